@@ -1,0 +1,34 @@
+package account;
+
+import com.renvozo.library.account.util.AccountLanauageUtil;
+import com.renvozo.library.application.BaseApplication;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+public class MobileCodeLoader {
+    public static String language;
+
+    /**
+     * Stores the detected language in the static field, then opens the matching asset. Two
+     * branches share the TW file. A null or unmatched language gets EN, and the caller must close
+     * the stream.
+     */
+    public static InputStream getMobileCodeStream() throws IOException {
+
+        language = AccountLanauageUtil.a();
+        if (AccountLanauageUtil.b.equalsIgnoreCase(language)) {
+            return BaseApplication.getApplication().getAssets().open("MTAccount/AccountSdk_MobileCode_CN.json");
+        } else if (AccountLanauageUtil.c.equalsIgnoreCase(language)) {
+            return BaseApplication.getApplication()
+                    .getAssets()
+                    .open("MTAccount/AccountSdk_MobileCode_TW.json");
+        } else if (AccountLanauageUtil.d.equalsIgnoreCase(language)) {
+            return BaseApplication.getApplication()
+                    .getAssets()
+                    .open("MTAccount/AccountSdk_MobileCode_TW.json");
+        }
+
+        return BaseApplication.getApplication().getAssets().open("MTAccount/AccountSdk_MobileCode_EN.json");
+    }
+}

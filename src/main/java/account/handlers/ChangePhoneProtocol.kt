@@ -1,0 +1,68 @@
+package account.handlers
+
+import android.app.Activity
+import android.net.Uri
+import analytics.AccountAnalytics
+import com.google.gson.annotations.SerializedName
+import com.renvozo.library.account.protocol.AccountSdkJsFunChangePhone
+import com.renvozo.library.account.protocol.a_2
+import com.renvozo.library.account.util.AccountSdkJsonUtil
+import com.renvozo.webview.core.CommonWebView
+import com.renvozo.webview.mtscript.a0_2
+
+class ChangePhoneProtocol : a_2() {
+    override fun e(uri: Uri?, activity: Activity?, webView: CommonWebView?): Boolean {
+        // Constructing the handler does all the work, because its init block requests the page
+        // parameters.
+        ChangePhoneRequest(activity, webView, uri)
+        return true
+    }
+
+    override fun a(uri: Uri?) {
+    }
+
+    override fun d(uri: Uri?) {
+    }
+
+    private class ChangePhoneRequest(
+        activity: Activity?,
+        webView: CommonWebView?,
+        uri: Uri?
+    ) : ScriptRequestHandler(activity, webView, uri) {
+        private inner class ChangePhoneCallback(
+            modelClass: Class<AccountSdkJsFunChangePhone.Model>?
+        ) : a0_2.a_2<AccountSdkJsFunChangePhone.Model>(modelClass) {
+            /**
+             * The parsed model is ignored; only the raw string path reports analytics.
+             */
+            override fun c(model: AccountSdkJsFunChangePhone.Model?) {
+            }
+
+            override fun b(value: String) {
+                // A string that cannot be parsed into WebH5Statics is dropped without reporting
+                // anything.
+                val statics = AccountSdkJsonUtil.b(value, WebH5Statics::class.java) ?: return
+                AccountAnalytics.reportCommonEvent(
+                    statics.type,
+                    statics.params
+                )
+            }
+        }
+
+        init {
+            requestParams(
+                ChangePhoneCallback(
+                    AccountSdkJsFunChangePhone.Model::class.java
+                )
+            )
+        }
+    }
+
+    /**
+     * The property names match the JSON keys type and params that the page sends.
+     */
+    data class WebH5Statics(
+        @SerializedName("type") val type: String,
+        @SerializedName("params") val params: Map<String, String>,
+    )
+}

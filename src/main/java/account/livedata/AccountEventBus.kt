@@ -1,0 +1,6 @@
+package account.livedata
+
+/**
+ * Process-wide instance of AccountEventLiveData.
+ */
+object AccountEventBus : AccountEventLiveData()

@@ -1,0 +1,27 @@
+package analytics4
+
+import tracking.AnalyticsEvent
+
+/**
+ * 此类负责让2个统计同时统计
+ */
+open class EventTracker {
+    /**
+     * Each call reports to both trackers with the same event id.
+     */
+    fun logEvent2(eventId: String) {
+        AnalyticsWrapper.track(eventId)
+        AppsFlyerHelper.logEvent3(eventId)
+    }
+
+    fun logEventWithParam(eventId: String, key: String, value: String?) {
+        // A null value is sent as an empty string rather than dropped.
+        logEventWithParams(eventId, mutableListOf<AnalyticsEvent.EventParam?>(AnalyticsEvent.EventParam(key, value?:"")))
+    }
+
+    fun logEventWithParams(eventId: String, list: MutableList<AnalyticsEvent.EventParam?>) {
+        // The same list instance is passed to both trackers.
+        AnalyticsWrapper.trackEventList(eventId, list)
+        AppsFlyerHelper.logEventWithParams2(eventId, list)
+    }
+}

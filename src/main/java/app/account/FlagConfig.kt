@@ -1,0 +1,5 @@
+package app.account
+
+class FlagConfig(
+    val enabled: Boolean = false,
+)

@@ -1,0 +1,18 @@
+package app.account2;
+
+import android.content.Context;
+
+public class AccountNames {
+
+    public static String getAccountSdkPackage(Context context) {
+        // A null context yields an empty name, never a bare suffix.
+        if (context == null) {
+            return "";
+        }
+        return context.getPackageName() + ".accountsdk";
+    }
+
+    public static String getAccountSsoPackage(String packageName) {
+        return packageName + ".accountsso";
+    }
+}

@@ -1,0 +1,28 @@
+package app.aspect;
+
+import android.net.Uri;
+
+import com.renvozo.library.application.BaseApplication;
+import com.renvozo.library.mtajx.runtime.JoinPoint;
+import com.talralor.genme.privacy.PrivacyInfoHelper;
+
+public class ContentResolverAspect2 extends PrivacyHookBase {
+
+    public static Object queryContentResolver(JoinPoint joinPoint) throws Throwable {
+        Object arg0 = getArgAt(joinPoint, 0);
+        // This provider query is answered with null and never runs.
+        if (arg0 instanceof Uri && arg0.toString().contains("content://com.facebook.katana.provider.AttributionIdProvider")) {
+            return null;
+        } else if ((arg0 instanceof Uri) && (arg0.toString().contains("book") ||
+                arg0.toString().contains("his") ||
+                arg0.toString().contains("siminfo"))) {
+            // The match is a plain substring test on the URI. Without an application object,
+            // consent counts as not given.
+            boolean hasConsentSafely = BaseApplication.getApplication() == null ? false : PrivacyInfoHelper.INSTANCE.hasConsentSafely();
+            return PrivacyHookBase.proceedWithFlags(joinPoint, hasConsentSafely, null, false);
+        } else {
+            // All other queries run unchanged, and any failure becomes null.
+            return PrivacyHookBase.proceedOrNull(joinPoint);
+        }
+    }
+}

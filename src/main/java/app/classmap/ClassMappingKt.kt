@@ -1,0 +1,42 @@
+package app.classmap
+
+import kotlin.jvm.internal.ClassBasedDeclarationContainer
+import kotlin.reflect.KClass
+
+/**
+ * Return corresponding Java [Class] instance for given Kotlin class.
+ */
+@Suppress("UNCHECKED_CAST")
+fun <T : Any> KClass<T>.getJavaClass(): Class<T> =
+    (this as ClassBasedDeclarationContainer).jClass as Class<T>
+
+/**
+ * Return corresponding Java [Class] instance for given Kotlin class.
+ * If the class corresponds to primitive type on JVM, the returned class will be the primitive type's boxed counterpart.
+ * For example, `KClass<Int>.javaObjectType` will return `java.lang.Integer::class.java`.
+ */
+val <T : Any> KClass<T>.javaObjectType: Class<T>
+    get() {
+        // The cast works only for KClass implementations that are ClassBasedDeclarationContainer;
+        // any other implementation throws ClassCastException.
+        val clazz = (this as ClassBasedDeclarationContainer).jClass
+        // Reference types are already object types, so they are returned unchanged.
+        if (!clazz.isPrimitive) {
+            @Suppress("UNCHECKED_CAST")
+            return clazz as Class<T>
+        }
+        // Primitive Class names are the Java keywords, for example "int" maps to java.lang.Integer
+        // and "void" maps to Void.
+        return when (clazz.name) {
+            "double" -> java.lang.Double::class.java
+            "int" -> java.lang.Integer::class.java
+            "byte" -> java.lang.Byte::class.java
+            "char" -> java.lang.Character::class.java
+            "long" -> java.lang.Long::class.java
+            "void" -> Void::class.java
+            "boolean" -> java.lang.Boolean::class.java
+            "float" -> java.lang.Float::class.java
+            "short" -> java.lang.Short::class.java
+            else -> clazz
+        } as Class<T>
+    }

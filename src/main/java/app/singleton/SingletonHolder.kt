@@ -1,0 +1,6 @@
+package app.singleton
+
+/**
+ * Stateless Kotlin object; its single instance is created lazily on first access.
+ */
+object SingletonHolder

@@ -1,0 +1,13 @@
+package app.stream
+
+import java.io.IOException
+import videocache.flow.SocketDataWriter
+
+/**
+ * Reads stream data from a byte position; readSample accepts a null writer.
+ */
+interface SampleReader {
+    fun readSample(data: SocketDataWriter?, position: Long, length: Int): Int
+    @Throws(IOException::class)
+    fun readBytes(position: Long, data: ByteArray, length: Int): Boolean
+}

@@ -1,0 +1,8 @@
+package app.stream
+
+/**
+ * Exposes a shutdown flag that stream code can poll.
+ */
+interface ShutdownCheck {
+    val isShutdown: Boolean
+}

@@ -1,0 +1,67 @@
+package com.renvozo.aigckit.base
+
+import com.renvozo.aigckit.base.bean.AIGCTaskBean
+import com.renvozo.aigckit.base.task.AIGCEffectTask
+import callback.TaskCallback
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * Forwards cache results to the TaskCallback. The start arguments are kept only to be handed to
+ * onFileNotExistBlock on a cache miss.
+ */
+internal class StartTaskCacheCallback(
+    private val taskBean: AIGCTaskBean,
+    private val insertToTaskQueue: Boolean,
+    private val autoDownload: Boolean,
+    private val callback: TaskCallback
+) : AIGCTaskManager.CacheResultCallback {
+
+    override suspend fun onHitCache(
+        bean: AIGCTaskBean,
+        cachePath: String,
+        mediaResult: AIGCEffectTask.MediaResult
+    ) {
+        super.onHitCache(
+            bean,
+            cachePath,
+            mediaResult
+        )
+        // Status is written before the callbacks fire, so a callback reading AigcTaskMetadata
+        // already sees 0.
+        AigcTaskMetadata.putStatus(bean.taskId, 0)
+        callback.onTaskStateChanged(bean.taskId, 0)
+        callback.onMediaResult(bean.taskId, mediaResult, null, null)
+    }
+
+    override suspend fun onFileNotExist() {
+        super.onFileNotExist()
+        // Runs on the main thread. If onFileNotExistBlock is null, the caller gets no callback at
+        // all.
+        withContext(Dispatchers.Main) {
+            onFileNotExistBlock?.invoke(
+                taskBean,
+                insertToTaskQueue,
+                autoDownload,
+                callback
+            )
+        }
+    }
+
+    override suspend fun onHitCacheForOriginalPathType(
+        bean: AIGCTaskBean,
+        cachePath: String,
+        originalResult: AIGCEffectTask.OriginalPathResult
+    ) {
+        super.onHitCacheForOriginalPathType(
+            bean,
+            cachePath,
+            originalResult
+        )
+        AigcTaskMetadata.putStatus(bean.taskId, 0)
+        callback.onTaskStateChanged(bean.taskId, 0)
+        // Same flow as a media hit, but it reports through onOriginalPathResult.
+        callback.onOriginalPathResult(bean.taskId, originalResult, null, null)
+    }
+
+}

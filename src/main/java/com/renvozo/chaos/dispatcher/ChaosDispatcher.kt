@@ -1,0 +1,4 @@
+package com.renvozo.chaos.dispatcher
+
+class ChaosDispatcher {
+}

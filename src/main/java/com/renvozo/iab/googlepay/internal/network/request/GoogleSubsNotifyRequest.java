@@ -1,0 +1,62 @@
+package com.renvozo.iab.googlepay.internal.network.request;
+
+import android.content.Context;
+
+import com.renvozo.iab.googlepay.internal.network.annotation.Submit;
+import com.renvozo.iab.googlepay.internal.network.request.base.BaseRequest;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.TreeMap;
+
+import util.Md5Util;
+import network.ApiCallback;
+import network.ApiClient;
+import network.ApiRequest;
+
+import executor.ApiExecutor;
+
+public class GoogleSubsNotifyRequest extends BaseRequest {
+
+    private static final String SIGN_KEY = "YOUR_SIGN_KEY";
+
+    @Submit public final String gnum;
+    @Submit public final String product_info;
+    @Submit public final String uid;
+
+    public GoogleSubsNotifyRequest(String gnum, String product_info, String uid) {
+        this.gnum = gnum;
+        this.product_info = product_info;
+        this.uid = uid;
+    }
+
+    private HashMap<String, String> preSign(HashMap<String, String> params) {
+        TreeMap<String, String> treeMap = new TreeMap<>();
+
+        for (Map.Entry<String, String> entry : params.entrySet()) {
+            treeMap.put(entry.getKey(), entry.getValue());
+        }
+
+        StringBuilder sb = new StringBuilder();
+        for (Map.Entry<String, String> entry : treeMap.entrySet()) {
+            sb.append(entry.getKey()).append("=").append(entry.getValue());
+        }
+
+        String key = sb.append(SIGN_KEY).toString();
+        String entity = Md5Util.md5(key);
+        params.put("sign", entity.toLowerCase());
+        return params;
+    }
+
+    public void requestNotify(Context context, ApiCallback apiCallback, boolean isUserLogin) {
+        HashMap<String, String> params = generateParams(context);
+        ApiRequest apiRequest = new ApiRequest(context,
+                apiCallback,
+                preSign(params),
+                isUserLogin,
+                "");
+        ApiExecutor.execute(ApiClient.getInstance().getApi().googleSubsPayNotify(apiRequest.params), apiRequest);
+    }
+
+
+}

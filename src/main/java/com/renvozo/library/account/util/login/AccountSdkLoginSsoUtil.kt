@@ -1,0 +1,24 @@
+package com.renvozo.library.account.util.login
+
+import android.app.Application
+import com.renvozo.library.account.activity.model.AccountCommonModel
+
+object AccountSdkLoginSsoUtil {
+
+    suspend fun requestSsoLoginData(context: Application) {
+        val accountCommonModel = AccountCommonModel(context)
+
+        val accessTokenList = accountCommonModel.getSsoLoginParams()
+        // With no stored tokens no request is made; after a failed check or a null response the
+        // cache keeps its old beans.
+        if (accessTokenList.isNullOrEmpty()) {
+            return
+        }
+        val result = accountCommonModel.checkSsoLogin(accessTokenList)
+        if (result.isSuccess()) {
+            result.response?.let {
+                SsoLoginCache.instance.setBeans(it.access_token_list)
+            }
+        }
+    }
+}

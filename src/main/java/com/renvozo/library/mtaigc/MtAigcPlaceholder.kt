@@ -1,0 +1,6 @@
+package com.renvozo.library.mtaigc
+
+/**
+ * Holds no state and declares no members.
+ */
+class MtAigcPlaceholder

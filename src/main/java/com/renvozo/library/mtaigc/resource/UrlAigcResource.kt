@@ -1,0 +1,28 @@
+package com.renvozo.library.mtaigc.resource
+
+import util.hashing
+
+open class UrlAigcResource(override val url: String) : AigcUrlResourceBase() {
+
+    val originalUrl: String get() = url
+
+    /**
+     * Computed once on first read. It hashes the prefixed URL, not the raw URL.
+     */
+    private val cacheKeyLazy = lazy {
+        "AigcUrl:$originalUrl".hashing()
+    }
+
+    override val cacheKey: String by cacheKeyLazy
+
+    /**
+     * Only url counts here; json and cacheKey are ignored.
+     */
+    override fun equals(other: Any?): Boolean {
+        return other is UrlAigcResource && url == other.url
+    }
+
+    override fun hashCode(): Int {
+        return url.hashCode()
+    }
+}

@@ -1,0 +1,84 @@
+package com.renvozo.library.mtsubxml.api
+
+import androidx.fragment.app.FragmentActivity
+import vip.isError20015OrRetry
+import vip.isError20016Group
+import vip.isError20017
+import com.renvozo.library.mtsub.bean.CommonData
+import com.renvozo.library.mtsub.bean.ErrorData
+import com.renvozo.library.mtsubxml.R
+import com.renvozo.library.mtsubxml.config.MTSubWindowConfigForServe
+import com.renvozo.library.mtsubxml.util.LoadingDialogManager
+import com.renvozo.library.mtsubxml.util.LoadingDialogManager2
+
+/**
+ * Shows a blocking loading dialog while the transfer runs, then turns the outcome into a short
+ * message for the user.
+ */
+class GidTransferCallback(
+    private val activity: FragmentActivity,
+    private val serve: MTSubWindowConfigForServe,
+    private val callback: VipSubApiHelper.VipSubCallback
+) : SubCallback<CommonData> {
+    override fun start() {
+        LoadingDialogManager2.showLoading(activity, serve.themePathInt)
+    }
+
+    override fun complete() {
+        LoadingDialogManager2.dismissLoading()
+    }
+
+    override fun handleFailure(error: ErrorData) {
+        // The caller is told about every failure before any message is shown.
+        callback.onError(error)
+        // The first match wins, so the 20016 group takes precedence over 20017 and then
+        // 20015-or-retry. Anything unmatched falls back to the network-error text.
+        when {
+            isError20016Group(error) -> {
+                LoadingDialogManager.showLoadingWeak(
+                    serve.themePathInt,
+                    R.string.mtsub_vip__dialog_vip_sub_google_play_common_failed,
+                    activity
+                )
+            }
+
+            isError20017(error) -> {
+                LoadingDialogManager.showLoadingWeak(
+                    serve.themePathInt,
+                    R.string.mtsub_vip__dialog_vip_sub_google_play_unlogin,
+                    activity
+                )
+            }
+
+            isError20015OrRetry(error) -> {
+                LoadingDialogManager.showLoadingWeak(
+                    serve.themePathInt,
+                    R.string.mtsub_vip__dialog_vip_sub_google_play_rebuy_fail,
+                    activity
+                )
+            }
+
+            else -> {
+                LoadingDialogManager.showLoadingWeak(
+                    serve.themePathInt,
+                    R.string.mtsub_vip__vip_sub_network_error,
+                    activity
+                )
+            }
+        }
+    }
+
+    /**
+     * The caller and the window refresh are notified before the loading dialog is replaced by the
+     * success text.
+     */
+    override fun handleSuccess(request: CommonData) {
+        callback.onSuccess()
+        serve.vipWindowCallback?.onRefresh()
+        LoadingDialogManager2.dismissLoading()
+        LoadingDialogManager.showLoading(
+            serve.themePathInt,
+            R.string.mtsub_vip__dialog_vip_sub_gid_right_transfer_success, activity
+        )
+    }
+}

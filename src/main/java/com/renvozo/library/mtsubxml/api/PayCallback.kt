@@ -1,0 +1,17 @@
+package com.renvozo.library.mtsubxml.api
+
+import com.renvozo.library.mtsub.bean.ErrorData
+
+/**
+ * Every member has a default, so implementers override only what they need. Readiness and
+ * cancelability default to true.
+ */
+interface PayCallback<T> {
+    fun onSuccess(data: T) {}
+
+    fun onError(error: ErrorData) {}
+
+    fun isReady() = true
+
+    fun isCancelable() = true
+}

@@ -1,0 +1,22 @@
+package com.renvozo.library.mtsubxml.api
+
+import com.renvozo.library.mtsub.MTSub
+import com.renvozo.library.mtsub.bean.ErrorData
+import com.renvozo.library.mtsub.bean.UserRightsInfoData
+
+class RightsInfoCallback(
+    private val callback: SubCallback<UserRightsInfoData>
+) : MTSub.Callback<UserRightsInfoData> {
+
+    override fun onCallback(requestBody: UserRightsInfoData) {
+        // onComplete runs here on the delivering thread, not dispatched; the result follows under
+        // the completion flag.
+        callback.onComplete()
+        VipSubApiHelper.dispatchOnMainThread(callback.isCompleteOnMain(), RightsInfoSuccess(callback, requestBody))
+    }
+
+    override fun onFailure(error: ErrorData) {
+        callback.onComplete()
+        VipSubApiHelper.dispatchOnMainThread(callback.isCompleteOnMain(), RightsInfoFailure(callback, error))
+    }
+}

@@ -1,0 +1,12 @@
+package com.renvozo.library.mtsubxml.api
+
+import log.Logger
+
+/**
+ * Stateless singleton: it only logs the start and never touches a callback.
+ */
+internal object TransferGIDRightStartAction : () -> Unit {
+    override fun invoke() {
+        Logger.log("VipSubApiHelper", "transferGIDRight->onSubRequestStart")
+    }
+}

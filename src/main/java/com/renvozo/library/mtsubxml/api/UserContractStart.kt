@@ -1,0 +1,17 @@
+package com.renvozo.library.mtsubxml.api
+
+import com.renvozo.library.mtsub.bean.GetValidContractData
+import app.analytics.Logger2
+
+/**
+ * Logs, then calls onStart for the contract request.
+ */
+internal class UserContractStart(
+    private val callback: SubCallback<GetValidContractData>,
+) : Function0<Unit> {
+
+    override fun invoke(): Unit {
+        Logger2.log("VipSubApiHelper", "getUserContract->onSubRequestStart")
+        callback.onStart()
+    }
+}

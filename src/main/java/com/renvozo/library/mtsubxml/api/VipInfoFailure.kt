@@ -1,0 +1,19 @@
+package com.renvozo.library.mtsubxml.api
+
+import com.renvozo.library.mtsub.bean.ErrorData
+import com.renvozo.library.mtsub.bean.VipInfoByEntranceData
+import app.analytics.Logger2
+
+/**
+ * Failure step for the VIP info request; logs the error, then calls onError.
+ */
+internal class VipInfoFailure(
+    private val error: ErrorData,
+    private val callback: SubCallback<VipInfoByEntranceData>,
+) : Function0<Unit> {
+
+    override fun invoke(): Unit {
+        Logger2.log("VipSubApiHelper", "getVipInfo->onSubRequestFailed:$error")
+        callback.onError(error)
+    }
+}

@@ -1,0 +1,17 @@
+package com.renvozo.library.mtsubxml.api
+
+import com.renvozo.library.mtsub.bean.VipInfoByEntranceData
+import app.analytics.Logger2
+
+/**
+ * Completion step after a successful VIP info request.
+ */
+internal class VipInfoSuccessComplete(
+    private val callback: SubCallback<VipInfoByEntranceData>,
+) : Function0<Unit> {
+
+    override fun invoke(): Unit {
+        Logger2.log("VipSubApiHelper", "getVipInfo->onSubRequestComplete")
+        callback.onComplete()
+    }
+}

@@ -1,0 +1,17 @@
+package com.renvozo.library.mtsubxml.api
+
+import app.analytics.Logger2
+
+/**
+ * Hands the banner list to onSuccess as is; the log tags this as the inner step.
+ */
+internal class VipSubBannerSuccess(
+    private val callback: SubCallback<List<VipSubBanner>>,
+    private val mutableList: List<VipSubBanner>,
+) : Function0<Unit> {
+
+    override fun invoke(): Unit {
+        Logger2.log("VipSubApiHelper", "getVipSubBanner->inner->onSubRequestSuccess")
+        callback.onSuccess(mutableList)
+    }
+}

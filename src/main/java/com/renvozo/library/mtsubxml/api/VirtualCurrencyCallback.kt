@@ -1,0 +1,19 @@
+package com.renvozo.library.mtsubxml.api
+
+import com.renvozo.library.mtsub.bean.ProductListData
+import com.renvozo.library.mtsub.bean.ProgressCheckData
+import com.renvozo.library.mtsub.bean.VirtualCurrencySettlementData
+
+/**
+ * onStart, onSettled and onFinish default to no-ops. The other five callbacks must be implemented.
+ */
+interface VirtualCurrencyCallback {
+    fun onStart() {}
+    fun onLoading()
+    fun onSettled(requestBody: VirtualCurrencySettlementData) {}
+    fun onProgress(progress: ProgressCheckData, listData: ProductListData.ListData)
+    fun onRetry()
+    fun onCancel()
+    fun onFinish() {}
+    fun onComplete()
+}

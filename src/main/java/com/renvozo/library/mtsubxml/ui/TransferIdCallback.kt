@@ -1,0 +1,50 @@
+package com.renvozo.library.mtsubxml.ui
+
+import vip.productId
+import com.renvozo.library.mtsub.MTSub
+import com.renvozo.library.mtsub.bean.ErrorData
+import com.renvozo.library.mtsub.bean.MYPayReqData
+import com.renvozo.library.mtsub.bean.ProductListData
+import com.renvozo.library.mtsub.bean.TransferIdData
+import com.renvozo.library.mtsubxml.util.LoadingDialogManager2
+import com.renvozo.library.mtsubxml.widget.MTSubToast
+
+class TransferIdCallback(
+    private val data: ProductListData.ListData,
+    private val fragment: MDSubDialogFragment
+) :
+    MTSub.Callback<TransferIdData> {
+
+    /**
+     * A transfer id is needed before settling; success chains straight into the settlement
+     * request, whose callback then owns the loading dialog. Product id and quantity come from the
+     * same list item.
+     */
+    override fun onSuccess2(requestBody: TransferIdData) {
+        // 请求结算
+        MTSub.getVCSettlementRequest(
+            MYPayReqData(
+                app_id = fragment.windowConfig.appId,
+                product_id = arrayOf(data.productId),
+                ext_params = "",
+                product_infos = arrayListOf(
+                    MYPayReqData.ProductInfos(
+                        data.productId,
+                        data.quantity
+                    )
+                ),
+                transfer_id = requestBody.transfer_id,
+                verified_type = 1
+            ),
+            SettlementCallback(fragment)
+        )
+    }
+
+    /**
+     * Shows a fixed failure toast rather than the server message.
+     */
+    override fun onError3(error: ErrorData) {
+        LoadingDialogManager2.dismissLoading()
+        MTSubToast.show("购买失败")
+    }
+}

@@ -1,0 +1,8 @@
+package com.renvozo.mtimagekit
+
+import androidx.annotation.Keep
+
+@Keep
+interface MTIKModelInterface {
+    fun isUsable(resName: String): Boolean
+}

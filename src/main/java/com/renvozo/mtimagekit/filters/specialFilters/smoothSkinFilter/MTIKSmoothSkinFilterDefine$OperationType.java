@@ -1,0 +1,21 @@
+package com.renvozo.mtimagekit.filters.specialFilters.smoothSkinFilter;
+
+/**
+ * Codes are explicit and can differ from ordinals. Use getValue, not ordinal().
+ */
+public enum  MTIKSmoothSkinFilterDefine$OperationType
+{
+    EFFECT_NULL(0),
+    SMOOTH_SKIN_AUTO(0),
+    SMOOTH_SKIN_MANUAL(1);
+
+    private int m_value;
+
+    MTIKSmoothSkinFilterDefine$OperationType(int value){
+        m_value = value;
+    }
+
+    public int getValue(){
+        return m_value;
+    }
+}

@@ -1,0 +1,5 @@
+package com.renvozo.mtlab.libomp;
+
+public final class R {
+    private R() {}
+}

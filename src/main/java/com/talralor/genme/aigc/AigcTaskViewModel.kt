@@ -1,0 +1,10 @@
+package com.talralor.genme.aigc
+
+open class AigcTaskViewModel : BaseEffectTaskViewModel() {
+    /**
+     * Null when getNewEffectBean returns null; otherwise the new bean's path serves as the result
+     * id.
+     */
+    val resultId: String?
+        get() = getNewEffectBean()?.getPath()
+}

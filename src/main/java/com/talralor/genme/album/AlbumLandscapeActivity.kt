@@ -1,0 +1,6 @@
+package com.talralor.genme.album
+
+/**
+ * 横版相册选择
+ */
+class AlbumLandscapeActivity : AlbumMainActivity()

@@ -1,0 +1,17 @@
+package com.talralor.genme.callerix.fragment
+
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.viewmodel.CreationExtras
+import kotlin.jvm.functions.Function0
+
+class HomeActivityExtras5(
+    private val producer: Function0<CreationExtras>?,
+    private val f: Fragment,
+) : Function0<CreationExtras> {
+    override fun invoke(): CreationExtras {
+        val factory = producer
+        // A supplied producer takes priority; otherwise the activity defaults are used, requiring
+        // an attached fragment.
+        return if (factory != null) factory.invoke() else f.requireActivity().defaultViewModelCreationExtras
+    }
+}

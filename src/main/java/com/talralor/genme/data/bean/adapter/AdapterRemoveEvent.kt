@@ -1,0 +1,21 @@
+package com.talralor.genme.data.bean.adapter
+
+import com.talralor.genme.baseapp.base.BaseListAdapter
+
+class AdapterRemoveEvent (
+    notifyTag: String,
+    val pos: Int,
+    private val withRangeChanged: Boolean = false
+) : AbsAdapterNotifyEvent(notifyTag) {
+    override fun notifyAdapter(adapter: BaseListAdapter<*>) {
+        // A pos of -1 skips the notify. withRangeChanged uses the adapter's notifyRangeRemoved
+        // instead of a single-item remove.
+        if (pos != -1) {
+            if (withRangeChanged) {
+                adapter.notifyRangeRemoved(pos)
+            } else {
+                adapter.notifyItemRemoved(pos)
+            }
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.talralor.genme.edit.body
+
+/**
+ * Ignores its argument; usable wherever an (Int) -> Unit callback is required.
+ */
+internal object EditBodyAiModelHelper1 : (Int) -> Unit{
+    override fun invoke(p1: Int) {
+
+    }
+}

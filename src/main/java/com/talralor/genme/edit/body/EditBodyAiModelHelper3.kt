@@ -1,0 +1,10 @@
+package com.talralor.genme.edit.body
+
+/**
+ * Does nothing; usable wherever a () -> Unit callback is required.
+ */
+internal object EditBodyAiModelHelper3 : () -> Unit{
+    override fun invoke() {
+
+    }
+}

@@ -1,0 +1,12 @@
+package com.talralor.genme.edit.viewmodel
+
+import com.talralor.genme.room.entity.AiFilterBean
+
+ /**
+  * Default virtualData for loadDataFromDB; it ignores the placeholder list it receives.
+  */
+ object AiFilterViewModelLoadDataFromDB2: (List<AiFilterBean>) -> Unit  {
+    override fun invoke(filterBeans: List<AiFilterBean>) {
+    }
+
+}

@@ -1,0 +1,81 @@
+package com.talralor.genme.edit.viewmodel
+
+import com.talralor.genme.edit.R
+import app.edit.item.BeautyItem
+import com.talralor.genme.lifecycle.BaseViewModel
+import app.res.ResourceUtils
+
+class BeautyViewModel : BaseViewModel() {
+
+    /**
+     * Like the adjust items, these values are shared across instances. resetAll clears them.
+     */
+    companion object {
+        val dodgeBurnItem = BeautyItem(
+            id = 1,
+            beautyParam = "dodgeBurnAlpha",
+            currentValue = 0,
+            name = ResourceUtils.getString(R.string.GM_conceal),
+            description = ResourceUtils.getString(R.string.edit_item_even_skin)
+        )
+
+        val brightEyeItem = BeautyItem(
+            id = 2,
+            beautyParam = "brightEyeAlpha",
+            currentValue = 0,
+            name = ResourceUtils.getString(R.string.GM_eye),
+            description = ResourceUtils.getString(R.string.edit_item_bright_eye)
+        )
+
+        val whiteTeethItem = BeautyItem(
+            id = 3,
+            beautyParam = "whiteTeethAlpha",
+            currentValue = 0,
+            name = ResourceUtils.getString(R.string.GM_teeth),
+            description = ResourceUtils.getString(R.string.edit_item_teeth)
+        )
+
+        /**
+         * The list order differs from id order: teeth (3) comes before eye (2).
+         */
+        private val beautyItems = listOf(
+            dodgeBurnItem,
+            whiteTeethItem,
+            brightEyeItem
+        )
+
+        fun getBeautyItems(): List<BeautyItem> {
+            return beautyItems
+        }
+
+        /**
+         * Keys keep list order, and each value is currentValue / 100. For example, 35 becomes
+         * 0.35.
+         */
+        fun getAlphaMap(): Map<String, Float> {
+            val map = LinkedHashMap<String, Float>()
+            getBeautyItems().forEach {
+                map[it.beautyParam] = it.currentValue / 100F
+            }
+            return map
+        }
+
+        /**
+         * Only positive values count as adjusted.
+         */
+        fun hasAdjusted(): Boolean {
+            return getBeautyItems().any {
+                it.currentValue > 0
+            }
+        }
+
+        fun resetAll() {
+            getBeautyItems().forEach {
+                it.resetValue()
+            }
+        }
+    }
+
+    var selectedItem: BeautyItem? = null
+
+}

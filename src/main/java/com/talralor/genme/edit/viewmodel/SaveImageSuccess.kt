@@ -1,0 +1,12 @@
+package com.talralor.genme.edit.viewmodel
+
+import android.graphics.Bitmap
+
+import kotlin.Triple
+
+/**
+ * Despite the name, success may be false; it is passed through unchanged.
+ */
+fun EditMainViewModel.saveImageSuccess(success: Boolean, bitmap: Bitmap, savePath: String) {
+    resultLiveData.l(Triple(success, bitmap, savePath))
+}

@@ -1,0 +1,14 @@
+package com.talralor.genme.edit.widget.cutout
+
+import util.DensityUtils
+
+class CutoutDefaults {
+
+    companion object {
+        /**
+         * 100dp in pixels, computed once, when the companion is first loaded.
+         */
+        private val DEFAULT_SIZE = DensityUtils.dp2px(100f)
+    }
+
+}

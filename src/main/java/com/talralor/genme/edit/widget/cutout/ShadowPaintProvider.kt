@@ -1,0 +1,18 @@
+package com.talralor.genme.edit.widget.cutout
+
+import android.graphics.Paint
+import display.DensityUtils
+
+/**
+ * Builds a new 1.2dp stroke paint per call, reading owner.shadowColor at that moment.
+ */
+internal class ShadowPaintProvider(private val owner: CutoutFilterLayer) : () -> Paint {
+    override fun invoke(): Paint {
+        return Paint(Paint.ANTI_ALIAS_FLAG).apply {
+            val shadowWidth = DensityUtils.dpToPx(1.2f)
+            color = owner.shadowColor
+            strokeWidth = shadowWidth
+            style = Paint.Style.STROKE
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package com.talralor.genme.glide.transformation
+
+import android.graphics.Bitmap
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.RequestListener
+import v1.k_2
+
+/**
+ * 获取bitmap回调
+ */
+open class BitmapRequestListener : RequestListener<Bitmap> {
+    /**
+     * Subclasses must override this. The default throws from inside onResourceReady.
+     */
+    open fun onBitmapLoaded(bitmap: Bitmap) {
+        throw NullPointerException()
+    }
+
+    override fun onLoadFailed(
+        e: GlideException?,
+        model: Any?,
+        target: k_2<Bitmap>?,
+        isFirstResource: Boolean
+    ): Boolean {
+        return false
+    }
+
+    override fun onResourceReady(
+        resource: Bitmap,
+        model: Any?,
+        target: k_2<Bitmap>?,
+        dataSource: DataSource,
+        isFirstResource: Boolean
+    ): Boolean {
+        onBitmapLoaded(resource)
+        // Returning false lets Glide still deliver the bitmap to the target.
+        return false
+    }
+
+}

@@ -1,0 +1,30 @@
+package com.talralor.genme.init
+
+import app.aigc.AigcSdk
+import app.aigc2.AigcSdkParamMapper
+import app.aigc2.AigcSdkSupporter
+import android.app.Application
+import com.renvozo.library.mtaigc.MtAigc
+import com.talralor.genme.appconfig.AppConfigHelper
+
+/**
+ * AIGC SDK 初始化任务
+ */
+class MtAigcSetupJob(application: Application) :
+    BaseInitJob("AiModelActivityJob", application) {
+
+    override fun start(isMainProcess: Boolean, processName: String) {
+        // All three settings follow isNetworkModeOne, so the pre environment always comes with
+        // logging and debug on. They are set before init so init can use them.
+        AigcSdk.apiEnv =
+            if (AppConfigHelper.isNetworkModeOne) MtAigc.ApiEnv.TALRALOR_PRE else
+                MtAigc.ApiEnv.TALRALOR_API
+        AigcSdk.isLogEnabled = AppConfigHelper.isNetworkModeOne
+        AigcSdk.isDebugEnabled = AppConfigHelper.isNetworkModeOne
+        AigcSdk.setDefaultParamsSetter(AigcSdkParamMapper())
+        AigcSdk.init(application, AigcSdkSupporter())
+    }
+
+    override suspend fun runDeferred(isMainProcess: Boolean, processName: String) {
+    }
+}

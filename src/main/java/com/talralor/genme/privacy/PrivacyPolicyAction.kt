@@ -1,0 +1,20 @@
+package com.talralor.genme.privacy
+
+import android.content.Context
+import app.res.ResourceUtils
+import com.talralor.genme.framework.R
+import com.talralor.genme.webview.WebViewActivity
+import com.talralor.genme.webview.WebViewSession
+
+internal class PrivacyPolicyAction(private val context: Context) : () -> Unit {
+    override fun invoke() {
+        val url = ResourceUtils.getString(R.string.privacy_policy_url)
+        // The page title is stripped of book-title marks before becoming the session name.
+        val name = PrivacyInfoHelper.removeBookMarks(ResourceUtils.getString(R.string.privacy_policy))
+        WebViewActivity.start(
+            context = context,
+            url = url,
+            session = WebViewSession(name)
+        )
+    }
+}

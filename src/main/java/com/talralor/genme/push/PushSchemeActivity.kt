@@ -1,0 +1,115 @@
+package com.talralor.genme.push
+
+import android.app.Activity
+import android.net.Uri
+import android.os.Bundle
+import android.text.TextUtils
+import app.prefs.PrivacyPreferences
+import app.scheme.CommonSchemeManager
+import app.scheme.H5Source
+import com.renvozo.library.util.Debug.Debug
+import com.renvozo.pushkit.sdk.info.PushChannel
+import com.renvozo.pushkit.sdk.info.PushInfo
+import com.talralor.genme.HomeActivity
+import com.talralor.genme.R
+import com.talralor.genme.appconfig.AppConfigHelper
+import com.talralor.genme.baseapp.base.BaseActivity
+import com.talralor.genme.context.MTContext
+import com.talralor.genme.startup.SplashActivity
+import com.talralor.genme.utils.NavigationUtils
+
+class PushSchemeActivity : BaseActivity() {
+    companion object {
+        private const val TAG = "PushSchemeActivity"
+
+        private var currentActivity: Activity? = null;
+
+        /**
+         * 杀死上一次的PushSchemeActivity，只留一个最后的
+         */
+        fun finishPreviousInstance(resumeActivity: Activity) {
+            // Any other activity resuming finishes the last PushSchemeActivity, so at most one
+            // stays open behind it.
+            if (currentActivity != null && resumeActivity !is PushSchemeActivity) {
+                currentActivity?.finish()
+            }
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        NavigationUtils.setImmersive(this)
+    }
+
+    /**
+     * Runs on every resume, before super, so each return to this activity handles the intent
+     * again; errors are logged, not thrown.
+     */
+    override fun onResume() {
+        if (AppConfigHelper.isNetworkModeOne()) {
+            Debug.m(TAG, "onResume")
+        }
+        try {
+            currentActivity = this
+            handleIntent()
+            overridePendingTransition(R.anim.alpha_in, R.anim.alpha_out)
+        } catch (e: Exception) {
+            Debug.h(TAG, "onResume exception.", e)
+        }
+        super.onResume()
+    }
+
+    /**
+     * 描述：点击推送消息后，统一处理跳转逻辑
+     */
+    private fun handleIntent() {
+        // Without privacy agreement no link is followed. The splash is started only if one is not
+        // already open, and this activity then finishes.
+        if (!PrivacyPreferences.isUserPrivacyAgreement()) {
+            if (!MTContext.hasActivity(SplashActivity::class.java)) {
+                SplashActivity.start(this)
+                finish()
+            }
+            return
+        }
+        val intent = intent
+        val data: Uri? = intent?.data
+        if (intent == null || data == null) {
+            return
+        }
+        val localUri = data.toString()
+        val scheme = data.scheme
+        val host = data.host
+        val channel = intent.getStringExtra("id")
+        val pushChannel =
+            PushChannel.getPushChannel(intent.getIntExtra("push_channel", -1))
+        val pushInfo = intent.getSerializableExtra("push_info") as PushInfo?
+        val notificationID = intent.getIntExtra("PARAM_NOTIFICATION_ID", 0)
+        // The uri is handed to H5Source before any routing, including the HomeActivity fallback.
+        H5Source.handleUri(data)
+        val isHomeExists = MTContext.hasActivity(HomeActivity::class.java)
+        if (AppConfigHelper.isNetworkModeOne()) {
+            Debug.r(
+                TAG,
+                "isHomeExists = $isHomeExists, localUri = $localUri scheme = $scheme host = $host"
+            )
+        }
+        try {
+            // An empty host or no HomeActivity sends the uri through HomeActivity, so home is
+            // created before the scheme target.
+            if (TextUtils.isEmpty(host) || !isHomeExists) {
+                HomeActivity.start(this, intent.data)
+                return
+            }
+            CommonSchemeManager.executeScheme(
+                this, null,
+                intent.data, -1, null
+            )
+        } catch (e: Exception) {
+            Debug.i(TAG, e)
+        }
+
+    }
+
+
+}

@@ -1,0 +1,25 @@
+package com.talralor.genme.scheme.app.handler
+
+import android.net.Uri
+import android.webkit.WebView
+import androidx.activity.ComponentActivity
+import com.talralor.genme.callerix.activity.CalleRixGalleyActivity
+import app.scheme.SchemeHandler
+
+/**
+ * 打开对应focus 相册
+ */
+class ModuleGalleryHandler18(
+    private var uri: Uri,
+    private var activity: ComponentActivity,
+    private var webView: WebView?
+): SchemeHandler {
+
+    override fun handleScheme(originScene: Int, subScene: Int): Boolean {
+        // A missing "module" query value passes null unchanged to the gallery started with code
+        // 18.
+        val module = uri.getQueryParameter("module")
+        CalleRixGalleyActivity.start(activity, 18, module)
+        return true
+    }
+}

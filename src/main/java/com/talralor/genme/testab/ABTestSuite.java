@@ -1,0 +1,8 @@
+package com.talralor.genme.testab;
+
+/**
+ * Needs a public no-arg constructor, since loadItems creates it with newInstance.
+ */
+public class ABTestSuite {
+
+}

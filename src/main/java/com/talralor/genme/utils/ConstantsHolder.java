@@ -1,0 +1,7 @@
+package com.talralor.genme.utils;
+
+/**
+ * Declares no members; final, so it cannot be subclassed.
+ */
+public final class ConstantsHolder {
+}

@@ -1,0 +1,7 @@
+package com.talralor.genme.utils
+
+/**
+ * Declares no members, so creating an instance has no effect.
+ */
+class EmptyUtils {
+}

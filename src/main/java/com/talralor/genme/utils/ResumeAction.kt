@@ -1,0 +1,10 @@
+package com.talralor.genme.utils
+
+/**
+ * Forwards every call to the held helper's recordResume.
+ */
+internal class ResumeAction(private val receiver: RecyclerViewExposureHelper<*>) : () -> Unit {
+    override fun invoke() {
+        receiver.recordResume()
+    }
+}

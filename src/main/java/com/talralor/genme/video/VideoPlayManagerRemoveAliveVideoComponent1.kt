@@ -1,0 +1,15 @@
+package com.talralor.genme.video
+
+import java.lang.ref.WeakReference
+
+private class VideoPlayManagerRemoveAliveVideoComponent1(
+    private val removeComponent: VideoPlayComponent?
+) : (WeakReference<VideoPlayComponent>) -> Boolean {
+
+    /**
+     * True only for entries whose component has been collected; live entries are kept.
+     */
+    override fun invoke(element: WeakReference<VideoPlayComponent>): Boolean {
+        return element.get() == null
+    }
+}

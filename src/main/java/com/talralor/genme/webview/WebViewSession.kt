@@ -1,0 +1,28 @@
+package com.talralor.genme.webview
+
+class WebViewSession(val url: String = "") {
+    val isEnabled: Boolean = true
+    val isVisible: Boolean = true
+    /**
+     * Always null.
+     */
+    val webViewHolder: WebViewHolder?
+        get() = null
+    var retryCount = 0
+    val params: Map<String, String>? = null
+
+    companion object {
+        @JvmStatic
+        var current: WebViewSession? = null
+
+        /**
+         * Returns the current session and clears it, so each stored session is handed out at most
+         * once.
+         */
+        fun takeCurrent(): WebViewSession? {
+            return current.also {
+                current = null
+            }
+        }
+    }
+}

@@ -1,0 +1,81 @@
+package com.talralor.genme.widget.round
+
+import android.content.Context
+import android.graphics.drawable.GradientDrawable
+import android.util.AttributeSet
+import androidx.constraintlayout.widget.ConstraintLayout
+import alpha.AlphaViewHelper
+import com.talralor.genme.framework.R
+import density.DensityUtils
+import app.gradient.GradientHelper
+
+open class RoundConstraintLayout(context: Context, attrs: AttributeSet?) : ConstraintLayout(context, attrs) {
+
+    /**
+     * Created on first access, and only when needChangeAlpha is set. Until then, the alpha calls
+     * below do nothing.
+     */
+    private var alphaViewHelper: AlphaViewHelper? = null
+        get() {
+            if (field == null && this.needChangeAlpha) {
+                field = AlphaViewHelper(this)
+            }
+            return field
+        }
+
+    private val gradientDrawable =
+        GradientHelper.applyGradientAttributes(GradientDrawable(), context, attrs)
+
+    private var needChangeAlpha = false
+
+    init {
+        background = gradientDrawable
+
+        context.obtainStyledAttributes(attrs, R.styleable.RoundConstraintLayout).apply {
+            needChangeAlpha = getBoolean(R.styleable.RoundConstraintLayout_needChangeAlpha, false)
+            // Subclass hook. It runs inside this constructor while the TypedArray is still open,
+            // so subclass property initializers have not run yet.
+            onAttributesLoaded()
+            recycle()
+        }
+    }
+
+    open fun onAttributesLoaded() {
+    }
+
+    override fun setBackgroundColor(color: Int) {
+        gradientDrawable.setColor(color)
+    }
+
+    fun setChangeAlphaWhenDisable(flag: Boolean) {
+        // Does nothing unless needChangeAlpha was set in XML.
+        alphaViewHelper?.setChangeAlphaWhenDisable(flag)
+    }
+
+    override fun setEnabled(enabled: Boolean) {
+        super.setEnabled(enabled)
+        alphaViewHelper?.onEnabledChanged(this, enabled)
+    }
+
+    override fun setPressed(pressed: Boolean) {
+        super.setPressed(pressed)
+        alphaViewHelper?.onPressedChanged(this, pressed)
+    }
+
+    var roundCornerRadius: Float
+        get() {
+            return gradientDrawable.cornerRadius
+        }
+        set(value) {
+            // The setter takes dp and converts it to pixels. The getter returns the drawable's
+            // stored pixel radius unconverted.
+            gradientDrawable.cornerRadius = DensityUtils.dpToPx(value)
+        }
+
+    /**
+     * Returns the live background drawable, so changes to it show on this view directly.
+     */
+    fun getMGradientDrawable(): GradientDrawable {
+        return gradientDrawable
+    }
+}

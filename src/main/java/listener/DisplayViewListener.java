@@ -1,0 +1,16 @@
+package listener;
+
+import com.renvozo.mtimagekit.inOut.MTIKDisplayView;
+
+/**
+ * Only onDisplayViewUpdated must be implemented; create and destroy default to no-ops.
+ */
+public interface DisplayViewListener {
+    default void onDisplayViewCreated(MTIKDisplayView view) {
+    }
+
+    void onDisplayViewUpdated(MTIKDisplayView view);
+
+    default void onDisplayViewDestroyed(MTIKDisplayView view) {
+    }
+}

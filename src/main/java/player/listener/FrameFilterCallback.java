@@ -1,0 +1,16 @@
+package player.listener;
+
+import java.util.List;
+
+import player.video.PlayerVideoStartListener;
+
+public interface FrameFilterCallback {
+
+    /**
+     * @param playerStart      The frame information
+     * @param durationUs       The duration
+     * @param width            frame width
+     * @param height           frame height
+     */
+    boolean handleFrames(List<PlayerVideoStartListener> playerStart, long durationUs, int width, int height);
+}

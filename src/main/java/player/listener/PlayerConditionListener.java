@@ -1,0 +1,18 @@
+package player.listener;
+
+import com.renvozo.meipaimv.mediaplayer.controller.i_2;
+
+/**
+ * Player conditions that is used to check if current player meets requirement
+ */
+public interface PlayerConditionListener {
+
+    /**
+     * Checks whether current player meets requirement
+     *
+     * @param player       the player to check.
+     * @return true if current player meets requirement, false otherwise.
+     */
+    boolean matches(i_2 player);
+
+}

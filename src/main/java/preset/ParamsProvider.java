@@ -1,0 +1,14 @@
+package preset;
+
+import events.AnalyticsEvent;
+
+/**
+ * Supplies the preset parameters and the auto-event parameters as arrays.
+ */
+public interface ParamsProvider {
+
+    AnalyticsEvent.EventParam[] getPresetParams();
+
+    AnalyticsEvent.EventParam[] getAutoEventParams();
+
+}

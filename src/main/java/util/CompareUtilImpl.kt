@@ -1,0 +1,6 @@
+package util
+
+/**
+ * Adds no members. compareNullSafe is still called through CompareUtil.
+ */
+open class CompareUtilImpl : CompareUtilBase()

@@ -1,0 +1,50 @@
+package video.cache
+
+import android.content.pm.PackageManager
+import app.net.ApiClient
+import com.renvozo.lib.videocache3.main.l_2
+import com.renvozo.lib.videocache3.util.j_2
+import org.json.JSONException
+import java.io.IOException
+
+internal class UrlRefresher(val sourceUrl: String) {
+
+    var dispatchedUrl: String? = null
+    var realPlayUrl: String? = null
+
+    /**
+     * 上报下载出错
+     *
+     * @param bridge 实现地址分发的接口
+     * @param e 抛出的异常
+     */
+    fun reportError(bridge: ApiClient, e: Exception) {
+        // dispatchedUrl must be set before an error is reported.
+        bridge.reportError(sourceUrl, dispatchedUrl!!, e)
+    }
+
+    /**
+     * 重新分发下载地址，并尝试更换真实播放地址
+     **/
+    @Synchronized
+    @Throws(PackageManager.NameNotFoundException::class, IOException::class, JSONException::class)
+    fun refreshUrl(bridge: ApiClient): String? {
+        // Both dispatchedUrl and realPlayUrl must be set before refreshing. Synchronized so the
+        // replace and the reassignment are not interleaved between threads.
+        val newDispatchedUrl = bridge.requestJson(dispatchedUrl!!)
+        if (newDispatchedUrl != null) {
+            // 用新分发地址的对应片段替换真实播放地址中的旧片段
+            val oldSubUrl = j_2.g(dispatchedUrl!!)
+            val newSubUrl = j_2.g(newDispatchedUrl)
+            realPlayUrl = realPlayUrl!!.replace(oldSubUrl, newSubUrl, false)
+            dispatchedUrl = newDispatchedUrl
+            if (l_2.c.f()) {
+                l_2.a("refreshUrl dispatchedUrl = $dispatchedUrl realPlayUrl = $realPlayUrl")
+            }
+            return realPlayUrl
+        }
+        // When no new address is returned, both URLs stay unchanged.
+        return null
+    }
+
+}
