@@ -4,6 +4,7 @@ report an error in onto exclude-sources.txt, and repeats until the build is gree
 
   tools/fixpoint.py            start from the current exclude-sources.txt
   tools/fixpoint.py --retry    first take every file back in (except R pieces and A.2 files), then shrink
+  tools/fixpoint.py --drop-new also delete new (untracked) files, in src or stubs/, that fail: for a snapshot copy only
 Files that the run excludes and that were built before are printed as REGRESSED: mend them, don't keep them out.
 """
 import os, re, subprocess, sys
@@ -27,6 +28,9 @@ def write_list(s):
 
 def main():
     before = read_list()
+    drop = '--drop-new' in sys.argv
+    tracked = set(subprocess.run(['git', 'ls-tree', '-r', '--name-only', 'HEAD~0', 'src/main/java'], cwd=root,
+                                 capture_output=True, text=True).stdout.replace('src/main/java/', '').split())
     cur = set(before)
     if '--retry' in sys.argv:
         cur = {p for p in cur if base_pat.search(p)}
@@ -42,13 +46,20 @@ def main():
         if rc == 0:
             break
         bad = set()
+        dropped = set()
         for m in re.finditer(r'(?:file://)?' + re.escape(os.path.join(root, gen)) + r'([^:\[\s]+\.(?:kt|java))', text):
             rel = m.group(1)
-            if os.path.exists(os.path.join(src, rel)):
+            if drop and rel not in tracked:  # a snapshot: drop new files (src or stubs) that don't compile yet
+                for d in (src, os.path.join(root, 'stubs')):
+                    if os.path.exists(os.path.join(d, rel)):
+                        os.remove(os.path.join(d, rel))
+                        print('dropped', rel)
+                        dropped.add(rel)
+            elif os.path.exists(os.path.join(src, rel)):
                 bad.add(rel)
             else:
                 print('ERROR outside src/main/java (stubs or generated):', rel)
-        if not bad:
+        if not bad and not dropped:
             print('build fails for a reason that is not a source file; see', log)
             sys.exit(1)
         cur |= bad

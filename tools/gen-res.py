@@ -13,25 +13,24 @@ literal resource id (0x7f...... or 21........). It writes only what it owns:
   placeholder drawables, mipmaps, anims, fonts, menus and layouts, each only when absent (owners refine
   them). A layout holds the views that the code looks up or binds in it (findViewById, ViewBindings,
   data binding's sViewsWithIds) with the types the code casts them to, else a FrameLayout root.
-  tools/gen-res.py --packages prints the packages for pom.xml's app.r.packages.
+  tools/gen-res.py --packages prints the packages for pom.xml's app.r.packages; --res DIR writes into DIR.
 """
 import collections, glob, os, re, shutil, struct, sys, zlib
 import xml.etree.ElementTree as ET
 
 ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 SRC = os.path.join(ROOT, 'src/main/java')
-RES = os.path.join(ROOT, 'src/main/res')
+RES = sys.argv[sys.argv.index('--res') + 1] if '--res' in sys.argv else os.path.join(ROOT, 'src/main/res')
 AAR_RES = glob.glob(os.path.join(ROOT, 'target/aar/*/res')) + [os.path.join(ROOT, 'target/aar-ids/res')]
 ANDROID_NS = 'http://schemas.android.com/apk/res/android'
 PIECE = re.compile(r'R(?:\$([a-z]+))?(?:\.(\d+))?\.java$')
-LIT = re.compile(r'(?<![\w.])(0x7[fF][0-9a-fA-F]{6}|21[34]\d{7})(?![\w.])')
+LIT = re.compile(r'(?<![\w.])(0x7[fF][0-9a-fA-F]{6}|21[34]\d{7})(?!\w|\.\d)')
 REF = re.compile(r'(?<![\w$])((?:[a-z_]\w*\.)*)R\.([a-z]+)\.(\w+)')
 # aapt's usual type bytes, for literal ids whose byte no piece shows
 STD_TYPES = {0x01: 'anim', 0x02: 'animator', 0x03: 'array', 0x04: 'attr', 0x05: 'bool', 0x06: 'color',
              0x07: 'dimen', 0x08: 'drawable', 0x09: 'font', 0x0a: 'id', 0x0b: 'integer', 0x0c: 'interpolator',
              0x0d: 'layout', 0x0e: 'menu', 0x0f: 'mipmap', 0x10: 'plurals', 0x11: 'raw', 0x12: 'string',
              0x13: 'style', 0x14: 'transition', 0x15: 'xml'}
-VALUE_TYPES = ('string', 'color', 'dimen', 'integer', 'bool', 'attr', 'id', 'style')
 FILE_DIRS = {'drawable': 'drawable', 'mipmap': 'mipmap', 'anim': 'anim', 'font': 'font', 'menu': 'menu',
              'layout': 'layout', 'animator': 'animator', 'xml': 'xml', 'raw': 'raw'}
 WIDGETS = {'View', 'ViewStub', 'SurfaceView', 'TextureView', 'WebView'} | set(
@@ -122,8 +121,7 @@ class Code:
         for path, f in sources():
             if PIECE.match(f):
                 continue
-            raw = open(path, encoding='utf-8', errors='replace').read()
-            t = strip_comments(raw)
+            t = strip_comments(open(path, encoding='utf-8', errors='replace').read())
             m = re.search(r'^\s*package\s+([\w.]+)', t, re.M)
             pkg = m.group(1) if m else ''
             imps = dict((n.split('.')[-1], n) for n in re.findall(r'^\s*import\s+([\w.]+)\s*;?\s*$', t, re.M))
@@ -150,6 +148,8 @@ def literal_type(v, line, bytes_of):
 
 
 def view_class(name, imps, pkg):
+    if name in ('ViewGroup', 'android.view.ViewGroup'):
+        return 'FrameLayout'
     if name in imps:
         q = imps[name]
         return name if q.startswith(('android.widget.', 'android.view.', 'android.webkit.')) and name in WIDGETS else q
@@ -170,6 +170,7 @@ VIEW_TYPE = [
 def layouts_of(code, name_of_lit, lit_types):
     """layout name -> {'ids': {id: class}, 'root': class, 'db': bool}"""
     out = collections.defaultdict(lambda: {'ids': {}, 'root': None, 'db': False})
+    file_lays, cls_lays = {}, {}
     for path, t, pkg, imps in code.files:
         lays = []   # (pos, name)
         for m in re.finditer(r'(?<![\w$])R\.layout\.(\w+)', t):
@@ -178,12 +179,18 @@ def layouts_of(code, name_of_lit, lit_types):
             v = int(m.group(1), 0)
             if lit_types.get(v) == 'layout':
                 lays.append((m.start(), name_of_lit[v]))
+        file_lays[path] = cls_lays[os.path.basename(path).split('.')[0]] = lays
+    for path, t, pkg, imps in code.files:
+        lays = file_lays[path]
+        m = re.search(r'class\s+\w+Impl\s+extends\s+(\w+)', t)
+        if not lays and m:   # data binding's XBindingImpl: the layout stands in XBinding
+            lays = [(0, ln) for p, ln in cls_lays.get(m.group(1), [])[:1]]
         if not lays:
             continue
         lays.sort()
         for _, ln in lays:
             out[ln]
-        if 'ViewDataBinding' in t or 'DataBindingUtil' in t and 'inflateInternal' in t:
+        if 'ViewDataBinding' in t:
             for _, ln in lays:
                 out[ln]['db'] = True
 
@@ -226,6 +233,11 @@ def layouts_of(code, name_of_lit, lit_types):
                 if mm:
                     typ = mm.group(1) if '.' in mm.group(1) else view_class(mm.group(1), imps, pkg)
                     break
+            mv = None if typ else re.search(r'(\w+)\s*=\s*[\w.()?!]*find(?:ViewById|ChildViewById)\s*\([\w\s,]*$', pre)
+            if mv:   # assigned to a field or variable declared elsewhere in the file
+                md = re.search(r'\b(?:var|val)\s+%s\s*:\s*([\w.]+)|\b([A-Z][\w.]*)\s+%s\s*[;=,)]' % (mv.group(1), mv.group(1)), t)
+                if md:
+                    typ = view_class(md.group(1) or md.group(2), imps, pkg)
             ids = out[near(m.start())]['ids']
             if ids.get(i) in (None, 'View'):
                 ids[i] = typ or 'View'
@@ -246,14 +258,19 @@ def meaningless(name):
     return bad * 2 > len(ws) or re.fullmatch(r'[a-z]{1,2}\d*|[a-z0-9]{12,}', name) is not None
 
 
-def string_text(name):
-    ws = words(name)
-    if len(ws) > 1 and ws[0].isupper() and len(ws[0]) <= 3:
-        ws = ws[1:]
-    if meaningless(name) or not ws:
+def string_text(name, noise=frozenset()):
+    """Plain text from the name, without the module prefixes (tokens that begin many names)."""
+    if meaningless(name):
         return 'Text'
-    s = ' '.join(w.lower() if not w.isupper() else w for w in ws)
+    ws = words(name)
+    kept = [w for w in ws if w.lower() not in noise] or ws[-1:]
+    s = ' '.join(w.lower() if not w.isupper() else w for w in kept[-6:])
     return s[0].upper() + s[1:]
+
+
+def noise_tokens(names):
+    c = collections.Counter(words(n)[0].lower() for n in names if words(n))
+    return frozenset(w for w, k in c.items() if k >= 12)
 
 
 def color_of(name):
@@ -363,6 +380,9 @@ def main():
             print('warning: literal 0x%08x in %s: type unknown, not pinned' % (v, os.path.relpath(path, SRC)), file=sys.stderr)
             continue
         lit_types[v], name_of_lit[v] = t, '%s_%08x' % (t, v)
+        m = re.match(r'(\w+?)Binding(Impl)?\.(java|kt)$', os.path.basename(path))
+        if t == 'layout' and m:   # a binding class is named after its layout
+            name_of_lit[v] = re.sub(r'(?<!^)([A-Z])', r'_\1', m.group(1)).lower()
         if t in lost:
             print('warning: literal %d (0x%08x, %s) in %s can\'t keep its value; it is named %s/%s'
                   % (v, v, t, os.path.relpath(path, SRC), t, name_of_lit[v]), file=sys.stderr)
@@ -435,7 +455,8 @@ def main():
     def values(fname, items):
         write(os.path.join(vals, fname), '\n'.join(['<?xml version="1.0" encoding="utf-8"?>', '<resources>'] + items + ['</resources>']) + '\n')
 
-    values('gen_strings.xml', ['    <string name="%s">%s</string>' % (n, esc(string_text(n))) for n in by_type.pop('string', [])])
+    noise = noise_tokens([n for t, n in need if t == 'string'])
+    values('gen_strings.xml', ['    <string name="%s">%s</string>' % (n, esc(string_text(n, noise))) for n in by_type.pop('string', [])])
     values('gen_colors.xml', ['    <color name="%s">%s</color>' % (n, color_of(n)) for n in by_type.pop('color', [])])
     misc = ['    <dimen name="%s">%s</dimen>' % (n, dimen_of(n)) for n in by_type.pop('dimen', [])]
     misc += ['    <integer name="%s">%d</integer>' % (n, 1 if 'version' in n else 0) for n in by_type.pop('integer', [])]
@@ -443,7 +464,7 @@ def main():
     misc += ['    <item type="id" name="%s" />' % n for n in by_type.pop('id', [])]
     for n in by_type.pop('style', []):
         parent = ''
-        if 'theme' in n.lower():
+        if 'theme' in n.lower() or 'dialog' in n.lower() and 'anim' not in n.lower():
             parent = ' parent="Theme.AppCompat.Light.%s"' % ('Dialog' if 'dialog' in n.lower() else 'NoActionBar')
         misc.append('    <style name="%s"%s />' % (n, parent))
     values('gen_values.xml', misc)

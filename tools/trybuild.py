@@ -16,7 +16,7 @@ fix = '--fix' in args
 paths = [a.strip('/') for a in args if a != '--fix']
 work = os.path.join('/work/build', name)
 os.makedirs(work, exist_ok=True)
-subprocess.check_call(['rsync', '-a', '--delete', '--exclude', '/target/', '--exclude', '/.git/', root + '/', work + '/'])
+subprocess.check_call(['rsync', '-a', '--delete', '--exclude', '/target/', '--exclude', '/.git', root + '/', work + '/'])
 excl = os.path.join(work, 'exclude-sources.txt')
 lines = [l.strip() for l in open(excl) if l.strip()]
 keep_out = re.compile(r'(^|/)R(\$[A-Za-z]+)?(\.[0-9])?\.java$|\.[0-9]\.(kt|java)$')

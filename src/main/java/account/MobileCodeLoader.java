@@ -16,14 +16,14 @@ public class MobileCodeLoader {
      */
     public static InputStream getMobileCodeStream() throws IOException {
 
-        language = AccountLanauageUtil.a();
-        if (AccountLanauageUtil.b.equalsIgnoreCase(language)) {
+        language = AccountLanauageUtil.getCurrentLanguage();
+        if (AccountLanauageUtil.ZH_HANS.equalsIgnoreCase(language)) {
             return BaseApplication.getApplication().getAssets().open("MTAccount/AccountSdk_MobileCode_CN.json");
-        } else if (AccountLanauageUtil.c.equalsIgnoreCase(language)) {
+        } else if (AccountLanauageUtil.ZH_HANT.equalsIgnoreCase(language)) {
             return BaseApplication.getApplication()
                     .getAssets()
                     .open("MTAccount/AccountSdk_MobileCode_TW.json");
-        } else if (AccountLanauageUtil.d.equalsIgnoreCase(language)) {
+        } else if (AccountLanauageUtil.ZH_HK.equalsIgnoreCase(language)) {
             return BaseApplication.getApplication()
                     .getAssets()
                     .open("MTAccount/AccountSdk_MobileCode_TW.json");

@@ -23,7 +23,7 @@ import com.bradalin.cloudcontrol.TeemoTracker;
 import analytics.collector.PageCollector;
 import analytics.collector.Tracker;
 import effects.api.EffectOperationHandler;
-import events.AnalyticsEvent;
+import event.AnalyticsEvent;
 import features.FeatureSwitch;
 import logcontrol.LogManager;
 import teemo.report.AbLog;

@@ -2,7 +2,7 @@ package analytics
 
 import com.renvozo.library.account.analytics.ScreenName
 import com.renvozo.library.account.common.enums.SceneType
-import tracking.AnalyticsEvent
+import event.AnalyticsEvent
 
 class AccountAccessPage(private val sceneType: String, private val screenName: ScreenName?) {
 

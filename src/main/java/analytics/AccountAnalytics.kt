@@ -30,7 +30,7 @@ object AccountAnalytics {
      * @param accessPage 页面参数的bean
      */
     @JvmStatic
-    fun reportAccountView(accessPage: AccessPage) {
+    fun reportAccountView(accessPage: AccountAccessPage) {
 
         val params = accessPage.toCommonParams(buildCommonParams()).toTypedArray<AnalyticsEvent.EventParam>()
         Teemo.trackEventWithDefaults(1, 1020, "account_view", *params)
@@ -54,7 +54,7 @@ object AccountAnalytics {
             SceneType.HALF_SCREEN -> {
                 "half"
             }
-            SceneType.ACTIVITY_POP_UP -> {
+            SceneType.AD_HALF_SCREEN -> {
                 "activity_pop_up"
             }
         }
@@ -149,7 +149,7 @@ object AccountAnalytics {
     }
 
     @JvmStatic
-    fun reportAccountClick(accessPage: AccessPage) {
+    fun reportAccountClick(accessPage: AccountAccessPage) {
         val params = accessPage.toCommonParams(buildCommonParams()).toTypedArray<AnalyticsEvent.EventParam>()
         Teemo.trackEventWithDefaults(1, 1020, "account_click", *params)
     }
@@ -180,7 +180,7 @@ object AccountAnalytics {
         // Exhaustive `when` over SceneType, so a new scene type must be mapped here and in
         // reportLoginResult before the code compiles.
         val params = when (sceneType) {
-            SceneType.ACTIVITY_POP_UP -> {
+            SceneType.AD_HALF_SCREEN -> {
                 buildElementParams("activity_pop_up", screenName, elementName, isAgree, carrierName, currentAlert)
             }
             SceneType.HALF_SCREEN -> {

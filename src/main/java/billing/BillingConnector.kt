@@ -97,8 +97,8 @@ internal class BillingConnector(billingClient: BillingClient) {
             synchronized(mLock) {
                 // Reset first so the next request can start a fresh connection.
                 connecting.set(false)
-                Logger2.debug(" onBillingSetupFinished(): ${BillingManager.HELPER.describeResult(billingResult)}")
-                if (BillingManager.HELPER.isSuccess(billingResult)) {
+                Logger2.debug(" onBillingSetupFinished(): ${BillingManager.Helper.describeResult(billingResult)}")
+                if (BillingManager.Helper.isSuccess(billingResult)) {
                     for (i in 0 until successQueue.size()) {
                         successQueue.valueAt(i)?.onBillingResult(billingResult)
                     }

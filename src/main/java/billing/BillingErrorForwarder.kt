@@ -7,7 +7,7 @@ class BillingErrorForwarder(private val callback: SkuDetailsCallback?) : Billing
     /**
      * Reports the same fixed error for every result, whatever its response code.
      */
-    override fun onBillingResult(result: BillingResult) {
+    override fun onBillingResult(result: BillingResult?) {
         callback?.onError(25, "")
     }
 }

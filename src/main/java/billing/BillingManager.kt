@@ -38,10 +38,10 @@ import billing3.BillingValidator
 import billing3.Logger2
 import billing3.NetworkUtils
 import billing3.RetryWorker
-import callbacks.HistoryCallback
-import callbacks.PurchasesCallback
-import callbacks.SkuDetailsCallback
-import request.RequestCallback
+import callback.PurchaseHistoryCallback
+import callback.PurchasesCallback
+import callback.SkuDetailsCallback
+import network.ApiCallback
 import recorder.BillingRecorder
 
 import java.lang.ref.SoftReference
@@ -98,7 +98,7 @@ internal class BillingManager(private val application: Application, callback: Pu
     init {
         Logger2.debug("come to constructor")
         BillingRecorder.setEnabled(true)
-        callbackHandler.setCallback(callback)
+        callbackHandler.setDelegate(callback)
         // The listener is this manager, so every purchase update arrives in onPurchasesUpdated.
         billingClient = BillingClient.newBuilder(application).setListener(this).enablePendingPurchases().build()
         serviceConnector = BillingConnector(billingClient)
@@ -141,7 +141,7 @@ internal class BillingManager(private val application: Application, callback: Pu
     private fun createOrderAndLaunch(skuDetails: SkuDetails, billingParams: BillingParams, onConnectSuccess: BillingResultListener) {
         // The stage is set before the network check so that reportError reports this stage, and
         // then clears it.
-        launchState.setState(7)
+        launchState.state = 7
         if (!NetworkUtils.isNetworkAvailable(application)) {
             reportError("Net not avaiable", 14, billingParams)
             return
@@ -161,7 +161,7 @@ internal class BillingManager(private val application: Application, callback: Pu
                 .setType(billingParams.skuType)
                 .build()
 
-        params.googlePlayCreateOrder(activityRef.get(), object : RequestCallback<Any>() {
+        params.googlePlayCreateOrder(activityRef.get(), object : ApiCallback<Any>() {
             override fun onApiError(t: ApiException) {
                 reportError(t.msg, 22, billingParams)
             }
@@ -190,7 +190,7 @@ internal class BillingManager(private val application: Application, callback: Pu
             override fun onQueryPurchasesResponse(billingResult: BillingResult, purchases: MutableList<Purchase>) {
                 if (!Helper.isSuccess(billingResult)) {
                     if (purchasesCallback != null) {
-                        purchasesCallback.onFailure(BillingResultMapper.mapResponseCode(billingResult), billingResult.debugMessage)
+                        purchasesCallback.onError(BillingResultMapper.fromBillingResult(billingResult), billingResult.debugMessage)
                     }
                     return
                 }
@@ -218,7 +218,7 @@ internal class BillingManager(private val application: Application, callback: Pu
         val fid = if (fidResult.isNullOrEmpty() || fidResult.contains("UID")) "0" else fidResult
         val request = GoogleSubsNotifyRequest(googleBillingParams.gid, purchase.originalJson, fid!!)
         request.requestNotify(if (isActivityAlive()) activityRef.get()!! else application,
-                object : RequestCallback<SubsPaymentsInfo?>() {
+                object : ApiCallback<SubsPaymentsInfo?>() {
                     override fun onApiError(t: ApiException) {
                         logPurchaseFailure(googleBillingParams, purchase, t.toString())
                         setNotifyPending(needRetry)
@@ -407,10 +407,10 @@ internal class BillingManager(private val application: Application, callback: Pu
                 if (null != list && !list.isEmpty()) {
                     p0 = list[0].originalJson
                 }
-                BillingRecorder.reportPurchasesUpdated(BillingResultMapper.mapResponseCode(billingResult), billingResult.debugMessage, p0)
+                BillingRecorder.reportPurchasesUpdated(BillingResultMapper.fromBillingResult(billingResult), billingResult.debugMessage, p0)
                 return
             }
-            launchState.setState(4)
+            launchState.state = 4
             Logger2.debug("[onPurchasesUpdated]billingResult = [${Helper.describeResult(billingResult)}], purchases = [$list]")
 
             // A success code with no purchases is still reported as failure 16, and owned
@@ -420,7 +420,7 @@ internal class BillingManager(private val application: Application, callback: Pu
                         + Helper.describeResult(billingResult)
                         + ", null == purchases :" + true)
                 if (!Helper.isSuccess(billingResult)) {
-                    reportError(billingResult.debugMessage, BillingResultMapper.mapResponseCode(billingResult), cachedParams?.get())
+                    reportError(billingResult.debugMessage, BillingResultMapper.fromBillingResult(billingResult), cachedParams?.get())
                 } else {
                     val googleBillingParams = cachedParams?.get()
                     reportError(billingResult.responseCode.toString() + ", " + billingResult.debugMessage, 16, googleBillingParams)
@@ -455,7 +455,7 @@ internal class BillingManager(private val application: Application, callback: Pu
                 }
             } else {
                 val googleBillingParams = paramsCache[getPurchaseSku(list[0])]
-                callbackHandler.onPurchaseResult(list[0], BillingResultMapper.mapResponseCode(billingResult), billingResult.debugMessage, googleBillingParams)
+                callbackHandler.onPurchaseResult(list[0], BillingResultMapper.fromBillingResult(billingResult), billingResult.debugMessage, googleBillingParams)
                 queryPurchasesOfType(googleBillingParams)
             }
         } catch (e: Throwable) {
@@ -464,7 +464,7 @@ internal class BillingManager(private val application: Application, callback: Pu
             launchState.reset()
             val purchase = if (null != list && list.isNotEmpty()) list[0] else null
             val params = if (purchase == null) null else paramsCache[getPurchaseSku(purchase)]
-            callbackHandler.onPurchaseResult(purchase,BillingResultMapper.mapResponseCode(billingResult), billingResult.debugMessage,params)
+            callbackHandler.onPurchaseResult(purchase,BillingResultMapper.fromBillingResult(billingResult), billingResult.debugMessage,params)
 
             if (Logger2.isEnabled()) {
                 Logger2.warn(Log.getStackTraceString(e))
@@ -477,7 +477,7 @@ internal class BillingManager(private val application: Application, callback: Pu
      * are consumed first, and the caller hears code 1 only after the consume succeeds, or 27 if it
      * fails.
      */
-    private inner class PaymentCallback(private val googleBillingParams: BillingParams, private val purchase: Purchase, private val needRetry: Boolean, private val purchaseListener: PurchaseCallback?) : RequestCallback<PaymentParamsInfo>() {
+    private inner class PaymentCallback(private val googleBillingParams: BillingParams, private val purchase: Purchase, private val needRetry: Boolean, private val purchaseListener: PurchaseCallback?) : ApiCallback<PaymentParamsInfo>() {
         /**
          * A server-side failure schedules a retry when needRetry is set, then reports code 16 to
          * the caller.
@@ -639,7 +639,7 @@ internal class BillingManager(private val application: Application, callback: Pu
         } else {
             // Any state other than PURCHASED or UNSPECIFIED_STATE, such as pending, is passed to
             // the caller as a failure code mapped from the state.
-            callbackHandler.onPurchaseResult(purchase, BillingResultMapper.normalizeState(purchaseState), "Got failed state for this payment. ",  getGoogleParams(getPurchaseSku(purchase)))
+            callbackHandler.onPurchaseResult(purchase, BillingResultMapper.fromState(purchaseState), "Got failed state for this payment. ",  getGoogleParams(getPurchaseSku(purchase)))
         }
 
     }
@@ -678,9 +678,9 @@ internal class BillingManager(private val application: Application, callback: Pu
     fun reportError(errorMsg: String, errorCode: Int, googleBillingParams: BillingParams?) {
         Logger2.debug(" GooglePlayNotifyRequest for php notify error: $errorCode")
         // The stage is read before reset so the caller learns how far the launch got.
-        val requestType = launchState.getState()
+        val requestType = launchState.state
         launchState.reset()
-        callbackHandler.onLaunchFailed(errorMsg, errorCode, requestType, googleBillingParams)
+        callbackHandler.onSkuResult(errorMsg, errorCode, requestType, googleBillingParams)
     }
 
     /**
@@ -723,10 +723,10 @@ internal class BillingManager(private val application: Application, callback: Pu
 
         val googleBillingParams = GooglePay.getBillingParams()
         if (inited){
-            callbackHandler.onInitResult(msg, errorCode, inited, googleBillingParams)
+            callbackHandler.onSubsResult(msg, errorCode, inited, googleBillingParams)
         }else{
             BillingRecorder.reportInitFailure(errorCode, msg)
-            callbackHandler.onInitResult(msg, errorCode, inited, googleBillingParams)
+            callbackHandler.onSubsResult(msg, errorCode, inited, googleBillingParams)
         }
     }
 
@@ -741,10 +741,10 @@ internal class BillingManager(private val application: Application, callback: Pu
         // the stage reached by the first.
         if (!launchState.isUnset()) {
             Logger2.warn("last launch billing not finish, so return")
-            callbackHandler.onLaunchFailed("last launch billing not finish", 24, launchState.getState(), googleBillingParams)
+            callbackHandler.onSkuResult("last launch billing not finish", 24, launchState.state, googleBillingParams)
             return
         }
-        launchState.setState(3)
+        launchState.state = 3
         val skuType = skuBean.type
         val skuDetailMap = getSkuDetailsMap(skuType, false)
 
@@ -787,7 +787,7 @@ internal class BillingManager(private val application: Application, callback: Pu
      * 加载购买的历史数据
      * @param skuType  inapp | subs
      */
-    fun queryPurchaseHistory(skuType: String, callback: HistoryCallback) {
+    fun queryPurchaseHistory(skuType: String, callback: PurchaseHistoryCallback) {
         serviceConnector.executeServiceRequest(object : BillingResultListener {
             override fun onBillingResult(billingResult: BillingResult?) {
                 billingClient.queryPurchaseHistoryAsync(QueryPurchaseHistoryParams.newBuilder().setProductType(skuType).build(), object : PurchaseHistoryResponseListener {
@@ -799,8 +799,8 @@ internal class BillingManager(private val application: Application, callback: Pu
                             callback.onSuccess(historyList)
                             BillingRecorder.reportPurchaseHistory(1, "", skuType, historyList?.size ?: 0)
                         } else {
-                            val code = BillingResultMapper.mapResponseCode(billingResult)
-                            callback.onFailure(code, billingResult.debugMessage)
+                            val code = BillingResultMapper.fromBillingResult(billingResult)
+                            callback.onError(code, billingResult.debugMessage)
                             BillingRecorder.reportPurchaseHistory(code, billingResult.debugMessage, skuType, historyList?.size ?: 0)
                         }
                     }
@@ -826,7 +826,7 @@ internal class BillingManager(private val application: Application, callback: Pu
         Logger2.debug("begin to query skuDetails .")
         // An empty or null list fails at once with code 6, without connecting to the service.
         if (skuList == null || skuList.isEmpty()) {
-            callback?.onFailure(6, "商品ID不能为空。")
+            callback?.onError(6, "商品ID不能为空。")
             return
         }
 
@@ -860,7 +860,7 @@ internal class BillingManager(private val application: Application, callback: Pu
      */
     private class SubsErrorCallback(val callback: PurchasesCallback) : BillingResultListener {
         override fun onBillingResult(result: BillingResult?) {
-            callback.onFailure(25, "")
+            callback.onError(25, "")
         }
 
     }
@@ -868,9 +868,9 @@ internal class BillingManager(private val application: Application, callback: Pu
     /**
      * Same as SubsErrorCallback: code 25 with an empty message.
      */
-    private class ErrorCallback(val callback: HistoryCallback) : BillingResultListener {
+    private class ErrorCallback(val callback: PurchaseHistoryCallback) : BillingResultListener {
         override fun onBillingResult(result: BillingResult?) {
-            callback.onFailure(25, "")
+            callback.onError(25, "")
         }
 
     }
@@ -906,7 +906,7 @@ internal class BillingManager(private val application: Application, callback: Pu
             return if (result == null) {
                 "BillingResult(null)"
             } else {
-                "BillingResult{responseCode: ${BillingResultMapper.mapResponseCode(result)}, debugMessage: ${result.debugMessage}"
+                "BillingResult{responseCode: ${BillingResultMapper.fromBillingResult(result)}, debugMessage: ${result.debugMessage}"
             }
         }
 

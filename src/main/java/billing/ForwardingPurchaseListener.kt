@@ -10,15 +10,15 @@ import com.android.billingclient.api.Purchase
 class ForwardingPurchaseListener : PurchaseCallback {
     private var delegate: PurchaseCallback? = null
 
-    override fun onSkuResult(sku: String, code: Int, value: Int, params: BillingParams?) {
+    override fun onSkuResult(sku: String?, code: Int, value: Int, params: BillingParams?) {
         delegate?.onSkuResult(sku, code, value, params)
     }
 
-    override fun onSubsResult(sku: String, code: Int, flag: Boolean, params: BillingParams?) {
+    override fun onSubsResult(sku: String?, code: Int, flag: Boolean, params: BillingParams?) {
         delegate?.onSubsResult(sku, code, flag, params)
     }
 
-    override fun onPurchaseResult(purchase: Purchase, code: Int, message: String, params: BillingParams?) {
+    override fun onPurchaseResult(purchase: Purchase?, code: Int, message: String?, params: BillingParams?) {
         delegate?.onPurchaseResult(purchase, code, message, params)
     }
 

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.text.TextUtils
 import billing2.BillingParams
 import billing3.Logger2
-import billing4.BillingRecorder
+import recorder.BillingRecorder
 import com.android.billingclient.api.BillingFlowParams
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.SkuDetails
@@ -49,18 +49,18 @@ internal class LaunchBillingTask(
         // Recorded as consumed before launching, whether or not the launch succeeds.
         markConsumed(mBillingParams)
 
-        val result = localParent.mBillingClient!!.launchBillingFlow(mActivity, builder.build())
+        val result = localParent.billingClient!!.launchBillingFlow(mActivity, builder.build())
         Logger2.debug("responseCode:${result.responseCode},debugMsg:${result.debugMessage}")
-        val isSuccess = BillingManager.HELPER.isSuccess(result)
+        val isSuccess = BillingManager.Helper.isSuccess(result)
         if (!isSuccess) {
             val errMsg = result.debugMessage
-            localParent.reportError(errMsg, BillingResultMapper.mapResponseCode(result), mBillingParams)
+            localParent.reportError(errMsg, BillingResultMapper.fromBillingResult(result), mBillingParams)
         } else {
             // Only a successful launch marks subscriptions pending and caches params by sku; a
             // later launch for the same sku replaces that entry.
             markPending(mBillingParams)
 
-            val cache = localParent.getParamsCache()
+            val cache = localParent.paramsCache
             cache[mSkuDetails.sku] = mBillingParams
             Logger2.debug("put googleBillingParams for order to cache. sku:${mSkuDetails.sku},billingParams :${mBillingParams.toString()}")
         }
@@ -89,8 +89,8 @@ internal class LaunchBillingTask(
         // present.
         if (!TextUtils.isEmpty(mBillingParams.replaceSku) && !TextUtils.isEmpty(mBillingParams.replacePurchaseToken)) {
             val updateParams = BillingFlowParams.SubscriptionUpdateParams.newBuilder()
-                .setOldSkuPurchaseToken(mBillingParams.replacePurchaseToken)
-                .setReplaceSkusProrationMode(mBillingParams.replaceProrationMode)
+                .setOldPurchaseToken(mBillingParams.replacePurchaseToken)
+                .setSubscriptionReplacementMode(mBillingParams.replaceProrationMode)
                 .build()
             it.setSubscriptionUpdateParams(updateParams)
         }

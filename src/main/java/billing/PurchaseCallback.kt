@@ -21,10 +21,10 @@ interface PurchaseCallback {
      * @param billingParams 一次请求本身结果
      */
     fun onSkuResult(
-        sku: String,
+        sku: String?,
         code: Int,
         errorInfo: Int,
-        billingParams: BillingParams
+        billingParams: BillingParams?
     )
 
     /**
@@ -35,10 +35,10 @@ interface PurchaseCallback {
      * @param params 一次请求本身结果
      */
     fun onSubsResult(
-        sku: String,
+        sku: String?,
         code: Int,
         isRenew: Boolean,
-        params: BillingParams
+        params: BillingParams?
     )
 
     /**
@@ -50,9 +50,9 @@ interface PurchaseCallback {
      * @param billingParams 参数bean
      */
     fun onPurchaseResult(
-        purchase: Purchase,
+        purchase: Purchase?,
         code: Int,
-        sku: String,
-        billingParams: BillingParams
+        sku: String?,
+        billingParams: BillingParams?
     )
 }

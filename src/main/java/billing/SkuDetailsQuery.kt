@@ -12,7 +12,7 @@ import org.json.JSONException
 import java.lang.ref.WeakReference
 import java.util.LinkedList
 
-class SkuDetailsQuery(parent: BillingManager, private val callback: SkuDetailsCallback?, private val skuList: List<String>, private val skuType: String) : BillingResultListener {
+internal class SkuDetailsQuery(parent: BillingManager, private val callback: SkuDetailsCallback?, private val skuList: List<String>, private val skuType: String) : BillingResultListener {
     /**
      * Held weakly so a pending query does not keep the manager alive. Once it is collected, the
      * query reports an error and parsing returns an empty list.
@@ -27,9 +27,9 @@ class SkuDetailsQuery(parent: BillingManager, private val callback: SkuDetailsCa
      * The query is issued whenever the manager's client exists. The incoming result's response
      * code is not checked.
      */
-    override fun onBillingResult(result: BillingResult) {
+    override fun onBillingResult(result: BillingResult?) {
         val params = parent.get()
-        val client = params?.getBillingClient()
+        val client = params?.billingClient
         if (client == null) {
             Logger2.error("the mBillingClient is null  where it must not be null.")
             callback?.onError(13, "BillingClient is incorrected.")
@@ -46,14 +46,14 @@ class SkuDetailsQuery(parent: BillingManager, private val callback: SkuDetailsCa
          * response code and the debug message.
          */
         override fun onSkuDetailsResponse(billingResult: BillingResult, list: MutableList<SkuDetails>?) {
-            if (BillingManager.HELPER.isSuccess(billingResult)) {
+            if (BillingManager.Helper.isSuccess(billingResult)) {
                 Logger2.debug("querySkuDetailsAsync callback. resultList len:" + (list?.size ?: 0))
                 val parser = buildSkuDetails(list, skuType)
                 callback?.onSuccess(parser)
                 return
             }
-            callback?.onError(BillingResultMapper.mapResponseCode(billingResult), billingResult.debugMessage)
-            Logger2.debug("querySkuDetailsAsync  callback. BillingResult{responseCode:" + BillingManager.HELPER.describeResult(billingResult) + "}")
+            callback?.onError(BillingResultMapper.fromBillingResult(billingResult), billingResult.debugMessage)
+            Logger2.debug("querySkuDetailsAsync  callback. BillingResult{responseCode:" + BillingManager.Helper.describeResult(billingResult) + "}")
         }
 
         /**
@@ -71,7 +71,7 @@ class SkuDetailsQuery(parent: BillingManager, private val callback: SkuDetailsCa
                 val sdMap = params.getSkuDetailsMap(type, true)
                 for (details in detailsList) {
                     sdMap[details.sku] = details
-                    val skuType = params.getSkuTypeMap()
+                    val skuType = params.skuTypeMap
                     skuType[details.sku] = details.type
                     Logger2.debug("querySkuDetailsAsync,details:[" + details.originalJson + "]")
                     try {

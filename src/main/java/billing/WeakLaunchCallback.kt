@@ -21,7 +21,7 @@ internal class WeakLaunchCallback(parent: BillingManager) : BillingResultListene
             return
         }
         // Every path below reports error code 25; only the message differs.
-        if (parent.mBillingClient == null) {
+        if (parent.billingClient == null) {
             parent.reportError("billingClient is null", 25, null)
             return
         }
@@ -29,6 +29,6 @@ internal class WeakLaunchCallback(parent: BillingManager) : BillingResultListene
             parent.reportError("Billing service connected failed.", 25, null)
             return
         }
-        parent.reportError(BillingManager.HELPER.describeResult(result), 25, null)
+        parent.reportError(BillingManager.Helper.describeResult(result), 25, null)
     }
 }

@@ -11,7 +11,7 @@ import android.view.Window
 import android.view.WindowManager
 import androidx.annotation.StyleRes
 import com.renvozo.library.mtsubxml.R
-import com.renvozo.library.mtsubxml.base.dialog.BaseDialogFragment
+import app.dialog.BaseDialogFragment
 
 open class ThemedDialogFragment : BaseDialogFragment() {
 

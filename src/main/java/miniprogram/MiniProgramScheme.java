@@ -5,21 +5,21 @@ import android.net.Uri;
 
 import com.renvozo.webview.core.CommonWebView;
 import com.renvozo.webview.mtscript.MTCommandMiniProgramScript;
-import com.renvozo.webview.mtscript.d0_2;
+import com.renvozo.webview.mtscript.ScriptRegistry;
 
-public class MiniProgramScheme extends d0_2 {
+public class MiniProgramScheme extends ScriptRegistry {
     @Override
-    public boolean a(Activity activity, CommonWebView webView, Uri uri) {
+    public boolean executeScript(Activity activity, CommonWebView webView, Uri uri) {
         MTCommandMiniProgramScript script = new MTCommandMiniProgramScript(activity, webView, uri);
-        script.n(b());
+        script.setScriptListener(getScriptHandler());
         script.execute();
         // Reports handled only when b() is non-null or the web view has a command script handler;
         // the script is executed either way.
-        return b() != null || webView.getCommandScriptHandler() != null;
+        return getScriptHandler() != null || webView.getCommandScriptHandler() != null;
     }
 
     @Override
-    public boolean d(CommonWebView commonWebView, Uri uri) {
+    public boolean matchesUrl(CommonWebView commonWebView, Uri uri) {
         // A null uri or one without a host never matches, since the comparison against an empty or
         // null host is false.
         return "miniprogram".equals(uri == null ? "" : uri.getHost());

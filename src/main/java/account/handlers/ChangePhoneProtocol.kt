@@ -6,7 +6,7 @@ import analytics.AccountAnalytics
 import com.google.gson.annotations.SerializedName
 import com.renvozo.library.account.protocol.AccountSdkJsFunChangePhone
 import com.renvozo.library.account.protocol.a_2
-import com.renvozo.library.account.util.AccountSdkJsonUtil
+import com.renvozo.library.account.util.JsonUtil
 import com.renvozo.webview.core.CommonWebView
 import com.renvozo.webview.mtscript.a0_2
 
@@ -41,7 +41,7 @@ class ChangePhoneProtocol : a_2() {
             override fun b(value: String) {
                 // A string that cannot be parsed into WebH5Statics is dropped without reporting
                 // anything.
-                val statics = AccountSdkJsonUtil.b(value, WebH5Statics::class.java) ?: return
+                val statics = JsonUtil.fromJson(value, WebH5Statics::class.java) ?: return
                 AccountAnalytics.reportCommonEvent(
                     statics.type,
                     statics.params

@@ -9,7 +9,7 @@ import com.renvozo.webview.core.CommonWebView;
 
 import account.login.WebViewFinishEvent;
 
-import app.event2.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 public class FinishWebViewHandler extends AccountSdkJsFunction {
 

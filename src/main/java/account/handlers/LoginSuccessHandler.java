@@ -13,7 +13,7 @@ import account.livedata.AccountLiveEvent;
 
 import account.login.LoginSuccessEvent;
 
-import app.event2.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 public class LoginSuccessHandler extends AccountSdkJsFunction {
 

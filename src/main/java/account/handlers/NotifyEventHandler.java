@@ -8,7 +8,7 @@ import com.renvozo.webview.core.CommonWebView;
 
 import account.login.NotifyEvent;
 
-import app.event2.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 public class NotifyEventHandler extends AccountSdkJsFunction {
 

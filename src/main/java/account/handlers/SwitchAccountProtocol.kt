@@ -6,7 +6,7 @@ import android.net.Uri
 import com.renvozo.library.account.R
 import com.renvozo.library.account.activity.SwitchAccountActivity
 import com.renvozo.library.account.protocol.a_2
-import com.renvozo.library.account.util.AccountSdkJsonUtil
+import com.renvozo.library.account.util.JsonUtil
 import com.renvozo.webview.core.CommonWebView
 
 class SwitchAccountProtocol : a_2() {
@@ -76,7 +76,7 @@ class SwitchAccountProtocol : a_2() {
             // Token values are read at call time, after the switch has taken effect.
             return "javascript:WebviewJsBridge.postMessage({" +
                     "handler: " + handleCode + ", " +
-                    "data:" + AccountSdkJsonUtil.e(
+                    "data:" + JsonUtil.toJson(
                         mapOf(
                             "is_switch" to 1,
                             "access_token" to com.renvozo.library.account.open.a_2.e(),

@@ -6,7 +6,7 @@ import android.net.Uri
 import com.renvozo.library.account.activity.bind.AccountSdkBindActivity
 import com.renvozo.library.account.common.enums.BindUIMode
 import com.renvozo.library.account.protocol.a_2
-import com.renvozo.library.account.util.AccountSdkJsonUtil
+import com.renvozo.library.account.util.JsonUtil
 import com.renvozo.webview.core.CommonWebView
 import java.util.HashMap
 
@@ -38,7 +38,7 @@ class UnbindPhoneProtocol : a_2() {
             // writes null.
             return "javascript:WebviewJsBridge.postMessage({handler: " + intent.getStringExtra(
                 "handle_code"
-            ) + ", data:" + AccountSdkJsonUtil.e(map) + "});"
+            ) + ", data:" + JsonUtil.toJson(map) + "});"
         }
     }
 

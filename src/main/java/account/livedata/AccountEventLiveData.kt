@@ -2,13 +2,13 @@ package account.livedata
 
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
-import androidx.lifecycle.z_2
+import androidx.lifecycle.MutableLiveData
 import com.renvozo.library.account.open.AccountLogReport
 import com.renvozo.library.account.util.AccountSdkLog
 import java.util.HashMap
 
 // 一次性事件
-open class AccountEventLiveData : z_2<AccountLiveEvent>() {
+open class AccountEventLiveData : MutableLiveData<AccountLiveEvent>() {
 
     /**
      * Bumped on every setValue, even when the value is dropped because no observer is active.
@@ -49,7 +49,7 @@ open class AccountEventLiveData : z_2<AccountLiveEvent>() {
                 AccountLogReport.Sense.LOGIN,
                 AccountLogReport.Field.ERROR_INFO,
                 "AccountEventLiveData#observeForever",
-                AccountLogReport.toStackTraceString(Exception(errors))
+                AccountLogReport.convert2String(Exception(errors))
             )
         }
         if (AccountSdkLog.getDebugLevel() != AccountSdkLog.DebugLevel.NONE) {

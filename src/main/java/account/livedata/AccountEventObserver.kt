@@ -22,7 +22,7 @@ import com.renvozo.library.account.util.AccountSdkLog
  * Dispatches each AccountLiveEvent by eventId to an overridable hook; the defaults only log or do
  * nothing.
  */
-open class AccountEventObserver : Observer<AccountLiveEvent> {
+open class AccountEventObserver : Observer<AccountLiveEvent?> {
     private var liveData: AccountEventLiveData? = null
     /**
      * Version of the last event handled, compared against the live data's version so each event is

@@ -18,7 +18,7 @@ import app.aspect.ReturnFalseAspect;
 
 import com.renvozo.library.gdprsdk.GDPRManager;
 import com.renvozo.library.mtajx.runtime.c_2;
-import com.renvozo.library.mtajx.runtime.d_2;
+import com.renvozo.library.mtajx.runtime.MethodInfo;
 import com.talralor.genme.aspect.BroadcastReceiverAspect;
 
 import org.json.JSONArray;
@@ -146,13 +146,13 @@ public class ApmEnvironment {
                 synchronized (ApmEnvironment.class) {
                     if (inGdpr == null) {
                         // The GDPR lookup goes through the mtajx runtime so aspects can redirect it.
-                        d_2 methodInfo = new d_2(new Object[]{application},
+                        MethodInfo methodInfo = new MethodInfo(new Object[]{application},
                                 "isInGDPR", new Class[]{Context.class}, boolean.class, true, false, false);
-                        methodInfo.g("com.renvozo.library.optimus.apm.ApmConstants");
-                        methodInfo.i("com.renvozo.library.optimus.apm");
-                        methodInfo.h("isInGDPR");
-                        methodInfo.k("(Landroid/content/Context;)Z");
-                        methodInfo.j("com.renvozo.library.gdprsdk.GDPRManager");
+                        methodInfo.setCallerClassName("com.renvozo.library.optimus.apm.ApmConstants");
+                        methodInfo.setCallerPackageName("com.renvozo.library.optimus.apm");
+                        methodInfo.setMethodName("isInGDPR");
+                        methodInfo.setMethodDescriptor("(Landroid/content/Context;)Z");
+                        methodInfo.setTargetClassName("com.renvozo.library.gdprsdk.GDPRManager");
                         // Once set, inGdpr is reused by later calls.
                         inGdpr = ((Boolean) new GdprCheckInvocation(methodInfo).invoke()).booleanValue();
                     }
@@ -226,15 +226,15 @@ public class ApmEnvironment {
                     IntentFilter filter = new IntentFilter();
                     filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
                     NetworkStateReceiver receiver = connectivityReceiver;
-                    d_2 methodInfo = new d_2(new Object[]{receiver, filter}, "registerReceiver",
+                    MethodInfo methodInfo = new MethodInfo(new Object[]{receiver, filter}, "registerReceiver",
                             new Class[]{BroadcastReceiver.class, IntentFilter.class},
                             Intent.class, false, false, false);
-                    methodInfo.l(context);
-                    methodInfo.g("com.renvozo.library.optimus.apm.ApmConstants");
-                    methodInfo.i("com.renvozo.library.optimus.apm");
-                    methodInfo.h("registerReceiver");
-                    methodInfo.k("(Landroid/content/BroadcastReceiver;Landroid/content/IntentFilter;)Landroid/content/Intent;");
-                    methodInfo.j("android.content.Context");
+                    methodInfo.setThat(context);
+                    methodInfo.setCallerClassName("com.renvozo.library.optimus.apm.ApmConstants");
+                    methodInfo.setCallerPackageName("com.renvozo.library.optimus.apm");
+                    methodInfo.setMethodName("registerReceiver");
+                    methodInfo.setMethodDescriptor("(Landroid/content/BroadcastReceiver;Landroid/content/IntentFilter;)Landroid/content/Intent;");
+                    methodInfo.setTargetClassName("android.content.Context");
                     // Goes through the invocation so that ContextAspect.around can wrap the
                     // registerReceiver call.
                     new RegisterReceiverInvocation(methodInfo).invoke();
@@ -379,15 +379,15 @@ public class ApmEnvironment {
         @Override
         public void onReceive(Context context, Intent intent) {
             try {
-                d_2 methodInfo = new d_2(new Object[]{context, intent}, "onReceive",
+                MethodInfo methodInfo = new MethodInfo(new Object[]{context, intent}, "onReceive",
                         new Class[]{Context.class, Intent.class}, void.class, false, false, false);
-                methodInfo.l(this);
-                methodInfo.g("com.renvozo.library.optimus.apm.ApmConstants$NetworkStateChangeBroadcastReceiver");
-                methodInfo.i("com.renvozo.library.optimus.apm");
-                methodInfo.h("onReceive");
-                methodInfo.k("(Landroid/content/Context;Landroid/content/Intent;)V");
-                methodInfo.j("com.renvozo.library.optimus.apm.ApmConstants$NetworkStateChangeBroadcastReceiver");
-                methodInfo.f(this);
+                methodInfo.setThat(this);
+                methodInfo.setCallerClassName("com.renvozo.library.optimus.apm.ApmConstants$NetworkStateChangeBroadcastReceiver");
+                methodInfo.setCallerPackageName("com.renvozo.library.optimus.apm");
+                methodInfo.setMethodName("onReceive");
+                methodInfo.setMethodDescriptor("(Landroid/content/Context;Landroid/content/Intent;)V");
+                methodInfo.setTargetClassName("com.renvozo.library.optimus.apm.ApmConstants$NetworkStateChangeBroadcastReceiver");
+                methodInfo.setThis(this);
                 new NetworkOnReceiveInvocation(methodInfo).invoke();
             } catch (Throwable t) {
                 throw sneakyThrow(t);
@@ -399,7 +399,7 @@ public class ApmEnvironment {
         }
 
         public static class NetworkOnReceiveInvocation extends c_2 {
-            public NetworkOnReceiveInvocation(d_2 methodInfo) {
+            public NetworkOnReceiveInvocation(MethodInfo methodInfo) {
                 super(methodInfo);
             }
 
@@ -468,15 +468,15 @@ public class ApmEnvironment {
         @Override
         public void onReceive(Context context, Intent intent) {
             try {
-                d_2 methodInfo = new d_2(new Object[]{context, intent}, "onReceive",
+                MethodInfo methodInfo = new MethodInfo(new Object[]{context, intent}, "onReceive",
                         new Class[]{Context.class, Intent.class}, void.class, false, false, false);
-                methodInfo.l(this);
-                methodInfo.g("com.renvozo.library.optimus.apm.ApmConstants$ApmGlobalLocalBroadcastReceiver");
-                methodInfo.i("com.renvozo.library.optimus.apm");
-                methodInfo.h("onReceive");
-                methodInfo.k("(Landroid/content/Context;Landroid/content/Intent;)V");
-                methodInfo.j("com.renvozo.library.optimus.apm.ApmConstants$ApmGlobalLocalBroadcastReceiver");
-                methodInfo.f(this);
+                methodInfo.setThat(this);
+                methodInfo.setCallerClassName("com.renvozo.library.optimus.apm.ApmConstants$ApmGlobalLocalBroadcastReceiver");
+                methodInfo.setCallerPackageName("com.renvozo.library.optimus.apm");
+                methodInfo.setMethodName("onReceive");
+                methodInfo.setMethodDescriptor("(Landroid/content/Context;Landroid/content/Intent;)V");
+                methodInfo.setTargetClassName("com.renvozo.library.optimus.apm.ApmConstants$ApmGlobalLocalBroadcastReceiver");
+                methodInfo.setThis(this);
                 new GlobalOnReceiveInvocation(methodInfo).invoke();
             } catch (Throwable t) {
                 throw sneakyThrow(t);
@@ -488,7 +488,7 @@ public class ApmEnvironment {
         }
 
         public static class GlobalOnReceiveInvocation extends c_2 {
-            public GlobalOnReceiveInvocation(d_2 methodInfo) {
+            public GlobalOnReceiveInvocation(MethodInfo methodInfo) {
                 super(methodInfo);
             }
 
@@ -513,7 +513,7 @@ public class ApmEnvironment {
      * ReturnFalseAspect.around.
      */
     public static class GdprCheckInvocation extends c_2 {
-        public GdprCheckInvocation(d_2 methodInfo) {
+        public GdprCheckInvocation(MethodInfo methodInfo) {
             super(methodInfo);
         }
 
@@ -534,7 +534,7 @@ public class ApmEnvironment {
      * delegates to ContextAspect.around.
      */
     public static class RegisterReceiverInvocation extends c_2 {
-        public RegisterReceiverInvocation(d_2 methodInfo) {
+        public RegisterReceiverInvocation(MethodInfo methodInfo) {
             super(methodInfo);
         }
 

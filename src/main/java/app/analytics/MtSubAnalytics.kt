@@ -5,7 +5,7 @@ import android.util.Log
 import agent.Teemo
 import com.renvozo.library.mtsub.MTSub
 import com.renvozo.library.mtsub.bean.EventData
-import tracking.AnalyticsEvent
+import event.AnalyticsEvent
 import config.AppConfig
 
 /**
@@ -141,13 +141,13 @@ object MtSubAnalytics {
      */
     fun logEventData(eventData: EventData) {
         val map = eventData.args
-        map["code"] = eventData.getCode().toString()
+        map["code"] = eventData.code.toString()
         map["time"] = System.currentTimeMillis().toString()
         map["duration_time"] = eventData.time.toString()
         map["sub_data"] = eventData.data
         // Error fields are added only when the code is 1.
-        if (eventData.getCode() == 1) {
-            map["error_code"] = eventData.getError_code()
+        if (eventData.code == 1) {
+            map["error_code"] = eventData.error_code
             map["message"] = eventData.message
         }
         reportEvent(eventData.event_id, 3, map)

@@ -18,7 +18,7 @@ import analytics3.AnalyticsControl;
 import app.aspect.TelephonyInvokeAspect;
 import com.renvozo.library.analytics.base.content.PrivacyControl;
 import com.renvozo.library.mtajx.runtime.c_2;
-import com.renvozo.library.mtajx.runtime.d_2;
+import com.renvozo.library.mtajx.runtime.MethodInfo;
 import log.Logger2;
 
 import java.io.BufferedReader;
@@ -81,15 +81,15 @@ public final class AppInfo {
                 getProcessName.setAccessible(true);
                 // Receiver is null because currentProcessName is static; the inner empty array is
                 // the argument list, matching how ProcessInvoke.proceed unpacks args.
-                d_2 methodInfo = new d_2(new Object[]{null, new Object[]{}},
+                MethodInfo methodInfo = new MethodInfo(new Object[]{null, new Object[]{}},
                         "invoke", new Class[]{Object.class, Object[].class},
                         Object.class, false, true, false);
-                methodInfo.l(getProcessName);
-                methodInfo.g("com.renvozo.library.analytics.base.utils.AppUtil");
-                methodInfo.i("com.renvozo.library.analytics.base.utils");
-                methodInfo.h("invoke");
-                methodInfo.k("(Ljava/lang/Object;[Ljava/lang/Object;)Ljava/lang/Object;");
-                methodInfo.j("java.lang.reflect.Method");
+                methodInfo.setThat(getProcessName);
+                methodInfo.setCallerClassName("com.renvozo.library.analytics.base.utils.AppUtil");
+                methodInfo.setCallerPackageName("com.renvozo.library.analytics.base.utils");
+                methodInfo.setMethodName("invoke");
+                methodInfo.setMethodDescriptor("(Ljava/lang/Object;[Ljava/lang/Object;)Ljava/lang/Object;");
+                methodInfo.setTargetClassName("java.lang.reflect.Method");
                 Object result = new ProcessInvoke(methodInfo).invoke();
                 if (result instanceof String) {
                     return processName = (String) result;
@@ -102,15 +102,15 @@ public final class AppInfo {
             @SuppressLint("DiscouragedPrivateApi")
             Method currentActivityThread = activityThread.getDeclaredMethod("currentActivityThread");
             currentActivityThread.setAccessible(true);
-            d_2 threadMethodInfo = new d_2(new Object[]{null, new Object[]{}},
+            MethodInfo threadMethodInfo = new MethodInfo(new Object[]{null, new Object[]{}},
                     "invoke", new Class[]{Object.class, Object[].class},
                     Object.class, false, true, false);
-            threadMethodInfo.l(currentActivityThread);
-            threadMethodInfo.g("com.renvozo.library.analytics.base.utils.AppUtil");
-            threadMethodInfo.i("com.renvozo.library.analytics.base.utils");
-            threadMethodInfo.h("invoke");
-            threadMethodInfo.k("(Ljava/lang/Object;[Ljava/lang/Object;)Ljava/lang/Object;");
-            threadMethodInfo.j("java.lang.reflect.Method");
+            threadMethodInfo.setThat(currentActivityThread);
+            threadMethodInfo.setCallerClassName("com.renvozo.library.analytics.base.utils.AppUtil");
+            threadMethodInfo.setCallerPackageName("com.renvozo.library.analytics.base.utils");
+            threadMethodInfo.setMethodName("invoke");
+            threadMethodInfo.setMethodDescriptor("(Ljava/lang/Object;[Ljava/lang/Object;)Ljava/lang/Object;");
+            threadMethodInfo.setTargetClassName("java.lang.reflect.Method");
             Object at = new ProcessInvoke(threadMethodInfo).invoke();
 
             try {
@@ -118,15 +118,15 @@ public final class AppInfo {
                 Method getProcessName = activityThread.getDeclaredMethod("getProcessName");
                 getProcessName.setAccessible(true);
                 // Here the receiver is the instance obtained above, not null.
-                d_2 methodInfo = new d_2(new Object[]{at, new Object[]{}},
+                MethodInfo methodInfo = new MethodInfo(new Object[]{at, new Object[]{}},
                         "invoke", new Class[]{Object.class, Object[].class},
                         Object.class, false, true, false);
-                methodInfo.l(getProcessName);
-                methodInfo.g("com.renvozo.library.analytics.base.utils.AppUtil");
-                methodInfo.i("com.renvozo.library.analytics.base.utils");
-                methodInfo.h("invoke");
-                methodInfo.k("(Ljava/lang/Object;[Ljava/lang/Object;)Ljava/lang/Object;");
-                methodInfo.j("java.lang.reflect.Method");
+                methodInfo.setThat(getProcessName);
+                methodInfo.setCallerClassName("com.renvozo.library.analytics.base.utils.AppUtil");
+                methodInfo.setCallerPackageName("com.renvozo.library.analytics.base.utils");
+                methodInfo.setMethodName("invoke");
+                methodInfo.setMethodDescriptor("(Ljava/lang/Object;[Ljava/lang/Object;)Ljava/lang/Object;");
+                methodInfo.setTargetClassName("java.lang.reflect.Method");
                 Object result = new ProcessInvoke(methodInfo).invoke();
 
                 if (result instanceof String) {
@@ -359,7 +359,7 @@ public final class AppInfo {
      * from getThat().
      */
     public static class ProcessInvoke extends c_2 {
-        public ProcessInvoke(d_2 methodInfo) {
+        public ProcessInvoke(MethodInfo methodInfo) {
             super(methodInfo);
         }
 

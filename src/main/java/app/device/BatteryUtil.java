@@ -10,7 +10,7 @@ import analytics3.AnalyticsControl;
 import app.aspect.ContextAspect;
 import com.renvozo.library.analytics.base.content.PrivacyControl;
 import com.renvozo.library.mtajx.runtime.c_2;
-import com.renvozo.library.mtajx.runtime.d_2;
+import com.renvozo.library.mtajx.runtime.MethodInfo;
 import com.talralor.genme.aspect.BroadcastReceiverAspect;
 import log.Logger2;
 
@@ -52,15 +52,15 @@ public final class BatteryUtil {
                 batteryReceiver = new BatteryReceiver();
             }
             try {
-                d_2 methodInfo = new d_2(new Object[]{batteryReceiver, filter},
+                MethodInfo methodInfo = new MethodInfo(new Object[]{batteryReceiver, filter},
                         "registerReceiver", new Class[]{BroadcastReceiver.class, IntentFilter.class},
                         Intent.class, false, false, false);
-                methodInfo.l(context);
-                methodInfo.g("com.renvozo.library.analytics.base.utils.DeviceUtil$BatteryUtil");
-                methodInfo.i("com.renvozo.library.analytics.base.utils");
-                methodInfo.h("registerReceiver");
-                methodInfo.k("(Landroid/content/BroadcastReceiver;Landroid/content/IntentFilter;)Landroid/content/Intent;");
-                methodInfo.j("android.content.Context");
+                methodInfo.setThat(context);
+                methodInfo.setCallerClassName("com.renvozo.library.analytics.base.utils.DeviceUtil$BatteryUtil");
+                methodInfo.setCallerPackageName("com.renvozo.library.analytics.base.utils");
+                methodInfo.setMethodName("registerReceiver");
+                methodInfo.setMethodDescriptor("(Landroid/content/BroadcastReceiver;Landroid/content/IntentFilter;)Landroid/content/Intent;");
+                methodInfo.setTargetClassName("android.content.Context");
                 // ACTION_BATTERY_CHANGED is sticky, so registering returns the current battery
                 // intent at once; the receiver is unregistered straight after because only that
                 // returned snapshot is needed.
@@ -77,7 +77,7 @@ public final class BatteryUtil {
     }
 
     public static class RegisterInvoke extends c_2 {
-        public RegisterInvoke(d_2 methodInfo) {
+        public RegisterInvoke(MethodInfo methodInfo) {
             super(methodInfo);
         }
 
@@ -107,16 +107,16 @@ public final class BatteryUtil {
         public void onReceive(Context context, Intent intent) {
             // Routes the callback through ReceiverInvoke, whose proceed calls updateIntent.
             try {
-                d_2 methodInfo = new d_2(new Object[]{context, intent},
+                MethodInfo methodInfo = new MethodInfo(new Object[]{context, intent},
                         "onReceive", new Class[]{Context.class, Intent.class},
                         void.class, false, false, false);
-                methodInfo.l(this);
-                methodInfo.g("com.renvozo.library.analytics.base.utils.DeviceUtil$BatteryUtil$1");
-                methodInfo.i("com.renvozo.library.analytics.base.utils");
-                methodInfo.h("onReceive");
-                methodInfo.k("(Landroid/content/Context;Landroid/content/Intent;)V");
-                methodInfo.j("com.renvozo.library.analytics.base.utils.DeviceUtil$BatteryUtil$1");
-                methodInfo.f(this);
+                methodInfo.setThat(this);
+                methodInfo.setCallerClassName("com.renvozo.library.analytics.base.utils.DeviceUtil$BatteryUtil$1");
+                methodInfo.setCallerPackageName("com.renvozo.library.analytics.base.utils");
+                methodInfo.setMethodName("onReceive");
+                methodInfo.setMethodDescriptor("(Landroid/content/Context;Landroid/content/Intent;)V");
+                methodInfo.setTargetClassName("com.renvozo.library.analytics.base.utils.DeviceUtil$BatteryUtil$1");
+                methodInfo.setThis(this);
                 new ReceiverInvoke(methodInfo).invoke();
             } catch (Throwable throwable) {
                 throw rethrow(throwable);
@@ -130,7 +130,7 @@ public final class BatteryUtil {
         }
 
         public static class ReceiverInvoke extends c_2 {
-            public ReceiverInvoke(d_2 methodInfo) {
+            public ReceiverInvoke(MethodInfo methodInfo) {
                 super(methodInfo);
             }
 

@@ -83,7 +83,7 @@ object HuaweiAccountManager {
                     }
                     // Any missing field is reported along with the whole account string.
                     if (!success) {
-                        AccountLogReport.writeLog(AccountLogReport.Level.W, AccountLogReport.Sense.LOGIN, AccountLogReport.Field.DEBUG_INFO, "Huawei",
+                        AccountLogReport.report(AccountLogReport.Level.W, AccountLogReport.Sense.LOGIN, AccountLogReport.Field.DEBUG_INFO, "Huawei",
                                 "sign in failed.Debug:$huaweiAccount")
                     }
                 } else {
@@ -94,13 +94,13 @@ object HuaweiAccountManager {
                     }
                     // A user cancel is not reported here. The bind branch reports cancels as well.
                     if (!authHuaweiIdTask.isCanceled) {
-                        AccountLogReport.writeLog(AccountLogReport.Level.W, AccountLogReport.Sense.LOGIN, AccountLogReport.Field.DEBUG_INFO, "Huawei",
+                        AccountLogReport.report(AccountLogReport.Level.W, AccountLogReport.Sense.LOGIN, AccountLogReport.Field.DEBUG_INFO, "Huawei",
                                 "sign in failed :${(authHuaweiIdTask.exception as ApiException).statusCode}")
                     }
                 }
             } catch (e : Throwable){
                 // Parsing and login errors end here and are never rethrown.
-                AccountLogReport.writeLog(AccountLogReport.Level.W, AccountLogReport.Sense.LOGIN, AccountLogReport.Field.DEBUG_INFO, "Huawei",
+                AccountLogReport.report(AccountLogReport.Level.W, AccountLogReport.Sense.LOGIN, AccountLogReport.Field.DEBUG_INFO, "Huawei",
                         "sign in failed.Exception:${e.message}")
             }
         } else if (requestCode == 10021){
@@ -133,18 +133,18 @@ object HuaweiAccountManager {
                             }
                         }
                         if (!success) {
-                            AccountLogReport.writeLog(AccountLogReport.Level.W, AccountLogReport.Sense.LOGIN, AccountLogReport.Field.DEBUG_INFO, "Huawei",
+                            AccountLogReport.report(AccountLogReport.Level.W, AccountLogReport.Sense.LOGIN, AccountLogReport.Field.DEBUG_INFO, "Huawei",
                                     "bind failed.Debug:$huaweiAccount")
                         }
                     } else {
                         if (AccountSdkLog.getDebugLevel() != AccountSdkLog.DebugLevel.NONE) {
                             AccountSdkLog.warning("bind failed statusCode:${(authHuaweiIdTask.exception as ApiException).statusCode}")
                         }
-                        AccountLogReport.writeLog(AccountLogReport.Level.W, AccountLogReport.Sense.LOGIN, AccountLogReport.Field.DEBUG_INFO, "Huawei",
+                        AccountLogReport.report(AccountLogReport.Level.W, AccountLogReport.Sense.LOGIN, AccountLogReport.Field.DEBUG_INFO, "Huawei",
                                 "bind failed :${(authHuaweiIdTask.exception as ApiException).statusCode}")
                     }
                 } catch (e: Throwable) {
-                    AccountLogReport.writeLog(AccountLogReport.Level.W, AccountLogReport.Sense.LOGIN, AccountLogReport.Field.DEBUG_INFO, "Huawei",
+                    AccountLogReport.report(AccountLogReport.Level.W, AccountLogReport.Sense.LOGIN, AccountLogReport.Field.DEBUG_INFO, "Huawei",
                             "bind failed.Exception:${e.message}")
                 }
             }

@@ -3,7 +3,7 @@ package app.login
 import account.login.AccountLogoutEvent
 import account.login.AccountSwitchEvent
 import account.login.LoginFailEvent
-import app.event2.EventBus
+import org.greenrobot.eventbus.EventBus
 import app.event2.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -19,11 +19,11 @@ internal class LoginEventSubscriber(val callback: LoginEventCallback) {
      */
     fun subscribe(receiver: SubscriberRemovalListener) {
         this.removalListener = receiver
-        EventBus.d().q(this)
+        EventBus.getDefault().register(this)
     }
 
     fun unsubscribe() {
-        EventBus.d().s(this)
+        EventBus.getDefault().unregister(this)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

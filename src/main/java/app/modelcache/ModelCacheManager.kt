@@ -15,7 +15,7 @@ import java.util.concurrent.CopyOnWriteArraySet
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import util.DownloadEntity
-import util.FileUtils2
+import com.talralor.genme.utils.FileUtils2
 import util.LogUtils2
 import util.StringUtils2
 

@@ -1,6 +1,6 @@
 package app.subscription
 
-import app.config.AppConfig
+import config.AppConfig
 import app.vip.firstPromotion
 import app.vip.groupId
 import app.vip.productId
@@ -51,7 +51,7 @@ class BuyerParams(
         // The google_id JSON is sent only for a non-empty bindId on the Google channel with a
         // configured app id. bindId is inserted unquoted, so 123 gives {"google_id":123}.
         val transferData = if (bindId.isNotEmpty())
-            if (isGoogleChannel && AppConfig.googleAppId().isNotEmpty())
+            if (isGoogleChannel && AppConfig.getGoogleLoginClientId().isNotEmpty())
                 "{\"google_id\":$bindId}"
             else ""
         else ""
@@ -76,7 +76,7 @@ class BuyerParams(
             requestValidContractReq.setPlatform(3)
         else
             requestValidContractReq.setPlatform(1)
-        if (bindId.isNotEmpty() && isGoogleChannel && AppConfig.googleAppId().isNotEmpty())
+        if (bindId.isNotEmpty() && isGoogleChannel && AppConfig.getGoogleLoginClientId().isNotEmpty())
             requestValidContractReq.setGoogle_id(bindId)
         return requestValidContractReq
     }

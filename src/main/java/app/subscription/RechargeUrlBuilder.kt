@@ -1,6 +1,6 @@
 package app.subscription
 
-import app.config.AppConfig
+import config.AppConfig
 import com.renvozo.library.mtsub.MTSubAppOptions
 
 /**
@@ -27,7 +27,7 @@ object RechargeUrlBuilder {
         val theme = if (isDark) "dark" else "light"
         // DEV and PRE share the test host, and only the default environment uses https. Parameters
         // sit after '#', and scene is inserted as given, so it must already be URL-safe.
-        return when (AppConfig.apiEnvironment()) {
+        return when (AppConfig.getApiEnvironment()) {
             MTSubAppOptions.ApiEnvironment.DEV ->
                 "http://recharge-test.example/pre/app/subscription/coin-recharge/index.html#record?originType=$originType&needClose=$needClose&appId=$appId&scene=$scene&theme=$theme"
 

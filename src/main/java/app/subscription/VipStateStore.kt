@@ -1,6 +1,6 @@
 package app.subscription
 
-import app.config.AppConfig
+import config.AppConfig
 import app.vip.vipStatus
 import com.renvozo.library.mtsub.bean.GetValidContractData
 import com.renvozo.library.mtsub.bean.VipInfoByEntranceData

@@ -1,6 +1,6 @@
 package billing.manager
 
-import analytics.BillingRecorder
+import recorder.BillingRecorder
 import android.app.Activity
 import android.app.Application
 import android.os.Bundle
@@ -13,23 +13,23 @@ import billing2.SkuBean
 import billing3.BillingCallbacks
 import billing3.InitJob
 import billing3.Logger2
-import billing3.ParamChecker
+import billing3.BillingValidator
 import billing3.PurchaseCallbacks
-import callback.ConfigCallback
+import callback.CountryCodeCallback
 import callback.PurchaseHistoryCallback
 import callback.SkuDetailsCallback
-import callback.SkuQueryCallback
+import callback.PurchasesCallback
 import com.android.billingclient.api.BillingConfigResponseListener
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.PurchaseHistoryRecord
-import com.renvozo.iab.googlepay.GoogleParams
+import com.renvozo.iab.googlepay.GooglePayCallback
 import com.renvozo.iab.googlepay.event.GooglePlayInitResultEvent
 import com.renvozo.iab.googlepay.event.MtLaunchBillingResultEvent
 import com.renvozo.iab.googlepay.internal.network.ApiException
 import com.renvozo.iab.googlepay.internal.network.bean.SubsHistoryValidatorInfo
 import com.renvozo.iab.googlepay.internal.network.request.GoogleSubsHistoryValidatorRequest
 import lifecycle.ActivityLifecycleAdapter
-import network.NetworkCallback
+import network.ApiCallback
 import java.util.LinkedList
 import java.util.concurrent.CountDownLatch
 
@@ -77,13 +77,13 @@ class BillingManager(private val application: Application) : PurchaseCallback {
 
     fun queryBillingConfig(
         billingConfigResponseListener: BillingConfigResponseListener,
-        callback: ConfigCallback
+        callback: CountryCodeCallback
     ) {
         // When not initialized, the failure goes to callback. Otherwise the result arrives only
         // through billingConfigResponseListener, and callback is not used.
         if (!isInitialized) {
             Logger2.log(" [BillingManager] mBillingManager setup not finished yet,please try later.")
-            callback.onFailure("初始化未完成")
+            callback.onError("初始化未完成")
             return
         }
         billing.getBillingConfig(billingConfigResponseListener)
@@ -235,7 +235,7 @@ class BillingManager(private val application: Application) : PurchaseCallback {
         logPurchase(billingParams, skuBean)
         if (TextUtils.isEmpty(skuBean.productId)
             || activity.isFinishing
-            || !ParamChecker.check(billingParams, true)
+            || !BillingValidator.isValid(billingParams, true)
         ) {
             onSkuResult(
                 "参数不合法",
@@ -306,7 +306,7 @@ class BillingManager(private val application: Application) : PurchaseCallback {
     fun queryOwnedSkus(
         skuType: String?,
         appIds: List<String>?,
-        historyCallback: SkuQueryCallback?,
+        historyCallback: PurchasesCallback?,
         isSupportConsume: Boolean
     ) {
         val historyCallbackWrap = BillingCallbacks.wrapInitListener(historyCallback)
@@ -330,7 +330,7 @@ class BillingManager(private val application: Application) : PurchaseCallback {
         }
         // With isSupportConsume, acknowledged purchases are checked against the server before
         // delivery. Otherwise the raw owned list is passed through.
-        val finalListener: SkuQueryCallback = if (isSupportConsume) {
+        val finalListener: PurchasesCallback = if (isSupportConsume) {
             wrapListener(historyCallbackWrap)
         } else {
             historyCallbackWrap
@@ -353,7 +353,7 @@ class BillingManager(private val application: Application) : PurchaseCallback {
         billing.querySkuDetails(callbackWrap, skuList, skuType ?: "")
     }
 
-    private fun wrapListener(callback: SkuQueryCallback?): SkuQueryCallback {
+    private fun wrapListener(callback: PurchasesCallback?): PurchasesCallback {
         return PurchaseFilterCallback(callback)
     }
 
@@ -361,8 +361,8 @@ class BillingManager(private val application: Application) : PurchaseCallback {
     /**
      * 已确认的订单交给服务端校验token，只保留校验有效的订单；未确认的订单直接返回.
      */
-    inner class PurchaseFilterCallback(private val callback: SkuQueryCallback?) :
-        SkuQueryCallback {
+    inner class PurchaseFilterCallback(private val callback: PurchasesCallback?) :
+        PurchasesCallback {
         override fun onError(error: Int, msg: String) {
             notifyError(error, msg)
         }
@@ -389,7 +389,7 @@ class BillingManager(private val application: Application) : PurchaseCallback {
             }
             GoogleSubsHistoryValidatorRequest(extractTokens(afterSignDelayList)).requestSubsHistoryValidator(
                 application,
-                object : NetworkCallback<SubsHistoryValidatorInfo>() {
+                object : ApiCallback<SubsHistoryValidatorInfo>() {
 
                     // Any server failure fails the whole query with code 26. The unacknowledged
                     // purchases are not delivered either.
@@ -462,7 +462,7 @@ class BillingManager(private val application: Application) : PurchaseCallback {
         }
     }
 
-    fun updateConfig(googleParams: GoogleParams?) {
+    fun updateConfig(googleParams: GooglePayCallback?) {
         billing.connectBilling(googleParams)
     }
 

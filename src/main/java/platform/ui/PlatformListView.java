@@ -32,7 +32,7 @@ import com.renvozo.library.account.util.AccountSdkLog;
 import com.renvozo.library.account.util.DeviceInfoUtil;
 import com.renvozo.library.account.util.NetworkUtils;
 import com.renvozo.library.account.util.UserHistoryRemover;
-import com.renvozo.library.account.util.login.AnyLayer;
+import config.AccountFeatureSwitch;
 import com.renvozo.library.account.util.login.LoginRouter;
 import com.renvozo.library.account.util.login.LoginSession;
 import com.renvozo.library.account.util.login.QuickLoginUtils;
@@ -310,7 +310,7 @@ public class PlatformListView implements View.OnClickListener {
         if (AccountSdkLog.getDebugLevel() != AccountSdkLog.DebugLevel.NONE) {
             AccountSdkLog.info("lastPlatform :" + lastPlatform);
         }
-        String result = getIconText(AnyLayer.getIconInfo());
+        String result = getIconText(AccountFeatureSwitch.getIconInfo());
         if (!TextUtils.isEmpty(result)) {
             String[] codes = result.split(",");
             for (String str : codes) {

@@ -17,7 +17,7 @@ import localbroadcast.LocalBroadcastHelper;
 
 import executor.TaskExecutor;
 
-import eventmodel.AnalyticsEvent;
+import event.AnalyticsEvent;
 
 import teemo.report.AbLog;
 

@@ -10,7 +10,7 @@ import com.renvozo.webview.protocol.Meta
 class BackHistoryHandler(activity: Activity, private val webView: CommonWebView, protocol: Uri) :
     WebScriptCommand(activity, webView, protocol) {
 
-    companion object
+    companion object {}
 
     override fun execute(): Boolean {
         // Entries before the current one are back history. With 5 entries and index 2, back is 2

@@ -10,7 +10,7 @@ import com.renvozo.webview.protocol.Meta
 class NavigationListenerHandler(activity: Activity, commonWebView: CommonWebView, protocol: Uri) :
     WebScriptCommand(activity, commonWebView, protocol) {
 
-    companion object
+    companion object {}
 
     override fun execute(): Boolean {
         // Replaces any navigation listener already on the web view. Each later back or close

@@ -19,7 +19,7 @@ class SchemeDelegateProtocol(activity: Activity, commonWebView: CommonWebView, p
             )
             evaluateJavascript(callbackScript)
         } else {
-            var callback = SdkCallbackHolder.callback
+            var callback = SdkCallbackHolder.getCallback()
             if (callback == null) {
                 val callbackScript = JsCallbackScript(
                     handlerCode, Meta(403, "Scheme Not Support")
@@ -27,7 +27,7 @@ class SchemeDelegateProtocol(activity: Activity, commonWebView: CommonWebView, p
                 evaluateJavascript(callbackScript)
             } else {
                 // Differs from SchemeProtocol only in forwarding the event as onDismiss.
-                callback.onDismiss(object : SdkCallbackHolder.Event() {})
+                callback.onDismiss(object : SdkCallbackHolder.Event {})
             }
         }
 

@@ -23,7 +23,7 @@ class SchemeIntervalProtocol(activity: Activity, commonWebView: CommonWebView, p
             // Without an activity nothing is sent back to the page and true is returned.
             var activity = activity ?: return true
 
-            var callback = SdkCallbackHolder.callback
+            var callback = SdkCallbackHolder.getCallback()
             if (callback == null) {
                 val callbackScript = JsCallbackScript(
                     handlerCode, Meta(403, "Scheme Not Support")
@@ -31,7 +31,7 @@ class SchemeIntervalProtocol(activity: Activity, commonWebView: CommonWebView, p
                 evaluateJavascript(callbackScript)
             } else {
                 // The activity is passed along, unlike SchemeProtocol's onEvent.
-                callback.onEventInActivity(activity, object : SdkCallbackHolder.Event() {})
+                callback.onEventInActivity(activity, object : SdkCallbackHolder.Event {})
             }
         }
 

@@ -20,14 +20,14 @@ class SchemeProtocol(activity: Activity, commonWebView: CommonWebView, protocol:
             )
             evaluateJavascript(callbackScript)
         } else {
-            var callback = SdkCallbackHolder.callback
+            var callback = SdkCallbackHolder.getCallback()
             if (callback == null) {
                 val callbackScript = JsCallbackScript(
                     handlerCode, Meta(403, "Scheme Not Support")
                 )
                 evaluateJavascript(callbackScript)
             } else {
-                callback.onEvent(object : SdkCallbackHolder.Event() {})
+                callback.onEvent(object : SdkCallbackHolder.Event {})
             }
         }
 

@@ -18,7 +18,7 @@ class PermissionQueryProtocol(
 ) : WebScriptCommand(activity, commonWebView, protocol) {
 
     override fun execute(): Boolean {
-        requestParams1(QueryHandler(PermissionRequestParams::class.java))
+        requestParams(QueryHandler(PermissionRequestParams::class.java))
         return true
     }
 
@@ -28,7 +28,7 @@ class PermissionQueryProtocol(
 
     inner class QueryHandler(clazz: Class<PermissionRequestParams>) :
         ModelRequest<PermissionRequestParams>(clazz) {
-        override fun handleRequest(model: PermissionRequestParams) {
+        override fun onModelParsed(model: PermissionRequestParams) {
             // With no web view left, no callback is sent.
             val commonWebView = webView ?: return
             // The reply echoes the request model with code 0, and adds the listener's status for

@@ -19,7 +19,7 @@ class PermissionUpdateProtocol(
      * Stores a permission flag sent by the web page, then acknowledges it through the callback.
      */
     override fun execute(): Boolean {
-        requestParams1(UpdateHandler(PermissionRequestParams::class.java))
+        requestParams(UpdateHandler(PermissionRequestParams::class.java))
         return true
     }
 
@@ -29,7 +29,7 @@ class PermissionUpdateProtocol(
 
     inner class UpdateHandler(clazz: Class<PermissionRequestParams>) :
         ModelRequest<PermissionRequestParams>(clazz) {
-        override fun handleRequest(model: PermissionRequestParams) {
+        override fun onModelParsed(model: PermissionRequestParams) {
             // With no web view left, nothing is stored and no callback is sent.
             val commonWebView = webView ?: return
             // A missing status is stored as not agreed.

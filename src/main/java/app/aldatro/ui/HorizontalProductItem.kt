@@ -557,19 +557,19 @@ class HorizontalProductItem : BaseViewHolderHandler<ProductListData.ListData>() 
         var price = currentData.formatSinglePrice(2)
         // For "es", a space goes between symbol and price. For example, sym "$" and price "9.99"
         // give "$ 9.99".
-        if (AppConfig.language == "es") {
+        if (AppConfig.getLanguage() == "es") {
             price = " $price"
         }
         return if (currentData.sub_period_duration == 1) {
             // For "tr", the symbol follows the price ("9.99$"). Every other branch puts it in
             // front ("$9.99").
-            if (AppConfig.language == "tr") {
+            if (AppConfig.getLanguage() == "tr") {
                 "$price$sym"
             } else {
                 "$sym$price"
             }
         } else {
-            if (AppConfig.language == "tr") {
+            if (AppConfig.getLanguage() == "tr") {
                 "$price$sym"
             } else {
                 val region = RegionInfo.regionCode()
@@ -609,7 +609,7 @@ class HorizontalProductItem : BaseViewHolderHandler<ProductListData.ListData>() 
         // A duration of 1 uses the product's own period text with no count. For example, this
         // gives "/" followed by that text.
         return if (currentData.sub_period_duration == 1) {
-            if (AppConfig.language == "tr") {
+            if (AppConfig.getLanguage() == "tr") {
                 "/" + VipTextFormatter.getProductPeriodText(currentData)
             } else {
                 "/" + VipTextFormatter.getProductPeriodText(currentData)
@@ -618,7 +618,7 @@ class HorizontalProductItem : BaseViewHolderHandler<ProductListData.ListData>() 
             // For durations other than 1, the count is placed before the period unit. Regions 3,
             // 6, 7, 8 and 9 separate them with a space. For example, a duration of 3 in region 3
             // gives "/3 " followed by the unit.
-            if (AppConfig.language == "tr") {
+            if (AppConfig.getLanguage() == "tr") {
                 "/" + currentData.sub_period_duration + VipTextFormatter.getPeriodText(
                     currentData.sub_period
                 )

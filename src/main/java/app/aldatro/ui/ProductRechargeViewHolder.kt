@@ -14,7 +14,7 @@ import com.renvozo.library.mtsubxml.util.DensityUtil
 import com.renvozo.library.mtsubxml.util.ResourceHelper
 import com.renvozo.library.mtsubxml.widget.GradientStrokeLayout
 import com.renvozo.library.mtsubxml.widget.MtSubGradientBackgroundLayout
-import vip.formatProductPrice
+import app.vip.formatProductPrice
 
 /**
  * 充值档位的view holder

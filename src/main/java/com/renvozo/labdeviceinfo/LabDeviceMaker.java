@@ -2,7 +2,7 @@ package com.renvozo.labdeviceinfo;
 
 import android.content.Context;
 
-import nativeloader.MmkvLibLoader;
+import libloader.MmkvLibLoader;
 
 public class LabDeviceMaker {
 

@@ -6,7 +6,7 @@ import android.util.Log;
 import com.renvozo.core.MteApplication;
 import com.renvozo.libmt3dface.data.MTFace2DMesh;
 
-import k2.MmkvLibLoader;
+import libloader.MmkvLibLoader;
 
 /**
  * Wraps one native instance handle. A handle of 0 means creation failed or release() has run, and

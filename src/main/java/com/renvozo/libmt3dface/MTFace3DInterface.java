@@ -16,7 +16,7 @@ import com.renvozo.libmt3dface.utils.MTFace3DUtils;
 import java.io.IOException;
 import java.io.InputStream;
 
-import k2.MmkvLibLoader;
+import libloader.MmkvLibLoader;
 
 /**
  * 3D人脸重建接口。

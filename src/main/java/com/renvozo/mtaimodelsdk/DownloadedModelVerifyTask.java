@@ -6,7 +6,7 @@ import com.renvozo.mtaimodelsdk.model.apm.EventAIErrorInfo;
 import java.io.File;
 import java.util.concurrent.Callable;
 
-import util.FileUtils2;
+import com.talralor.genme.utils.FileUtils2;
 import util.Md5Utils;
 import util.ZipUtils;
 

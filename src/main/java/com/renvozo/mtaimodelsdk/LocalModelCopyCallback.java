@@ -5,7 +5,7 @@ import androidx.core.util.Consumer;
 import java.util.List;
 
 import util.AppLogger;
-import util.FileUtils2;
+import com.talralor.genme.utils.FileUtils2;
 
 /** 接收本地副本拷贝结果，成功则更新缓存并通知调用方；否则加入等待列表或重新下载 */
 class LocalModelCopyCallback implements Consumer<Boolean> {

@@ -4,7 +4,7 @@ import java.io.File;
 import java.util.concurrent.Callable;
 
 import util.AssetFileUtils;
-import util.FileUtils2;
+import com.talralor.genme.utils.FileUtils2;
 import util.Md5Utils;
 
 /** 本地模型副本查找任务：从内部存储或 asset 拷贝到目标路径，找不到时返回 null */

@@ -74,7 +74,7 @@ import utils.AnyLayer;
 import utils.AppLogger;
 import utils.AssetCopier;
 import utils.DownloadEntity;
-import utils.FileUtils2;
+import com.talralor.genme.utils.FileUtils2;
 import utils.Md5Utils;
 import utils.OnLogPrintListener;
 import utils.OverlayManager;

@@ -3,9 +3,9 @@ package com.renvozo.mtgplaysub
 import app.analytics.MtSubAnalytics
 import android.content.Context
 import androidx.fragment.app.FragmentActivity
-import com.renvozo.mtgplaysub.CountryCallback
-import com.renvozo.mtgplaysub.PurchaseHistoryCallback
-import com.renvozo.mtgplaysub.PurchaseTokenCallback
+import callback.CountryCodeCallback as CountryCallback
+import callback.PurchaseHistoryCallback
+import callback.PurchasesCallback
 import app.flow.RequestDispatcher
 import com.android.billingclient.api.PurchaseHistoryRecord
 import com.renvozo.iab.googlepay.GooglePay
@@ -72,9 +72,9 @@ class MTGPlaySubLogic : TradeApi {
         //是否启用Google Play Dialog
         flow.isLoadingEnabled = this.isGooglePlayReady()
         //设置手机play版本状态
-        flow.setProgressStatus(getCachedPlayVersion())
+        flow.progressStatus = getCachedPlayVersion()
         // This may be null if registerListener was never called.
-        flow.setLoadingCallback(payDialogCallback)
+        flow.loadingCallback = payDialogCallback
         val chain = RequestDispatcher<PurchaseFlow>()
         chain.addSubFlow(TransferDataHandler())
         chain.addSubFlow(SubscriptionFlowHandler())
@@ -100,7 +100,7 @@ class MTGPlaySubLogic : TradeApi {
         staticsParams: Map<String, String>
     ) {
         val flow = PurchaseFlow(activity, request, appId, staticsParams)
-        flow.setPayInfoCallback(callback)
+        flow.payInfoCallback = callback
         flow.isUseProgressCallback = false
         startPayFlow(flow)
     }
@@ -111,7 +111,7 @@ class MTGPlaySubLogic : TradeApi {
         callback: CountryCodeCallback
     ) {
         GooglePay.getGooglePlayCountryCode(iabProductId, refresh, object : CountryCallback {
-            override fun onCountry(country: String) {
+            override fun onSuccess(country: String) {
                 callback.onCountry(country)
             }
 
@@ -137,10 +137,10 @@ class MTGPlaySubLogic : TradeApi {
         val flow = PurchaseFlow(activity, request, appId)
         // The start time and timeout are set only on this path. They go with the
         // ProgressCheckHandler that startPayFlow adds here.
-        flow.setStartTime(System.currentTimeMillis())
-        flow.setProgressCheckCallback(callback)
+        flow.startTime = System.currentTimeMillis()
+        flow.progressCheckCallback = callback
         flow.isUseProgressCallback = true
-        flow.setTimeoutMillis(timeoutMillis)
+        flow.timeoutMillis = timeoutMillis
         startPayFlow(flow)
     }
 
@@ -156,7 +156,7 @@ class MTGPlaySubLogic : TradeApi {
             ApiEnvironment.DEV -> mode = 3
             ApiEnvironment.ONLINE -> mode = 0
         }
-        MtSubAnalytics.instance.logGooglePlayVersion(
+        MtSubAnalytics.logGooglePlayVersion(
             "mtsub_google_pay_init",
             getCachedPlayVersion().toString()
         )
@@ -167,7 +167,7 @@ class MTGPlaySubLogic : TradeApi {
             .setGid(SubRequest.gid)
             .setMerchantId(SubRequest.merchantId)
             .setUid(SubRequest.uid)
-            .init()
+            .init2()
     }
 
     override fun setUserId(userId: Long) {
@@ -214,7 +214,7 @@ class MTGPlaySubLogic : TradeApi {
      * only after the in-app query succeeds. Either query's error ends the call with code "20017".
      */
     override fun fetchPayUrl(appId: Long, callback: Callback<String>) {
-        GooglePay.queryInAppPurchases(null, object : PurchaseTokenCallback {
+        GooglePay.queryInAppPurchases(null, object : PurchasesCallback {
             override fun onSuccess(purchases: List<PurchaseInfo>?) {
                 val sb = StringBuilder()
                 if (purchases != null && purchases.size > 0) {
@@ -226,7 +226,7 @@ class MTGPlaySubLogic : TradeApi {
                         sb.append(purchase_token).append(",")
                     }
                 }
-                GooglePay.querySubsPurchasesSimple(null, object : PurchaseTokenCallback {
+                GooglePay.querySubsPurchasesSimple(null, object : PurchasesCallback {
                     override fun onSuccess(purchases: List<PurchaseInfo>?) {
                         if (purchases != null && purchases.size > 0) {
                             for (purchase in purchases) {
@@ -241,7 +241,7 @@ class MTGPlaySubLogic : TradeApi {
                         val data = GetTransactionIdReqData(appId, newTradeIds)
                         val getGidsRequest = GetGidsRequest(data)
                         getGidsRequest.execute(object : Callback<GidsData> {
-                            override fun onSuccess(requestBody: GidsData) {
+                            override fun onSuccess2(requestBody: GidsData) {
                                 val url = StringBuilder()
                                 // data must be non-null here, because !! throws otherwise.
                                 val trade_ids = requestBody.data!!
@@ -250,24 +250,24 @@ class MTGPlaySubLogic : TradeApi {
                                     // SubRequest.gid and does not start with "0" are returned. The
                                     // result is a comma-list with a trailing comma, or "" when
                                     // none qualify.
-                                    if (SubRequest.gid != trade_ids2.gid && !trade_ids2.gid.startsWith(
+                                    if (SubRequest.gid != trade_ids2.gid && !trade_ids2.gid.orEmpty().startsWith(
                                             "0"
                                         )
                                     ) {
                                         url.append(trade_ids2.purchase_token).append(",")
                                     }
                                 }
-                                callback.onSuccess(url.toString())
+                                callback.onSuccess2(url.toString())
                             }
 
-                            override fun onFailure(error: ErrorData) {
-                                callback.onFailure(error)
+                            override fun onError3(error: ErrorData) {
+                                callback.onError3(error)
                             }
                         }, GidsData::class.java)
                     }
 
                     override fun onError(code: Int, msg: String?) {
-                        callback.onFailure(
+                        callback.onError3(
                             ErrorData(
                                 "20017",
                                 msg.toString()
@@ -278,7 +278,7 @@ class MTGPlaySubLogic : TradeApi {
             }
 
             override fun onError(code: Int, msg: String?) {
-                callback.onFailure(ErrorData("20017", msg.toString()))
+                callback.onError3(ErrorData("20017", msg.toString()))
             }
         })
     }

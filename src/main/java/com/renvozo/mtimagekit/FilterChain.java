@@ -1,7 +1,7 @@
 package com.renvozo.mtimagekit;
 
-import bg.GroupChainItem;
-import bg.GroupFilter;
+import groupfilter.GroupChainItem;
+import groupfilter.GroupFilter;
 import com.renvozo.mtimagekit.filters.ChainItem;
 import com.renvozo.mtimagekit.filters.MTIKFilter;
 import com.renvozo.mtimagekit.filters.specialFilters.stickerFilter.MTIKStickerFilter;
@@ -19,8 +19,8 @@ import com.renvozo.mtimagekit.param.MTIKOutTouchType;
 import com.renvozo.mtimagekit.util.MTIKContext;
 import com.renvozo.pug.core.PugLog;
 import app.filter.EditableFilter;
-import xf.EntityGroupChainItem;
-import xf.EntityGroupFilter;
+import entitygroupfilter.EntityGroupChainItem;
+import entitygroupfilter.EntityGroupFilter;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -1,9 +1,10 @@
 package com.renvozo.mtimagekit;
 
+import com.renvozo.mtimagekit.listener.MTIKComplete;
 import com.renvozo.mtimagekit.filters.ChainItem;
 import com.renvozo.mtimagekit.filters.MTIKFilter;
 import com.renvozo.mtimagekit.libInit.NativeLibraryBase;
-import com.renvozo.mtimagekit.listener.MTIKComplete$completeWithVoid;
+import com.renvozo.mtimagekit.listener.MTIKComplete.completeWithVoid;
 import extend.ExtendInfo;
 
 import java.util.ArrayList;
@@ -60,7 +61,7 @@ public class FilterStore extends NativeLibraryBase {
 
     }
 
-    public void setFilters(ArrayList<MTIKFilter> filters, ArrayList<ChainItem> chain, Boolean isMainThread, MTIKComplete$completeWithVoid completion) {
+    public void setFilters(ArrayList<MTIKFilter> filters, ArrayList<ChainItem> chain, Boolean isMainThread, MTIKComplete.completeWithVoid completion) {
 
     }
 

@@ -1,16 +1,17 @@
 package com.renvozo.mtimagekit;
 
+import com.renvozo.mtimagekit.listener.MTIKComplete;
 import androidx.annotation.Keep;
 
 import com.renvozo.mtimagekit.libInit.NativeLibraryBase;
-import com.renvozo.mtimagekit.listener.MTIKComplete$completeWith;
+import com.renvozo.mtimagekit.listener.MTIKComplete.completeWith;
 import com.renvozo.mtimagekit.param.MTIKGLError;
 
 @Keep
 public class MTIKGlobalCallbacks {
 
 
-    public MTIKComplete$completeWith<MTIKGLError> onGLError = null;
+    public MTIKComplete.completeWith<MTIKGLError> onGLError = null;
 
     /**
      * Package-private, so the single instance is created statically in MTIKGlobalInterface.

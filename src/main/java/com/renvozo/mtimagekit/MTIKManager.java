@@ -1,5 +1,7 @@
 package com.renvozo.mtimagekit;
 
+import com.renvozo.mtimagekit.listener.MTIKComplete;
+import com.renvozo.mtimagekit.param.MTIKManagerMode;
 import android.app.Application;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -14,11 +16,11 @@ import com.renvozo.mtimagekit.inOut.MTIKDisplayView;
 import com.renvozo.mtimagekit.inOut.MTIKFunc;
 import com.renvozo.mtimagekit.inOut.MTIKRunnable;
 import com.renvozo.mtimagekit.libInit.NativeLibraryBase;
-import com.renvozo.mtimagekit.listener.MTIKComplete$completeWithVoid;
+import com.renvozo.mtimagekit.listener.MTIKComplete.completeWithVoid;
 import listener.MTIKEventListener;
 import listener.NativeBitmapCallback;
 import com.renvozo.mtimagekit.param.MTIKCapabilityType;
-import com.renvozo.mtimagekit.param.MTIKManagerMode$MTIK_MODE_TYPE;
+import com.renvozo.mtimagekit.param.MTIKManagerMode.MTIK_MODE_TYPE;
 import com.renvozo.mtimagekit.param.MTIKStickerFixInfo;
 import com.renvozo.mtimagekit.param.MTIKViewCapabilityType;
 import com.renvozo.mtimagekit.util.MTIKContext;
@@ -50,7 +52,7 @@ public class MTIKManager extends NativeLibraryBase {
     /**
      * Updated only by setMode, and only once initialization has succeeded.
      */
-    private MTIKManagerMode$MTIK_MODE_TYPE mode = MTIKManagerMode$MTIK_MODE_TYPE.MTIK_MODE_MAIN;
+    private MTIKManagerMode.MTIK_MODE_TYPE mode = MTIKManagerMode.MTIK_MODE_TYPE.MTIK_MODE_MAIN;
 
     public MTIKDisplayView getDisplayView() {
         return displayView;
@@ -173,7 +175,7 @@ public class MTIKManager extends NativeLibraryBase {
         return render(true);
     }
 
-    public Boolean render(MTIKComplete$completeWithVoid completion) {
+    public Boolean render(MTIKComplete.completeWithVoid completion) {
         return render(true, completion);
     }
 
@@ -185,7 +187,7 @@ public class MTIKManager extends NativeLibraryBase {
      * Always returns true. The completion runs on both paths, so a caller waiting on it is
      * released even when nothing renders.
      */
-    public Boolean render(final boolean resultNeedUpload,final MTIKComplete$completeWithVoid completion) {
+    public Boolean render(final boolean resultNeedUpload,final MTIKComplete.completeWithVoid completion) {
         MTIKFunc.postAsyncWithContext(new MTIKRunnable() {
             @Override
             public void run() {
@@ -324,7 +326,7 @@ public class MTIKManager extends NativeLibraryBase {
         return true;
     }
 
-    public void setMode(final MTIKManagerMode$MTIK_MODE_TYPE mode) {
+    public void setMode(final MTIKManagerMode.MTIK_MODE_TYPE mode) {
         MTIKFunc.postAsyncWithContext(new MTIKRunnable() {
             @Override
             public void run() {

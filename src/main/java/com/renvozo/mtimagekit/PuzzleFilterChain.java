@@ -1,21 +1,23 @@
 package com.renvozo.mtimagekit;
 
+import com.renvozo.mtimagekit.listener.MTIKComplete;
+import com.renvozo.mtimagekit.param.MTIKEventType;
 import android.util.Log;
 
-import group.GroupFilter;
+import groupfilter.GroupFilter;
 import com.renvozo.mtimagekit.filters.ChainItem;
 import com.renvozo.mtimagekit.filters.MTIKFilter;
 import com.renvozo.mtimagekit.inOut.MTIKFunc;
 import com.renvozo.mtimagekit.inOut.MTIKRunnable;
 import com.renvozo.mtimagekit.libInit.NativeLibraryBase;
-import com.renvozo.mtimagekit.listener.MTIKComplete$completeWithVoid;
+import com.renvozo.mtimagekit.listener.MTIKComplete.completeWithVoid;
 import com.renvozo.mtimagekit.param.AlignLineInfo;
-import com.renvozo.mtimagekit.param.MTIKEventType$MTIK_EVENT_TYPE;
+import com.renvozo.mtimagekit.param.MTIKEventType.MTIK_EVENT_TYPE;
 import com.renvozo.mtimagekit.param.MTIKFilterSelectMode;
 import com.renvozo.mtimagekit.param.MTIKFilterType;
 import com.renvozo.mtimagekit.param.MTIKOutTouchType;
 import com.renvozo.mtimagekit.util.MTIKContext;
-import entitygroup.EntityGroupFilter;
+import entitygroupfilter.EntityGroupFilter;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -294,7 +296,7 @@ public class PuzzleFilterChain extends FilterChain {
     }
 
     @Override
-    public void dispatchEvent(final MTIKEventType$MTIK_EVENT_TYPE eventType, final boolean isChanged) {
+    public void dispatchEvent(final MTIKEventType.MTIK_EVENT_TYPE eventType, final boolean isChanged) {
         MTIKFunc.measureRunWithContext(new MTIKRunnable() {
             @Override
             public void run() {
@@ -369,7 +371,7 @@ public class PuzzleFilterChain extends FilterChain {
 
             // Passed in notifyEvent's isChanged slot: true for every touch except Up.
             boolean preview = touchType != MTIKOutTouchType.MTIKOutTouchTypeUp;
-            manager2.getResultListener().notifyEvent(MTIKEventType$MTIK_EVENT_TYPE.MTIK_EVENT_TYPE__VIEW_EXTEND_FILTER,
+            manager2.getResultListener().notifyEvent(MTIKEventType.MTIK_EVENT_TYPE.MTIK_EVENT_TYPE__VIEW_EXTEND_FILTER,
                     filters,
                     selectedFilter,
                     locateInfo,
@@ -514,7 +516,7 @@ public class PuzzleFilterChain extends FilterChain {
     public void setFilters(final ArrayList<MTIKFilter> filters,
                            final ArrayList<ChainItem> chain,
                            final Boolean isMainThread,
-                           final MTIKComplete$completeWithVoid completion) {
+                           final MTIKComplete.completeWithVoid completion) {
         // Runs asynchronously. When not initialized, completion is called at once. Otherwise it
         // goes to the store.
         MTIKFunc.postAsyncWithContext(new MTIKRunnable() {

@@ -35,11 +35,11 @@ public class InnerReceiver extends BroadcastReceiver {
         MethodInfo methodInfo = new MethodInfo(new Object[]{context, intent}, "onReceive",
                 new Class[]{Context.class, Intent.class}, void.class, false, false, false);
         methodInfo.setThis(this);
-        methodInfo.setWithinAnnotationClass("com.renvozo.pushkit.InnerReceiver");
+        methodInfo.setCallerClassName("com.renvozo.pushkit.InnerReceiver");
         methodInfo.setPackageName("com.renvozo.pushkit");
         methodInfo.setMethodName("onReceive");
         methodInfo.setMethodDesc("(Landroid/content/Context;Landroid/content/Intent;)V");
-        methodInfo.setWithinTypeName("com.renvozo.pushkit.InnerReceiver");
+        methodInfo.setTargetClassName("com.renvozo.pushkit.InnerReceiver");
         methodInfo.setTarget(this);
 
         new OnReceiveInvocation(methodInfo).invoke();

@@ -55,7 +55,7 @@ class MtApplication : BaseApplication() {
 
     override fun onCreate() {
         super.onCreate()
-        setApplication(application)
+        setApplication(this)
         // Runs synchronously on the calling thread. Only starting the SDK task happens here.
         AppInitRunnable().run()
 
@@ -67,7 +67,7 @@ class MtApplication : BaseApplication() {
     private class AppInitRunnable : Runnable {
         override fun run() {
             val app = getInstance() ?: return
-            StartupJobs.getSdkTask(app, false).start()
+            StartupJobs.getSdkTask(app, false).launch()
         }
     }
 

@@ -8,7 +8,7 @@ import com.renvozo.aigckit.util.MainThreadUtils
 import com.renvozo.library.util.Debug.Debug
 import download.HttpDownloader
 import downloadcallback.DownloadCallback
-import fileutils.FileUtils2
+import com.talralor.genme.utils.FileUtils2
 import kotlinx.coroutines.launch
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList

@@ -1,7 +1,7 @@
 package com.renvozo.aigckit.downloader
 
 import com.renvozo.aigckit.ext.md5
-import fileutil.FileUtils2
+import com.talralor.genme.utils.FileUtils2
 import java.io.File
 
 /**

@@ -9,7 +9,7 @@ import androidx.annotation.IntDef;
 
 import com.renvozo.core.MteApplication;
 
-import loader.LibraryLoader;
+import libloader.NativeLibraryLoader;
 
 /**
  * The static block loads the native libraries the first time this class or any subclass is
@@ -35,7 +35,7 @@ public class MBCCoreConfigJni {
         // true, so getARM returns "isARM32" there and "isARM64" in a 64-bit process.
         isARM64 = Process.is64Bit();
         try {
-            LibraryLoader.load("c++_shared");
+            NativeLibraryLoader.loadLibrary("c++_shared");
         } catch (Throwable th) {
             th.printStackTrace();
         }
@@ -45,31 +45,31 @@ public class MBCCoreConfigJni {
         }
 
         try {
-            LibraryLoader.load("ffmpeg");
+            NativeLibraryLoader.loadLibrary("ffmpeg");
 
         } catch (Throwable th) {
             th.printStackTrace();
         }
 
         try {
-            LibraryLoader.load("MTARMPM");
+            NativeLibraryLoader.loadLibrary("MTARMPM");
 
         } catch (Throwable th) {
             th.printStackTrace();
         }
 
-        LibraryLoader.load("yuv");
-        LibraryLoader.load("fftw3");
-        LibraryLoader.load("Manis");
-        LibraryLoader.load("mttypes");
-        LibraryLoader.load("mtimageloader");
+        NativeLibraryLoader.loadLibrary("yuv");
+        NativeLibraryLoader.loadLibrary("fftw3");
+        NativeLibraryLoader.loadLibrary("Manis");
+        NativeLibraryLoader.loadLibrary("mttypes");
+        NativeLibraryLoader.loadLibrary("mtimageloader");
         try {
-            LibraryLoader.load("mtrteffectcore");
+            NativeLibraryLoader.loadLibrary("mtrteffectcore");
         } catch (Throwable th) {
             th.printStackTrace();
         }
 
-        LibraryLoader.load("mbccore");
+        NativeLibraryLoader.loadLibrary("mbccore");
 
         Log.i("kjh", "loadMBCCoreLibrary: isARM64 = " + isARM64 + ",isARM32 = " + isARM32);
     }

@@ -28,7 +28,7 @@ import options.BillingOptions;
 import recorder.BillingRecorder;
 import util.CallbackProxy;
 import billing3.CurrencyResolver;
-import util.EventBusUtil;
+import billing3.PurchaseCallbacks;
 import util.GooglePlayServiceUtil;
 import billing3.Logger2;
 
@@ -153,7 +153,7 @@ public class GooglePay {
                 // The event carries params built from gid, uid and merchantId, so listeners can
                 // tell which user failed.
                 String errorMsg = "param not valid.";
-                EventBusUtil.post(new GooglePlayInitResultEvent(false, BillingClient.BillingResponseCode.ERROR,
+                PurchaseCallbacks.post(new GooglePlayInitResultEvent(false, BillingClient.BillingResponseCode.ERROR,
                         errorMsg, BillingParams.newBuilder().setGid(gid)
                         .setUid(uid).setMerchantId(merchantId).build()));
                 Logger2.log(" [BillingManager] " + errorMsg + " so return");
@@ -285,7 +285,7 @@ public class GooglePay {
      *
      * @return false 表示不支持，true 支持
      */
-    public static boolean checkSubsSupported(ConnectionCallback callback) {
+    public static boolean checkSubsSupported(GooglePayCallback callback) {
         // The result reflects the connection state at call time. When not connected, updateConfig
         // is started with the callback, and false is still returned.
         if (worker == null) {
@@ -378,7 +378,7 @@ public class GooglePay {
         }
         // Uses the billing library type "subs". Only this path forwards the foreground flag;
         // in-app queries always pass false.
-        worker.querySkuDetails("subs", skuList,
+        worker.queryOwnedSkus("subs", skuList,
                 CallbackProxy.wrap(callback, "querySubsPurchases"), foreground);
     }
 
@@ -391,7 +391,7 @@ public class GooglePay {
             Logger2.log("google pay worker null");
             return;
         }
-        worker.querySkuDetails("inapp", skuList,
+        worker.queryOwnedSkus("inapp", skuList,
                 CallbackProxy.wrap(callback, "queryInAppPurchases"), false);
     }
 
@@ -438,9 +438,9 @@ public class GooglePay {
 
             SkuDetailsCallback c = new SkuDetailsCallback() {
                 @Override
-                public void onFailure(int responseCode, String msg) {
+                public void onError(int responseCode, String msg) {
                     // The response code is dropped and only the message is forwarded.
-                    callback.onFailure(msg);
+                    callback.onError(msg);
                 }
 
                 @Override
@@ -454,7 +454,7 @@ public class GooglePay {
                         BillingRecorder.setCountryCode(countryCode);
                         callback.onSuccess(countryCode);
                     } else {
-                        callback.onFailure("result is empty");
+                        callback.onError("result is empty");
                     }
                 }
             };

@@ -78,9 +78,8 @@ import com.renvozo.library.mtsub.core.config.MTSubConstants
 import com.renvozo.library.mtsub.core.exception.UndefinedChannelException
 
 import app.analytics.MtSubAnalytics
-import app.coroutines.CoroutineScopes
-import settings.AppConfig
-import settings.SdkSettings
+import com.talralor.genme.utils.coroutine.CoroutineScopes
+import config.AppConfig
 
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -93,7 +92,7 @@ object MTSub {
     const val PLATFORM_ANDROID = 1
 
     fun setIsSandbox(enable: Boolean) {
-        SdkSettings.setIsSandbox(enable)
+        AppConfig.setIsSandbox(enable)
     }
 
     fun setAppId(defaultAppId: String) {
@@ -102,12 +101,12 @@ object MTSub {
     }
 
     fun setExpectedCountry(country: String) {
-        SdkSettings.setExpectedCountry(country)
+        AppConfig.setExpectedCountry(country)
     }
 
     fun setChannel(channel: String) {
         //设置渠道
-        SdkSettings.setChannel(channel)
+        AppConfig.setChannel(channel)
     }
 
     fun setBillingClientReadyInterrupt(interrupt: Boolean) {
@@ -115,7 +114,7 @@ object MTSub {
     }
 
     fun setExpectedLanguage(expectedLanguage: String) {
-        SdkSettings.setExpectedLanguage(expectedLanguage)
+        AppConfig.setExpectedLanguage(expectedLanguage)
     }
 
     /**
@@ -127,11 +126,11 @@ object MTSub {
     }
 
     fun setGid(gid: String) {
-        SdkSettings.setGid(gid)
+        AppConfig.setGid(gid)
     }
 
     fun setUserIdAccessToken(userIdAccessToken: String?) {
-        SdkSettings.setUserIdAccessToken(userIdAccessToken)
+        AppConfig.setUserIdAccessToken(userIdAccessToken)
     }
 
     /**
@@ -142,7 +141,7 @@ object MTSub {
     }
 
     fun setPrivacyControl(enable: Boolean) {
-        SdkSettings.setPrivacyControl(enable)
+        AppConfig.setPrivacyControl(enable)
     }
 
     /**
@@ -187,7 +186,7 @@ object MTSub {
         }
         // Each attempt launches its own coroutine and waits with a suspending delay, so no caller
         // thread is blocked while waiting.
-        CoroutineScopes.getScopeIO().launch {
+        CoroutineScopes.ioScope.launch {
             delay(delayMillis)
             // The skuType here is always "all_history", whichever caller started the chain.
             getGoogleHistorySkuList("all_history", object : SkuListCallback {
@@ -402,7 +401,7 @@ object MTSub {
         // retry, runs even when a country is already stored, because isRefresh is passed unchanged
         // to each retry.
         if (AppConfig.googleAccountCountry.isEmpty() || isRefresh) {
-            CoroutineScopes.getScopeIO().launch {
+            CoroutineScopes.ioScope.launch {
                 delay(delayMillis)
                 getGooglePlayCountryCode(
                     iabProductId, isSub, object : CountryCodeCallback {

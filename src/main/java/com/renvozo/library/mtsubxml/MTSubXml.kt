@@ -34,8 +34,8 @@ import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import logging.SubLogger
-import app.coroutines.CoroutineScopes
-import sdkconfig.AppConfig
+import com.talralor.genme.utils.coroutine.CoroutineScopes
+import config.AppConfig
 import app.subscription.SubscriptionStore
 import app.webscript.SubscribeSchemeHandler
 
@@ -43,9 +43,9 @@ object MTSubXml {
     private val TAG = "MTSubXml"
 
     private fun fetchServerConfigWithDelay(delayMillis: Long) {
-        CoroutineScopes.scope.launch {
+        CoroutineScopes.ioScope.launch {
             delay(delayMillis)
-            MTSub.getConfigAll(AppConfig.appId, object : AppConfigAllRequest.ConfigCallback {
+            MTSub.getConfigAll(AppConfig.getAppId(), object : AppConfigAllRequest.ConfigCallback {
                 override fun onSuccess(responseBody: GetConfigAllData) {
                     // A "304" code skips re-caching; any other successful response refreshes the
                     // cached configs.
@@ -100,14 +100,14 @@ object MTSubXml {
 
     /**
      * An empty configKey stores the config under SubscriptionStore.currentKey and overwrites the
-     * global AppConfig.appId; a non-empty key stores it under configKey plus appId, so "vip" with
+     * global AppConfig.getAppId(); a non-empty key stores it under configKey plus appId, so "vip" with
      * appId 123 becomes "vip123".
      */
     fun initWindowConfig(config: MTSubWindowConfig, configKey: String) {
         var key = configKey + config.appId
         if (configKey.isEmpty()) {
             key = SubscriptionStore.currentKey
-            AppConfig.appId = config.appId.toString()
+            AppConfig.getAppId() = config.appId.toString()
         } else {
             SubscriptionStore.pendingKeys.add(configKey)
             SubscriptionStore.counts[configKey] = config.themePath

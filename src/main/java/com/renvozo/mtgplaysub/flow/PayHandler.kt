@@ -1,6 +1,6 @@
 package com.renvozo.mtgplaysub.flow
 
-import analytics.PayAnalytics
+import app.analytics.MtSubAnalytics
 import android.annotation.SuppressLint
 import android.net.Uri
 import android.text.TextUtils
@@ -25,11 +25,11 @@ import com.renvozo.library.mtsub.core.api.ProductListByThirdIdsRequest
 import com.renvozo.library.mtsub.core.api.SubRequest
 import com.renvozo.library.mtsub.core.api.TransactionCreateRequest
 import config.AppConfig
-import app.event2.EventBus
-import app.event2.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.ThreadMode
-import app.coroutines.CoroutineScopes
+import com.talralor.genme.utils.coroutine.CoroutineScopes
 
 class PayHandler : SubFlow<PurchaseFlow> {
     private var currentRequest: PurchaseFlow? = null
@@ -65,11 +65,11 @@ class PayHandler : SubFlow<PurchaseFlow> {
     private fun isSameGroup(purchaseToken: String, request: TransactionCreateReqData, appId: Long): String {
         var thirdProductId = ""
         val requet = ProductListByThirdIdsRequest(ListByThirdIdsReqData(purchaseToken, appId, 3))
-        requet.send(object : MTSub.Callback<ProductListData> {
-            override fun onCallback(requestBody: ProductListData) {
+        requet.execute(object : MTSub.Callback<ProductListData> {
+            override fun onSuccess2(requestBody: ProductListData) {
                 // thirdProductId is written before notify, so the thread waiting below reads the
                 // final value once wait returns.
-                CoroutineScopes.scope.launch {
+                CoroutineScopes.ioScope.launch {
                     run loop@{
                         requestBody.data.forEach { item ->
                             if (item.group_id == request.product_group_id || TextUtils.isEmpty(item.group_id)){
@@ -86,8 +86,8 @@ class PayHandler : SubFlow<PurchaseFlow> {
                 }
             }
 
-            override fun onFailure(error: ErrorData) {
-                CoroutineScopes.scope.launch {
+            override fun onError3(error: ErrorData) {
+                CoroutineScopes.ioScope.launch {
                     thirdProductId = ""
                     synchronized(lock) {
                         lock.notify()
@@ -107,7 +107,7 @@ class PayHandler : SubFlow<PurchaseFlow> {
         flow.transactionRequest.platform = 3
         val request = TransactionCreateRequest(flow.transactionRequest)
         request.execute(object : MTSub.Callback<TransactionCreateData> {
-            override fun onCallback(requestBody: TransactionCreateData) {
+            override fun onSuccess2(requestBody: TransactionCreateData) {
                 // lastCheckTime is stamped only after the server transaction succeeds.
                 flow.lastCheckTime = System.currentTimeMillis()
                 val productIds = ArrayList<String>()
@@ -157,7 +157,7 @@ class PayHandler : SubFlow<PurchaseFlow> {
                                 .setSkuDetail(notifyUrl)
                                 .setOrderId(requestBody.transaction_id)
                                 .setSkuType(skuType)
-                            PayAnalytics.logGooglePayStart(
+                            MtSubAnalytics.logGooglePayStart(
                                 flow.isLoadingEnabled,
                                 flow.progressStatus.toString(),
                                 skuBean.toString(),
@@ -175,7 +175,7 @@ class PayHandler : SubFlow<PurchaseFlow> {
                 })
             }
 
-            override fun onFailure(error: ErrorData) {
+            override fun onError3(error: ErrorData) {
                 flow.reportError(error)
             }
         }, TransactionCreateData::class.java)
@@ -226,7 +226,7 @@ class PayHandler : SubFlow<PurchaseFlow> {
                     }
 
                     if (purchaseInfo == null) {
-                        PayAnalytics.logGooglePayStart(
+                        MtSubAnalytics.logGooglePayStart(
                             flow.isLoadingEnabled,
                             flow.progressStatus.toString(),
                             skuBean.toString(),
@@ -242,7 +242,7 @@ class PayHandler : SubFlow<PurchaseFlow> {
                                 flow.transactionRequest.product_id
                             ),
                             object : MTSub.Callback<RenewLevelData> {
-                                override fun onCallback(requestBody: RenewLevelData) {
+                                override fun onSuccess2(requestBody: RenewLevelData) {
                                     if (!info.productId.isNullOrEmpty()) {
                                         // If the product is the same and the purchase is not
                                         // auto-renewing, only the account id is carried over. If
@@ -274,12 +274,12 @@ class PayHandler : SubFlow<PurchaseFlow> {
                                                    }
                                                 }
                                                 googleBillingParams.setUid(info.obfuscatedAccountId)
-                                                    .setReplaceSkuId(info.productId)
+                                                    .setReplaceSku(info.productId)
                                                     .setReplacePurchaseToken(info.purchaseToken)
                                                     .setReplaceProrationMode(resId)
                                             }
                                         }
-                                        PayAnalytics.logGooglePayStart(
+                                        MtSubAnalytics.logGooglePayStart(
                                             flow.isLoadingEnabled,
                                             flow.progressStatus.toString(),
                                             skuBean.toString(),
@@ -289,7 +289,7 @@ class PayHandler : SubFlow<PurchaseFlow> {
                                     }
                                 }
 
-                                override fun onFailure(error: ErrorData) {
+                                override fun onError3(error: ErrorData) {
                                     flow.reportError(ErrorData("20017", error.message))
                                 }
                             })
@@ -310,7 +310,7 @@ class PayHandler : SubFlow<PurchaseFlow> {
      * before the launch.
      */
     private fun reportGoogleResult(event: String, googlePayResultEvent: MtLaunchBillingResultEvent) {
-        PayAnalytics.logPayResult(event,
+        MtSubAnalytics.logPayResult(event,
             currentRequest!!.isLoadingEnabled,
             currentRequest!!.progressStatus.toString(),
             googlePayResultEvent.toString(),
@@ -326,11 +326,11 @@ class PayHandler : SubFlow<PurchaseFlow> {
      * product_type 2 takes the subscription path ("subs" SKUs); every other type first creates a
      * server transaction.
      */
-    override fun process(request: PurchaseFlow) {
+    override fun handle(request: PurchaseFlow) {
         AppConfig.setPayChannel("IAB")
         currentRequest = request
         if (request.transactionRequest.product_type == 2) {
-            CoroutineScopes.scope.launch {
+            CoroutineScopes.ioScope.launch {
                 request.lastCheckTime = System.currentTimeMillis()
                 querySkuAndLaunch(request)
             }

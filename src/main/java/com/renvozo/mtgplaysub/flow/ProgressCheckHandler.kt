@@ -8,17 +8,17 @@ import com.renvozo.library.mtsub.bean.ProgressCheckData
 import com.renvozo.library.mtsub.bean.ProgressCheckReqData
 import com.renvozo.library.mtsub.bean.TransactionIdData
 import com.renvozo.library.mtsub.core.api.TransactionIdRequest
-import app.coroutines.CoroutineScopes
+import com.talralor.genme.utils.coroutine.CoroutineScopes
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.json.JSONObject
-import tracking.Logger2
+import logging.Logger
 import app.analytics.MtSubAnalytics
 
 class ProgressCheckHandler : SubFlow<PurchaseFlow> {
 
     override fun handle(request: PurchaseFlow) {
-        CoroutineScopes.scope.launch {
+        CoroutineScopes.ioScope.launch {
             // Waits 30% of timeoutMillis before the first check. With the default 5000 that is
             // 1500 ms, and the retry below waits the remaining 70% (3500 ms).
             delay((request.timeoutMillis * 0.3).toLong())
@@ -34,7 +34,7 @@ class ProgressCheckHandler : SubFlow<PurchaseFlow> {
                 } else if (googleBillingParams?.skuDetail.toString().isNotEmpty()) {
                     googleBillingParams?.skuDetail.toString()
                 } else {
-                    val errorInfo: MutableMap<String, String> = HashMap()
+                    val errorInfo: HashMap<String, String> = HashMap()
                     errorInfo["errorCode"] = "20008"
                     errorInfo["errorInfo"] = "GOOGLE_SINGED_DATA_NULL"
                     request.reportError(
@@ -58,9 +58,9 @@ class ProgressCheckHandler : SubFlow<PurchaseFlow> {
             object : ProgressCallback {
 
                 override fun run() {
-                    CoroutineScopes.scope.launch {
+                    CoroutineScopes.ioScope.launch {
                         delay((request.timeoutMillis * 0.7).toLong())
-                        MtSubAnalytics.instance.logProgressCheckRetry(
+                        MtSubAnalytics.logProgressCheckRetry(
                             "iab",
                             request.transactionRequest.product_id,
                             request.transactionRequest.product_type
@@ -113,20 +113,20 @@ class ProgressCheckHandler : SubFlow<PurchaseFlow> {
             // The first argument is 2 when restoring and 1 otherwise.
             val progressCheckReqData =
                 ProgressCheckReqData(
-                    if (purchaseFlow.restore) 2 else 1,
+                    if (purchaseFlow.isRestore) 2 else 1,
                     try {
                         // get(0) throws on an empty list; the catch logs it and falls back to "",
                         // which then takes the empty-id path below.
                         requestBody.data?.get(0)?.transaction_id ?: ""
                     } catch (throwable: Throwable) {
-                        val errorInfo: MutableMap<String, String> = HashMap()
+                        val errorInfo: HashMap<String, String> = HashMap()
                         errorInfo["app_id"] = purchaseFlow.appId.toString()
                         errorInfo["purchase_tokens"] = purchaseToken
-                        MtSubAnalytics.instance.logException(
+                        MtSubAnalytics.logException(
                             errorInfo,
                             "5"
                         )
-                        Logger2.error(
+                        Logger.error(
                             "ProgressCheckHandler", throwable, throwable.toString()
                         )
                         ""
@@ -168,7 +168,7 @@ class ProgressCheckHandler : SubFlow<PurchaseFlow> {
                 if (requestBody.delivery_status == 1 || attempt == 2) {
                     // Set before logging so the flow-time event carries it.
                     purchaseFlow.completeTime = System.currentTimeMillis()
-                    MtSubAnalytics.instance.logPayFlowTime(
+                    MtSubAnalytics.logPayFlowTime(
                         purchaseFlow.startTime,
                         purchaseFlow.lastCheckTime,
                         purchaseFlow.endTime,

@@ -9,7 +9,7 @@ import com.renvozo.library.mtsub.bean.ErrorData
 import com.renvozo.library.mtsub.bean.PayInfoData
 import com.renvozo.library.mtsub.bean.ProgressCheckData
 import com.renvozo.library.mtsub.bean.TransactionCreateReqData
-import logging.PayLogger
+import logging.Logger
 
 /**
  * State for one purchase. Each result callback is cleared after it is called, so it fires at most
@@ -35,10 +35,10 @@ class PurchaseFlow(
     var purchaseItems: List<PurchaseInfo>? = null
     var billingEvent: MtLaunchBillingResultEvent? = null
     var purchaseToken = ""
-    var loadingEnabled = true
+    var isLoadingEnabled = true
     var progressStatus = -1
-    var restore = true
-    var useProgressCallback = true
+    var isRestore = true
+    var isUseProgressCallback = true
     /**
      * ProgressCheckHandler splits this wait 30%/70% across its two checks.
      */
@@ -47,12 +47,12 @@ class PurchaseFlow(
     private var flowChain: RequestDispatcher<PurchaseFlow>? = null
 
     private fun showLoading() {
-        PayLogger.log("showRequestLoading")
+        Logger.log("showRequestLoading")
         loadingCallback?.onShow(activity)
     }
 
     fun hideLoading() {
-        PayLogger.log("hideRequestLoading")
+        Logger.log("hideRequestLoading")
         loadingCallback?.onDismiss(activity)
     }
 
@@ -60,7 +60,7 @@ class PurchaseFlow(
         hideLoading()
         // Only one callback is told, chosen by useProgressCallback. Clearing it drops any later
         // result for that callback.
-        if (useProgressCallback) {
+        if (isUseProgressCallback) {
             progressCheckCallback?.onError3(errorData)
             progressCheckCallback = null
         } else {

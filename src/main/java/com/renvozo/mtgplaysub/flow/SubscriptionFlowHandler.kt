@@ -1,7 +1,7 @@
 package com.renvozo.mtgplaysub.flow
 
 import android.app.AlertDialog
-import billing.PurchaseQueryCallback
+import callback.PurchasesCallback
 import app.flow.SubFlow
 import com.renvozo.iab.googlepay.GooglePay
 import com.renvozo.library.mtsub.MTSub
@@ -12,7 +12,7 @@ import com.renvozo.library.mtsub.bean.GidsData
 import com.renvozo.library.mtsub.core.api.GetGidsRequest
 import com.renvozo.library.mtsub.core.api.SubRequest
 import com.renvozo.mtgplaysub.R
-import debug.Logger2
+import logging.Logger
 import org.json.JSONObject
 import billing2.PurchaseInfo
 
@@ -51,7 +51,7 @@ class SubscriptionFlowHandler : SubFlow<PurchaseFlow> {
     class SilentQueryCallback(
         private val request: PurchaseFlow,
         private val activeFlowHandler: SubscriptionFlowHandler
-    ) : PurchaseQueryCallback {
+    ) : PurchasesCallback {
 
         override fun onSuccess(subs: List<PurchaseInfo>?) {
             if (subs != null && subs.isNotEmpty()) {
@@ -73,7 +73,7 @@ class SubscriptionFlowHandler : SubFlow<PurchaseFlow> {
     class RetryQueryCallback(
             private val request: PurchaseFlow,
             private val activeFlowHandler: SubscriptionFlowHandler
-    ) : PurchaseQueryCallback {
+    ) : PurchasesCallback {
 
         override fun onSuccess(subs: List<PurchaseInfo>?) {
             if (subs != null && subs.isNotEmpty()) {
@@ -99,7 +99,7 @@ class SubscriptionFlowHandler : SubFlow<PurchaseFlow> {
         val purchaseTokens = StringBuilder()
         val productIds = StringBuilder()
         for (item in request.purchaseItems!!) {
-            Logger2.log(item.originalJson)
+            Logger.log(item.originalJson)
             val jsonObject = JSONObject(item.originalJson)
             purchaseTokens.append(jsonObject.getString("purchaseToken")).append(",")
             productIds.append(jsonObject.getString("productId")).append(",")
@@ -109,7 +109,7 @@ class SubscriptionFlowHandler : SubFlow<PurchaseFlow> {
         val getTransactionIdReqData = GetTransactionIdReqData(
                 request.appId,
                 purchaseTokens.toString())
-        GetGidsRequest(getTransactionIdReqData).send(TransferDialogCallback(request), GidsData::class.java)
+        GetGidsRequest(getTransactionIdReqData).execute(TransferDialogCallback(request), GidsData::class.java)
     }
 
     class TransferDialogCallback(private val request: PurchaseFlow) :
@@ -119,8 +119,8 @@ class SubscriptionFlowHandler : SubFlow<PurchaseFlow> {
             val sbTargetAccountTokens = StringBuilder()
             // A response without data throws here.
             for (listData in requestBody.data!!) {
-                if (SubRequest.Companion.getGid() != listData.gid
-                        && !listData.gid.startsWith("0")) {
+                if (SubRequest.gid != listData.gid
+                        && !listData.gid.orEmpty().startsWith("0")) {
                     sbTargetAccountTokens.append(listData.purchase_token).append(",")
                 }
             }

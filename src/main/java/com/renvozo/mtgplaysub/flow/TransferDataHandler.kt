@@ -1,7 +1,7 @@
 package com.renvozo.mtgplaysub.flow
 
-import analytics.Logger2
-import billing.GooglePlayCountryCallback
+import logging.Logger
+import callback.CountryCodeCallback
 import app.flow.SubFlow
 import com.google.gson.JsonParser
 import com.google.gson.JsonSyntaxException
@@ -28,7 +28,7 @@ class TransferDataHandler : SubFlow<PurchaseFlow> {
         baseData.put("device_type", 1)
         baseData.put(
             "oper_system",
-            DeviceInfoUtils.getOperatingSystem(AppConfig.context)
+            DeviceInfoUtils.getOperatingSystem(AppConfig.getContext())
         )
         // transferData is made non-null before the async country lookup. A new one starts with
         // only the device fields.
@@ -47,7 +47,7 @@ class TransferDataHandler : SubFlow<PurchaseFlow> {
         } else {
             GooglePay.getGooglePlayCountryCode(
                 request.transactionRequest.third_product_id,
-                request.isRestore, object : GooglePlayCountryCallback {
+                request.isRestore, object : CountryCodeCallback {
                     override fun onSuccess(countryId: String) {
                         buildTransferData(countryId, baseData, request)
                     }
@@ -69,7 +69,7 @@ class TransferDataHandler : SubFlow<PurchaseFlow> {
         if (!AppConfig.isCountryInfoSkipped()) {
             val j = JSONObject()
             j.put("register_country_code", countryCode)
-            j.put("sim_country_code", DeviceInfoUtils.getSimCountryCode(AppConfig.context))
+            j.put("sim_country_code", DeviceInfoUtils.getSimCountryCode(AppConfig.getContext()))
             j.put("system_country_code", DeviceInfoUtils.getSystemCountryCode())
             baseData.put("country_info", j)
         }
@@ -78,7 +78,7 @@ class TransferDataHandler : SubFlow<PurchaseFlow> {
             request.transactionRequest.transferData = TransferData(baseData.toString(), "", "")
         } else {
             request.transactionRequest.transferData?.let {
-                Logger2.log(
+                Logger.debug(
                     "TransferDataHandler",
                     "transferData,"
                             + "transferData[" +
@@ -169,7 +169,7 @@ class TransferDataHandler : SubFlow<PurchaseFlow> {
 
     private fun submitTransferData(request: PurchaseFlow) {
         // handle always sets transferData before this runs.
-        TransactionTransferDataRequest(request.transactionRequest.transferData!!).postRequest(
+        TransactionTransferDataRequest(request.transactionRequest.transferData!!).execute(
             TransferIdCallback(request),
             TransferIdData::class.java)
     }

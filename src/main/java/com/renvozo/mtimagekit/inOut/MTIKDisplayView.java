@@ -1,5 +1,8 @@
 package com.renvozo.mtimagekit.inOut;
 
+import com.renvozo.mtimagekit.listener.MTIKComplete;
+import com.renvozo.mtimagekit.param.MTIKDisplayViewDefine;
+import com.renvozo.mtimagekit.param.MTIKEventType;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -27,25 +30,25 @@ import com.renvozo.mtimagekit.filters.MTIKFilter;
 import com.renvozo.mtimagekit.filters.specialFilters.enhanceFilter.MTIKEnhanceFilter;
 import com.renvozo.mtimagekit.filters.specialFilters.textFilter.MTIKTextFilter;
 import com.renvozo.mtimagekit.libInit.NativeLibraryBase;
-import com.renvozo.mtimagekit.listener.MTIKComplete$completeWithInt;
+import com.renvozo.mtimagekit.listener.MTIKComplete.completeWithInt;
 import com.renvozo.mtimagekit.param.AdjustParams;
 import com.renvozo.mtimagekit.param.MTIKColor;
 import com.renvozo.mtimagekit.param.MTIKCompareOption;
 import com.renvozo.mtimagekit.param.MTIKControlEventEnum;
-import com.renvozo.mtimagekit.param.MTIKDisplayViewDefine$MTIKMaskViewSmearType;
+import com.renvozo.mtimagekit.param.MTIKDisplayViewDefine.MTIKMaskViewSmearType;
 import com.renvozo.mtimagekit.param.MTIKError;
-import com.renvozo.mtimagekit.param.MTIKEventType$MTIK_ELIMINATE_EVENT;
-import com.renvozo.mtimagekit.param.MTIKEventType$MTIK_ENHANCE_EVENT;
-import com.renvozo.mtimagekit.param.MTIKEventType$MTIK_EVENT_TYPE;
-import com.renvozo.mtimagekit.param.MTIKEventType$MTIK_LIQUIFY_EVENT;
-import com.renvozo.mtimagekit.param.MTIKEventType$MTIK_MAGIC_PEN_EVENT;
-import com.renvozo.mtimagekit.param.MTIKEventType$MTIK_MARK_EVENT;
-import com.renvozo.mtimagekit.param.MTIKEventType$MTIK_MASK_SMEAR_EVENT;
-import com.renvozo.mtimagekit.param.MTIKEventType$MTIK_STICKER_CUTOUT_EVENT;
-import com.renvozo.mtimagekit.param.MTIKEventType$MTIK_STICKER_EVENT;
-import com.renvozo.mtimagekit.param.MTIKEventType$MTIK_TEXT_SMEAR_EVENT;
-import com.renvozo.mtimagekit.param.MTIKEventType$MTIK_TouchType;
-import com.renvozo.mtimagekit.param.MTIKEventType$MTIK_View_Callback;
+import com.renvozo.mtimagekit.param.MTIKEventType.MTIK_ELIMINATE_EVENT;
+import com.renvozo.mtimagekit.param.MTIKEventType.MTIK_ENHANCE_EVENT;
+import com.renvozo.mtimagekit.param.MTIKEventType.MTIK_EVENT_TYPE;
+import com.renvozo.mtimagekit.param.MTIKEventType.MTIK_LIQUIFY_EVENT;
+import com.renvozo.mtimagekit.param.MTIKEventType.MTIK_MAGIC_PEN_EVENT;
+import com.renvozo.mtimagekit.param.MTIKEventType.MTIK_MARK_EVENT;
+import com.renvozo.mtimagekit.param.MTIKEventType.MTIK_MASK_SMEAR_EVENT;
+import com.renvozo.mtimagekit.param.MTIKEventType.MTIK_STICKER_CUTOUT_EVENT;
+import com.renvozo.mtimagekit.param.MTIKEventType.MTIK_STICKER_EVENT;
+import com.renvozo.mtimagekit.param.MTIKEventType.MTIK_TEXT_SMEAR_EVENT;
+import com.renvozo.mtimagekit.param.MTIKEventType.MTIK_TouchType;
+import com.renvozo.mtimagekit.param.MTIKEventType.MTIK_View_Callback;
 import com.renvozo.mtimagekit.param.MTIKFilterLocateStatus;
 import com.renvozo.mtimagekit.param.MTIKFilterSelectMode;
 import com.renvozo.mtimagekit.param.MTIKFilterType;
@@ -174,7 +177,7 @@ public class MTIKDisplayView extends SurfaceView implements SurfaceHolder.Callba
     /**
      * 向Filter链发送事件
      */
-    private void sendChainEvent(MTIKEventType$MTIK_EVENT_TYPE type, boolean value) {
+    private void sendChainEvent(MTIKEventType.MTIK_EVENT_TYPE type, boolean value) {
         // Events are dropped, with a log line, when no manager or chain is set.
         if (manager != null && manager.getEffectManager() != null) {
             manager.getEffectManager().notifyEvent(type, value);
@@ -1218,9 +1221,9 @@ public class MTIKDisplayView extends SurfaceView implements SurfaceHolder.Callba
     /**
      * 设置蒙板笔刷的类型
      *
-     * @param type {@link MTIKDisplayViewDefine$MTIKMaskViewSmearType}
+     * @param type {@link MTIKDisplayViewDefine.MTIKMaskViewSmearType}
      */
-    public void setPaintMasWithType(MTIKDisplayViewDefine$MTIKMaskViewSmearType type) {
+    public void setPaintMasWithType(MTIKDisplayViewDefine.MTIKMaskViewSmearType type) {
         nSetPaintMaskWithType(getNativeViewHandle(), type.ordinal());
     }
 
@@ -1605,19 +1608,19 @@ public class MTIKDisplayView extends SurfaceView implements SurfaceHolder.Callba
     protected void jniViewCallBack(long type, long extra1, long extra2, long writeTo) {
         // Valid types run from 0 up to, but not including, the UNKNOWN ordinal.
         if (type < 0 ||
-                type >= MTIKEventType$MTIK_View_Callback.MTIK_View_Callback_UNKNOWN.ordinal()) {
+                type >= MTIKEventType.MTIK_View_Callback.MTIK_View_Callback_UNKNOWN.ordinal()) {
             MTIKLog.logDebugFormatted(logTag, "error view call back type: %d", type);
             return;
         }
 
-        MTIKEventType$MTIK_View_Callback call_back_type = MTIKEventType$MTIK_View_Callback.values()[(int) type];
+        MTIKEventType.MTIK_View_Callback call_back_type = MTIKEventType.MTIK_View_Callback.values()[(int) type];
 
         MTIKEventListener listener = null;
 
         // Without a manager only Refresh_View_Status is handled, since it touches only this view's
         // cache.
         if (manager == null) {
-            if (call_back_type != MTIKEventType$MTIK_View_Callback.MTIK_View_Callback_Refresh_View_Status) {
+            if (call_back_type != MTIKEventType.MTIK_View_Callback.MTIK_View_Callback_Refresh_View_Status) {
                 MTIKLog.logDebugFormatted(logTag, "MTIKManager is null. error view call back type: %d", type);
                 return;
             }
@@ -1660,7 +1663,7 @@ public class MTIKDisplayView extends SurfaceView implements SurfaceHolder.Callba
                 if (manager.getInnerManager().getSelectMode() == MTIKFilterSelectMode.MultipleSelect) {
                     refreshChainSelection();
                 } else {
-                    sendChainEvent(MTIKEventType$MTIK_EVENT_TYPE.MTIK_EVENT_TYPE__VIEW_SELECT_FILTER, filterSelectFlag);
+                    sendChainEvent(MTIKEventType.MTIK_EVENT_TYPE.MTIK_EVENT_TYPE__VIEW_SELECT_FILTER, filterSelectFlag);
                 }
 
                 break;
@@ -1689,24 +1692,24 @@ public class MTIKDisplayView extends SurfaceView implements SurfaceHolder.Callba
 
                 break;
             case MTIK_View_Callback_Sticker_Color_Change:
-                sendChainEvent(MTIKEventType$MTIK_EVENT_TYPE.MTIK_EVENT_TYPE__STICKER_COLOR_CHANGE, true);
+                sendChainEvent(MTIKEventType.MTIK_EVENT_TYPE.MTIK_EVENT_TYPE__STICKER_COLOR_CHANGE, true);
                 break;
             case MTIK_View_Callback_Sticker_Smear:
-                MTIKEventType$MTIK_STICKER_EVENT event_sticker = MTIKEventType$MTIK_STICKER_EVENT.MTIK_STICKER_EVENT_TYPE_NUM;
+                MTIKEventType.MTIK_STICKER_EVENT event_sticker = MTIKEventType.MTIK_STICKER_EVENT.MTIK_STICKER_EVENT_TYPE_NUM;
 
                 // Up, Point_Down and Cancel all end smearing, and Move continues it. Other touch
                 // types send nothing.
-                if (MTIKEventType$MTIK_TouchType.MTIK_STICKER_TouchType_Up.ordinal() == extra2) {
-                    event_sticker = MTIKEventType$MTIK_STICKER_EVENT.MTIK_STICKER_EVENT_TOUCH_END_SMEAR;
-                } else if (MTIKEventType$MTIK_TouchType.MTIK_STICKER_TouchType_Move.ordinal() == extra2) {
-                    event_sticker = MTIKEventType$MTIK_STICKER_EVENT.MTIK_STICKER_EVENT_TOUCH_SMEARING;
-                } else if (MTIKEventType$MTIK_TouchType.MTIK_STICKER_TouchType_Point_Down.ordinal() == extra2) {
-                    event_sticker = MTIKEventType$MTIK_STICKER_EVENT.MTIK_STICKER_EVENT_TOUCH_END_SMEAR;
-                } else if (MTIKEventType$MTIK_TouchType.MTIK_STICKER_TouchType_Cancel.ordinal() == extra2) {
-                    event_sticker = MTIKEventType$MTIK_STICKER_EVENT.MTIK_STICKER_EVENT_TOUCH_END_SMEAR;
+                if (MTIKEventType.MTIK_TouchType.MTIK_STICKER_TouchType_Up.ordinal() == extra2) {
+                    event_sticker = MTIKEventType.MTIK_STICKER_EVENT.MTIK_STICKER_EVENT_TOUCH_END_SMEAR;
+                } else if (MTIKEventType.MTIK_TouchType.MTIK_STICKER_TouchType_Move.ordinal() == extra2) {
+                    event_sticker = MTIKEventType.MTIK_STICKER_EVENT.MTIK_STICKER_EVENT_TOUCH_SMEARING;
+                } else if (MTIKEventType.MTIK_TouchType.MTIK_STICKER_TouchType_Point_Down.ordinal() == extra2) {
+                    event_sticker = MTIKEventType.MTIK_STICKER_EVENT.MTIK_STICKER_EVENT_TOUCH_END_SMEAR;
+                } else if (MTIKEventType.MTIK_TouchType.MTIK_STICKER_TouchType_Cancel.ordinal() == extra2) {
+                    event_sticker = MTIKEventType.MTIK_STICKER_EVENT.MTIK_STICKER_EVENT_TOUCH_END_SMEAR;
                 }
 
-                if (event_sticker != MTIKEventType$MTIK_STICKER_EVENT.MTIK_STICKER_EVENT_TYPE_NUM) {
+                if (event_sticker != MTIKEventType.MTIK_STICKER_EVENT.MTIK_STICKER_EVENT_TYPE_NUM) {
                     listener.onStickerSmear(event_sticker);
                 }
                 break;
@@ -1717,19 +1720,19 @@ public class MTIKDisplayView extends SurfaceView implements SurfaceHolder.Callba
                 if (!(filter_text instanceof MTIKTextFilter)) break;
 
 
-                MTIKEventType$MTIK_TEXT_SMEAR_EVENT event_text = null;
+                MTIKEventType.MTIK_TEXT_SMEAR_EVENT event_text = null;
                 // Up, Cancel and all pointer touch types end the smear, Move continues it and Down
                 // begins it. Other types send nothing.
-                if (MTIKEventType$MTIK_TouchType.MTIK_STICKER_TouchType_Up.ordinal() == extra2
-                        || MTIKEventType$MTIK_TouchType.MTIK_STICKER_TouchType_Cancel.ordinal() == extra2
-                        || MTIKEventType$MTIK_TouchType.MTIK_STICKER_TouchType_Point_Up.ordinal() == extra2
-                        || MTIKEventType$MTIK_TouchType.MTIK_STICKER_TouchType_Point_Down.ordinal() == extra2
-                        || MTIKEventType$MTIK_TouchType.MTIK_STICKER_TouchType_Point_Move.ordinal() == extra2) {
-                    event_text = MTIKEventType$MTIK_TEXT_SMEAR_EVENT.TOUCH_END_SMEAR;
-                } else if (MTIKEventType$MTIK_TouchType.MTIK_STICKER_TouchType_Move.ordinal() == extra2) {
-                    event_text = MTIKEventType$MTIK_TEXT_SMEAR_EVENT.TOUCH_SMEARING;
-                } else if (MTIKEventType$MTIK_TouchType.MTIK_STICKER_TouchType_Down.ordinal() == extra2) {
-                    event_text = MTIKEventType$MTIK_TEXT_SMEAR_EVENT.TOUCH_BEGIN_SMEAR;
+                if (MTIKEventType.MTIK_TouchType.MTIK_STICKER_TouchType_Up.ordinal() == extra2
+                        || MTIKEventType.MTIK_TouchType.MTIK_STICKER_TouchType_Cancel.ordinal() == extra2
+                        || MTIKEventType.MTIK_TouchType.MTIK_STICKER_TouchType_Point_Up.ordinal() == extra2
+                        || MTIKEventType.MTIK_TouchType.MTIK_STICKER_TouchType_Point_Down.ordinal() == extra2
+                        || MTIKEventType.MTIK_TouchType.MTIK_STICKER_TouchType_Point_Move.ordinal() == extra2) {
+                    event_text = MTIKEventType.MTIK_TEXT_SMEAR_EVENT.TOUCH_END_SMEAR;
+                } else if (MTIKEventType.MTIK_TouchType.MTIK_STICKER_TouchType_Move.ordinal() == extra2) {
+                    event_text = MTIKEventType.MTIK_TEXT_SMEAR_EVENT.TOUCH_SMEARING;
+                } else if (MTIKEventType.MTIK_TouchType.MTIK_STICKER_TouchType_Down.ordinal() == extra2) {
+                    event_text = MTIKEventType.MTIK_TEXT_SMEAR_EVENT.TOUCH_BEGIN_SMEAR;
                 }
 
                 if (event_text != null) {
@@ -1739,19 +1742,19 @@ public class MTIKDisplayView extends SurfaceView implements SurfaceHolder.Callba
 
             case MTIK_View_Callback_Sticker_Cut:
                 filterSelectFlag = extra2 != 0;
-                sendChainEvent(MTIKEventType$MTIK_EVENT_TYPE.MTIK_EVENT_TYPE__STICKER_CUT_WORKING, filterSelectFlag);
+                sendChainEvent(MTIKEventType.MTIK_EVENT_TYPE.MTIK_EVENT_TYPE__STICKER_CUT_WORKING, filterSelectFlag);
                 break;
 
             case MTIK_View_Callback_Smear:
-                MTIKEventType$MTIK_LIQUIFY_EVENT event;
+                MTIKEventType.MTIK_LIQUIFY_EVENT event;
 
                 // extra1 codes: 1 is up, 0 is down, anything else is a refresh.
                 if (1 == extra1) {
-                    event = MTIKEventType$MTIK_LIQUIFY_EVENT.MTIK_LIQUIFY_EVENT__TOUCH_UP;
+                    event = MTIKEventType.MTIK_LIQUIFY_EVENT.MTIK_LIQUIFY_EVENT__TOUCH_UP;
                 } else if (0 == extra1) {
-                    event = MTIKEventType$MTIK_LIQUIFY_EVENT.MTIK_LIQUIFY_EVENT__TOUCH_DOWN;
+                    event = MTIKEventType.MTIK_LIQUIFY_EVENT.MTIK_LIQUIFY_EVENT__TOUCH_DOWN;
                 } else {
-                    event = MTIKEventType$MTIK_LIQUIFY_EVENT.MTIK_LIQUIFY_EVENT__REFRESH_VIEW;
+                    event = MTIKEventType.MTIK_LIQUIFY_EVENT.MTIK_LIQUIFY_EVENT__REFRESH_VIEW;
                 }
                 listener.onLiquifyEvent(event);
                 break;
@@ -1760,31 +1763,31 @@ public class MTIKDisplayView extends SurfaceView implements SurfaceHolder.Callba
                 // The param change for codes 1 and 6 is sent before the forbidden-touch check, so
                 // it goes out even when touch is forbidden.
                 if (1 == extra1 || 6 == extra1) {
-                    sendChainEvent(MTIKEventType$MTIK_EVENT_TYPE.MTIK_EVENT_TYPE__STICKER_PARAM_CHANGE, filterSelectFlag);
+                    sendChainEvent(MTIKEventType.MTIK_EVENT_TYPE.MTIK_EVENT_TYPE__STICKER_PARAM_CHANGE, filterSelectFlag);
                 }
 
                 if (isTouchForbidden()) {
                     break;
                 }
 
-                MTIKEventType$MTIK_STICKER_CUTOUT_EVENT event_cutout;
+                MTIKEventType.MTIK_STICKER_CUTOUT_EVENT event_cutout;
 
                 // extra1 codes: 0 down, 1 up, 2 move, 3 cancel, 5 pointer down, 6 pointer up;
                 // anything else is a refresh.
                 if (5 == extra1) {
-                    event_cutout = MTIKEventType$MTIK_STICKER_CUTOUT_EVENT.MTIK_STICKER_CUTOUT_Event_Points_Down;
+                    event_cutout = MTIKEventType.MTIK_STICKER_CUTOUT_EVENT.MTIK_STICKER_CUTOUT_Event_Points_Down;
                 } else if (6 == extra1) {
-                    event_cutout = MTIKEventType$MTIK_STICKER_CUTOUT_EVENT.MTIK_STICKER_CUTOUT_Event_Points_Up;
+                    event_cutout = MTIKEventType.MTIK_STICKER_CUTOUT_EVENT.MTIK_STICKER_CUTOUT_Event_Points_Up;
                 } else if (1 == extra1) {
-                    event_cutout = MTIKEventType$MTIK_STICKER_CUTOUT_EVENT.MTIK_STICKER_CUTOUT_Event_Touch_Up;
+                    event_cutout = MTIKEventType.MTIK_STICKER_CUTOUT_EVENT.MTIK_STICKER_CUTOUT_Event_Touch_Up;
                 } else if (0 == extra1) {
-                    event_cutout = MTIKEventType$MTIK_STICKER_CUTOUT_EVENT.MTIK_STICKER_CUTOUT_Event_Touch_Down;
+                    event_cutout = MTIKEventType.MTIK_STICKER_CUTOUT_EVENT.MTIK_STICKER_CUTOUT_Event_Touch_Down;
                 } else if (2 == extra1) {
-                    event_cutout = MTIKEventType$MTIK_STICKER_CUTOUT_EVENT.MTIK_STICKER_CUTOUT_Event_Touch_Move;
+                    event_cutout = MTIKEventType.MTIK_STICKER_CUTOUT_EVENT.MTIK_STICKER_CUTOUT_Event_Touch_Move;
                 } else if (3 == extra1) {
-                    event_cutout = MTIKEventType$MTIK_STICKER_CUTOUT_EVENT.MTIK_STICKER_CUTOUT_Event_Cancel;
+                    event_cutout = MTIKEventType.MTIK_STICKER_CUTOUT_EVENT.MTIK_STICKER_CUTOUT_Event_Cancel;
                 } else {
-                    event_cutout = MTIKEventType$MTIK_STICKER_CUTOUT_EVENT.MTIK_STICKER_CUTOUT_Event_Refresh_View;
+                    event_cutout = MTIKEventType.MTIK_STICKER_CUTOUT_EVENT.MTIK_STICKER_CUTOUT_Event_Refresh_View;
                 }
                 listener.onStickerCutoutEvent(event_cutout);
                 break;
@@ -1807,7 +1810,7 @@ public class MTIKDisplayView extends SurfaceView implements SurfaceHolder.Callba
                 }
                 break;
             case MTIK_View_Callback_External_Operator:
-                sendChainEvent(MTIKEventType$MTIK_EVENT_TYPE.MTIK_EVENT_TYPE__VIEW_EXTEND_FILTER, extra1 != 0);
+                sendChainEvent(MTIKEventType.MTIK_EVENT_TYPE.MTIK_EVENT_TYPE__VIEW_EXTEND_FILTER, extra1 != 0);
                 break;
 
             case MTIK_View_Callback_View_Enable:
@@ -1907,70 +1910,70 @@ public class MTIKDisplayView extends SurfaceView implements SurfaceHolder.Callba
                 }
                 break;
             case MTIK_View_Callback_Clone_Stamp_Render_Position:
-                listener.onEliminateEvent(MTIKEventType$MTIK_ELIMINATE_EVENT.MTIK_Eliminate_Event_Clone_Stamp_Render_Position);
+                listener.onEliminateEvent(MTIKEventType.MTIK_ELIMINATE_EVENT.MTIK_Eliminate_Event_Clone_Stamp_Render_Position);
                 break;
             case MTIK_View_Callback_Eliminate_Pen_Begin:
-                listener.onEliminateEvent(MTIKEventType$MTIK_ELIMINATE_EVENT.MTIK_Eliminate_Event_Pen_Begin);
+                listener.onEliminateEvent(MTIKEventType.MTIK_ELIMINATE_EVENT.MTIK_Eliminate_Event_Pen_Begin);
                 break;
             case MTIK_View_Callback_Eliminate_Pen_Finish:
-                listener.onEliminateEvent(MTIKEventType$MTIK_ELIMINATE_EVENT.MTIK_Eliminate_Event_Pen_Finish);
+                listener.onEliminateEvent(MTIKEventType.MTIK_ELIMINATE_EVENT.MTIK_Eliminate_Event_Pen_Finish);
                 break;
             case MTIK_View_Callback_Mark_Filter:
                 MTIKFilter markFilter = findFilterById(extra1);
                 if (extra2 == 0) {
-                    listener.onMarkEvent(markFilter, MTIKEventType$MTIK_MARK_EVENT.MTIK_Mark_Event_Draw_Finsh);
+                    listener.onMarkEvent(markFilter, MTIKEventType.MTIK_MARK_EVENT.MTIK_Mark_Event_Draw_Finsh);
                 } else if (extra2 == 1) {
-                    listener.onMarkEvent(markFilter, MTIKEventType$MTIK_MARK_EVENT.MTIK_Mark_Event_Move_Finsh);
+                    listener.onMarkEvent(markFilter, MTIKEventType.MTIK_MARK_EVENT.MTIK_Mark_Event_Move_Finsh);
                 } else if (extra2 == 2) {
-                    listener.onMarkEvent(markFilter, MTIKEventType$MTIK_MARK_EVENT.MTIK_Mark_Event_Operate_Finsh);
+                    listener.onMarkEvent(markFilter, MTIKEventType.MTIK_MARK_EVENT.MTIK_Mark_Event_Operate_Finsh);
                 }
                 break;
             case MTIK_View_Callback_Enhance_Filter:
                 // extra2 0..7 selects the event. Add (1) carries index -1 and the filter's point.
                 // All other events carry (0, 0).
                 if (extra2 == 0) {
-                    listener.onEnhanceEvent((int) extra1, new PointF(0, 0), MTIKEventType$MTIK_ENHANCE_EVENT.MTIK_ENHANCE_EVENT_Choose);
+                    listener.onEnhanceEvent((int) extra1, new PointF(0, 0), MTIKEventType.MTIK_ENHANCE_EVENT.MTIK_ENHANCE_EVENT_Choose);
                 } else if (extra2 == 1) {
                     MTIKEnhanceFilter enhanceFilter = (MTIKEnhanceFilter) findFilterById(extra1);
                     if (enhanceFilter != null) {
                         PointF pointF = enhanceFilter.getAddPartEnhancePoint();
-                        listener.onEnhanceEvent(-1, new PointF(pointF.x, pointF.y), MTIKEventType$MTIK_ENHANCE_EVENT.MTIK_ENHANCE_EVENT_Add);
+                        listener.onEnhanceEvent(-1, new PointF(pointF.x, pointF.y), MTIKEventType.MTIK_ENHANCE_EVENT.MTIK_ENHANCE_EVENT_Add);
                     }
                 } else if (extra2 == 2) {
-                    listener.onEnhanceEvent((int) extra1, new PointF(0, 0), MTIKEventType$MTIK_ENHANCE_EVENT.MTIK_ENHANCE_EVENT_Move);
+                    listener.onEnhanceEvent((int) extra1, new PointF(0, 0), MTIKEventType.MTIK_ENHANCE_EVENT.MTIK_ENHANCE_EVENT_Move);
                 } else if (extra2 == 3) {
-                    listener.onEnhanceEvent((int) extra1, new PointF(0, 0), MTIKEventType$MTIK_ENHANCE_EVENT.MTIK_ENHANCE_EVENT_MoveEnd);
+                    listener.onEnhanceEvent((int) extra1, new PointF(0, 0), MTIKEventType.MTIK_ENHANCE_EVENT.MTIK_ENHANCE_EVENT_MoveEnd);
                 } else if (extra2 == 4) {
-                    listener.onEnhanceEvent((int) extra1, new PointF(0, 0), MTIKEventType$MTIK_ENHANCE_EVENT.MTIK_ENHANCE_EVENT_MoveFail);
+                    listener.onEnhanceEvent((int) extra1, new PointF(0, 0), MTIKEventType.MTIK_ENHANCE_EVENT.MTIK_ENHANCE_EVENT_MoveFail);
                 } else if (extra2 == 5) {
-                    listener.onEnhanceEvent((int) extra1, new PointF(0, 0), MTIKEventType$MTIK_ENHANCE_EVENT.MTIK_ENHANCE_EVENT_ClickOut);
+                    listener.onEnhanceEvent((int) extra1, new PointF(0, 0), MTIKEventType.MTIK_ENHANCE_EVENT.MTIK_ENHANCE_EVENT_ClickOut);
                 } else if (extra2 == 6) {
-                    listener.onEnhanceEvent((int) extra1, new PointF(0,0), MTIKEventType$MTIK_ENHANCE_EVENT.MTIK_ENHANCE_EVENT_LongPressStart);
+                    listener.onEnhanceEvent((int) extra1, new PointF(0,0), MTIKEventType.MTIK_ENHANCE_EVENT.MTIK_ENHANCE_EVENT_LongPressStart);
                 } else if (extra2 == 7) {
-                    listener.onEnhanceEvent((int) extra1, new PointF(0,0), MTIKEventType$MTIK_ENHANCE_EVENT.MTIK_ENHANCE_EVENT_LongPressEnd);
+                    listener.onEnhanceEvent((int) extra1, new PointF(0,0), MTIKEventType.MTIK_ENHANCE_EVENT.MTIK_ENHANCE_EVENT_LongPressEnd);
                 }
                 break;
             case MTIK_View_Callback_Eliminate_Smear:
                 if (isTouchForbidden()) {
                     break;
                 }
-                MTIKEventType$MTIK_ELIMINATE_EVENT eliminatePre;
+                MTIKEventType.MTIK_ELIMINATE_EVENT eliminatePre;
                 // Same code table as the cutout events, read from extra1, and skipped while touch
                 // is forbidden.
                 if (5 == extra1) {
-                    eliminatePre = MTIKEventType$MTIK_ELIMINATE_EVENT.MTIK_Eliminate_Event_Points_Down;
+                    eliminatePre = MTIKEventType.MTIK_ELIMINATE_EVENT.MTIK_Eliminate_Event_Points_Down;
                 } else if (6 == extra1) {
-                    eliminatePre = MTIKEventType$MTIK_ELIMINATE_EVENT.MTIK_Eliminate_Event_Points_Up;
+                    eliminatePre = MTIKEventType.MTIK_ELIMINATE_EVENT.MTIK_Eliminate_Event_Points_Up;
                 } else if (1 == extra1) {
-                    eliminatePre = MTIKEventType$MTIK_ELIMINATE_EVENT.MTIK_Eliminate_Event_Touch_Up;
+                    eliminatePre = MTIKEventType.MTIK_ELIMINATE_EVENT.MTIK_Eliminate_Event_Touch_Up;
                 } else if (0 == extra1) {
-                    eliminatePre = MTIKEventType$MTIK_ELIMINATE_EVENT.MTIK_Eliminate_Event_Touch_Down;
+                    eliminatePre = MTIKEventType.MTIK_ELIMINATE_EVENT.MTIK_Eliminate_Event_Touch_Down;
                 } else if (2 == extra1) {
-                    eliminatePre = MTIKEventType$MTIK_ELIMINATE_EVENT.MTIK_Eliminate_Event_Touch_Move;
+                    eliminatePre = MTIKEventType.MTIK_ELIMINATE_EVENT.MTIK_Eliminate_Event_Touch_Move;
                 } else if (3 == extra1) {
-                    eliminatePre = MTIKEventType$MTIK_ELIMINATE_EVENT.MTIK_Eliminate_Event_Cancel;
+                    eliminatePre = MTIKEventType.MTIK_ELIMINATE_EVENT.MTIK_Eliminate_Event_Cancel;
                 } else {
-                    eliminatePre = MTIKEventType$MTIK_ELIMINATE_EVENT.MTIK_Eliminate_Event_Refresh_View;
+                    eliminatePre = MTIKEventType.MTIK_ELIMINATE_EVENT.MTIK_Eliminate_Event_Refresh_View;
                 }
                 listener.onEliminateEvent(eliminatePre);
                 break;
@@ -1978,22 +1981,22 @@ public class MTIKDisplayView extends SurfaceView implements SurfaceHolder.Callba
                 if (isTouchForbidden()) {
                     break;
                 }
-                MTIKEventType$MTIK_MAGIC_PEN_EVENT magicPenTouch;
+                MTIKEventType.MTIK_MAGIC_PEN_EVENT magicPenTouch;
                 // Same code table, but read from extra2.
                 if (5 == extra2) {
-                    magicPenTouch = MTIKEventType$MTIK_MAGIC_PEN_EVENT.MTIK_MAGIC_PEN_Event_Points_Down;
+                    magicPenTouch = MTIKEventType.MTIK_MAGIC_PEN_EVENT.MTIK_MAGIC_PEN_Event_Points_Down;
                 } else if (6 == extra2) {
-                    magicPenTouch = MTIKEventType$MTIK_MAGIC_PEN_EVENT.MTIK_MAGIC_PEN_Event_Points_Up;
+                    magicPenTouch = MTIKEventType.MTIK_MAGIC_PEN_EVENT.MTIK_MAGIC_PEN_Event_Points_Up;
                 } else if (1 == extra2) {
-                    magicPenTouch = MTIKEventType$MTIK_MAGIC_PEN_EVENT.MTIK_MAGIC_PEN_Event_Touch_Up;
+                    magicPenTouch = MTIKEventType.MTIK_MAGIC_PEN_EVENT.MTIK_MAGIC_PEN_Event_Touch_Up;
                 } else if (0 == extra2) {
-                    magicPenTouch = MTIKEventType$MTIK_MAGIC_PEN_EVENT.MTIK_MAGIC_PEN_Event_Touch_Down;
+                    magicPenTouch = MTIKEventType.MTIK_MAGIC_PEN_EVENT.MTIK_MAGIC_PEN_Event_Touch_Down;
                 } else if (2 == extra2) {
-                    magicPenTouch = MTIKEventType$MTIK_MAGIC_PEN_EVENT.MTIK_MAGIC_PEN_Event_Touch_Move;
+                    magicPenTouch = MTIKEventType.MTIK_MAGIC_PEN_EVENT.MTIK_MAGIC_PEN_Event_Touch_Move;
                 } else if (3 == extra2) {
-                    magicPenTouch = MTIKEventType$MTIK_MAGIC_PEN_EVENT.MTIK_MAGIC_PEN_Event_Cancel;
+                    magicPenTouch = MTIKEventType.MTIK_MAGIC_PEN_EVENT.MTIK_MAGIC_PEN_Event_Cancel;
                 } else {
-                    magicPenTouch = MTIKEventType$MTIK_MAGIC_PEN_EVENT.MTIK_MAGIC_PEN_Event_Refresh_View;
+                    magicPenTouch = MTIKEventType.MTIK_MAGIC_PEN_EVENT.MTIK_MAGIC_PEN_Event_Refresh_View;
                 }
                 listener.onMagicPenEvent(magicPenTouch);
                 break;
@@ -2009,7 +2012,7 @@ public class MTIKDisplayView extends SurfaceView implements SurfaceHolder.Callba
                 }
                 // extra2 is used directly as an ordinal. Kinds not listed below collapse to
                 // Refresh_View.
-                MTIKEventType$MTIK_MASK_SMEAR_EVENT maskSmear = MTIKEventType$MTIK_MASK_SMEAR_EVENT.values()[(int) extra2];
+                MTIKEventType.MTIK_MASK_SMEAR_EVENT maskSmear = MTIKEventType.MTIK_MASK_SMEAR_EVENT.values()[(int) extra2];
                 MTIKFilter maskFilter = findFilterById(extra1);
                 switch (maskSmear) {
                     case MTIK_MASK_SMEAR_EVENT_Touch_Up:
@@ -2024,7 +2027,7 @@ public class MTIKDisplayView extends SurfaceView implements SurfaceHolder.Callba
                     case MTIK_MASK_SMEAR_EVENT_Smear_PROTECT:
                         break;
                     default:
-                        maskSmear = MTIKEventType$MTIK_MASK_SMEAR_EVENT.MTIK_MASK_SMEAR_EVENT_Refresh_View;
+                        maskSmear = MTIKEventType.MTIK_MASK_SMEAR_EVENT.MTIK_MASK_SMEAR_EVENT_Refresh_View;
                         break;
                 }
                 listener.onMaskSmear(maskFilter, maskSmear);
@@ -2047,7 +2050,7 @@ public class MTIKDisplayView extends SurfaceView implements SurfaceHolder.Callba
                 }
                 break;
             case MTIK_View_Callback_Ai_Eliminate_Finish:
-                listener.onEliminateEvent(MTIKEventType$MTIK_ELIMINATE_EVENT.MTIK_Eliminate_Event_Ai_Finish);
+                listener.onEliminateEvent(MTIKEventType.MTIK_ELIMINATE_EVENT.MTIK_Eliminate_Event_Ai_Finish);
                 break;
             case MTIK_View_Callback_UndoRedo_Cache_Event:
                 // extra1 is a native pointer. 0 means there is no info to convert.
@@ -2108,7 +2111,7 @@ public class MTIKDisplayView extends SurfaceView implements SurfaceHolder.Callba
 
     private native boolean nIsForbidTouch(long mNativeHandle);
 
-    private native void nRecoverOriginalView(long mNativeHandle, boolean animated, long duration, MTIKComplete$completeWithInt callback);
+    private native void nRecoverOriginalView(long mNativeHandle, boolean animated, long duration, MTIKComplete.completeWithInt callback);
 
     private native void nSetAnimationTime(long mNativeHandle, int duration);
 

@@ -47,7 +47,7 @@ public class NativeLibraryBase {
         } catch (UnsatisfiedLinkError e) {
             // 原生库未加载时重新加载后再执行一次
             loadCommonLibrary();
-            MTIKLog.d("mtik", "trySyncRunNativeMethod", e);
+            MTIKLog.logError("mtik", "trySyncRunNativeMethod", e);
             method.run();
         }
     }

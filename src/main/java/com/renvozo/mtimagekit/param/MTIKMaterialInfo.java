@@ -1,5 +1,6 @@
 package com.renvozo.mtimagekit.param;
 
+import com.renvozo.mtimagekit.listener.MTIKComplete;
 import androidx.annotation.Keep;
 
 import com.renvozo.mtimagekit.MTIKLog;
@@ -7,7 +8,7 @@ import com.renvozo.mtimagekit.inOut.MTIKFunc;
 import com.renvozo.mtimagekit.inOut.MTIKPicture;
 import com.renvozo.mtimagekit.inOut.MTIKRunnable;
 import com.renvozo.mtimagekit.libInit.NativeLibraryBase;
-import com.renvozo.mtimagekit.listener.MTIKComplete$completeWithBoolean;
+import com.renvozo.mtimagekit.listener.MTIKComplete.completeWithBoolean;
 
 @Keep
 public class MTIKMaterialInfo extends NativeLibraryBase {
@@ -91,7 +92,7 @@ public class MTIKMaterialInfo extends NativeLibraryBase {
      * @param maxLength max length
      * @param complete  回调
      */
-    public void loadImage2Mem(int maxLength, final MTIKComplete$completeWithBoolean complete) {
+    public void loadImage2Mem(int maxLength, final MTIKComplete.completeWithBoolean complete) {
         // Non-image materials fail at once without touching mPicture; otherwise complete gets true
         // only when the picture was set.
         MTIKFunc.postAsync(new MTIKRunnable() {
@@ -131,7 +132,7 @@ public class MTIKMaterialInfo extends NativeLibraryBase {
      * @param maxLength 图片最大边长
      * @param complete  回调
      */
-    public void loadImage2Tex(int maxLength, final MTIKComplete$completeWithBoolean complete) {
+    public void loadImage2Tex(int maxLength, final MTIKComplete.completeWithBoolean complete) {
         // mPreLoadStatus: 0 after an interrupt, 1 while loading into memory, 2 once texture
         // conversion has been tried.
         MTIKFunc.postAsync(new MTIKRunnable() {
@@ -176,7 +177,7 @@ public class MTIKMaterialInfo extends NativeLibraryBase {
      * @param complete 回调
      */
     @Deprecated
-    public void loadImage2Tex(final MTIKComplete$completeWithBoolean complete) {
+    public void loadImage2Tex(final MTIKComplete.completeWithBoolean complete) {
         // Uses 4096 as the maximum side length.
         this.loadImage2Tex(4096, complete);
     }

@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.renvozo.library.mtajx.runtime.c_2;
-import com.renvozo.library.mtajx.runtime.d_2;
+import com.renvozo.library.mtajx.runtime.MethodInfo;
 import com.renvozo.pushkit.sdk.info.PushChannel;
 import com.renvozo.pushkit.sdk.info.PushInfo;
 import com.renvozo.pushkit.sdk.info.TokenInfo;
@@ -277,15 +277,15 @@ public abstract class MeituPushReceiver extends BroadcastReceiver {
         // The work goes through a call stub. proceed() calls onReceiveInternal, and redirect()
         // hands it to BroadcastReceiverAspect.
         try {
-            d_2 callInfo = new d_2(new Object[]{context, intent}, "onReceive", new Class[]{Context.class, Intent.class},
+            MethodInfo callInfo = new MethodInfo(new Object[]{context, intent}, "onReceive", new Class[]{Context.class, Intent.class},
                     void.class, false, false, false);
-            callInfo.l(this);
-            callInfo.g("com.renvozo.pushkit.sdk.MeituPushReceiver");
-            callInfo.i("com.renvozo.pushkit.sdk");
-            callInfo.h("onReceive");
-            callInfo.k("(Landroid/content/Context;Landroid/content/Intent;)V");
-            callInfo.j("com.renvozo.pushkit.sdk.MeituPushReceiver");
-            callInfo.f(this);
+            callInfo.setThat(this);
+            callInfo.setCallerClassName("com.renvozo.pushkit.sdk.MeituPushReceiver");
+            callInfo.setCallerPackageName("com.renvozo.pushkit.sdk");
+            callInfo.setMethodName("onReceive");
+            callInfo.setMethodDescriptor("(Landroid/content/Context;Landroid/content/Intent;)V");
+            callInfo.setTargetClassName("com.renvozo.pushkit.sdk.MeituPushReceiver");
+            callInfo.setThis(this);
             new OnReceiveExecStub(callInfo).invoke();
         } catch (Throwable t) {
             throw rethrow(t);
@@ -335,7 +335,7 @@ public abstract class MeituPushReceiver extends BroadcastReceiver {
 
     public static class OnReceiveExecStub extends c_2 {
 
-        public OnReceiveExecStub(d_2 callInfo) {
+        public OnReceiveExecStub(MethodInfo callInfo) {
             super(callInfo);
         }
 

@@ -398,7 +398,7 @@ public class CommonWebView extends WebView implements ModuleDownloadUtils.Uncomp
             viewScope = null;
         }
 
-        FileCacheManager.INSTANCE.clearFiles(this);
+        FileCacheManager.INSTANCE.clearFile(this);
 
         // The platform destroy runs last, after the detach and every cleanup above.
         super.destroy();
@@ -922,7 +922,7 @@ public class CommonWebView extends WebView implements ModuleDownloadUtils.Uncomp
             mIsFirstOnResume = false;
         } else {
             String onResumeScript = com.renvozo.webview.mtscript.CommandResponses.getResumeScript();
-            if (!ScriptChecker.isValid(onResumeScript)) {
+            if (ScriptChecker.isValid(onResumeScript)) {
                 executeJavascript(onResumeScript);
             }
         }

@@ -2,8 +2,8 @@ package com.renvozo.webview.core
 
 import android.content.Context
 import com.renvozo.library.application.BaseApplication
-import fileutil.DirPathProvider
-import fileutil.FileUtils2
+import com.talralor.genme.utils.DirPathProvider
+import com.talralor.genme.utils.FileUtils2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch

@@ -23,7 +23,7 @@ import java.io.File;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.ConcurrentHashMap;
-import files.FileUtils2;
+import com.talralor.genme.utils.FileUtils2;
 
 public class DownloadApkHelper {
 

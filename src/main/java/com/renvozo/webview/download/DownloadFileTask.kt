@@ -4,8 +4,8 @@ import android.webkit.MimeTypeMap
 import com.renvozo.webview.core.FileCacheManager
 import com.renvozo.webview.utils.AuthorityUtils
 import com.renvozo.webview.utils.WebViewUtils
-import util.DirPathProvider
-import util.IoUtils
+import com.talralor.genme.utils.DirPathProvider
+import ioutil.IoUtils
 import java.io.File
 import java.io.FileOutputStream
 import java.io.InputStream

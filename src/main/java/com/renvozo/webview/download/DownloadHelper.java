@@ -17,7 +17,7 @@ import com.renvozo.webview.utils.WebViewUtils;
 
 import java.io.File;
 import java.util.HashMap;
-import files.FileUtils2;
+import com.talralor.genme.utils.FileUtils2;
 
 public class DownloadHelper {
 

@@ -23,11 +23,11 @@ class ActivityResultFragment(
     }
 
     fun attachToActivity(activity: FragmentActivity) {
-        activity.lifecycleScope.j {
+        activity.lifecycleScope.launchWhenStarted {
             activity.supportFragmentManager
-                .p()
+                .beginTransaction()
                 .add(this@ActivityResultFragment, "ActivityResultFragment")
-                .k()
+                .commitAllowingStateLoss()
         }
     }
 
@@ -53,7 +53,7 @@ class ActivityResultFragment(
             if (it == null) {
                 // Reached on every resume after the launch, including the return from the started
                 // activity, because pendingIntent is cleared below.
-                requireActivity().supportFragmentManager.p().s(this).k()
+                requireActivity().supportFragmentManager.beginTransaction().remove(this).commitAllowingStateLoss()
             } else {
                 @Suppress("DEPRECATION")
                 startActivityForResult(it, REQUEST_ACTIVITY_FRAGMENT)

@@ -9,7 +9,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.core.content.a_2
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
@@ -43,7 +43,7 @@ class RequestPermissionDialogFragment(
         val permissions = permissions!!
         permissions[index].run {
             currentPermission = permission
-            if (a_2.a(context, permission) == PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED) {
                 grantResults[index] = PackageManager.PERMISSION_GRANTED
                 if (index + 1 < permissions.size) {
                     requestPermissionAt(index + 1)
@@ -71,7 +71,7 @@ class RequestPermissionDialogFragment(
     }
 
     fun showInActivity(activity: FragmentActivity) {
-        activity.lifecycleScope.j {
+        activity.lifecycleScope.launchWhenStarted {
             show(activity.supportFragmentManager, "RequestPermissionDialogFragment")
         }
     }
@@ -123,7 +123,7 @@ class RequestPermissionDialogFragment(
             val currentPermissionResult = if (grantResults.isNotEmpty()) {
                 grantResults[0]
             } else {
-                a_2.a(requireContext(), currentPermission)
+                ContextCompat.checkSelfPermission(requireContext(), currentPermission)
             }
             var requestedIndex = -1
             var matched = false

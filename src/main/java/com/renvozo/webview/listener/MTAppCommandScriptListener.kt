@@ -31,7 +31,7 @@ import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
-import okhttp3.v_2
+import okhttp3.Cookie
 
 /**
  * App 业务层 JS 调用接口
@@ -44,7 +44,7 @@ interface MTAppCommandScriptListener {
         // The dialog is shown from a lifecycle coroutine, while block(true) runs right away. The
         // callback therefore reports that the request started, not what the user chose in the
         // dialog.
-        activity.lifecycleScope.j {
+        activity.lifecycleScope.launchWhenStarted {
             UpdateApp.UpdateDialogFragment().show(activity.supportFragmentManager, "UpdateDialogFragment")
         }
         block(true)
@@ -53,7 +53,7 @@ interface MTAppCommandScriptListener {
     /**
      * 获取 Cookie
      */
-    fun getCookies(cookies: Array<String>?): List<v_2>
+    fun getCookies(cookies: Array<String>?): List<Cookie>
 
     /**
      * 当前 App 的包名是否为指定的包名
@@ -160,7 +160,7 @@ interface MTAppCommandScriptListener {
         imageParams: ChooseImageParams,
         block: (Intent?, List<Uri>?) -> Unit
     ) {
-        val intent = createPickIntent("image/*", imageParams.maxCount)
+        val intent = createPickIntent("image/*", imageParams.getMaxCount())
         block(intent, null)
     }
 
@@ -186,7 +186,7 @@ interface MTAppCommandScriptListener {
                         val uri = AuthorityUtils.getUriForFile(commonWebView, File(path))
                         // There is no standard capture extra that selects the front lens, so
                         // several keys are set. A camera app ignores keys it does not read.
-                        if (chooseImageParams.frontCamera) {
+                        if (chooseImageParams.getFrontCamera()) {
                             intent.putExtra("com.google.assistant.extra.USE_FRONT_CAMERA", true)
                             intent.putExtra("android.intent.extra.USE_FRONT_CAMERA", true)
                             intent.putExtra("android.intent.extras.LENS_FACING_FRONT", 1)

@@ -10,7 +10,7 @@ import com.renvozo.webview.utils.ModuleDownloadUtils;
 import com.renvozo.webview.utils.UnProguard;
 import com.renvozo.webview.utils.WebViewUtils;
 
-import storage.FileUtils2;
+import com.talralor.genme.utils.FileUtils2;
 
 /**
  *  WEB端根据传入的地址获取图片的Base64

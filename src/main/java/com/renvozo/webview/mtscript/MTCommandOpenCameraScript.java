@@ -16,7 +16,7 @@ import com.renvozo.webview.utils.WebViewUtils;
 import java.io.File;
 import java.util.HashMap;
 
-import storage.DirPathProvider;
+import com.talralor.genme.utils.DirPathProvider;
 
 public class MTCommandOpenCameraScript extends WebScriptCommand {
 

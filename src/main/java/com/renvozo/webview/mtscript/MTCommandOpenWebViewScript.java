@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.renvozo.webview.core.CommonWebView;
 import com.renvozo.webview.utils.UnProguard;
 
-import storage.FileUtils2;
+import com.talralor.genme.utils.FileUtils2;
 
 import java.util.HashMap;
 

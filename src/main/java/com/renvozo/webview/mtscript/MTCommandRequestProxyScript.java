@@ -94,7 +94,7 @@ public class MTCommandRequestProxyScript extends WebScriptCommand {
         String cacheKey = model.cache_key;
 
         CommandContext commandContext = new CommandContext();
-        commandContext.mtProxy = isMtProxy;
+        commandContext.isWithCommonParams = isMtProxy;
         commandContext.url = model.url;
 
         if (showLoading) {
@@ -107,11 +107,11 @@ public class MTCommandRequestProxyScript extends WebScriptCommand {
         HashMap<String, String> params = null;
         if (isPost) {
             params = parseData(model.data);
-            commandContext.params = params;
+            commandContext.requestParams = params;
         } else {
             params = parseData(model.data);
             String queryString = buildQueryString(params);
-            commandContext.params = params;
+            commandContext.requestParams = params;
             if (!TextUtils.isEmpty(queryString)) {
                 requestUrl += queryString;
             }
@@ -119,7 +119,7 @@ public class MTCommandRequestProxyScript extends WebScriptCommand {
 
         // 超时时间
         if (model.timeoutInterval > 0) {
-            commandContext.timeoutInterval = model.timeoutInterval;
+            commandContext.timeout = model.timeoutInterval;
         }
 
         HashMap<String, String> headers = parseHeaders(model.headers);

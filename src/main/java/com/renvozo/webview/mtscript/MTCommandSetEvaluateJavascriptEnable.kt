@@ -19,12 +19,12 @@ class MTCommandSetEvaluateJavascriptEnable(
     protocol: Uri
 ) : WebScriptCommand(activity, commonWebView, protocol) {
 
-    companion object
+    companion object {}
 
     override fun isNeedProcessInterval()=false
 
     override fun execute(): Boolean {
-        requestParams1(EvaluateJavascriptEnableHandler())
+        requestParams(EvaluateJavascriptEnableHandler())
         return true
     }
 
@@ -39,7 +39,7 @@ class MTCommandSetEvaluateJavascriptEnable(
 
 
     inner class EvaluateJavascriptEnableHandler:ModelRequest<Data>(Data::class.java){
-        override fun onModel(model: Data) {
+        override fun onModelParsed(model: Data) {
             // If the web view is already gone, the setting is not applied and no callback is
             // posted.
             val target = webView?:return

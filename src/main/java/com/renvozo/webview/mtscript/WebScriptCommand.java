@@ -447,6 +447,10 @@ public abstract class WebScriptCommand {
         this.commandListener = commandListener;
     }
 
+    public MTCommandListener getCommandScriptListener() {
+        return commandListener;
+    }
+
     public String getProtocolString() {
         return protocolUri == null ? "" : protocolUri.toString();
     }

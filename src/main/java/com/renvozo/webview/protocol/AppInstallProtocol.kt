@@ -31,7 +31,7 @@ import com.renvozo.webview.utils.UnProguard
 class AppInstallProtocol(activity: Activity, commonWebView: CommonWebView, protocol: Uri) :
     WebScriptCommand(activity, commonWebView, protocol) {
 
-    companion object
+    companion object {}
 
     override fun isNeedProcessInterval() = false
 
@@ -42,13 +42,13 @@ class AppInstallProtocol(activity: Activity, commonWebView: CommonWebView, proto
             evaluateJavascript(JsCallbackScript(handlerCode, meta))
             return true
         }
-        requestParams1(InstalledCheckHandler())
+        requestParams(InstalledCheckHandler())
         return true
     }
 
 
     private inner class InstalledCheckHandler : ModelRequest<Model>(Model::class.java) {
-        override fun onModel(model: Model) {
+        override fun onModelParsed(model: Model) {
             // Without a web view or context, no callback is sent to the page.
             val packageManager = webView?.context?.packageManager ?: return
             val meta: Meta
@@ -58,7 +58,7 @@ class AppInstallProtocol(activity: Activity, commonWebView: CommonWebView, proto
             // A missing or empty package name still answers code 0 with status false, not an
             // error.
             if (packageName.isNullOrEmpty()) {
-                meta = Meta(0, "包名为空", origin = model)
+                meta = Meta(0, "包名为空", params = model)
                 data = hashMapOf("status" to false)
             } else {
                 // Any exception from getPackageInfo, such as an unknown package, counts as not
@@ -69,10 +69,10 @@ class AppInstallProtocol(activity: Activity, commonWebView: CommonWebView, proto
                     null
                 }
                 if (installed == null) {
-                    meta = Meta(0, "应用未安装", origin = model)
+                    meta = Meta(0, "应用未安装", params = model)
                     data = hashMapOf("status" to false)
                 } else {
-                    meta = Meta(0, "应用已安装", origin = model)
+                    meta = Meta(0, "应用已安装", params = model)
                     data = hashMapOf("status" to true)
                 }
             }

@@ -9,7 +9,7 @@ import com.google.gson.annotations.SerializedName
 import com.renvozo.webview.core.CommonWebView
 import com.renvozo.webview.mtscript.WebScriptCommand
 import com.renvozo.webview.utils.UnProguard
-import ioutils.IoUtils
+import ioutil.IoUtils
 import java.io.FileInputStream
 import java.io.InputStream
 
@@ -63,7 +63,7 @@ class ImageInfoProtocol(activity: Activity, commonWebView: CommonWebView, protoc
             return true
         }
 
-        requestParams1(ImageInfoCallback())
+        requestParams(ImageInfoCallback())
         return true
     }
 

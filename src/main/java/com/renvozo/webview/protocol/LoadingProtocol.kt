@@ -51,7 +51,7 @@ class LoadingProtocol(activity: Activity, commonWebView: CommonWebView, protocol
     override fun execute(): Boolean {
         val host = protocolUri.host
         if ("showLoading" == host) {
-            requestParams1(LoadingCallback())
+            requestParams(LoadingCallback())
         } else if ("hideLoading" == host) {
             dismissDialog()
             onDismissPopup()

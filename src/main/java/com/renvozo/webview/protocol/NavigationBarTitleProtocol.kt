@@ -30,7 +30,7 @@ import com.renvozo.webview.utils.UnProguard
  */
 class NavigationBarTitleProtocol(activity: Activity, commonWebView: CommonWebView, protocol: Uri) : WebScriptCommand(activity, commonWebView, protocol) {
     override fun execute(): Boolean {
-        requestParams1(NavigationBarTitleCallback())
+        requestParams(NavigationBarTitleCallback())
         return true
     }
 

@@ -49,7 +49,7 @@ class PreviewImageProtocol(activity: Activity, commonWebView: CommonWebView, pro
             evaluateJavascript(JsCallbackScript(handlerCode, Meta(401001, "Disagree Privacy Policy")))
             return true
         }
-        requestParams1(PreviewImageCallback())
+        requestParams(PreviewImageCallback())
         return true
     }
 

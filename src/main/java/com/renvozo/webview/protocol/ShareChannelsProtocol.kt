@@ -19,7 +19,7 @@ class ShareChannelsProtocol(
             shareEntity = ShareEntity()
         }
 
-        val support = appCommandScriptListener.getSupportedShareChannels()
+        val support = appCommandScriptListener.getShareChannels()
         shareEntity.supportedChannels = support
 
         evaluateJavascript(JsCallbackScript(handlerCode, Meta(), shareEntity))

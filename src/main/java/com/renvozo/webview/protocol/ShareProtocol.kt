@@ -15,7 +15,7 @@ class ShareProtocol(activity: Activity, commonWebView: CommonWebView, protocolUr
         WebScriptCommand(activity, commonWebView, protocolUri) {
 
     override fun execute(): Boolean {
-        requestParams1(ShareCallback(ShareEntity::class.java))
+        requestParams(ShareCallback(ShareEntity::class.java))
         return true
     }
 

@@ -20,7 +20,7 @@ class WindowSoftInputModeProtocol(
      * are parsed.
      */
     override fun execute(): Boolean {
-        this.requestParams1(SoftInputModeCallback(Data::class.java))
+        this.requestParams(SoftInputModeCallback(Data::class.java))
         return true
     }
 

@@ -54,7 +54,7 @@ import app.scheme.CommonSchemeManager
 import app.toast.ToastHelper
 import app.util2.EmptyHolder
 import device.DensityUtils
-import storage.DirPathProvider
+import com.talralor.genme.utils.DirPathProvider
 import lotus.resolve
 import java.io.BufferedReader
 import java.io.CharArrayWriter
@@ -923,7 +923,7 @@ class TestConfigActivity : BaseActivity(),
                                 // The 1 s pause lets the toast show before the app restarts.
                                 delay(1000L)
                                 EmptyHolder.reset()
-                                RestartAppTool.restartApp(this@TestConfigActivity, true)
+                                RestartAppTool.restartAPP(this@TestConfigActivity, true)
                             }
                         } catch (e: Exception) {
                             e.printStackTrace()

@@ -10,8 +10,8 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestManager
 import com.bumptech.glide.request.RequestOptions
 import com.renvozo.library.util.Debug.Debug
-import v1.c_2
-import w1.f_2
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 
 object GlideExt {
 
@@ -102,7 +102,7 @@ object GlideExt {
         height: Int,
         private val callback: BitmapCallback
     ) :
-        c_2<Bitmap>(width, height) {
+        CustomTarget<Bitmap>(width, height) {
 
         override fun onLoadCleared(placeholder: Drawable?) {
         }
@@ -115,7 +115,7 @@ object GlideExt {
             callback.onBitmapResult(null)
         }
 
-        override fun onResourceReady(resource: Bitmap, transition: f_2<in Bitmap>?) {
+        override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
             callback.onBitmapResult(resource)
         }
     }

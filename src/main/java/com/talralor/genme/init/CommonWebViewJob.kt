@@ -136,9 +136,9 @@ class CommonWebViewJob(
         // The software layer is used only for a case-insensitive manufacturer match running
         // exactly API level 27.
         CommonWebView.setUseSoftLayer(isVivoDevice() && Build.VERSION.SDK_INT == 27)
-        // The authority is the package name plus ".fileProvider", so it must match the authority
+        // The authority is the package name plus ".fileprovider", so it must match the authority
         // the provider is declared with.
-        CommonWebView.setAppProviderAuthority(BaseApplication.getApplication().packageName + ".fileProvider")
+        CommonWebView.setAppProviderAuthority(BaseApplication.getApplication().packageName + ".fileprovider")
         d0_2.f(MiniProgramJumpListener())
         CommonWebView.setChannel(ChannelHelper.getChannel(BaseApplication.getApplication()))
         CommonWebView.setBasicMode(false)
@@ -222,7 +222,7 @@ class CommonWebViewJob(
                     )
                 }
                 val module = resolve(ModuleAlbumApi::class.java)
-                module.openAlbum(
+                module.goAlbum(
                     activity,
                     4,
                     false,

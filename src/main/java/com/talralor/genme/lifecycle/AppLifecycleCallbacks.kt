@@ -29,7 +29,7 @@ class AppLifecycleCallbacks : Application.ActivityLifecycleCallbacks {
     }
 
     override fun onActivityResumed(activity: Activity) {
-        PushSchemeActivity.handleResumedActivity(activity)
+        PushSchemeActivity.finishPreviousInstance(activity)
     }
 
     override fun onActivityPaused(activity: Activity) {}
@@ -50,7 +50,7 @@ class AppLifecycleCallbacks : Application.ActivityLifecycleCallbacks {
         // With no application instance, init is skipped for good, because firstStart is already
         // false.
         val app = MtApplication.getInstance() ?: return
-        StartupJobs.getConfigTask(app, false).start()
+        StartupJobs.getConfigTask(app, false).launch()
     }
 
     private fun onAppBackground() {

@@ -1,6 +1,6 @@
 package com.talralor.genme.mtscript
 
-import analytics.AnalyticsEvent
+import event.AnalyticsEvent
 import android.app.Activity
 import android.net.Uri
 import com.renvozo.webview.core.CommonWebView

@@ -38,7 +38,7 @@ class GemixVideoDetorScript(activity: Activity, view: CommonWebView, protocolUri
 
     private fun processDetector(detectorParam: DetectorParam) {
         // Detection runs in a coroutine, so execute returns true before any result is posted.
-        CoroutineScopes.launchScope().launch {
+        CoroutineScopes.getIoScope().launch {
             var bodyData: BodyData? = null
             for (detectorType in detectorParam.detectorType) {
                 // Only "bodyPose" entries run detection; with none, bodyData stays null and is

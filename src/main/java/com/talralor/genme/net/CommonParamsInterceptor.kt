@@ -83,10 +83,8 @@ class CommonParamsInterceptor(private val enabled: Boolean = true) : Interceptor
             }
         }
         val response = chain.proceed(request.build())
-        response.body?.let { body ->
-            // 交给AB测试模块处理
-            AbTestingHelper.processServerCodes(body.j())
-        }
+        // 交给AB测试模块处理
+        AbTestingHelper.processServerCodes(response.headers.toMultimap())
 
         if (AppConfigHelper.isNetworkModeOne()) {
             // response.request is the request that produced this response, so it can differ from

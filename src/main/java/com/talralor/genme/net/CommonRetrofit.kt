@@ -9,7 +9,7 @@ import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import mock.MockInterceptor
-import assets.AssetSource
+import asset.AssetSource
 import java.io.IOException
 import java.io.InputStream
 import java.util.concurrent.TimeUnit
@@ -34,6 +34,7 @@ object CommonRetrofit {
             if (!AppConfigHelper.isNetStateB) {
                 addInterceptor(SignatureInterceptor())
             }
+            addInterceptor(BackendHost)
             if (AppConfigHelper.isTestEnvironment()) {
                 addInterceptor(HttpLoggingInterceptor { message ->
                     LogUtils.logLong(TAG_HTTP, message)
@@ -56,7 +57,7 @@ object CommonRetrofit {
     // 服务端 Retrofit 默认实例。
     val retrofit: Retrofit by lazy {
         Retrofit.Builder()
-            .baseUrl(ApiEnvironment.getApiBaseUrl())
+            .baseUrl(ApiEnvironment.apiBaseUrl)
             .addConverterFactory(GsonConverterFactory.create())
             .client(okClient)
             .build()
@@ -65,7 +66,7 @@ object CommonRetrofit {
     // Feedback 服务端 Retrofit 默认实例。
     val feedBackRetrofit: Retrofit by lazy {
         Retrofit.Builder()
-            .baseUrl(ApiEnvironment.getFeedbackBaseUrl())
+            .baseUrl(ApiEnvironment.feedbackBaseUrl)
             .addConverterFactory(GsonConverterFactory.create())
             .client(okClient)
             .build()

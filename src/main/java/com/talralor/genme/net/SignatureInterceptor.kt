@@ -51,7 +51,7 @@ class SignatureInterceptor : Interceptor {
 
 
         // Only the URL's path, minus its leading segment separator, is passed into signing.
-        val path = lastPathSegment(url.h())!!
+        val path = lastPathSegment(url.toString())
         try {
             val secret = SigEntity.generatorSig(path, params, "YOUR_SIG_APP_ID", BaseApplication.getApplication())
             return arrayOf(secret.sig, secret.sigTime, secret.sigVersion)

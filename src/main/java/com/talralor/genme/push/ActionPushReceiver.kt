@@ -1,6 +1,6 @@
 package com.talralor.genme.push
 
-import agent.TeemoAgent
+import agent.Teemo as TeemoAgent
 import android.content.Context
 import android.content.Intent
 import com.renvozo.library.util.Debug.Debug
@@ -55,7 +55,7 @@ class ActionPushReceiver : MeituPushReceiver() {
         // The token is stored only when TeemoAgent is initialized; a null token is stored as an
         // empty string.
         if (TeemoAgent.isInitialized()) {
-            val params: MutableMap<String, String> = HashMap(2)
+            val params = HashMap<String, String>(2)
             params["push_token"] = token ?: ""
             TeemoAgent.putGlobalParams(params)
         }

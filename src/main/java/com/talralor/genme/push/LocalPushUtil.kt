@@ -12,7 +12,7 @@ import androidx.work.OneTimeWorkRequestBuilder
 import androidx.work.WorkManager
 import app.aspect.PendingIntentAspect
 import app.res.AppUtils
-import com.g.gysdk.R
+import com.talralor.genme.R
 import com.renvozo.library.mtajx.runtime.MethodCall
 import com.renvozo.library.mtajx.runtime.MethodInfo
 import com.renvozo.library.util.Debug.Debug
@@ -84,8 +84,8 @@ object LocalPushUtil {
             val pushChannel = PushChannel.MT_PUSH
             pushInfo.also {
                 createNotificationBuilder(context, it, pushChannel).also { notificationBuilder ->
-                    BadgePointUtil.postNotificationWithBadge(
-                        context, notificationBuilder.b(),
+                    BadgePointUtil.showNotificationAndBadge(
+                        context, notificationBuilder.build(),
                         -1,
                         0
                     )
@@ -107,11 +107,11 @@ object LocalPushUtil {
         channel: PushChannel?,
     ): NotificationCompat.Builder {
         val builder = NotificationCompat.Builder(context, NotifierHelper.getChannelId())
-        builder.u(R.drawable.xj_push_small_icon)
-        builder.f(true)
-        builder.k(notifyEnum.title)
-        builder.j(notifyEnum.des)
-        builder.i(createContentIntent(context, notifyEnum, channel))
+        builder.setSmallIcon(R.drawable.xj_push_small_icon)
+        builder.setAutoCancel(true)
+        builder.setContentTitle(notifyEnum.title)
+        builder.setContentText(notifyEnum.des)
+        builder.setContentIntent(createContentIntent(context, notifyEnum, channel))
         return builder
     }
 

@@ -17,7 +17,7 @@ import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.RequestOptions
-import com.g.gysdk.R
+import com.talralor.genme.R
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.renvozo.library.application.BaseApplication
@@ -29,7 +29,7 @@ import com.renvozo.pushkit.sdk.info.PushInfo
 import density.DensityUtils
 import app.event.CalleRixTaskResultEvent
 import org.json.JSONObject
-import v1.k_2
+import com.bumptech.glide.request.target.Target
 
 /**
  * Posts push notifications, optionally after downloading a large icon and a big picture.
@@ -61,13 +61,13 @@ object Notifier {
         val builder = NotificationCompat.Builder(context, NotifierHelper.getChannelId())
         // The gate is checked against the application, not the passed context.
         if (RingtonePushGate.shouldPushRingtone(BaseApplication.getApplication())) {
-            builder.l(3)
+            builder.setDefaults(3)
         }
-        builder.u(2131689474)
-        builder.f(true)
-        builder.k(info.title)
-        builder.j(info.desc)
-        builder.i(createContentIntent(context, info, channel))
+        builder.setSmallIcon(2131689474)
+        builder.setAutoCancel(true)
+        builder.setContentTitle(info.title)
+        builder.setContentText(info.desc)
+        builder.setContentIntent(createContentIntent(context, info, channel))
         return builder
     }
 
@@ -113,9 +113,9 @@ object Notifier {
             Glide.with(context)
                 .asBitmap()
                 .load(info.attachment)
-                .apply(RequestOptions.x0())
-                .K0(IconLoadListener(builder, context, info, badgeId, badgeCount))
-                .V0(ICON_SIZE, ICON_SIZE)
+                .apply(RequestOptions.centerCropTransform())
+                .listener(IconLoadListener(builder, context, info, badgeId, badgeCount))
+                .submit(ICON_SIZE, ICON_SIZE)
         } else {
             builder.setLargeIcon(BitmapFactory.decodeResource(context.resources, 2131689474))
             loadBigPictureAndNotify(context, null, info, builder, badgeId, badgeCount)
@@ -135,11 +135,11 @@ object Notifier {
             Glide.with(context)
                 .asBitmap()
                 .load(info.bigPicture)
-                .apply(RequestOptions.x0())
-                .K0(BigPictureLoadListener(info, iconBitmap, builder, context, badgeId, badgeCount))
-                .V0(BIG_PICTURE_WIDTH, BIG_PICTURE_HEIGHT)
+                .apply(RequestOptions.centerCropTransform())
+                .listener(BigPictureLoadListener(info, iconBitmap, builder, context, badgeId, badgeCount))
+                .submit(BIG_PICTURE_WIDTH, BIG_PICTURE_HEIGHT)
         } else {
-            BadgePointUtil.postNotificationWithBadge(context, builder.b(), badgeId, badgeCount)
+            BadgePointUtil.showNotificationAndBadge(context, builder.build(), badgeId, badgeCount)
         }
     }
 
@@ -190,7 +190,7 @@ object Notifier {
             // aiphotoresult host posts an event.
             if (AppUtils.isAppInForeground(context) && ScreenStateUtil.isScreenOn2) {
                 if ("aiphotoresult" == uri.host) {
-                    on.c_2.d().m(CalleRixTaskResultEvent(uri))
+                    org.greenrobot.eventbus.EventBus.getDefault().post(CalleRixTaskResultEvent(uri))
                 }
                 Debug.c(TAG, "应用正在前台操作" + info.uri)
             } else {
@@ -257,8 +257,8 @@ object Notifier {
             // style.
             if (bitmap != null) {
                 val style = NotificationCompat.BigPictureStyle()
-                    .j(info.title)
-                    .k(info.desc)
+                    .setBigContentTitle(info.title)
+                    .setSummaryText(info.desc)
                     .bigLargeIcon(bitmap)
                     .bigPicture(bitmap)
                 // The earlier bigLargeIcon(bitmap) is overwritten here whenever an icon was
@@ -270,7 +270,7 @@ object Notifier {
                 }
                 builder.setStyle(style)
             }
-            BadgePointUtil.postNotificationWithBadge(context, builder.b(), badgeId, badgeCount)
+            BadgePointUtil.showNotificationAndBadge(context, builder.build(), badgeId, badgeCount)
         }
     }
 
@@ -282,13 +282,13 @@ object Notifier {
 
         fun onBitmapReady(bitmap: Bitmap?)
 
-        override fun onLoadFailed(e: GlideException?, model: Any, target: k_2<Bitmap>, isFirstResource: Boolean): Boolean {
+        override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Bitmap>, isFirstResource: Boolean): Boolean {
             Debug.g(TAG, "Download image failed: $e")
             this.onBitmapReady(null)
             return false
         }
 
-        override fun onResourceReady(bitmap: Bitmap?, model: Any, target: k_2<Bitmap>,
+        override fun onResourceReady(bitmap: Bitmap, model: Any, target: Target<Bitmap>,
                                      dataSource: DataSource, isFirstResource: Boolean,
         ): Boolean {
             Debug.g(TAG, "Download image succeed ")

@@ -39,7 +39,7 @@ import app.prefs.AppConfigStore
 import app.prefs.HomeSettings
 import app.prefs.PrivacyPreferences
 import vip.report.VipQueryReporter
-import statistics.AnalyticsEvent
+import event.AnalyticsEvent
 import subscribe.dialog.SubQueryCallback
 import subscribe.dialog.SubscribeDialogCallback
 import tasks.TaskCallback

@@ -173,6 +173,7 @@ object FileUtils2 {
         }
     }
 
+    @JvmStatic
     fun isFileExists(file: String?): Boolean {
         if (file.isNullOrBlank()) return false
         // Returns false while external storage is unmounted, even if the file exists.
@@ -221,5 +222,83 @@ object FileUtils2 {
         return this.endsWith(format, true)
     }
 
+    @JvmStatic
+    fun exists(path: String?): Boolean = !path.isNullOrEmpty() && File(path).exists()
 
+    @JvmStatic
+    fun isFileExist(path: String?): Boolean = isFileExists(path)
+
+    /** Creates the directory and its parents; true when it exists afterwards. */
+    @JvmStatic
+    fun createDir(path: String?): Boolean = !path.isNullOrEmpty() && (File(path).isDirectory || File(path).mkdirs())
+
+    @JvmStatic
+    fun mkdirs(path: String?): Boolean = createDir(path)
+
+    @JvmStatic
+    fun deleteFile(path: String?): Boolean = !path.isNullOrEmpty() && File(path).delete()
+
+    /** The file's size divided by unit (1024 gives KB); 0 for a missing file. */
+    @JvmStatic
+    fun getFileSize(path: String?, unit: Int): Double =
+        if (path.isNullOrEmpty()) 0.0 else File(path).length().toDouble() / unit
+
+    @JvmStatic
+    fun getFileForPath(path: String?): File? = if (path.isNullOrEmpty()) null else File(path)
+
+    /** Deletes what the directory holds, and the directory itself when deleteSelf. */
+    @JvmStatic
+    fun clearDirectory(dir: File, deleteSelf: Boolean) {
+        dir.listFiles()?.forEach { if (it.isDirectory) clearDirectory(it, true) else it.delete() }
+        if (deleteSelf) {
+            dir.delete()
+        }
+    }
+
+    @JvmStatic
+    fun delete(path: String?): Boolean = !path.isNullOrEmpty() && File(path).deleteRecursively()
+
+    @JvmStatic
+    fun delete(file: File?): Boolean = file != null && file.deleteRecursively()
+
+    @JvmStatic
+    fun deleteDir(dir: File?): Boolean = delete(dir)
+
+    /** Empties the directory, keeping it. */
+    @JvmStatic
+    fun clearDir(path: String) = clearDirectory(File(path), false)
+
+    @JvmStatic
+    fun copyFile(source: String, dest: String): Boolean = try {
+        File(dest).parentFile?.mkdirs()
+        File(source).copyTo(File(dest), true)
+        true
+    } catch (e: Exception) {
+        false
+    }
+
+    /** Copies a file or a whole directory. */
+    @JvmStatic
+    fun copyPath(source: String, dest: String): Boolean = try {
+        File(source).copyRecursively(File(dest), true)
+    } catch (e: Exception) {
+        false
+    }
+
+    @JvmStatic
+    fun moveFile(source: String, dest: String): Boolean {
+        File(dest).parentFile?.mkdirs()
+        return File(source).renameTo(File(dest)) || (copyFile(source, dest) && File(source).delete())
+    }
+
+    /** The directory's entries, or every file under it when recursive. */
+    @JvmStatic
+    fun listFiles(path: String, recursive: Boolean): List<File> {
+        val dir = File(path)
+        return if (recursive) dir.walkTopDown().filter { it.isFile }.toList() else dir.listFiles()?.toList() ?: emptyList()
+    }
+
+    /** "a/b.tar.gz" gives "gz"; no dot gives "". */
+    @JvmStatic
+    fun getFileExtension(name: String?): String = name?.substringAfterLast('/')?.substringAfterLast('.', "") ?: ""
 }

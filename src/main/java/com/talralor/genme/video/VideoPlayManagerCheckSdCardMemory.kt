@@ -1,7 +1,7 @@
 package com.talralor.genme.video
 
 import com.talralor.genme.utils.StoragePathUtils
-import storage.DirPathProvider
+import com.talralor.genme.utils.DirPathProvider
 
 private suspend fun checkSdCardMemory() {
     // Unmounted storage is treated the same as too little free space.

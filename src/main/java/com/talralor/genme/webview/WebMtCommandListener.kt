@@ -21,7 +21,7 @@ import com.talralor.genme.appconfig.AppConfigHelper
 import com.talralor.genme.routingcenter.ModuleShareApi
 import com.talralor.genme.testab.AbTestingHelper
 import com.talralor.genme.utils.RequestSigner
-import files.FileUtils2
+import com.talralor.genme.utils.FileUtils2
 import lotus.Lotus
 
 /**

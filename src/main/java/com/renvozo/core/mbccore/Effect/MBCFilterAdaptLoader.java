@@ -11,7 +11,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 
-import util.FileUtils2;
+import com.talralor.genme.utils.FileUtils2;
 
 public class MBCFilterAdaptLoader {
     private static boolean isAssetsFileExists(String path) {

@@ -20,7 +20,7 @@ import java.nio.ByteOrder;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import k2.MmkvLibLoader;
+import libloader.MmkvLibLoader;
 
 @Keep
 public class FaceData extends MBCCoreConfigJni {
@@ -128,7 +128,7 @@ public class FaceData extends MBCCoreConfigJni {
 
     private static void loadLibrary() {
         if (MteApplication.getInstance().getContext()!=null){
-            MmkvLibLoader.context(MteApplication.getInstance().getContext(),"mttypes");
+            MmkvLibLoader.loadLibrary(MteApplication.getInstance().getContext(),"mttypes");
         } else {
             System.loadLibrary("mttypes");
         }

@@ -16,7 +16,7 @@ import com.renvozo.mtlab.MTAiInterface.common.MTAiEngineFrame;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import loader.NativeLibLoader;
+import libloader.NativeLibraryLoader;
 
 public class MBCAIEngine {
     public static final String TAG = "MBCAIEngine";
@@ -58,7 +58,7 @@ public class MBCAIEngine {
 
     static {
         try {
-            NativeLibLoader.operateShown("MTAiInterface");
+            NativeLibraryLoader.loadLibrary("MTAiInterface");
         } catch (Throwable ex) {
             Log.e(TAG, "Load libMTAiInterface.so error : " + ex);
         }

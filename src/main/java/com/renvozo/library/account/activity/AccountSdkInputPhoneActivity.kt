@@ -63,7 +63,7 @@ class AccountSdkInputPhoneActivity : BaseAccountSdkActivity() {
         val enable: Boolean =
             !TextUtils.isEmpty(countryCode) && !TextUtils.isEmpty(accountSdkVerifyPhoneDataBean.phoneNum)
 
-        LoginUiHelper.updateSubmitButton(enable, btnSubmit)
+        LoginUiHelper.updateBtnEnable(enable, btnSubmit)
         btnSubmit.isEnabled = enable
 
     }
@@ -78,7 +78,7 @@ class AccountSdkInputPhoneActivity : BaseAccountSdkActivity() {
                         ?: return
                 val areaCode = areaBean.code
                 tvLoginAreaCode.text = "+$areaCode"
-                LoginUiHelper.bindAreaCode(this, areaCode, etLoginPhone)
+                LoginUiHelper.bindPhoneInput(this, areaCode, etLoginPhone)
             }
         } else if (requestCode == 18 && resultCode == Activity.RESULT_OK) {
             // 只要上一页完成动作，这一页也就没有存在的意义了，直接 finish
@@ -113,7 +113,7 @@ class AccountSdkInputPhoneActivity : BaseAccountSdkActivity() {
             onAreaCodeClick()
         }
         // Binds the area code already shown in the layout, before the user picks one.
-        LoginUiHelper.bindAreaCode(this, tvLoginAreaCode.text.toString(), etLoginPhone)
+        LoginUiHelper.bindPhoneInput(this, tvLoginAreaCode.text.toString(), etLoginPhone)
         val subTitleView = findViewById<TextView>(R.id.accountsdk_login_top_content)
         // 比如遇到登录中，需要绑定手机的情况，提示语需要更改
         if (accountSdkVerifyPhoneDataBean.from == 5) {

@@ -120,13 +120,13 @@ public class AccountSdkWebViewActivity extends BaseAccountSdkWebViewActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AccountSdkFacade.getEventBus().register(accountEventObserver);
+        AccountSdkFacade.getEventBus().observeForever(accountEventObserver);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        AccountSdkFacade.getEventBus().unregister(accountEventObserver);
+        AccountSdkFacade.getEventBus().removeObserver(accountEventObserver);
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 
-import app.event2.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import webevent.WebViewTransEvent;
 
 public class AccountSdkWebViewTransActivity extends BaseAccountSdkWebViewActivity {

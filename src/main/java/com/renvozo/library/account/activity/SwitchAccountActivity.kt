@@ -18,7 +18,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
-import app.login.LoginSessionBuilder
+import login.LoginBuilder
 import com.renvozo.library.account.R
 import com.renvozo.library.account.activity.base.BaseAccountLoginRegisterActivity
 import com.renvozo.library.account.activity.viewmodel.AccountHistoryListener
@@ -38,7 +38,7 @@ import com.renvozo.library.account.util.login.LoginRouter
 import com.renvozo.library.account.util.login.LoginSession
 import com.renvozo.library.account.widget.AccountSdkNewTopBar
 import com.renvozo.library.account.widget.FlippableImageSpan
-import display.DensityUtils
+import density.DensityUtils
 
 class SwitchAccountActivity : BaseAccountLoginRegisterActivity() {
 
@@ -77,7 +77,7 @@ class SwitchAccountActivity : BaseAccountLoginRegisterActivity() {
 
     // Opens the login page that fits the most recent account in the history
     private fun startLogin() {
-        val builder = LoginSessionBuilder(UI.HALF_SCREEN)
+        val builder = LoginBuilder(UI.HALF_SCREEN)
         builder.setAutoFinish(true)
         val session = LoginSession(builder)
         session.fromScene = "switch"
@@ -88,7 +88,7 @@ class SwitchAccountActivity : BaseAccountLoginRegisterActivity() {
             if (AccountSdkFacade.isVerified()) {
                 LoginRouter.openLoginPage(this, session, null)
             } else {
-                session.currentPhone = AccountSdkFacade.getUserBindPhone2()
+                session.currentPhone = AccountSdkFacade.getUserBindPhone()
                 LoginRouter.loginWithPhone(this, session, null)
             }
         } else {
@@ -102,7 +102,7 @@ class SwitchAccountActivity : BaseAccountLoginRegisterActivity() {
             } else if (AccountSdkFacade.isVerified() && (isThirdLogin || isPhoneEmpty && isEmailEmpty)) {
                 LoginRouter.openLoginPage(this, session, null)
             } else {
-                session.currentPhone = AccountSdkFacade.getUserBindPhone2()
+                session.currentPhone = AccountSdkFacade.getUserBindPhone()
                 LoginRouter.loginWithPhone(this, session, null)
             }
         }
@@ -132,7 +132,7 @@ class SwitchAccountActivity : BaseAccountLoginRegisterActivity() {
             StatisticsApi.recordSceneEvent(SceneType.FULL_SCREEN, "15", "2", "C15A2L1S1")
             super.onBackPressed()
         }
-        AccountAnalytics.reportPageEvent(ScreenName.SWITCH, "key_back")
+        AccountAnalytics.reportFullClick(ScreenName.SWITCH, "key_back")
     }
 
     override fun getActivityType() = 15
@@ -163,7 +163,7 @@ class SwitchAccountActivity : BaseAccountLoginRegisterActivity() {
         topBar.setOnBackClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 StatisticsApi.recordSceneEvent(SceneType.FULL_SCREEN, "15", "2", "C15A2L1S1")
-                AccountAnalytics.reportPageEvent(ScreenName.SWITCH, "back")
+                AccountAnalytics.reportFullClick(ScreenName.SWITCH, "back")
                 finish()
             }
         })
@@ -172,12 +172,12 @@ class SwitchAccountActivity : BaseAccountLoginRegisterActivity() {
                 val clickCode: String
                 if (viewModel.accounts.isEditMode()) {
                     topBar.setRightTitle(getString(R.string.account_edit))
-                    AccountAnalytics.reportPageEvent(ScreenName.SWITCH, "done")
+                    AccountAnalytics.reportFullClick(ScreenName.SWITCH, "done")
                     tvClearHint.visibility = View.GONE
                     btnLoginOtherAccount.visibility = View.VISIBLE
                     clickCode = "C15A2L1S3"
                 } else {
-                    AccountAnalytics.reportPageEvent(ScreenName.SWITCH, "edit")
+                    AccountAnalytics.reportFullClick(ScreenName.SWITCH, "edit")
                     // The clear hint only shows when more than one account is listed.
                     tvClearHint.visibility = if (viewModel.accounts.itemCount <= 1) View.GONE else View.VISIBLE
                     topBar.setRightTitle(getString(R.string.accountsdk_crop_complete))
@@ -190,9 +190,9 @@ class SwitchAccountActivity : BaseAccountLoginRegisterActivity() {
             }
         })
         recyclerView.adapter = viewModel.accounts
-        viewModel.accounts.setHistoryListener(object : AccountHistoryListener {
+        viewModel.accounts.listener = (object : AccountHistoryListener {
             override fun onItemClick(userBean: AccountSdkUserHistoryBean) {
-                AccountAnalytics.reportPageEvent(ScreenName.SWITCH, "login")
+                AccountAnalytics.reportFullClick(ScreenName.SWITCH, "login")
                 // Without a device password, one-tap login can't be tried, so the failure dialog
                 // offers the normal login flow.
                 if (TextUtils.isEmpty(userBean.devicePassword)) {
@@ -213,11 +213,11 @@ class SwitchAccountActivity : BaseAccountLoginRegisterActivity() {
 
             override fun onItemClear(userBean: AccountSdkUserHistoryBean) {
                 StatisticsApi.recordSceneEvent(SceneType.FULL_SCREEN, "15", "2", "C15A2L1S7")
-                AccountAnalytics.reportPageEvent(ScreenName.SWITCH, "clear")
+                AccountAnalytics.reportFullClick(ScreenName.SWITCH, "clear")
                 // The entry is dropped from stored history first, then from the list. The hint is
                 // then checked against the new count.
                 UserHistoryRemover.remove(userBean)
-                viewModel.accounts.removeHistory(userBean)
+                viewModel.accounts.removeItem(userBean)
                 tvClearHint.visibility = if (viewModel.accounts.itemCount <= 1) View.GONE else View.VISIBLE
             }
 
@@ -225,7 +225,7 @@ class SwitchAccountActivity : BaseAccountLoginRegisterActivity() {
         val drawableWhite = ContextCompat.getDrawable(this, R.drawable.icon_account_add_white)
         drawableWhite?.let {
             // The icon is drawn at 36dp square.
-            val iconSize = DensityUtils.dp2px(36f)
+            val iconSize = DensityUtils.dip2px(36f)
             drawableWhite.setBounds(0, 0, iconSize, iconSize)
             // The leading space is a placeholder that the image span at [0, 1) covers.
             val text = " " + getString(R.string.accountsdk_login_other_account)
@@ -242,7 +242,7 @@ class SwitchAccountActivity : BaseAccountLoginRegisterActivity() {
                     lastClickTime = System.currentTimeMillis()
                     startLogin()
                 }
-                AccountAnalytics.reportPageEvent(ScreenName.SWITCH, "login_other")
+                AccountAnalytics.reportFullClick(ScreenName.SWITCH, "login_other")
             }
         })
         StatisticsApi.recordFullScreenEventWithValue("15", null, "C15A1L1", null)

@@ -53,12 +53,12 @@ suspend fun <T> handleHttpException(
             e
         )
         if (report) {
-            AccountLogReport.writeLog(
+            AccountLogReport.report(
                 AccountLogReport.Level.E,
                 AccountLogReport.Sense.REGISTER,
                 AccountLogReport.Field.ERROR_INFO,
                 tag,
-                AccountLogReport.toStackTraceString(e)
+                AccountLogReport.convert2String(e)
             )
         }
         // zhMode only chooses the _zh variant of the same error string.
@@ -100,12 +100,12 @@ suspend fun handleHttpExceptionToJson(
         }
         AccountSdkLog.warning("$tag $e")
         if (report) {
-            AccountLogReport.writeLog(
+            AccountLogReport.report(
                 AccountLogReport.Level.E,
                 AccountLogReport.Sense.REGISTER,
                 AccountLogReport.Field.ERROR_INFO,
                 tag,
-                AccountLogReport.toStackTraceString(e)
+                AccountLogReport.convert2String(e)
             )
         }
         JsonUtil.toJson(

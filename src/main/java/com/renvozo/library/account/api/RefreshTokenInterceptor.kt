@@ -7,7 +7,7 @@ import com.renvozo.library.account.bean.AccountSdkLoginSuccessBean
 import com.renvozo.library.account.bean.AccountSdkRefreshTokenBean
 import com.renvozo.library.account.open.AccountLogReport
 import com.renvozo.library.account.open.AccountSdkFacade
-import com.renvozo.library.account.util.AccountSdkJsonUtil
+import com.renvozo.library.account.util.JsonUtil
 import com.renvozo.library.account.util.AccountSdkLog
 import com.renvozo.library.account.util.AccountTokenUtils
 import com.renvozo.library.account.util.AccountUserStore
@@ -132,7 +132,7 @@ open class RefreshTokenInterceptor : Interceptor {
                             gzippedResponseBody?.close()
                         }
                     }
-                    val obj: AccountApiResult<Any>? = AccountSdkJsonUtil.fromJson(
+                    val obj: AccountApiResult<Any>? = JsonUtil.fromJson(
                             buffer.clone().readString(Charset.defaultCharset()),
                             object : TypeToken<AccountApiResult<Any>>() {}.type)
                     val code = obj?.meta?.code
@@ -203,7 +203,7 @@ open class RefreshTokenInterceptor : Interceptor {
         AccountSdkLog.debug("refreshToken code: ${newResponse.code()}")
         // A malformed body becomes a result with a default meta instead of throwing.
         val accountResult: AccountApiResult<AccountSdkRefreshTokenBean.ResponseBean> = try {
-            AccountSdkJsonUtil.fromJson(result,
+            JsonUtil.fromJson(result,
                     object : TypeToken<AccountApiResult<AccountSdkRefreshTokenBean.ResponseBean>>() {}.type)
         } catch (e: Exception) {
             AccountApiResult<AccountSdkRefreshTokenBean.ResponseBean>(AccountApiResult.MetaBean())
@@ -230,11 +230,11 @@ open class RefreshTokenInterceptor : Interceptor {
                 }
 
                 10112 -> {
-                    AccountLogReport.writeLog(AccountLogReport.Level.E,
+                    AccountLogReport.report(AccountLogReport.Level.E,
                             AccountLogReport.Sense.REFRESH_TOKEN,
                             AccountLogReport.Field.ERROR_INFO,
                             "refresh_token",
-                            "$oldOauthBean, ${AccountLogReport.toStackTraceString(AccountSdkFacade.lastException)}"
+                            "$oldOauthBean, ${AccountLogReport.convert2String(AccountSdkFacade.lastException)}"
                     )
                 }
             }

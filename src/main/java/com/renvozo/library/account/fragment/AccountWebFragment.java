@@ -759,7 +759,7 @@ public abstract class AccountWebFragment extends AccountBaseFragment {
                 extra.mIsLocalUrl = false;
             }
             extra.mIsNoticeLogout = false;
-            AccountSdkWebViewActivity.start((Activity) context, extra, -1);
+            AccountSdkWebViewActivity.launch((Activity) context, extra, -1);
 
         }
 

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.z_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.google.gson.JsonObject;
 import com.renvozo.library.account.activity.AccountSdkExtra;
@@ -43,22 +43,22 @@ import java.util.List;
 
 import account.livedata.AccountEventLiveData;
 import account.livedata.AccountLiveEvent;
-import events.LogoutEvent;
+import account.login.AccountUserLogoutEvent;
 
 import analytics.AccountAnalytics;
 
-import app.event2.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import app.filter2.NameFilter;
 import app.huawei.HuaweiSupportChecker;
 import loginconfig.AnyLayer;
 import loginconfig.DownloadEntity;
 import loginconfig.DownloadListener;
-import loginconfig.LoginBuilder;
+import login.LoginBuilder;
 import app.login.LoginCallbackRegistry;
 import loginconfig.OverlayManager;
 import loginconfig.RequestConfig;
 
-import bindswitch.AccountFeatureSwitch;
+import config.AccountFeatureSwitch;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -267,11 +267,11 @@ public class AccountSdkFacade {
     }
 
     public static void openWebView(Activity activity, String action) {
-        AccountSdkWebViewActivity.start(activity, getClientId(), null, action);
+        AccountSdkWebViewActivity.launch(activity, getClientId(), null, action);
     }
 
     public static void openWebViewWithParams(Activity activity, String params, String action, String action2) {
-        AccountSdkWebViewActivity.start(activity, params, action2, action);
+        AccountSdkWebViewActivity.launch(activity, params, action2, action);
     }
 
     /**
@@ -313,7 +313,7 @@ public class AccountSdkFacade {
         AccountAnalytics.INSTANCE.setScenesEnter(builder.getScenesEnter());
 
         // firstRun must be read before it is cleared, so only the first launch is flagged.
-        builder.setFirstRun(firstRun);
+        builder.setFirstEnterLogin(firstRun);
         firstRun = false;
         LoginRouter.loginWithBuilder(context, builder);
     }
@@ -335,9 +335,9 @@ public class AccountSdkFacade {
         if (isLoggedIn()) {
             MTYYSDK.logout();
             AccountTokenUtils.setLogoutFlag(true);
-            LogoutEvent logoutEvent = new LogoutEvent(ui, sceneType, phoneData);
-            EventBus.getInstance().post(logoutEvent);
-            getEventBus().post(new AccountLiveEvent(13, logoutEvent));
+            AccountUserLogoutEvent logoutEvent = new AccountUserLogoutEvent(ui, sceneType, phoneData);
+            EventBus.getDefault().post(logoutEvent);
+            getEventBus().postValue(new AccountLiveEvent(13, logoutEvent));
 
         }
     }
@@ -383,7 +383,7 @@ public class AccountSdkFacade {
     public static void openForgetPassword(Activity activity, String params) {
         AccountSdkExtra extra = new AccountSdkExtra(getClientId(), false);
         AccountSdkExtraBuilder.buildWebExtra(extra, "/index.html#/client/dispatch?action=forget", params);
-        AccountSdkWebViewActivity.startWithExtra(activity, extra);
+        AccountSdkWebViewActivity.launch(activity, extra);
     }
 
     public static void loginThird(FragmentActivity activity, PlatformToken platformToken, AccountSdkPlatform platform) {
@@ -438,6 +438,7 @@ public class AccountSdkFacade {
 
     public static void setClientConfig(String clientId, String clientSecret) {
         sessionStore.setClientConfig(clientId, clientSecret);
+        ready = !TextUtils.isEmpty(clientId);
     }
 
     public static PlaceholderUtil getAccountUtil() {
@@ -448,7 +449,7 @@ public class AccountSdkFacade {
         sessionStore.setEnabled(enabled);
     }
 
-    public static z_2<Boolean> getLoginStatus() {
+    public static MutableLiveData<Boolean> getLoginStatus() {
         return loginStatus;
     }
 
@@ -514,7 +515,7 @@ public class AccountSdkFacade {
         extra.setAccessTokenExpireAt(sdk2AccessTokenExpiredAt);
         extra.setRefreshToken(sdk2RefreshToken);
         extra.setRefreshTokenExpireAt(refreshTokenExpiredAt);
-        AccountSdkWebViewActivity.startWithExtra(context, extra);
+        AccountSdkWebViewActivity.launch(context, extra);
     }
 
     public static String getAdditionalInfo() {
@@ -614,7 +615,35 @@ public class AccountSdkFacade {
         return sessionStore.getClientSecret();
     }
 
-    public static AnyLayer getAccountInfo() {
+    public static AnyLayer getConfig() {
         return sessionStore.getAccountInfo();
+    }
+
+    /** Loads the client id and secret from the manifest if they are not set yet. */
+    public static void ensureInitialized() {
+        sessionStore.loadClientId();
+        sessionStore.loadClientSecret();
+        ready = !TextUtils.isEmpty(sessionStore.getClientId());
+    }
+
+    public static boolean isReady() {
+        if (!ready) {
+            ensureInitialized();
+        }
+        return ready;
+    }
+
+    public static String getApiHost() {
+        return getEnvironmentUrl();
+    }
+
+    /** The host of the account web pages. */
+    public static String getWebHost() {
+        return getEnvironmentUrl();
+    }
+
+    /** What a failed login-state lookup reports: whether a token is still held. */
+    public static boolean getLoginFailedStatus() {
+        return isLoggedIn();
     }
 }

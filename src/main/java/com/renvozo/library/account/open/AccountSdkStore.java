@@ -19,7 +19,7 @@ import loginconfig.LoginTracker;
 import loginconfig.OverlayManager;
 import loginconfig.RequestConfig;
 
-import apihost.NetworkRequest2;
+import network.NetworkRequest2;
 
 /**
  * Backing store for the facade. Most hooks here return fixed values such as null, false or
@@ -212,6 +212,8 @@ class AccountSdkStore {
     }
 
     void setClientConfig(String clientId, String clientSecret) {
+        this.clientId = clientId;
+        this.clientSecret = clientSecret;
     }
 
 }

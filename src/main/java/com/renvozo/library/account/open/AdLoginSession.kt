@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelProvider
 
 import com.renvozo.library.account.activity.viewmodel.AdLoginViewModel
 
-import dimension.DensityUtils
+import density.DensityUtils
 
 /**
  * 广告登录
@@ -123,7 +123,7 @@ class AdLoginSession private constructor(val adUrl: String) : Parcelable {
         )
         backgroundDrawable.shape = GradientDrawable.RECTANGLE
         backgroundDrawable.gradientType = GradientDrawable.LINEAR_GRADIENT
-        backgroundDrawable.cornerRadius = DensityUtils.dpToPx(20f)
+        backgroundDrawable.cornerRadius = DensityUtils.dip2px(20f)
         return backgroundDrawable;
     }
 

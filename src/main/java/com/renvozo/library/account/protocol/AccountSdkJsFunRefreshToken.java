@@ -17,7 +17,7 @@ import account.handlers.ScriptRequestHandler;
 
 import login.LoginSuccessEvent;
 
-import app.event2.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -91,7 +91,7 @@ public class AccountSdkJsFunRefreshToken extends AccountSdkJsFunction {
                 if (!TextUtils.isEmpty(password)) {
                     CredentialStore.saveCredential(String.valueOf(loginData.getUid()), password);
                 }
-                c_2.d().m(new LoginSuccessEvent(loginData));
+                EventBus.getDefault().post(new LoginSuccessEvent(loginData));
             }
         }
     }

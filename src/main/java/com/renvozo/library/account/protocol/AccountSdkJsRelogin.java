@@ -18,7 +18,7 @@ import account.livedata.AccountLiveEvent;
 import login.CloseLoginEvent;
 import login.ReloginEvent;
 
-import app.event2.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * The type Account js relogin.
@@ -69,13 +69,13 @@ public class AccountSdkJsRelogin extends AccountSdkJsFunction {
 
         // fire event
         ReloginEvent reloginEvent = new ReloginEvent(2, SceneType.FULL_SCREEN, null);
-        c_2.d().m(reloginEvent);
-        AccountSdkFacade.getEventBus().publish(new AccountLiveEvent(13, reloginEvent));
+        EventBus.getDefault().post(reloginEvent);
+        AccountSdkFacade.getEventBus().postValue(new AccountLiveEvent(13, reloginEvent));
 
         if (activity != null) {
             int size = AccountActivityStack.getSize() - AccountActivityStack.countByType(11);
             if (size == 0) {
-                c_2.d().m(new CloseLoginEvent(activity));
+                EventBus.getDefault().post(new CloseLoginEvent(activity));
             }
 
             // 关闭当前页面

@@ -10,7 +10,7 @@ import account.handlers.ScriptRequestHandler;
 
 import login.SafetyVerifiedEvent;
 
-import app.event2.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * The type Account js safety verified.
@@ -59,7 +59,7 @@ public class AccountSdkJsSafetyVerified extends AccountSdkJsFunction {
     }
 
     final void finishSafetyVerified(Activity activity, String type) {
-        c_2.d().m(new SafetyVerifiedEvent(type));
+        EventBus.getDefault().post(new SafetyVerifiedEvent(type));
         // 关闭当前页面
         if (activity != null) {
             activity.finish();

@@ -10,7 +10,7 @@ import account.handlers.ScriptRequestHandler;
 
 import login.SafetyVerifiySubmitedEvent;
 
-import app.event2.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * The type Account js safety verifiy submited.
@@ -58,6 +58,6 @@ public class AccountSdkJsSafetyVerifiySubmited extends AccountSdkJsFunction {
     }
 
     final void postSafetyVerifiySubmited(Activity activity, String type) {
-        c_2.d().m(new SafetyVerifiySubmitedEvent(activity, type));
+        EventBus.getDefault().post(new SafetyVerifiySubmitedEvent(activity, type));
     }
 }

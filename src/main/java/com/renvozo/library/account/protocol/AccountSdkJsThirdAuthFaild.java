@@ -11,7 +11,7 @@ import account.handlers.ScriptRequestHandler;
 
 import login.ThirdAuthFailedEvent;
 
-import app.event2.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * The type Account js third auth faild.
@@ -58,7 +58,7 @@ public class AccountSdkJsThirdAuthFaild extends AccountSdkJsFunction {
                         return;
                     }
 
-                    c_2.d().m(new ThirdAuthFailedEvent(activity, model.type, model.code, model.message));
+                    EventBus.getDefault().post(new ThirdAuthFailedEvent(activity, model.type, model.code, model.message));
                 }
             });
         } else {
@@ -71,7 +71,7 @@ public class AccountSdkJsThirdAuthFaild extends AccountSdkJsFunction {
                 AccountSdkLog.errorWithException(e.toString(), e);
             }
             String message = getQueryParam(uri, "message");
-            c_2.d().m(new ThirdAuthFailedEvent(activity, type, code, message));
+            EventBus.getDefault().post(new ThirdAuthFailedEvent(activity, type, code, message));
         }
         return true;
     }

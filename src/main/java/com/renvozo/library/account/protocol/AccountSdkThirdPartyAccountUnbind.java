@@ -13,7 +13,7 @@ import account.handlers.ScriptRequestHandler;
 
 import login.ThirdPartyUnbindEvent;
 
-import app.event2.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -56,7 +56,7 @@ public class AccountSdkThirdPartyAccountUnbind extends AccountSdkJsFunction {
                     String type = jsonObj.optString("type");
                     userHistoryBean.setPlatform(type);
                     UserHistoryRemover.remove(userHistoryBean);
-                    c_2.d().m(new ThirdPartyUnbindEvent(activity, type));
+                    EventBus.getDefault().post(new ThirdPartyUnbindEvent(activity, type));
                 } catch (JSONException e) {
                     AccountSdkLog.errorWithException(e.toString(), e);
                 }

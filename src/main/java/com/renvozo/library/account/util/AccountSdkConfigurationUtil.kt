@@ -7,7 +7,7 @@ import com.renvozo.library.account.activity.model.AccountCommonModel
 import com.renvozo.library.account.bean.AccountSdkConfigBean
 import com.renvozo.library.account.open.AccountSdkFacade
 import com.renvozo.library.account.util.login.QuickLoginUtils
-import features.AccountFeatureSwitch
+import config.AccountFeatureSwitch
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -40,7 +40,7 @@ object AccountSdkConfigurationUtil {
             var networkSuccess = false
             if (result.isSuccess) {
                 networkSuccess = true
-                val response: AccountSdkConfigBean.Response? = result.data()
+                val response: AccountSdkConfigBean.Response? = result.getData()
                 if (response != null) {
                     AccountFeatureSwitch.applyConfig(appContext, response)
                     if (AccountSdkFacade.isSkipPrivacy()) {

@@ -32,7 +32,7 @@ object AccountWebViewRouter {
         if (!TextUtils.isEmpty(screenName)) {
             urlPath += "&screen_name=$screenName"
         }
-        AccountSdkWebViewAdjustActivity.start(activity, AccountSdkFacade.getClientId(), null, urlPath)
+        AccountSdkWebViewAdjustActivity.launch(activity, AccountSdkFacade.getClientId(), null, urlPath)
     }
 
     /**
@@ -42,7 +42,7 @@ object AccountWebViewRouter {
     fun openLoginProtectPage(activity: Activity, sid: String) {
         // Starts with & because it holds extra query parameters for the login_protect_verify path.
         val verifyPath = "&type=device-limited&sid=$sid"
-        AccountSdkWebViewActivity.start(
+        AccountSdkWebViewActivity.launch(
             activity,
             AccountSdkFacade.getClientId(),
             "/index.html#/client/dispatch?action=login_protect_verify",

@@ -151,7 +151,7 @@ public class AgreementSpanHelper {
         KeyboardUtils.hideKeyboard(activity);
         if (!TextUtils.isEmpty(url)) {
             DefaultAccountConfig.agreementClicked = true;
-            AccountSdkWebViewActivity.start(activity, url, userAgent, -1);
+            AccountSdkWebViewActivity.launch(activity, url, userAgent, -1);
         }
     }
 

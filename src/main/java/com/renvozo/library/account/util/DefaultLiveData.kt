@@ -1,20 +1,20 @@
 package com.renvozo.library.account.util
 
-import androidx.lifecycle.z_2
+import androidx.lifecycle.MutableLiveData
 
-class DefaultLiveData<T>(private val defaultValue : T): z_2<T>() {
+class DefaultLiveData<T>(private val defaultValue : T): MutableLiveData<T>() {
     /**
-     * When super.e() returns null, defaultValue is returned instead.
+     * When super.getValue() returns null, defaultValue is returned instead.
      */
-    override fun e(): T {
-        return super.e() ?: defaultValue
+    override fun getValue(): T {
+        return super.getValue() ?: defaultValue
     }
 
-    override fun l(value: T) {
-        super.l(value)
+    override fun postValue(value: T) {
+        super.postValue(value)
     }
 
-    override fun o(value: T) {
-        super.o(value)
+    override fun setValue(value: T) {
+        super.setValue(value)
     }
 }

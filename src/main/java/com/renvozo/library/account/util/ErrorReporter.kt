@@ -21,12 +21,12 @@ object ErrorReporter {
         // Nothing is written for one specific host package. Every other host gets the stack trace
         // logged at level E.
         if (application.packageName != "com.mt.mtxx.mtxx") {
-            AccountLogReport.writeLog(
+            AccountLogReport.report(
                 AccountLogReport.Level.E,
                 sense,
                 AccountLogReport.Field.ERROR_INFO,
                 path,
-                AccountLogReport.toStackTraceString(throwable)
+                AccountLogReport.convert2String(throwable)
             )
         }
     }

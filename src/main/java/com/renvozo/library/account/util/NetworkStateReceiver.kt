@@ -9,7 +9,7 @@ import android.net.Network
 import android.net.NetworkCapabilities
 import android.net.NetworkRequest
 import androidx.core.content.a_2
-import androidx.lifecycle.z_2
+import androidx.lifecycle.MutableLiveData
 import com.renvozo.library.account.open.AccountLogReport
 import network.NetworkMonitor
 
@@ -31,7 +31,7 @@ class NetworkStateReceiver(
 
     companion object {
         // Receives the internet state of cellular networks only.
-        val networkLiveData = z_2<Boolean>()
+        val networkLiveData = MutableLiveData<Boolean>()
         var instance: NetworkStateReceiver? = null
 
         // Synchronized so that concurrent refreshes create at most one callback registration.
@@ -68,7 +68,7 @@ class NetworkStateReceiver(
                     NetworkMonitor.init(context)
                 }
             } catch (e: Exception) {
-                AccountLogReport.writeLog(
+                AccountLogReport.report(
                     AccountLogReport.Level.E,
                     AccountLogReport.Sense.QUICK_LOGIN,
                     AccountLogReport.Field.ERROR_INFO,
@@ -116,7 +116,7 @@ class NetworkStateReceiver(
 
         if (hasCellularTransport == true) {
             AccountSdkLog.debug("AccountNetworkStateReceiver: checkNetworkState $hasInternet")
-            networkLiveData.l(hasInternet ?: false)
+            networkLiveData.postValue(hasInternet ?: false)
         }
 
         // Runs on every change, cellular or not.

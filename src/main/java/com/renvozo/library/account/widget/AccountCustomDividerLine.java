@@ -35,7 +35,7 @@ public class AccountCustomDividerLine extends View {
         // computed yet. Height is always exactly this, whatever the layout asks, and width is
         // measured normally.
         if (lineHeightPx == 0) {
-            lineHeightPx = DensityUtils.dp2px(0.5f);
+            lineHeightPx = DensityUtils.dip2px(0.5f);
         }
         super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(lineHeightPx, MeasureSpec.EXACTLY));
     }

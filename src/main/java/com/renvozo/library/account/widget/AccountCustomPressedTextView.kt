@@ -109,9 +109,9 @@ class AccountCustomPressedTextView @JvmOverloads constructor(
                 R.styleable.AccountCustomPressedTextView_disabledAlpha, disabledAlpha
             )
             if (type == 1) {
-                AccountSdkFacade.handleCustomType()
+                AccountSdkFacade.getConfig()
             } else if (type == 2) {
-                AccountSdkFacade.handleCustomType()
+                AccountSdkFacade.getConfig()
             }
             array.recycle()
         }

@@ -51,24 +51,24 @@ public class AccountPlatformPageBackground extends View {
 
         // 圆环1
         int index = 0;
-        strokeWidths[index] = DensityUtils.dp2px(52);
+        strokeWidths[index] = DensityUtils.dip2px(52f);
         // A stroke straddles the path, so the radius is to the stroke's middle. For example 147/2
         // − 52/2 = 47.5dp, which gives an outer diameter of exactly 147dp.
-        radii[index] = DensityUtils.dp2px(147) / 2.0F - strokeWidths[index] / 2;
-        centers[index] = new PointF(getWidth(), DensityUtils.dp2px(74) + radii[index]);
+        radii[index] = DensityUtils.dip2px(147f) / 2.0F - strokeWidths[index] / 2;
+        centers[index] = new PointF(getWidth(), DensityUtils.dip2px(74f) + radii[index]);
 
         // 圆环2
         index = 1;
-        strokeWidths[index] = DensityUtils.dp2px(13);
-        radii[index] = DensityUtils.dp2px(41) / 2.0F - strokeWidths[index] / 2;
-        centers[index] = new PointF(getWidth() - DensityUtils.dp2px(70) - radii[index], DensityUtils.dp2px(166) + radii[index]);
+        strokeWidths[index] = DensityUtils.dip2px(13f);
+        radii[index] = DensityUtils.dip2px(41f) / 2.0F - strokeWidths[index] / 2;
+        centers[index] = new PointF(getWidth() - DensityUtils.dip2px(70f) - radii[index], DensityUtils.dip2px(166f) + radii[index]);
 
         // 圆环3
         index = 2;
-        strokeWidths[index] = DensityUtils.dp2px(53);
-        radii[index] = DensityUtils.dp2px(185) / 2.0F - strokeWidths[index] / 2;
+        strokeWidths[index] = DensityUtils.dip2px(53f);
+        radii[index] = DensityUtils.dip2px(185f) / 2.0F - strokeWidths[index] / 2;
         // The centre sits 119dp plus one radius above the bottom edge.
-        centers[index] = new PointF(0, getHeight() - DensityUtils.dp2px(119) - radii[index]);
+        centers[index] = new PointF(0, getHeight() - DensityUtils.dip2px(119f) - radii[index]);
 
         // 画笔
         strokePaint = new Paint();

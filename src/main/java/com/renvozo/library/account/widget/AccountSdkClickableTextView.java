@@ -52,7 +52,7 @@ public class AccountSdkClickableTextView extends AppCompatTextView {
                     getHitRect(hitRect);
 
                     if (touchSlopPadding == 0) {
-                        touchSlopPadding = DensityUtils.dp2px(4f);
+                        touchSlopPadding = DensityUtils.dip2px(4f);
                     }
                     hitRect.inset(-touchSlopPadding, -touchSlopPadding);
                     parent.setTouchDelegate(new TouchDelegate(hitRect, this));

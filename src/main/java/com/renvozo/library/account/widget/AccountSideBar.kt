@@ -13,7 +13,7 @@ import android.view.MotionEvent
 import android.view.View
 import app.res.ResourceUtils
 import com.renvozo.library.account.util.DefaultAccountConfig
-import display.DensityUtils
+import density.DensityUtils
 
 /**
  * Vertical index bar along the right edge. Touching it reports the section under the finger and
@@ -25,8 +25,8 @@ class AccountSideBar @JvmOverloads constructor(context: Context, attrs: Attribut
         private const val LETTER_SIDE_PADDING = 6
     }
 
-    private val barWidth = DensityUtils.dp2px(16f)
-    private val padding = DensityUtils.dp2px(LETTER_SIDE_PADDING.toFloat())
+    private val barWidth = DensityUtils.dip2px(16f)
+    private val padding = DensityUtils.dip2px(LETTER_SIDE_PADDING.toFloat())
     private val density = context.resources.displayMetrics.density
     private var barRect: Rect = Rect()
     /**
@@ -39,7 +39,7 @@ class AccountSideBar @JvmOverloads constructor(context: Context, attrs: Attribut
             updateRect()
             choreographer.postFrameCallback(frameCallback)
         }
-    private val bubblePadding = DensityUtils.dp2px(5f)
+    private val bubblePadding = DensityUtils.dip2px(5f)
     private val scaledDensity = context.resources.displayMetrics.scaledDensity
     private var currentLetter = ""
     var onTouchingLetterChangedListener: OnTouchingLetterChangedListener? = null
@@ -89,7 +89,7 @@ class AccountSideBar @JvmOverloads constructor(context: Context, attrs: Attribut
         val vh = height
         if (sections.isNotEmpty()) {
             val sw = barWidth
-            val sh = DensityUtils.dp2px(17f)
+            val sh = DensityUtils.dip2px(17f)
             val requiredHeight = padding*2 + sh * sections.size
             val moveDistance = (vh - requiredHeight) / 2
             if (moveDistance > 0) {

@@ -122,7 +122,7 @@ class MTYYSDK {
             map.put("client_secret", AccountSdkFacade.getClientSecret())
             NetworkRequest2.applyCommonParams(request, false, token, map, false)
 
-            NetworkRequest2.getClient().execute(request, object : StringDownloadCallback() {
+            NetworkRequest2.getClient().enqueue(request, object : StringDownloadCallback() {
                 override fun onResponse(
                     httpCode: Int,
                     responseHeaders: Map<String, List<String>>?,

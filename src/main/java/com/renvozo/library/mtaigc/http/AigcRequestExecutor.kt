@@ -1,7 +1,7 @@
 package com.renvozo.library.mtaigc.http
 
 import com.renvozo.library.mtaigc.MtAigcRequest
-import com.renvozo.library.mtaigc.aigc.AigcTaskApi
+import com.renvozo.library.mtaigc.aigc.AigcApi
 import com.renvozo.library.mtaigc.token.TokenItem
 import java.io.IOException
 import okhttp3.Call
@@ -31,7 +31,7 @@ class AigcRequestExecutor {
             val tokenItem = tokenItem
             val taskId = taskId
             if (tokenItem != null && taskId != null) {
-                AigcTaskApi.cancelTask(tokenItem, taskId, request.headers)
+                AigcApi.cancelTask(tokenItem, taskId, request.headers)
             }
         } catch (t: Throwable) {
             if (AigcLog.isDebugEnabled()) {

@@ -7,7 +7,7 @@ import com.renvozo.library.mtaigc.AigcException
 import com.renvozo.library.mtaigc.MtAigc
 import com.renvozo.library.mtaigc.MtAigcError
 import com.renvozo.library.mtaigc.MtAigcSession
-import com.renvozo.library.mtaigc.aigc.AigcTaskApi
+import com.renvozo.library.mtaigc.aigc.AigcApi
 import com.renvozo.library.mtaigc.http.AigcHttpClient
 import com.renvozo.library.mtaigc.http.ResponseBean
 import java.lang.reflect.Type
@@ -66,7 +66,7 @@ internal object TokenApi {
             "type" to tokenType
         )
         val headers = LinkedHashMap<String, String>()
-        val encodedContext = AigcTaskApi.encodeContext(context, null, false, session)
+        val encodedContext = AigcApi.encodeContext(context, null, false, session)
         params["context"] = encodedContext
         // Access-Token is set only when a token exists. extraHeaders are added after it, so they
         // can replace it.

@@ -71,4 +71,53 @@ public class MethodInfo extends CallerInfo {
         return parameterTypes;
     }
 
+    /**
+     * 目标方法所在类名
+     */
+    private String targetClassName;
+    /**
+     * 目标方法描述符
+     */
+    private String methodDescriptor;
+
+    public void setMethodName(String methodName) {
+        this.methodName = methodName;
+    }
+
+    public String getTargetClassName() {
+        return targetClassName;
+    }
+
+    public void setTargetClassName(String targetClassName) {
+        this.targetClassName = targetClassName;
+    }
+
+    public String getMethodDescriptor() {
+        return methodDescriptor;
+    }
+
+    public void setMethodDescriptor(String methodDescriptor) {
+        this.methodDescriptor = methodDescriptor;
+    }
+
+    // The weaver's other names for the same setters.
+    public void setCallerClassName(String name) { setCallerClass(name); }
+    public void setClassName(String name) { setCallerClass(name); }
+    public void setSourceClass(String name) { setCallerClass(name); }
+    public void setSourceClassName(String name) { setCallerClass(name); }
+    public void setCallerPackageName(String name) { setCallerPackage(name); }
+    public void setPackageName(String name) { setCallerPackage(name); }
+    public void setSourcePackageName(String name) { setCallerPackage(name); }
+    public void setOwnerPackage(String name) { setCallerPackage(name); }
+    public void setMethodDesc(String desc) { setMethodDescriptor(desc); }
+    public void setDescriptor(String desc) { setMethodDescriptor(desc); }
+    public void setTargetClass(String name) { setTargetClassName(name); }
+    public void setDeclaringClass(String name) { setTargetClassName(name); }
+    public void setDeclaringClassName(String name) { setTargetClassName(name); }
+    public void setOwnerClass(String name) { setTargetClassName(name); }
+    public void setOwnerClassName(String name) { setTargetClassName(name); }
+    public void setTarget(Object that) { setThat(that); }
+    public void setCaller(Object that) { setThat(that); }
+    public void setThis(Object that) { setThat(that); }
+
 }

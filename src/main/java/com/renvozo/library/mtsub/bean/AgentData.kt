@@ -2,7 +2,7 @@ package com.renvozo.library.mtsub.bean
 
 import com.google.gson.annotations.SerializedName
 
-import okhttp3.t_2
+import okhttp3.Headers
 
 /**
  * Data is untyped and header may be null, so callers must check both.
@@ -15,5 +15,5 @@ data class AgentData(
     var statusCode: Number,
 
     @SerializedName("header")
-    var header: t_2?
+    var header: Headers?
 )

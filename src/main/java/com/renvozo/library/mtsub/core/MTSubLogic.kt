@@ -10,7 +10,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.analytics.MtSubAnalytics
 import analytics.SubLogger
 import config.AppConfig
-import app.coroutines.CoroutineScopes
+import com.talralor.genme.utils.coroutine.CoroutineScopes
 import app.config.ConfigCache
 import app.config.FeatureProbe
 
@@ -93,7 +93,7 @@ import com.renvozo.library.mtsub.core.api.EntranceBannerListRequest
 import com.renvozo.library.mtsub.core.api.EntranceCategoryListRequest
 import com.renvozo.library.mtsub.core.api.EntranceListRequest
 import com.renvozo.library.mtsub.core.api.EntranceProductsByBizCodeRequest
-import com.renvozo.library.mtsub.core.api.EntranceProductsByCodeRequest
+import com.renvozo.library.mtsub.core.api.EntranceProductsByBizCodeRequest2
 import com.renvozo.library.mtsub.core.api.EntranceProductsRequest
 import com.renvozo.library.mtsub.core.api.FreeStrategyRequest
 import com.renvozo.library.mtsub.core.api.FunctionProductsRequest
@@ -165,10 +165,10 @@ object MTSubLogic {
         // A failed fetch is ignored, so the cached prefix and its time stay as they were and the
         // next call tries again.
         getRedeemPrefix(userId, object : MTSub.Callback<GetRedeemPrefixData> {
-            override fun onError(error: ErrorData) {
+            override fun onError3(error: ErrorData) {
             }
 
-            override fun onSuccess(requestBody: GetRedeemPrefixData) {
+            override fun onSuccess2(requestBody: GetRedeemPrefixData) {
                 // 保存兑换码前缀
                 ConfigCache.savePrefixTime(context, System.currentTimeMillis())
                 // The time is saved before the prefix itself, so if serialising or saving the
@@ -201,7 +201,7 @@ object MTSubLogic {
             // The toast is launched in a coroutine scope rather than shown inline. The text falls
             // back to the string "null" when the context is missing, because of toString on a null
             // result.
-            CoroutineScopes.newScope().launch {
+            CoroutineScopes.getMainScope().launch {
                 Toast.makeText(
                     AppConfig.getContext(),
                     AppConfig.getContext()?.resources?.getString(R.string.mtsub_vip__dialog_vip_sub_google_play_common_failed)
@@ -217,7 +217,7 @@ object MTSubLogic {
             // Re-issues the IAB config from the stored sku and token to reload product ids. The
             // current call still fails with true and only a later call can succeed.
             MTSub.setIabConfig(AppConfig.getIabSku(), AppConfig.getIabToken(), true)
-            CoroutineScopes.newScope().launch {
+            CoroutineScopes.getMainScope().launch {
                 Toast.makeText(
                     AppConfig.getContext(),
                     AppConfig.getContext()?.resources?.getString(R.string.mtsub_vip__dialog_vip_sub_google_play_common_failed)
@@ -356,7 +356,7 @@ object MTSubLogic {
         if (billingClientIsNotReady()) {
             // Error 20014 is the shared code every purchase query returns when
             // billingClientIsNotReady blocks it.
-            callback.onError(ErrorData("20014", "Google payment is processing"))
+            callback.onError3(ErrorData("20014", "Google payment is processing"))
             return
         }
 
@@ -564,7 +564,7 @@ object MTSubLogic {
         // Runs in the background after init returns. The cached prefix is applied first so it is
         // usable right away. The network refresh waits 5 s, and runs only when FeatureProbe
         // reports available and options.forceRefresh is set.
-        CoroutineScopes.scope.launch {
+        CoroutineScopes.ioScope.launch {
             // An empty cached string means nothing has been saved yet, so nothing is parsed.
             if (ConfigCache.getRedeemPrefix(context).isNotEmpty()) {
                 AppConfig.setRedeemPrefix(
@@ -739,7 +739,7 @@ object MTSubLogic {
         // No platform is selected here, so the readiness check depends on whichever platform was
         // chosen last.
         if (billingClientIsNotReady()) {
-            callback.onError(ErrorData("20014", "Google payment is processing"))
+            callback.onError3(ErrorData("20014", "Google payment is processing"))
             return
         }
 
@@ -809,7 +809,7 @@ object MTSubLogic {
      */
     fun queryEntranceList(callback: MTSub.Callback<EntranceListData>) {
         if (billingClientIsNotReady()) {
-            callback.onError(ErrorData("20014", "Google payment is processing"))
+            callback.onError3(ErrorData("20014", "Google payment is processing"))
             return
         }
 
@@ -896,11 +896,11 @@ object MTSubLogic {
             ConfigCache.getEtag(context),
             "mtsub_sdk_scene,mtsub_sdk_base",
             object : MTSub.Callback<GetConfigAllData> {
-                override fun onError(error: ErrorData) {
+                override fun onError3(error: ErrorData) {
                     callback.onError(error)
                 }
 
-                override fun onSuccess(requestBody: GetConfigAllData) {
+                override fun onSuccess2(requestBody: GetConfigAllData) {
                     // A 304 code means the config is unchanged, so missing data is expected in
                     // that case. Any other reply without data is logged with the app id.
                     if (requestBody.error_code != "304" && requestBody.data == null) {
@@ -912,7 +912,7 @@ object MTSubLogic {
                     // The cache is written only for new content: data present, a non-empty etag,
                     // and an etag marked as changed. The etag is saved before the config it
                     // belongs to.
-                    if (data != null && data.etag.isNotEmpty() && !data.is_etag_not_change()) {
+                    if (data != null && data.etag.isNotEmpty() && !data.is_etag_not_change) {
                         ConfigCache.saveEtag(context, data.etag)
                         val config = JsonUtils.getGson().toJson(data)
                         ConfigCache.saveConfig(context, config)
@@ -970,7 +970,7 @@ object MTSubLogic {
         callback: MTSub.Callback<CategoriesData>
     ) {
         if (billingClientIsNotReady()) {
-            callback.onError(ErrorData("20014", "Google payment is processing"))
+            callback.onError3(ErrorData("20014", "Google payment is processing"))
             return
         }
 
@@ -989,7 +989,7 @@ object MTSubLogic {
         // place even when the call is blocked.
         currentPlatform?.setUserId(request.app_id)
         if (billingClientIsNotReady()) {
-            callback.onError(ErrorData("20014", "Google payment is processing"))
+            callback.onError3(ErrorData("20014", "Google payment is processing"))
             return
         }
 
@@ -1007,7 +1007,7 @@ object MTSubLogic {
         val channel = selectChannel(request.platform)
         currentPlatform?.setUserId(request.app_id)
         if (billingClientIsNotReady()) {
-            callback.onError(ErrorData("20014", "Google payment is processing"))
+            callback.onError3(ErrorData("20014", "Google payment is processing"))
             return
         }
 
@@ -1025,7 +1025,7 @@ object MTSubLogic {
         callback: MTSub.Callback<GetEntranceProductsByFunctionData>
     ) {
         if (billingClientIsNotReady()) {
-            callback.onError(ErrorData("20014", "Google payment is processing"))
+            callback.onError3(ErrorData("20014", "Google payment is processing"))
             return
         }
 
@@ -1047,7 +1047,7 @@ object MTSubLogic {
         // the fetch goes through the platform instead of a direct request.
         selectPlatform(request.platform)
         if (billingClientIsNotReady()) {
-            callback.onError(ErrorData("20014", "Google payment is processing"))
+            callback.onError3(ErrorData("20014", "Google payment is processing"))
             return
         }
 
@@ -1132,11 +1132,11 @@ object MTSubLogic {
         val channel = selectChannel(platform)
         currentPlatform?.setUserId(userId)
         if (billingClientIsNotReady()) {
-            callback.onError(ErrorData("20014", "Google payment is processing"))
+            callback.onError3(ErrorData("20014", "Google payment is processing"))
             return
         }
 
-        EntranceProductsByCodeRequest(
+        EntranceProductsByBizCodeRequest2(
             userId.toString(),
             entrance_biz_code,
             verifyUserPromotion,

@@ -1,9 +1,9 @@
 package com.renvozo.library.mtsubxml.api
 
 import androidx.fragment.app.FragmentActivity
-import vip.isError20015OrRetry
-import vip.isError20016Group
-import vip.isError20017
+import app.vip.isError20015OrRetry
+import app.vip.isError20016Group
+import app.vip.isError20017
 import com.renvozo.library.mtsub.bean.CommonData
 import com.renvozo.library.mtsub.bean.ErrorData
 import com.renvozo.library.mtsubxml.R

@@ -1,6 +1,6 @@
 package com.renvozo.library.mtsubxml.api
 
-import log.Logger
+import logging.Logger
 
 /**
  * Stateless singleton: it only logs the start and never touches a callback.

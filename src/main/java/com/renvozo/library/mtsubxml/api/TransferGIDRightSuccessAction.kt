@@ -1,6 +1,6 @@
 package com.renvozo.library.mtsubxml.api
 
-import log.Logger
+import logging.Logger
 import com.renvozo.library.mtsub.bean.CommonData
 
 /**

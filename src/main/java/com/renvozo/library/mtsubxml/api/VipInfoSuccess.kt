@@ -2,7 +2,7 @@ package com.renvozo.library.mtsubxml.api
 
 import com.renvozo.library.mtsub.bean.VipInfoByEntranceData
 import app.analytics.Logger2
-import vip.isVip
+import app.vip.isVip
 
 internal class VipInfoSuccess(
     private val requestBody: VipInfoByEntranceData,

@@ -20,21 +20,21 @@ import com.renvozo.library.mtsubxml.util.ResourceHelper
 import com.renvozo.library.mtsubxml.util.VipSubGlobalHelper
 import config.AppConfig
 import java.util.concurrent.ConcurrentHashMap
-import vip.hasErrorCode
-import vip.isError20003InMode
-import vip.isError20015OrRetry
-import vip.isError20016Group
-import vip.isError20017
-import vip.isError30006Group
-import vip.isError30907
-import vip.isError40Or41
-import vip.isErrorB0203
-import vip.isErrorCode22OrWithholdFailed
-import vip.isErrorCode50
-import vip.isErrorMtSubNotFound
-import vip.isErrorPaymentRejected
-import vip.productType
-import vip.subPeriod
+import app.vip.hasErrorCode
+import app.vip.isError20003InMode
+import app.vip.isError20015OrRetry
+import app.vip.isError20016Group
+import app.vip.isError20017
+import app.vip.isError30006Group
+import app.vip.isError30907
+import app.vip.isError40Or41
+import app.vip.isErrorB0203
+import app.vip.isErrorCode22OrWithholdFailed
+import app.vip.isErrorCode50
+import app.vip.isErrorMtSubNotFound
+import app.vip.isErrorPaymentRejected
+import app.vip.productType
+import app.vip.subPeriod
 
 object VipSubPayApiHelper {
     /**

@@ -18,13 +18,13 @@ import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.analytics.MtSubAnalytics
-import appconfig.AppConfig
+import config.AppConfig
 import binding.FragmentMyRechargeBinding
 import app.aldatro.ui.IabRechargeItemDelegate
 import app.aldatro.ui.ProductRechargeViewHolder
-import vip.buttonExtraExplain
-import vip.buttonMainExplain
-import vip.checkBoxLinkWords
+import app.vip.buttonExtraExplain
+import app.vip.buttonMainExplain
+import app.vip.checkBoxLinkWords
 import com.renvozo.library.mtsub.MTSub
 import com.renvozo.library.mtsub.bean.ErrorData
 import com.renvozo.library.mtsub.bean.ProductListData

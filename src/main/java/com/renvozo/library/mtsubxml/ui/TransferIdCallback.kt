@@ -1,6 +1,6 @@
 package com.renvozo.library.mtsubxml.ui
 
-import vip.productId
+import app.vip.productId
 import com.renvozo.library.mtsub.MTSub
 import com.renvozo.library.mtsub.bean.ErrorData
 import com.renvozo.library.mtsub.bean.MYPayReqData

@@ -60,7 +60,7 @@ import com.renvozo.library.mtsubxml.widget.ServiceAgreementDialog
 import common.NetworkUtil
 import app.config.NumberFormatUtil
 import config.AppConfig
-import app.coroutines.CoroutineScopes
+import com.talralor.genme.utils.coroutine.CoroutineScopes
 import dialog.ThemedDialogFragment
 import kotlin.coroutines.CoroutineContext
 import kotlin.jvm.internal.Ref

@@ -48,23 +48,23 @@ import app.subscription.VipStateStore
 import vip.getProductType
 import vip.getPromotionType
 import vip.getSubPeriod
-import vip.hasErrorCode
+import app.vip.hasErrorCode
 import vip.isCheckBoxMustCheck
-import vip.isCheckBoxShown
-import vip.isError20003InMode
-import vip.isError20015OrRetry
-import vip.isError20016Group
-import vip.isError30006Group
-import vip.isError30907
-import vip.isError40Or41
-import vip.isErrorB0203
-import vip.isErrorCode22OrWithholdFailed
-import vip.isErrorCode50
-import vip.isErrorMtSubNotFound
-import vip.isErrorPaymentRejected
+import app.vip.isCheckBoxShown
+import app.vip.isError20003InMode
+import app.vip.isError20015OrRetry
+import app.vip.isError20016Group
+import app.vip.isError30006Group
+import app.vip.isError30907
+import app.vip.isError40Or41
+import app.vip.isErrorB0203
+import app.vip.isErrorCode22OrWithholdFailed
+import app.vip.isErrorCode50
+import app.vip.isErrorMtSubNotFound
+import app.vip.isErrorPaymentRejected
 import vip.isGooglePlayPurchaseFailed
-import vip.isVip
-import vip.productId
+import app.vip.isVip
+import app.vip.productId
 
 /**
  * Runs the data loading, payment and tracking for the VipSubMDDialogFragment half window, and
@@ -351,7 +351,7 @@ class VipSubDialogPresenter(
             appId,
             entranceBizCode,
             vipGroupId,
-            AppConfig.isDebug,
+            AppConfig.isDebug(),
             object : SubCallback<ProductListsData> {
 
                 override fun start() {
@@ -367,7 +367,7 @@ class VipSubDialogPresenter(
                 override fun handleFailure(error: ErrorData) {
                     // The PRE environment shows the raw message and code, while other environments
                     // show a generic network error.
-                    if (AppConfig.apiEnvironment == MTSubAppOptions.ApiEnvironment.PRE) {
+                    if (AppConfig.getApiEnvironment() == MTSubAppOptions.ApiEnvironment.PRE) {
                         showErrorMessage("errorMsg:" + error.message + ",errorCode:" + error.error_code)
                     } else {
                         showErrorToast(R.string.mtsub_vip__vip_sub_network_error)
@@ -782,7 +782,7 @@ class VipSubDialogPresenter(
                     LoadingDialogManager2.dismissLoading()
                     Logger2.d("VipSubMDDialogFragment", "show getEntranceSubProductListByBizCode fail:$error")
                     xmlCallback?.onRetry()
-                    if (AppConfig.apiEnvironment == MTSubAppOptions.ApiEnvironment.PRE) {
+                    if (AppConfig.getApiEnvironment() == MTSubAppOptions.ApiEnvironment.PRE) {
                         showErrorMessage("errorMsg:" + error.message + ",errorCode:" + error.error_code)
                     } else {
                         showErrorToast(R.string.mtsub_vip__vip_sub_network_error)

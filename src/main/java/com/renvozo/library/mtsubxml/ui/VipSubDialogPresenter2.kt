@@ -23,7 +23,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentActivity
-import appconfig.AppConfig
+import config.AppConfig
 import com.renvozo.library.mtsub.MTSub
 import com.renvozo.library.mtsub.MTSubAppOptions
 import com.renvozo.library.mtsub.bean.CommonData
@@ -61,27 +61,27 @@ import com.renvozo.library.mtsubxml.widget.RightInfoDialog
 import com.renvozo.library.mtsubxml.widget.SafeLinkMovementMethod
 import app.subscription2.VipSubProductAdapter
 import app.subscription.VipStateStore
-import vip.checkBoxExplain
-import vip.checkBoxLinkWords
-import vip.hasErrorCode
-import vip.isCheckBoxShown
-import vip.isError20003InMode
-import vip.isError20015OrRetry
-import vip.isError20016Group
-import vip.isError20017
-import vip.isError30006Group
-import vip.isError30907
-import vip.isError40Or41
-import vip.isErrorB0203
-import vip.isErrorCode22OrWithholdFailed
-import vip.isErrorCode50
-import vip.isErrorMtSubNotFound
-import vip.isErrorPaymentRejected
-import vip.isVip
+import app.vip.checkBoxExplain
+import app.vip.checkBoxLinkWords
+import app.vip.hasErrorCode
+import app.vip.isCheckBoxShown
+import app.vip.isError20003InMode
+import app.vip.isError20015OrRetry
+import app.vip.isError20016Group
+import app.vip.isError20017
+import app.vip.isError30006Group
+import app.vip.isError30907
+import app.vip.isError40Or41
+import app.vip.isErrorB0203
+import app.vip.isErrorCode22OrWithholdFailed
+import app.vip.isErrorCode50
+import app.vip.isErrorMtSubNotFound
+import app.vip.isErrorPaymentRejected
+import app.vip.isVip
 import vip.popupProductId
-import vip.productType
-import vip.promotionType
-import vip.subPeriod
+import app.vip.productType
+import app.vip.promotionType
+import app.vip.subPeriod
 
 /**
  * Presenter behind VipSubDialogFragment. It runs the product, VIP-info, contract, payment,

@@ -18,7 +18,7 @@ import com.renvozo.library.mtsubxml.base.BaseCompatActivity
 import com.renvozo.library.mtsubxml.util.ClickThrottle
 import com.renvozo.library.mtsubxml.util.ResourceHelper
 import com.renvozo.library.mtsubxml.widget.SafeLinkMovementMethod
-import app.coroutines.CoroutineScopes
+import com.talralor.genme.utils.coroutine.CoroutineScopes
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope

@@ -21,7 +21,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentTransaction
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
-import appconfig.AppConfig
+import config.AppConfig
 import dialog.ThemedDialogFragment
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
@@ -58,7 +58,7 @@ import com.renvozo.library.mtsubxml.util.setVisibleOrGone
 import com.renvozo.library.mtsubxml.util.show
 import com.renvozo.library.mtsubxml.widget.ProductTextFormatter
 import com.renvozo.library.mtsubxml.widget.ServiceAgreementDialog
-import app.coroutines.CoroutineScopes
+import com.talralor.genme.utils.coroutine.CoroutineScopes
 import databinding.VipSubMdBinding
 import kotlinx.coroutines.CoroutineScope
 import network.NetworkUtil

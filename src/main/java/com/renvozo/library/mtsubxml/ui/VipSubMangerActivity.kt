@@ -9,9 +9,9 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import binding.ActivityVipSubManagerBinding
 import config.AppConfig
-import app.coroutines.CoroutineScopes
+import com.talralor.genme.utils.coroutine.CoroutineScopes
 import app.subscription.VipStateStore
-import vip.vipManagerStatusText
+import app.vip.vipManagerStatusText
 import com.renvozo.library.mtsub.bean.CommonData
 import com.renvozo.library.mtsub.bean.ErrorData
 import com.renvozo.library.mtsub.bean.GetValidContractData
@@ -231,7 +231,7 @@ class VipSubMangerActivity : BaseCompatActivity(), View.OnClickListener, Corouti
      * cancelled with the lifecycle.
      */
     override val coroutineContext: CoroutineContext
-        get() = lifecycleScope.coroutineContext + CoroutineScopes.dispatcher()
+        get() = lifecycleScope.coroutineContext + CoroutineScopes.getExceptionHandler()
 
     override fun onClick(view: View?) {
         // Clicks are ignored while a turn-off is pending or when they come too fast.

@@ -24,8 +24,8 @@ import com.renvozo.library.mtsubxml.util.ImageLoader
 import com.renvozo.library.mtsubxml.util.ResourceHelper
 import com.renvozo.library.mtsubxml.util.VipTextFormatter
 import databinding.ActivityVipSubMemberBinding
-import settings.AppConfig
-import vip.invalidTime
+import config.AppConfig
+import app.vip.invalidTime
 
 /**
  * Everything this screen shows comes from the static fields in Launcher, which launch() fills
@@ -77,7 +77,7 @@ class VipSubMemberActivity : BaseCompatActivity(), View.OnClickListener {
                             presenter = BannerController(
                                 it.mtsubActivityTopBannerRv,
                                 this@VipSubMemberActivity,
-                                AppConfig.isEnabled(),
+                                AppConfig.isHalfScreenEnabled(),
                                 null
                             , vipWindowCallback = serve.vipWindowCallback,
                                 pointArgs = serve.pointArgs,

@@ -19,13 +19,13 @@ import app.analytics.Logger2
 import app.analytics.MtSubAnalytics
 import viewbinding.VipSubNonmemberBinding
 import app.aldatro.ui.HorizontalProductItem
-import vip.buttonExtraExplain
-import vip.buttonMainExplain
-import vip.checkBoxExplain
-import vip.firstPromotion
-import vip.productType
-import vip.promotionType
-import vip.subPeriod
+import app.vip.buttonExtraExplain
+import app.vip.buttonMainExplain
+import app.vip.checkBoxExplain
+import app.vip.firstPromotion
+import app.vip.productType
+import app.vip.promotionType
+import app.vip.subPeriod
 
 import com.renvozo.library.mtsub.MTSub
 import com.renvozo.library.mtsub.MTSubAppOptions
@@ -57,7 +57,7 @@ import com.renvozo.library.mtsubxml.util.setVisibleOrGone
 import com.renvozo.library.mtsubxml.widget.GradientStrokeLayout
 import com.renvozo.library.mtsubxml.widget.MarqueeTextView
 
-import settings.AppConfig
+import config.AppConfig
 
 import java.lang.ref.WeakReference
 import java.util.concurrent.ConcurrentHashMap
@@ -117,7 +117,7 @@ internal class VipSubNonmemberActivity : BaseCompatActivity(), View.OnClickListe
                         // In the PRE environment the raw error message and code are shown.
                         // Elsewhere a generic network-error dialog is shown for every error code
                         // except "20014", which shows nothing.
-                        if (AppConfig.apiEnvironment() == MTSubAppOptions.ApiEnvironment.PRE) LoadingDialogManager.showLoadingWithMessage(
+                        if (AppConfig.getApiEnvironment() == MTSubAppOptions.ApiEnvironment.PRE) LoadingDialogManager.showLoadingWithMessage(
                             subWindowConfig.themePathInt,
                             "errorMsg:${error.message},errorCode:${error.error_code}",
                             activity

@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
-import app.coroutines.CoroutineScopes
+import com.talralor.genme.utils.coroutine.CoroutineScopes
 import com.renvozo.library.mtsubxml.R
 import dialog.ThemedDialogFragment
 import kotlinx.coroutines.Job
@@ -79,7 +79,7 @@ class VipSubToastDialog : ThemedDialogFragment {
     override fun show(manager: FragmentManager, tag: String?) {
         super.show(manager, tag)
         // Auto-dismiss after three seconds
-        delayJob = CoroutineScopes.getScope().launch {
+        delayJob = CoroutineScopes.getMainScope().launch {
             delay(3000)
             this@VipSubToastDialog.dismiss()
         }

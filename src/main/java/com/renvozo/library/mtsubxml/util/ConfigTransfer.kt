@@ -14,7 +14,7 @@ import app.config.ConfigCache
 import utils.MapTypeAdapter
 import app.config.NumberFormatUtil
 import app.subscription.SubscriptionStore
-import appcore.AppConfig
+import config.AppConfig
 import java.util.concurrent.ConcurrentHashMap
 
 internal object ConfigTransfer {
@@ -154,7 +154,7 @@ internal object ConfigTransfer {
             var mObject = default
             val setObjects = stringToMap(mConfig).entries
             for (entry in setObjects) {
-                if (entry.key.equals(languageTransfer(AppConfig.language), true)) {
+                if (entry.key.equals(languageTransfer(AppConfig.getLanguage()), true)) {
                     mObject = entry.value.toString()
                     break
                 } else {
@@ -188,7 +188,7 @@ internal object ConfigTransfer {
      * list.
      */
     fun collectConfigs(): ConcurrentHashMap<String, LinkedTreeMap<String, Any>>? {
-        val context = AppConfig.context ?: return null
+        val context = AppConfig.getContext() ?: return null
         val configJson = ConfigCache.getConfig(context)
         return try {
             val map: ConcurrentHashMap<String, LinkedTreeMap<String, Any>> =

@@ -5,8 +5,8 @@ import android.content.DialogInterface
 
 import androidx.fragment.app.FragmentActivity
 
-import product.matingDesc
-import product.productType
+import app.vip.matingDesc
+import app.vip.productType
 
 import com.renvozo.library.mtsub.bean.PayResultData
 import com.renvozo.library.mtsub.bean.ProductListData

@@ -12,7 +12,7 @@ import android.text.style.ImageSpan
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
-import vip.checkBoxLinkWords
+import app.vip.checkBoxLinkWords
 import com.renvozo.library.mtsub.bean.ProductListData
 import com.renvozo.library.mtsubxml.R
 import com.renvozo.library.mtsubxml.widget.CommonAlertDialog

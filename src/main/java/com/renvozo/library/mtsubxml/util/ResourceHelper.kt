@@ -2,7 +2,7 @@ package com.renvozo.library.mtsubxml.util
 
 import android.content.Context
 import android.util.TypedValue
-import appcore.AppConfig
+import config.AppConfig
 
 internal object ResourceHelper {
     /**
@@ -22,6 +22,6 @@ internal object ResourceHelper {
     fun getStringById(id: Int): String {
         // The result is never null, because toString turns a missing context or resources into
         // "null".
-        return AppConfig.context?.resources?.getString(id).toString()
+        return AppConfig.getContext()?.resources?.getString(id).toString()
     }
 }

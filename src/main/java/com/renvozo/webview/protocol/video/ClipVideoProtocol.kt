@@ -25,7 +25,7 @@ class ClipVideoProtocol(activity: Activity, commonWebView: CommonWebView, protoc
     }
 
     override fun execute(): Boolean {
-        requestParams1(object : ModelRequest<RequestParams>(RequestParams::class.java) {
+        requestParams(object : ModelRequest<RequestParams>(RequestParams::class.java) {
             override fun onModelParsed(model: RequestParams) {
                 val webView = webView ?: return
 

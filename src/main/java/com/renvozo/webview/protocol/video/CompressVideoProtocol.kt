@@ -30,7 +30,7 @@ class CompressVideoProtocol(activity: Activity, commonWebView: CommonWebView, pr
             return true
         }
 
-        requestParams1(object : ModelRequest<CompressVideoParams>(CompressVideoParams::class.java) {
+        requestParams(object : ModelRequest<CompressVideoParams>(CompressVideoParams::class.java) {
             override fun onModelParsed(model: CompressVideoParams) {
                 val webView = webView ?: return
                 val activity = activity ?: return

@@ -13,7 +13,7 @@ import com.renvozo.webview.protocol.JsCallbackScript
 import com.renvozo.webview.protocol.Meta
 import com.renvozo.webview.utils.JsonUtils
 import com.renvozo.webview.utils.UnProguard
-import je.IoUtils
+import ioutil.IoUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -28,7 +28,7 @@ class OpenVideoEditorProtocol(
     private lateinit var requestParams: RequestParams
 
     override fun execute(): Boolean {
-        requestParams1(OpenVideoEditorRequestHandler(RequestParams::class.java))
+        requestParams(OpenVideoEditorRequestHandler(RequestParams::class.java))
         return true
     }
 

@@ -15,7 +15,7 @@ class PreviewVideoProtocol(
     protocol: Uri,
 ) : WebScriptCommand(activity, commonWebView, protocol) {
     override fun execute(): Boolean {
-        requestParams1(PreviewVideoRequestHandler(RequestParams::class.java))
+        requestParams(PreviewVideoRequestHandler(RequestParams::class.java))
         return true
     }
 

@@ -25,10 +25,10 @@ import java.io.InputStream
 class SaveVideoProtocol(activity: Activity, commonWebView: CommonWebView, protocolUri: Uri) :
     WebScriptCommand(activity, commonWebView, protocolUri) {
 
-    companion object
+    companion object {}
 
     override fun execute(): Boolean {
-        requestParams1(SaveVideoRequest())
+        requestParams(SaveVideoRequest())
         return true
     }
 

@@ -18,7 +18,7 @@ class VideoInfoProtocol(
     protocol: Uri
 ) : WebScriptCommand(activity, commonWebView, protocol) {
 
-    companion object
+    companion object {}
 
     override fun isNeedProcessInterval() = false
 
@@ -31,7 +31,7 @@ class VideoInfoProtocol(
             )
             return true
         }
-        requestParams1(object : ModelRequest<RequestParams>(RequestParams::class.java) {
+        requestParams(object : ModelRequest<RequestParams>(RequestParams::class.java) {
             override fun onModelParsed(model: RequestParams) {
                 val view = webView ?: return
                 view.viewScope.launch(Dispatchers.IO) {

@@ -192,7 +192,7 @@ class AlbumTopFragment : BaseBindingFragment<AlbumTopBinding>(), View.OnClickLis
                 val activity = activity ?: return
                 val optionalArgs = viewModel.optionalArgs
                 optionalArgs.isDirectDetailPage = false
-                resolve(ModuleAlbumApi::class.java).startAlbum(activity, optionalArgs)
+                resolve(ModuleAlbumApi::class.java).goAlbumMainActivity(activity, optionalArgs)
                 activity.finish()
                 AlbumAnalytics.trackAllClick()
             }

@@ -28,8 +28,8 @@ class AiFilterActivity : BaseMediaKitActivity() {
         fun start(
             activity: Activity?,
             list: ArrayList<String>?,
-            module: Int = ModuleIdMapper.TypeIds.zero,
-            from: Int = ModuleIdMapper.Level.zero,
+            module: Int = ModuleIdMapper.TypeIds.ZERO,
+            from: Int = ModuleIdMapper.Level.ZERO,
             materialId: String? = null,
             aigcCheckKey: String? = null
         ) {

@@ -539,7 +539,7 @@ class AiFilterFragment : AIGCBaseEffectFragment() {
                 putString("COMMON_PARAM_TIP_STRING", ResourceUtils.getString2(R.string.gemix_import_2_photos))
             }
             RoutingCenter.resolve(ModuleAlbumApi::class.java)
-                .pickAlbum(it, 3, false, startBundle, null, false, false, selectCount = number)
+                .goAlbum(it, 3, false, startBundle, null, false, false, maxSelectedNum = number)
         }
     }
 

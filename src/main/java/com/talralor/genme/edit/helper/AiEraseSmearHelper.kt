@@ -175,9 +175,9 @@ class AiEraseSmearHelper(
             if (mode == 2) {
                 // A subtraction can leave nothing behind. The full-pixel scan runs on IO, and the
                 // presenter and mask are updated back on main.
-                CoroutineScopes.ioScope().launch {
+                CoroutineScopes.getIoScope().launch {
                     val transparent = isTransparent(finalBitmap)
-                    CoroutineScopes.mainScope().launch {
+                    CoroutineScopes.getMainScope().launch {
                         // A fully cleared mask is stored as null, so saveAndGetCurMaskPath then
                         // returns null instead of writing an empty PNG.
                         if (transparent) {

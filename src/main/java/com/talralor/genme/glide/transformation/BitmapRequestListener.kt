@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
-import v1.k_2
+import com.bumptech.glide.request.target.Target
 
 /**
  * 获取bitmap回调
@@ -20,7 +20,7 @@ open class BitmapRequestListener : RequestListener<Bitmap> {
     override fun onLoadFailed(
         e: GlideException?,
         model: Any?,
-        target: k_2<Bitmap>?,
+        target: Target<Bitmap>,
         isFirstResource: Boolean
     ): Boolean {
         return false
@@ -29,7 +29,7 @@ open class BitmapRequestListener : RequestListener<Bitmap> {
     override fun onResourceReady(
         resource: Bitmap,
         model: Any?,
-        target: k_2<Bitmap>?,
+        target: Target<Bitmap>,
         dataSource: DataSource,
         isFirstResource: Boolean
     ): Boolean {

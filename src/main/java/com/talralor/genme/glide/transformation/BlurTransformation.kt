@@ -9,7 +9,7 @@ import blur.FastBlur
 import blur.RSBlur
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
-import h1.b_2
+import com.bumptech.glide.load.Key
 import java.security.MessageDigest
 
 /**
@@ -69,6 +69,6 @@ class BlurTransformation(private val radius: Int = 25, private val sampleSize: I
 
     override fun updateDiskCacheKey(messageDigest: MessageDigest) {
         // Must use the same fields as equals, or disk cache entries would mix different blurs.
-        messageDigest.update(("com.talralor.genme.glide.transformation.BlurTransformation${radius}${sampleSize}").toByteArray(b_2.a))
+        messageDigest.update(("com.talralor.genme.glide.transformation.BlurTransformation${radius}${sampleSize}").toByteArray(Key.CHARSET))
     }
 }

@@ -6,7 +6,7 @@ import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
 import com.renvozo.library.util.Debug.Debug
 import com.talralor.genme.appconfig.AppConfigHelper
-import v1.k_2
+import com.bumptech.glide.request.target.Target
 
 /**
  * checkRatio turns on the 2:3 check in onResourceReady.
@@ -18,7 +18,7 @@ open class PreloadListener(private val checkRatio: Boolean = false) : RequestLis
 
     override fun onLoadFailed(
         e: GlideException?, model: Any?,
-        target: k_2<Drawable>?, isFirstResource: Boolean
+        target: Target<Drawable>, isFirstResource: Boolean
     ): Boolean {
 
         if (AppConfigHelper.isNetworkModeOne()) {
@@ -28,8 +28,8 @@ open class PreloadListener(private val checkRatio: Boolean = false) : RequestLis
     }
 
     override fun onResourceReady(
-        resource: Drawable?, model: Any?,
-        target: k_2<Drawable>?,
+        resource: Drawable, model: Any,
+        target: Target<Drawable>,
         dataSource: DataSource, isFirstResource: Boolean
     ): Boolean {
         (model as? String)?.let {

@@ -11,10 +11,11 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.asCoroutineDispatcher
 
+object CoroutineScopes {
 /**
  * 针对 CoroutineContext 的异常处理器。
  */
-private val exceptionHandler: CoroutineExceptionHandler =
+@get:JvmName("exceptionHandler") val exceptionHandler: CoroutineExceptionHandler =
     object : AbstractCoroutineContextElement(CoroutineExceptionHandler),
         CoroutineExceptionHandler {
         // Handles only uncaught exceptions from launch-style coroutines in these scopes; it logs
@@ -37,6 +38,12 @@ private val downLoad: CoroutineScope = CoroutineScope(SupervisorJob() + Download
 
 private val high: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.IO + exceptionHandler)
 
+@get:JvmName("mainScope") val mainScope: CoroutineScope get() = main
+
+@get:JvmName("ioScope") val ioScope: CoroutineScope get() = high
+
+@get:JvmName("downloadScope") val downloadScope: CoroutineScope get() = downLoad
+
 fun getMainScope(): CoroutineScope {
     return main
 }
@@ -58,4 +65,5 @@ fun getIoScope(): CoroutineScope {
 
 fun getExceptionHandler(): CoroutineExceptionHandler {
     return exceptionHandler
+}
 }

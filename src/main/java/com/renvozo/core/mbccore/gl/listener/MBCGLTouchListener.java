@@ -13,7 +13,7 @@ import com.renvozo.core.mbccore.gl.utils.ValueAnimatorAdapter;
 import com.renvozo.core.mbccore.gl.view.GLRenderer;
 import com.renvozo.core.mbccore.gl.view.MBCGLSurfaceView;
 
-import util.DensityUtils;
+import density.DensityUtils;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -93,9 +93,9 @@ public class MBCGLTouchListener implements View.OnTouchListener {
         mGLRenderer = mGLSurfaceView.getGLRenderer();
         // These are pixel thresholds: 10dp of movement cancels a long click, and 20dp is the most
         // a second tap may land from the first.
-        LONG_DOWN_CHECK_SPACING = DensityUtils.dp2px(10f);
+        LONG_DOWN_CHECK_SPACING = DensityUtils.dip2px(10f);
 
-        DOUBLE_CLICK_CHECK_SPACING = DensityUtils.dp2px(20f);
+        DOUBLE_CLICK_CHECK_SPACING = DensityUtils.dip2px(20f);
 
         Matrix.setIdentityM(mProjectionMatrix, 0);
     }

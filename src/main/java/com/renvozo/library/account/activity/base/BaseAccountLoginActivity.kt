@@ -69,7 +69,7 @@ abstract class BaseAccountLoginActivity<D : ViewDataBinding, VM : BaseLoginRegis
         } else {
             // let subscribers handle the back press
             MTAccount.subscribe()
-                .postEvent(AccountLiveEvent(17, this))
+                .setValue(AccountLiveEvent(17, this))
         }
     }
 

@@ -25,7 +25,7 @@ abstract class BaseAccountLoginFragment<T : BaseLoginRegisterViewModel> : Accoun
 
     abstract fun getLoginViewModelClass(): Class<T>
 
-    private val loginEventObserver = object : AccountEventObserver {
+    private val loginEventObserver = object : AccountEventObserver() {
         override fun onLoginSuccessDetail(
             event: Int,
             loginMethod: String,
@@ -77,12 +77,12 @@ abstract class BaseAccountLoginFragment<T : BaseLoginRegisterViewModel> : Accoun
     override fun onDestroyView() {
         // Registration is tied to the view's lifetime, paired with the register call in
         // onViewCreated.
-        AccountEventBus.unregister(loginEventObserver)
+        AccountEventBus.removeObserver(loginEventObserver)
         super.onDestroyView()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        AccountEventBus.register(loginEventObserver)
+        AccountEventBus.observeForever(loginEventObserver)
     }
 }

@@ -84,13 +84,13 @@ public class BaseAccountLoginRegisterActivity extends BaseAccountSdkActivity {
         super.onCreate(savedInstanceState);
         //注册前台缓存
         AccountActivityStack.push(this);
-        AccountSdkFacade.getEventBus().i(accountEventListener);
+        AccountSdkFacade.getEventBus().observeForever(accountEventListener);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        AccountSdkFacade.getEventBus().m(accountEventListener);
+        AccountSdkFacade.getEventBus().removeObserver(accountEventListener);
         // 11 是绑定手机页的类型，不计入总数
         int totalSize = AccountActivityStack.getSize();
         int bindSize = AccountActivityStack.countByType(11);
@@ -106,7 +106,7 @@ public class BaseAccountLoginRegisterActivity extends BaseAccountSdkActivity {
         // subclasses opt in by overriding getFinishCode.
         if (isLastRegister && getFinishCode() != -1) {
             ActivityFinishEvent finishEvent = new ActivityFinishEvent(getFinishCode(), this.getClass().getSimpleName());
-            AccountSdkFacade.getEventBus().o(new AccountLiveEvent(5, finishEvent));
+            AccountSdkFacade.getEventBus().setValue(new AccountLiveEvent(5, finishEvent));
             EventDispatcher.getInstance().post(finishEvent);
             AccountAnalytics.INSTANCE.setScenesEnter(null);
         }
@@ -131,8 +131,8 @@ public class BaseAccountLoginRegisterActivity extends BaseAccountSdkActivity {
 
     private final AccountEventObserver accountEventListener = new AccountEventObserver() {
         @Override
-        public void onBindExit(boolean withLogin, AccountLoginEvent data, AccountFinishEvent finishEvent) {
-            super.onBindExit(withLogin, data, finishEvent);
+        public void accountBindExit(boolean withLogin, AccountLoginEvent data, AccountFinishEvent finishEvent) {
+            super.accountBindExit(withLogin, data, finishEvent);
             // Only the page that raised the finish event stays open; every other login or register
             // page closes.
             if (finishEvent != null && finishEvent.getActivity() != BaseAccountLoginRegisterActivity.this) {
@@ -141,8 +141,8 @@ public class BaseAccountLoginRegisterActivity extends BaseAccountSdkActivity {
         }
 
         @Override
-        public void onSwitchAccount(@NonNull LoginSession2 data) {
-            super.onSwitchAccount(data);
+        public void switchAccountSuccess(@NonNull LoginSession2 data) {
+            super.switchAccountSuccess(data);
             if (data.getActivity() != BaseAccountLoginRegisterActivity.this) {
                 finish();
             }
@@ -174,8 +174,8 @@ public class BaseAccountLoginRegisterActivity extends BaseAccountSdkActivity {
         }
 
         @Override
-        public void onLoginSuccess(@NonNull AccountLogoutEvent data) {
-            super.onLoginSuccess(data);
+        public void loginSuccess(@NonNull AccountLogoutEvent data) {
+            super.loginSuccess(data);
             hideKeyboard();
             if (data.activity != BaseAccountLoginRegisterActivity.this) {
                 finish();
@@ -183,8 +183,8 @@ public class BaseAccountLoginRegisterActivity extends BaseAccountSdkActivity {
         }
 
         @Override
-        public void onRegisterSuccess(@NonNull AccountSwitchEvent data) {
-            super.onRegisterSuccess(data);
+        public void registerSuccess(@NonNull AccountSwitchEvent data) {
+            super.registerSuccess(data);
             hideKeyboard();
             if (data.activity != BaseAccountLoginRegisterActivity.this) {
                 finish();

@@ -165,7 +165,7 @@ public class AccountSdkBindActivity extends BaseAccountLoginRegisterActivity {
             }
         } else {
             // The pending toast text is cleared before moving to the verify step.
-            viewModel.getToastData().o("");
+            viewModel.getToastData().setValue("");
             contentView.setText(getString(R.string.accoun_verification_code_sent_via_sms, data.getPhoneCC(),
                 data.getPhoneEncode()));
             currentFragment = NewAccountSdkSmsVerifyFragment.newInstance();

@@ -60,7 +60,7 @@ class AccountSdkLoginActivity :
         NetworkStateReceiver.retrying = true
         dataBinding.accountsdkLoginTopBar.setRightImageResource(DefaultAccountConfig.questionIconRes)
         dataBinding.accountsdkLoginTopBar.setOnBackClickListener {
-            AccountAnalytics.reportScreenEvent(
+            AccountAnalytics.reportFullClick(
                 ScreenName.QUICK,
                 "back",
                 ruleViewModel.isAgreed,
@@ -77,7 +77,7 @@ class AccountSdkLoginActivity :
         }
         if (DefaultAccountConfig.isStatusBarVisible) {
             dataBinding.accountsdkLoginTopBar.setRightButtonClickListener(DefaultAccountConfig.questionIconRes) {
-                AccountAnalytics.reportScreenEvent(ScreenName.QUICK, "help", ruleViewModel.isAgreed, MobileOperator.getStaticsOperatorName(mobileOperator))
+                AccountAnalytics.reportFullClick(ScreenName.QUICK, "help", ruleViewModel.isAgreed, MobileOperator.getStaticsOperatorName(mobileOperator))
                 AccountSdkHelpCenterActivity.start(this, 1)
             }
         }
@@ -95,7 +95,7 @@ class AccountSdkLoginActivity :
             ruleViewModel.runAfterAgreement(this) {
                 quickLogin(mobileOperator)
             }
-            AccountAnalytics.reportScreenEvent(ScreenName.QUICK, "login", ruleViewModel.isAgreed, MobileOperator.getStaticsOperatorName(mobileOperator))
+            AccountAnalytics.reportFullClick(ScreenName.QUICK, "login", ruleViewModel.isAgreed, MobileOperator.getStaticsOperatorName(mobileOperator))
         }
 
         StatisticsApi.recordFullScreenEventWithValue(
@@ -189,7 +189,7 @@ class AccountSdkLoginActivity :
         super.onBackPressed()
         // These reports run after super has already handled the back press. They read the operator
         // stored on the view model in onLoginSessionReady.
-        AccountAnalytics.reportScreenEvent(ScreenName.QUICK, "key_back", ruleViewModel.isAgreed, MobileOperator.getStaticsOperatorName(loginViewModel.mobileOperator))
+        AccountAnalytics.reportFullClick(ScreenName.QUICK, "key_back", ruleViewModel.isAgreed, MobileOperator.getStaticsOperatorName(loginViewModel.mobileOperator))
         StatisticsApi.recordCategoryEvent(
             SceneType.FULL_SCREEN, "10", "2", "C10A2L1S5",
             MobileOperator.getStaticsOperatorName(loginViewModel.mobileOperator)

@@ -84,12 +84,12 @@ abstract class AccountSdkLoginBaseActivity<T : BaseLoginRegisterViewModel> :
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        AccountEventBus.register(loginResultListener)
+        AccountEventBus.observeForever(loginResultListener)
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        AccountEventBus.unregister(loginResultListener)
+        AccountEventBus.removeObserver(loginResultListener)
     }
 
     /**

@@ -29,7 +29,7 @@ import com.renvozo.library.account.util.login.LoginSession
 import com.renvozo.library.account.util.login.LoginUiHelper
 import com.renvozo.library.account.widget.PasswordLengthFilter
 import account.databinding.LoginEmailBinding
-import feature.AccountFeatureSwitch
+import config.AccountFeatureSwitch
 
 class AccountSdkLoginEmailActivity :
     BaseAccountLoginActivity<LoginEmailBinding, AccountEmailLoginViewModel>(), View.OnClickListener {
@@ -115,7 +115,7 @@ class AccountSdkLoginEmailActivity :
 
 
         dataBinding.cbShowPassword.setOnCheckedChangeListener { _, isChecked ->
-            LoginUiHelper.setPasswordVisible(
+            LoginUiHelper.updateShowPsw(
                 this, isChecked, dataBinding.etLoginEmailPassword
             )
         }
@@ -184,7 +184,7 @@ class AccountSdkLoginEmailActivity :
     fun updateLoginButton() {
         // Runs on every keystroke, so the shared email always holds the latest trimmed input.
         readInputs()
-        LoginUiHelper.setButtonEnabled(
+        LoginUiHelper.updateBtnEnable(
             !TextUtils.isEmpty(AccountSdkLoginUtil.email) && !TextUtils.isEmpty(
                 password
             ), dataBinding.btnLoginEmail
@@ -214,7 +214,7 @@ class AccountSdkLoginEmailActivity :
                 // Both checks run before the agreement prompt, so invalid input never asks for
                 // agreement.
                 if (LoginUiHelper.isValidEmail(this, AccountSdkLoginUtil.email)
-                    && LoginUiHelper.isValidPassword(this, password, true)
+                    && LoginUiHelper.checkPassword(this, password, true)
                 ) {
                     // Login starts only once the rules are agreed to.
                     ruleViewModel.runAfterAgreement(this) {

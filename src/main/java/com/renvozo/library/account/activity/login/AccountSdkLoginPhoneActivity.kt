@@ -110,13 +110,13 @@ class AccountSdkLoginPhoneActivity :
             }
         }
         dataBinding.accountsdkLoginTopBar.setOnBackClickListener {
-            AccountAnalytics.reportClick(ScreenName.PASSWORD, "back", ruleViewModel.isAgreed())
+            AccountAnalytics.reportFullClick(ScreenName.PASSWORD, "back", ruleViewModel.isAgreed())
             StatisticsApi.recordSceneEvent(SceneType.FULL_SCREEN, "3", "2", "C3A2L1S4")
             finish()
         }
         if (DefaultAccountConfig.isStatusBarVisible()) {
             dataBinding.accountsdkLoginTopBar.setRightButtonClickListener(DefaultAccountConfig.getQuestionIconRes()) {
-                AccountAnalytics.reportClick(
+                AccountAnalytics.reportFullClick(
                     ScreenName.PASSWORD,
                     "help",
                     ruleViewModel.isAgreed()
@@ -140,7 +140,7 @@ class AccountSdkLoginPhoneActivity :
         updateLoginButton()
         // 注册手机号/密码监听器
         bindTextWatchers()
-        AccountAnalytics.onEvent(accessPage.buildEventParams(ruleViewModel.isAgreed()))
+        AccountAnalytics.reportFullClick(accessPage.buildEventParams(ruleViewModel.isAgreed()))
         // With commitAllowingStateLoss, the transaction is not rejected if state has already been
         // saved, but it may be lost on restore.
         supportFragmentManager
@@ -269,19 +269,18 @@ class AccountSdkLoginPhoneActivity :
     override fun onBackPressed() {
         // The activity finishes first, and the back events are still reported afterwards.
         super.onBackPressed()
-        AccountAnalytics.reportClick(ScreenName.PASSWORD, "key_back", ruleViewModel.isAgreed())
+        AccountAnalytics.reportFullClick(ScreenName.PASSWORD, "key_back", ruleViewModel.isAgreed())
         StatisticsApi.recordSceneEvent(SceneType.FULL_SCREEN, "3", "2", "C3A2L1S4")
     }
 
-    override val viewModelClass: Class<AccountPhoneViewModel>
-        get() = AccountPhoneViewModel::class.java
+    override fun getViewModelClass(): Class<AccountPhoneViewModel> = AccountPhoneViewModel::class.java
     override val topBar: AccountSdkNewTopBar
         get() = dataBinding.accountsdkLoginTopBar
 
     override fun onClick(v: View) {
         when (v.id) {
             R.id.tv_login_phone_areacode -> {
-                AccountAnalytics.reportClick(ScreenName.PASSWORD, "area_code", ruleViewModel.isAgreed())
+                AccountAnalytics.reportFullClick(ScreenName.PASSWORD, "area_code", ruleViewModel.isAgreed())
                 StatisticsApi.recordSceneEvent(SceneType.FULL_SCREEN, "3", "2", "C3A2L1S2")
                 //区号选择
                 startActivityForResult(
@@ -293,7 +292,7 @@ class AccountSdkLoginPhoneActivity :
                 )
             }
             R.id.btn_login -> {
-                AccountAnalytics.reportClick(ScreenName.PASSWORD, "login", ruleViewModel.isAgreed())
+                AccountAnalytics.reportFullClick(ScreenName.PASSWORD, "login", ruleViewModel.isAgreed())
                 hideKeyboard()
                 StatisticsApi.recordSceneEvent(SceneType.FULL_SCREEN, "3", "2", "C3A2L1S1")
                 // The login attempt only runs once the rules have been agreed to.
@@ -340,15 +339,14 @@ class AccountSdkLoginPhoneActivity :
         // 区号变化时，更新手机号输入框的最大长度
         if (lastAreaCode == null || (AccountSdkLoginUtil.AREACODE != null && lastAreaCode != AccountSdkLoginUtil.AREACODE)) {
             lastAreaCode = AccountSdkLoginUtil.AREACODE
-            LoginUiHelper.changePhoneMaxLength(this, lastAreaCode, dataBinding.etLoginPhoneNum)
+            LoginUiHelper.bindPhoneInput(this, lastAreaCode, dataBinding.etLoginPhoneNum)
         }
     }
 
     override val sceneType: Int
         get() = 0
 
-    override val activityType: Int
-        get() = 5
+    override fun getActivityType(): Int = 5
 
     companion object {
 

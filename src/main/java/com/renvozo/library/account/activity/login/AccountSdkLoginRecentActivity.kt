@@ -23,7 +23,7 @@ import com.renvozo.library.account.util.login.LoginSession
 import com.renvozo.library.account.util.login.QuickLoginUtils
 import com.renvozo.library.account.widget.AccountSdkNewTopBar
 import databinding.AccountSdkLoginRecentBinding
-import display.DensityUtils
+import density.DensityUtils
 
 class AccountSdkLoginRecentActivity :
     BaseAccountLoginActivity<AccountSdkLoginRecentBinding, AccountSdkRecentViewModel>() {
@@ -57,7 +57,7 @@ class AccountSdkLoginRecentActivity :
         // The list height depends on the screen height in dp: under 640 gives 200dp, over 700
         // gives 290dp, otherwise 240dp. For example, 2340px at density 3 is 780dp, so the list
         // gets 290dp, which is 870px.
-        val viewListMaxHeight = DensityUtils.dp2px(
+        val viewListMaxHeight = DensityUtils.dip2px(
             (metrics.heightPixels / metrics.density).let {
                 when {
                     it < 640 -> 200f
@@ -89,20 +89,20 @@ class AccountSdkLoginRecentActivity :
             if (loginViewModel.ssoDataBeans.isEmpty()) {
                 finish()
             }
-            AccountAnalytics.onEvent(
-                page = ScreenName.RECENT,
-                button = "clear",
-                isCheck = ruleViewModel.isAgreed
+            AccountAnalytics.reportFullClick(
+                screenName = ScreenName.RECENT,
+                elementName = "clear",
+                isAgree = ruleViewModel.isAgreed
             )
         }
 
         dataBinding.tvClearHistory.isEnabled = loginViewModel.cachedHistoryBean != null
 
         dataBinding.tvChangeAccount.setOnClickListener {
-            AccountAnalytics.onEvent(
-                page = ScreenName.RECENT,
-                button = "login_other",
-                isCheck = ruleViewModel.isAgreed
+            AccountAnalytics.reportFullClick(
+                screenName = ScreenName.RECENT,
+                elementName = "login_other",
+                isAgree = ruleViewModel.isAgreed
             )
             loginViewModel.openLoginPage(this, null, loginSession)
         }
@@ -111,20 +111,20 @@ class AccountSdkLoginRecentActivity :
         dataBinding.accountsdkLoginTopBar.setOnBackClickListener {
             // finish() does not stop this block, so the back event is still reported.
             finish()
-            AccountAnalytics.onEvent(
-                page = ScreenName.RECENT,
-                button = "back",
-                isCheck = ruleViewModel.isAgreed
+            AccountAnalytics.reportFullClick(
+                screenName = ScreenName.RECENT,
+                elementName = "back",
+                isAgree = ruleViewModel.isAgreed
             )
         }
 
         loginViewModel.onHistoryLoginClickListener = object :
             AccountSdkRecentViewModel.OnHistoryLoginClickListener {
             override fun onHistoryLoginClick() {
-                AccountAnalytics.onEvent(
-                    page = ScreenName.RECENT,
-                    button = "history",
-                    isCheck = ruleViewModel.isAgreed
+                AccountAnalytics.reportFullClick(
+                    screenName = ScreenName.RECENT,
+                    elementName = "history",
+                    isAgree = ruleViewModel.isAgreed
                 )
                 StatisticsApi.recordSceneEvent(
                     SceneType.FULL_SCREEN,
@@ -148,9 +148,9 @@ class AccountSdkLoginRecentActivity :
         loginViewModel.onSsoItemClickListener =
             object : AccountSdkRecentViewModel.OnSsoItemClickListener {
                 override fun onSsoItemClick(ssoLoginData: AccountSdkLoginSsoCheckBean.DataBean) {
-                    AccountAnalytics.onEvent(
+                    AccountAnalytics.reportFullClick(
                         ScreenName.RECENT,
-                        button = "sso",
+                        elementName = "sso",
                         eventValue = ssoLoginData.app_name
                     )
                     StatisticsApi.recordSceneEvent(
@@ -218,10 +218,10 @@ class AccountSdkLoginRecentActivity :
     override fun onBackPressed() {
         // Back handling runs first; both events are recorded afterwards.
         super.onBackPressed()
-        AccountAnalytics.onEvent(
-            page = ScreenName.RECENT,
-            button = "key_back",
-            isCheck = ruleViewModel.isAgreed
+        AccountAnalytics.reportFullClick(
+            screenName = ScreenName.RECENT,
+            elementName = "key_back",
+            isAgree = ruleViewModel.isAgreed
         )
         StatisticsApi.recordSceneEvent(
             SceneType.FULL_SCREEN,

@@ -47,16 +47,14 @@ class AccountSdkLoginSmsActivity: BaseAccountLoginActivity<AccountsdkLoginSmsAct
 		}
 	}
 
-	override val activityType: Int
-		get() = 4
+	override fun getActivityType(): Int = 4
 
 	override val logoImage: ImageView
 		get() = dataBinding.ivSloganBg
 
 	private fun isSmsInputFragmentShown() = supportFragmentManager.findFragmentById(R.id.fragment_content) is NewAccountSdkSmsInputFragment
 
-	override val viewModelClass: Class<AbstractPhoneLoginViewModel>
-		get() = AbstractPhoneLoginViewModel::class.java
+	override fun getViewModelClass(): Class<AbstractPhoneLoginViewModel> = AbstractPhoneLoginViewModel::class.java
 
 	override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
 		return object : ViewModelProvider.AndroidViewModelFactory(application) {
@@ -90,9 +88,9 @@ class AccountSdkLoginSmsActivity: BaseAccountLoginActivity<AccountsdkLoginSmsAct
 		if (DefaultAccountConfig.isStatusBarVisible) {
 			dataBinding.topBar.setRightButtonClickListener(DefaultAccountConfig.getQuestionIconRes(), {
 				if (isSmsInputFragmentShown()) {
-					AccountAnalytics.reportScreenEvent(ScreenName.SMS, "help", ruleViewModel.isAgreed())
+					AccountAnalytics.reportFullClick(ScreenName.SMS, "help", ruleViewModel.isAgreed())
 				} else {
-					AccountAnalytics.reportScreenEvent(ScreenName.SMS_VERIFY, "help")
+					AccountAnalytics.reportFullClick(ScreenName.SMS_VERIFY, "help")
 				}
 				AccountSdkHelpCenterActivity.start(this@AccountSdkLoginSmsActivity, 2)
 			})
@@ -173,7 +171,7 @@ class AccountSdkLoginSmsActivity: BaseAccountLoginActivity<AccountsdkLoginSmsAct
 		}
 		if (isSmsInputFragmentShown()) {
 			StatisticsApi.recordSceneEvent(SceneType.FULL_SCREEN, "4", "2", "C4A2L1S5")
-			AccountAnalytics.reportScreenEvent(ScreenName.SMS, method, ruleViewModel.isAgreed())
+			AccountAnalytics.reportFullClick(ScreenName.SMS, method, ruleViewModel.isAgreed())
 		} else {
 			// Leaving the verify step on the first page restores the logo, the slogan and the
 			// close icon that the verify step hid.
@@ -182,7 +180,7 @@ class AccountSdkLoginSmsActivity: BaseAccountLoginActivity<AccountsdkLoginSmsAct
 				dataBinding.accountSloganView.visibility = View.VISIBLE
 				dataBinding.topBar.setLeftImageResource(DefaultAccountConfig.getCloseIconRes())
 			}
-			AccountAnalytics.reportScreenEvent(ScreenName.SMS_VERIFY, method)
+			AccountAnalytics.reportFullClick(ScreenName.SMS_VERIFY, method)
 		}
 		// False means no fragment consumed the key, and the caller performs the navigation.
 		return false

@@ -49,14 +49,11 @@ class AccountSdkLoginSsoActivity: BaseAccountLoginActivity<AccountsdkLoginSsoAct
 	/**
 	 * Leaving this screen reports a cancelled result.
 	 */
-	override val finishCode: Int
-		get() = Activity.RESULT_CANCELED
+	override fun getFinishCode(): Int = Activity.RESULT_CANCELED
 
-	override val viewModelClass: Class<AccountSdkRecentViewModel>
-		get() = AccountSdkRecentViewModel::class.java
+	override fun getViewModelClass(): Class<AccountSdkRecentViewModel> = AccountSdkRecentViewModel::class.java
 
-	override val activityType: Int
-		get() = 0
+	override fun getActivityType(): Int = 0
 
 	override val topBar: AccountSdkNewTopBar
 		get() = dataBinding.accountsdkLoginTopBar
@@ -69,7 +66,7 @@ class AccountSdkLoginSsoActivity: BaseAccountLoginActivity<AccountsdkLoginSsoAct
 		// Events are recorded after the default back handling has already started finishing the
 		// activity.
 		super.onBackPressed()
-		AccountAnalytics.reportScreenEvent(ScreenName.SSO, "key_back", ruleViewModel.isAgreed())
+		AccountAnalytics.reportFullClick(ScreenName.SSO, "key_back", ruleViewModel.isAgreed())
 		StatisticsApi.recordSceneEvent(SceneType.FULL_SCREEN, "5", "2", "C5A2L1S3")
 	}
 
@@ -103,7 +100,7 @@ class AccountSdkLoginSsoActivity: BaseAccountLoginActivity<AccountsdkLoginSsoAct
 			dataBinding.tvSubTitle.text = Html.fromHtml(resources.getString(R.string.accountsdk_login_sso_msg_tip, tipMessage))
 		}
 		dataBinding.accountsdkLoginTopBar.setOnBackClickListener {
-			AccountAnalytics.reportScreenEvent(ScreenName.SSO, "back", ruleViewModel.isAgreed())
+			AccountAnalytics.reportFullClick(ScreenName.SSO, "back", ruleViewModel.isAgreed())
 			StatisticsApi.recordSceneEvent(SceneType.FULL_SCREEN, "5", "2", "C5A2L1S3")
 			finish()
 		}
@@ -129,7 +126,7 @@ class AccountSdkLoginSsoActivity: BaseAccountLoginActivity<AccountsdkLoginSsoAct
 				}
 			}
 			R.id.tv_login_switch -> {
-				AccountAnalytics.reportScreenEvent(ScreenName.SSO, "login_other", ruleViewModel.isAgreed())
+				AccountAnalytics.reportFullClick(ScreenName.SSO, "login_other", ruleViewModel.isAgreed())
 				StatisticsApi.recordSceneEvent(SceneType.FULL_SCREEN, "5", "2", "C5A2L1S2")
 				// Switches to the other login methods, skipping SSO.
 				LoginRouter.loginWithoutSso(this, null, loginSession)

@@ -61,14 +61,14 @@ class AccountSdkPlatformLoginActivity :
         // finishes.
         dataBinding.accountsdkLoginTopBar.setOnBackClickListener{
             StatisticsApi.recordSceneEvent(SceneType.FULL_SCREEN, "2", "2", "C2A2L8")
-            AccountAnalytics.reportClick(ScreenName.PLATFORM, "back",
+            AccountAnalytics.reportFullClick(ScreenName.PLATFORM, "back",
                 ruleViewModel.isAgreed)
             finish()
         }
         // The help button is only added when the status bar is visible.
         if (DefaultAccountConfig.isStatusBarVisible()) {
             dataBinding.accountsdkLoginTopBar.setRightButtonClickListener (DefaultAccountConfig.getQuestionIconRes(), View.OnClickListener {
-                AccountAnalytics.reportClick(ScreenName.PLATFORM, "help",
+                AccountAnalytics.reportFullClick(ScreenName.PLATFORM, "help",
                     ruleViewModel.isAgreed)
                 AccountSdkHelpCenterActivity.launcher.start(this, 7)
             })
@@ -117,10 +117,10 @@ class AccountSdkPlatformLoginActivity :
         // page.
         super.onBackPressed()
         StatisticsApi.recordSceneEvent(SceneType.FULL_SCREEN, "2", "2", "C2A2L8")
-        AccountAnalytics.reportClick(ScreenName.PLATFORM, "back", ruleViewModel.isAgreed)
+        AccountAnalytics.reportFullClick(ScreenName.PLATFORM, "back", ruleViewModel.isAgreed)
     }
 
-    override val activityType: Int = 2
+    override fun getActivityType(): Int = 2
 
     override fun getViewModelClass(): Class<PlatformLoginViewModel> {
         return PlatformLoginViewModel::class.java

@@ -1,11 +1,11 @@
 package com.renvozo.library.account.activity.login
 
-import androidx.lifecycle.z_2
+import androidx.lifecycle.MutableLiveData
 
 /**
  * Description: Int类型的LiveData
  */
-class LoginStateLiveData : z_2<Int>() {
+class LoginStateLiveData : MutableLiveData<Int>() {
     /**
      * Named companion with no members, referable as LoginStateLiveData.Holder.
      */

@@ -21,10 +21,10 @@ import com.renvozo.library.account.util.JsonUtil
 import com.renvozo.library.account.util.SecretEncoder
 import com.renvozo.library.account.util.UserHistoryRemover
 import com.renvozo.library.application.BaseApplication
-import feature.AccountFeatureSwitch
+import config.AccountFeatureSwitch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.x0_2
-import request.NetworkRequest2
+import network.NetworkRequest2
 import account.sso.SsoAccountHelper
 import token.AccountSdkAccessTokenManager
 
@@ -205,7 +205,7 @@ class AccountCommonModel(
             // Name and avatar are refreshed whether or not the password was valid.
             bean.screen_name = screenName
             bean.avatar = avatar
-            UserHistoryRemover.updateHistory(bean)
+            UserHistoryRemover.update(bean)
 
         }
     }

@@ -9,5 +9,5 @@ import com.renvozo.library.application.BaseApplication
  */
 private suspend fun createAccountCall(
     accountService: AccountApi,
-    commonParams: HashMap<String, String>
+    commonParams: HashMap<String, String?>
 ) = accountService.createAccount(AccountTokenUtils.getDeviceId(BaseApplication.getApplication()), commonParams)

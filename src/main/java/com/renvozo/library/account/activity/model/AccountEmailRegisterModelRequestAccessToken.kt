@@ -9,7 +9,7 @@ import com.renvozo.library.application.BaseApplication
  */
 private suspend fun requestAccessTokenCall(
     accountService: AccountApi,
-    commonParams: HashMap<String, String>
+    commonParams: HashMap<String, String?>
 ) = accountService.getOAuthToken(
     AccountTokenUtils.getDeviceId(BaseApplication.getApplication()),
     commonParams

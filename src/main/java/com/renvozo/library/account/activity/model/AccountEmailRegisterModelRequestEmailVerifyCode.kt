@@ -9,5 +9,5 @@ import com.renvozo.library.application.BaseApplication
  */
 private suspend fun requestEmailVerifyCodeCall(
     accountService: AccountApi,
-    commonParams: HashMap<String, String>
+    commonParams: HashMap<String, String?>
 ) = accountService.sendEmailVerifyCode(AccountTokenUtils.getDeviceId(BaseApplication.getApplication()), commonParams)

@@ -9,5 +9,5 @@ import com.renvozo.library.application.BaseApplication
  */
 private suspend fun requestSmsCodeCall(
     accountService: AccountApi,
-    commonParams: HashMap<String, String>
+    commonParams: HashMap<String, String?>
 ) = accountService.sendTextVerifyCode(AccountTokenUtils.getDeviceId(BaseApplication.getApplication()), commonParams)

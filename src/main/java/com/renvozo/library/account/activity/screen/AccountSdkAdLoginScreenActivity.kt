@@ -65,7 +65,7 @@ class AccountSdkAdLoginScreenActivity : AccountSdkFragmentTransactionActivity() 
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        AccountSdkFacade.handleActivityResult()
+        AccountSdkFacade.getRequestHandler()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -55,7 +55,7 @@ class AccountSdkLoginScreenActivity : AccountSdkFragmentTransactionActivity() {
 
     public override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        AccountSdkFacade.handleActivityResult()
+        AccountSdkFacade.getRequestHandler()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -79,7 +79,7 @@ class AccountSdkLoginScreenActivity : AccountSdkFragmentTransactionActivity() {
     fun showPage(page: Int, fragmentFrom: Fragment?, session: LoginSession) {
         // Only pages 0, 2, 3, 4 and 14 are supported. Any other page, including 1, finishes the
         // activity.
-        var fragmentTo: BaseBindingAccountLoginFragment? = null
+        var fragmentTo: BaseBindingAccountLoginFragment<*, *>? = null
         if (page == 2) {
             fragmentTo = AccountSdkSmsLoginFragment.newInstance(session)
         } else if (page == 3) {

@@ -16,8 +16,8 @@ import account.databinding.LoginFormBinding
 import com.renvozo.library.account.open.AdLoginSession
 import com.renvozo.library.account.util.ErrorDialogHelper
 import com.renvozo.library.account.util.login.LoginSession
-import com.renvozo.library.account.widget.OverlayManager
-import feature.AccountFeatureSwitch
+import com.renvozo.library.account.widget.AccountSdkDialog
+import config.AccountFeatureSwitch
 
 abstract class AbstractPhoneLoginViewModel(application: Application) : BaseLoginRegisterViewModel(application) {
 
@@ -86,7 +86,7 @@ abstract class AbstractPhoneLoginViewModel(application: Application) : BaseLogin
         return null
     }
 
-    abstract fun showAgreementDialog(context: Context, listener: OverlayManager.Listener)
+    abstract fun showAgreementDialog(context: Context, builder: AccountSdkDialog.Builder)
 
     /**
      * 输入是否合法

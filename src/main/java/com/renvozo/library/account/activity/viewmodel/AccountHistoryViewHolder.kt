@@ -18,7 +18,7 @@ import com.renvozo.library.account.common.enums.SceneType
 import com.renvozo.library.account.open.AccountSdkFacade
 import com.renvozo.library.account.util.AccountImageLoader
 import com.renvozo.library.account.widget.FlippableImageSpan
-import display.DensityUtils
+import density.DensityUtils
 
 class AccountHistoryViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
@@ -55,7 +55,7 @@ class AccountHistoryViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVie
         drawable ?: return sb
 
         // The arrow is drawn as a 10dp square.
-        drawable.setBounds(0, 0, DensityUtils.dpToPx(10f), DensityUtils.dpToPx(10f))
+        drawable.setBounds(0, 0, DensityUtils.dip2px(10f), DensityUtils.dip2px(10f))
         val imageSpan = FlippableImageSpan(drawable, false)
         sb.setSpan(imageSpan, text.length, text.length + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         return sb
@@ -76,7 +76,7 @@ class AccountHistoryViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVie
                 "2",
                 "C15A2L1S5"
             )
-            AccountAnalytics.reportElementClick(
+            AccountAnalytics.reportFullClick(
                 ScreenName.SWITCH,
                 "drop_down"
             )
@@ -155,11 +155,11 @@ class AccountHistoryViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVie
         contentView.setOnClickListener {
             // editMode is captured at bind time. Tapping the signed-in account never switches.
             if (!editMode && AccountSdkFacade.getUid() != bean.uid) {
-                listener.onSwitchAccount(bean)
+                listener.onItemClick(bean)
             }
         }
         clearView.setOnClickListener {
-            listener.onDeleteAccount(bean)
+            listener.onItemClear(bean)
         }
     }
 

@@ -69,7 +69,7 @@ class AccountPhoneViewModel(application: Application) : BaseLoginRegisterViewMod
                 val scene = scene
                 val screenName = screenName
                 with(result.meta) {
-                    AccountAnalytics.reportLoginFailure(scene, screenName, AccountSdkPlatform.PHONE_PASSWORD.value, null, this.code)
+                    AccountAnalytics.reportLoginResult(scene, screenName, AccountSdkPlatform.PHONE_PASSWORD.value, null, this.code)
                 }
                 // On a captcha challenge the retry calls login again with the signed captcha,
                 // which launches a new coroutine with its own loading dialog.

@@ -30,16 +30,15 @@ import com.renvozo.library.account.util.AccountUserStore
 import com.renvozo.library.account.util.login.LoginSession
 import com.renvozo.library.account.util.login.LoginSuccessHandler
 import com.renvozo.library.account.widget.BaseDialog
-import com.renvozo.library.account.widget.ConfirmDialog
-import com.renvozo.library.account.widget.OverlayManager
+import com.renvozo.library.account.widget.AccountSdkDialog
 import app.account.FlagConfig
-import app.event2.EventBus
-import login.LoginMode
+import org.greenrobot.eventbus.EventBus
+import login.LoginBuilder
 import app.prefetch.BaseAccessToken
 import app.prefetch.LoginCallback
 import app.prefetch.OperatorInfoProvider
 import account.livedata.AccountLiveEvent
-import event.AccountBindEvent
+import account.login.AccountBindPhoneResultEvent
 import account.login.AccountFinishEvent
 import account.login.AccountLoginEvent
 import kotlinx.coroutines.launch
@@ -112,12 +111,12 @@ class AccountQuickBindViewModel(application: Application) : BaseLoginRegisterVie
      * the bind screen with allowUpdated false.
      */
     private fun showMessageDialog(activity: BaseAccountSdkActivity, message: String) {
-        OverlayManager.Builder(activity)
+        AccountSdkDialog.Builder(activity)
             .setMessage(message)
             .setPositiveButton(activity.getString(R.string.accountsdk_sure_zh))
             .setDismissable(false)
             .setCancelable(false)
-            .setCallback(object : OverlayManager.Callback {
+            .setCallback(object : AccountSdkDialog.ButtonCallback {
                 override fun onConfirm() {
                     openBindScreen(activity, false)
                 }
@@ -221,7 +220,7 @@ class AccountQuickBindViewModel(application: Application) : BaseLoginRegisterVie
         operator: MobileOperator,
         quickToken: BaseAccessToken,
     ) {
-        val dialogBuilder = ConfirmDialog.Builder(activity)
+        val dialogBuilder = AccountSdkDialog.Builder(activity)
         // The "use only as verification phone" variant needs both MTAccount.isEnabled() and
         // IGNORE_AND_BIND mode. Otherwise the user only sees that the phone is already bound.
         val ignoreBindPhone: Boolean = MTAccount.isEnabled() && uiMode == BindUIMode.IGNORE_AND_BIND
@@ -293,7 +292,7 @@ class AccountQuickBindViewModel(application: Application) : BaseLoginRegisterVie
                                 "C13A2L2S2",
                             )
                             // Event 16 is posted before either route below runs.
-                            MTAccount.subscribe().postEvent(
+                            MTAccount.subscribe().setValue(
                                 AccountLiveEvent(
                                     16,
                                     FlagConfig(),
@@ -310,13 +309,13 @@ class AccountQuickBindViewModel(application: Application) : BaseLoginRegisterVie
                                     AccountSdkLoginSmsActivity.start(
                                         activity,
                                         LoginSession(
-                                            LoginMode(UI.FULL_SCREEN),
+                                            LoginBuilder(UI.FULL_SCREEN),
                                         ),
                                     )
                                 } else {
                                     AccountSdkLoginScreenActivity.start(
                                         activity, LoginSession(
-                                            LoginMode(UI.HALF_SCREEN),
+                                            LoginBuilder(UI.HALF_SCREEN),
                                         ),
                                         4,
                                     )
@@ -387,14 +386,14 @@ class AccountQuickBindViewModel(application: Application) : BaseLoginRegisterVie
         operator: MobileOperator,
         quickToken: BaseAccessToken,
     ) {
-        val overlayDialog = OverlayManager.Builder(activity)
+        val overlayDialog = AccountSdkDialog.Builder(activity)
             .setTitle(activity.getString(R.string.accountsdk_login_dialog_title_zh))
             .setMessage(activity.getString(R.string.accountsdk_assoc_fail_dialog_content_zh))
             .setPositiveButton(activity.getString(R.string.accountsdk_assoc_fail_dialog_sure_zh))
             .setNegativeButton(activity.getString(R.string.accountsdk_bindphone_fail_dialog_cancel_zh))
             .setCancelable(false)
             .setCanceledOnTouchOutside(true)
-            .setCallback(object : OverlayManager.Callback {
+            .setCallback(object : AccountSdkDialog.ButtonCallback {
                 override fun onConfirm() {
                     assocPhone(activity, dialog, operator, quickToken, true)
                 }
@@ -411,14 +410,14 @@ class AccountQuickBindViewModel(application: Application) : BaseLoginRegisterVie
     }
 
     /**
-     * This saves the associated phone and posts an AccountBindEvent of type 1 both through
+     * This saves the associated phone and posts an AccountBindPhoneResultEvent of type 1 both through
      * MTAccount subscribers and EventBus. The caller gets RESULT_OK with a js_script built from
      * country code, phone and uid as strings.
      */
     private fun finishWithAssocResult(activity: BaseAccountSdkActivity, successBean: AccountSdkLoginSuccessBean) {
         AccountUserStore.saveAssocPhone(activity, successBean)
-        val liveEvent = AccountBindEvent(activity, 1, true)
-        MTAccount.subscribe().postEvent(AccountLiveEvent(2, liveEvent))
+        val liveEvent = AccountBindPhoneResultEvent(activity, 1, true)
+        MTAccount.subscribe().setValue(AccountLiveEvent(2, liveEvent))
         EventBus.getDefault().post(liveEvent)
         val intent = Intent()
         intent.putExtra(
@@ -435,7 +434,7 @@ class AccountQuickBindViewModel(application: Application) : BaseLoginRegisterVie
     }
 
     /**
-     * The stored phone is updated and an AccountBindEvent of type 0 is posted on EventBus only.
+     * The stored phone is updated and an AccountBindPhoneResultEvent of type 0 is posted on EventBus only.
      * Country code and phone are returned as js_script with RESULT_OK.
      */
     private fun finishWithPhoneResult(activity: BaseAccountSdkActivity, successBean: AccountSdkLoginSuccessBean) {
@@ -443,7 +442,7 @@ class AccountQuickBindViewModel(application: Application) : BaseLoginRegisterVie
         user.let {
             AccountUserStore.updatePhone(it.phoneCc, it.phone)
         }
-        EventBus.getDefault().post(AccountBindEvent(activity, 0, true))
+        EventBus.getDefault().post(AccountBindPhoneResultEvent(activity, 0, true))
         val intent = Intent()
         intent.putExtra(
             "js_script",
@@ -463,7 +462,7 @@ class AccountQuickBindViewModel(application: Application) : BaseLoginRegisterVie
     fun finishWithLoginEvent(activity: Activity) {
         val loginEvent = AccountLoginEvent(activity)
         MTAccount.subscribe()
-            .postEvent(AccountLiveEvent(3, loginEvent))
+            .setValue(AccountLiveEvent(3, loginEvent))
         EventBus.getDefault().post(loginEvent)
         activity.finish()
     }
@@ -493,14 +492,14 @@ class AccountQuickBindViewModel(application: Application) : BaseLoginRegisterVie
      * Confirm opens the bind screen with allowUpdated true. Cancel and dismiss do nothing.
      */
     fun showQuickBindFailDialog(activity: BaseAccountSdkActivity) {
-        OverlayManager.Builder(activity)
+        AccountSdkDialog.Builder(activity)
             .setCancelable(false)
             .setTitle(activity.getString(R.string.accountsdk_login_dialog_title_zh))
             .setMessage(activity.getString(R.string.accountsdk_quick_bind_fail_dialog_content))
             .setNegativeButton(activity.getString(R.string.accountsdk_cancel_only_zh))
             .setPositiveButton(activity.getString(R.string.accountsdk_bind_phone_buttom_only_zh))
             .setCanceledOnTouchOutside(true)
-            .setCallback(object : OverlayManager.Callback {
+            .setCallback(object : AccountSdkDialog.ButtonCallback {
                 override fun onConfirm() {
                     openBindScreen(activity)
                 }
@@ -523,7 +522,7 @@ class AccountQuickBindViewModel(application: Application) : BaseLoginRegisterVie
         } else {
             val finishEvent = AccountFinishEvent(activity, true)
             MTAccount.subscribe()
-                .postEvent(AccountLiveEvent(4, finishEvent))
+                .setValue(AccountLiveEvent(4, finishEvent))
             EventBus.getDefault().post(finishEvent)
             activity.finish()
         }
@@ -560,7 +559,7 @@ class AccountQuickBindViewModel(application: Application) : BaseLoginRegisterVie
     ) : LoginCallback<BaseAccessToken> {
 
         override fun onSuccess(operator: MobileOperator, result: BaseAccessToken) {
-            liveData.o(result)
+            liveData.setValue(result)
         }
 
         /**
@@ -569,7 +568,7 @@ class AccountQuickBindViewModel(application: Application) : BaseLoginRegisterVie
          */
         override fun onFailure(operator: MobileOperator) {
             activity.dismissLoadingDialog()
-            liveData.o(null)
+            liveData.setValue(null)
         }
     }
 }

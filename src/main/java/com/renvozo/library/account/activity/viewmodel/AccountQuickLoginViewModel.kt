@@ -5,7 +5,7 @@ import analytics.AccountAnalytics
 import android.app.Application
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.viewModelScope
-import androidx.lifecycle.z_2
+import androidx.lifecycle.MutableLiveData
 import com.renvozo.library.account.R
 import com.renvozo.library.account.activity.BaseAccountSdkActivity
 import com.renvozo.library.account.activity.model.AccountLoginModel
@@ -16,7 +16,7 @@ import com.renvozo.library.account.bean.AccountSdkPlatform
 import com.renvozo.library.account.open.MobileOperator
 import com.renvozo.library.account.util.login.AccountSdkLoginThirdUtil
 import com.renvozo.library.account.util.login.AccountSdkLoginUtil
-import com.renvozo.library.account.widget.OverlayManager
+import com.renvozo.library.account.widget.AccountSdkDialog
 import kotlinx.coroutines.launch
 import app.prefetch.BaseAccessToken
 import app.prefetch.LoginCallback
@@ -91,7 +91,7 @@ class AccountQuickLoginViewModel(application: Application) : BaseLoginRegisterVi
      * caller is expected to carry on into quickLogin.
      */
     fun fetchBaseToken(activity: BaseAccountSdkActivity, mobileOperator: MobileOperator, screenType: String): LiveData<BaseAccessToken?> {
-        val liveData = z_2<BaseAccessToken?>()
+        val liveData = MutableLiveData<BaseAccessToken?>()
         activity.showLoadingDialog()
         // The returned LiveData receives the token on success and null on failure.
         val callback = QuickLoginTokenCallback(liveData, activity)
@@ -117,7 +117,7 @@ class AccountQuickLoginViewModel(application: Application) : BaseLoginRegisterVi
                 )
             } else {
                 //点击一键登录失败
-                AccountAnalytics.reportLoginFailure(
+                AccountAnalytics.reportLoginResult(
                     scene, screenName, "quick",
                     mobileOperator.operatorName, result.meta.code
                 )
@@ -144,16 +144,16 @@ class AccountQuickLoginViewModel(application: Application) : BaseLoginRegisterVi
         }
     }
 
-    private class QuickLoginTokenCallback(private val liveData: z_2<BaseAccessToken?>, private val activity: BaseAccountSdkActivity) : LoginCallback<BaseAccessToken> {
+    private class QuickLoginTokenCallback(private val liveData: MutableLiveData<BaseAccessToken?>, private val activity: BaseAccountSdkActivity) : LoginCallback<BaseAccessToken> {
 
         override fun onSuccess(mobileOperator: MobileOperator, result: BaseAccessToken) {
-            liveData.o(result)
+            liveData.setValue(result)
         }
 
         override fun onFailure(mobileOperator: MobileOperator) {
             // Only this path dismisses the dialog from fetchBaseToken.
             activity.dismissLoadingDialog()
-            liveData.o(null)
+            liveData.setValue(null)
         }
     }
 
@@ -169,14 +169,14 @@ class AccountQuickLoginViewModel(application: Application) : BaseLoginRegisterVi
         if (count < 3) {
             activity.showMessage(activity.resources.getString(R.string.accountsdk_login_quick_error))
         } else {
-            OverlayManager.Builder(activity)
+            AccountSdkDialog.Builder(activity)
                 .setCancelable(false)
                 .setTitle(activity.getString(R.string.accountsdk_login_dialog_title_zh))
                 .setContent(activity.getString(R.string.accountsdk_login_quick_dialog_content))
                 .setCancelText(activity.getString(R.string.accountsdk_cancel_zh))
                 .setSureText(activity.getString(R.string.accountsdk_login_quick_dialog_sure_zh))
                 .setCanceledOnTouchOutside(true)
-                .setClickListener(QuickLoginDialogCallback(block))
+                .setCallback(QuickLoginDialogCallback(block))
                 .create()
                 .show()
         }
@@ -185,7 +185,7 @@ class AccountQuickLoginViewModel(application: Application) : BaseLoginRegisterVi
     /**
      * The block runs only on confirm. Cancel and dismiss do nothing.
      */
-    private class QuickLoginDialogCallback(private val action: () -> Unit) : OverlayManager.DialogListener {
+    private class QuickLoginDialogCallback(private val action: () -> Unit) : AccountSdkDialog.ButtonCallback {
         override fun onConfirm() {
             action()
         }

@@ -27,11 +27,11 @@ class AccountSdkInputPhoneViewModel(application: Application) : SceneViewModel(a
         viewModelScope.launch {
             activity.showLoadingDialog()
             val result = model.requestSmsCode(captcha, phoneDataBean)
-            activity.dismissWaitingDialog()
+            activity.dismissLoadingDialog()
             // Reports the result code for every outcome, before any branch runs.
-            AccountAnalytics.stubExecute(result.meta.code, 0, "verification", false)
+            AccountAnalytics.stub(result.meta.code, 0, "verification", false)
             if (result.isSuccess) {
-                activity.dismissWaitingDialog()
+                activity.dismissLoadingDialog()
                 AccountSdkVerifyPhoneActivity.start(activity, smsCodeRequestCode, phoneDataBean)
             } else if (isIgnorableError(
                     result.meta.code,

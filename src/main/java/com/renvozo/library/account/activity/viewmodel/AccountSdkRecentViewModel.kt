@@ -34,9 +34,9 @@ import com.renvozo.library.account.util.login.LoginRouter
 import com.renvozo.library.account.util.login.LoginSession
 import com.renvozo.library.account.util.login.SsoLoginCache
 import com.renvozo.library.account.widget.AccountSdkTipsDialog
-import ie.DensityUtils
+import density.DensityUtils
 import kotlinx.coroutines.launch
-import ma.AccountFeatureSwitch
+import config.AccountFeatureSwitch
 
 class AccountSdkRecentViewModel(application: Application) : BaseLoginRegisterViewModel(application) {
     /**
@@ -95,7 +95,7 @@ class AccountSdkRecentViewModel(application: Application) : BaseLoginRegisterVie
         if (ScreenName.RECENT != screenName) return
         dataBeans.clear()
         val loginFirst = mutableListOf<String>()
-        val userHistory = CredentialStore.getUserHistory()
+        val userHistory = CredentialStore.getLastUserHistory()
         // A history row appears only when the feature switch is on, the record is flagged for
         // recent, and it carries a non-empty device password.
         if (AccountFeatureSwitch.isRecentEnabled() && userHistory?.isShowInRecent == true) {
@@ -201,7 +201,7 @@ class AccountSdkRecentViewModel(application: Application) : BaseLoginRegisterVie
                 // 43001 runs after the generic error handling, and it also deletes the stored
                 // credential so the history cannot be retried.
                 if (loginByPhoneResponseDataResult.getMeta().code == 43001) {
-                    CredentialStore.remove(userHistoryBean)
+                    UserHistoryRemover.remove(userHistoryBean)
                     showHistoryLoginFailedDialog(baseActivity, block)
                 }
             }

@@ -156,7 +156,7 @@ class AccountSdkRuleViewModel(application: Application) : AndroidViewModel(appli
             .setElementName("cancel")
             .setCarrierName(mobileOperator?.operatorName)
             .setScenesEnter(source)
-        AccountAnalytics.reportClick(analyticsAccessPage)
+        AccountAnalytics.reportAccountClick(analyticsAccessPage)
     }
 
     fun onPolicyShown() {
@@ -166,7 +166,7 @@ class AccountSdkRuleViewModel(application: Application) : AndroidViewModel(appli
                 .setCurrentAlert(ScreenName.PRIVACY)
                 .setCarrierName(mobileOperator?.operatorName)
                 .setScenesEnter(source)
-        AccountAnalytics.reportView(accountAnalyticsAgreement)
+        AccountAnalytics.reportAccountView(accountAnalyticsAgreement)
         // The scene event needs both an id and a tag. Screens without rule tags send only the
         // analytics view.
         if (!ruleId.isNullOrEmpty() && !ruleTag.isNullOrEmpty()) {
@@ -184,7 +184,7 @@ class AccountSdkRuleViewModel(application: Application) : AndroidViewModel(appli
             .setElementName("agree")
             .setCarrierName(mobileOperator?.operatorName)
             .setScenesEnter(source)
-        AccountAnalytics.reportClick(analyticsAccessPage)
+        AccountAnalytics.reportAccountClick(analyticsAccessPage)
         // Observers of agreedState are told about the change, and later runAfterAgreement calls
         // run their block at once.
         agreedState.value = true

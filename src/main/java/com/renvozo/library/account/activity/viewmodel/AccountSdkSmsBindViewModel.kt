@@ -42,18 +42,18 @@ import com.renvozo.library.account.util.login.LoginSuccessHandler
 import com.renvozo.library.account.widget.BaseDialog
 import com.renvozo.library.account.widget.ClickableAgreementSpan
 import com.renvozo.library.account.widget.ComplexDialog
-import com.renvozo.library.account.widget.ConfirmDialog
+import com.renvozo.library.account.widget.AccountSdkDialog
 import com.renvozo.library.account.api.StatisticsApi
 import analytics.AccountAnalytics
 import account.databinding.LoginFormBinding
 import account.livedata.AccountLiveEvent
 import account.login.AccountFinishEvent
 import account.login.AccountLoginEvent
-import event.AccountResultEvent
+import account.login.AccountBindPhoneResultEvent
 import protocol.AccountSdkJsFunUnbindPhone
 import app.account.FlagConfig
-import eventbus.AccountEventBus
-import login.LoginMode
+import org.greenrobot.eventbus.EventBus
+import login.LoginBuilder
 import kotlinx.coroutines.launch
 
 class AccountSdkSmsBindViewModel(application: Application) : AbstractPhoneLoginViewModel(application) {
@@ -92,20 +92,20 @@ class AccountSdkSmsBindViewModel(application: Application) : AbstractPhoneLoginV
         val type = getBindTypeCode()
         if (smsBindModel.isInLoginFlow()) {
             if (type == 2) {
-                StatisticsApi.track(sceneType, "12", "3", "C12A3L1")
+                StatisticsApi.recordSceneEvent(sceneType, "12", "3", "C12A3L1")
             } else {
-                StatisticsApi.track(sceneType, "4", "3", "C4A3L2")
+                StatisticsApi.recordSceneEvent(sceneType, "4", "3", "C4A3L2")
             }
         } else {
             when (type) {
                 0 -> {
-                    StatisticsApi.track(sceneType, "4", "3", "C4A3L1")
+                    StatisticsApi.recordSceneEvent(sceneType, "4", "3", "C4A3L1")
                 }
                 2 -> {
-                    StatisticsApi.track(sceneType, "12", "3", "C12A3L1")
+                    StatisticsApi.recordSceneEvent(sceneType, "12", "3", "C12A3L1")
                 }
                 else -> {
-                    StatisticsApi.track(sceneType, "3", "3", "C3A3L1")
+                    StatisticsApi.recordSceneEvent(sceneType, "3", "3", "C3A3L1")
                 }
             }
         }
@@ -171,7 +171,7 @@ class AccountSdkSmsBindViewModel(application: Application) : AbstractPhoneLoginV
                     dialog?.dismiss()
                     showErrorDialog(activity, result.meta.msg ?: "")
                 } else {
-                    toastData.o(result.meta.msg)
+                    toastData.setValue(result.meta.msg)
                 }
             }
             // Runs on every branch, after any error dialog or fail dialog has been shown.
@@ -192,14 +192,14 @@ class AccountSdkSmsBindViewModel(application: Application) : AbstractPhoneLoginV
                 sceneType, getModeName(), phoneDataBean, captchaSigned
             )
             // Reported before the success check, so both failed and successful sends are counted.
-            AccountAnalytics.reportSmsResult(
+            AccountAnalytics.stub(
                 result.meta.code,
                 0,
                 getModeName(),
                 false
             )
             if (result.isSuccess()) {
-                activity.dismissWaitingDialog()
+                activity.dismissLoadingDialog()
                 // true means the call came from the number entry form, where posting the phone
                 // data is used instead of starting the countdown. The resend path passes false and
                 // restarts the 60-second countdown.
@@ -241,7 +241,7 @@ class AccountSdkSmsBindViewModel(application: Application) : AbstractPhoneLoginV
                     if (phoneNumberUI) {
                         showMetaError(activity, result.meta)
                     } else {
-                        toastData.o(result.meta.msg)
+                        toastData.setValue(result.meta.msg)
                     }
                 }
             }
@@ -259,14 +259,14 @@ class AccountSdkSmsBindViewModel(application: Application) : AbstractPhoneLoginV
             val result = smsBindModel.requestVoiceVerifyCode(
                 sceneType, getModeName(), phoneDataBean, captchaSigned
             )
-            AccountAnalytics.reportSmsResult(
+            AccountAnalytics.stub(
                 result.meta.code,
                 0,
                 getModeName(),
                 false
             )
             if (result.isSuccess()) {
-                activity.dismissWaitingDialog()
+                activity.dismissLoadingDialog()
                 startCountdown(60L)
             } else {
                 val code = result.meta.code
@@ -288,7 +288,7 @@ class AccountSdkSmsBindViewModel(application: Application) : AbstractPhoneLoginV
                             }
                         })
                 } else {
-                    toastData.o(result.meta.msg)
+                    toastData.setValue(result.meta.msg)
                 }
             }
             activity.dismissLoadingDialog()
@@ -301,9 +301,9 @@ class AccountSdkSmsBindViewModel(application: Application) : AbstractPhoneLoginV
      */
     private fun finishWithLoginSuccess(activity: BaseAccountSdkActivity, data: AccountSdkLoginSuccessBean) {
         AccountUserStore.updateAssocPhone(activity, data)
-        val event = AccountResultEvent(activity, 1, true)
-        MTAccount.subscribe().o(AccountLiveEvent(2, event))
-        AccountEventBus.getDefault().post(event)
+        val event = AccountBindPhoneResultEvent(activity, 1, true)
+        MTAccount.subscribe().setValue(AccountLiveEvent(2, event))
+        EventBus.getDefault().post(event)
         val intent = Intent()
         intent.putExtra(
             "js_script",
@@ -330,7 +330,7 @@ class AccountSdkSmsBindViewModel(application: Application) : AbstractPhoneLoginV
         phoneDataBean: AccountSdkVerifyPhoneDataBean?,
         verifyCode: String?
     ) {
-        val confirmDialog = ConfirmDialog.Builder(activity)
+        val confirmDialog = AccountSdkDialog.Builder(activity)
             .setTitle(
                 activity.getString(
                     R.string.accountsdk_login_dialog_title
@@ -353,11 +353,11 @@ class AccountSdkSmsBindViewModel(application: Application) : AbstractPhoneLoginV
             )
             .setCancelable(false)
             .setShowCloseButton(true)
-            .setCallback(object : ConfirmDialog.Callback {
+            .setCallback(object : AccountSdkDialog.Callback {
                 override fun onCancelClick() {
                     dialog?.dismiss()
                     verifyPhoneDataBeanLiveData.value?.setPhoneNum("")
-                    loginHelper.l(2)
+                    loginHelper.postValue(2)
                 }
 
                 override fun onSureClick() {
@@ -377,10 +377,10 @@ class AccountSdkSmsBindViewModel(application: Application) : AbstractPhoneLoginV
         // getPhoneCC() must be numeric text, because toInt() throws NumberFormatException on empty
         // or non-digit input.
         AccountUserStore.updatePhone(data.getPhoneCC().toInt(), data.getPhoneNum())
-        val event = AccountResultEvent(activity, 0, true)
-        MTAccount.subscribe().o(AccountLiveEvent(2, event))
+        val event = AccountBindPhoneResultEvent(activity, 0, true)
+        MTAccount.subscribe().setValue(AccountLiveEvent(2, event))
 
-        AccountEventBus.getDefault().post(event)
+        EventBus.getDefault().post(event)
         var script = ""
         // CHANGE_PHONE returns a change-phone script. Every other mode that reaches here returns a
         // bind-phone script.
@@ -407,7 +407,7 @@ class AccountSdkSmsBindViewModel(application: Application) : AbstractPhoneLoginV
         activity: BaseAccountSdkActivity,
         msg: String
     ) {
-        val dialog = ConfirmDialog.Builder(activity)
+        val dialog = AccountSdkDialog.Builder(activity)
             .setContent(msg)
             .setSureText(
                 activity.getString(
@@ -416,12 +416,12 @@ class AccountSdkSmsBindViewModel(application: Application) : AbstractPhoneLoginV
             )
             .setShowCancelButton(false)
             .setCancelable(false)
-            .setCallback(object : ConfirmDialog.Callback {
+            .setCallback(object : AccountSdkDialog.Callback {
                 override fun onCancelClick() {
                 }
 
                 override fun onSureClick() {
-                    loginHelper.l(2)
+                    loginHelper.postValue(2)
                 }
 
                 override fun onCloseClick() {
@@ -445,7 +445,7 @@ class AccountSdkSmsBindViewModel(application: Application) : AbstractPhoneLoginV
                 activity.showToast(R.string.account_sdk_verify_success_please_setting_new_phone)
                 finishWithIntent(activity)
             } else {
-                toastData.o(result.meta.msg)
+                toastData.setValue(result.meta.msg)
             }
         }
     }
@@ -463,7 +463,7 @@ class AccountSdkSmsBindViewModel(application: Application) : AbstractPhoneLoginV
                 activity.showToast(R.string.account_sdk_verify_success_the_phone_is_unbind)
                 finishAfterUnbind(activity)
             } else {
-                toastData.o(result.meta.msg)
+                toastData.setValue(result.meta.msg)
             }
         }
     }
@@ -471,7 +471,7 @@ class AccountSdkSmsBindViewModel(application: Application) : AbstractPhoneLoginV
     private fun finishAfterUnbind(activity: BaseAccountSdkActivity) {
         // Clears the stored phone, using 0 as the area code and null as the number.
         AccountUserStore.updatePhone(0, null)
-        MTAccount.subscribe().l(
+        MTAccount.subscribe().postValue(
             AccountLiveEvent(
                 8,
                 Any()
@@ -520,7 +520,7 @@ class AccountSdkSmsBindViewModel(application: Application) : AbstractPhoneLoginV
                 .setTip(activity.getString(R.string.it_can_only_be_used_as_the_verification_phone_number))
                 .setFirstButtonListener(object : BaseDialog.ConfirmDialogListener {
                     override fun onClick(dialog: BaseDialog) {
-                        StatisticsApi.track(scene, "12", "2", "C12A2L4S2")
+                        StatisticsApi.recordSceneEvent(scene, "12", "2", "C12A2L4S2")
                         // The dialog is passed so requestAssocPhone can dismiss it on success, or
                         // keep it for the fail dialog.
                         requestAssocPhone(activity, dialog, phoneDataBean, inputCode, false)
@@ -529,15 +529,15 @@ class AccountSdkSmsBindViewModel(application: Application) : AbstractPhoneLoginV
                 .setSecondButtonListener(object : BaseDialog.ConfirmDialogListener {
                     override fun onClick(dialog: BaseDialog) {
                         dialog.dismiss()
-                        StatisticsApi.track(scene, "12", "2", "C12A2L4S1")
+                        StatisticsApi.recordSceneEvent(scene, "12", "2", "C12A2L4S1")
                         // Clearing the phone number in the shared data happens before loginHelper
                         // is called, here and in the other cancel paths.
                         verifyPhoneDataBeanLiveData.value?.setPhoneNum("")
-                        loginHelper.l(2)
+                        loginHelper.postValue(2)
                     }
                 })
                 .setSecondButtonHighlight(true)
-            StatisticsApi.track(scene, "12", "1", "C12A1L4")
+            StatisticsApi.recordSceneEvent(scene, "12", "1", "C12A1L4")
         } else {
             builder
                 .setContent(
@@ -555,12 +555,12 @@ class AccountSdkSmsBindViewModel(application: Application) : AbstractPhoneLoginV
                 .setFirstButtonListener(object : BaseDialog.ConfirmDialogListener {
                     override fun onClick(dialog: BaseDialog) {
                         dialog.dismiss()
-                        StatisticsApi.track(scene, "12", "2", "C12A2L3S1")
+                        StatisticsApi.recordSceneEvent(scene, "12", "2", "C12A2L3S1")
                         verifyPhoneDataBeanLiveData.value?.setPhoneNum("")
-                        loginHelper.l(2)
+                        loginHelper.postValue(2)
                     }
                 })
-            StatisticsApi.track(scene, "12", "1", "C12A1L3")
+            StatisticsApi.recordSceneEvent(scene, "12", "1", "C12A1L3")
             // The unbind-history button is added only when the launching intent allowed it.
             // show_unbind_old_phone defaults to true.
             if (showUnbindOldPhone) {
@@ -573,9 +573,9 @@ class AccountSdkSmsBindViewModel(application: Application) : AbstractPhoneLoginV
                     .setSecondButtonListener(object : BaseDialog.ConfirmDialogListener {
                         override fun onClick(dialog: BaseDialog) {
                             dialog.dismiss()
-                            StatisticsApi.track(scene, "12", "2", "C12A2L3S2")
+                            StatisticsApi.recordSceneEvent(scene, "12", "2", "C12A2L3S2")
                             MTAccount.subscribe()
-                                .o(
+                                .setValue(
                                     AccountLiveEvent(
                                         16,
                                         FlagConfig()
@@ -586,18 +586,18 @@ class AccountSdkSmsBindViewModel(application: Application) : AbstractPhoneLoginV
                             // depending on scene, with the phone prefilled. The bind activity
                             // finishes in both cases.
                             if (bindData.loginData == null) {
-                                MTAccount.login(
+                                MTAccount.logoutWithScene(
                                     1,
                                     scene,
                                     AccountSdkPhoneExtra(phoneDataBean)
                                 )
                             } else {
                                 if (SceneType.FULL_SCREEN == scene) {
-                                    val session = LoginSession(LoginMode(UI.FULL_SCREEN))
+                                    val session = LoginSession(LoginBuilder(UI.FULL_SCREEN))
                                     session.phoneExtra = AccountSdkPhoneExtra(phoneDataBean)
                                     AccountSdkLoginSmsActivity.start(activity, session)
                                 } else {
-                                    val session = LoginSession(LoginMode(UI.HALF_SCREEN))
+                                    val session = LoginSession(LoginBuilder(UI.HALF_SCREEN))
                                     session.phoneExtra = AccountSdkPhoneExtra(phoneDataBean)
                                     AccountSdkLoginScreenActivity.start(activity, session, 4)
                                 }
@@ -618,11 +618,11 @@ class AccountSdkSmsBindViewModel(application: Application) : AbstractPhoneLoginV
                     // The close action is tracked under the tag of whichever layout was built
                     // above.
                     if (isCancelOrSmoothMode) {
-                        StatisticsApi.track(scene, "12", "2", "C12A2L4S3")
+                        StatisticsApi.recordSceneEvent(scene, "12", "2", "C12A2L4S3")
                     } else {
-                        StatisticsApi.track(scene, "12", "2", "C12A2L3S3")
+                        StatisticsApi.recordSceneEvent(scene, "12", "2", "C12A2L3S3")
                     }
-                    loginHelper.l(1)
+                    loginHelper.postValue(1)
                 }
             })
         builder.create().show()
@@ -675,7 +675,7 @@ class AccountSdkSmsBindViewModel(application: Application) : AbstractPhoneLoginV
             }
         } else {
             // On failure only a message is shown, and the activity stays open.
-            toastData.o(result.meta.msg)
+            toastData.setValue(result.meta.msg)
         }
     }
 
@@ -686,7 +686,7 @@ class AccountSdkSmsBindViewModel(application: Application) : AbstractPhoneLoginV
     fun finishWithResult(activity: Activity, isSingleUseSms: Boolean) {
         val event = AccountLoginEvent(activity)
         MTAccount.subscribe()
-            .o(
+            .setValue(
                 AccountLiveEvent(
                     3,
                     event
@@ -694,7 +694,7 @@ class AccountSdkSmsBindViewModel(application: Application) : AbstractPhoneLoginV
             )
 
 
-        AccountEventBus.getDefault().post(event)
+        EventBus.getDefault().post(event)
 
         // RESULT_OK with an empty intent is set only for single-use SMS. Otherwise no result is
         // set here before finishing.
@@ -714,13 +714,13 @@ class AccountSdkSmsBindViewModel(application: Application) : AbstractPhoneLoginV
         else {
             val event = AccountFinishEvent(activity, true)
             MTAccount.subscribe()
-                .o(
+                .setValue(
                     AccountLiveEvent(
                         4,
                         event
                     )
                 )
-            AccountEventBus.getDefault().post(event)
+            EventBus.getDefault().post(event)
             activity.finish()
         }
     }
@@ -829,7 +829,7 @@ class AccountSdkSmsBindViewModel(application: Application) : AbstractPhoneLoginV
         onKeyboardCallback: ErrorDialogHelper.DialogActionCallback
     ) {
         if (isCancelOrIgnoreMode()) {
-            StatisticsApi.track(sceneType, "4", "2", "C12A2L1S1")
+            StatisticsApi.recordSceneEvent(sceneType, "4", "2", "C12A2L1S1")
         }
         // from is set to the bind type code of the current mode, so the server sees 2, 7 or 8.
         val phoneDataBean = AccountSdkVerifyPhoneDataBean()
@@ -841,7 +841,7 @@ class AccountSdkSmsBindViewModel(application: Application) : AbstractPhoneLoginV
 
     override fun onRegisterClick(activity: BaseAccountSdkActivity) {
         if (isCancelOrIgnoreMode()) {
-            StatisticsApi.track(sceneType, "12", "2", "C12A2L2S4")
+            StatisticsApi.recordSceneEvent(sceneType, "12", "2", "C12A2L2S4")
         }
         // Resends an SMS code for the phone already entered. Does nothing if none is held yet.
         val verifyPhoneData = verifyPhoneDataBeanLiveData.value
@@ -854,14 +854,14 @@ class AccountSdkSmsBindViewModel(application: Application) : AbstractPhoneLoginV
         val verifyPhoneData = verifyPhoneDataBeanLiveData.value
         if (verifyPhoneData != null) {
             if (isCancelOrIgnoreMode()) {
-                StatisticsApi.track(sceneType, "12", "2", "C12A2L2S7")
+                StatisticsApi.recordSceneEvent(sceneType, "12", "2", "C12A2L2S7")
             }
             // Requests a voice code instead of an SMS code for the stored phone.
             requestVoiceVerifyCode(activity, verifyPhoneData, null)
         }
     }
 
-    override fun showAgreementDialog(context: Context, builder: ConfirmDialog.Builder) {
+    override fun showAgreementDialog(context: Context, builder: AccountSdkDialog.Builder) {
         builder
             .setTitle(
                 context.resources.getString(
@@ -888,9 +888,9 @@ class AccountSdkSmsBindViewModel(application: Application) : AbstractPhoneLoginV
         // Tracking runs before the null check, so it fires even when no phone data is held.
         if (isCancelOrIgnoreMode()) {
             if (onlySendVoice) {
-                StatisticsApi.track(sceneType, "12", "2", "C12A2L2S1")
+                StatisticsApi.recordSceneEvent(sceneType, "12", "2", "C12A2L2S1")
             } else {
-                StatisticsApi.track(sceneType, "12", "2", "C12A2L2S5")
+                StatisticsApi.recordSceneEvent(sceneType, "12", "2", "C12A2L2S5")
             }
         }
         val verifyPhoneData = verifyPhoneDataBeanLiveData.value
@@ -955,7 +955,7 @@ class AccountSdkSmsBindViewModel(application: Application) : AbstractPhoneLoginV
                                     cancelCountdown()
                                 }
                                 activity.dismissLoadingDialog()
-                                toastData.o(result.meta.msg)
+                                toastData.setValue(result.meta.msg)
                             }
                         }
 
@@ -969,9 +969,9 @@ class AccountSdkSmsBindViewModel(application: Application) : AbstractPhoneLoginV
     override fun onAgreementChecked(isChecked: Boolean) {
         if (isCancelOrIgnoreMode()) {
             if (isChecked) {
-                StatisticsApi.track(sceneType, "12", "2", "C12A2L2S6")
+                StatisticsApi.recordSceneEvent(sceneType, "12", "2", "C12A2L2S6")
             } else {
-                StatisticsApi.track(sceneType, "12", "2", "C12A2L2S2")
+                StatisticsApi.recordSceneEvent(sceneType, "12", "2", "C12A2L2S2")
             }
         }
     }
@@ -1013,7 +1013,7 @@ class AccountSdkSmsBindViewModel(application: Application) : AbstractPhoneLoginV
 
     override fun attachFragment(fragment: Fragment) {
         if (isCancelOrIgnoreMode()) {
-            StatisticsApi.track(sceneType, "12", "2", "C12A2L1S5")
+            StatisticsApi.recordSceneEvent(sceneType, "12", "2", "C12A2L1S5")
         }
         val intent = Intent(
             fragment.context,
@@ -1036,7 +1036,7 @@ class AccountSdkSmsBindViewModel(application: Application) : AbstractPhoneLoginV
             // When getActivity() returns null, the click does nothing.
             val activity: Activity? = getActivity()
             if (activity != null) {
-                AccountSdkWebViewActivity.start(
+                AccountSdkWebViewActivity.launch(
                     activity,
                     MTAccount.getWebConfig(),
                     functionUrl,

@@ -29,7 +29,7 @@ import com.renvozo.library.account.util.ErrorDialogHelper.ImageLoadCallback
 import com.renvozo.library.account.util.login.AccountSdkLoginThirdUtil
 import com.renvozo.library.account.util.login.AccountSdkLoginUtil
 import com.renvozo.library.account.util.login.LoginSession
-import com.renvozo.library.account.widget.OverlayManager
+import com.renvozo.library.account.widget.AccountSdkDialog
 import account.databinding.LoginFormBinding
 import kotlinx.coroutines.launch
 import loginui.LoginUiConfig
@@ -177,7 +177,7 @@ class AccountSdkSmsLoginViewModel(application: Application) :
         launchVoiceVerifyCode(activity, phoneDataBean, null)
     }
 
-    override fun showAgreementDialog(context: Context, builder: OverlayManager.Builder) {
+    override fun showAgreementDialog(context: Context, builder: AccountSdkDialog.Builder) {
         builder.setTitle(context.resources.getString(R.string.accountsdk_login_dialog_title))
             .setMessage(context.getString(R.string.accountsdk_login_phone_dialog_content))
             .setNegativeButton(context.getString(R.string.accountsdk_cancel))
@@ -233,9 +233,9 @@ class AccountSdkSmsLoginViewModel(application: Application) :
         viewModelScope.launch {
             activity.showLoadingDialog()
             val result = loginModel.requestLoginSmsVerify(scene, bean, captchaSigned)
-            AccountAnalytics.reportCodeRequestResult(result.meta.code, 0, "login", phoneNumUI)
+            AccountAnalytics.stub(result.meta.code, 0, "login", phoneNumUI)
             if (result.isSuccess()) {
-                activity.dismissWaitingDialog()
+                activity.dismissLoadingDialog()
                 // The ad half screen gets no "code sent" message.
                 if (scene != SceneType.AD_HALF_SCREEN) {
                     showMessage(
@@ -279,7 +279,7 @@ class AccountSdkSmsLoginViewModel(application: Application) :
                     if (phoneNumUI || scene == SceneType.AD_HALF_SCREEN) {
                         showMetaError(activity, meta)
                     } else {
-                        toastData.o(result.meta.msg)
+                        toastData.setValue(result.meta.msg)
                     }
                 }
                 // Any failure, captcha-handled or not, stops the countdown so the user can request
@@ -298,9 +298,9 @@ class AccountSdkSmsLoginViewModel(application: Application) :
         viewModelScope.launch {
             activity.showLoadingDialog()
             val result = loginModel.requestVoiceVerifyCode(scene, bean, captchaSigned)
-            AccountAnalytics.reportCodeRequestResult(result.meta.code, 0, "login", false)
+            AccountAnalytics.stub(result.meta.code, 0, "login", false)
             if (result.isSuccess()) {
-                activity.dismissWaitingDialog()
+                activity.dismissLoadingDialog()
                 // Unlike the SMS request, a failure here leaves any running countdown untouched.
                 startCountdown(60)
             } else {
@@ -324,7 +324,7 @@ class AccountSdkSmsLoginViewModel(application: Application) :
                     // This is the reverse of the SMS request: the ad half screen gets the error
                     // display and every other scene gets a toast.
                     if (scene != SceneType.AD_HALF_SCREEN) {
-                        toastData.o(result.meta.msg)
+                        toastData.setValue(result.meta.msg)
                     } else {
                         showMetaError(activity, meta)
                     }
@@ -377,7 +377,7 @@ class AccountSdkSmsLoginViewModel(application: Application) :
                             onKeyboardCallback
                         )
                     }) {
-                    toastData.o(result.meta.msg)
+                    toastData.setValue(result.meta.msg)
                 }
             }
             activity.dismissLoadingDialog()

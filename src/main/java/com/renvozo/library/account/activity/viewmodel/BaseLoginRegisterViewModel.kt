@@ -62,7 +62,7 @@ abstract class BaseLoginRegisterViewModel(application: Application) : SceneViewM
                 hint,
                 metaBean.sid
             )
-            activity.dismissWaitingDialog()
+            activity.dismissLoadingDialog()
             return true
         } else if (isIgnorableError(metaBean.code, metaBean.msg)) {
             // The image loader passed to ErrorDialogHelper just forwards each captcha and view to
@@ -74,7 +74,7 @@ abstract class BaseLoginRegisterViewModel(application: Application) : SceneViewM
             })
         } else {
             if (metaBean.code == 26083) {
-                activity.dismissWaitingDialog()
+                activity.dismissLoadingDialog()
                 showError(activity, metaBean.msg)
                 // With sid "abc" this gives "&sid=abc", which is passed alongside the dispatch
                 // path.
@@ -85,24 +85,24 @@ abstract class BaseLoginRegisterViewModel(application: Application) : SceneViewM
                     "/index.html#/client/dispatch?action=login_protect_verify", option
                 )
             } else if (metaBean.code == 44001) {
-                activity.dismissWaitingDialog()
+                activity.dismissLoadingDialog()
                 AccountSdkWidgetManager.showActivityDialog(activity, metaBean.msg, metaBean.sid)
             } else if (metaBean.code == 21405 ||
                 metaBean.code == 21406
             ) {
-                activity.dismissWaitingDialog()
+                activity.dismissLoadingDialog()
                 showError(activity, metaBean.msg)
             } else if (metaBean.code == 21407) {
-                activity.dismissWaitingDialog()
+                activity.dismissLoadingDialog()
                 PhoneLoginDialogs.showPhoneErrorDialog(activity, AccountSdkPhoneExtra(phoneDataBean.phoneCC, phoneDataBean.phoneNum))
             } else if (metaBean.code == 21304) {
-                activity.dismissWaitingDialog()
+                activity.dismissLoadingDialog()
                 PhoneLoginDialogs.showSetPasswordDialog(activity, metaBean.msg, AccountSdkPhoneExtra(phoneDataBean.phoneCC, phoneDataBean.phoneNum))
             } else {
                 // A code of -1 leaves the waiting dialog showing; every other unmatched code
                 // dismisses it.
                 if (metaBean.code != -1) {
-                    activity.dismissWaitingDialog()
+                    activity.dismissLoadingDialog()
                 }
                 if (showErrorMessage) {
                     // Falls back to the generic request-error string when the server sent no
@@ -163,7 +163,7 @@ abstract class BaseLoginRegisterViewModel(application: Application) : SceneViewM
     ) {
         // The waiting dialog is closed before either branch, so the authenticator dialog never
         // opens behind it.
-        baseActivity.dismissWaitingDialog()
+        baseActivity.dismissLoadingDialog()
         val user = loginSuccessBean.user
         // An account logged off in this app has to be re-activated through the authenticator dialog first
         if (user != null && user.isStatusLogoffApp) {

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.renvozo.library.account.R
 import com.renvozo.library.account.bean.LoginMethod
-import util.DensityUtils
+import density.DensityUtils
 
 class LoginMethodAdapter(private val loginMethods: List<LoginMethod>?) :
     RecyclerView.Adapter<LoginMethodViewHolder>() {
@@ -17,8 +17,8 @@ class LoginMethodAdapter(private val loginMethods: List<LoginMethod>?) :
         val params = loginMethodViewHolder.itemView.layoutParams as ViewGroup.MarginLayoutParams
         // Only the first and last rows get an 8dp outer margin. Setting 0 otherwise matters
         // because recycled views keep their old params.
-        params.topMargin = if (position == 0) DensityUtils.dp2px(8f) else 0
-        params.bottomMargin = if (position == itemCount - 1) DensityUtils.dp2px(8f) else 0
+        params.topMargin = if (position == 0) DensityUtils.dip2px(8f) else 0
+        params.bottomMargin = if (position == itemCount - 1) DensityUtils.dip2px(8f) else 0
         loginMethodViewHolder.itemView.layoutParams = params
     }
 

@@ -162,12 +162,12 @@ class PhoneVerifyViewModel(application: Application) : AbstractPhoneLoginViewMod
         viewModelScope.launch {
             activity.showLoadingDialog()
             val result = model.requestSmsCode(captchaSigned, bean)
-            activity.dismissWaitingDialog()
+            activity.dismissLoadingDialog()
             // The result is reported before branching, so failures are counted too. A null
             // bean.type is reported as an empty string.
-            AccountAnalytics.reportSmsCodeResult(result.meta.code, 0, bean.type ?: "", false)
+            AccountAnalytics.stub(result.meta.code, 0, bean.type ?: "", false)
             if (result.isSuccess) {
-                activity.dismissWaitingDialog()
+                activity.dismissLoadingDialog()
                 // A successful send starts a 60-second countdown.
                 startCountdown(60L)
             } else {
@@ -197,9 +197,9 @@ class PhoneVerifyViewModel(application: Application) : AbstractPhoneLoginViewMod
         viewModelScope.launch {
             activity.showLoadingDialog()
             val result = model.requestVoiceVerifyCode(captchaSigned, bean)
-            activity.dismissWaitingDialog()
+            activity.dismissLoadingDialog()
             if (result.isSuccess) {
-                activity.dismissWaitingDialog()
+                activity.dismissLoadingDialog()
                 startCountdown(60L)
             } else {
                 // Same captcha-retry path as the SMS request, but it resends a voice code instead.
@@ -377,7 +377,7 @@ class PhoneVerifyViewModel(application: Application) : AbstractPhoneLoginViewMod
             AccountAnalytics.reportLoginResult(scene, screenName, "phone_register", "", result.meta.code, result.response)
             if (result.isSuccess) {
                 LoginSuccessHandler.handleLoginSuccess(activity, "", result.response)
-                activity.dismissWaitingDialog()
+                activity.dismissLoadingDialog()
                 StatisticsApi.recordSceneEvent(SceneType.FULL_SCREEN, "1", "3", "C1A3L1")
             } else {
                 // On failure, handlePhoneError may ask for a captcha. The retry shows the loading

@@ -16,7 +16,7 @@ class SwitchAccountViewModel(application: Application) : SceneViewModel(applicat
         // list untouched.
         viewModelScope.launch {
             model.getAvailableHistoryBeanList()?.let {
-                accounts.setHistoryList(it)
+                accounts.historyList = it
             }
         }
     }

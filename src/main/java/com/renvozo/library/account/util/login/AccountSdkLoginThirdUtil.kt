@@ -6,7 +6,7 @@ import android.widget.ImageView
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import analytics.AccountAnalytics
-import app.event2.EventBus
+import org.greenrobot.eventbus.EventBus
 import com.renvozo.library.account.activity.AccountActivityStack
 import com.renvozo.library.account.activity.AccountSdkWebViewActivity
 import com.renvozo.library.account.activity.BaseAccountSdkActivity
@@ -26,7 +26,7 @@ import com.renvozo.library.account.util.AccountSdkLog
 import com.renvozo.library.account.util.AccountSdkWidgetManager
 import com.renvozo.library.account.util.ErrorDialogHelper
 import com.renvozo.library.account.util.UserHistoryRemover
-import feature.AccountFeatureSwitch
+import config.AccountFeatureSwitch
 import account.login.LoginFailEvent
 import toast.ToastUtils
 import kotlinx.coroutines.launch
@@ -94,7 +94,7 @@ object AccountSdkLoginThirdUtil {
         AccountAnalytics.reportLoginSuccess(sceneType!!, screenName!!, loginMethod!!, platform, response)
         // A missing webview token is only logged with the current stack; login continues.
         if (TextUtils.isEmpty(response.webview_token)) {
-            AccountLogReport.log(AccountLogReport.Level.E, AccountLogReport.Sense.LOGIN, AccountLogReport.Field.ERROR_INFO, "loginSuccess", " web_view_token is empty $platform ${AccountLogReport.stringBuilderToStackTraceString(Exception())}")
+            AccountLogReport.report(AccountLogReport.Level.E, AccountLogReport.Sense.LOGIN, AccountLogReport.Field.ERROR_INFO, "loginSuccess", " web_view_token is empty $platform ${AccountLogReport.convert2String(Exception())}")
         }
 
         if (response.isNeed_phone) {
@@ -105,7 +105,7 @@ object AccountSdkLoginThirdUtil {
                     // The device password is stored in history before the bind screen opens, only
                     // when both an entry and a password exist.
                     historyBean.devicePassword = response.device_login_pwd
-                    UserHistoryRemover.updateHistory(historyBean)
+                    UserHistoryRemover.update(historyBean)
                 }
                 bindAccount(activity, BindUIMode.CANCEL_AND_BIND, platform, response)
             } else {
@@ -118,7 +118,7 @@ object AccountSdkLoginThirdUtil {
                 // 绑定手机号建议，可忽略
                 if (historyBean != null && !TextUtils.isEmpty(response.device_login_pwd)) {
                     historyBean.devicePassword = response.device_login_pwd
-                    UserHistoryRemover.updateHistory(historyBean)
+                    UserHistoryRemover.update(historyBean)
                 }
                 // Unlike the need-phone branch, this bind screen lets the user ignore binding, and
                 // bindAccount may still remap the mode.
@@ -158,12 +158,12 @@ object AccountSdkLoginThirdUtil {
                 // nothing beyond the final report.
                 if (result.meta.code == 44001) {
                     if (activity is BaseAccountSdkActivity) {
-                        activity.dismissWaitingDialog()
+                        activity.dismissLoadingDialog()
                         AccountSdkWidgetManager.showActivityDialog(activity, result.meta.msg, result.meta.sid)
                     }
                 } else if (result.meta.code == 40719) {
                     if (activity is BaseAccountSdkActivity) {
-                        activity.dismissWaitingDialog()
+                        activity.dismissLoadingDialog()
                     }
                     // The redirect dialog is shown for any activity, with a URL built from empty
                     // arguments.
@@ -171,7 +171,7 @@ object AccountSdkLoginThirdUtil {
                 } else if (result.meta.code == 26083) {
                     // 需要登录保护验证
                     if (activity is BaseAccountSdkActivity) {
-                        activity.dismissWaitingDialog()
+                        activity.dismissLoadingDialog()
                     }
                     postAndShowToast(activity, result.meta.msg)
                     // postData begins with '&' and carries the sid and platform for the
@@ -187,7 +187,7 @@ object AccountSdkLoginThirdUtil {
                                 object : ErrorDialogHelper.ImageLoadCallback {
                                     override fun loadImage(captchaCode: String?, captchaCodePicture: ImageView?) {
                                         //重试
-                                        requestLogin(activity, bean, platform, AccountSdkLoginUtil.formatCaptcha(captchaCode))
+                                        requestLogin(activity, bean, platform, AccountSdkLoginUtil.signCaptcha(captchaCode))
                                     }
                                 })
                     }

@@ -26,8 +26,8 @@ import com.renvozo.library.account.util.AccountSdkLog
 import com.renvozo.library.account.util.CredentialStore
 import com.renvozo.library.account.util.DeviceInfoUtil
 import com.renvozo.library.account.util.JsonUtil
-import ma.AccountFeatureSwitch
-import app.login.LoginBuilder
+import config.AccountFeatureSwitch
+import login.LoginBuilder
 
 /**
  * 负责所有登录SDK登录入口的路由
@@ -41,7 +41,7 @@ object LoginRouter {
         activity: Context, adLoginSession: AdLoginSession, type: Int, isHalfScreen: Boolean = false
     ) {
         val quickLoginPhoneNumber = QuickLoginUtils.getQuickLoginPhone(activity)
-        val lastHistory = CredentialStore.getLatestHistory()
+        val lastHistory = CredentialStore.getLastUserHistory()
         // 0：单点登录，1：一键登录，3：快捷登录，4：登录页
         val routingType = when {
             //有可展示的单点登录账号时进入单点登录
@@ -83,7 +83,7 @@ object LoginRouter {
      */
     @JvmStatic
     fun routeLogin(activity: Context, loginSession: LoginSession, fragment: Fragment? = null) {
-        val lastHistory = CredentialStore.getRecentHistory()
+        val lastHistory = CredentialStore.getLastUserHistory()
         val hasPassword = !TextUtils.isEmpty(lastHistory?.devicePassword)
         //最近登录账号可免密登录
         val canSilently = lastHistory?.run {
@@ -214,7 +214,7 @@ object LoginRouter {
         }
         when (builder.scene) {
             DefaultLoginScene.PHONE -> loginWithPhone(
-                activity, LoginSession(builder), null, CredentialStore.getRecentHistory()
+                activity, LoginSession(builder), null, CredentialStore.getLastUserHistory()
             )
             DefaultLoginScene.SMS_LOGIN -> openSmsLogin(
                 activity, LoginSession(builder), null

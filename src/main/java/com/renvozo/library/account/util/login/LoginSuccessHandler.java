@@ -60,7 +60,7 @@ public class LoginSuccessHandler {
     }
 
     private static void postLoginEvent() {
-        AccountSdkFacade.getEventBus().post(new AccountLiveEvent(7, Boolean.TRUE));
+        AccountSdkFacade.getEventBus().postValue(new AccountLiveEvent(7, Boolean.TRUE));
     }
 
     /**
@@ -193,7 +193,7 @@ public class LoginSuccessHandler {
                 loginSession.setAgreed(true);
             }
             loginSession.setForceLogin(forceLogin);
-            AccountSdkFacade.getEventBus().post(new AccountLiveEvent(6
+            AccountSdkFacade.getEventBus().postValue(new AccountLiveEvent(6
                 , loginSession));
             EventDispatcher.getInstance().post(loginSession);
 
@@ -204,7 +204,7 @@ public class LoginSuccessHandler {
                         jsonStr, requestCode);
                 accountSwitchEvent.showUserInfoForm = isShowLoginOrBindPhone;
                 accountSwitchEvent.forceLogin = forceLogin;
-                AccountSdkFacade.getEventBus().post(new AccountLiveEvent(1
+                AccountSdkFacade.getEventBus().postValue(new AccountLiveEvent(1
                     , accountSwitchEvent));
                 EventDispatcher.getInstance().post(accountSwitchEvent);
             } else {
@@ -213,7 +213,7 @@ public class LoginSuccessHandler {
                         jsonStr, requestCode);
                 accountLogoutEvent.showUserInfoForm = isShowLoginOrBindPhone;
                 accountLogoutEvent.forceLogin = forceLogin;
-                AccountSdkFacade.getEventBus().post(new AccountLiveEvent(0
+                AccountSdkFacade.getEventBus().postValue(new AccountLiveEvent(0
                     , accountLogoutEvent));
                 EventDispatcher.getInstance().post(accountLogoutEvent);
             }
@@ -256,7 +256,7 @@ public class LoginSuccessHandler {
             extra.addToken = false;
             extra.fromLogin = true;
             // Falls back to the application context when no activity is given.
-            AccountSdkWebViewActivity.start(activity == null ? BaseApplication.getApplication() : activity,
+            AccountSdkWebViewActivity.launch(activity == null ? BaseApplication.getApplication() : activity,
                 extra);
             return true;
         }

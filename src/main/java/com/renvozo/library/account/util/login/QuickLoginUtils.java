@@ -14,7 +14,7 @@ import com.renvozo.library.account.util.DeviceInfoUtil;
 import com.renvozo.library.account.util.MobileOperatorHelper;
 import com.renvozo.library.util.net.NetUtils;
 
-import features.AccountFeatureSwitch;
+import config.AccountFeatureSwitch;
 
 import app.prefetch.NetworkStateReceiver;
 import app.prefetch.OperatorInfoProvider;

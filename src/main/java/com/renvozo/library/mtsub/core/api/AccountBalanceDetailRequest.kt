@@ -11,7 +11,7 @@ class AccountBalanceDetailRequest :
     return map
   }
 
-  override fun getOperationName(): String {
+  override fun getTag(): String {
     return "mtsub_query_account_balance"
   }
 }

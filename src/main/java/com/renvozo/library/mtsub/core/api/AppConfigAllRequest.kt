@@ -49,7 +49,7 @@ class AppConfigAllRequest(private val orgId: String, private val appId: String, 
     return map
   }
 
-  override fun getOperationName() = "mtsub_get_app_config_all"
+  override fun getTag() = "mtsub_get_app_config_all"
 
   /**
    * 获取配置回调

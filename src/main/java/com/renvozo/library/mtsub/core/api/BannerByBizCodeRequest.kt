@@ -18,5 +18,5 @@ internal class BannerByBizCodeRequest(private val request: GetBannerDataReqData)
     return map
   }
 
-  override fun getOperationName(): String = "mtsub_banner_by_biz_code"
+  override fun getTag(): String = "mtsub_banner_by_biz_code"
 }

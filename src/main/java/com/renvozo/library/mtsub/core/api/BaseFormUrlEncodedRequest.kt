@@ -15,8 +15,8 @@ import app.analytics.Logger2
 import app.analytics.MtSubAnalytics
 import network.NTPUtils
 import okhttp3.FormBody
-import okhttp3.HttpUrl
-import okhttp3.MediaType
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.Request
 import okhttp3.Response
 import org.json.JSONException
@@ -30,7 +30,7 @@ import java.lang.ref.WeakReference
  */
 internal abstract class BaseFormUrlEncodedRequest(val apiPath: String) {
     companion object {
-        private val MEDIA_TYPE_FORM = MediaType.parse("application/x-www-form-urlencoded")
+        private val MEDIA_TYPE_FORM = "application/x-www-form-urlencoded".toMediaTypeOrNull()
     }
 
     /**
@@ -132,7 +132,7 @@ internal abstract class BaseFormUrlEncodedRequest(val apiPath: String) {
             } else {
                 // GET 请求，将参数拼接在路径上
                 val url = getFullUrl()
-                val httpUrl = HttpUrl.parse(url)
+                val httpUrl = url.toHttpUrlOrNull()
                 val builder = httpUrl?.newBuilder()
                 // HttpUrl.Builder percent-encodes query names and values.
                 for ((key, value) in params) {
@@ -161,7 +161,7 @@ internal abstract class BaseFormUrlEncodedRequest(val apiPath: String) {
             val abCodes = response.header("hit_ab_code")
             // AB codes are applied before the status check, so non-200 responses update them too.
             setAbTestCodes(abCodes)
-            val responseCode = response.code()
+            val responseCode = response.code
             // 相应状态码 200 代表成功
             if (responseCode != 200) {
                 val report = HashMap<String, String>()
@@ -170,12 +170,12 @@ internal abstract class BaseFormUrlEncodedRequest(val apiPath: String) {
                 report["duration_time"] = duration.toString()
                 report["msg"] = response.toString()
                 report["sub_data"] = params.entries.joinToString(", ") { "${it.key}=${it.value}" }
-                MtSubAnalytics.e(report, "4")
+                MtSubAnalytics.logException(report, "4")
                 // The catch below reports this a second time, with caller "1", and calls back with
                 // 10003.
                 throw MTSubscriptionServerException(responseCode, response)
             }
-            val responseBody = response.body()
+            val responseBody = response.body
             if (responseBody == null) {
                 onRequestError(params, "10005", "responseBody is null", innerCallback, callback, duration)
                 return
@@ -197,9 +197,9 @@ internal abstract class BaseFormUrlEncodedRequest(val apiPath: String) {
             // The check matches "data" anywhere in the raw text, not only a key. GetConfigAllData
             // is always parsed from the whole body.
             val data = if (bodyStr.contains("data") && GetConfigAllData::class.java.isAssignableFrom(clz).not()) {
-                JsonUtils.safeParse(bodyJson.getString("data"), clz)
+                JsonUtils.toBean(bodyJson.getString("data"), clz)
             } else {
-                JsonUtils.safeParse(bodyStr, clz)
+                JsonUtils.toBean(bodyStr, clz)
             }
             // If parsing yields null, neither callback is invoked.
             val result1 = data ?: return
@@ -211,7 +211,7 @@ internal abstract class BaseFormUrlEncodedRequest(val apiPath: String) {
             val duration = System.currentTimeMillis() - startTime
             report["duration_time"] = duration.toString()
             report["msg"] = e.message.toString()
-            MtSubAnalytics.e(report, "4")
+            MtSubAnalytics.logException(report, "4")
             // Errors from the catch carry empty params and duration 0.
             onRequestError(HashMap(), "10003", e.toString(), innerCallback, callback, 0)
         } finally {
@@ -245,7 +245,7 @@ internal abstract class BaseFormUrlEncodedRequest(val apiPath: String) {
             } else {
                 // GET 请求，将参数拼接在路径上
                 val url = getFullUrl()
-                val httpUrl = HttpUrl.parse(url)
+                val httpUrl = url.toHttpUrlOrNull()
                 val builder = httpUrl?.newBuilder()
                 for ((key, value) in params) {
                     builder?.addQueryParameter(key, value)
@@ -266,7 +266,7 @@ internal abstract class BaseFormUrlEncodedRequest(val apiPath: String) {
             val abCodes = response.header("hit_ab_code")
             setAbTestCodes(abCodes)
             val duration = System.currentTimeMillis() - requestTime
-            val responseCode = response.code()
+            val responseCode = response.code
             // 相应状态码 200 代表成功
             if (responseCode != 200) {
                 val report = HashMap<String, String>()
@@ -275,20 +275,20 @@ internal abstract class BaseFormUrlEncodedRequest(val apiPath: String) {
                 report["duration_time"] = duration.toString()
                 report["msg"] = response.toString()
                 report["sub_data"] = params.entries.joinToString(", ") { "${it.key}=${it.value}" }
-                MtSubAnalytics.e(report, "4")
-                callback.onAgent(AgentData("", responseCode, response.headers()))
+                MtSubAnalytics.logException(report, "4")
+                callback.onAgent(AgentData("", responseCode, response.headers))
                 throw MTSubscriptionServerException(responseCode, response)
             }
-            val body = response.body()
+            val body = response.body
             // A null body returns without invoking the callback.
             if (body == null) {
                 return
             }
             // The !! throws if parsing yields null. The catch then delivers AgentData("", 0,
             // null).
-            val element = JsonUtils.safeParse(body.string(), Any::class.java)!!
+            val element = JsonUtils.toBean(body.string(), Any::class.java)!!
 
-            callback.onAgent(AgentData(element, responseCode, response.headers()))
+            callback.onAgent(AgentData(element, responseCode, response.headers))
 
         } catch (e: Exception) {
             val report = HashMap<String, String>()
@@ -297,7 +297,7 @@ internal abstract class BaseFormUrlEncodedRequest(val apiPath: String) {
             val duration = System.currentTimeMillis() - startTime
             report["duration_time"] = duration.toString()
             report["msg"] = e.message.toString()
-            MtSubAnalytics.e(report, "4")
+            MtSubAnalytics.logException(report, "4")
             callback.onAgent(AgentData("", 0, null))
         } finally {
             // 关闭流

@@ -29,7 +29,7 @@ internal class CommandRequest(private val commandRequestData: CommandRequestData
         super.configureBuilder(requestBuilder)
         // Header entries are applied after the base builder configuration.
         commandRequestData.header.forEach {
-            requestBuilder.f(it.key, it.value)
+            requestBuilder.header(it.key, it.value)
         }
     }
 

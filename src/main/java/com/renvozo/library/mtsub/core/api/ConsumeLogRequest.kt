@@ -8,7 +8,7 @@ internal class ConsumeLogRequest(
         private val cursor: String?
 ) : SubRequest("/v1/meiye/account/consume/log.json"){
 
-    override fun getParams(): Map<String, String> {
+    override fun buildParams(): Map<String, String> {
         return HashMap<String, String>(2).apply {
             put("app_id", appId)
             // count and cursor are optional: a null count, or a null or empty cursor, is left out
@@ -22,5 +22,5 @@ internal class ConsumeLogRequest(
         }
     }
 
-    override fun getCacheKey() = "mtsub_my_consume"
+    override fun getTag() = "mtsub_my_consume"
 }

@@ -18,5 +18,5 @@ internal class EntranceBannerListRequest(private val request: EntranceBannerList
     return map
   }
 
-  override fun getOperationName(): String = "mtsub_get_entrance_banner_list_by_group"
+  override fun getTag(): String = "mtsub_get_entrance_banner_list_by_group"
 }

@@ -19,5 +19,5 @@ internal class EntranceCategoryListRequest(private val request: EntranceCategory
     return map
   }
 
-  override fun getOperationName(): String = "mtsub_get_entrance_category_list_by_group"
+  override fun getTag(): String = "mtsub_get_entrance_category_list_by_group"
 }

@@ -13,7 +13,7 @@ internal class EntranceProductsByBizCodeRequest2(
 ) :
     SubRequest("/v1/meidou/entrance/products_by_biz_code.json") {
 
-    override fun getParams(): Map<String, String> {
+    override fun buildParams(): Map<String, String> {
         // The platform value comes from AppConfig's current channel: "3" when
         // isMtpCurrentChannel() is true, otherwise "1".
         val handledPlatform = if (AppConfig.isMtpCurrentChannel()) "3" else "1"
@@ -33,5 +33,5 @@ internal class EntranceProductsByBizCodeRequest2(
         }
     }
 
-    override fun getCacheKey() = "mtsub_md_entrance_by_biz_code"
+    override fun getTag() = "mtsub_md_entrance_by_biz_code"
 }

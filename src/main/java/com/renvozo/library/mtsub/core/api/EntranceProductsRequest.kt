@@ -27,5 +27,5 @@ internal class EntranceProductsRequest(
     return map
   }
 
-  override fun getOperationName(): String = "mtsub_entrance_products"
+  override fun getTag(): String = "mtsub_entrance_products"
 }

@@ -24,5 +24,5 @@ class FreeStrategyRequest(
     return map
   }
 
-  override fun getOperationName() = "mtsub_get_function_strategy_free"
+  override fun getTag() = "mtsub_get_function_strategy_free"
 }

@@ -25,5 +25,5 @@ class FunctionProductsRequest(
     return map
   }
 
-  override fun getOperationName() = "mtsub_entrance_products_by_function"
+  override fun getTag() = "mtsub_entrance_products_by_function"
 }

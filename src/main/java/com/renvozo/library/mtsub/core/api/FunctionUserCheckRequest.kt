@@ -19,5 +19,5 @@ class FunctionUserCheckRequest(private val appId: String, private val functionCo
     return map
   }
 
-  override fun getOperationName() = "mtsub_function_user_check"
+  override fun getTag() = "mtsub_function_user_check"
 }

@@ -25,5 +25,5 @@ class FunctionUserConsumeRequest(
     return map
   }
 
-  override fun getOperationName() = "mtsub_function_user_consume"
+  override fun getTag() = "mtsub_function_user_consume"
 }

@@ -16,5 +16,5 @@ internal class GoogleRenewLevelRequest(private val request: RenewLevelReqData) :
     return map
   }
 
-  override fun getOperationName() = "mtsub_google_renew_level"
+  override fun getTag() = "mtsub_google_renew_level"
 }

@@ -11,5 +11,5 @@ class GoogleRevokeRequest(private val orderId: String) : SubRequest("/v2/sub/goo
     return map
   }
 
-  override fun getOperationName() = "mtsub_google_revoke"
+  override fun getTag() = "mtsub_google_revoke"
 }

@@ -14,7 +14,7 @@ internal class MarketingModuleRequest(private val request: GetMarketingModuleReq
      * All four keys are always sent, with no filtering of empty values; appoint_vip_type is sent
      * in its toString() form.
      */
-    override fun getParams(): Map<String, String> {
+    override fun buildParams(): Map<String, String> {
         return HashMap<String, String>(4).apply {
             put("entrance_biz_code", request.entrance_biz_code)
             put("app_id", request.app_id)
@@ -23,5 +23,5 @@ internal class MarketingModuleRequest(private val request: GetMarketingModuleReq
         }
     }
 
-    override fun getCacheKey() = "mtsub_get_marketing_module"
+    override fun getTag() = "mtsub_get_marketing_module"
 }

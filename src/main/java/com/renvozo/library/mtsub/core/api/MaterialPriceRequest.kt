@@ -9,7 +9,7 @@ internal class MaterialPriceRequest(
         private val materialParams: MDMaterialReqData) :
     SubRequest("/v1/meidou/material/price.json") {
 
-    override fun getParams(): Map<String, String> {
+    override fun buildParams(): Map<String, String> {
         return HashMap<String, String>(8).apply {
             put("app_id", appId)
             // Ids are joined with commas, e.g. [12, 34] becomes "12,34"; an empty list sends an
@@ -38,5 +38,5 @@ internal class MaterialPriceRequest(
         }
     }
 
-    override fun getCacheKey() = "mtsub_md_material_price"
+    override fun getTag() = "mtsub_md_material_price"
 }

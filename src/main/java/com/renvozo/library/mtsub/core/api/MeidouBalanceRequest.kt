@@ -10,7 +10,7 @@ class MeidouBalanceRequest(private val appId: String) : SubRequest("/v1/meidou/a
     }
   }
 
-  override fun getOperationName(): String {
+  override fun getTag(): String {
     return "mtsub_get_md_balance"
   }
 }

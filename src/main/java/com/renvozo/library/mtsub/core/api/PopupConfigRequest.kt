@@ -22,5 +22,5 @@ internal class PopupConfigRequest(private val request: PopupConfigReqData) : Sub
     return params
   }
 
-  override fun getOperationName() = "mtsub_entrance_popup_config"
+  override fun getTag() = "mtsub_entrance_popup_config"
 }

@@ -5,7 +5,7 @@ import com.renvozo.library.mtsub.bean.ListByThirdIdsReqData
 import java.util.HashMap
 
 internal class ProductListByThirdIdsRequest(private val request: ListByThirdIdsReqData) : SubRequest("/v2/product/list_by_third_ids.json") {
-    override fun getParams(): Map<String, String> {
+    override fun buildParams(): Map<String, String> {
         return HashMap<String, String>(8).apply {
             put("third_product_ids", request.third_product_ids)
             // -1 marks app_id and platform as unset, so those keys are left out, as is an empty
@@ -22,5 +22,5 @@ internal class ProductListByThirdIdsRequest(private val request: ListByThirdIdsR
         }
     }
 
-    override fun getCacheKey() = "mtsub_list_by_third_ids"
+    override fun getTag() = "mtsub_list_by_third_ids"
 }

@@ -35,5 +35,5 @@ internal class ProductListRequest(private val request: ProductListReqData,
     return map
   }
 
-  override fun getOperationName(): String = "mtsub_list_products"
+  override fun getTag(): String = "mtsub_list_products"
 }

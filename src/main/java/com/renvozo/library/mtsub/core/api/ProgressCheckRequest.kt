@@ -16,5 +16,5 @@ internal class TransactionProgressRequest(private val request: ProgressCheckReqD
         return map
     }
 
-    override fun getOperationName(): String = "mtsub_check_status"
+    override fun getTag(): String = "mtsub_check_status"
 }

@@ -20,5 +20,5 @@ class RelieveContractRequest(
     return map
   }
 
-  override fun getOperationName(): String = "mtsub_relieve_contract"
+  override fun getTag(): String = "mtsub_relieve_contract"
 }

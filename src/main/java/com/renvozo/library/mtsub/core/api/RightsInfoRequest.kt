@@ -20,5 +20,5 @@ class RightsInfoRequest(private val request: RightsInfoReqData) : SubRequest("/v
     return map
   }
 
-  override fun getOperationName(): String = "mtsub_get_rights_info"
+  override fun getTag(): String = "mtsub_get_rights_info"
 }

@@ -37,5 +37,5 @@ internal class RightsListRequest(private val request: RightsListReqData,
     return map
   }
 
-  override fun getOperationName(): String = "mtsub_rights_list"
+  override fun getTag(): String = "mtsub_rights_list"
 }

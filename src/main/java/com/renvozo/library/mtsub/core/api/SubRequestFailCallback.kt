@@ -13,6 +13,6 @@ internal fun subRequestFailCallback(
     // A weak callback that has been collected is skipped; when both callbacks exist, each gets its
     // own ErrorData.
     val callbackRef = callbackWeak?.get()
-    callbackRef?.onError(ErrorData(errorCodeStr, failInfo))
-    callback?.onError(ErrorData(errorCodeStr, failInfo))
+    callbackRef?.onError3(ErrorData(errorCodeStr, failInfo))
+    callback?.onError3(ErrorData(errorCodeStr, failInfo))
 }

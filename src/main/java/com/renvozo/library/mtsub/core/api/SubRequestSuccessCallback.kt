@@ -12,6 +12,6 @@ internal fun subRequestSuccessCallback(
     // weak one first.
     val callbackRef = callbackWeak?.get()
     val result = requestBody
-    callbackRef?.onSuccess(result)
-    callback?.onSuccess(result)
+    callbackRef?.onSuccess2(result)
+    callback?.onSuccess2(result)
 }

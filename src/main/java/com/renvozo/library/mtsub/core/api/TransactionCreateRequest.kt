@@ -7,7 +7,7 @@ import com.renvozo.library.mtsub.bean.TransactionCreateReqData
 import java.util.HashMap
 
 internal class TransactionCreateRequest(private val request: TransactionCreateReqData) : SubRequest("/v2/transaction/create.json") {
-    override fun getParams(): Map<String, String> {
+    override fun buildParams(): Map<String, String> {
         return HashMap<String, String>(8).apply {
             put("product_id", request.product_id)
             // The server keys account_type and account_id are filled from buyer_type and buyer_id.
@@ -29,5 +29,5 @@ internal class TransactionCreateRequest(private val request: TransactionCreateRe
         }
     }
 
-    override fun getCacheKey() = "mtsub_get_create_trade"
+    override fun getTag() = "mtsub_get_create_trade"
 }

@@ -13,12 +13,12 @@ internal class TransactionIdRequest(private val request: GetTransactionIdReqData
     /**
      * purchase_tokens is forwarded as one string, unchanged; both keys are always sent.
      */
-    override fun getParams(): Map<String, String> {
+    override fun buildParams(): Map<String, String> {
         return HashMap<String, String>(4).apply {
             put("app_id", request.app_id.toString())
             put("purchase_tokens", request.purchase_tokens)
         }
     }
 
-    override fun getCacheKey() = "mtsub_get_transaction_id"
+    override fun getTag() = "mtsub_get_transaction_id"
 }

@@ -13,7 +13,7 @@ internal class TransactionTransferDataRequest(private val request: TransferData)
     /**
      * All three transfer fields are always sent, even when empty, so the key set never changes.
      */
-    override fun getParams(): Map<String, String> {
+    override fun buildParams(): Map<String, String> {
         return HashMap<String, String>(8).apply {
             put("base_data", request.base_data)
             put("business_data", request.business_data)
@@ -21,5 +21,5 @@ internal class TransactionTransferDataRequest(private val request: TransferData)
         }
     }
 
-    override fun getCacheKey() = "mtsub_transaction_transfer_data"
+    override fun getTag() = "mtsub_transaction_transfer_data"
 }

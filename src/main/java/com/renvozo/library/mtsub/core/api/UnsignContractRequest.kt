@@ -11,11 +11,11 @@ internal class UnsignContractRequest(private val contractId: String):
     /**
      * contract_id is the only key sent; no app or account id is added here.
      */
-    override fun getParams(): Map<String, String> {
+    override fun buildParams(): Map<String, String> {
         return HashMap<String, String>(2).apply {
             put("contract_id", contractId)
         }
     }
 
-    override fun getCacheKey() = "mtsub_un_sign"
+    override fun getTag() = "mtsub_un_sign"
 }

@@ -9,7 +9,7 @@ import java.util.HashMap
  **/
 internal class UseRedeemCodeRequest(private val request: UseRedeemCodeReqData): SubRequest("/v2/promote/use_redeem_code.json") {
 
-    override fun getParams(): Map<String, String> {
+    override fun buildParams(): Map<String, String> {
         return HashMap<String, String>(8).apply {
             put("app_id", request.app_id.toString())
             put("redeem_code", request.redeem_code)
@@ -19,5 +19,5 @@ internal class UseRedeemCodeRequest(private val request: UseRedeemCodeReqData): 
         }
     }
 
-    override fun getCacheKey() = "mtsub_use_redeem_code"
+    override fun getTag() = "mtsub_use_redeem_code"
 }

@@ -7,7 +7,7 @@ import com.renvozo.library.mtsub.bean.UserContractReqData
 import java.util.HashMap
 
 internal class UserContractRequest(private val request: UserContractReqData) : SubRequest("/v2/sub/user/contract.json") {
-    override fun getParams(): Map<String, String> {
+    override fun buildParams(): Map<String, String> {
         return HashMap<String, String>(8).apply {
             put("app_id", request.app_id.toString())
             put("account_id", request.account_id)
@@ -21,5 +21,5 @@ internal class UserContractRequest(private val request: UserContractReqData) : S
         }
     }
 
-    override fun getCacheKey() = "mtsub_user_contract"
+    override fun getTag() = "mtsub_user_contract"
 }

@@ -9,7 +9,7 @@ import java.util.HashMap
 import config.AppConfig
 
 internal class VipInfoByEntranceRequest(private val request: VipInfoByEntranceReqData) : SubRequest("/v2/user/info_by_entrance.json") {
-    override fun getParams(): Map<String, String> {
+    override fun buildParams(): Map<String, String> {
         return HashMap<String, String>().apply {
             // Without an account_id the map is returned empty, so none of the other keys are sent.
             if (TextUtils.isEmpty(request.account_id)) {
@@ -25,5 +25,5 @@ internal class VipInfoByEntranceRequest(private val request: VipInfoByEntranceRe
         }
     }
 
-    override fun getCacheKey() = "mtsub_get_vip_info_by_entrance"
+    override fun getTag() = "mtsub_get_vip_info_by_entrance"
 }

@@ -9,7 +9,7 @@ import java.util.HashMap
 import config.AppConfig
 
 internal class VipInfoByGroupRequest(private val request: VipInfoByGroupReqData) : SubRequest("/v2/user/vip_info_by_group.json") {
-    override fun getParams(): Map<String, String> {
+    override fun buildParams(): Map<String, String> {
         return HashMap<String, String>(8).apply {
             // A null or empty account_id returns an empty map; none of the other fields are sent.
             if (TextUtils.isEmpty(request.account_id)) {
@@ -26,5 +26,5 @@ internal class VipInfoByGroupRequest(private val request: VipInfoByGroupReqData)
         }
     }
 
-    override fun getCacheKey() = "mtsub_get_vip_info_by_group"
+    override fun getTag() = "mtsub_get_vip_info_by_group"
 }

@@ -13,7 +13,7 @@ internal class VirtualCurrencyMaterialPriceRequest(
      * Same parameter set as MaterialPriceRequest, sent to the virtual currency endpoint under its
      * own cache key.
      */
-    override fun getParams(): Map<String, String> {
+    override fun buildParams(): Map<String, String> {
         return HashMap<String, String>(8).apply {
             put("app_id", appId)
             // Ids are joined with commas, e.g. [5, 6] becomes "5,6".
@@ -39,5 +39,5 @@ internal class VirtualCurrencyMaterialPriceRequest(
         }
     }
 
-    override fun getCacheKey() = "mtsub_my_material_price"
+    override fun getTag() = "mtsub_my_material_price"
 }

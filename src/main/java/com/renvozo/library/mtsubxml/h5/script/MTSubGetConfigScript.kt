@@ -15,7 +15,7 @@ import com.renvozo.webview.utils.UnProguard
 
 import java.util.HashMap
 
-import appconfig.AppConfig
+import config.AppConfig
 import app.config.ConfigCache
 import app.config.NumberFormatUtil
 import app.subscription.SubscriptionStore
@@ -52,7 +52,7 @@ class MTSubGetConfigScript(activity: Activity, webView: CommonWebView, protocolU
                                 ConfigTransfer.collectConfigs()?.get(model.scene)
                             sceneConfig?.put(
                                 "isOversea",
-                                if (AppConfig.isOversea()) 1 else 0
+                                if (AppConfig.isOverseas()) 1 else 0
                             )
                             data["sceneConfig"] = sceneConfig
                             return@m
@@ -66,7 +66,7 @@ class MTSubGetConfigScript(activity: Activity, webView: CommonWebView, protocolU
                 configForJson.put("appId", windowConfig.getAppId().toString())
                 configForJson.put(
                     "isOversea",
-                    if (AppConfig.isOversea()) 1 else 0
+                    if (AppConfig.isOverseas()) 1 else 0
                 )
                 data["sceneConfig"] = configForJson
             }
@@ -93,7 +93,7 @@ class MTSubGetConfigScript(activity: Activity, webView: CommonWebView, protocolU
     }
 
     class Model : UnProguard {
-        var appId: String = AppConfig.defaultAppId()
+        var appId: String = AppConfig.defaultAppId
         var scene: String = ""
     }
 }

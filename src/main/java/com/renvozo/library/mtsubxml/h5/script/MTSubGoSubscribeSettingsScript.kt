@@ -17,7 +17,7 @@ import com.renvozo.webview.utils.UnProguard
 
 import org.json.JSONObject
 
-import appconfig.AppConfig
+import config.AppConfig
 import app.subscription.SubscriptionStore
 
 class MTSubGoSubscribeSettingsScript(
@@ -96,7 +96,7 @@ class MTSubGoSubscribeSettingsScript(
 
     class Model : UnProguard {
         var type: String = ""
-        var appId: String = AppConfig.defaultAppId()
+        var appId: String = AppConfig.defaultAppId
         var scene: String = ""
     }
 }

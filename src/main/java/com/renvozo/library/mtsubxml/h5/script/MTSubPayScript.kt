@@ -9,21 +9,21 @@ import androidx.fragment.app.FragmentActivity
 import app.analytics.Logger2
 import app.analytics.MtSubAnalytics
 import app.subscription.SubscriptionStore
-import extensions.isError20003InMode
-import extensions.isError20015OrRetry
-import extensions.isError20016Group
-import extensions.isError20017
-import extensions.isError30006Group
-import extensions.isError30907
-import extensions.isError40Or41
-import extensions.isErrorB0203
-import extensions.isErrorCode22OrWithholdFailed
-import extensions.isErrorCode50
-import extensions.isErrorMtSubNotFound
-import extensions.isErrorPaymentRejected
-import extensions.hasErrorCode
-import extensions.productType
-import extensions.subPeriod
+import app.vip.isError20003InMode
+import app.vip.isError20015OrRetry
+import app.vip.isError20016Group
+import app.vip.isError20017
+import app.vip.isError30006Group
+import app.vip.isError30907
+import app.vip.isError40Or41
+import app.vip.isErrorB0203
+import app.vip.isErrorCode22OrWithholdFailed
+import app.vip.isErrorCode50
+import app.vip.isErrorMtSubNotFound
+import app.vip.isErrorPaymentRejected
+import app.vip.hasErrorCode
+import app.vip.productType
+import app.vip.subPeriod
 import app.web.TrackParamsUtils
 import com.renvozo.library.mtsub.MTSub
 import com.renvozo.library.mtsub.MTSubAppOptions
@@ -66,7 +66,7 @@ class MTSubPayScript(activity: Activity, webView: CommonWebView, protocolUri: Ur
      * These two fields are only updated from each parsed request in execute, so the pay dialog
      * callback can find that request's window config.
      */
-    private var lastAppId = AppConfig.getDefaultAppId()
+    private var lastAppId = AppConfig.defaultAppId
     private var lastScene = ""
 
     /**

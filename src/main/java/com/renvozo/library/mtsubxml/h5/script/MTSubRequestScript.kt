@@ -16,7 +16,7 @@ import com.renvozo.webview.utils.UnProguard
 
 import java.util.HashMap
 
-import appconfig.AppConfig
+import config.AppConfig
 
 class MTSubRequestScript(activity: Activity, webView: CommonWebView, protocolUri: Uri) : WebScriptCommand(
     activity, webView, protocolUri
@@ -30,7 +30,7 @@ class MTSubRequestScript(activity: Activity, webView: CommonWebView, protocolUri
 
     fun sendCommandRequest(model: Model) {
         if (!model.data.containsKey("app_id")) {
-            model.data["app_id"] = AppConfig.defaultAppId()
+            model.data["app_id"] = AppConfig.defaultAppId
         }
         MTSub.commandRequest(
             CommandRequestData(
@@ -87,7 +87,7 @@ class MTSubRequestScript(activity: Activity, webView: CommonWebView, protocolUri
         var method: String = ""
         var header: HashMap<String, String> = hashMapOf()
         var data: HashMap<String, String> = hashMapOf()
-        var appId: String = AppConfig.defaultAppId()
+        var appId: String = AppConfig.defaultAppId
         var scene: String = ""
     }
 }

@@ -15,7 +15,7 @@ import com.renvozo.webview.mtscript.WebScriptCommand
 import com.renvozo.webview.protocol.JsCallbackScript
 import com.renvozo.webview.protocol.Meta
 import com.renvozo.webview.utils.UnProguard
-import appinfo.AppConfig
+import config.AppConfig
 
 /**
  * 网页中使用美豆购买弹框的 MTScript 命令

@@ -12,7 +12,7 @@ import com.renvozo.webview.mtscript.WebScriptCommand
 import com.renvozo.webview.protocol.JsCallbackScript
 import com.renvozo.webview.protocol.Meta
 import com.renvozo.webview.utils.UnProguard
-import subconfig.AppConfig
+import config.AppConfig
 
 class MTSubShowVipDialogScript(activity: Activity, webView: CommonWebView, protocolUri: Uri) : WebScriptCommand(activity, webView, protocolUri){
 
@@ -130,7 +130,7 @@ class MTSubShowVipDialogScript(activity: Activity, webView: CommonWebView, proto
      */
     class Model() : UnProguard {
         var type : String = ""
-        var appId : String = AppConfig.defaultAppId()
+        var appId : String = AppConfig.defaultAppId
         var scene : String = ""
     }
 

@@ -23,10 +23,10 @@ import com.renvozo.webview.protocol.JsCallbackScript
 import com.renvozo.webview.protocol.Meta
 import com.renvozo.webview.utils.UnProguard
 import org.json.JSONObject
-import subconfig.AppConfig
-import suberror.isError20015OrRetry
-import suberror.isError20016Group
-import suberror.isError20017
+import config.AppConfig
+import app.vip.isError20015OrRetry
+import app.vip.isError20016Group
+import app.vip.isError20017
 
 class MTSubTopScript(activity: Activity, webView: CommonWebView, protocolUri: Uri) : WebScriptCommand(activity, webView, protocolUri){
 
@@ -173,7 +173,7 @@ class MTSubTopScript(activity: Activity, webView: CommonWebView, protocolUri: Ur
      * Runs only on the Google Play channel. Elsewhere it returns without replying to the page.
      */
     private fun handleRecover(model: Model, serve: MTSubWindowConfigForServe) {
-        if (!AppConfig.isGooglePlayChannel()){
+        if (!AppConfig.isGoogleChannel()){
             return
         }
         VipSubApiHelper.checkGIDRightTransfer(serve.appId,
@@ -297,7 +297,7 @@ class MTSubTopScript(activity: Activity, webView: CommonWebView, protocolUri: Ur
     private fun handleExchange(serve: MTSubWindowConfigForServe){
         // Redeem codes are offered only outside the Google Play channel. This handler never
         // replies to the page.
-        if (AppConfig.isGooglePlayChannel()){
+        if (AppConfig.isGoogleChannel()){
             return
         }
         if (!AccountsBaseUtil.isLoggedIn()) {
@@ -376,7 +376,7 @@ class MTSubTopScript(activity: Activity, webView: CommonWebView, protocolUri: Ur
 
     class Model() : UnProguard {
         var type : String = ""
-        var appId : String = AppConfig.defaultAppId()
+        var appId : String = AppConfig.defaultAppId
         var scene : String = ""
     }
 

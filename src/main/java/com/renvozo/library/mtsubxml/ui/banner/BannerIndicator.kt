@@ -7,7 +7,7 @@ import android.graphics.Paint
 import android.graphics.RectF
 import android.util.AttributeSet
 import android.view.View
-import log.Logger
+import logging.Logger
 import com.renvozo.library.mtsubxml.R
 
 internal class BannerIndicator @JvmOverloads constructor(

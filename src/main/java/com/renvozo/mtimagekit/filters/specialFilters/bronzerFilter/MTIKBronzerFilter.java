@@ -19,7 +19,7 @@ public class MTIKBronzerFilter extends MTIKFilter {
     }
 
     /**
-     * The seven constants follow the same order as MTIKBronzerModel$ScrawMode, so their ordinals
+     * The seven constants follow the same order as MTIKBronzerModel.ScrawMode, so their ordinals
      * match its values 0 to 6 only while both lists keep that order.
      */
     public enum MTIKBronzerEffectMode {

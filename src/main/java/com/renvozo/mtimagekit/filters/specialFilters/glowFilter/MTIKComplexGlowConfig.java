@@ -4,10 +4,10 @@ import androidx.annotation.Keep;
 
 import com.renvozo.mtimagekit.filters.specialFilters.complexFilter.MTIKComplexFilterType;
 
-import filterconfig.AccessPage;
+import complexconfig.ComplexFilterConfig;
 
 @Keep
-public class MTIKComplexGlowConfig extends AccessPage {
+public class MTIKComplexGlowConfig extends ComplexFilterConfig {
     /**
      * Starts at -1 and keeps that value until a caller assigns one; the constructor only sets the
      * complex type.

@@ -4,10 +4,10 @@ import androidx.annotation.Keep;
 
 import com.renvozo.mtimagekit.filters.specialFilters.complexFilter.MTIKComplexFilterType;
 
-import complexconfig.AccessPage;
+import complexconfig.ComplexFilterConfig;
 
 @Keep
-public class MTIKComplexShadowConfig extends AccessPage {
+public class MTIKComplexShadowConfig extends ComplexFilterConfig {
     public float mBlur = -1.0f;
     public float mOffsetX = -999.9f;
     public float mOffsetY = -999.9f;

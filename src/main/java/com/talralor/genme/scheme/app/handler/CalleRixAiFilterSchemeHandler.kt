@@ -59,7 +59,7 @@ class CalleRixAiFilterSchemeHandler(
                             "COMMON_PARAM_TIP_STRING",
                             ResourceUtils.getString(R.string.media_album_select_picture_material_quantity_prohib_tips)
                         )
-                        resolve(ModuleAlbumApi::class.java).openAlbum(
+                        resolve(ModuleAlbumApi::class.java).goAlbum(
                             activity as FragmentActivity,
                             3,
                             false,
@@ -67,8 +67,8 @@ class CalleRixAiFilterSchemeHandler(
                             null,
                             false,
                             false,
-                            maxCount = number,
-                            materialId = materialID
+                            maxSelectedNum = number,
+                            materialID = materialID
                         )
                     }
                 }

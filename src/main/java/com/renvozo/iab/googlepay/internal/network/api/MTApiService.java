@@ -9,9 +9,9 @@ import java.util.Map;
 
 import retrofit2.Call;
 
-import http.FieldParams;
-import http.FormEncoded;
-import http.Post;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
 public interface MTApiService {
 
@@ -25,19 +25,19 @@ public interface MTApiService {
      *
      * @param params 请求参数
      */
-    @Post(GOOGLE_PAY_CREATE_ORDER)
-    @FormEncoded
-    Call<ObjectResponse<PaymentParamsInfo>> googlePlayCreateOrder(@FieldParams Map<String, String> params);
+    @POST(GOOGLE_PAY_CREATE_ORDER)
+    @FormUrlEncoded
+    Call<ObjectResponse<PaymentParamsInfo>> googlePlayCreateOrder(@FieldMap Map<String, String> params);
 
-    @Post(GOOGLE_PAY_INAPP_NOTIFY_ORDER)
-    @FormEncoded
-    Call<ObjectResponse<PaymentParamsInfo>> googlePlayInAppNotify(@FieldParams Map<String, String> params);
+    @POST(GOOGLE_PAY_INAPP_NOTIFY_ORDER)
+    @FormUrlEncoded
+    Call<ObjectResponse<PaymentParamsInfo>> googlePlayInAppNotify(@FieldMap Map<String, String> params);
 
-    @Post(GOOGLE_PAY_SUBS_HISTORY_VALIDATOR)
-    @FormEncoded
-    Call<ObjectResponse<SubsHistoryValidatorInfo>> googleSubsHistoryValidator(@FieldParams Map<String, String> params);
+    @POST(GOOGLE_PAY_SUBS_HISTORY_VALIDATOR)
+    @FormUrlEncoded
+    Call<ObjectResponse<SubsHistoryValidatorInfo>> googleSubsHistoryValidator(@FieldMap Map<String, String> params);
 
-    @Post(GOOGLE_PAY_SUBS_NOTIFY)
-    @FormEncoded
-    Call<ObjectResponse<SubsPaymentsInfo>> googleSubsPayNotify(@FieldParams Map<String, String> params);
+    @POST(GOOGLE_PAY_SUBS_NOTIFY)
+    @FormUrlEncoded
+    Call<ObjectResponse<SubsPaymentsInfo>> googleSubsPayNotify(@FieldMap Map<String, String> params);
 }

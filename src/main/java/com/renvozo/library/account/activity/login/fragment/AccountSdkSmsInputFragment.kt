@@ -30,7 +30,7 @@ import com.renvozo.library.account.util.login.AccountSdkLoginUtil
 import com.renvozo.library.account.util.login.LoginUiHelper
 import com.renvozo.library.account.widget.AccountSdkClearEditText
 import com.renvozo.library.account.widget.AccountSdkDialog
-import com.renvozo.library.account.widget.UpdatableUI
+import com.renvozo.library.account.widget.OnBooleanChangeListener
 
 class AccountSdkSmsInputFragment : AccountBaseFragment(), View.OnClickListener {
 
@@ -86,7 +86,7 @@ class AccountSdkSmsInputFragment : AccountBaseFragment(), View.OnClickListener {
         // This is reached on the first resume with no recorded code, or when the shared code is
         // non-null and differs. A null shared code never overwrites the recorded one.
         lastAreaCode = AccountSdkLoginUtil.AREACODE
-        LoginUiHelper.bindPhoneField(activity, lastAreaCode, tvLoginPhone)
+        LoginUiHelper.bindPhoneInput(activity, lastAreaCode, tvLoginPhone)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -122,7 +122,7 @@ class AccountSdkSmsInputFragment : AccountBaseFragment(), View.OnClickListener {
         // Recording the code here makes the following onResume skip a second bind unless the code
         // is null or has changed.
         lastAreaCode = AccountSdkLoginUtil.AREACODE
-        LoginUiHelper.bindPhoneField(activity, lastAreaCode, tvLoginPhone)
+        LoginUiHelper.bindPhoneInput(activity, lastAreaCode, tvLoginPhone)
     }
 
     private fun addPhoneTextWatcher() {
@@ -143,7 +143,7 @@ class AccountSdkSmsInputFragment : AccountBaseFragment(), View.OnClickListener {
                 // they are validated and sent.
                 updateAreaAndPhone()
                 if (!validatePhone(AccountSdkLoginUtil.AREACODE, AccountSdkLoginUtil.PHONE)) return
-                if (!AccountSdkLoginUtil.checkProtocol(baseActivity, true)) return
+                if (!AccountSdkLoginUtil.checkNetwork(baseActivity, true)) return
                 mViewModel.prepareView()
                 // The activity is captured at click time, so the deferred send after agreement
                 // uses the same one.
@@ -185,7 +185,7 @@ class AccountSdkSmsInputFragment : AccountBaseFragment(), View.OnClickListener {
     private fun validatePhone(areaCode: String, phone: String): Boolean {
         // In the full screen scene, the helper's result replaces all the checks below.
         if (mViewModel.getScene() == SceneType.FULL_SCREEN) {
-            return LoginUiHelper.validatePhoneFullScreen(baseActivity, areaCode, phone)
+            return LoginUiHelper.checkAreaCode(baseActivity, areaCode, phone)
         }
         if (TextUtils.isEmpty(phone)) {
             baseActivity.showMessage(baseActivity.resources.getString(R.string.accountsdk_login_phone_null))
@@ -205,8 +205,8 @@ class AccountSdkSmsInputFragment : AccountBaseFragment(), View.OnClickListener {
         // text change.
         updateAreaAndPhone()
         val isEnable = TextUtils.isEmpty(AccountSdkLoginUtil.AREACODE).not() && TextUtils.isEmpty(AccountSdkLoginUtil.PHONE).not()
-        // This throws if the button view does not implement UpdatableUI.
-        LoginUiHelper.updateSmsButton(isEnable, btnLoginGetSms as UpdatableUI)
+        // This throws if the button view does not implement OnBooleanChangeListener.
+        LoginUiHelper.updateBtnEnable(isEnable, btnLoginGetSms as OnBooleanChangeListener)
     }
 
     private fun fillPhoneFields() {
@@ -241,9 +241,9 @@ class AccountSdkSmsInputFragment : AccountBaseFragment(), View.OnClickListener {
         if (dialog == null) {
             val builder = AccountSdkDialog.Builder(activity)
             mViewModel.showAgreementDialog(baseActivity, builder)
-            dialog = builder.setButtonCallback(object : AccountSdkDialog.ButtonCallback {
-                override fun onLeftClick() {}
-                override fun onRightClick() {
+            dialog = builder.setCallback(object : AccountSdkDialog.ButtonCallback {
+                override fun onCancel() {}
+                override fun onConfirm() {
                     mViewModel.onLoginClick(baseActivity)
                 }
 

@@ -97,8 +97,8 @@ class AuthenticatorDialogFragment(
             )
             // Event 9 carries the clicked view's id and all three values; the non-null assertions
             // throw if any of them is null.
-            AccountEventBus.instance
-                .postEvent(
+            AccountEventBus
+                .postValue(
                     AccountLiveEvent(
                         9,
                         AccountAppLoginAuthData(

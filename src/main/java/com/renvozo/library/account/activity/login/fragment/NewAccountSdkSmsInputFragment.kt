@@ -92,7 +92,7 @@ class NewAccountSdkSmsInputFragment : DataBindingFragment<LoginFormBinding>(), V
         // In the full-screen scene all validation is delegated, including the empty-phone check
         // below.
         if (viewModel.scene == SceneType.FULL_SCREEN) {
-            return LoginUiHelper.checkFullScreenInput(
+            return LoginUiHelper.checkAreaCode(
                 baseActivity,
                 areaCode,
                 phoneNum
@@ -122,7 +122,7 @@ class NewAccountSdkSmsInputFragment : DataBindingFragment<LoginFormBinding>(), V
         // Refreshes the shared fields first, so the button reflects the current text. It is
         // enabled only when both the area code and the phone are non-empty.
         saveAreaCodeAndPhone()
-        LoginUiHelper.updateLoginButton(
+        LoginUiHelper.updateBtnEnable(
             !TextUtils.isEmpty(AccountSdkLoginUtil.AREACODE)
                     && !TextUtils.isEmpty(AccountSdkLoginUtil.PHONE),
             dataBinding.loginButton
@@ -144,7 +144,7 @@ class NewAccountSdkSmsInputFragment : DataBindingFragment<LoginFormBinding>(), V
                 override fun onCancel() {}
 
                 override fun onDismiss() {}
-            }).build()
+            }).create()
         }
         dialog?.show()
     }
@@ -208,7 +208,7 @@ class NewAccountSdkSmsInputFragment : DataBindingFragment<LoginFormBinding>(), V
                     AccountSdkLoginUtil.AREACODE, AccountSdkLoginUtil.PHONE
                 )
             ) {
-                if (AccountSdkLoginUtil.checkProtocolAgreed(baseActivity, true)) {
+                if (AccountSdkLoginUtil.checkNetwork(baseActivity, true)) {
                     viewModel.prepareView()
                     // Captured once because the property casts `activity` on each read. A deferred
                     // call after detach would otherwise fail the cast on null.

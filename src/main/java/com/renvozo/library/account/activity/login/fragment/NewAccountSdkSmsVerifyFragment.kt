@@ -21,7 +21,7 @@ import com.renvozo.library.account.fragment.DataBindingFragment
 import com.renvozo.library.account.util.ErrorDialogHelper
 import com.renvozo.library.account.util.login.AccountSdkLoginUtil
 import com.renvozo.library.account.widget.AccountVerifyCodeView
-import com.renvozo.library.account.widget.OverlayManager
+import com.renvozo.library.account.widget.AccountSdkDialog
 import account.databinding.VerifyCodeBinding
 
 class NewAccountSdkSmsVerifyFragment : DataBindingFragment<VerifyCodeBinding>(), View.OnClickListener, BackKeyFragment {
@@ -139,18 +139,18 @@ class NewAccountSdkSmsVerifyFragment : DataBindingFragment<VerifyCodeBinding>(),
         var internalPage: AccountAccessPage? = page
 
         val dialog =
-            OverlayManager.Builder(activity)
+            AccountSdkDialog.Builder(activity)
                 .setCancelable(false)
                 .setTitle(activity.resources.getString(R.string.accountsdk_login_dialog_title))
                 .setMessage(
                     activity.resources.getString(R.string.accountsdk_login_verify_dialog_content)
                 )
-                .setPositiveText(activity.resources.getString(R.string.accountsdk_back))
-                .setNegativeText(activity.resources.getString(R.string.accountsdk_login_verify_dialog_cancel))
+                .setSureText(activity.resources.getString(R.string.accountsdk_back))
+                .setCancelText(activity.resources.getString(R.string.accountsdk_login_verify_dialog_cancel))
                 .setCanceledOnTouchOutside(true)
 
-                .setListener(object : OverlayManager.ButtonListener {
-                    override fun onPositiveClick() {
+                .setCallback(object : AccountSdkDialog.ButtonCallback {
+                    override fun onConfirm() {
                         internalPage?.let {
                             AccountAnalytics.reportAccountClick(it.setElementName("back"))
                         }
@@ -167,14 +167,14 @@ class NewAccountSdkSmsVerifyFragment : DataBindingFragment<VerifyCodeBinding>(),
                             event ?: KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
                     }
 
-                    override fun onNegativeClick() {
+                    override fun onCancel() {
                         internalPage?.let {
                             AccountAnalytics.reportAccountClick(it.setElementName("hold"))
                         }
                         internalPage = null
                     }
 
-                    override fun onCancelClick() {
+                    override fun onDismiss() {
                     }
                 }).create()
         dialog.setOnDismissListener {
@@ -199,7 +199,7 @@ class NewAccountSdkSmsVerifyFragment : DataBindingFragment<VerifyCodeBinding>(),
 
     private fun loginWithCode(verifyCode: String) {
         (activity as BaseAccountSdkActivity?)?.let {
-            if (AccountSdkLoginUtil.canContinue(it, true)) {
+            if (AccountSdkLoginUtil.checkNetwork(it, true)) {
                 viewModel.sendVerifyCode(it, verifyCode,
                     needRegister = false,
                     callback = object : ErrorDialogHelper.DialogActionCallback {

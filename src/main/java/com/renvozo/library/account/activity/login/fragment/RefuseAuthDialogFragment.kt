@@ -90,7 +90,7 @@ class RefuseAuthDialogFragment : DialogFragment, View.OnClickListener {
         StatisticsApi.recordEventWithType(topSceneType, topSceneCode, null, eventCode)
         // The clicked view id is sent so the receiver can tell which button was chosen. The !!
         // calls throw if the constructor got nulls.
-        AccountEventBus.postEvent(
+        AccountEventBus.postValue(
             AccountLiveEvent(
                 9, AccountAppLoginAuthData(
                     v.id,

@@ -26,7 +26,7 @@ import com.renvozo.library.account.util.AgreementSpanHelper
 import com.renvozo.library.account.util.ErrorDialogHelper
 import com.renvozo.library.account.util.login.AccountSdkLoginUtil
 import com.renvozo.library.account.widget.CommonAlertDialog
-import com.renvozo.library.account.widget.UpdatableUI
+import com.renvozo.library.account.widget.OnBooleanChangeListener
 
 class SmsVerifyFragment : AccountBaseFragment(), View.OnClickListener, BackKeyFragment {
     private lateinit var btnStartVerify: TextView
@@ -79,7 +79,7 @@ class SmsVerifyFragment : AccountBaseFragment(), View.OnClickListener, BackKeyFr
                     // Four or more characters enable the button and auto-submit with
                     // verifyAgreement false; a tap on the button passes true.
                     val buttonEnableCondition = s.length >= 4
-                    (btnStartVerify as UpdatableUI).onChanged(buttonEnableCondition)
+                    (btnStartVerify as OnBooleanChangeListener).onChanged(buttonEnableCondition)
                     btnStartVerify.isEnabled = buttonEnableCondition
                     if (s.length >= 4) {
                         verifyCode(false)
@@ -198,7 +198,7 @@ class SmsVerifyFragment : AccountBaseFragment(), View.OnClickListener, BackKeyFr
         }
         val activity = activity as BaseAccountSdkActivity
         // 检查是否满足请求的前提条件
-        if (AccountSdkLoginUtil.checkLoginPrerequisites(activity, true)) {
+        if (AccountSdkLoginUtil.checkNetwork(activity, true)) {
             mViewModel.sendVerifyCode(activity, codeInput!!.text.toString(),
                 verifyAgreement,
                 object : ErrorDialogHelper.DialogActionCallback {
@@ -298,7 +298,7 @@ class SmsVerifyFragment : AccountBaseFragment(), View.OnClickListener, BackKeyFr
                 btnStartVerify.background = it
             }
         }
-        (btnStartVerify as UpdatableUI).onChanged(false)
+        (btnStartVerify as OnBooleanChangeListener).onChanged(false)
         btnStartVerify.isEnabled = false
         tvLoginVoiceCode.visibility = if (mViewModel.shouldShowAgreement) View.VISIBLE else View.GONE
         tvLoginVoiceCode.setOnClickListener(this)

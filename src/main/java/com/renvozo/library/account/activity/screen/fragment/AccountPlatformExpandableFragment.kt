@@ -106,10 +106,10 @@ class AccountPlatformExpandableFragment : DataBindingFragment<ExpandablePlatform
         // Only screen codes 3 and 4 report. Any other code reports nothing.
         when (ruleViewModel.screenCode) {
             4 -> {
-                StatisticsApi.reportEvent(SceneType.HALF_SCREEN, "4", "2", "C4A2L1S2")
+                StatisticsApi.recordSceneEvent(SceneType.HALF_SCREEN, "4", "2", "C4A2L1S2")
             }
             3 -> {
-                StatisticsApi.reportEvent(SceneType.HALF_SCREEN, "10", "2", "C10A2L1S2")
+                StatisticsApi.recordSceneEvent(SceneType.HALF_SCREEN, "10", "2", "C10A2L1S2")
             }
         }
     }

@@ -174,12 +174,12 @@ class AccountSdkSmsLoginFragment: BaseBindingAccountLoginFragment<HalfScreenBind
             "back"
         }
         if (isSmsInputShown()) {
-            AccountAnalytics.reportScreenView(ScreenName.SMS, event1, getRuleViewModel().isAgreed)
+            AccountAnalytics.reportHalfClick(ScreenName.SMS, event1, getRuleViewModel().isAgreed)
             // On the input screen this returns false so the caller closes the page. On the verify
             // screen it steps back to input and consumes the key.
             return false
         } else {
-            AccountAnalytics.reportScreenView(ScreenName.SMS_VERIFY, event1)
+            AccountAnalytics.reportHalfClick(ScreenName.SMS_VERIFY, event1)
             switchFragment(null)
             return true
         }
@@ -201,9 +201,9 @@ class AccountSdkSmsLoginFragment: BaseBindingAccountLoginFragment<HalfScreenBind
                 DefaultAccountConfig.getQuestionIconRes()
             ) { v: View ->
                 if (isSmsInputShown()) {
-                    AccountAnalytics.reportScreenView(ScreenName.SMS, "help", getRuleViewModel().isAgreed)
+                    AccountAnalytics.reportHalfClick(ScreenName.SMS, "help", getRuleViewModel().isAgreed)
                 } else {
-                    AccountAnalytics.reportScreenView(ScreenName.SMS_VERIFY, "help")
+                    AccountAnalytics.reportHalfClick(ScreenName.SMS_VERIFY, "help")
                 }
                 //跳转帮助中心
                 AccountSdkHelpCenterActivity.launcher.start(v.context, 2)

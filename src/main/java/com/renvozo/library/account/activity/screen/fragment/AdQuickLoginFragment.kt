@@ -108,7 +108,7 @@ internal class AdQuickLoginFragment : BaseAccountLoginFragment<AccountQuickLogin
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            AccountAnalytics.reportDefaultClick(
+            AccountAnalytics.reportActivityPopUpClick(
                     ScreenName.QUICK, "key_back", ruleViewModel.isAgreed,
                     MobileOperator.getStaticsOperatorName(operator))
             dismissAd()
@@ -184,7 +184,7 @@ internal class AdQuickLoginFragment : BaseAccountLoginFragment<AccountQuickLogin
 
         closeView.setOnClickListener {
             dismissAd()
-            AccountAnalytics.reportDefaultClick(
+            AccountAnalytics.reportActivityPopUpClick(
                     ScreenName.QUICK, "close", ruleViewModel.isAgreed,
                     MobileOperator.getStaticsOperatorName(operator))
         }
@@ -208,7 +208,7 @@ internal class AdQuickLoginFragment : BaseAccountLoginFragment<AccountQuickLogin
                     }
                 }
                 // Reported on every click, whether or not the agreement step lets the login run.
-                AccountAnalytics.reportDefaultClick(
+                AccountAnalytics.reportActivityPopUpClick(
                         ScreenName.QUICK, "login",
                         ruleViewModel.isAgreed,
                         MobileOperator.getStaticsOperatorName(operator))
@@ -217,7 +217,7 @@ internal class AdQuickLoginFragment : BaseAccountLoginFragment<AccountQuickLogin
 
         view.findViewById<View>(R.id.btn_switch).setOnClickListener {
             startLogin()
-            AccountAnalytics.reportDefaultClick(
+            AccountAnalytics.reportActivityPopUpClick(
                     ScreenName.QUICK, "phone", ruleViewModel.isAgreed,
                     MobileOperator.getStaticsOperatorName(operator))
         }

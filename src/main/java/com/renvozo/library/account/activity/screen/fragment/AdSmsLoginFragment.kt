@@ -265,7 +265,7 @@ class AdSmsLoginFragment: BaseAccountLoginFragment<AbstractPhoneLoginViewModel>(
                 "2",
                 "C4A2L1S3"
             )
-            AccountAnalytics.reportScreenClick(
+            AccountAnalytics.reportActivityPopUpClick(
                 ScreenName.SMS,
                 way,
                 accountSdkRuleViewModel.isAgreed
@@ -278,7 +278,7 @@ class AdSmsLoginFragment: BaseAccountLoginFragment<AbstractPhoneLoginViewModel>(
             finishActivity()
             true
         } else {
-            AccountAnalytics.reportScreenClick(ScreenName.SMS_VERIFY, way)
+            AccountAnalytics.reportActivityPopUpClick(ScreenName.SMS_VERIFY, way)
             // 验证页关闭时，按钮显示恢复到短信输入页
             switchContentFragment(true)
             true

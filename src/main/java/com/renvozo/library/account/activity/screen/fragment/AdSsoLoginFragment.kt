@@ -89,13 +89,13 @@ class AdSsoLoginFragment : BaseAccountLoginFragment<AccountSdkRecentViewModel>()
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // Page 0 reports under the SSO screen name; every other page counts as history.
             if (page == 0) {
-                AccountAnalytics.reportClick(
+                AccountAnalytics.reportActivityPopUpClick(
                     ScreenName.SSO,
                     "key_back",
                     ruleViewModel.isAgreed
                 )
             } else {
-                AccountAnalytics.reportClick(
+                AccountAnalytics.reportActivityPopUpClick(
                     ScreenName.HISTORY,
                     "key_back",
                     ruleViewModel.isAgreed
@@ -117,13 +117,13 @@ class AdSsoLoginFragment : BaseAccountLoginFragment<AccountSdkRecentViewModel>()
         btnClose.setOnClickListener {
             onCloseRequested()
             if (page == 0) {
-                AccountAnalytics.reportClick(
+                AccountAnalytics.reportActivityPopUpClick(
                     ScreenName.SSO,
                     "close",
                     ruleViewModel.isAgreed
                 )
             } else {
-                AccountAnalytics.reportClick(
+                AccountAnalytics.reportActivityPopUpClick(
                     ScreenName.HISTORY,
                     "close",
                     ruleViewModel.isAgreed
@@ -230,7 +230,7 @@ class AdSsoLoginFragment : BaseAccountLoginFragment<AccountSdkRecentViewModel>()
                     finishActivity()
                     return@setOnClickListener
                 }
-                AccountAnalytics.reportClick(
+                AccountAnalytics.reportActivityPopUpClick(
                     ScreenName.SSO,
                     "login",
                     ruleViewModel.isAgreed,
@@ -239,7 +239,7 @@ class AdSsoLoginFragment : BaseAccountLoginFragment<AccountSdkRecentViewModel>()
                 StatisticsApi.recordSceneEvent(SceneType.AD_HALF_SCREEN, "5", "2", "C5A2L1S1")
                 startSsoLogin(bean)
             } else {
-                AccountAnalytics.reportClick(
+                AccountAnalytics.reportActivityPopUpClick(
                     ScreenName.HISTORY,
                     "login",
                     ruleViewModel.isAgreed
@@ -247,7 +247,7 @@ class AdSsoLoginFragment : BaseAccountLoginFragment<AccountSdkRecentViewModel>()
                 StatisticsApi.recordSceneEvent(SceneType.AD_HALF_SCREEN, "6", "2", "C6A2L1S1")
                 // Unlike the SSO branch, a missing history bean leaves the page open and does
                 // nothing.
-                val bean = CredentialStore.currentHistoryBean()
+                val bean = CredentialStore.getLastUserHistory()
                 if (bean != null) {
                     startHistoryLogin(bean)
                 }
@@ -265,7 +265,7 @@ class AdSsoLoginFragment : BaseAccountLoginFragment<AccountSdkRecentViewModel>()
     private fun bindHistoryView(view: View) {
         val iconView: ImageView = view.findViewById(R.id.iv_login_history_pic)
         val nameView: TextView = view.findViewById(R.id.tv_login_history_name)
-        val userHistoryBean = CredentialStore.currentHistoryBean()
+        val userHistoryBean = CredentialStore.getLastUserHistory()
         // With no history account there is nothing to show, so the page closes.
         if (userHistoryBean == null) {
             finishActivity()
@@ -291,14 +291,14 @@ class AdSsoLoginFragment : BaseAccountLoginFragment<AccountSdkRecentViewModel>()
 
     private fun loginByOther() {
         if (page == 0) {
-            AccountAnalytics.reportClick(
+            AccountAnalytics.reportActivityPopUpClick(
                 ScreenName.SSO,
                 "login_other",
                 ruleViewModel.isAgreed
             )
             StatisticsApi.recordSceneEvent(SceneType.AD_HALF_SCREEN, "5", "2", "C5A2L1S2")
         } else {
-            AccountAnalytics.reportClick(
+            AccountAnalytics.reportActivityPopUpClick(
                 ScreenName.HISTORY,
                 "login_other",
                 ruleViewModel.isAgreed

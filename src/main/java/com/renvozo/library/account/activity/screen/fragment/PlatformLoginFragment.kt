@@ -20,7 +20,7 @@ import platform.ui.PlatformListView
  * 半屏窗口样式的平台登录页面
  */
 class PlatformLoginFragment : BaseBindingAccountLoginFragment<AccountsdkPlatformLoginDialogFragmentBinding, PlatformLoginViewModel>(),
-    IBackKeyFragment {
+    BackKeyFragment {
 
     companion object {
         /**
@@ -55,7 +55,7 @@ class PlatformLoginFragment : BaseBindingAccountLoginFragment<AccountsdkPlatform
      * lets the caller decide.
      */
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
-        AccountAnalytics.reportPlatformEvent(
+        AccountAnalytics.reportHalfClick(
             ScreenName.PLATFORM, "key_back",
             ruleViewModel.isAgreed
         )
@@ -78,7 +78,7 @@ class PlatformLoginFragment : BaseBindingAccountLoginFragment<AccountsdkPlatform
         loginViewModel.setScene(SceneType.HALF_SCREEN)
 
         dataBinding.titleBar.setOnCloseListener {
-            AccountAnalytics.reportPlatformEvent(ScreenName.PLATFORM, "back",
+            AccountAnalytics.reportHalfClick(ScreenName.PLATFORM, "back",
                 ruleViewModel.isAgreed
             )
             // When there is no screen activity, or this page is not on top, the whole activity
@@ -96,7 +96,7 @@ class PlatformLoginFragment : BaseBindingAccountLoginFragment<AccountsdkPlatform
 
         if (DefaultAccountConfig.isStatusBarVisible()) {
             dataBinding.titleBar.setRightImageAndListener(DefaultAccountConfig.getQuestionIconRes()) {
-                AccountAnalytics.reportPlatformClick(ScreenName.PLATFORM, "help",
+                AccountAnalytics.reportHalfClick(ScreenName.PLATFORM, "help",
                     ruleViewModel.isAgreed
                 )
                 AccountSdkHelpCenterActivity.start(

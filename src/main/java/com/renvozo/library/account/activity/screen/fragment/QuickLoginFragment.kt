@@ -49,7 +49,7 @@ class QuickLoginFragment : BaseBindingAccountLoginFragment<QuickLoginBinding, Ac
      * Only records events and does not close the page itself. The result is always false.
      */
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
-        AccountAnalytics.reportScreenEvent(
+        AccountAnalytics.reportHalfClick(
             ScreenName.QUICK,
             "key_back",
             ruleViewModel.isAgreed,
@@ -84,7 +84,7 @@ class QuickLoginFragment : BaseBindingAccountLoginFragment<QuickLoginBinding, Ac
         //半屏 取消网络重试阻塞
         NetworkStateReceiver.setRetrying(false)
         dataBinding.titleView.setOnCloseListener {
-            AccountAnalytics.reportScreenEvent(
+            AccountAnalytics.reportHalfClick(
                 ScreenName.QUICK, "back", ruleViewModel.isAgreed,
                 MobileOperator.getStaticsOperatorName(operator)
             )
@@ -95,7 +95,7 @@ class QuickLoginFragment : BaseBindingAccountLoginFragment<QuickLoginBinding, Ac
             dataBinding.titleView.setRightImageAndListener(
                 DefaultAccountConfig.getQuestionIconRes()
             ) {
-                AccountAnalytics.reportScreenEvent(
+                AccountAnalytics.reportHalfClick(
                     ScreenName.QUICK, "help", ruleViewModel.isAgreed,
                     MobileOperator.getStaticsOperatorName(
                         operator
@@ -106,7 +106,7 @@ class QuickLoginFragment : BaseBindingAccountLoginFragment<QuickLoginBinding, Ac
         }
 
         dataBinding.loginLayout.phoneButton.setOnClickListener {
-            AccountAnalytics.reportScreenEvent(
+            AccountAnalytics.reportHalfClick(
                 ScreenName.QUICK, "phone", ruleViewModel.isAgreed,
                 MobileOperator.getStaticsOperatorName(operator)
             )
@@ -118,7 +118,7 @@ class QuickLoginFragment : BaseBindingAccountLoginFragment<QuickLoginBinding, Ac
         }
 
         dataBinding.loginLayout.loginButton.setOnClickListener { view ->
-            AccountAnalytics.reportScreenEvent(
+            AccountAnalytics.reportHalfClick(
                 ScreenName.QUICK, "login",
                 ruleViewModel.isAgreed,
                 MobileOperator.getStaticsOperatorName(operator)

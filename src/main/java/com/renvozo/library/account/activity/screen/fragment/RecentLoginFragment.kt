@@ -58,7 +58,7 @@ class RecentLoginFragment : BaseBindingAccountLoginFragment<AccountFragmentBindi
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         StatisticsApi.recordSceneEvent(SceneType.HALF_SCREEN, "14", "2", "C14A2L1S1")
-        AccountAnalytics.reportScreenEvent(ScreenName.RECENT, "key_back", ruleViewModel.isAgreed)
+        AccountAnalytics.reportHalfClick(ScreenName.RECENT, "key_back", ruleViewModel.isAgreed)
         // Returns false, so the key is not consumed here; this only records the back events.
         return false
     }
@@ -90,12 +90,12 @@ class RecentLoginFragment : BaseBindingAccountLoginFragment<AccountFragmentBindi
             // cachedHistoryBean.
             dataBinding.tvClearHistory.isEnabled = (loginViewModel.cachedHistoryBean != null)
 
-            AccountAnalytics.reportScreenEvent(ScreenName.RECENT, "clear", ruleViewModel.isAgreed)
+            AccountAnalytics.reportHalfClick(ScreenName.RECENT, "clear", ruleViewModel.isAgreed)
         }
         // Starts disabled when there is no cached history entry.
         dataBinding.tvClearHistory.isEnabled = (loginViewModel.cachedHistoryBean != null)
         dataBinding.rightText.setOnClickListener {
-            AccountAnalytics.reportScreenEvent(ScreenName.RECENT, "login_other", ruleViewModel.isAgreed)
+            AccountAnalytics.reportHalfClick(ScreenName.RECENT, "login_other", ruleViewModel.isAgreed)
 
             loginViewModel.openLoginPage(view.context, this, loginSession)
         }
@@ -104,12 +104,12 @@ class RecentLoginFragment : BaseBindingAccountLoginFragment<AccountFragmentBindi
             // the finish call.
             StatisticsApi.recordSceneEvent(SceneType.HALF_SCREEN, "14", "2", "C14A2L1S1")
             finishActivity()
-            AccountAnalytics.reportScreenEvent(ScreenName.RECENT, "back", ruleViewModel.isAgreed)
+            AccountAnalytics.reportHalfClick(ScreenName.RECENT, "back", ruleViewModel.isAgreed)
         }
         loginViewModel.setOnHistoryLoginClickListener(object : AccountSdkRecentViewModel.OnHistoryLoginClickListener {
             override fun onClick() {
                 StatisticsApi.recordSceneEvent(SceneType.HALF_SCREEN, "14", "2", "C14A2L1S2")
-                AccountAnalytics.reportScreenEvent(ScreenName.RECENT, "history", ruleViewModel.isAgreed)
+                AccountAnalytics.reportHalfClick(ScreenName.RECENT, "history", ruleViewModel.isAgreed)
                 // Nothing happens when there is no current history entry or the fragment is
                 // detached. The login itself runs only through runAfterAgreement.
                 loginViewModel.currentHistoryBean?.let { bean ->
@@ -124,7 +124,7 @@ class RecentLoginFragment : BaseBindingAccountLoginFragment<AccountFragmentBindi
 
         loginViewModel.setOnSsoItemClickListener(object : AccountSdkRecentViewModel.OnSsoItemClickListener {
             override fun onItemClick(ssoLoginData: AccountSdkLoginSsoCheckBean.DataBean) {
-                AccountAnalytics.reportScreenEvent(
+                AccountAnalytics.reportHalfClick(
                     ScreenName.RECENT,
                     "sso",
                     ruleViewModel.isAgreed, appName = ssoLoginData.app_name

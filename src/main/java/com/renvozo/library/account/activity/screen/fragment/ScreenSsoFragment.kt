@@ -56,7 +56,7 @@ class ScreenSsoFragment : BaseBindingAccountLoginFragment<SsoLoginBinding, Accou
     override fun onClick(view: View) {
         when (view.id) {
             R.id.iv_login_close -> {
-                AccountAnalytics.reportScreenEvent(ScreenName.SSO, "back", ruleViewModel.isAgreed)
+                AccountAnalytics.reportHalfClick(ScreenName.SSO, "back", ruleViewModel.isAgreed)
                 StatisticsApi.recordSceneEvent(SceneType.HALF_SCREEN, "5", "2", "C5A2L1S3")
                 finishActivity()
             }
@@ -66,7 +66,7 @@ class ScreenSsoFragment : BaseBindingAccountLoginFragment<SsoLoginBinding, Accou
                 // is skipped.
                 val activity = this.activity ?: return
                 LoginRouter.loginWithoutSso(activity, this, loginSession)
-                AccountAnalytics.reportScreenEvent(ScreenName.SSO, "login_other", ruleViewModel.isAgreed)
+                AccountAnalytics.reportHalfClick(ScreenName.SSO, "login_other", ruleViewModel.isAgreed)
             }
             R.id.btn_login_sso -> {
                 // The bean is read again at click time, not taken from onViewCreated. If it is
@@ -93,7 +93,7 @@ class ScreenSsoFragment : BaseBindingAccountLoginFragment<SsoLoginBinding, Accou
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
-        AccountAnalytics.reportScreenEvent(ScreenName.SSO, "key_back", ruleViewModel.isAgreed)
+        AccountAnalytics.reportHalfClick(ScreenName.SSO, "key_back", ruleViewModel.isAgreed)
         StatisticsApi.recordSceneEvent(SceneType.HALF_SCREEN, "5", "2", "C5A2L1S3")
         // Returns false so the key is not consumed here.
         return false

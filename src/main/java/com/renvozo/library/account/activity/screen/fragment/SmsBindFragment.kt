@@ -30,7 +30,7 @@ import com.renvozo.library.account.widget.AccountHalfScreenTitleView
 /**
  * 手机号码绑定弹窗
  */
-internal class SmsBindFragment : AccountBaseFragment(), IBackKeyFragment {
+internal class SmsBindFragment : AccountBaseFragment(), BackKeyFragment {
 
     /**
      * Every path returns true, so the key never reaches the host. A back press goes to the child
@@ -214,7 +214,7 @@ internal class SmsBindFragment : AccountBaseFragment(), IBackKeyFragment {
         // consume the key, it is still handled by going back to the input page.
         val fragment = childFragmentManager.findFragmentById(R.id.fragment_content)
         val consume =
-            (fragment as? IBackKeyFragment)?.onKeyDown(keyCode, event) ?: false
+            (fragment as? BackKeyFragment)?.onKeyDown(keyCode, event) ?: false
         if (consume) {
             return true
         } else if (fragment is NewAccountSdkSmsVerifyFragment) {

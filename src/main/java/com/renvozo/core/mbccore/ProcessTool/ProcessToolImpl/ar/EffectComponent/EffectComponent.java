@@ -1,6 +1,6 @@
 package com.renvozo.core.mbccore.ProcessTool.ProcessToolImpl.ar.EffectComponent;
 
-import androidx.core.util.a_2;
+import androidx.core.util.Consumer;
 
 import com.renvozo.mtlab.arkernelinterface.core.ARKernelPartControlInterfaceJNI;
 import com.renvozo.mtlab.arkernelinterface.core.ARKernelPlistDataInterfaceJNI;
@@ -48,7 +48,7 @@ public abstract class EffectComponent {
      * @param consumer 对 Parts 的处理逻辑
      * @return true 遍历成功，false 遍历失败
      */
-    public boolean forEachParts(a_2<ARKernelPartControlInterfaceJNI> consumer) {
+    public boolean forEachParts(Consumer<ARKernelPartControlInterfaceJNI> consumer) {
         // Returns false and calls nothing when there is no consumer, no plist data, or no part
         // array.
         if (consumer == null || mPlistDataJNI == null) {
@@ -89,7 +89,7 @@ public abstract class EffectComponent {
         // A one-element array lets the anonymous consumer increment the counter. After 3 parts
         // starting at 5, it returns 8.
         final int[] effectLayer = {layer};
-        forEachParts(new a_2<ARKernelPartControlInterfaceJNI>() {
+        forEachParts(new Consumer<ARKernelPartControlInterfaceJNI>() {
             @Override
             public void accept(ARKernelPartControlInterfaceJNI part) {
                 part.setPartControlLayer(effectLayer[0]++);
@@ -106,7 +106,7 @@ public abstract class EffectComponent {
      */
     public void updateEffectValue(HashMap<Integer, Float> effectsAlpha) {
         // Each part is passed to the subclass-specific update.
-        forEachParts(new a_2<ARKernelPartControlInterfaceJNI>() {
+        forEachParts(new Consumer<ARKernelPartControlInterfaceJNI>() {
             @Override
             public void accept(ARKernelPartControlInterfaceJNI part) {
                 updateEffectValue(part, effectsAlpha);

@@ -1,0 +1,8 @@
+package callback;
+
+/**
+ * Told when an asynchronous job has finished.
+ */
+public interface OnCompleteListener {
+    void onComplete();
+}

@@ -1,0 +1,10 @@
+package com.renvozo.webview.mtscript;
+
+/**
+ * How the page that a command opens should look.
+ */
+public class AuthCallback2 {
+    public boolean showShareButton;
+    public boolean hideHeader;
+    public boolean isFullScreen = true;
+}

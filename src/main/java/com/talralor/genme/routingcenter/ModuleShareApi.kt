@@ -1,0 +1,12 @@
+package com.talralor.genme.routingcenter
+
+import android.app.Activity
+import android.content.Context
+import app.service.IntentHandler
+import com.renvozo.webview.listener.MTCommandListener.StringCallback
+
+/** Entry points of sharing. */
+interface ModuleShareApi {
+    fun onWebViewShare(context: Context?, content: String?, tags: String?, imageUrl: String?, videoUrl: String?, resultCallback: StringCallback)
+    fun getCommonShareEmptyCallbackImpl(activity: Activity): IntentHandler
+}

@@ -1,0 +1,5 @@
+package loginconfig;
+
+/** The host app's login analytics hook; this app sets none. */
+public class LoginTracker {
+}

@@ -1,0 +1,157 @@
+/*
+ * Stand-in for the subscription and Google Play payment servers: products come from
+ * data/subscription_products.json, orders are stored and stay unpaid, the user is no VIP, has no
+ * contracts, rights or free tries, and every redeem code is refused. Answers use the subscription
+ * API's envelope ({"code":0,"data":...} or {"code":1,"error_code":...,"message":...}).
+ */
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.io.IOException;
+import java.util.Map;
+
+public final class SubscriptionRoutes {
+    private SubscriptionRoutes() {
+    }
+
+    static BackendServer.Reply data(Object data) {
+        JsonObject root = new JsonObject();
+        root.addProperty("code", 0);
+        root.add("data", data instanceof JsonElement ? (JsonElement) data : new com.google.gson.Gson().toJsonTree(data));
+        return BackendServer.Reply.json(root);
+    }
+
+    static BackendServer.Reply error(String errorCode, String message) {
+        JsonObject root = new JsonObject();
+        root.addProperty("code", 1);
+        root.addProperty("error_code", errorCode);
+        root.addProperty("message", message);
+        return BackendServer.Reply.json(root);
+    }
+
+    private static JsonArray products(BackendServer server) throws IOException {
+        JsonElement all = server.readData("subscription_products.json");
+        return all != null && all.isJsonArray() ? all.getAsJsonArray() : new JsonArray();
+    }
+
+    private static JsonObject productList(BackendServer server, BackendServer.Call call) throws IOException {
+        JsonObject list = new JsonObject();
+        JsonArray items = products(server);
+        String ids = call.params.get("product_ids");
+        if (ids != null && !ids.isEmpty()) {
+            JsonArray picked = new JsonArray();
+            for (JsonElement e : items) {
+                if (("," + ids + ",").contains("," + e.getAsJsonObject().get("product_id").getAsString() + ",")) {
+                    picked.add(e);
+                }
+            }
+            items = picked;
+        }
+        list.add("data", items);
+        return list;
+    }
+
+    /** Adds the subscription endpoints to the server. */
+    public static void register(BackendServer server) {
+        BackendServer.Route products = call -> data(productList(server, call));
+        for (String path : new String[]{"/v2/product/list.json", "/v2/product/list_by_ids.json",
+                "/v2/entrance/products_by_biz_code.json", "/v1/meidou/entrance/products_by_biz_code.json",
+                "/v2/entrance/products.json"}) {
+            server.route(path, products);
+        }
+        server.route("/v2/entrance/products_group.json", call -> {
+            JsonObject group = new JsonObject();
+            JsonObject list = new JsonObject();
+            list.add("products", products(server));
+            JsonArray groups = new JsonArray();
+            groups.add(list);
+            group.add("product_list", groups);
+            return data(group);
+        });
+        server.route("/v2/entrance/products_by_function.json", call -> {
+            JsonObject res = new JsonObject();
+            res.add("data", products(server));
+            return data(res);
+        });
+
+        // Orders are kept, never paid: the progress check reports them unpaid.
+        server.route("/v2/transaction/create.json", call -> {
+            Map<String, String> order = server.store(call);
+            JsonObject res = new JsonObject();
+            res.addProperty("transaction_type", 1);
+            res.addProperty("transaction_id", order.get("id"));
+            res.addProperty("pay_mode", 0);
+            return data(res);
+        });
+        server.route("/v2/transaction/progress_check.json", call -> {
+            JsonObject res = new JsonObject();
+            String id = call.params.getOrDefault("transaction_id", "0");
+            res.addProperty("transaction_id", id.matches("\\d+") ? Long.parseLong(id) : 0L);
+            res.addProperty("transaction_status", 0);
+            res.addProperty("delivery_status", 0);
+            res.addProperty("pay_status", 0);
+            return data(res);
+        });
+
+        BackendServer.Route noVip = call -> {
+            JsonObject res = new JsonObject();
+            res.addProperty("account_type", 1);
+            res.addProperty("account_id", call.params.getOrDefault("account_id", ""));
+            res.addProperty("is_vip", false);
+            res.addProperty("use_vip", false);
+            res.addProperty("active_promotion_status", 0);
+            res.addProperty("active_product_d", 0);
+            res.addProperty("active_order_id", 0);
+            res.addProperty("show_tips", "");
+            return data(res);
+        };
+        server.route("/v2/user/vip_info.json", noVip);
+        server.route("/v2/user/info_by_entrance.json", noVip);
+        server.route("/v2/user/vip_info_by_group.json", noVip);
+
+        BackendServer.Route emptyList = call -> {
+            JsonObject res = new JsonObject();
+            res.add("data", new JsonArray());
+            return data(res);
+        };
+        for (String path : new String[]{"/v2/sub/user/contract.json", "/v2/contract/sub/get_valid_contract.json",
+                "/v2/contract/sub/valid_contract_by_group.json", "/v2/user/rights_list.json", "/v2/sub/google/get_gid.json"}) {
+            server.route(path, emptyList);
+        }
+        server.route("/v2/function/user/check.json", call -> {
+            JsonObject res = new JsonObject();
+            res.addProperty("free_count", 0);
+            res.addProperty("can_use", false);
+            return data(res);
+        });
+        server.route("/v2/function/user/consume.json", call -> error("20004", "no rights to consume"));
+        server.route("/v2/promote/use_redeem_code.json", call -> error("20101", "invalid redeem code"));
+        server.route("/v2/promote/redeem_prefix.json", call -> {
+            JsonObject res = new JsonObject();
+            res.add("prefix", new JsonArray());
+            return data(res);
+        });
+        server.route("/v1/app-config/all-configs", call -> {
+            JsonObject res = new JsonObject();
+            res.addProperty("etag", "");
+            res.addProperty("is_etag_not_change", false);
+            res.add("configs", new JsonArray());
+            return data(res);
+        });
+
+        // Google Play payment server: no purchase is ever verified.
+        BackendServer.Route refused = call -> {
+            JsonObject root = new JsonObject();
+            root.addProperty("code", 40001);
+            root.addProperty("msg", "purchase not verified");
+            return BackendServer.Reply.json(root);
+        };
+        for (String path : new String[]{"/payment/google_play/trade_create.json", "/payment/google_play/trade_pay.json",
+                "/payment/google_play/valid_sub_list.json", "/payment/google_play/pay.json"}) {
+            server.route(path, refused);
+        }
+    }
+}

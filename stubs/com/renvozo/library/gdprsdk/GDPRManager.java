@@ -1,0 +1,24 @@
+// Stand-in for the vendor GDPR SDK: tells whether the user is in a GDPR region, here from the
+// device's locale country (EU and EEA members and the UK).
+package com.renvozo.library.gdprsdk;
+
+import android.content.Context;
+
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Locale;
+import java.util.Set;
+
+public final class GDPRManager {
+    private static final Set<String> REGIONS = new HashSet<>(Arrays.asList(
+            "AT", "BE", "BG", "HR", "CY", "CZ", "DK", "EE", "FI", "FR", "DE", "GR", "HU", "IE", "IT",
+            "LV", "LT", "LU", "MT", "NL", "PL", "PT", "RO", "SK", "SI", "ES", "SE", "IS", "LI", "NO", "GB"));
+
+    private GDPRManager() {
+    }
+
+    public static boolean isInGDPR(Context context) {
+        Locale locale = context.getResources().getConfiguration().getLocales().get(0);
+        return REGIONS.contains(locale.getCountry().toUpperCase(Locale.ROOT));
+    }
+}

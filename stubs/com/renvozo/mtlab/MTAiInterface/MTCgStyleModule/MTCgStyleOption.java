@@ -1,0 +1,9 @@
+// Stand-in for the AI detection engine's Java API (its native library can't be had): the options of one detection module.
+package com.renvozo.mtlab.MTAiInterface.MTCgStyleModule;
+
+import com.renvozo.mtlab.MTAiInterface.common.MTAiEngineOption;
+
+public class MTCgStyleOption extends MTAiEngineOption {
+    public int deviceType;
+    public boolean useBigModel;
+}

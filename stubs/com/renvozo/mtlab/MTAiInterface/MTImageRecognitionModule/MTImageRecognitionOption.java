@@ -1,0 +1,10 @@
+// Stand-in for the AI detection engine's Java API (its native library can't be had): the options of one detection module.
+package com.renvozo.mtlab.MTAiInterface.MTImageRecognitionModule;
+
+import com.renvozo.mtlab.MTAiInterface.common.MTAiEngineOption;
+
+public class MTImageRecognitionOption extends MTAiEngineOption {
+    public int mode;
+    public int deviceType;
+    public int labelLevel;
+}

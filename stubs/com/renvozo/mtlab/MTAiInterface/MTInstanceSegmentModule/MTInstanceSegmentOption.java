@@ -1,0 +1,7 @@
+// Stand-in for the AI detection engine's Java API (its native library can't be had): the options of one detection module.
+package com.renvozo.mtlab.MTAiInterface.MTInstanceSegmentModule;
+
+import com.renvozo.mtlab.MTAiInterface.common.MTAiEngineOption;
+
+public class MTInstanceSegmentOption extends MTAiEngineOption {
+}
