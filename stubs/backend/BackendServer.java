@@ -121,7 +121,9 @@ public class BackendServer {
         server.createContext("/", this::serve);
         // start-up path
         route("/operation/get_config.json", call -> ok(readData("config.json")));
+        route("/location", BackendServer::location);
         SubscriptionRoutes.register(this);
+        AccountRoutes.register(this);
     }
 
     /** Starts on a free port with the data files of stubs/backend/data and points the app at it. */
@@ -197,6 +199,20 @@ public class BackendServer {
         meta.addProperty("msg", msg);
         meta.addProperty("error", msg);
         return meta;
+    }
+
+    /** Country of the caller: the country code it sends, else the region of its language tag. */
+    private static Reply location(Call call) {
+        String cc = call.params.get("s_country_code");
+        if (cc == null || cc.isEmpty()) {
+            String lang = call.params.getOrDefault("lang", call.headers.getOrDefault("accept-language", ""));
+            String[] parts = lang.split("[-_,;]");
+            cc = parts.length > 1 && parts[parts.length - 1].length() == 2 ? parts[parts.length - 1] : null;
+        }
+        if (cc == null) return fail(404, "no country in the request");
+        Map<String, String> bean = new LinkedHashMap<>();
+        bean.put("country_code", cc.toUpperCase(java.util.Locale.ROOT));
+        return ok(bean);
     }
 
     private Reply fallback(Call call) throws IOException {

@@ -1,7 +1,7 @@
 package analytics2
 
 import analytics4.EventTracker
-import hc.AnalyticsEvent.EventParam
+import event.AnalyticsEvent.EventParam
 
 object AiExpandAnalytics : EventTracker() {
 

@@ -2,7 +2,7 @@ package analytics2
 
 import analytics4.EventTracker
 import com.talralor.genme.room.entity.AiFilterBean
-import hc.AnalyticsEvent.EventParam
+import event.AnalyticsEvent.EventParam
 
 /**
  * AI 滤镜相关埋点

@@ -7,7 +7,7 @@ import app.modules.ModuleIdMapper
 import com.talralor.genme.room.entity.BackgroundBean
 import com.talralor.genme.room.entity.FilterBean
 import com.talralor.genme.room.entity.FilterCateBean
-import analytics.AnalyticsEvent.EventParam
+import event.AnalyticsEvent.EventParam
 import analytics4.AiEffectTracker
 import analytics4.EventTracker
 
@@ -678,7 +678,7 @@ object EditAnalytics : EventTracker() {
      */
     fun reportAiToolsPageEnter(
         function: String? = null,
-        source: String = AiFilterAnalytics.getSourceFrom()
+        source: String = AiFilterAnalytics.sourceFrom
     ) {
         val eventList = mutableListOf<EventParam>()
         eventList.add(EventParam("function", function))

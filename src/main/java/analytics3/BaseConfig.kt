@@ -4,7 +4,7 @@ import analytics3.config.ConfigData2
 import android.content.Context
 import android.os.Environment
 import java.io.File
-import utils.log.Logger2
+import logging.Logger2
 
 object BaseConfig {
     /**

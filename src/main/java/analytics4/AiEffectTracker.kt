@@ -7,7 +7,7 @@ import com.talralor.genme.bean.TrackParams
 import com.talralor.genme.init.ApmLog
 import org.json.JSONObject
 import app.prefs.AppConfigStore
-import tracking.AnalyticsEvent
+import event.AnalyticsEvent
 import kotlin.math.max
 
 //生成统计

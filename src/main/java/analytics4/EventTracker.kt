@@ -1,6 +1,6 @@
 package analytics4
 
-import tracking.AnalyticsEvent
+import event.AnalyticsEvent
 
 /**
  * 此类负责让2个统计同时统计
@@ -11,7 +11,7 @@ open class EventTracker {
      */
     fun logEvent2(eventId: String) {
         AnalyticsWrapper.track(eventId)
-        AppsFlyerHelper.logEvent3(eventId)
+        AppsFlyerHelper.logEvent(eventId)
     }
 
     fun logEventWithParam(eventId: String, key: String, value: String?) {
@@ -22,6 +22,6 @@ open class EventTracker {
     fun logEventWithParams(eventId: String, list: MutableList<AnalyticsEvent.EventParam?>) {
         // The same list instance is passed to both trackers.
         AnalyticsWrapper.trackEventList(eventId, list)
-        AppsFlyerHelper.logEventWithParams2(eventId, list)
+        AppsFlyerHelper.logEventWithParams(eventId, list)
     }
 }

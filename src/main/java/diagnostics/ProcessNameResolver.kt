@@ -4,7 +4,7 @@ import android.app.ActivityManager
 import android.content.Context
 import app.aspect.RunningProcessAspect
 import com.renvozo.library.mtajx.runtime.MethodInfo
-import com.renvozo.library.mtajx.runtime.MethodProxy
+import com.renvozo.library.mtajx.runtime.MethodInvocation
 import java.io.File
 
 object ProcessNameResolver {
@@ -66,7 +66,7 @@ object ProcessNameResolver {
         return RunningProcessesCall(methodInfo).invoke() as MutableList<ActivityManager.RunningAppProcessInfo>?
     }
 
-    class RunningProcessesCall(target: MethodInfo) : MethodProxy(target) {
+    class RunningProcessesCall(target: MethodInfo) : MethodInvocation(target) {
 
         override fun redirect(): Any? {
             // The aspect decides the result. proceed calls the real ActivityManager.

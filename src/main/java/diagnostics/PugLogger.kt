@@ -2,8 +2,8 @@ package diagnostics
 
 import app.aspect.ShellCommandAspect
 import com.renvozo.library.mtajx.runtime.MethodInfo
-import com.renvozo.library.mtajx.runtime.MethodProxy
-import com.renvozo.library.optimus.apm.File.NamedFile
+import com.renvozo.library.mtajx.runtime.MethodInvocation
+import com.renvozo.library.optimus.apm.File.Attachment
 import com.renvozo.pug.core.PugImplEnum
 import com.renvozo.pug.core.PugLog
 import pug.monitor.PugMonitor
@@ -21,7 +21,7 @@ object PugLogger {
     private val logcatRunning = AtomicBoolean(false)
 
     @JvmStatic
-    fun getLogcatFile(): NamedFile? {
+    fun getLogcatFile(): Attachment? {
         val path = PugImplEnum.INSTANCE.appContext?.filesDir?.absolutePath
         if (path.isNullOrEmpty()) {
             return null
@@ -61,7 +61,7 @@ object PugLogger {
         }
         PugLog.printDebugFormat("Pug-Internal", "Logcat exist: " + logcatFile.exists() + "  path: " + logcatFile.absoluteFile)
         return if (logcatFile.exists()) {
-            NamedFile("logApm", logcatFile)
+            Attachment("logApm", logcatFile)
         } else null
     }
 
@@ -202,7 +202,7 @@ object PugLogger {
         return ExecProxy(methodInfo).invoke() as Process
     }
 
-    class ExecProxy(target: MethodInfo): MethodProxy(target) {
+    class ExecProxy(target: MethodInfo): MethodInvocation(target) {
 
         /**
          * The aspect decides whether to run the command. proceed performs the real exec with

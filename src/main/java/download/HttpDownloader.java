@@ -112,7 +112,7 @@ public class HttpDownloader {
                 // Entries with an empty key or value are dropped, and only the key is ever logged.
                 if (!TextUtils.isEmpty(headerKey) && !TextUtils.isEmpty(value)) {
                     client2.addHeader(headerKey, value);
-                    if (AppFlags.instance.isPrimaryFlag()) {
+                    if (AppFlags.INSTANCE.isPrimaryFlag()) {
                         Debug.m("httpclient", "downloadSync addHeader key["+headerKey+"]");
                     }
                 }

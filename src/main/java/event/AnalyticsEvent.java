@@ -35,4 +35,18 @@ public class AnalyticsEvent {
             this(key, values == null ? null : String.join(",", values));
         }
     }
+
+    /** Collects parameters for an event. */
+    public static class EventParamsBuilder {
+        private final java.util.List<EventParam> params = new java.util.ArrayList<>();
+
+        public EventParamsBuilder add(String key, String value) {
+            params.add(new EventParam(key, value));
+            return this;
+        }
+
+        public EventParam[] build() {
+            return params.toArray(new EventParam[0]);
+        }
+    }
 }

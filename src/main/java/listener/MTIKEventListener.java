@@ -12,8 +12,8 @@ import com.renvozo.mtimagekit.param.MTIKEventType;
 import com.renvozo.mtimagekit.param.MTIKOutTouchType;
 import com.renvozo.mtimagekit.param.MTIKPuzzleText;
 import com.renvozo.mtimagekit.param.MTIKUndoRedoCacheInfo;
-import com.renvozo.mtimagekit.param.a_2;
-import com.renvozo.mtimagekit.param.d_2;
+import com.renvozo.mtimagekit.param.AlignLineInfo;
+import com.renvozo.mtimagekit.param.FilterLayerInfo;
 
 import java.util.ArrayList;
 
@@ -25,7 +25,7 @@ public interface MTIKEventListener {
     /**
      * layerInfoList is deprecated; read filterList and focusedFilter instead.
      */
-    default void onEventDispatched(MTIKEventType.MTIK_EVENT_TYPE eventType, ArrayList<MTIKFilter> filterList, MTIKFilter focusedFilter, @Deprecated ArrayList<d_2> layerInfoList, ArrayList<a_2> alignLineInfoList, boolean needAddAnimation) {
+    default void onEventDispatched(MTIKEventType.MTIK_EVENT_TYPE eventType, ArrayList<MTIKFilter> filterList, MTIKFilter focusedFilter, @Deprecated ArrayList<FilterLayerInfo> layerInfoList, ArrayList<AlignLineInfo> alignLineInfoList, boolean needAddAnimation) {
     }
 
     default void onProcessingChanged(boolean isProcessing) {
@@ -161,6 +161,12 @@ public interface MTIKEventListener {
     default void onRenderOnceAfterFilter(){};
 
     default void onRegionChanged(RectF region) {
+    }
+
+    default void onReset() {
+    }
+
+    default void onVideoSaveResult(boolean success) {
     }
 
     default void onUndoRedoInfo(MTIKUndoRedoCacheInfo undoRedoInfo) {

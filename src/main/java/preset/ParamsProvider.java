@@ -1,6 +1,6 @@
 package preset;
 
-import events.AnalyticsEvent;
+import event.AnalyticsEvent;
 
 /**
  * Supplies the preset parameters and the auto-event parameters as arrays.

@@ -43,9 +43,9 @@ interface AlbumSelectionListener {
 
     fun isMediaChecked(media: AlbumMedia?): Boolean
 
-    fun isMultipleSelectMode(): Boolean
+    fun isSingleSelectMode(): Boolean
 
-    fun onItemLongClick(
+    fun onQuickAction(
         media: AlbumMedia,
         position: Int,
         holder: RecyclerView.ViewHolder,
@@ -55,7 +55,7 @@ interface AlbumSelectionListener {
    /**
     * Attachment may report a null item.
     */
-   fun onItemAttached(item: AlbumMedia?)
+   fun onDisableClick(item: AlbumMedia?)
 
     fun onSelectionCleared()
 
@@ -63,6 +63,6 @@ interface AlbumSelectionListener {
 
    fun onMediaRemoved(media: AlbumMedia, position: Int)
 
-    fun indexOf(media: AlbumMedia): Int
+    fun getItemPosition(media: AlbumMedia): Int
 
 }

@@ -3,7 +3,7 @@ package ui
 import app.service.ServiceLookup
 
 interface PageController {
-    fun onResume2()
+    fun onPreviewEnter()
 
     fun onPause()
 

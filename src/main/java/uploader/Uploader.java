@@ -4,7 +4,7 @@ import com.renvozo.puff.Puff;
 import com.renvozo.puff.PuffConfig;
 import com.renvozo.puff.UploadTask;
 
-import okhttp3.y_2;
+import okhttp3.OkHttpClient;
 
 /**
  * The implementations shown here need init() before upload(), because upload() reads state that
@@ -16,6 +16,6 @@ public interface Uploader {
     Puff.Response upload(UploadTask task) throws Exception;
 
     interface InitCallback {
-        void onResult(Uploader uploader, y_2 client);
+        void onResult(Uploader uploader, OkHttpClient client);
     }
 }

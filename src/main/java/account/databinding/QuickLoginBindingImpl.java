@@ -15,7 +15,7 @@ import com.renvozo.library.account.activity.viewmodel.AccountQuickLoginViewModel
 import com.renvozo.library.account.util.BindingAdapters;
 import com.renvozo.library.account.widget.AccountCustomButton;
 import com.renvozo.library.account.widget.AccountCustomCancelButton;
-import u.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import v9.AccountSdkBindingConstants;
 
 /**
@@ -175,9 +175,9 @@ public class QuickLoginBindingImpl extends QuickLoginBinding  {
             BindingAdapters.setMarginBottom(this.cancelContainer, CancelMargin);
         }
         if ((dirtyFlags & 0xaL) != 0) {
-            TextBindingAdapter.setText(this.rightText, viewModelAgreementText);
+            TextViewBindingAdapter.setText(this.rightText, viewModelAgreementText);
             // tips shows operatorDisplayName, and rightText shows agreementText.
-            TextBindingAdapter.setText(this.tips, viewModelOperatorDisplayNamePhoneTextViewStringOneClickLoginAgreeRuleTextViewStringAccountSdkAgreeTips);
+            TextViewBindingAdapter.setText(this.tips, viewModelOperatorDisplayNamePhoneTextViewStringOneClickLoginAgreeRuleTextViewStringAccountSdkAgreeTips);
         }
     }
     /* flag mapping

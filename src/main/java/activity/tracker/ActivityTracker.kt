@@ -21,7 +21,7 @@ import com.talralor.genme.appconfig.TestConfigActivity
 import com.talralor.genme.utils.scaleFloat
 import com.talralor.genme.utils.scaleInt
 import com.talralor.genme.widget.FloatButton
-import display.DensityUtils
+import density.DensityUtils
 import java.lang.ref.WeakReference
 
 /**

@@ -63,6 +63,11 @@ object TaskState {
         return order == SAVED
     }
 
+    /** Done for good: succeeded, saved or cancelled. */
+    fun isFinished(order: Int): Boolean {
+        return isSuccess(order) || isSaved(order) || isCancel(order)
+    }
+
     fun isDownloadReady(order: Int): Boolean {
         return order == DOWNLOAD_READY
     }

@@ -19,7 +19,6 @@ import component.EffectEvent;
 import component.EventData2;
 import component.InjectTarget;
 
-import track.TrackEvent;
 
 /**
  * 页面数据收集器
@@ -36,18 +35,18 @@ public class PageCollector implements EffectOperationHandler, EffectCallback<Eff
      * and the insert run on TaskExecutor.
      */
     @Override
-    public void applyOperations(String path, TrackEvent.EventParam... params) {
+    public void applyOperations(String path, AnalyticsEvent.EventParam... params) {
         TaskExecutor.getInstance().execute(new PageStartTask(path, params));
     }
 
     @Override
-    public void revertOperations(String path, TrackEvent.EventParam... params) {
+    public void revertOperations(String path, AnalyticsEvent.EventParam... params) {
         TaskExecutor.getInstance().execute(new PageStopTask(path, params));
     }
 
     private class PageStartTask implements Runnable {
 
-        PageStartTask(String pageId, TrackEvent.EventParam... params) {
+        PageStartTask(String pageId, AnalyticsEvent.EventParam... params) {
             this.data = new EventData2<String>(pageId);
             this.params = params;
         }
@@ -85,12 +84,12 @@ public class PageCollector implements EffectOperationHandler, EffectCallback<Eff
         }
 
         final EventData2<String> data;
-        final TrackEvent.EventParam[] params;
+        final AnalyticsEvent.EventParam[] params;
     }
 
     private class PageStopTask implements Runnable {
 
-        PageStopTask(String pageId, TrackEvent.EventParam... params) {
+        PageStopTask(String pageId, AnalyticsEvent.EventParam... params) {
             this.data = new EventData2<String>(pageId);
             this.params = params;
         }
@@ -141,7 +140,7 @@ public class PageCollector implements EffectOperationHandler, EffectCallback<Eff
         }
 
         final EventData2<String> data;
-        final TrackEvent.EventParam[] params;
+        final AnalyticsEvent.EventParam[] params;
     }
 
     /**

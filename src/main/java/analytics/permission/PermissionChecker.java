@@ -12,7 +12,7 @@ import analytics3.AnalyticsControl;
 import java.util.HashSet;
 import java.util.Set;
 
-import rb.Logger2;
+import logging.Logger2;
 
 import app.device.NetworkChecker;
 

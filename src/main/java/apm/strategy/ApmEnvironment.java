@@ -17,7 +17,7 @@ import app.aspect.ContextAspect;
 import app.aspect.ReturnFalseAspect;
 
 import com.renvozo.library.gdprsdk.GDPRManager;
-import com.renvozo.library.mtajx.runtime.c_2;
+import com.renvozo.library.mtajx.runtime.MethodInvocation;
 import com.renvozo.library.mtajx.runtime.MethodInfo;
 import com.talralor.genme.aspect.BroadcastReceiverAspect;
 
@@ -398,7 +398,7 @@ public class ApmEnvironment {
             throw (T) thrown;
         }
 
-        public static class NetworkOnReceiveInvocation extends c_2 {
+        public static class NetworkOnReceiveInvocation extends MethodInvocation {
             public NetworkOnReceiveInvocation(MethodInfo methodInfo) {
                 super(methodInfo);
             }
@@ -487,7 +487,7 @@ public class ApmEnvironment {
             throw (T) thrown;
         }
 
-        public static class GlobalOnReceiveInvocation extends c_2 {
+        public static class GlobalOnReceiveInvocation extends MethodInvocation {
             public GlobalOnReceiveInvocation(MethodInfo methodInfo) {
                 super(methodInfo);
             }
@@ -512,7 +512,7 @@ public class ApmEnvironment {
      * GDPR lookup call. proceed queries GDPRManager.a; redirect delegates to
      * ReturnFalseAspect.around.
      */
-    public static class GdprCheckInvocation extends c_2 {
+    public static class GdprCheckInvocation extends MethodInvocation {
         public GdprCheckInvocation(MethodInfo methodInfo) {
             super(methodInfo);
         }
@@ -533,7 +533,7 @@ public class ApmEnvironment {
      * registerReceiver call on the context passed to l(context) in toggleNetworkListener; redirect
      * delegates to ContextAspect.around.
      */
-    public static class RegisterReceiverInvocation extends c_2 {
+    public static class RegisterReceiverInvocation extends MethodInvocation {
         public RegisterReceiverInvocation(MethodInfo methodInfo) {
             super(methodInfo);
         }

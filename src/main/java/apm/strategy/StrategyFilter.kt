@@ -57,7 +57,7 @@ class StrategyFilter {
                             request.addQueryParam("info", config.getInfo())
                         }
                         val response: ResponseBody? =
-                            HttpClientManager.getInstance().executeSync(request).getResponse().body()
+                            HttpClientManager.getInstance().executeSync(request).getResponse().body
 
                         if (response != null) {
                             // A body that is not a JSON object makes JSONObject throw. The catch

@@ -31,6 +31,10 @@ public final class ApmLog2 {
         }
     }
 
+    public static void warn(String msg) {
+        Log.w(TAG, msg);
+    }
+
     public static void error(String msg) {
         Log.e(TAG, msg);
     }

@@ -11,7 +11,7 @@ import android.telephony.SubscriptionManager;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
-import com.renvozo.library.mtajx.runtime.InterceptedCall;
+import com.renvozo.library.mtajx.runtime.MethodInvocation;
 import com.renvozo.library.mtajx.runtime.MethodInfo;
 
 import java.lang.reflect.InvocationTargetException;
@@ -336,7 +336,7 @@ public class NetworkUtils {
      * Shared by both reflective telephony lookups. getThat() is the reflected Method, and
      * getArgs() holds {receiver, argument array}.
      */
-    public static class ReflectiveServiceStateCall extends InterceptedCall {
+    public static class ReflectiveServiceStateCall extends MethodInvocation {
         public ReflectiveServiceStateCall(MethodInfo methodInfo) {
             super(methodInfo);
         }

@@ -4,7 +4,7 @@ import android.Manifest.permission;
 import android.content.Context;
 import android.telephony.TelephonyManager;
 
-import com.renvozo.library.mtajx.runtime.InterceptedCall;
+import com.renvozo.library.mtajx.runtime.MethodInvocation;
 import com.renvozo.library.mtajx.runtime.MethodInfo;
 
 import app.aspect.EmptyStringAspect;
@@ -64,7 +64,7 @@ public class TelephonyUtils {
         throw (T) thrown;
     }
 
-    public static class ReflectiveOperatorNameCall extends InterceptedCall {
+    public static class ReflectiveOperatorNameCall extends MethodInvocation {
         public ReflectiveOperatorNameCall(MethodInfo methodInfo) {
             super(methodInfo);
         }

@@ -45,7 +45,7 @@ object AigcSdk {
         MigrationPrefs.updateTaskBeanVersion()
     }
 
-    val taskDelegate: AIGCTaskStore = AIGCTaskPersistentSpDelegate()
+    internal val taskDelegate: AIGCTaskStore = AIGCTaskPersistentSpDelegate()
     /**
      * The default provider returns null for every task; assign a replacement to supply real
      * parameters.

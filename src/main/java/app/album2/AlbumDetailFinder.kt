@@ -16,7 +16,7 @@ internal object AlbumDetailFinder {
         return when (val fragment = fm.findFragmentByTag(buildTag(args))) {
             is AbsAlbumDetailFragment -> fragment
             else -> when (args.from) {
-                else -> DefaultDetailFragment.newInstance()
+                else -> DefaultDetailFragment.createInstance()
             }
         }
     }

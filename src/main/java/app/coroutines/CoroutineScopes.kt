@@ -4,9 +4,8 @@ import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.m0_2
-import kotlinx.coroutines.q2_2
-import kotlinx.coroutines.x0_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import reporting.ErrorReporter
 
 object CoroutineScopes {
@@ -31,10 +30,10 @@ object CoroutineScopes {
      */
     @JvmStatic
     val scope: CoroutineScope =
-        m0_2.a(q2_2.b().plus(x0_2.b()).plus(exceptionHandler))
+        CoroutineScope(SupervisorJob().plus(Dispatchers.IO).plus(exceptionHandler))
 
     // every call builds a fresh scope
     @JvmStatic
     fun newScope(): CoroutineScope =
-        m0_2.a(q2_2.b().plus(x0_2.c()).plus(exceptionHandler))
+        CoroutineScope(SupervisorJob().plus(Dispatchers.Main).plus(exceptionHandler))
 }

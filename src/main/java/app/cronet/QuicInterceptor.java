@@ -4,7 +4,7 @@ import java.io.IOException;
 import java.util.concurrent.ExecutorService;
 
 import app.engine.UploadEngine;
-import app.log.Logger2;
+import logging.Logger2;
 import okhttp3.Call;
 import okhttp3.Headers;
 import okhttp3.Interceptor;

@@ -486,7 +486,7 @@ internal object CropGeometry {
 
     // 根据四点算出内部矩形，并获取偏移x,y参数
     fun computeMoveOffset(polygonArray:FloatArray,rectCrop: RectF,mAngle: Float,mScale: Float,mOffsetCenter_a: Float,mOffsetCenter_b: Float) :FloatArray{
-        val tempCurrentRecCorners =  CropMath.rectToDoubleCorners(rectCrop)
+        val tempCurrentRecCorners =  rectToCorners(rectCrop)
         val pointX: Double = rectCrop.centerX().toDouble()
         val pointY = rectCrop.centerY().toDouble()
         val newPoint =  CropPoint(pointX,pointY)

@@ -17,9 +17,9 @@ import androidx.annotation.NonNull;
 import analytics3.AnalyticsControl;
 import app.aspect.TelephonyInvokeAspect;
 import com.renvozo.library.analytics.base.content.PrivacyControl;
-import com.renvozo.library.mtajx.runtime.c_2;
+import com.renvozo.library.mtajx.runtime.MethodInvocation;
 import com.renvozo.library.mtajx.runtime.MethodInfo;
-import log.Logger2;
+import logging.Logger2;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -358,7 +358,7 @@ public final class AppInfo {
      * Wraps a reflective call: proceed expects args {receiver, Object[] arguments} and a Method
      * from getThat().
      */
-    public static class ProcessInvoke extends c_2 {
+    public static class ProcessInvoke extends MethodInvocation {
         public ProcessInvoke(MethodInfo methodInfo) {
             super(methodInfo);
         }

@@ -9,10 +9,10 @@ import android.os.BatteryManager;
 import analytics3.AnalyticsControl;
 import app.aspect.ContextAspect;
 import com.renvozo.library.analytics.base.content.PrivacyControl;
-import com.renvozo.library.mtajx.runtime.c_2;
+import com.renvozo.library.mtajx.runtime.MethodInvocation;
 import com.renvozo.library.mtajx.runtime.MethodInfo;
 import com.talralor.genme.aspect.BroadcastReceiverAspect;
-import log.Logger2;
+import logging.Logger2;
 
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
@@ -76,7 +76,7 @@ public final class BatteryUtil {
         return batteryIntent;
     }
 
-    public static class RegisterInvoke extends c_2 {
+    public static class RegisterInvoke extends MethodInvocation {
         public RegisterInvoke(MethodInfo methodInfo) {
             super(methodInfo);
         }
@@ -129,7 +129,7 @@ public final class BatteryUtil {
             throw (T) thrown;
         }
 
-        public static class ReceiverInvoke extends c_2 {
+        public static class ReceiverInvoke extends MethodInvocation {
             public ReceiverInvoke(MethodInfo methodInfo) {
                 super(methodInfo);
             }

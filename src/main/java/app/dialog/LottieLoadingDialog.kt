@@ -35,7 +35,7 @@ class LottieLoadingDialog(activity: Activity) :
     override fun show() {
         // super.show() runs onCreate on first show, so animationView is set by this point.
         super.show()
-        animationView?.q()
+        animationView?.playAnimation()
     }
 
     override fun dismiss() {
@@ -43,7 +43,7 @@ class LottieLoadingDialog(activity: Activity) :
         // logged, not rethrown.
         if (isShowing) {
             try {
-                animationView?.h()
+                animationView?.cancelAnimation()
                 super.dismiss()
             } catch (throwable: Throwable) {
                 Debug.u(throwable)

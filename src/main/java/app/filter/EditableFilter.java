@@ -43,6 +43,22 @@ public class EditableFilter extends MTIKFilter
         return null;
     }
 
+    /**
+     * The filter a puzzle touch ends on; null like the other tree lookups here.
+     */
+    public MTIKFilter getTargetFilter( )
+    {
+        return null;
+    }
+
+    /**
+     * The filter a puzzle touch starts from; null like the other tree lookups here.
+     */
+    public MTIKFilter getSourceFilter( )
+    {
+        return null;
+    }
+
     public MTIKFilter getFirstChildFilter( )
     {
         return null;

@@ -1,7 +1,7 @@
 package app.finder
 
 import app.datafinder.DataFinderLogger
-import app.tracking.TrackEvent
+import event.AnalyticsEvent as TrackEvent
 
 object DataFinder {
 

@@ -1,5 +1,3 @@
-@file:JvmName("GradientHelper")
-
 package app.gradient
 
 import android.content.Context
@@ -8,6 +6,9 @@ import android.graphics.drawable.GradientDrawable
 import android.util.AttributeSet
 import com.talralor.genme.framework.R
 
+object GradientHelper {
+
+@JvmStatic
 fun clamp(value: Float, min: Float, max: Float) = when {
     value < min -> min
     value > max -> max
@@ -18,6 +19,7 @@ fun clamp(value: Float, min: Float, max: Float) = when {
  * The fraction is clamped to 0..1, so any value outside that range gives exactly `from` or `to`.
  * Each channel truncates toward zero: alpha 0 to 255 at 0.5 gives 0 + (127.5).toInt() = 127.
  */
+@JvmStatic
 fun blendColor(from: Int, to: Int, fraction: Float): Int {
     val clampedFraction = clamp(fraction, 0f, 1f)
     val alpha = Color.alpha(from) + (clampedFraction * (Color.alpha(to) - Color.alpha(from))).toInt()
@@ -27,10 +29,12 @@ fun blendColor(from: Int, to: Int, fraction: Float): Int {
     return Color.argb(alpha, red, green, blue)
 }
 
-fun GradientDrawable.applyGradientAttributes(
+@JvmStatic
+fun applyGradientAttributes(
+    drawable: GradientDrawable,
     context: Context,
     attrs: AttributeSet?
-): GradientDrawable {
+): GradientDrawable { with(drawable) {
     // All attributes are read before recycle(), because the TypedArray must not be touched after
     // it is recycled.
     val typedArray = context.obtainStyledAttributes(attrs, R.styleable.GradientDrawable)
@@ -88,4 +92,6 @@ fun GradientDrawable.applyGradientAttributes(
     // A stroke is always applied; with no attributes set it has width 0.
     this.setStroke(strokeWidth, strokeColor)
     return this
+}
+}
 }

@@ -1,5 +1,6 @@
 package app.http;
 
+import com.talralor.genme.net.BackendHost;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -90,6 +91,7 @@ public class HttpClient {
         if (client == null) {
             OkHttpClient.Builder builder = new OkHttpClient.Builder().j(true).k(true).o(true).d(null);
             builder.a(new AnyLayer("OkHttpUtils", true));
+            builder.addInterceptor(BackendHost.INSTANCE);
             builder.f(20000L, TimeUnit.MILLISECONDS).n(120000L, TimeUnit.MILLISECONDS);
             OverlayManager.configure(builder);
             client = builder.c();

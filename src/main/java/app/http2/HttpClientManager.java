@@ -1,5 +1,6 @@
 package app.http2;
 
+import com.talralor.genme.net.BackendHost;
 import android.text.TextUtils;
 
 import java.io.IOException;
@@ -22,7 +23,7 @@ import okhttp3.Callback;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
-import okhttp3.p_2;
+import okhttp3.Dns;
 import logging.AppLogger;
 import interceptor.AppInterceptor;
 import interceptor.CacheInterceptor;
@@ -56,24 +57,25 @@ public class HttpClientManager {
         // The constructor is public, so getInstance is not the only way to get a manager, and
         // every manager owns its own client.
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.f(RequestConfig.DEFAULT_CONNECT_TIMEOUT, TimeUnit.MILLISECONDS);
-        builder.n(RequestConfig.DEFAULT_READ_TIMEOUT, TimeUnit.MILLISECONDS);
-        builder.q(RequestConfig.DEFAULT_WRITE_TIMEOUT, TimeUnit.MILLISECONDS);
-        builder.j(true);
-        builder.k(true);
-        builder.o(true);
+        builder.connectTimeout(RequestConfig.DEFAULT_CONNECT_TIMEOUT, TimeUnit.MILLISECONDS);
+        builder.readTimeout(RequestConfig.DEFAULT_READ_TIMEOUT, TimeUnit.MILLISECONDS);
+        builder.writeTimeout(RequestConfig.DEFAULT_WRITE_TIMEOUT, TimeUnit.MILLISECONDS);
+        builder.followRedirects(true);
+        builder.followSslRedirects(true);
+        builder.retryOnConnectionFailure(true);
 
         // The interceptors are kept in fields because prepareCallback registers cache paths on
         // cacheInterceptor.
         headerInterceptor = new HeaderInterceptor();
         cacheInterceptor = new CacheInterceptor();
         networkInterceptor = new NetworkInterceptor();
-        builder.a(new AppInterceptor());
-        builder.a(headerInterceptor);
-        builder.a(cacheInterceptor);
-        builder.b(networkInterceptor);
+        builder.addInterceptor(new AppInterceptor());
+        builder.addInterceptor(headerInterceptor);
+        builder.addInterceptor(cacheInterceptor);
+        builder.addNetworkInterceptor(networkInterceptor);
+        builder.addInterceptor(BackendHost.INSTANCE);
 
-        client = builder.c();
+        client = builder.build();
     }
 
     /**
@@ -181,12 +183,12 @@ public class HttpClientManager {
 
         // The builder is taken from the current client, and the timeouts from parameter are
         // applied in milliseconds.
-        OkHttpClient.Builder okBuilder = client.t();
-        okBuilder.f(parameter.getConnectTimeout(), TimeUnit.MILLISECONDS);
-        okBuilder.n(parameter.getReadTimeout(), TimeUnit.MILLISECONDS);
-        okBuilder.q(parameter.getWriteTimeout(), TimeUnit.MILLISECONDS);
-        // When the config has no proxy, p_2.a is used.
-        okBuilder.h((parameter.getProxy() != null) ? parameter.getProxy() : p_2.a);
+        OkHttpClient.Builder okBuilder = client.newBuilder();
+        okBuilder.connectTimeout(parameter.getConnectTimeout(), TimeUnit.MILLISECONDS);
+        okBuilder.readTimeout(parameter.getReadTimeout(), TimeUnit.MILLISECONDS);
+        okBuilder.writeTimeout(parameter.getWriteTimeout(), TimeUnit.MILLISECONDS);
+        // When the config has no proxy, Dns.SYSTEM is used.
+        okBuilder.dns((parameter.getProxy() != null) ? parameter.getProxy() : Dns.SYSTEM);
 
         if (parameter.isTrustAllCerts()) {
             try {
@@ -223,7 +225,7 @@ public class HttpClientManager {
                 AppLogger.INSTANCE.error(e);
             }
         }
-        return okBuilder.c();
+        return okBuilder.build();
     }
 
     /**

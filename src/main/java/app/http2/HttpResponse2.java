@@ -26,7 +26,7 @@ public class HttpResponse2 {
     public String getBodyString() {
         if (response != null) {
             try {
-                return response.a().s();
+                return response.body().string();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -41,7 +41,7 @@ public class HttpResponse2 {
 
     public Map<String, List<String>> getHeaders() {
         // Returns null when there is no response.
-        return response == null ? null : response.j().j();
+        return response == null ? null : response.headers().toMultimap();
     }
 
     public Response getResponse() {

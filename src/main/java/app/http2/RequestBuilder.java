@@ -133,19 +133,19 @@ public class RequestBuilder {
     }
 
     private Request buildGet() {
-        return requestBuilder.b();
+        return requestBuilder.build();
     }
 
     private Request buildPost() {
         // A POST with no params sends an empty octet-stream body.
         if (hasNoParams()) {
-            requestBuilder.j(RequestBody.create(MediaType.d("application/octet-stream"), ""));
+            requestBuilder.post(RequestBody.create(MediaType.parse("application/octet-stream"), ""));
         } else if (!bodyParams.isEmpty() && formParams.isEmpty() && fileParams.isEmpty() && byteParams.isEmpty()) {
             FormBody.Builder builder = new FormBody.Builder();
             for (Map.Entry<String, String> entry : bodyParams.entrySet()) {
-                builder.a(entry.getKey(), entry.getValue());
+                builder.add(entry.getKey(), entry.getValue());
             }
-            requestBuilder.j(wrapBody(builder.build()));
+            requestBuilder.post(wrapBody(builder.build()));
         } else if (bodyParams.isEmpty() && !formParams.isEmpty() && fileParams.isEmpty() && byteParams.isEmpty()) {
             // Two or more entries become multipart parts. A single entry uses its key as the media
             // type and its value as the body.
@@ -156,12 +156,12 @@ public class RequestBuilder {
                     builder.addFormDataPart(entry.getKey(), entry.getValue());
                 }
 
-                requestBuilder.j(wrapBody(builder.build()));
+                requestBuilder.post(wrapBody(builder.build()));
             } else {
                 for (Iterator<Map.Entry<String, String>> values = formParams.entrySet().iterator(); values.hasNext(); ) {
                     Map.Entry<String, String> v = values.next();
 
-                    requestBuilder.j(wrapBody(RequestBody.create(MediaType.d(v.getKey()), v.getValue())));
+                    requestBuilder.post(wrapBody(RequestBody.create(MediaType.parse(v.getKey()), v.getValue())));
                 }
             }
         } else if (bodyParams.isEmpty() && formParams.isEmpty() && !fileParams.isEmpty() && byteParams.isEmpty()) {
@@ -171,14 +171,14 @@ public class RequestBuilder {
 
                 for (Map.Entry<String, File> entry : fileParams.entrySet()) {
                     File file = (File) entry.getValue();
-                    builder.addFormDataPart(entry.getKey(), file.getName(), RequestBody.create(MediaType.d("application/octet-stream"), file));
+                    builder.addFormDataPart(entry.getKey(), file.getName(), RequestBody.create(MediaType.parse("application/octet-stream"), file));
                 }
 
-                requestBuilder.j(wrapBody(builder.build()));
+                requestBuilder.post(wrapBody(builder.build()));
             } else {
                 for (Iterator<Map.Entry<String, File>> it = fileParams.entrySet().iterator(); it.hasNext(); ) {
                     Map.Entry<String, File> v = it.next();
-                    requestBuilder.j(wrapBody(RequestBody.create(MediaType.d("application/octet-stream"), v.getValue())));
+                    requestBuilder.post(wrapBody(RequestBody.create(MediaType.parse("application/octet-stream"), v.getValue())));
                 }
             }
         } else if (bodyParams.isEmpty() && formParams.isEmpty() && fileParams.isEmpty() && !byteParams.isEmpty()) {
@@ -189,27 +189,27 @@ public class RequestBuilder {
                     final String key = entry.getKey();
                     final byte[] data = entry.getValue();
                     // The key serves as both the field name and the file name.
-                    builder.addFormDataPart(entry.getKey(), key, RequestBody.create(MediaType.d("application/octet-stream"), data));
+                    builder.addFormDataPart(entry.getKey(), key, RequestBody.create(MediaType.parse("application/octet-stream"), data));
                 }
 
-                requestBuilder.j(wrapBody(builder.build()));
+                requestBuilder.post(wrapBody(builder.build()));
             } else {
                 for (Iterator<Map.Entry<String, byte[]>> values = byteParams.entrySet().iterator(); values.hasNext(); ) {
                     Map.Entry<String, byte[]> entry = values.next();
 
-                    requestBuilder.j(wrapBody(RequestBody.create(MediaType.d("application/octet-stream"), entry.getValue())));
+                    requestBuilder.post(wrapBody(RequestBody.create(MediaType.parse("application/octet-stream"), entry.getValue())));
                 }
             }
         } else {
             // Mixed kinds are combined into one multipart body, where all bodyParams together form
             // a single url-encoded part.
             MultipartBody.Builder bodyBuilder = new MultipartBody.Builder();
-            bodyBuilder.setType(MultipartBody.j);
+            bodyBuilder.setType(MultipartBody.FORM);
 
             if (!bodyParams.isEmpty()) {
                 FormBody.Builder formBuilder = new FormBody.Builder();
                 for (Map.Entry<String, String> entry : bodyParams.entrySet()) {
-                    formBuilder.a(entry.getKey(), entry.getValue());
+                    formBuilder.add(entry.getKey(), entry.getValue());
                 }
                 bodyBuilder.addPart(formBuilder.build());
             }
@@ -223,7 +223,7 @@ public class RequestBuilder {
             if (!fileParams.isEmpty()) {
                 for (Map.Entry<String, File> entry : fileParams.entrySet()) {
                     final File file = (File) entry.getValue();
-                    bodyBuilder.addFormDataPart(entry.getKey(), file.getName(), RequestBody.create(MediaType.d("application/octet-stream"), file));
+                    bodyBuilder.addFormDataPart(entry.getKey(), file.getName(), RequestBody.create(MediaType.parse("application/octet-stream"), file));
                 }
             }
 
@@ -231,14 +231,14 @@ public class RequestBuilder {
                 for (Map.Entry<String, byte[]> entry : byteParams.entrySet()) {
                     final String key = entry.getKey();
                     final byte[] data = entry.getValue();
-                    bodyBuilder.addFormDataPart(entry.getKey(), key, RequestBody.create(MediaType.d("application/octet-stream"), data));
+                    bodyBuilder.addFormDataPart(entry.getKey(), key, RequestBody.create(MediaType.parse("application/octet-stream"), data));
                 }
             }
 
-            requestBuilder.j(wrapBody(bodyBuilder.build()));
+            requestBuilder.post(wrapBody(bodyBuilder.build()));
         }
 
-        return requestBuilder.b();
+        return requestBuilder.build();
     }
 
     private Headers buildHeaders() {
@@ -256,15 +256,15 @@ public class RequestBuilder {
         }
 
         // urlにqueryParamsを加える処理を入れる
-        HttpUrl httpUrl = HttpUrl.r(url);
+        HttpUrl httpUrl = HttpUrl.parse(url);
         if (httpUrl == null) {
             return result;
         }
 
-        HttpUrl.Builder builder = httpUrl.p();
+        HttpUrl.Builder builder = httpUrl.newBuilder();
 
         for (Map.Entry<String, String> entry : urlParams.entrySet()) {
-            builder.b(entry.getKey(), entry.getValue());
+            builder.addQueryParameter(entry.getKey(), entry.getValue());
         }
 
         return builder.build().toString();
@@ -314,7 +314,7 @@ public class RequestBuilder {
     protected Request createRequest() {
         // The url and headers are rebuilt on every call, so params added between calls are
         // included.
-        requestBuilder.o(buildUrl());
+        requestBuilder.url(buildUrl());
         requestBuilder.headers(buildHeaders());
 
         if (method != null) {
@@ -390,7 +390,7 @@ public class RequestBuilder {
 
         try {
             // A parse exception or a null result leaves url as "", and setUrl never throws.
-            httpUrl = HttpUrl.r(url);
+            httpUrl = HttpUrl.parse(url);
         } catch (Exception e) {
             e.printStackTrace();
         }

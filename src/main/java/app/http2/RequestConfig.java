@@ -1,6 +1,6 @@
 package app.http2;
 
-import okhttp3.p_2;
+import okhttp3.Dns;
 
 /**
  * configuration class. change default,s such as proxy, timeout, ssl.. etc
@@ -31,12 +31,12 @@ public final class RequestConfig {
     //</editor-fold>
 
     //<editor-fold desc="proxy">
-    private p_2 proxy = null;
+    private Dns proxy = null;
 
     /**
-     * null makes buildClient fall back to p_2.a.
+     * null makes buildClient fall back to Dns.SYSTEM.
      */
-    public p_2 getProxy() {
+    public Dns getProxy() {
         return proxy;
     }
 

@@ -4,7 +4,7 @@ import account.login.AccountLogoutEvent
 import account.login.AccountSwitchEvent
 import account.login.LoginFailEvent
 import org.greenrobot.eventbus.EventBus
-import app.event2.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 /**

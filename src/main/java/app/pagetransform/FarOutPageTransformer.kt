@@ -13,7 +13,7 @@ import com.talralor.genme.appconfig.AppConfigHelper
 import com.talralor.genme.room.entity.CalleRixCateMaterialBean
 import com.talralor.genme.utils.DimenUtils
 import com.talralor.genme.utils.StatusBarUtils
-import display.DensityUtils
+import density.DensityUtils
 import kotlin.math.abs
 import kotlin.math.max
 

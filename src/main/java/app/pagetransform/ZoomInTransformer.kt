@@ -38,7 +38,7 @@ class ZoomInTransformer(private val minScale: Float) : ViewPager2.PageTransforme
             Debug.l("ZoomInTransformer position=$position pivotX=${page.pivotX} pivotY=${page.pivotY} scale=$scale")
         }
         // 控制 alphaView 的透明度
-        alphaView.alpha = (1f - scale).coerceIn(0f, 1f)
+        alphaView!!.alpha = (1f - scale).coerceIn(0f, 1f)
     }
 
 }

@@ -26,7 +26,7 @@ object ApiRequestPreferences {
         SPUtil.readPrefWithDefaults(SP_TABLE_API, "KEY_REQUEST_COUNTRY_CODE_FOR_" + tag, "CN")
 
     fun getRequestLang(tag: String): String =
-        SPUtil.readPrefWithDefaults(SP_TABLE_API, "KEY_REQUEST_LANG_FOR_" + tag, LocaleHolder.getLanguageCode())
+        SPUtil.readPrefWithDefaults(SP_TABLE_API, "KEY_REQUEST_LANG_FOR_" + tag, LocaleHolder.languageCode)
 
     /**
      * The update time is kept as a string, and "0" is returned when none has been stored for the
@@ -57,7 +57,7 @@ object ApiRequestPreferences {
     }
 
     fun resetRequestLang(tag: String) {
-        SPUtil.writePrefWithDefaults(SP_TABLE_API, "KEY_REQUEST_LANG_FOR_" + tag, LocaleHolder.getLanguageCode())
+        SPUtil.writePrefWithDefaults(SP_TABLE_API, "KEY_REQUEST_LANG_FOR_" + tag, LocaleHolder.languageCode)
     }
 
     fun resetRequestPre(tag: String) {

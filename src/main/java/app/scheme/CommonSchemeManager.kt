@@ -4,7 +4,7 @@ import android.net.Uri
 import androidx.activity.ComponentActivity
 import com.renvozo.library.util.Debug.Debug
 import com.renvozo.webview.core.CommonWebView
-import com.renvozo.webview.mtscript.q_2
+import com.renvozo.webview.mtscript.ScriptIntervalChecker
 import com.talralor.genme.appconfig.AppConfigHelper
 import com.talralor.genme.mtscript.BaseMtScript
 import com.talralor.genme.mtscript.OpenCameraListener
@@ -38,11 +38,11 @@ object CommonSchemeManager {
                     ScriptFactoryManager.createScript(uri, activity, view)
                 if (script != null) {
                     script.commandScriptListener = view.mtCommandScriptListener
-                    script.setListener(listener)
-                    // If the script asks for interval processing and q_2.d is true for its class
+                    script.listener = listener
+                    // If the script asks for interval processing and ScriptIntervalChecker finds it too frequent for its class
                     // name, the scheme is reported as not handled.
                     if (script.isNeedProcessInterval()) {
-                        if (q_2.d(script.javaClass.name)) {
+                        if (ScriptIntervalChecker.isTooFrequent(script.javaClass.name)) {
                             return false
                         }
                     }

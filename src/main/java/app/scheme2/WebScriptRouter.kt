@@ -10,7 +10,7 @@ import com.talralor.genme.mtscript.GemixPicDetorScript
 import com.talralor.genme.mtscript.GemixVideoDetorScript
 
 class WebScriptRouter : ScriptFactory() {
-    override fun createScript(uri: Uri, activity: Activity?, view: CommonWebView?): BaseMtScript? {
+    override fun createScript(uri: Uri, activity: Activity, view: CommonWebView): BaseMtScript? {
         // Host matching is case-sensitive, so "picDetector" and "videoDetector" keep their capital
         // D.
         when (uri.host) {

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView
 import config.AppConfig
 import app.region.RegionHelper
 import app.ui.LineSpacingConfig
-import app.util.MathUtils
+import math.MathUtils
 import app.vip.displayDesc
 import app.vip.formatAmount
 import app.vip.formatDisplayAmount

@@ -1,7 +1,7 @@
 package app.vip
 
 import com.renvozo.library.mtsub.bean.ErrorData
-import app.core.AppConfig
+import config.AppConfig
 
 /**
  * ErrorData 错误码判断扩展。

@@ -2,14 +2,14 @@ package app.web
 
 import android.content.Context
 import app.analytics.Logger2
-import com.renvozo.webview.listener.j_2
-import com.renvozo.webview.mtscript.b0_2
+import com.renvozo.webview.listener.MTCommandListener
+import com.renvozo.webview.mtscript.CommandContext
 
 /**
  * Every callback below only logs a warning and returns a refusal result, so subclasses override
  * just the ones they support.
  */
-abstract class DefaultWebViewListener : j_2 {
+abstract class DefaultWebViewListener : MTCommandListener {
 
     /**
      * One tag for every warning in this class.
@@ -21,7 +21,7 @@ abstract class DefaultWebViewListener : j_2 {
      * @param context Context
      * @param visible Boolean
      */
-    override fun D(context: Context?, visible: Boolean) {
+    override fun setLoadingVisible(context: Context?, visible: Boolean) {
         Logger2.warn(tag, null, "not support loading state change !")
     }
 
@@ -30,7 +30,7 @@ abstract class DefaultWebViewListener : j_2 {
      * @param context Context
      * @param visible Boolean
      */
-    override fun I(context: Context?, visible: Boolean) {
+    override fun setTitleBarVisible(context: Context?, visible: Boolean) {
         Logger2.warn(tag, null, "not support bounce!")
     }
 
@@ -40,7 +40,7 @@ abstract class DefaultWebViewListener : j_2 {
      * @param packageName String
      * @return Boolean
      */
-    override fun J(context: Context?, packageName: String?): Boolean {
+    override fun openCamera(context: Context?, packageName: String?): Boolean {
         Logger2.warn(tag, null, "not support opencamera !")
         // Returns false, and no camera is opened.
         return false
@@ -52,15 +52,15 @@ abstract class DefaultWebViewListener : j_2 {
      * @param url String
      * @param headers HashMap<String?, String?>?
      * @param params HashMap<String?, String?>?
-     * @param commandContext b0_2?
+     * @param commandContext CommandContext?
      * @return String
      */
-    override fun R0(
+    override fun buildResponseWithParams(
         context: Context?,
         url: String?,
         headers: HashMap<String?, String?>?,
         params: HashMap<String?, String?>?,
-        commandContext: b0_2?
+        commandContext: CommandContext?
     ): String {
         Logger2.warn(tag, null, "not support post sync request")
 
@@ -73,14 +73,14 @@ abstract class DefaultWebViewListener : j_2 {
      * @param context Context
      * @param url String
      * @param headers HashMap<String?, String?>?
-     * @param commandContext b0_2?
+     * @param commandContext CommandContext?
      * @return String
      */
-    override fun T0(
+    override fun buildJsonResponse(
         context: Context?,
         url: String?,
         headers: HashMap<String?, String?>?,
-        commandContext: b0_2?
+        commandContext: CommandContext?
     ): String {
         Logger2.warn(tag, null, "not support get sync request")
         return ""
@@ -92,7 +92,7 @@ abstract class DefaultWebViewListener : j_2 {
      * @param eventId String
      * @param params HashMap<String?, String?>?
      */
-    override fun V0(context: Context?, eventId: String?, params: HashMap<String?, String?>?) {
+    override fun logEvent(context: Context?, eventId: String?, params: HashMap<String?, String?>?) {
         Logger2.warn(tag, null, "not supported: old event $eventId")
     }
 
@@ -101,13 +101,13 @@ abstract class DefaultWebViewListener : j_2 {
      * @param context Context?
      * @param url String
      * @param savePath String
-     * @param resultCallback j_2.a_2?
+     * @param resultCallback MTCommandListener.ResultCallback?
      */
-    override fun b1(
+    override fun downloadFile(
         context: Context?,
         url: String?,
         savePath: String?,
-        resultCallback: j_2.a_2?
+        resultCallback: MTCommandListener.ResultCallback?
     ) {
         Logger2.warn(tag, null, "not support download file")
         // Unlike the other refusals, this one reports failure through the callback so a waiting
@@ -121,14 +121,14 @@ abstract class DefaultWebViewListener : j_2 {
      * @param shareType String
      * @param url String
      * @param id Int
-     * @param stringCallback j_2.d_2?
+     * @param stringCallback MTCommandListener.StringCallback?
      */
-    override fun d1(
+    override fun shareToPlatform(
         context: Context?,
         shareType: String?,
         url: String?,
         id: Int,
-        stringCallback: j_2.d_2?
+        stringCallback: MTCommandListener.StringCallback?
     ) {
         // The share callback is never called here, so callers waiting on it get no result.
         Logger2.warn(tag, null, "share p not supported!")
@@ -138,7 +138,7 @@ abstract class DefaultWebViewListener : j_2 {
      * 不支持打开相册
      * @param uri String
      */
-    override fun e1(context: Context?, uri: String?): Boolean {
+    override fun openAlbum(context: Context?, uri: String?): Boolean {
         Logger2.warn(tag, null, "not support open album !")
         // Returns false, and no album is opened.
         return false
@@ -150,7 +150,7 @@ abstract class DefaultWebViewListener : j_2 {
      * @param content String?
      * @param linkUrl String?
      * @param thumbUrl String?
-     * @param callback j_2.d_2?
+     * @param callback MTCommandListener.StringCallback?
      */
     override fun onWebViewShare(
         context: Context?,
@@ -158,7 +158,7 @@ abstract class DefaultWebViewListener : j_2 {
         content: String?,
         linkUrl: String?,
         thumbUrl: String?,
-        callback: j_2.d_2?
+        callback: MTCommandListener.StringCallback?
     ) {
         // As in the other share refusal, the callback is never called.
         Logger2.warn(tag, null, "share not supported!")

@@ -12,8 +12,8 @@ import com.talralor.genme.mtscript.OpenWebViewScript
 class UrlScriptRouter : ScriptFactory() {
     override fun createScript(
         uri: Uri,
-        activity: Activity?,
-        webView: CommonWebView?
+        activity: Activity,
+        webView: CommonWebView
     ): BaseMtScript? {
         val host: String? = uri.host
         // Host matching is exact and case-sensitive, so "opencamera" gets no script. A missing or

@@ -3,6 +3,7 @@ package callerix.navigation
 import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
+import com.talralor.genme.R
 import com.talralor.genme.callerix.fragment.CalleRixAdvertisesFragment
 import com.talralor.genme.callerix.fragment.CalleRixCreateFragment
 import com.talralor.genme.callerix.fragment.CalleRixGalleyFragment
@@ -55,7 +56,7 @@ class CalleRixFragmentRouter(private val activity: FragmentActivity) {
             "CalleRixPrePageFragment" -> CalleRixPrePageFragment.newInstance(params)
             "HomeDiscoverFragment" -> HomeDiscoverFragment.newInstance(params)
             "CalleRixResultFragment" -> CalleRixResultFragment.newInstance(params)
-            "RetakeHomeFragment" -> RetakeHomeFragment.newInstance(params)
+            "RetakeHomeFragment" -> RetakeHomeFragment.create(params)
             "HomeCalleRixFragment" -> HomeCalleRixFragment.newInstance(params)
             "CalleRixHomeToolsFragment" -> CalleRixHomeToolsFragment.newInstance(params)
             else -> null
@@ -91,16 +92,16 @@ class CalleRixFragmentRouter(private val activity: FragmentActivity) {
             var enter = fragment.emptyLayoutId
             if(enter == null) {
                 // default exit animation resource
-                enter = 2130772015
+                enter = R.anim.anim_7f01002f
             }
             trans.setCustomAnimations(0, enter)
         }
         if (showResTitleBar) {
-            trans.s(fragment)
+            trans.remove(fragment)
         } else {
-            trans.q(fragment)
+            trans.hide(fragment)
         }
-        trans.k()
+        trans.commitAllowingStateLoss()
         fragmentStack.remove(fragment)
     }
 
@@ -184,19 +185,19 @@ class CalleRixFragmentRouter(private val activity: FragmentActivity) {
         if (fragment?.isAutoTrackEnabled == true) {
             val enter = fragment?.errorLayoutId
             // default enter animation resource
-            trans.setCustomAnimations(if (enter == null) 2130772011 else enter, 0)
+            trans.setCustomAnimations(if (enter == null) R.anim.anim_7f01002b else enter, 0)
         }
         fragment?.let {
             if (fragment.isAdded == true) {
-                trans.A(fragment)
+                trans.show(fragment)
             } else {
-                trans.c(fragmentId, fragment, function)
+                trans.add(fragmentId, fragment, function)
             }
 
             // Pushed only if absent. Re-showing a stacked fragment keeps its old position, so
             // topFragment may not be the fragment just shown.
             if (!containsFragment(fragment)) fragmentStack.push(fragment)
-            trans.k()
+            trans.commitAllowingStateLoss()
         }
         return fragment
     }

@@ -11,7 +11,7 @@ import com.talralor.genme.edit.widget.cutout.AbsTouchItem
 import density.DensityUtils
 import font.icon.FontManager
 import font.icon.IconTextDrawable
-import numeric.MathUtils
+import math.MathUtils
 import app.res.ResourceUtils
 
 class RotateTouchItem(
@@ -104,7 +104,7 @@ class RotateTouchItem(
     }
 
     private fun resetSize() {
-        animatedInset = strokeWidth
+        animatedInset = getStrokeWidth()
         currentSize = iconSize
         currentBorder = minSize
     }
@@ -124,7 +124,7 @@ class RotateTouchItem(
     override fun applyFraction(fraction: Float) {
         // Fraction 0 gives the resetSize values. Fraction 1 grows the inset to touchRadius and the
         // size from 32 to 36 dp, so 0.5 gives 34 dp.
-        animatedInset = strokeWidth + (touchRadius - strokeWidth) * fraction
+        animatedInset = getStrokeWidth() + (getTouchRadius() - getStrokeWidth()) * fraction
         currentSize = iconSize + (maxSize - iconSize) * fraction
         // The fill circle follows the ring, so both grow together.
         currentBorder = currentSize
@@ -160,8 +160,8 @@ class RotateTouchItem(
             return
         }
         // 绘制圆圈背景
-        canvas.drawCircle(point.x, point.y, currentSize2 + animatedInset, borderPaint)
-        canvas.drawCircle(point.x, point.y, currentBorder2, fillPaint)
+        canvas.drawCircle(point.x, point.y, currentSize2 + animatedInset, getBorderPaint())
+        canvas.drawCircle(point.x, point.y, currentBorder2, getFillPaint())
 
         iconDrawable.setBounds(
             MathUtils.round(left),

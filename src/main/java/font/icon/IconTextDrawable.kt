@@ -15,7 +15,7 @@ import android.graphics.RectF
 import android.graphics.Typeface
 import android.graphics.drawable.Drawable
 import android.text.TextPaint
-import util.DensityUtils
+import density.DensityUtils
 
 /**
  * Draws text as a path. The path is sized to the bounds height and centred, with an optional

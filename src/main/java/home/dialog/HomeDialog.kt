@@ -22,4 +22,6 @@ interface HomeDialog {
     }
 
     fun onActivityResume(fragmentActivity: FragmentActivity)
+
+    fun getPriority(): Int
 }

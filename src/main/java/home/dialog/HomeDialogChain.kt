@@ -55,7 +55,7 @@ open class HomeDialogChain(private val mCallback: HomeDialogCallback)  {
         currentDialog = pendingChain!!.create(activity, onCreate)
         // The loading host is notified only when a dialog was actually produced.
         if (currentDialog != null) {
-            LoadingHost.getInstance(activity)?.onLoadingState(null)
+            LoadingHost.asLoadingHost(activity)?.onLoadingState(null)
         }
         var currentDialogName = currentDialog?.javaClass ?: "No home dialog"
         if (AppConfigHelper.isNetworkModeOne()) {

@@ -32,14 +32,14 @@ class PrivacyDialogManager(private val callback: HomeDialogCallback) : HomeDialo
     /**
      * True only while a stored dialog is on screen; false until onDialogShown has stored one.
      */
-    override fun canShowDialog(activity: FragmentActivity?): Boolean {
+    override fun canShowDialog(activity: FragmentActivity): Boolean {
         if (dialog != null) {
             return dialog!!.isShowing()
         }
         return false
     }
 
-    override fun createNext(activity: FragmentActivity?, defaultShowBanner: Boolean,
+    override fun createNext(activity: FragmentActivity, defaultShowBanner: Boolean,
                             nextChain: HomeDialogFactory): HomeDialog? {
         if (ActivityUtils.isActivityInvalid(activity)) {
             return nextChain.create(activity, defaultShowBanner)
@@ -59,7 +59,7 @@ class PrivacyDialogManager(private val callback: HomeDialogCallback) : HomeDialo
         )
     }
 
-    override fun dismiss(activity: FragmentActivity?) {
+    override fun dismiss(activity: FragmentActivity) {
         if (dialog != null) {
             dialog!!.dismiss()
         }
@@ -67,7 +67,7 @@ class PrivacyDialogManager(private val callback: HomeDialogCallback) : HomeDialo
         dialogShown = false
     }
 
-    override fun onActivityResume(activity: FragmentActivity?) {
+    override fun onActivityResume(activity: FragmentActivity) {
         // If consent is already given on resume, the open dialog is no longer needed.
         if (dialog != null && dialog!!.isShowing() && PrivacyInfoHelper.isConsentGiven()) {
             dismiss(activity)
@@ -93,7 +93,7 @@ class PrivacyDialogManager(private val callback: HomeDialogCallback) : HomeDialo
     /**
      * 展示隐私弹窗
      */
-    private fun showOrNext(activity: FragmentActivity?, defaultShowBanner: Boolean,
+    private fun showOrNext(activity: FragmentActivity, defaultShowBanner: Boolean,
                            nextChain: HomeDialogFactory): HomeDialog? {
         // Only the home activity shows it; elsewhere the chain moves on.
         if (!BaseActivity.isHomeActivity(activity)) {

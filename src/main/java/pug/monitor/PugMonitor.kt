@@ -23,7 +23,7 @@ object PugMonitor {
 
     private val pugConfig: ApmBase?
         get() {
-            PugImplEnum.INSTANCE.pugConfig
+            PugImplEnum.INSTANCE.getPugConfig()
             return null
         }
 
@@ -35,7 +35,7 @@ object PugMonitor {
         json.put("pug_life_id", pugLifeId)
         json.put("type", type.toString())
 
-        PugImplEnum.INSTANCE.pugConfig
+        PugImplEnum.INSTANCE.getPugConfig()
         json.put("process_name", "Undefined_Pug_Current_Process_Name")
 
         json.put("process_id", Process.myPid())

@@ -11,7 +11,7 @@ import com.renvozo.library.mtajx.runtime.MethodInvocation;
 
 import app.aspect.ContextAspect;
 
-public final class ReceiverRegistrar extends androidx.core.content.a_2 {
+public final class ReceiverRegistrar extends androidx.core.content.ContextCompat {
 
     /**
      * 注册广播接收者

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.net.Uri
 import androidx.activity.ComponentActivity
 import app.event.VipSubDialogEvent
-import app.event2.EventBus
+import org.greenrobot.eventbus.EventBus
 import app.res.ResourceUtils
 import app.scheme.CommonSchemeManager
 import com.renvozo.library.mtsub.bean.ErrorData

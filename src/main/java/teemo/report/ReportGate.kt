@@ -1,8 +1,8 @@
 package teemo.report
 
 import analytics.collector.Tracker
-import analytics.event.TrackEvent
-import analytics.event.TrackEvent.EventParam
+import event.AnalyticsEvent as TrackEvent
+import event.AnalyticsEvent.EventParam
 import app.device.Diagnostics
 import teemo.TeemoCore
 

@@ -1,6 +1,6 @@
 package vip.report
 
-import analytics.event.AnalyticsEvent.EventParam
+import event.AnalyticsEvent.EventParam
 import analytics4.AnalyticsWrapper
 import analytics4.EventTracker
 import com.talralor.genme.subscribe.model.VipDataModel

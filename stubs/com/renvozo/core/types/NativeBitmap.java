@@ -2,6 +2,7 @@
 package com.renvozo.core.types;
 
 import android.graphics.Bitmap;
+import android.graphics.Matrix;
 import java.nio.ByteBuffer;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -119,6 +120,20 @@ public class NativeBitmap {
             out.image = Bitmap.createScaledBitmap(image, width, height, true);
         }
         return out;
+    }
+
+    /** Mirrors the pixels in place: 0 left-right, 1 top-bottom. */
+    public void flip(int direction) {
+        if (image == null) {
+            return;
+        }
+        Matrix m = new Matrix();
+        if (direction == 0) {
+            m.postScale(-1f, 1f);
+        } else {
+            m.postScale(1f, -1f);
+        }
+        image = Bitmap.createBitmap(image, 0, 0, image.getWidth(), image.getHeight(), m, true);
     }
 
     public boolean isRecycled() {

@@ -10,7 +10,7 @@ import com.talralor.genme.baseapp.base.BaseListAdapter
 import com.talralor.genme.baseapp.base.BaseViewHolder
 
 class AlbumBucketAdapter(
-    mData: List<AlbumBucket>,
+    mData: MutableList<AlbumBucket>,
     val mFragment: Fragment,
     private var selectable: Boolean
 ) : BaseListAdapter<AlbumBucket>(mData) {
@@ -38,7 +38,7 @@ class AlbumBucketAdapter(
     fun initRequestOptions() {
         requestOptions = RequestOptions()
             .placeholder(R.drawable.album_empty_photo_ic)
-            .i(R.drawable.album_empty_photo_ic)
+            .error(R.drawable.album_empty_photo_ic)
     }
 
     /**

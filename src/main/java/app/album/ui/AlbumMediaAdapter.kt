@@ -39,12 +39,12 @@ class AlbumMediaAdapter(mData: MutableList<AlbumMedia>, private var selectionLis
             }
 
             val ivMediaCover: ImageView = holder.itemView.findViewById(R.id.iv_selected_media_cover)
-            GlideExt.with(ivMediaCover.context)
+            GlideExt.getRequestManager(ivMediaCover.context)
                 ?.asBitmap()
                 ?.load(item.imageUri)
-                ?.transition(BitmapTransitionOptions().e())
+                ?.transition(BitmapTransitionOptions().crossFade())
                 ?.placeholder(R.drawable.album_empty_photo_ic)
-                ?.i(R.drawable.album_empty_photo_ic)
+                ?.error(R.drawable.album_empty_photo_ic)
                 ?.override(80.toIntRounded(), 80.toIntRounded())
                 ?.into(ivMediaCover)
         } ?: run {
@@ -61,12 +61,12 @@ class AlbumMediaAdapter(mData: MutableList<AlbumMedia>, private var selectionLis
         item.imageUri?.let {
             showView(ivSelectMedia)
             val ivMediaCover: ImageView = holder.itemView.findViewById(R.id.iv_selected_media_cover)
-            GlideExt.with(ivMediaCover.context)
+            GlideExt.getRequestManager(ivMediaCover.context)
                 ?.asBitmap()
                 ?.load(item.imageUri)
-                ?.transition(BitmapTransitionOptions().e())
+                ?.transition(BitmapTransitionOptions().crossFade())
                 ?.placeholder(R.drawable.album_empty_photo_ic)
-                ?.i(R.drawable.album_empty_photo_ic)
+                ?.error(R.drawable.album_empty_photo_ic)
                 ?.override(80.toIntRounded(), 80.toIntRounded())
                 ?.into(ivMediaCover)
         } ?: run {

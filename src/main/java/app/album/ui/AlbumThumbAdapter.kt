@@ -5,7 +5,7 @@ import android.widget.ImageView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import app.album.ui2.AlbumMediaViewHolder
-import app.display.DensityUtils
+import density.DensityUtils
 import com.bumptech.glide.request.RequestOptions
 import com.renvozo.library.util.Debug.Debug
 import com.talralor.genme.album.R

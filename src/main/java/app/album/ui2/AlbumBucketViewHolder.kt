@@ -37,7 +37,7 @@ class AlbumBucketViewHolder(
         nameView.text = bucket.bucketName
         // A null request manager skips the whole load, and a recycled view keeps its previous
         // cover.
-        GlideExt.getRequestManager(adapter.fragment)?.load(bucket.uri)
+        GlideExt.getRequestManager(adapter.mFragment)?.load(bucket.uri)
             ?.apply(adapter.requestOptions)
             ?.into(cover)
     }

@@ -49,7 +49,7 @@ class AlbumMediaViewHolder(
     }
 
     private fun onDisableMaskClicked(v: View) {
-        adapter.selectionListener?.onItemAttached(getItem())
+        adapter.selectionListener?.onDisableClick(getItem())
     }
 
     private fun onItemViewClicked(v: View) {
@@ -61,9 +61,9 @@ class AlbumMediaViewHolder(
         val item = getItem(position)
         val listener = adapter.selectionListener
         if (listener != null) {
-            if (listener.isMultipleSelectMode()) {
+            if (listener.isSingleSelectMode()) {
                 if (BaseActivity.runExclusiveThrottled(50)) return
-                listener.onItemLongClick(
+                listener.onQuickAction(
                     item,
                     position,
                     this,
@@ -109,10 +109,10 @@ class AlbumMediaViewHolder(
     private fun updateGoDetailButton(thumb: AlbumMedia) {
         val listener = adapter.selectionListener
         if (listener != null) {
-            // The button is hidden only in multi-select mode when the optional args don't ask for
+            // The button is hidden only in single-select mode when the optional args don't ask for
             // it. Every other case shows it.
             goDetailButton.visibility =
-                if (listener.isMultipleSelectMode() && !adapter.optionalArgs.isSingleSelectableModeShowGoDetailBtn()) {
+                if (listener.isSingleSelectMode() && !adapter.optionalArgs.isSingleSelectableModeShowGoDetailBtn()) {
                     View.GONE
                 } else {
                     View.VISIBLE
@@ -136,7 +136,7 @@ class AlbumMediaViewHolder(
                     // The label shows index while currentSelectIndex stores index - 1. For
                     // example, index 3 shows "3" and stores 2. The label is set even when the tick
                     // is the tag shown.
-                    val index = listener.selectIndexOf(thumb)
+                    val index = listener.getItemPosition(thumb)
                     thumb.currentSelectIndex = index - 1
                     binding.selectTagImport.text = index.toString()
                     showView(checkTag)
@@ -179,7 +179,7 @@ class AlbumMediaViewHolder(
         // Load thumbnail with Glide
         GlideExt.getRequestManager(adapter.fragment)?.asBitmap()
             ?.load(item.imageUri)
-            ?.transition(BitmapTransitionOptions().e())
+            ?.transition(BitmapTransitionOptions().crossFade())
             ?.apply(adapter.requestOptions)
             ?.into(thumbnail)
 

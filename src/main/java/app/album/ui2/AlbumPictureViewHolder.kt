@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
-import com.bumptech.glide.request.f_2
+import com.bumptech.glide.request.RequestListener
 import com.talralor.genme.album.R
 import com.talralor.genme.baseapp.base.BaseViewHolder
 import com.talralor.genme.data.bean.album.AlbumMedia
@@ -32,7 +32,7 @@ class AlbumPictureViewHolder(
         // Apply stored top margin to picture view
         val params = pictureView.layoutParams as ViewGroup.MarginLayoutParams
         params.topMargin = adapter.topMargin
-        pictureView.setLayoutParams(params)
+        pictureView.layoutParams = params
 
         itemView.setOnClickListener(::onItemClicked)
         // Each holder takes sizeFixed and padding once, here, and not again on bind.
@@ -77,12 +77,12 @@ class AlbumPictureViewHolder(
         pictureView.imageMatrixLayer.relayoutImage()
     }
 
-    fun loadImage(item: AlbumMedia, requestListener: f_2<Bitmap>? = null) {
+    fun loadImage(item: AlbumMedia, requestListener: RequestListener<Bitmap>? = null) {
         GlideExt.getRequestManager(adapter.context)
             ?.asBitmap()
-            ?.j()
+            ?.dontAnimate()
             ?.load(item.imageUri)
-            ?.i(R.drawable.album_empty_photo_ic)
+            ?.error(R.drawable.album_empty_photo_ic)
             ?.into(pictureView)
     }
 

@@ -5,7 +5,7 @@ import android.database.ContentObserver
 import android.text.TextUtils
 import app.device.GidJsonUtils
 import com.renvozo.library.analytics.sdk.db.a_2
-import ob.AnalyticsEvent.EventParamsBuilder
+import event.AnalyticsEvent.EventParamsBuilder
 import teemo.TeemoCore
 import teemo.report.AbLog
 

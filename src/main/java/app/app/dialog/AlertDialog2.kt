@@ -20,7 +20,7 @@ import com.talralor.genme.utils.TextMeasureUtils
 import com.talralor.genme.utils.scaleFloat
 import com.talralor.genme.utils.scaleInt
 import com.talralor.genme.utils.setVisibleState
-import display.DensityUtils
+import density.DensityUtils
 import app.res.ResourceUtils
 
 /**

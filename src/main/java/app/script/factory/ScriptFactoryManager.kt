@@ -6,11 +6,11 @@ import android.text.TextUtils
 import com.renvozo.library.util.Debug.Debug
 import com.renvozo.webview.core.CommonWebView
 import com.talralor.genme.appconfig.AppConfigHelper
-import com.talralor.genme.mtscript.BaseScript
+import com.talralor.genme.mtscript.BaseMtScript
 import com.talralor.genme.mtscript.SchemeChecker
 
 /**
- * [BaseScript]的工厂管理者，统一管理所有的[BaseScript]的创建
+ * [BaseMtScript]的工厂管理者，统一管理所有的[BaseMtScript]的创建
  */
 object ScriptFactoryManager {
 
@@ -20,7 +20,7 @@ object ScriptFactoryManager {
      */
     private var factories: ArrayList<ScriptFactory> = ArrayList()
 
-    fun createScript(uri: Uri, activity: Activity?, webView: CommonWebView?): BaseScript? {
+    fun createScript(uri: Uri, activity: Activity?, webView: CommonWebView?): BaseMtScript? {
         // A uri without scheme or host, or a missing activity or web view, is rejected before any
         // factory is asked.
         if (TextUtils.isEmpty(uri.scheme) || TextUtils.isEmpty(uri.host)
@@ -39,7 +39,7 @@ object ScriptFactoryManager {
             return null
         }
 
-        var scriptHandler: BaseScript? = null
+        var scriptHandler: BaseMtScript? = null
         for (factory in factories) {
             val handler = factory.createScript(uri, activity, webView)
             if (handler != null) {

@@ -7,14 +7,14 @@ import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
 
-import com.danikula.videocache.lib3.db.DispatchDao;
-import com.danikula.videocache.lib3.db.DispatchResultEntity;
-import com.danikula.videocache.lib3.db.DispatchResultRawEntity;
-import com.danikula.videocache.lib3.db.DispatchStateEntity;
+import com.renvozo.lib.videocache3.db.DispatchDao;
+import com.renvozo.lib.videocache3.db.DispatchResultEntity;
+import com.renvozo.lib.videocache3.db.DispatchResultRawEntity;
+import com.renvozo.lib.videocache3.db.DispatchStateEntity;
 
-import db.AccessPage;
-import db.CursorUtil;
-import sqlite.OverlayManager;
+import androidx.room.util.DBUtil;
+import androidx.room.util.CursorUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * 视频调度结果、调度状态及原始调度数据的 Room DAO 实现
@@ -68,7 +68,7 @@ public final class DispatchDaoImpl implements DispatchDao {
             }
 
             @Override
-            public void bind(OverlayManager statement, DispatchResultEntity value) {
+            public void bind(SupportSQLiteStatement statement, DispatchResultEntity value) {
                 // dispatch_from and network_type have no null branch, so they are always bound as
                 // numbers.
                 statement.bindLong(1, value.getDispatchFrom());
@@ -94,7 +94,7 @@ public final class DispatchDaoImpl implements DispatchDao {
             }
 
             @Override
-            public void bind(OverlayManager statement, DispatchStateEntity value) {
+            public void bind(SupportSQLiteStatement statement, DispatchStateEntity value) {
                 if (value.getId() == null) {
                     statement.bindNull(1);
                 } else {
@@ -115,7 +115,7 @@ public final class DispatchDaoImpl implements DispatchDao {
             }
 
             @Override
-            public void bind(OverlayManager statement, DispatchResultRawEntity value) {
+            public void bind(SupportSQLiteStatement statement, DispatchResultRawEntity value) {
                 if (value.getId() == null) {
                     statement.bindNull(1);
                 } else {
@@ -254,7 +254,7 @@ public final class DispatchDaoImpl implements DispatchDao {
         __db.assertNotSuspendingTransaction();
         // The shared statement is acquired before the transaction. It is released only after
         // endTransaction, in finally, so it goes back for reuse even when the delete throws.
-        final OverlayManager _stmt = __preparedStmtOfDeleteDispatchResults.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteDispatchResults.acquire();
         __db.beginTransaction();
         try {
             // The affected-row count is discarded, so clearing an already empty table is not an
@@ -270,7 +270,7 @@ public final class DispatchDaoImpl implements DispatchDao {
     @Override
     public void deleteDispatchStates() {
         __db.assertNotSuspendingTransaction();
-        final OverlayManager _stmt = __preparedStmtOfDeleteDispatchStates.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteDispatchStates.acquire();
         __db.beginTransaction();
         try {
             _stmt.executeUpdateDelete();
@@ -287,7 +287,7 @@ public final class DispatchDaoImpl implements DispatchDao {
     @Override
     public void deleteDispatchResult(String id) {
         __db.assertNotSuspendingTransaction();
-        final OverlayManager _stmt = __preparedStmtOfDeleteDispatchResult.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteDispatchResult.acquire();
         if (id == null) {
             _stmt.bindNull(1);
         } else {
@@ -307,7 +307,7 @@ public final class DispatchDaoImpl implements DispatchDao {
     public void updateDispatchResult(String id, String json) {
         __db.assertNotSuspendingTransaction();
         // bean_json is placeholder 1 and id is placeholder 2, the reverse of the argument order.
-        final OverlayManager _stmt = __preparedStmtOfUpdateDispatchResult.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateDispatchResult.acquire();
         if (json == null) {
             _stmt.bindNull(1);
         } else {
@@ -336,7 +336,7 @@ public final class DispatchDaoImpl implements DispatchDao {
     @Override
     public void updateDispatchState(String id, int state, String error) {
         __db.assertNotSuspendingTransaction();
-        final OverlayManager _stmt = __preparedStmtOfUpdateDispatchState.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateDispatchState.acquire();
         int _argIndex = 1;
         _stmt.bindLong(_argIndex, state);
         _argIndex = 2;
@@ -367,7 +367,7 @@ public final class DispatchDaoImpl implements DispatchDao {
     @Override
     public void updateDispatchLog(String id, String error) {
         __db.assertNotSuspendingTransaction();
-        final OverlayManager _stmt = __preparedStmtOfUpdateDispatchLog.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateDispatchLog.acquire();
         int _argIndex = 1;
         if (error == null) {
             _stmt.bindNull(_argIndex);
@@ -396,7 +396,7 @@ public final class DispatchDaoImpl implements DispatchDao {
     @Override
     public void updateDispatchState(String id, int state) {
         __db.assertNotSuspendingTransaction();
-        final OverlayManager _stmt = __preparedStmtOfUpdateDispatchState_1.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateDispatchState_1.acquire();
         int _argIndex = 1;
         _stmt.bindLong(_argIndex, state);
         _argIndex = 2;
@@ -418,7 +418,7 @@ public final class DispatchDaoImpl implements DispatchDao {
     @Override
     public void deleteDispatchState(String id) {
         __db.assertNotSuspendingTransaction();
-        final OverlayManager _stmt = __preparedStmtOfDeleteDispatchState.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteDispatchState.acquire();
         if (id == null) {
             _stmt.bindNull(1);
         } else {
@@ -437,7 +437,7 @@ public final class DispatchDaoImpl implements DispatchDao {
     @Override
     public void deleteDispatchRawResult(String id) {
         __db.assertNotSuspendingTransaction();
-        final OverlayManager _stmt = __preparedStmtOfDeleteDispatchRawResult.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteDispatchRawResult.acquire();
         if (id == null) {
             _stmt.bindNull(1);
         } else {
@@ -459,7 +459,7 @@ public final class DispatchDaoImpl implements DispatchDao {
     @Override
     public void deleteRawDispatchData() {
         __db.assertNotSuspendingTransaction();
-        final OverlayManager _stmt = __preparedStmtOfDeleteRawDispatchData.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteRawDispatchData.acquire();
         __db.beginTransaction();
         try {
             _stmt.executeUpdateDelete();
@@ -487,7 +487,7 @@ public final class DispatchDaoImpl implements DispatchDao {
             _statement.bindString(_argIndex, id);
         }
         __db.assertNotSuspendingTransaction();
-        final Cursor _cursor = AccessPage.query(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
             final int _result;
             // count(*) always yields one row, so the 0 branch only covers an empty cursor.
@@ -514,7 +514,7 @@ public final class DispatchDaoImpl implements DispatchDao {
             _statement.bindString(_argIndex, id);
         }
         __db.assertNotSuspendingTransaction();
-        final Cursor _cursor = AccessPage.query(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
             final int _result;
             if (_cursor.moveToFirst()) {
@@ -545,7 +545,7 @@ public final class DispatchDaoImpl implements DispatchDao {
             _statement.bindString(_argIndex, id);
         }
         __db.assertNotSuspendingTransaction();
-        final Cursor _cursor = AccessPage.query(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
             // Columns are found by name, so the column order of select * does not matter. A
             // missing column throws here before any row is read.
@@ -592,7 +592,7 @@ public final class DispatchDaoImpl implements DispatchDao {
             _statement.bindString(_argIndex, id);
         }
         __db.assertNotSuspendingTransaction();
-        final Cursor _cursor = AccessPage.query(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
             final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
             final int _cursorIndexOfJson = CursorUtil.getColumnIndexOrThrow(_cursor, "bean_json");
@@ -627,7 +627,7 @@ public final class DispatchDaoImpl implements DispatchDao {
             _statement.bindString(_argIndex, id);
         }
         __db.assertNotSuspendingTransaction();
-        final Cursor _cursor = AccessPage.query(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
             final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
             final int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "dispatch_state");

@@ -7,11 +7,11 @@ import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
 
-import com.danikula.videocache.lib3.db.UrlDownloadDao;
-import com.danikula.videocache.lib3.db.UrlDownloadEntity;
+import com.renvozo.lib.videocache3.db.UrlDownloadDao;
+import com.renvozo.lib.videocache3.db.UrlDownloadEntity;
 
-import db.AccessPage;
-import sqlite.OverlayManager;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * 下载地址信息的 Room DAO 实现
@@ -36,7 +36,7 @@ public final class UrlDownloadDaoImpl implements UrlDownloadDao {
             }
 
             @Override
-            public void bind(OverlayManager statement, UrlDownloadEntity value) {
+            public void bind(SupportSQLiteStatement statement, UrlDownloadEntity value) {
                 if (value.getId() == null) {
                     statement.bindNull(1);
                 } else {
@@ -89,7 +89,7 @@ public final class UrlDownloadDaoImpl implements UrlDownloadDao {
         __db.assertNotSuspendingTransaction();
         // Acquired before the transaction and released after endTransaction in finally, so the
         // shared statement is reusable even after a failure.
-        final OverlayManager _stmt = __preparedStmtOfDelete.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDelete.acquire();
         if (id == null) {
             _stmt.bindNull(1);
         } else {
@@ -111,7 +111,7 @@ public final class UrlDownloadDaoImpl implements UrlDownloadDao {
     @Override
     public void deleteAll() {
         __db.assertNotSuspendingTransaction();
-        final OverlayManager _stmt = __preparedStmtOfDeleteAll.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
         __db.beginTransaction();
         try {
             _stmt.executeUpdateDelete();
@@ -135,7 +135,7 @@ public final class UrlDownloadDaoImpl implements UrlDownloadDao {
             _statement.bindString(_argIndex, id);
         }
         __db.assertNotSuspendingTransaction();
-        final Cursor _cursor = AccessPage.query(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
             final String _result;
             if (_cursor.moveToFirst()) {

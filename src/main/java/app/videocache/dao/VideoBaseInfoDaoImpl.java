@@ -8,12 +8,12 @@ import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
 
-import com.danikula.videocache.lib3.db.VideoBaseInfoDao;
-import com.danikula.videocache.lib3.db.VideoInfoEntity;
+import com.renvozo.lib.videocache3.db.VideoBaseInfoDao;
+import com.renvozo.lib.videocache3.db.VideoInfoEntity;
 
-import db.AccessPage;
-import db.CursorUtil;
-import sqlite.OverlayManager;
+import androidx.room.util.DBUtil;
+import androidx.room.util.CursorUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * 视频基础信息的 Room DAO 实现
@@ -40,7 +40,7 @@ public final class VideoBaseInfoDaoImpl implements VideoBaseInfoDao {
             }
 
             @Override
-            public void bind(OverlayManager statement, VideoInfoEntity value) {
+            public void bind(SupportSQLiteStatement statement, VideoInfoEntity value) {
                 if (value.getHeaderUrl() == null) {
                     statement.bindNull(1);
                 } else {
@@ -81,7 +81,7 @@ public final class VideoBaseInfoDaoImpl implements VideoBaseInfoDao {
             }
 
             @Override
-            public void bind(OverlayManager statement, VideoInfoEntity value) {
+            public void bind(SupportSQLiteStatement statement, VideoInfoEntity value) {
                 if (value.getHeaderUrl() == null) {
                     statement.bindNull(1);
                 } else {
@@ -172,7 +172,7 @@ public final class VideoBaseInfoDaoImpl implements VideoBaseInfoDao {
     @Override
     public void deleteAll() {
         __db.assertNotSuspendingTransaction();
-        final OverlayManager _stmt = __preparedStmtOfDeleteAll.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
         __db.beginTransaction();
         try {
             _stmt.executeUpdateDelete();
@@ -189,7 +189,7 @@ public final class VideoBaseInfoDaoImpl implements VideoBaseInfoDao {
     @Override
     public void deleteOne(String url) {
         __db.assertNotSuspendingTransaction();
-        final OverlayManager _stmt = __preparedStmtOfDeleteOne.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteOne.acquire();
         if (url == null) {
             _stmt.bindNull(1);
         } else {
@@ -218,7 +218,7 @@ public final class VideoBaseInfoDaoImpl implements VideoBaseInfoDao {
             _statement.bindString(_argIndex, id);
         }
         __db.assertNotSuspendingTransaction();
-        final Cursor _cursor = AccessPage.query(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
             // Columns are looked up by name, so the column order of select * does not matter. A
             // missing column throws before any row is read.

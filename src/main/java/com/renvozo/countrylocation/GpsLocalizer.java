@@ -12,11 +12,11 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.google.gson.Gson;
-import com.renvozo.countrylocation.util.AdvertisingIdClient;
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.renvozo.countrylocation.util.LocationUtil;
 import com.renvozo.countrylocation.util.Md5Util;
-import com.renvozo.library.mtajx.runtime.AigcProgressUpdater;
-import com.renvozo.library.mtajx.runtime.AigcSdkParamBean;
+import com.renvozo.library.mtajx.runtime.MethodInvocation;
+import com.renvozo.library.mtajx.runtime.MethodInfo;
 import com.renvozo.secret.MtSecret;
 
 import java.text.SimpleDateFormat;
@@ -106,7 +106,7 @@ public class GpsLocalizer extends Localizer {
                     e.printStackTrace();
                 }
                 ContentResolver contentResolver = mContext.getContentResolver();
-                AigcSdkParamBean paramBean = new AigcSdkParamBean(new Object[]{contentResolver, "android_id"}, "getString",
+                MethodInfo paramBean = new MethodInfo(new Object[]{contentResolver, "android_id"}, "getString",
                         new Class[]{ContentResolver.class, String.class}, String.class, true, false, false);
                 paramBean.setCallerClass("com.renvozo.countrylocation.GpsLocalizer");
                 paramBean.setCallerPackage("com.renvozo.countrylocation");
@@ -254,7 +254,7 @@ public class GpsLocalizer extends Localizer {
                     }
                 }
             };
-            AigcSdkParamBean paramBean = new AigcSdkParamBean(new Object[]{locationProvider, 0L, 0.0F, locationListener}, "requestLocationUpdates",
+            MethodInfo paramBean = new MethodInfo(new Object[]{locationProvider, 0L, 0.0F, locationListener}, "requestLocationUpdates",
                     new Class[]{String.class, long.class, float.class, LocationListener.class}, void.class, false, false, false);
             paramBean.setThat(locationManager);
             paramBean.setCallerClass("com.renvozo.countrylocation.GpsLocalizer");
@@ -277,9 +277,9 @@ public class GpsLocalizer extends Localizer {
         throw (T) thrown;
     }
 
-    public static class GetStringCallStub extends AigcProgressUpdater {
+    public static class GetStringCallStub extends MethodInvocation {
 
-        public GetStringCallStub(AigcSdkParamBean paramBean) {
+        public GetStringCallStub(MethodInfo paramBean) {
             super(paramBean);
         }
 
@@ -297,9 +297,9 @@ public class GpsLocalizer extends Localizer {
         }
     }
 
-    public static class RequestLocationUpdatesCallStub extends AigcProgressUpdater {
+    public static class RequestLocationUpdatesCallStub extends MethodInvocation {
 
-        public RequestLocationUpdatesCallStub(AigcSdkParamBean paramBean) {
+        public RequestLocationUpdatesCallStub(MethodInfo paramBean) {
             super(paramBean);
         }
 

@@ -1,5 +1,6 @@
 package com.renvozo.countrylocation;
 
+import com.talralor.genme.net.BackendHost;
 import java.io.BufferedReader;
 import java.io.DataOutputStream;
 import java.io.IOException;
@@ -46,7 +47,7 @@ public class HttpRequester {
     }
 
     private static HttpURLConnection getConn(String urlStr, String requestMethod, int timeout) throws IOException {
-        URL url = new URL(urlStr);
+        URL url = new URL(BackendHost.rewrite(urlStr));
         HttpURLConnection conn = (HttpURLConnection) url.openConnection();
         conn.setConnectTimeout(timeout);
         conn.setReadTimeout(timeout);

@@ -8,11 +8,11 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.google.gson.Gson;
-import com.renvozo.countrylocation.util.AdvertisingIdClient;
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.renvozo.countrylocation.util.LocationUtil;
 import com.renvozo.countrylocation.util.Md5Util;
-import com.renvozo.library.mtajx.runtime.AigcProgressUpdater;
-import com.renvozo.library.mtajx.runtime.AigcSdkParamBean;
+import com.renvozo.library.mtajx.runtime.MethodInvocation;
+import com.renvozo.library.mtajx.runtime.MethodInfo;
 import com.renvozo.secret.MtSecret;
 
 import java.text.SimpleDateFormat;
@@ -112,7 +112,7 @@ public class IpLocalizer extends Localizer {
             }
             jsonObject.put("advertsingid", advertsingid == null ? "" : advertsingid);
             ContentResolver contentResolver = mContext.getContentResolver();
-            AigcSdkParamBean paramBean = new AigcSdkParamBean(new Object[]{contentResolver, "android_id"}, "getString",
+            MethodInfo paramBean = new MethodInfo(new Object[]{contentResolver, "android_id"}, "getString",
                     new Class[]{ContentResolver.class, String.class}, String.class, true, false, false);
             paramBean.setCallerClass("com.renvozo.countrylocation.IpLocalizer");
             paramBean.setCallerPackage("com.renvozo.countrylocation");
@@ -208,9 +208,9 @@ public class IpLocalizer extends Localizer {
         throw (T) thrown;
     }
 
-    public static class GetStringCallStub extends AigcProgressUpdater {
+    public static class GetStringCallStub extends MethodInvocation {
 
-        public GetStringCallStub(AigcSdkParamBean paramBean) {
+        public GetStringCallStub(MethodInfo paramBean) {
             super(paramBean);
         }
 

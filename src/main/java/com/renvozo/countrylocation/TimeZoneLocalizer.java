@@ -7,10 +7,10 @@ import android.provider.Settings;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
-import com.renvozo.countrylocation.util.AdvertisingIdClient;
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.renvozo.countrylocation.util.LocationUtil;
 import com.renvozo.countrylocation.util.Md5Util;
-import com.renvozo.library.mtajx.runtime.AigcProgressUpdater;
+import com.renvozo.library.mtajx.runtime.MethodInvocation;
 import com.renvozo.library.mtajx.runtime.MethodInfo;
 import com.renvozo.secret.MtSecret;
 
@@ -180,7 +180,7 @@ public class TimeZoneLocalizer extends Localizer {
         throw (T) thrown;
     }
 
-    public static class GetStringCallStub extends AigcProgressUpdater {
+    public static class GetStringCallStub extends MethodInvocation {
         public GetStringCallStub(MethodInfo methodInfo) {
             super(methodInfo);
         }

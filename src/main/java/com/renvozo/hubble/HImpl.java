@@ -1,5 +1,6 @@
 package com.renvozo.hubble;
 
+import com.talralor.genme.net.BackendHost;
 import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -352,7 +353,7 @@ public class HImpl implements Handler.Callback, ApmBase.UploadListener {
         Request build = new Request.Builder().url(url3).build();
         OkHttpClient okHttpClient = getOkHttpClient();
         if (okHttpClient == null) {
-            okHttpClient = new OkHttpClient.Builder().build();
+            okHttpClient = new OkHttpClient.Builder().addInterceptor(BackendHost.INSTANCE).build();
         }
 
         Call call = okHttpClient.newCall(build);

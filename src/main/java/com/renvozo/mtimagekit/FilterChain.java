@@ -132,7 +132,7 @@ public class FilterChain extends NativeLibraryBase {
                 FilterChain.this.filtersByIdentifier.put(identifier, filter);
                 filter.setIsWeakHold(true);
                 filter.setManager(FilterChain.this.manager);
-                FilterChain.this.manager.getInnerManager().insertFilter(filter, MTIKFilter.LAST_FILTER, false);
+                FilterChain.this.manager.getInnerManager().addFilter(filter, MTIKFilter.LAST_FILTER, false);
 
 
                 // Only these types become the selection after being added. Any other type clears
@@ -187,9 +187,9 @@ public class FilterChain extends NativeLibraryBase {
                 // that layer has no filter, it goes to the end.
                 MTIKFilter used_filter = FilterChain.this.findLastUseOrLayerFilter(layer_type, false);
                 if (used_filter != null) {
-                    FilterChain.this.manager.getInnerManager().insertFilter(new_filter, used_filter.getFilterUUID(), false);
+                    FilterChain.this.manager.getInnerManager().addFilter(new_filter, used_filter.getFilterUUID(), false);
                 } else {
-                    FilterChain.this.manager.getInnerManager().insertFilter(new_filter, MTIKFilter.LAST_FILTER, false);
+                    FilterChain.this.manager.getInnerManager().addFilter(new_filter, MTIKFilter.LAST_FILTER, false);
                 }
                 String identifier = new_filter.getIdentifier();
                 MTIKFilter existingFilter = FilterChain.this.filtersByIdentifier.get(identifier);
@@ -220,7 +220,7 @@ public class FilterChain extends NativeLibraryBase {
                 if (!FilterChain.this.isInitialized()) {
                     return;
                 }
-                long[] filters = FilterChain.this.manager.getInnerManager().getFilterHandles();
+                long[] filters = FilterChain.this.manager.getInnerManager().getAllFiltersPtr();
                 ArrayList<MTIKFilter> tmp_results = new ArrayList<>();
                 HashMap<String, MTIKFilter> new_filters_by_uuid = new HashMap<>();
                 for (long filter_ptr : filters) {
@@ -291,13 +291,13 @@ public class FilterChain extends NativeLibraryBase {
                 if (filter.getFilterType() == MTIKFilterType.MTIKFilterTypeGroup) {
                     // a group containing the uuid is returned itself
                     GroupFilter group = (GroupFilter) filter;
-                    if (group.findFilterByUUID(uuid) != null) {
+                    if (group.findFilter(uuid) != null) {
                         result = group;
                         break;
                     }
                 } else if (filter.getFilterType() == MTIKFilterType.MTIKFilterTypeEntityGroup) {
                     // Null here lets the scan go on with the next filter.
-                    result = ((EntityGroupFilter)filter).findFilterByUUID(uuid);
+                    result = ((EntityGroupFilter)filter).findFilter(uuid);
                     if (result != null) {
                         break;
                     }
@@ -400,11 +400,11 @@ public class FilterChain extends NativeLibraryBase {
                 // Throwables from the listener are logged and swallowed, so the multi-select
                 // notification below still runs.
                 try {
-                    FilterChain.this.manager.getResultListener().onEvent(event_type, filters, cur_filter, locate_infos, align_lines, afterRender);
+                    FilterChain.this.manager.getResultListener().onEventDispatched(event_type, filters, cur_filter, locate_infos, align_lines, afterRender);
 
                     MTIKFilter currentFilter = FilterChain.this.getCurrentFilter();
                     if (currentFilter != null) {
-                        FilterChain.this.manager.getResultListener().onCurrentFilterChanged(currentFilter, afterRender);
+                        FilterChain.this.manager.getResultListener().onFilterChecked(currentFilter, afterRender);
                         // The selection is cleared only when a current filter exists and
                         // afterRender is false.
                         if (!afterRender) {
@@ -416,10 +416,10 @@ public class FilterChain extends NativeLibraryBase {
                     MTIKLog.logDebug("MTIKFilterChain", throwable.getMessage());
                 }
                 // In multiple-select mode, listeners also receive the full filter list.
-                if (FilterChain.this.manager.getInnerManager().getSelectMode() == MTIKFilterSelectMode.MultipleSelect) {
+                if (FilterChain.this.manager.getInnerManager().getFilterSelectMode() == MTIKFilterSelectMode.MultipleSelect) {
                     ArrayList<MTIKFilter> allFilters = FilterChain.this.getAllFilters();
                     try {
-                        FilterChain.this.manager.getResultListener().onSelectedFiltersChanged(allFilters);
+                        FilterChain.this.manager.getResultListener().onFilterListChanged(allFilters);
                     } catch (Throwable throwable) {
                         MTIKLog.logDebug("MTIKFilterChain", throwable.getMessage());
                     }
@@ -441,7 +441,7 @@ public class FilterChain extends NativeLibraryBase {
             MTIKFilter targetFilter = editableFilter.getTargetFilter();
             MTIKFilter sourceFilter = editableFilter.getSourceFilter();
 
-            manager.getResultListener().onPuzzleTouch(childFilters, targetFilter, sourceFilter, eMotionType);
+            manager.getResultListener().onOutTouch(childFilters, targetFilter, sourceFilter, eMotionType);
         } else {
             MTIKLog.logDebug("MTIKFilterChain", "not puzzle filter.");
         }
@@ -482,7 +482,7 @@ public class FilterChain extends NativeLibraryBase {
                 // matched it.
                 FilterChain.this.manager.getInnerManager().removeFilter(uuid);
                 if (FilterChain.this.manager.getDisplayView() != null) {
-                    FilterChain.this.manager.getDisplayView().refresh();
+                    FilterChain.this.manager.getDisplayView().refreshSelectFilter();
                 }
                 if (afterRender) {
                     FilterChain.this.manager.render();
@@ -517,7 +517,7 @@ public class FilterChain extends NativeLibraryBase {
                 MTIKLog.logDebugFormatted("MTIKFilterChain", "remove2 filter uuid %d.", uuid);
                 FilterChain.this.manager.getInnerManager().removeFilter(uuid);
                 if (FilterChain.this.manager.getDisplayView() != null) {
-                    FilterChain.this.manager.getDisplayView().refresh();
+                    FilterChain.this.manager.getDisplayView().refreshSelectFilter();
                 }
                 if (afterRender) {
                     FilterChain.this.manager.render();
@@ -561,7 +561,7 @@ public class FilterChain extends NativeLibraryBase {
                     removeFilterObject(filter, false);
                 }
                 if (afterRender) {
-                    FilterChain.this.manager.getInnerManager().requestRender();
+                    FilterChain.this.manager.getInnerManager().refreshView();
                 }
             }
         }, getContext());
@@ -579,7 +579,7 @@ public class FilterChain extends NativeLibraryBase {
                 }
                 FilterChain.this.manager.getInnerManager().selectFilter(uuid);
                 if (FilterChain.this.manager.getDisplayView() != null) {
-                    FilterChain.this.manager.getDisplayView().refresh();
+                    FilterChain.this.manager.getDisplayView().refreshSelectFilter();
                 }
             }
         }, getContext());
@@ -594,7 +594,7 @@ public class FilterChain extends NativeLibraryBase {
                 }
                 final ArrayList<MTIKFilter> filters = FilterChain.this.getAllFilters();
                 try {
-                    FilterChain.this.manager.getResultListener().onSelectedFiltersChanged(filters);
+                    FilterChain.this.manager.getResultListener().onFilterListChanged(filters);
                 } catch (Throwable throwable) {
                     MTIKLog.logDebug("MTIKFilterChain", throwable.getMessage());
                 }
@@ -772,7 +772,7 @@ public class FilterChain extends NativeLibraryBase {
                 //设置新的滤镜链
                 for (MTIKFilter new_filter : filters) {
                     new_filter.setManager(FilterChain.this.manager);
-                    FilterChain.this.manager.getInnerManager().insertFilter(new_filter, MTIKFilter.LAST_FILTER, false);
+                    FilterChain.this.manager.getInnerManager().addFilter(new_filter, MTIKFilter.LAST_FILTER, false);
                     String identifier = new_filter.getIdentifier();
                     FilterChain.this.filtersByIdentifier.put(identifier, new_filter);
                 }
@@ -833,7 +833,7 @@ public class FilterChain extends NativeLibraryBase {
                 }
                 FilterChain.this.manager.getInnerManager().focusFilter(id);
                 if (FilterChain.this.manager.getDisplayView() != null) {
-                    FilterChain.this.manager.getDisplayView().refresh();
+                    FilterChain.this.manager.getDisplayView().refreshSelectFilter();
                 }
             }
         }, getContext());

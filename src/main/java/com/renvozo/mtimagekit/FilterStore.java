@@ -75,4 +75,8 @@ public class FilterStore extends NativeLibraryBase {
     public boolean isEnabled(){
         return false;
     }
+
+    public boolean isSingleFilterMode(){
+        return false;
+    }
 }

@@ -65,7 +65,7 @@ public class MTIKManager extends NativeLibraryBase {
         if (!isInitialized()) {
             return true;
         }
-        return innerManager.getEnableRenderToView();
+        return innerManager.isEnableRenderToView();
     }
 
     public FilterChain getEffectManager() {
@@ -276,7 +276,7 @@ public class MTIKManager extends NativeLibraryBase {
                         ((NativeBitmap) t).recycle();
                     }
                 }
-                innerManager.renderCompare();
+                innerManager.processRenderCompare();
             }
         }, getMtikContext());
         return true;
@@ -319,7 +319,7 @@ public class MTIKManager extends NativeLibraryBase {
                     MTIKManager.this.displayView.reloadViewLocateStatus();
                 }
                 if (resultNeedUpload) {
-                    innerManager.renderFrame();
+                    innerManager.processRender();
                 }
             }
         }, getMtikContext());
@@ -377,7 +377,7 @@ public class MTIKManager extends NativeLibraryBase {
                         displayView.reloadViewLocateStatus();
                     }
                     if (resultNeedUpload) {
-                        innerManager.renderFrame();
+                        innerManager.processRender();
                     }
                 }
                 MTIKLog.logWarn("MTIKManager", "setSrcImage Bitmap result:" + result[0]);
@@ -411,7 +411,7 @@ public class MTIKManager extends NativeLibraryBase {
                             displayView.reloadViewLocateStatus();
                         }
                         if (resultNeedUpload) {
-                            innerManager.renderFrame();
+                            innerManager.processRender();
                         }
                     }
                     if (needFree) {
@@ -448,7 +448,7 @@ public class MTIKManager extends NativeLibraryBase {
                         displayView.reloadViewLocateStatus();
                     }
                     if (resultNeedUpload) {
-                        innerManager.renderFrame();
+                        innerManager.processRender();
                     }
                 }
             }

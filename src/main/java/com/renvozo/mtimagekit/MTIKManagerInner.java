@@ -372,7 +372,7 @@ public class MTIKManagerInner extends NativeLibraryBase
     public void setDisplayView(MTIKDisplayView view)
     {
         // A null view is sent as pointer 0.
-        long viewPtr = view != null ? view.getNativeHandle() : 0;
+        long viewPtr = view != null ? view.getNativeViewHandle() : 0;
         nativeSetDisplayView(managerHandle, viewPtr);
     }
 
@@ -564,6 +564,104 @@ public class MTIKManagerInner extends NativeLibraryBase
     }
 
     // ---------------------------- attributes END ----------------------------------
+
+    // --------------- filters by UUID, the id FilterChain keys its filters by ---------------
+
+    /**
+     * The native filter with this UUID, 0 when the manager holds none.
+     */
+    private long filterOf(long uuid)
+    {
+        return nGetFilterWithLongId(managerHandle, uuid);
+    }
+
+    /**
+     * The UUID of the chain's filter at this native address, 0 when the chain holds none.
+     */
+    private long uuidOf(long filter)
+    {
+        if (filter == 0 || owner == null || owner.getEffectManager() == null)
+        {
+            return 0;
+        }
+        for (MTIKFilter f : owner.getEffectManager().getFilters())
+        {
+            if (f.nativeHandle() == filter)
+            {
+                return f.getFilterUUID();
+            }
+        }
+        return 0;
+    }
+
+    public void detachFilter(long uuid, boolean isDelete)
+    {
+        removeFilterOrDelete(filterOf(uuid), isDelete);
+    }
+
+    public void selectFilter(long uuid)
+    {
+        setSelectFilter(filterOf(uuid));
+    }
+
+    public void setSelectedFilterUUID(long uuid)
+    {
+        selectFilter(uuid);
+    }
+
+    public void clearSelection(long uuid)
+    {
+        unSelectFilter(filterOf(uuid));
+    }
+
+    public void focusFilter(long uuid)
+    {
+        setHoverFilter(filterOf(uuid));
+    }
+
+    /**
+     * The focused (hover) filter's UUID.
+     */
+    public long getCurrentFilterUUID()
+    {
+        return uuidOf(getHoverFilter());
+    }
+
+    public long getSelectedFilterUUID()
+    {
+        return uuidOf(getSelectFilter());
+    }
+
+    public long[] getSelectedFilterUUIDs()
+    {
+        long[] filters = getSelectFilters();
+        long[] uuids = new long[filters == null ? 0 : filters.length];
+        for (int i = 0; i < uuids.length; i++)
+        {
+            uuids[i] = uuidOf(filters[i]);
+        }
+        return uuids;
+    }
+
+    public long[] getAllFilterUUIDs()
+    {
+        return nativeGetFiltersUUID(managerHandle);
+    }
+
+    public static boolean isGlInitDone()
+    {
+        return nativeIsGLInitDone();
+    }
+
+    public static boolean initGl()
+    {
+        return nativeGLInit();
+    }
+
+    public static void setMaxLength(int length)
+    {
+        nativeSetAppMaxLength(length);
+    }
 
     // --------------- internal calls and native methods BEGIN ----------------------
     private static native void nAddHitAbcode(int abCode);

@@ -93,7 +93,7 @@ public class PuzzleFilterChain extends FilterChain {
                     // are passed as false.
                     if (target.getFilterType() == MTIKFilterType.MTIKFilterTypeGroup) {
                         GroupFilter groupFilter = (GroupFilter) target;
-                        ArrayList<MTIKFilter> filters = groupFilter.getSubFilters();
+                        ArrayList<MTIKFilter> filters = groupFilter.getChildFilters();
                         for (MTIKFilter filter : filters) {
                             filterStore.detachFilter(filter.getFilterUUID(), false, false);
                         }
@@ -325,10 +325,10 @@ public class PuzzleFilterChain extends FilterChain {
                 // Listener errors are logged, not rethrown, so the multi-select notification below
                 // still runs.
                 try {
-                    manager2.getResultListener().notifyEvent(eventType, filters, selectedFilter, locateInfo, alignInfo, isChanged);
+                    manager2.getResultListener().onEventDispatched(eventType, filters, selectedFilter, locateInfo, alignInfo, isChanged);
                     MTIKFilter currentFilter = getCurrentFilter();
                     if (currentFilter != null) {
-                        manager2.getResultListener().notifyHoverFilter(currentFilter, isChanged);
+                        manager2.getResultListener().onFilterChecked(currentFilter, isChanged);
                         if (!isChanged) {
                             clearSelection(-1);
                         }
@@ -341,7 +341,7 @@ public class PuzzleFilterChain extends FilterChain {
                     final ArrayList<MTIKFilter> multiFilters = getAllFilters();
 
                     try {
-                        manager2.getResultListener().notifySelectedFilters(multiFilters);
+                        manager2.getResultListener().onFilterListChanged(multiFilters);
                     } catch (Throwable err) {
                         MTIKLog.logDebug("MTIKPuzzleFilterChain", err.getMessage());
                     }
@@ -371,7 +371,7 @@ public class PuzzleFilterChain extends FilterChain {
 
             // Passed in notifyEvent's isChanged slot: true for every touch except Up.
             boolean preview = touchType != MTIKOutTouchType.MTIKOutTouchTypeUp;
-            manager2.getResultListener().notifyEvent(MTIKEventType.MTIK_EVENT_TYPE.MTIK_EVENT_TYPE__VIEW_EXTEND_FILTER,
+            manager2.getResultListener().onEventDispatched(MTIKEventType.MTIK_EVENT_TYPE.MTIK_EVENT_TYPE__VIEW_EXTEND_FILTER,
                     filters,
                     selectedFilter,
                     locateInfo,
@@ -504,7 +504,7 @@ public class PuzzleFilterChain extends FilterChain {
                 final ArrayList<MTIKFilter> filters = getAllFilters();
 
                 try {
-                    manager2.getResultListener().notifySelectedFilters(filters);
+                    manager2.getResultListener().onFilterListChanged(filters);
                 } catch (Throwable err) {
                     MTIKLog.logDebug("MTIKPuzzleFilterChain", err.getMessage());
                 }

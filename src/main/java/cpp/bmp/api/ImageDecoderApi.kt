@@ -20,7 +20,7 @@ import cpp.bmp.kit.ReqBmp
 import java.io.File
 import java.nio.ByteBuffer
 
-import codec.isPermissionDenied
+import image.codec.isPermissionDenied
 
 /**
  * 基于[ImageDecoder]的解码（API 28 及以上），仅在需要方向时使用。
@@ -46,7 +46,7 @@ open class ImageDecoderApi : KitApi1() {
             decoder.setMutableRequired(req.cfg != Bitmap.Config.HARDWARE)
             decoder.setMemorySizePolicy(ImageDecoder.MEMORY_POLICY_DEFAULT)
             // 指定色彩空间与目标宽高
-            req.reqColorSpace?.also(decoder::setTargetColorSpace)
+            req.getReqColorSpace()?.also(decoder::setTargetColorSpace)
             val dstWH = req.calcDstWH(info.size.width, info.size.height)
             decoder.setTargetSize(dstWH.first, dstWH.second)
 
@@ -67,7 +67,7 @@ open class ImageDecoderApi : KitApi1() {
             flag = false
         }
         // A decoded bitmap may have no color space, and then no mismatch is counted.
-        if (req.reqColorSpace != null && rst.colorSpace != null && req.reqColorSpace != rst.colorSpace) {
+        if (req.getReqColorSpace() != null && rst.colorSpace != null && req.getReqColorSpace() != rst.colorSpace) {
             req.resultReDraw = req.resultReDraw or 0b00000010
             flag = false
         }
@@ -77,9 +77,9 @@ open class ImageDecoderApi : KitApi1() {
                 Bitmap.createBitmap(
                     rst.width,
                     rst.height,
-                    req.cfg ?: rst.config,
+                    req.cfg ?: rst.config ?: Bitmap.Config.ARGB_8888,
                     true,
-                    req.reqColorSpace ?: rst.colorSpace ?: ColorSpace.get(ColorSpace.Named.SRGB)
+                    req.getReqColorSpace() ?: rst.colorSpace ?: ColorSpace.get(ColorSpace.Named.SRGB)
                 )
             val canvas = Canvas(rb)
             val matRotate = Matrix()
@@ -163,7 +163,7 @@ open class ImageDecoderApi : KitApi1() {
                 ImageDecoder.createSource(f)
             } else {
                 req.param = srcPath
-                ImageDecoder.createSource(BitmapKit.getAssetManager(), srcPath)
+                ImageDecoder.createSource(BitmapKit.getAssets(), srcPath)
             }
             // When permission is denied, the same path is retried through decodePathAsUri.
             try {decodeSource(src, req)} catch (e: Throwable) {
@@ -183,7 +183,7 @@ open class ImageDecoderApi : KitApi1() {
         req.param = uri
         return try {
         if (Build.VERSION.SDK_INT >= 28) {
-            val src = ImageDecoder.createSource(BitmapKit.getContentResolver(), uri)
+            val src = ImageDecoder.createSource(BitmapKit.contentResolver, uri)
             decodeSource(src, req)
         } else {
             super.decodeFromUri(uri, req)

@@ -28,7 +28,7 @@ import java.io.OutputStream
 class KitApi30NDK : ImageDecoderApi() {
 
     override fun decodeFromPath(srcPath: String, req: ReqBmp): Bitmap {
-        if (BitmapKit.isOption_Api30NDK_returnAndroidBitmap_by_Api28())
+        if (BitmapKit.option_Api30NDK_returnAndroidBitmap_by_Api28)
             return super.decodeFromPath(srcPath, req)
 
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R)
@@ -49,7 +49,7 @@ class KitApi30NDK : ImageDecoderApi() {
     }
 
     override fun decodeFromUri(uri: Uri, req: ReqBmp): Bitmap {
-        if (BitmapKit.isOption_Api30NDK_returnAndroidBitmap_by_Api28())
+        if (BitmapKit.option_Api30NDK_returnAndroidBitmap_by_Api28)
             return super.decodeFromUri(uri, req)
 
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R)
@@ -58,7 +58,7 @@ class KitApi30NDK : ImageDecoderApi() {
 
         req.logStart()
 
-        val resolver = BitmapKit.getContentResolver()
+        val resolver = BitmapKit.contentResolver
 
         var fd: ParcelFileDescriptor? = null
         try {
@@ -138,10 +138,10 @@ class KitApi30NDK : ImageDecoderApi() {
             return
 
         val orientation: Int = when (src) {
-            is File -> orientationFromFile(src)
-            is String -> orientationFromPath(src)
-            is ByteArray -> orientationFromBytes(src)
-            is Uri -> orientationFromUri(src)
+            is File -> readOrientationFromFile(src)
+            is String -> readOrientationFromPath(src)
+            is ByteArray -> readOrientationFromBytes(src)
+            is Uri -> readOrientationFromUri(src)
             else -> 1
         }
 
@@ -166,7 +166,7 @@ class KitApi30NDK : ImageDecoderApi() {
         req.logStart()
         req.checkReqNativeBitmap()
 
-        val resolver = BitmapKit.getContentResolver()
+        val resolver = BitmapKit.contentResolver
 
         var nb: NativeBitmap? = null
         var fd: ParcelFileDescriptor? = null
@@ -225,7 +225,7 @@ class KitApi30NDK : ImageDecoderApi() {
     }
 
     override fun decodeFromBytes(srcData: ByteArray, req: ReqBmp): Bitmap {
-        if (BitmapKit.isOption_Api30NDK_returnAndroidBitmap_by_Api28())
+        if (BitmapKit.option_Api30NDK_returnAndroidBitmap_by_Api28)
             return super.decodeFromBytes(srcData, req)
 
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R)

@@ -207,7 +207,7 @@ class BitmapKit {
          */
         @JvmStatic
         fun reqBmp(reqW: Int, reqH: Int, cacheReq: Boolean): ReqBmp {
-            val ret = ReqBmp.create(reqW, reqH, cacheReq)
+            val ret = ReqBmp.make(reqW, reqH, cacheReq)
 
             return ret
         }
@@ -218,7 +218,7 @@ class BitmapKit {
             // is left as it is.
             defColorSpace.apply {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    req.reqColorSpace = this ?: ColorSpace.get(ColorSpace.Named.SRGB)
+                    req.setReqColorSpace(this ?: ColorSpace.get(ColorSpace.Named.SRGB))
                 }
             }
         }
@@ -317,7 +317,7 @@ class BitmapKit {
         // Uses the kit from the registered provider, else one chosen by API level
         private val kit: ImageKit by lazy<ImageKit>(
             initializer = fun(): ImageKit {
-                var ret = iBuild?.source
+                var ret = iBuild?.getSource()
 
                 if (null == ret) {
                     ret = createKitApi()

@@ -114,7 +114,7 @@ class ReqBmp(
                 needOrientation = true,
                 needAlpha, BitmapKit.defConfig
             ).also {
-                BitmapKit.applyDefaultColorSpace(it)
+                BitmapKit.applyDefColorSpace(it)
             }
         }
 
@@ -133,7 +133,7 @@ class ReqBmp(
                 needOrientation,
                 needAlpha, BitmapKit.defConfig
             ).also {
-                BitmapKit.applyDefaultColorSpace(it)
+                BitmapKit.applyDefColorSpace(it)
             }
         }
 

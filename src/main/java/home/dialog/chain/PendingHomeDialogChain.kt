@@ -14,7 +14,7 @@ class PendingHomeDialogChain(
     private var index: Int = 0
 ) : HomeDialogFactory {
 
-    companion object
+    companion object {}
 
     /**
      * Returns null once every dialog in the list has been handed out. Call resetIndex to run the

@@ -20,7 +20,7 @@ import com.renvozo.aigckit.ext.md5
 import com.renvozo.aigckit.util.AppFlags
 import com.renvozo.library.mtaigc.MtAigcResponse
 import com.renvozo.library.util.Debug.Debug
-import kit.BeautyAiKit
+import app.aigc.AigcSdk
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 import java.util.TreeSet
@@ -62,7 +62,7 @@ object AIGCTaskManager : TaskCallback {
      */
     private var callbacks = mutableMapOf<String, TaskCallback?>()
     private var effectTasks = mutableMapOf<String, AIGCEffectTask>()
-    private val taskRepository: AIGCTaskStore = BeautyAiKit.getTaskDelegate()
+    private val taskRepository: AIGCTaskStore = AigcSdk.taskDelegate
 
     fun <T> buildTaskId(
         list: List<T>, pathGetter: (T) -> String,
@@ -159,7 +159,7 @@ object AIGCTaskManager : TaskCallback {
             )
             return result
         }
-        return BeautyAiKit.getSupport().buildExtraResultMap(jsonObject, response, taskBean)
+        return AigcSdk.support.buildExtraParams(jsonObject, response, taskBean)
     }
 
     fun buildExtraResultMapById(
@@ -182,7 +182,7 @@ object AIGCTaskManager : TaskCallback {
         // A bean already held in either set wins over the passed one, so its stored state and
         // download info are used instead of the caller's copy.
         val taskBean: AIGCTaskBean = findTaskBean(startTaskBean.taskId) ?: startTaskBean
-        AIGCTaskRuntimeCache.instance.putTaskAnalytics(taskBean.taskId, extras)
+        AIGCTaskStore.putTaskAnalytics(taskBean.taskId, extras)
         // A totally failed bean is reported as failure "-90001" right away, and nothing is
         // started.
         if (taskBean.isTotalFailed) {
@@ -202,7 +202,7 @@ object AIGCTaskManager : TaskCallback {
             // gets the current progress and state at once, so a listener attached late catches up.
             if (effectTask != null) {
                 taskBean.also {
-                    if (AppFlags.instance.isPrimaryFlag) {
+                    if (AppFlags.isPrimaryFlag) {
                         Debug.c("AIGCTaskManager", "startTask is exits, id is ${taskBean.taskId}")
                     }
                     effectTask.fromDownload = fromDownload
@@ -227,7 +227,7 @@ object AIGCTaskManager : TaskCallback {
                             effectTask.downloadState,
                         )
                         effectTask.successResult?.let { it1 ->
-                            if (AppFlags.instance.isPrimaryFlag) {
+                            if (AppFlags.isPrimaryFlag) {
                                 Debug.c("AIGCTaskManager", "startTask is finish success, callback Success at once")
                             }
                             onSuccess(effectTask.aigcTaskId, it1)
@@ -237,7 +237,7 @@ object AIGCTaskManager : TaskCallback {
             } else {
                 // Status 2 is cached and reported before the task is created, also when creation
                 // runs on defaultScope.
-                AIGCTaskRuntimeCache.instance
+                AIGCTaskStore
                     .putStatus(taskBean.taskId, 2)
                 callback.onStatus(taskBean.taskId, 2)
                 if (launchAsync) {
@@ -292,7 +292,7 @@ object AIGCTaskManager : TaskCallback {
         if (isStarted) {
             startedTaskBeans.add(newTaskBean)
             newTaskBean.mediaInfoList.forEach { mediaInfo ->
-                FileWhiteListSpManager.instance
+                FileWhiteListSpManager
                     .markFileUsed(newTaskBean.taskId, "BeautyAiKit", mediaInfo.path)
             }
             taskRepository.updateTask(newTaskBean)
@@ -354,20 +354,20 @@ object AIGCTaskManager : TaskCallback {
      * updateTaskBeanOnDownloadSuccess mark used, for both inputs and downloads.
      */
     fun releaseTaskFiles(task: AIGCTaskBean) {
-        if (AppFlags.instance.isPrimaryFlag) {
+        if (AppFlags.isPrimaryFlag) {
             Debug.c("AIGCTaskManager", "unUseFile start -> ${task.taskId}")
         }
         task.mediaInfoList.forEach { mediaInfo ->
-            FileWhiteListSpManager.instance.markFileUnused(task.taskId, "BeautyAiKit", mediaInfo.path)
+            FileWhiteListSpManager.markFileUnused(task.taskId, "BeautyAiKit", mediaInfo.path)
         }
         task.downloadInfoList?.forEach { downloadItem ->
-            FileWhiteListSpManager.instance.markFileUnused(
+            FileWhiteListSpManager.markFileUnused(
                 task.taskId,
                 "BeautyAiKit",
                 downloadItem.downloadPath,
             )
         }
-        if (AppFlags.instance.isPrimaryFlag) {
+        if (AppFlags.isPrimaryFlag) {
             Debug.c("AIGCTaskManager", "unUseFile end -> ${task.taskId}")
         }
     }
@@ -383,7 +383,7 @@ object AIGCTaskManager : TaskCallback {
     }
 
     override fun onStart(taskId: String) {
-        if (AppFlags.instance.isPrimaryFlag) {
+        if (AppFlags.isPrimaryFlag) {
             Debug.c("AIGCTaskManager", "onStart taskId = $taskId")
         }
         callbacks[taskId]?.onStart(taskId)
@@ -406,7 +406,7 @@ object AIGCTaskManager : TaskCallback {
         jsonObject: JsonObject?,
         response: MtAigcResponse?,
     ) {
-        if (AppFlags.instance.isPrimaryFlag) {
+        if (AppFlags.isPrimaryFlag) {
             Debug.c("AIGCTaskManager", "updateTaskBeanOnDownloadSuccess taskId = $taskId")
         }
         val downloadItems: List<AIGCTaskDownloadInfo> =
@@ -419,14 +419,14 @@ object AIGCTaskManager : TaskCallback {
         findTaskBean(taskId)?.also { taskBean ->
             if (!idleTaskBeans.contains(taskBean)) {
                 downloadItems.forEach { downloadItem ->
-                    FileWhiteListSpManager.instance
+                    FileWhiteListSpManager
                         .markFileUsed(taskId, "BeautyAiKit", downloadItem.downloadPath)
                 }
             }
             taskBean.mergeExtraResultMap(
                 buildExtraResultMapById(jsonObject, response, taskId)
             )
-            AIGCTaskRuntimeCache.instance.putTaskKeyProgress(taskId, 100)
+            AIGCTaskStore.putTaskKeyProgress(taskId, 100)
             taskBean.downloadInfoList = downloadItems
             updateTaskBean(taskBean)
         }
@@ -438,7 +438,7 @@ object AIGCTaskManager : TaskCallback {
         jsonObject: JsonObject?,
         response: MtAigcResponse?,
     ) {
-        if (AppFlags.instance.isPrimaryFlag) {
+        if (AppFlags.isPrimaryFlag) {
             Debug.c("AIGCTaskManager", "onSuccess taskId = $taskId")
         }
         findTaskBean(taskId)?.also { taskBean ->
@@ -496,9 +496,9 @@ object AIGCTaskManager : TaskCallback {
 
     override fun onProgress(taskId: String, progress: Int, state: Int, subState: Int) {
         findTaskBean(taskId)?.also {
-            AIGCTaskRuntimeCache.instance.putTaskKeyProgress(taskId, progress)
+            AIGCTaskStore.putTaskKeyProgress(taskId, progress)
         }
-        if (AppFlags.instance.isPrimaryFlag) {
+        if (AppFlags.isPrimaryFlag) {
             Debug.c("AIGCTaskManager", "progress:$progress, state:$state, taskId:$taskId")
         }
         callbacks[taskId]?.onProgress(taskId, progress, state, subState)
@@ -510,7 +510,7 @@ object AIGCTaskManager : TaskCallback {
         urls: List<String>,
         results: List<AIGCTaskDownloadInfo>?,
     ) {
-        if (AppFlags.instance.isPrimaryFlag) {
+        if (AppFlags.isPrimaryFlag) {
             Debug.c("AIGCTaskManager", "onDownloadStart taskId=$taskId, url=$url")
         }
         findTaskBean(taskId)?.also { taskBean ->
@@ -546,7 +546,7 @@ object AIGCTaskManager : TaskCallback {
         response: MtAigcResponse?,
         extraData: Map<String, String>?,
     ) {
-        if (AppFlags.instance.isPrimaryFlag) {
+        if (AppFlags.isPrimaryFlag) {
             Debug.c(
                 "AIGCTaskManager",
                 "onFailed taskId = $taskId, errorCode = $errorCode, errorMsg = $errorMsg,extCode = $subCode, domain = $domain"
@@ -730,12 +730,12 @@ object AIGCTaskManager : TaskCallback {
         tasks.forEach { taskBean ->
             effectTasks.remove(taskBean.taskId)?.cancel(forceTerminate)
             startedTaskBeans.remove(taskBean)
-            AigcStatisticsReporter.instance.reportTaskResult(
+            AigcStatisticsReporter.reportTaskResult(
                 taskBean = taskBean,
                 onUploadFinish = onUploadFinish,
                 onDownloadFinish = onDownloadFinish
             )
-            AIGCTaskRuntimeCache.instance.clearAll(taskBean.taskId)
+            AIGCTaskStore.clearAll(taskBean.taskId)
         }
 
         AigcScopes.defaultScope.launch {

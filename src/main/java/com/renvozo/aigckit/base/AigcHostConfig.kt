@@ -93,6 +93,6 @@ interface AigcHostConfig {
      * getter to move it.
      */
     val downloadCacheDir: String
-        get() = DirUtils.getCachePath("aigcDownloadCache")
+        get() = DirUtils.resolvePath("aigcDownloadCache")
 
 }

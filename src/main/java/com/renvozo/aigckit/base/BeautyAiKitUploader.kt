@@ -22,7 +22,7 @@ internal object BeautyAiKitUploader {
         com.renvozo.puff.meitu.a_2.g(
             PuffConfig.b_2(BaseApplication.getApplication())
                 .c(true)
-                .d(AppFlags.isSecondaryFlagOn())
+                .d(AppFlags.isSecondaryFlagOn)
                 .a()
         )
     }

@@ -21,7 +21,7 @@ object FileWhiteListSpManager {
             "${from}_${key}_${file}",
             ""
         )
-        if (AppFlags.isPrimaryFlag()) {
+        if (AppFlags.isPrimaryFlag) {
             Debug.c("FileWhiteListSpManager", "${from}_${key}_${file} unUseFile:$file")
         }
     }
@@ -33,7 +33,7 @@ object FileWhiteListSpManager {
         if (value.isEmpty()) return
 
         // Only the used marking checks the path against DirUtils.
-        if (!DirUtils.isPathAllowed(file)) return
+        if (!DirUtils.isInAppStorage(file)) return
 
         val spKey = "${from}_${key}_${file}"
         SPUtil.putValue(
@@ -41,7 +41,7 @@ object FileWhiteListSpManager {
             spKey,
             file
         )
-        if (AppFlags.isPrimaryFlag()) {
+        if (AppFlags.isPrimaryFlag) {
             Debug.c("FileWhiteListSpManager", "${from}_${key}_${file} useFile:$file")
         }
     }

@@ -27,11 +27,11 @@ internal class StartTaskCacheCallback(
             cachePath,
             mediaResult
         )
-        // Status is written before the callbacks fire, so a callback reading AigcTaskMetadata
+        // Status is written before the callbacks fire, so a callback reading AIGCTaskStore
         // already sees 0.
-        AigcTaskMetadata.putStatus(bean.taskId, 0)
-        callback.onTaskStateChanged(bean.taskId, 0)
-        callback.onMediaResult(bean.taskId, mediaResult, null, null)
+        AIGCTaskStore.putStatus(bean.taskId, 0)
+        callback.onState(bean.taskId, 0)
+        callback.onSuccess(bean.taskId, mediaResult, null, null)
     }
 
     override suspend fun onFileNotExist() {
@@ -58,10 +58,10 @@ internal class StartTaskCacheCallback(
             cachePath,
             originalResult
         )
-        AigcTaskMetadata.putStatus(bean.taskId, 0)
-        callback.onTaskStateChanged(bean.taskId, 0)
+        AIGCTaskStore.putStatus(bean.taskId, 0)
+        callback.onState(bean.taskId, 0)
         // Same flow as a media hit, but it reports through onOriginalPathResult.
-        callback.onOriginalPathResult(bean.taskId, originalResult, null, null)
+        callback.onSuccessForOriginalPath(bean.taskId, originalResult, null, null)
     }
 
 }

@@ -41,7 +41,7 @@ open class BaseDownLoader<Ob : DownloadListener> {
     }
 
     val isDebug: Boolean
-        get() = AppFlags.instance.isSecondaryFlagOn
+        get() = AppFlags.isSecondaryFlagOn
 
     /**
      * When sync is true, the outcome is applied on the calling thread. Otherwise it is posted to
@@ -348,7 +348,7 @@ open class BaseDownLoader<Ob : DownloadListener> {
         entity.setDownloadProgress(0)
         waitEntity(entity)
 
-        AigcScopes.getExecutorScope().launch {
+        AigcScopes.executorScope.launch {
             doDownload(
                 true,
                 entity,
@@ -381,7 +381,7 @@ open class BaseDownLoader<Ob : DownloadListener> {
         entity: DownloadTask,
         listener: DownloadTaskFilter<in DownloadTask>,
     ) {
-        AigcScopes.getExecutorScope().launch {
+        AigcScopes.executorScope.launch {
             doDownload(true, entity, null, listener)
         }
     }

@@ -30,7 +30,7 @@ class UrlDownloader: BaseDownLoader<DownloadListener>() {
     private val entityListener = object : DownloadListener{
         override fun onProgress(task: DownloadTask?, progress: Int) {
             if (task is DownloadEntity) {
-                if (AppFlags.isPrimary) {
+                if (AppFlags.isPrimaryFlag) {
                     Debug.m(TAG, "onDownLoadProgress key:${task.getUniqueKey()} progress:$progress")
                 }
                 callbacks.forEach {
@@ -41,7 +41,7 @@ class UrlDownloader: BaseDownLoader<DownloadListener>() {
 
         override fun onStart(task: DownloadTask?) {
             if (task is DownloadEntity) {
-                if (AppFlags.isPrimary) {
+                if (AppFlags.isPrimaryFlag) {
                     Debug.m(TAG, "onDownLoadStart key:${task.getUniqueKey()}")
                 }
                 callbacks.forEach {
@@ -52,7 +52,7 @@ class UrlDownloader: BaseDownLoader<DownloadListener>() {
 
         override fun onSuccess(task: DownloadTask?) {
             if (task is DownloadEntity) {
-                if (AppFlags.isPrimary) {
+                if (AppFlags.isPrimaryFlag) {
                     Debug.m(TAG, "onDownLoadSuccess entity: $task")
                 }
                 callbacks.forEach {
@@ -63,7 +63,7 @@ class UrlDownloader: BaseDownLoader<DownloadListener>() {
 
         override fun onFail(task: DownloadTask?, error: DownloadError?) {
             if (task is DownloadEntity) {
-                if (AppFlags.isPrimary) {
+                if (AppFlags.isPrimaryFlag) {
                     Debug.m(TAG, "onDownLoadFail entity: $task reason:$error")
                 }
                 callbacks.forEach {
@@ -107,7 +107,7 @@ class UrlDownloader: BaseDownLoader<DownloadListener>() {
                 callbacks.forEach {
                     it.onSuccess(entity.getDownloadUrl(), entity.getAbsoluteSavePath())
                 }
-                if (AppFlags.isPrimary) {
+                if (AppFlags.isPrimaryFlag) {
                     Debug.m(TAG, "download existEntity: $entity")
                 }
                 return entity
@@ -115,7 +115,7 @@ class UrlDownloader: BaseDownLoader<DownloadListener>() {
                 callbacks.forEach {
                     it.onProgress(entity.getDownloadUrl(), entity.getDownloadProgress())
                 }
-                if (AppFlags.isPrimary) {
+                if (AppFlags.isPrimaryFlag) {
                     Debug.m(TAG, "download existEntity: $entity")
                 }
                 return entity
@@ -132,7 +132,7 @@ class UrlDownloader: BaseDownLoader<DownloadListener>() {
 
         entities[url] = entity
 
-        if (AppFlags.isPrimary) {
+        if (AppFlags.isPrimaryFlag) {
             Debug.m(TAG, "download key:${entity.getUniqueKey()} url: $url")
         }
         // The save directory must exist before the download starts writing to it.

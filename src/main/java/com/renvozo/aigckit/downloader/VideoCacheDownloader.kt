@@ -53,7 +53,7 @@ class VideoCacheDownloader(
             cancelled = true
             // Stopping runs on the default scope, so cancel() returns before the server has
             // stopped.
-            AigcScopes.getDefaultScope().launch {
+            AigcScopes.defaultScope.launch {
                 server.stop(it, false)
             }
         }

@@ -11,12 +11,13 @@ import kotlinx.coroutines.asCoroutineDispatcher
 
 // 使用协程异常处理器，防止崩溃
 private val exceptionHandler = CoroutineExceptionHandler { _, e ->
-    if (AppFlags.instance.isSecondaryFlag()) Debug.g("aigcKit_ExceptionHandler", "throwable:$e")
+    if (AppFlags.isSecondaryFlag) Debug.g("aigcKit_ExceptionHandler", "throwable:$e")
     // Handles uncaught failures in coroutines launched in the scopes below. With SupervisorJob,
     // one failed child neither crashes the app nor cancels its siblings.
     e.printStackTrace()
 }
 
+object AigcScopes {
 /**
  * 默认调度器的协程域
  */
@@ -37,3 +38,4 @@ internal val executorScope = CoroutineScope(
 internal val ioScope = CoroutineScope(
     SupervisorJob() + Dispatchers.IO + exceptionHandler
 )
+}

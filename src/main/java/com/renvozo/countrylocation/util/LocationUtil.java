@@ -8,7 +8,7 @@ import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 
-import com.renvozo.library.mtajx.runtime.AigcProgressUpdater;
+import com.renvozo.library.mtajx.runtime.MethodInvocation;
 import com.renvozo.library.mtajx.runtime.MethodInfo;
 
 import java.io.IOException;
@@ -199,7 +199,7 @@ public class LocationUtil {
         throw (T) thrown;
     }
 
-    public static class GetDeviceIdCallStub extends AigcProgressUpdater {
+    public static class GetDeviceIdCallStub extends MethodInvocation {
         public GetDeviceIdCallStub(MethodInfo methodInfo) {
             super(methodInfo);
         }
@@ -215,7 +215,7 @@ public class LocationUtil {
         }
     }
 
-    public static class GetSimSerialNumberCallStub extends AigcProgressUpdater {
+    public static class GetSimSerialNumberCallStub extends MethodInvocation {
         public GetSimSerialNumberCallStub(MethodInfo methodInfo) {
             super(methodInfo);
         }
@@ -231,7 +231,7 @@ public class LocationUtil {
         }
     }
 
-    public static class ExecCallStub extends AigcProgressUpdater {
+    public static class ExecCallStub extends MethodInvocation {
         public ExecCallStub(MethodInfo methodInfo) {
             super(methodInfo);
         }

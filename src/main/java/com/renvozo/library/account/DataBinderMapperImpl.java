@@ -30,8 +30,8 @@ import databinding.EmailActivityBindingImpl;
 import databinding.PhoneActivityBindingImpl;
 import databinding.QuickActivityBindingImpl;
 import databinding.RecentActivityBindingImpl;
-import databinding.SmsFragmentBindingImpl;
-import databinding.SmsInputFragmentBindingImpl;
+import account.databinding.HalfScreenBindingImpl;
+import account.databinding.LoginFormBindingImpl;
 import databinding.HalfScreenTitleBarBindingImpl;
 
 /**
@@ -186,13 +186,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  16: {
                     if("layout/accountsdk_login_sms_fragment_0".equals(tag)) {
-                        return new SmsFragmentBindingImpl(bindingComponent, view);
+                        return new HalfScreenBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for accountsdk_login_sms_fragment is invalid. Received: " + tag);
                 }
                 case  17: {
                     if("layout/accountsdk_login_sms_input_fragment_0".equals(tag)) {
-                        return new SmsInputFragmentBindingImpl(bindingComponent, view);
+                        return new LoginFormBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for accountsdk_login_sms_input_fragment is invalid. Received: " + tag);
                 }

@@ -17,7 +17,7 @@ import com.renvozo.library.mtsubxml.api.SubCallback
 import com.renvozo.library.mtsubxml.api.VipSubApiHelper
 import com.renvozo.library.mtsubxml.api.VipSubPayApiHelper
 import com.renvozo.library.mtsubxml.api.VirtualCurrencyCallback
-import com.renvozo.library.mtsubxml.base.dialog.BaseDialog
+import dialog.ThemedDialogFragment
 import com.renvozo.library.mtsubxml.config.MTSubWindowConfigForServe
 import com.renvozo.library.mtsubxml.ui.MDSubDialogFragment
 import com.renvozo.library.mtsubxml.ui.VipSubContainerActivity
@@ -27,7 +27,7 @@ import com.renvozo.library.mtsubxml.ui.VipSubMemberActivity
 import com.renvozo.library.mtsubxml.ui.VipSubNonmemberActivity
 import com.renvozo.library.mtsubxml.ui.VipSubRedeemContainerActivity
 import com.renvozo.library.mtsubxml.util.ConfigTransfer
-import com.renvozo.library.mtsubxml.widget.CommonAlertDialog
+import com.renvozo.library.mtsubxml.widget.CommonAlertDialog2
 import com.renvozo.library.mtsubxml.widget.MDInfoDialog
 import com.renvozo.webview.mtscript.ScriptRegistry
 import java.util.concurrent.ConcurrentHashMap
@@ -87,8 +87,9 @@ object MTSubXml {
         activity: Activity,
         text: Int,
     ) {
-        CommonAlertDialog.Builder(activity)
-            .setMessage(text)
+        CommonAlertDialog2.Builder(activity)
+            .setMessage(activity.getString(text))
+            .create(R.style.mtsub_ModularVip__Dialog)
             .show()
     }
 
@@ -128,7 +129,7 @@ object MTSubXml {
         // Without a stored config for this key and appId, nothing is queried or shown.
         val serveConfig = ConfigTransfer.getAppConfig(configKey, appId.toString()) ?: return
         val callback = object : MTSub.Callback<AccountBalanceData> {
-            override fun onSuccess(requestBody: AccountBalanceData) {
+            override fun onSuccess2(requestBody: AccountBalanceData) {
                 if (jumpNormal) {
                     VipSubRedeemContainerActivity.launcher.launch(activity, serveConfig.themePathInt, requestBody)
                 } else {
@@ -137,7 +138,7 @@ object MTSubXml {
                 }
             }
 
-            override fun onFailure(error: ErrorData) {
+            override fun onError3(error: ErrorData) {
                 SubLogger.logError("showMDBalanceDialog", error.message)
             }
         }
@@ -153,7 +154,7 @@ object MTSubXml {
         isAutoPay: Boolean,
         isNeedBalance: Boolean,
         callback: VirtualCurrencyCallback?,
-    ): BaseDialog? {
+    ): ThemedDialogFragment? {
         // An empty functionCode keeps the code already on the config; the config object passed in
         // is changed in place.
         if (functionCode.isNotEmpty()) {
@@ -233,7 +234,7 @@ object MTSubXml {
         callback: PayWindowCallback? = null,
         configKey: String = "",
         virtualCurrencyCallback: VirtualCurrencyCallback? = null,
-    ): BaseDialog? {
+    ): ThemedDialogFragment? {
         // A null callback keeps any callback already set on the config.
         callback?.let { config.vipWindowCallback = it }
         // The dialog path returns the dialog; opening a separate activity returns null, so callers
@@ -253,7 +254,7 @@ object MTSubXml {
         appId: Long,
         pointArgs: MTSubWindowConfig.PointArgs?,
         callback: PayWindowCallback?,
-    ): BaseDialog? {
+    ): ThemedDialogFragment? {
         // A missing config returns null, the same result as the activity path.
         val config = ConfigTransfer.getAppConfig(configKey, appId.toString(), pointArgs, callback) ?: return null
         if (!config.isShowPayWindowByNewActivity) {

@@ -12,6 +12,14 @@ public class Size implements Cloneable {
         this.height = height;
     }
 
+    public int getWidth() {
+        return width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+
     @Override
     public Size clone() {
         return new Size(width, height);

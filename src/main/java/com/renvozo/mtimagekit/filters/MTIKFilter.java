@@ -144,7 +144,7 @@ public class MTIKFilter extends NativeLibraryBase {
                 if (nativeInstance == 0) return;
                 if (mWeakHoldNativeInstance) {
                     if (mManager != null && mManager.isInitialized()) {
-                        needDestroyCBack[0] = mManager.getInnerManager().hasFilter(MTIKFilter.this);
+                        needDestroyCBack[0] = mManager.getInnerManager().hasFilterInManager(MTIKFilter.this);
                         return;
                     }
                     nativeInstance = 0;
@@ -475,9 +475,9 @@ public class MTIKFilter extends NativeLibraryBase {
     public FlagSet getFilterBaseInfo() {
         // All three flags are false when there is no native filter.
         FlagSet set = new FlagSet();
-        set.lockStatus = getOperatorLockStatus();
-        set.hStretch = getHorizontalStretchEnable();
-        set.vStretch = getVerticalStretchEnable();
+        set.flagA = getOperatorLockStatus();
+        set.flagB = getHorizontalStretchEnable();
+        set.flagC = getVerticalStretchEnable();
         return set;
     }
 
@@ -1541,7 +1541,7 @@ public class MTIKFilter extends NativeLibraryBase {
                     }
                     if (effectManager != null) {
                         // 隐藏时取消该滤镜的选中
-                        effectManager.deselectFilter(getFilterUUID());
+                        effectManager.clearSelection(getFilterUUID());
                         callChainCommonCallBack(MTIKEventType.MTIK_EVENT_TYPE.MTIK_EVENT_TYPE__VIEW_SELECT_FILTER);
                     }
                 }
@@ -1559,7 +1559,7 @@ public class MTIKFilter extends NativeLibraryBase {
      */
     protected void processRender(boolean runtime) {
         if (mManager != null) {
-            mManager.processRender(runtime);
+            mManager.render(runtime);
         }
     }
 

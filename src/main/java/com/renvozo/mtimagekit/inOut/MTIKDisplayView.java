@@ -166,8 +166,8 @@ public class MTIKDisplayView extends SurfaceView implements SurfaceHolder.Callba
         // Only multiple-select mode triggers a refresh. Single-select returns quietly. The error
         // is logged only when the manager, chain or inner manager is missing.
         if (manager != null && manager.getEffectManager() != null && manager.getInnerManager() != null) {
-            if (manager.getInnerManager().getSelectMode() == MTIKFilterSelectMode.MultipleSelect) {
-                manager.getEffectManager().refreshMultipleSelection();
+            if (manager.getInnerManager().getFilterSelectMode() == MTIKFilterSelectMode.MultipleSelect) {
+                manager.getEffectManager().refreshFilters();
             }
             return;
         }
@@ -180,7 +180,7 @@ public class MTIKDisplayView extends SurfaceView implements SurfaceHolder.Callba
     private void sendChainEvent(MTIKEventType.MTIK_EVENT_TYPE type, boolean value) {
         // Events are dropped, with a log line, when no manager or chain is set.
         if (manager != null && manager.getEffectManager() != null) {
-            manager.getEffectManager().notifyEvent(type, value);
+            manager.getEffectManager().dispatchEvent(type, value);
             return;
         }
         MTIKLog.logDebug(logTag, "error: no chain.");
@@ -290,14 +290,14 @@ public class MTIKDisplayView extends SurfaceView implements SurfaceHolder.Callba
                             && manager != null
                             && manager.isInitialized()
                     ) {
-                        manager.getInnerManager().refreshOnce();
+                        manager.getInnerManager().refreshView();
                     }
                 }
 
                 //==================== 计时逻辑
                 refreshIntervalMs = 30;
                 if (manager != null && manager.isInitialized()
-                        && manager.getInnerManager().isAnimating()) {
+                        && manager.getInnerManager().existAnimator()) {
                     refreshIntervalMs = 60;
                 }
 
@@ -1141,7 +1141,7 @@ public class MTIKDisplayView extends SurfaceView implements SurfaceHolder.Callba
                     // Native gets 0 as the engine handle when the manager is null or not
                     // initialized.
                     long nativeEngineHandle = newManager == null || !newManager.isInitialized() ?
-                            0 : newManager.getInnerManager().getNativeHandle();
+                            0 : newManager.getInnerManager().getManagerHandle();
 
                     setMTIKManager(nativeViewHandle, nativeEngineHandle);
 
@@ -1496,7 +1496,7 @@ public class MTIKDisplayView extends SurfaceView implements SurfaceHolder.Callba
 
         // Data processing resumes when a surface appears, provided the manager is initialized.
         if (manager != null && manager.isInitialized() && manager.getDataManager() != null) {
-            manager.getDataManager().setSuspended(false);
+            manager.getDataManager().setEnabled(true);
         }
     }
 
@@ -1515,7 +1515,7 @@ public class MTIKDisplayView extends SurfaceView implements SurfaceHolder.Callba
         // view losing its surface leaves the manager running.
         if (manager != null && manager.isInitialized() &&
                 manager.getDisplayView() == this) {
-            manager.getDataManager().setSuspended(true);
+            manager.getDataManager().setEnabled(false);
         }
 
         // A cancel with no points ends any gesture native was tracking, since touches are dropped
@@ -1536,7 +1536,7 @@ public class MTIKDisplayView extends SurfaceView implements SurfaceHolder.Callba
                     // Busy is forced on for the refresh and then set back to its previous value.
                     boolean isBusy = manager.isBusy();
                     manager.configure(true, false);
-                    manager.refreshRender(false);
+                    manager.render(false);
                     manager.configure(isBusy, false);
                 }
             }
@@ -1562,7 +1562,7 @@ public class MTIKDisplayView extends SurfaceView implements SurfaceHolder.Callba
                 if (manager != null && width > 0 && height > 0) {
                     boolean isBusy = manager.isBusy();
                     manager.configure(true, false);
-                    manager.refreshRender(false);
+                    manager.render(false);
                     manager.configure(isBusy, false);
                 }
             }
@@ -1654,13 +1654,13 @@ public class MTIKDisplayView extends SurfaceView implements SurfaceHolder.Callba
                         renderWithCurrentData = true;
                     }
 
-                    manager.refreshRender(renderWithCurrentData);
+                    manager.render(renderWithCurrentData);
                 }
                 break;
             case MTIK_View_Callback_Filter:
                 // The flag is kept and resent with later cutout param-change events.
                 filterSelectFlag = extra2 != 0;
-                if (manager.getInnerManager().getSelectMode() == MTIKFilterSelectMode.MultipleSelect) {
+                if (manager.getInnerManager().getFilterSelectMode() == MTIKFilterSelectMode.MultipleSelect) {
                     refreshChainSelection();
                 } else {
                     sendChainEvent(MTIKEventType.MTIK_EVENT_TYPE.MTIK_EVENT_TYPE__VIEW_SELECT_FILTER, filterSelectFlag);
@@ -1710,7 +1710,7 @@ public class MTIKDisplayView extends SurfaceView implements SurfaceHolder.Callba
                 }
 
                 if (event_sticker != MTIKEventType.MTIK_STICKER_EVENT.MTIK_STICKER_EVENT_TYPE_NUM) {
-                    listener.onStickerSmear(event_sticker);
+                    listener.onStickerEvent(event_sticker);
                 }
                 break;
 
@@ -1831,7 +1831,7 @@ public class MTIKDisplayView extends SurfaceView implements SurfaceHolder.Callba
                 listener.onIndexChanged((int) extra1);
                 break;
             case MTIK_View_Callback_Puzzle:
-                if (manager.getInnerManager().getSelectMode() == MTIKFilterSelectMode.MultipleSelect) {
+                if (manager.getInnerManager().getFilterSelectMode() == MTIKFilterSelectMode.MultipleSelect) {
                     refreshChainSelection();
                 } else {
                     // extra1 is used directly as an MTIKOutTouchType ordinal.
@@ -1843,7 +1843,7 @@ public class MTIKDisplayView extends SurfaceView implements SurfaceHolder.Callba
                 if (manager.getDataManager() != null) {
                     // Progress is reported only when a data manager exists, with its duration
                     // attached.
-                    listener.onTimeRangeChanged(extra1, extra2, manager.getDataManager().getDuration());
+                    listener.onTimeRangeChanged(extra1, extra2, manager.getDataManager().isActive());
                 }
                 break;
             case MTIK_View_Callback_Video_Save_Result:
@@ -1887,13 +1887,13 @@ public class MTIKDisplayView extends SurfaceView implements SurfaceHolder.Callba
                 // native filter.
                 MTIKFilter filterPuzzleSplice = extra1 == 0 ? null
                         : MTIKFilter.newSpecialFilterWithWeakNative(extra1, manager);
-                boolean sapliceSwapShow = listener.shouldApplyFilter(filterPuzzleSplice);
+                boolean sapliceSwapShow = listener.onShouldApplyFilter(filterPuzzleSplice);
                 MTIKConvertUtils.writeBoolean(sapliceSwapShow, writeTo);
                 break;
             case MTIK_View_Callback_Puzzle_Click_layer_Control:
                 try {
                     MTIKFilter layerFilter = findFilterById(extra1);
-                    listener.onFilterRemoved(layerFilter);
+                    listener.listenFilterDidRemoved(layerFilter);
                 } catch (Throwable e) {
                     MTIKLog.logDebug(logTag, e.getMessage());
                 }
@@ -2004,7 +2004,7 @@ public class MTIKDisplayView extends SurfaceView implements SurfaceHolder.Callba
                 listener.onEditEnd();
                 break;
             case MTIK_View_Callback_Request_Url:
-                listener.onFilterLevelChanged(null, (int) extra2);
+                listener.listenFilterLevelChanged(null, (int) extra2);
                 break;
             case MTIK_View_Callback_Mask_Smear: //蒙板涂抹
                 if (isTouchForbidden()) {

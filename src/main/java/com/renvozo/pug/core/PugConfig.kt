@@ -1,6 +1,8 @@
 package com.renvozo.pug.core
 
 /**
- * Has no members. Instances only serve as the argument to PugImplEnum.init.
+ * The log module's settings: the device GID sent with uploads and where to get the APM uploader (an apm.strategy.ApmBase).
  */
-class PugConfig
+class PugConfig(private val gid: String? = null, val apmGetter: (() -> Any?)? = null) {
+    fun getGid(): String? = gid
+}

@@ -26,7 +26,7 @@ object LogUploader {
         // With no config, the safe call yields null, so gid is stored as the text "null".
         extraInfo.put("gid", pugConfig?.getGid().toString())
 
-        val monitor = PugMonitor.instance
+        val monitor = PugMonitor
         extraInfo.put("session_id", monitor.sessionId)
         extraInfo.put("pug_life_id", monitor.pugLifeId)
 
@@ -46,10 +46,10 @@ object LogUploader {
         var attachments = mutableListOf<Attachment>()
         // A missing file is only logged; the upload still goes on with the other attachments.
         if (file != null && file.exists()) {
-            PugLogger.instance.logInfo("will upload file: ${file.absolutePath}")
+            PugLogger.logInfo("will upload file: ${file.absolutePath}")
             attachments.add(Attachment("logApm", file))
         } else {
-            PugLogger.instance.logError("will upload file is not exist!")
+            PugLogger.logError("will upload file is not exist!")
         }
         // Logcat is attached only for crashes, and a failure while fetching it is logged without
         // stopping the upload.
@@ -57,10 +57,10 @@ object LogUploader {
             try {
                 val logcatFile = PugLogger.getLogcatFile()
                 if (logcatFile != null) {
-                    PugLogger.instance.logWarning("logcat file add: ${logcatFile}")
+                    PugLogger.logWarning("logcat file add: ${logcatFile}")
                     attachments.add(logcatFile)
                 } else {
-                    PugLogger.instance.logDebug("logcat file is null!")
+                    PugLogger.logDebug("logcat file is null!")
                 }
             } catch (e: Exception) {
                 PugLog.printErrorFormat("Pug-Exc", e.message ?: "logcat file exception")
@@ -73,7 +73,7 @@ object LogUploader {
         val apm = pugImpl.getPugConfig()?.apmGetter?.invoke()
 
         if (apm == null) {
-            PugLogger.instance.logError("apm is null, apmGetter: ${pugImpl.getPugConfig()?.apmGetter}")
+            PugLogger.logError("apm is null, apmGetter: ${pugImpl.getPugConfig()?.apmGetter}")
         }
     }
 }

@@ -10,8 +10,8 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.AndroidRuntimeException;
 
-import com.renvozo.library.mtajx.runtime.c_2;
-import com.renvozo.library.mtajx.runtime.d_2;
+import com.renvozo.library.mtajx.runtime.MethodInvocation;
+import com.renvozo.library.mtajx.runtime.MethodInfo;
 import com.renvozo.pushkit.InnerReceiver;
 import com.renvozo.pushkit.sdk.info.PushChannel;
 import com.renvozo.pushkit.sdk.info.PushInfo;
@@ -269,14 +269,14 @@ public class MeituPush {
             InnerReceiver mReceiver = new InnerReceiver();
             // The registerReceiver call goes through a call stub. proceed() does the plain
             // registration, and redirect() hands it to ContextAspect.
-            d_2 callInfo = new d_2(new Object[]{mReceiver, filter}, "registerReceiver",
+            MethodInfo callInfo = new MethodInfo(new Object[]{mReceiver, filter}, "registerReceiver",
                     new Class[]{BroadcastReceiver.class, IntentFilter.class}, Intent.class, false, false, false);
-            callInfo.l(appContext);
-            callInfo.g("com.renvozo.pushkit.sdk.MeituPush");
-            callInfo.i("com.renvozo.pushkit.sdk");
-            callInfo.h("registerReceiver");
-            callInfo.k("(Landroid/content/BroadcastReceiver;Landroid/content/IntentFilter;)Landroid/content/Intent;");
-            callInfo.j("android.content.Context");
+            callInfo.setThat(appContext);
+            callInfo.setCallerClassName("com.renvozo.pushkit.sdk.MeituPush");
+            callInfo.setCallerPackageName("com.renvozo.pushkit.sdk");
+            callInfo.setMethodName("registerReceiver");
+            callInfo.setMethodDescriptor("(Landroid/content/BroadcastReceiver;Landroid/content/IntentFilter;)Landroid/content/Intent;");
+            callInfo.setTargetClassName("android.content.Context");
             new RegisterReceiverCallStub(callInfo).invoke();
         } catch (Throwable t) {
             // Any Throwable, checked ones included, propagates unchanged.
@@ -541,9 +541,9 @@ public class MeituPush {
     }
 
 
-    public static class RegisterReceiverCallStub extends c_2 {
+    public static class RegisterReceiverCallStub extends MethodInvocation {
 
-        public RegisterReceiverCallStub(d_2 callInfo) {
+        public RegisterReceiverCallStub(MethodInfo callInfo) {
             super(callInfo);
         }
 

@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.renvozo.library.mtajx.runtime.c_2;
+import com.renvozo.library.mtajx.runtime.MethodInvocation;
 import com.renvozo.library.mtajx.runtime.MethodInfo;
 import com.renvozo.pushkit.sdk.info.PushChannel;
 import com.renvozo.pushkit.sdk.info.PushInfo;
@@ -333,7 +333,7 @@ public abstract class MeituPushReceiver extends BroadcastReceiver {
     }
 
 
-    public static class OnReceiveExecStub extends c_2 {
+    public static class OnReceiveExecStub extends MethodInvocation {
 
         public OnReceiveExecStub(MethodInfo callInfo) {
             super(callInfo);

@@ -72,7 +72,7 @@ import java.util.Map;
 
 import ioutil.IoUtils;
 import miniprogram.MiniProgramScheme;
-import net.NetworkUtils;
+import network.NetworkUtils;
 import toast.ToastUtils;
 
 /**

@@ -77,8 +77,8 @@ class DownloadFileTask(
                 call = client.newCall(requstBuilder.build())
             }
             response = call!!.execute()
-            val body = response.body()
-            responseCode = response.code()
+            val body = response.body
+            responseCode = response.code
             if (response.isSuccessful && body != null) {
                 // check storage
                 val bytesMax = DirPathProvider.getAvailableStorageKb()
@@ -94,7 +94,7 @@ class DownloadFileTask(
                 total += dataLen
                 // Appends only on 206. A 200 reply carries the whole file and overwrites the temp
                 // file.
-                fos = FileOutputStream(tmpFile, response.code() == 206)
+                fos = FileOutputStream(tmpFile, response.code == 206)
                 inputStream = body.byteStream()
                 len = inputStream.read(buffer)
                 while (len >= 0) {
@@ -156,11 +156,11 @@ class DownloadFileTask(
             // The call is stored so that cancel() can abort the HEAD request too.
             call = client.newCall(request)
             response = call!!.execute()
-            val body = response.body()!!
+            val body = response.body!!
             if (contentType.isNullOrEmpty()) {
                 var mediaType: MediaType? = null
                 mediaType = body.contentType()
-                if (mediaType != null) contentType = mediaType.type() + "/" + mediaType.subtype()
+                if (mediaType != null) contentType = mediaType.type + "/" + mediaType.subtype
             }
             return body.contentLength()
         } catch (e: InterruptedIOException) {

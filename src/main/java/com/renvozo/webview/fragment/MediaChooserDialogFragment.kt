@@ -73,14 +73,14 @@ class MediaChooserDialogFragment(
         super.onViewCreated(view, savedInstanceState)
         val onClickListener = OnClickListener { onOptionClicked(it) }
         if (mediaType == 1) {
-            view.findViewById<TextView>(R.id.tv_title)
+            view.findViewById<TextView>(R.id.tv_title)!!
                 .setText(R.string.web_view_add_video)
         } else if (mediaType == 2) {
-            view.findViewById<TextView>(R.id.tv_title)
+            view.findViewById<TextView>(R.id.tv_title)!!
                 .setText(R.string.web_view_add_image_or_video)
         }
-        view.findViewById<View>(R.id.tv_camera).setOnClickListener(onClickListener)
-        view.findViewById<View>(R.id.tv_gallery).setOnClickListener(onClickListener)
-        view.findViewById<View>(R.id.tv_cancel).setOnClickListener(onClickListener)
+        view.findViewById<View>(R.id.tv_camera)!!.setOnClickListener(onClickListener)
+        view.findViewById<View>(R.id.tv_gallery)!!.setOnClickListener(onClickListener)
+        view.findViewById<View>(R.id.tv_cancel)!!.setOnClickListener(onClickListener)
     }
 }

@@ -15,7 +15,7 @@ import com.renvozo.webview.utils.WebViewUtils;
 
 import java.io.ByteArrayInputStream;
 
-import imaging.BitmapUtils;
+import bitmap.BitmapUtils;
 
 /**
  * 保存图像的Script

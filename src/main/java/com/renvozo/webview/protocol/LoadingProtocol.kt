@@ -126,7 +126,7 @@ class LoadingProtocol(activity: Activity, commonWebView: CommonWebView, protocol
             }
         })
 
-        popupWindow.contentView.findViewById<TextView>(R.id.tv_content)
+        popupWindow.contentView.findViewById<TextView>(R.id.tv_content)!!
                 .setText(data.title);
 
         if (!popupWindow.isShowing) {
@@ -206,7 +206,7 @@ class LoadingProtocol(activity: Activity, commonWebView: CommonWebView, protocol
             }
             val view = inflater.inflate(R.layout.webview_loading_dialog, container, false)
 
-            view.findViewById<TextView>(R.id.tv_content).setText(data.title)
+            view.findViewById<TextView>(R.id.tv_content)!!.setText(data.title)
             setCancelable(false)
             dialog?.setCanceledOnTouchOutside(false)
             return view

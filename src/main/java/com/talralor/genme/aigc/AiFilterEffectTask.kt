@@ -157,7 +157,7 @@ class AiFilterEffectTask(
                     pictureInfo = PictureUtils.getPictureInfo(fallbackPath)
                 }
                 if (pictureInfo == null) {
-                    AiEffectTracker.instance.reportWrongPath(path, path)
+                    AiEffectTracker.reportWrongPath(path, path)
                     notifyFailure(
                         1,
                         "pictureInfo is null, path = $path"
@@ -219,7 +219,7 @@ class AiFilterEffectTask(
             Debug.c("aigc_sdk_after_event", "startAigc->id=${bean.id}")
         }
 
-        AiEffectTracker.instance.setCachedValue(bean.id)
+        AiEffectTracker.setCachedValue(bean.id)
 
         state = STATE_AIGC_RUNNING
         // onSuccess means the inputs are ready, not that a result exists. It fires before the AIGC
@@ -344,7 +344,7 @@ class AiFilterEffectTask(
             super.onDownloadStart(taskId, url, urls, aigcTaskDownloadInfo)
             // The SDK task id is saved under bean.id once downloading begins.
             AppConfigStore.setTaskId(bean.id, this@AiFilterEffectTask.taskId)
-            AiEffectTracker.instance.markFillStart()
+            AiEffectTracker.markFillStart()
         }
 
         override fun onProgress(taskId: String, progress: Int, total: Int, current: Int) {

@@ -2,7 +2,7 @@ package com.talralor.genme.aigc
 
 import livedata.EffectLiveData
 import androidx.fragment.app.FragmentActivity
-import androidx.lifecycle.z_2
+import androidx.lifecycle.MutableLiveData
 import analytics4.AiEffectTracker
 import app.res.ResourceUtils
 import com.renvozo.library.mtmediakit.widget.RepairCompareEdit.CompareMode
@@ -50,7 +50,7 @@ internal open class AiFilterEffectTaskViewModel : BaseViewModel(), AiFilterEffec
     private val taskResultLiveData = EffectLiveData<EffectResult>()
     private var widget: AiFilterEffectTaskWidget? = null
     private val loadingLiveData = EffectLiveData<Boolean>()
-    private val saveResultLiveData = z_2<Pair<Boolean, Boolean>>()
+    private val saveResultLiveData = MutableLiveData<Pair<Boolean, Boolean>>()
 
     private fun getErrorTips(extCode: String = ""): String {
         return if (NetworkStateManager2.isConnected()) {

@@ -146,7 +146,7 @@ class AigcParamHelper {
                 return item.aigcSdkParams
             }
             val resp = try {
-                AigcSdkParamsApi.instance().fetchEffectConfig(item.requestFeature)
+                AigcSdkParamsApi.api.fetchEffectConfig(item.requestFeature)
             } catch (e: Exception) {
                 Debug.g("requestApi", "exception:" + e.message)
                 e.printStackTrace()
@@ -173,14 +173,14 @@ class AigcParamHelper {
             onUpdate: (AigcSdkParamsApi.AigcParameter) -> AigcSdkParamsApi.AigcParameter
         ) {
             runCatching {
-                com.renvozo.webview.utils.d_2.c().fromJson(
+                com.renvozo.webview.utils.JsonUtils.getGson().fromJson(
                     paramBean.aigcParams,
                     AigcSdkParamsApi.AigcParameter::class.java
                 )
             }.onSuccess {
                 // aigcParams is rewritten only after a successful parse. If parameter is null, the
                 // update sets nothing, but the object is still re-serialized.
-                paramBean.aigcParams = com.renvozo.webview.utils.d_2.c().toJson(onUpdate.invoke(it))
+                paramBean.aigcParams = com.renvozo.webview.utils.JsonUtils.getGson().toJson(onUpdate.invoke(it))
             }.onFailure {
                 // On a parse failure aigcParams stays as it was. The error is logged only when
                 // isNetworkModeOne() is true.

@@ -6,14 +6,14 @@ import com.talralor.genme.data.resp.BaseJsonResp
 import com.talralor.genme.net.CommonRetrofit
 import com.talralor.genme.utils.coroutine.CoroutineScopes
 import kotlinx.coroutines.launch
-import un.f_2
-import un.t_2
+import retrofit2.http.GET
+import retrofit2.http.Query
 
 interface AigcSdkParamsApi {
 
-    @f_2("/operation/aigc_effect_config.json")
+    @GET("/operation/aigc_effect_config.json")
     suspend fun fetchEffectConfig(
-        @t_2("features") features: String,
+        @Query("features") features: String,
     ): BaseJsonResp<AigcSdkParamsResp>
 
     companion object {
@@ -21,7 +21,7 @@ interface AigcSdkParamsApi {
         // so concurrent first reads share one instance.
         private val apiLazy: Lazy<AigcSdkParamsApi> =
             lazy {
-                CommonRetrofit.retrofit.b(
+                CommonRetrofit.retrofit.create(
                     AigcSdkParamsApi::class.java,
                 )
             }

@@ -40,14 +40,14 @@ import com.talralor.genme.utils.animator.helper.TransitionAnimatorAdapter
 import com.talralor.genme.widget.tab.MTTabLayout
 import app.album2.AlbumAnalytics
 import app.album2.AlbumDetailFinder
-import albumhelper.fillSizeIfNeeded
+import app.album2.fillSizeIfNeeded
 import app.album.ui.AlbumPagerAdapter
 import ui.AlbumSelectionListener
 import ui.MediaActionListener
 import ui.PageController
 import app.album.binding.AlbumMainBinding
 import app.event.ActivityFinishEvent
-import app.event2.n
+import org.greenrobot.eventbus.Subscribe
 import app.res.ResourceUtils
 import intentext.setFlag
 import app.service.LoadingHost
@@ -55,7 +55,7 @@ import app.service.ServiceLookup
 import app.toast.ToastHelper
 import activityresult.launchForResult
 import router.resolve
-import display.DensityUtils
+import density.DensityUtils
 import java.io.File
 
 open class AlbumMainActivity : BaseActivity(), AlbumSelectionListener, ServiceLookup, PageController {
@@ -105,9 +105,9 @@ open class AlbumMainActivity : BaseActivity(), AlbumSelectionListener, ServiceLo
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        window?.navigationBarColor = ResourceUtils.getColor2(R.color.black)
+        window?.navigationBarColor = ResourceUtils.getColor(R.color.black)
         super.onCreate(savedInstanceState)
-        registerEventBus(this)
+        registerEventBus()
 
         val args = OptionalArgs.instance
         if (args != null) {
@@ -136,10 +136,10 @@ open class AlbumMainActivity : BaseActivity(), AlbumSelectionListener, ServiceLo
 
     override fun onDestroy() {
         super.onDestroy()
-        unregisterEventBus(this)
+        unregisterEventBus()
     }
 
-    @n
+    @Subscribe
     fun onReceiveActivityFinishEvent(event: ActivityFinishEvent) {
         // Only events tagged with this exact string close the album.
         if (event.tag == "AlbumMainActivity") {
@@ -150,7 +150,7 @@ open class AlbumMainActivity : BaseActivity(), AlbumSelectionListener, ServiceLo
     private fun applyTopInsets() {
         // On full-display screens the header grows by the status bar height. Otherwise it grows by
         // a fixed 24 scaled units.
-        val deltaTop = if (DeviceUtil.isFullDisplayScreen) {
+        val deltaTop = if (DeviceUtil.isFullDisplayScreen()) {
             DensityUtils.getStatusBarHeight(this)
         } else {
             24f.scaleInt()
@@ -167,7 +167,7 @@ open class AlbumMainActivity : BaseActivity(), AlbumSelectionListener, ServiceLo
         // Example: with deltaTop 24 and a top bar height of 44, the tab pager and the bucket list
         // both start 68 px down. The bucket list gets this as padding, so it sits below the bar.
         val tabTopMargin =
-            deltaTop + ResourceUtils.getDimension2(R.dimen.album_top_bar_height)
+            deltaTop + ResourceUtils.getDimension(R.dimen.album_top_bar_height)
         (findViewById<ViewGroup>(R.id.fl_tab_vp_container).layoutParams as ViewGroup.MarginLayoutParams).topMargin =
             tabTopMargin.toInt()
 
@@ -253,7 +253,7 @@ open class AlbumMainActivity : BaseActivity(), AlbumSelectionListener, ServiceLo
                     targetDetailFragment.setPendingPageIndex(thumbFragment.getSelectedPosition())
                     targetDetailFragment.setPendingMedia(
                         thumbFragment.getMediaList(),
-                        thumbFragment.getMediaType()
+                        thumbFragment.mediaType
                     )
                     targetDetailFragment.refreshVisibility()
                 }
@@ -274,7 +274,7 @@ open class AlbumMainActivity : BaseActivity(), AlbumSelectionListener, ServiceLo
     // ---------------- 业务 -------------------//
 
     private fun showImportError() {
-        ToastHelper.showShort(ResourceUtils.getString2(R.string.album_import_error))
+        ToastHelper.showShort(ResourceUtils.getString(R.string.album_import_error))
     }
 
     // 选中单张照片或视频
@@ -291,7 +291,7 @@ open class AlbumMainActivity : BaseActivity(), AlbumSelectionListener, ServiceLo
         // while onSelectionCleared sends an empty list with true.
         val items = selectViewModel.selectedMedia.filter { !it.imagePath.isNullOrEmpty() }
         val paths = items.mapNotNullTo(ArrayList<String>()) { it.imagePath }.toList()
-        selectViewModel.optionalArgs.mediaCallBack?.invoke(paths, false)
+        selectViewModel.getOptionalArgs().mediaCallBack?.invoke(paths, false)
         finish()
     }
 
@@ -330,14 +330,14 @@ open class AlbumMainActivity : BaseActivity(), AlbumSelectionListener, ServiceLo
         // so a tab index is also a fragment index.
         when (mediaType) {
             1 -> {
-                tabTitles.add(ResourceUtils.getResources2().getString(R.string.album_bucket_video))
+                tabTitles.add(ResourceUtils.getResources().getString(R.string.album_bucket_video))
                 initialFrag = AlbumThumbFragment.newInstance(1)
                 fragments.add(initialFrag)
                 enableUserInput = false
             }
 
             0, 3 -> {
-                tabTitles.add(ResourceUtils.getResources2().getString(R.string.album_bucket_pic))
+                tabTitles.add(ResourceUtils.getResources().getString(R.string.album_bucket_pic))
                 initialFrag = AlbumThumbFragment.newInstance(0)
                 fragments.add(initialFrag)
                 enableUserInput = false
@@ -345,9 +345,9 @@ open class AlbumMainActivity : BaseActivity(), AlbumSelectionListener, ServiceLo
 
             else -> {
                 // default to all
-                tabTitles.add(ResourceUtils.getResources2().getString(R.string.album_bucket_all))
-                tabTitles.add(ResourceUtils.getResources2().getString(R.string.album_bucket_video))
-                tabTitles.add(ResourceUtils.getResources2().getString(R.string.album_bucket_pic))
+                tabTitles.add(ResourceUtils.getResources().getString(R.string.album_bucket_all))
+                tabTitles.add(ResourceUtils.getResources().getString(R.string.album_bucket_video))
+                tabTitles.add(ResourceUtils.getResources().getString(R.string.album_bucket_pic))
                 initialFrag = AlbumThumbFragment.newInstance(2)
                 fragments.add(initialFrag)
                 fragments.add(AlbumThumbFragment.newInstance(1))
@@ -421,7 +421,7 @@ open class AlbumMainActivity : BaseActivity(), AlbumSelectionListener, ServiceLo
             }
 
             if (albumBucketFragment == null) {
-                albumBucketFragment = AlbumBucketFragment.newInstance()
+                albumBucketFragment = AlbumBucketFragment.create()
                 add(
                     R.id.fl_bucket_fragment_container,
                     albumBucketFragment!!,
@@ -444,7 +444,7 @@ open class AlbumMainActivity : BaseActivity(), AlbumSelectionListener, ServiceLo
      *  注册监听
      */
     private fun observeViewModel() {
-        albumViewModel.uiChange.loadingState.observe(this) {
+        albumViewModel.loadingData.observe(this) {
             if (it) {
                 commonUIHelper.showLoadingDialog(200L)
             } else {
@@ -471,16 +471,16 @@ open class AlbumMainActivity : BaseActivity(), AlbumSelectionListener, ServiceLo
         }
 
         // A null event is ignored. Non-null events come from openDetail.
-        selectViewModel.mediaEvent.observe(this) { media ->
+        selectViewModel.getMediaEvent().observe(this) { media ->
             if (media == null) {
                 return@observe
             }
-            handleMediaSelected(media, selectViewModel.optionalArgs.from)
+            handleMediaSelected(media, selectViewModel.getOptionalArgs().from)
         }
     }
 
     private fun showThumbFragment(refreshMediaList: Boolean = true) {
-        (albumThumbFragment as? AlbumThumbFragment)?.setSelectMode(false)
+        (albumThumbFragment as? AlbumThumbFragment)?.selectMode = false
         // The detail fragment is hidden, not removed, so showDetailFragment can show it again.
         // With no detail fragment the transaction is never committed.
         supportFragmentManager.beginTransaction().run {
@@ -525,7 +525,7 @@ open class AlbumMainActivity : BaseActivity(), AlbumSelectionListener, ServiceLo
                 return false
             }
         }
-        if (albumViewModel.optionalArgs.isExGif) {
+        if (albumViewModel.optionalArgs.isExGif()) {
             if (!item.isVideo) {
                 // 拦截gif格式
                 val isGif = FileUtils2.isGifFile(path)
@@ -539,7 +539,7 @@ open class AlbumMainActivity : BaseActivity(), AlbumSelectionListener, ServiceLo
     }
 
     override fun onDisableClick(item: AlbumMedia?) {
-        if (AppConfigHelper.isNetworkModeOne) {
+        if (AppConfigHelper.isNetworkModeOne()) {
             val uri = item?.imageUri
             Debug.c(" AlbumThumbFragment", "onDisableClick,item:$item,uri:$uri")
         }
@@ -567,7 +567,7 @@ open class AlbumMainActivity : BaseActivity(), AlbumSelectionListener, ServiceLo
     }
 
     override fun isSingleSelectMode(): Boolean {
-        return selectViewModel.optionalArgs.isSingleSelectable
+        return selectViewModel.getOptionalArgs().isSingleSelectable()
     }
 
     /**
@@ -575,12 +575,12 @@ open class AlbumMainActivity : BaseActivity(), AlbumSelectionListener, ServiceLo
      * the selected-items bar passes validation but then returns without selecting.
      */
     open fun selectItem(item: AlbumMedia, position: Int, from: MultipleSelectableFrom) {
-        if (selectViewModel.isMaxSelectedReached) {
-            ToastHelper.showShort(selectViewModel.maxSelectedTips)
+        if (selectViewModel.isMaxSelectedReached()) {
+            ToastHelper.showShort(selectViewModel.getMaxSelectedTips())
             return
         }
-        if (selectViewModel.isMaxDurationReached) {
-            ToastHelper.showShort(selectViewModel.maxDurationTips)
+        if (selectViewModel.isMaxDurationReached()) {
+            ToastHelper.showShort(selectViewModel.getMaxDurationTips())
             return
         }
         if (!isMediaValid(item)) {
@@ -589,7 +589,7 @@ open class AlbumMainActivity : BaseActivity(), AlbumSelectionListener, ServiceLo
 
         val uri = item.imageUri
         if (uri != null) {
-            if (AppConfigHelper.isNetworkModeOne) {
+            if (AppConfigHelper.isNetworkModeOne()) {
                 Debug.c("AlbumMainActivity", "切换到选中态")
             }
             if (from == MultipleSelectableFrom.FROM_SELECT_ALBUM_FRAGMENT) {
@@ -599,7 +599,7 @@ open class AlbumMainActivity : BaseActivity(), AlbumSelectionListener, ServiceLo
             selectViewModel.selectMedia(item, uri)
             // The index is read after selectMedia, so it is the last position among the selected
             // items.
-            selectMediaFragment?.refreshItemAt(item, uri, selectViewModel.selectedCount - 1)
+            selectMediaFragment?.refreshItemAt(item, uri, selectViewModel.getSelectedCount() - 1)
             albumTopFragment?.refreshState()
             fragments.forEach {
                 (it as? MediaActionListener)?.onMediaSaved(item, uri)
@@ -611,7 +611,7 @@ open class AlbumMainActivity : BaseActivity(), AlbumSelectionListener, ServiceLo
     override fun onSelectionChanged(item: AlbumMedia, position: Int, from: MultipleSelectableFrom) {
         val uri = item.imageUri
         if (uri != null) {
-            if (AppConfigHelper.isNetworkModeOne) {
+            if (AppConfigHelper.isNetworkModeOne()) {
                 Debug.c("AlbumMainActivity", "切换到非选中态")
             }
             // Only the selected-items bar knows the item's position there. Other sources pass -1.
@@ -645,32 +645,33 @@ open class AlbumMainActivity : BaseActivity(), AlbumSelectionListener, ServiceLo
         }
     }
 
-    override fun animateOut() {
+    override fun onPreviewEnter() {
         albumTopFragment?.animateRootOut()
         selectMediaFragment?.playExitAnimation()
     }
 
-    override fun animateIn() {
+    override fun onPause() {
+        super.onPause()
         albumTopFragment?.animateRootIn()
         selectMediaFragment?.playEnterAnimation()
     }
 
     override fun onSelectionCleared() {
         // Only source 4 is told about a cleared selection, with an empty list and true.
-        if (selectViewModel.optionalArgs.from == 4) {
+        if (selectViewModel.getOptionalArgs().from == 4) {
             // that time paths is Empty
-            selectViewModel.optionalArgs.mediaCallBack?.invoke(ArrayList(), true)
+            selectViewModel.getOptionalArgs().mediaCallBack?.invoke(ArrayList(), true)
         }
     }
 
     override fun onDataChanged() {
         // Nothing happens when no media is selected.
-        if (!selectViewModel.hasSelected) return
+        if (!selectViewModel.hasSelected()) return
 
         ToastHelper.cancelPending()
 
         val selectedList = selectViewModel.selectedMedia
-        if (AppConfigHelper.isNetworkModeOne) {
+        if (AppConfigHelper.isNetworkModeOne()) {
             Debug.c(
                 "AlbumMainActivity",
                 "onMultipleSelectableComplete -> selectedList is $selectedList"
@@ -680,7 +681,7 @@ open class AlbumMainActivity : BaseActivity(), AlbumSelectionListener, ServiceLo
         // Sources 1 and 2 open photo creation and stay open unless needFinishWhenNext is set.
         // Source 3 opens the filter and finishes, and source 4 returns the paths through the
         // callback.
-        when (selectViewModel.optionalArgs.from) {
+        when (selectViewModel.getOptionalArgs().from) {
             1, 2 -> {
                 val paths = selectedList.filter { !TextUtils.isEmpty(it.imagePath) }
                     .mapTo(ArrayList()) { it.imagePath }
@@ -689,7 +690,7 @@ open class AlbumMainActivity : BaseActivity(), AlbumSelectionListener, ServiceLo
                 if (paths.isEmpty()) return
                 resolve(ModuleCalleRixApi::class.java).goCalleRixCreate(
                     context = this@AlbumMainActivity,
-                    from = selectViewModel.optionalArgs.from,
+                    from = selectViewModel.getOptionalArgs().from,
                     imagePaths = paths
                 )
             }
@@ -700,7 +701,7 @@ open class AlbumMainActivity : BaseActivity(), AlbumSelectionListener, ServiceLo
                 if (paths.isEmpty()) return
                 resolve(ModuleCalleRixApi::class.java).goAiFilter(
                     context = this@AlbumMainActivity,
-                    groupId = selectViewModel.optionalArgs.materialId,
+                    groupId = selectViewModel.getOptionalArgs().materialId,
                     imagePaths = paths
                 )
                 finish()
@@ -731,7 +732,7 @@ open class AlbumMainActivity : BaseActivity(), AlbumSelectionListener, ServiceLo
         viewHolder: RecyclerView.ViewHolder,
         from: MultipleSelectableFrom
     ) {
-        if (selectViewModel.optionalArgs.isSingleSelectableModeShowGoDetailBtn) {
+        if (selectViewModel.getOptionalArgs().isSingleSelectableModeShowGoDetailBtn) {
             openDetail(item)
         } else {
             handleCheckClick(item, position, viewHolder, from)
@@ -741,7 +742,7 @@ open class AlbumMainActivity : BaseActivity(), AlbumSelectionListener, ServiceLo
     open fun openDetail(item: AlbumMedia) {
         // Setting the value on the main thread runs the mediaEvent observer at once, which goes on
         // to handleMediaSelected.
-        selectViewModel.mediaEvent.value = item
+        selectViewModel.getMediaEvent().value = item
     }
 
     override fun onBindItem(
@@ -750,7 +751,7 @@ open class AlbumMainActivity : BaseActivity(), AlbumSelectionListener, ServiceLo
         viewHolder: RecyclerView.ViewHolder,
         from: MultipleSelectableFrom
     ) {
-        if (AppConfigHelper.isNetworkModeOne) {
+        if (AppConfigHelper.isNetworkModeOne()) {
             Debug.c("AlbumMainActivity", "onCheckIconClick,pos:$position,item:$item")
         }
         handleCheckClick(item, position, viewHolder, from)
@@ -774,7 +775,7 @@ open class AlbumMainActivity : BaseActivity(), AlbumSelectionListener, ServiceLo
             setSelectedPosition(position)
             // A failed media click is only logged. The detail page still opens below.
             if (!handleMediaClick(position, viewHolder, item)) {
-                if (AppConfigHelper.isNetworkModeOne) {
+                if (AppConfigHelper.isNetworkModeOne()) {
                     Debug.b("ShareAnimatorCallback\u5b9e\u4f8b\u672a\u6210\u529f\u521d\u59cb\u5316")
                 }
             }
@@ -789,7 +790,7 @@ open class AlbumMainActivity : BaseActivity(), AlbumSelectionListener, ServiceLo
         // Clicking an already selected item deselects it, unless the same media may be picked more
         // than once.
         if (selectViewModel.isSelected(item)) {
-            if (selectViewModel.optionalArgs.canSelectSameMedia) {
+            if (selectViewModel.getOptionalArgs().canSelectSameMedia) {
                 selectItem(item, position, from)
             } else {
                 onSelectionChanged(item, position, from)

@@ -31,8 +31,8 @@ object AppConfigHelper {
     private var mHotfixEnabled: Boolean = false
     private var mChannelParams: ChannelConfig? = null
     private var mIsNewPackage: Boolean? = null
-    private var mUnapprovedIds: List<Int>? = null
-    private var mApprovedIds: List<Int>? = null
+    private var mUnapprovedIds: MutableList<Int>? = null
+    private var mApprovedIds: MutableList<Int>? = null
     private var mAutoUpdate: Boolean = false
     private var mAnalyticsEnabled: Boolean = false
     private var mCrashReportEnabled: Boolean = false
@@ -101,6 +101,7 @@ object AppConfigHelper {
 
     @JvmStatic
     fun isNetworkModeOne(): Boolean = getNetMode() == 1
+    @get:JvmName("networkModeOne") val isNetworkModeOne: Boolean get() = isNetworkModeOne()
 
     /**
      * The literal comparisons are always false, so only the channel id decides. This reads
@@ -124,18 +125,18 @@ object AppConfigHelper {
     }
 
     @JvmStatic
-    fun setPendingIds(ids: List<Int>?) {
+    fun setPendingIds(ids: MutableList<Int>?) {
         mUnapprovedIds = ids
     }
     @JvmStatic
-    fun getPendingIds(): List<Int>? = mUnapprovedIds
+    fun getPendingIds(): MutableList<Int>? = mUnapprovedIds
 
     @JvmStatic
-    fun setSelectedIds(ids: List<Int>?) {
+    fun setSelectedIds(ids: MutableList<Int>?) {
         mApprovedIds = ids
     }
     @JvmStatic
-    fun getSelectedIds(): List<Int>? = mApprovedIds
+    fun getSelectedIds(): MutableList<Int>? = mApprovedIds
 
     fun getUserIdentity(): String = mUserIdentity
     fun setCfgVersion(version: Int) {
@@ -205,6 +206,7 @@ object AppConfigHelper {
     fun isNetStateB(): Boolean {
         return ApiEnvironment.isPre()
     }
+    @get:JvmName("netStateB") val isNetStateB: Boolean get() = isNetStateB()
 
     fun isTrackingEnabled(): Boolean = mTrackingEnabled
     fun isSdkEnabled(): Boolean = mSdkEnabled
@@ -384,6 +386,8 @@ object AppConfigHelper {
         this.mHotfixEnabled = hotfixEnabled
     }
 
+    @get:JvmName("userIdentityOrDefault") val userIdentityOrDefault: String get() = getUserIdentityOrDefault()
+
     fun getUserIdentityOrDefault(): String {
         // Returns "" when no identity was set and GidHelper has no gid.
         return if (mUserIdentity.isNotEmpty()) mUserIdentity else (GidHelper.getGid() ?: "")
@@ -482,7 +486,7 @@ object AppConfigHelper {
      * "x.y" the suffixed name is "Config_Action_x_y.jpg".
      */
     fun getActionFileName(isNewPackage: Boolean): String {
-        return if (DirUtils.getExternalFilesPathLazy()) {
+        return if (DirUtils.isScopedStorage()) {
             if (isNewPackage && isNewPackage()) "Config_Action_$mPackageSuffix.jpg" else "Config_Action.jpg"
         } else {
             if (isNewPackage()) "Config_Action_$mPackageSuffix" else "Config_Action"
@@ -518,7 +522,7 @@ object AppConfigHelper {
      * storage root otherwise.
      */
     fun getStoragePath(isNewPackage: Boolean): String {
-        return if (DirUtils.getExternalFilesPathLazy()) {
+        return if (DirUtils.isScopedStorage()) {
             "${Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM)}/${getActionFileName(isNewPackage)}"
         } else {
             "${Environment.getExternalStorageDirectory()}/${getActionFileName(isNewPackage)}"

@@ -17,7 +17,7 @@ object ApplicationConfigureParser {
      * they were put. Putting an existing key again replaces the value but keeps its first
      * position.
      */
-    private val parsers: HashMap<String, AbsConfigParser> = LinkedHashMap()
+    val parsers: HashMap<String, AbsConfigParser> = LinkedHashMap()
 
     init {
         initParser()

@@ -120,13 +120,13 @@ class TestConfigActivity : BaseActivity(),
                     .append(Build.DEVICE)
                 appendStyled("\n强制实验组:", ForegroundColorSpan(Color.RED), Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
                     .append(
-                        if (AppConfigHelper.pendingIds == null) "[]"
-                        else Arrays.toString(AppConfigHelper.pendingIds!!.toTypedArray())
+                        if (AppConfigHelper.getPendingIds() == null) "[]"
+                        else Arrays.toString(AppConfigHelper.getPendingIds()!!.toTypedArray())
                     )
                 appendStyled("\n强制对照组:", ForegroundColorSpan(Color.RED), Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
                     .append(
-                        if (AppConfigHelper.selectedIds == null) "[]"
-                        else Arrays.toString(AppConfigHelper.selectedIds!!.toTypedArray())
+                        if (AppConfigHelper.getSelectedIds() == null) "[]"
+                        else Arrays.toString(AppConfigHelper.getSelectedIds()!!.toTypedArray())
                     )
                 appendStyled("\n后台abcode精简版:", ForegroundColorSpan(Color.RED), Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
                     .append(AbTestingHelper.getCodesJson(BaseApplication.getApplication()))
@@ -142,7 +142,7 @@ class TestConfigActivity : BaseActivity(),
             try {
                 // The target is under resolveDirPath when external files paths are in use,
                 // otherwise directly under the external storage root.
-                val fileWriter = if (DirUtils.getExternalFilesPathLazy()) {
+                val fileWriter = if (DirUtils.isScopedStorage()) {
                     FileWriter(resolveDirPath(fileName))
                 } else {
                     FileWriter(
@@ -423,7 +423,7 @@ class TestConfigActivity : BaseActivity(),
         // Returns false when the source file is missing or when renameTo fails. The destination is
         // chosen the same way as in saveToFile.
         return if (file.exists()) {
-            if (DirUtils.getExternalFilesPathLazy()) {
+            if (DirUtils.isScopedStorage()) {
                 file.renameTo(File(resolveDirPath(destName)))
             } else {
                 file.renameTo(File(
@@ -573,7 +573,7 @@ class TestConfigActivity : BaseActivity(),
     private fun requestWriteAccessIfNeeded() {
         // Write access is requested only in external files mode and only when the config file has
         // a Uri.
-        if (!DirUtils.getExternalFilesPathLazy()) return
+        if (!DirUtils.isScopedStorage()) return
         val configFileUri = TestConfigParser.getConfigFileUri()
         configFileUri?.also {
             requestWriteAccess(it)
@@ -956,7 +956,7 @@ class TestConfigActivity : BaseActivity(),
             // In external files mode the file is not renamed. Instead deletion is requested
             // through MediaStore, with the result on request code 120, and writeEnabled stays
             // unchanged.
-            if (DirUtils.getExternalFilesPathLazy()) {
+            if (DirUtils.isScopedStorage()) {
                 val configFileUri = TestConfigParser.getConfigFileUri()
                 configFileUri?.also {
                     requestDeleteAccess(it)

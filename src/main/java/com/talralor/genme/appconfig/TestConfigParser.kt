@@ -43,7 +43,7 @@ object TestConfigParser {
     }
 
     private fun insertTestConfigIfNeeded() {
-        if (!DirUtils.getExternalFilesPathLazy()) return
+        if (!DirUtils.isScopedStorage()) return
         // The uri is cached. MediaStore is queried before inserting so an existing entry is reused
         // rather than duplicated.
         if (configFileUri != null) return
@@ -116,7 +116,7 @@ object TestConfigParser {
 
     private fun openConfigOutputStream(): OutputStream? {
         if (FileUtils2.isFileExists(AppConfigHelper.configFilePath)) {
-            if (DirUtils.getExternalFilesPathLazy()) {
+            if (DirUtils.isScopedStorage()) {
                 val uri = configFileUri
                 if (uri != null)
                     // "rwt" truncates, so a shorter rewrite leaves no stale tail. If no uri was

@@ -6,10 +6,12 @@ package com.talralor.genme.bean
 data class ImageCompressParams(
         val width: Int,
         val height: Int,
-        val quality: Int, // 压缩质量
-        val sampleSize: Int, // 缩放比例
+        val quality: Int = 100, // 压缩质量
+        val sampleSize: Int = 1, // 缩放比例
         val path: String,
         val rotation: Int,
+        val origWidth: Int = 0,
+        val origheight: Int = 0,
 ) {
     /**
      * A zero or negative width or height marks the size as unusable.

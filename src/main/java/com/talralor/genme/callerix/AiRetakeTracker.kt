@@ -1,7 +1,7 @@
 package com.talralor.genme.callerix
 
 import analytics4.EventTracker
-import events.AnalyticsEvent
+import event.AnalyticsEvent
 
 /**
  * AI Retake 相关事件上报

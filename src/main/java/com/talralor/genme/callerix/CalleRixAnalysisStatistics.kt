@@ -1,7 +1,7 @@
 package com.talralor.genme.callerix
 
 import analytics4.EventTracker
-import analytics.AnalyticsEvent
+import event.AnalyticsEvent
 import com.talralor.genme.room.entity.CalleRixCateMaterialBean
 import com.talralor.genme.room.entity.PhotoAnalysisHistoryBean
 

@@ -6,7 +6,7 @@ import analytics4.EventTracker
 import com.renvozo.library.util.Debug.Debug
 import com.talralor.genme.callerix.viewmodel.HomeViewModel
 import com.talralor.genme.appconfig.AppConfigHelper
-import events.AnalyticsEvent
+import event.AnalyticsEvent
 
 /**
  * 自拍（AI照片）相关事件上报

@@ -70,7 +70,7 @@ class VideoCropActivity : BaseMediaKitActivity(), CropClipView.CutClipListener, 
             val color = ResourceUtils.getColor(R.color.cam_design_bg_color)
             it.navigationBarColor = color
         }
-        val mediaKitHelper = MediaKitHelper.instance
+        val mediaKitHelper = MediaKitHelper
         mediaKitHelper.setBackgroundColor(mediaKitHelper.darkColor)
         // The navigation bar and media kit background colours are set before super.onCreate.
         super.onCreate(savedInstanceState)
@@ -93,31 +93,31 @@ class VideoCropActivity : BaseMediaKitActivity(), CropClipView.CutClipListener, 
     }
 
     override fun isPlaying(): Boolean {
-        return MediaKitHelper.instance.isCurrentPlaying()
+        return MediaKitHelper.isCurrentPlaying()
     }
 
     override fun onResumePlay() {
-        MediaKitHelper.instance.play()
+        MediaKitHelper.play()
     }
 
     override fun onEditStartTimeChange(editStartTime: Long) {
         super.onEditStartTimeChange(editStartTime)
         // Moving the edit start seeks the player so the preview shows the new start frame.
-        MediaKitHelper.instance.seekTo(editStartTime)
+        MediaKitHelper.seekTo(editStartTime)
     }
 
     override fun onCurrentTimeChange(cropCurrentTime: Long) {
-        MediaKitHelper.instance.setPlayerTime(cropCurrentTime)
+        MediaKitHelper.setPlayerTime(cropCurrentTime)
     }
 
     override fun onCutEnd(cropStartTime: Long, cropDuration: Long) {
-        getTrimViewModel().setCropStartTime(cropStartTime)
-        getTrimViewModel().setCropDuration(cropDuration)
-        val mediaKitHelper = MediaKitHelper.instance
+        getTrimViewModel().cropStartTime = cropStartTime
+        getTrimViewModel().cropDuration = cropDuration
+        val mediaKitHelper = MediaKitHelper
         // The range end is start plus duration, e.g. start 2000 and duration 5000 give 2000..7000.
         // The range is updated before the seek and play so that both apply to the new range.
         mediaKitHelper.updateClipRange(
-            getTrimViewModel().getVideoClipLiveData().value as MTSingleMediaClip?,
+            getTrimViewModel().videoClipLiveData.value as MTSingleMediaClip?,
             cropStartTime,
             cropStartTime + cropDuration
         )
@@ -127,7 +127,7 @@ class VideoCropActivity : BaseMediaKitActivity(), CropClipView.CutClipListener, 
 
     override fun onTouchUp(originalStatus: Int) {
         if (originalStatus != 2) {
-            MediaKitHelper.instance.pause()
+            MediaKitHelper.pause()
         }
     }
 
@@ -150,7 +150,7 @@ class VideoCropActivity : BaseMediaKitActivity(), CropClipView.CutClipListener, 
             }
 
             R.id.ivPlay -> {
-                val mediaKitHelper = MediaKitHelper.instance
+                val mediaKitHelper = MediaKitHelper
                 // The icon is set from the state before toggle, so it shows the state toggle
                 // switches to.
                 if (mediaKitHelper.isCurrentPlaying()) {
@@ -181,11 +181,11 @@ class VideoCropActivity : BaseMediaKitActivity(), CropClipView.CutClipListener, 
         // The media kit is torn down only when the activity is really closing, not on a temporary
         // pause.
         if (isFinishing) {
-            MediaKitHelper.instance.destroyMediaKit(true)
+            MediaKitHelper.destroyMediaKit(true)
         }
         // While a save runs, playback is left alone so the export is not interrupted.
         if (!getTrimViewModel().isSaving()) {
-            MediaKitHelper.instance.pause()
+            MediaKitHelper.pause()
             setPlayIconStatus(false)
         }
     }
@@ -195,7 +195,7 @@ class VideoCropActivity : BaseMediaKitActivity(), CropClipView.CutClipListener, 
         // No playback before the first prepare, as the editor has nothing loaded yet.
         if (prepareCount > 0) {
             if (!getTrimViewModel().isSaving()) {
-                MediaKitHelper.instance.play()
+                MediaKitHelper.play()
                 setPlayIconStatus(true)
             }
         }
@@ -273,19 +273,19 @@ class VideoCropActivity : BaseMediaKitActivity(), CropClipView.CutClipListener, 
                     prepareCount++
                     // if one media was prepared,refresh clip duration with trim duration
                     if (prepareCount == 1) {
-                        val clip: VideoClip? = getTrimViewModel().getCropClipLiveData().value
+                        val clip: VideoClip? = getTrimViewModel().cropClipLiveData.value
                         if (clip != null) {
                             updateCropDuration(clip)
                         }
                     }// later prepares resume playback
                     else {
-                        MediaKitHelper.instance.play()
+                        MediaKitHelper.play()
                     }
                 }
 
                 MTMediaPlayerStatus.MTMediaPlayerStatusRenderStart -> {
                     // The loading indicator stays until the first frame renders.
-                    getTrimViewModel().getUiChange().getShowLoading().l(false)
+                    getTrimViewModel()._defUI.showLoading.postValue(false)
                 }
 
                 MTMediaPlayerStatus.MTMediaPlayerStatusOnStart -> {
@@ -315,7 +315,7 @@ class VideoCropActivity : BaseMediaKitActivity(), CropClipView.CutClipListener, 
             if (AppConfigHelper.isNetworkModeOne()) {
                 Debug.c("VideoCropActivityTag", "onPlayerSaveStart")
             }
-            getTrimViewModel().getSavingLiveData().l(true)
+            getTrimViewModel().savingLiveData.postValue(true)
         }
 
         override fun onSaveProgress(currentProgress: Long, totalProgress: Long) {
@@ -337,7 +337,7 @@ class VideoCropActivity : BaseMediaKitActivity(), CropClipView.CutClipListener, 
             if (AppConfigHelper.isNetworkModeOne()) {
                 Debug.c("VideoCropActivityTag", "onPlayerSaveComplete")
             }
-            getTrimViewModel().getSavingLiveData().l(false)
+            getTrimViewModel().savingLiveData.postValue(false)
             // The saved path is returned under "video_editor_result" only for H5 callers. The
             // activity finishes either way.
             if (isFromH5Direct) {
@@ -345,7 +345,7 @@ class VideoCropActivity : BaseMediaKitActivity(), CropClipView.CutClipListener, 
                     Activity.RESULT_OK,
                     Intent().putExtra(
                         "video_editor_result",
-                        getTrimViewModel().getSavePath()
+                        getTrimViewModel().savePath
                     )
                 )
             }
@@ -362,14 +362,14 @@ class VideoCropActivity : BaseMediaKitActivity(), CropClipView.CutClipListener, 
             }
             // Clearing the saving flag dismisses the dialog through the observer. The activity
             // stays open after a failure.
-            getTrimViewModel().getSavingLiveData().l(false)
+            getTrimViewModel().savingLiveData.postValue(false)
         }
     }
 
     private fun dismissDialogAndReset() {
         importDialog?.dismiss()
         // Clears the canceled flag so the next save starts fresh.
-        getTrimViewModel().setSaveCanceled(false)
+        getTrimViewModel().saveCanceled = false
     }
 
     private fun readIntentExtras() {
@@ -378,8 +378,8 @@ class VideoCropActivity : BaseMediaKitActivity(), CropClipView.CutClipListener, 
         val maxDuration = intent.getFloatExtra(KEY_VIDEO_MAX_DURATION, 1f)
         val minDuration = intent.getFloatExtra(KEY_VIDEO_MIN_DURATION, 1F)
         this.isFromH5Direct = intent.getBooleanExtra(KEY_IS_FROM_H5_DIRECT, true)
-        getTrimViewModel().getCropTimeHelper().setMaxDuration(maxDuration)
-        getTrimViewModel().getCropTimeHelper().setMinDuration(minDuration.toInt())
+        getTrimViewModel().cropTimeHelper.setMaxDuration(maxDuration)
+        getTrimViewModel().cropTimeHelper.setMinDuration(minDuration.toInt())
         intent.getStringExtra(KEY_VIDEO_PATH)?.let {
             getTrimViewModel().loadIntentParams(it)
         }
@@ -390,9 +390,9 @@ class VideoCropActivity : BaseMediaKitActivity(), CropClipView.CutClipListener, 
      * readIntentExtras.
      */
     private fun configureCropView() {
-        cropClipView?.getTimeLineValue()?.setClampScale(false)
+        cropClipView?.timeLineValue?.setClampScale(false)
         cropClipView?.setEnableEditDuration(true)
-        cropClipView?.setMinCropDuration(getTrimViewModel().getCropTimeHelper().getMinDuration())
+        cropClipView?.setMinCropDuration(getTrimViewModel().cropTimeHelper.getMinDuration())
         cropClipView?.setCutClipListener(this@VideoCropActivity)
     }
 
@@ -409,9 +409,9 @@ class VideoCropActivity : BaseMediaKitActivity(), CropClipView.CutClipListener, 
     }
 
     private fun observeViewModel() {
-        val mediaLiveData = getTrimViewModel().getVideoClipLiveData()
+        val mediaLiveData = getTrimViewModel().videoClipLiveData
         mediaLiveData.observe(this@VideoCropActivity) { clip ->
-            val aldaTro: SimpleAldaTro? = MediaKitHelper.instance.getEditor()
+            val aldaTro: SimpleAldaTro? = MediaKitHelper.getEditor()
             aldaTro?.apply {
                 // 设置视频尺寸
                 getModel()?.K(clip.width)
@@ -423,7 +423,7 @@ class VideoCropActivity : BaseMediaKitActivity(), CropClipView.CutClipListener, 
             val timeStr = String.format(Locale.ENGLISH, "%.1f", maxSeconds)
             setMaxLengthText(timeStr)
         }
-        val cropClipLiveData = getTrimViewModel().getCropClipLiveData()
+        val cropClipLiveData = getTrimViewModel().cropClipLiveData
         cropClipLiveData.observe(this@VideoCropActivity) {
             configureCropView()
         }
@@ -432,7 +432,7 @@ class VideoCropActivity : BaseMediaKitActivity(), CropClipView.CutClipListener, 
         progressLiveData.observe(this@VideoCropActivity) {
             setProgress(it)
         }
-        val savingLiveData = getTrimViewModel().getSavingLiveData()
+        val savingLiveData = getTrimViewModel().savingLiveData
         savingLiveData.observe(this@VideoCropActivity) {
             if (it) {
                 showProgressBar()

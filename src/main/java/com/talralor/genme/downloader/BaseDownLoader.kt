@@ -8,7 +8,7 @@ import com.talralor.genme.utils.MainHandlerUtils
 import com.talralor.genme.utils.ValueUtils
 import com.talralor.genme.utils.coroutine.CoroutineScopes
 import app.callback2.ConnectionCallback
-import fileutils.FileUtils2
+import com.talralor.genme.utils.FileUtils2
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import filedownloader.Downloader

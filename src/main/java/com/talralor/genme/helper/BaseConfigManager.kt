@@ -59,34 +59,34 @@ object BaseConfigManager {
                 // Every value except subscription_biz_code_config goes through toInt(), so a value
                 // that does not convert makes the call fail before the event below is posted.
                 var count = config.ai_photo_v2_day_limit.value
-                homeSettings.setCalleRixDayLimit(count.toInt())
+                homeSettings.calleRixDayLimit = count.toInt()
                 count = config.ai_photo_v2_cycle_time.value
-                homeSettings.setAiHomeLooperTime(count.toInt())
+                homeSettings.aiHomeLooperTime = count.toInt()
 
                 count = config.ai_photo_v2_rating_notice.value
-                homeSettings.setAiHomeRatingNotice(count.toInt())
+                homeSettings.aiHomeRatingNotice = count.toInt()
 
                 count = config.ai_tools_photos_save_rating_num.value
-                homeSettings.setAiHomeRatingNoticeNew(count.toInt())
+                homeSettings.aiHomeRatingNoticeNew = count.toInt()
 
                 count = config.ai_result_photos_free_browse_num.value
-                homeSettings.setAiResultPhotosFreeBrowseNum(count.toInt())
+                homeSettings.aiResultPhotosFreeBrowseNum = count.toInt()
 
                 count = config.ai_photo_v2_use_retake_v2.value
-                homeSettings.setCalleRixV2UseRetakeV2(count.toInt())
+                homeSettings.ai_photo_v2_use_retake_v2 = count.toInt()
 
                 // This one is stored as received, with no toInt() conversion.
                 count = config.subscription_biz_code_config.value
-                AppConfigStore.setSubscriptionBizCodeConfig(count)
+                AppConfigStore.subscriptionBizCodeConfig = count
 
                 count = config.show_vip_center_in_guide.value
-                homeSettings.setShowVipCenterInGuide(count.toInt())
+                homeSettings.show_vip_center_in_guide = count.toInt()
 
                 count = config.google_ready_interrupt.value
-                homeSettings.setGoogleReadyInterrupt(count.toInt())
+                homeSettings.googleReadyInterrupt = count.toInt()
 
                 count = config.improve_profiles_min_number.value
-                homeSettings.setImproveProfilesMinNumber(count.toInt())
+                homeSettings.improve_profiles_min_number = count.toInt()
 
             }
         }

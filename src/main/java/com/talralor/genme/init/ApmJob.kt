@@ -4,7 +4,7 @@ import com.renvozo.library.application.BaseApplication
 
 class ApmJob(application: BaseApplication) : BaseInitJob("Apm", application) {
 
-    companion object
+    companion object {}
 
     /**
      * This job is exempt, so APM starts even before privacy consent.

@@ -66,13 +66,13 @@ object ApmLog {
         ApmPreferences.setApmFileLogEnabled(enabled)
         if (enabled) {
             // Only enabling resets the start time, so each enable restarts the 24-hour window.
-            ApmPreferences.setLogStartTime(System.currentTimeMillis())
+            ApmPreferences.logStartTime = System.currentTimeMillis()
         }
     }
 
     fun checkLogExpiry() {
         // 检查是否超过24小时
-        if (fileLogEnabled && System.currentTimeMillis() - ApmPreferences.getLogStartTime2() > 24 * 60 * 60 * 1000) {
+        if (fileLogEnabled && System.currentTimeMillis() - ApmPreferences.logStartTime > 24 * 60 * 60 * 1000) {
             Debug.m("ApmLog", "超过24小时，关闭日志收集")
             disableFileLog()
         }

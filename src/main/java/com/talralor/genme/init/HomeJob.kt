@@ -5,7 +5,7 @@ import com.renvozo.library.util.Debug.Debug
 import com.talralor.genme.MtApplication
 import com.talralor.genme.appconfig.AppConfigHelper
 import com.talralor.genme.utils.AIgcSourceCopyUtil
-import nativeloader.SoLoader
+import libloader.NativeLibraryLoader
 
 /**
  * 首页相关初始化
@@ -24,7 +24,7 @@ class HomeJob constructor(
                 Debug.b("MBCCoreConfigJni->init")
             }
             MBCCoreConfigJni.ndkInit(application)
-            SoLoader.load("MTAiInterface")
+            NativeLibraryLoader.loadLibrary("MTAiInterface")
         } catch (e: Throwable) {
             // The failure is logged only in network mode one; otherwise it passes silently.
             if (AppConfigHelper.isNetworkModeOne) {

@@ -44,7 +44,7 @@ abstract class Initiator(
         val jobs = takePendingJobs()
         // Consent is read once, so the sync and deferred phases agree even if consent changes
         // while the coroutine waits.
-        val agreed = PrivacyInfoHelper.instance.isConsentGiven // 缓存上一次隐私授权状态
+        val agreed = PrivacyInfoHelper.isConsentGiven() // 缓存上一次隐私授权状态
         Debug.m("Initiator",
             "$name go isMainProcess=$isMainProcess processName=$processName isAppJob=${true} "
         )

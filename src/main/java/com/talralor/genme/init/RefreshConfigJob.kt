@@ -11,7 +11,7 @@ class RefreshConfigJob(private val mtApplication: Application) :
         if (NetworkStateManager2.isConnected) {
             val appConfig = AppConfigHelper
             appConfig.userIdentityOrDefault // read only for its side effect
-            appConfig.reload()
+            appConfig.refreshConfig(mtApplication)
         }
     }
 }

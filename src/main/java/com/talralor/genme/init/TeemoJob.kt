@@ -53,7 +53,7 @@ class TeemoJob(application: MtApplication) :
             // 再次设置地址信息，禁掉获取mac地址
             AnalyticsAgent.setPrivacyControl(PrivacyControl.C_MAC_ADDR, false)
 
-            PrivacyInfoHelper.isConsentGiven
+            PrivacyInfoHelper.isConsentGiven()
             if (AppConfigHelper.isNetworkModeOne) {
                 Debug.g(
                     "TeemJob",
@@ -103,7 +103,7 @@ class TeemoJob(application: MtApplication) :
 
         val appConfig = AppConfigHelper
         if (appConfig.isNetStateB) {
-            if (appConfig.isAutoUpdate) {
+            if (appConfig.isAutoUpdate()) {
                 teemoBuilder.setDebugEnabled(true)
             }
         }
@@ -142,7 +142,7 @@ class TeemoJob(application: MtApplication) :
         // only in the main process.
         teemoBuilder.init()
         if (isMainProcess) {
-            AnalyticsAgent.setChannel(appConfig.channelId)
+            AnalyticsAgent.setChannel(appConfig.getChannelId())
         }
         SdkStarter.start()
         // Experiment setup runs last, after the analytics agent and the starter are up.
@@ -186,7 +186,7 @@ class TeemoJob(application: MtApplication) :
         gid?.let {
             MTSub.setGid(it)
             // 需要在提前拿到 gid 后初始化 web
-            CommonWebViewJob.prepare()
+            CommonWebViewJob.configureWebH5()
         }
     }
 
@@ -200,7 +200,7 @@ class TeemoJob(application: MtApplication) :
         // abcode is filled only when the params map exists and has no entry, so an existing value
         // is never overwritten.
         if (params != null && params["abcode"] == null) {
-            val abCodeList = AbTestingHelper.getABTestingCodeListForWeb(BaseApplication.getBaseApplication())
+            val abCodeList = AbTestingHelper.getCodeListForWeb(BaseApplication.getBaseApplication())
             params["abcode"] = abCodeList
             webH5Config.d(params)
         }
@@ -217,7 +217,7 @@ class TeemoJob(application: MtApplication) :
         return false
     }
 
-    override fun isPrivacyExempt(): Boolean {
+    override val isPrivacyExempt: Boolean get() {
         return true
     }
 
@@ -225,7 +225,7 @@ class TeemoJob(application: MtApplication) :
         // An empty token is not stored, so any previously saved token is kept.
         val gidToken = AnalyticsAgent.fetchGid(true)
         if (gidToken.isNotEmpty()) {
-            GidTokenSettings.setGidToken(gidToken)
+            GidTokenSettings.gidToken = gidToken
         }
     }
 }

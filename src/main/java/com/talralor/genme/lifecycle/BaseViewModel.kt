@@ -2,7 +2,7 @@ package com.talralor.genme.lifecycle
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import androidx.lifecycle.z_2
+import androidx.lifecycle.MutableLiveData
 import com.talralor.genme.utils.coroutine.CoroutineScopes
 import com.talralor.genme.utils.network.NetworkStateCallback
 import com.talralor.genme.utils.network.NetworkStateManager2
@@ -19,8 +19,8 @@ open class BaseViewModel : ViewModel() {
     val loadingState = EffectLiveData<Boolean>()
 
     open class UIChange {
-        val showLoading by lazy { z_2<Boolean>() }
-        val showLoadingOperate by lazy { z_2<Pair<Boolean, Boolean>>() }
+        val showLoading by lazy { MutableLiveData<Boolean>() }
+        val showLoadingOperate by lazy { MutableLiveData<Pair<Boolean, Boolean>>() }
         val showNoNetDialog by lazy { EffectLiveData<Boolean>() }
         val toastErrorMsg by lazy { EffectLiveData<String>() }
         private val showNetError by lazy { EffectLiveData<String>() }
@@ -34,7 +34,7 @@ open class BaseViewModel : ViewModel() {
 
     private val networkStateListener = object : NetworkStateCallback {
         override fun onNetworkStateChanged(isAvailable: Boolean) {
-            loadingState.l(isAvailable)
+            loadingState.postValue(isAvailable)
         }
     }
 
@@ -71,7 +71,7 @@ open class BaseViewModel : ViewModel() {
      */
     fun postError(msg: String) {
         launchOnMain {
-            _defUI.toastErrorMsg.o(msg)
+            _defUI.toastErrorMsg.value = msg
         }
     }
 

@@ -22,7 +22,7 @@ import com.talralor.genme.appconfig.AppConfigHelper
 import com.talralor.genme.utils.BodyInOneData
 import com.talralor.genme.utils.FileUtils2
 import com.talralor.genme.utils.coroutine.CoroutineScopes
-import imaging.BitmapUtils
+import bitmap.BitmapUtils
 import kotlinx.coroutines.launch
 
 /**

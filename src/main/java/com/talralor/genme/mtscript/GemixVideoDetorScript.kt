@@ -9,9 +9,9 @@ import com.renvozo.mtlab.MTAiInterface.MT3rdpartyModule.MTSubAIEngineAnalysis.MT
 import com.renvozo.mtlab.MTAiInterface.MTAiEngineResult
 import com.renvozo.mtlab.MTAiInterface.common.MTAiEngineEnableOption
 import com.renvozo.webview.core.CommonWebView
-import com.renvozo.webview.protocol.f_2
-import com.renvozo.webview.protocol.p_2
-import com.renvozo.webview.utils.d_2
+import com.renvozo.webview.protocol.Meta
+import com.renvozo.webview.protocol.JsCallbackScript
+import com.renvozo.webview.utils.JsonUtils
 import com.renvozo.webview.utils.UnProguard
 import com.talralor.genme.appconfig.AppConfigHelper
 import com.talralor.genme.utils.BodyInOneData
@@ -20,14 +20,14 @@ import com.talralor.genme.utils.coroutine.CoroutineScopes
 import kotlinx.coroutines.launch
 
 class GemixVideoDetorScript(activity: Activity, view: CommonWebView, protocolUri: Uri) : BaseMtScript(activity, view, protocolUri) {
-    companion object
+    companion object {}
 
     override fun execute(): Boolean {
-        requestParams(object : a_2<DetectorParam>(DetectorParam::class.java) {
-            override fun c(detectorParam: DetectorParam) {
+        requestParams(object : ModelRequest<DetectorParam>(DetectorParam::class.java) {
+            override fun onModelParsed(detectorParam: DetectorParam) {
                 // A missing file is reported as error 500 and no detection runs.
                 if (!FileUtils2.isFileExists(detectorParam.path)) {
-                    evaluateJavascript(p_2(handlerCode, f_2(500, "path is not exits", detectorParam)))
+                    evaluateJavascript(JsCallbackScript(handlerCode, Meta(500, "path is not exits", detectorParam)))
                     return
                 }
                 processDetector(detectorParam)
@@ -128,22 +128,22 @@ class GemixVideoDetorScript(activity: Activity, view: CommonWebView, protocolUri
             }
             // Always sent as true, whether or not detection ran.
             map["modelDownloadCompleted"] = true
-            val detectorResult = DetectorResult(handlerCode, f_2(data = detectorParam), map)
+            val detectorResult = DetectorResult(handlerCode, Meta(params = detectorParam), map)
             dispatchResult(detectorResult)
         }
     }
 
     private fun dispatchResult(detectorResult: DetectorResult) {
-        // The result is posted as JSON through MTJs.postMessage instead of the p_2 wrapper used
+        // The result is posted as JSON through MTJs.postMessage instead of the JsCallbackScript wrapper used
         // for errors.
-        evaluateJavascript("javascript:MTJs.postMessage(" + d_2.c().toJson(detectorResult) + ");")
+        evaluateJavascript("javascript:MTJs.postMessage(" + JsonUtils.getGson().toJson(detectorResult) + ");")
     }
 
     private fun sendError(detectorParam: DetectorParam, message: String) {
         // Every failure is reported as code 500 with the text "error".
-        evaluateJavascript(p_2(
+        evaluateJavascript(JsCallbackScript(
             handlerCode,
-            f_2(500, "error", detectorParam)
+            Meta(500, "error", detectorParam)
         ))
     }
 
@@ -164,6 +164,6 @@ class GemixVideoDetorScript(activity: Activity, view: CommonWebView, protocolUri
         @SerializedName("singlePerson") private val singlePerson: Boolean)
 
     data class DetectorResult(@SerializedName("handler") private var handleCode: String,
-        @SerializedName("meta") private val meta: f_2,
+        @SerializedName("meta") private val meta: Meta,
         @SerializedName("data") private val data: Any)
 }

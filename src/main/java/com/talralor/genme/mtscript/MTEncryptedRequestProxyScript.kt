@@ -18,8 +18,8 @@ class MTEncryptedRequestProxyScript(activity: Activity, view: CommonWebView, pro
     private var timeoutInterval = 20000
 
     override fun execute(): Boolean {
-        requestParams(object : a_2<Model>(Model::class.java) {
-            override fun c(model: Model) {
+        requestParams(object : ModelRequest<Model>(Model::class.java) {
+            override fun onModelParsed(model: Model) {
                 // Without a protocol URI the call returns and no reply is sent.
                 val protocolUri = this@MTEncryptedRequestProxyScript.protocolUri ?: return
                 val host = protocolUri.host

@@ -9,7 +9,7 @@ import java.io.Serializable
 class OpenCameraScript(activity: Activity, view: CommonWebView, uri: Uri) :
     BaseMtScript(activity, view, uri) {
 
-    companion object
+    companion object {}
 
     override fun execute(): Boolean {
         // The parsed request arrives asynchronously in CameraRequest.onModelParsed, not in this

@@ -10,7 +10,7 @@ import com.talralor.genme.webview.WebViewActivity
 
 class OpenWebViewScript(activity: Activity, view: CommonWebView, uri: Uri) :
     BaseMtScript(activity, view, uri) {
-    companion object
+    companion object {}
 
     override fun execute(): Boolean {
         requestParams(WebViewRequest(Model::class.java))

@@ -13,7 +13,7 @@ import com.talralor.genme.framework.R
 import com.talralor.genme.utils.toIntRounded
 import com.talralor.genme.widget.recyclerView.BaseSelectAdapter
 import com.talralor.genme.widget.recyclerView.MaxHeightRecyclerView
-import display.DensityUtils
+import density.DensityUtils
 
 class CountryPrivacyDialog : PrivacyDialog() {
     companion object {
@@ -33,7 +33,7 @@ class CountryPrivacyDialog : PrivacyDialog() {
 
     private var countries: List<String>? = null
 
-    override fun getLayoutId(): Int = R.layout.dialog_privacy
+    override val layoutId: Int get() = R.layout.dialog_privacy
 
     override fun initViews(view: View) {
         super.initViews(view)

@@ -123,7 +123,7 @@ open class PrivacyDialog : BaseDialogFragment() {
         titleView = view.findViewById(R.id.tvTitle)
         val tvPrivacyRegionA = view.findViewById<TextView>(R.id.tvPrivacyRegionA)
         val tvPrivacyRegionB = view.findViewById<TextView>(R.id.tvPrivacyRegionB)
-        if (CountryPrivacyDialog.matchesCountry(privacyText)) {
+        if (CountryPrivacyDialog.isEuropeanCountry(privacyText)) {
             contentView = tvPrivacyRegionA
             tvPrivacyRegionB.hideView()
         } else {

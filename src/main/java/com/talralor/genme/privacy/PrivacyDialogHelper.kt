@@ -39,10 +39,16 @@ object PrivacyDialogHelper {
     private val PRIVACY_GOOGLE_USER_PROTOCOL_HIGHLIGHT_NON_EU=ResourceUtils.getString2(R.string.str_dialog_privacy_hash_3)
     private val PRIVACY_GOOGLE_POLICY_HIGHLIGHT_NON_EU=ResourceUtils.getString2(R.string.str_dialog_privacy_hash_5)
 
+    /** The countries text of the EU dialog and of the others, as showGooglePrivacyDialog picks them. */
+    fun getEuropeDataMessage(): String = userServiceText
+    fun getDefaultDataMessage(): String = privacyPolicyText
+
     interface AgreementListener {
         fun onAgree()
         fun onCancel()
         fun onDialogShown(dialog: PrivacyDialog)
+        /** Called once the shown dialog is recorded. */
+        fun proceed() {}
     }
 
     private fun buildPrivacyText(
@@ -55,7 +61,7 @@ object PrivacyDialogHelper {
         listener: AgreementListener?,
     ): SpannableString {
         val span = SpannableString(message)
-        PrivacyInfoHelper.applyClickableLinks(
+        PrivacyInfoHelper.handleGooglePrivacyClickableSpan(
             context,
             message,
             userHighlight,
@@ -145,7 +151,7 @@ object PrivacyDialogHelper {
         }
 
         // 设置链接解析器，使用提取的函数
-        privacyDialog.setLinkHandler (linkHandler = { self, host, view ->
+        privacyDialog.setLinkHandler (handler = { self, host, view ->
             val span = buildPrivacyText(
                 self.context,
                 finalMsg,

@@ -28,7 +28,7 @@ object PrivacyHelper {
         agreementState = agreed to hasPrompt
         // These follow-up calls run only after setAgreed(true), never at startup load.
         if (agreed) {
-            TeemoJob.onPrivacyAgreed()
+            TeemoJob.updatePermissionState()
             UrlParamsUtils.initStaticFields()
             MTSubHelper.disablePrivacyControl()
         }

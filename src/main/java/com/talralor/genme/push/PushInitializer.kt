@@ -12,7 +12,6 @@ import com.renvozo.library.util.Debug.Debug
 import com.renvozo.pushkit.InnerReceiver
 import com.renvozo.pushkit.sdk.InitOptions
 import com.renvozo.pushkit.sdk.MeituPush
-import com.talralor.genme.R
 import com.talralor.genme.net.ApiEnvironment
 import com.talralor.genme.utils.UrlParamsUtils
 import channel.ChannelHelper
@@ -37,7 +36,7 @@ object PushInitializer {
                 .setOpenTest(debug)
                 .setEnableNotificationHours(0, 24)
                 .setAppSelfWakePermission(NotifierHelper.getWakePermission()),
-            debug, R.string.push_kit_app_id_product
+            debug
         )
         // Each call registers another receiver on the application context; it is never
         // unregistered here.

@@ -1,5 +1,6 @@
 package com.talralor.genme.room
 
+import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
 import app.room.dao.CalleRixResponseBannerDao
@@ -10,7 +11,21 @@ import app.room.dao.BackgroundDao
 import app.room.dao.FilterCateDao
 import app.room.dao.PhotoAnalysisHistoryDao
 import com.renvozo.library.application.BaseApplication
+import com.talralor.genme.room.entity.AiFilterCateBean
+import com.talralor.genme.room.entity.BackgroundBean
+import com.talralor.genme.room.entity.CalleRixResponseBannerBean
+import com.talralor.genme.room.entity.CalleRixResponseBubbleBean
+import com.talralor.genme.room.entity.CalleRixResponseCateBean
+import com.talralor.genme.room.entity.CalleRixResponseCateBeanCalleRix
+import com.talralor.genme.room.entity.FilterCateBean
+import com.talralor.genme.room.entity.PhotoAnalysisHistoryBean
 
+@Database(
+    entities = [CalleRixResponseBubbleBean::class, CalleRixResponseBannerBean::class, CalleRixResponseCateBean::class,
+        CalleRixResponseCateBeanCalleRix::class, FilterCateBean::class, AiFilterCateBean::class,
+        PhotoAnalysisHistoryBean::class, BackgroundBean::class],
+    version = 6, exportSchema = false
+)
 abstract class GemixDB : RoomDatabase() {
     //ai照片首页分类数据
     abstract fun getCateDao(): CalleRixResponseCateDao
@@ -33,12 +48,20 @@ abstract class GemixDB : RoomDatabase() {
     //ai照片首页分类数据 V2
     abstract fun getCateV2Dao(): AiFilterCateDao
 
+    val cateDao @JvmName("cateDao") get() = getCateDao()
+    val bannerDao @JvmName("bannerDao") get() = getBannerDao()
+    val bubbleDao @JvmName("bubbleDao") get() = getBubbleDao()
+    val filterCateDao @JvmName("filterCateDao") get() = getFilterCateDao()
+    val photoAnalysisDao @JvmName("photoAnalysisDao") get() = getPhotoAnalysisDao()
+    val backgroundDao @JvmName("backgroundDao") get() = getBackgroundDao()
+    val cateV2Dao @JvmName("cateV2Dao") get() = getCateV2Dao()
+
     companion object{
         /**
          * Default lazy is synchronized, so concurrent first callers share one instance, built with
          * the application context rather than any screen's.
          */
-        private val db: Lazy<GemixDB> = lazy {
+        val dbLazy: GemixDB by lazy {
             val context = BaseApplication.getApplication()
             // Every version step from 1 to 6 needs a migration here; without one, Room fails when
             // opening an older database file.
@@ -50,6 +73,6 @@ abstract class GemixDB : RoomDatabase() {
                 Migrations.createMigration5To6()
             ).build()
         }
-        fun getDatabase(): GemixDB = db.value
+        fun getDatabase(): GemixDB = dbLazy
     }
 }

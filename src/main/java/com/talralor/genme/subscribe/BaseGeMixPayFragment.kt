@@ -3,7 +3,7 @@ package com.talralor.genme.subscribe
 import android.os.Bundle
 import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
-import app.event2.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import com.renvozo.library.util.Debug.Debug
 import com.talralor.genme.appconfig.AppConfigHelper
 import com.talralor.genme.baseapp.base.BaseFragment

@@ -33,7 +33,7 @@ import java.net.HttpURLConnection
 import java.util.concurrent.ConcurrentHashMap
 import kotlin.math.max
 import lotus.resolve
-import messaging.EventHub
+import org.greenrobot.eventbus.EventBus
 import app.subscribe.model.MaterialPayRequirement
 import app.prefs.AppConfigStore
 import app.prefs.HomeSettings
@@ -42,9 +42,9 @@ import vip.report.VipQueryReporter
 import event.AnalyticsEvent
 import subscribe.dialog.SubQueryCallback
 import subscribe.dialog.SubscribeDialogCallback
-import tasks.TaskCallback
-import tasks.TaskQueue
-import tasks.TaskRequest
+import taskchain.TaskCallback
+import taskchain.TaskQueue
+import taskchain.TaskRequest
 import app.theme.ThemeDefaults
 
 object MTSubHelper {
@@ -216,7 +216,7 @@ object MTSubHelper {
                 // Pruning runs before the event is posted, so listeners of VipInfoUpdateEvent see
                 // the pay-bean set with non-chargeable entries removed.
                 clearNonChargeBeans()
-                EventHub.getDefault().post(VipInfoUpdateEvent(fromAction))
+                EventBus.getDefault().post(VipInfoUpdateEvent(fromAction))
                 // Caller callbacks and the query report always run on the main thread, whatever
                 // thread the task queue completes on.
                 MainHandlerUtils.runOnMainThread {
@@ -491,7 +491,7 @@ object MTSubHelper {
             MTSubAppOptions.Builder()
                 .setApiEnvironment(apiEnv)
                 .setPrivacyControl(isPrivacyControl)
-                .setForceRefresh(true, 7029803307014000000L)
+                .setRefresh(true, 7029803307014000000L)
                 .build()
         )
 

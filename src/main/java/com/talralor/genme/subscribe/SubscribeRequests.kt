@@ -1,6 +1,6 @@
 package com.talralor.genme.subscribe
 
-import aigc.AigcSdkParamBean
+import taskchain.TaskRequest
 import android.content.Context
 import com.renvozo.library.mtsub.bean.GetValidContractReqData
 import com.renvozo.library.mtsub.bean.RightsListReqData
@@ -51,5 +51,5 @@ object SubscribeRequests {
         1
     }
 
-    fun createRequestHelper(context: Context?) = AigcSdkParamBean(context)
+    fun createRequestHelper(context: Context?) = TaskRequest(context)
 }

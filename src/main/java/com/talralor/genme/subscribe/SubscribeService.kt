@@ -61,7 +61,7 @@ interface SubscribeService {
         productId: Int,
         configKey: String = "gemix",
         appId: Long = 7029803307014000000L,
-        callback: MTSub.f_2<ProgressCheckData>? = null
+        callback: MTSub.Callback<ProgressCheckData>? = null
     ) {
         // Without a host activity no purchase request is made.
         if (activity == null) return
@@ -83,14 +83,14 @@ interface SubscribeService {
             appId,
             extraFunctionParams,
             extraFunctionParams,
-            callback ?: object : MTSub.f_2<ProgressCheckData> {
+            callback ?: object : MTSub.Callback<ProgressCheckData> {
 
-                override fun a(error: ErrorData) {
+                override fun onError3(error: ErrorData) {
                     if (error.error_code == "22") {
                     }
                 }
 
-                override fun b(requestBody: ProgressCheckData) {
+                override fun onSuccess2(requestBody: ProgressCheckData) {
                     val deliveryStatus = requestBody.delivery_status
                 }
             },

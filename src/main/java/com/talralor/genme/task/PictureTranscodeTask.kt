@@ -11,7 +11,7 @@ import com.talralor.genme.utils.BitmapUtils
 import com.talralor.genme.utils.DirUtils
 import com.talralor.genme.utils.PictureUtils
 import com.talralor.genme.utils.coroutine.CoroutineScopes
-import files.FileUtils2
+import com.talralor.genme.utils.FileUtils2
 import kotlinx.coroutines.launch
 import java.io.File
 import kotlin.math.max

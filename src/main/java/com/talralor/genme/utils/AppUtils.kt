@@ -8,8 +8,8 @@ import android.os.Build
 import android.os.Process
 import app.aspect.RunningProcessAspect
 import app.aspect.TelephonyInvokeAspect
-import com.renvozo.library.mtajx.runtime.c_2
-import com.renvozo.library.mtajx.runtime.d_2
+import com.renvozo.library.mtajx.runtime.MethodInvocation
+import com.renvozo.library.mtajx.runtime.MethodInfo
 import com.renvozo.library.util.Debug.Debug
 import java.lang.reflect.Method
 
@@ -48,19 +48,19 @@ public class AppUtils {
                     // empty. The call goes through MethodInvokeCall rather than Method.invoke
                     // directly.
                     val result = MethodInvokeCall(
-                        d_2(
+                        MethodInfo(
                             arrayOf<Any?>(null, arrayOfNulls<Any>(0)),
                             "invoke",
                             arrayOf(Any::class.java, Array<Any>::class.java), Any::class.java,
                             false,
                             true, false
                         ).apply {
-                            l(declaredMethod)
-                            g("com.talralor.genme.utils.AppUtils\$Companion")
-                            i("com.talralor.genme.utils")
-                            h("invoke")
-                            k("(Ljava/lang/Object;[Ljava/lang/Object;)Ljava/lang/Object;")
-                            j(Method::class.java.name)
+                            setThat(declaredMethod)
+                            setCallerClass("com.talralor.genme.utils.AppUtils\$Companion")
+                            setCallerPackage("com.talralor.genme.utils")
+                            setCallerMethod("invoke")
+                            setSignature("(Ljava/lang/Object;[Ljava/lang/Object;)Ljava/lang/Object;")
+                            setSourceFile(Method::class.java.name)
                         }
                     ).invoke()
                     // Anything other than a String, including null, leaves processName unset for
@@ -79,19 +79,19 @@ public class AppUtils {
                     val activityManager =
                         cxt.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
                     val runningAppProcessInfoList = RunningAppProcessesCall(
-                        d_2(
+                        MethodInfo(
                             arrayOf<Any?>(),
                             "getRunningAppProcesses",
                             arrayOf<Class<*>>(Void.TYPE), java.util.List::class.java,
                             false,
                             false, false
                         ).apply {
-                            l(activityManager)
-                            g("com.talralor.genme.utils.AppUtils\$Companion")
-                            i("com.talralor.genme.utils")
-                            h("getRunningAppProcesses")
-                            k("()Ljava/util/List;")
-                            j(ActivityManager::class.java.name)
+                            setThat(activityManager)
+                            setCallerClass("com.talralor.genme.utils.AppUtils\$Companion")
+                            setCallerPackage("com.talralor.genme.utils")
+                            setCallerMethod("getRunningAppProcesses")
+                            setSignature("()Ljava/util/List;")
+                            setSourceFile(ActivityManager::class.java.name)
                         }
                     ).invoke() as List<ActivityManager.RunningAppProcessInfo>?
                     runningAppProcessInfoList?.firstOrNull { it.pid == Process.myPid() }?.let {
@@ -114,7 +114,7 @@ public class AppUtils {
          * proceed() performs the real getRunningAppProcesses call on that; redirect() hands the
          * call to RunningProcessAspect.
          */
-        open class RunningAppProcessesCall(info: d_2) : c_2(info) {
+        open class RunningAppProcessesCall(info: MethodInfo) : MethodInvocation(info) {
 
             override fun redirect(): Any? {
                 return RunningProcessAspect.getRunningAppProcesses(this)
@@ -125,7 +125,7 @@ public class AppUtils {
             }
         }
 
-        open class MethodInvokeCall(info: d_2) : c_2(info) {
+        open class MethodInvokeCall(info: MethodInfo) : MethodInvocation(info) {
 
             override fun redirect(): Any? {
                 return TelephonyInvokeAspect.invokeTelephonyMethod(this)

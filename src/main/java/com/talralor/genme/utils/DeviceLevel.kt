@@ -1,6 +1,5 @@
 package com.talralor.genme.utils
 
-import level.LevelMath
 import app.prefs.DevicePreferences
 import com.renvozo.library.util.Debug.Debug
 import com.talralor.genme.appconfig.AppConfigHelper
@@ -19,10 +18,10 @@ object DeviceLevel {
         val cpuLevel = 10
         val gpuLevel = 20
         // The CPU and GPU inputs are fixed here. The combined score and both inputs are persisted.
-        val deviceLevel = LevelMath.normalize(cpuLevel, 0) * 10 + LevelMath.normalize(gpuLevel, 0) * 10
-        DevicePreferences.setDeviceLevel(deviceLevel)
-        DevicePreferences.setDeviceLevelCpu(cpuLevel)
-        DevicePreferences.setDeviceLevelGpu(gpuLevel)
+        val deviceLevel = cpuLevel.coerceAtLeast(0) * 10 + gpuLevel.coerceAtLeast(0) * 10
+        DevicePreferences.deviceLevel = deviceLevel
+        DevicePreferences.deviceLevelCpu = cpuLevel
+        DevicePreferences.deviceLevelGpu = gpuLevel
         if (AppConfigHelper.isNetworkModeOne()) {
             Debug.m(
                 "DeviceLevelUtils",
@@ -60,7 +59,7 @@ object DeviceLevel {
         if (Runtime.getRuntime().maxMemory() > 268435457) {
             lowMemory = false
         }
-        cachedLevel = DevicePreferences.getDeviceLevel2()
+        cachedLevel = DevicePreferences.deviceLevel
         // A stored value of zero or less counts as missing and triggers recomputation.
         if (cachedLevel <= 0) {
             cachedLevel = computeDeviceLevel()
@@ -69,7 +68,7 @@ object DeviceLevel {
     }
 
     @JvmStatic
-    fun getStoredScore(): Int = DevicePreferences.getDeviceLevelGpu2()
+    fun getStoredScore(): Int = DevicePreferences.deviceLevelGpu
 
     // 常用档位判断。
     @JvmStatic
@@ -112,6 +111,6 @@ object DeviceLevel {
 
     @JvmStatic
     fun getStoredDeviceLevel(): Int {
-        return DevicePreferences.getDeviceLevelCpu2()
+        return DevicePreferences.deviceLevelCpu
     }
 }

@@ -15,6 +15,8 @@ object GsonManager {
         return gsonLazy.value
     }
 
+    val gson: Gson @JvmName("gson") get() = gsonLazy.value
+
     /**
      * Parse errors are printed and swallowed, giving null, the same result as absent data.
      */

@@ -2,10 +2,7 @@ package com.talralor.genme.utils
 
 import androidx.constraintlayout.motion.widget.MotionLayout
 
-/**
- * A null layout counts as not being at the start state.
- */
-fun isAtStartState(layout: MotionLayout?): Boolean {
-    if (layout == null) return false
-    return layout.startState == layout.currentState
+object MotionLayoutUtils {
+    /** True when the layout rests in its transition's start state. */
+    fun isAtStartState(motionLayout: MotionLayout?): Boolean = motionLayout != null && motionLayout.currentState == motionLayout.startState
 }

@@ -5,8 +5,7 @@ import android.provider.Settings
 import app.aspect.TelephonyInvokeAspect
 import app.prefs.AppConfigStore
 import com.renvozo.library.application.BaseApplication
-import com.renvozo.library.mtajx.runtime.c_2
-import com.renvozo.library.mtajx.runtime.d_2
+import com.renvozo.library.mtajx.runtime.MethodInfo
 import java.lang.reflect.Method
 
 object NotchUtils {
@@ -68,7 +67,7 @@ object NotchUtils {
                     // The reflective Method.invoke is wrapped so it passes through the aspect
                     // runtime. The arguments are the receiver, idClass, and an empty argument
                     // array.
-                    val aspectMethod = d_2(
+                    val aspectMethod = MethodInfo(
                         arrayOf<Any>(
                             idClass,
                             emptyArray<Any>()
@@ -80,12 +79,12 @@ object NotchUtils {
                         true,
                         false
                     ).apply {
-                        l(method)
-                        g("com.talralor.genme.utils.CutoutUtil")
-                        i("com.talralor.genme.utils")
-                        h("invoke")
-                        k("(Ljava/lang/Object;[Ljava/lang/Object;)Ljava/lang/Object;")
-                        j("java.lang.reflect.Method")
+                        setThat(method)
+                        setCallerClass("com.talralor.genme.utils.CutoutUtil")
+                        setCallerPackage("com.talralor.genme.utils")
+                        setCallerMethod("invoke")
+                        setSignature("(Ljava/lang/Object;[Ljava/lang/Object;)Ljava/lang/Object;")
+                        setSourceFile("java.lang.reflect.Method")
                     }
 
                     // Any exception, including a null or non-Boolean result failing this cast,
@@ -111,7 +110,7 @@ object NotchUtils {
         return false
     }
 
-    open class MethodInvocation(aspectMethod: d_2) : c_2(aspectMethod) {
+    open class MethodInvocation(aspectMethod: MethodInfo) : com.renvozo.library.mtajx.runtime.MethodInvocation(aspectMethod) {
         /**
          * This performs the real call. args[0] is the receiver and args[1] is spread as the
          * argument list.

@@ -5,10 +5,10 @@ import com.talralor.genme.bean.ImageCompressParams
 import com.talralor.genme.utils.coroutine.CoroutineScopes
 import kotlinx.coroutines.withContext
 import java.io.File
-import kotlinx.coroutines.x0_2
+import kotlinx.coroutines.Dispatchers
 
 object PictureUtils {
-    suspend fun getPictureInfo(path: String?) = withContext(x0_2.b() + CoroutineScopes.exceptionHandler) {
+    suspend fun getPictureInfo(path: String?) = withContext(Dispatchers.IO + CoroutineScopes.exceptionHandler) {
 
         // Returns null for a null path or for an image whose size cannot be read.
         path ?: return@withContext null
@@ -30,7 +30,7 @@ object PictureUtils {
             origWidth = size.first,
             origheight = size.second,
             path = path,
-            degree = degree,
+            rotation = degree,
         )
 
         // cacheKey is the formatted byte length of the file.

@@ -10,7 +10,7 @@ import com.tencent.mmkv.MMKVHandler
 import com.tencent.mmkv.MMKVLogLevel
 import com.tencent.mmkv.MMKVRecoverStrategic
 import java.util.concurrent.ConcurrentHashMap
-import loader.MmkvLibLoader
+import libloader.MmkvLibLoader
 
 /**
  * SP存储工具类（基于 MMKV）
@@ -197,6 +197,10 @@ object SPUtil : MMKVHandler, MMKVContentChangeNotification {
     fun <T> getPref(fileName: String, key: String, default: T): T = readPref(fileName, key, default)
     @JvmStatic
     fun putPref(fileName: String, key: String?, value: Any?) = writePref(fileName, key, value)
+    @JvmStatic
+    fun <T> readPrefWithDefaults(fileName: String, key: String, default: T): T = readPref(fileName, key, default)
+    @JvmStatic
+    fun writePrefWithDefaults(fileName: String, key: String?, value: Any?) = writePref(fileName, key, value)
 
     /************************************MMKV日志配置Start********************************************/
     /**

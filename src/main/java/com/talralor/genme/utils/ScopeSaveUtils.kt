@@ -21,11 +21,11 @@ object ScopeSaveUtils {
      * can be made; once one exists, its Uri is returned along with the copy result.
      */
     fun copyFileToAlbum(filePath: String, fileName: String, width: Int, height: Int): Pair<Boolean, Uri?> {
-        if (!DirUtils.externalFilesPathLazy) {
+        if (!DirUtils.isScopedStorage()) {
             return Pair(false, null)
         }
         try {
-            val galleryCreateDir: String = StoragePathUtils.getPicSaveRelativePath()
+            val galleryCreateDir: String = StoragePathUtils.getCameraDirName()
             // insertMediaImage returns null below Android Q or for an empty relative path, so such
             // devices always get (false, null).
             var uri = insertMediaImage(fileName, galleryCreateDir, width, height)
@@ -49,11 +49,11 @@ object ScopeSaveUtils {
         picName: String,
         quality: Int
     ): Boolean {
-        if (!DirUtils.externalFilesPathLazy) {
+        if (!DirUtils.isScopedStorage()) {
             return false
         }
         var result = false
-        val galleryCreateDir: String = StoragePathUtils.getPicSaveRelativePath()
+        val galleryCreateDir: String = StoragePathUtils.getCameraDirName()
         var stream: OutputStream? = null
         try {
             val uri = insertMediaImage(picName, galleryCreateDir)
@@ -130,7 +130,7 @@ object ScopeSaveUtils {
                     while (input.read(buffer).also { len = it } != -1) {
                         output.write(buffer, 0, len)
                         output.flush()
-                        listener?.onTick(len)
+                        listener?.onTick(len.toLong())
                     }
                 }
             }

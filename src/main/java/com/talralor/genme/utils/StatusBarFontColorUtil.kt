@@ -8,8 +8,8 @@ import android.view.View
 import android.view.Window
 import android.view.WindowManager
 import app.aspect.TelephonyInvokeAspect
-import com.renvozo.library.mtajx.runtime.c_2
-import com.renvozo.library.mtajx.runtime.d_2
+import com.renvozo.library.mtajx.runtime.MethodInvocation
+import com.renvozo.library.mtajx.runtime.MethodInfo
 import com.renvozo.library.util.Debug.Debug
 import java.lang.reflect.Field
 import java.lang.reflect.InvocationTargetException
@@ -49,7 +49,7 @@ object StatusBarFontColorUtil {
                 //反射设置Flyme, 可能不是魅族,getMethod可能获取null
                 val args = arrayOf<Any>(darkIcon)
                 ReflectInvokeProxy(
-                    d_2(
+                    MethodInfo(
                         arrayOf(activity, args),
                         "invoke",
                         arrayOf(Any::class.java, Array<Any>::class.java),
@@ -58,12 +58,12 @@ object StatusBarFontColorUtil {
                         true,
                         false
                     ).also {
-                        it.l(darkIconMethod);                                          // 设置 that 对象
-                        it.g("com.talralor.genme.utils.StatusBarFontColorUtil");  // 设置 caller
-                        it.i("com.talralor.genme.utils");                       // 设置 package
-                        it.h("invoke");                                        // 设置 caller method
-                        it.k("(Ljava/lang/Object;[Ljava/lang/Object;)Ljava/lang/Object;"); // 设置 signature
-                        it.j("java.lang.reflect.Method")                           // 设置 that 全称
+                        it.setThat(darkIconMethod);                                          // 设置 that 对象
+                        it.setCallerClass("com.talralor.genme.utils.StatusBarFontColorUtil");  // 设置 caller
+                        it.setCallerPackage("com.talralor.genme.utils");                       // 设置 package
+                        it.setCallerMethod("invoke");                                        // 设置 caller method
+                        it.setSignature("(Ljava/lang/Object;[Ljava/lang/Object;)Ljava/lang/Object;"); // 设置 signature
+                        it.setSourceFile("java.lang.reflect.Method")                           // 设置 that 全称
                     }
                 ).invoke()
                 result = true
@@ -84,7 +84,7 @@ object StatusBarFontColorUtil {
                 val darkModeFlag: Int = xiaoMiDarkField?.getInt(xiaoMiLayoutParamsClass) ?: 0
                 val args = arrayOf<Any>(if (darkIcon) darkModeFlag else 0, darkModeFlag)
                 ReflectInvokeProxy(
-                    d_2(
+                    MethodInfo(
                         arrayOf(window, args),
                         "invoke",
                         arrayOf(Any::class.java, Array<Any>::class.java),
@@ -93,12 +93,12 @@ object StatusBarFontColorUtil {
                         true,
                         false
                     ).also {
-                        it.l(xiaoMiDarkModeFlagMethod)                                 // 设置 that 对象
-                        it.g("com.talralor.genme.utils.StatusBarFontColorUtil");  // 设置 caller
-                        it.i("com.talralor.genme.utils");                       // 设置 package
-                        it.h("invoke");                                        // 设置 caller method
-                        it.k("(Ljava/lang/Object;[Ljava/lang/Object;)Ljava/lang/Object;"); // 设置 signature
-                        it.j("java.lang.reflect.Method")                    // 设置 that 全称
+                        it.setThat(xiaoMiDarkModeFlagMethod)                                 // 设置 that 对象
+                        it.setCallerClass("com.talralor.genme.utils.StatusBarFontColorUtil");  // 设置 caller
+                        it.setCallerPackage("com.talralor.genme.utils");                       // 设置 package
+                        it.setCallerMethod("invoke");                                        // 设置 caller method
+                        it.setSignature("(Ljava/lang/Object;[Ljava/lang/Object;)Ljava/lang/Object;"); // 设置 signature
+                        it.setSourceFile("java.lang.reflect.Method")                    // 设置 that 全称
                     }
                 ).invoke()
                 result = true
@@ -188,7 +188,7 @@ object StatusBarFontColorUtil {
         method
     }
 
-    class ReflectInvokeProxy(methodInfo: d_2) : c_2(methodInfo) {
+    class ReflectInvokeProxy(methodInfo: MethodInfo) : MethodInvocation(methodInfo) {
         @Throws(IllegalAccessException::class, IllegalArgumentException::class, InvocationTargetException::class)
         override fun proceed(): Any? {
             val args: Array<Any?> = args

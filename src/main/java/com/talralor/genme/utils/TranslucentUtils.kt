@@ -3,8 +3,8 @@ package com.talralor.genme.utils
 import android.app.Activity
 import android.app.ActivityOptions
 import app.aspect.TelephonyInvokeAspect
-import com.renvozo.library.mtajx.runtime.c_2
-import com.renvozo.library.mtajx.runtime.d_2
+import com.renvozo.library.mtajx.runtime.MethodInvocation
+import com.renvozo.library.mtajx.runtime.MethodInfo
 import java.lang.reflect.Method
 
 /**
@@ -28,19 +28,19 @@ object TranslucentUtils {
             var method = Activity::class.java.getDeclaredMethod(TranslucentMethodName.ACTIVITY_OPTION)
             method.isAccessible = true
             val options = ReflectiveInvokeCall(
-                d_2(
+                MethodInfo(
                     arrayOf(activity, arrayOfNulls<Any>(0)),
                     "invoke",
                     arrayOf(Any::class.java, Array<Any>::class.java), Any::class.java,
                     false,
                     true, false
                 ).apply {
-                    l(method)
-                    g("com.talralor.genme.utils.TranslucentUtils")
-                    i("com.talralor.genme.utils")
-                    h("invoke")
-                    k("(Ljava/lang/Object;[Ljava/lang/Object;)Ljava/lang/Object;")
-                    j(Method::class.java.name)
+                    setThat(method)
+                    setCallerClass("com.talralor.genme.utils.TranslucentUtils")
+                    setCallerPackage("com.talralor.genme.utils")
+                    setCallerMethod("invoke")
+                    setSignature("(Ljava/lang/Object;[Ljava/lang/Object;)Ljava/lang/Object;")
+                    setSourceFile(Method::class.java.name)
                 }
             ).invoke()
 
@@ -61,7 +61,7 @@ object TranslucentUtils {
             // Passes a null listener and the options fetched above, matching the (listener,
             // ActivityOptions) signature looked up.
             ReflectiveInvokeCall(
-                d_2(
+                MethodInfo(
                     arrayOf(
                         activity,
                         arrayOf(null, options)
@@ -71,12 +71,12 @@ object TranslucentUtils {
                     false,
                     true, false
                 ).apply {
-                    l(method)
-                    g("com.talralor.genme.utils.TranslucentUtils")
-                    i("com.talralor.genme.utils")
-                    h("invoke")
-                    k("(Ljava/lang/Object;[Ljava/lang/Object;)Ljava/lang/Object;")
-                    j(Method::class.java.name)
+                    setThat(method)
+                    setCallerClass("com.talralor.genme.utils.TranslucentUtils")
+                    setCallerPackage("com.talralor.genme.utils")
+                    setCallerMethod("invoke")
+                    setSignature("(Ljava/lang/Object;[Ljava/lang/Object;)Ljava/lang/Object;")
+                    setSourceFile(Method::class.java.name)
                 }
             ).invoke()
         } catch (ex: Throwable) {
@@ -94,7 +94,7 @@ object TranslucentUtils {
      * proceed() calls Method.invoke with args[0] as receiver and args[1] spread as arguments;
      * redirect() passes the call to TelephonyInvokeAspect.
      */
-    open class ReflectiveInvokeCall(info: d_2) : c_2(info) {
+    open class ReflectiveInvokeCall(info: MethodInfo) : MethodInvocation(info) {
 
         override fun redirect(): Any? {
             return TelephonyInvokeAspect.invokeTelephonyMethod(this)

@@ -47,20 +47,20 @@ object VersionTracker {
         }
         val versionCode = AppVersionInfo.getVersionCode()
         val appPrefs = AppPreferences
-        if (appPrefs.firstRun) {
+        if (appPrefs.isFirstRun()) {
             upgradeState = 1
-            appPrefs.firstRun = false
-            appPrefs.oldVersionCode = versionCode
+            appPrefs.setFirstRun(false)
+            appPrefs.setOldVersionCode(versionCode)
             return
         }
         // This line is not reached on a first run, so storedVersionCode stays -1 and
         // getVersionDisplay uses the version name.
-        storedVersionCode = appPrefs.oldVersionCode
+        storedVersionCode = appPrefs.getOldVersionCode()
         // A stored code equal to or higher than the current one counts as a normal run and is left
         // unchanged.
         if (storedVersionCode < versionCode) {
             upgradeState = 2
-            appPrefs.oldVersionCode = versionCode
+            appPrefs.setOldVersionCode(versionCode)
             return
         }
         upgradeState = 3

@@ -7,11 +7,10 @@ import com.renvozo.media.tools.editor.b_2
 import com.talralor.genme.appconfig.AppConfigHelper
 import com.talralor.genme.bean.BaseVideoInfo
 import com.talralor.genme.utils.coroutine.CoroutineScopes
-import files.FileUtils2
+import com.talralor.genme.utils.FileUtils2
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import kotlinx.coroutines.x0_2
 
 object VideoEditorUtils {
     private val editorAudioDir = DirUtils.getDirPath("editor_audio")
@@ -30,7 +29,7 @@ object VideoEditorUtils {
 
     @JvmStatic
     suspend fun getVideoInfo(path: String): BaseVideoInfo? {
-        return withContext(x0_2.b() + CoroutineScopes.exceptionHandler) {
+        return withContext(Dispatchers.IO + CoroutineScopes.exceptionHandler) {
             val videoEditor = createVideoEditor()
             try {
                 //打开视频

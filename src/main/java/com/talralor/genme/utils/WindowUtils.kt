@@ -29,7 +29,7 @@ fun applySecureFlagForAll(activity: Activity?, iPayBeans: List<IPayBean>) {
  * screenshots and recording of the window.
  */
 fun setSecureFlag(activity: Activity?, flag: Boolean) {
-    if (activity != null && !AppConfigHelper.isShowAds) {
+    if (activity != null && !AppConfigHelper.isShowAds()) {
         if (flag) {
             // 设置防截屏
             activity.window.addFlags(WindowManager.LayoutParams.FLAG_SECURE)

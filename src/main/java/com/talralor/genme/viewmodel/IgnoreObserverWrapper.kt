@@ -1,6 +1,6 @@
 package com.talralor.genme.viewmodel
 
-import livedata.ObservableValue
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
@@ -12,7 +12,7 @@ import androidx.lifecycle.Observer
 internal class IgnoreObserverWrapper<T>(
     private val lifecycleOwner: LifecycleOwner,
     val observer: Observer<in T>,
-    private val liveData: ObservableValue<T>
+    private val liveData: LiveData<T>
 ) : Observer<T>, LifecycleEventObserver {
 
     override fun onChanged(value: T) {
@@ -30,7 +30,7 @@ internal class IgnoreObserverWrapper<T>(
         } else {
             // Every other event replays the current value, so the observer can receive the same
             // value more than once.
-            onChanged(liveData.value)
+            onChanged(liveData.value as T)
         }
     }
 

@@ -19,7 +19,7 @@ import com.talralor.genme.appconfig.AppConfigHelper
 import com.talralor.genme.routingcenter.ModuleSubscribeApi
 import com.talralor.genme.utils.CountryLocationUtil
 import com.talralor.genme.utils.LanguageUtils
-import com.talralor.genme.utils.RequestSigner
+import com.talralor.genme.utils.UrlParamsUtils
 import com.talralor.genme.utils.VersionTracker
 import lotus.Lotus
 import java.lang.reflect.Type
@@ -187,7 +187,7 @@ internal class CommonParamInterceptor(private val application: Application) : In
         //语种
         map["client_language"] = LanguageUtils.getLanguageCode()
 
-        val actionCommonParams = RequestSigner.getActionCommonParams()
+        val actionCommonParams = UrlParamsUtils.getCommonParams()
         // Signer entries overwrite any same-named key set above.
         actionCommonParams.forEach { (key, value) -> map[key] = value }
 

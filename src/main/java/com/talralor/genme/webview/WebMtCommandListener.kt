@@ -20,7 +20,7 @@ import com.renvozo.webview.mtscript.CommandContext
 import com.talralor.genme.appconfig.AppConfigHelper
 import com.talralor.genme.routingcenter.ModuleShareApi
 import com.talralor.genme.testab.AbTestingHelper
-import com.talralor.genme.utils.RequestSigner
+import com.talralor.genme.utils.UrlParamsUtils
 import com.talralor.genme.utils.FileUtils2
 import lotus.Lotus
 
@@ -107,7 +107,7 @@ open class WebMtCommandListener : Fragment(), MTCommandListener {
 		if (commandContext.isWithCommonParams) {
 			// Common parameters go in before body parameters, and signing waits until headers and
 			// all parameters are set.
-			RequestSigner.addRequestParams(requestBuilder)
+			UrlParamsUtils.decoratePost(requestBuilder)
 		}
 
 		// 添加请求体参数
@@ -119,7 +119,7 @@ open class WebMtCommandListener : Fragment(), MTCommandListener {
 		}
 
 		if (commandContext.isWithCommonParams) {
-			RequestSigner.signRequest(requestBuilder)
+			UrlParamsUtils.signRequestSafely(requestBuilder)
 		}
 
 		val requestConfig = RequestConfig()
@@ -151,7 +151,7 @@ open class WebMtCommandListener : Fragment(), MTCommandListener {
 		// commandContext must not be null; the !! throws otherwise.
 		if (commandContext!!.isWithCommonParams) {
 			// 添加公共参数
-			RequestSigner.addInitialParams(requestBuilder)
+			UrlParamsUtils.decorateGet(requestBuilder)
 		}
 
 		// 添加自定义请求参数
@@ -181,7 +181,7 @@ open class WebMtCommandListener : Fragment(), MTCommandListener {
 
 		if (commandContext.isWithCommonParams) {
 			// Signing comes after every query parameter and header is in place.
-			RequestSigner.signRequest(requestBuilder)
+			UrlParamsUtils.signRequestSafely(requestBuilder)
 		}
 
 

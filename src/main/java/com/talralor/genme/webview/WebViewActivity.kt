@@ -88,7 +88,7 @@ open class WebViewActivity : BaseActivity(), ServiceLookup, WebHost {
 
         val hideParameter = intent.getIntExtra("topBar", 0)
         // The title bar is shown by default when no session was taken.
-        val showParameter = params?.enabled ?: true
+        val showParameter = params?.isEnabled ?: true
         // top bar type 4 hides the title bar
         if (showParameter && hideParameter != 4 && titleBar == null) {
             // The null check prevents a second inflation, because a ViewStub can be inflated only
@@ -179,7 +179,7 @@ open class WebViewActivity : BaseActivity(), ServiceLookup, WebHost {
         window.setNavigationBarColor(ResourceUtils.getColor2(R.color.black))
 
         topBarType = params?.type ?: 0
-        showStatusBar = params?.visible ?: true
+        showStatusBar = params?.isVisible ?: true
 
         if (topBarType == 2) {
             NavigationUtils.setStatusBarColor(window, R.color.black)
@@ -230,7 +230,7 @@ open class WebViewActivity : BaseActivity(), ServiceLookup, WebHost {
         super.onDestroy()
         // top bar type 3 reports the closing of the VIP window
         if (topBarType == 3) {
-            AiEffectTracker.instance.reportVipHalfwindowClose(trackParams, showStatusBar)
+            AiEffectTracker.reportVipHalfwindowClose(trackParams, showStatusBar)
             trackParams = null
         }
     }
@@ -287,19 +287,19 @@ open class WebViewActivity : BaseActivity(), ServiceLookup, WebHost {
             val intent = Intent(context, WebViewActivity::class.java)
             // The session travels through a static slot rather than the intent. onCreate takes it
             // back.
-            WebViewSession.setCurrent(params)
+            WebViewSession.current = params
             when (topBarType) {
                 // black title bar
                 2 -> {
                     // onCreate reads the bar type from the session, not the intent, so type 2
                     // needs a session even when the caller passed none.
                     if (params == null) {
-                        WebViewSession.setCurrent(WebViewSession().also {
+                        WebViewSession.current = (WebViewSession().also {
                             it.type = topBarType
                         })
                     } else {
                         params.type = topBarType
-                        WebViewSession.setCurrent(params)
+                        WebViewSession.current = params
                     }
                 }
                 else -> {

@@ -9,6 +9,8 @@ class WebViewSession(val url: String = "") {
     val webViewHolder: WebViewHolder?
         get() = null
     var retryCount = 0
+    /** Title bar style: 1 cover bar, 2 black bar, 4 none. */
+    var type: Int = 0
     val params: Map<String, String>? = null
 
     companion object {

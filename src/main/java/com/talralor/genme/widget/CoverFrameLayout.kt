@@ -69,7 +69,7 @@ class CoverFrameLayout : FrameLayout {
      * When cover is on, children draw only inside coverRect, which starts statusBarHeight +
      * coverTop below the top. The bottom band is then multiplied by overPaint.
      */
-    override fun dispatchDraw(canvas: Canvas?) {
+    override fun dispatchDraw(canvas: Canvas) {
         canvas ?: return
         if (cover) {
             // The layer bounds clip everything above coverRect.top. The multiply blend must happen

@@ -51,7 +51,7 @@ class CustomLoadingView @JvmOverloads constructor(
         if (isRunning) {
             return
         }
-        show(this@CustomLoadingView)
+        this@CustomLoadingView.show()
         startAnimation(loadingAnimation)
         isRunning = true
     }
@@ -59,7 +59,7 @@ class CustomLoadingView @JvmOverloads constructor(
     fun stopLoading() {
         // Stopping is unconditional, so it is harmless to call when the animation is not running.
         isRunning = false
-        hide(this@CustomLoadingView)
+        this@CustomLoadingView.hide()
         clearAnimation()
     }
 }

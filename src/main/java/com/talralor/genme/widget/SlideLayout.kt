@@ -60,7 +60,7 @@ class SlideLayout(context: Context, attrs: AttributeSet?) :
             }
 
             override fun getViewHorizontalDragRange(child: View): Int {
-                return viewDragHelper?.A() ?: 0
+                return viewDragHelper?.touchSlop ?: 0
             }
 
             override fun getViewVerticalDragRange(child: View): Int {
@@ -115,10 +115,10 @@ class SlideLayout(context: Context, attrs: AttributeSet?) :
                 val dis = releasedChild.left - viewLeftWhenCaptured
                 val threshold = slideLength * slideBackFactor
                 if (if (dis >= 0) dis <= threshold else -dis > threshold) {
-                    viewDragHelper?.P(-slideLength, slideTop)
+                    viewDragHelper?.settleCapturedViewAt(-slideLength, slideTop)
                     callback?.onSlideClosed()
                 } else {
-                    viewDragHelper?.P(paddingStart, slideTop)
+                    viewDragHelper?.settleCapturedViewAt(paddingStart, slideTop)
                     callback?.onSlideOpened()
                 }
                 invalidate()
@@ -154,7 +154,7 @@ class SlideLayout(context: Context, attrs: AttributeSet?) :
 
     override fun onInterceptTouchEvent(ev: MotionEvent): Boolean {
         // Falls back to the default interception only when the helper is null.
-        return viewDragHelper?.Q(ev)
+        return viewDragHelper?.shouldInterceptTouchEvent(ev)
             ?: super.onInterceptTouchEvent(ev)
     }
 
@@ -181,7 +181,7 @@ class SlideLayout(context: Context, attrs: AttributeSet?) :
                 requestDisallowInterceptTouchEvent(false)
             }
         }
-        viewDragHelper?.G(event)
+        viewDragHelper?.processTouchEvent(event)
         // Returns true even without a helper, so this layout keeps the rest of the gesture.
         return true
     }

@@ -5,7 +5,7 @@ import com.renvozo.aigckit.base.AIGCTaskStore
 import com.renvozo.aigckit.base.ProcessResultChecker
 import com.renvozo.aigckit.ext.fileExists
 import com.renvozo.aigckit.ext.gson
-import aigc.state.AigcTaskState
+import aigc.state.TaskState as AigcTaskState
 import aigc.state.FetchingStateCheck
 import org.json.JSONObject
 
@@ -60,19 +60,19 @@ data class AIGCTaskBean(
      * taskId, so copies of this bean see the same values.
      */
     val status: Int
-        get() = AIGCTaskStore.instance.getStatus(taskId)
+        get() = AIGCTaskStore.getStatus(taskId)
 
     val aigcTaskId: String
-        get() = AIGCTaskStore.instance.getTaskId(taskId)
+        get() = AIGCTaskStore.getTaskId(taskId)
 
     /**
      * Reads -1 when the store has no state for this task.
      */
     val state: Int
-        get() = AIGCTaskStore.instance.getTaskKeyState(taskId, -1)
+        get() = AIGCTaskStore.getTaskKeyState(taskId, -1)
 
     val progress: Int
-        get() = AIGCTaskStore.instance.getTaskKeyProgress(taskId, 0)
+        get() = AIGCTaskStore.getTaskKeyProgress(taskId, 0)
 
     /**
      * 可以从下载任务开始提交
@@ -87,7 +87,7 @@ data class AIGCTaskBean(
     }
 
     fun downloadUrlInvalid(): Boolean {
-        return ProcessResultChecker.instance.isDownloadUrlInvalid(extraResultData)
+        return ProcessResultChecker.isDownloadUrlInvalid(extraResultData)
     }
 
     /**
@@ -132,7 +132,7 @@ data class AIGCTaskBean(
      * 是否整个流程失败，到达了终点
      */
     val isTotalFailed: Boolean
-        get() = ProcessResultChecker.instance.shouldSkipTask(this)
+        get() = ProcessResultChecker.shouldSkipTask(this)
 
     /**
      * 任务是否处于正常状态
@@ -156,17 +156,17 @@ data class AIGCTaskBean(
      * 是否没有原始文件
      */
     fun noOriginalFile(): Boolean {
-        return ProcessResultChecker.instance.isOriginalFileMissing(extraResultData)
+        return ProcessResultChecker.isOriginalFileMissing(extraResultData)
     }
 
     //只会更新任务特殊状态
     fun updateStatus(status: Int) {
-        AIGCTaskStore.instance.putStatus(taskId, status)
+        AIGCTaskStore.putStatus(taskId, status)
     }
 
     //更新任务状态
     fun updateState(state: Int) {
-        AIGCTaskStore.instance.putTaskKeyState(taskId, state)
+        AIGCTaskStore.putTaskKeyState(taskId, state)
     }
 
     /**

@@ -11,5 +11,5 @@ interface AIGCSdkParamProvider {
     /**
      * 提供接口入参。
      */
-    suspend fun provideSdkParam(bean: AIGCTaskBean): AIGCSdkParam
+    suspend fun provideSdkParam(bean: AIGCTaskBean): AIGCSdkParam?
 }

@@ -2,7 +2,7 @@ package com.renvozo.aigckit.base.delegate
 
 import app.aigc.AigcSdk
 import com.google.gson.reflect.TypeToken
-import com.renvozo.aigckit.base.AIGCTaskStateStore
+import com.renvozo.aigckit.base.AIGCTaskStore as AIGCTaskStateStore
 import com.renvozo.aigckit.base.FileWhiteListSpManager
 import com.renvozo.aigckit.base.bean.AIGCTaskBean
 import com.renvozo.aigckit.base.bean.MigrationTaskBean
@@ -60,7 +60,7 @@ internal class AIGCTaskPersistentSpDelegate : AIGCTaskStore {
             val list = mutableListOf<AIGCTaskBean>()
             // Values that fail to parse are skipped but left in storage.
             mmkv.allKeys()?.forEach { key ->
-                if (AppFlags.isPrimaryFlag()) {
+                if (AppFlags.isPrimaryFlag) {
                     Debug.c(TAG, "loadAll -> key:$key")
                 }
                 val bean: AIGCTaskBean? = mmkv.getString(key, null)?.let { json ->
@@ -97,7 +97,7 @@ internal class AIGCTaskPersistentSpDelegate : AIGCTaskStore {
         val mmkv = getMmkv() ?: return mutableListOf()
         val list = mutableListOf<JSONObject>()
         mmkv.allKeys()?.forEach { key ->
-            if (AppFlags.isPrimaryFlag()) {
+            if (AppFlags.isPrimaryFlag) {
                 Debug.c(TAG, "loadAllRawData -> key:$key")
             }
             // Missing or non-JSON values are skipped.

@@ -112,7 +112,7 @@ object AIGCKitSdkLauncher {
         // the task is never run twice.
         val task = tasks.remove(taskId)
         if (task != null) {
-            if (AppFlags.isPrimaryFlag()) {
+            if (AppFlags.isPrimaryFlag) {
                 Debug.r("AIGCKitSdkLauncher", "task cancel , task id = $taskId")
             }
             task.run()
@@ -136,7 +136,7 @@ object AIGCKitSdkLauncher {
         cacheKey.split(",".toRegex()).dropLastWhile { it.isEmpty() }
             .forEach {
                 if (it.isNotEmpty()) {
-                    if (AppFlags.isPrimaryFlag()) {
+                    if (AppFlags.isPrimaryFlag) {
                         Debug.r("AIGCKitSdkLauncher", "cancel upload task id = $it")
                     }
                     session.cancelUpload(it)
@@ -210,7 +210,7 @@ object AIGCKitSdkLauncher {
         }
         val cacheKey = cacheKeyBuilder.toString()
         val uploadCacheKey = cacheKey.md5()
-        if (AppFlags.isPrimaryFlag()) Debug.c(
+        if (AppFlags.isPrimaryFlag) Debug.c(
             "AIGCKitSdkLauncher",
             "uploadCacheKey is $uploadCacheKey"
         )
@@ -273,7 +273,7 @@ object AIGCKitSdkLauncher {
                     response.rawResult?.result
                 val rawContentJsonObject = firstResult?.parameters
 
-                if (AppFlags.isPrimaryFlag()) {
+                if (AppFlags.isPrimaryFlag) {
                     Debug.c(
                         "AIGCKitSdkLauncher",
                         "onAigcComplete: parameters=$rawContentJsonObject"
@@ -285,7 +285,7 @@ object AIGCKitSdkLauncher {
                     val images = response.imageUrls
                     // A success without images is reported as error -902, not as a success.
                     if (!images.isNullOrEmpty()) {
-                        if (AppFlags.isPrimaryFlag()) {
+                        if (AppFlags.isPrimaryFlag) {
                             Debug.r(
                                 "AIGCKitSdkLauncher",
                                 "callback success , aigcTaskId = $aigcTaskId, image list =" + Gson().toJson(
@@ -302,7 +302,7 @@ object AIGCKitSdkLauncher {
                             request
                         )
                     } else {
-                        if (AppFlags.isPrimaryFlag()) {
+                        if (AppFlags.isPrimaryFlag) {
                             Debug.r(
                                 "AIGCKitSdkLauncher",
                                 "callback error , code = -902"
@@ -322,7 +322,7 @@ object AIGCKitSdkLauncher {
                 } else {
                     val error = response.error
                     if (error != null) {
-                        if (AppFlags.isPrimaryFlag()) {
+                        if (AppFlags.isPrimaryFlag) {
                             Debug.r(
                                 "AIGCKitSdkLauncher",
                                 "callback error , code = ${error.errorCode} , ext code = ${error.extCode} , error msg = ${error.errorMsg}"
@@ -337,7 +337,7 @@ object AIGCKitSdkLauncher {
                             response
                         )
                     } else {
-                        if (AppFlags.isPrimaryFlag()) {
+                        if (AppFlags.isPrimaryFlag) {
                             Debug.r(
                                 "AIGCKitSdkLauncher",
                                 "callback error , code = -999"

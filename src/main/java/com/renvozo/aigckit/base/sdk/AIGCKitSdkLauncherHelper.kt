@@ -19,7 +19,7 @@ object AIGCKitSdkLauncherHelper {
         profileJsonList: List<JSONObject>,
         sdkParam: AIGCSdkParam
     ): TaskState {
-        if (AppFlags.isPrimaryFlag()) {
+        if (AppFlags.isPrimaryFlag) {
             Debug.c("AIGCKitLauncherHelper", "createLauncherParam $sdkParam")
         }
         val buildJsonList = mutableListOf<JSONObject>()

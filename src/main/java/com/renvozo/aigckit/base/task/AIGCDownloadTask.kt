@@ -165,7 +165,7 @@ internal class AIGCDownloadTask(
                 EVENT_ID_DOWNLOAD_FAIL,
                 mapOf(
                     "id" to taskId,
-                    "aigcTaskId" to AIGCTaskStore.instance.getTaskId(taskId),
+                    "aigcTaskId" to AIGCTaskStore.getTaskId(taskId),
                     "url" to nextInfo.downloadUrl
                 )
             )

@@ -15,7 +15,7 @@ import com.renvozo.aigckit.base.ext.getMediaInfo
 import com.renvozo.aigckit.base.ext.toUrlResource
 import com.renvozo.aigckit.base.sdk.AIGCKitSdkLauncher
 import com.renvozo.aigckit.base.sdk.AIGCKitSdkLauncherHelper
-import com.renvozo.aigckit.base.sdk.LauncherParam
+import com.renvozo.aigckit.base.sdk.TaskState as LauncherParam
 import com.renvozo.aigckit.base.sdk.TaskListener
 import com.renvozo.aigckit.bean.CheckMultiUrlValidResult
 import com.renvozo.aigckit.bean.MediaInfo
@@ -39,7 +39,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
-import state.TaskState
+import aigc.state.TaskState
 import app.aigc.AigcSdk
 
 class AIGCEffectTask(
@@ -299,7 +299,7 @@ class AIGCEffectTask(
         }
         changeState(3)
         withContext(Dispatchers.Main) {
-            if (AppFlags.isDebug()) Debug.c(TAG, "startAigc")
+            if (AppFlags.isPrimaryFlag) Debug.c(TAG, "startAigc")
             callback.onTaskStart(id)
             val bean = AIGCTaskManager.findTaskBean(id)
             if (bean == null) {
@@ -350,7 +350,7 @@ class AIGCEffectTask(
 
                 override fun onFinish() {}
             }.start()
-            if (AppFlags.isDebug()) Debug.m(TAG, "startAigcMockProgress totalMillis = $totalMillis intervalMillis = $intervalMillis")
+            if (AppFlags.isPrimaryFlag) Debug.m(TAG, "startAigcMockProgress totalMillis = $totalMillis intervalMillis = $intervalMillis")
         }
     }
 
@@ -383,7 +383,7 @@ class AIGCEffectTask(
     }
 
     private fun onAigcProgress(progress: Int) {
-        if (AppFlags.isDebug()) Debug.r(TAG, "onAigcProgress $progress")
+        if (AppFlags.isPrimaryFlag) Debug.r(TAG, "onAigcProgress $progress")
         // With default weights this maps AIGC 0..100 to overall 25..80.
         onProgressUpdate(((prepareProgressWeight + uploadProgressWeight) * 100 + aigcProgressWeight * progress).toInt())
     }
@@ -425,7 +425,7 @@ class AIGCEffectTask(
 
     private fun onFinalStartAigc(launcherParam: LauncherParam) {
         launchHandle =
-            AIGCKitSdkLauncher.rollTask(launcherParam, object : TaskListener {
+            AIGCKitSdkLauncher.submitTask(launcherParam, object : TaskListener {
                 override fun onProgress(progress: Int) {}
 
                 override fun onStatus(requestId: String?, result: AigcStatusResponse) {
@@ -500,7 +500,7 @@ class AIGCEffectTask(
     }
 
     fun onAigcSuccess(pathList: List<String>?) {
-        if (AppFlags.isDebug()) Debug.c(TAG, "onAigcSuccess url=$pathList")
+        if (AppFlags.isPrimaryFlag) Debug.c(TAG, "onAigcSuccess url=$pathList")
         mockTimer?.cancel()
         mockTimer = null
         if (pathList.isNullOrEmpty()) {
@@ -801,7 +801,7 @@ class AIGCEffectTask(
         if (isTaskFinished()) return
         if (progress <= lastProgress) return
         lastProgress = progress
-        if (AppFlags.isDebug()) Debug.c(TAG, "progress=$progress")
+        if (AppFlags.isPrimaryFlag) Debug.c(TAG, "progress=$progress")
         mainScope.launch {
             callback.onProgress(getTaskId(), progress, getState(), getSdkStatus())
         }
@@ -825,9 +825,9 @@ class AIGCEffectTask(
                 callback.onTaskState(id, newState)
             }
             val desc = if (newState == -1) {
-                TaskState.stateName(newState)
+                TaskState.getStateName(newState)
             } else {
-                "${TaskState.stateName(state)} -> ${TaskState.stateName(newState)}"
+                "${TaskState.getStateName(state)} -> ${TaskState.getStateName(newState)}"
             }
             reportAigcEvent("beauty_ai_kit_tech_effect_state_change", stateDesc = desc)
         }
@@ -880,7 +880,7 @@ class AIGCEffectTask(
         mockTimer?.cancel()
         mockTimer = null
         AIGCKitSdkLauncher.cancelTask(launchHandle)
-        AIGCKitSdkLauncher.cancelSync(launchHandle)
+        AIGCKitSdkLauncher.cancelUploads(launchHandle)
         reportAigcEvent("beauty_ai_kit_tech_effect_cancel", cancelManual = cancelManual)
     }
 
@@ -893,7 +893,7 @@ class AIGCEffectTask(
         failParams: Map<String, String>? = null,
         domain: String
     ) {
-        if (AppFlags.isDebug()) Debug.r(TAG, "onAigcError errorCode=$errorCode, extCode=$extCode, msg=$errorMsg")
+        if (AppFlags.isPrimaryFlag) Debug.r(TAG, "onAigcError errorCode=$errorCode, extCode=$extCode, msg=$errorMsg")
         mockTimer?.cancel()
         mockTimer = null
         val params = failParams ?: AIGCTaskManager.buildExtraResultMapById(resultJson, response, id)

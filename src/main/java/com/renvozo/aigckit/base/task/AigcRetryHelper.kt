@@ -84,7 +84,7 @@ class AigcRetryHelper(
             // The count goes up before retry() runs. A retry that fails synchronously and comes
             // back here therefore sees the new count instead of looping.
             ++aigcPollParam.retryTimes
-            AIGCTaskStore.instance.incrementAigcPollRetryTimes(taskId)
+            AIGCTaskStore.incrementAigcPollRetryTimes(taskId)
             AigcLogger.log(
                 "AIGCEffectTask",
                 "retry aigcPoll -> retryTimes:${aigcPollParam.retryTimes}, maxRetryTimes:${aigcPollParam.maxRetryTimes}"
@@ -116,7 +116,7 @@ class AigcRetryHelper(
         // Same rule as aigcPoll, but there is no canRetry gate.
         if (downloadParam.retryTimes < downloadParam.maxRetryTimes) {
             ++downloadParam.retryTimes
-            AIGCTaskStore.instance.incrementDownloadRetryTimes(taskId)
+            AIGCTaskStore.incrementDownloadRetryTimes(taskId)
             AigcLogger.log(
                 "AIGCEffectTask",
                 "retry download -> retryTimes:${downloadParam.retryTimes}, maxRetryTimes:${downloadParam.maxRetryTimes}"
@@ -144,7 +144,7 @@ class AigcRetryHelper(
     fun checkToRetryUpload(retry: () -> Unit, fail: () -> Unit) {
         if (uploadParam.retryTimes < uploadParam.maxRetryTimes) {
             ++uploadParam.retryTimes
-            AIGCTaskStore.instance.incrementUploadRetryTimes(taskId)
+            AIGCTaskStore.incrementUploadRetryTimes(taskId)
             AigcLogger.log(
                 "AIGCEffectTask",
                 "retry Upload -> retryTimes:${uploadParam.retryTimes}, maxRetryTimes:${uploadParam.maxRetryTimes}"

@@ -1,7 +1,7 @@
 package com.renvozo.aigckit.base.task
 
 import com.google.gson.JsonObject
-import com.renvozo.aigckit.base.AIGCTaskMetadata
+import com.renvozo.aigckit.base.AIGCTaskStore
 import com.renvozo.library.mtaigc.MtAigcResponse
 
 class ReportAigcErrorAction(
@@ -35,7 +35,7 @@ class ReportAigcErrorAction(
 
         // The stored task id is cleared only for server-side errors.
         if (isAigcServerError) {
-            AIGCTaskMetadata.clearTaskId(effectTask.aigcTaskId)
+            AIGCTaskStore.clearTaskId(effectTask.aigcTaskId)
         }
     }
 }

@@ -4,14 +4,14 @@ import androidx.room.DatabaseConfiguration;
 import androidx.room.InvalidationTracker;
 import androidx.room.RoomOpenHelper;
 
-import sqlite.SupportSQLiteDatabase;
-import sqlite.SupportSQLiteOpenHelper;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
-import db.sql.DBUtil;
-import db.sql.TableInfo;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
 
-import app.videocache.DispatchDaoImpl;
-import app.videocache.VideoBaseInfoDaoImpl;
+import app.videocache.dao.DispatchDaoImpl;
+import app.videocache.dao.VideoBaseInfoDaoImpl;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -81,7 +81,7 @@ public final class MTVideoCacheDB_Impl extends MTVideoCacheDB {
       }
 
       @Override
-      protected void onCreate(SupportSQLiteDatabase _db) {
+      public void onCreate(SupportSQLiteDatabase _db) {
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
             mCallbacks.get(_i).onCreate(_db);
@@ -112,7 +112,7 @@ public final class MTVideoCacheDB_Impl extends MTVideoCacheDB {
       }
 
       @Override
-      protected RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
+      public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
         // The expected schema must mirror createAllTables exactly. A primary key position of 1
         // marks id, and 0 marks non-key columns. Any mismatch fails validation with both the
         // expected and the found schema in the message.

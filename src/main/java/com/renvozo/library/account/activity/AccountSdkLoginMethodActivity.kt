@@ -50,7 +50,7 @@ class AccountSdkLoginMethodActivity : BaseAccountSdkActivity() {
         } else {
             val data =
                 AccountSdkVerifyPhoneDataBean().apply {
-                    from = querySession.verifyFrom
+                    from = querySession.getVerifyFrom()
                 }
             if (accountNameMode) {
                 // Only account name mode writes the value back to the session; an ID goes into the
@@ -78,7 +78,7 @@ class AccountSdkLoginMethodActivity : BaseAccountSdkActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.accountsdk_login_method_activity)
-        val task = QuerySession.fromIntent(intent)
+        val task = QuerySession.deSerialize(intent)
         if (task == null) {
             finish()
             return

@@ -122,12 +122,12 @@ class SwitchAccountActivity : BaseAccountLoginRegisterActivity() {
     override fun onBackPressed() {
         // In edit mode, back leaves edit mode and stays on the page. It restores the same views as
         // the "done" tap on the top bar.
-        if (viewModel.accounts.isEditMode()) {
+        if (viewModel.accounts.isEditMode) {
             tvClearHint.visibility = View.GONE
             btnLoginOtherAccount.visibility = View.VISIBLE
             topBar.setRightTitle(getString(R.string.account_edit))
             StatisticsApi.recordSceneEvent(SceneType.FULL_SCREEN, "15", "2", "C15A2L1S3")
-            viewModel.accounts.setEditMode(!viewModel.accounts.isEditMode())
+            viewModel.accounts.isEditMode = !viewModel.accounts.isEditMode
         } else {
             StatisticsApi.recordSceneEvent(SceneType.FULL_SCREEN, "15", "2", "C15A2L1S1")
             super.onBackPressed()
@@ -170,7 +170,7 @@ class SwitchAccountActivity : BaseAccountLoginRegisterActivity() {
         topBar.setOnRightTitleClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 val clickCode: String
-                if (viewModel.accounts.isEditMode()) {
+                if (viewModel.accounts.isEditMode) {
                     topBar.setRightTitle(getString(R.string.account_edit))
                     AccountAnalytics.reportFullClick(ScreenName.SWITCH, "done")
                     tvClearHint.visibility = View.GONE
@@ -186,7 +186,7 @@ class SwitchAccountActivity : BaseAccountLoginRegisterActivity() {
                 }
                 StatisticsApi.recordSceneEvent(SceneType.FULL_SCREEN, "15", "2", clickCode)
                 // The mode flips after the views are updated for the new state.
-                viewModel.accounts.setEditMode(!viewModel.accounts.isEditMode())
+                viewModel.accounts.isEditMode = !viewModel.accounts.isEditMode
             }
         })
         recyclerView.adapter = viewModel.accounts

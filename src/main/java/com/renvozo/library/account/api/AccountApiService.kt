@@ -109,7 +109,7 @@ suspend fun handleHttpExceptionToJson(
             )
         }
         JsonUtil.toJson(
-            AccountApiResult(
+            AccountApiResult<Any>(
                 AccountApiResult.MetaBean(
                     -1,
                     application.getString(R.string.accountsdk_login_request_error)

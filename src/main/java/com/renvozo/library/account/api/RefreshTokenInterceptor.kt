@@ -38,7 +38,7 @@ open class RefreshTokenInterceptor : Interceptor {
 
     @Throws(IOException::class)
     override fun intercept(chain: Interceptor.Chain): Response {
-        val clientId = AccountSdkFacade.clientId
+        val clientId = AccountSdkFacade.getClientId()
         val semaphore = refreshLock
         semaphore.acquire()
         var request = chain.request()
@@ -111,7 +111,7 @@ open class RefreshTokenInterceptor : Interceptor {
     open fun needsTokenRefresh(response: Response): Boolean {
         val contentType = response.header("Content-Type")
         if (contentType != null && contentType.contains("application/json")) {
-            val responseBody = response.body()
+            val responseBody = response.body
             if (responseBody != null) {
                 val source = responseBody.source()
                 if (source != null) {
@@ -120,7 +120,7 @@ open class RefreshTokenInterceptor : Interceptor {
                     source.request(Long.MAX_VALUE)
                     var buffer = source.buffer()
 
-                    if ("gzip".equals(response.headers()["Content-Encoding"], ignoreCase = true)) {
+                    if ("gzip".equals(response.headers["Content-Encoding"], ignoreCase = true)) {
                         var gzippedResponseBody: GzipSource? = null
                         try {
                             // Inflate a copy into a fresh buffer. The caller still gets the
@@ -140,14 +140,14 @@ open class RefreshTokenInterceptor : Interceptor {
                     // 10109/10111 also wipe the stored bean, keeping the user id first, but only
                     // if an access token exists. 10110 only signals.
                     if (code == 10109 || code == 10111) {
-                        val token = AccountSdkFacade.accessToken
+                        val token = AccountSdkFacade.getAccessToken()
                         val localToken = (token.isNullOrEmpty())
                         if (!localToken) {
                             val user = AccountUserStore.getUser()
                             if (user != null) {
                                 GlobalStringHolder.setStoredValue(user.id.toString())
                             }
-                            AccountTokenUtils.clearOauthBean(AccountSdkFacade.clientId)
+                            AccountTokenUtils.clearOauthBean(AccountSdkFacade.getClientId())
                         }
                         return true
                     } else if (code == 10110) {
@@ -169,7 +169,7 @@ open class RefreshTokenInterceptor : Interceptor {
     @Throws(IOException::class)
     open fun refreshToken(chain: Interceptor.Chain, oldOauthBean: AccountSdkLoginConnectBean): String? {
         var tokenResult: String? = null
-        val url: String = AccountSdkFacade.environmentUrl + NetworkRequest2.REFRESH_TOKEN_PATH
+        val url: String = AccountSdkFacade.getEnvironmentUrl() + NetworkRequest2.REFRESH_TOKEN_PATH
         val requestBuilder = okhttp3.Request.Builder().url(url)
         requestBuilder.addHeader("Skip_Sig", "skip")
 
@@ -199,8 +199,8 @@ open class RefreshTokenInterceptor : Interceptor {
 
         // Goes through the interceptors added after this one, not through this one.
         val newResponse = chain.proceed(tempRequest)
-        val result = newResponse.body()?.string()
-        AccountSdkLog.debug("refreshToken code: ${newResponse.code()}")
+        val result = newResponse.body?.string()
+        AccountSdkLog.debug("refreshToken code: ${newResponse.code}")
         // A malformed body becomes a result with a default meta instead of throwing.
         val accountResult: AccountApiResult<AccountSdkRefreshTokenBean.ResponseBean> = try {
             JsonUtil.fromJson(result,
@@ -217,16 +217,16 @@ open class RefreshTokenInterceptor : Interceptor {
             newOauthBean.refresh_expires_at = accountResult.response!!.refresh_expires_at
             newOauthBean.refresh_time = accountResult.response!!.refresh_time
             newOauthBean.webview_token = accountResult.response!!.webviewToken
-            AccountTokenUtils.saveOauthBean(newOauthBean, AccountSdkFacade.clientId)
+            AccountTokenUtils.saveOauthBean(newOauthBean, AccountSdkFacade.getClientId())
         } else {
             // 10109 and 10111 drop the stored credentials, and 10112 is only logged.
             when (accountResult.meta.code) {
                 10109 -> {
-                    AccountTokenUtils.clearOauthBean(AccountSdkFacade.clientId)
+                    AccountTokenUtils.clearOauthBean(AccountSdkFacade.getClientId())
                 }
 
                 10111 -> {
-                    AccountTokenUtils.clearOauthBean(AccountSdkFacade.clientId)
+                    AccountTokenUtils.clearOauthBean(AccountSdkFacade.getClientId())
                 }
 
                 10112 -> {

@@ -1,10 +1,11 @@
 package com.renvozo.library.account.api
 
-import converter.ConverterFactoryProvider
+import com.talralor.genme.net.BackendHost
 import java.util.HashMap
 import java.util.concurrent.TimeUnit
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 
 object RetrofitProvider {
 
@@ -19,8 +20,9 @@ object RetrofitProvider {
         client.connectTimeout(3000, TimeUnit.MILLISECONDS)
         client.readTimeout(8000, TimeUnit.MILLISECONDS)
         client.writeTimeout(4000, TimeUnit.MILLISECONDS)
+        client.addInterceptor(BackendHost)
         builder.client(client.build())
-        builder.a(ConverterFactoryProvider.create())
+        builder.addConverterFactory(GsonConverterFactory.create())
         val retrofit = builder.baseUrl(host).build()
         services[host] = retrofit
         return retrofit
@@ -45,8 +47,9 @@ object RetrofitProvider {
         //注意先后顺序
         client.addInterceptor(AccessTokenInterceptor())
         client.addInterceptor(SigInterceptor())
+        client.addInterceptor(BackendHost)
         builder.client(client.build())
-        builder.a(ConverterFactoryProvider.create())
+        builder.addConverterFactory(GsonConverterFactory.create())
         // Builds a new client and Retrofit every call, with nothing cached.
         return builder.baseUrl(host).build().create(clazz)
     }

@@ -22,9 +22,9 @@ class SigInterceptor : Interceptor {
         if (!request.header("Skip_Sig").isNullOrEmpty()) {
             return chain.proceed(request.removeHeader("Skip_Sig"))
         }
-        val requestBody = request.body()
+        val requestBody = request.body
         request = when (requestBody) {
-            is FormBody -> if (requestBody.size() > 0) {
+            is FormBody -> if (requestBody.size > 0) {
                 signFormBody(request)
             } else {
                 // 如果没有任何参数,不用加sig
@@ -42,11 +42,11 @@ class SigInterceptor : Interceptor {
 
     private fun signFormBody(request: Request): Request {
         val body = FormBody.Builder()
-        val requestBody = request.body() as FormBody
-        val params = Array(requestBody.size()) { "" }
+        val requestBody = request.body as FormBody
+        val params = Array(requestBody.size) { "" }
         // name(i) and value(i) are decoded and add re-encodes them, so the copied fields are
         // unchanged; only values are signed, in form order.
-        for (i in 0 until requestBody.size()) {
+        for (i in 0 until requestBody.size) {
             body.add(requestBody.name(i), requestBody.value(i))
             params[i] = requestBody.value(i)
         }
@@ -58,24 +58,24 @@ class SigInterceptor : Interceptor {
           body.add("sigTime", it.sigTime)
         }
         return newBuilder(request)
-            .method(request.method(), body.build())
+            .method(request.method, body.build())
             .build()
     }
 
     private fun signUrlParams(chain: Interceptor.Chain): Request {
         val request = chain.request()
-        val url = request.url()
-        val querySize = url.queryParameterNames().size
+        val url = request.url
+        val querySize = url.queryParameterNames.size
         if (querySize == 0) {
             return chain.request()
         }
         val builder =
-            Uri.parse(chain.request().url().toString()).buildUpon()
+            Uri.parse(chain.request().url.toString()).buildUpon()
         val params = Array(querySize) { "" }
         var i = 0
         // The names form a set: a repeated name counts once with only its first value, and a name
         // with no value contributes an empty string.
-        url.queryParameterNames().forEach { name ->
+        url.queryParameterNames.forEach { name ->
             params[i++] = url.queryParameter(name) ?: ""
         }
         val pair = generateSig(chain.request(), params)
@@ -92,7 +92,7 @@ class SigInterceptor : Interceptor {
     companion object {
         fun generateSig(request: Request, valuesArr: Array<String>): SigEntity? {
             var pair: SigEntity? = null
-            val u = Uri.parse(request.url().toString())
+            val u = Uri.parse(request.url.toString())
             // "/account/create.json" is signed as "account/create.json".
             val path = u.encodedPath!!.substring(1)
             AccountSdkLog.debug("signRequest $path")
@@ -112,7 +112,7 @@ class SigInterceptor : Interceptor {
                     BaseApplication.getApplication()
                 )
             } else {
-                SigEntity.generatorSig(path, params, "SIG_APP_ID_PLACEHOLDER")
+                SigEntity.generatorSig(path, params, "SIG_APP_ID_PLACEHOLDER", BaseApplication.getApplication())
             }
             return pair
         }

@@ -36,6 +36,11 @@ public class AccountApiResult<T> {
         return response;
     }
 
+    /** The meta block, read as the error of a failed call (its code and message). */
+    public MetaBean getError() {
+        return getMeta();
+    }
+
     public boolean isSuccess() {
         return meta != null && meta.getCode() == 0;
     }
@@ -76,6 +81,11 @@ public class AccountApiResult<T> {
 
         public String getSid() {
             return sid;
+        }
+
+        @Override
+        public String toString() {
+            return code + " " + (error != null ? error : msg);
         }
     }
 }

@@ -1,13 +1,19 @@
 package com.renvozo.library.account.bean;
 
-/** Whether the device password of a stored account still works. */
+import java.util.List;
+
+/** Whether the device password of a stored account still works, with that account's latest profile. */
 public class AccountSdkCheckDevicePwdBean extends AccountSdkBaseBean {
 
     public static class ResponseBean extends AccountSdkBaseBean {
         private String uid;
-        private String device_login_pwd;
-        private int status;
+        private String deviceLoginPwd;
+        private boolean valid;
+        private String screenName;
+        private String avatar;
         private AccountVipBean vip;
+        private String loginHistory;
+        private List<LoginMethod> loginMethodList;
 
         public String getUid() {
             return uid;
@@ -17,20 +23,36 @@ public class AccountSdkCheckDevicePwdBean extends AccountSdkBaseBean {
             this.uid = uid;
         }
 
-        public String getDevice_login_pwd() {
-            return device_login_pwd;
+        public String getDeviceLoginPwd() {
+            return deviceLoginPwd;
         }
 
-        public void setDevice_login_pwd(String device_login_pwd) {
-            this.device_login_pwd = device_login_pwd;
+        public void setDeviceLoginPwd(String deviceLoginPwd) {
+            this.deviceLoginPwd = deviceLoginPwd;
         }
 
-        public int getStatus() {
-            return status;
+        public boolean isValid() {
+            return valid;
         }
 
-        public void setStatus(int status) {
-            this.status = status;
+        public void setValid(boolean valid) {
+            this.valid = valid;
+        }
+
+        public String getScreenName() {
+            return screenName;
+        }
+
+        public void setScreenName(String screenName) {
+            this.screenName = screenName;
+        }
+
+        public String getAvatar() {
+            return avatar;
+        }
+
+        public void setAvatar(String avatar) {
+            this.avatar = avatar;
         }
 
         public AccountVipBean getVip() {
@@ -39,6 +61,22 @@ public class AccountSdkCheckDevicePwdBean extends AccountSdkBaseBean {
 
         public void setVip(AccountVipBean vip) {
             this.vip = vip;
+        }
+
+        public String getLoginHistory() {
+            return loginHistory;
+        }
+
+        public void setLoginHistory(String loginHistory) {
+            this.loginHistory = loginHistory;
+        }
+
+        public List<LoginMethod> getLoginMethodList() {
+            return loginMethodList;
+        }
+
+        public void setLoginMethodList(List<LoginMethod> loginMethodList) {
+            this.loginMethodList = loginMethodList;
         }
     }
 }

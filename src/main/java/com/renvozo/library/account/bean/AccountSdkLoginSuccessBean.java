@@ -19,6 +19,8 @@ public class AccountSdkLoginSuccessBean extends AccountSdkBaseBean {
     private int typeEvent;
     private boolean show_user_info_form;
     private boolean register_process;
+    private boolean need_phone;
+    private boolean bind_phone_suggest;
     private String register_token;
     private AccountUserBean user;
     private long assocUid;
@@ -129,6 +131,22 @@ public class AccountSdkLoginSuccessBean extends AccountSdkBaseBean {
 
     public void setRegister_process(boolean register_process) {
         this.register_process = register_process;
+    }
+
+    public boolean isNeed_phone() {
+        return need_phone;
+    }
+
+    public void setNeed_phone(boolean need_phone) {
+        this.need_phone = need_phone;
+    }
+
+    public boolean isBind_phone_suggest() {
+        return bind_phone_suggest;
+    }
+
+    public void setBind_phone_suggest(boolean bind_phone_suggest) {
+        this.bind_phone_suggest = bind_phone_suggest;
     }
 
     public String getRegister_token() {

@@ -96,7 +96,7 @@ public class AccountSdkUserHistoryBean extends AccountSdkBaseBean {
     /** 登录列表
      */
     @SerializedName("method_list")
-    private List<AigcSdkParamBean> loginMethodList;
+    private List<LoginMethod> loginMethodList;
 
     public String getUid() {
         return uid;
@@ -250,11 +250,11 @@ public class AccountSdkUserHistoryBean extends AccountSdkBaseBean {
         this.showLoginMethodList = showLoginMethodList;
     }
 
-    public List<AigcSdkParamBean> getLoginMethodList() {
+    public List<LoginMethod> getLoginMethodList() {
         return loginMethodList;
     }
 
-    public void setLoginMethodList(List<AigcSdkParamBean> loginMethodList) {
+    public void setLoginMethodList(List<LoginMethod> loginMethodList) {
         this.loginMethodList = loginMethodList;
     }
 

@@ -642,6 +642,20 @@ public class AccountSdkFacade {
         return getEnvironmentUrl();
     }
 
+    /** The account UI experiments this app takes part in. */
+    public static AccountAbTests getAbTestHelper() {
+        return AccountAbTests.INSTANCE;
+    }
+
+    /** No account UI experiment is configured for this app, so each one reads as off. */
+    public static final class AccountAbTests {
+        static final AccountAbTests INSTANCE = new AccountAbTests();
+
+        public boolean isEnabled(String experiment) {
+            return false;
+        }
+    }
+
     /** What a failed login-state lookup reports: whether a token is still held. */
     public static boolean getLoginFailedStatus() {
         return isLoggedIn();

@@ -123,7 +123,7 @@ class AdLoginSession private constructor(val adUrl: String) : Parcelable {
         )
         backgroundDrawable.shape = GradientDrawable.RECTANGLE
         backgroundDrawable.gradientType = GradientDrawable.LINEAR_GRADIENT
-        backgroundDrawable.cornerRadius = DensityUtils.dip2px(20f)
+        backgroundDrawable.cornerRadius = DensityUtils.dpToPxF(20f)
         return backgroundDrawable;
     }
 

@@ -16,7 +16,7 @@ import androidx.annotation.NonNull;
 import com.renvozo.library.account.R;
 import com.renvozo.library.account.activity.BaseAccountSdkActivity;
 import com.renvozo.library.account.open.AccountSdkFacade;
-import com.renvozo.library.account.widget.AccountCommonDialog;
+import com.renvozo.library.account.widget.AccountSdkDialog;
 
 public class AccountSdkWidgetManager {
 
@@ -32,13 +32,13 @@ public class AccountSdkWidgetManager {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                AccountCommonDialog dialog = new AccountCommonDialog.Builder(activity)
+                AccountSdkDialog dialog = new AccountSdkDialog.Builder(activity)
                     .setCancelable(false)
                     .setMessage(message)
                     .setNegativeButton(activity.getResources().getString(R.string.accountsdk_cancel))
                     .setPositiveButton(activity.getResources().getString(R.string.accountsdk_sure))
                     .setCanceledOnTouchOutside(true)
-                    .setButtonListener(new AccountCommonDialog.ButtonListener() {
+                    .setCallback(new AccountSdkDialog.ButtonCallback() {
                         @Override
                         public void onConfirm() {
                             // With an empty url only the activity is finished. Otherwise "&sid="
@@ -62,7 +62,7 @@ public class AccountSdkWidgetManager {
                         public void onDismiss() {
 
                         }
-                    }).build();
+                    }).create();
                 dialog.show();
             }
         });
@@ -87,13 +87,13 @@ public class AccountSdkWidgetManager {
                 // Any earlier pending dialog is dismissed first, so the host holds at most one at
                 // a time.
                 callback.dismissPendingDialog();
-                AccountCommonDialog dialog = new AccountCommonDialog.Builder(activity)
+                AccountSdkDialog dialog = new AccountSdkDialog.Builder(activity)
                     .setCancelable(false)
                     .setMessage(message)
                     .setNegativeButton(activity.getResources().getString(R.string.accountsdk_cancel))
                     .setPositiveButton(activity.getResources().getString(R.string.accountsdk_sure))
                     .setCanceledOnTouchOutside(true)
-                    .setButtonListener(new AccountCommonDialog.ButtonListener() {
+                    .setCallback(new AccountSdkDialog.ButtonCallback() {
                         @Override
                         public void onConfirm() {
                             if (!TextUtils.isEmpty(url)) {
@@ -111,7 +111,7 @@ public class AccountSdkWidgetManager {
                         public void onDismiss() {
 
                         }
-                    }).build();
+                    }).create();
                 dialog.show();
                 // Registered after show() so the host can dismiss it later, for example on the
                 // next call.
@@ -126,13 +126,13 @@ public class AccountSdkWidgetManager {
      */
     public static void showActivityDialog(@NonNull final BaseAccountSdkActivity activity, final String message,
         final String url) {
-        AccountCommonDialog dialog = new AccountCommonDialog.Builder(activity)
+        AccountSdkDialog dialog = new AccountSdkDialog.Builder(activity)
             .setCancelable(false)
             .setMessage(message)
             .setNegativeButton(activity.getResources().getString(R.string.accountsdk_cancel))
             .setPositiveButton(activity.getResources().getString(R.string.accountsdk_sure))
             .setCanceledOnTouchOutside(true)
-            .setButtonListener(new AccountCommonDialog.ButtonListener() {
+            .setCallback(new AccountSdkDialog.ButtonCallback() {
                 @Override
                 public void onConfirm() {
                     AccountWebViewRouter.openLoginProtectPage(activity, url);
@@ -147,7 +147,7 @@ public class AccountSdkWidgetManager {
                 public void onDismiss() {
 
                 }
-            }).build();
+            }).create();
         dialog.show();
     }
 

@@ -8,7 +8,7 @@ import android.net.ConnectivityManager
 import android.net.Network
 import android.net.NetworkCapabilities
 import android.net.NetworkRequest
-import androidx.core.content.a_2
+import androidx.core.content.ContextCompat
 import androidx.lifecycle.MutableLiveData
 import com.renvozo.library.account.open.AccountLogReport
 import network.NetworkMonitor
@@ -46,7 +46,7 @@ class NetworkStateReceiver(
             }
             try {
                 val connectivityManager = appContext.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-                val hasPermission = a_2.a(
+                val hasPermission = ContextCompat.checkSelfPermission(
                     appContext,
                     Manifest.permission.ACCESS_NETWORK_STATE
                 )

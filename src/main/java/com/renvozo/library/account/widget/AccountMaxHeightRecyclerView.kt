@@ -12,7 +12,7 @@ import com.renvozo.library.account.R
  * [maxHeight] 为 [RecyclerView] 的最大高度
  */
 class AccountMaxHeightRecyclerView : RecyclerView {
-    private var maxHeight = 0
+    var maxHeight = 0
     private var disallowIntercept = false
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {

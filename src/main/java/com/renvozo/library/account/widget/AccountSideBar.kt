@@ -121,7 +121,7 @@ class AccountSideBar @JvmOverloads constructor(context: Context, attrs: Attribut
      */
     private fun getAlphaColor(): Int {
         return if (DefaultAccountConfig.getTitleColor() > 0) {
-            ResourceUtils.getColor2(DefaultAccountConfig.getTitleColor())
+            ResourceUtils.getColor(DefaultAccountConfig.getTitleColor())
         } else {
              Color.parseColor("#747ed6")
         }
@@ -132,7 +132,7 @@ class AccountSideBar @JvmOverloads constructor(context: Context, attrs: Attribut
      */
     private fun getSuspensionColor(): Int {
         return if (DefaultAccountConfig.getSecondaryTextColor() > 0) {
-            ResourceUtils.getColor2(DefaultAccountConfig.getSecondaryTextColor())
+            ResourceUtils.getColor(DefaultAccountConfig.getSecondaryTextColor())
         } else {
             getAlphaColor()
         }

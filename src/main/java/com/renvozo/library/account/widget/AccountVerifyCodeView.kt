@@ -122,14 +122,14 @@ class AccountVerifyCodeView(context: Context, set: AttributeSet?) : ConstraintLa
                     // is anchored to the next empty divider.
                     if (verifyCodeId == 0) {
                         dataBinding.cursorLine.visibility = View.INVISIBLE
-                        params.s = dataBinding.tvVerifyCode4.id
-                        params.t = -1
-                        params.v = -1
+                        params.startToEnd = dataBinding.tvVerifyCode4.id
+                        params.startToStart = -1
+                        params.endToEnd = -1
                     } else {
                         dataBinding.cursorLine.visibility = View.VISIBLE
-                        params.s = -1
-                        params.t = verifyCodeId
-                        params.v = verifyCodeId
+                        params.startToEnd = -1
+                        params.startToStart = verifyCodeId
+                        params.endToEnd = verifyCodeId
                     }
                     dataBinding.cursorLine.layoutParams = params
                 }

@@ -4,7 +4,7 @@ import android.text.TextUtils
 import analytics3.AnalyticsControl
 import analytics3.BaseConfig
 import org.json.JSONObject
-import rb.Logger2
+import logging.Logger2
 import sb.HttpClientFactory
 import app.device.GidJsonUtils
 import app.device.JsonWrapper

@@ -12,7 +12,7 @@ import scheduler.GidScheduler;
 
 import feature.FeatureSwitch;
 
-import log.Logger2;
+import logging.Logger2;
 
 import java.util.concurrent.CountDownLatch;
 

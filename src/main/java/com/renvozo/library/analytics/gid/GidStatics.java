@@ -6,9 +6,9 @@ import android.text.TextUtils;
 import java.util.LinkedHashMap;
 
 import callback.EventTracker;
-import event.TrackEvent;
-import event.TrackEvent.EventParam;
-import log.Logger2;
+import event.AnalyticsEvent;
+import event.AnalyticsEvent.EventParam;
+import logging.Logger2;
 
 /**
  * Reports gid events to every registered tracker. Repeated 1001 failures within 5 s, and repeated
@@ -103,7 +103,7 @@ public class GidStatics {
             prams = new EventParam[] { errorCode, typeParam, retry, errorInfoParam};
         }
 
-        TrackEvent event = new TrackEvent(2, 1, "gid_get_fail", 0L, 0, prams);
+        AnalyticsEvent event = new AnalyticsEvent(2, 1, "gid_get_fail", 0L, 0, prams);
 
         dispatchEvent(event);
     }
@@ -124,7 +124,7 @@ public class GidStatics {
         EventParam retry = new EventParam("retry_num", "" + retryNum);
         EventParam pre = new EventParam("pre_stats", "" + preErrorNum);
 
-        TrackEvent event = new TrackEvent(2, 1, "gid_get_success", 0L, 0, new EventParam[] { type, requestTimeParam, totalTimeParam, retry, pre });
+        AnalyticsEvent event = new AnalyticsEvent(2, 1, "gid_get_success", 0L, 0, new EventParam[] { type, requestTimeParam, totalTimeParam, retry, pre });
 
 
         dispatchEvent(event);
@@ -181,7 +181,7 @@ public class GidStatics {
      * Trackers run synchronously while the class lock is held. A tracker that calls
      * registerTracker from inside track would change the map during iteration.
      */
-    private static void dispatchEvent(TrackEvent event) {
+    private static void dispatchEvent(AnalyticsEvent event) {
         if (event == null) {
             return;
         }
@@ -211,7 +211,7 @@ public class GidStatics {
         EventParam dataParam = new EventParam("extend_info", "" + data);
         EventParam costParam = new EventParam("duration", "" + timeCost);
 
-        TrackEvent event = new TrackEvent(2, 1, "gid_extend_result", 0L, 0, new EventParam[] { retryParam, errorParam, statusParam, dataParam, costParam });
+        AnalyticsEvent event = new AnalyticsEvent(2, 1, "gid_extend_result", 0L, 0, new EventParam[] { retryParam, errorParam, statusParam, dataParam, costParam });
 
         dispatchEvent(event);
     }

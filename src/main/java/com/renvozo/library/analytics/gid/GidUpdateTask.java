@@ -20,7 +20,7 @@ import app.gid.GidStorage;
 import callback.GidInfoCallback;
 import scheduler.GidScheduler;
 import feature.FeatureSwitch;
-import log.Logger2;
+import logging.Logger2;
 import http.HttpClient;
 import http.HttpClientFactory;
 import storage.PrefKey;

@@ -238,7 +238,7 @@ object AigcApi {
             if (AigcLog.isDebugEnabled()) {
                 AigcLog.warnWithStack("submit task", e)
             }
-            throw AigcException(MtAigcError(-5, errorMsg = e.message, exception = e))
+            throw AigcException(MtAigcError(-5, errorMsg = e.message, cause = e))
         }
     }
 
@@ -278,7 +278,7 @@ object AigcApi {
         } catch (e: AigcException) {
             throw e
         } catch (e: Exception) {
-            throw AigcException(MtAigcError(-6, errorMsg = e.message, exception = e))
+            throw AigcException(MtAigcError(-6, errorMsg = e.message, cause = e))
         }
     }
 

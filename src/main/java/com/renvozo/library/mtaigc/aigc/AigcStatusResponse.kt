@@ -25,12 +25,9 @@ data class AigcStatusResponse(
             return AigcStatusResponse(
                 status = STATUS_PROCESSING,
                 result = AigcStatusResult(
-                    taskId = taskId,
-                    video = null,
-                    image = null,
-                    resultCode = null,
-                    errorCode = null,
-                    errorMsg = null
+                    id = taskId,
+                    parameters = null,
+                    data = null
                 ),
                 progress = 0f,
                 forecastTime = 0,

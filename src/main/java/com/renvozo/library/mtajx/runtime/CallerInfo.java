@@ -64,6 +64,14 @@ public abstract class CallerInfo {
         this.sourceFile = sourceFile;
     }
 
+    public String getSignature() {
+        return signature;
+    }
+
+    public Object getResult() {
+        return result;
+    }
+
     public void setSignature(String signature) {
         this.signature = signature;
     }

@@ -52,4 +52,19 @@ public abstract class JoinPoint {
      * @throws Throwable
      */
     public abstract Object proceed() throws Throwable;
+
+    /**
+     * Where the woven call goes first: an aspect that may change the arguments and then calls
+     * {@link #proceed()}. With no aspect the call just proceeds.
+     */
+    public Object redirect() throws Throwable {
+        return proceed();
+    }
+
+    /**
+     * Runs the woven call: its result is what {@link #redirect()} returns.
+     */
+    public Object invoke() throws Throwable {
+        return redirect();
+    }
 }

@@ -3,7 +3,7 @@ package com.renvozo.library.mtmediakit.detection;
 import android.graphics.PointF;
 import android.graphics.RectF;
 
-import androidx.core.util.e_2;
+import androidx.core.util.Pools;
 
 import app.editor.EditorManager;
 import app.effect.TrackEffect;
@@ -31,7 +31,7 @@ public class AsyncFaceDetector extends MTBaseDetector {
      * Null or empty means faces are collected from all tracks; init() resets it to null.
      */
     private CopyOnWriteArrayList<Long> trackIds = null;
-    protected e_2<CallbackTask> taskPool = ObjectUtils.newPool();
+    protected Pools.Pool<CallbackTask> taskPool = ObjectUtils.newPool();
     private boolean active = false;
     private long lastTime;
 
@@ -124,7 +124,7 @@ public class AsyncFaceDetector extends MTBaseDetector {
                 }
             }
 
-            taskPool.a(this);
+            taskPool.release(this);
         }
     }
 
@@ -185,8 +185,8 @@ public class AsyncFaceDetector extends MTBaseDetector {
         super(engine, DetectServiceType.TYPE_FACE);
     }
 
-    private e_2<List<MTITrack>> trackListPool = ObjectUtils.newListPool();
-    private e_2<List<TrackEffect<?, ?>>> pipListPool = ObjectUtils.newListPool();
+    private Pools.Pool<List<MTITrack>> trackListPool = ObjectUtils.newListPool();
+    private Pools.Pool<List<TrackEffect<?, ?>>> pipListPool = ObjectUtils.newListPool();
 
     /**
      * 获取人脸数组
@@ -200,7 +200,7 @@ public class AsyncFaceDetector extends MTBaseDetector {
         long frameTimeMs = session.getPlayer().getCurrentTime();
         List<FaceData2> results = new ArrayList<>(0);
         // 从主 轨道获取
-        List<MTITrack> tracks = trackListPool.b();
+        List<MTITrack> tracks = trackListPool.acquire();
         if (tracks == null) tracks = new ArrayList<>(0);
         // The reused list is cleared so tracks from an earlier call are not scanned again.
         tracks.clear();
@@ -213,9 +213,9 @@ public class AsyncFaceDetector extends MTBaseDetector {
         }
         // Cleared again so no track references are held between calls.
         tracks.clear();
-        trackListPool.a(tracks);
+        trackListPool.release(tracks);
         //从画中画轨道获取
-        List<TrackEffect<?, ?>> pips = pipListPool.b();
+        List<TrackEffect<?, ?>> pips = pipListPool.acquire();
         if (pips == null) pips = new ArrayList<>(0);
         pips.clear();
         session.insertEffects(pips, frameTimeMs, MTMediaEffectType.PIP, true);
@@ -231,7 +231,7 @@ public class AsyncFaceDetector extends MTBaseDetector {
             }
         }
         pips.clear();
-        pipListPool.a(pips);
+        pipListPool.release(pips);
         return results;
     }
 
@@ -261,7 +261,7 @@ public class AsyncFaceDetector extends MTBaseDetector {
 
     @Override
     public void onDetectEvent(int event, int param) {
-        CallbackTask task = taskPool.b();
+        CallbackTask task = taskPool.acquire();
         if (task == null) {
             task = new CallbackTask();
         }

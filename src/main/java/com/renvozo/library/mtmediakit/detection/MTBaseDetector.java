@@ -2,7 +2,7 @@ package com.renvozo.library.mtmediakit.detection;
 
 import android.os.Handler;
 
-import androidx.core.util.e_2;
+import androidx.core.util.Pools;
 
 import app.editor.EditorManager;
 import app.editor.SimpleAldaTro;
@@ -42,7 +42,7 @@ public abstract class MTBaseDetector {
     protected List<Object> buffer;
     protected List<Object> pending;
     protected Map<String, Object> extras;
-    private final e_2<Object> pool = ObjectUtils.newPool();
+    private final Pools.Pool<Object> pool = ObjectUtils.newPool();
     protected MTDetectionService detectionService;
     private boolean started = false;
     protected DetectorState state = null;

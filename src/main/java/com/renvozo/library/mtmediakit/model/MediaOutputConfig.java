@@ -4,7 +4,7 @@ import com.renvozo.library.mtmediakit.constants.MTMediaClipScaleType;
 import com.renvozo.media.mtmvcore.MTMVConfig;
 import com.renvozo.utils.system.SystemUtils;
 
-import fd.EffectLog;
+import log.EffectLog;
 import zc.DefaultCanvas;
 
 import java.util.HashMap;

@@ -3,7 +3,7 @@ package com.renvozo.library.mtmediakit.player
 import com.renvozo.library.mtmediakit.core.MTMediaStatus
 import com.renvozo.library.mtmediakit.model.SegmentInfo
 import com.renvozo.media.mtmvcore.MTMVConfig
-import fd.EffectLog
+import log.EffectLog
 
 @Suppress("PropertyName")
 internal abstract class SaveUseCase {

@@ -12,7 +12,7 @@ import com.renvozo.library.mtmediakit.model.clip.MTSingleMediaClip
 import com.renvozo.library.mtmediakit.model.clip.MTVideoClip
 import com.renvozo.library.mtmediakit.player.PlayerController
 import com.renvozo.library.mtmediakit.player.PlayerViewController
-import com.renvozo.library.mtmediakit.widget.constants.GestureAction
+import com.renvozo.library.mtmediakit.widget.TouchEventHelper.GestureAction
 import app.editor.EditorManager
 import app.editor.EditorManager2
 import app.editor.EditorModule
@@ -20,7 +20,7 @@ import app.editor.SimpleAldaTro
 import app.effect.MatteEffect
 import app.effect.PipEffect
 import lifecycle.LifecycleAdapter
-import logging.EffectLog
+import log.EffectLog
 import app.media.util.GeometryUtils
 import java.lang.ref.WeakReference
 

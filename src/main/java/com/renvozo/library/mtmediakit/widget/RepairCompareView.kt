@@ -11,7 +11,7 @@ import android.graphics.RectF
 import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
-import com.renvozo.library.mtmediakit.widget.constants.GestureAction
+import com.renvozo.library.mtmediakit.widget.TouchEventHelper.GestureAction
 import teemo.constants.ConstantValues
 import kotlin.math.abs
 

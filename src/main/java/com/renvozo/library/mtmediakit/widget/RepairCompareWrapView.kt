@@ -16,8 +16,8 @@ import android.view.MotionEvent
 import android.view.animation.DecelerateInterpolator
 import android.view.animation.Interpolator
 import android.widget.FrameLayout
-import com.renvozo.library.mtmediakit.widget.constants.GestureAction
-import logging.EffectLog
+import com.renvozo.library.mtmediakit.widget.TouchEventHelper.GestureAction
+import log.EffectLog
 
 /**
  * 比对容器View

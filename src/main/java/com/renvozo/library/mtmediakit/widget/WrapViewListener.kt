@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import com.renvozo.library.mtmediakit.model.EditorViewConfig
 import com.renvozo.library.mtmediakit.model.clip.MTSingleMediaClip
 import com.renvozo.library.mtmediakit.player.PlayerController
-import com.renvozo.library.mtmediakit.widget.constants.GestureAction
+import com.renvozo.library.mtmediakit.widget.TouchEventHelper.GestureAction
 import app.editor.SimpleAldaTro
 import lifecycle.LifecycleAdapter
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import logging.Logger;
-import com.renvozo.library.mtajx.runtime.AspectInvocation;
+import com.renvozo.library.mtajx.runtime.MethodInvocation;
 import com.renvozo.library.mtajx.runtime.MethodInfo;
 import com.renvozo.library.mtsub.MTSub;
 import com.renvozo.library.mtsub.bean.GidInfo;
@@ -63,7 +63,7 @@ public class GidReceiver extends BroadcastReceiver {
         throw (T) thrown;
     }
 
-    public static class OnReceiveInvocation extends AspectInvocation {
+    public static class OnReceiveInvocation extends MethodInvocation {
         public OnReceiveInvocation(MethodInfo methodInfo) {
             super(methodInfo);
         }

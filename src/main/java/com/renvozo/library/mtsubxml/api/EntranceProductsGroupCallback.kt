@@ -12,7 +12,7 @@ class EntranceProductsGroupCallback(
      * Completion is dispatched before the result, each with its own flag, so onComplete and
      * onSuccess can be placed on different threads.
      */
-    override fun onCallback(requestBody: ProductListsData) {
+    override fun onSuccess2(requestBody: ProductListsData) {
         VipSubApiHelper.dispatchOnMainThread(
             callback.isCompleteOnMain(),
             EntranceProductsGroupSuccessComplete(callback),
@@ -26,7 +26,7 @@ class EntranceProductsGroupCallback(
     /**
      * Same order on failure: completion first, then onError under the failure flag.
      */
-    override fun onFailure(error: ErrorData) {
+    override fun onError3(error: ErrorData) {
         VipSubApiHelper.dispatchOnMainThread(
             callback.isCompleteOnMain(),
             EntranceProductsGroupFailureComplete(callback),

@@ -13,11 +13,11 @@ class GetVipSubBannerCallback(private val callback: SubCallback<List<VipSubBanne
     /**
      * Failures go straight to the callback without a main-thread dispatch.
      */
-    override fun onFailure(data: ErrorData) {
+    override fun onError3(data: ErrorData) {
         callback.handleFailure(data)
     }
 
-    override fun onCallback(data: GetBannerData) {
+    override fun onSuccess2(data: GetBannerData) {
         val bannerList = mutableListOf<VipSubBanner>()
         // A null banner or material_list still dispatches, with an empty list.
         data.banner?.material_list?.forEach {

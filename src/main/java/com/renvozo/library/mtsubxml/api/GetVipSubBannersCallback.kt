@@ -9,11 +9,11 @@ import com.renvozo.library.mtsub.bean.ErrorData
  * through it.
  */
 class GetVipSubBannersCallback(private val callback: SubCallback<BannersData>) : MTSub.Callback<BannersData> {
-    override fun onFailure(data: ErrorData) {
+    override fun onError3(data: ErrorData) {
         callback.handleFailure(data)
     }
 
-    override fun onCallback(data: BannersData) {
+    override fun onSuccess2(data: BannersData) {
         VipSubApiHelper.dispatchOnMainThread(VipSubApiHelper, callback.isCancelable(),GetVipSubBannersOnCallbackAction(callback,data))
     }
 }

@@ -8,14 +8,14 @@ class RightsInfoCallback(
     private val callback: SubCallback<UserRightsInfoData>
 ) : MTSub.Callback<UserRightsInfoData> {
 
-    override fun onCallback(requestBody: UserRightsInfoData) {
+    override fun onSuccess2(requestBody: UserRightsInfoData) {
         // onComplete runs here on the delivering thread, not dispatched; the result follows under
         // the completion flag.
         callback.onComplete()
         VipSubApiHelper.dispatchOnMainThread(callback.isCompleteOnMain(), RightsInfoSuccess(callback, requestBody))
     }
 
-    override fun onFailure(error: ErrorData) {
+    override fun onError3(error: ErrorData) {
         callback.onComplete()
         VipSubApiHelper.dispatchOnMainThread(callback.isCompleteOnMain(), RightsInfoFailure(callback, error))
     }

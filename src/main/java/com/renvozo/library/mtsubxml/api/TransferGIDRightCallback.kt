@@ -10,7 +10,7 @@ class TransferGIDRightCallback(private val callback: SubCallback<CommonData>) :
      * Two separate dispatches with their own flags: shouldStart() gates the start step and
      * isReady() gates the failure report.
      */
-    override fun onFailure(data: ErrorData) {
+    override fun onError3(data: ErrorData) {
         VipSubApiHelper.dispatchOnMainThread(
             VipSubApiHelper,
             callback.shouldStart(),
@@ -28,7 +28,7 @@ class TransferGIDRightCallback(private val callback: SubCallback<CommonData>) :
      * The success report is gated by isCancelable() rather than isReady(); the start step is
      * posted first.
      */
-    override fun onCallback(data: CommonData) {
+    override fun onSuccess2(data: CommonData) {
         VipSubApiHelper.dispatchOnMainThread(
             VipSubApiHelper,
             callback.shouldStart(),

@@ -9,7 +9,7 @@ class UnSignContractCallback(private val callback: SubCallback<CommonData>) : MT
      * Both outcomes post a shouldStart() step and then an isCancelable() report; failure does not
      * use isReady().
      */
-    override fun onFailure(data: ErrorData) {
+    override fun onError3(data: ErrorData) {
         VipSubApiHelper.dispatchOnMainThread(
             VipSubApiHelper,
             callback.shouldStart(),
@@ -23,7 +23,7 @@ class UnSignContractCallback(private val callback: SubCallback<CommonData>) : MT
         )
     }
 
-    override fun onCallback(result: CommonData) {
+    override fun onSuccess2(result: CommonData) {
 
         VipSubApiHelper.dispatchOnMainThread(
             VipSubApiHelper,

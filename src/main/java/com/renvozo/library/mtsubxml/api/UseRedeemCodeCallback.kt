@@ -10,7 +10,7 @@ import com.renvozo.library.mtsub.bean.UseRedeemCodeData
 class UseRedeemCodeCallback(private val callback: SubCallback<UseRedeemCodeData>) :
     MTSub.Callback<UseRedeemCodeData> {
 
-    override fun onFailure(data: ErrorData) {
+    override fun onError3(data: ErrorData) {
         VipSubApiHelper.dispatchOnMainThread(
             VipSubApiHelper,
             callback.isReady(),
@@ -18,7 +18,7 @@ class UseRedeemCodeCallback(private val callback: SubCallback<UseRedeemCodeData>
         )
     }
 
-    override fun onCallback(result: UseRedeemCodeData) {
+    override fun onSuccess2(result: UseRedeemCodeData) {
         VipSubApiHelper.dispatchOnMainThread(
             VipSubApiHelper,
             callback.isCancelable(),

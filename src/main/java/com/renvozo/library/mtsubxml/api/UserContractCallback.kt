@@ -11,7 +11,7 @@ class UserContractCallback(
     private val callback: SubCallback<GetValidContractData>
 ) : MTSub.Callback<GetValidContractData> {
 
-    override fun onCallback(requestBody: GetValidContractData) {
+    override fun onSuccess2(requestBody: GetValidContractData) {
         // Only the first contract is stored, or null when data is null or empty; the write happens
         // before any dispatch.
         VipStateStore.setContract(buyerParams, requestBody.data?.getOrNull(0))
@@ -28,7 +28,7 @@ class UserContractCallback(
     /**
      * A failure leaves the stored contract unchanged.
      */
-    override fun onFailure(error: ErrorData) {
+    override fun onError3(error: ErrorData) {
         VipSubApiHelper.dispatchOnMainThread(
             callback.isCompleteOnMain(),
             UserContractFailureComplete(callback),

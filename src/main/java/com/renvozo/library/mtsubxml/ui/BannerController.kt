@@ -6,7 +6,7 @@ import android.widget.LinearLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.t_2
+import androidx.recyclerview.widget.LinearSnapHelper
 import com.renvozo.library.mtsubxml.MTSubWindowConfig
 import com.renvozo.library.mtsubxml.MTSubXml
 import com.renvozo.library.mtsubxml.api.VipSubBanner
@@ -44,9 +44,9 @@ class BannerController(
     /**
      * Shifts the horizontal distance computed by the parent class by a fixed offset
      */
-    class OffsetSnapHelper(private val offset: Int) : t_2() {
-        override fun c(layoutManager: androidx.recyclerview.widget.RecyclerView.LayoutManager, targetView: android.view.View): IntArray? {
-            val out = super.c(layoutManager, targetView)
+    class OffsetSnapHelper(private val offset: Int) : LinearSnapHelper() {
+        override fun calculateDistanceToFinalSnap(layoutManager: androidx.recyclerview.widget.RecyclerView.LayoutManager, targetView: android.view.View): IntArray? {
+            val out = super.calculateDistanceToFinalSnap(layoutManager, targetView)
             if (out != null) {
                 // A null result is returned unchanged. Only the x component is shifted.
                 out[0] += offset // Shift horizontally by the offset
@@ -104,7 +104,7 @@ class BannerController(
             // Style 2 uses the same 24dp offset that bindBanners passes to setOffset.
             OffsetSnapHelper(DensityUtil.dpToPx(24)).b(bannerView)
         } else {
-            t_2().b(bannerView)
+            LinearSnapHelper().attachToRecyclerView(bannerView)
         }
         if (headerLayout != null) {
             bannerView.addItemDecoration(

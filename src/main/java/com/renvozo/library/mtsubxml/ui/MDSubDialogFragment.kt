@@ -74,7 +74,7 @@ import app.subscription.VipStateStore
 import app.vip.buttonExtraExplain
 import app.vip.buttonMainExplain
 import app.vip.formatProductPrice
-import vip.isCheckBoxMustCheck
+import app.vip.isCheckBoxMustCheck
 import app.vip.isCheckBoxShown
 import app.vip.isError20003InMode
 import app.vip.isError20015OrRetry
@@ -227,11 +227,11 @@ class MDSubDialogFragment() : AbortableDialogFragment(), View.OnClickListener, P
             windowConfig.functionModel.functionCode,
             windowConfig.functionModel.functionCount, object :
                 MTSub.Callback<GetEntranceProductsByFunctionData> {
-                override fun onError(error: ErrorData) {
+                override fun onError3(error: ErrorData) {
                     SubLogger.log("MDSubDialogFragment", error.message)
                 }
 
-                override fun onSuccess(requestBody: GetEntranceProductsByFunctionData) {
+                override fun onSuccess2(requestBody: GetEntranceProductsByFunctionData) {
                     entranceData = requestBody
                     refreshProductData(true)
                 }
@@ -355,7 +355,7 @@ class MDSubDialogFragment() : AbortableDialogFragment(), View.OnClickListener, P
         MTSub.functionUserCheck(windowConfig.appId,
             windowConfig.functionModel.functionCode,
             windowConfig.functionModel.functionCount, object : MTSub.Callback<ConsumeData> {
-                override fun onSuccess(requestBody: ConsumeData) {
+                override fun onSuccess2(requestBody: ConsumeData) {
                     if (requestBody.result) {
                         val backgroundView = requireBinding().mtsubVipVSubBackground
                         val backgroundView2 = requireBinding().mtsubVipClVipSubDialogCard
@@ -365,7 +365,7 @@ class MDSubDialogFragment() : AbortableDialogFragment(), View.OnClickListener, P
                     }
                 }
 
-                override fun onError(error: ErrorData) {
+                override fun onError3(error: ErrorData) {
                 }
             })
     }
@@ -605,12 +605,12 @@ class MDSubDialogFragment() : AbortableDialogFragment(), View.OnClickListener, P
 
         MTSub.getVirtualCurrencyBalance(windowConfig.appId,
             object : MTSub.Callback<VirtualCurrencyBalanceData> {
-                override fun onError(error: ErrorData) {
+                override fun onError3(error: ErrorData) {
                 }
 
                 // The two balances are kept apart for the pay_scene checks. Only total_amount is
                 // displayed.
-                override fun onSuccess(requestBody: VirtualCurrencyBalanceData) {
+                override fun onSuccess2(requestBody: VirtualCurrencyBalanceData) {
                     meidouBalance = requestBody.meidouBalance
                     meiyeBalance = requestBody.meiyeBalance
                     requireBinding().mtsubVipIvVipSubMeidouCount.text = requestBody.total_amount.toString()
@@ -702,7 +702,7 @@ class MDSubDialogFragment() : AbortableDialogFragment(), View.OnClickListener, P
             windowConfig.functionModel.functionCode,
             windowConfig.functionModel.functionCount, object :
                 MTSub.Callback<GetEntranceProductsByFunctionData> {
-                override fun onError(error: ErrorData) {
+                override fun onError3(error: ErrorData) {
                     if (error.error_code == "B3203") {
                         showMessageToast(error.message)
                     } else {
@@ -713,7 +713,7 @@ class MDSubDialogFragment() : AbortableDialogFragment(), View.OnClickListener, P
                     SubLogger.log("MDSubDialogFragment", error.message)
                 }
 
-                override fun onSuccess(requestBody: GetEntranceProductsByFunctionData) {
+                override fun onSuccess2(requestBody: GetEntranceProductsByFunctionData) {
                     LoadingDialogManager.dismissLoading()
                     entranceData = requestBody
                     entranceData?.let {
@@ -785,10 +785,10 @@ class MDSubDialogFragment() : AbortableDialogFragment(), View.OnClickListener, P
                                     MTSub.getVirtualCurrencyBalance(
                                         windowConfig.appId,
                                         object : MTSub.Callback<VirtualCurrencyBalanceData> {
-                                            override fun onError(error: ErrorData) {
+                                            override fun onError3(error: ErrorData) {
                                             }
 
-                                            override fun onSuccess(requestBody: VirtualCurrencyBalanceData) {
+                                            override fun onSuccess2(requestBody: VirtualCurrencyBalanceData) {
                                                 meidouBalance = requestBody.meidouBalance
                                                 meiyeBalance = requestBody.meiyeBalance
                                                 requireBinding().mtsubVipIvVipSubMeidouCount.text =
@@ -835,12 +835,12 @@ class MDSubDialogFragment() : AbortableDialogFragment(), View.OnClickListener, P
         val transferData = TransferData(jsonObject.toString(), "", transferDataObj.toString())
         TransactionTransferDataRequest(transferData).requestData(
             object : MTSub.Callback<TransferIdData> {
-                override fun onError(error: ErrorData) {
+                override fun onError3(error: ErrorData) {
                     LoadingDialogManager.dismissLoading()
                     showMessageToast(error.message)
                 }
 
-                override fun onSuccess(requestBody: TransferIdData) {
+                override fun onSuccess2(requestBody: TransferIdData) {
                     windowConfig.vipWindowCallback?.onPayResult(PayResultData(true, false), product)
                     onPurchaseFinish()
                 }
@@ -1258,7 +1258,7 @@ class MDSubDialogFragment() : AbortableDialogFragment(), View.OnClickListener, P
                         windowConfig.themePathInt,
                         windowConfig.vipAgreementUrl,
                         windowConfig.pointArgs.customParams,
-                        object : ServiceAgreementDialog.OnAgreementListener {
+                        object : ServiceAgreementDialog.AgreementCallback {
                             // The box was unchecked to reach this branch, so the toggle checks it.
                             // The recursive submit then passes the agreement check and goes on to
                             // login or payment.
@@ -1404,7 +1404,7 @@ class MDSubDialogFragment() : AbortableDialogFragment(), View.OnClickListener, P
                 windowConfig.functionModel.functionCount,
                 messageId,
                 object : MTSub.Callback<ConsumeData> {
-                    override fun onError(error: ErrorData) {
+                    override fun onError3(error: ErrorData) {
                         LoadingDialogManager.dismissLoading()
                         // Once a consume has succeeded, later consume errors are no longer shown.
                         if (!isConsumed) {
@@ -1412,7 +1412,7 @@ class MDSubDialogFragment() : AbortableDialogFragment(), View.OnClickListener, P
                         }
                     }
 
-                    override fun onSuccess(requestBody: ConsumeData) {
+                    override fun onSuccess2(requestBody: ConsumeData) {
                         LoadingDialogManager.dismissLoading()
                         isConsumed = true
                         DialogAnimator.dismissWithAnimation(

@@ -51,7 +51,7 @@ import com.renvozo.library.mtsubxml.util.RoundedCornersTransform
 import com.renvozo.library.mtsubxml.util.VipSubGlobalHelper
 import com.renvozo.library.mtsubxml.util.VipTextFormatter
 import com.renvozo.library.mtsubxml.util.ViewExt
-import com.renvozo.library.mtsubxml.widget.CommonAlertDialog
+import com.renvozo.library.mtsubxml.widget.CommonAlertDialog2
 import com.renvozo.library.mtsubxml.widget.FlexBoxLayout
 import com.renvozo.library.mtsubxml.widget.FontIconView
 import com.renvozo.library.mtsubxml.widget.MarqueeTextView
@@ -68,7 +68,10 @@ import kotlinx.coroutines.CoroutineScope
 import app.subscription2.ProductSelectListener
 import app.subscription2.VipSubProductAdapter
 import app.subscription.VipStateStore
-import app.vip.ProductListUtilsKt
+import app.vip.outerShowChannel
+import app.vip.displayDesc
+import app.vip.productPrice
+import app.vip.productType
 
 class VipSubDialogFragment : ThemedDialogFragment, View.OnClickListener, CoroutineScope,
     ProductSelectListener {
@@ -539,7 +542,7 @@ class VipSubDialogFragment : ThemedDialogFragment, View.OnClickListener, Corouti
     private fun checkPaymentSubmit(data: ProductListData.ListData, activity: FragmentActivity?, openVipFromXml: Boolean, resultCallback: Function1<String?, Unit>) {
         Logger2.info("VipSubDialogFragment", "checkProductPaymentSubmit")
         if (this.presenter?.isPaymentProduct(data) == true && !isAgreementChecked(data)
-            && ProductListUtilsKt.isCheckBoxMustCheck(data) && !AppConfig.isGoogleLogin()
+            && data.isCheckBoxMustCheck() && !AppConfig.isGoogleLogin()
         ) {
             if (windowConfig.vipAgreementUrl.isEmpty()) {
                 Logger2.info("VipSubDialogFragment", "checkProductPaymentSubmit->showAgreementTips")
@@ -563,7 +566,7 @@ class VipSubDialogFragment : ThemedDialogFragment, View.OnClickListener, Corouti
                     activity, windowConfig.themePathInt,
                     windowConfig.vipAgreementUrl,
                     windowConfig.pointArgs.customParams,
-                    object : ServiceAgreementDialog.Callback {
+                    object : ServiceAgreementDialog.AgreementCallback {
                         override fun onAgree() {
                             agreementCheckIcon?.let { icon ->
                                 icon.isSelected = icon.isSelected.not()
@@ -605,7 +608,7 @@ class VipSubDialogFragment : ThemedDialogFragment, View.OnClickListener, Corouti
                 presenter?.productView?.selectedProduct,
                 xmlCallback,
                 activity,
-                CheckPaymentSubmitCallback(isLoginAtPaying, this, resultCallback)
+                LoginCheckCallback(isLoginAtPaying, this, resultCallback)
             )
         }
     }
@@ -697,7 +700,7 @@ class VipSubDialogFragment : ThemedDialogFragment, View.OnClickListener, Corouti
                 presenter?.productView?.selectedProduct?.let { data -> xmlCallback?.onProductClick(data) }
                 val data = presenter?.productView?.selectedProduct
                 val channel: OuterShowChannel? = if (data != null) {
-                    ProductListUtilsKt.outerShowChannel(data)
+                    outerShowChannel(data)
                 } else {
                     null
                 }
@@ -1245,7 +1248,7 @@ class VipSubDialogFragment : ThemedDialogFragment, View.OnClickListener, Corouti
                 if (bannerImageView != null) {
                     Glide.with(bannerImageView)
                         .load(bgResId)
-                        .signature(x1.d_2(NumberFormatUtil.getSignatureKey()))
+                        .signature(com.bumptech.glide.signature.ObjectKey(NumberFormatUtil.getSignatureKey()))
                         .apply(RequestOptions.bitmapTransform(RoundedCornersTransform(requireActivity(), presenter.getCornerRadius(view), false, false)))
                         .into(bannerImageView)
                 }
@@ -1289,7 +1292,7 @@ class VipSubDialogFragment : ThemedDialogFragment, View.OnClickListener, Corouti
                     val map = HashMap<String, String>()
                     map["half_window_type"] = "0"
                     presenter.productView?.selectedProduct?.let { data ->
-                        ProductListUtilsKt.outerShowChannel(data)?.let { channel ->
+                        outerShowChannel(data)?.let { channel ->
                             map["pay_channel"] = channel.pay_channel
                         }
                     }
@@ -1416,7 +1419,7 @@ class VipSubDialogFragment : ThemedDialogFragment, View.OnClickListener, Corouti
                 updateBottomExplainStyleTwo(data)
             }
             if (presenter?.isPaymentProduct(data) == true) {
-                if (ProductListUtilsKt.isCheckBoxMustCheck(data)) {
+                if (data.isCheckBoxMustCheck()) {
                     protocolAgreementWrap?.let { ViewExt.show(it) }
                     protocolView?.visibility = View.GONE
                 } else {
@@ -1437,27 +1440,27 @@ class VipSubDialogFragment : ThemedDialogFragment, View.OnClickListener, Corouti
      * gets the Alipay icon.
      */
     private fun updateOuterShowChannel(data: ProductListData.ListData) {
-        if (ProductListUtilsKt.outerShowChannel(data) != null) {
-            val channel = ProductListUtilsKt.outerShowChannel(data)
+        if (outerShowChannel(data) != null) {
+            val channel = outerShowChannel(data)
             if (channel?.channel_name != "" && !AppConfig.isGoogleLogin()) {
                 outerShowChannelLayout?.visibility = View.VISIBLE
                 payChannelIcon?.let { iv ->
-                    if (ProductListUtilsKt.outerShowChannel(data)?.pay_channel == "weixin") {
+                    if (outerShowChannel(data)?.pay_channel == "weixin") {
                         Glide.with(iv).load(R.mipmap.mtsub_wechat).into(iv)
                     } else {
                         Glide.with(iv).load(R.mipmap.mtsub_alipay).into(iv)
                     }
                 }
-                val marketingTip = ProductListUtilsKt.outerShowChannel(data)?.marketing_tip
+                val marketingTip = outerShowChannel(data)?.marketing_tip
                 // Only an empty tip hides the line. A null tip still shows the view, with null
                 // text.
                 if (marketingTip != null && marketingTip.isEmpty()) {
                     marketingTipText?.visibility = View.GONE
                 } else {
                     marketingTipText?.visibility = View.VISIBLE
-                    marketingTipText?.text = ProductListUtilsKt.outerShowChannel(data)?.marketing_tip
+                    marketingTipText?.text = outerShowChannel(data)?.marketing_tip
                 }
-                channelNameText?.text = ProductListUtilsKt.outerShowChannel(data)?.channel_name
+                channelNameText?.text = outerShowChannel(data)?.channel_name
                 return
             }
         }
@@ -1469,9 +1472,9 @@ class VipSubDialogFragment : ThemedDialogFragment, View.OnClickListener, Corouti
      */
     fun updateSubmitTitle(product: ProductListData.ListData) {
         // The title shrinks to 14 sp when a subtitle is shown and is 16 sp when there is none.
-        productSubmitTitle?.text = ProductListUtilsKt.productPrice(product)
+        productSubmitTitle?.text = productPrice(product)
         productSubmitSubtitle?.let { tv ->
-            val desc = ProductListUtilsKt.displayDesc(product)
+            val desc = displayDesc(product)
             tv.text = desc
             ViewExt.setVisibleOrGone(tv, !desc.isNullOrEmpty())
             if (desc != null && desc.isNotEmpty()) {
@@ -1505,7 +1508,7 @@ class VipSubDialogFragment : ThemedDialogFragment, View.OnClickListener, Corouti
                 val avatarUrl = AccountsBaseUtil.getAvatarUrl()
                 Glide.with(avatarView)
                     .load(avatarUrl)
-                    .p0(h1.c_2(com.bumptech.glide.load.resource.bitmap.j_2(), com.bumptech.glide.load.resource.bitmap.l_2()))
+                    .transform(com.bumptech.glide.load.MultiTransformation(com.bumptech.glide.load.resource.bitmap.CenterCrop(), com.bumptech.glide.load.resource.bitmap.CircleCrop()))
                     .into(avatarView)
             } catch (t: Throwable) {
                 Logger2.info("VipSubDialogFragment", t.message)
@@ -1590,7 +1593,7 @@ class VipSubDialogFragment : ThemedDialogFragment, View.OnClickListener, Corouti
 
     fun showAlertDialog() {
         if (!ClickThrottle.isRapidClick()) {
-            CommonAlertDialog.Builder(hostActivity).create(windowConfig.themePathInt).show()
+            CommonAlertDialog2.Builder(hostActivity).create(windowConfig.themePathInt).show()
         }
     }
 
@@ -1627,7 +1630,7 @@ class VipSubDialogFragment : ThemedDialogFragment, View.OnClickListener, Corouti
         }
         // Product type 4 under a valid style gets the payment-info dialog, and everything else
         // gets the success dialog. Both close the card when their button is tapped.
-        if (MtSubUtils.isValidState(windowConfig.subPayDialogStyleType) && ProductListUtilsKt.productType(
+        if (MtSubUtils.isValidState(windowConfig.subPayDialogStyleType) && productType(
                 selectedP
             ) == 4
         ) {

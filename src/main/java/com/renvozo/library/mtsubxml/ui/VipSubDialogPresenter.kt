@@ -45,11 +45,11 @@ import com.renvozo.library.mtsubxml.widget.RetainAlertDialog
 import com.renvozo.library.mtsubxml.widget.RetainPopupStyleDialog
 import config.AppConfig
 import app.subscription.VipStateStore
-import vip.getProductType
-import vip.getPromotionType
-import vip.getSubPeriod
+import app.vip.productType
+import app.vip.promotionType
+import app.vip.subPeriod
 import app.vip.hasErrorCode
-import vip.isCheckBoxMustCheck
+import app.vip.isCheckBoxMustCheck
 import app.vip.isCheckBoxShown
 import app.vip.isError20003InMode
 import app.vip.isError20015OrRetry
@@ -292,8 +292,8 @@ class VipSubDialogPresenter(
             pointArgs.modelId,
             pointArgs.location,
             pointArgs.functionId,
-            product.getSubPeriod(),
-            product.getProductType(),
+            product.subPeriod(),
+            product.productType(),
             pointArgs.source,
             product_id = product.product_id,
             activity_id = pointArgs.activity, dataMap = dataMap
@@ -317,8 +317,8 @@ class VipSubDialogPresenter(
             pointArgs.modelId,
             pointArgs.location,
             pointArgs.functionId,
-            product.getSubPeriod(),
-            product.getProductType(),
+            product.subPeriod(),
+            product.productType(),
             pointArgs.source,
             product_id = product.product_id,
             dataMap = dataMap
@@ -337,8 +337,8 @@ class VipSubDialogPresenter(
             pointArgs.modelId,
             pointArgs.location,
             pointArgs.functionId,
-            product.getSubPeriod(),
-            product.getProductType(),
+            product.subPeriod(),
+            product.productType(),
             pointArgs.source,
             product_id = product.product_id,
             activity_id = pointArgs.activity,
@@ -441,8 +441,8 @@ class VipSubDialogPresenter(
         dataMap["model_id"] = pointArgs.modelId
         dataMap["location"] = pointArgs.location.toString()
         dataMap["function_id"] = pointArgs.functionId
-        dataMap["sub_period"] = product.getSubPeriod().toString()
-        dataMap["product_type"] = product.getProductType().toString()
+        dataMap["sub_period"] = product.subPeriod().toString()
+        dataMap["product_type"] = product.productType().toString()
         dataMap["source"] = pointArgs.source.toString()
         dataMap["product_id"] = product.product_id
         dataMap["activity"] = pointArgs.activity
@@ -700,12 +700,12 @@ class VipSubDialogPresenter(
         // position is 0-based and position_id is 1-based, so the first price gives "1". Custom
         // params are added after and can replace these keys.
         dataMap["position_id"] = (position + 1).toString()
-        dataMap["sub_type"] = product.getProductType().toString()
-        dataMap["offer_type"] = product.getPromotionType().toString()
+        dataMap["sub_type"] = product.productType().toString()
+        dataMap["offer_type"] = product.promotionType().toString()
         dataMap.putAll(customParams)
         MtSubAnalytics.logMaterialEvent(
             "vip_halfwindow_price_click",
-            sub_period = product.getSubPeriod(),
+            sub_period = product.subPeriod(),
             dataMap = dataMap
         )
     }
@@ -715,12 +715,12 @@ class VipSubDialogPresenter(
         val customParams = pointArgs.customParams
         val dataMap: HashMap<String, String> = HashMap(customParams.size)
         dataMap["position_id"] = (position + 1).toString()
-        dataMap["sub_type"] = product.getProductType().toString()
-        dataMap["offer_type"] = product.getPromotionType().toString()
+        dataMap["sub_type"] = product.productType().toString()
+        dataMap["offer_type"] = product.promotionType().toString()
         dataMap.putAll(customParams)
         MtSubAnalytics.logMaterialEvent(
             "vip_halfwindow_price_exp",
-            sub_period = product.getSubPeriod(),
+            sub_period = product.subPeriod(),
             dataMap = dataMap
         )
     }

@@ -1325,12 +1325,7 @@ class VipSubMDDialogFragment : ThemedDialogFragment(), View.OnClickListener,
                 if (binding!!.mtsubVipIvVipSubUserAvatar.context != null) {
                     Glide.with(binding!!.mtsubVipIvVipSubUserAvatar)
                         .load(needLogin.getAvatarUrl())
-                        .p0(
-                            h1.c_2(
-                                com.bumptech.glide.load.resource.bitmap.j_2(),
-                                com.bumptech.glide.load.resource.bitmap.l_2()
-                            )
-                        )
+                        .transform(com.bumptech.glide.load.MultiTransformation(com.bumptech.glide.load.resource.bitmap.CenterCrop(), com.bumptech.glide.load.resource.bitmap.CircleCrop()))
                         .into(binding!!.mtsubVipIvVipSubUserAvatar)
                 } else {
                     return

@@ -1,8 +1,8 @@
 package com.renvozo.library.mtsubxml.ui
 
-import androidx.lifecycle.q_2
+import androidx.lifecycle.LifecycleObserver
 
-interface VipSubViewModel : q_2 {
+interface VipSubViewModel : LifecycleObserver {
     fun clear()
 
     /**

@@ -3,7 +3,7 @@ package com.renvozo.library.mtsubxml.util
 import android.content.Context
 import android.widget.ImageView
 import com.bumptech.glide.Glide
-import imagekey.Timestamp
+import com.bumptech.glide.signature.ObjectKey
 import app.config.NumberFormatUtil
 
 /**
@@ -21,7 +21,7 @@ internal object ImageLoader {
         try {
             val resId: Int = Integer.parseInt(imageStr)
             Glide.with(context).load(resId)
-                    .l0(Timestamp(NumberFormatUtil.signature()))
+                    .signature(ObjectKey(NumberFormatUtil.signature()))
                     .into(image)
         } catch (nfe: Exception) {// not a resource id, load the string itself
             Glide.with(context).load(imageStr)

@@ -26,7 +26,7 @@ import android.widget.TextView;
 import app.analytics.Logger2;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.y_2;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.renvozo.library.mtsubxml.R;
 import com.renvozo.library.mtsubxml.base.dialog.SecureDialog;
@@ -292,7 +292,7 @@ public class CommonAlertDialog2 extends SecureDialog {
             }
             if (imageModel != null) {
                 try {
-                    Glide.with(context).load(imageModel).apply(RequestOptions.bitmapTransform(new y_2(100))).into(imgMeituFamily);
+                    Glide.with(context).load(imageModel).apply(RequestOptions.bitmapTransform(new RoundedCorners(100))).into(imgMeituFamily);
                     imgMeituFamily.setVisibility(View.VISIBLE);
                     mtsubVipDialogSpace1.setVisibility(View.VISIBLE);
                     mtsubVipDialogSpace2.setVisibility(View.VISIBLE);

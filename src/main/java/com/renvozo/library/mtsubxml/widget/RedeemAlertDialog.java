@@ -28,7 +28,7 @@ import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.y_2;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.renvozo.library.mtsubxml.R;
 import com.renvozo.library.mtsubxml.base.dialog.SecureDialog;
@@ -382,12 +382,12 @@ public class RedeemAlertDialog extends SecureDialog {
                     int resId = Integer.parseInt(this.imageResource);
                     Glide.with(contextRef.get())
                             .load(resId)
-                            .apply(RequestOptions.bitmapTransform(new y_2(100)))
+                            .apply(RequestOptions.bitmapTransform(new RoundedCorners(100)))
                             .into(brandImageRef);
                 } catch (Exception e) {
                     Glide.with(contextRef.get())
                             .load(this.imageResource)
-                            .apply(RequestOptions.bitmapTransform(new y_2(100)))
+                            .apply(RequestOptions.bitmapTransform(new RoundedCorners(100)))
                             .into(brandImageRef);
                 }
                 // space1 and space2 must exist whenever the image view does, since they are used

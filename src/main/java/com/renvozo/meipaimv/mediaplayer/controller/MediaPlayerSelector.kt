@@ -3,7 +3,7 @@ package com.renvozo.meipaimv.mediaplayer.controller
 import android.app.Activity
 import com.renvozo.meipaimv.mediaplayer.controller.exo.ExoMediaPlayer
 import com.renvozo.mtplayer.MTMediaPlayer
-import mediacodec.MediaCodecLogger
+import video.mediacodec.MediaCodecLog
 
 /**
  * 持有两种播放器中的一种，优先使用 exo.
@@ -100,8 +100,8 @@ class MediaPlayerSelector {
      */
     fun setExoPlayer(exoPlayer: ExoMediaPlayer?) {
         this.exoPlayer = exoPlayer
-        if (MediaCodecLogger.isEnabled()) {
-            MediaCodecLogger.d("ExoPlayerController_d", "setExoPlayer -> exoPlayer= ${this.exoPlayer}")
+        if (MediaCodecLog.isEnabled()) {
+            MediaCodecLog.d("ExoPlayerController_d", "setExoPlayer -> exoPlayer= ${this.exoPlayer}")
         }
     }
 
@@ -163,21 +163,21 @@ class MediaPlayerSelector {
                     // A null selector gives a null hash, which never equals an Int, so the result
                     // is false.
                     compareResult = playerHashCode == sPlayerHashCode
-                    if (MediaCodecLogger.isEnabled()) {
-                        MediaCodecLogger.i("ExoPlayerController_d", "comparePlayerInstance begin !")
+                    if (MediaCodecLog.isEnabled()) {
+                        MediaCodecLog.i("ExoPlayerController_d", "comparePlayerInstance begin !")
                     }
                     if (!compareResult) {
-                        if (MediaCodecLogger.isEnabled()) {
+                        if (MediaCodecLog.isEnabled()) {
                             // This branch has no view context, so the controller's own hash is
                             // logged in its place.
-                            MediaCodecLogger.i("ExoPlayerController_d", "comparePlayerInstance false !(1)context.hashCode()=" + controller.hashCode() + ",sContext=" + sContext)
+                            MediaCodecLog.i("ExoPlayerController_d", "comparePlayerInstance false !(1)context.hashCode()=" + controller.hashCode() + ",sContext=" + sContext)
                             if (mediaPlayerController.selector?.getDefaultPlayer() != null || mediaPlayerController.selector?.getExoPlayer() != null) {
-                                MediaCodecLogger.i("ExoPlayerController_d", "comparePlayerInstance false !(2)getMediaPlayerHashCode=" + mediaPlayerController.selector?.getPlayerHashCode() + ",sPlayerHashCode=" + sPlayerHashCode)
+                                MediaCodecLog.i("ExoPlayerController_d", "comparePlayerInstance false !(2)getMediaPlayerHashCode=" + mediaPlayerController.selector?.getPlayerHashCode() + ",sPlayerHashCode=" + sPlayerHashCode)
                             }
                         }
                     } else {
-                        if (MediaCodecLogger.isEnabled()) {
-                            MediaCodecLogger.i("ExoPlayerController_d", "comparePlayerInstance true !")
+                        if (MediaCodecLog.isEnabled()) {
+                            MediaCodecLog.i("ExoPlayerController_d", "comparePlayerInstance true !")
                         }
                     }
                 } else {
@@ -187,8 +187,8 @@ class MediaPlayerSelector {
                     val playerHashCode = mediaPlayerController.selector?.getPlayerHashCode()
                     // 没有上下文时按 -1 参与比较
                     compareResult = (currentContext?.hashCode() ?: -1) == sContext && playerHashCode == sPlayerHashCode
-                    if (MediaCodecLogger.isEnabled()) {
-                        MediaCodecLogger.i("ExoPlayerController_d", "comparePlayerInstance begin ! currentContext is $currentContext")
+                    if (MediaCodecLog.isEnabled()) {
+                        MediaCodecLog.i("ExoPlayerController_d", "comparePlayerInstance begin ! currentContext is $currentContext")
                     }
                     currentContext?.let {
                         // A match is still rejected when the context is an Activity that is
@@ -198,27 +198,27 @@ class MediaPlayerSelector {
                         }
                     }
                     if (!compareResult) {
-                        if (MediaCodecLogger.isEnabled()) {
-                            MediaCodecLogger.i("ExoPlayerController_d", "comparePlayerInstance false !(1)context.hashCode()=" + currentContext?.hashCode() + ",sContext=" + sContext)
+                        if (MediaCodecLog.isEnabled()) {
+                            MediaCodecLog.i("ExoPlayerController_d", "comparePlayerInstance false !(1)context.hashCode()=" + currentContext?.hashCode() + ",sContext=" + sContext)
                             if (mediaPlayerController.selector?.getDefaultPlayer() != null || mediaPlayerController.selector?.getExoPlayer() != null) {
-                                MediaCodecLogger.i("ExoPlayerController_d", "comparePlayerInstance false !(2)getMediaPlayerHashCode=" + mediaPlayerController.selector?.getPlayerHashCode() + ",sPlayerHashCode=" + sPlayerHashCode)
+                                MediaCodecLog.i("ExoPlayerController_d", "comparePlayerInstance false !(2)getMediaPlayerHashCode=" + mediaPlayerController.selector?.getPlayerHashCode() + ",sPlayerHashCode=" + sPlayerHashCode)
                             }
                         }
                     } else {
-                        if (MediaCodecLogger.isEnabled()) {
-                            MediaCodecLogger.i("ExoPlayerController_d", "comparePlayerInstance true !")
+                        if (MediaCodecLog.isEnabled()) {
+                            MediaCodecLog.i("ExoPlayerController_d", "comparePlayerInstance true !")
                         }
                     }
                 }
             } else {
-                if (MediaCodecLogger.isEnabled()) {
-                    MediaCodecLogger.e("ExoPlayerController_d", "comparePlayerInstance failed! MediaPlayerController is null ")
+                if (MediaCodecLog.isEnabled()) {
+                    MediaCodecLog.e("ExoPlayerController_d", "comparePlayerInstance failed! MediaPlayerController is null ")
                 }
                 return false
             }
 
-            if (MediaCodecLogger.isEnabled()) {
-                MediaCodecLogger.d("ExoPlayerController_d", "comparePlayerInstance -> compareResult= $compareResult")
+            if (MediaCodecLog.isEnabled()) {
+                MediaCodecLog.d("ExoPlayerController_d", "comparePlayerInstance -> compareResult= $compareResult")
             }
             return compareResult
         }

@@ -5,7 +5,7 @@ import android.os.Looper
 import com.renvozo.lib.videocache3.main.DownloadListener
 import com.renvozo.lib.videocache3.main.ProxyServer
 import com.renvozo.lib.videocache3.main.Request
-import mediacodec.MediaCodecLogger
+import video.mediacodec.MediaCodecLog
 
 /**
  * The stored callback runs when the download completes or when switchNow is called. The handler is
@@ -30,8 +30,8 @@ class PeriodPreloadController(private val proxyServer: ProxyServer) : DownloadLi
      * When this is called off the main thread, run() posts the callback to the main thread.
      */
     override fun onDownloadComplete() {
-        if (MediaCodecLogger.isEnabled()) {
-            MediaCodecLogger.log("period preload controller onDownloadComplete")
+        if (MediaCodecLog.isEnabled()) {
+            MediaCodecLog.log("period preload controller onDownloadComplete")
         }
         switchNow()
     }
@@ -55,8 +55,8 @@ class PeriodPreloadController(private val proxyServer: ProxyServer) : DownloadLi
     }
 
     override fun run() {
-        if (MediaCodecLogger.isEnabled()) {
-            MediaCodecLogger.log("period preload controller switch now")
+        if (MediaCodecLog.isEnabled()) {
+            MediaCodecLog.log("period preload controller switch now")
         }
         cancelPendingRequest()
         // 不在主线程时切回主线程执行回调

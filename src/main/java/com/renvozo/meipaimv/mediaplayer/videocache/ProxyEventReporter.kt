@@ -3,7 +3,7 @@ package com.renvozo.meipaimv.mediaplayer.videocache
 import com.renvozo.lib.videocache3.main.CurrentTaskHolder
 import com.renvozo.lib.videocache3.statistic.StatisticsCollector
 import logcat.LogcatUploader
-import logging.VideoLog
+import util.VideoLog
 
 /**
  * 播放事件

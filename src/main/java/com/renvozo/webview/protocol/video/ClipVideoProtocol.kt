@@ -62,7 +62,7 @@ class ClipVideoProtocol(activity: Activity, commonWebView: CommonWebView, protoc
                         if (success) {
                             evaluateJavascript(
                                 JsCallbackScript(
-                                    handlerCode, Meta(data = model),
+                                    handlerCode, Meta(params = model),
                                     mapOf(
                                         "tempFilePath" to videoPath,
                                         "size" to File(videoPath).length()

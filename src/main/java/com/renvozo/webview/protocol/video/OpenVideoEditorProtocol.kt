@@ -112,7 +112,7 @@ class OpenVideoEditorProtocol(
                 // 1、获取视频时长
                 val duration =
                     withContext(Dispatchers.IO) {
-                        videoScriptListener.getDuration(commonWebView.context, sourcePath)
+                        videoScriptListener.getVideoDuration(commonWebView.context, sourcePath)
                     }
                 // 2、小于最小裁剪时长：返回错误
                 if (duration < requestParams.minDuration) {

@@ -13,7 +13,7 @@ import com.renvozo.puff.meitu.MPuffClient
 import com.renvozo.webview.core.CommonWebView
 import com.renvozo.webview.listener.ScriptListener
 import com.renvozo.webview.listener.VideoScriptListener
-import com.renvozo.webview.protocol.video.AccessPage
+import com.renvozo.webview.protocol.video.VideoInfo
 import com.renvozo.webview.protocol.video.CompressVideoParams
 import java.util.HashMap
 import java.util.concurrent.CancellationException
@@ -169,7 +169,7 @@ open class DefaultVideoScriptListener(
         return VideoEditorWrapper(commonWebView.context).getVideoFrame(path)
     }
 
-    override fun getVideoInfo(commonWebView: CommonWebView, src: String): AccessPage? {
+    override fun getVideoInfo(commonWebView: CommonWebView, src: String): VideoInfo? {
         return VideoEditorWrapper(commonWebView.context).getVideoInfo(commonWebView, src)
     }
 }

@@ -14,13 +14,13 @@ import com.talralor.genme.bean.AIGCTaskData
 import com.talralor.genme.bean.EffectParams
 import com.talralor.genme.room.entity.AiFilterBean
 import analytics4.AiEffectTracker
-import aigccallback.TaskCallback
+import callback.TaskCallback
 
 /**
  * Callback for Ai* effect pages that logs task events and reports effect analytics.
  *
  * Triggers:
- *   - [TaskCallback.onAigcStart]      → only when [fromRecentPage]: markStartTime;
+ *   - [TaskCallback.onStart]          → only when [fromRecentPage]: markStartTime;
  *                                       retry: also rebuild params and re-emit the start event
  *   - [TaskCallback.onDownloadStart]  → only when [fromRecentPage] and the AIGC task has not started: markStartTime
  *   - [TaskCallback.onSuccess]        → only when [fromRecentPage]: reportApplySuccess
@@ -91,7 +91,7 @@ internal open class AigcBaseEffectTaskCallback(
         return if (fromTryAgain) "retry" else "normal"
     }
 
-    override fun onAigcStart(taskId: String) {
+    override fun onStart(taskId: String) {
         if (AppConfigHelper.isNetworkModeOne) Debug.b("AIGCBaseEffectTaskCallback->onAigcStart fromRecentPage=$fromRecentPage fromTryAgain=$fromTryAgain")
         if (!fromRecentPage) return
         // This flag stops a later onDownloadStart from resetting the start time that the success
@@ -117,7 +117,7 @@ internal open class AigcBaseEffectTaskCallback(
         if (AppConfigHelper.isNetworkModeOne) Debug.b("AIGCBaseEffectTaskCallback->onDownloadStart ")
     }
 
-    override fun onStateChanged(taskId: String, state: Int) {
+    override fun onState(taskId: String, state: Int) {
         if (AppConfigHelper.isNetworkModeOne) Debug.b("AIGCBaseEffectTaskCallback->onStateChanged $state ")
     }
 

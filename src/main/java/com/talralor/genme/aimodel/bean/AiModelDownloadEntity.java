@@ -144,7 +144,7 @@ public class AiModelDownloadEntity extends BaseBean implements MaterialEntity {
   @Override
   public void onDownLoadSuccess() {
     // The event carries the validated key and true.
-    on.c_2.d().m(new AiModelDownloadEvent(this.key, true));
+    org.greenrobot.eventbus.EventBus.getDefault().post(new AiModelDownloadEvent(this.key, true));
   }
 
   @Override

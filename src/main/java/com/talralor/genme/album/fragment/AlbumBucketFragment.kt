@@ -10,7 +10,7 @@ import app.album.ui.AlbumBucketAdapter
 import com.talralor.genme.album.R
 import com.talralor.genme.album.viewmodel.AlbumViewModel
 import com.talralor.genme.baseapp.base.BaseBindingFragment
-import uiutils.DensityUtils
+import density.DensityUtils
 
 /**
  * 图集
@@ -37,7 +37,7 @@ class AlbumBucketFragment : BaseBindingFragment<AlbumBucketBinding>() {
      * 初始化列表
      */
     private fun setupBucketList(list: List<AlbumBucket>, binding: AlbumBucketBinding) {
-        val adapterTemp = AlbumBucketAdapter(list, this, viewModel.isPortrait)
+        val adapterTemp = AlbumBucketAdapter(list.toMutableList(), this, viewModel.isPortrait)
         adapter = adapterTemp
         adapterTemp.listener = object : AlbumBucketAdapter.OnItemClickListener {
             override fun onItemClick(data: AlbumBucket, position: Int) {
@@ -55,11 +55,11 @@ class AlbumBucketFragment : BaseBindingFragment<AlbumBucketBinding>() {
         binding.bucketList.adapter = adapterTemp
     }
 
-    override fun inflateBinding(
+    override fun inflaterViewBinding(
         inflater: LayoutInflater, container: ViewGroup?, attachToParent: Boolean
     ) = AlbumBucketBinding.inflate(inflater, container, attachToParent)
 
-    override fun setUpViewWithBinding(
+    override fun onBindingCreated(
         binding: AlbumBucketBinding,
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -97,7 +97,7 @@ class AlbumBucketFragment : BaseBindingFragment<AlbumBucketBinding>() {
             if (adapterTemp == null) {
                 setupBucketList(list = list, binding = binding)
             } else {
-                adapterTemp.setItems(list)
+                adapterTemp.setData(list)
             }
         }
     }

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.request.RequestOptions
 import com.talralor.genme.album.R
 import com.talralor.genme.album.viewmodel.AlbumViewModel
-import com.talralor.genme.album.viewmodel.AlbumSelectionViewModel
+import com.talralor.genme.album.viewmodel.AlbumViewModel2
 import com.talralor.genme.baseapp.base.BaseBindingFragment
 import com.talralor.genme.common.adapter.SpacingItemDecoration
 import com.talralor.genme.data.bean.PreViewInfoBean
@@ -27,7 +27,7 @@ import ui.MediaActionListener
 import ui.PageController
 import app.album.ui.AlbumThumbAdapter
 import app.res.ResourceUtils
-import util.DensityUtils
+import density.DensityUtils
 
 class AlbumThumbFragment :
     BaseBindingFragment<AlbumThumbBinding>(),
@@ -63,7 +63,7 @@ class AlbumThumbFragment :
      * when first accessed.
      * */
     private val albumViewModel: AlbumViewModel by activityViewModels()
-    private val thumbViewModel: AlbumSelectionViewModel by activityViewModels()
+    private val thumbViewModel: AlbumViewModel2 by activityViewModels()
 
     /**
      * The [mediaType] determines which type of media is displayed.
@@ -120,7 +120,7 @@ class AlbumThumbFragment :
         adapterOrNull()?.notifyItemCheckedStateChanged(albumMedia)
     }
 
-    override fun inflateBinding(
+    override fun inflaterViewBinding(
         inflater: LayoutInflater,
         parent: ViewGroup?,
         attachToRoot: Boolean
@@ -128,7 +128,7 @@ class AlbumThumbFragment :
         return AlbumThumbBinding.inflate(inflater, parent, attachToRoot)
     }
 
-    override fun initOnCreateView(
+    override fun onBindingCreated(
         binding: AlbumThumbBinding,
         inflater: LayoutInflater,
         parent: ViewGroup?,
@@ -275,7 +275,7 @@ class AlbumThumbFragment :
     }
 
     override fun getRecyclerView(): RecyclerView? {
-        return binding?.rvAlbumThumbs
+        return currentBinding?.rvAlbumThumbs
     }
 
     override fun getRequestListener(): RequestOptions {
@@ -335,7 +335,7 @@ class AlbumThumbFragment :
             // No valid position to scroll to.
         } else {
             // Scroll to the selected position in the RecyclerView.
-            binding?.rvAlbumThumbs?.scrollToPosition(selectedPosition)
+            currentBinding?.rvAlbumThumbs?.scrollToPosition(selectedPosition)
         }
     }
 }

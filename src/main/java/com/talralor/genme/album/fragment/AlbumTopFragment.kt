@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
 import app.album.binding.AlbumTopBinding
 import com.talralor.genme.album.R
-import com.talralor.genme.album.viewmodel.AlbumSelectViewModel
+import com.talralor.genme.album.viewmodel.AlbumViewModel2
 import com.talralor.genme.album.viewmodel.AlbumViewModel
 import com.talralor.genme.baseapp.base.BaseActivity
 import com.talralor.genme.baseapp.base.BaseBindingFragment
@@ -31,7 +31,7 @@ class AlbumTopFragment : BaseBindingFragment<AlbumTopBinding>(), View.OnClickLis
     }
 
     private val viewModel by activityViewModels<AlbumViewModel>()
-    private val selectionViewModel by activityViewModels<AlbumSelectViewModel>()
+    private val selectionViewModel by activityViewModels<AlbumViewModel2>()
 
     /**
      * Each arrow toggle adds 180 before animating, so the angle grows -180 → 0 → 180 → 360 and the
@@ -43,22 +43,22 @@ class AlbumTopFragment : BaseBindingFragment<AlbumTopBinding>(), View.OnClickLis
         // Direct-detail mode ignores showDetail and is the only case where the all-album button is
         // visible.
         if (viewModel.isDirectDetailEnabled) {
-            binding?.allAlbumButton?.show()
-            binding?.titleArrow?.hide()
-            binding?.title?.hide()
-            binding?.detailTitle?.show()
+            currentBinding?.allAlbumButton?.show()
+            currentBinding?.titleArrow?.hide()
+            currentBinding?.title?.hide()
+            currentBinding?.detailTitle?.show()
             return
         }
         if (showDetail) {
-            binding?.titleArrow?.hide()
-            binding?.title?.hide()
-            binding?.detailTitle?.show()
+            currentBinding?.titleArrow?.hide()
+            currentBinding?.title?.hide()
+            currentBinding?.detailTitle?.show()
         } else {
-            binding?.titleArrow?.show()
-            binding?.title?.show()
-            binding?.detailTitle?.hide()
+            currentBinding?.titleArrow?.show()
+            currentBinding?.title?.show()
+            currentBinding?.detailTitle?.hide()
         }
-        binding?.allAlbumButton?.hide()
+        currentBinding?.allAlbumButton?.hide()
     }
 
     fun updateConfirmButton(show: Boolean = true) {
@@ -67,14 +67,14 @@ class AlbumTopFragment : BaseBindingFragment<AlbumTopBinding>(), View.OnClickLis
         if (isSingleSelectMode) {
             return
         }
-        binding?.importButton?.let {
-            it.text = selectionViewModel.importTips
+        currentBinding?.importButton?.let {
+            it.text = selectionViewModel.getImportTips()
             val optionalArgs = viewModel.optionalArgs
             // from 3 needs exactly maxSelected images, from 4 defers to the selection check, and
             // any other source needs at least one image.
             when (optionalArgs.from) {
                 3 -> {
-                    if (selectionViewModel.imageCount == optionalArgs.maxSelected) {
+                    if (selectionViewModel.getImageCount() == optionalArgs.maxSelected) {
                         it.setTextColor(ResourceUtils.getColor(R.color.black))
                         it.isEnabled = true
                     } else {
@@ -92,7 +92,7 @@ class AlbumTopFragment : BaseBindingFragment<AlbumTopBinding>(), View.OnClickLis
                     }
                 }
                 else -> {
-                    if (selectionViewModel.imageCount > 0) {
+                    if (selectionViewModel.getImageCount() > 0) {
                         it.setTextColor(ResourceUtils.getColor(R.color.black))
                         it.isEnabled = true
                     } else {
@@ -111,17 +111,17 @@ class AlbumTopFragment : BaseBindingFragment<AlbumTopBinding>(), View.OnClickLis
 
     private fun updateConfirmVisibility() {
         if (isSingleSelectMode) {
-            binding?.importButton?.hide()
+            currentBinding?.importButton?.hide()
         } else {
-            binding?.importButton?.show()
+            currentBinding?.importButton?.show()
         }
     }
 
     private val isSingleSelectMode
-        get() = viewModel.optionalArgs.isSingleSelectable
+        get() = viewModel.optionalArgs.isSingleSelectable()
 
     private fun rotateArrow(isArrowUp: Boolean) {
-        binding?.let {
+        currentBinding?.let {
             // First call animates to 0, the second to 180, and so on; the value is never reset.
             arrowRotation += 180f
             it.titleArrow.animate().rotation(arrowRotation).setDuration(300).start()
@@ -130,7 +130,7 @@ class AlbumTopFragment : BaseBindingFragment<AlbumTopBinding>(), View.OnClickLis
             if (isArrowUp) {
                 updateState(3)
             } else {
-                updateState(viewModel.stateFlag.value ?: 0)
+                updateState(viewModel.selectedCountData.value ?: 0)
             }
         }
     }
@@ -151,18 +151,18 @@ class AlbumTopFragment : BaseBindingFragment<AlbumTopBinding>(), View.OnClickLis
                 updateVisibility(showDetail = true)
                 closeText = ResourceUtils.getResources().getString(R.string.GM_Back)
             }
-            binding?.closeButton?.text = closeText
+            currentBinding?.closeButton?.text = closeText
     }
 
     fun animateRootIn() {
-        ViewAnimatorCallback.forActivity(activity)?.animateIn(binding?.root)
+        ViewAnimatorCallback.forActivity(activity)?.animateIn(currentBinding?.root)
     }
 
     fun animateRootOut() {
-        ViewAnimatorCallback.forActivity(activity)?.animateOut(binding?.root)
+        ViewAnimatorCallback.forActivity(activity)?.animateOut(currentBinding?.root)
     }
 
-    override fun createViewBinding(inflater: LayoutInflater, container: ViewGroup?, attachToParent: Boolean) =
+    override fun inflaterViewBinding(inflater: LayoutInflater, container: ViewGroup?, attachToParent: Boolean) =
         AlbumTopBinding.inflate(inflater, container, attachToParent)
 
     override fun onClick(v: View?) {
@@ -176,7 +176,7 @@ class AlbumTopFragment : BaseBindingFragment<AlbumTopBinding>(), View.OnClickLis
                     v.id == R.id.iv_album_title_arrow -> {
                 // Only flips the loading flag; the loadingData observer turns that into the arrow
                 // rotation and state change.
-                viewModel.loadingData.o(!viewModel.isLoading)
+                viewModel.loadingData.setValue(!viewModel.isLoading)
             }
             v.id == R.id.iv_album_close -> {
                 if (viewModel.isDirectDetailEnabled) {
@@ -188,7 +188,7 @@ class AlbumTopFragment : BaseBindingFragment<AlbumTopBinding>(), View.OnClickLis
             v.id == R.id.tv_all_album -> {
                 // Marks direct detail as suppressed and clears the direct-detail flag on the args
                 // before handing them to the new album screen, then this activity finishes.
-                viewModel.isDirectDetailSuppressed = true
+                viewModel.setDirectDetailSuppressed(true)
                 val activity = activity ?: return
                 val optionalArgs = viewModel.optionalArgs
                 optionalArgs.isDirectDetailPage = false
@@ -209,9 +209,9 @@ class AlbumTopFragment : BaseBindingFragment<AlbumTopBinding>(), View.OnClickLis
         viewModel.loadCurrentBucket()
     }
 
-    override fun initOnViewCreated(binding: AlbumTopBinding, view: View, savedInstanceState: Bundle?) {
+    override fun onViewBound(binding: AlbumTopBinding, view: View, savedInstanceState: Bundle?) {
         if (DeviceUtil.isFullDisplayScreen()) {
-            view.setPadding(0, scaleInt(24f), 0, 0)
+            view.setPadding(0, 24f.scaleInt(), 0, 0)
         }
 
         updateConfirmButton()
@@ -228,7 +228,7 @@ class AlbumTopFragment : BaseBindingFragment<AlbumTopBinding>(), View.OnClickLis
             rotateArrow(isLoading)
         }
 
-        viewModel.stateFlag.observe(viewLifecycleOwner) { state ->
+        viewModel.selectedCountData.observe(viewLifecycleOwner) { state ->
             updateState(state)
         }
 
@@ -261,11 +261,11 @@ class AlbumTopFragment : BaseBindingFragment<AlbumTopBinding>(), View.OnClickLis
         // Back order: close the album picker first, then leave detail (2 → 1), and only otherwise
         // clear the selection and finish.
         if (viewModel.isLoading) {
-            viewModel.loadingData.o(false)
+            viewModel.loadingData.setValue(false)
         } else {
-            val state = viewModel.stateFlag.value
+            val state = viewModel.selectedCountData.value
             if (state == 2) {
-                viewModel.stateFlag.o(1)
+                viewModel.selectedCountData.setValue(1)
             } else {
                 (activity as? AlbumSelectionListener)?.onSelectionCleared()
                 activity?.finish()

@@ -43,12 +43,12 @@ class SelectMediaFragment : BaseBindingFragment<SelectMediaBinding>(), View.OnCl
      */
     private fun getConfirmButtonText(): String {
         return albumViewModel.optionalArgs.multipleRvSelectedConfirmTipsStr
-            ?: ResourceUtils.getString2(
+            ?: ResourceUtils.getString(
                 albumViewModel.optionalArgs.multipleRvSelectedConfirmTipsResId ?: R.string.common_ok
             )
     }
 
-    override fun inflateBinding(
+    override fun inflaterViewBinding(
         inflater: LayoutInflater,
         container: ViewGroup?,
         attachToParent: Boolean
@@ -56,7 +56,7 @@ class SelectMediaFragment : BaseBindingFragment<SelectMediaBinding>(), View.OnCl
         return SelectMediaBinding.inflate(inflater, container, attachToParent)
     }
 
-    override fun onViewCreated2(binding: SelectMediaBinding, view: View, savedInstanceState: Bundle?) {
+    override fun onViewBound(binding: SelectMediaBinding, view: View, savedInstanceState: Bundle?) {
         bindTips(binding)
         bindClickListener(binding)
         setupRecyclerView(binding)
@@ -89,7 +89,7 @@ class SelectMediaFragment : BaseBindingFragment<SelectMediaBinding>(), View.OnCl
         if (selectTipString != null) {
             binding.tipsText.text = selectTipString
         } else {
-            val tips = ResourceUtils.getString2(R.string.select_media_tips)
+            val tips = ResourceUtils.getString(R.string.select_media_tips)
             // Locale.ENGLISH keeps the digits the same whatever the device locale; the min and max
             // counts fill the placeholders in that order.
             val desc = String.format(
@@ -119,8 +119,8 @@ class SelectMediaFragment : BaseBindingFragment<SelectMediaBinding>(), View.OnCl
     }
 
     private fun updateCompleteButton() {
-        binding?.run {
-            if (!mediaViewModel.isSelectionValid) {
+        currentBinding?.run {
+            if (!mediaViewModel.isSelectionValid()) {
                 // 无效选择
                 completeButton.isClickable = false
                 completeButton.alpha = 0.4f
@@ -145,7 +145,7 @@ class SelectMediaFragment : BaseBindingFragment<SelectMediaBinding>(), View.OnCl
         // Scrolls to two items before idx so the changed item is not at the very top, clamped at
         // 0; for example idx 5 scrolls to 3, and idx 1 scrolls to 0.
         val scrollIdx = (idx - 2).let { if (it > 0) it else 0 }
-        binding?.mediaList?.scrollToPosition(scrollIdx)
+        currentBinding?.mediaList?.scrollToPosition(scrollIdx)
         adapter?.notifyItemChanged(insertPos)
         // Items from idx onward may shift, so they are all rebound; for example count 6 and idx 2
         // refresh positions 2 to 5.
@@ -157,7 +157,7 @@ class SelectMediaFragment : BaseBindingFragment<SelectMediaBinding>(), View.OnCl
 
     fun refreshItemAt(albumMedia: AlbumMedia, uri: Uri, pos: Int) {
         adapter?.notifyItemChanged(pos)
-        binding?.mediaList?.scrollToPosition(pos)
+        currentBinding?.mediaList?.scrollToPosition(pos)
         updateCompleteButton()
     }
 
@@ -165,13 +165,13 @@ class SelectMediaFragment : BaseBindingFragment<SelectMediaBinding>(), View.OnCl
      * 播放页面进入动画
      */
     fun playEnterAnimation() {
-        ViewAnimatorCallback.create(activity)?.animateIn(binding?.root)
+        ViewAnimatorCallback.create(activity)?.animateIn(currentBinding?.root)
     }
 
     /**
      * 播放页面退出动画
      */
     fun playExitAnimation() {
-        ViewAnimatorCallback.create(activity)?.animateOut(binding?.root)
+        ViewAnimatorCallback.create(activity)?.animateOut(currentBinding?.root)
     }
 }

@@ -12,7 +12,7 @@ import com.talralor.genme.routingcenter.ModuleAlbumApi
 import com.talralor.genme.utils.ThreadUtils
 import com.talralor.library.permissions.PermissionCallbacks
 import app.event.ActivityFinishEvent
-import app.event2.c_2
+import org.greenrobot.eventbus.EventBus
 
 @LotusProxy("MODULE_ALBUM")
 @Keep
@@ -50,7 +50,7 @@ class AlbumApiImpl: ModuleAlbumApi {
             if (closeExistAlbum) {
                 // Posted before the new album starts, so any AlbumMainActivity already open
                 // finishes first.
-                c_2.d().m(ActivityFinishEvent("AlbumMainActivity"))
+                EventBus.getDefault().post(ActivityFinishEvent("AlbumMainActivity"))
             }
 
             val args = OptionalArgs()
@@ -146,6 +146,6 @@ class AlbumApiImpl: ModuleAlbumApi {
      * Sends the same finish event that goAlbum posts when closeExistAlbum is set.
      */
     override fun postCloseAlbumEvent() {
-        c_2.d().m(ActivityFinishEvent("AlbumMainActivity"))
+        EventBus.getDefault().post(ActivityFinishEvent("AlbumMainActivity"))
     }
 }

@@ -8,12 +8,12 @@ import com.talralor.genme.album.repository.AlbumRepository
 import com.talralor.genme.data.bean.album.AlbumMedia
 import com.talralor.genme.data.bean.album.OptionalArgs
 import com.talralor.genme.lifecycle.BaseViewModel
-import com.talralor.genme.utils.ConvertUtilsKt
+import com.talralor.genme.utils.scaleInt
 import com.talralor.genme.utils.DeviceUtil
 import app.res.ResourceUtils
 import app.album.AlbumBucket
-import media.fillSizeIfNeeded
-import display.DensityUtils
+import app.album2.fillSizeIfNeeded
+import density.DensityUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.isActive
@@ -33,6 +33,11 @@ class AlbumViewModel : BaseViewModel() {
     val bucketListData = MutableLiveData<List<AlbumBucket>>()
     var optionalArgs: OptionalArgs = OptionalArgs()
 
+    /** Whether the detail page shows its add button (sources 1 and 2 follow it). */
+    private val addButtonVisible = MutableLiveData(true)
+
+    fun getAddButtonVisibleState(): MutableLiveData<Boolean> = addButtonVisible
+
     // ── Repository ────────────────────────────────────────────────────────────
 
     private val repository: AlbumRepository by lazy { AlbumRepository() }
@@ -44,7 +49,7 @@ class AlbumViewModel : BaseViewModel() {
 
     // ── 布局/屏幕尺寸 ─────────────────────────────────────────────────────────
 
-    var headerHeight: Int = ConvertUtilsKt.scaleInt(49f)
+    var headerHeight: Int = 49f.scaleInt()
     /**
      * On full-display screens the longest screen side is used in place of DensityUtils' height.
      */
@@ -56,9 +61,9 @@ class AlbumViewModel : BaseViewModel() {
         private set
     var statusBarHeight: Int = DensityUtils.statusBarHeight()
         private set
-    var itemWidth: Int = ConvertUtilsKt.scaleInt(46f)
+    var itemWidth: Int = 46f.scaleInt()
         private set
-    var itemHeight: Int = ConvertUtilsKt.scaleInt(46f)
+    var itemHeight: Int = 46f.scaleInt()
         private set
 
     // 底部栏高度（由 applyOptionalArgs 计算）
@@ -96,7 +101,7 @@ class AlbumViewModel : BaseViewModel() {
      * leaves 1774.
      */
     val contentHeight: Int
-        get() = screenHeight - headerHeight - bottomBarHeight - ConvertUtilsKt.scaleInt(93f)
+        get() = screenHeight - headerHeight - bottomBarHeight - 93f.scaleInt()
 
     // ── 相册列表操作 ──────────────────────────────────────────────────────────
 
@@ -108,12 +113,12 @@ class AlbumViewModel : BaseViewModel() {
             } else {
                 // If the detail lookup returns null, a fresh bucket keeps the old path, name and
                 // id, so the selection is not lost.
-                repository.getAlbumBucketDetail(bucket, optionalArgs.mediaType) ?: AlbumBucket(
+                repository.refreshBucket(bucket, optionalArgs.mediaType) ?: AlbumBucket(
                     null,
                     null,
-                    bucket.bucketPath,
-                    bucket.bucketName,
                     bucket.bucketId,
+                    bucket.bucketName,
+                    bucket.bucketPath,
                     0
                 )
             }
@@ -122,7 +127,7 @@ class AlbumViewModel : BaseViewModel() {
             withContext(Dispatchers.Main) {
                 bucketData.value = bd
             }
-            val list = repository.getBucketList(bd, optionalArgs.mediaType)
+            val list = repository.loadBucketsData(bd, optionalArgs.mediaType)
             withContext(Dispatchers.Main) {
                 bucketListData.value = list
             }
@@ -135,12 +140,12 @@ class AlbumViewModel : BaseViewModel() {
             val current = if (oldBucket == null) {
                 repository.getAlbumBucketNotNull(optionalArgs.bucketPath, optionalArgs.mediaType)
             } else {
-                repository.getAlbumBucketDetail(oldBucket, optionalArgs.mediaType) ?: AlbumBucket(
+                repository.refreshBucket(oldBucket, optionalArgs.mediaType) ?: AlbumBucket(
                     null,
                     null,
-                    oldBucket.bucketPath,
-                    oldBucket.bucketName,
                     oldBucket.bucketId,
+                    oldBucket.bucketName,
+                    oldBucket.bucketPath,
                     0
                 )
             }
@@ -155,7 +160,7 @@ class AlbumViewModel : BaseViewModel() {
             // Cancels the size-filling job of the previous load so it stops walking a list that is
             // about to be replaced.
             loadJob?.cancel()
-            val mediaList = repository.getMediasForBucket(
+            val mediaList = repository.loadMediaData(
                 current,
                 optionalArgs.mediaType,
                 optionalArgs.addSelection,
@@ -187,14 +192,14 @@ class AlbumViewModel : BaseViewModel() {
         this.optionalArgs = optionalArgs
         // Single-select uses the detail page's bottom height for both bar and space and has no
         // collapse or expand heights.
-        if (optionalArgs.isSingleSelectable) {
-            bottomSpaceHeight = ResourceUtils.getDimension2(R.dimen.detail_fragment_bottom_height).toInt()
-            bottomBarHeight = ResourceUtils.getDimension2(R.dimen.detail_fragment_bottom_height).toInt()
+        if (optionalArgs.isSingleSelectable()) {
+            bottomSpaceHeight = ResourceUtils.getDimension(R.dimen.detail_fragment_bottom_height).toInt()
+            bottomBarHeight = ResourceUtils.getDimension(R.dimen.detail_fragment_bottom_height).toInt()
             collapsingHeight = 0
             expansionHeight = 0
         } else {
-            collapsingHeight = ResourceUtils.getDimension2(R.dimen.fragment_select_media_collapsing_height).toInt()
-            expansionHeight = ResourceUtils.getDimension2(R.dimen.fragment_select_media_expansion_height).toInt()
+            collapsingHeight = ResourceUtils.getDimension(R.dimen.fragment_select_media_collapsing_height).toInt()
+            expansionHeight = ResourceUtils.getDimension(R.dimen.fragment_select_media_expansion_height).toInt()
             // Multi-select starts collapsed; expansionHeight is kept for the expanded state.
             bottomBarHeight = collapsingHeight
             bottomSpaceHeight = collapsingHeight

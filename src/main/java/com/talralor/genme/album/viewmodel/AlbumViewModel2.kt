@@ -2,7 +2,7 @@ package com.talralor.genme.album.viewmodel
 
 import livedata.EffectLiveData
 import android.net.Uri
-import androidx.lifecycle.z_2
+import androidx.lifecycle.MutableLiveData
 import app.res.ResourceUtils
 import com.talralor.genme.album.R
 import com.talralor.genme.data.bean.album.AlbumMedia
@@ -33,14 +33,20 @@ class AlbumViewModel2 : BaseViewModel() {
         // Locale.ENGLISH keeps the count in ASCII digits whatever the device locale is.
         return String.format(
             Locale.ENGLISH,
-            ResourceUtils.getString2(R.string.album_max_selected_tips),
+            ResourceUtils.getString(R.string.album_max_selected_tips),
             optionalArgs.maxSelected
         )
     }
 
-    val selectedState = z_2(false)
+    val selectedState = MutableLiveData(false)
 
     private val mediaEvent = EffectLiveData<AlbumMedia>()
+
+    private val bottomPanelExpandState = MutableLiveData(false)
+
+    fun getBottomPanelExpandState(): MutableLiveData<Boolean> = bottomPanelExpandState
+
+    fun isBottomPanelExpanded(): Boolean = bottomPanelExpandState.value == true
 
     /**
      * Keys are only media with a non-null imageUri. A key is present exactly while its count is
@@ -69,21 +75,21 @@ class AlbumViewModel2 : BaseViewModel() {
             0 -> {
                 String.format(
                     Locale.ENGLISH,
-                    ResourceUtils.getString2(R.string.album_import),
+                    ResourceUtils.getString(R.string.album_import),
                     imageCount
                 )
             }
             1 -> {
                 String.format(
                     Locale.ENGLISH,
-                    ResourceUtils.getString2(R.string.album_import_video_tips),
+                    ResourceUtils.getString(R.string.album_import_video_tips),
                     videoCount
                 )
             }
             else -> {
                 String.format(
                     Locale.ENGLISH,
-                    ResourceUtils.getString2(R.string.album_import_media_tips),
+                    ResourceUtils.getString(R.string.album_import_media_tips),
                     videoCount, imageCount
                 )
             }
@@ -105,14 +111,14 @@ class AlbumViewModel2 : BaseViewModel() {
     }
 
     fun isMaxSelectedReached(): Boolean {
-        if (optionalArgs.isMaxSelectedCountNoLimit) {
+        if (optionalArgs.isMaxSelectedCountNoLimit()) {
             return false
         }
         return selectedMedia.size >= optionalArgs.maxSelected
     }
 
     fun isMaxDurationReached(): Boolean {
-        if (optionalArgs.isMaxSelectedDurationNoLimit) {
+        if (optionalArgs.isMaxSelectedDurationNoLimit()) {
             return false
         }
         return selectedDuration >= optionalArgs.maxSelectedDuration
@@ -123,14 +129,14 @@ class AlbumViewModel2 : BaseViewModel() {
     }
 
     fun isMinSelectedCountMet(): Boolean {
-        if (optionalArgs.isMinSelectedCountNoLimit) {
+        if (optionalArgs.isMinSelectedCountNoLimit()) {
             return true
         }
         return selectedMedia.size >= optionalArgs.minSelected
     }
 
     fun isMinDurationMet(): Boolean {
-        if (optionalArgs.isMinSelectedDurationNoLimit) {
+        if (optionalArgs.isMinSelectedDurationNoLimit()) {
             return true
         }
         return selectedDuration >= optionalArgs.minSelectedDuration
@@ -142,11 +148,11 @@ class AlbumViewModel2 : BaseViewModel() {
         // The emptiness check must come before restoreSelected, because that call empties this
         // list.
         if (optionalArgs.selectedMediaList.isNotEmpty()) {
-            restoreSelected(optionalArgs.selectedMediaList)
+            restoreSelected(optionalArgs.selectedMediaList as MutableList<AlbumMedia>)
 
-            selectedState.o(true)
+            selectedState.setValue(true)
         } else {
-            selectedState.o(false)
+            selectedState.setValue(false)
         }
     }
 
@@ -247,13 +253,13 @@ class AlbumViewModel2 : BaseViewModel() {
         val hours = getMaxSelectedHours()
         // Any value of an hour or more uses the hour text, so 90 minutes is shown as 1 hour.
         return if (hours >= 1) {
-            ResourceUtils.getResources2().getString(
+            ResourceUtils.getResources().getString(
                 R.string.album_import_media_out_of_max_selected_duration_tips,
                 hours
             )
         } else {
             val minutes = getMaxSelectedMinutes()
-            ResourceUtils.getResources2().getString(
+            ResourceUtils.getResources().getString(
                 R.string.album_import_media_out_of_max_selected_duration_minutes_tips,
                 minutes
             )

@@ -51,9 +51,9 @@ class CheckView : View {
 
         val ta: TypedArray = context.obtainStyledAttributes(attrs, R.styleable.CheckView, defStyleAttr, 0)
         checkDrawable = ta.getDrawable(R.styleable.CheckView_check_drawable)
-            ?: ResourceUtils.getDrawable2(R.drawable.album_thumb_check_select_bg)
+            ?: ResourceUtils.getDrawable(R.drawable.album_thumb_check_select_bg)
         unCheckDrawable = ta.getDrawable(R.styleable.CheckView_un_check_drawable)
-            ?: ResourceUtils.getDrawable2(R.drawable.album_thumb_check_un_select_bg)
+            ?: ResourceUtils.getDrawable(R.drawable.album_thumb_check_un_select_bg)
         // The TypedArray must be recycled once read. The drawables fetched from it stay valid.
         ta.recycle()
     }

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import app.res.ResourceUtils
-import display.DensityUtils
+import density.DensityUtils
 import com.talralor.genme.framework.R
 
 class CircleProgressDialog(context: Context, themeResId: Int) :
@@ -73,17 +73,17 @@ class CircleProgressDialog(context: Context, themeResId: Int) :
          */
         private val ringColors: IntArray =
             intArrayOf(
-                ResourceUtils.getColor2(R.color.color_1CF1FC),
-                ResourceUtils.getColor2(R.color.color_24F4EC),
-                ResourceUtils.getColor2(R.color.color_4AFFBA),
-                ResourceUtils.getColor2(R.color.color_60FFA5),
-                ResourceUtils.getColor2(R.color.color_94FF7C),
-                ResourceUtils.getColor2(R.color.color_A0FF73),
-                ResourceUtils.getColor2(R.color.color_B0FF69),
-                ResourceUtils.getColor2(R.color.color_6AFF9E),
-                ResourceUtils.getColor2(R.color.color_4AFFBA),
-                ResourceUtils.getColor2(R.color.color_24F4EC),
-                ResourceUtils.getColor2(R.color.color_1CF1FC),
+                ResourceUtils.getColor(R.color.color_1CF1FC),
+                ResourceUtils.getColor(R.color.color_24F4EC),
+                ResourceUtils.getColor(R.color.color_4AFFBA),
+                ResourceUtils.getColor(R.color.color_60FFA5),
+                ResourceUtils.getColor(R.color.color_94FF7C),
+                ResourceUtils.getColor(R.color.color_A0FF73),
+                ResourceUtils.getColor(R.color.color_B0FF69),
+                ResourceUtils.getColor(R.color.color_6AFF9E),
+                ResourceUtils.getColor(R.color.color_4AFFBA),
+                ResourceUtils.getColor(R.color.color_24F4EC),
+                ResourceUtils.getColor(R.color.color_1CF1FC),
             )
 
 

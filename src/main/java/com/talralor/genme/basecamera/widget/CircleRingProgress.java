@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.animation.LinearInterpolator;
 
 import com.talralor.genme.framework.R;
-import util.DensityUtils;
+import density.DensityUtils;
 
 /**
  * 环形进度条

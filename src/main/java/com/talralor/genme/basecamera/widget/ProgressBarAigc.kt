@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
-import res.getString2
+import app.res.ResourceUtils.getString
 import com.talralor.genme.framework.R
 import com.talralor.genme.helper.HomeVideoViewHelper
 import com.talralor.genme.utils.AIgcSourceCopyUtil
@@ -32,10 +32,10 @@ class ProgressBarAigc(private val rootView: View, private val animateProgress: B
          * 进度提示（轮流显示）
          */
         private var tips: List<String> = listOf(
-            getString2(R.string.gemix_uploading_the_photo_),
-            getString2(R.string.gemix_wait_times_are_based_on_network_speed_and_file_size_),
-            getString2(R.string.gemix_hang_tight_your_image_is_almost_ready_),
-            getString2(R.string.gemix_gemix_is_working_to_deliver_the_best_result_for_you_),
+            getString(R.string.gemix_uploading_the_photo_),
+            getString(R.string.gemix_wait_times_are_based_on_network_speed_and_file_size_),
+            getString(R.string.gemix_hang_tight_your_image_is_almost_ready_),
+            getString(R.string.gemix_gemix_is_working_to_deliver_the_best_result_for_you_),
         )
     }
 
@@ -119,16 +119,16 @@ class ProgressBarAigc(private val rootView: View, private val animateProgress: B
     private fun playVideo() {
         // An empty path means the clip is not copied yet. It plays only if the copy reports
         // success in the pair's first value.
-        if (AIgcSourceCopyUtil.getLoadingMp4Path().isEmpty()) {
+        if (AIgcSourceCopyUtil.loadingMp4Path.isEmpty()) {
             CoroutineScopes.mainScope.launch {
                 AIgcSourceCopyUtil.copyLoadingMp4ToLocal {
                     if (it.first) {
-                        videoHolder?.playVideo(AIgcSourceCopyUtil.getLoadingMp4Path())
+                        videoHolder?.playVideo(AIgcSourceCopyUtil.loadingMp4Path)
                     }
                 }
             }
         } else {
-            videoHolder?.playVideo(AIgcSourceCopyUtil.getLoadingMp4Path())
+            videoHolder?.playVideo(AIgcSourceCopyUtil.loadingMp4Path)
         }
     }
 

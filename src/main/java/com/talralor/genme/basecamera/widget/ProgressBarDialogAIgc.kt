@@ -17,7 +17,7 @@ import com.talralor.genme.utils.ThreadUtils
 import com.talralor.genme.utils.coroutine.CoroutineScopes
 import com.talralor.genme.video.BaseVideoViewHolder
 import app.res.ResourceUtils
-import display.DensityUtils
+import density.DensityUtils
 import kotlin.random.Random
 import kotlinx.coroutines.launch
 
@@ -29,10 +29,10 @@ class ProgressBarDialogAIgc(context: Context, themeResId: Int) :
          * rotation cycles through the list by index modulo its size.
          */
         var loadingTips: List<String> = listOf(
-            ResourceUtils.getString2(R.string.gemix_uploading_the_photo_),
-            ResourceUtils.getString2(R.string.gemix_wait_times_are_based_on_network_speed_and_file_size_),
-            ResourceUtils.getString2(R.string.gemix_hang_tight_your_image_is_almost_ready_),
-            ResourceUtils.getString2(R.string.gemix_gemix_is_working_to_deliver_the_best_result_for_you_),
+            ResourceUtils.getString(R.string.gemix_uploading_the_photo_),
+            ResourceUtils.getString(R.string.gemix_wait_times_are_based_on_network_speed_and_file_size_),
+            ResourceUtils.getString(R.string.gemix_hang_tight_your_image_is_almost_ready_),
+            ResourceUtils.getString(R.string.gemix_gemix_is_working_to_deliver_the_best_result_for_you_),
         )
             private set
     }
@@ -64,17 +64,17 @@ class ProgressBarDialogAIgc(context: Context, themeResId: Int) :
     }
 
     private fun playVideo() {
-        if (AIgcSourceCopyUtil.getLoadingMp4Path().isEmpty()) {
+        if (AIgcSourceCopyUtil.loadingMp4Path.isEmpty()) {
             // The loading video is copied to local storage first, then played once ready
             CoroutineScopes.getMainScope().launch {
                 AIgcSourceCopyUtil.copyLoadingMp4ToLocal {
                     if (it.first) {
-                        videoHolder?.playVideoPath(AIgcSourceCopyUtil.getLoadingMp4Path())
+                        videoHolder?.playVideoPath(AIgcSourceCopyUtil.loadingMp4Path)
                     }
                 }
             }
         } else {
-            videoHolder?.playVideoPath(AIgcSourceCopyUtil.getLoadingMp4Path())
+            videoHolder?.playVideoPath(AIgcSourceCopyUtil.loadingMp4Path)
         }
     }
 

@@ -13,7 +13,7 @@ import com.talralor.genme.baseapp.base.WeakListenerDialog
 import com.talralor.genme.framework.R
 import com.talralor.genme.utils.DimenUtils
 import app.res.ResourceUtils
-import display.DensityUtils
+import density.DensityUtils
 import java.util.Locale
 import kotlin.math.ceil
 
@@ -54,7 +54,7 @@ class UploadProgressDialog(context: Context, themeResId: Int) :
         progressText?.apply {
             text = String.format(
                 Locale.US,
-                ResourceUtils.getString2(R.string.ai_photo_uploading_progress),
+                ResourceUtils.getString(R.string.ai_photo_uploading_progress),
                 this@UploadProgressDialog.currentSize.toInt(),
                 totalSize.toInt()
             )

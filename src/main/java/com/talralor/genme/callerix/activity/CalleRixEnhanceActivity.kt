@@ -51,7 +51,7 @@ class CalleRixEnhanceActivity : BaseMediaKitActivity(), BaseAiEffectTaskWidget.T
     protected open val playerListener: MediaPlayerListener = object : MediaPlayerListener() {
         override fun onPlayerInfoStateChange(status: MTMediaPlayerStatus?) {
             super.onPlayerInfoStateChange(status)
-            if (AppConfigHelper.isNetworkModeOne) {
+            if (AppConfigHelper.isNetworkModeOne()) {
                 Debug.c("MediaKitHelper", "onPlayerInfoStateChange state is $status")
             }
             when (status) {
@@ -97,7 +97,7 @@ class CalleRixEnhanceActivity : BaseMediaKitActivity(), BaseAiEffectTaskWidget.T
         val labelHeight = 24f.dp()
         val strokePaint = Paint().apply {
             style = Paint.Style.STROKE
-            color = ResourceUtils.getColor2(R.color.app_color_on_black_20)
+            color = ResourceUtils.getColor(R.color.app_color_on_black_20)
             strokeWidth = 1f.dp()
         }
         // One rect is shared by both label painters. Each draw overwrites it with set() first, so
@@ -122,7 +122,7 @@ class CalleRixEnhanceActivity : BaseMediaKitActivity(), BaseAiEffectTaskWidget.T
                 val diff = (labelRect.height() - labelHeight) / 2
                 labelRect.inset(0f, diff)
                 val bgRect = labelRect
-                if (AppConfigHelper.isNetworkModeOne) {
+                if (AppConfigHelper.isNetworkModeOne()) {
                     Debug.c(TAG, "drawLeftText: diff=$diff, bgRect=$bgRect, textBound=$textBound")
                 }
                 canvas.drawRoundRect(
@@ -163,7 +163,7 @@ class CalleRixEnhanceActivity : BaseMediaKitActivity(), BaseAiEffectTaskWidget.T
                 val diff = (labelRect.height() - labelHeight) / 2
                 labelRect.inset(0f, diff)
                 val bgRect = labelRect
-                if (AppConfigHelper.isNetworkModeOne) {
+                if (AppConfigHelper.isNetworkModeOne()) {
                     Debug.c(TAG, "drawRightText: diff=$diff, bgRect=$bgRect, textBound=$textBound")
                 }
                 canvas.drawRoundRect(
@@ -210,7 +210,7 @@ class CalleRixEnhanceActivity : BaseMediaKitActivity(), BaseAiEffectTaskWidget.T
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        window?.navigationBarColor = ResourceUtils.getColor2(R.color.app_common_black_1)
+        window?.navigationBarColor = ResourceUtils.getColor(R.color.app_common_black_1)
         super.onCreate(savedInstanceState)
 
         setContentView(R.layout.app_activity_callerix_enhance)
@@ -296,7 +296,7 @@ class CalleRixEnhanceActivity : BaseMediaKitActivity(), BaseAiEffectTaskWidget.T
         } else {
             // Copy the current old clip's size onto both incoming clips before the toggle check,
             // so the compared clips keep the size of the first one shown.
-            val isToggleable = compareEdit?.oldClip?.let { oldDataClip ->
+            val isToggleable = compareEdit?.getOldClip()?.let { oldDataClip ->
                 oldClip.width = oldDataClip.width
                 oldClip.height = oldDataClip.height
                 newClip.width = oldDataClip.width
@@ -306,12 +306,12 @@ class CalleRixEnhanceActivity : BaseMediaKitActivity(), BaseAiEffectTaskWidget.T
             // A null result (no current old clip, or no editor) counts as not toggleable, and the
             // existing old clip stays in place.
             if (isToggleable == true) {
-                compareEdit?.oldClip = oldClip
+                compareEdit?.getOldClip() = oldClip
             }
 
             val result = compareEdit?.replaceRepairClip(newClip)
             compareEdit?.applyCompareMode(aiViewModel.compareMode)
-            if (AppConfigHelper.isNetworkModeOne) {
+            if (AppConfigHelper.isNetworkModeOne()) {
                 Debug.c(TAG, "replaceRepairClip new, result:$result")
             }
             // Runs only after the new clip has been swapped in; the player is then prepared again

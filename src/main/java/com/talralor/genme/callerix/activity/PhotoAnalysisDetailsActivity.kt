@@ -19,7 +19,7 @@ class PhotoAnalysisDetailsActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // The navigation bar color is set on the window before super.onCreate and before the
         // layout is inflated.
-        window?.navigationBarColor = ResourceUtils.getColor2(R.color.photo_analysis_screenshot_background)
+        window?.navigationBarColor = ResourceUtils.getColor(R.color.photo_analysis_screenshot_background)
         super.onCreate(savedInstanceState)
         setContentView(R.layout.fragment_photo_analysis_details)
         initViews()

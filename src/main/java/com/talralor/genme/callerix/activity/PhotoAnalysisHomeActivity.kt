@@ -12,7 +12,7 @@ import com.talralor.genme.callerix.viewmodel.CalleRixMakeViewModel
 import com.talralor.genme.callerix.viewmodel.HomeViewModel
 import com.talralor.genme.callerix.viewmodel.PhotoAnalysisHomeViewModel
 import com.talralor.genme.baseapp.base.BaseActivity
-import com.talralor.genme.edit.helper.ImageKitInitializer
+import com.talralor.genme.edit.helper.MTImageKitInitializer
 import com.talralor.genme.room.entity.PhotoAnalysisHistoryBean
 import com.talralor.genme.widget.DialogController
 
@@ -63,10 +63,10 @@ class PhotoAnalysisHomeActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
 
-        window?.navigationBarColor = ResourceUtils.getColor2(R.color.color_f6f7f9)
+        window?.navigationBarColor = ResourceUtils.getColor(R.color.color_f6f7f9)
         super.onCreate(savedInstanceState)
         setContentView(R.layout.photo_analysis_home_activity)
-        ImageKitInitializer.initialize()
+        MTImageKitInitializer.initialize()
         showHomeFragment()
         initObservers()
         initViews()
@@ -81,17 +81,17 @@ class PhotoAnalysisHomeActivity : BaseActivity() {
 
     private fun showCheckFragment() {
 
-        window?.navigationBarColor = ResourceUtils.getColor2(R.color.color_f6f7f9)
+        window?.navigationBarColor = ResourceUtils.getColor(R.color.color_f6f7f9)
         navigator.showFragment("PhotoAnalysisCheckFragment", R.id.photoCheckFragmentContainer)
     }
 
     private fun showDetailFragment() {
-        window?.navigationBarColor = ResourceUtils.getColor2(R.color.color_eeeeee)
+        window?.navigationBarColor = ResourceUtils.getColor(R.color.color_eeeeee)
         navigator.showFragment("PhotoAnalysisDetailFragment", R.id.photoDetailFragmentContainer)
     }
 
     private fun showHomeFragment() {
-        window?.navigationBarColor = ResourceUtils.getColor2(R.color.color_f6f7f9)
+        window?.navigationBarColor = ResourceUtils.getColor(R.color.color_f6f7f9)
         navigator.showFragment(
             "PhotoAnalysisHomeFragment",
             R.id.homeFragmentContainer

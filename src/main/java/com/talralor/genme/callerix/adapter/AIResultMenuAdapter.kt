@@ -3,7 +3,7 @@ package com.talralor.genme.callerix.adapter
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners
-import com.bumptech.glide.load.resource.bitmap.k_2
+import com.bumptech.glide.load.resource.bitmap.CenterInside
 import com.bumptech.glide.request.RequestOptions
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
@@ -23,7 +23,7 @@ class AIResultMenuAdapter(
 
     private val requestOptions: RequestOptions = RequestOptions()
         .u0(
-            k_2(),
+            CenterInside(),
             GranularRoundedCorners(
                 40.dp.toFloat(),
                 40.dp.toFloat(),
@@ -41,9 +41,8 @@ class AIResultMenuAdapter(
         // A null item shows an empty name rather than "null".
         tvMenuName.text = item?.name ?: ""
 
-        GlideExt.instance
-            .getRequestManager(mContext)
-            ?.m(item?.showImage)
+        GlideExt.getRequestManager(mContext)
+            ?.load(item?.showImage)
             ?.into(
                 ivMenuImg
             )

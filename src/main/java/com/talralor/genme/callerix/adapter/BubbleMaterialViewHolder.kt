@@ -5,7 +5,6 @@ import com.talralor.genme.R
 import com.talralor.genme.room.entity.CalleRixCateMaterialBean
 
 class BubbleMaterialViewHolder(view: View) : PhotoMaterialViewHolder(view) {
-    private val itemView = view
 
     private val normalBadge: View? =
         itemView.findViewById(R.id.bubbleNormal)

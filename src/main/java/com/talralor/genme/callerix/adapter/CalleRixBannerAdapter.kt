@@ -17,7 +17,7 @@ class CalleRixBannerAdapter(
      * Each holder gets this adapter so it can look up its item by position at bind time.
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
-        val root = create(R.layout.item_home_banner_layout, parent)
+        val root = inflateView(R.layout.item_home_banner_layout, parent)
         return BannerViewHolder(root, this)
     }
 

@@ -25,7 +25,7 @@ class CalleRixFailedAdapter(itemClick: (FailedBean) -> Unit) :
 
     override fun convert(holder: FailedViewHolder, item: FailedBean) {
         //加载预览图
-        GlideExt.instance.getRequestManager(context)?.load(item.showImage)?.into(holder.preview)
+        GlideExt.getRequestManager(context)?.load(item.showImage)?.into(holder.preview)
         // The item name fills the placeholder in the localized failure label.
         holder.nameView.text = String.format(ResourceUtils.getString(R.string.ai_photo_failed_name), item.name)
         // The selected entry is drawn in white with a 2dp white stroke; every other entry gets

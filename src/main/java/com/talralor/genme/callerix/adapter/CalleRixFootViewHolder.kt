@@ -49,7 +49,7 @@ class CalleRixFootViewHolder(
         // The number text comes from the base holder's clickListener. It is logged only when
         // isNetworkModeOne is set.
         val it = clickListener.getRollNumberText()
-        if (AppConfigHelper.isNetworkModeOne) {
+        if (AppConfigHelper.isNetworkModeOne()) {
             Debug.b("CalleRixFootViewHolder it=$it")
         }
         rollingText.text = it
@@ -76,7 +76,7 @@ class CalleRixFootViewHolder(
     }
 
     override fun onViewRecycled() {
-        if (AppConfigHelper.isNetworkModeOne) {
+        if (AppConfigHelper.isNetworkModeOne()) {
             Debug.b("CalleRixVideoViewHolder -> onViewRecycled")
         }
     }

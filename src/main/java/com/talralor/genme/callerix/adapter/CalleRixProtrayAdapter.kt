@@ -15,7 +15,7 @@ import com.talralor.genme.baseapp.base.BaseViewHolder
 import com.talralor.genme.room.entity.CalleRixCateMaterialBean
 import com.talralor.genme.utils.inflateLayout
 import com.talralor.genme.video.BaseVideoViewHolder
-import display.DensityUtils
+import density.DensityUtils
 
 /**
  * 资料适配器
@@ -77,7 +77,7 @@ class CalleRixProtrayAdapter(
                 val data = it.getItem(viewType)
                 // A photo-material holder is recorded only when its item is a video.
                 data?.apply {
-                    if ( isVideo ) {
+                    if ( isVideo() ) {
                         viewHoldersByPosition[viewType] = it
                     }
                 }
@@ -99,7 +99,7 @@ class CalleRixProtrayAdapter(
             TYPE_PHOTO_MATERIAL
         } else if (item?.materialType == TYPE_THEME) {
             // 主题
-            if (item.isVideo) {
+            if (item.isVideo()) {
                 // 视频
                 TYPE_THEME_GIF
             } else {
@@ -206,7 +206,7 @@ class CalleRixProtrayAdapter(
         //只添加曝光过的
         exposureList.forEach { index ->
             getItemOrNull(index)?.let { item ->
-                val isLegal = item.isVideo
+                val isLegal = item.isVideo()
                 if (isLegal) {
                     if (AppConfigHelper.isNetworkModeOne()){
                         Debug.b("AiVideoViewHelper, 有效视频，index=$index")
@@ -216,7 +216,7 @@ class CalleRixProtrayAdapter(
             }
         }
 
-        val allExp = videoLimitHelper.uniqueItems
+        val allExp = videoLimitHelper.getUniqueItems()
         val getExp = videoLimitHelper.recent
 
         if (AppConfigHelper.isNetworkModeOne()){

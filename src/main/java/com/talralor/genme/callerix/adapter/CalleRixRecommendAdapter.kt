@@ -28,7 +28,7 @@ class CalleRixRecommendAdapter (
 
     override fun convert(holder: RecommendViewHolder, item: CalleRixCateMaterialBean) {
         // If no request manager is returned, the load is skipped and the ImageView is not updated.
-        GlideExt.instance.getRequestManager(context)?.load(item.showImage)?.apply(requestOptions)?.into(
+        GlideExt.getRequestManager(context)?.load(item.showImage)?.apply(requestOptions)?.into(
             holder.imageView
         )
         // The click is set again on every bind so it delivers the item currently shown in this

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners
-import com.bumptech.glide.load.resource.bitmap.k_2
+import com.bumptech.glide.load.resource.bitmap.CenterInside
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
@@ -36,7 +36,7 @@ import com.talralor.genme.utils.setMargin
 import com.talralor.genme.utils.setOnClick
 import com.talralor.genme.utils.toIntRounded
 import com.talralor.genme.utils.visible
-import ie.DensityUtils
+import density.DensityUtils
 
 class CalleRixResultAdapter(
     val onActionDone: (() -> Unit)?,
@@ -49,7 +49,7 @@ class CalleRixResultAdapter(
 
     private val itemWidth = DensityUtils.screenWidth() - 8.toIntRounded()
     private val requestOptions = RequestOptions().transform(
-        k_2(),
+        CenterInside(),
         GranularRoundedCorners(
             DimenUtils.dp(40).toFloat(),
             DimenUtils.dp(40).toFloat(),
@@ -274,11 +274,11 @@ class CalleRixResultAdapter(
                     // Exact float comparison, so only a bitmap whose width/height ratio is exactly
                     // this value gets a zero bottom margin.
                     if (aspectRatio == 0.5625f) {
-                        roundContainer.setMargin(0, 0, 0, DimenUtils.dp(0))
+                        roundContainer.margin = 0, 0, 0, DimenUtils.dp(0)
                     } else {
                         // no offset when the scaled image leaves no room for it
                         if ((containerHeight - bitmapSize.second) / 2 - moveTop <= 0) moveTop = 0
-                        roundContainer.setMargin(0, 0, 0, moveTop)
+                        roundContainer.margin = 0, 0, 0, moveTop
                         if (AppConfigHelper.isNetworkModeOne()) Debug.b(
                             "ResultAdapter moveTop=$moveTop " +
                                     "aspectRatio=$aspectRatio ${item.name}"

@@ -99,7 +99,7 @@ class CalleRixThemeViewHolder(
         // A null bean does nothing, even when stop is requested.
         materialBean ?: return
         if (stop) {
-            HomeVideoViewHelper.stop(this)
+            HomeVideoViewHelper.stopVideo(this)
             return
         }
         // Play only when the adapter reports this position as exposed; otherwise stop.
@@ -112,11 +112,11 @@ class CalleRixThemeViewHolder(
             )
         }
         // Non-video beans neither start nor stop the player.
-        if (materialBean.isVideo) {
+        if (materialBean.isVideo()) {
             if (start) {
-                HomeVideoViewHelper.play(materialBean.showVideo, this)
+                HomeVideoViewHelper.playVideo(materialBean.showVideo, this)
             } else {
-                HomeVideoViewHelper.stop(this)
+                HomeVideoViewHelper.stopVideo(this)
             }
         }
     }
@@ -149,7 +149,7 @@ class CalleRixThemeViewHolder(
                 getNormalBadge().hide()
             } else if (materialBean.isProductBean) {
                 getNormalBadge().hide()
-                if (materialBean.isProductLoverBean) {
+                if (materialBean.isProductLoverBean()) {
                     getProductBadge()?.show()
                     getMarkView()?.setBackgroundResource(R.drawable.material_pro_label_bubble_icon)
                     showRemainingCount(materialBean)
@@ -193,11 +193,11 @@ class CalleRixThemeViewHolder(
             Debug.b("CalleRixVideoViewHolder -> onViewRecycled")
         }
         // Stop on recycle so playback is not left attached to a holder about to show another item.
-        HomeVideoViewHelper.stop(this)
+        HomeVideoViewHelper.stopVideo(this)
     }
 
     override fun stopVideo() {
-        HomeVideoViewHelper.stop(this)
+        HomeVideoViewHelper.stopVideo(this)
     }
 
     companion object

@@ -26,7 +26,7 @@ import com.talralor.genme.video.BaseVideoViewHolder
 
 class CalleRixToolsAdapter(
     private val context: Context,
-    mData: List<HomeToolsBean>,
+    mData: MutableList<HomeToolsBean>,
     private val itemClick: (bean: HomeToolsBean) -> Unit,
 ) : BaseListAdapter<HomeToolsBean>(mData) {
 
@@ -105,7 +105,7 @@ class CalleRixToolsAdapter(
         calleRixVideoLimitHelper.clear()
         // 遍历可见的视频位置，标记结果
         exposureList.forEach {
-            val item = items.getOrNull(it)
+            val item = dataList.getOrNull(it)
             if (item?.isVideo() == true) {
                 if (AppConfigHelper.isNetworkModeOne()) {
                     Debug.b("AiVideoViewHelper, 有效视频，index=$it")
@@ -212,7 +212,7 @@ class CalleRixToolsAdapter(
                 nameText.text = item.name
                 // Placeholder items still render but ignore taps.
                 rootView.onClick { _ ->
-                    if (!item.isLocalPlaceholder()) {
+                    if (!item.isLocalPlaceholder) {
                         itemClick(item)
                     }
                 }
@@ -234,19 +234,19 @@ class CalleRixToolsAdapter(
             // The finished state takes priority. When both flags are set, the red point shows and
             // no loading animation is started.
             if (item.retakeFinishShow) {
-                loadingView.h()
+                loadingView.cancelAnimation()
                 redPoint.visible()
             } else if (item.retakeLoadingShow) {
                 loadingView.visible()
                 val holder = this
                 // The animation call is posted instead of running inline during the bind.
                 ThreadUtils.post2 {
-                    holder.loadingView.q()
+                    holder.loadingView.playAnimation()
                 }
             }
         }
 
-        override fun onBindPayloads(position: Int, payloads: List<Any>) {
+        override fun onBindPayloads(position: Int, payloads: MutableList<Any>) {
             super.onBindPayloads(position, payloads)
             // This payload refreshes only the retake mark, without reloading images or touching
             // video playback.

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.GridLayoutManager
 import app.prefs.AppConfigStore
 import com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners
-import com.bumptech.glide.load.resource.bitmap.j_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.request.RequestOptions
 import com.talralor.genme.R
 import com.talralor.genme.bean.UploadImgBean
@@ -16,7 +16,7 @@ import com.talralor.genme.utils.inflateLayout
 import com.talralor.genme.utils.onClick
 import com.talralor.genme.utils.toIntRounded
 import com.talralor.genme.widget.RoundImageView
-import display.DensityUtils
+import density.DensityUtils
 
 /**
  * Grid of upload thumbnails; while fewer than maxCount images are held, one extra add tile follows
@@ -47,7 +47,7 @@ class CalleRixUploadProfileAdapter(
             .i(R.drawable.shape_placeholder)
             .override(itemSize, itemSize)
             .u0(
-                j_2(),
+                CenterCrop(),
                 GranularRoundedCorners(
                     cornerRadius,
                     cornerRadius,
@@ -98,13 +98,11 @@ class CalleRixUploadProfileAdapter(
             holderContainer.visibility = View.VISIBLE
             addView.visibility = View.GONE
 
-            GlideExt.instance
-                .getRequestManager(context)
+            GlideExt.getRequestManager(context)
                 ?.asBitmap()
                 ?.apply(mRequestOptions)
                 ?.P0(
-                    GlideExt.instance
-                        .toFileUri(
+                    GlideExt.toFileUri(
                             item.originImgPath
                         )
                 )?.into(

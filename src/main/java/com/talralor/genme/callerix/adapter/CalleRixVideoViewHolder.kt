@@ -43,16 +43,16 @@ class CalleRixVideoViewHolder(
     ) {
         if (bean == null) return
         if (stop) {
-            HomeVideoViewHelper.stop(this@CalleRixVideoViewHolder)
+            HomeVideoViewHelper.stopVideo(this@CalleRixVideoViewHolder)
         } else {
             val start = adapter.isExposed(position)
             if (AppConfigHelper.isNetworkModeOne()) {
                 Debug.m("AiVideoViewHelper", "checkVideoPlayer start=$start fromPayloads=$fromPayloads  position=$position")
             }
             if (start) {
-                HomeVideoViewHelper.play(bean.showVideo, this@CalleRixVideoViewHolder)
+                HomeVideoViewHelper.playVideo(bean.showVideo, this@CalleRixVideoViewHolder)
             } else {
-                HomeVideoViewHelper.stop(this@CalleRixVideoViewHolder)
+                HomeVideoViewHelper.stopVideo(this@CalleRixVideoViewHolder)
             }
         }
     }
@@ -102,11 +102,11 @@ class CalleRixVideoViewHolder(
         if (AppConfigHelper.isNetworkModeOne()) {
             Debug.b("CalleRixVideoViewHolder -> onViewRecycled")
         }
-        HomeVideoViewHelper.stop(this@CalleRixVideoViewHolder)
+        HomeVideoViewHelper.stopVideo(this@CalleRixVideoViewHolder)
     }
 
     override fun stopVideo() {
-        HomeVideoViewHelper.stop(this@CalleRixVideoViewHolder)
+        HomeVideoViewHelper.stopVideo(this@CalleRixVideoViewHolder)
     }
 
     /**

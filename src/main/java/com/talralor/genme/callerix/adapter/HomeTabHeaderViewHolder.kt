@@ -37,11 +37,11 @@ class HomeTabHeaderViewHolder(
         super.onBind(position)
         // Visibility is read only at bind time. A change in isLoadingMore shows up only after this
         // holder is bound again.
-        setHeaderVisible(iHomeThemeClick.isLoadingMore)
+        setHeaderVisible(iHomeThemeClick.isLoadingMore())
     }
 
     override fun onViewRecycled() {
-        if (AppConfigHelper.isNetworkModeOne) {
+        if (AppConfigHelper.isNetworkModeOne()) {
             Debug.b("CalleRixVideoViewHolder -> onViewRecycled")
         }
     }

@@ -23,7 +23,7 @@ import com.talralor.genme.utils.visible
 import com.talralor.genme.video.BaseVideoViewHolder
 
 open class PhotoMaterialViewHolder(
-    private val itemView: View
+    itemView: View
 ) : BaseVideoViewHolder(itemView) {
     /**
      * At a density of 2 this is 80 px, so a 300 px item leaves 220 px for the mark.
@@ -67,7 +67,7 @@ open class PhotoMaterialViewHolder(
         val space = mItemWidth - getReservedWidth()
         return space.coerceAtLeast(getExtraWidth())
             .also {
-                if (AppConfigHelper.isNetworkModeOne) {
+                if (AppConfigHelper.isNetworkModeOne()) {
                     Debug.b("getMarkMaxWidth=$it space=$space extraWidth=${getExtraWidth()}")
                 }
             }
@@ -86,12 +86,12 @@ open class PhotoMaterialViewHolder(
     fun bindTag(bean: CalleRixCateMaterialBean) {
         // The type tag is shown only when logging is enabled. Otherwise its visibility is left
         // untouched.
-        if (!AppConfigHelper.isLoggingEnabled) return
+        if (!AppConfigHelper.isLoggingEnabled()) return
         tagText?.visible()
         // Types other than 1 and 2 make the tag visible but keep whatever text it already had.
         when (bean.materialType) {
             1 /*主题*/ -> {
-                if (bean.isVideo) {
+                if (bean.isVideo()) {
                     tagText?.text = "主题视频"
                 } else {
                     tagText?.text = "主题图片"
@@ -99,7 +99,7 @@ open class PhotoMaterialViewHolder(
             }
 
             2 /*运营位*/ -> {
-                if (bean.isVideo) {
+                if (bean.isVideo()) {
                     tagText?.text = "运营位视频"
                 } else {
                     tagText?.text = "运营位图片"
@@ -199,7 +199,7 @@ open class PhotoMaterialViewHolder(
             width.toFloat()
         )
 
-        if (AppConfigHelper.isNetworkModeOne) {
+        if (AppConfigHelper.isNetworkModeOne()) {
             Debug.b("preHeight=$preHeight")
         }
         // The float height is truncated toward zero, not rounded.

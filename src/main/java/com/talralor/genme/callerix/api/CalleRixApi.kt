@@ -217,7 +217,7 @@ interface CalleRixApi {
                     }
                     // A failure is tracked only when both code and msg are present.
                     if (photo.code != null && photo.msg != null) {
-                        CalleRixAnalysisStatistics.instance.trackUploadFail(
+                        CalleRixAnalysisStatistics.trackUploadFail(
                             errorCode = (photo.code).toString(),
                             errorName = photo.msg,
                             from = "facial_profile"
@@ -225,15 +225,15 @@ interface CalleRixApi {
                     }
                 }
                 AIImageCheckResponseData(
-                    isCheckFailed = badUris.isNotEmpty(),
-                    badList = badUris,
+                    hit = badUris.isNotEmpty(),
+                    sensitiveImages = badUris,
                 )
             }
         }
 
         // The default lazy is synchronized, so concurrent first calls share one Retrofit proxy.
         private val calleRixApi by lazy {
-            CommonRetrofit.getRetrofit().create(CalleRixApi::class.java)
+            CommonRetrofit.retrofit.create(CalleRixApi::class.java)
         }
 
         fun getApi(): CalleRixApi {

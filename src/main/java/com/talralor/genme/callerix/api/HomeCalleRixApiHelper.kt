@@ -48,7 +48,7 @@ object HomeCalleRixApiHelper {
         // A thrown exception becomes an error response, so the callback reports failure instead of
         // the exception spreading.
         val infoResp = try {
-            HomeApi.getApi().fetchMaterialList(updateTime)
+            HomeApi.api.fetchMaterialList(updateTime)
         } catch (exception: Exception) {
             Debug.g("requestApi", "exception:${exception.message}")
             exception.printStackTrace()
@@ -78,11 +78,11 @@ object HomeCalleRixApiHelper {
 
             // A zero or negative limit keeps the previously stored value.
             if (it.maxUploadNum > 0) {
-                AppConfigStore.setMaxUploadNum(it.maxUploadNum)
+                AppConfigStore.maxUploadNum = it.maxUploadNum
             }
 
             if (it.minUploadNum > 0) {
-                AppConfigStore.setMinUploadNum(it.minUploadNum)
+                AppConfigStore.minUploadNum = it.minUploadNum
             }
 
             // This is recorded after the categories are saved. If the database write throws, the

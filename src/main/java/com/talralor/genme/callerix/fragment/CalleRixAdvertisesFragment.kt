@@ -86,7 +86,7 @@ class CalleRixAdvertisesFragment : BaseFragment() {
 
     private fun onSkipClick(view: View) {
         // Skipping reports the check as passed without sending feedback.
-        settingViewModel.profileCheckResult.l(true)
+        settingViewModel.profileCheckResult.postValue(true)
     }
 
     override fun isAutoTrackEnabled(): Boolean {

@@ -13,8 +13,7 @@ import lotus.ModuleLocator
 open class CalleRixPreviewFragment2 : BaseGeMixPayFragment() {
 
     private var previewHelper: VideoViewHolder? = null
-    open val statisticsTag: String
-        get() = ""
+    open fun getStatisticsTag(): String = ""
 
     fun setPreviewHelper(previewHelper: VideoViewHolder?) {
         this.previewHelper = previewHelper
@@ -30,16 +29,16 @@ open class CalleRixPreviewFragment2 : BaseGeMixPayFragment() {
         previewHelper?.pauseVideo()
         // Uses the same condition as onResume, so every reported page start gets a matching end.
         // An empty tag turns reporting off.
-        if (statisticsTag.isNotEmpty() && !isHidden) {
-            AnalyticsWrapper.trackPageEnd(statisticsTag)
+        if (getStatisticsTag().isNotEmpty() && !isHidden) {
+            AnalyticsWrapper.trackPageEnd(getStatisticsTag())
         }
     }
 
     override fun onResume() {
         super.onResume()
         previewHelper?.resumeVideo()
-        if (statisticsTag.isNotEmpty() && !isHidden) {
-            AnalyticsWrapper.trackPageStart(statisticsTag)
+        if (getStatisticsTag().isNotEmpty() && !isHidden) {
+            AnalyticsWrapper.trackPageStart(getStatisticsTag())
         }
     }
 

@@ -69,7 +69,7 @@ class PhotoAnalysisCheckFragment : CalleRixPreviewFragment2(), NetworkStateCallb
 
     // Listener
     private fun onStartClick(view: View) {
-        viewModel.uploadEnabled.l(true)
+        viewModel.uploadEnabled.postValue(true)
     }
 
     /**
@@ -99,7 +99,7 @@ class PhotoAnalysisCheckFragment : CalleRixPreviewFragment2(), NetworkStateCallb
         // taps are still counted.
         CalleRixAnalysisStatistics.trackUploadClick()
         MTImageKitInitializer.initialize()
-        if (!NetworkStateManager2.isConnected()) {
+        if (!NetworkStateManager2.isConnected) {
             showNetworkTipDialog()
             return
         }
@@ -201,7 +201,7 @@ class PhotoAnalysisCheckFragment : CalleRixPreviewFragment2(), NetworkStateCallb
 
                 10008 -> {
                     //网络不可用弹窗
-                    val uploadResult = viewModel.getUploadResponse()
+                    val uploadResult = viewModel.uploadResponse
                     // A failure is tracked only when a response exists. The network dialog is
                     // shown either way.
                     if (uploadResult != null) {
@@ -245,8 +245,8 @@ class PhotoAnalysisCheckFragment : CalleRixPreviewFragment2(), NetworkStateCallb
                     if (AppConfigHelper.isNetworkModeOne()) {
                         Debug.b("findCacheByPath，->onAnimationEnd")
                     }
-                    viewModel.analysisResult.l(cachedHistory)
-                    viewModel.loadingState2.l(false)
+                    viewModel.analysisResult.postValue(cachedHistory)
+                    viewModel.loadingState2.postValue(false)
 
                 }
             }
@@ -254,10 +254,10 @@ class PhotoAnalysisCheckFragment : CalleRixPreviewFragment2(), NetworkStateCallb
     }
 
     private fun initTipData() {
-        val texts = ResourceUtils.getResources2()
+        val texts = ResourceUtils.getResources()
             .getString(2131887367)
         val clickableText =
-            ResourceUtils.getResources2().getString(2131887368)
+            ResourceUtils.getResources().getString(2131887368)
         val spannableTipString = SpannableString(texts)
         context?.let {
             // The clickable part opens the gallery. LinkMovementMethod below is what makes the
@@ -295,7 +295,7 @@ class PhotoAnalysisCheckFragment : CalleRixPreviewFragment2(), NetworkStateCallb
     private fun reportStatistic(errorCode: Int, stringRes: Int) {
         CalleRixAnalysisStatistics.trackUploadFail(
             errorCode.toString(),
-            ResourceUtils.getResources2().getString(stringRes)
+            ResourceUtils.getResources().getString(stringRes)
         )
     }
 
@@ -325,7 +325,7 @@ class PhotoAnalysisCheckFragment : CalleRixPreviewFragment2(), NetworkStateCallb
         }
         activity?.let {
             val builder = AlertDialog2.Builder(it).setTitle(
-                ResourceUtils.getString2(2131887332)
+                ResourceUtils.getString(2131887332)
             ).setPositiveButtonRes(2131886790, null).create()
             tipDialog = builder
             builder?.show()
@@ -342,18 +342,18 @@ class PhotoAnalysisCheckFragment : CalleRixPreviewFragment2(), NetworkStateCallb
             loadingAnimation?.setRepeatCount(LottieDrawable.INFINITE)
         }
         loadingAnimation?.visible()
-        loadingAnimation?.q()
+        loadingAnimation?.playAnimation()
         setLoadingVisible(true)
     }
 
     private fun setLoadingVisible(start: Boolean) {
         if (start) {
-            loadingAnimation?.q()
+            loadingAnimation?.playAnimation()
             // The placeholder is visible exactly while loading. This is what isPlaceholderGone
             // checks.
             placeholderView?.visible()
         } else {
-            loadingAnimation?.h()
+            loadingAnimation?.cancelAnimation()
             placeholderView?.gone()
         }
     }
@@ -393,9 +393,9 @@ class PhotoAnalysisCheckFragment : CalleRixPreviewFragment2(), NetworkStateCallb
     override fun onDestroy() {
         super.onDestroy()
         hideLoading()
-        viewModel.loadingState2.l(false)
-        viewModel.imagePath.l(null)
-        viewModel.uploadStatus.l(null)
+        viewModel.loadingState2.postValue(false)
+        viewModel.imagePath.postValue(null)
+        viewModel.uploadStatus.postValue(null)
         NetworkStateManager2.removeNetworkCallback(this)
     }
 

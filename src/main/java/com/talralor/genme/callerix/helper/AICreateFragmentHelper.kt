@@ -126,7 +126,7 @@ class AICreateFragmentHelper(
                     return
                 }
                 CalleRixAnalysisStatistics.trackUploadClick("facial_profile")
-                if (!NetworkStateManager2.isConnected()) {
+                if (!NetworkStateManager2.isConnected) {
                     CommonUIHelper.showNetworkErrorTip(activity)
                     return
                 }

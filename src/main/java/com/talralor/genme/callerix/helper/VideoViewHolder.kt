@@ -22,7 +22,7 @@ class VideoViewHolder(
     override fun getVideoContainer(): ViewGroup? = videoContainer
 
     fun pauseVideo() {
-        if (getVideoController()?.b() == true) {
+        if (getVideoController()?.isPlaying() == true) {
             HomeVideoViewHelper.pause(this)
         }
     }
@@ -30,7 +30,7 @@ class VideoViewHolder(
     fun resumeVideo() {
         // When the controller is missing or c() is not true, playback starts again from videoUrl
         // rather than resuming at lastPosition.
-        if (getVideoController()?.c() == true) {
+        if (getVideoController()?.isPaused() == true) {
             HomeVideoViewHelper.resume(this, lastPosition)
             getVideoController()?.start()
         } else {
@@ -39,11 +39,11 @@ class VideoViewHolder(
     }
 
     fun playVideo() {
-        HomeVideoViewHelper.play(videoUrl, this)
+        HomeVideoViewHelper.playVideo(videoUrl, this)
     }
 
     fun stopVideo2() {
-        HomeVideoViewHelper.stop(this)
+        HomeVideoViewHelper.stopVideo(this)
     }
 
     override fun onProgress(progress: Int, position: Long, duration: Long) {

@@ -47,7 +47,7 @@ open class RetakeBaseFragment : CalleRixPreviewFragment2(), EditHostCallback {
             // Task mode saves by the current task id, other modes by the selected result. Either
             // way, a missing id or result makes save do nothing, and completed is never called.
             val tasId = this.resultViewModel.currentTaskId ?: return
-            this.resultViewModel.markPhotoRead(this.resultViewModel.getResultIndex())
+            this.resultViewModel.markPhotoRead(this.resultViewModel.resultIndex)
             this.resultViewModel.retakeWithUrl(
                 tasId,
                 completed,
@@ -155,7 +155,7 @@ open class RetakeBaseFragment : CalleRixPreviewFragment2(), EditHostCallback {
             if (errorCode == 10007 || errorCode == 10008 || errorCode == 90309 || errorCode == 10013
                 || errorCode == 10011 || errorCode == 10014 || errorCode == 10015
             ) {
-                resultViewModel.tryAgainError.l(true)
+                resultViewModel.tryAgainError.postValue(true)
             }
             when (errorCode) {
                 10011,
@@ -191,12 +191,12 @@ open class RetakeBaseFragment : CalleRixPreviewFragment2(), EditHostCallback {
 
             }
             // Loading is switched off for every error code, including codes with no branch above.
-            resultViewModel.uiChange.loadingEvent().l(false)
+            resultViewModel._defUI.showLoading.postValue(false)
         }
 
         resultViewModel.loading.observe(viewLifecycleOwner) { success ->
             if (success) {
-                resultViewModel.successEvent.l(true)
+                resultViewModel.successEvent.postValue(true)
             }
         }
     }
@@ -247,7 +247,7 @@ open class RetakeBaseFragment : CalleRixPreviewFragment2(), EditHostCallback {
     }
 
     fun emitBack() {
-        this.resultViewModel.backEvent.l(true)
+        this.resultViewModel.backEvent.postValue(true)
     }
 
     fun updateLoading(active: Boolean) {
@@ -263,7 +263,7 @@ open class RetakeBaseFragment : CalleRixPreviewFragment2(), EditHostCallback {
     fun showRetryDialog(retry: (() -> Unit)) {
         this.resultViewModel.showErrorDialog(
             this.activity,
-            ResourceUtils.getString2(R.string.gemix_generation_failed), { retry() }
+            ResourceUtils.getString(R.string.gemix_generation_failed), { retry() }
         )
     }
 
@@ -292,7 +292,7 @@ open class RetakeBaseFragment : CalleRixPreviewFragment2(), EditHostCallback {
         val activity: FragmentActivity = this.activity ?: return
         val dialog = AlertDialog2.Builder(activity)
             .setTitleRes(titleRes)
-            .setPositiveButton(ResourceUtils.getString2(R.string.select_new_button)) { _, _ ->
+            .setPositiveButton(ResourceUtils.getString(R.string.select_new_button)) { _, _ ->
                 this.openGallery()
             }
             .setCancelable(true)

@@ -9,7 +9,7 @@ import com.talralor.genme.callerix.activity.CalleRixWaitActivity
 import com.talralor.genme.callerix.bean.UnreadPhotoBean
 import com.talralor.genme.appconfig.AppConfigHelper
 import com.talralor.genme.baseapp.base.BaseActivity
-import com.talralor.genme.edit.helper.ImageKitInitializer
+import com.talralor.genme.edit.helper.MTImageKitInitializer
 import com.talralor.genme.subscribe.model.VipDataModel
 import com.talralor.genme.subscribe.model.VipPermissionFreeTryUseModel
 import com.talralor.genme.utils.GsonManager
@@ -78,7 +78,7 @@ class RetakeHomeActivity : BaseActivity() {
         viewModel.resultPathLive.value = path
         // If the result fragment is already showing, only the new path is published. Otherwise
         // result mode is turned on and the home fragment is removed.
-        if (fragmentHelper.currentFragmentName != "RetakeResultFragment") {
+        if (fragmentHelper.getCurrentFragmentName() != "RetakeResultFragment") {
             viewModel.resultModeLive.value = true
             navigateToHome()
         }
@@ -123,8 +123,8 @@ class RetakeHomeActivity : BaseActivity() {
      * activity.
      */
     override fun onBackPressed() {
-        if (fragmentHelper.currentFragmentName.equals("RetakeResultFragment")
-            || fragmentHelper.currentFragmentName.equals("RetakePortraitFragment")
+        if (fragmentHelper.getCurrentFragmentName().equals("RetakeResultFragment")
+            || fragmentHelper.getCurrentFragmentName().equals("RetakePortraitFragment")
         ) {
             fragmentHelper.popFragment(false)
         } else {
@@ -138,7 +138,7 @@ class RetakeHomeActivity : BaseActivity() {
         setContentView(2131558550)
         // Intent data is read before the observers are attached. The LiveData values set there are
         // delivered once observing starts, and that is when the fragment switch happens.
-        ImageKitInitializer.initialize()
+        MTImageKitInitializer.initialize()
         initEmptyHook()
         val intent = intent
         initIntentData(intent)
@@ -162,7 +162,7 @@ class RetakeHomeActivity : BaseActivity() {
         // and no mode is set.
         if (jsonStr != null) {
             kotlin.runCatching {
-                GsonManager.gson.fromJson(jsonStr, UnreadPhotoBean::class.java)
+                GsonManager.getGson().fromJson(jsonStr, UnreadPhotoBean::class.java)
             }.onSuccess { bean ->
                 viewModel.currentBean = bean
                 // A bean with no result images falls back to the home fragment through

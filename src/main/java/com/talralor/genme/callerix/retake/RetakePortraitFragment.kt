@@ -227,7 +227,7 @@ class RetakePortraitFragment : RetakeBaseFragment(),
         if (AppConfigHelper.isNetworkModeOne()) {
             Debug.b("scroll_>setOnItemSelectedListener position=$currentPos fromRvScroll=${fromRvScroll}")
         }
-        resultViewModel.setCurrentBean(adapter?.data?.getOrNull(position))
+        resultViewModel.currentBean = adapter?.data?.getOrNull(position)
         // The list was scrolled directly rather than through a swipe on the image. No cross-fade
         // has run, so the new item is loaded into the visible view and the hidden one is hidden.
         if (fromRvScroll) {
@@ -237,7 +237,7 @@ class RetakePortraitFragment : RetakeBaseFragment(),
             hiddenImage?.hide()
         }
 
-        resultViewModel.setCurrentBean(adapter?.data?.getOrNull(currentPos))
+        resultViewModel.currentBean = adapter?.data?.getOrNull(currentPos)
         updateAdapterSelection()
     }
 
@@ -383,7 +383,7 @@ class RetakePortraitFragment : RetakeBaseFragment(),
             // A fresh adapter is built for each emission. currentPos keeps its value across
             // emissions, and getOrNull returns null when the new list is shorter.
             setPortraitAdapter(RetakePortraitRvAdapter { pos, bean ->
-                resultViewModel.setCurrentBean(bean)
+                resultViewModel.currentBean = bean
                 visibleImage?.show()
                 hiddenImage?.hide()
                 loadImage(visibleImage, bean.url, pos)
@@ -391,7 +391,7 @@ class RetakePortraitFragment : RetakeBaseFragment(),
             })
             recyclerView?.adapter = getAdapter()
             getAdapter()?.setNewData(it)
-            resultViewModel.setCurrentBean(it.getOrNull(currentPos))
+            resultViewModel.currentBean = it.getOrNull(currentPos)
             CalleRixTracker.trackRetakeExposure(
                 entrance = "ai_retake",
                 retakeCount = resultViewModel.getRetakeCount()

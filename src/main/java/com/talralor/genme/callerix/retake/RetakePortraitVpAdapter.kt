@@ -4,7 +4,7 @@ import android.util.Log
 import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
 import com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners
-import com.bumptech.glide.load.resource.bitmap.k_2
+import com.bumptech.glide.load.resource.bitmap.CenterInside
 import com.bumptech.glide.request.RequestOptions
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
@@ -19,11 +19,11 @@ class RetakePortraitVpAdapter :
     BaseQuickAdapter<ResultImageBean, BaseViewHolder>(R.layout.item_retake_portrait_vp) {
 
     /**
-     * k_2 runs first, then all four corners are rounded by 40 dp.
+     * CenterInside runs first, then all four corners are rounded by 40 dp.
      */
     private val requestOptions: RequestOptions = RequestOptions()
         .transform(
-            k_2(),
+            CenterInside(),
             GranularRoundedCorners(
                 DimenUtils.dp(40).toFloat(),
                 DimenUtils.dp(40).toFloat(),

@@ -1,15 +1,15 @@
 package com.talralor.genme.callerix.retake
 
-import androidx.lifecycle.z_2
+import androidx.lifecycle.MutableLiveData
 import com.talralor.genme.lifecycle.BaseViewModel
 import com.talralor.genme.room.GemixDB
 import com.talralor.genme.room.entity.AiFilterBean
 import com.talralor.genme.room.entity.AiFilterCateBean
 
 class RetakePortrialtViewModel : BaseViewModel() {
-    private val filterListLiveData = z_2<List<AiFilterBean>>()
+    private val filterListLiveData = MutableLiveData<List<AiFilterBean>>()
 
-    val filterList: z_2<List<AiFilterBean>>
+    val filterList: MutableLiveData<List<AiFilterBean>>
         get() = filterListLiveData
 
     /**
@@ -17,7 +17,7 @@ class RetakePortrialtViewModel : BaseViewModel() {
      */
     fun loadData() {
         launchOnMain {
-            val filterCategoryList = GemixDB.getInstance().getCateDao().getAll()
+            val filterCategoryList = GemixDB.dbLazy.getCateDao().getAll()
             val categories = mutableListOf<AiFilterCateBean>()
             val temp = mutableListOf<AiFilterBean>()
 
@@ -32,7 +32,7 @@ class RetakePortrialtViewModel : BaseViewModel() {
                 }
             }
 
-            filterList.l(temp)
+            filterList.postValue(temp)
         }
     }
 }

@@ -78,7 +78,7 @@ open class BaseRetakeViewModel : BaseViewModel() {
                     Debug.b("inferenceData=$inferenceData")
                 }
                 rotation = if (inferenceData.isNotEmpty()) {
-                    GsonManager.gson.fromJson(inferenceData, InferenceRetakeBean::class.java).rotation?.toInt() ?: 5
+                    GsonManager.getGson().fromJson(inferenceData, InferenceRetakeBean::class.java).rotation?.toInt() ?: 5
                 } else 5
             }
             return rotation.coerceAtLeast(5)
@@ -92,7 +92,7 @@ open class BaseRetakeViewModel : BaseViewModel() {
     fun acquirePermission(retake: () -> Unit, orderId: String) {
         launchOnMain {
             viewState.isLoading.value = true
-            val resp = CalleRixApi.api().acquireRetakePermission(orderId)
+            val resp = CalleRixApi.getApi().acquireRetakePermission(orderId)
             resp.response?.outPayId?.let { outPayId ->
                 outPayIdLiveData.value = outPayId
                 retake()
@@ -117,7 +117,7 @@ open class BaseRetakeViewModel : BaseViewModel() {
     fun loopRequestForReTake(looper: Boolean = true,goLoading: () -> Unit = {},
                              goResult: (String) -> Unit = {}) {
         launchOnMain {
-            val api = CalleRixApi.api()
+            val api = CalleRixApi.getApi()
             val resp = api.getRetakeTaskInfo()
             // Read again on every poll, so a config change takes effect on the next round.
             val rotationTime = inferenceRotation
@@ -182,7 +182,7 @@ open class BaseRetakeViewModel : BaseViewModel() {
         retakeTaskId?.let {
             // Runs in its own coroutine, so the suspend caller does not wait for the report.
             launchOnMain {
-                val readTaskMapResp = CalleRixApi.api().readTaskMap(mapOf(it to "true"))
+                val readTaskMapResp = CalleRixApi.getApi().readTaskMap(mapOf(it to "true"))
                 function(readTaskMapResp.isSuccess)
             }
 
@@ -194,7 +194,7 @@ open class BaseRetakeViewModel : BaseViewModel() {
      */
     fun searchLoadingTask(goLoading:() -> Unit) {
         launchOnMain {
-            val resp = CalleRixApi.api().getRetakeTaskInfo()
+            val resp = CalleRixApi.getApi().getRetakeTaskInfo()
             if (resp.response?.taskInfo != null) {
                 goLoading()
             }
@@ -247,7 +247,7 @@ open class BaseRetakeViewModel : BaseViewModel() {
     open fun startTryAgainTask(outPayId: String, currentRetakeTaskId: String){
         launchOnMain {
             viewState.isLoading.value = true
-            val resp = CalleRixApi.api().retryRetake(outPayId, currentRetakeTaskId)
+            val resp = CalleRixApi.getApi().retryRetake(outPayId, currentRetakeTaskId)
             if (resp.isSuccess) {
                 retakeSuccess.value = true
                 handleInferenceResult(resp)
@@ -261,7 +261,7 @@ open class BaseRetakeViewModel : BaseViewModel() {
     open fun tryAgainTask(retake:(outPayId:String,retakeTaskId:String) ->Unit = { _, _ -> }, needRollBack: Boolean = false, orderId: String = "-1") {
         launchOnMain {
             viewState.isLoading.value = true
-            val resp = CalleRixApi.api().acquireRetakePermission(orderId)
+            val resp = CalleRixApi.getApi().acquireRetakePermission(orderId)
 
             // The permission request is still sent when there is no task id, but nothing else
             // happens then.

@@ -9,12 +9,12 @@ class CalleRixFailedViewModel : BaseViewModel() {
 
     fun saveRead(str: String) {
         launchOnMain {
-            val api = CalleRixApi.getInstance()
+            val api = CalleRixApi.getApi()
             val resp = api.readTask(str);
             // The response is only logged, and only in network mode one; a failed read is
             // otherwise ignored.
             if (AppConfigHelper.isNetworkModeOne()) {
-                Debug.b("readTask =${resp.isSuccess()}");
+                Debug.b("readTask =${resp.isSuccess}");
             }
         }
     }

@@ -1,6 +1,6 @@
 package com.talralor.genme.callerix.viewmodel
 
-import androidx.lifecycle.z_2
+import androidx.lifecycle.MutableLiveData
 import com.renvozo.library.util.Debug.Debug
 import com.talralor.genme.appconfig.AppConfigHelper
 import com.talralor.genme.room.GuideBannerData
@@ -12,9 +12,9 @@ class CalleRixGuideViewModel : GeMixBaseViewModel() {
 
     companion object
 
-    private val readyFlag: z_2<Boolean> = z_2<Boolean>()
+    private val readyFlag: MutableLiveData<Boolean> = MutableLiveData<Boolean>()
 
-    fun getReadyFlag(): z_2<Boolean> {
+    fun getReadyFlag(): MutableLiveData<Boolean> {
         return readyFlag
     }
 
@@ -73,6 +73,6 @@ class CalleRixGuideViewModel : GeMixBaseViewModel() {
         copiedBanners.add(data.apply { this.cachePath = cachePath })
         // Reached once per cached banner, so this runs after the first one, not only after all
         // three.
-        readyFlag.l(true)
+        readyFlag.postValue(true)
     }
 }

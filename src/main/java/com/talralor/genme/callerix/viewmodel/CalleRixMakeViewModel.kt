@@ -1,7 +1,7 @@
 package com.talralor.genme.callerix.viewmodel
 
 import androidx.fragment.app.FragmentActivity
-import androidx.lifecycle.z_2
+import androidx.lifecycle.MutableLiveData
 import app.toast.ToastHelper
 import com.renvozo.library.util.Debug.Debug
 import com.talralor.genme.callerix.activity.CalleRixCreateActivity
@@ -33,7 +33,7 @@ class CalleRixMakeViewModel : GeMixBaseViewModel() {
 
     var productBean: ProductBean? = null
 
-    val loading = z_2<Boolean>()
+    val loading = MutableLiveData<Boolean>()
 
 
     var materialRights: MutableList<MaterialRights> = mutableListOf()
@@ -49,7 +49,7 @@ class CalleRixMakeViewModel : GeMixBaseViewModel() {
     init {
         payResult = { result ->
             if (result) {
-                loading.l(false)
+                loading.postValue(false)
 
                 launchOnMain {
                     // After a successful payment, rights are queried again after 400 ms. Nothing
@@ -60,20 +60,20 @@ class CalleRixMakeViewModel : GeMixBaseViewModel() {
                         if (AppConfigHelper.isNetworkModeOne()) {
                             Debug.b("goProductPay-> 支付成功，拉数据")
                         }
-                        uiChange.loadingState().l(true)
+                        _defUI.showLoading.postValue(true)
                         updateCurrentGidRights(cateBean, {list ->
                             if (list.isNotEmpty()) {
                                 // An empty callback is passed because no caller is waiting on this
                                 // path.
                                 handleAvailableRights(list, cateBean, {}, activity, fromSource)
                             } else {
-                                uiChange.loadingState().l(false)
+                                _defUI.showLoading.postValue(false)
                             }
                         }, {
                             if (AppConfigHelper.isNetworkModeOne()) {
                                 Debug.b("goProductPay-> rightError")
                             }
-                            uiChange.loadingState().l(false)
+                            _defUI.showLoading.postValue(false)
                         })
                     }
                 }
@@ -101,11 +101,11 @@ class CalleRixMakeViewModel : GeMixBaseViewModel() {
         // Otherwise, permission is requested with the chosen right's code and id.
         if (HomeViewModel.hasNoValidProfile()) {
             closePreWindow.invoke()
-            uiChange.loadingState().l(false)
+            _defUI.showLoading.postValue(false)
             if (AppConfigHelper.isNetworkModeOne()) {
                 Debug.b("goProductPay->有可用权益 无效档案")
             }
-            CalleRixCreateActivity.launcher.start(activity, cateBean, fromSource)
+            CalleRixCreateActivity.Launcher.start(activity, cateBean, fromSource)
         } else {
             if (AppConfigHelper.isNetworkModeOne()) {
                 Debug.b("goProductPay->有可用权益 有效档案, ")
@@ -134,7 +134,7 @@ class CalleRixMakeViewModel : GeMixBaseViewModel() {
         this.fromSource = fromSource
 
         selectedMaterial = selectMaterialBean
-        uiChange.loadingState().l(true)
+        _defUI.showLoading.postValue(true)
         // Cleared first so that rights from a previous material do not remain if this request
         // fails.
         materialRights.clear()
@@ -149,7 +149,7 @@ class CalleRixMakeViewModel : GeMixBaseViewModel() {
                 handleAvailableRights(rightsList, selectMaterialBean, availableRights, activity, fromSource)
             }
 
-        }, { uiChange.loadingState().l(false) })
+        }, { _defUI.showLoading.postValue(false) })
 
 
     }
@@ -164,7 +164,7 @@ class CalleRixMakeViewModel : GeMixBaseViewModel() {
     ) {
         val gid = selectMaterialBean.materialId
         launchOnMain {
-            val bean = CalleRixApi.create().getUserRights(gid)
+            val bean = CalleRixApi.getApi().getUserRights(gid)
             val rights = bean.response?.rights?.also {
                 // The returned list replaces materialRights rather than being merged into it.
                 materialRights = it
@@ -189,7 +189,7 @@ class CalleRixMakeViewModel : GeMixBaseViewModel() {
     fun getProductList(selectMaterialBean: CalleRixCateMaterialBean, productBeanBack: (ProductBean) -> Unit = {}) {
         val gid = selectMaterialBean.materialId
         launchOnMain {
-            val bean = CalleRixApi.create().getProductList(gid)
+            val bean = CalleRixApi.getApi().getProductList(gid)
             bean.response?.let {
                 productBean = it
 
@@ -211,7 +211,7 @@ class CalleRixMakeViewModel : GeMixBaseViewModel() {
                 }
             }
             // Loading is cleared on both the success and the failure path.
-            uiChange.loadingState().l(false)
+            _defUI.showLoading.postValue(false)
         }
     }
 

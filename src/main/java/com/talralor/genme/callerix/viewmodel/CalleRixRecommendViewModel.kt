@@ -1,14 +1,14 @@
 package com.talralor.genme.callerix.viewmodel
 
-import androidx.lifecycle.z_2
+import androidx.lifecycle.MutableLiveData
 import com.talralor.genme.room.entity.CalleRixCateMaterialBean
 
 class CalleRixRecommendViewModel : GeMixBaseViewModel() {
-    private val materialList: z_2<List<CalleRixCateMaterialBean>> = z_2<List<CalleRixCateMaterialBean>>()
-    private val isLoading: z_2<Boolean> = z_2<Boolean>()
-    private val isEmpty: z_2<Boolean> = z_2<Boolean>()
+    private val materialList: MutableLiveData<List<CalleRixCateMaterialBean>> = MutableLiveData<List<CalleRixCateMaterialBean>>()
+    private val isLoading: MutableLiveData<Boolean> = MutableLiveData<Boolean>()
+    private val isEmpty: MutableLiveData<Boolean> = MutableLiveData<Boolean>()
 
-    private val selectedMaterial: z_2<CalleRixCateMaterialBean> = z_2<CalleRixCateMaterialBean>()
+    private val selectedMaterial: MutableLiveData<CalleRixCateMaterialBean> = MutableLiveData<CalleRixCateMaterialBean>()
 
     fun getMaterialList2() = materialList
 
@@ -24,7 +24,7 @@ class CalleRixRecommendViewModel : GeMixBaseViewModel() {
                 !it.operationType()
             }.shuffled()
             // Fewer than three, or an empty list, when not enough materials pass the filter.
-            getMaterialList2().l(filteredList.take(3).toMutableList())
+            getMaterialList2().postValue(filteredList.take(3).toMutableList())
         }
     }
 }

@@ -19,7 +19,7 @@ class CalleRixSettingViewModel : GeMixBaseViewModel() {
 	 */
 	fun checkCreateProfile(fromUserCenter: Boolean, block: ((Int?) -> Unit)?) {
 		launchOnMain {
-			val api = CalleRixApi.create()
+			val api = CalleRixApi.getApi()
 			val result = api.checkCreateProfile()
 			launchOnIO {
 				if (fromUserCenter) {
@@ -39,27 +39,27 @@ class CalleRixSettingViewModel : GeMixBaseViewModel() {
 	}
 
 	fun doDeleteFiles() {
-		uiChange.showLoadingDialog.value = true
+		_defUI.showLoading.value = true
 		launchOnMain {
-			val api = HomeApi.create()
+			val api = HomeApi.api
 			val result = api.fetchUnreadCount()
-			uiChange.showLoadingDialog.value = false
+			_defUI.showLoading.value = false
 			// -1 is posted when meta or its code is absent.
 			deleteResult.value = result.meta?.code ?: -1
 		}
 	}
 
 	fun doFeedback(content: String, email: String) {
-		uiChange.showLoadingDialog.value = true
+		_defUI.showLoading.value = true
 		launchOnMain {
-			val api = HomeApi.createFeedbackApi()
+			val api = HomeApi.feedBackApi
 			val result = api.createFeedBack("0", content, email)
 			// The dialog is hidden before feedbackSuccess is posted, whatever the outcome.
-			uiChange.showLoadingDialog.value = false
+			_defUI.showLoading.value = false
 			if (AppConfigHelper.isNetworkModeOne()) {
 				Debug.b("doFeedback $result")
 			}
-			feedbackSuccess.value = result.data
+			feedbackSuccess.value = result?.data
 		}
 	}
 

@@ -40,7 +40,7 @@ class CalleRixToolsViewModel : GeMixBaseViewModel() {
 			var cachedTools: HomeToolsBeanResponse? = null
 			val cacheData = AppConfigStore.toolsCacheData
 			if (cacheData.isNotEmpty()) {
-				runCatching { GsonManager.gson.fromJson(cacheData, HomeToolsBeanResponse::class.java) }
+				runCatching { GsonManager.getGson().fromJson(cacheData, HomeToolsBeanResponse::class.java) }
 					.onSuccess {
 						cachedTools = it
 						applyToolsResponse(it)
@@ -53,13 +53,13 @@ class CalleRixToolsViewModel : GeMixBaseViewModel() {
 			// Only a successful non-null response replaces the cached tools and rewrites the
 			// cache.
 			if (netEnable) {
-				val remoteResult = CalleRixApi.create().getToolFunc()
+				val remoteResult = CalleRixApi.getApi().getToolFunc()
 				if (remoteResult.isSuccess) {
 					val response = remoteResult.response
 					if (response != null) {
 						resolvedTools = response
 						applyToolsResponse(response)
-						AppConfigStore.toolsCacheData = GsonManager.gson.toJson(response)
+						AppConfigStore.toolsCacheData = GsonManager.getGson().toJson(response)
 					}
 				}
 			}

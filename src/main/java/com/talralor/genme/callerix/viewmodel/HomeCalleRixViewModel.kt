@@ -39,7 +39,7 @@ class HomeCalleRixViewModel : GeMixBaseViewModel() {
     }
 
     private suspend fun getBubbleListFromDb(): List<CalleRixResponseBubbleBean> {
-        return GemixDB.dbLazy.photoAnalysisDao.getBubbleList()
+        return GemixDB.dbLazy.photoAnalysisDao.bubbleList
     }
 
     //加载网络数据
@@ -47,7 +47,7 @@ class HomeCalleRixViewModel : GeMixBaseViewModel() {
         // Marks the server phase, which lets updateEmptyState report an empty list from here on.
         loadFlags = true to true
         // Offline, the cached list is final.
-        if (!NetworkStateManager2.isConnected()) {
+        if (!NetworkStateManager2.isConnected) {
             updateEmptyState()
             loadDoneLiveData.value = true
             return
@@ -99,13 +99,13 @@ class HomeCalleRixViewModel : GeMixBaseViewModel() {
         var dimen344bean: CalleRixResponseCateBean? = null
         cate.forEach() { bean ->
             //气泡倒转
-            bean.getMaterialList()?.forEach() { m ->
+            bean.materialList?.forEach() { m ->
                 //匹配气泡
                 val curBubble =
-                    allBubbleList.lastOrNull { bubbleBean -> bubbleBean.targetId == m.getMaterialId() }
+                    allBubbleList.lastOrNull { bubbleBean -> bubbleBean.targetId == m.materialId }
                 if (curBubble != null) {
                     if (AppConfigHelper.isNetworkModeOne()) {
-                        Debug.b("气泡 -> materialId = ${m.getMaterialId()} $curBubble")
+                        Debug.b("气泡 -> materialId = ${m.materialId} $curBubble")
                     }
                     // A single bubble hides once it has been read. Any other bubble always shows.
                     if (curBubble.isBubbleSingle()) {
@@ -116,11 +116,11 @@ class HomeCalleRixViewModel : GeMixBaseViewModel() {
                         curBubble.markVisible = !bubbleReadEd
                     } else {
                         if (AppConfigHelper.isNetworkModeOne()) {
-                            Debug.b("气泡 ->常驻 materialId=${m.getMaterialId()} 气泡id=${curBubble.bubbleId}")
+                            Debug.b("气泡 ->常驻 materialId=${m.materialId} 气泡id=${curBubble.bubbleId}")
                         }
                         curBubble.markVisible = true
                     }
-                    m.setBubble(curBubble)
+                    m.bubble = curBubble
                 }
             }
 
@@ -128,15 +128,15 @@ class HomeCalleRixViewModel : GeMixBaseViewModel() {
             when (bean.showType) {
                 HomeDimenEnum.DEPEND_1_1.showType -> {
                     bean.materialType = 10
-                    bean.getMaterialList()?.let {
-                        bean.setMaterialListOrigin(it.toMutableList())
+                    bean.materialList?.let {
+                        bean.materialListOrigin = it.toMutableList()
                     }
                     result.add(bean)
                 }
 
                 HomeDimenEnum.DEPEND_FEED.showType -> {
                     bean.materialType = 3
-                    bean.setMaterialListOrigin(bean.getMaterialList()?.toMutableList())
+                    bean.materialListOrigin = bean.materialList?.toMutableList()
                     // Feed rows are held back and appended after all other rows. If several occur,
                     // only the last one is kept.
                     dimen344bean = bean
@@ -147,11 +147,11 @@ class HomeCalleRixViewModel : GeMixBaseViewModel() {
                 else -> {
                     bean.materialType = 2
                     result.add(bean)
-                    bean.getMaterialList()?.let {
-                        bean.setMaterialListOrigin(it.toMutableList())
+                    bean.materialList?.let {
+                        bean.materialListOrigin = it.toMutableList()
                         // Origin keeps the full list while only the first 10 are shown. For
                         // example, 25 materials give 10 visible items and an origin of 25.
-                        bean.setMaterialList(it.take(10).toMutableList())
+                        bean.materialList = it.take(10).toMutableList()
                     }
                 }
             }
@@ -174,7 +174,7 @@ class HomeCalleRixViewModel : GeMixBaseViewModel() {
         //更新ui
         if (cate.isNotEmpty()) {
             // With an empty input the loading state stays on, waiting for server data.
-            uiChange.showLoading.value = false
+            _defUI.showLoading.value = false
         }
     }
 
@@ -198,7 +198,7 @@ class HomeCalleRixViewModel : GeMixBaseViewModel() {
 
     fun loadData() {
         launchOnMain() {
-            uiChange.showLoading.value = true
+            _defUI.showLoading.value = true
             val cateCacheData = getCateDataFormDb()
             postCateValue(cateCacheData)
             loadFlags = true to false

@@ -57,7 +57,7 @@ class HomeDisCoverViewModel : GeMixBaseViewModel() {
     var albumLoaded = false
         private set
 
-    fun isCateListEmpty() = cateLiveData.e().isNullOrEmpty()
+    fun isCateListEmpty() = cateLiveData.value.isNullOrEmpty()
 
     /**
      * @param calleRixDataEnable 有可用的AI变脸数据
@@ -67,7 +67,7 @@ class HomeDisCoverViewModel : GeMixBaseViewModel() {
             val photoList = GemixDB.dbLazy.getBackgroundDao().getAllPhotos()
             // Loading is shown only when there are no cached photos to fall back on.
             if (photoList.isEmpty()) {//本地无缓存 需要从网络获取一次
-                uiChange.createLoading().l(true)
+                _defUI.showLoading.postValue(true)
                 HomeCalleRixApiHelper.handleCalleRixData { isSuccess, isUpdate ->
                     calleRixDataEnable.invoke(true)
                 }
@@ -152,9 +152,9 @@ class HomeDisCoverViewModel : GeMixBaseViewModel() {
     private suspend fun loadDataFormSever() {
         loadStatus = true to true
         // Without a connection the load ends at once, so loadFinishLiveData still fires.
-        if (!NetworkStateManager2.isConnected()) {
+        if (!NetworkStateManager2.isConnected) {
             postEmptyStateIfNeeded()
-            loadFinishLiveData.l(true)
+            loadFinishLiveData.postValue(true)
             return
         }
         HomeApiHelper.loadHomeData { hasUpdate, isUpdate ->
@@ -168,7 +168,7 @@ class HomeDisCoverViewModel : GeMixBaseViewModel() {
                     if (!isUpdate) {
                         //bannerJson 记录的是上次展示的 banner json
                         val bannerList = getBannerListFromDb()
-                        serverBannerJson = GsonManager.gson.toJson(bannerList)
+                        serverBannerJson = GsonManager.getGson().toJson(bannerList)
                         postValueToUi = bannerJson != serverBannerJson
                     }
                     if (AppConfigHelper.isNetworkModeOne()) {
@@ -182,7 +182,7 @@ class HomeDisCoverViewModel : GeMixBaseViewModel() {
                     if (!postValueToUi) {
                         // banner 无变化, 不刷新 UI
                         postEmptyStateIfNeeded()
-                        loadFinishLiveData.l(true)
+                        loadFinishLiveData.postValue(true)
                         return@launch
                     }
                     // Categories are read again from the database rather than taken from the
@@ -190,11 +190,11 @@ class HomeDisCoverViewModel : GeMixBaseViewModel() {
                     val serverDataList = getCateDataFormDb()
                     postCateValue(serverDataList)
                     postEmptyStateIfNeeded()
-                    loadFinishLiveData.l(true)
+                    loadFinishLiveData.postValue(true)
                 }
             } else {
                 postEmptyStateIfNeeded()
-                loadFinishLiveData.l(true)
+                loadFinishLiveData.postValue(true)
             }
         }
         // Runs alongside loadHomeData. Its result is only logged.
@@ -209,7 +209,7 @@ class HomeDisCoverViewModel : GeMixBaseViewModel() {
         val cateDataFormDb = serverDataList
         val bubbleDataFormDb = getBubbleDataFromDb()
         val bannerDataFormDb = getBannerListFromDb()
-        val newBannerJson = GsonManager.gson.toJson(bannerDataFormDb)
+        val newBannerJson = GsonManager.getGson().toJson(bannerDataFormDb)
         bannerJson = newBannerJson
 
         val finalList = arrayListOf<CalleRixResponseCateBean>()
@@ -225,7 +225,7 @@ class HomeDisCoverViewModel : GeMixBaseViewModel() {
                     }
                     // A single-use bubble stays visible until it is marked read. Any other bubble
                     // is always visible.
-                    if (it.isBubbleSingle) {
+                    if (it.isBubbleSingle()) {
                         val isFinished = it.getBubbleReadEd(bubbleBean.bubbleId)
                         if (AppConfigHelper.isNetworkModeOne()) {
                             Debug.b("气泡 ->单次  ${it.bubbleId} 已制作 = $isFinished")
@@ -286,10 +286,10 @@ class HomeDisCoverViewModel : GeMixBaseViewModel() {
         if (finalList.isNotEmpty()) {
             finalList.add(0, CalleRixResponseCateBean.createHeaderBean())
         }
-        cateLiveData.l(finalList)
+        cateLiveData.postValue(finalList)
         // With an empty category list the loading state stays on until a later post has data.
         if (cateDataFormDb.isNotEmpty()) {
-            uiChange.createLoading().l(false)
+            _defUI.showLoading.postValue(false)
         }
     }
 
@@ -301,7 +301,7 @@ class HomeDisCoverViewModel : GeMixBaseViewModel() {
             && loadStatus?.second == true
             && isCateListEmpty()
         ) {
-            emptyLiveData.l(true)
+            emptyLiveData.postValue(true)
         }
     }
 
@@ -315,7 +315,7 @@ class HomeDisCoverViewModel : GeMixBaseViewModel() {
      */
     fun loadData() {
         launch {
-            uiChange.createLoading().l(true)
+            _defUI.showLoading.postValue(true)
             val rs = getCateDataFormDb()
             postCateValue(rs)
             // Marks the local pass done before the server load sets the second flag.

@@ -8,7 +8,7 @@ import com.talralor.genme.data.resp.BaseJsonResp
 
 internal suspend fun CalleRixResultViewModel.deliverMenuData(data: BaseJsonResp<ResultSideMenuResponse?>, menuList: (List<ResultSideMenuItem>) -> Unit) {
     // A missing response or list becomes an empty list, so menuList is still always invoked.
-    val list = data.getResponse()?.list ?: arrayListOf<ResultSideMenuItem>()
+    val list = data.response?.list ?: arrayListOf<ResultSideMenuItem>()
     // At most getMaxResultCount() items are kept; for example, 12 items with a max of 8 deliver 8.
     val resultList = list.take(getMaxResultCount()).toList()
     if (AppConfigHelper.isNetworkModeOne()) {

@@ -10,7 +10,7 @@ import com.talralor.genme.utils.md5
 
 // CalleRixResultViewModel：实现 getPathByUrl
 internal suspend fun CalleRixResultViewModel.savePathByUrl(photosListDto: ResultImageBean, saveSuccess: (path: String, hitCache: Boolean) -> Unit, saveFailed: () -> Unit) {
-    val currentUrl: String = photosListDto.getCurrentUrl()
+    val currentUrl: String = photosListDto.currentUrl
 
     // The cache is keyed by the md5 of the current URL. A stored path counts only if its file
     // still exists; otherwise the image is downloaded again.

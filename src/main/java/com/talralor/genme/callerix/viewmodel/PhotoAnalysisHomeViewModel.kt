@@ -1,7 +1,7 @@
 package com.talralor.genme.callerix.viewmodel
 
 import android.graphics.BitmapFactory
-import androidx.lifecycle.z_2
+import androidx.lifecycle.MutableLiveData
 import com.renvozo.library.application.BaseApplication
 import com.renvozo.library.util.Debug.Debug
 import com.renvozo.mtimagekit.ai.MTIKAiEngineManager
@@ -37,10 +37,10 @@ class PhotoAnalysisHomeViewModel : BaseFaceViewModel() {
     var fromHomeHistoryClick = false
     private var currentUploadBean: UploadImgBean? = null
 
-    val imagePath = z_2<String>()  // 上传的图片
-    val uploadEnabled = z_2<Boolean>() // 是否可以进行上传
-    val loadingState2 = z_2<Boolean>()  // 加载的进度
-    val analysisResult = z_2<PhotoAnalysisHistoryBean>()
+    val imagePath = MutableLiveData<String>()  // 上传的图片
+    val uploadEnabled = MutableLiveData<Boolean>() // 是否可以进行上传
+    val loadingState2 = MutableLiveData<Boolean>()  // 加载的进度
+    val analysisResult = MutableLiveData<PhotoAnalysisHistoryBean>()
 
     private fun ensureUploadBean(): UploadImgBean? {
         if (currentUploadBean == null) {
@@ -69,7 +69,7 @@ class PhotoAnalysisHomeViewModel : BaseFaceViewModel() {
                 // Analysis reads the compressed file (or the original when compression failed),
                 // not originImgPath.
                 val src = BitmapFactory.decodeFile(it.compressPath)
-                val mTIKFaceResult = MTIKAiEngineManager.d(src)
+                val mTIKFaceResult = MTIKAiEngineManager.nDetectAllFaceResult(src)
                 val teethOpen = isTeethValid(mTIKFaceResult)
                 val eyeOpen = isEyeValid(mTIKFaceResult)
                 if (AppConfigHelper.isNetworkModeOne()) {
@@ -79,7 +79,7 @@ class PhotoAnalysisHomeViewModel : BaseFaceViewModel() {
                 val clientGender = genderValue
 
                 //这里网络请求
-                val puffResponse = CalleRixApi.instance().analyzeSocial(clientGender, it.url)
+                val puffResponse = CalleRixApi.getApi().analyzeSocial(clientGender, it.url)
                 if (puffResponse.isSuccess) {
                     puffResponse.response?.let { response ->
                         if (AppConfigHelper.isNetworkModeOne()) {
@@ -103,16 +103,16 @@ class PhotoAnalysisHomeViewModel : BaseFaceViewModel() {
                         puffResponse.meta?.code.toString(),
                         puffResponse.meta?.msg
                     )
-                    errorCode.l(puffResponse.meta?.code)
+                    errorCode.postValue(puffResponse.meta?.code)
                 }
 
                 // Cleared after each analysis so the next insertBeanToDB call saves the result.
                 fromHomeHistoryClick = false
                 // Posted on failure too, after errorCode, so observers must handle whatever the
                 // failed response holds.
-                analysisResult.l(puffResponse.response)
+                analysisResult.postValue(puffResponse.response)
                 // Ends the loading state that checkBeforeUpload set to true.
-                loadingState2.l(false)
+                loadingState2.postValue(false)
             }
 
         }
@@ -231,7 +231,7 @@ class PhotoAnalysisHomeViewModel : BaseFaceViewModel() {
                             } catch (e: Exception) {
                                 e.printStackTrace()
                                 //压缩异常,统一认为异常码
-                                errorCode.l(10007)
+                                errorCode.postValue(10007)
                                 needAddToUploadList = false
                             }
                         }
@@ -324,7 +324,7 @@ class PhotoAnalysisHomeViewModel : BaseFaceViewModel() {
                                 // Kept so observers of errorCode 10008 can read the failed
                                 // response.
                                 uploadResponse = response
-                                errorCode.l(10008)
+                                errorCode.postValue(10008)
                             }
                         }
 
@@ -334,7 +334,7 @@ class PhotoAnalysisHomeViewModel : BaseFaceViewModel() {
                             }
                             // Retry and fail-over reports post the same code as a compression
                             // failure.
-                            errorCode.l(10007)
+                            errorCode.postValue(10007)
                         }
 
                         override fun c(key: String, l: Long, v: Double) {}
@@ -347,7 +347,7 @@ class PhotoAnalysisHomeViewModel : BaseFaceViewModel() {
                             if (AppConfigHelper.isNetworkModeOne()) {
                                 Debug.b("PhotoAnalysisMainViewModel quicReportOnFailOver :" + uploadStatistics)
                             }
-                            errorCode.l(10007)
+                            errorCode.postValue(10007)
                         }
                     })
                 }
@@ -368,7 +368,7 @@ class PhotoAnalysisHomeViewModel : BaseFaceViewModel() {
                 }
                 return
             }
-            loadingState2.l(true)
+            loadingState2.postValue(true)
             filterInvalidFaceData(false, listOf(it)) { enablePaths, filterPaths ->
                 launchOnIO {
                     if (enablePaths.isEmpty()) {
@@ -377,7 +377,7 @@ class PhotoAnalysisHomeViewModel : BaseFaceViewModel() {
                                 0
                             )
                         )
-                        loadingState2.l(false)
+                        loadingState2.postValue(false)
                     } else {
                         // Loading stays on here; it is turned off when analysis finishes.
                         successByLocal.invoke(it)

@@ -19,7 +19,7 @@ class SwipeImageView @JvmOverloads constructor(
     private var downX = 0f
     private var upX = 0f
 
-    private val swipeThreshold = DimenUtils.dp2px(5) // 滑动阈值
+    private val swipeThreshold = DimenUtils.dpToPx(5) // 滑动阈值
 
     private fun fireSwipeLeft() = onSwipeLeft.invoke()
     private fun fireSwipeRight() = onSwipeRight.invoke()

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.talralor.genme.utils.ZipUtils;
 
-import fileutils.FileUtils2;
+import com.talralor.genme.utils.FileUtils2;
 
 public abstract class BaseProcessor<T extends MaterialEntity> {
     protected T mBean;

@@ -26,7 +26,7 @@ class AIGCRecentListActivity : BaseActivity() {
     override fun getTrackPage(): String = "tasks_page"
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        window?.navigationBarColor = ResourceUtils.getColor2(R.color.black)
+        window?.navigationBarColor = ResourceUtils.getColor(R.color.black)
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_aigc_recent)
         showRecentListFragment()

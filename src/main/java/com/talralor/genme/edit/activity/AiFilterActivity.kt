@@ -12,7 +12,7 @@ import com.talralor.genme.baseapp.base.BaseMediaKitActivity
 import com.talralor.genme.callbackimpl.CommonUIHelper
 import com.talralor.genme.edit.R
 import com.talralor.genme.edit.fragment.AiFilterFragment
-import com.talralor.genme.edit.helper.ImageKitInitializer
+import com.talralor.genme.edit.helper.MTImageKitInitializer
 import com.talralor.genme.edit.viewmodel.AiFilterViewModel
 import com.talralor.genme.utils.NavigationUtils
 import com.talralor.genme.utils.StatusBarUtil
@@ -70,18 +70,18 @@ class AiFilterActivity : BaseMediaKitActivity() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        window?.navigationBarColor = ResourceUtils.getColor2(R.color.black)
+        window?.navigationBarColor = ResourceUtils.getColor(R.color.black)
         // The media kit background color is set before super.onCreate, ahead of any base-class
         // setup.
-        MediaKitHelper.instance.apply {
-            backgroundColor = defaultColor
+        MediaKitHelper.apply {
+            getBackgroundColor() = defaultColor
         }
         super.onCreate(savedInstanceState)
         StatusBarUtil.applyStatusBar(this, edgeToEdge = true, isLightMode = false)
         NavigationUtils.setImmersiveWithFlags(this, edgeToEdge = true, isLightMode = false)
         // Both kits are initialized before the layout is inflated and the fragment is attached.
-        ImageKitInitializer.initialize()
-        MediaKitHelper.instance.initMediaKit(this, false)
+        MTImageKitInitializer.initialize()
+        MediaKitHelper.initMediaKit(this, false)
         setContentView(R.layout.activity_ai_filter)
         // Arguments reach the view model before the fragment is created.
         applyIntentArguments()
@@ -106,7 +106,7 @@ class AiFilterActivity : BaseMediaKitActivity() {
     }
 
     private fun observeLoading() {
-        viewModel.uiChange.showLoading.observe(this) {
+        viewModel._defUI.showLoading.observe(this) {
             if (it) {
                 commonUIHelper.showLoadingDialog()
             } else {
@@ -135,11 +135,11 @@ class AiFilterActivity : BaseMediaKitActivity() {
         if (null != intent) {
             val path = intent.getSerializableExtra("path")
             if (null != path) {
-                viewModel.getTagsLiveData().l(path as ArrayList<String>)
+                viewModel.tagsLiveData.l(path as ArrayList<String>)
             }
             val materialId = intent.getStringExtra("material_id")
             if (null != materialId) {
-                viewModel.getTitleLiveData().l(materialId)
+                viewModel.titleLiveData.l(materialId)
             }
         }
     }
@@ -149,7 +149,7 @@ class AiFilterActivity : BaseMediaKitActivity() {
         // The media kit is torn down only when finishing, so a plain pause or a configuration
         // change keeps it alive.
         if (isFinishing) {
-            MediaKitHelper.instance.destroyMediaKit(true)
+            MediaKitHelper.destroyMediaKit(true)
         }
     }
 

@@ -183,7 +183,7 @@ class EditMainActivity : BaseMediaKitActivity(), EditHostCallback {
         bodyHelper?.hideLoading()
     }
     override fun isSpecialFrom(): Boolean {
-        return viewModel.getFrom() == ModuleIdMapper.Level.special
+        return viewModel.from == ModuleIdMapper.Level.special
     }
 
     /**
@@ -192,10 +192,10 @@ class EditMainActivity : BaseMediaKitActivity(), EditHostCallback {
      */
     private fun initData() {
         intent?.extras?.run {
-            viewModel.setPath(getString("path"))
-            viewModel.setUrl(getString("url"))
-            viewModel.setFrom(getInt("from"))
-            viewModel.setModule(getInt("module"))
+            viewModel.path = getString("path")
+            viewModel.url = getString("url")
+            viewModel.from = getInt("from")
+            viewModel.module = getInt("module")
             viewModel.setMaterialId(getString("material_id"))
             viewModel.setAigcCheck(getString("key_aigc_check"))
         }
@@ -223,12 +223,12 @@ class EditMainActivity : BaseMediaKitActivity(), EditHostCallback {
 
         functionRecycler?.addItemDecoration(FunctionItemDecoration())
         // Passes true so refreshDisplay is skipped; the image is only loaded below.
-        updateDisplayMargins(viewModel.getModule(), true)
+        updateDisplayMargins(viewModel.module, true)
         viewModel.loadImage(this) {
             // fromUser is false for this automatic first selection, so enhance, remove and
             // aiExpand log an enter event instead of a click, and background sets the
             // auto-selected flag.
-            selectSubModule(viewModel.getModule(), false)
+            selectSubModule(viewModel.module, false)
         }
         viewModel.preload()
     }
@@ -281,9 +281,9 @@ class EditMainActivity : BaseMediaKitActivity(), EditHostCallback {
         }
         viewModel.requestState().loading().observe(this) {
             if(it){
-                commonUiHelper.showLoading()
+                commonUiHelper.showLoadingDialog()
             }else{
-                commonUiHelper.hideLoading()
+                commonUiHelper.dismissLoadingDialog()
             }
         }
         viewModel.requestState().error().observe(this) {
@@ -363,7 +363,7 @@ class EditMainActivity : BaseMediaKitActivity(), EditHostCallback {
     private fun initActivity() {
         StatusBarUtil.setTranslucent(this, true, false)
         NavigationUtils.setupNavigationBar(this, true, false, false)
-        MTImageKitInitializer.init()
+        MTImageKitInitializer.initialize()
         MediaKitHelper.attach(this, false)
         // The layout must be inflated before initView looks up views and before initObservers and
         // initData use them.
@@ -401,7 +401,7 @@ class EditMainActivity : BaseMediaKitActivity(), EditHostCallback {
                     EditAnalytics.logModuleEnter("enhance")
                 }
                 viewModel.prepareImage {
-                    openFragment("EnhanceEditFragment")
+                    openFragment("EditEnhanceFragment")
                 }
             }
 
@@ -506,10 +506,10 @@ class EditMainActivity : BaseMediaKitActivity(), EditHostCallback {
     private fun showSaveDialog(bitmap: Bitmap?, path: String?) {
         saveDialog?.dismiss()
         saveDialog = EditSaveDialog().also {
-            it.showDialog(this)
+            it.showIn(this)
         }
-        saveDialog?.setImage(bitmap, path)
-        saveDialog?.setCallback(this)
+        saveDialog?.setResultImage(bitmap, path)
+        saveDialog?.setEditHostCallback(this)
         EditAnalytics.onSaveDialogShow()
     }
 

@@ -7,7 +7,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 
 import com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners
-import com.bumptech.glide.load.resource.bitmap.j_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.request.RequestOptions
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
@@ -38,11 +38,11 @@ class AIGCRecentListAdapter(
 ) : BaseQuickAdapter<AIGCRecentBean, BaseViewHolder>(R.layout.item_aigc_recent_list) {
 
     /**
-     * The same 12dp radius is used on all four corners, applied after j_2.
+     * The same 12dp radius is used on all four corners, applied after CenterCrop.
      */
     private val requestOptions =
         RequestOptions().transform(
-            j_2(),
+            CenterCrop(),
             GranularRoundedCorners(
                 DimenUtils.dp(12).toFloat(),
                 DimenUtils.dp(12).toFloat(),
@@ -116,13 +116,13 @@ class AIGCRecentListAdapter(
             val displayText = if (minutes > 0) {
                 String.format(
                     Locale.ENGLISH,
-                    ResourceUtils.getString2(R.string.gemix_estimated_time_xm_ys),
+                    ResourceUtils.getString(R.string.gemix_estimated_time_xm_ys),
                     minutes,
                     seconds,
                 )
             } else {
                 String.format(
-                    Locale.ENGLISH, ResourceUtils.getString2(R.string.gemix_estimated_time_s), seconds
+                    Locale.ENGLISH, ResourceUtils.getString(R.string.gemix_estimated_time_s), seconds
                 )
             }
             tvEstimatedTime.text = displayText
@@ -142,12 +142,12 @@ class AIGCRecentListAdapter(
         when {
             downloadSuccess -> {
                 llCheck.visible()
-                statusText.text = ResourceUtils.getString2(R.string.gemix_generation_completed)
+                statusText.text = ResourceUtils.getString(R.string.gemix_generation_completed)
             }
 
             fail -> {
                 tvTryAgain.visible()
-                statusText.text = ResourceUtils.getString2(R.string.gemix_generation_failed)
+                statusText.text = ResourceUtils.getString(R.string.gemix_generation_failed)
             }
 
             // Since fail is taken above, this branch runs only while processing.

@@ -34,11 +34,11 @@ class AdjustItemAdapter(private val itemClick: (AdjustItem) -> Unit) :
         // Selection is matched by type, not identity, so any item of the selected type is
         // highlighted.
         if (selectedItem?.type == item.type) {
-            holder.iconView.setTextColor(ResourceUtils.getColor2(R.color.color_89FF73))
-            holder.title.setTextColor(ResourceUtils.getColor2(R.color.color_89FF73))
+            holder.iconView.setTextColor(ResourceUtils.getColor(R.color.color_89FF73))
+            holder.title.setTextColor(ResourceUtils.getColor(R.color.color_89FF73))
         } else {
-            holder.iconView.setTextColor(ResourceUtils.getColor2(R.color.white))
-            holder.title.setTextColor(ResourceUtils.getColor2(R.color.white))
+            holder.iconView.setTextColor(ResourceUtils.getColor(R.color.white))
+            holder.title.setTextColor(ResourceUtils.getColor(R.color.white))
         }
         // The dot marks any item whose value is not zero, selected or not.
         if (item.currentValue != 0) {

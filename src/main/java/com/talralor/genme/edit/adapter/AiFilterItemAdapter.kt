@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatTextView
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
-import com.bumptech.glide.load.resource.bitmap.j_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.request.RequestOptions
 import com.talralor.genme.aigc.task.AiFilterTaskManager
 import com.talralor.genme.common.adapter.BaseRecyclerAdapter
@@ -31,7 +31,7 @@ class AiFilterItemAdapter(private val itemClick: (AiFilterBean?, Int, Boolean, B
 
     private val requestOptions: RequestOptions =
         RequestOptions().u0(
-            j_2(), RoundedCorners(14.dp)
+            CenterCrop(), RoundedCorners(14.dp)
         )
 
     var selectedItem: AiFilterBean? = null
@@ -46,7 +46,7 @@ class AiFilterItemAdapter(private val itemClick: (AiFilterBean?, Int, Boolean, B
 
         // The "NONE" entry only shows the empty placeholder image
         if (item.id == "NONE") {
-            GlideExt.instance.getRequestManager(context)
+            GlideExt.getRequestManager(context)
                 ?.load(R.drawable.ai_filter_empty)
                 ?.apply(requestOptions)
                 ?.into(holder.imageView)
@@ -60,7 +60,7 @@ class AiFilterItemAdapter(private val itemClick: (AiFilterBean?, Int, Boolean, B
         holder.redoImgContainer.hide()
         holder.nameText.text = item.name
 
-        GlideExt.instance.getRequestManager(context)
+        GlideExt.getRequestManager(context)
             ?.load(item.showImage)?.apply(requestOptions)?.into(holder.imageView)
         // TextUtils.equals accepts null, so with nothing selected every row hides its selection
         // background.
@@ -69,7 +69,7 @@ class AiFilterItemAdapter(private val itemClick: (AiFilterBean?, Int, Boolean, B
         } else {
             holder.selectBg.show()
 
-            val lastResult = selectedItem?.id?.let { AiFilterTaskManager.instance.getCachedResult(it) }
+            val lastResult = selectedItem?.id?.let { AiFilterTaskManager.getCachedResult(it) }
             if (lastResult != null) {
                 holder.redoImg.show()
                 holder.redoImgContainer.show()

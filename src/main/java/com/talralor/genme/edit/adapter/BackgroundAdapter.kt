@@ -187,7 +187,7 @@ class BackgroundAdapter(
 
             // 1 hides both indicators, 2 shows the ring at the current progress, and any other
             // value shows the download marker.
-            when (item.commonDownloadState) {
+            when (item.getCommonDownloadState()) {
                 1 -> {
                     holder.downloadMarker.gone()
                     holder.downloadProgress.gone()
@@ -228,11 +228,11 @@ class BackgroundAdapter(
         if (bean.isCharge) {
             holder.subIcon.visible()
             holder.subBg.visible()
-            holder.subIcon.setImageDrawable(ResourceUtils.getDrawable2(R.drawable.icon_pro))
+            holder.subIcon.setImageDrawable(ResourceUtils.getDrawable(R.drawable.icon_pro))
         } else if (bean.isLimitFree) {
             holder.subIcon.visible()
             holder.subBg.visible()
-            holder.subIcon.setImageDrawable(ResourceUtils.getDrawable2(R.drawable.icon_limit_free))
+            holder.subIcon.setImageDrawable(ResourceUtils.getDrawable(R.drawable.icon_limit_free))
         } else {
             holder.subIcon.gone()
             holder.subBg.gone()

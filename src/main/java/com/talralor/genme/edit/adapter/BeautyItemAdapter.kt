@@ -10,7 +10,7 @@ import com.talralor.genme.ttf.IconFontView
 import com.talralor.genme.utils.inflateLayout
 import com.talralor.genme.utils.onClick
 import app.edit.item.BeautyItem
-import res.getColor2
+import app.res.ResourceUtils.getColor
 
 /**
  * itemClick decides whether the selection happens. Returning false leaves the highlight unchanged.
@@ -27,11 +27,11 @@ class BeautyItemAdapter(private val itemClick: (BeautyItem) -> Boolean) :
         // Selection is matched by type, not by instance, so an equal-type item from a rebuilt list
         // still shows as selected.
         if (selectedItem?.type != item.type) {
-            holder.icon.setTextColor(getColor2(R.color.white))
-            holder.title.setTextColor(getColor2(R.color.white))
+            holder.icon.setTextColor(getColor(R.color.white))
+            holder.title.setTextColor(getColor(R.color.white))
         } else {
-            holder.icon.setTextColor(getColor2(R.color.color_89FF73))
-            holder.title.setTextColor(getColor2(R.color.color_89FF73))
+            holder.icon.setTextColor(getColor(R.color.color_89FF73))
+            holder.title.setTextColor(getColor(R.color.color_89FF73))
         }
 
         holder.view.onClick {

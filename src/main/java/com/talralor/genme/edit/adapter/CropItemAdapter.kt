@@ -11,7 +11,7 @@ import com.talralor.genme.utils.inflateLayout
 import com.talralor.genme.utils.onClick
 import com.talralor.genme.widget.crop.AspectRatioEnum
 import app.edit.item.CropItem
-import res.getColor2
+import app.res.ResourceUtils.getColor
 
 /**
  * itemClick receives the item, its position, and whether the user made the selection.
@@ -27,11 +27,11 @@ class CropItemAdapter(private val itemClick: (CropItem, Int, Boolean) -> Unit) :
 
         // Rows are highlighted by matching aspect ratio, not by instance.
         if (selectedItem?.aspectRatio != item.aspectRatio) {
-            holder.icon.setTextColor(getColor2(R.color.white))
-            holder.title.setTextColor(getColor2(R.color.white))
+            holder.icon.setTextColor(getColor(R.color.white))
+            holder.title.setTextColor(getColor(R.color.white))
         } else {
-            holder.icon.setTextColor(getColor2(R.color.color_89FF73))
-            holder.title.setTextColor(getColor2(R.color.color_89FF73))
+            holder.icon.setTextColor(getColor(R.color.color_89FF73))
+            holder.title.setTextColor(getColor(R.color.color_89FF73))
         }
 
         holder.view.onClick {

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatTextView
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
-import com.bumptech.glide.load.resource.bitmap.j_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.request.RequestOptions
 import com.renvozo.library.util.Debug.Debug
 import com.talralor.genme.appconfig.AppConfigHelper
@@ -38,7 +38,7 @@ class FilterItemAdapter(
         private set
 
     private val requestOptions =
-        RequestOptions().transform(j_2(), RoundedCorners(DimenUtils.dp(14)))
+        RequestOptions().transform(CenterCrop(), RoundedCorners(DimenUtils.dp(14)))
 
     /**
      * The bean's own type is the view type; onCreateViewHolder treats 2 as a divider and every
@@ -119,11 +119,11 @@ class FilterItemAdapter(
             if (item.isCharge) {
                 show(holder.subIconView)
                 show(holder.subBgView)
-                holder.subIconView.setImageDrawable(ResourceUtils.getDrawable2(R.drawable.icon_pro))
+                holder.subIconView.setImageDrawable(ResourceUtils.getDrawable(R.drawable.icon_pro))
             } else if (item.isLimitFree) {
                 show(holder.subIconView)
                 show(holder.subBgView)
-                holder.subIconView.setImageDrawable(ResourceUtils.getDrawable2(R.drawable.icon_limit_free))
+                holder.subIconView.setImageDrawable(ResourceUtils.getDrawable(R.drawable.icon_limit_free))
             } else {
                 hide(holder.subIconView)
                 hide(holder.subBgView)

@@ -77,9 +77,9 @@ class FunctionItemAdapter(
      * true here.
      */
     fun isChargeItem(functionItem: FunctionItem): Boolean {
-        return (functionItem.isTypeThree && EditTipPreferences.isShowSuperRemoveNew)
-                || (functionItem.isTypeFour && EditTipPreferences.isShowAIExpandNew)
-                || (functionItem.isTypeOne && EditTipPreferences.isShowBodyNew)
+        return (functionItem.isTypeThree() && EditTipPreferences.isShowSuperRemoveNew)
+                || (functionItem.isTypeFour() && EditTipPreferences.isShowAIExpandNew)
+                || (functionItem.isTypeOne() && EditTipPreferences.isShowBodyNew)
     }
 
     /**
@@ -87,16 +87,16 @@ class FunctionItemAdapter(
      */
     fun isLimitFreeItem(functionItem: FunctionItem): Boolean {
         return when {
-            functionItem.isTypeTwo -> {
+            functionItem.isTypeTwo() -> {
                 EditMainViewModel.payBean4.isLimitFree
             }
-            functionItem.isTypeThree -> {
+            functionItem.isTypeThree() -> {
                 EditMainViewModel.payBean5.isLimitFree || EditMainViewModel.payBean9.isLimitFree
             }
-            functionItem.isTypeFour -> {
+            functionItem.isTypeFour() -> {
                 ExpandViewModel.payBean.isLimitFree
             }
-            functionItem.isTypeOne -> {
+            functionItem.isTypeOne() -> {
                 EditBodyViewModel.payBean.isLimitFree
             }
             else -> {

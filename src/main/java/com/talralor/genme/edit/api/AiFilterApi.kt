@@ -3,7 +3,7 @@ package com.talralor.genme.edit.api
 import com.talralor.genme.data.resp.BaseJsonResp
 import com.talralor.genme.net.CommonRetrofit
 import com.talralor.genme.room.entity.AiFilterMaterialResponse
-import http.GET
+import retrofit2.http.GET
 
 interface AiFilterApi {
     @GET("/material/ai_filter/material_list.json")

@@ -21,7 +21,7 @@ object AiFilterApiHelper {
     suspend fun loadAiFilterData(function: (success: Boolean, isUpdate: Boolean) -> Unit) {
         // A call made while a load is running returns at once without invoking the callback.
         if (loading) {
-            if (AppConfigHelper.isNetworkModeOne) Debug.c(
+            if (AppConfigHelper.isNetworkModeOne()) Debug.c(
                 "AiFilterApiHelper",
                 "EditApiHelper -> loadFilterData"
             )
@@ -36,13 +36,13 @@ object AiFilterApiHelper {
             // Exceptions become an error response so they follow the same path as a failed reply.
             BaseJsonResp<AiFilterMaterialResponse>(meta = errorMeta)
         }
-        if (AppConfigHelper.isNetworkModeOne) Debug.c(
+        if (AppConfigHelper.isNetworkModeOne()) Debug.c(
             "AiFilterApiHelper",
             "-------------- loadInteractParams:$resp"
         )
         if (!resp.isSuccess) {
             function(false, false)
-            if (AppConfigHelper.isNetworkModeOne) Debug.c(
+            if (AppConfigHelper.isNetworkModeOne()) Debug.c(
                 "AiFilterApiHelper",
                 "resp: error"
             )

@@ -4,7 +4,7 @@ import com.talralor.genme.data.resp.BaseJsonResp
 import com.talralor.genme.net.CommonRetrofit
 import com.talralor.genme.room.entity.BackgroundMaterialResponse
 import com.talralor.genme.room.entity.FilterMaterialResponse
-import http.GET
+import retrofit2.http.GET
 
 interface EditApi {
     /**

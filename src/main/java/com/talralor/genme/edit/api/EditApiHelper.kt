@@ -12,7 +12,7 @@ import com.talralor.genme.room.entity.FilterBean
 import com.talralor.genme.room.entity.FilterCateBean
 import com.talralor.genme.room.entity.FilterMaterialResponse
 import app.event.BackgroundDataEvent
-import app.event2.EventBus
+import org.greenrobot.eventbus.EventBus
 
 object EditApiHelper {
 
@@ -102,7 +102,7 @@ object EditApiHelper {
         // A thrown exception becomes an error response, so refresh(false) runs and the flag is
         // cleared.
         val resp: BaseJsonResp<BackgroundMaterialResponse> = try {
-            EditApi.instance().getBackgroundMaterialList()
+            EditApi.api.getBackgroundMaterialList()
         } catch (e: Exception) {
             Debug.g("requestApi", "exception:${e.message}")
             e.printStackTrace()
@@ -141,7 +141,7 @@ object EditApiHelper {
         }
         filterLoading = true
         val resp: BaseJsonResp<FilterMaterialResponse> = try {
-            EditApi.instance().getFilterMaterialList()
+            EditApi.api.getFilterMaterialList()
         } catch (e: Exception) {
             Debug.g("requestApi", "exception:${e.message}")
             e.printStackTrace()

@@ -20,12 +20,12 @@ import com.talralor.genme.utils.DimenUtils
 class BaseBallBatView(context: Context, attrs: AttributeSet) : View(context, attrs) {
 
     private val trackPaint = Paint().apply {
-        color = ResourceUtils.getColor2(R.color.white_20)
+        color = ResourceUtils.getColor(R.color.white_20)
         style = Paint.Style.FILL
         isAntiAlias = true
     }
     private val dotPaint = Paint().apply {
-        color = ResourceUtils.getColor2(R.color.white_20)
+        color = ResourceUtils.getColor(R.color.white_20)
         style = Paint.Style.FILL
         isAntiAlias = true
     }
@@ -206,7 +206,7 @@ class BaseBallBatView(context: Context, attrs: AttributeSet) : View(context, att
 
     private var trackTop = 0f
     private val ballPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
-        color = ResourceUtils.getColor2(R.color.white)
+        color = ResourceUtils.getColor(R.color.white)
         style = Paint.Style.FILL
     }
 

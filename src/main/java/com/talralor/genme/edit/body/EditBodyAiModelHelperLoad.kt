@@ -20,7 +20,7 @@ fun BodyInOneConfig.loadEditBodyAiModels() {
         throw NullPointerException()
     }
 
-    if (!NetworkStateManager2.isConnected()) {
+    if (!NetworkStateManager2.isConnected) {
         throw NullPointerException()
     }
 

@@ -177,7 +177,7 @@ class EditBodyFragment : AbsEditFragment(), BaseAiEffectTaskWidget.TaskCallback 
             //说明使用了形象塑造的效果
             AiEffectTracker.setBodyMusclesLevel(AiEffectTracker.musclesLevel)
         } else {
-            AiEffectTracker.setMusclesLevel(null)
+            AiEffectTracker.musclesLevel = null
         }
         // The filter cache is rebuilt from scratch before the body subfunctions are added.
         refreshEffectCache()
@@ -192,8 +192,8 @@ class EditBodyFragment : AbsEditFragment(), BaseAiEffectTaskWidget.TaskCallback 
         // Nothing is written without an adapter. Unlike refreshEffectCache, existing entries are
         // not cleared first.
         for (q in adapter?.getData() ?: return) {
-            if (q.isActiveEnabled || q.hasMusclesLevel) {
-                AiEffectTracker.bodySubfunctions[q.pushType] = q.currentValue.toString()
+            if (q.isActiveEnabled() || q.hasMusclesLevel()) {
+                AiEffectTracker.getBodySubfunctions()[q.pushType] = q.currentValue.toString()
             }
         }
     }
@@ -226,7 +226,7 @@ class EditBodyFragment : AbsEditFragment(), BaseAiEffectTaskWidget.TaskCallback 
     }
 
     override fun getModuleName(): String {
-        return ResourceUtils.getString2(R.string.gemix_body)
+        return ResourceUtils.getString(R.string.gemix_body)
     }
 
     override fun getModuleId(): Int {
@@ -354,7 +354,7 @@ class EditBodyFragment : AbsEditFragment(), BaseAiEffectTaskWidget.TaskCallback 
         }
         // Type 10 is set only by initBallBat for a muscle run. Belly and butt types come from
         // setupEffectDefaults. Other types are ignored.
-        when (editViewModel.getShapeType()) {
+        when (editViewModel.shapeType) {
             10 -> {
                 // The level must be committed before caching, because cacheBitmap and
                 // refreshCurrentBitmap both key on currentMuscleLevel.
@@ -397,7 +397,7 @@ class EditBodyFragment : AbsEditFragment(), BaseAiEffectTaskWidget.TaskCallback 
         //记录等级到列表
         val item = currentItem
         // Only muscle items record the level.
-        if (item != null && item.isMusclesType) {
+        if (item != null && item.isMusclesType()) {
             item.musclesLevel = currentMuscleLevel
             adapter?.refreshSelectedItem()
         }
@@ -446,7 +446,7 @@ class EditBodyFragment : AbsEditFragment(), BaseAiEffectTaskWidget.TaskCallback 
         if (reshapeOpen) {
             exitReshape()
         } else {
-            editViewModel.setTipsEnabled(true)
+            editViewModel.tipsEnabled = true
             // The first callback goes through the confirmation dialog, and the second enters
             // reshape mode directly.
             editViewModel.checkShowTipsDialog(
@@ -594,7 +594,7 @@ class EditBodyFragment : AbsEditFragment(), BaseAiEffectTaskWidget.TaskCallback 
 
     private fun showDetecting(isGenerate: Boolean = true) {
         // true shows generation text for muscle runs, and false shows detection text.
-        musclesTipsView?.text = ResourceUtils.getString2(if (isGenerate) R.string.ai_photo_generationing else R.string.gemix_detecting_)
+        musclesTipsView?.text = ResourceUtils.getString(if (isGenerate) R.string.ai_photo_generationing else R.string.gemix_detecting_)
         setLoadingVisible(true)
         aigcViewModel.resetWidget()
     }
@@ -605,7 +605,7 @@ class EditBodyFragment : AbsEditFragment(), BaseAiEffectTaskWidget.TaskCallback 
         //刷新效果--把效果设置到引擎里面
         adapter?.getData()?.forEach {
             // With enableOnly, inactive items keep whatever value the engine last received.
-            if (enableOnly && !it.isActiveEnabled) {
+            if (enableOnly && !it.isActiveEnabled()) {
                 return@forEach
             }
             applyEffectValue(it)
@@ -625,7 +625,7 @@ class EditBodyFragment : AbsEditFragment(), BaseAiEffectTaskWidget.TaskCallback 
         inputKey = UUID.randomUUID().toString()
         val nativeBitmap = NativeBitmap.createBitmap(inputKey, originBitmap)
         //缓存原图
-        editViewModel.nativeBitmaps[inputKey] = nativeBitmap
+        editViewModel.getNativeBitmaps()[inputKey] = nativeBitmap
         //设置输入图片到引擎
         processManager?.updateInput(nativeBitmap)
     }
@@ -645,7 +645,7 @@ class EditBodyFragment : AbsEditFragment(), BaseAiEffectTaskWidget.TaskCallback 
     }
 
     private fun updateEffectEfficient() {
-        val item = adapter?.getData()?.firstOrNull { it.isActiveEnabled }
+        val item = adapter?.getData()?.firstOrNull { it.isActiveEnabled() }
         val muscleCache = editViewModel.getCachedBitmap(currentMuscleLevel) != null
         // Compare is enabled by any active item or by a cached AI bitmap for the committed level.
         val enable = item != null || muscleCache
@@ -685,7 +685,7 @@ class EditBodyFragment : AbsEditFragment(), BaseAiEffectTaskWidget.TaskCallback 
                 Debug.b("ballBatBack->it=$it")
             }
             val level = editViewModel.findValueByKey(it)
-            AiEffectTracker.setMusclesLevel(getMuscleTypeKey(level))
+            AiEffectTracker.musclesLevel = getMuscleTypeKey(level)
             //切换不同的级别
             if (currentMuscleLevel != level) {
                 val cachedBitmap = editViewModel.getCachedBitmap(level)
@@ -702,7 +702,7 @@ class EditBodyFragment : AbsEditFragment(), BaseAiEffectTaskWidget.TaskCallback 
                             }
                             //重新设置选项，开始aigc
                             setBallBatLevels(level2 = level)
-                            editViewModel.setShapeType(10)
+                            editViewModel.shapeType = 10
                             showDetecting()
                         } else {
                             setMuscleLevel(level)
@@ -803,9 +803,9 @@ class EditBodyFragment : AbsEditFragment(), BaseAiEffectTaskWidget.TaskCallback 
                 // 更新效果状态
                 updateEffectEfficient()
                 val item = currentItem
-                if (item != null && item.isActiveEnabled) {
+                if (item != null && item.isActiveEnabled()) {
                     // 引导语
-                    editViewModel.setTipsRequired(true)
+                    editViewModel.tipsRequired = true
                 }
             }
 
@@ -854,7 +854,7 @@ class EditBodyFragment : AbsEditFragment(), BaseAiEffectTaskWidget.TaskCallback 
         activity?.let {
             helper = DialogController(it, this, editViewModel)
         }
-        EditTipPreferences.setShowBodyNew(false)
+        EditTipPreferences.showBodyNew = false
         // No item animations, so notifyDataSetChanged and refreshSelectedItem redraw directly.
         recyclerView?.itemAnimator = null
     }
@@ -938,7 +938,7 @@ class EditBodyFragment : AbsEditFragment(), BaseAiEffectTaskWidget.TaskCallback 
                 it.effectPositiveRadio
             }
             //肌肉效果类型
-            val arEffectType = it.isMusclesEffect
+            val arEffectType = it.isMusclesEffect()
             // Muscle effects skip the ratio and are doubled, so a slider value of 30 sends 60f.
             val realValue = if (arEffectType) {
                 it.currentValue * 2f
@@ -949,7 +949,7 @@ class EditBodyFragment : AbsEditFragment(), BaseAiEffectTaskWidget.TaskCallback 
                 Debug.b(
                     "EditBodyFragmentT 滑竿= ${it.currentValue} 比例=${radio} 实际=${realValue}" +
                             " 类型=${it.functionType} 效果类型=${it.effectType} arEffectType=${arEffectType}" +
-                            " 名称=${ResourceUtils.getString2(it.tipsDebug)}"
+                            " 名称=${ResourceUtils.getString(it.tipsDebug)}"
                 )
             }
             //把效果设置到引擎
@@ -1007,7 +1007,7 @@ class EditBodyFragment : AbsEditFragment(), BaseAiEffectTaskWidget.TaskCallback 
 
     private fun hasAnyEffect(): Boolean {
         val data = adapter?.getData()
-        val effectItem = data?.firstOrNull { it.isActiveEnabled }
+        val effectItem = data?.firstOrNull { it.isActiveEnabled() }
         return effectItem != null || hasReshapeValue()
     }
 
@@ -1025,7 +1025,7 @@ class EditBodyFragment : AbsEditFragment(), BaseAiEffectTaskWidget.TaskCallback 
         )[functionType]
         if (pair != null) {
             val (shape1, shape2) = pair
-            editViewModel.setShapeType(functionType)
+            editViewModel.shapeType = functionType
             aigcViewModel.setFunctionTypes(shape1, shape2)
         }
     }
@@ -1044,11 +1044,11 @@ class EditBodyFragment : AbsEditFragment(), BaseAiEffectTaskWidget.TaskCallback 
     //刷新外推的效果缓存
     private fun refreshEffectCache() {
         // Cleared on every call, so items that are no longer active drop out of the filter cache.
-        AiEffectTracker.filterSubfunctions.clear()
+        AiEffectTracker.getFilterSubfunctions().clear()
         val data = adapter?.getData() ?: return
         for (q in data) {
-            if (q.isActiveEnabled || q.hasMusclesLevel) {
-                AiEffectTracker.filterSubfunctions[q.pushType] = q.currentValue.toString()
+            if (q.isActiveEnabled() || q.hasMusclesLevel()) {
+                AiEffectTracker.getFilterSubfunctions()[q.pushType] = q.currentValue.toString()
             }
         }
     }
@@ -1058,7 +1058,7 @@ class EditBodyFragment : AbsEditFragment(), BaseAiEffectTaskWidget.TaskCallback 
 
     override fun onDestroy() {
         super.onDestroy()
-        AiEffectTracker.setMusclesLevel(null)
+        AiEffectTracker.musclesLevel = null
         // The engine is released before originBitmap is recycled.
         processManager?.release()
         BitmapUtil.recycleBitmap(originBitmap)
@@ -1077,7 +1077,7 @@ class EditBodyFragment : AbsEditFragment(), BaseAiEffectTaskWidget.TaskCallback 
         CalleRixTipsHelper.showTip(photoTipsHelper, R.string.common_unkonwn_error_tip)
         setLoadingVisible(false)
         // Only a failed muscle run returns the ball-bat to the committed level.
-        if (editViewModel.getShapeType() == 10) {
+        if (editViewModel.shapeType == 10) {
             restoreMuscleLevel()
         }
     }

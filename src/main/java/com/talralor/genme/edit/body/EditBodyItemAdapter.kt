@@ -46,15 +46,15 @@ class EditBodyItemAdapter(
         // The dot marks an enabled item that already carries a value
         if (item.isReShapeOpen && item.isBelongReShape) {
             // Reshape items show the dot from isCurrentValueSet alone, ignoring muscle level.
-            val hasValue = enable && item.isCurrentValueSet
-            holder.iconView.setTextColor(colorRes.getColor())
-            holder.title.setTextColor(colorRes.getColor())
+            val hasValue = enable && item.isCurrentValueSet()
+            holder.iconView.setTextColor(colorRes.color)
+            holder.title.setTextColor(colorRes.color)
             holder.dotView.setVisible(hasValue)
         } else {
-            val hasValue = enable && (item.hasCurrentValue || item.hasMusclesLevel)
+            val hasValue = enable && (item.hasCurrentValue() || item.hasMusclesLevel())
             holder.dotView.setVisible(hasValue)
-            holder.iconView.setTextColor(colorRes.getColor())
-            holder.title.setTextColor(colorRes.getColor())
+            holder.iconView.setTextColor(colorRes.color)
+            holder.title.setTextColor(colorRes.color)
         }
 
         holder.view.setOnClick {
@@ -65,7 +65,7 @@ class EditBodyItemAdapter(
     private fun dispatchItemClick(item: EditBodyItem, userAction: Boolean = true) {
         // Disabled or muscle-effect items keep the current selection, but the callback still fires
         // for them.
-        if (item.isEnable && !item.isMusclesEffect) {
+        if (item.isEnable && !item.isMusclesEffect()) {
             selectChanged(item)
         }
         itemClick.invoke(item, getItemPosition(item), userAction)

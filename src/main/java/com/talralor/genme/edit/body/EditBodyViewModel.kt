@@ -20,11 +20,11 @@ import app.prefs.AppConfigStore
 class EditBodyViewModel: BaseViewModel() {
     fun findKeyByValue(value: Int): Int {
         // Returns 0 when no mapping has this value. If several do, the first one wins.
-        return EditBodyItems.getMappings().find { it.second == value }?.first ?: 0
+        return EditBodyItems.mappings.find { it.second == value }?.first() ?: 0
     }
 
     fun findValueByKey(key: Int): Int {
-        return EditBodyItems.getMappings().find { it.first == key }?.second ?: 0
+        return EditBodyItems.mappings.find { it.first == key }?.second ?: 0
     }
 
     private val mSlimJsonData by lazy { SparseArray<BodySlimData>() }
@@ -118,7 +118,7 @@ class EditBodyViewModel: BaseViewModel() {
         launchOnMain {
             val slimJsonStr = FileUtils2.readTextFile(path)
             // Gson returns null for an empty file, and checkBodyDataValid then reports no body.
-            val slimJson = GsonManager.gson.fromJson(slimJsonStr, MBC3DBodySlimData.Data::class.java)
+            val slimJson = GsonManager.getGson().fromJson(slimJsonStr, MBC3DBodySlimData.Data::class.java)
             checkBodyDataValid(slimJson,jsonBack)
         }
     }

@@ -134,7 +134,7 @@ class GroupLayerProcessor {
             val locate = MTIKFilterLocateStatus()
             copyLocateInfoTo(locate, layer.locationInfo)
             stickerItem.n.filterLocateStatus = locate
-            val maskPathIsEmpty = layer.maskPath.isEmpty() || layer.maskRectF.isInvalid
+            val maskPathIsEmpty = layer.maskPath.isEmpty() || layer.maskRectF.isInvalid()
             // When a mask is expected but its path is empty or its rect invalid, only the full
             // image is assigned; showImagePath and fullRect are left unassigned.
             if (!layer.isMaskEmpty && maskPathIsEmpty) {

@@ -40,16 +40,16 @@ class ExpandItemAdapter(
     }
 
     override fun convert(holder: ItemViewHolder, item: ScreenExpandRatio) {
-        holder.iconView.text = ResourceUtils.getString2(item.icon)
+        holder.iconView.text = ResourceUtils.getString(item.icon)
         holder.title.text = item.title
         // Matching is by tag, so a ratio object from elsewhere with the same tag still shows as
         // selected.
         if (selectedRatio?.tag == item.tag) {
-            holder.iconView.setTextColor(ResourceUtils.getColor2(R.color.color_89FF73))
-            holder.title.setTextColor(ResourceUtils.getColor2(R.color.color_89FF73))
+            holder.iconView.setTextColor(ResourceUtils.getColor(R.color.color_89FF73))
+            holder.title.setTextColor(ResourceUtils.getColor(R.color.color_89FF73))
         } else {
-            holder.iconView.setTextColor(ResourceUtils.getColor2(R.color.white))
-            holder.title.setTextColor(ResourceUtils.getColor2(R.color.white))
+            holder.iconView.setTextColor(ResourceUtils.getColor(R.color.white))
+            holder.title.setTextColor(ResourceUtils.getColor(R.color.white))
         }
         holder.view.onClick {
             updateSelection(item, true)

@@ -360,7 +360,7 @@ class ExpandViewModel : BaseViewModel() {
             }
             val inputs = this@ExpandViewModel.paths.toMediaInfos()
             val algoInputs: MutableMap<String, String> = mutableMapOf()
-            val effectAlgoString = GsonManager.gson.toJson(taskData)
+            val effectAlgoString = GsonManager.getGson().toJson(taskData)
             this@ExpandViewModel.taskBean = AIGCTaskManager.v(
                 aigcDataKey, inputs, 0L, null,
                 effectAlgoString, algoInputs, aigcDataKey

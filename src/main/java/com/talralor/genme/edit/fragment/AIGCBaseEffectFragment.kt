@@ -124,7 +124,7 @@ abstract class AIGCBaseEffectFragment : BaseGeMixPayFragment(),
         if (albumPathList == null) {
             return null
         }
-        val size = TargetResolutionProvider.targetResolution
+        val size = TargetResolutionProvider.getTargetResolution()
         val resultList = ArrayList<String>()
         for ((i, originPath) in albumPathList.withIndex()) {
             // 加载指定限制尺寸大小的bitmap
@@ -237,7 +237,7 @@ abstract class AIGCBaseEffectFragment : BaseGeMixPayFragment(),
                     textBound.bottom += extraSize
                     val config = config ?: return
                     val btn = config.buttonBitmap ?: return
-                    val touchLimitRect = touchLimitRect ?: return
+                    val touchLimitRect = getTouchLimitRect() ?: return
                     canvas.drawBitmap(btn, null, textBound, paint)
                     if (touchLimitRect.height() > textBound.height() && touchLimitRect.width() > textBound.width()) {
                         canvas.drawBitmap(btn, null, textBound, paint)
@@ -361,7 +361,7 @@ abstract class AIGCBaseEffectFragment : BaseGeMixPayFragment(),
     private fun initObservers() {
         // The first compare state creates compareEdit. Later states only swap its clips, via
         // replaceRepairClip.
-        taskViewModel.compareStateLiveData.observe(viewLifecycleOwner) { compare ->
+        taskViewModel.getCompareStateLiveData().observe(viewLifecycleOwner) { compare ->
             compare ?: return@observe
             replaceRepairClip(
                 oldClip = compare.oldClip,
@@ -369,7 +369,7 @@ abstract class AIGCBaseEffectFragment : BaseGeMixPayFragment(),
             )
         }
 
-        taskViewModel.compareModeLiveData.observe(viewLifecycleOwner) { compare ->
+        taskViewModel.getCompareModeLiveData().observe(viewLifecycleOwner) { compare ->
             if (compare.mode == RepairCompareEdit.CompareMode.ONLY_ORI_VIDEO) {
                 if (AppConfigHelper.isNetworkModeOne()) {
                     Debug.b("pathData-> compareUiMode mode=原图")
@@ -380,15 +380,15 @@ abstract class AIGCBaseEffectFragment : BaseGeMixPayFragment(),
             compareEdit?.applyCompareMode(compare.mode)
         }
 
-        taskViewModel.saveResultLiveData.observe(viewLifecycleOwner) { bool ->
-            if (bool.first) {
+        taskViewModel.getSaveResultLiveData().observe(viewLifecycleOwner) { bool ->
+            if (bool.first()) {
                 onAigcSucceeded(bool.second)
             } else {
                 onAigcFailed(bool.second)
             }
         }
 
-        taskViewModel.loadingLiveData.observe(viewLifecycleOwner) { isLoading ->
+        taskViewModel.getLoadingLiveData().observe(viewLifecycleOwner) { isLoading ->
             if (isLoading) {
                 onAigcCompleted()
             }
@@ -524,7 +524,7 @@ abstract class AIGCBaseEffectFragment : BaseGeMixPayFragment(),
 
     fun setProgressBarMargin(panelId: Int) {
         progressBar?.setPanelHeight(
-            ResourceUtils.getDimension2(panelId).toInt()
+            ResourceUtils.getDimension(panelId).toInt()
         )
     }
 

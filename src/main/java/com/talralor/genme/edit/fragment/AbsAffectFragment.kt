@@ -342,8 +342,8 @@ abstract class AbsAffectFragment : AbsEditFragment(), BaseAiEffectTaskWidget.Tas
     protected open fun createCompareStyle(): RepairCompareEdit.b_2 {
         val config = RepairCompareEdit.b_2()
         config.C(BitmapFactory.decodeResource(resources, R.drawable.common_repair_compare_widget))
-        config.F(ResourceUtils.getString2(R.string.ai_photo_ai_before))
-        config.R(ResourceUtils.getString2(R.string.ai_photo_ai_after))
+        config.F(ResourceUtils.getString(R.string.ai_photo_ai_before))
+        config.R(ResourceUtils.getString(R.string.ai_photo_ai_after))
         config.O(0.333f)
         config.W(90)
         config.X(100)
@@ -359,7 +359,7 @@ abstract class AbsAffectFragment : AbsEditFragment(), BaseAiEffectTaskWidget.Tas
         val fixLabelHeight = DimenUtils.dpToPx(24f)
         val whitePaint = Paint().apply {
             style = Paint.Style.STROKE
-            color = ResourceUtils.getColor2(R.color.white_10)
+            color = ResourceUtils.getColor(R.color.white_10)
             strokeWidth = DimenUtils.dpToPx(1f)
         }
         val bgRect = RectF()

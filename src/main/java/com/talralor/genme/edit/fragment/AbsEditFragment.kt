@@ -281,8 +281,8 @@ abstract class AbsEditFragment : BaseGeMixPayFragment() {
      */
     fun highlightFirstModule() {
         // 更新模块名称颜色
-        secondModuleName?.setTextColor(ResourceUtils.getColor2(R.color.white))
-        moduleName?.setTextColor(ResourceUtils.getColor2(R.color.color_89FF73))
+        secondModuleName?.setTextColor(ResourceUtils.getColor(R.color.white))
+        moduleName?.setTextColor(ResourceUtils.getColor(R.color.color_89FF73))
 
         // 更新模块的选中状态
         moduleSelectBg.showView()
@@ -291,8 +291,8 @@ abstract class AbsEditFragment : BaseGeMixPayFragment() {
 
     fun highlightSecondModule() {
         // 更新模块名称颜色
-        moduleName?.setTextColor(ResourceUtils.getColor2(R.color.white))
-        secondModuleName?.setTextColor(ResourceUtils.getColor2(R.color.color_89FF73))
+        moduleName?.setTextColor(ResourceUtils.getColor(R.color.white))
+        secondModuleName?.setTextColor(ResourceUtils.getColor(R.color.color_89FF73))
 
         // 更新模块的选中状态
         moduleSelectBg.hideView()
@@ -303,7 +303,7 @@ abstract class AbsEditFragment : BaseGeMixPayFragment() {
      * 设置进度条的高度
      */
     fun setProgressSize(barHeight: Int) {
-        progressBarAigc?.setPanelHeight(ResourceUtils.getDimension2(barHeight).toInt())
+        progressBarAigc?.setPanelHeight(ResourceUtils.getDimension(barHeight).toInt())
     }
 
     /**

@@ -339,7 +339,7 @@ class AiFilterFragment : AIGCBaseEffectFragment() {
                     refreshVisibleItems()
                     scrollReady = true
                 }, 1000)
-                if (NetworkStateManager2.isConnected()) {
+                if (NetworkStateManager2.isConnected) {
                     viewModel.updateFilterDataFromServer()
                 }
             },
@@ -462,7 +462,7 @@ class AiFilterFragment : AIGCBaseEffectFragment() {
         // Clears the order id first so that recordFreeTry only sees an id set during this payment
         // flow. Success, failure and already-paid all run the block. Cancel reverts the selection
         // only for non-VIP users.
-        VipPermissionFreeTryUseModel.setOrderId(null)
+        VipPermissionFreeTryUseModel.orderId = null
         checkPay(
             onPayResultSuccess = { block() },
             onPayResultFail = { block() },
@@ -480,7 +480,7 @@ class AiFilterFragment : AIGCBaseEffectFragment() {
     private fun recordFreeTry() {
         val id = taskViewModel.currentBean?.id
         id?.let {
-            val orderId = VipPermissionFreeTryUseModel.getOrderId()
+            val orderId = VipPermissionFreeTryUseModel.orderId
             // A free try is recorded only when there is both a current bean id and an order id
             // from the latest payment flow.
             if (orderId != null) {
@@ -536,7 +536,7 @@ class AiFilterFragment : AIGCBaseEffectFragment() {
         activity?.let {
             val startBundle = Bundle().apply {
                 putInt("COMMON_PARAM_BTN_RES_ID", R.string.callerix_select)
-                putString("COMMON_PARAM_TIP_STRING", ResourceUtils.getString2(R.string.gemix_import_2_photos))
+                putString("COMMON_PARAM_TIP_STRING", ResourceUtils.getString(R.string.gemix_import_2_photos))
             }
             RoutingCenter.resolve(ModuleAlbumApi::class.java)
                 .goAlbum(it, 3, false, startBundle, null, false, false, maxSelectedNum = number)
@@ -585,10 +585,10 @@ class AiFilterFragment : AIGCBaseEffectFragment() {
     private fun checkNetworkThen(block: () -> Unit) {
         // Retry posts a new check instead of recursing directly. Cancel finishes the whole
         // activity, and the dialog cannot be dismissed any other way.
-        if (!NetworkStateManager2.isConnected()) {
+        if (!NetworkStateManager2.isConnected) {
             activity?.let { act ->
                 AlertDialog2.Builder(act)
-                    .setTitle(ResourceUtils.getString2(R.string.gemix_network_error_please_connect_to_the_internet_and_try_again_))
+                    .setTitle(ResourceUtils.getString(R.string.gemix_network_error_please_connect_to_the_internet_and_try_again_))
                     .setPositiveButtonRes(R.string.ai_photo_retry) { _, _ ->
                         MainHandlerUtils.post {
                             checkNetworkThen(block)
@@ -622,7 +622,7 @@ class AiFilterFragment : AIGCBaseEffectFragment() {
         // The flag is cleared before the popup is shown, so the tips appear at most once per
         // install, after the first prepared filter result.
         if (AppConfigStore.getFirstAiFilterEffect2()) {
-            AppConfigStore.setFirstAiFilterEffect(false)
+            AppConfigStore.firstAiFilterEffect = false
             showTipsPopup()
         }
     }

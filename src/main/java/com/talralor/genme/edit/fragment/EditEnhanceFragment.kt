@@ -59,7 +59,7 @@ class EditEnhanceFragment : AbsAffectFragment() {
         val frameLayout = view.findViewById<FrameLayout>(R.id.fl_player_container)
         //编辑fragment预览区域view
         setFrameLayout(frameLayout)
-        VipPermissionFreeTryUseModel.instance.fetchPermissionData(listOf(getPayBean()))
+        VipPermissionFreeTryUseModel.fetchPermissionData(listOf(getPayBean()))
 
         openPayPage2()
     }
@@ -77,14 +77,14 @@ class EditEnhanceFragment : AbsAffectFragment() {
     }
 
     override fun getModuleId(): Int {
-        return ModuleIdMapper.TypeIds.instance.two
+        return ModuleIdMapper.TypeIds.TWO
     }
 
     override fun getModuleName(): String {
-        return ResourceUtils.getString2(R.string.edit_text_enhance)
+        return ResourceUtils.getString(R.string.edit_text_enhance)
     }
 
-    override fun getPrimaryPayBean(): IPayBean = EditMainViewModel.getDefaultPayBean()
+    override fun getPrimaryPayBean(): IPayBean = EditMainViewModel.defaultPayBean
 
     override fun getPayPosition(): Int {
         return 8
@@ -102,7 +102,7 @@ class EditEnhanceFragment : AbsAffectFragment() {
 
     override fun onFinish(result: BaseAiEffectTask.Result2, info: JsonObject?) {
         super.onFinish(result, info)
-        AiEffectTracker.instance.reportApplySuccess("enhance")
+        AiEffectTracker.reportApplySuccess("enhance")
         // The apply button is shown only after success has been reported.
         setApplyButtonVisible(true)
     }
@@ -117,22 +117,22 @@ class EditEnhanceFragment : AbsAffectFragment() {
         if (hidden) {
             // On hide, the compare divider returns to a third of the width and its button to
             // mid-height, so the next showing starts from the same layout.
-            compareEdit?.compareView?.config?.setLineXRatio(0.333f)
-            compareEdit?.compareView?.config?.setButtonYRatio(0.5f)
-            compareEdit?.refreshCompareLayout()
+            getCompareEdit()?.getCompareView()?.config?.lineXRatio = 0.333f
+            getCompareEdit()?.getCompareView()?.config?.buttonYRatio = 0.5f
+            getCompareEdit()?.refreshCompareLayout()
             // Pending results and repair state are dropped on hide, so stale output is never
             // carried into the next session.
             viewModel3.clearPendingResult()
             viewModel3.resetRepair()
-            compareEdit?.resetWrapView()
+            getCompareEdit()?.resetWrapView()
             //重置支付接口参数列表
-            VipDataModel.instance.resetPayBeanList(getPayBean())
+            VipDataModel.resetPayBeanList(getPayBean())
         } else {
             openPayPage2()
             refreshPayUi()
 
             //评判免费试用权限
-            VipPermissionFreeTryUseModel.instance.fetchPermissionData(listOf(getPayBean()))
+            VipPermissionFreeTryUseModel.fetchPermissionData(listOf(getPayBean()))
             // Reload only when an origin path was stored; with none, the fragment shows without
             // reloading data.
             val it = viewModel.originPath
@@ -177,7 +177,7 @@ class EditEnhanceFragment : AbsAffectFragment() {
     }
 
     override fun onBeforeApply() {
-        AiEffectTracker.instance.reportMediaSave(viewModel3.getEffectPath())
+        AiEffectTracker.reportMediaSave(viewModel3.getEffectPath())
     }
 
     override fun onRenderOnceEnd() {
@@ -208,7 +208,7 @@ class EditEnhanceFragment : AbsAffectFragment() {
 
     override fun getPayBean(z: Boolean): IPayBean {
         // The flag is ignored; the default pay bean is always returned.
-        return EditMainViewModel.getDefaultPayBean()
+        return EditMainViewModel.defaultPayBean
     }
 
     override fun markRefreshNeeded() {

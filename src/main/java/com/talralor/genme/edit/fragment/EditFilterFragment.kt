@@ -62,7 +62,7 @@ class EditFilterFragment : AbsEditFragment(), BaseSeekBar.OnProgressChangedListe
      * may yield -1, which the range check rejects.
      */
     private fun scrollToPendingCate() {
-        val cateId = viewModel.getMaskPath()
+        val cateId = viewModel.maskPath
         val itemCount = adapter?.itemCount ?: 0
         if (!TextUtils.isEmpty(cateId)) {
             recyclerView?.post {
@@ -73,17 +73,17 @@ class EditFilterFragment : AbsEditFragment(), BaseSeekBar.OnProgressChangedListe
             recyclerView?.postDelayed(
                 {
                     val position =
-                        adapter?.getItemPosition(adapter?.getSelectedBean())
+                        adapter?.getItemPosition(adapter?.selectedBean)
                     if (position != null && position in 0 until itemCount) {
                         recyclerView?.smoothScrollToPosition(position)
                     }
-                    adapter?.getSelectedBean()?.cateId?.let {
+                    adapter?.selectedBean?.cateId?.let {
                         selectCateTab(it)
                     }
                     reportVisibleFilters()
                 }, 200
             )
-            viewModel.setMaskPath(null)
+            viewModel.maskPath = null
         } else {
             recyclerView?.post {
                 reportVisibleFilters()
@@ -319,7 +319,7 @@ class EditFilterFragment : AbsEditFragment(), BaseSeekBar.OnProgressChangedListe
         }
         // lastFilterKey changes only when the tab really moves. indexOfFirst gives -1 for an
         // unknown id, and a null cateList gives null.
-        if (index != null && index != -1 && index != tabLayout?.selectedTabIndex) {
+        if (index != null && index != -1 && index != tabLayout?.getSelectedTabIndex()) {
             tabLayout?.currentTab = index
             filterViewModel.lastFilterKey = cateId
         }

@@ -107,15 +107,15 @@ class AiEraseSmearHelper(
         presenter.setPathListener(pathListener)
 
         binding.videoContainer.setOnClickListener {
-            if (AppConfigHelper.isNetworkModeOne) {
+            if (AppConfigHelper.isNetworkModeOne()) {
                 Debug.c(TAG, "videoContainer clicked")
             }
         }
 
         binding.videoContainer.let { container ->
             container.setMode(17)
-            container.setVaryListener(varyListener)
-            container.setVaryEnable(true)
+            container.varyListener = varyListener
+            container.varyEnable = true
             container.addTouchListener(touchListener)
         }
 
@@ -286,7 +286,7 @@ class AiEraseSmearHelper(
             // The provider's size wins only when both sides are positive. Otherwise the clip's own
             // width and height are kept.
             if (pathW > 0 && pathH > 0) {
-                if (AppConfigHelper.isNetworkModeOne) {
+                if (AppConfigHelper.isNetworkModeOne()) {
                     Debug.b("mask data ->patH =$pathH  pathW=$pathW maskWidth=$maskWidth maskHeight=$maskHeight")
                 }
                 maskWidth = pathW
@@ -315,7 +315,7 @@ class AiEraseSmearHelper(
                 savePath,
                 Bitmap.CompressFormat.PNG
             )
-            if (AppConfigHelper.isNetworkModeOne) {
+            if (AppConfigHelper.isNetworkModeOne()) {
                 Debug.c(TAG, "saveAndGetCurMaskPath: savePath=$savePath, saveSuccess=$isSaveSuccess")
             }
             if (isSaveSuccess) savePath else null
@@ -338,7 +338,7 @@ class AiEraseSmearHelper(
     }
 
     fun replaceClip(oldClip: MTSingleMediaClip) {
-        presenter.setMediaClip(oldClip)
+        presenter.mediaClip = oldClip
     }
 
     fun setEditingEnabled(enabled: Boolean) {
@@ -399,7 +399,7 @@ class AiEraseSmearHelper(
     }
 
     fun showRepairCompare() {
-        presenter.setDrawEnabled(true)
+        presenter.drawEnabled = true
         viewModel.updateCompareUiMode(RepairCompareEdit.CompareMode.ONLY_REPAIR_VIDEO, force = false)
     }
 

@@ -47,10 +47,10 @@ class AiRemoveLayerPresenter(
     private var pathListener: PathFinishedListener? = null
     private var canDrawCheck: (() -> Boolean)? = null
 
-    private val penColor by lazy { ResourceUtils.getColor2(R.color.ai_remove_pen) }
-    private val pathColor by lazy { ResourceUtils.getColor2(R.color.ai_remove_path) }
+    private val penColor by lazy { ResourceUtils.getColor(R.color.ai_remove_pen) }
+    private val pathColor by lazy { ResourceUtils.getColor(R.color.ai_remove_path) }
     private val eraserColor by lazy { Color.RED }
-    private val bgEraserColor by lazy { ResourceUtils.getColor2(R.color.ai_remove_bg_eraser) }
+    private val bgEraserColor by lazy { ResourceUtils.getColor(R.color.ai_remove_bg_eraser) }
     private val screenWidth by lazy { Resources.getSystem().displayMetrics.widthPixels }
     private val viewRect = RectF()
 
@@ -98,7 +98,7 @@ class AiRemoveLayerPresenter(
      */
     private val dashEffect = DashPathEffect(floatArrayOf(20f, 10f), 0f)
     private val dashedPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
-        color = ResourceUtils.getColor2(R.color.white)
+        color = ResourceUtils.getColor(R.color.white)
         style = Paint.Style.STROKE
         strokeWidth = DimenUtils.dpToPx(1f)
         pathEffect = dashEffect
@@ -736,7 +736,7 @@ class AiRemoveLayerPresenter(
         }
         // The cursor is clamped into clipRect on every event. outOfBounds is read on ACTION_DOWN
         // in handleDrawTouch to refuse starting a stroke there.
-        val bounds = clipRect
+        val bounds = getClipRect()
         outOfBounds = false
         if (cursorPoint.x < bounds.left) {
             cursorPoint.x = bounds.left

@@ -41,7 +41,7 @@ class EditFragmentNavigator(private val activity: FragmentActivity) {
         // Matches on trackPage, not the manager tag. Stack iterates bottom-up, so the oldest match
         // wins.
         return fragmentStack.firstOrNull {
-            it.trackPage == name
+            it.getTrackPage() == name
         }
     }
 
@@ -58,7 +58,7 @@ class EditFragmentNavigator(private val activity: FragmentActivity) {
                 val topFragment = fragmentStack.peek()
                 // A fragment with deferred data loading blocks the pop and is reported through
                 // intercept instead.
-                if (topFragment.isDataLoadDeferred) {
+                if (topFragment.isDataLoadDeferred()) {
                     config.intercept = true
                 } else {
                     if (notifyRespond) {

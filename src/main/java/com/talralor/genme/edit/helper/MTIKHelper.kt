@@ -586,9 +586,9 @@ class MTIKHelper(private val mainContext: EditHostCallback)
         rendering = true
         ensureRealtimeFilter()
         if (AppConfigHelper.isNetStateB()) {
-            Debug.b("$TAG applyFilterEffect ConfigPath = ${bean.configPath} Alpha = ${bean.alpha}")
+            Debug.b("$TAG applyFilterEffect ConfigPath = ${bean.getConfigPath()} Alpha = ${bean.alpha}")
         }
-        realtimeFilter?.f(bean.configPath)
+        realtimeFilter?.f(bean.getConfigPath())
         realtimeFilter?.setAlpha(bean.alpha, false, MTIKOutTouchType.MTIKOutTouchTypeUp)
         manager.Q {
             rendering = false
@@ -623,11 +623,11 @@ class MTIKHelper(private val mainContext: EditHostCallback)
         offScreenRendering = true
         ensureOffScreenFilter()
         if (AppConfigHelper.isNetStateB()) {
-            Debug.b("$TAG applyOffScreenFilter ConfigPath = ${filterBean.configPath} Alpha = ${filterBean.alpha}")
+            Debug.b("$TAG applyOffScreenFilter ConfigPath = ${filterBean.getConfigPath()} Alpha = ${filterBean.alpha}")
         }
         val startTime = System.currentTimeMillis()
         // 后台渲染
-        offScreenRealtimeFilter?.f(filterBean.configPath)
+        offScreenRealtimeFilter?.f(filterBean.getConfigPath())
         // Alpha is always 1 here, whatever filterBean.alpha holds.
         offScreenRealtimeFilter?.setAlpha(1F, false, MTIKOutTouchType.MTIKOutTouchTypeUp)
         offScreenManager.Q {

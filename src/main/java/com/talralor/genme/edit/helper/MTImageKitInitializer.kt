@@ -7,7 +7,7 @@ import com.renvozo.mtimagekit.MTIKGlobalInterface
 import com.renvozo.mtimagekit.config.MTIKCommonConfig
 import com.renvozo.mtimagekit.libInit.JNIConfig
 import com.talralor.genme.appconfig.AppConfigHelper
-import screenutil.DensityUtils
+import density.DensityUtils
 
 /**
  * MTImageKit 初始化助手类

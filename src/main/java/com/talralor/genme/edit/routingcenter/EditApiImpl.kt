@@ -15,13 +15,13 @@ class EditApiImpl : ModuleEditApi {
      * A plain path launch passes no type id or level, so the launcher's defaults apply.
      */
     override fun goMainActivity(activity: FragmentActivity, filePath: String) {
-        EditMainActivity.launcher.startWithPath(activity, filePath)
+        EditMainActivity.Launcher.startWithPath(activity, filePath)
     }
 
     override fun goMainActivityByUrl(activity: FragmentActivity, fileUrl: String) {
         // This URL entry is the only one using Level.ONE. Every module entry below pairs a
         // type id with Level.TWO.
-        EditMainActivity.launcher.startWithUrl(activity, fileUrl, level = ModuleIdMapper.Level.ONE)
+        EditMainActivity.Launcher.startWithUrl(activity, fileUrl, level = ModuleIdMapper.Level.ONE)
     }
 
     override fun goBeautyModule(
@@ -31,7 +31,7 @@ class EditApiImpl : ModuleEditApi {
     ) {
         // source is passed by position as the fifth argument. goBodyModule and goBackgroundModule
         // depend on the same parameter order.
-        EditMainActivity.launcher.startWithPath(activity, filePath, ModuleIdMapper.TypeIds.ONE, ModuleIdMapper.Level.TWO, source)
+        EditMainActivity.Launcher.startWithPath(activity, filePath, ModuleIdMapper.TypeIds.ONE, ModuleIdMapper.Level.TWO, source)
     }
 
     override fun goEnhanceModule(
@@ -41,11 +41,11 @@ class EditApiImpl : ModuleEditApi {
     ) {
         // payload is passed by name, so it reaches the payload parameter whatever position source
         // holds.
-        EditMainActivity.launcher.startWithPath(activity, filePath, ModuleIdMapper.TypeIds.TWO, ModuleIdMapper.Level.TWO, payload = payLoad)
+        EditMainActivity.Launcher.startWithPath(activity, filePath, ModuleIdMapper.TypeIds.TWO, ModuleIdMapper.Level.TWO, payload = payLoad)
     }
 
     override fun goCropModule(activity: FragmentActivity, filePath: String) {
-        EditMainActivity.launcher.startWithPath(activity, filePath, ModuleIdMapper.TypeIds.THREE, ModuleIdMapper.Level.TWO)
+        EditMainActivity.Launcher.startWithPath(activity, filePath, ModuleIdMapper.TypeIds.THREE, ModuleIdMapper.Level.TWO)
     }
 
     override fun goFilterModule(
@@ -55,11 +55,11 @@ class EditApiImpl : ModuleEditApi {
     ) {
         // This uses the same TypeIds.SIX as goAiFilterModule. The two entries differ only in
         // the activity they start.
-        EditMainActivity.launcher.startWithPath(activity, filePath, ModuleIdMapper.TypeIds.SIX, ModuleIdMapper.Level.TWO, source = source)
+        EditMainActivity.Launcher.startWithPath(activity, filePath, ModuleIdMapper.TypeIds.SIX, ModuleIdMapper.Level.TWO, source = source)
     }
 
     override fun goAdjustModule(activity: FragmentActivity, filePath: String) {
-        EditMainActivity.launcher.startWithPath(activity, filePath, ModuleIdMapper.TypeIds.FOUR, ModuleIdMapper.Level.TWO)
+        EditMainActivity.Launcher.startWithPath(activity, filePath, ModuleIdMapper.TypeIds.FOUR, ModuleIdMapper.Level.TWO)
     }
 
     override fun goEraserModule(
@@ -67,7 +67,7 @@ class EditApiImpl : ModuleEditApi {
         filePath: String,
         payLoad: String?
     ) {
-        EditMainActivity.launcher.startWithPath(activity, filePath, ModuleIdMapper.TypeIds.FIVE, ModuleIdMapper.Level.TWO, payload = payLoad)
+        EditMainActivity.Launcher.startWithPath(activity, filePath, ModuleIdMapper.TypeIds.FIVE, ModuleIdMapper.Level.TWO, payload = payLoad)
     }
 
     override fun goAiFilterModule(
@@ -93,7 +93,7 @@ class EditApiImpl : ModuleEditApi {
         filePath: String,
         payLoad: String?
     ) {
-        EditMainActivity.launcher.startWithPath(activity, filePath, ModuleIdMapper.TypeIds.EIGHT, ModuleIdMapper.Level.TWO, payload = payLoad)
+        EditMainActivity.Launcher.startWithPath(activity, filePath, ModuleIdMapper.TypeIds.EIGHT, ModuleIdMapper.Level.TWO, payload = payLoad)
     }
 
     override fun goBodyModule(
@@ -101,7 +101,7 @@ class EditApiImpl : ModuleEditApi {
         filePath: String,
         source: String?
     ) {
-        EditMainActivity.launcher.startWithPath(activity, filePath, ModuleIdMapper.TypeIds.NINE, ModuleIdMapper.Level.TWO, source)
+        EditMainActivity.Launcher.startWithPath(activity, filePath, ModuleIdMapper.TypeIds.NINE, ModuleIdMapper.Level.TWO, source)
     }
 
     override fun goBackgroundModule(
@@ -109,6 +109,6 @@ class EditApiImpl : ModuleEditApi {
         filePath: String,
         source: String?
     ) {
-        EditMainActivity.launcher.startWithPath(activity, filePath, ModuleIdMapper.TypeIds.SEVEN, ModuleIdMapper.Level.TWO, source)
+        EditMainActivity.Launcher.startWithPath(activity, filePath, ModuleIdMapper.TypeIds.SEVEN, ModuleIdMapper.Level.TWO, source)
     }
 }

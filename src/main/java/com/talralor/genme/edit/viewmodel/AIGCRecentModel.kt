@@ -1,6 +1,6 @@
 package com.talralor.genme.edit.viewmodel
 
-import androidx.lifecycle.z_2
+import androidx.lifecycle.MutableLiveData
 import com.renvozo.aigckit.base.AIGCTaskManager
 import com.renvozo.aigckit.base.bean.AIGCTaskBean
 import com.renvozo.library.util.Debug.Debug
@@ -10,7 +10,7 @@ import com.talralor.genme.lifecycle.BaseViewModel
 import com.talralor.genme.utils.aigcKeyOf
 
 class AIGCRecentModel : BaseViewModel() {
-    private val recentBeans = z_2<List<AIGCRecentBean>>()
+    private val recentBeans = MutableLiveData<List<AIGCRecentBean>>()
     fun getRecentBeans()= recentBeans
 
     fun loadData() {
@@ -49,7 +49,7 @@ class AIGCRecentModel : BaseViewModel() {
                     }
                     recent
                 }
-            getRecentBeans().l(taskBeans)
+            getRecentBeans().postValue(taskBeans)
         }
     }
 

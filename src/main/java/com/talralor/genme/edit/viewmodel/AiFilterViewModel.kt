@@ -24,8 +24,8 @@ class AiFilterViewModel : BaseViewModel() {
     var selectedIds: ArrayList<String>? = null
 
     var lastQuery: String? = null
-    var maxCount: Int = ModuleIdMapper.Level.instance.zero
-    var selectedIndex: Int = ModuleIdMapper.TypeIds.instance.one
+    var maxCount: Int = ModuleIdMapper.Level.ZERO
+    var selectedIndex: Int = ModuleIdMapper.TypeIds.ONE
 
     var backPress: () -> Unit = {}
     var sourceName: String? = null

@@ -7,10 +7,10 @@ import com.talralor.genme.room.entity.BackgroundBean
  */
 internal fun EditMainViewModel.applyBgMaterial(backgroundBean: BackgroundBean) {
     // Default is checked before custom, so a bean matching both takes the default branch.
-    if (backgroundBean.isDefault()) {
+    if (backgroundBean.isDefault) {
         mtikHelper?.applyBackgroundLayer(backgroundBean)
         mtikHelper?.refreshPreAction()
-    } else if (backgroundBean.isCustomBg()) {
+    } else if (backgroundBean.isCustomBg) {
         setBackground(backgroundBean)
         mtikHelper?.refreshPreAction()
     } else {

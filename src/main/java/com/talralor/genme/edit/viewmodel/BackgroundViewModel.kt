@@ -176,7 +176,7 @@ class BackgroundViewModel : BaseViewModel(), GroupDownloader.GroupDownloadListen
 
     fun loadFilterDataFromDB(getDataAction: (List<BackgroundBean>?) -> Unit) {
         launchOnMain {
-            bgList = GemixDB.dbLazy.backgroundDao().queryAll()
+            bgList = GemixDB.dbLazy.backgroundDao.queryAll()
             bgList?.forEachIndexed { index, data ->
                 if (AppConfigHelper.isNetworkModeOne()) {
                     Debug.b("aaaaaaaa $index   ${data.id}")
@@ -282,7 +282,7 @@ class BackgroundViewModel : BaseViewModel(), GroupDownloader.GroupDownloadListen
                     // Checked only after the downloaded case, so downloaded backgrounds still
                     // apply offline.
                     !NetworkStateManager2.isNetworkConnected(BaseApplication.getApplication()) -> {
-                        launchOnIO { uiChange.noNetworkEvent().post(true) }
+                        launchOnIO { _defUI.showNoNetDialog.post(true) }
                     }
                     group.isDownloading() -> {
                         if (AppConfigHelper.isNetworkModeOne()) {

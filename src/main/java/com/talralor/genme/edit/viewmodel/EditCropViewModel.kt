@@ -3,7 +3,7 @@ package com.talralor.genme.edit.viewmodel
 import android.graphics.Bitmap
 import android.graphics.RectF
 import androidx.fragment.app.FragmentActivity
-import androidx.lifecycle.z_2
+import androidx.lifecycle.MutableLiveData
 import app.edit.item.CropItem
 import app.res.ResourceUtils
 import com.talralor.genme.edit.R
@@ -14,7 +14,7 @@ import com.talralor.genme.widget.crop.AspectRatioEnum
 
 class EditCropViewModel : BaseViewModel() {
 
-    val bitmapLiveData = z_2<Bitmap>()
+    val bitmapLiveData = MutableLiveData<Bitmap>()
 
 
     /**
@@ -47,7 +47,7 @@ class EditCropViewModel : BaseViewModel() {
         // cropImage reads the bitmap back through bitmapLiveData.e(). If it runs before this block
         // has called l(), it may find no bitmap and pass null to its callback.
         launchOnIO(block = {
-            bitmapLiveData.l(GlideExt.fetchBitmap(activity, path))
+            bitmapLiveData.postValue(GlideExt.fetchBitmap(activity, path))
         })
     }
 
@@ -59,48 +59,48 @@ class EditCropViewModel : BaseViewModel() {
         fun createAspectRatioItems(): List<CropItem> = listOf(
             CropItem(
                 aspectRatio = AspectRatioEnum.ORIGINAL,
-                icon = ResourceUtils.getString2(R.string.GM_original),
-                title = ResourceUtils.getString2(R.string.edit_crop_reset)
+                icon = ResourceUtils.getString(R.string.GM_original),
+                title = ResourceUtils.getString(R.string.edit_crop_reset)
             ),
 
             CropItem(
                 aspectRatio = AspectRatioEnum.RATIO_2_3,
-                icon = ResourceUtils.getString2(R.string.GM_a_2_3),
-                title = ResourceUtils.getString2(R.string.edit_crop_2_3)
+                icon = ResourceUtils.getString(R.string.GM_a_2_3),
+                title = ResourceUtils.getString(R.string.edit_crop_2_3)
             ),
 
             CropItem(
                 aspectRatio = AspectRatioEnum.RATIO_1_1,
-                icon = ResourceUtils.getString2(R.string.GM_a_1_1),
-                title = ResourceUtils.getString2(R.string.edit_crop_1_1)
+                icon = ResourceUtils.getString(R.string.GM_a_1_1),
+                title = ResourceUtils.getString(R.string.edit_crop_1_1)
             ),
             CropItem(
                 aspectRatio = AspectRatioEnum.FREEDOM,
-                icon = ResourceUtils.getString2(R.string.GM_free),
-                title = ResourceUtils.getString2(R.string.edit_crop_free)
+                icon = ResourceUtils.getString(R.string.GM_free),
+                title = ResourceUtils.getString(R.string.edit_crop_free)
             ),
 
             CropItem(
                 aspectRatio = AspectRatioEnum.RATIO_9_16,
-                icon = ResourceUtils.getString2(R.string.GM_a_9_16),
-                title = ResourceUtils.getString2(R.string.edit_crop_9_16)
+                icon = ResourceUtils.getString(R.string.GM_a_9_16),
+                title = ResourceUtils.getString(R.string.edit_crop_9_16)
             ),
 
             CropItem(
                 aspectRatio = AspectRatioEnum.RATIO_16_9,
-                icon = ResourceUtils.getString2(R.string.GM_a_16_9),
-                title = ResourceUtils.getString2(R.string.edit_crop_16_9)
+                icon = ResourceUtils.getString(R.string.GM_a_16_9),
+                title = ResourceUtils.getString(R.string.edit_crop_16_9)
             ),
             CropItem(
                 aspectRatio = AspectRatioEnum.RATIO_3_4,
-                icon = ResourceUtils.getString2(R.string.GM_a_3_4),
-                title = ResourceUtils.getString2(R.string.edit_crop_3_4)
+                icon = ResourceUtils.getString(R.string.GM_a_3_4),
+                title = ResourceUtils.getString(R.string.edit_crop_3_4)
             ),
 
             CropItem(
                 aspectRatio = AspectRatioEnum.RATIO_4_3,
-                icon = ResourceUtils.getString2(R.string.GM_a_4_3),
-                title = ResourceUtils.getString2(R.string.edit_crop_4_3)
+                icon = ResourceUtils.getString(R.string.GM_a_4_3),
+                title = ResourceUtils.getString(R.string.edit_crop_4_3)
             )
 
         )

@@ -2,7 +2,7 @@ package com.talralor.genme.edit.viewmodel
 
 import android.graphics.Bitmap
 import android.text.TextUtils
-import androidx.lifecycle.z_2
+import androidx.lifecycle.MutableLiveData
 import com.bumptech.glide.load.DecodeFormat
 import com.bumptech.glide.request.RequestOptions
 import com.renvozo.aigckit.base.bean.AIGCTaskBean
@@ -113,18 +113,18 @@ class EditMainViewModel : BaseViewModel() {
     var saved: Boolean = false
     var bitmapUpdated: Boolean = false
 
-    val faceDetectState: z_2<Boolean> = z_2()
+    val faceDetectState: MutableLiveData<Boolean> = MutableLiveData()
 
-    val hdState: z_2<Boolean> = z_2()
+    val hdState: MutableLiveData<Boolean> = MutableLiveData()
 
     var resultBitmap : Bitmap? = null
 
-    val loadingState3: z_2<Boolean> = z_2()
-    val savingState: z_2<Boolean> = z_2()
-    val undoRedoState = z_2<Pair<Boolean, Boolean>>()
-    val filterSelected = z_2<FilterBean>()
-    val functionIndex = z_2<Int>()
-    val resultLiveData = z_2<Triple<Boolean, Bitmap?, String>>()
+    val loadingState3: MutableLiveData<Boolean> = MutableLiveData()
+    val savingState: MutableLiveData<Boolean> = MutableLiveData()
+    val undoRedoState = MutableLiveData<Pair<Boolean, Boolean>>()
+    val filterSelected = MutableLiveData<FilterBean>()
+    val functionIndex = MutableLiveData<Int>()
+    val resultLiveData = MutableLiveData<Triple<Boolean, Bitmap?, String>>()
 
     var mtikHelper: MTIKHelper? = null
     private var imageHolder: RecyclingPool<NativeBitmap>? = null
@@ -159,8 +159,8 @@ class EditMainViewModel : BaseViewModel() {
      */
     fun isItemAvailable(item: BeautyItem): Boolean {
         return when (item.type) {
-            3L -> mtikHelper?.hasTeethDetected == true
-            2L -> mtikHelper?.hasValidEye == true
+            3L -> mtikHelper?.hasTeethDetected() == true
+            2L -> mtikHelper?.hasValidEye() == true
             else -> true
         }
     }
@@ -364,7 +364,7 @@ class EditMainViewModel : BaseViewModel() {
                             fileName,
                             true
                         )
-                        val success = result.success
+                        val success = result.getSuccess()
                         if (success && result.isSavedToPath()) {
                             MyPro.flushPhoto(
                                 filePath,
@@ -377,7 +377,7 @@ class EditMainViewModel : BaseViewModel() {
                         }
                         launchOnIO(block = {
                             if (success) {
-                                resultLiveData.l(
+                                resultLiveData.postValue(
                                     Triple(
                                         true,
                                         bitmap,
@@ -393,7 +393,7 @@ class EditMainViewModel : BaseViewModel() {
                     } else {
                         // A recycled bitmap is reported as a failure with an empty path.
                         launchOnIO(block = {
-                            resultLiveData.l(Triple(false, bitmap, ""))
+                            resultLiveData.postValue(Triple(false, bitmap, ""))
                         })
                     }
                 }
@@ -507,7 +507,7 @@ class EditMainViewModel : BaseViewModel() {
                     mtikHelper?.updateManagerBitmap(info)
                 }
             } else {
-                mtikHelper?.sourceBitmap?.let { info ->
+                mtikHelper?.getSourceBitmap()?.let { info ->
                     mtikHelper?.updateManagerBitmap(info)
                 }
             }
@@ -540,13 +540,13 @@ class EditMainViewModel : BaseViewModel() {
      */
     fun tryGetEffect() {
         launchOnMain {
-            if (mtikHelper?.isOffScreenRendering == false) {
+            if (mtikHelper?.isOffScreenRendering() == false) {
                 if (AppConfigHelper.isNewPackage()) {
                     Debug.b("EditMainViewModel tryGetEffect")
                 }
                 effectQueue.poll()?.let { filterBean ->
                     mtikHelper?.applyOffScreenFilter(filterBean) {
-                        filterSelected.l(filterBean)
+                        filterSelected.postValue(filterBean)
                         tryGetEffect()
                     }
                 }
@@ -582,7 +582,7 @@ class EditMainViewModel : BaseViewModel() {
 
     fun updateFunctionList(id: Int) {
         launchOnIO(block = {
-            functionIndex.l(id)
+            functionIndex.postValue(id)
         })
     }
 
@@ -591,14 +591,14 @@ class EditMainViewModel : BaseViewModel() {
      * for both.
      */
     fun notifyUndoState() {
-        undoRedoState.l(Pair(imageHolder?.canRedo() == true, imageHolder?.canUndo() == true))
+        undoRedoState.postValue(Pair(imageHolder?.canRedo() == true, imageHolder?.canUndo() == true))
     }
 
     /**
      * True only when a helper exists and it reports a face.
      */
     fun isHelperReady(): Boolean {
-        return mtikHelper?.hasFace == true
+        return mtikHelper?.hasFace() == true
     }
 
     fun finishHelper() {
@@ -666,7 +666,7 @@ class EditMainViewModel : BaseViewModel() {
         afterAction: (() -> Unit)?
     ) {
         launchOnMain {
-            uiChange.loadingChange.l(true)
+            _defUI.showLoading.postValue(true)
             mtikHelper = MTIKHelper(context)
             mtikHelper?.setupViews()
             imageHolder = RecyclingPool(10)
@@ -680,7 +680,7 @@ class EditMainViewModel : BaseViewModel() {
             // If the origin fails to load, afterAction is not called and the preview remains
             // displayed. The loading flag is cleared in both cases.
             if (originBitmap != null) {
-                imageHolder?.setOrigin(originBitmap)
+                imageHolder?.origin = originBitmap
                 mtikHelper?.setSourceBitmap(originBitmap)
                 launchOnIO(block = {
                     afterAction?.invoke()
@@ -690,7 +690,7 @@ class EditMainViewModel : BaseViewModel() {
                 }
                 if (AppConfigHelper.isNewPackage()) Debug.b(("EditMainViewModel initImageKitHelper originBitmapTime = " + (System.currentTimeMillis() - millis)))
             }
-            uiChange.loadingChange.l(false)
+            _defUI.showLoading.postValue(false)
         }
     }
 

@@ -6,6 +6,6 @@ import com.talralor.genme.room.entity.FilterBean
  * TryGetEffectCallback calls this again, so each callback re-runs tryGetEffect.
  */
 fun EditMainViewModel.notifyFilterSelected(cacheFilter: FilterBean) {
-    filterSelected.l(cacheFilter)
+    filterSelected.postValue(cacheFilter)
     tryGetEffect()
 }

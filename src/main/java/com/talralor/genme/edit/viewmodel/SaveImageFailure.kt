@@ -6,5 +6,5 @@ import kotlin.Triple
 
 fun EditMainViewModel.saveImageFailure(bitmap: Bitmap) {
     // Failure always publishes an empty path alongside the unsaved bitmap.
-    resultLiveData.l(Triple(false, bitmap, ""))
+    resultLiveData.postValue(Triple(false, bitmap, ""))
 }

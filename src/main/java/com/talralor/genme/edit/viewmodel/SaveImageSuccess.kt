@@ -8,5 +8,5 @@ import kotlin.Triple
  * Despite the name, success may be false; it is passed through unchanged.
  */
 fun EditMainViewModel.saveImageSuccess(success: Boolean, bitmap: Bitmap, savePath: String) {
-    resultLiveData.l(Triple(success, bitmap, savePath))
+    resultLiveData.postValue(Triple(success, bitmap, savePath))
 }

@@ -63,9 +63,9 @@ class FilterTabView(context: Context) : BaseTabView(context) {
      */
     private fun updateTextColor() {
         if (isSelected) {
-            nameView?.setTextColor(ResourceUtils.getColor2(R.color.color_89FF73))
+            nameView?.setTextColor(ResourceUtils.getColor(R.color.color_89FF73))
         } else {
-            nameView?.setTextColor(ResourceUtils.getColor2(R.color.white))
+            nameView?.setTextColor(ResourceUtils.getColor(R.color.white))
         }
     }
 }

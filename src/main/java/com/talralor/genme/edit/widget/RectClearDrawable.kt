@@ -20,7 +20,7 @@ class RectClearDrawable(res: Resources, bitmap: Bitmap) : BitmapDrawable(res, bi
      * Under CLEAR the paint colour has no effect; pixels inside the rect become fully transparent.
      */
     private val clearPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
-        color = ResourceUtils.getColor2(R.color.white)
+        color = ResourceUtils.getColor(R.color.white)
     }
     private var clearRect = Rect()
 

@@ -28,7 +28,7 @@ open class BitmapRequestListener : RequestListener<Bitmap> {
 
     override fun onResourceReady(
         resource: Bitmap,
-        model: Any?,
+        model: Any,
         target: Target<Bitmap>,
         dataSource: DataSource,
         isFirstResource: Boolean

@@ -19,7 +19,7 @@ import java.security.MessageDigest
 class BlurTransformation(private val radius: Int = 25, private val sampleSize: Int = 1, private val context: Context) :
     BitmapTransformation() {
 
-    companion object
+    companion object {}
 
     /**
      * Draws the source shrunk by sampleSize, then blurs the smaller copy. For example, 1000x1500

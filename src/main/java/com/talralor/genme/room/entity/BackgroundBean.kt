@@ -15,7 +15,7 @@ import com.talralor.genme.subscribe.IPayBean
 import com.talralor.genme.utils.StoragePathUtils
 import com.talralor.genme.utils.ZipUtils
 import com.talralor.genme.utils.coroutine.CoroutineScopes
-import files.FileUtils2
+import com.talralor.genme.utils.FileUtils2
 import kotlinx.coroutines.launch
 import java.io.File
 
@@ -173,7 +173,7 @@ class BackgroundBean : DownloadDeleteListener, MaterialEntity, IPayBean {
         override fun process(): Boolean {
             val zipPath = mBean.getAbsoluteSavePath()
             val unZipDir = mBean.getManageUnzipPath()
-            FileUtils2.ensureDir(unZipDir)
+            FileUtils2.createDir(unZipDir)
             val result: Boolean = ZipUtils.unzip(zipPath, unZipDir)
             if (result) {
                 // State and time are set before the insert is launched, so the stored row carries
@@ -183,7 +183,7 @@ class BackgroundBean : DownloadDeleteListener, MaterialEntity, IPayBean {
                 // The insert runs asynchronously on the main scope and may complete after process
                 // has returned.
                 CoroutineScopes.mainScope.launch {
-                    GemixDB.dbLazy().backgroundDao().insert(mBean)
+                    GemixDB.dbLazy.backgroundDao.insert(mBean)
                 }
                 // The zip is deleted only after a successful unzip; on failure it stays and the
                 // download state is left unchanged.

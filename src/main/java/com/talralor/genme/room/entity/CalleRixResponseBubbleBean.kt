@@ -38,7 +38,7 @@ data class CalleRixResponseBubbleBean(
     }
 
     fun addBubbleIdReadMark(bubbleId: String) {
-        val readData2 = AppConfigStore.bubbleReadData2
+        val readData2 = AppConfigStore.bubbleReadData
         // Add a comma only after existing ids, so the stored list reads "a,b" with no leading
         // separator. Repeated calls store duplicates.
         val idString = if (readData2.isEmpty()) bubbleId else ",$bubbleId"
@@ -46,7 +46,7 @@ data class CalleRixResponseBubbleBean(
         if (AppConfigHelper.isNetworkModeOne) {
             Debug.b("bubble-> bubbleId=$bubbleId idString=$data2")
         }
-        AppConfigStore.setBubbleReadData(data2)
+        AppConfigStore.bubbleReadData = data2
     }
 
     /**
@@ -54,7 +54,7 @@ data class CalleRixResponseBubbleBean(
      * only whole comma-separated entries match.
      */
     fun getBubbleReadEd(bubbleId: String): Boolean {
-        val readData2 = AppConfigStore.bubbleReadData2
+        val readData2 = AppConfigStore.bubbleReadData
         return if (readData2.isEmpty()) {
             false
         } else {

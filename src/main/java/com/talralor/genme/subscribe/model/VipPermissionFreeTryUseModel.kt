@@ -9,8 +9,8 @@ import app.dialog.LottieLoadingDialog
 import event.AccountLogoutEvent
 import app.event.SubscribeStateEvent
 import app.event.VipInfoUpdateEvent
-import app.event2.EventBus
-import app.event2.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import app.service.LoadingHost
 import app.subscribe.model.MaterialPayRequirement
 import com.renvozo.library.util.Debug.Debug
@@ -63,7 +63,7 @@ object VipPermissionFreeTryUseModel {
         consumeAction: ((success: Boolean, queryFrom: Int) -> Unit)?,
         isTryOver: Boolean
     ) {
-        val loadingHost = LoadingHost.onLoadingState(activity)
+        val loadingHost = LoadingHost.asLoadingHost(activity)
         val loadingDialog = loadingHost?.getLoadingDialog() ?: LottieLoadingDialog(activity)
         loadingDialog.show()
         CoroutineScopes.mainScope.launch {

@@ -13,7 +13,7 @@ import taskchain.TaskCallback
 import taskchain.TaskRequest
 
 class MTSubGetPermissionTask : MTSubBaseTask() {
-    companion object
+    companion object {}
 
     override fun handleInternal(request: TaskRequest, callback: TaskCallback) {
         // The launch returns at once, so the chain only advances when the callback below fires.

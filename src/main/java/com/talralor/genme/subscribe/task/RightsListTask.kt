@@ -32,16 +32,16 @@ class RightsListTask : MTSubBaseTask() {
         private val callback: TaskCallback,
         private val task: RightsListTask,
         private val request: TaskRequest
-    ) : MTSub.f_2<RightsListData> {
+    ) : MTSub.Callback<RightsListData> {
         /**
          * The rights list is stored before the chain is told it succeeded, so later tasks see it.
          */
-        override fun b(requestBody: RightsListData) {
+        override fun onSuccess2(requestBody: RightsListData) {
             VipDataModel.updateRightsList(requestBody)
             callback.onSuccess()
         }
 
-        override fun a(error: ErrorData) {
+        override fun onError3(error: ErrorData) {
             // Stored first so whoever handles the failure code can read the ErrorData from the
             // request.
             task.putErrorData(request, error)

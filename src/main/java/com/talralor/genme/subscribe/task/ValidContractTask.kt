@@ -32,17 +32,17 @@ class ValidContractTask : MTSubBaseTask() {
         private val callback: TaskCallback,
         private val task: ValidContractTask,
         private val request: TaskRequest
-    ) : MTSub.f_2<GetValidContractData> {
+    ) : MTSub.Callback<GetValidContractData> {
         /**
          * The contract is saved before onSuccess, so the next task in the chain reads the new
          * value.
          */
-        override fun b(requestBody: GetValidContractData) {
+        override fun onSuccess2(requestBody: GetValidContractData) {
             VipDataModel.setValidContract(requestBody)
             callback.onSuccess()
         }
 
-        override fun a(error: ErrorData) {
+        override fun onError3(error: ErrorData) {
             // The ErrorData is attached to the request before onFailure, so failure handling can
             // find it under KEY_ERROR_DATA.
             task.putErrorData(request, error)

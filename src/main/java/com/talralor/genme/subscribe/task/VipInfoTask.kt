@@ -32,16 +32,16 @@ class VipInfoTask : MTSubBaseTask() {
         private val callback: TaskCallback,
         private val task: VipInfoTask,
         private val request: TaskRequest
-    ) : MTSub.f_2<VipInfoData> {
+    ) : MTSub.Callback<VipInfoData> {
         /**
          * Success path: the model is updated before onSuccess, so later tasks read fresh VIP info.
          */
-        override fun b(requestBody: VipInfoData) {
+        override fun onSuccess2(requestBody: VipInfoData) {
             VipDataModel.updateVipInfo(requestBody)
             callback.onSuccess()
         }
 
-        override fun a(error: ErrorData) {
+        override fun onError3(error: ErrorData) {
             // The error is stored before onFailure so a failure handler can read it under
             // KEY_ERROR_DATA.
             task.putErrorData(request, error)

@@ -1,6 +1,6 @@
 package com.talralor.genme.utils.task
 
-import aj.FetchCallback
+import mediasource.ChannelCallback
 import app.prefs.AppConfigStore
 import com.google.gson.reflect.TypeToken
 import com.renvozo.library.util.Debug.Debug
@@ -20,7 +20,7 @@ class MTMediaSourceTask {
 
     private class ChannelConfigListType : TypeToken<List<ChannelSubscriptionConfigBean>>()
 
-    fun fetchChannelConfig(callback: FetchCallback) {
+    fun fetchChannelConfig(callback: ChannelCallback) {
         CoroutineScopes.mainScope.launch {
             // On a failed request or a null list, nothing is stored and the update below falls
             // back to the stored copy.

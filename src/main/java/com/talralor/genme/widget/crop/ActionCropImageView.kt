@@ -16,10 +16,9 @@ import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatImageView
 import app.crop.BitmapPreviewDrawable
 import app.crop.CropGeometry
-import app.crop.EmptyGestureListener
 import app.crop.MatrixUtils
 import app.crop.WrapCropBoundsRunnable
-import cropmath.CropMath
+import app.math.CropMath
 import com.talralor.genme.framework.R
 import crop.callback.CropStateListener
 import kotlin.math.abs
@@ -835,8 +834,8 @@ open class ActionCropImageView : AppCompatImageView {
         }
     }
 
-    private inner class CropGestureListener : EmptyGestureListener() {
-        override fun onScroll(e1: MotionEvent, e2: MotionEvent, distanceX: Float, distanceY: Float): Boolean {
+    private inner class CropGestureListener : GestureDetector.SimpleOnGestureListener() {
+        override fun onScroll(e1: MotionEvent?, e2: MotionEvent, distanceX: Float, distanceY: Float): Boolean {
             // The scroll distance is the previous position minus the current one, so it is negated
             // to make the image follow the finger. Only a step outside the isWithin tolerance
             // clears beforeCropRect.

@@ -22,7 +22,7 @@ import com.talralor.genme.widget.crop.AspectRatioEnum.FREEDOM
 import crop.callback.CropBoundsListener
 import crop.callback.CropStateListener
 import crop.callback.CropViewListener
-import geometry.CropMath
+import app.math.CropMath
 
 /**
  * Hosts the image view and the crop overlay and relays each one's callbacks to the other and to

@@ -69,7 +69,7 @@ open class RoundConstraintLayout(context: Context, attrs: AttributeSet?) : Const
         set(value) {
             // The setter takes dp and converts it to pixels. The getter returns the drawable's
             // stored pixel radius unconverted.
-            gradientDrawable.cornerRadius = DensityUtils.dpToPx(value)
+            gradientDrawable.cornerRadius = DensityUtils.dpToPxF(value)
         }
 
     /**

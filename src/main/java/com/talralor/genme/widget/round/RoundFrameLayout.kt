@@ -33,6 +33,6 @@ class RoundFrameLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
             return gradientDrawable.cornerRadius
         }
         set(value) {
-            gradientDrawable.cornerRadius = DensityUtils.dpToPx(value)
+            gradientDrawable.cornerRadius = DensityUtils.dpToPxF(value)
         }
 }

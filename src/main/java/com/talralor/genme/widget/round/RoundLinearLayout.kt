@@ -67,6 +67,6 @@ class RoundLinearLayout(context: Context, attrs: AttributeSet?) : LinearLayout(c
         set(value) {
             // The setter takes dp and converts it to pixels. The getter returns the drawable's
             // stored pixel radius unconverted.
-            gradientDrawable.cornerRadius = DensityUtils.dpToPx(value)
+            gradientDrawable.cornerRadius = DensityUtils.dpToPxF(value)
         }
 }

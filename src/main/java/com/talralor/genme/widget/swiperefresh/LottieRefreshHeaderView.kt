@@ -11,7 +11,7 @@ import math.MathUtils
 
 class LottieRefreshHeaderView : LottieAnimationView {
     /**
-     * Only this constructor draws the round header: the 4 * density value passed to ViewCompat.z0,
+     * Only this constructor draws the round header: the 4 * density value passed to ViewCompat.setElevation,
      * 8dp padding and an oval background. Views inflated from XML skip it and keep strokeWidth at
      * 0.
      */
@@ -20,7 +20,7 @@ class LottieRefreshHeaderView : LottieAnimationView {
         // 3.5dp truncated, e.g. 10 px at density 3.
         strokeWidth = (3.5f * density).toInt()
         val circle = ShapeDrawable(OvalShape())
-        ViewCompat.z0(this, 4 * density)
+        ViewCompat.setElevation(this, 4 * density)
         // Rounded rather than truncated. At density 2.75 this is 22 px.
         val padding = MathUtils.roundToInt(8 * (context.resources.displayMetrics.density))
         setPadding(padding, padding,padding,padding)

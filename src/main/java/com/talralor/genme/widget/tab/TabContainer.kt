@@ -284,8 +284,8 @@ class TabContainer(private val tabLayoutDelegate: TabLayoutDelegate) : ViewGroup
         }
         // After layout the indicator is snapped to the selected tab. It passes false, so no extra
         // redraw is requested from inside layout.
-        if (tabLayoutDelegate.currentIndex != -1 && tabLayoutDelegate.isSelectable) {
-            updateIndicator(adapter?.getItem(tabLayoutDelegate.currentIndex), false)
+        if (tabLayoutDelegate.getCurrentIndex() != -1 && tabLayoutDelegate.isSelectable) {
+            updateIndicator(adapter?.getItem(tabLayoutDelegate.getCurrentIndex()), false)
         }
     }
 

@@ -2,7 +2,7 @@ package com.talralor.genme.widget.tab
 
 import android.graphics.Typeface
 import android.graphics.drawable.Drawable
-import util.DensityUtils
+import density.DensityUtils
 
 /**
  * Fluent builder for TabItem. Every setter returns this builder.

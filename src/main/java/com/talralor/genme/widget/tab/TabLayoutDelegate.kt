@@ -121,7 +121,7 @@ class TabLayoutDelegate(private val tabLayout: MTTabLayout) {
         }
 
         // 检查是否允许点击（例如动画进行中禁止）
-        if (!isSelectable()) {
+        if (!isSelectable) {
             pendingIndex = index
             selecting = false
             if (AppConfigHelper.isNetworkModeOne()) {
@@ -549,14 +549,14 @@ class TabLayoutDelegate(private val tabLayout: MTTabLayout) {
         }
     }
 
-    fun getContext(): Context = tabLayout.context
+    val context: Context get() = tabLayout.context
 
-    fun getMode(): Int = tabLayout.mMode
+    val mode: Int get() = tabLayout.mMode
 
     /**
      * Blocked while an animator runs or the attached mediator reports tabs.
      */
-    fun isSelectable(): Boolean = currentAnimator == null && pagerListener?.hasTabs() != true
+    val isSelectable: Boolean get() = currentAnimator == null && pagerListener?.hasTabs() != true
 
     fun getTabAdapter(): BaseTabAdapter = tabAdapter
 
@@ -572,18 +572,18 @@ class TabLayoutDelegate(private val tabLayout: MTTabLayout) {
      * The interceptor can consume the click. Clicks on a null item are ignored.
      */
     fun onTabClicked(view: BaseTabView, item: TabItem?, index: Int) {
-        if (!isSelectable()) return
+        if (!isSelectable) return
         if (tabInterceptor?.onTabClick(view, index) == true) return
         if (item != null) {
             selectTab(index, smoothScroll = smoothScroll, notifyEvent = true)
         }
     }
 
-    fun getItemSpaceInScrollMode(): Int = tabLayout.mItemSpaceInScrollMode
+    val itemSpaceInScrollMode: Int get() = tabLayout.mItemSpaceInScrollMode
 
-    fun getContentMargin(): Float = tabLayout.mContentMargin
+    val contentMargin: Float get() = tabLayout.mContentMargin
 
-    fun isAutoModeIgnoreContentMargin(): Boolean = tabLayout.mAutoModeIgnoreContentMargin
+    val isAutoModeIgnoreContentMargin: Boolean get() = tabLayout.mAutoModeIgnoreContentMargin
 
     fun getPendingIndex(): Int = pendingIndex
     fun getTabSelectionListener(): TabSelectionListener? = tabSelectionListener

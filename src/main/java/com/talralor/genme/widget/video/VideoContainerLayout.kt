@@ -14,7 +14,6 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewConfiguration
 import android.widget.FrameLayout
-import app.crop.EmptyGestureListener
 import com.renvozo.library.util.Debug.Debug
 import com.talralor.genme.appconfig.AppConfigHelper
 import com.talralor.genme.utils.DimenUtils
@@ -89,7 +88,7 @@ class VideoContainerLayout(context: Context, attrs: AttributeSet?) : FrameLayout
 
     private var touchSlop: Int//  移动阈值，超过该值后，触摸事件被认为是
     private var clickListener: OnClickListener? = null// 单击监听事件
-    private val gestureListener = object : EmptyGestureListener() {
+    private val gestureListener = object : GestureDetector.SimpleOnGestureListener() {
         override fun onDoubleTap(event: MotionEvent): Boolean {
             // With no varyListener a double tap counts as accepted.
             val accepted = varyListener?.consumeDoubleTap(event) ?: true

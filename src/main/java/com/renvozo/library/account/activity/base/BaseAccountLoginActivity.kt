@@ -9,7 +9,7 @@ import androidx.annotation.LayoutRes
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.ViewModelProvider
-import binding.BindingIds
+import v9.AccountSdkBindingConstants
 import com.renvozo.library.account.R
 import com.renvozo.library.account.activity.AccountActivityStack
 import com.renvozo.library.account.activity.login.AccountSdkLoginBaseActivity
@@ -25,7 +25,7 @@ import com.renvozo.library.account.widget.AccountSloganView
 import config.AccountFeatureSwitch
 import account.livedata.AccountLiveEvent
 
-abstract class BaseAccountLoginActivity<D : ViewDataBinding, VM : BaseLoginRegisterViewModel?> :
+abstract class BaseAccountLoginActivity<D : ViewDataBinding, VM : BaseLoginRegisterViewModel> :
     AccountSdkLoginBaseActivity<VM>() {
 
     lateinit var loginSession: LoginSession
@@ -38,7 +38,7 @@ abstract class BaseAccountLoginActivity<D : ViewDataBinding, VM : BaseLoginRegis
      * Created on first access, at which point the scene is set to full screen with this activity's
      * type.
      */
-    protected val accountSdkRuleViewModel by lazy {
+    protected val ruleViewModel by lazy {
         ViewModelProvider(this).get(
             AccountSdkRuleViewModel::class.java
         ).apply {
@@ -54,7 +54,7 @@ abstract class BaseAccountLoginActivity<D : ViewDataBinding, VM : BaseLoginRegis
      * Reads loginSession, so it must not be touched before onCreate assigns it.
      */
     val accessPage: AccountAccessPage by lazy {
-        AccountAccessPage(SceneType.FULL_SCREEN, accountSdkRuleViewModel.resolveScreenName())
+        AccountAccessPage(SceneType.FULL_SCREEN, ruleViewModel.resolveScreenName())
             .setFirstPage(loginSession.firstPage)
     }
 
@@ -85,7 +85,7 @@ abstract class BaseAccountLoginActivity<D : ViewDataBinding, VM : BaseLoginRegis
         this.loginSession = loginSession
         // The binding must exist before subclasses receive the session in onLoginSessionReady.
         dataBinding = DataBindingUtil.setContentView(this, getLayoutId())
-        dataBinding.setVariable(BindingIds.viewmodel, loginViewModel)
+        dataBinding.setVariable(AccountSdkBindingConstants.viewModel, loginViewModel)
         onLoginSessionReady(loginSession)
         if (accessPage.isFirstPage()) {
             val iv = logoImage

@@ -143,7 +143,7 @@ class AccountQuickBindActivity : BaseAccountLoginRegisterActivity() {
                 "C13A2L1S7",
                 MobileOperator.getStaticsOperatorName(mobileOperator)
             )
-            viewModel.callOpenBindScreen(this@AccountQuickBindActivity)
+            viewModel.openBindScreen(this@AccountQuickBindActivity)
         }
         btnLoginWithSMS.visibility = View.VISIBLE
     }
@@ -173,7 +173,7 @@ class AccountQuickBindActivity : BaseAccountLoginRegisterActivity() {
             this
         ) {
             if (it != null) {
-                viewModel.checkAndBind(this, mobileOperator, it, handleCode = handleCode)
+                viewModel.checkAndBind(this, mobileOperator, it, securityPhone = handleCode)
             } else {
                 // retryCount counts failed token requests across taps and is never reset. Failures
                 // one and two show a toast, and the third and later show the fail dialog.
@@ -189,7 +189,7 @@ class AccountQuickBindActivity : BaseAccountLoginRegisterActivity() {
 
     private fun handleBackAction() {
         when (viewModel.uiMode) {
-            BindUIMode.CANCEL_AND_BIND -> viewModel.cancelAndBind(this)
+            BindUIMode.CANCEL_AND_BIND -> viewModel.finishWithLoginEvent(this)
             BindUIMode.IGNORE_AND_BIND -> viewModel.finishWithCachedLogin(this)
             else -> {
                 // This calls the base implementation rather than this class's onBackPressed, so it

@@ -172,9 +172,9 @@ public class AccountSdkBindActivity extends BaseAccountLoginRegisterActivity {
             StatisticsApi.recordSceneEvent(SceneType.FULL_SCREEN, "4", "1", "C12A1L2");
             topBar.setButtonsVisibility(View.VISIBLE, View.GONE);
         }
-        FragmentTransaction transaction = getSupportFragmentManager().p();
-        transaction.t(R.id.fragment_content, currentFragment);
-        transaction.k();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.fragment_content, currentFragment);
+        transaction.commit();
     }
 
     @NonNull

@@ -31,8 +31,8 @@ class AccountSdkFAQActivity : BaseAccountSdkActivity() {
         // A missing extra falls back to 1, which is
         // FAQ_NO_MOBILE_PHONE_VERIFICATION_CODE_RECEIVED. The FAQ is loaded before its adapter is
         // read.
-        title.text = viewModel.loadFaq(intent.getIntExtra(FAQ_TYPE, 1))
-        recyclerView.adapter = viewModel.getFaqAdapter()
+        title.setText(viewModel.loadFaq(intent.getIntExtra(FAQ_TYPE, 1)))
+        recyclerView.adapter = viewModel.faqAdapter
     }
 
     companion object FaqLauncher {

@@ -34,16 +34,16 @@ class AccountSdkHelpCenterActivity : BaseAccountSdkActivity() {
         }
         // Each quick tool or question is identified by its title string resource. Ids not listed
         // below are ignored on click.
-        viewModel.setOnItemClickListener(object : HelpCenterViewModel.OnItemClickListener{
+        viewModel.onItemCLickListener = (object : HelpCenterViewModel.OnItemClickListener{
             override fun onItemClick(titleResId: Int) {
                 when(titleResId) {
                     // The login method and bind method queries open the same screen. They differ
                     // only in the QuerySession value, 0 or 1.
                     R.string.accountsdk_query_login_method ->
-                        AccountSdkLoginMethodActivity.start(activity = this@AccountSdkHelpCenterActivity,
+                        AccountSdkLoginMethodActivity.start(context = this@AccountSdkHelpCenterActivity,
                             querySession = QuerySession(0))
                     R.string.accountsdk_query_bind_method ->
-                        AccountSdkLoginMethodActivity.start(activity = this@AccountSdkHelpCenterActivity,
+                        AccountSdkLoginMethodActivity.start(context = this@AccountSdkHelpCenterActivity,
                             querySession = QuerySession(1))
                     R.string.account_sdk_no_mobile_phone_verification_code_received ->
                         AccountSdkFAQActivity.start(context = this@AccountSdkHelpCenterActivity,
@@ -56,7 +56,7 @@ class AccountSdkHelpCenterActivity : BaseAccountSdkActivity() {
                         // 2 in special mode and 1 otherwise.
                         AccountSdkLoginUtil.showPopupWindow(this@AccountSdkHelpCenterActivity,
                             activity.window.decorView,
-                            if (viewModel.isSpecialMode()) 2 else 1
+                            if (viewModel.isSpecialMode) 2 else 1
                         )
                     }
                     R.string.account_sdk_query_logout_results ->
@@ -70,8 +70,8 @@ class AccountSdkHelpCenterActivity : BaseAccountSdkActivity() {
         // A missing FROM extra is treated as FROM_ACCOUNT. The options are loaded after the click
         // listener is set and before either adapter is read.
         viewModel.loadOptions(intent.getIntExtra(FROM, FROM_ACCOUNT))
-        rvQuestion.adapter = viewModel.getFaqAdapter()
-        rvQuickTools.adapter = viewModel.getQuickToolAdapter()
+        rvQuestion.adapter = viewModel.faqAdapter
+        rvQuickTools.adapter = viewModel.quickToolAdapter
 
         val divider = DividerItemDecoration(this, DividerItemDecoration.VERTICAL)
         val drawable = ContextCompat.getDrawable(this, R.drawable.accountsdk_faq_list_divider)

@@ -141,9 +141,9 @@ class AccountSdkLogoffResultActivity : BaseAccountSdkActivity() {
                 }
                 // Phone mode requests the verification code directly from this screen.
                 viewModel.requestVerifyCode(activity = this@AccountSdkLogoffResultActivity,
-                    verifyPhoneData = verifyPhoneData,
-                    accountSdkVerifySmsDataBean = null,
-                    requestCodeFrom = -1
+                    phoneDataBean = verifyPhoneData,
+                    captcha = null,
+                    smsCodeRequestCode = -1
                 )
             } else {
                 // The phone fields are cleared so that only the account id is carried to the next
@@ -153,8 +153,8 @@ class AccountSdkLogoffResultActivity : BaseAccountSdkActivity() {
                     phoneNum = ""
                     accountId = content
                 }
-                AccountSdkInputPhoneActivity.start(activity = this@AccountSdkLogoffResultActivity,
-                    verifyPhoneData = verifyPhoneData)
+                AccountSdkInputPhoneActivity.start(context = this@AccountSdkLogoffResultActivity,
+                    accountSdkVerifyPhoneDataBean = verifyPhoneData)
             }
         }
     }

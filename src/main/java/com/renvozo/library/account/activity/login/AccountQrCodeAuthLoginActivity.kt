@@ -91,21 +91,21 @@ class AccountQrCodeAuthLoginActivity : BaseAccountSdkActivity() {
                         getString(R.string.account_auth_login_to_zh, it.data?.userName ?: "")
                     tvCancelLogin.visibility = View.VISIBLE
                     tvAuthLogin.visibility = View.VISIBLE
-                    ruleViewModel.setOperatorAvailable(true)
+                    ruleViewModel.isOperatorAvailable = true
                     supportFragmentManager.beginTransaction()
                         .replace(R.id.fragment_agree_rule_content, AccountAgreeRuleFragment())
                         .commit()
                     AccountAnalytics.reportAccountView(AccountAccessPage(SceneType.FULL_SCREEN, ScreenName.AUTH_LOGIN)
-                        .setAgree(ruleViewModel.isAgreed())
+                        .setAgree(ruleViewModel.isAgreed)
                         .setScenesEnter(ruleViewModel.source))
                 } else {
                     // Event type 15 carries the result of the QR code authorization
                     if (it.error.code == 90401) {
-                        AccountSdkFacade.eventBus.post(AccountLiveEvent(
+                        AccountSdkFacade.getEventBus().postValue(AccountLiveEvent(
                             15,
                             AccountAuthLoginResult(3)))
                     } else {
-                        AccountSdkFacade.eventBus.post(AccountLiveEvent(
+                        AccountSdkFacade.getEventBus().postValue(AccountLiveEvent(
                             15,
                             AccountAuthLoginResult(4)))
                     }
@@ -120,9 +120,9 @@ class AccountQrCodeAuthLoginActivity : BaseAccountSdkActivity() {
                 loginViewModel.cancelLogin(qrCode)
                 AccountAnalytics.reportAccountClick(AccountAccessPage(SceneType.FULL_SCREEN, ScreenName.AUTH_LOGIN)
                     .setElementName("cancel_login")
-                    .setAgree(ruleViewModel.isAgreed())
+                    .setAgree(ruleViewModel.isAgreed)
                     .setScenesEnter(ruleViewModel.source))
-                AccountSdkFacade.eventBus.post(AccountLiveEvent(
+                AccountSdkFacade.getEventBus().postValue(AccountLiveEvent(
                     15,
                     AccountAuthLoginResult(2)))
                 finish()
@@ -135,7 +135,7 @@ class AccountQrCodeAuthLoginActivity : BaseAccountSdkActivity() {
                 }
                 AccountAnalytics.reportAccountClick(AccountAccessPage(SceneType.FULL_SCREEN, ScreenName.AUTH_LOGIN)
                     .setElementName("login")
-                    .setAgree(ruleViewModel.isAgreed())
+                    .setAgree(ruleViewModel.isAgreed)
                     .setScenesEnter(ruleViewModel.source))
             }
         }
@@ -146,7 +146,7 @@ class AccountQrCodeAuthLoginActivity : BaseAccountSdkActivity() {
         loginViewModel.authLogin(qrCode).observe(this, Observer {
             dismissLoadingDialog()
             if (it.isSuccess) {
-                AccountSdkFacade.eventBus.post(AccountLiveEvent(
+                AccountSdkFacade.getEventBus().postValue(AccountLiveEvent(
                     15,
                     AccountAuthLoginResult(1)))
                 finish()
@@ -154,7 +154,7 @@ class AccountQrCodeAuthLoginActivity : BaseAccountSdkActivity() {
                 // Code 90401 ends the flow with result 3. Any other failure keeps the screen open
                 // so the user can retry after the toast.
                 if (it.error.code == 90401) {
-                    AccountSdkFacade.eventBus.post(AccountLiveEvent(
+                    AccountSdkFacade.getEventBus().postValue(AccountLiveEvent(
                         15,
                         AccountAuthLoginResult(3)))
                     finish()
@@ -170,9 +170,9 @@ class AccountQrCodeAuthLoginActivity : BaseAccountSdkActivity() {
         loginViewModel.cancelLogin(qrCode)
         AccountAnalytics.reportAccountClick(AccountAccessPage(SceneType.FULL_SCREEN, ScreenName.AUTH_LOGIN)
             .setElementName("key_back")
-            .setAgree(ruleViewModel.isAgreed())
+            .setAgree(ruleViewModel.isAgreed)
             .setScenesEnter(ruleViewModel.source))
-        AccountSdkFacade.eventBus.post(AccountLiveEvent(
+        AccountSdkFacade.getEventBus().postValue(AccountLiveEvent(
             15,
             AccountAuthLoginResult(2)))
     }
@@ -181,7 +181,7 @@ class AccountQrCodeAuthLoginActivity : BaseAccountSdkActivity() {
      * An Application-aware factory lets view models that need the Application be created through
      * ViewModelProvider(this).
      */
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() {
         return ViewModelProvider.AndroidViewModelFactory.getInstance(application)
     }
 

@@ -113,7 +113,7 @@ class AccountSdkLoginActivity :
         supportFragmentManager.p()
             .t(
                 R.id.fly_platform_login,
-                AccountPlatformExpandableFragment.create(loginSession)
+                AccountPlatformExpandableFragment.newInstance(loginSession)
             ).k()
     }
 

@@ -27,7 +27,7 @@ abstract class AccountSdkLoginBaseActivity<T : BaseLoginRegisterViewModel> :
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        AccountSdkFacade.requestHandler
+        AccountSdkFacade.getRequestHandler()
     }
 
     /**

@@ -1,5 +1,8 @@
 package com.renvozo.library.account.activity.login
 
+import android.widget.ImageView
+import com.renvozo.library.account.widget.AccountSdkNewTopBar
+import com.renvozo.library.account.widget.AccountSloganView
 import analytics.AccountAnalytics
 import android.app.Activity
 import android.content.Context
@@ -49,13 +52,13 @@ class AccountSdkLoginEmailActivity :
         loginViewModel.emailLogin(this, AccountSdkLoginUtil.email, password!!, null)
     }
 
-    override fun getTopBar() = dataBinding.accountsdkLoginTopBar
+    override val topBar: AccountSdkNewTopBar get() = dataBinding.accountsdkLoginTopBar
 
     override fun getFinishCode() = 0
 
-    override fun getSloganView() = dataBinding.accountSloganView
+    override val sloganView: AccountSloganView get() = dataBinding.accountSloganView
 
-    override fun getLogoImage() = dataBinding.ivSloganBg
+    override val logoImage: ImageView get() = dataBinding.ivSloganBg
 
     override fun getLayoutId() = R.layout.accountsdk_login_email_activity
 
@@ -66,7 +69,7 @@ class AccountSdkLoginEmailActivity :
         if (AccountSdkLog.getDebugLevel() == AccountSdkLog.DebugLevel.NONE) {
             window.addFlags(WindowManager.LayoutParams.FLAG_SECURE)
         }
-        if (!getAccessPage().isDirectEntry()) {
+        if (!accessPage.isFirstPage()) {
             dataBinding.accountsdkLoginTopBar.setTitle(R.string.account_title_email_login)
         }
         StatisticsApi.recordFullScreenEvent("9", loginSession.fromScene, "C9A1L1")
@@ -95,21 +98,21 @@ class AccountSdkLoginEmailActivity :
         }
 
         dataBinding.accountsdkLoginTopBar.setOnBackClickListener {
-            AccountAnalytics.reportClickEvent(
+            AccountAnalytics.reportFullClick(
                 ScreenName.EMAIL, "back", ruleViewModel.isAgreed
             )
             StatisticsApi.recordSceneEvent(SceneType.FULL_SCREEN, "9", "2", "C9A2L1S3")
             finish()
         }
-        if (DefaultAccountConfig.isStatusBarVisible) {
+        if (DefaultAccountConfig.isStatusBarVisible()) {
             dataBinding.accountsdkLoginTopBar.setRightButtonClickListener(
                 DefaultAccountConfig.getQuestionIconRes(),
                 {
                     hideKeyboard()
-                    AccountAnalytics.reportClickEvent(
+                    AccountAnalytics.reportFullClick(
                         ScreenName.EMAIL, "help", ruleViewModel.isAgreed
                     )
-                    AccountSdkHelpCenterActivity.launch(this, 6)
+                    AccountSdkHelpCenterActivity.start(this, 6)
                 })
         }
 
@@ -128,7 +131,7 @@ class AccountSdkLoginEmailActivity :
         updateLoginButton()
         //初始化输入框事件
         addTextWatchers()
-        AccountAnalytics.reportAccountView(getAccessPage().withAgreement(ruleViewModel.isAgreed))
+        AccountAnalytics.reportAccountView(accessPage.setAgree(ruleViewModel.isAgreed))
 
         supportFragmentManager.beginTransaction()
             .add(R.id.fragment_agree_rule_content, AccountAgreeRuleFragment()).commit()
@@ -137,7 +140,7 @@ class AccountSdkLoginEmailActivity :
         // single fragment in that container.
         if (showPlatformLoginFeature) {
             supportFragmentManager.beginTransaction()
-                .replace(R.id.fly_platform_login, AccountPlatformExpandableFragment.create(loginSession))
+                .replace(R.id.fly_platform_login, AccountPlatformExpandableFragment.newInstance(loginSession))
                 .commit()
         }
     }
@@ -197,7 +200,7 @@ class AccountSdkLoginEmailActivity :
      */
     override fun onBackPressed() {
         super.onBackPressed()
-        AccountAnalytics.reportClickEvent(ScreenName.EMAIL, "key_back", ruleViewModel.isAgreed)
+        AccountAnalytics.reportFullClick(ScreenName.EMAIL, "key_back", ruleViewModel.isAgreed)
         StatisticsApi.recordSceneEvent(SceneType.FULL_SCREEN, "9", "2", "C9A2L1S3")
     }
 
@@ -205,7 +208,7 @@ class AccountSdkLoginEmailActivity :
         when (view.id) {
             R.id.btn_login_email -> {
                 hideKeyboard()
-                AccountAnalytics.reportClickEvent(
+                AccountAnalytics.reportFullClick(
                     ScreenName.EMAIL, "login", ruleViewModel.isAgreed
                 )
                 StatisticsApi.recordSceneEvent(SceneType.FULL_SCREEN, "9", "2", "C9A2L1S1")

@@ -55,8 +55,7 @@ class AccountSdkLoginPhoneActivity :
         get() = dataBinding.accountSloganView
     override val logoImage: ImageView
         get() = dataBinding.ivSloganBg
-    override val layoutId: Int
-        get() = R.layout.accountsdk_login_phone_activity
+    override fun getLayoutId(): Int = R.layout.accountsdk_login_phone_activity
 
     override fun onLoginSessionReady(loginSession: LoginSession) {
         // Screenshots and recent-task previews are blanked only when debug logging is off.
@@ -64,7 +63,7 @@ class AccountSdkLoginPhoneActivity :
             //安卓支持设置secure 可以让截屏和概览时的截屏 变成灰屏
             window.addFlags(WindowManager.LayoutParams.FLAG_SECURE)
         }
-        if (!accessPage.hasCustomTitle()) {
+        if (!accessPage.isFirstPage()) {
             dataBinding.accountsdkLoginTopBar.setTitle(R.string.account_title_password_login)
         }
         StatisticsApi.recordFullScreenEvent("3", loginSession.fromScene, "C3A1L1")
@@ -110,7 +109,7 @@ class AccountSdkLoginPhoneActivity :
             }
         }
         dataBinding.accountsdkLoginTopBar.setOnBackClickListener {
-            AccountAnalytics.reportFullClick(ScreenName.PASSWORD, "back", ruleViewModel.isAgreed())
+            AccountAnalytics.reportFullClick(ScreenName.PASSWORD, "back", ruleViewModel.isAgreed)
             StatisticsApi.recordSceneEvent(SceneType.FULL_SCREEN, "3", "2", "C3A2L1S4")
             finish()
         }
@@ -119,7 +118,7 @@ class AccountSdkLoginPhoneActivity :
                 AccountAnalytics.reportFullClick(
                     ScreenName.PASSWORD,
                     "help",
-                    ruleViewModel.isAgreed()
+                    ruleViewModel.isAgreed
                 )
                 AccountSdkHelpCenterActivity.start(this, 4)
             }
@@ -140,7 +139,7 @@ class AccountSdkLoginPhoneActivity :
         updateLoginButton()
         // 注册手机号/密码监听器
         bindTextWatchers()
-        AccountAnalytics.reportFullClick(accessPage.buildEventParams(ruleViewModel.isAgreed()))
+        AccountAnalytics.reportAccountView(accessPage.setAgree(ruleViewModel.isAgreed))
         // With commitAllowingStateLoss, the transaction is not rejected if state has already been
         // saved, but it may be lost on restore.
         supportFragmentManager
@@ -269,7 +268,7 @@ class AccountSdkLoginPhoneActivity :
     override fun onBackPressed() {
         // The activity finishes first, and the back events are still reported afterwards.
         super.onBackPressed()
-        AccountAnalytics.reportFullClick(ScreenName.PASSWORD, "key_back", ruleViewModel.isAgreed())
+        AccountAnalytics.reportFullClick(ScreenName.PASSWORD, "key_back", ruleViewModel.isAgreed)
         StatisticsApi.recordSceneEvent(SceneType.FULL_SCREEN, "3", "2", "C3A2L1S4")
     }
 
@@ -280,7 +279,7 @@ class AccountSdkLoginPhoneActivity :
     override fun onClick(v: View) {
         when (v.id) {
             R.id.tv_login_phone_areacode -> {
-                AccountAnalytics.reportFullClick(ScreenName.PASSWORD, "area_code", ruleViewModel.isAgreed())
+                AccountAnalytics.reportFullClick(ScreenName.PASSWORD, "area_code", ruleViewModel.isAgreed)
                 StatisticsApi.recordSceneEvent(SceneType.FULL_SCREEN, "3", "2", "C3A2L1S2")
                 //区号选择
                 startActivityForResult(
@@ -292,7 +291,7 @@ class AccountSdkLoginPhoneActivity :
                 )
             }
             R.id.btn_login -> {
-                AccountAnalytics.reportFullClick(ScreenName.PASSWORD, "login", ruleViewModel.isAgreed())
+                AccountAnalytics.reportFullClick(ScreenName.PASSWORD, "login", ruleViewModel.isAgreed)
                 hideKeyboard()
                 StatisticsApi.recordSceneEvent(SceneType.FULL_SCREEN, "3", "2", "C3A2L1S1")
                 // The login attempt only runs once the rules have been agreed to.
@@ -343,8 +342,7 @@ class AccountSdkLoginPhoneActivity :
         }
     }
 
-    override val sceneType: Int
-        get() = 0
+    override fun getFinishCode(): Int = 0
 
     override fun getActivityType(): Int = 5
 

@@ -42,10 +42,10 @@ class AccountSdkLoginRecentActivity :
         }
     }
 
-    override fun getLayoutId2() = R.layout.accountsdk_login_recent_activity
+    override fun getLayoutId() = R.layout.accountsdk_login_recent_activity
 
-    override fun getTopBar(): AccountSdkNewTopBar = dataBinding.accountsdkLoginTopBar
-    override fun getLogoImage(): ImageView = dataBinding.ivSloganBg
+    override val topBar: AccountSdkNewTopBar get() = dataBinding.accountsdkLoginTopBar
+    override val logoImage: ImageView get() = dataBinding.ivSloganBg
     override fun getActivityType() = 14
     override fun getViewModelClass(): Class<AccountSdkRecentViewModel> =
         AccountSdkRecentViewModel::class.java
@@ -86,7 +86,7 @@ class AccountSdkLoginRecentActivity :
             dataBinding.tvClearHistory.isEnabled = loginViewModel.cachedHistoryBean != null
             // The page closes only when no SSO entries remain; history items alone do not keep it
             // open.
-            if (loginViewModel.ssoDataBeans.isEmpty()) {
+            if (loginViewModel.dataBeans.isEmpty()) {
                 finish()
             }
             AccountAnalytics.reportFullClick(
@@ -151,7 +151,7 @@ class AccountSdkLoginRecentActivity :
                     AccountAnalytics.reportFullClick(
                         ScreenName.RECENT,
                         elementName = "sso",
-                        eventValue = ssoLoginData.app_name
+                        loginAppName = ssoLoginData.app_name
                     )
                     StatisticsApi.recordSceneEvent(
                         SceneType.FULL_SCREEN,
@@ -168,7 +168,7 @@ class AccountSdkLoginRecentActivity :
             }
 
         //事件上报：页面被曝光时上报
-        AccountAnalytics.reportAccountView(accessPage.withCheck(ruleViewModel.isAgreed))
+        AccountAnalytics.reportAccountView(accessPage.setAgree(ruleViewModel.isAgreed))
 
         //统计页面曝光
         StatisticsApi.recordFullScreenEventWithValue("14", loginSession.fromScene, "C14A1L1", null)
@@ -250,14 +250,14 @@ class AccountSdkLoginRecentActivity :
                 //清除手机号
                 loginSession.phoneExtra =
                     AccountSdkPhoneExtra(
-                        areaCode = phoneExtra.areaCode,
-                        phoneNumber = ""
+                        phoneExtra.areaCode,
+                        ""
                     )
             }
         }
 
         // Routing uses the session updated above, so it must come after the phone changes.
-        LoginRouter.routeAfterLogin(this, loginSession, null)
+        LoginRouter.routeLogin(this, loginSession, null)
     }
 
     /**

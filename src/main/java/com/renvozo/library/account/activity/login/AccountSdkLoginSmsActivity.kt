@@ -56,7 +56,7 @@ class AccountSdkLoginSmsActivity: BaseAccountLoginActivity<AccountsdkLoginSmsAct
 
 	override fun getViewModelClass(): Class<AbstractPhoneLoginViewModel> = AbstractPhoneLoginViewModel::class.java
 
-	override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
+	override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() {
 		return object : ViewModelProvider.AndroidViewModelFactory(application) {
 			override fun <T : ViewModel> create(modelClass: Class<T>): T {
 				// The abstract phone login model is served by the SMS implementation
@@ -85,10 +85,10 @@ class AccountSdkLoginSmsActivity: BaseAccountLoginActivity<AccountsdkLoginSmsAct
 				finish()
 			}
 		}
-		if (DefaultAccountConfig.isStatusBarVisible) {
+		if (DefaultAccountConfig.isStatusBarVisible()) {
 			dataBinding.topBar.setRightButtonClickListener(DefaultAccountConfig.getQuestionIconRes(), {
 				if (isSmsInputFragmentShown()) {
-					AccountAnalytics.reportFullClick(ScreenName.SMS, "help", ruleViewModel.isAgreed())
+					AccountAnalytics.reportFullClick(ScreenName.SMS, "help", ruleViewModel.isAgreed)
 				} else {
 					AccountAnalytics.reportFullClick(ScreenName.SMS_VERIFY, "help")
 				}
@@ -97,7 +97,7 @@ class AccountSdkLoginSmsActivity: BaseAccountLoginActivity<AccountsdkLoginSmsAct
 		}
 		// Starts on the input step.
 		showFragmentForPhoneData(null)
-		AccountAnalytics.reportAccountView(accessPage.withAgreement(ruleViewModel.isAgreed()))
+		AccountAnalytics.reportAccountView(accessPage.setAgree(ruleViewModel.isAgreed))
 	}
 
 	override fun onLogoff() {
@@ -171,7 +171,7 @@ class AccountSdkLoginSmsActivity: BaseAccountLoginActivity<AccountsdkLoginSmsAct
 		}
 		if (isSmsInputFragmentShown()) {
 			StatisticsApi.recordSceneEvent(SceneType.FULL_SCREEN, "4", "2", "C4A2L1S5")
-			AccountAnalytics.reportFullClick(ScreenName.SMS, method, ruleViewModel.isAgreed())
+			AccountAnalytics.reportFullClick(ScreenName.SMS, method, ruleViewModel.isAgreed)
 		} else {
 			// Leaving the verify step on the first page restores the logo, the slogan and the
 			// close icon that the verify step hid.

@@ -23,7 +23,7 @@ import com.renvozo.library.account.api.StatisticsApi
 import com.renvozo.library.account.common.enums.SceneType
 import com.renvozo.library.account.open.AccountSdkFacade
 import com.renvozo.library.account.util.AccountImageLoader
-import com.renvozo.library.account.util.SpannableIconUtil
+import com.renvozo.library.account.util.appendIconSpan
 import com.renvozo.library.account.util.login.LoginRouter
 import com.renvozo.library.account.util.login.LoginSession
 import com.renvozo.library.account.util.login.SsoLoginCache
@@ -66,7 +66,7 @@ class AccountSdkLoginSsoActivity: BaseAccountLoginActivity<AccountsdkLoginSsoAct
 		// Events are recorded after the default back handling has already started finishing the
 		// activity.
 		super.onBackPressed()
-		AccountAnalytics.reportFullClick(ScreenName.SSO, "key_back", ruleViewModel.isAgreed())
+		AccountAnalytics.reportFullClick(ScreenName.SSO, "key_back", ruleViewModel.isAgreed)
 		StatisticsApi.recordSceneEvent(SceneType.FULL_SCREEN, "5", "2", "C5A2L1S3")
 	}
 
@@ -86,7 +86,7 @@ class AccountSdkLoginSsoActivity: BaseAccountLoginActivity<AccountsdkLoginSsoAct
 			// arrives, it is appended after the name already shown.
 			AccountImageLoader.loadBitmap(this, it, object : CustomTarget<Bitmap>(Target.SIZE_ORIGINAL, resources.getDimensionPixelOffset(R.dimen.account_sdk_16_dp)) {
 				override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
-					dataBinding.tvLoginName.text = SpannableIconUtil.appendIconSpan(bean.screen_name, BitmapDrawable(resources, resource))
+					dataBinding.tvLoginName.text = appendIconSpan(bean.screen_name, BitmapDrawable(resources, resource))
 				}
 
 				override fun onLoadCleared(placeholder: Drawable?) {}
@@ -100,14 +100,14 @@ class AccountSdkLoginSsoActivity: BaseAccountLoginActivity<AccountsdkLoginSsoAct
 			dataBinding.tvSubTitle.text = Html.fromHtml(resources.getString(R.string.accountsdk_login_sso_msg_tip, tipMessage))
 		}
 		dataBinding.accountsdkLoginTopBar.setOnBackClickListener {
-			AccountAnalytics.reportFullClick(ScreenName.SSO, "back", ruleViewModel.isAgreed())
+			AccountAnalytics.reportFullClick(ScreenName.SSO, "back", ruleViewModel.isAgreed)
 			StatisticsApi.recordSceneEvent(SceneType.FULL_SCREEN, "5", "2", "C5A2L1S3")
 			finish()
 		}
 		dataBinding.btnLoginSso.setOnClickListener(this)
 		dataBinding.tvLoginSwitch.setOnClickListener(this)
 		StatisticsApi.recordSceneEvent(SceneType.FULL_SCREEN, "5", "1", "C5A1L1")
-		AccountAnalytics.reportAccountView(accessPage.withAgreement(ruleViewModel.isAgreed()))
+		AccountAnalytics.reportAccountView(accessPage.setAgree(ruleViewModel.isAgreed))
 		// The agreement fragment supplies the checkbox state that ruleViewModel reports.
 		supportFragmentManager.beginTransaction()
 			.add(R.id.fragment_agree_rule_content, AccountAgreeRuleFragment()).commit()
@@ -118,7 +118,7 @@ class AccountSdkLoginSsoActivity: BaseAccountLoginActivity<AccountsdkLoginSsoAct
 			R.id.btn_login_sso -> {
 				// Read at click time, not from the bean used to fill the views.
 				val bean = SsoLoginCache.currentBean
-				AccountAnalytics.reportFullClick(ScreenName.SSO, "login", ruleViewModel.isAgreed(), null, null, bean?.app_name)
+				AccountAnalytics.reportFullClick(ScreenName.SSO, "login", ruleViewModel.isAgreed, null, null, bean?.app_name)
 				StatisticsApi.recordSceneEvent(SceneType.FULL_SCREEN, "5", "2", "C5A2L1S1")
 				// The login runs only once the user has agreed to the rules.
 				ruleViewModel.runAfterAgreement(this) {
@@ -126,7 +126,7 @@ class AccountSdkLoginSsoActivity: BaseAccountLoginActivity<AccountsdkLoginSsoAct
 				}
 			}
 			R.id.tv_login_switch -> {
-				AccountAnalytics.reportFullClick(ScreenName.SSO, "login_other", ruleViewModel.isAgreed())
+				AccountAnalytics.reportFullClick(ScreenName.SSO, "login_other", ruleViewModel.isAgreed)
 				StatisticsApi.recordSceneEvent(SceneType.FULL_SCREEN, "5", "2", "C5A2L1S2")
 				// Switches to the other login methods, skipping SSO.
 				LoginRouter.loginWithoutSso(this, null, loginSession)

@@ -70,7 +70,7 @@ class AccountSdkPlatformLoginActivity :
             dataBinding.accountsdkLoginTopBar.setRightButtonClickListener (DefaultAccountConfig.getQuestionIconRes(), View.OnClickListener {
                 AccountAnalytics.reportFullClick(ScreenName.PLATFORM, "help",
                     ruleViewModel.isAgreed)
-                AccountSdkHelpCenterActivity.launcher.start(this, 7)
+                AccountSdkHelpCenterActivity.start(this, 7)
             })
         }
 
@@ -109,7 +109,7 @@ class AccountSdkPlatformLoginActivity :
         )
 
         //显示协议勾选区域
-        supportFragmentManager.p().t(R.id.fragment_agree_rule_content, AccountAgreeRuleFragment()).k()
+        supportFragmentManager.beginTransaction().replace(R.id.fragment_agree_rule_content, AccountAgreeRuleFragment()).commit()
     }
 
     override fun onBackPressed() {

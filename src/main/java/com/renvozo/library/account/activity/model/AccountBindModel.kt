@@ -87,11 +87,11 @@ internal class AccountBindModel(
         // Only the bind branch passes accessToken to the service. createAccount receives just the
         // device id and the params.
         return if (registerProcess && registerToken.isNotEmpty()) {
-            application.handleHttpException("AccountBindModel#createAccount") {
+            handleHttpException(application, "AccountBindModel#createAccount") {
                 pService.createAccount(AccountTokenUtils.getDeviceId(BaseApplication.getApplication()), pParams)
             }
         } else {
-            application.handleHttpException("AccountBindModel#bindPhone") {
+            handleHttpException(application, "AccountBindModel#bindPhone") {
                 pService.bindPhone(accessToken, AccountTokenUtils.getDeviceId(BaseApplication.getApplication()), pParams)
             }
         }
@@ -109,7 +109,7 @@ internal class AccountBindModel(
             put("platform", operator.operatorName)
             // putAll runs after is_operators and platform, so a key of the same name from the
             // token params replaces them.
-            putAll(baseAccessToken.getParams())
+            putAll(baseAccessToken.toRequestParams())
             if (registerProcess && registerToken.isNotEmpty()) {
                 put("register_token", registerToken)
             }
@@ -123,14 +123,14 @@ internal class AccountBindModel(
         val pService = RetrofitProvider.getService(
                 MTAccount.getCurrentApiHost(), AccountApi::class.java)
         return if (registerProcess && registerToken.isNotEmpty()) {
-            application.handleHttpException(
+            handleHttpException(application, 
                     "AccountBindModel#createAccount",
                     true
             ) {
                 pService.createAccount(AccountTokenUtils.getDeviceId(BaseApplication.getApplication()), pParams)
             }
         } else {
-            application.handleHttpException(
+            handleHttpException(application, 
                     "AccountBindModel#bindPhone",
                     true
             ) {
@@ -157,7 +157,7 @@ internal class AccountBindModel(
 
         val pService = RetrofitProvider.getService(
                 MTAccount.getCurrentApiHost(), AccountApi::class.java)
-        return application.handleHttpException("AccountBindModel#checkPhoneIsRegistered") {
+        return handleHttpException(application, "AccountBindModel#checkPhoneIsRegistered") {
             pService.checkPhoneRegistered(accessToken, AccountTokenUtils.getDeviceId(BaseApplication.getApplication()), pParams)
         }
     }
@@ -169,7 +169,7 @@ internal class AccountBindModel(
         val pParams = NetworkRequest2.commonParams().apply {
             put("is_operators", "1")
             put("platform", operator.operatorName)
-            putAll(baseAccessToken.getParams())
+            putAll(baseAccessToken.toRequestParams())
             if (registerProcess && registerToken.isNotEmpty()) {
                 put("register_token", registerToken)
             }
@@ -179,7 +179,7 @@ internal class AccountBindModel(
 
         val pService = RetrofitProvider.getService(
                 MTAccount.getCurrentApiHost(), AccountApi::class.java)
-        return application.handleHttpException("AccountBindModel#checkPhoneIsRegistered#quick", true) {
+        return handleHttpException(application, "AccountBindModel#checkPhoneIsRegistered#quick", true) {
             pService.checkPhoneRegistered(accessToken, AccountTokenUtils.getDeviceId(BaseApplication.getApplication()), pParams)
         }
     }
@@ -215,13 +215,13 @@ internal class AccountBindModel(
         val pService = RetrofitProvider.getService(
                 MTAccount.getCurrentApiHost(), AccountApi::class.java)
         return if (registerProcess && registerToken.isNotEmpty()) {
-            application.handleHttpException(
+            handleHttpException(application, 
                     "AccountBindModel#createAccountAndAssocPhone"
             ) {
                 pService.createAndAssocPhone(AccountTokenUtils.getDeviceId(BaseApplication.getApplication()), pParams)
             }
         } else {
-            application.handleHttpException(
+            handleHttpException(application, 
                     "AccountBindModel#bindPhone"
             ) {
                 pService.assocPhone(accessToken, AccountTokenUtils.getDeviceId(BaseApplication.getApplication()), pParams)
@@ -238,7 +238,7 @@ internal class AccountBindModel(
         val pParams = NetworkRequest2.commonParams().apply {
             put("is_operators", "1")
             put("platform", operator.operatorName)
-            putAll(baseAccessToken.getParams())
+            putAll(baseAccessToken.toRequestParams())
             if (registerProcess && registerToken.isNotEmpty()) {
                 put("register_token", registerToken)
             }
@@ -256,14 +256,14 @@ internal class AccountBindModel(
         val pService = RetrofitProvider.getService(
                 MTAccount.getCurrentApiHost(), AccountApi::class.java)
         return if (registerProcess && registerToken.isNotEmpty()) {
-            application.handleHttpException(
+            handleHttpException(application, 
                     "AccountBindModel#createAccountAndAssocPhone",
                     true
             ) {
                 pService.createAndAssocPhone(AccountTokenUtils.getDeviceId(BaseApplication.getApplication()), pParams)
             }
         } else {
-            application.handleHttpException(
+            handleHttpException(application, 
                     "AccountBindModel#assocPhone",
                     true
             ) {
@@ -306,7 +306,7 @@ internal class AccountBindModel(
 
         val pService = RetrofitProvider.getService(
                 MTAccount.getCurrentApiHost(), AccountApi::class.java)
-        return application.handleHttpException("AccountBindModel#requestSmsVerifyCode") {
+        return handleHttpException(application, "AccountBindModel#requestSmsVerifyCode") {
             pService.sendTextVerifyCodeWithAccessToken(AccountTokenUtils.getDeviceId(BaseApplication.getApplication()), accessToken, pParams)
         }
     }
@@ -343,7 +343,7 @@ internal class AccountBindModel(
         val pService = RetrofitProvider.getService(
                 MTAccount.getCurrentApiHost(), AccountApi::class.java
         )
-        return application.handleHttpException(
+        return handleHttpException(application, 
                 "AccountBindModel#requestVoiceVerifyCode"
         ) {
             pService.sendVoiceCodeWithAccessToken(AccountTokenUtils.getDeviceId(BaseApplication.getApplication()), accessToken, pParams)
@@ -379,7 +379,7 @@ internal class AccountBindModel(
         val pParams = NetworkRequest2.commonParams()
         val pService = RetrofitProvider.newService(
                 MTAccount.getCurrentApiHost(), AccountApi::class.java)
-        return application.handleHttpException("AccountBindModel#unbindPhone") {
+        return handleHttpException(application, "AccountBindModel#unbindPhone") {
             pService.unbindPhone(AccountTokenUtils.getDeviceId(BaseApplication.getApplication()), pParams)
         }
     }
@@ -398,7 +398,7 @@ internal class AccountBindModel(
         // phone_cc, phone and verify_code alone.
         val pService = RetrofitProvider.newService(
                 MTAccount.getCurrentApiHost(), AccountApi::class.java)
-        return application.handleHttpException("AccountBindModel#verifySmsCode") {
+        return handleHttpException(application, "AccountBindModel#verifySmsCode") {
             pService.verifySmsCode(AccountTokenUtils.getDeviceId(BaseApplication.getApplication()), pParams)
         }
     }

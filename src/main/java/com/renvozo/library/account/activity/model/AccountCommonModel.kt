@@ -23,10 +23,9 @@ import com.renvozo.library.account.util.UserHistoryRemover
 import com.renvozo.library.application.BaseApplication
 import config.AccountFeatureSwitch
 import kotlinx.coroutines.withContext
-import kotlinx.coroutines.x0_2
+import kotlinx.coroutines.Dispatchers
 import network.NetworkRequest2
 import account.sso.SsoAccountHelper
-import token.AccountSdkAccessTokenManager
 
 class AccountCommonModel(
     private val application: Application
@@ -38,8 +37,8 @@ class AccountCommonModel(
      */
     fun requestAccountAuth(): retrofit2.Call<AccountApiResult<AccountAuthBean.ResponseBean>> {
         val commonParams = NetworkRequest2.getCommonParams()
-        val accountService = RetrofitProvider.instance.newService(
-            AccountSdkAccessTokenManager.getEnvApiHost(),
+        val accountService = RetrofitProvider.newService(
+            MTAccount.getCurrentApiHost(),
             AccountApi::class.java
         )
         return accountService.getWebViewAuthList(commonParams)
@@ -77,7 +76,7 @@ class AccountCommonModel(
         val map = NetworkRequest2.getClientCommonParams(
             MTAccount.getClientId()
         )
-        val accountService = RetrofitProvider.instance.newService(
+        val accountService = RetrofitProvider.newService(
             MTAccount.getCurrentApiHost(),
             AccountApi::class.java
         )
@@ -95,7 +94,7 @@ class AccountCommonModel(
      */
     suspend fun getLoginUser(): AccountApiResult<AccountSdkLoginSuccessBean> {
         val map = NetworkRequest2.getCommonParams()
-        val accountService = RetrofitProvider.instance.newService(
+        val accountService = RetrofitProvider.newService(
             MTAccount.getCurrentApiHost(),
             AccountApi::class.java
         )
@@ -118,7 +117,7 @@ class AccountCommonModel(
         ) {
             map["mobile_maker"] = AccountSdkPlatform.HUAWEI.getValue()
         }
-        val accountService = RetrofitProvider.instance.newService(
+        val accountService = RetrofitProvider.newService(
             MTAccount.getCurrentApiHost(),
             AccountApi::class.java
         )
@@ -132,8 +131,8 @@ class AccountCommonModel(
 
     fun getFuzzyToken(): retrofit2.Call<AccountApiResult<AccountSdkFuzzyTokenBean.ResponseBean>> {
         val map = NetworkRequest2.getCommonParams()
-        val accountService = RetrofitProvider.instance.newService(
-            AccountSdkAccessTokenManager.getEnvApiHost(),
+        val accountService = RetrofitProvider.newService(
+            MTAccount.getCurrentApiHost(),
             AccountApi::class.java
         )
         return accountService.requestOAuthAccessToken(map)
@@ -154,7 +153,7 @@ class AccountCommonModel(
         )
         // The stored device password of the history entry is sent for the server to check.
         commonParams["device_login_pwd"] = bean.devicePassword
-        val accountService = RetrofitProvider.instance.newService(
+        val accountService = RetrofitProvider.newService(
             MTAccount.getCurrentApiHost(),
             AccountApi::class.java
         )
@@ -170,7 +169,7 @@ class AccountCommonModel(
             if (deviceLoginRes.isSuccess()) {
                 // The history write runs under withContext, so the caller resumes only after it
                 // finishes.
-                withContext(x0_2.b()) {
+                withContext(Dispatchers.Main) {
                     updateUserHistory(bean, deviceLoginRes)
                 }
             }
@@ -191,14 +190,14 @@ class AccountCommonModel(
             } else {
                 AccountFeatureSwitch.setDevicePasswordValid(true)
                 bean.vip = vip
-                bean.refreshVip = true
+                bean.isRefreshVip = true
 
                 bean.loginHistory = loginHistory
 
                 // An empty password from the server never overwrites the stored one.
                 if (!TextUtils.isEmpty(deviceLoginPwd)) {
                     bean.devicePassword = deviceLoginPwd
-                    bean.refreshDevicePassword = true
+                    bean.isRefreshDevicePassword = true
                 }
             }
 
@@ -221,7 +220,7 @@ class AccountCommonModel(
             val commonParams = NetworkRequest2.getCommonParams()
             commonParams["access_token_list"] = ageToken
             commonParams["max_num"] = it.size.toString()
-            val accountService = RetrofitProvider.instance.newService(
+            val accountService = RetrofitProvider.newService(
                 MTAccount.getCurrentApiHost(),
                 AccountApi::class.java
             )
@@ -235,7 +234,7 @@ class AccountCommonModel(
      */
     private suspend fun isDeviceCredibility(
         accountService: AccountApi,
-        commonParams: HashMap<String, String>
+        commonParams: HashMap<String, String?>
     ) = accountService.checkCredibility(
         AccountTokenUtils.getAccessToken(BaseApplication.getApplication()),
         null, commonParams
@@ -245,7 +244,7 @@ class AccountCommonModel(
     private suspend fun isDeviceCredibility(
         accountService: AccountApi,
         accessToken: String,
-        commonParams: HashMap<String, String>
+        commonParams: HashMap<String, String?>
     ) = accountService.checkCredibility(
         AccountTokenUtils.getAccessToken(BaseApplication.getApplication()),
         accessToken, commonParams

@@ -19,7 +19,7 @@ import com.renvozo.library.account.util.AccountTokenUtils
 import com.renvozo.library.account.util.JsonUtil
 import com.renvozo.library.account.util.UserHistoryRemover
 import com.renvozo.library.application.BaseApplication
-import crypto.AigcResponseCache
+import com.renvozo.library.account.util.SecretEncoder
 import app.prefetch.BaseAccessToken
 import network.NetworkRequest2
 
@@ -43,7 +43,7 @@ class AccountLoginModel(private val application: Application) {
             map["login_scene_type"] = SceneType.HALF_SCREEN.type
         }
         NetworkRequest2.signParams(url, "", map, false)
-        val service = RetrofitProvider.instance.getService(MTAccount.getCurrentApiHost(), AccountApi::class.java)
+        val service = RetrofitProvider.getService(MTAccount.getCurrentApiHost(), AccountApi::class.java)
         return handleHttpException(application, "AccountLoginModel#requestLoginSmsVerify") {
             service.sendLoginVerifyCode(AccountTokenUtils.getAccessToken(BaseApplication.getApplication()), map)
         }
@@ -67,7 +67,7 @@ class AccountLoginModel(private val application: Application) {
             map["login_scene_type"] = SceneType.HALF_SCREEN.type
         }
         NetworkRequest2.signParams(url, "", map, false)
-        val service = RetrofitProvider.instance.getService(MTAccount.getCurrentApiHost(), AccountApi::class.java)
+        val service = RetrofitProvider.getService(MTAccount.getCurrentApiHost(), AccountApi::class.java)
         return handleHttpException(application, "AccountLoginModel#requestVoiceVerifyCode") {
             service.sendVoiceCode(AccountTokenUtils.getAccessToken(BaseApplication.getApplication()), map)
         }
@@ -92,7 +92,7 @@ class AccountLoginModel(private val application: Application) {
             map["login_scene_type"] = SceneType.HALF_SCREEN.type
         }
         NetworkRequest2.signParams(MTAccount.getCurrentApiHost() + "/oauth/access_token.json", "", map, false)
-        val accountService = RetrofitProvider.instance.getService(MTAccount.getCurrentApiHost(), AccountApi::class.java)
+        val accountService = RetrofitProvider.getService(MTAccount.getCurrentApiHost(), AccountApi::class.java)
         return handleHttpException(application, "AccountLoginModel#smsLogin") {
             accountService.getOAuthToken(AccountTokenUtils.getAccessToken(BaseApplication.getApplication()), map)
         }
@@ -114,11 +114,11 @@ class AccountLoginModel(private val application: Application) {
         map["grant_type"] = "phone"
         map["phone_cc"] = phoneCc
         map["phone"] = phone
-        // The password is passed through AigcResponseCache.encrypt before it goes into the map, so
+        // The password is passed through SecretEncoder.encode before it goes into the map, so
         // the map, and the signing step after it, only ever hold the encrypted form.
-        map["password"] = AigcResponseCache.encrypt(password)
+        map["password"] = SecretEncoder.encode(password, false)
         NetworkRequest2.signParams(MTAccount.getCurrentApiHost() + "/oauth/access_token.json", "", map, false)
-        val accountService = RetrofitProvider.instance.getService(MTAccount.getCurrentApiHost(), AccountApi::class.java)
+        val accountService = RetrofitProvider.getService(MTAccount.getCurrentApiHost(), AccountApi::class.java)
         return handleHttpException(application, "AccountLoginModel#phoneLogin") {
             accountService.getOAuthToken(AccountTokenUtils.getAccessToken(BaseApplication.getApplication()), map)
         }
@@ -133,11 +133,11 @@ class AccountLoginModel(private val application: Application) {
         }
         // This runs after client_secret, grant_type and captcha are set, so any key that toParams
         // returns with the same name replaces the value set above.
-        map.putAll(accessToken.toParams())
+        map.putAll(accessToken.toRequestParams())
         // Signing runs only once the map is complete, so every parameter put above is handed to
         // signParams; a parameter added after this call would not be.
         NetworkRequest2.signParams(MTAccount.getCurrentApiHost() + "/oauth/access_token.json", "", map, false)
-        val accountService = RetrofitProvider.instance.getService(MTAccount.getCurrentApiHost(), AccountApi::class.java)
+        val accountService = RetrofitProvider.getService(MTAccount.getCurrentApiHost(), AccountApi::class.java)
         return handleHttpException(application, "AccountLoginModel#quickLogin") {
             accountService.getOAuthToken(AccountTokenUtils.getAccessToken(BaseApplication.getApplication()), map)
         }
@@ -153,7 +153,7 @@ class AccountLoginModel(private val application: Application) {
         }
         NetworkRequest2.signParams(url, "", map, false)
         val accountService =
-            RetrofitProvider.instance.getService(MTAccount.getCurrentApiHost(), AccountApi::class.java)
+            RetrofitProvider.getService(MTAccount.getCurrentApiHost(), AccountApi::class.java)
         return handleHttpException(application, "AccountLoginModel#ssoLogin") {
             accountService.getSsoAccessToken(AccountTokenUtils.getAccessToken(BaseApplication.getApplication()), map)
         }
@@ -165,7 +165,7 @@ class AccountLoginModel(private val application: Application) {
         map["client_secret"] = MTAccount.getClientSecret()
         map["grant_type"] = "email"
         map["email"] = email
-        map["password"] = AigcResponseCache.encrypt(password)
+        map["password"] = SecretEncoder.encode(password, false)
         // is_register is fixed at "0", so this request is always sent as a login, never as a
         // registration.
         map["is_register"] = "0"
@@ -173,7 +173,7 @@ class AccountLoginModel(private val application: Application) {
             map["captcha"] = captcha
         }
         NetworkRequest2.signParams(url, "", map, false)
-        val service = RetrofitProvider.instance.getService(MTAccount.getCurrentApiHost(), AccountApi::class.java)
+        val service = RetrofitProvider.getService(MTAccount.getCurrentApiHost(), AccountApi::class.java)
         return handleHttpException(application, "AccountLoginModel#emailLogin") {
             service.getOAuthToken(AccountTokenUtils.getAccessToken(BaseApplication.getApplication()), map)
         }
@@ -195,7 +195,7 @@ class AccountLoginModel(private val application: Application) {
             map["captcha"] = captcha
         }
         NetworkRequest2.signParams(url, "", map, false)
-        val accountService = RetrofitProvider.instance.getService(MTAccount.getCurrentApiHost(), AccountApi::class.java)
+        val accountService = RetrofitProvider.getService(MTAccount.getCurrentApiHost(), AccountApi::class.java)
         // On success, the returned device password, if it is not empty, is written back to the
         // history entry before the result is returned, so the caller sees the updated bean.
         val result = handleHttpException(application, "AccountLoginModel#devicePasswordLogin") {
@@ -238,7 +238,7 @@ class AccountLoginModel(private val application: Application) {
         }
 
         NetworkRequest2.signParams(url, "", map, false)
-        val accountService = RetrofitProvider.instance.getService(MTAccount.getCurrentApiHost(), AccountApi::class.java)
+        val accountService = RetrofitProvider.getService(MTAccount.getCurrentApiHost(), AccountApi::class.java)
         return handleHttpException(application, "AccountLoginModel#thirdPartyLogin") {
             accountService.getOAuthToken(AccountTokenUtils.getAccessToken(BaseApplication.getApplication()), map)
         }
@@ -254,7 +254,7 @@ class AccountLoginModel(private val application: Application) {
         // Unlike the login calls, which sign with an empty string, this signs with the user's
         // access token from the login result.
         NetworkRequest2.signParams(url, bean.access_token, map, false)
-        val service = RetrofitProvider.instance.getService(MTAccount.getCurrentApiHost(), AccountApi::class.java)
+        val service = RetrofitProvider.getService(MTAccount.getCurrentApiHost(), AccountApi::class.java)
         // The log tag is shared with logout, so log lines from the two calls carry the same tag.
         return handleHttpException(application, "AccountLoginModel#authenticator") {
             // The header token comes from the application, while the user's own access token is
@@ -270,7 +270,7 @@ class AccountLoginModel(private val application: Application) {
         // Signed with the same user access token as activateApp, so it needs a bean whose
         // access_token is still the one being ended.
         NetworkRequest2.signParams(url, bean.access_token, map, false)
-        val service = RetrofitProvider.instance.getService(MTAccount.getCurrentApiHost(), AccountApi::class.java)
+        val service = RetrofitProvider.getService(MTAccount.getCurrentApiHost(), AccountApi::class.java)
         return handleHttpException(application, "AccountLoginModel#authenticator") {
             service.activeApp(AccountTokenUtils.getAccessToken(BaseApplication.getApplication()), bean.access_token, map)
         }

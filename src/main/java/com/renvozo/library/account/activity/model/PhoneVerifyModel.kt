@@ -19,14 +19,14 @@ import network.NetworkRequest2
  * Builds one request per method: the common params for the client id, plus the phone fields from
  * the bean. Each method is suspend and returns the result from handleHttpException.
  */
-internal class PhoneVerifyModel(private val application: Application) {
+class PhoneVerifyModel(private val application: Application) {
 
     suspend fun checkPhoneIsRegistered(bean: AccountSdkVerifyPhoneDataBean, verifyCode: String): AccountApiResult<AccountSdkIsRegisteredBean.ResponseInfo> {
         val url = MTAccount.getCurrentApiHost() + "/common/is_phone_registered.json"
         val params = NetworkRequest2.createCommonParams(MTAccount.getClientId())
         // The host is read again here, separately from the url above. A host change between the
         // two reads would send the request and the service call to different hosts.
-        val accountService = RetrofitProvider.instance.getService(MTAccount.getCurrentApiHost(), AccountApi::class.java)
+        val accountService = RetrofitProvider.getService(MTAccount.getCurrentApiHost(), AccountApi::class.java)
         params["phone_cc"] = bean.phoneCC
         params["phone"] = bean.phoneNum
         params["verify_code"] = verifyCode
@@ -46,7 +46,7 @@ internal class PhoneVerifyModel(private val application: Application) {
     suspend fun requestSmsCode(captcha: String?, bean: AccountSdkVerifyPhoneDataBean): AccountApiResult<Any> {
         val url = MTAccount.getCurrentApiHost() + "/common/text_verify_code.json"
         val params = NetworkRequest2.createCommonParams(MTAccount.getClientId())
-        val accountService = RetrofitProvider.instance.getService(MTAccount.getCurrentApiHost(), AccountApi::class.java)
+        val accountService = RetrofitProvider.getService(MTAccount.getCurrentApiHost(), AccountApi::class.java)
         params["phone_cc"] = bean.phoneCC
         params["phone"] = bean.phoneNum
         params["type"] = bean.type
@@ -67,7 +67,7 @@ internal class PhoneVerifyModel(private val application: Application) {
     suspend fun requestVoiceVerifyCode(captcha: String?, bean: AccountSdkVerifyPhoneDataBean): AccountApiResult<Any> {
         val url = MTAccount.getCurrentApiHost() + "/common/voice_verify_code.json"
         val params = NetworkRequest2.createCommonParams(MTAccount.getClientId())
-        val accountService = RetrofitProvider.instance.getService(MTAccount.getCurrentApiHost(), AccountApi::class.java)
+        val accountService = RetrofitProvider.getService(MTAccount.getCurrentApiHost(), AccountApi::class.java)
         params["phone_cc"] = bean.phoneCC
         params["phone"] = bean.phoneNum
         params["type"] = bean.type
@@ -83,7 +83,7 @@ internal class PhoneVerifyModel(private val application: Application) {
     suspend fun startQueryBindMethod(bean: AccountSdkVerifyPhoneDataBean, verifyCode: String): AccountApiResult<AccountSdkUserStatusBean.ResponseBean> {
         val url = MTAccount.getCurrentApiHost() + "/account/get_user_status"
         val params = NetworkRequest2.createCommonParams(MTAccount.getClientId())
-        val accountService = RetrofitProvider.instance.getService(MTAccount.getCurrentApiHost(), AccountApi::class.java)
+        val accountService = RetrofitProvider.getService(MTAccount.getCurrentApiHost(), AccountApi::class.java)
         params["phone_cc"] = bean.phoneCC
         params["phone"] = bean.phoneNum
         // uid and screen_name are optional. Each is added only when the bean holds a non-empty
@@ -104,7 +104,7 @@ internal class PhoneVerifyModel(private val application: Application) {
     suspend fun startQueryLoginMethod(bean: AccountSdkVerifyPhoneDataBean, verifyCode: String): AccountApiResult<AccountSdkLoginMethodBean.ResponseBean> {
         val url = MTAccount.getCurrentApiHost() + "/account/login_method_list.json"
         val params = NetworkRequest2.createCommonParams(MTAccount.getClientId())
-        val accountService = RetrofitProvider.instance.getService(MTAccount.getCurrentApiHost(), AccountApi::class.java)
+        val accountService = RetrofitProvider.getService(MTAccount.getCurrentApiHost(), AccountApi::class.java)
         params["phone_cc"] = bean.phoneCC
         params["phone"] = bean.phoneNum
         if (!bean.accountId.isNullOrEmpty()) {
@@ -123,7 +123,7 @@ internal class PhoneVerifyModel(private val application: Application) {
     suspend fun startQueryLogoff(bean: AccountSdkVerifyPhoneDataBean, verifyCode: String): AccountApiResult<AccountSdkLoginMethodBean.ResponseBean> {
         val url = MTAccount.getCurrentApiHost() + "/log_off/result.json"
         val params = NetworkRequest2.createCommonParams(MTAccount.getClientId())
-        val accountService = RetrofitProvider.instance.getService(MTAccount.getCurrentApiHost(), AccountApi::class.java)
+        val accountService = RetrofitProvider.getService(MTAccount.getCurrentApiHost(), AccountApi::class.java)
         params["phone_cc"] = bean.phoneCC
         params["phone"] = bean.phoneNum
         if (!bean.accountId.isNullOrEmpty()) {
@@ -142,7 +142,7 @@ internal class PhoneVerifyModel(private val application: Application) {
     suspend fun startRegister(bean: AccountSdkVerifyPhoneDataBean, verifyCode: String, captcha: String?): AccountApiResult<AccountSdkLoginSuccessBean> {
         val url = MTAccount.getCurrentApiHost() + "/oauth/access_token.json"
         val params = NetworkRequest2.createCommonParams(MTAccount.getClientId())
-        val accountService = RetrofitProvider.instance.getService(MTAccount.getCurrentApiHost(), AccountApi::class.java)
+        val accountService = RetrofitProvider.getService(MTAccount.getCurrentApiHost(), AccountApi::class.java)
         // This call goes to the OAuth token endpoint with grant_type "phone". Besides the verify
         // code, it carries the client secret and the password taken from the bean.
         params["client_secret"] = MTAccount.getClientSecret()

@@ -79,7 +79,7 @@ class SwitchAccountModel(private val application: Application) {
                     object : TypeToken<AccountApiResult<String?>?>() {}.type)?.meta
             // When even the meta cannot be read, code -1 is used, which falls into the
             // negative-code branch and keeps only the current account.
-            bean = AccountApiResult(
+            bean = AccountApiResult<Any>(
                     metaBean ?: AccountApiResult.MetaBean(-1))
         }
         if (bean.isSuccess) {

@@ -36,7 +36,7 @@ public abstract class AccountSdkFragmentTransactionActivity extends BaseAccountL
             try {
                 // A failure here is logged only when debug logging is on. The stack below is still
                 // popped when this fragment is its top.
-                getSupportFragmentManager().p().s(fragment).m();
+                getSupportFragmentManager().beginTransaction().remove(fragment).commitAllowingStateLoss();
             } catch (Exception e) {
                 if (AccountSdkLog.getDebugLevel() != AccountSdkLog.DebugLevel.NONE) {
                     AccountSdkLog.logError(e.toString(), e);
@@ -57,9 +57,9 @@ public abstract class AccountSdkFragmentTransactionActivity extends BaseAccountL
         popFragment();
         if (fragment != null) {
             super.pushFragment(fragment);
-            getSupportFragmentManager().p()
-                                       .u(getContainerId(), fragment, null)
-                                       .m();
+            getSupportFragmentManager().beginTransaction()
+                                       .replace(getContainerId(), fragment, null)
+                                       .commitAllowingStateLoss();
         }
     }
 
@@ -118,18 +118,18 @@ public abstract class AccountSdkFragmentTransactionActivity extends BaseAccountL
 
     public void hideFragment(Fragment fragment) {
         if (fragment != null) {
-            getSupportFragmentManager().p()
-                                       .q(fragment)
-                                       .m();
+            getSupportFragmentManager().beginTransaction()
+                                       .hide(fragment)
+                                       .commitAllowingStateLoss();
         }
     }
 
     public void detachFragment(Fragment fragment) {
         if (fragment != null) {
             try {
-                getSupportFragmentManager().p()
-                                           .A(fragment)
-                                           .m();
+                getSupportFragmentManager().beginTransaction()
+                                           .detach(fragment)
+                                           .commitAllowingStateLoss();
             } catch (Exception e) {
                 // Unlike removeFragment, this logs at every debug level.
                 AccountSdkLog.logError(e.toString(), e);
@@ -145,9 +145,9 @@ public abstract class AccountSdkFragmentTransactionActivity extends BaseAccountL
         hideFragment(fromFragment);
         if (toFragment != null) {
             super.pushFragment(toFragment);
-            getSupportFragmentManager().p()
-                                       .c(getContainerId(), toFragment, null)
-                                       .m();
+            getSupportFragmentManager().beginTransaction()
+                                       .add(getContainerId(), toFragment, null)
+                                       .commitAllowingStateLoss();
         }
     }
 

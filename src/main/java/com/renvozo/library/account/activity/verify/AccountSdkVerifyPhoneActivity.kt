@@ -60,7 +60,7 @@ class AccountSdkVerifyPhoneActivity : BaseAccountLoginRegisterActivity() {
 
         // This is set before the fragment is added, so both the fragment and getFinishCode can
         // read it.
-        viewModel.setVerifyData(data)
+        viewModel.verifyData = data
 
         // Only from values 1 and 0 record an event. Other values record nothing.
         when (data.from) {
@@ -86,7 +86,7 @@ class AccountSdkVerifyPhoneActivity : BaseAccountLoginRegisterActivity() {
             .beginTransaction()
             .replace(
                 R.id.fragment_content,
-                NewAccountSdkSmsVerifyFragment.newInstance(R.string.accountsdk_login_submit)
+                NewAccountSdkSmsVerifyFragment.newInstanceWithTitle(R.string.accountsdk_login_submit)
             )
             .commit()
     }
@@ -129,9 +129,9 @@ class AccountSdkVerifyPhoneActivity : BaseAccountLoginRegisterActivity() {
         return super.onKeyDown(keyCode, event)
     }
 
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() {
         return object : ViewModelProvider.Factory {
-            override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+            override fun <T : ViewModel> create(modelClass: Class<T>): T {
                 return when {
                     // The abstract class maps to a directly built PhoneVerifyViewModel. Every
                     // other class comes from AndroidViewModelFactory.
@@ -151,7 +151,7 @@ class AccountSdkVerifyPhoneActivity : BaseAccountLoginRegisterActivity() {
     override fun getFinishCode(): Int {
         // from 1 gives 1 and from 0 gives 0. A missing bean or any other value falls back to the
         // base code.
-        val data = viewModel.getVerifyData()
+        val data = viewModel.verifyData
         return if (data == null) {
             super.getFinishCode()
         } else when (data.from) {

@@ -141,10 +141,10 @@ class AccountHistoryViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVie
 
         // Without a login description the nickname is constrained to the parent
         if (loginDescView.text.isEmpty()) {
-            layoutParams.l = ConstraintLayout.LayoutParams.PARENT_ID
+            layoutParams.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
             loginDescView.visibility = View.GONE
         } else {
-            layoutParams.l = ConstraintLayout.LayoutParams.UNSET
+            layoutParams.bottomToBottom = ConstraintLayout.LayoutParams.UNSET
             loginDescView.visibility = View.VISIBLE
         }
         nicknameView.layoutParams = layoutParams

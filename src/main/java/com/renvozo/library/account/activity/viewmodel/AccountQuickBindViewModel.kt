@@ -422,7 +422,7 @@ class AccountQuickBindViewModel(application: Application) : BaseLoginRegisterVie
         val intent = Intent()
         intent.putExtra(
             "js_script",
-            AccountSdkJsFunBindPhone.buildAssocResultScript(
+            AccountSdkJsFunBindPhone.buildAssocPhoneScript(
                 activity.intent,
                 successBean.assocPhoneCc.toString(),
                 successBean.assocPhone,
@@ -446,7 +446,7 @@ class AccountQuickBindViewModel(application: Application) : BaseLoginRegisterVie
         val intent = Intent()
         intent.putExtra(
             "js_script",
-            AccountSdkJsFunBindPhone.buildBindResultScript(
+            AccountSdkJsFunBindPhone.buildBindPhoneScript(
                 activity.intent,
                 user.phoneCc.toString(), user.phone,
             )

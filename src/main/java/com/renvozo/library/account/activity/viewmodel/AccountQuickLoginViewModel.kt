@@ -1,6 +1,6 @@
 package com.renvozo.library.account.activity.viewmodel
 
-import agreement.AgreementResManager
+import account.agreement.AgreementHelper
 import analytics.AccountAnalytics
 import android.app.Application
 import androidx.lifecycle.LiveData
@@ -76,7 +76,7 @@ class AccountQuickLoginViewModel(application: Application) : BaseLoginRegisterVi
         get() {
             val application = getApplication<Application>()
             // A null operator name is passed through when no operator has been set.
-            return AgreementResManager.getOperatorAgreementText(application, mobileOperator?.operatorName)
+            return AgreementHelper.getLoginAgreement(application, mobileOperator?.operatorName)
         }
 
     /**

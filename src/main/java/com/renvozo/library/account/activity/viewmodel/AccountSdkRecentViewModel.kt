@@ -33,7 +33,7 @@ import com.renvozo.library.account.util.login.AccountSdkLoginUtil
 import com.renvozo.library.account.util.login.LoginRouter
 import com.renvozo.library.account.util.login.LoginSession
 import com.renvozo.library.account.util.login.SsoLoginCache
-import com.renvozo.library.account.widget.AccountSdkTipsDialog
+import com.renvozo.library.account.widget.AccountSdkDialog
 import density.DensityUtils
 import kotlinx.coroutines.launch
 import config.AccountFeatureSwitch
@@ -107,7 +107,7 @@ class AccountSdkRecentViewModel(application: Application) : BaseLoginRegisterVie
             }
         }
         val ssoDataBeans = SsoLoginCache.getPreferredBeans()
-        val available = SsoLoginCache.isAvailable()
+        val available = SsoLoginCache.isAvailable
         // If the history account reappears as an SSO entry, or SSO is available at all, the
         // history row is dropped and its uid released so the SSO entry with that uid can be added.
         // loginFirst also drops duplicate uids within the SSO list.
@@ -185,7 +185,7 @@ class AccountSdkRecentViewModel(application: Application) : BaseLoginRegisterVie
                     "silence", loginByPhoneResponseDataResult.getData()!!
                 )
             } else {
-                AccountAnalytics.reportClickEvent(
+                AccountAnalytics.reportLoginResult(
                     scene, screenName, "silence", null,
                     loginByPhoneResponseDataResult.getMeta().code
                 )
@@ -218,12 +218,12 @@ class AccountSdkRecentViewModel(application: Application) : BaseLoginRegisterVie
         if ("15" == pageCategory) {
             StatisticsApi.recordFullScreenEvent("15", null, "C15A1L2")
         }
-        AccountSdkTipsDialog.Builder(activity)
+        AccountSdkDialog.Builder(activity)
             .setCancelable(true)
             .setContent(activity.getString(R.string.accountsdk_history_login_failed_tip))
             .setShowCancelButton(false)
             .setSureText(activity.resources.getString(R.string.accountsdk_sure))
-            .setOnButtonClickListener(DialogCallback(block))
+            .setCallback(DialogCallback(block))
             .create()
             .show()
     }
@@ -253,8 +253,8 @@ class AccountSdkRecentViewModel(application: Application) : BaseLoginRegisterVie
     fun openLoginPage(context: Context, fragment: Fragment?, loginSession: LoginSession) {
         StatisticsApi.recordSceneEvent(scene, "14", "2", "C14A2L1S5")
         // The full login page opens with SSO and history turned off.
-        loginSession.enableSso = false
-        loginSession.enableHistory = false
+        loginSession.isEnableSso = false
+        loginSession.isEnableHistory = false
         currentHistoryBean?.apply {
             // The phone is prefilled only for history from a phone-style login, never for sso,
             // silence or third-party platforms.
@@ -284,7 +284,7 @@ class AccountSdkRecentViewModel(application: Application) : BaseLoginRegisterVie
                     "sso", loginByPhoneResponseDataResult.getData()!!
                 )
             } else {
-                AccountAnalytics.reportClickEvent(
+                AccountAnalytics.reportLoginResult(
                     scene,
                     screenName,
                     "sso",
@@ -350,7 +350,7 @@ class AccountSdkRecentViewModel(application: Application) : BaseLoginRegisterVie
     /**
      * Only confirm runs the block. Cancel and dismiss do nothing.
      */
-    class DialogCallback(private val block: () -> Unit) : AccountSdkTipsDialog.OnButtonClickListener {
+    class DialogCallback(private val block: () -> Unit) : AccountSdkDialog.ButtonCallback {
         override fun onConfirm() {
             block()
         }

@@ -125,7 +125,7 @@ class AccountSdkRuleViewModel(application: Application) : AndroidViewModel(appli
                 // never run.
                 loginBlock = block
                 val dialog = PrivacyPolicyDialog()
-                dialog.setRuleViewModel(this)
+                dialog.ruleViewModel = this
                 dialog.show(fragmentActivity.supportFragmentManager, "AccountPolicyDialogFragment")
             }
         }

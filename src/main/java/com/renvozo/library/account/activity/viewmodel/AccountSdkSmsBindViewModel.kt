@@ -41,7 +41,6 @@ import com.renvozo.library.account.util.login.LoginSession
 import com.renvozo.library.account.util.login.LoginSuccessHandler
 import com.renvozo.library.account.widget.BaseDialog
 import com.renvozo.library.account.widget.ClickableAgreementSpan
-import com.renvozo.library.account.widget.ComplexDialog
 import com.renvozo.library.account.widget.AccountSdkDialog
 import com.renvozo.library.account.api.StatisticsApi
 import analytics.AccountAnalytics
@@ -498,7 +497,7 @@ class AccountSdkSmsBindViewModel(application: Application) : AbstractPhoneLoginV
         // cancel or unbind.
         val isCancelOrSmoothMode =
             MTAccount.isAssocPhoneEnabled() && uiMode == BindUIMode.IGNORE_AND_BIND
-        val builder = ComplexDialog.Builder(activity)
+        val builder = AccountSdkDialog.Builder(activity)
         if (isCancelOrSmoothMode) {
             builder
                 .setContent(
@@ -679,7 +678,7 @@ class AccountSdkSmsBindViewModel(application: Application) : AbstractPhoneLoginV
         }
     }
 
-    override fun getScreenName(): ScreenName {
+    override val screenName: ScreenName get() {
         return ScreenName.SMS_BIND
     }
 

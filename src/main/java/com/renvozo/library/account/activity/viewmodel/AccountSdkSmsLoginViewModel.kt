@@ -32,7 +32,7 @@ import com.renvozo.library.account.util.login.LoginSession
 import com.renvozo.library.account.widget.AccountSdkDialog
 import account.databinding.LoginFormBinding
 import kotlinx.coroutines.launch
-import loginui.LoginUiConfig
+import login.LoginBuilder
 import java.util.HashMap
 
 class AccountSdkSmsLoginViewModel(application: Application) :
@@ -44,7 +44,7 @@ class AccountSdkSmsLoginViewModel(application: Application) :
      * loginMode 1 is the phone-entry screen; any other value reports as the code-verification
      * screen.
      */
-    override fun getScreenName() = if (loginMode == 1) ScreenName.SMS else ScreenName.SMS_VERIFY
+    override val screenName: ScreenName get() = if (loginMode == 1) ScreenName.SMS else ScreenName.SMS_VERIFY
 
     override fun onLoginSuccess(platform: String, loginSuccessBean: AccountSdkLoginSuccessBean) {
         val valueString = if (AccountSdkLoginThirdUtil.hasPhone(loginSuccessBean)) {
@@ -75,7 +75,7 @@ class AccountSdkSmsLoginViewModel(application: Application) :
     }
 
     override fun prepareView() {
-        AccountAnalytics.reportClickEvent(scene, getScreenName(), "get", ruleViewModel?.isAgreed())
+        AccountAnalytics.reportClickEvent(scene, screenName, "get", ruleViewModel?.isAgreed)
     }
 
     override fun attachFragment(fragment: Fragment) {
@@ -83,7 +83,7 @@ class AccountSdkSmsLoginViewModel(application: Application) :
             scene,
             ScreenName.SMS,
             "area_code",
-            ruleViewModel?.isAgreed()
+            ruleViewModel?.isAgreed
         )
         StatisticsApi.recordSceneEvent(scene, "4", "2", "C4A2L1S4")
         // The chosen area code comes back to the fragment's onActivityResult under request code
@@ -115,25 +115,25 @@ class AccountSdkSmsLoginViewModel(application: Application) :
     override fun startLogin(activity: FragmentActivity, session: LoginSession?) {
         loginSession = session
         // Without a session the phone extra is cleared to null.
-        phoneExtra = session?.getPhoneExtra()
+        phoneExtra = session?.phoneExtra
     }
 
     override fun bindView(baseActivity: BaseAccountSdkActivity, dataBinding: LoginFormBinding) {
-        dataBinding.smsLoginEnabled = true
+        dataBinding.setSmsLoginEnabled(true)
         // The agreement starts checked only when phone-password login is not in the platform list.
-        dataBinding.agreementChecked =
-            !AccountSdkFacade.getPlatformList().contains(AccountSdkPlatform.PHONE_PASSWORD)
-        dataBinding.expanded = isLoginReady()
+        dataBinding.setAgreementChecked(
+            !AccountSdkFacade.getPlatformList().contains(AccountSdkPlatform.PHONE_PASSWORD))
+        dataBinding.setExpanded(isLoginReady())
         // 处理广告登录场景
         val adSession = adLoginSession
         if (adSession != null) {
             // Each ad override applies only when it is set: a non-empty title, a non-zero colour,
             // a non-null drawable. Otherwise the default button style stays.
-            if (adSession.getBtnTitle().isNotEmpty()) {
-                dataBinding.loginButton.text = adSession.getBtnTitle()
+            if (adSession.btnTitle.isNotEmpty()) {
+                dataBinding.loginButton.text = adSession.btnTitle
             }
-            if (adSession.getBtnTextColor() != 0) {
-                dataBinding.loginButton.setTextColor(adSession.getBtnTextColor())
+            if (adSession.btnTextColor != 0) {
+                dataBinding.loginButton.setTextColor(adSession.btnTextColor)
             }
             val btnBgDrawable = adSession.getBtnBackgroundDrawable()
             if (btnBgDrawable != null) {
@@ -150,13 +150,13 @@ class AccountSdkSmsLoginViewModel(application: Application) :
     override fun onPhoneNumberChanged(areaCode: String, phoneNumber: String) {
         phoneExtra = AccountSdkPhoneExtra(areaCode, phoneNumber)
         // phoneExtra is rebuilt on every edit and mirrored into the session when there is one.
-        loginSession?.setPhoneExtra(phoneExtra)
+        loginSession?.phoneExtra = phoneExtra
     }
 
     override fun onLoginClick(activity: BaseAccountSdkActivity) {
-        val loginUiConfig = LoginUiConfig(UI.FULL_SCREEN)
+        val loginUiConfig = LoginBuilder(UI.FULL_SCREEN)
         // This opens a fresh full-screen session and does not reuse loginSession.
-        AccountSdkLoginSmsActivity.launcher.start(activity, LoginSession(loginUiConfig))
+        AccountSdkLoginSmsActivity.start(activity, LoginSession(loginUiConfig))
     }
 
     override fun onRegisterClick(activity: BaseAccountSdkActivity) {
@@ -193,10 +193,10 @@ class AccountSdkSmsLoginViewModel(application: Application) :
     ) {
         // 点击登录按钮
         if (isManualLogin) {
-            AccountAnalytics.reportClickEvent(scene, getScreenName(), "login")
+            AccountAnalytics.reportClickEvent(scene, screenName, "login")
             StatisticsApi.recordSceneEvent(scene, "4", "2", "C4A2L2S1")
         } else {
-            AccountAnalytics.reportClickEvent(scene, getScreenName(), "auto_login")
+            AccountAnalytics.reportClickEvent(scene, screenName, "auto_login")
             StatisticsApi.recordSceneEvent(scene, "4", "2", "C4A2L2S2")
         }
         // Both click events are recorded before this check, so they fire even when no request
@@ -355,7 +355,7 @@ class AccountSdkSmsLoginViewModel(application: Application) :
             } else {
                 AccountAnalytics.reportLoginResult(
                     scene,
-                    getScreenName(),
+                    screenName,
                     AccountSdkPlatform.SMS.value,
                     null,
                     result.meta.code

@@ -27,7 +27,7 @@ import com.renvozo.library.account.util.login.PhoneLoginDialogs
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import kotlinx.coroutines.x0_2
+import kotlinx.coroutines.Dispatchers
 
 abstract class BaseLoginRegisterViewModel(application: Application) : SceneViewModel(application) {
     /**
@@ -57,7 +57,7 @@ abstract class BaseLoginRegisterViewModel(application: Application) : SceneViewM
             }
             // This cast throws ClassCastException unless the activity implements OnWidgetActions.
             AccountSdkWidgetManager.showRedirectDialogInHost(
-                activity as AccountSdkWidgetManager.OnWidgetActions,
+                activity as AccountSdkWidgetManager.ActivityCallback,
                 metaBean.msg,
                 hint,
                 metaBean.sid
@@ -79,7 +79,7 @@ abstract class BaseLoginRegisterViewModel(application: Application) : SceneViewM
                 // With sid "abc" this gives "&sid=abc", which is passed alongside the dispatch
                 // path.
                 val option = "&sid=" + metaBean.sid
-                AccountSdkWebViewActivity.s1(
+                AccountSdkWebViewActivity.launch(
                     activity,
                     AccountSdkFacade.getClientId(),
                     "/index.html#/client/dispatch?action=login_protect_verify", option
@@ -167,7 +167,7 @@ abstract class BaseLoginRegisterViewModel(application: Application) : SceneViewM
         val user = loginSuccessBean.user
         // An account logged off in this app has to be re-activated through the authenticator dialog first
         if (user != null && user.isStatusLogoffApp) {
-            baseActivity.lifecycleScope.j {
+            baseActivity.lifecycleScope.launchWhenResumed {
                 AuthenticatorDialogFragment(loginMethod, platform, loginSuccessBean)
                     .show(baseActivity.supportFragmentManager, "LoginAuthenticatorDialogFragment")
             }
@@ -184,7 +184,7 @@ abstract class BaseLoginRegisterViewModel(application: Application) : SceneViewM
     ) {
         // The hook runs on the caller's context, before the switch below.
         onLoginSuccess(platform, loginSuccessBean)
-        withContext(x0_2.b()) {
+        withContext(Dispatchers.Main) {
             // Third-party, "sso" and "silence" logins go through the third-party helper. The other
             // branch reports analytics itself before handling success.
             if (AccountSdkPlatform.isThirdPartAccount(platform) || "sso" == loginMethod || "silence" == loginMethod) {
@@ -233,7 +233,7 @@ abstract class BaseLoginRegisterViewModel(application: Application) : SceneViewM
             } else {
                 // On failure the authenticator dialog is shown again so the user can retry, and
                 // the error follows it.
-                activity.lifecycleScope.j {
+                activity.lifecycleScope.launchWhenResumed {
                     AuthenticatorDialogFragment(loginMethod, platform, loginSuccessBean)
                         .show(activity.supportFragmentManager, "LoginAuthenticatorDialogFragment")
                 }

@@ -23,7 +23,7 @@ import com.renvozo.library.account.util.ErrorDialogHelper
 import com.renvozo.library.account.util.login.AccountSdkLoginUtil
 import com.renvozo.library.account.util.login.LoginSession
 import com.renvozo.library.account.util.login.LoginSuccessHandler
-import com.renvozo.library.account.widget.AccountDialog
+import com.renvozo.library.account.widget.AccountSdkDialog
 import kotlinx.coroutines.launch
 
 class PhoneVerifyViewModel(application: Application) : AbstractPhoneLoginViewModel(application) {
@@ -149,7 +149,7 @@ class PhoneVerifyViewModel(application: Application) : AbstractPhoneLoginViewMod
      */
     override fun checkInput(): Boolean = false
 
-    override fun setupDialog(context: Context, builder: AccountDialog.Builder) {}
+    override fun showAgreementDialog(context: Context, builder: AccountSdkDialog.Builder) {}
 
     /**
      * 请求短信验证码

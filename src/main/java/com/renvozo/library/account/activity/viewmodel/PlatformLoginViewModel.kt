@@ -18,7 +18,7 @@ import com.renvozo.library.account.util.login.AccountSdkLoginThirdUtil
 
 class PlatformLoginViewModel(application: Application) : BaseLoginRegisterViewModel(application) {
 
-    override fun getScreenName(): ScreenName = ScreenName.PLATFORM
+    override val screenName: ScreenName get() = ScreenName.PLATFORM
 
     fun createAdapter(platformLoginDelegate: PlatformListView): RecyclerView.Adapter<ThirdPartyViewHolder> {
         return object : RecyclerView.Adapter<ThirdPartyViewHolder>() {

@@ -8,16 +8,16 @@ object AccountSdkLoginSsoUtil {
     suspend fun requestSsoLoginData(context: Application) {
         val accountCommonModel = AccountCommonModel(context)
 
-        val accessTokenList = accountCommonModel.getSsoLoginParams()
+        val accessTokenList = accountCommonModel.getAccessTokenList()
         // With no stored tokens no request is made; after a failed check or a null response the
         // cache keeps its old beans.
         if (accessTokenList.isNullOrEmpty()) {
             return
         }
-        val result = accountCommonModel.checkSsoLogin(accessTokenList)
+        val result = accountCommonModel.requestSsoLoginData(accessTokenList)
         if (result.isSuccess()) {
             result.response?.let {
-                SsoLoginCache.instance.setBeans(it.access_token_list)
+                SsoLoginCache.setBeans(it.access_token_list)
             }
         }
     }

@@ -84,7 +84,7 @@ object AccountSdkLoginThirdUtil {
         // A user in logoff status gets the authenticator dialog instead, and the method returns
         // before success is reported or any bind or login handling runs.
         if (userInfo != null && userInfo.isStatusLogoffApp) {
-            activity.lifecycleScope.j {
+            activity.lifecycleScope.launchWhenResumed {
                 AuthenticatorDialogFragment(loginMethod, platform, response).show(activity.supportFragmentManager, "LoginAuthenticatorDialogFragment")
             }
             return
@@ -137,14 +137,14 @@ object AccountSdkLoginThirdUtil {
         platform: AccountSdkPlatform,
         captcha: String?
     ) {
-        activity.lifecycleScope.launch(Dispatchers.c()) {
+        activity.lifecycleScope.launch(Dispatchers.Main) {
             if (activity is BaseAccountSdkActivity) {
                 activity.showLoadingDialog()
             }
             // Read once before the request, so both the success and failure reports name the
             // screen that started this login.
-            val type = AccountActivityStack.getTopSceneType()
-            val name = AccountActivityStack.getTopScreenName()
+            val type = AccountActivityStack.topSceneType
+            val name = AccountActivityStack.topScreenName
             val model =
                 AccountLoginModel(activity.application)
             val result = model.thirdPartyLogin(bean, platform, captcha)
@@ -177,7 +177,7 @@ object AccountSdkLoginThirdUtil {
                     // postData begins with '&' and carries the sid and platform for the
                     // verification page.
                     val postData = "&sid=" + result.meta.sid + "&platform=" + platform.value
-                    AccountSdkWebViewActivity.startWebView(activity, AccountSdkFacade.getWebHost(), "/index.html#/client/dispatch?action=login_protect_verify", postData)
+                    AccountSdkWebViewActivity.launch(activity, AccountSdkFacade.getClientId(), "/index.html#/client/dispatch?action=login_protect_verify", postData)
                 } else if (result.meta.code == 10114 || result.meta.code == 24001) {
                     // 需要图形验证码
                     if (activity is BaseAccountSdkActivity) {

@@ -245,7 +245,7 @@ object LoginRouter {
     /**
      * 处理历史账号的登录路由
      */
-    private fun routeHistoryLogin(
+    fun routeHistoryLogin(
         activity: Context, session: LoginSession, fragment: Fragment?, history: AccountSdkUserHistoryBean?,
         singleAccount: Boolean,
     ) {
@@ -409,7 +409,7 @@ object LoginRouter {
     }
 
     fun openPhoneLogin(activity: Context, loginSession: LoginSession) {
-        AccountSdkLoginPhoneActivity.start(activity, loginSession)
+        AccountSdkLoginPhoneActivity.startLogin(activity, loginSession)
     }
 
     /** 打开登录页 */
@@ -417,7 +417,7 @@ object LoginRouter {
         // The default "6" applies only when no reason was set, so a reason from
         // setReasonAndCondition is kept.
         if (loginSession.reason.isNullOrEmpty()) {
-            loginSession.setReason("6")
+            loginSession.reason = "6"
         }
         openLoginScreen(activity, 2, fragment, loginSession)
     }
@@ -483,8 +483,8 @@ object LoginRouter {
 
         }
         // Both are always written, so a null condition clears one set earlier on the session.
-        session.setReason(reason)
-        session.setCondition(condition)
+        session.reason = reason
+        session.condition = condition
     }
 
     private fun log(msg: String) {

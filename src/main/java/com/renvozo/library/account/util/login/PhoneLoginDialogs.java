@@ -10,9 +10,9 @@ import com.renvozo.library.account.common.enums.SceneType;
 import com.renvozo.library.account.open.AccountSdkFacade;
 import com.renvozo.library.account.open.UI;
 import com.renvozo.library.account.api.StatisticsApi;
-import com.renvozo.library.account.widget.AccountCommonDialog;
+import com.renvozo.library.account.widget.AccountSdkDialog;
 
-import loginui.LoginUiConfig;
+import login.LoginBuilder;
 
 /**
  * 弹窗
@@ -27,18 +27,18 @@ public class PhoneLoginDialogs {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                AccountCommonDialog dialog = new AccountCommonDialog.Builder(activity).setCancelable(false)
+                AccountSdkDialog dialog = new AccountSdkDialog.Builder(activity).setCancelable(false)
                     .setTitle(activity.getResources().getString(R.string.accountsdk_login_dialog_title))
                     .setMessage(activity.getResources().getString(R.string.accountsdk_login_phone_error_pwd))
                     .setNegativeButton(activity.getResources().getString(R.string.accountsdk_cancel))
                     .setPositiveButton(activity.getResources().getString(R.string.accountsdk_login_quick_dialog_sure))
-                    .setButtonListener(new AccountCommonDialog.ButtonListener() {
+                    .setCallback(new AccountSdkDialog.ButtonCallback() {
                         @Override
                         public void onConfirm() {
                             StatisticsApi.recordSceneEvent(SceneType.FULL_SCREEN,
                                 "3", "2", "C3A2L2S1");
                             LoginSession loginSession
-                                = new LoginSession(new LoginUiConfig(UI.FULL_SCREEN));
+                                = new LoginSession(new LoginBuilder(UI.FULL_SCREEN));
                             loginSession.setPhoneExtra(phoneExtra);
                             AccountSdkLoginSmsActivity.start(activity, loginSession);
                         }
@@ -52,7 +52,7 @@ public class PhoneLoginDialogs {
                         public void onDismiss() {
 
                         }
-                    }).build();
+                    }).create();
                 dialog.show();
             }
         });
@@ -69,13 +69,13 @@ public class PhoneLoginDialogs {
                 StatisticsApi.recordSceneEvent(SceneType.FULL_SCREEN, "3",
                     "1", "C3A1L2");
 
-                AccountCommonDialog dialog = new AccountCommonDialog.Builder(activity).setCancelable(false)
+                AccountSdkDialog dialog = new AccountSdkDialog.Builder(activity).setCancelable(false)
                     .setTitle(activity.getResources().getString(R.string.accountsdk_login_dialog_title))
                     .setMessage(phone)
                     .setNegativeButton(activity.getResources().getString(R.string.accountsdk_cancel))
                     .setThirdButton(activity.getResources().getString(R.string.accountsdk_login_phone_set_pwd))
                     .setPositiveButton(activity.getResources().getString(R.string.accountsdk_login_quick_dialog_sure))
-                    .setButtonListener(new AccountCommonDialog.ButtonListener() {
+                    .setCallback(new AccountSdkDialog.ButtonCallback() {
                         // Confirm switches to full-screen SMS login with the same phoneExtra.
                         // Cancel only records its event.
                         @Override
@@ -83,7 +83,7 @@ public class PhoneLoginDialogs {
                             StatisticsApi.recordSceneEvent(SceneType.FULL_SCREEN,
                                 "3", "2", "C3A2L2S1");
                             LoginSession loginSession =
-                                new LoginSession(new LoginUiConfig(UI.FULL_SCREEN));
+                                new LoginSession(new LoginBuilder(UI.FULL_SCREEN));
                             loginSession.setPhoneExtra(phoneExtra);
                             AccountSdkLoginSmsActivity.start(activity, loginSession);
                         }
@@ -115,7 +115,7 @@ public class PhoneLoginDialogs {
                             }
                         }
 
-                    }).build();
+                    }).create();
                 dialog.show();
             }
         });

@@ -1,6 +1,5 @@
 package com.renvozo.library.appcia.plugin.trace
 
-import kotlin.text.g_2
 
 internal class NeedTracePackageMatch : Function0<Boolean> {
     private val className: String?
@@ -14,7 +13,7 @@ internal class NeedTracePackageMatch : Function0<Boolean> {
         // The loop keeps scanning after a hit, so the result is true if any entry matches.
         var matched = false
         for (configured in Config.needTracePackageMap(null)) {
-            if (g_2.B(className, configured, false, 2, null)) {
+            if (className!!.startsWith(configured)) {
                 matched = true
             }
         }

@@ -1,6 +1,5 @@
 package com.renvozo.library.appcia.plugin.trace
 
-import kotlin.text.g_2
 
 internal class WhitePackageMatch : Function0<Boolean> {
     private val className: String?
@@ -14,7 +13,7 @@ internal class WhitePackageMatch : Function0<Boolean> {
         // All entries are scanned; a single match is enough to return true.
         var matched = false
         for (configured in Config.whitePackageMap(null)) {
-            if (g_2.B(className, configured, false, 2, null)) {
+            if (className!!.startsWith(configured)) {
                 matched = true
             }
         }

@@ -2,9 +2,9 @@ package com.renvozo.library.mtmediakit.effect.keyframe
 
 import app.editor.SimpleAldaTro
 import app.effect.TrackEffect
-import logging.EffectLog
+import log.EffectLog
 import utils.CollectionsUtils
-import utils.MathUtils
+import math.MathUtils
 import com.renvozo.library.mtmediakit.constants.MTMediaEffectType
 import com.renvozo.library.mtmediakit.constants.MTMediaSpecialIdConstants
 import com.renvozo.library.mtmediakit.model.KeyFrameAction

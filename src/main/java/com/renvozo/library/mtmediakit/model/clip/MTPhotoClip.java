@@ -7,7 +7,7 @@ import androidx.annotation.Keep;
 
 import com.renvozo.library.mtmediakit.constants.MTMediaClipType;
 
-import fd.EffectLog;
+import log.EffectLog;
 
 @Keep
 public class MTPhotoClip extends MTSpeedMediaClip {

@@ -3,7 +3,7 @@ package com.renvozo.library.mtmediakit.player.savecase
 import com.renvozo.library.mtmediakit.model.MTVideoSectionInfo
 import com.renvozo.library.mtmediakit.player.SaveUseCase
 import dd.SaveListener
-import fd.EffectLog
+import log.EffectLog
 
 /**
  * Saves sections one at a time, and each completed section starts the next one. currentIndex

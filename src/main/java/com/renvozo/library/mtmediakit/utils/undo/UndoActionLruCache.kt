@@ -5,7 +5,7 @@ import android.text.TextUtils
 import android.util.LruCache
 import app.media.util.AigcProgressUpdater
 import app.scope.AppScope
-import fd.EffectLog
+import log.EffectLog
 import java.io.File
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.launch

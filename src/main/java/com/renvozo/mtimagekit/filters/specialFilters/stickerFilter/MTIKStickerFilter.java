@@ -477,7 +477,7 @@ public class MTIKStickerFilter extends MTIKFilter {
     @Override
     public void setFilterData(MTIKFilterDataModel model) {
         super.setFilterData(model);
-        MTIKStickerAllData allData = ((MTIKStickerModel) model).stickerAllData;
+        MTIKStickerAllData allData = ((MTIKStickerModel) model).stickerData;
         if (!TextUtils.isEmpty(allData.fullImagePath)) {
             loadMaterialPath(allData.fullImagePath, null);
         }

@@ -73,7 +73,7 @@ public class StickerInfoEditor extends ChainItem {
             // to the path-based branches.
             stickerData.fullImage = null;
             stickerData.showImage = null;
-            filter.loadMaterialBitmap(full, show, true, false, false);
+            filter.loadMaterialImage(full, show, true, false, false);
         } else {
             if (stickerData.fullImagePath != null && !stickerData.fullImagePath.isEmpty()) {
                 filter.loadMaterialPathWithChannel(stickerData.fullImagePath, stickerData.showImagePath, stickerData.maskChannel, false);

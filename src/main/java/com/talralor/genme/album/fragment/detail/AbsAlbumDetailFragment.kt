@@ -17,10 +17,10 @@ import app.album.ui2.AlbumDetailAdapter
 import app.album.ui2.AlbumPictureViewHolder
 import mediainfo.fillSizeIfNeeded
 import app.res.ResourceUtils
-import com.bumptech.glide.request.g_2
+import com.bumptech.glide.request.RequestOptions
 import com.talralor.genme.album.R
 import com.talralor.genme.album.viewmodel.AlbumViewModel
-import com.talralor.genme.album.viewmodel.AlbumSelectionViewModel
+import com.talralor.genme.album.viewmodel.AlbumViewModel2
 import com.talralor.genme.baseapp.base.BaseActivity
 import com.talralor.genme.baseapp.base.BaseFragment
 import com.talralor.genme.data.bean.PreViewInfoBean
@@ -31,7 +31,7 @@ import com.talralor.genme.utils.animator.callback.ShareAnimatorCallback
 import com.talralor.genme.utils.animator.callback.ViewPagerAnimatorCallback
 import com.talralor.genme.utils.show
 import com.talralor.genme.utils.hide
-import com.talralor.genme.utils.findViewOrNull
+import com.talralor.genme.utils.findViewByIdSafe
 import com.talralor.genme.utils.scaleInt
 import com.talralor.genme.widget.seekbar.BaseSeekBar
 import com.talralor.genme.widget.seekbar.ThumbTextSeekBar
@@ -73,9 +73,9 @@ abstract class AbsAlbumDetailFragment : BaseFragment(), AlbumDetailAdapter.Callb
     private var confirmButton: Button? = null
 
     protected val albumViewModel: AlbumViewModel by activityViewModels()
-    protected val previewViewModel: AlbumSelectionViewModel by activityViewModels()
+    protected val previewViewModel: AlbumViewModel2 by activityViewModels()
 
-    private var opts: g_2 = g_2()
+    private var opts: RequestOptions = RequestOptions()
 
     private var duration: Long? = null
     private var currentMedia: AlbumMedia? = null
@@ -100,7 +100,7 @@ abstract class AbsAlbumDetailFragment : BaseFragment(), AlbumDetailAdapter.Callb
 
     open fun publishCurrentMedia() {
         val current = getCurrentMedia() ?: return
-        previewViewModel.mediaEvent.o(current)
+        previewViewModel.getMediaEvent().value = current
     }
 
     protected fun getAdapter(): AlbumDetailAdapter? = adapter
@@ -137,7 +137,7 @@ abstract class AbsAlbumDetailFragment : BaseFragment(), AlbumDetailAdapter.Callb
                 }
             }
         })
-        viewPager?.j(object : ViewPager2.OnPageChangeCallback() {
+        viewPager?.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 super.onPageSelected(position)
                 updatePageState(position)
@@ -160,7 +160,7 @@ abstract class AbsAlbumDetailFragment : BaseFragment(), AlbumDetailAdapter.Callb
      * position, re-enables swiping and full opacity.
      */
     protected fun resetPageState(position: Int) {
-        PageController.get(activity)?.onPause()
+        PageController.resolve(activity)?.onPause()
         pauseItemAt(position)
         isPageReady = false
         viewPager?.isUserInputEnabled = true
@@ -215,16 +215,16 @@ abstract class AbsAlbumDetailFragment : BaseFragment(), AlbumDetailAdapter.Callb
             if (albumViewModel.isPortrait()) {
                 it.set(
                     0,
-                    topMargin + albumViewModel.getHeaderHeight(),
+                    topMargin + albumViewModel.headerHeight,
                     0,
                     bottomMargin + albumViewModel.getBottomBarHeight()
                 )
             } else {
                 it.set(
-                    albumViewModel.getItemWidth(),
-                    albumViewModel.getHeaderHeight(),
-                    albumViewModel.getItemHeight(),
-                    albumViewModel.getBottomSpaceHeight()
+                    albumViewModel.itemWidth,
+                    albumViewModel.headerHeight,
+                    albumViewModel.itemHeight,
+                    albumViewModel.bottomSpaceHeight
                 )
             }
         }
@@ -322,21 +322,21 @@ abstract class AbsAlbumDetailFragment : BaseFragment(), AlbumDetailAdapter.Callb
     }
 
     protected open fun initViews(view: View) {
-        progressLayout = findViewOrNull(getConfig().llDetailProgressId, view) as LinearLayout?
-        currentTimeText = findViewOrNull(getConfig().tvDetailProgressId, view) as TextView?
-        totalTimeText = findViewOrNull(getConfig().tvDetailVideoDurationId, view) as TextView?
-        seekBar = findViewOrNull(getConfig().sbDetailVideoId, view) as ThumbTextSeekBar?
-        bottomMenu = findViewOrNull(getConfig().clDetailBottomMenuId, view) as ConstraintLayout?
+        progressLayout = findViewByIdSafe<View>(getConfig().llDetailProgressId, view) as LinearLayout?
+        currentTimeText = findViewByIdSafe<View>(getConfig().tvDetailProgressId, view) as TextView?
+        totalTimeText = findViewByIdSafe<View>(getConfig().tvDetailVideoDurationId, view) as TextView?
+        seekBar = findViewByIdSafe<View>(getConfig().sbDetailVideoId, view) as ThumbTextSeekBar?
+        bottomMenu = findViewByIdSafe<View>(getConfig().clDetailBottomMenuId, view) as ConstraintLayout?
 
-        viewPager = findViewOrNull(getConfig().vpAlbumDetailId, view) as ViewPager2?
+        viewPager = findViewByIdSafe<View>(getConfig().vpAlbumDetailId, view) as ViewPager2?
         viewPager?.setOffscreenPageLimit(1)
 
-        startIcon = findViewOrNull(getConfig().iftDetailStartId, view) as IconFontView?
+        startIcon = findViewByIdSafe<View>(getConfig().iftDetailStartId, view) as IconFontView?
         val args = albumViewModel.getOptionalArgs()
         // The confirm button is only looked up when requested; otherwise the field stays null and
         // every use of it is null-safe.
         if (args.needShowDetailConfirmButton) {
-            confirmButton = findViewOrNull(getConfig().btnDetailConfirmId, view) as Button?
+            confirmButton = findViewByIdSafe<View>(getConfig().btnDetailConfirmId, view) as Button?
             if (args.btnDetailConfirmStr == null) {
                 if (args.btnDetailConfirmResId != 0) {
                     confirmButton?.setText(args.btnDetailConfirmResId)
@@ -371,9 +371,9 @@ abstract class AbsAlbumDetailFragment : BaseFragment(), AlbumDetailAdapter.Callb
 
     private fun setupHorizontalAdapter(data: List<AlbumMedia>) {
         val detailAdapter = AlbumDetailAdapter(context, data, this)
-        detailAdapter.setItemWidth(albumViewModel.getStatusBarHeight())
-        detailAdapter.setItemHeight(albumViewModel.getScreenHeight() - albumViewModel.getHeaderHeight())
-        detailAdapter.setSizeFixed(true)
+        detailAdapter.itemWidth = albumViewModel.getStatusBarHeight()
+        detailAdapter.itemHeight = albumViewModel.getScreenHeight() - albumViewModel.headerHeight
+        detailAdapter.sizeFixed = true
         detailAdapter.setPadding(
             Rect(
                 0,
@@ -384,7 +384,7 @@ abstract class AbsAlbumDetailFragment : BaseFragment(), AlbumDetailAdapter.Callb
         )
         // Top margin is the top padding minus the bottom padding, e.g. top 0 and bottom 120 gives
         // -120.
-        detailAdapter.setTopMargin(detailAdapter.getPadding().top - detailAdapter.getPadding().bottom)
+        detailAdapter.topMargin = detailAdapter.padding.top - detailAdapter.padding.bottom
         adapter = detailAdapter
         viewPager?.adapter = detailAdapter
     }
@@ -393,21 +393,21 @@ abstract class AbsAlbumDetailFragment : BaseFragment(), AlbumDetailAdapter.Callb
         val detailAdapter = AlbumDetailAdapter(context, data, this)
         detailAdapter.setItemWidth(
             albumViewModel.getScreenHeight() -
-                    albumViewModel.getItemWidth() -
-                    albumViewModel.getItemHeight()
+                    albumViewModel.itemWidth -
+                    albumViewModel.itemHeight
         )
-        detailAdapter.setItemHeight(albumViewModel.getStatusBarHeight() - albumViewModel.getHeaderHeight())
-        detailAdapter.setSizeFixed(true)
+        detailAdapter.itemHeight = albumViewModel.getStatusBarHeight() - albumViewModel.headerHeight
+        detailAdapter.sizeFixed = true
         detailAdapter.setPadding(
             Rect(
-                albumViewModel.getItemWidth(),
+                albumViewModel.itemWidth,
                 0,
-                albumViewModel.getItemHeight(),
-                albumViewModel.getBottomSpaceHeight()
+                albumViewModel.itemHeight,
+                albumViewModel.bottomSpaceHeight
             )
         )
         // Top padding is 0 here, so the margin is minus the bottom space height.
-        detailAdapter.setTopMargin(detailAdapter.getPadding().top - detailAdapter.getPadding().bottom)
+        detailAdapter.topMargin = detailAdapter.padding.top - detailAdapter.padding.bottom
         adapter = detailAdapter
         viewPager?.adapter = detailAdapter
     }
@@ -517,11 +517,11 @@ abstract class AbsAlbumDetailFragment : BaseFragment(), AlbumDetailAdapter.Callb
      */
     private fun updatePageState(position: Int) {
         adapter?.getDataList()?.let { data ->
-            val titleData = albumViewModel.getTitleData()
+            val titleData = albumViewModel.titleData
             val title = ResourceUtils.getString(R.string.album_details_fragment_title)
             // The title is one-based: position 2 in a list of 5 formats with 3 and 5.
             // Locale.ENGLISH keeps the digits ASCII.
-            titleData.o(
+            titleData.setValue(
                 String.format(
                     Locale.ENGLISH, title,
                     position + 1, data.size

@@ -5,8 +5,7 @@ package com.talralor.genme.album.fragment.detail
  */
 open class DefaultDetailFragment : AbsAlbumDetailFragment() {
 
-    override val config: AbsAlbumDetailFragment.AlbumDetailConfig
-        get() = defaultConfig
+    override fun getConfig(): AbsAlbumDetailFragment.AlbumDetailConfig = defaultConfig
 
     private val defaultConfig = AbsAlbumDetailFragment.AlbumDetailConfig()
 

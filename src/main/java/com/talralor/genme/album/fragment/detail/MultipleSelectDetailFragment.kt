@@ -24,8 +24,7 @@ open class MultipleSelectDetailFragment : AbsAlbumDetailFragment(), MediaActionL
     companion object {
     }
 
-    override val config: AbsAlbumDetailFragment.AlbumDetailConfig
-        get() = fragmentConfig
+    override fun getConfig(): AbsAlbumDetailFragment.AlbumDetailConfig = fragmentConfig
 
     private val fragmentConfig = AbsAlbumDetailFragment.AlbumDetailConfig(
         layoutId = R.layout.fragment_multiple_select_detail_fragment
@@ -57,7 +56,7 @@ open class MultipleSelectDetailFragment : AbsAlbumDetailFragment(), MediaActionL
             R.id.ift_album_detail_add -> {
                 val currentPosition = getCurrentPageIndex()
                 // An index outside the adapter gives null, and the click then does nothing.
-                val currentMedia = adapter?.getItemOrNull(currentPosition)
+                val currentMedia = getAdapter()?.getItemOrNull(currentPosition)
                 val activity: AlbumMainActivity? = activity as? AlbumMainActivity
 
                 if (currentMedia != null) {
@@ -99,7 +98,7 @@ open class MultipleSelectDetailFragment : AbsAlbumDetailFragment(), MediaActionL
      * the page shown now.
      */
     protected open fun updateSelectionState(media: AlbumMedia? = getCurrentMedia()) {
-        if (previewViewModel.isMediaSelected(media)) {
+        if (previewViewModel.isSelected(media)) {
             if (previewViewModel.getOptionalArgs().canSelectSameMedia) {
                 addButton?.alpha = 1F
                 addButton?.isEnabled = true
@@ -127,7 +126,7 @@ open class MultipleSelectDetailFragment : AbsAlbumDetailFragment(), MediaActionL
         // For any other source the button keeps whatever visibility the layout gives it.
         albumViewModel.getAddButtonVisibleState().observe(viewLifecycleOwner) {
             // 仅来源 1、2 时随状态显示或隐藏添加按钮
-            if (albumViewModel.getAlbumArgs().from == 1 || albumViewModel.getAlbumArgs().from == 2) {
+            if (albumViewModel.optionalArgs.from == 1 || albumViewModel.optionalArgs.from == 2) {
                 if (it) {
                     addButton?.show()
                 } else {
@@ -147,7 +146,7 @@ open class MultipleSelectDetailFragment : AbsAlbumDetailFragment(), MediaActionL
      * Built once per fragment instance, when the instance is constructed.
      */
     private val background = GradientDrawable().apply {
-        setColor(ResourceUtils.getColor2(R.color.Background_buttonMain))
+        setColor(ResourceUtils.getColor(R.color.Background_buttonMain))
         cornerRadius = 22F.scaleFloat()
     }
 
@@ -156,10 +155,10 @@ open class MultipleSelectDetailFragment : AbsAlbumDetailFragment(), MediaActionL
      */
     private val expansionHeight =
         ResourceUtils
-            .getDimension2(R.dimen.fragment_select_media_expansion_height)
+            .getDimension(R.dimen.fragment_select_media_expansion_height)
 
     private val collapsingHeight =
         ResourceUtils
-            .getDimension2(R.dimen.fragment_select_media_collapsing_height)
+            .getDimension(R.dimen.fragment_select_media_collapsing_height)
     //endregion
 }

@@ -52,13 +52,13 @@ class HomeAIToolsChildViewHolder(
             //显示loading动画
             0, 1 -> {
                 loadingView.show()//显示loading
-                ThreadUtils.post {
+                ThreadUtils.post2 {
                     playLoadingAnimation()
                 }
             }
             //停止loading，显示红点
             2 -> {
-                loadingView.h()
+                loadingView.cancelAnimation()
                 redPointView.show()// 显示RedPoint
             }
         }
@@ -84,7 +84,7 @@ class HomeAIToolsChildViewHolder(
      * Only the "update_ai_tool_status" payload is handled, and it refreshes just the indicators;
      * name, image and listener keep their last full bind. Other payloads are ignored.
      */
-    override fun onBindPayloads(position: Int, payloads: List<Any>) {
+    override fun onBindPayloads(position: Int, payloads: MutableList<Any>) {
         val item = getItem(position)
         if (item == null) {
             return
@@ -97,6 +97,6 @@ class HomeAIToolsChildViewHolder(
     }
 
     private fun playLoadingAnimation() {
-        loadingView.q()
+        loadingView.playAnimation()
     }
 }

@@ -14,7 +14,7 @@ class HomeAlbumAdapter(
     private val itemInfo: Pair<Int, Int>,
     private var homeThemeClick: HomeHorizontalChildAdapter.HomeThemeClickListener,
     private val calleRixHomeAdapter: HomeMainAdapter,
-    mData: List<CalleRixCateMaterialBean>
+    mData: MutableList<CalleRixCateMaterialBean>
 ) : BaseListAdapter<CalleRixCateMaterialBean>(mData) {
 
     /**

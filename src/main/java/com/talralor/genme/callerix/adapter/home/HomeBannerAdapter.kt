@@ -14,7 +14,7 @@ import com.talralor.genme.utils.inflateLayout
 class HomeBannerAdapter(
     private val context: Context?,
     val calleRixBannerViewHolder: HomeBannerViewHolder,
-    val datas: List<CalleRixResponseBannerBean>
+    val datas: MutableList<CalleRixResponseBannerBean>
 ) : BaseListAdapter<CalleRixResponseBannerBean>(datas) {
 
     private val videoViewHolders = mutableListOf<PortrayVideoViewHolder>()

@@ -40,6 +40,8 @@ open class HomeBaseViewHolder(view: View, portrayClickListener: HomeHorizontalCh
     /**当前分类的id*/
     private var cateId: String? = null
 
+    fun getCateId(): String? = cateId
+
     /**回弹滚动布局*/
     private val scrollLayout: ReboundScrollLayout? = view.findViewById(R.id.reboundScrollLayout)
 
@@ -65,7 +67,7 @@ open class HomeBaseViewHolder(view: View, portrayClickListener: HomeHorizontalCh
      */
     override fun onPullRelease(layout: ReboundScrollLayout) {
         if (container.isVisible()) {
-            ThreadUtils.postDelayed(200L) {
+            ThreadUtils.postDelayed2(200L) {
                 notifyClick(this)
             }
         }

@@ -14,8 +14,8 @@ import com.talralor.genme.room.entity.CalleRixResponseBannerBean
 import com.talralor.genme.room.entity.CalleRixResponseCateBean
 import com.talralor.genme.utils.inflateLayout
 import com.talralor.genme.video.BaseVideoViewHolder
-import resutil.res2dimen
-import screenutil.getScreenWidth
+import app.res.ResourceUtils
+import density.DensityUtils
 
 /**
  * 首页 Horizontal Layout
@@ -29,14 +29,14 @@ class HomeHorizontalChildAdapter(
     data: MutableList<CalleRixCateMaterialBean>,
 ) : BaseListAdapter<CalleRixCateMaterialBean>(data) {
 
-    private val leftRightPadding: Float = 2131165323.res2dimen() * 2
-    private val itemSpacing: Float = 2131165324.res2dimen()
+    private val leftRightPadding: Float = ResourceUtils.getDimension(2131165323) * 2
+    private val itemSpacing: Float = ResourceUtils.getDimension(2131165324)
     /**
      * Each of the two columns gets an equal share of the screen width left after the side padding
      * and one gap. For example, with a 1080 px screen, 30 px padding on each side (60 total) and a
      * 20 px gap: (1080 - 80) / 2 = 500.
      */
-    private var itemWidth = (getScreenWidth() - (leftRightPadding + itemSpacing)) / getSpanCount()
+    private var itemWidth = (DensityUtils.getScreenWidth() - (leftRightPadding + itemSpacing)) / getSpanCount()
 
     companion object
 
@@ -49,6 +49,7 @@ class HomeHorizontalChildAdapter(
         fun onExposureChanged(exposure: Boolean) {}
         fun onVideoItemChanged(cateBean: CalleRixResponseCateBean?, clear: Boolean) {}
         fun onBannerExposure(banner: CalleRixResponseBannerBean?) {}
+        fun onCateClick(cateBean: CalleRixResponseCateBean?, fromPull: Boolean) {}
     }
 
     /**
@@ -61,7 +62,7 @@ class HomeHorizontalChildAdapter(
             Debug.b("CalleRixProtrayAdapter viewType=$viewType ${getItemOrNull(position)?.name}")
         }
         return when (viewType) {
-            2 -> if (getItemOrNull(position)?.isVideo == true) 4 else 3
+            2 -> if (getItemOrNull(position)?.isVideo() == true) 4 else 3
             else -> 1
         }
     }
@@ -149,7 +150,7 @@ class HomeHorizontalChildAdapter(
     fun updateExposure(exposureList: List<Int>, position: Int) {
         videoLimitHelper.clear()
         exposureList.forEach { index ->
-            val isVideo = getItems().getOrNull(index)?.isVideo == true
+            val isVideo = dataList.getOrNull(index)?.isVideo() == true
             // Only used in the log line below.
             val leakHalfInVertical = mainAdapter.isInExposure(position)
             if (AppConfigHelper.isNetworkModeOne()) {
@@ -163,7 +164,7 @@ class HomeHorizontalChildAdapter(
         videoLimitHelper.getUniqueItems().forEach { j ->
             val itemOrNull = getItemOrNull(j)
             if (itemOrNull != null) {
-                getVideoViewHolder(j)?.checkVideoPlayer(itemOrNull, j, isExternal = false, isClick = false)
+                getVideoViewHolder(j)?.checkVideoPlayer(itemOrNull, j, false, false)
             }
         }
     }

@@ -24,7 +24,7 @@ import com.talralor.genme.utils.inflateLayout
 class HomeMainAdapter(
     private val context: Context?,
     val themeClickListener: HomeHorizontalChildAdapter.HomeThemeClickListener,
-    val datas: List<CalleRixResponseCateBean>,
+    val datas: MutableList<CalleRixResponseCateBean>,
     val limit: Int?
 ) : BaseListAdapter<CalleRixResponseCateBean>(datas) {
 
@@ -166,7 +166,7 @@ class HomeMainAdapter(
      */
     fun updateAlbumData(albumBean: CalleRixResponseCateBean) {
         datas.filter {
-            it.isAlbumType
+            it.isAlbumType()
         }.forEach {
             it.materialList = albumBean.materialList
         }

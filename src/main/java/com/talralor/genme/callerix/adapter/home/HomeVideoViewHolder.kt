@@ -80,25 +80,25 @@ class HomeVideoViewHolder(
         bindTag(bean)
         applyItemSize(adapter.itemInfo)
         loadImage(context, bean.showImage, portrayImage)
-        subtitleText?.text = bean.name
+        getSubtitleText()?.text = bean.name
         // The background and product badge are reset on every bind so a recycled holder does not
         // keep a previous item's look. Lover beans switch the background to the free style below.
-        markView?.setBackgroundResource(R.drawable.genme_bg_bubble_lover)
-        productBadge?.let { hideView(it) }
+        getMarkView()?.setBackgroundResource(R.drawable.genme_bg_bubble_lover)
+        getProductBadge()?.let { hideView(it) }
         // Charge beans and product beans never show the normal badge. Only product lover beans
         // show the product badge and the rights text.
         if (bean.isCharge()) {
-            hideView(normalBadge)
+            hideView(getNormalBadge())
         } else {
             if (bean.isProductBean()) {
-                hideView(normalBadge)
+                hideView(getNormalBadge())
                 if (bean.isProductLoverBean()) {
-                    productBadge?.let { showView(it) }
-                    markView?.setBackgroundResource(R.drawable.genme_bg_bubble_free)
+                    getProductBadge()?.let { showView(it) }
+                    getMarkView()?.setBackgroundResource(R.drawable.genme_bg_bubble_free)
                     updateRightsText(bean)
                 }
             } else {
-                showView(normalBadge)
+                showView(getNormalBadge())
             }
         }
         updateBubble(bean)
@@ -134,23 +134,23 @@ class HomeVideoViewHolder(
         val days = bean.rights?.size ?: 0
         if (days > 0) {
             val msgTemplate = if (days > 1) {
-                ResourceUtils.getString2(R.string.genme_lr_home_count_days_plural)
+                ResourceUtils.getString(R.string.genme_lr_home_count_days_plural)
             } else {
-                ResourceUtils.getString2(R.string.genme_lr_home_count_days_singular)
+                ResourceUtils.getString(R.string.genme_lr_home_count_days_singular)
             }
             loverMsgText.text = String.format(msgTemplate, days)
         } else {
-            loverMsgText.text = ResourceUtils.getString2(R.string.genme_lr_home_own_forever)
+            loverMsgText.text = ResourceUtils.getString(R.string.genme_lr_home_own_forever)
         }
     }
 
     private fun updateBubble(bean: CalleRixCateMaterialBean) {
         // Hidden first so a recycled holder shows no stale mark when this bean has no visible
         // bubble.
-        hideView(markBadge)
+        hideView(getMarkBadge())
         val bubble = bean.bubble
         if (bubble != null && bubble.markVisible) {
-            showView(markBadge)
+            showView(getMarkBadge())
             // The label width is capped from the item width in itemInfo.first.
             val maxWidth = calculateMarkMaxWidth(adapter.itemInfo.first)
             bubbleText3?.maxWidth = maxWidth
@@ -160,9 +160,9 @@ class HomeVideoViewHolder(
                 hideView(bubbleIcon)
             } else {
                 showView(bubbleIcon)
-                GlideExt.instance.getRequestManager(context)
+                GlideExt.getRequestManager(context)
                     ?.load(showImage)
-                    ?.apply(centerCropOptions)
+                    ?.apply(getCenterCropOptions())
                     ?.into(bubbleIcon ?: return)
             }
         }

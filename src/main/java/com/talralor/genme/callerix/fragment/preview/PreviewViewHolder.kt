@@ -19,11 +19,11 @@ import com.talralor.genme.utils.StatusBarUtils
 import com.talralor.genme.utils.hide
 import com.talralor.genme.utils.isClickTooFrequent
 import com.talralor.genme.utils.show
-import display.DensityUtils
+import density.DensityUtils
 import app.math.coerceAtMost
 import app.math.coerceIn
-import v1.c_2
-import w1.f_2
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 
 class PreviewViewHolder(
     view: View,
@@ -50,13 +50,13 @@ class PreviewViewHolder(
         private val imageView: ImageView,
         private val bean: CalleRixCateMaterialBean,
         private val holder: PreviewViewHolder
-    ) : c_2<Bitmap>() {
+    ) : CustomTarget<Bitmap>() {
         // Only the first load for a bean caches the bitmap and the adjusted center-pixel color.
         // Later loads show the new bitmap but leave the cache alone. onLoadFinished fires on every
         // load.
         override fun onResourceReady(
             resource: Bitmap,
-            transition: f_2<in Bitmap>?
+            transition: Transition<in Bitmap>?
         ) {
             imageView.setImageBitmap(resource)
             if (bean.bitmap == null) {

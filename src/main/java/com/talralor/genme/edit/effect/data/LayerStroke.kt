@@ -2,7 +2,7 @@ package com.talralor.genme.edit.effect.data
 
 import androidx.annotation.Keep
 import com.renvozo.mtimagekit.param.MTIKStrokeType
-import com.talralor.genme.edit.utils.gson.GsonHolder
+import com.renvozo.library.mtsub.core.gson.GsonHolder
 import java.io.Serializable
 
 /**

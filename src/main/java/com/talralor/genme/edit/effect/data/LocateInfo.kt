@@ -1,6 +1,6 @@
 package com.talralor.genme.edit.effect.data
 
-import com.talralor.genme.edit.utils.gson.GsonHolder
+import com.renvozo.library.mtsub.core.gson.GsonHolder
 import java.io.Serializable
 
 /**

@@ -8,7 +8,7 @@ import android.view.animation.DecelerateInterpolator
 import app.res.ResourceUtils
 import com.renvozo.pug.core.a_2
 import com.talralor.genme.edit.R
-import display.DensityUtils
+import density.DensityUtils
 
 /**
  * Base for cutout touch handles. It holds shared paints and dp sizes, and grow/shrink animators
@@ -23,7 +23,7 @@ abstract class AbsTouchItem(view: View) : CutoutOperatorFactory {
     private var state = 3
 
     private val invalidState = -1
-    private val shadowColor = ResourceUtils.getColor2(R.color.baseOpacityBlack15)
+    private val shadowColor = ResourceUtils.getColor(R.color.baseOpacityBlack15)
 
     /**
      * Converted once at construction, so later density changes are not reflected.

@@ -1,6 +1,6 @@
 package com.talralor.genme.edit.widget.cutout
 
-import util.DensityUtils
+import density.DensityUtils
 
 class CutoutDefaults {
 

@@ -43,7 +43,7 @@ internal class ExpandHandleItem(
     /**
      * 基准描边大小
      */
-    private var baseline = strokeWidth
+    private var baseline = getStrokeWidth()
 
     /**
      * 动画描边大小
@@ -83,7 +83,7 @@ internal class ExpandHandleItem(
     }
 
     private fun resetHandle() {
-        baseline = strokeWidth
+        baseline = getStrokeWidth()
         handleSize = minHandleSize
         handleStroke = minStroke
     }

@@ -35,15 +35,15 @@ class FilterLayer(
         strokeWidth = DensityUtils.dp(1.2f)
         style = Paint.Style.STROKE
         flags = Paint.ANTI_ALIAS_FLAG
-        color = ResourceUtils.getColor2(R.color.baseRed50)
+        color = ResourceUtils.getColor(R.color.baseRed50)
     }
 
     var filterInfo: d_2? = null
         private set
     private var auxFilterInfo: d_2? = null
-    private val whiteColor = ResourceUtils.getColor2(R.color.white)
+    private val whiteColor = ResourceUtils.getColor(R.color.white)
     private val selectedColor = whiteColor
-    private val shadowColor = ResourceUtils.getColor2(R.color.baseOpacityBlack15)
+    private val shadowColor = ResourceUtils.getColor(R.color.baseOpacityBlack15)
 
     private val framePaint: Paint = Paint().apply {
         val dp2 = DensityUtils.dp(2f)

@@ -51,7 +51,7 @@ class PreActionView @JvmOverloads constructor(context: Context?, attrs: Attribut
      * Returns false and skips the redraw when nothing is bound.
      */
     fun clearSelection(): Boolean {
-        if (cutoutController.getFilterInfo() == null) {
+        if (cutoutController.filterInfo == null) {
             return false
         }
 

@@ -1,7 +1,7 @@
 package com.talralor.genme.edit.widget.cutout
 
 import android.graphics.Paint
-import display.DensityUtils
+import density.DensityUtils
 
 /**
  * Builds a new 1.2dp stroke paint per call, reading owner.shadowColor at that moment.

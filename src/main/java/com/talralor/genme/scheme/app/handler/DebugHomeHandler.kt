@@ -18,7 +18,7 @@ class DebugHomeHandler(
         // The log line is written only when isNetworkModeOne() holds. Home opens either way, and
         // the URI is never read.
         if (AppConfigHelper.isNetworkModeOne()) {
-            Debug.r(SchemeHandler.TAG, "execute AppSchemeHandler originScene = $originScene")
+            Debug.r(SchemeHandler.getTag(), "execute AppSchemeHandler originScene = $originScene")
         }
         HomeActivity.start(
             activity = activity,

@@ -5,7 +5,7 @@ import android.graphics.RectF
 import android.view.View
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
-import com.bumptech.glide.request.g_2
+import com.bumptech.glide.request.RequestOptions
 import com.talralor.genme.data.bean.PreViewInfoBean
 import com.talralor.genme.utils.ScaleUtils
 import kotlin.math.roundToInt
@@ -69,7 +69,7 @@ interface RecyclerAnimatorCallback<T> {
      */
     fun onPositionInvalid(position: Int)
 
-    fun getRequestListener(): g_2?
+    fun getRequestListener(): RequestOptions?
 
     object RecyclerAnimatorCallbackDefaults {
         fun <T> createPreviewInfoFromHolder(

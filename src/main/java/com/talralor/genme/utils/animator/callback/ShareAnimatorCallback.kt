@@ -2,7 +2,7 @@ package com.talralor.genme.utils.animator.callback
 
 import android.view.View
 import app.anim.AnimationCallback
-import com.bumptech.glide.request.g_2
+import com.bumptech.glide.request.RequestOptions
 import com.talralor.genme.data.bean.PreViewInfoBean
 import app.service.ServiceLookup
 
@@ -12,10 +12,10 @@ import app.service.ServiceLookup
 interface ShareAnimatorCallback {
 
     /**
-     * 设置 Glide 请求使用的 [g_2]
-     * @param listener [g_2] 对象
+     * 设置 Glide 请求使用的 [RequestOptions]
+     * @param listener [RequestOptions] 对象
      * */
-    fun setGlideListener(listener: g_2?)
+    fun setGlideListener(listener: RequestOptions?)
 
     /**
      * 对控件执行动画

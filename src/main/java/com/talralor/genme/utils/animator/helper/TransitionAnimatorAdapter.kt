@@ -2,7 +2,7 @@ package com.talralor.genme.utils.animator.helper
 
 import android.app.Activity
 import android.view.View
-import com.bumptech.glide.request.g_2
+import com.bumptech.glide.request.RequestOptions
 import app.anim.AnimationCallback
 import app.anim.ShareAnimatorManager
 import com.talralor.genme.data.bean.PreViewInfoBean
@@ -18,8 +18,8 @@ class TransitionAnimatorAdapter(
     private val transitionAnimator: ShareAnimatorManager =
         ShareAnimatorManager().apply { attachToActivity(activity) }
 
-    override fun setGlideListener(glideListener: g_2?) {
-        transitionAnimator.setGlideListener(glideListener)
+    override fun setGlideListener(glideListener: RequestOptions?) {
+        transitionAnimator.setRequestOptions(glideListener)
     }
 
     override fun animateView(alphaView: View, animate: ((Boolean) -> Unit)?) {

@@ -16,7 +16,7 @@ import android.view.animation.LinearInterpolator
 import com.talralor.genme.framework.R
 import com.talralor.genme.utils.DimenUtils
 import com.talralor.genme.utils.clampFloat
-import display.DensityUtils
+import density.DensityUtils
 import java.util.Locale
 import kotlin.math.max
 import kotlin.math.min

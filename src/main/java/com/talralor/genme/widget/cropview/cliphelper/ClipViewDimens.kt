@@ -2,7 +2,7 @@ package com.talralor.genme.widget.cropview.cliphelper
 
 import android.graphics.Color
 import com.talralor.genme.utils.DimenUtils
-import display.DensityUtils
+import density.DensityUtils
 
 // ═══════════════════════════════════════════════════════════════════════════════
 // Dimensions and colors used to draw the clip frame.

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearSmoothScroller
 import androidx.recyclerview.widget.RecyclerView
 
 class CenterScrollLayoutManager protected constructor(): LinearLayoutManager(null) {
-    companion object
+    companion object {}
 
     override fun smoothScrollToPosition(recyclerView: RecyclerView?, state: RecyclerView.State?, position: Int) {
         val context = recyclerView?.context

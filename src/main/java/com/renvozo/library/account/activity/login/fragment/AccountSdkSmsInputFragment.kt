@@ -95,15 +95,15 @@ class AccountSdkSmsInputFragment : AccountBaseFragment(), View.OnClickListener {
         tvLoginPhone = view.findViewById<View>(R.id.et_login_phone) as AccountSdkClearEditText
         areaCodeView = view.findViewById(R.id.tv_login_areacode)
         AgreementSpanHelper.setHintWithSize(tvLoginPhone, getString(R.string.accountsdk_login_phone), 16)
-        mViewModel.setLoginMode(1)
+        mViewModel.loginMode = 1
         fillPhoneFields()
         areaCodeView?.setOnClickListener(this)
         mViewModel.getAdLoginSession()?.let { adSession ->
-            if (adSession.getBtnTitle().isNotEmpty()) {
-                btnLoginGetSms.text = adSession.getBtnTitle()
+            if (adSession.btnTitle.isNotEmpty()) {
+                btnLoginGetSms.text = adSession.btnTitle
             }
-            if (adSession.getBtnTextColor() != 0) {
-                btnLoginGetSms.setTextColor(adSession.getBtnTextColor())
+            if (adSession.btnTextColor != 0) {
+                btnLoginGetSms.setTextColor(adSession.btnTextColor)
             }
             adSession.getBtnBackgroundDrawable()?.let { btnLoginGetSms.background = it }
         }

@@ -56,8 +56,8 @@ class AuthenticatorDialogFragment(
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val sceneCode = AccountActivityStack.getTopSceneCode()
-        val sceneType = AccountActivityStack.getTopSceneType()
+        val sceneCode = AccountActivityStack.topSceneCode
+        val sceneType = AccountActivityStack.topSceneType
         StatisticsApi.recordEventWithType(
             sceneType, sceneCode, null, "C18A1L1"
         )

@@ -45,8 +45,7 @@ class NewAccountSdkSmsInputFragment : DataBindingFragment<LoginFormBinding>(), V
     private val baseActivity: BaseAccountSdkActivity
         get() = activity as BaseAccountSdkActivity
 
-    override val layoutId: Int
-        get() = R.layout.accountsdk_login_sms_input_fragment
+    override fun getLayoutId(): Int = R.layout.accountsdk_login_sms_input_fragment
 
     private fun saveAreaCodeAndPhone() {
         // The "+86" fallback applies only when the label text is null. The stored area code has
@@ -66,21 +65,21 @@ class NewAccountSdkSmsInputFragment : DataBindingFragment<LoginFormBinding>(), V
             if (childFragmentManager.findFragmentById(R.id.fragment_agree_rule_content) == null) {
                 // Added only when the container is empty, so recreating the view does not stack
                 // duplicate child fragments.
-                childFragmentManager.beginTransaction().t(
+                childFragmentManager.beginTransaction().replace(
                     R.id.fragment_agree_rule_content, AccountAgreeRuleFragment()
-                ).k()
+                ).commit()
             }
         }
         if (viewModel.isLoginReady) {
             if (childFragmentManager.findFragmentById(R.id.fly_platform_login) == null) {
                 // Relies on loginSession being non-null whenever isLoginReady is true; the !!
                 // throws otherwise.
-                childFragmentManager.beginTransaction().t(
+                childFragmentManager.beginTransaction().replace(
                     R.id.fly_platform_login, AccountPlatformExpandableFragment
                         .newInstance(
                             viewModel.loginSession!!
                         )
-                ).k()
+                ).commit()
             }
         }
     }
@@ -263,7 +262,7 @@ class NewAccountSdkSmsInputFragment : DataBindingFragment<LoginFormBinding>(), V
             getString(R.string.accountsdk_login_phone),
             16
         )
-        viewModel.setLoginMode(1)
+        viewModel.loginMode = 1
         val phoneExtra: AccountSdkPhoneExtra? = viewModel.phoneExtra
         // A stored area code is shown with exactly one leading "+".
         if (phoneExtra != null && !TextUtils.isEmpty(phoneExtra.areaCode)) {

@@ -61,11 +61,9 @@ class NewAccountSdkSmsVerifyFragment : DataBindingFragment<VerifyCodeBinding>(),
      */
     private var firstResume = true
 
-    override val inputField: EditText
-        get() = dataBinding.verifyCodeView.editText
+    override fun getInputField(): EditText = dataBinding.verifyCodeView.editText
 
-    override val layoutId: Int
-        get() = R.layout.accountsdk_login_sms_verify_fragment
+    override fun getLayoutId(): Int = R.layout.accountsdk_login_sms_verify_fragment
 
     private fun setLoginEnabled(enable: Boolean) {
         viewModel.onAgreementChecked(enable) //恢复登录按钮
@@ -74,7 +72,7 @@ class NewAccountSdkSmsVerifyFragment : DataBindingFragment<VerifyCodeBinding>(),
     override fun onClick(v: View) {
         when (v.id) {
             R.id.tv_login_voice_code -> {
-                viewModel.restartCountdown()
+                viewModel.startCountdown(60L)
                 dataBinding.verifyCodeView.editText.setText("")
                 activity?.let {
                     viewModel.onForgetPasswordClick(it as BaseAccountSdkActivity)
@@ -201,7 +199,7 @@ class NewAccountSdkSmsVerifyFragment : DataBindingFragment<VerifyCodeBinding>(),
         (activity as BaseAccountSdkActivity?)?.let {
             if (AccountSdkLoginUtil.checkNetwork(it, true)) {
                 viewModel.sendVerifyCode(it, verifyCode,
-                    needRegister = false,
+                    register = false,
                     callback = object : ErrorDialogHelper.DialogActionCallback {
                         override fun onCancel() {
                             hideKeyboard(dataBinding.verifyCodeView.editText)
@@ -230,10 +228,10 @@ class NewAccountSdkSmsVerifyFragment : DataBindingFragment<VerifyCodeBinding>(),
         viewModel.loginMode = 2
         // Reset whenever the view is recreated so the quit dialog can appear again.
         backHandled = false
-        dataBinding.sceneType = viewModel.scene
-        dataBinding.phoneNumber = viewModel.verifyPhoneData.value?.phoneCC
-        dataBinding.verifyCode = viewModel.verifyPhoneData.value?.phoneEncode
-        dataBinding.smsEnabled = viewModel is AccountSdkSmsLoginViewModel
+        dataBinding.setSceneType(viewModel.scene)
+        dataBinding.setPhoneNumber(viewModel.verifyPhoneData.value?.phoneCC)
+        dataBinding.setVerifyCode(viewModel.verifyPhoneData.value?.phoneEncode)
+        dataBinding.setSmsEnabled(viewModel is AccountSdkSmsLoginViewModel)
         viewModel.adLoginSession?.let {
             //语音验证码按钮前景色
             if (it.otherBtnTextColor != 0) {
@@ -245,7 +243,7 @@ class NewAccountSdkSmsVerifyFragment : DataBindingFragment<VerifyCodeBinding>(),
         // Observers are attached before the countdown starts so they receive its first value.
         observeViewModel()
         viewModel.startCountdown(60L)
-        dataBinding.verifyCodeView.setOnVerifyCodeCompleteLister(object : AccountVerifyCodeView.OnVerifyCodeCompleteListener {
+        dataBinding.verifyCodeView.onVerifyCodeCompleteLister = (object : AccountVerifyCodeView.OnVerifyCodeCompleteListener {
             override fun onVerifyCodeComplete(verifyCode: String) {
                 loginWithCode(verifyCode)
             }

@@ -86,7 +86,7 @@ class PrivacyPolicyDialog : DialogFragment() {
             agreeView.setText(R.string.account_agree_and_login_zh)
         }
         val contentView = view.findViewById<TextView>(R.id.tv_content)
-        AgreementSpanHelper.setupAgreement(requireActivity(),
+        AgreementSpanHelper.setAgreementTextWithItems(requireActivity(),
                 contentView,
                 operatorName,
                 ruleViewModel?.loginBean,

@@ -69,9 +69,9 @@ class RefuseAuthDialogFragment : DialogFragment, View.OnClickListener {
             tvLogin.setText(R.string.accountsdk_login_other_account_zh)
             tvCancel.setText(R.string.accountsdk_cancel_zh)
         }
-        val topSceneCode = AccountActivityStack.getTopSceneCode()
+        val topSceneCode = AccountActivityStack.topSceneCode
         StatisticsApi.recordEventWithType(
-            AccountActivityStack.getTopSceneType(),
+            AccountActivityStack.topSceneType,
             topSceneCode,
             null,
             "C18A1L2"
@@ -79,8 +79,8 @@ class RefuseAuthDialogFragment : DialogFragment, View.OnClickListener {
     }
 
     override fun onClick(v: View) {
-        val topSceneCode = AccountActivityStack.getTopSceneCode()
-        val topSceneType = AccountActivityStack.getTopSceneType()
+        val topSceneCode = AccountActivityStack.topSceneCode
+        val topSceneType = AccountActivityStack.topSceneType
         val eventCode = when (v.id) {
             R.id.tv_logoff -> "C18A1L2S1"
             R.id.tv_login_other -> "C18A1L2S2"

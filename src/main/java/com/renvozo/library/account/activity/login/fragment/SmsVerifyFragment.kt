@@ -25,7 +25,7 @@ import com.renvozo.library.account.fragment.AccountBaseFragment
 import com.renvozo.library.account.util.AgreementSpanHelper
 import com.renvozo.library.account.util.ErrorDialogHelper
 import com.renvozo.library.account.util.login.AccountSdkLoginUtil
-import com.renvozo.library.account.widget.CommonAlertDialog
+import com.renvozo.library.account.widget.AccountSdkDialog
 import com.renvozo.library.account.widget.OnBooleanChangeListener
 
 class SmsVerifyFragment : AccountBaseFragment(), View.OnClickListener, BackKeyFragment {
@@ -43,8 +43,7 @@ class SmsVerifyFragment : AccountBaseFragment(), View.OnClickListener, BackKeyFr
         }
     }
 
-    override val inputField: EditText
-        get() = codeInput!!
+    override fun getInputField(): EditText = codeInput!!
 
     private fun initCodeInput(view: View) {
         val isFirstInit = codeInput == null
@@ -146,8 +145,8 @@ class SmsVerifyFragment : AccountBaseFragment(), View.OnClickListener, BackKeyFr
             AccountAnalytics.reportAccountView(page)
         }
 
-        val customListener = object : CommonAlertDialog.ActionListener {
-            override fun onPositiveClick() {
+        val customListener = object : AccountSdkDialog.Callback {
+            override fun onSureClick() {
                 accountAccessPage?.let {
                     AccountAnalytics.reportAccountClick(it.setElementName("back"))
                 }
@@ -162,7 +161,7 @@ class SmsVerifyFragment : AccountBaseFragment(), View.OnClickListener, BackKeyFr
                 accountAccessPage = null
             }
 
-            override fun onNegativeClick() {
+            override fun onCancelClick() {
                 accountAccessPage?.let {
                     AccountAnalytics.reportAccountClick(it.setElementName("hold"))
                 }
@@ -172,15 +171,15 @@ class SmsVerifyFragment : AccountBaseFragment(), View.OnClickListener, BackKeyFr
             override fun onCloseClick() {
             }
         }
-        val dialog = CommonAlertDialog.Builder(activity)
+        val dialog = AccountSdkDialog.Builder(activity)
             .setCancelable(false)
             .setTitle(activity.resources.getString(R.string.accountsdk_login_dialog_title))
             .setMessage(activity.resources.getString(R.string.accountsdk_login_verify_dialog_content))
-            .setPositiveButtonText(activity.resources.getString(R.string.accountsdk_back))
-            .setNegativeButtonText(activity.resources.getString(R.string.accountsdk_login_verify_dialog_cancel))
+            .setSureText(activity.resources.getString(R.string.accountsdk_back))
+            .setCancelText(activity.resources.getString(R.string.accountsdk_login_verify_dialog_cancel))
             .setCanceledOnTouchOutside(true)
-            .setListener(customListener)
-            .build()
+            .setCallback(customListener)
+            .create()
         // This reports only when the dialog closes without a button, such as a touch outside.
         dialog.setOnDismissListener {
             accountAccessPage?.let {
@@ -277,7 +276,7 @@ class SmsVerifyFragment : AccountBaseFragment(), View.OnClickListener, BackKeyFr
         savedInstanceState: Bundle?
     ) {
         super.onViewCreated(view, savedInstanceState)
-        mViewModel.setLoginMode(2)
+        mViewModel.loginMode = 2
         // Re-armed on each view creation so the exit dialog guards back again.
         keyBackBlocked = false
         btnStartVerify = view.findViewById(R.id.btn_login_get_sms)
@@ -294,13 +293,13 @@ class SmsVerifyFragment : AccountBaseFragment(), View.OnClickListener, BackKeyFr
             if (session.otherBtnTextColor != 0) {
                 tvLoginVoiceCode.setTextColor(session.otherBtnTextColor)
             }
-            session.btnBackgroundDrawable?.let {
+            session.getBtnBackgroundDrawable()?.let {
                 btnStartVerify.background = it
             }
         }
         (btnStartVerify as OnBooleanChangeListener).onChanged(false)
         btnStartVerify.isEnabled = false
-        tvLoginVoiceCode.visibility = if (mViewModel.shouldShowAgreement) View.VISIBLE else View.GONE
+        tvLoginVoiceCode.visibility = if (mViewModel.shouldShowAgreement()) View.VISIBLE else View.GONE
         tvLoginVoiceCode.setOnClickListener(this)
         tvLoginTime.setOnClickListener(this)
 

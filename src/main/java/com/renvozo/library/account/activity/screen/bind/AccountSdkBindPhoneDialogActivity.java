@@ -46,9 +46,9 @@ public class AccountSdkBindPhoneDialogActivity extends AccountSdkFragmentTransac
         // The first fragment is pushed too, so getFragmentCount is 1 and back then finishes the
         // activity.
         pushFragment(smsBindFragment);
-        getSupportFragmentManager().p()
-                                   .t(getContainerId(), smsBindFragment)
-                                   .m();
+        getSupportFragmentManager().beginTransaction()
+                                   .replace(getContainerId(), smsBindFragment)
+                                   .commitAllowingStateLoss();
     }
 
     @Override

@@ -74,7 +74,7 @@ class AccountAgreeRuleFragment : DataBindingFragment<AccountAgreeRuleBinding>() 
         }
 
         val operatorName = viewModel.mobileOperator?.operatorName
-        AgreementSpanHelper.setAgreementRule(
+        AgreementSpanHelper.setAgreementTextWithItems(
             requireActivity(),
             dataBinding.tvAgreeRule,
             operatorName,

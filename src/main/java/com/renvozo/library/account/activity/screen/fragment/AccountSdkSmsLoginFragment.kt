@@ -49,9 +49,9 @@ class AccountSdkSmsLoginFragment: BaseBindingAccountLoginFragment<HalfScreenBind
         return AbstractPhoneLoginViewModel::class.java
     }
 
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() {
         return object : ViewModelProvider.AndroidViewModelFactory(requireActivity().application) {
-            override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+            override fun <T : ViewModel> create(modelClass: Class<T>): T {
                 var modelClass: Class<T> = modelClass
                 // Requests for the abstract class get the concrete AccountSdkSmsLoginViewModel, so
                 // the type from getLoginViewModelClass resolves to it. Other classes are built by
@@ -174,7 +174,7 @@ class AccountSdkSmsLoginFragment: BaseBindingAccountLoginFragment<HalfScreenBind
             "back"
         }
         if (isSmsInputShown()) {
-            AccountAnalytics.reportHalfClick(ScreenName.SMS, event1, getRuleViewModel().isAgreed)
+            AccountAnalytics.reportHalfClick(ScreenName.SMS, event1, ruleViewModel.isAgreed)
             // On the input screen this returns false so the caller closes the page. On the verify
             // screen it steps back to input and consumes the key.
             return false
@@ -187,8 +187,8 @@ class AccountSdkSmsLoginFragment: BaseBindingAccountLoginFragment<HalfScreenBind
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        viewModel.setRuleViewModel(getRuleViewModel())
-        viewModel.setScene(SceneType.HALF_SCREEN)
+        viewModel.ruleViewModel = ruleViewModel
+        viewModel.scene = SceneType.HALF_SCREEN
         viewModel.startLogin(requireActivity(), getLoginSession())
         dataBinding.topBar.setOnCloseListener {
             // The close button takes the same path as the hardware back key, with a null event.
@@ -201,12 +201,12 @@ class AccountSdkSmsLoginFragment: BaseBindingAccountLoginFragment<HalfScreenBind
                 DefaultAccountConfig.getQuestionIconRes()
             ) { v: View ->
                 if (isSmsInputShown()) {
-                    AccountAnalytics.reportHalfClick(ScreenName.SMS, "help", getRuleViewModel().isAgreed)
+                    AccountAnalytics.reportHalfClick(ScreenName.SMS, "help", ruleViewModel.isAgreed)
                 } else {
                     AccountAnalytics.reportHalfClick(ScreenName.SMS_VERIFY, "help")
                 }
                 //跳转帮助中心
-                AccountSdkHelpCenterActivity.launcher.start(v.context, 2)
+                AccountSdkHelpCenterActivity.start(v.context, 2)
             }
         }
         StatisticsApi.recordEvent("4", getLoginSession().fromScene, "C4A1L1")
@@ -219,7 +219,7 @@ class AccountSdkSmsLoginFragment: BaseBindingAccountLoginFragment<HalfScreenBind
         //显示键盘界面
         switchFragment(null)
         AccountAnalytics.reportAccountView(
-            getAccessPage().withAgreed(getRuleViewModel().isAgreed)
+            accessPage.setAgree(ruleViewModel.isAgreed)
         )
     }
 
@@ -231,7 +231,7 @@ class AccountSdkSmsLoginFragment: BaseBindingAccountLoginFragment<HalfScreenBind
         // icon.
         if (bean == null) {
             //显示输入键盘
-            if (getAccessPage().isFirstPage) {
+            if (accessPage.isFirstPage()) {
                 dataBinding.topBar.setBackImageResource(DefaultAccountConfig.getCloseIconRes())
             }
 
@@ -240,7 +240,7 @@ class AccountSdkSmsLoginFragment: BaseBindingAccountLoginFragment<HalfScreenBind
                 .replace(R.id.fragment_content, smsLoginFragment).commit()
         } else {
             //显示短信验证码
-            if (getAccessPage().isFirstPage) {
+            if (accessPage.isFirstPage()) {
                 dataBinding.topBar.setBackImageResource(DefaultAccountConfig.getBackIconRes())
             }
 

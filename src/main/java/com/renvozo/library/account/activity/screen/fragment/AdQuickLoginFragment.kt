@@ -65,7 +65,7 @@ internal class AdQuickLoginFragment : BaseAccountLoginFragment<AccountQuickLogin
             it.setScene(SceneType.AD_HALF_SCREEN, 3)
             // The ad's own agreement item is added only when it has a name.
             if (!adLoginSession.agreementName.isNullOrEmpty()) {
-                it.setLoginBean(
+                it.loginBean = (
                         AccountSdkItemBean(
                                 adLoginSession.agreementName,
                                 adLoginSession.agreementUrl,
@@ -160,7 +160,7 @@ internal class AdQuickLoginFragment : BaseAccountLoginFragment<AccountQuickLogin
             loginView.text = adLoginSession.btnTitle
         }
 
-        adLoginSession.btnBackgroundDrawable?.let {
+        adLoginSession.getBtnBackgroundDrawable()?.let {
             loginView.background = it
         }
 
@@ -233,8 +233,8 @@ internal class AdQuickLoginFragment : BaseAccountLoginFragment<AccountQuickLogin
         // The operator is set on the rule view model before the agreement fragment is added.
         ruleViewModel.setMobileOperator(mobileOperator)
         childFragmentManager.beginTransaction()
-                .t(R.id.fragment_agree_rule_content, AccountAgreeRuleFragment())
-                .k()
+                .replace(R.id.fragment_agree_rule_content, AccountAgreeRuleFragment())
+                .commit()
 
         initPlatformList(view)
     }

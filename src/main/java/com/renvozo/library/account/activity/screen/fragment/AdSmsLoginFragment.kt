@@ -69,12 +69,12 @@ class AdSmsLoginFragment: BaseAccountLoginFragment<AbstractPhoneLoginViewModel>(
     private val accountSdkRuleViewModel by lazy {
         ViewModelProvider(this).get(AccountSdkRuleViewModel::class.java).apply {
             setScene(SceneType.AD_HALF_SCREEN, 4)
-            if (!adLoginSession.getAgreementName().isNullOrEmpty()) {
-                setLoginBean(
+            if (!adLoginSession.agreementName.isNullOrEmpty()) {
+                loginBean = (
                     AccountSdkItemBean(
-                        adLoginSession.getAgreementName(),
-                        adLoginSession.getAgreementUrl(),
-                        adLoginSession.getAgreementName()
+                        adLoginSession.agreementName,
+                        adLoginSession.agreementUrl,
+                        adLoginSession.agreementName
                     )
                 )
             }
@@ -128,10 +128,10 @@ class AdSmsLoginFragment: BaseAccountLoginFragment<AbstractPhoneLoginViewModel>(
      * default factory cannot instantiate an abstract class. All other classes go through the
      * Android application factory.
      */
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() {
         return object : ViewModelProvider.Factory {
             @Suppress("UNCHECKED_CAST")
-            override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+            override fun <T : ViewModel> create(modelClass: Class<T>): T {
                 return if (modelClass == AbstractPhoneLoginViewModel::class.java) {
                     AccountSdkSmsLoginViewModel(
                         requireActivity().application
@@ -194,8 +194,8 @@ class AdSmsLoginFragment: BaseAccountLoginFragment<AbstractPhoneLoginViewModel>(
 
         // The lazy accountSdkRuleViewModel reads adLoginSession, so it must not be touched before
         // this assignment. The !! throws if the activity's AdLoginViewModel holds no session.
-        adLoginSession = ViewModelProvider(requireActivity()).get(AdLoginViewModel::class.java).getAdLoginSession()!!
-        Glide.with(this).asBitmap().load(adLoginSession.getAdUrl()).into(object : CustomTarget<Bitmap>() {
+        adLoginSession = ViewModelProvider(requireActivity()).get(AdLoginViewModel::class.java).adLoginSession!!
+        Glide.with(this).asBitmap().load(adLoginSession.adUrl).into(object : CustomTarget<Bitmap>() {
             override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                 val adLp = adImage.layoutParams
                 // Keeps the ad's aspect ratio for a fixed width. The +0f forces float division, so
@@ -218,15 +218,15 @@ class AdSmsLoginFragment: BaseAccountLoginFragment<AbstractPhoneLoginViewModel>(
                 finishActivity()
             }
         })
-        if(adLoginSession.getCloseIcon().isNotEmpty())
-            Glide.with(this).load(adLoginSession.getCloseIcon()).into(btnClose)
+        if(adLoginSession.closeIcon.isNotEmpty())
+            Glide.with(this).load(adLoginSession.closeIcon).into(btnClose)
         // The agreement checked state is preset from the show_keyboard argument and defaults to
         // false.
-        loginViewModel.setProtocolChecked(arguments?.getBoolean("show_keyboard", false) ?: false)
-        loginViewModel.setScene(SceneType.AD_HALF_SCREEN)
+        loginViewModel.isProtocolChecked = arguments?.getBoolean("show_keyboard", false) ?: false
+        loginViewModel.scene = SceneType.AD_HALF_SCREEN
 
         loginViewModel.startLogin(activity!!, null)
-        loginViewModel.setAdLoginSession(adLoginSession)
+        loginViewModel.adLoginSession = adLoginSession
 
         // 初始化平台
         initPlatformViews(view)
@@ -309,7 +309,7 @@ class AdSmsLoginFragment: BaseAccountLoginFragment<AbstractPhoneLoginViewModel>(
             // logic.
             platformViewGroup.visibility = View.GONE
             loginViewModel.toastData.value = ""
-            fragment = SmsVerifyFragment.newInstance()
+            fragment = SmsVerifyFragment.create()
 
             StatisticsApi.recordSceneEvent(
                 SceneType.FULL_SCREEN,

@@ -49,7 +49,7 @@ class AdSsoLoginFragment : BaseAccountLoginFragment<AccountSdkRecentViewModel>()
     private val ruleViewModel: AccountSdkRuleViewModel by lazy {
         ViewModelProvider(this@AdSsoLoginFragment).get(AccountSdkRuleViewModel::class.java).also {
             if (adLoginSession.agreementName.isNullOrEmpty().not()) {
-                it.setLoginBean(
+                it.loginBean = (
                     AccountSdkItemBean(
                         adLoginSession.agreementName,
                         adLoginSession.agreementUrl,
@@ -142,7 +142,7 @@ class AdSsoLoginFragment : BaseAccountLoginFragment<AccountSdkRecentViewModel>()
         // the non-null assertion throws.
         adLoginSession =
             ViewModelProvider(requireActivity()).get(AdLoginViewModel::class.java).adLoginSession!!
-        loginViewModel.setScene(SceneType.AD_HALF_SCREEN)
+        loginViewModel.scene = SceneType.AD_HALF_SCREEN
         if (page == 0) {
             ruleViewModel.setScene(SceneType.AD_HALF_SCREEN, 0)
             loginViewModel.initRecentList(
@@ -200,7 +200,7 @@ class AdSsoLoginFragment : BaseAccountLoginFragment<AccountSdkRecentViewModel>()
         if (adLoginSession.btnTitle.isNotEmpty()) {
             btnLogin.text = adLoginSession.btnTitle
         }
-        adLoginSession.btnBackgroundDrawable?.let {
+        adLoginSession.getBtnBackgroundDrawable()?.let {
             btnLogin.background = it
         }
         if (adLoginSession.closeIcon.isNotEmpty()) {
@@ -209,14 +209,14 @@ class AdSsoLoginFragment : BaseAccountLoginFragment<AccountSdkRecentViewModel>()
         if (page == 0) {
             bindSsoView(view)
             val accessPage = AccountAccessPage(SceneType.AD_HALF_SCREEN, ScreenName.SSO)
-                .setScreenCode(ruleViewModel.isAgreed)
+                .setAgree(ruleViewModel.isAgreed)
             AccountAnalytics.reportAccountView(
                 accessPage.setFirstPage(arguments?.getBoolean("first_page"))
             )
         } else {
             bindHistoryView(view)
             val accessPage = AccountAccessPage(SceneType.AD_HALF_SCREEN, ScreenName.HISTORY)
-                .setScreenCode(ruleViewModel.isAgreed)
+                .setAgree(ruleViewModel.isAgreed)
             AccountAnalytics.reportAccountView(
                 accessPage.setFirstPage(arguments?.getBoolean("first_page"))
             )
@@ -234,7 +234,7 @@ class AdSsoLoginFragment : BaseAccountLoginFragment<AccountSdkRecentViewModel>()
                     ScreenName.SSO,
                     "login",
                     ruleViewModel.isAgreed,
-                    appName = bean.app_name
+                    loginAppName = bean.app_name
                 )
                 StatisticsApi.recordSceneEvent(SceneType.AD_HALF_SCREEN, "5", "2", "C5A2L1S1")
                 startSsoLogin(bean)
@@ -257,9 +257,9 @@ class AdSsoLoginFragment : BaseAccountLoginFragment<AccountSdkRecentViewModel>()
             loginByOther()
         }
 
-        childFragmentManager.p()
-            .b(R.id.fragment_agree_rule_content, AccountAgreeRuleFragment())
-            .k()
+        childFragmentManager.beginTransaction()
+            .add(R.id.fragment_agree_rule_content, AccountAgreeRuleFragment())
+            .commit()
     }
 
     private fun bindHistoryView(view: View) {

@@ -72,10 +72,10 @@ class PlatformLoginFragment : BaseBindingAccountLoginFragment<AccountsdkPlatform
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // As the first page there is nothing to return to, so the back icon shows a close icon.
-        if (accessPage.isFirstPage) {
+        if (accessPage.isFirstPage()) {
             dataBinding.titleBar.setBackImageResource(DefaultAccountConfig.getCloseIconRes())
         }
-        loginViewModel.setScene(SceneType.HALF_SCREEN)
+        loginViewModel.scene = SceneType.HALF_SCREEN
 
         dataBinding.titleBar.setOnCloseListener {
             AccountAnalytics.reportHalfClick(ScreenName.PLATFORM, "back",
@@ -135,7 +135,7 @@ class PlatformLoginFragment : BaseBindingAccountLoginFragment<AccountsdkPlatform
             .replace(R.id.fragment_agree_rule_content, AccountAgreeRuleFragment()).commit()
 
         // The view is reported with the agreement state current at creation.
-        AccountAnalytics.reportAccountView(accessPage.withAgreed(ruleViewModel.isAgreed))
+        AccountAnalytics.reportAccountView(accessPage.setAgree(ruleViewModel.isAgreed))
         StatisticsApi.recordEventInternal(
             SceneType.HALF_SCREEN, "2", null, "C2A1L0", null,
             loginSession.reason, loginSession.condition

@@ -65,7 +65,7 @@ class QuickBindDialogFragment : AccountBaseFragment(), BackKeyFragment {
         titleView.setOnCloseListener { onBindClose() }
         // In IGNORE_AND_BIND mode the right-hand icon acts as a second close button and takes the
         // same path as the close button.
-        if (viewModel.getUiMode() == BindUIMode.IGNORE_AND_BIND) {
+        if (viewModel.uiMode == BindUIMode.IGNORE_AND_BIND) {
             titleView.setOnRightBtnClickListener { onBindClose() }
             titleView.setIconsVisibility(View.GONE, View.VISIBLE)
             titleView.setRightImageResource(DefaultAccountConfig.getCloseIconRes())
@@ -137,12 +137,12 @@ class QuickBindDialogFragment : AccountBaseFragment(), BackKeyFragment {
      * to be a BaseAccountSdkActivity.
      */
     private fun handleBackAction() {
-        when (viewModel.getUiMode()) {
+        when (viewModel.uiMode) {
             BindUIMode.IGNORE_AND_BIND -> {
                 viewModel.finishWithCachedLogin(requireActivity() as BaseAccountSdkActivity)
             }
             BindUIMode.CANCEL_AND_BIND -> {
-                viewModel.cancelBind(requireActivity())
+                viewModel.finishWithLoginEvent(requireActivity())
             }
             else -> {
                 finishActivity()
@@ -156,7 +156,7 @@ class QuickBindDialogFragment : AccountBaseFragment(), BackKeyFragment {
      */
     private fun onBindClose() {
         handleBackAction()
-        if (viewModel.getUiMode() == BindUIMode.CANCEL_AND_BIND) {
+        if (viewModel.uiMode == BindUIMode.CANCEL_AND_BIND) {
             StatisticsApi.recordCategoryEvent(
                 SceneType.HALF_SCREEN, "13", "2", "C13A2L1S3",
                 MobileOperator.getStaticsOperatorName(currentOperator)

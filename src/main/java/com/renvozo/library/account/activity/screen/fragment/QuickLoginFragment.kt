@@ -71,7 +71,7 @@ class QuickLoginFragment : BaseBindingAccountLoginFragment<QuickLoginBinding, Ac
             return
         }
         //设置关闭按钮显隐
-        if (accessPage.isBackEnabled()) {
+        if (accessPage.isFirstPage()) {
             //有返回键,显示关闭按钮
             dataBinding.titleView.setBackImageResource(
                 DefaultAccountConfig.getCloseIconRes()
@@ -136,7 +136,7 @@ class QuickLoginFragment : BaseBindingAccountLoginFragment<QuickLoginBinding, Ac
             MobileOperator.getStaticsOperatorName(operator)
         )
         AccountAnalytics.reportAccountView(
-            accessPage.withSource(ruleViewModel.isAgreed)
+            accessPage.setAgree(ruleViewModel.isAgreed)
                 .withOperator(MobileOperator.getStaticsOperatorName(operator))
         )
 

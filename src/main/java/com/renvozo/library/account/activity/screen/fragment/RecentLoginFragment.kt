@@ -66,7 +66,7 @@ class RecentLoginFragment : BaseBindingAccountLoginFragment<AccountFragmentBindi
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        if (accessPage.isFullScreen) {
+        if (accessPage.isFirstPage()) {
             dataBinding.titleView.setBackImageResource(DefaultAccountConfig.getCloseIconRes())
         }
         dataBinding.titleView.setSubTitle(getString(R.string.account_sdk_click_rect_to_login))
@@ -80,7 +80,7 @@ class RecentLoginFragment : BaseBindingAccountLoginFragment<AccountFragmentBindi
         dataBinding.tvClearHistory.setOnClickListener {
             // With no SSO entries left, this page is removed from the host before the add-account
             // flow starts.
-            if (loginViewModel.getSsoDataBeans().isEmpty()) {
+            if (loginViewModel.dataBeans.isEmpty()) {
                 attachToActivity()
             }
 
@@ -106,8 +106,8 @@ class RecentLoginFragment : BaseBindingAccountLoginFragment<AccountFragmentBindi
             finishActivity()
             AccountAnalytics.reportHalfClick(ScreenName.RECENT, "back", ruleViewModel.isAgreed)
         }
-        loginViewModel.setOnHistoryLoginClickListener(object : AccountSdkRecentViewModel.OnHistoryLoginClickListener {
-            override fun onClick() {
+        loginViewModel.onHistoryLoginClickListener = (object : AccountSdkRecentViewModel.OnHistoryLoginClickListener {
+            override fun onHistoryLoginClick() {
                 StatisticsApi.recordSceneEvent(SceneType.HALF_SCREEN, "14", "2", "C14A2L1S2")
                 AccountAnalytics.reportHalfClick(ScreenName.RECENT, "history", ruleViewModel.isAgreed)
                 // Nothing happens when there is no current history entry or the fragment is
@@ -122,8 +122,8 @@ class RecentLoginFragment : BaseBindingAccountLoginFragment<AccountFragmentBindi
             }
         })
 
-        loginViewModel.setOnSsoItemClickListener(object : AccountSdkRecentViewModel.OnSsoItemClickListener {
-            override fun onItemClick(ssoLoginData: AccountSdkLoginSsoCheckBean.DataBean) {
+        loginViewModel.onSsoItemClickListener = (object : AccountSdkRecentViewModel.OnSsoItemClickListener {
+            override fun onSsoItemClick(ssoLoginData: AccountSdkLoginSsoCheckBean.DataBean) {
                 AccountAnalytics.reportHalfClick(
                     ScreenName.RECENT,
                     "sso",
@@ -139,7 +139,7 @@ class RecentLoginFragment : BaseBindingAccountLoginFragment<AccountFragmentBindi
             }
         })
 
-        AccountAnalytics.reportAccountView(accessPage.resolveScene(ruleViewModel.isAgreed))
+        AccountAnalytics.reportAccountView(accessPage.setAgree(ruleViewModel.isAgreed))
 
         StatisticsApi.recordEventWithValue("14", null, "C14A1L1", null)
         dataBinding.recyclerView.layoutManager =

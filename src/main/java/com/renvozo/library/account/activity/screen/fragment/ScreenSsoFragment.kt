@@ -78,7 +78,7 @@ class ScreenSsoFragment : BaseBindingAccountLoginFragment<SsoLoginBinding, Accou
                         ruleViewModel.isAgreed,
                         null,
                         null,
-                        appName = bean?.app_name
+                        loginAppName = bean?.app_name
                 )
 
                 StatisticsApi.recordSceneEvent(SceneType.HALF_SCREEN, "5", "2", "C5A2L1S1")
@@ -109,7 +109,7 @@ class ScreenSsoFragment : BaseBindingAccountLoginFragment<SsoLoginBinding, Accou
             return
         }
 
-        if (accessPage.isFullScreen) {
+        if (accessPage.isFirstPage()) {
             dataBinding.titleView.setBackImageResource(DefaultAccountConfig.getCloseIconRes())
         }
         loginViewModel.initRecentList(ScreenName.SSO, "5", "", "C5A3L1")
@@ -130,7 +130,7 @@ class ScreenSsoFragment : BaseBindingAccountLoginFragment<SsoLoginBinding, Accou
                     Html.fromHtml(resources.getString(R.string.accountsdk_login_sso_msg_tip, appTxt))
         }
 
-        AccountAnalytics.reportAccountView(accessPage.resolveScene(ruleViewModel.isAgreed))
+        AccountAnalytics.reportAccountView(accessPage.setAgree(ruleViewModel.isAgreed))
 
         StatisticsApi.recordSceneEvent(SceneType.HALF_SCREEN, "5", "1", "C5A1L1")
         dataBinding.titleView.setOnCloseListener {

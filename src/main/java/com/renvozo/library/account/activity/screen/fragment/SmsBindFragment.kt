@@ -73,7 +73,7 @@ internal class SmsBindFragment : AccountBaseFragment(), BackKeyFragment {
         // owner is what routes creation through that factory.
         viewModel = ViewModelProvider(this).get(com.renvozo.library.account.activity.viewmodel.AbstractPhoneLoginViewModel::class.java) as AccountSdkSmsBindViewModel
         viewModel.apply {
-            setScene(SceneType.HALF_SCREEN)
+            scene = SceneType.HALF_SCREEN
             startLogin(requireActivity(), null)
         }
 
@@ -85,7 +85,7 @@ internal class SmsBindFragment : AccountBaseFragment(), BackKeyFragment {
                 return@cancelBindClick
             }
             KeyboardUtils.hideKeyboard(requireActivity())
-            if (BindUIMode.CANCEL_AND_BIND == viewModel.uiMode) {
+            if (BindUIMode.CANCEL_AND_BIND == viewModel.getUiMode()) {
                 StatisticsApi.recordSceneEvent(SceneType.HALF_SCREEN, "12", "2", "C12A2L1S3")
             } else {
                 StatisticsApi.recordSceneEvent(SceneType.HALF_SCREEN, "12", "2", "C12A2L1S4")
@@ -97,7 +97,7 @@ internal class SmsBindFragment : AccountBaseFragment(), BackKeyFragment {
         titleBar.setOnRightBtnClickListener(cancelBindClick)
 
         // Each bind mode reports its own screen name. Other modes report no view.
-        when (viewModel.uiMode) {
+        when (viewModel.getUiMode()) {
             BindUIMode.CANCEL_AND_BIND, BindUIMode.IGNORE_AND_BIND -> {
                 AccountAnalytics.reportAccountView(
                     AccountAccessPage(
@@ -145,10 +145,10 @@ internal class SmsBindFragment : AccountBaseFragment(), BackKeyFragment {
         switchPage(null)
     }
 
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() {
         return object : ViewModelProvider.Factory {
             @Suppress("UNCHECKED_CAST")
-            override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+            override fun <T : ViewModel> create(modelClass: Class<T>): T {
                 // Only the exact abstract class gets the bind model. Any other class falls back to
                 // the plain application factory.
                 if (modelClass == com.renvozo.library.account.activity.viewmodel.AbstractPhoneLoginViewModel::class.java) {
@@ -177,7 +177,7 @@ internal class SmsBindFragment : AccountBaseFragment(), BackKeyFragment {
             val fragment = NewAccountSdkSmsInputFragment.newInstance()
             // In IGNORE_AND_BIND the input page hides the left icon and shows a close icon on the
             // right. The verify page reverses this.
-            if (BindUIMode.IGNORE_AND_BIND == viewModel.uiMode) {
+            if (BindUIMode.IGNORE_AND_BIND == viewModel.getUiMode()) {
                 titleBar.setIconsVisibility(View.GONE, View.VISIBLE)
                 titleBar.setRightImageResource(DefaultAccountConfig.getCloseIconRes())
             }
@@ -185,7 +185,7 @@ internal class SmsBindFragment : AccountBaseFragment(), BackKeyFragment {
             titleBar.setSubTitle("")
             childFragmentManager.beginTransaction().replace(R.id.fragment_content, fragment).commit()
         } else {
-            if (BindUIMode.IGNORE_AND_BIND == viewModel.uiMode) {
+            if (BindUIMode.IGNORE_AND_BIND == viewModel.getUiMode()) {
                 titleBar.setIconsVisibility(View.VISIBLE, View.GONE)
             }
             titleBar.setSubTitle(
@@ -195,7 +195,7 @@ internal class SmsBindFragment : AccountBaseFragment(), BackKeyFragment {
                     data.phoneEncode
                 )
             )
-            val fragment = NewAccountSdkSmsVerifyFragment.newInstance(
+            val fragment = NewAccountSdkSmsVerifyFragment.newInstanceWithTitle(
                 R.string.accountsdk_login_submit
             )
             StatisticsApi.recordSceneEvent(SceneType.HALF_SCREEN, "4", "1", "C12A1L2")
@@ -229,7 +229,7 @@ internal class SmsBindFragment : AccountBaseFragment(), BackKeyFragment {
      */
     private fun handleCancelBind(fromKeyDown: Boolean) {
         getScreenActivity()?.let {
-            when (viewModel.uiMode) {
+            when (viewModel.getUiMode()) {
                 BindUIMode.CANCEL_AND_BIND -> {
                     // This pops back within the screen only when this page is on top; otherwise it
                     // finishes with a false result.

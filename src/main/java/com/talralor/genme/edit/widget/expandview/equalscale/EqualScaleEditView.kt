@@ -106,8 +106,8 @@ class EqualScaleEditView @JvmOverloads constructor(
 
         // An in-memory bitmap takes precedence over the file path.
         previewData.previewBitmap?.let {
-            imageView.setImage(ImageSource.b(it, true))
-        } ?: imageView.setImage(ImageSource.n(previewData.previewFilePath))
+            imageView.image = ImageSource.b(it, true)
+        } ?: imageView.image = ImageSource.n(previewData.previewFilePath)
         imageView.setScaleAndCenter(currentScale, center)
     }
 

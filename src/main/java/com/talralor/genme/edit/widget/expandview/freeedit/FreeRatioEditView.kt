@@ -73,14 +73,14 @@ class FreeRatioEditView @JvmOverloads constructor(
 
         // The user can zoom out to 1/5.2 of the fit scale. The image can never be zoomed past the
         // scale that fits the container.
-        imageView.setMinScale(fitScale / 5.2F)
-        imageView.setMaxScale(fitScale)
+        imageView.minScale = fitScale / 5.2F
+        imageView.maxScale = fitScale
         imageView.setMinimumScaleType(3)
         val bitmap = data.previewBitmap
         if (bitmap != null) {
-            imageView.setImage(ImageSource.fromBitmap(bitmap, true))
+            imageView.image = ImageSource.fromBitmap(bitmap, true)
         } else {
-            imageView.setImage(ImageSource.fromFile(data.previewFilePath))
+            imageView.image = ImageSource.fromFile(data.previewFilePath)
         }
     }
 

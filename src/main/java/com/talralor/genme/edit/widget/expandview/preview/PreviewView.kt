@@ -85,15 +85,15 @@ class PreviewView @JvmOverloads constructor(
      * example, scale 3.0 with defaultScale 1.5 scales the overlays by 2.0.
      */
     private fun updateViewTransform() {
-        val scale = imageView.getScale()
+        val scale = imageView.scale
 
         val visible = RectF()
         imageView.getPanRemaining(visible)
 
         val centerX = imageView.getWidth() / 2f
         val centerY = imageView.getHeight() / 2f
-        val imgScaleCenterX = imageView.getSWidth() / 2f
-        val imgScaleCenterY = imageView.getSHeight() / 2f
+        val imgScaleCenterX = imageView.sWidth / 2f
+        val imgScaleCenterY = imageView.sHeight / 2f
         // If the image centre cannot be mapped yet, the overlays keep their current transform.
         val viewPf = imageView.sourceToViewCoord(PointF(imgScaleCenterX, imgScaleCenterY)) ?: return
         //图片长宽相同，或者图片长宽不同但图片全显
@@ -150,32 +150,32 @@ class PreviewView @JvmOverloads constructor(
             previewHeight * 1.0f / previewData.previewImageHeight
         }
         minScale = defaultScale
-        imageView.setMinScale(minScale)
+        imageView.minScale = minScale
         // Zoom is capped at 100 times the fit scale and cannot go below it.
-        imageView.setMaxScale(minScale * 100)
-        imageView.setScaleX(1f)
-        imageView.setScaleY(1f)
+        imageView.maxScale = minScale * 100
+        imageView.scaleX = 1f
+        imageView.scaleY = 1f
 
         // An in-memory bitmap is used when present; otherwise the image loads from
         // previewFilePath.
         val bitmap = previewData.previewBitmap
         if (bitmap != null) {
-            imageView.setImage(ImageSource.fromBitmap(bitmap, true))
+            imageView.image = ImageSource.fromBitmap(bitmap, true)
         } else {
-            imageView.setImage(ImageSource.fromFile(previewData.previewFilePath))
+            imageView.image = ImageSource.fromFile(previewData.previewFilePath)
         }
     }
 
     private fun showReadyState() {
-        val scale = imageView.getScale()
+        val scale = imageView.scale
         // The real scale after loading replaces the computed one, so updateViewTransform gets
         // scaleRate 1 at the initial fit and the overlays start untransformed.
         defaultScale = scale
         Debug.c("PreviewView", "onReady() defaultScale=${scale},scale=${scale}imageViewHeight=${imageView.getHeight()},imageViewWidth=${imageView.getWidth()}")
         val viewLeftTopPointF = PointF(0f, 0f)
         val viewLeftTopTmp = imageView.sourceToViewCoord(viewLeftTopPointF) ?: return
-        val sWidth = imageView.getSWidth()
-        val sHeight = imageView.getSHeight()
+        val sWidth = imageView.sWidth
+        val sHeight = imageView.sHeight
         val viewRightBottomPointF = PointF(sWidth * 1.0f, sHeight * 1.0f)
         val viewRightBottomTmp = imageView.sourceToViewCoord(viewRightBottomPointF) ?: return
         if (AppConfigHelper.isNetworkModeOne()) {
@@ -234,7 +234,7 @@ class PreviewView @JvmOverloads constructor(
                     borderView?.visibility = VISIBLE
                     bgMaskView?.visibility = GONE
                     callback?.onGenerateAnimEnd()
-                    generateAnimView?.setAnimatorListener(null)
+                    generateAnimView?.animatorListener = null
                 }
 
                 override fun onAnimationCancel(animation: Animator) {
@@ -243,7 +243,7 @@ class PreviewView @JvmOverloads constructor(
                     borderView?.visibility = VISIBLE
                     bgMaskView?.visibility = GONE
                     callback?.onGenerateAnimEnd()
-                    generateAnimView?.setAnimatorListener(null)
+                    generateAnimView?.animatorListener = null
                 }
             })
             generateAnimView?.h()
@@ -284,7 +284,7 @@ class PreviewView @JvmOverloads constructor(
      * Returns the image to its fit scale and clears every overlay transform.
      */
     fun resetTransforms() {
-        imageView.getCenter()
+        imageView.center
         imageView.resetScaleAndCenter()
         borderView?.setScaleX(1f)
         borderView?.setScaleY(1f)
@@ -307,7 +307,7 @@ class PreviewView @JvmOverloads constructor(
             // The listener is cleared first so the adapter set in showReadyState cannot also run;
             // onGenerateAnimEnd is then reported only from this block. Nothing happens while the
             // animation view is not visible.
-            generateAnimView?.setAnimatorListener(null)
+            generateAnimView?.animatorListener = null
             generateAnimView?.b()
             generateAnimView?.visibility = GONE
             playGenerateAnim = false

@@ -75,7 +75,7 @@ public class BaseRequest {
         String[] paramsArr = new String[signParams.size()];
         paramsArr = signParams.toArray(paramsArr);
 
-        SigEntity sig = SigEntity.generatorSigWithFinal(path, paramsArr, "10001", context);
+        SigEntity sig = SigEntity.generatorSig(path, paramsArr, "10001", context);
         return sig;
     }
 }

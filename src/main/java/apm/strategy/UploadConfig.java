@@ -1,0 +1,55 @@
+package apm.strategy;
+
+import org.json.JSONObject;
+
+import java.util.Map;
+
+/**
+ * Where APM logs go and the sampling strategy fetched for them: the strategy URL with its app key
+ * and info, the uploader's uid and access token, and the cached strategy with its filter map.
+ */
+public class UploadConfig {
+    private String url;
+    private String appKey;
+    private String info;
+    private String uid;
+    private String accessToken;
+    private volatile JSONObject strategyObj;
+    private volatile Map<String, String> filterMap;
+
+    public String getUrl() {
+        return url;
+    }
+
+    public String getAppKey() {
+        return appKey;
+    }
+
+    public String getInfo() {
+        return info;
+    }
+
+    public String getUid() {
+        return uid;
+    }
+
+    public String getAccessToken() {
+        return accessToken;
+    }
+
+    public JSONObject getStrategyObj() {
+        return strategyObj;
+    }
+
+    public void setStrategyObj(JSONObject strategyObj) {
+        this.strategyObj = strategyObj;
+    }
+
+    public Map<String, String> getFilterMap() {
+        return filterMap;
+    }
+
+    public void setFilterMap(Map<String, String> filterMap) {
+        this.filterMap = filterMap;
+    }
+}

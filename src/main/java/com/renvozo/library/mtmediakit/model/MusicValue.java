@@ -1,0 +1,28 @@
+package com.renvozo.library.mtmediakit.model;
+
+import androidx.annotation.Keep;
+
+import java.io.Serializable;
+
+/**
+ * The volume of a clip's own sound (1 is unchanged).
+ */
+@Keep
+public class MusicValue implements Serializable {
+    private float mVolumn = 1f;
+
+    public MusicValue() {
+    }
+
+    public MusicValue(float volumn) {
+        mVolumn = volumn;
+    }
+
+    public float getVolumn() {
+        return mVolumn;
+    }
+
+    public void setVolumn(float volumn) {
+        mVolumn = volumn;
+    }
+}

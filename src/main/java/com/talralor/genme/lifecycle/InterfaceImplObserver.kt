@@ -1,0 +1,4 @@
+package com.talralor.genme.lifecycle
+
+/** The observer an [InterfaceHelperImpl] holds until it is cleared. */
+interface InterfaceImplObserver

@@ -1,0 +1,138 @@
+package com.talralor.genme;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import java.io.File;
+import java.io.FileOutputStream;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The start: boots MtApplication from the manifest, opens the launcher and follows the activities it
+ * starts to home, prints the visible views (ids and texts, dialogs included) and writes
+ * target/start.png. -Dstart.agree=true taps the privacy dialog's agree button; -Dstart.link=URI then
+ * delivers a VIEW intent to the activity whose intent filter takes it and follows it the same way.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void start() throws Exception {
+        System.out.println("application: " + app.getClass().getName());
+        Activity screen = follow(resolve(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)));
+        if (Boolean.getBoolean("start.agree")) {
+            View agree = findInDialogs(screen, "positiveButton");
+            System.out.println("agree button: " + (agree != null));
+            if (agree != null) {
+                agree.performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        }
+        String link = System.getProperty("start.link", "");
+        if (!link.isEmpty()) {
+            Activity next = follow(resolve(new Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE)));
+            if (!next.isFinishing()) screen = next;
+        }
+        System.out.println("screen: " + screen.getClass().getName());
+        View root = screen.getWindow().getDecorView();
+        int w = 720, h = 1280;
+        root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, w, h);
+        print(root, "");
+        if (screen instanceof FragmentActivity) {
+            for (Fragment f : ((FragmentActivity) screen).getSupportFragmentManager().getFragments()) {
+                if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null) {
+                    System.out.println("dialog: " + f.getClass().getName());
+                    print(((DialogFragment) f).getDialog().getWindow().getDecorView(), "  ");
+                }
+            }
+        }
+        Bitmap bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bmp));
+        File out = new File("target/start.png");
+        try (FileOutputStream fos = new FileOutputStream(out)) {
+            assertTrue(bmp.compress(Bitmap.CompressFormat.PNG, 100, fos));
+        }
+        System.out.println("screenshot: " + out.getAbsolutePath());
+    }
+
+    /** Addresses the intent, as Android would, to the app's activity whose intent filter takes it. */
+    private Intent resolve(Intent intent) {
+        intent.setPackage(app.getPackageName());
+        ResolveInfo target = app.getPackageManager().resolveActivity(intent, 0);
+        assertTrue("no activity takes " + intent, target != null);
+        return intent.setClassName(app, target.activityInfo.name);
+    }
+
+    /** Opens the activity, then each activity it starts in turn; returns the last one opened. */
+    private Activity follow(Intent intent) throws Exception {
+        Activity current = open(intent);
+        for (int i = 0; i < 10; i++) {
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next == null || next.getComponent() == null) break;
+            current = open(next);
+        }
+        return current;
+    }
+
+    private static Activity open(Intent intent) throws Exception {
+        System.out.println("open: " + intent);
+        Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    private static View findInDialogs(Activity activity, String idName) {
+        if (!(activity instanceof FragmentActivity)) return null;
+        int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
+        for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+            if (f instanceof DialogFragment && f.getView() != null && f.getView().findViewById(id) != null) {
+                return f.getView().findViewById(id);
+            }
+        }
+        return null;
+    }
+
+    private static void print(View view, String indent) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        StringBuilder line = new StringBuilder(indent).append(view.getClass().getSimpleName());
+        if (view.getId() != View.NO_ID) {
+            try {
+                line.append(" #").append(view.getResources().getResourceEntryName(view.getId()));
+            } catch (Exception e) {
+                line.append(" #").append(Integer.toHexString(view.getId()));
+            }
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            line.append(" \"").append(((TextView) view).getText()).append('"');
+        }
+        System.out.println(line);
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) print(group.getChildAt(i), indent + "  ");
+        }
+    }
+}

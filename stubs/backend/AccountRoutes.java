@@ -1,0 +1,100 @@
+/*
+ * Stand-in for the account (login) server. A code "sent" to a phone (SMS or voice) is kept; that
+ * code for that phone signs in and returns tokens made from the phone, and the SMS-code request
+ * is listed under its path so a test can read the code. Any other code, and every password, e-mail,
+ * one-tap or third-party login, is refused with the message the SDK shows. Answers use the
+ * account envelope ({"meta":{"code":...},"response":...}).
+ */
+package backend;
+
+import com.google.gson.JsonObject;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.security.SecureRandom;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public final class AccountRoutes {
+    /** The SDK's code for a wrong or expired verification code. */
+    static final int WRONG_CODE = 20162;
+    static final int REFUSED = 10001;
+
+    private static final SecureRandom RANDOM = new SecureRandom();
+    private static final Map<String, String> CODES = new ConcurrentHashMap<>();
+
+    private AccountRoutes() {
+    }
+
+    static void register(BackendServer server) {
+        BackendServer.Route sendCode = call -> {
+            String phone = call.params.get("phone");
+            if (phone == null || phone.isEmpty()) {
+                return BackendServer.fail(REFUSED, "Please enter your phone number");
+            }
+            String code = String.format("%06d", RANDOM.nextInt(1_000_000));
+            CODES.put(key(call.params.get("phone_cc"), phone), code);
+            Map<String, String> record = server.store(call);
+            record.put("verify_code", code);
+            return BackendServer.ok(new JsonObject());
+        };
+        server.route("/common/login_verify_code.json", sendCode);
+        server.route("/common/voice_verify_code.json", sendCode);
+        server.route("/oauth/access_token.json", call -> {
+            String grant = call.params.getOrDefault("grant_type", "");
+            if (!"phone_login_by_login_verify_code".equals(grant)) {
+                return BackendServer.fail(REFUSED, "This sign-in method is not available");
+            }
+            String phoneCc = call.params.get("phone_cc");
+            String phone = call.params.get("phone");
+            String code = call.params.get("verify_code");
+            String expected = CODES.get(key(phoneCc, phone));
+            if (expected == null || !expected.equals(code)) {
+                return BackendServer.fail(WRONG_CODE, "The verification code is incorrect");
+            }
+            CODES.remove(key(phoneCc, phone));
+            return BackendServer.ok(login(phoneCc, phone));
+        });
+    }
+
+    private static String key(String phoneCc, String phone) {
+        return (phoneCc == null ? "" : phoneCc) + "-" + phone;
+    }
+
+    /** Tokens and a user made from the phone: the same phone always gets the same uid. */
+    private static JsonObject login(String phoneCc, String phone) {
+        String digest = sha256(key(phoneCc, phone));
+        long uid = Long.parseLong(digest.substring(0, 12), 16);
+        long now = System.currentTimeMillis() / 1000;
+        JsonObject user = new JsonObject();
+        user.addProperty("id", uid);
+        user.addProperty("screenName", "User " + phone.substring(Math.max(0, phone.length() - 4)));
+        user.addProperty("phone", phone);
+        user.addProperty("phoneCc", phoneCc == null || phoneCc.isEmpty() ? 0 : Integer.parseInt(phoneCc.replace("+", "")));
+        user.addProperty("hasPhone", true);
+        JsonObject response = new JsonObject();
+        response.addProperty("uid", uid);
+        response.addProperty("access_token", "at-" + sha256(digest + now).substring(0, 32));
+        response.addProperty("expires_at", now + 30L * 24 * 3600);
+        response.addProperty("refresh_token", "rt-" + sha256(now + digest).substring(0, 32));
+        response.addProperty("refresh_expires_at", now + 90L * 24 * 3600);
+        response.addProperty("refresh_time", now);
+        response.addProperty("webview_token", "wt-" + digest.substring(0, 16));
+        response.add("user", user);
+        return response;
+    }
+
+    private static String sha256(String text) {
+        try {
+            byte[] hash = MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8));
+            StringBuilder hex = new StringBuilder();
+            for (byte b : hash) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the video core's Java API (its native library can't be had): an audio track.
+package com.renvozo.media.mtmvcore;
+
+public class MTAudioTrack extends MTIMediaTrack {
+    protected MTAudioTrack(long nativeContext) {
+        super(nativeContext);
+    }
+
+    protected MTAudioTrack(long nativeContext, boolean ownsMemory) {
+        super(nativeContext, ownsMemory);
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for the video core's Java API (its native library can't be had): a group of tracks on the timeline.
+package com.renvozo.media.mtmvcore;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class MTMVGroup {
+    private final List<MTITrack> tracks = new ArrayList<>();
+
+    public boolean addTrack(MTITrack track) {
+        return track != null && tracks.add(track);
+    }
+
+    public List<MTITrack> getTracks() {
+        return tracks;
+    }
+}

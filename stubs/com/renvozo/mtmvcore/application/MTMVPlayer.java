@@ -1,0 +1,218 @@
+// Stand-in for the video core's Java API (its native library can't be had): the timeline player. Without the core it renders no frame, but it keeps its state (prepared, playing, paused, stopped), its position and its listeners, and tells them what happens.
+package com.renvozo.mtmvcore.application;
+
+import com.renvozo.media.mtmvcore.MTMVGroup;
+import com.renvozo.media.mtmvcore.MTMVTimeLine;
+import com.renvozo.media.mtmvcore.MTPerformanceData;
+
+import java.nio.ByteBuffer;
+
+public class MTMVPlayer {
+    public static final int STATE_IDLE = 0;
+    public static final int STATE_PREPARED = 2;
+    public static final int STATE_PLAYING = 4;
+    public static final int STATE_PAUSED = 5;
+    public static final int STATE_STOPPED = 8;
+
+    public interface OnCompletionListener {
+        void onCompletion(MTMVPlayer player);
+    }
+
+    public interface OnErrorListener {
+        boolean onError(MTMVPlayer player, int what, int extra);
+    }
+
+    public interface OnInfoListener {
+        boolean onInfo(MTMVPlayer player, int what, int extra);
+    }
+
+    public interface OnPreparedListener {
+        void onPrepared(MTMVPlayer player);
+    }
+
+    public interface OnSeekCompleteListener {
+        void onSeekComplete(MTMVPlayer player);
+    }
+
+    public interface OnSaveInfoListener {
+        void onSaveBegan(MTMVPlayer player);
+
+        void onSaveCanceled(MTMVPlayer player);
+
+        void onSaveEnded(MTMVPlayer player);
+
+        void onSaveSegmentReady(MTMVPlayer player, String path);
+
+        void onSaveSegmentComplete(MTMVPlayer player);
+    }
+
+    public interface OnSaveListenerInternal {
+        boolean isBackgroundSaving();
+
+        void onSaveBegan(MTMVPlayer player);
+
+        void onSaveCanceled(MTMVPlayer player);
+
+        void onSaveEnded(MTMVPlayer player);
+
+        void onSaveSegmentReady(MTMVPlayer player, String path);
+
+        void onSaveSegmentComplete(MTMVPlayer player);
+
+        void onSaveFrameAvailable(MTMVPlayer player, int totalFrameCount);
+    }
+
+    public interface OnPlayerActionListener {
+        void setEGLDelegate(EGLContextDelegate delegate);
+
+        void reset();
+    }
+
+    private int state = STATE_STOPPED;
+    private long position;
+    private boolean looping;
+    private boolean saveMode;
+    private int lockCount;
+    private MTMVTimeLine timeLine;
+    private final MTPerformanceData performanceData = new MTPerformanceData();
+    private OnCompletionListener completionListener;
+    private OnErrorListener errorListener;
+    private OnInfoListener infoListener;
+    private OnPreparedListener preparedListener;
+    private OnSeekCompleteListener seekCompleteListener;
+    private OnSaveInfoListener saveInfoListener;
+    private OnSaveListenerInternal saveListenerInternal;
+    private OnPlayerActionListener playerActionListener;
+
+    public void setTimeLine(MTMVTimeLine timeLine) {
+        this.timeLine = timeLine;
+    }
+
+    public void prepareAsync(long startPosition) {
+        position = startPosition;
+        state = STATE_PREPARED;
+        if (preparedListener != null) {
+            preparedListener.onPrepared(this);
+        }
+    }
+
+    public void start() {
+        state = STATE_PLAYING;
+    }
+
+    public void pause() {
+        if (state == STATE_PLAYING) {
+            state = STATE_PAUSED;
+        }
+    }
+
+    public void stop() {
+        state = STATE_STOPPED;
+    }
+
+    public void stopAndRelease(boolean async) {
+        state = STATE_STOPPED;
+        timeLine = null;
+    }
+
+    public int getState() {
+        return state;
+    }
+
+    public boolean isPlaying() {
+        return state == STATE_PLAYING;
+    }
+
+    public long getCurrentPosition() {
+        return position;
+    }
+
+    public void seekTo(long time, boolean accurate) {
+        position = Math.max(0, time);
+        if (seekCompleteListener != null) {
+            seekCompleteListener.onSeekComplete(this);
+        }
+    }
+
+    public void touchSeekTo(long time) {
+        position = Math.max(0, time);
+    }
+
+    public void touchSeekEnd(long time) {
+        seekTo(time, true);
+    }
+
+    public void setLooping(boolean looping) {
+        this.looping = looping;
+    }
+
+    public void setSaveMode(boolean saveMode) {
+        this.saveMode = saveMode;
+    }
+
+    public boolean getSaveMode() {
+        return saveMode;
+    }
+
+    /** No frame is rendered, so none can be read. */
+    public boolean getCurrentFrame(ByteBuffer buffer, int width, int height, int format) {
+        return false;
+    }
+
+    public int lockPlayer() {
+        return ++lockCount;
+    }
+
+    public int unlockPlayer() {
+        if (lockCount > 0) {
+            lockCount--;
+        }
+        return lockCount;
+    }
+
+    public boolean islockPlayer() {
+        return lockCount > 0;
+    }
+
+    public void lockEditMTMVGroup(MTMVGroup group) {
+    }
+
+    public void unlockEditMTMVGroup(MTMVGroup group) {
+    }
+
+    public MTPerformanceData getPerformanceData() {
+        return performanceData;
+    }
+
+    public void setOnCompletionListener(OnCompletionListener l) {
+        completionListener = l;
+    }
+
+    public void setOnErrorListener(OnErrorListener l) {
+        errorListener = l;
+    }
+
+    public void setOnInfoListener(OnInfoListener l) {
+        infoListener = l;
+    }
+
+    public void setOnPreparedListener(OnPreparedListener l) {
+        preparedListener = l;
+    }
+
+    public void setOnSeekCompleteListener(OnSeekCompleteListener l) {
+        seekCompleteListener = l;
+    }
+
+    public void setOnSaveInfoListener(OnSaveInfoListener l) {
+        saveInfoListener = l;
+    }
+
+    public void setOnSaveListenerInternal(OnSaveListenerInternal l) {
+        saveListenerInternal = l;
+    }
+
+    public void setOnPlayerActionListener(OnPlayerActionListener l) {
+        playerActionListener = l;
+    }
+}
