@@ -47,7 +47,7 @@ def main():
             break
         bad = set()
         dropped = set()
-        for m in re.finditer(r'(?:file://)?' + re.escape(os.path.join(root, gen)) + r'([^:\[\s]+\.(?:kt|java))', text):
+        for m in re.finditer(r'^\[ERROR\] (?:file://)?' + re.escape(os.path.join(root, gen)) + r'([^:\[\s]+\.(?:kt|java))', text, re.M):
             rel = m.group(1)
             if drop and rel not in tracked:  # a snapshot: drop new files (src or stubs) that don't compile yet
                 for d in (src, os.path.join(root, 'stubs')):

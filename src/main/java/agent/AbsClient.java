@@ -175,12 +175,12 @@ abstract class AbsClient implements TeemoTracker, TeemoCore.InitListener {
     public String getAppKey() {
         // The GID flag comes from the subclass. SimpleClient overrides this method and does not
         // use the core at all.
-        return this.core.getRuntimeConfig().resolve(this.core, isGidEnabled()).getId();
+        return this.core.getRuntimeConfig().createGidInfo(this.core, isGidEnabled()).getId();
     }
 
     @Override
     public int getLogLevel() {
-        return this.core.getRuntimeConfig().resolve(this.core, isGidEnabled()).getStatus();
+        return this.core.getRuntimeConfig().createGidInfo(this.core, isGidEnabled()).getStatus();
     }
 
     @Override

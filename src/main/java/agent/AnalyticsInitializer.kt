@@ -91,7 +91,7 @@ class AnalyticsInitializer(config: Teemo.TeemoBuilder) : AbsClient(config), Http
         val info = core.getSessionConfig()
         if (info is GidChangeListener) {
             val provider = core.getRuntimeConfig()
-            val state = provider?.getGidInfo(core, false)
+            val state = provider?.createGidInfo(core, false)
             if (state != null) {
                 val result = core.getSessionConfig() as GidChangeListener
                 result.setGid(state.id)

@@ -1,5 +1,6 @@
 package com.renvozo.countrylocation.util;
 
+import com.talralor.genme.net.BackendHost;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
@@ -18,7 +19,7 @@ public class NetUtil {
         InputStream is = null;
         final String hostUrl = "http://www.cmyip.com";
         try {
-            URL url = new URL(hostUrl);
+            URL url = new URL(BackendHost.rewrite(hostUrl));
             urlConnection = (HttpURLConnection) url.openConnection();
             int responseCode = urlConnection.getResponseCode();
             if (responseCode == HttpURLConnection.HTTP_OK) {

@@ -8,8 +8,8 @@ import com.renvozo.library.mtajx.runtime.JoinPoint
 import com.renvozo.library.mtajx.runtime.MethodInfo
 import com.talralor.genme.aspect.BroadcastReceiverAspect
 import analytics3.AnalyticsControl
-import jb.GidInfo2
-import jb.GidProvider
+import gid.GidInfo2
+import config.GidProvider
 import app.datafinder.DataFinderLogger
 import org.json.JSONObject
 

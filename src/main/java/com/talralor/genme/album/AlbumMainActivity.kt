@@ -253,7 +253,7 @@ open class AlbumMainActivity : BaseActivity(), AlbumSelectionListener, ServiceLo
                     targetDetailFragment.setPendingPageIndex(thumbFragment.getSelectedPosition())
                     targetDetailFragment.setPendingMedia(
                         thumbFragment.getMediaList(),
-                        thumbFragment.mediaType
+                        thumbFragment.getMediaType()
                     )
                     targetDetailFragment.refreshVisibility()
                 }

@@ -392,7 +392,7 @@ class VideoCropActivity : BaseMediaKitActivity(), CropClipView.CutClipListener, 
     private fun configureCropView() {
         cropClipView?.timeLineValue?.setClampScale(false)
         cropClipView?.setEnableEditDuration(true)
-        cropClipView?.setMinCropDuration(getTrimViewModel().cropTimeHelper.getMinDuration())
+        cropClipView?.setMinCropDuration(getTrimViewModel().cropTimeHelper.minDuration)
         cropClipView?.setCutClipListener(this@VideoCropActivity)
     }
 

@@ -32,3 +32,7 @@ fun gone(vararg views: View?) = views.forEach { it.gone() }
 fun showView(vararg views: View?) = views.forEach { it.visible() }
 
 fun hideView(vararg views: View?) = views.forEach { it.gone() }
+
+fun hide(vararg views: View?) = views.forEach { it.gone() }
+
+fun show(vararg views: View?) = views.forEach { it.visible() }

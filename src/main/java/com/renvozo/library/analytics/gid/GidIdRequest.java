@@ -9,7 +9,7 @@ import analytics3.AnalyticsControl;
 import utils.DeviceIdProvider;
 import app.device.JsonWrapper;
 
-import identity.GidInfo2;
+import gid.GidInfo2;
 
 import org.json.JSONObject;
 
@@ -25,7 +25,7 @@ class GidIdRequest extends GidNetRequest<String> {
 
         GidInfo2 gidInfo = control
                 .getRuntimeConfig()
-                .resolveGidInfo(control, false);
+                .createGidInfo(control, false);
 
         // No info or an empty id also leaves gid at 0.
         if (gidInfo != null && !TextUtils.isEmpty(gidInfo.getId())) {

@@ -12,7 +12,7 @@ import utils.DeviceInfo;
 import utils.IdProvider;
 import app.device.JsonWrapper;
 
-import identity.GidInfo2;
+import gid.GidInfo2;
 
 import org.json.JSONObject;
 

@@ -17,7 +17,7 @@ import device.DeviceInfoHelper;
 import app.device.FieldUtils;
 import app.device.GidJsonUtils;
 import app.gid.GidStorage;
-import callback.GidInfoCallback;
+import config.SessionConfig;
 import scheduler.GidScheduler;
 import feature.FeatureSwitch;
 import logging.Logger2;
@@ -164,16 +164,16 @@ final class GidUpdateTask implements Runnable {
         // The callback always runs on the scheduler thread: directly if already there, otherwise
         // posted. The broadcast runs on the current thread either way.
         if (GidScheduler.getInstance().getThread() == Thread.currentThread()) {
-            final GidInfoCallback gidInfoCallback = contextHolder.getSessionConfig();
+            final SessionConfig gidInfoCallback = contextHolder.getSessionConfig();
             if (gidInfoCallback != null) {
-                gidInfoCallback.onGidInfoUpdated(gidInfo);
+                gidInfoCallback.onGidChanged(gidInfo);
             }
         } else {
             GidScheduler.getInstance().post(new Runnable() {
                 public void run() {
-                    GidInfoCallback gidInfoCallback = contextHolder.getSessionConfig();
+                    SessionConfig gidInfoCallback = contextHolder.getSessionConfig();
                     if (gidInfoCallback != null) {
-                        gidInfoCallback.onGidInfoUpdated(gidInfo);
+                        gidInfoCallback.onGidChanged(gidInfo);
                     }
                 }
             });

@@ -22,7 +22,7 @@ class AIResultMenuAdapter(
     BaseQuickAdapter<ResultSideMenuItem, BaseViewHolder>(R.layout.item_ai_result_menu_seize) {
 
     private val requestOptions: RequestOptions = RequestOptions()
-        .u0(
+        .transform(
             CenterInside(),
             GranularRoundedCorners(
                 40.dp.toFloat(),

@@ -217,7 +217,7 @@ class CalleRixProtrayAdapter(
         }
 
         val allExp = videoLimitHelper.getUniqueItems()
-        val getExp = videoLimitHelper.recent
+        val getExp = videoLimitHelper.getRecent()
 
         if (AppConfigHelper.isNetworkModeOne()){
             Debug.b("CalleRixProtrayAdapter->updatePlayPos allExp=${allExp} getExp=$getExp")

@@ -111,7 +111,7 @@ open class PhotoMaterialViewHolder(
     /**
      * 加载图标
      */
-    open fun loadImage(activity: Context, url: String?, iconView: ImageView?) {
+    open fun loadImage(activity: Context?, url: String?, iconView: ImageView?) {
         if (iconView == null) return
 
         // The APNG decoder option is applied so animated PNG icons are decoded as animations.
@@ -138,7 +138,7 @@ open class PhotoMaterialViewHolder(
     /**
      * 气泡
      */
-    fun showBubble(activity: Context, isShow: Boolean, url: String?, bubble: String?) {
+    fun showBubble(activity: Context?, isShow: Boolean, url: String?, bubble: String?) {
         // Both views are hidden first, so a reused holder never keeps the previous item's bubble
         // when isShow is false.
         bubbleText?.gone()

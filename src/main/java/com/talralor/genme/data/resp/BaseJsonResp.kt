@@ -5,7 +5,7 @@ import java.io.Serializable
 /**
  * json返回默认实体
  */
-class BaseJsonResp<T: Serializable>() {
+class BaseJsonResp<T: Serializable?>() {
 
     var meta: MetaResp? = null
 

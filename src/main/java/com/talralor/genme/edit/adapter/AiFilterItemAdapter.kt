@@ -30,7 +30,7 @@ class AiFilterItemAdapter(private val itemClick: (AiFilterBean?, Int, Boolean, B
     BaseRecyclerAdapter<AiFilterBean, BaseViewHolder>() {
 
     private val requestOptions: RequestOptions =
-        RequestOptions().u0(
+        RequestOptions().transform(
             CenterCrop(), RoundedCorners(14.dp)
         )
 

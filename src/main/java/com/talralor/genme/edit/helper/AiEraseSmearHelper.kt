@@ -399,7 +399,7 @@ class AiEraseSmearHelper(
     }
 
     fun showRepairCompare() {
-        presenter.drawEnabled = true
+        presenter.getDrawEnabled() = true
         viewModel.updateCompareUiMode(RepairCompareEdit.CompareMode.ONLY_REPAIR_VIDEO, force = false)
     }
 

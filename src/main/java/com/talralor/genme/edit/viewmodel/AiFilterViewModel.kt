@@ -86,7 +86,7 @@ class AiFilterViewModel : BaseViewModel() {
                     if (AppConfigHelper.isNetworkModeOne()) {
                         Debug.b("loadDataFromDB updateFilterDataFromServer-》通知刷新")
                     }
-                    refreshLiveData.l(true)
+                    refreshLiveData.postValue(true)
                 }
 
             }

@@ -1,0 +1,32 @@
+package com.talralor.genme.callerix.fragment
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.talralor.genme.R
+import com.talralor.genme.baseapp.base.BaseFragment
+import com.talralor.genme.callerix.adapter.CalleRixProductAdapter
+
+/** The products (packs of AI photos) to buy for a template; buying runs through the billing stand-in. */
+class CalleRixProductPayFragment : BaseFragment() {
+
+    override fun getTrackPage() = "CalleRixProductPayFragment"
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        inflater.inflate(R.layout.fragment_callerix_list, container, false)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        view.findViewById<RecyclerView>(R.id.rv_list).apply {
+            layoutManager = LinearLayoutManager(context)
+            adapter = CalleRixProductAdapter { }
+        }
+    }
+
+    companion object {
+        fun newInstance(params: Bundle?) = CalleRixProductPayFragment().apply { arguments = params }
+    }
+}

@@ -1,0 +1,7 @@
+package config;
+
+/**
+ * Data settings handed to the analytics core by its builder.
+ */
+public interface DataConfig {
+}

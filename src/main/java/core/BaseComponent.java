@@ -1,0 +1,21 @@
+package core;
+
+import component.ConfigProvider;
+
+/**
+ * A component whose releaseAll runs its init once.
+ */
+public abstract class BaseComponent implements ConfigProvider {
+    private volatile boolean started;
+
+    public void init() {
+        started = true;
+    }
+
+    @Override
+    public void releaseAll() {
+        if (!started) {
+            init();
+        }
+    }
+}
