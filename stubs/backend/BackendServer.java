@@ -124,6 +124,7 @@ public class BackendServer {
         route("/location", BackendServer::location);
         SubscriptionRoutes.register(this);
         AccountRoutes.register(this);
+        AigcRoutes.register(this);
     }
 
     /** Starts on a free port with the data files of stubs/backend/data and points the app at it. */

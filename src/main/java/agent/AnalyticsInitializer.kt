@@ -83,7 +83,7 @@ class AnalyticsInitializer(config: Teemo.TeemoBuilder) : AbsClient(config), Http
      * same pair returns early.
      */
     private fun initStorageAndGid(core: TeemoCore) {
-        val storageManager = core.storageManager
+        val storageManager = core.eventConfig
         val context = core.context
         if (TextUtils.isEmpty(storageManager.get(PrefKey.D_G_UUID) as String?)) {
             storageManager.put(PrefKey.D_G_UUID, DeviceIdentifiers.getGUuid(context, null, core))

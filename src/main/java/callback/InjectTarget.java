@@ -18,6 +18,10 @@ public class InjectTarget<T> {
         return targets.size();
     }
 
+    public int size() {
+        return targets.size();
+    }
+
     public T get() {
         return targets.isEmpty() ? null : targets.get(0);
     }

@@ -14,6 +14,13 @@ public abstract class BaseComponent implements ConfigProvider {
 
     @Override
     public void releaseAll() {
+        checkInit();
+    }
+
+    /**
+     * Runs init first if it has not run yet.
+     */
+    protected synchronized void checkInit() {
         if (!started) {
             init();
         }

@@ -12,13 +12,16 @@ object LocaleHelper {
 
     /** Code 0 or an unknown code follows the device language. */
     fun applyLanguage(context: Context, language: Int) {
-        val locale = languages[language]?.let { Locale.forLanguageTag(it) } ?: Locale.getDefault()
+        val locale = langToLocale(language)
         val resources = context.resources
         val configuration = resources.configuration
         configuration.setLocale(locale)
         @Suppress("DEPRECATION")
         resources.updateConfiguration(configuration, resources.displayMetrics)
     }
+
+    fun langToLocale(language: Int): Locale =
+        languages[language]?.let { Locale.forLanguageTag(it) } ?: Locale.getDefault()
 
     /** The code of the device's language, 0 when the app has none for it. */
     fun getDeviceLanguage(): Int {

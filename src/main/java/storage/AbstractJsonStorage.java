@@ -9,11 +9,11 @@ import java.nio.charset.StandardCharsets;
 import org.json.JSONObject;
 
 import app.device.JsonWrapper;
-import core.GidScheduler;
+import scheduler.GidScheduler;
 import core.Initializable;
 import crypto.AesCrypto;
 import files.SharedFile;
-import logger.Logger2;
+import logging.Logger2;
 
 /**
  * 基于JSON文件的键值存储，空闲时加密写回文件

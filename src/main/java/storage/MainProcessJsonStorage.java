@@ -3,7 +3,7 @@ package storage;
 import java.io.IOException;
 
 import files.SharedFile;
-import logger.Logger2;
+import logging.Logger2;
 
 class MainProcessJsonStorage extends AbstractJsonStorage {
     private final SharedFile backupFile;

@@ -13,7 +13,7 @@ import analytics3.AnalyticsControl;
 import analytics3.BaseConfig;
 import core.BaseComponent;
 import files.SharedFile;
-import logger.Logger2;
+import logging.Logger2;
 
 public class StorageManager extends BaseComponent {
 

@@ -1,7 +1,7 @@
 package storage;
 
 import files.SharedFile;
-import logger.Logger2;
+import logging.Logger2;
 
 /**
  * Read-only view: every put is ignored, so nothing is ever marked dirty or saved. Content is

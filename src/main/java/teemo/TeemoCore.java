@@ -46,10 +46,10 @@ import params.NoopLifecycleTracker;
 import params.StatusParams;
 
 import provider.ActivityCallback;
-import provider.DataConfig;
-import provider.EventTracker;
-import provider.GidProvider;
-import provider.SessionConfig;
+import config.DataConfig;
+import tracking.EventTracker;
+import config.GidProvider;
+import config.SessionConfig;
 
 import reset.SdkReset;
 
@@ -538,7 +538,7 @@ public class TeemoCore implements ConfigProvider, AnalyticsControl {
     }
 
     @Override
-    public GidProvider getGidProvider() {
+    public GidProvider getRuntimeConfig() {
         return gidProvider;
     }
 
@@ -656,7 +656,7 @@ public class TeemoCore implements ConfigProvider, AnalyticsControl {
 
     @Override
     @NonNull
-    public StorageManager getStorage() {
+    public StorageManager getEventConfig() {
         return storage;
     }
 

@@ -15,12 +15,12 @@ internal object PuffUploadInitializer {
         // the Puff client environment.
         val isPreHost =
             (config.env == MtAigc.ApiEnv.PRE || config.env == MtAigc.ApiEnv.TALRALOR_PRE)
-        ApmReporter.init(config.application, isPreHost)
-        val puffConfig = PuffConfig.Builder(config.application)
+        ApmReporter.init(config.applicationContext, isPreHost)
+        val puffConfig = PuffConfig.Builder(config.applicationContext)
             .setPreEnvironment(isPreHost)
             .build()
         // Each call replaces the client. Reading puffClient before initialize runs throws, because
         // it is lateinit.
-        puffClient = MPuffClient.newPuff(puffConfig)
+        puffClient = MPuffClient.create(puffConfig)
     }
 }

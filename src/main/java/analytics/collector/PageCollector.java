@@ -14,10 +14,10 @@ import event.AnalyticsEvent;
 import teemo.TeemoCore;
 import teemo.report.AbLog;
 
-import component.EffectCallback;
-import component.EffectEvent;
-import component.EventData2;
-import component.InjectTarget;
+import callback.EffectCallback;
+import callback.EffectEvent;
+import callback.EventData2;
+import callback.InjectTarget;
 
 
 /**

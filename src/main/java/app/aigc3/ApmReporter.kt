@@ -67,8 +67,8 @@ object ApmReporter {
     private fun applyMtAigcConfig() {
         val apm = apmClient
         if (apm != null) {
-            apm.config.setBaseUrl(MtAigc.getBaseUrl())
-            apm.config.setVersion(MtAigc.getVersion())
+            apm.config.setBaseUrl(MtAigc.baseUrl)
+            apm.config.setVersion(MtAigc.version)
         }
     }
 }

@@ -17,7 +17,7 @@ object ClipboardAspect: PrivacyHookBase() {
         // An absent setting defaults to true, so calls pass through until the flag is stored as
         // false. Blocked calls return null.
         val clipboardPrivacy = SPUtil.getSetting("clipboard_agree_dialog", true)
-        PugLog.log("ClipboardAspect", "${jp.getCallerClass()}#${jp.getMethodName()}  ->  $clipboardPrivacy")
+        PugLog.debug("ClipboardAspect", "${jp.getCallerClass()}#${jp.getMethodName()}  ->  $clipboardPrivacy")
         return if (clipboardPrivacy) {
             // 放行
             jp.proceed()

@@ -35,7 +35,7 @@ object ContextAspect: PrivacyHookBase() {
 
             }
         } catch (e: Throwable) {
-            PugLog.logThrowable("ContextAspect", e)
+            PugLog.printDebugThrowable("ContextAspect", e)
             return null
         }
     }
@@ -56,7 +56,7 @@ object ContextAspect: PrivacyHookBase() {
             }
             return joinPoint.proceed()
         } catch (e: Throwable) {
-            PugLog.logThrowable("ContextAspect", e)
+            PugLog.printDebugThrowable("ContextAspect", e)
             return null
         }
     }

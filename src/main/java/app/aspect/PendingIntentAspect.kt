@@ -27,7 +27,7 @@ object PendingIntentAspect: PrivacyHookBase() {
             joinPoint.proceed()
         } catch (e: Throwable) {
             // Failures are logged and the call returns null.
-            PugLog.logThrowable("PendingIntentAspect", e)
+            PugLog.printDebugThrowable("PendingIntentAspect", e)
             return null
         }
     }
@@ -47,7 +47,7 @@ object PendingIntentAspect: PrivacyHookBase() {
             }
             joinPoint.proceed()
         } catch (e: Throwable) {
-            PugLog.logThrowable("PendingIntentAspect", e)
+            PugLog.printDebugThrowable("PendingIntentAspect", e)
             return null
         }
     }
@@ -66,7 +66,7 @@ object PendingIntentAspect: PrivacyHookBase() {
             }
             joinPoint.proceed()
         } catch (e: Throwable) {
-            PugLog.logThrowable("PendingIntentAspect", e)
+            PugLog.printDebugThrowable("PendingIntentAspect", e)
             return null
         }
     }

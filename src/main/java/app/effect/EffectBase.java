@@ -3,7 +3,7 @@ package app.effect;
 import app.editor.EditorManager;
 import app.editor.SimpleAldaTro;
 
-import app.log.EffectLog;
+import log.EffectLog;
 import app.media.util.TrackEffectUtils;
 
 import com.renvozo.library.mtmediakit.constants.MTMediaEffectType;

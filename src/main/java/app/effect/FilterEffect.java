@@ -12,7 +12,7 @@ import com.renvozo.media.mtmvcore.MTITrack;
 import com.renvozo.opengl.GLShaderParam;
 import com.renvozo.opengl.Graphics;
 
-import app.log.EffectLog;
+import log.EffectLog;
 import app.media.util.ClipUtil;
 import app.media.util.ColorUtils;
 import app.media.util.TrackEffectUtils;

@@ -4,7 +4,7 @@ import android.graphics.PointF;
 
 import androidx.annotation.NonNull;
 
-import app.log.EffectLog;
+import log.EffectLog;
 import app.media.util.NumberUtils;
 import app.media.util.TrackEffectUtils;
 

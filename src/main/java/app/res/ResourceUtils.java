@@ -14,6 +14,10 @@ public class ResourceUtils {
         return getResources().getColor(id);
     }
 
+    public static int getColor2(int id) {
+        return getColor(id);
+    }
+
     public static float getDimension(int id) {
         return getResources().getDimension(id);
     }
@@ -32,5 +36,9 @@ public class ResourceUtils {
 
     public static String getString(int id) {
         return getResources().getString(id);
+    }
+
+    public static String getString2(int id) {
+        return getString(id);
     }
 }

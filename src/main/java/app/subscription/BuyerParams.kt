@@ -41,12 +41,12 @@ class BuyerParams(
             buyerId,
             productType(product)
         )
-        requestTransactionCreateReq.setProduct_group_id(groupId(product))
-        requestTransactionCreateReq.setThird_product_id(product.getThird_product_id())
-        requestTransactionCreateReq.setPlatform(product.getPlatform())
+        requestTransactionCreateReq.product_group_id = groupId(product)
+        requestTransactionCreateReq.third_product_id = product.third_product_id
+        requestTransactionCreateReq.platform = product.platform
         val promotion = firstPromotion(product)
         // Without a promotion, -1 is sent as the promotion id.
-        requestTransactionCreateReq.setPromotion_id(promotion?.getPromotion_id() ?: -1L)
+        requestTransactionCreateReq.promotion_id = promotion?.promotion_id ?: -1L
 
         // The google_id JSON is sent only for a non-empty bindId on the Google channel with a
         // configured app id. bindId is inserted unquoted, so 123 gives {"google_id":123}.
@@ -73,11 +73,11 @@ class BuyerParams(
             GetValidContractByGroupReqData(jdcBindTicket, vipGroupId, buyerType, buyerId)
         if (AppConfig.isGoogleChannel())
             // Platform is 3 on the Google channel and 1 otherwise.
-            requestValidContractReq.setPlatform(3)
+            requestValidContractReq.platform = 3
         else
-            requestValidContractReq.setPlatform(1)
+            requestValidContractReq.platform = 1
         if (bindId.isNotEmpty() && isGoogleChannel && AppConfig.getGoogleLoginClientId().isNotEmpty())
-            requestValidContractReq.setGoogle_id(bindId)
+            requestValidContractReq.google_id = bindId
         return requestValidContractReq
     }
 

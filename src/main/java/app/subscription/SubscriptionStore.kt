@@ -1,14 +1,14 @@
 package app.subscription
 
 import com.renvozo.library.mtsubxml.MTSubXml
-import com.renvozo.library.mtsubxml.SubscriptionConfig
+import com.renvozo.library.mtsubxml.MTSubWindowConfig
 import com.renvozo.library.mtsubxml.config.MTSubWindowConfigForServe
 import java.util.LinkedHashSet
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicBoolean
 
 object SubscriptionStore {
-    val defaultConfig: SubscriptionConfig?
+    val defaultConfig: MTSubWindowConfig?
         /**
          * 始终返回 null
          */

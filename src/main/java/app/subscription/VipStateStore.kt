@@ -81,7 +81,7 @@ object VipStateStore {
 
     private fun getVipLevel(buyerParams: BuyerParams): Int {
         val info = resolveVipInfo(buyerParams)
-        return vipStatus(info?.getVip_info())
+        return info?.vip_info.vipStatus()
     }
 
     private val loginId: String

@@ -1,15 +1,15 @@
 package effects.api;
 
-import effects.callback.EffectCallback;
-import effects.callback.EffectEvent;
-import effects.event.TrackEvent;
+import callback.EffectCallback;
+import callback.EffectEvent;
+import event.AnalyticsEvent;
 
 public interface EffectOperationHandler extends EffectCallback<EffectEvent> {
 
     /**
      * Both take a source label and any number of event parameters, including none.
      */
-    void applyOperations(String from, TrackEvent.EventParam... params);
+    void applyOperations(String from, AnalyticsEvent.EventParam... params);
 
-    void revertOperations(String from, TrackEvent.EventParam... params);
+    void revertOperations(String from, AnalyticsEvent.EventParam... params);
 }

@@ -2,14 +2,14 @@ package puff.provider
 
 import android.content.Context
 import com.renvozo.puff.PuffConfig
-import com.renvozo.puff.meitu.MPuff
+import com.renvozo.puff.meitu.MPuffClient
 
 object PuffProvider {
 
-    private var DEFAULT_PUFF: MPuff? = null
-    private var OVERSEAS_PUFF: MPuff? = null
+    private var DEFAULT_PUFF: MPuffClient? = null
+    private var OVERSEAS_PUFF: MPuffClient? = null
 
-    fun getPuff(context: Context, isOverseas: Boolean): MPuff {
+    fun getPuff(context: Context, isOverseas: Boolean): MPuffClient {
         // Lock-free fast path that returns the client already cached for this region.
         val cacheInstance = if (isOverseas) OVERSEAS_PUFF else DEFAULT_PUFF
         if (cacheInstance != null) {
@@ -27,13 +27,13 @@ object PuffProvider {
             val puffConfig = PuffConfig.Builder(context.applicationContext)
                 .setOverseas(isOverseas)
                 .build()
-            val puffClient = MPuff.create(puffConfig)
+            val puffClient = MPuffClient.create(puffConfig)
             if (isOverseas) {
                 OVERSEAS_PUFF = puffClient
             } else {
                 DEFAULT_PUFF = puffClient
             }
-            return puffClient as MPuff
+            return puffClient as MPuffClient
         }
     }
 }

@@ -2,7 +2,7 @@ package subscribe.dialog
 
 import com.renvozo.library.mtsub.bean.ErrorData
 import com.renvozo.library.util.Debug.Debug
-import com.talralor.genme.appconfig.ApplicationConfigure
+import com.talralor.genme.appconfig.AppConfigHelper
 
 /**
  * VIP状态查询结果回调接口定义.
@@ -17,7 +17,7 @@ interface SubQueryCallback {
      * By default only logs, and only in network mode one.
      */
     fun onError(error: ErrorData) {
-        if (ApplicationConfigure.isNetworkModeOne()) {
+        if (AppConfigHelper.isNetworkModeOne()) {
             Debug.c("MTSubHelper", "SubQueryCallback.onError: $error")
         }
     }

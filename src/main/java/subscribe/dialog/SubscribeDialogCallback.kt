@@ -12,7 +12,7 @@ import com.renvozo.library.mtsub.bean.PayResultData
 import com.renvozo.library.mtsub.bean.ProductListData
 import com.renvozo.library.mtsubxml.MTSubXml.PayWindowCallback
 import com.renvozo.library.util.Debug.Debug
-import com.talralor.genme.appconfig.ApplicationConfigure
+import com.talralor.genme.appconfig.AppConfigHelper
 import com.talralor.genme.context.MTContext
 import com.talralor.genme.subscribe.MTSubHelper
 import com.talralor.genme.subscribe.R
@@ -52,7 +52,7 @@ open class SubscribeDialogCallback constructor(
             // A WebViewActivity is only logged and left open; any other non-null activity is
             // finished.
             if (currentActivity is WebViewActivity) {
-                if (ApplicationConfigure.isNetworkModeOne()) {
+                if (AppConfigHelper.isNetworkModeOne()) {
                     Debug.b("$logTag currentActivity=${WebViewActivity}")
                 }
             } else if (currentActivity != null) {
@@ -67,7 +67,7 @@ open class SubscribeDialogCallback constructor(
      * @param activity 当前 Activity 对象
      */
     override fun onVipAgreement(activity: Activity, type: Int) {
-        if (ApplicationConfigure.isNetworkModeOne()) {
+        if (AppConfigHelper.isNetworkModeOne()) {
             Debug.c(logTag, "onVipAgreement")
         }
 
@@ -84,7 +84,7 @@ open class SubscribeDialogCallback constructor(
      * @param activity 当前 Activity 对象
      */
     override fun onContactUs(activity: Activity) {
-        if (ApplicationConfigure.isNetworkModeOne()) {
+        if (AppConfigHelper.isNetworkModeOne()) {
             Debug.c(logTag, "onContactUs")
         }
 
@@ -101,7 +101,7 @@ open class SubscribeDialogCallback constructor(
      */
     override fun onProductPicked(data: ProductListData.ListData) {
         super.onProductPicked(data)
-        if (ApplicationConfigure.isNetworkModeOne()) {
+        if (AppConfigHelper.isNetworkModeOne()) {
             Debug.c(logTag, "onAccountLogin, data -> $data")
         }
 
@@ -115,7 +115,7 @@ open class SubscribeDialogCallback constructor(
      */
     override fun onRestore() {
         super.onRestore()
-        if (ApplicationConfigure.isNetworkModeOne()) {
+        if (AppConfigHelper.isNetworkModeOne()) {
             Debug.c(logTag, "onResumeBuySuccess")
         }
 
@@ -128,7 +128,7 @@ open class SubscribeDialogCallback constructor(
      * @param activity 当前 Activity 对象
      */
     override fun onPrivacyPolicy(activity: Activity) {
-        if (ApplicationConfigure.isNetworkModeOne()) {
+        if (AppConfigHelper.isNetworkModeOne()) {
             Debug.c(logTag, "onPrivacyPolicy")
         }
 
@@ -146,7 +146,7 @@ open class SubscribeDialogCallback constructor(
      */
     override fun onFAQ(activity: Activity) {
         super.onFAQ(activity)
-        if (ApplicationConfigure.isNetworkModeOne()) {
+        if (AppConfigHelper.isNetworkModeOne()) {
             Debug.c(logTag, "onFAQ")
         }
     }
@@ -157,7 +157,7 @@ open class SubscribeDialogCallback constructor(
      */
     override fun onRedeemPageUseRedeemCodeSuccess() {
         super.onRedeemPageUseRedeemCodeSuccess()
-        if (ApplicationConfigure.isNetworkModeOne()) {
+        if (AppConfigHelper.isNetworkModeOne()) {
             Debug.c(logTag, "onRedeemPageUseRedeemCodeSuccess")
         }
 
@@ -169,7 +169,7 @@ open class SubscribeDialogCallback constructor(
      */
     override fun onRedeemPageUseRedeemCodeFailed(error: ErrorData) {
         super.onRedeemPageUseRedeemCodeFailed(error)
-        if (ApplicationConfigure.isNetworkModeOne()) {
+        if (AppConfigHelper.isNetworkModeOne()) {
             Debug.c(logTag, "onRedeemPageUseRedeemCodeFailed, error -> $error")
         }
     }
@@ -180,7 +180,7 @@ open class SubscribeDialogCallback constructor(
      * @param activity 平台页面所在的 Activity 对象
      */
     override fun onServiceTerms(activity: Activity) {
-        if (ApplicationConfigure.isNetworkModeOne()) {
+        if (AppConfigHelper.isNetworkModeOne()) {
             Debug.c(logTag, "toServiceTerms")
         }
 
@@ -197,7 +197,7 @@ open class SubscribeDialogCallback constructor(
      */
     override fun onPayStarted(data: ProductListData.ListData) {
         super.onPayStarted(data)
-        if (ApplicationConfigure.isNetworkModeOne()) {
+        if (AppConfigHelper.isNetworkModeOne()) {
             Debug.c(logTag, "onSubPagePayClk, data -> $data")
         }
     }
@@ -207,7 +207,7 @@ open class SubscribeDialogCallback constructor(
      */
     override fun onPaymentClick() {
         super.onPaymentClick()
-        if (ApplicationConfigure.isNetworkModeOne()) {
+        if (AppConfigHelper.isNetworkModeOne()) {
             Debug.c(logTag, "onSubPaymentClk")
         }
     }
@@ -219,7 +219,7 @@ open class SubscribeDialogCallback constructor(
      */
     override fun onLoginShow(data: ProductListData.ListData) {
         super.onLoginShow(data)
-        if (ApplicationConfigure.isNetworkModeOne()) {
+        if (AppConfigHelper.isNetworkModeOne()) {
             Debug.c(logTag, "onSubLoginImp, data -> $data")
         }
     }
@@ -232,7 +232,7 @@ open class SubscribeDialogCallback constructor(
      */
     override fun onPayResultCallback(isCancel: Boolean, data: ProductListData.ListData) {
         super.onPayResultCallback(isCancel, data)
-        if (ApplicationConfigure.isNetworkModeOne()) {
+        if (AppConfigHelper.isNetworkModeOne()) {
             Debug.c(logTag, "onSubChurnClk, isCancel -> $isCancel, data -> $data")
         }
     }
@@ -245,7 +245,7 @@ open class SubscribeDialogCallback constructor(
      */
     override fun onPayResult(payResult: PayResultData, data: ProductListData.ListData) {
         super.onPayResult(payResult, data)
-        if (ApplicationConfigure.isNetworkModeOne()) {
+        if (AppConfigHelper.isNetworkModeOne()) {
             Debug.c(logTag, "onPayResult, payResult -> $payResult,errorData" +
                     " -> ${payResult.errorData}, data -> $data")
         }
@@ -280,7 +280,7 @@ open class SubscribeDialogCallback constructor(
         // The first argument is true only while the user is not already VIP, and no callback is
         // passed here.
         MTSubHelper.queryMTSubInfo(!VipDataModel.isVip())
-        if (ApplicationConfigure.isNetworkModeOne()) {
+        if (AppConfigHelper.isNetworkModeOne()) {
             Debug.c(logTag, "onSubPageImp")
         }
     }
@@ -290,7 +290,7 @@ open class SubscribeDialogCallback constructor(
      */
     override fun onWindowResult() {
         super.onWindowResult()
-        if (ApplicationConfigure.isNetworkModeOne()) {
+        if (AppConfigHelper.isNetworkModeOne()) {
             Debug.c(logTag, "onSubPaymentImp")
         }
     }
@@ -301,7 +301,7 @@ open class SubscribeDialogCallback constructor(
      * @param activity 当前 Activity 对象
      */
     override fun onResultPageFinish(activity: Activity) {
-        if (ApplicationConfigure.isNetworkModeOne()) {
+        if (AppConfigHelper.isNetworkModeOne()) {
             Debug.b("$logTag queryFrom=$queryFrom")
         }
 
@@ -317,7 +317,7 @@ open class SubscribeDialogCallback constructor(
      */
     override fun onSkipUrl(skipUrl: String) {
         super.onSkipUrl(skipUrl)
-        if (ApplicationConfigure.isNetworkModeOne()) {
+        if (AppConfigHelper.isNetworkModeOne()) {
             Debug.c(logTag, "onBannerItemClick, skipUrl -> $skipUrl")
         }
 
@@ -346,7 +346,7 @@ open class SubscribeDialogCallback constructor(
             )
         )
 
-        if (ApplicationConfigure.isNetworkModeOne()) {
+        if (AppConfigHelper.isNetworkModeOne()) {
             Debug.c(logTag, "onDialogDestroy")
         }
 
@@ -379,7 +379,7 @@ open class SubscribeDialogCallback constructor(
 
         vipJoinHandled = true
 
-        if (ApplicationConfigure.isNetworkModeOne()) {
+        if (AppConfigHelper.isNetworkModeOne()) {
             Debug.c(logTag, "onJoinVipSuccess")
         }
 

@@ -3,7 +3,7 @@ package app.aldatro.ui
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.LinearLayoutCompat
-import app.vip.formatPrice
+import app.vip.formatProductPrice
 import app.vip.formatSinglePrice
 import com.renvozo.library.mtsub.bean.ProductListData
 import com.renvozo.library.mtsubxml.R
@@ -40,7 +40,7 @@ class IabRechargeItemDelegate : BaseViewHolderHandler<ProductListData.ListData>(
         }
 
         productName?.text = currentData.data.meidou_rights.count
-        totalPrice?.text = "${currentData.data.product_price?.money_symbol}${formatPrice(currentData.data, 2)}"
+        totalPrice?.text = "${currentData.data.product_price?.money_symbol}${formatProductPrice(currentData.data, 2)}"
         // With symbol "$", single price "0.10" and singular value "coin", this shows "$0.10/coin".
         coinPriceText?.text = "${currentData.data.product_price?.money_symbol}${formatSinglePrice(currentData.data, 2)}/${currentData.data.coin_singular_value}"
         unitView?.text = currentData.data.coin_plular_value

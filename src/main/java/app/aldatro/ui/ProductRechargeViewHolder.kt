@@ -95,14 +95,14 @@ class ProductRechargeViewHolder : BaseViewHolderHandler<ProductListData.ListData
         // 档位名称展示美豆数量
         productNameText?.text = data.meidou_rights.count
         meidouIcon?.let {
-            if (adapterIcon.isNotEmpty()) {
+            if (getAdapterIcon().isNotEmpty()) {
                 Glide.with(it)
-                    .load(adapterIcon)
+                    .load(getAdapterIcon())
                     .into(it)
             }
         }
         // 使用通用逻辑展示价格
-        totalPriceText?.text = data.product_price?.money_symbol + data.formatProductPrice(2)
+        totalPriceText?.text = data.product_price?.money_symbol + formatProductPrice(data, 2)
 
         // 如果被设置过preferred说明需要被默认选中，那么需要让颜色和其他的有所区别
         backgroundLayout?.apply {

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.vip.formatPrice
+import app.vip.formatProductPrice
 import com.bumptech.glide.Glide
 import com.renvozo.library.mtsub.bean.ProductListData
 import com.renvozo.library.mtsubxml.R
@@ -45,11 +45,11 @@ class RechargeItemDelegate : BaseViewHolderHandler<ProductListData.ListData>() {
         productName?.text = currentData.data.meidou_rights.count
         meidouIcon?.also {
             // With an empty URL nothing is loaded, and the image already on the view stays.
-            if (getIconUrl().isNotEmpty()) {
-                Glide.with(it).load(getIconUrl()).into(it)
+            if (getAdapterIcon().isNotEmpty()) {
+                Glide.with(it).load(getAdapterIcon()).into(it)
             }
         }
-        totalPrice?.text = "${currentData.data.product_price?.money_symbol}${formatPrice(currentData.data, 2)}"
+        totalPrice?.text = "${currentData.data.product_price?.money_symbol}${formatProductPrice(currentData.data, 2)}"
         // The listener is set on every bind, so it captures this row's current position.
         backgroundLayout?.setOnClickListener { view->
             onItemClick(position, this, view)

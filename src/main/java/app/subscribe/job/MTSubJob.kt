@@ -25,7 +25,7 @@ class MTSubJob(application: BaseApplication) : BaseInitJob("MTSubJob", applicati
     }
 
     override fun start(isMainProcess: Boolean, processName: String) {
-        MTSubHelper.initMTSub(getApplication())
+        MTSubHelper.initMTSub(application)
         // Init runs first, then subscription info is queried again each time the network comes
         // back.
         NetworkStateManager2.addNetworkCallback(SubscribeCallback())

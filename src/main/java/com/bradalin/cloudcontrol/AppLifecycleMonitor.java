@@ -5,10 +5,10 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import executor.TaskExecutor;
-import lifecycle.EffectCallback;
-import lifecycle.EffectEvent;
-import lifecycle.InjectTarget;
-import lifecycle.LifecycleListener;
+import callback.EffectCallback;
+import callback.EffectEvent;
+import callback.InjectTarget;
+import callback.LifecycleListener;
 import teemo.report.AbLog;
 
 /**

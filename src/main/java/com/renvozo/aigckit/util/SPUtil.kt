@@ -11,7 +11,7 @@ import com.tencent.mmkv.MMKVHandler
 import com.tencent.mmkv.MMKVLogLevel
 import com.tencent.mmkv.MMKVRecoverStrategic
 import java.util.concurrent.ConcurrentHashMap
-import loader.MmkvLibLoader
+import libloader.MmkvLibLoader
 
 object SPUtil : MMKVHandler, MMKVContentChangeNotification {
     /**

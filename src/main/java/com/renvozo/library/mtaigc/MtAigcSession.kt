@@ -38,7 +38,7 @@ class MtAigcSession(val appKey: String) {
      * Returns the started task. The callback goes both to the progress tracker and to the task
      * manager.
      */
-    fun executeImageTask(request: MtAigcRequest, callback: AigcCallback): AigcTask {
+    internal fun executeImageTask(request: MtAigcRequest, callback: AigcCallback): AigcTask {
         if (AigcLog.isDebugEnabled()) {
             AigcLog.debugTagged(TAG, "executeImageTask")
         }

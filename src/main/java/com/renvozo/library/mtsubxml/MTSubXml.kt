@@ -313,8 +313,8 @@ object MTSubXml {
     }
 
     /**
-     * Every member has an empty default except onErrorCodeShown, onActivityCreated and
-     * onActivityDestroyed, which each implementation must provide.
+     * Every member has an empty default except onErrorCodeShown, which each implementation must
+     * provide.
      */
     interface PayWindowCallback {
         fun onProductClick(data: ProductListData.ListData) {}
@@ -365,7 +365,7 @@ object MTSubXml {
 
         fun onFinish() {}
 
-        fun onActivityCreated(activity: Activity)
+        fun onActivityCreated(activity: Activity) {}
 
         fun onActivityStarted(activity: Activity) {}
 
@@ -373,8 +373,26 @@ object MTSubXml {
 
         fun onActivityPaused(activity: Activity) {}
 
-        fun onActivityDestroyed(activity: Activity)
+        fun onActivityDestroyed(activity: Activity) {}
 
         fun onActivityClosed(activity: Activity) {}
+
+        fun onError4(error: ErrorData) {}
+
+        fun onPayStart() {}
+
+        fun onPayCancel() {}
+
+        fun onPayFailed() {}
+
+        fun onPayFinish() {}
+
+        fun onProductChecked(checked: Boolean, data: ProductListData.ListData) {}
+
+        fun onProductShow(data: ProductListData.ListData) {}
+
+        fun onBuyClick(data: ProductListData.ListData) {}
+
+        fun onRenewClick(data: ProductListData.ListData) {}
     }
 }

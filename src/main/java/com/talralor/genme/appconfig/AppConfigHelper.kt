@@ -1,6 +1,6 @@
 package com.talralor.genme.appconfig
 
-import agent.GidHelper
+import agent.Teemo
 import android.content.Context
 import android.os.Environment
 import channel.ChannelConfig
@@ -22,6 +22,7 @@ import java.io.File
  * read and are then cached for the life of the process.
  */
 object AppConfigHelper {
+    @JvmField val instance: AppConfigHelper = this
     private var mLoggingEnabled: Boolean = false
     private var mRequestEnabled: Boolean = false
     private var mLocalConfigFlag: Boolean = false
@@ -116,7 +117,7 @@ object AppConfigHelper {
 
     @JvmStatic
     fun getGidToken2(forceRefresh: Boolean = false): String {
-        val identity = GidHelper.fetchGid(forceRefresh)
+        val identity = Teemo.fetchGid(forceRefresh)
         gidToken = identity
         if (isNetworkModeOne()) {
             Debug.b("ConfigHelper mGidToken=$gidToken")
@@ -389,8 +390,8 @@ object AppConfigHelper {
     @get:JvmName("userIdentityOrDefault") val userIdentityOrDefault: String get() = getUserIdentityOrDefault()
 
     fun getUserIdentityOrDefault(): String {
-        // Returns "" when no identity was set and GidHelper has no gid.
-        return if (mUserIdentity.isNotEmpty()) mUserIdentity else (GidHelper.getGid() ?: "")
+        // Returns "" when no identity was set and Teemo has no gid.
+        return if (mUserIdentity.isNotEmpty()) mUserIdentity else (Teemo.getGid() ?: "")
     }
 
     fun setProdEnabled(enabled: Boolean) {

@@ -17,7 +17,7 @@ object ApplicationConfigureParser {
      * they were put. Putting an existing key again replaces the value but keeps its first
      * position.
      */
-    val parsers: HashMap<String, AbsConfigParser> = LinkedHashMap()
+    @get:JvmName("parsersMap") val parsers: HashMap<String, AbsConfigParser> = LinkedHashMap()
 
     init {
         initParser()

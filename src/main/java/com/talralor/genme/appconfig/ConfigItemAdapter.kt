@@ -27,13 +27,13 @@ class ConfigItemAdapter(
             itemView.setOnClickListener { v ->
                 if (bindingAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 listener?.onConfigItemClick(
-                    getItem(bindingAdapterPosition), bindingAdapterPosition
+                    this@ConfigItemAdapter.getItem(bindingAdapterPosition), bindingAdapterPosition
                 )
             }
         }
 
         override fun onBind(position: Int) {
-            val item = getItem(position)
+            val item = this@ConfigItemAdapter.getItem(position)
             mTvComment.text = item.describe
             // A colorRes of 0 means no resource was given, so a fixed opaque color is used.
             if (item.colorRes != 0) {
@@ -51,7 +51,7 @@ class ConfigItemAdapter(
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
         return ConfigViewHolder(
-            BaseListAdapter.inflate(
+            BaseListAdapter.inflateView(
                 R.layout.item_test_config_layout, parent
             )
         )

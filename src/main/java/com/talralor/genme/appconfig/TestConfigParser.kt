@@ -9,8 +9,8 @@ import android.text.TextUtils
 import android.util.Xml
 import app.aspect.ContentResolverAspect2
 import com.renvozo.library.application.BaseApplication
-import com.renvozo.library.mtajx.runtime.c_2
-import com.renvozo.library.mtajx.runtime.d_2
+import com.renvozo.library.mtajx.runtime.MethodCall
+import com.renvozo.library.mtajx.runtime.MethodInfo
 import com.renvozo.library.util.Debug.Debug
 import com.talralor.genme.appconfig.ApplicationConfigureParser.ConfigItem
 import com.talralor.genme.utils.DirUtils
@@ -47,7 +47,7 @@ object TestConfigParser {
         // The uri is cached. MediaStore is queried before inserting so an existing entry is reused
         // rather than duplicated.
         if (configFileUri != null) return
-        val configFilePath = AppConfigHelper.configFilePath
+        val configFilePath = AppConfigHelper.getConfigFilePath()
         configFileUri = queryConfigFileUri(configFilePath)
         if (configFileUri != null) return
         configFileUri = MyPro.insertImage(configFilePath, BaseApplication.getApplication()).also {
@@ -75,7 +75,7 @@ object TestConfigParser {
             // The argument array, class array and call order must line up with the casts in
             // ContentResolverQuery.proceed.
             cursor = ContentResolverQuery(
-                d_2(
+                MethodInfo(
                     arrayOf<Any?>(uri,projection,selection,selectionArgs2, null),
                     "query",
                     arrayOf<Class<*>>(Uri::class.java ,Array<String>::class.java,String::class.java,Array<String>::class.java,String::class.java),
@@ -84,12 +84,12 @@ object TestConfigParser {
                     false,
                     true
                 ).apply {
-                    l(contentResolver)
-                    g("com.talralor.genme.appconfig.TestConfigParser")
-                    i("com.talralor.genme.appconfig")
-                    h("query")
-                    k("(Landroid/net/Uri;[Ljava/lang/String;Ljava/lang/String;[Ljava/lang/String;Ljava/lang/String;)Landroid/database/Cursor;")
-                    j("android.content.ContentResolver")
+                    setThat(contentResolver)
+                    setCallerClass("com.talralor.genme.appconfig.TestConfigParser")
+                    setCallerPackage("com.talralor.genme.appconfig")
+                    setMethodName("query")
+                    setMethodDescriptor("(Landroid/net/Uri;[Ljava/lang/String;Ljava/lang/String;[Ljava/lang/String;Ljava/lang/String;)Landroid/database/Cursor;")
+                    setTargetClass("android.content.ContentResolver")
                 }
             ).invoke() as Cursor?
             if (cursor != null && cursor.moveToFirst()) {
@@ -115,7 +115,7 @@ object TestConfigParser {
     }
 
     private fun openConfigOutputStream(): OutputStream? {
-        if (FileUtils2.isFileExists(AppConfigHelper.configFilePath)) {
+        if (FileUtils2.isFileExists(AppConfigHelper.getConfigFilePath())) {
             if (DirUtils.isScopedStorage()) {
                 val uri = configFileUri
                 if (uri != null)
@@ -126,15 +126,15 @@ object TestConfigParser {
                 return FileOutputStream(File(AppConfigHelper.getStoragePath(true)))
             }
         } else {
-            return FileOutputStream(File(AppConfigHelper.configPath))
+            return FileOutputStream(File(AppConfigHelper.getConfigPath()))
         }
         return null
     }
 
     fun readConfigItems(): List<ConfigItem> {
-        var xmlFile = File(AppConfigHelper.configFilePath)
+        var xmlFile = File(AppConfigHelper.getConfigFilePath())
         if (!xmlFile.exists()) {
-            val filePath = AppConfigHelper.configPath
+            val filePath = AppConfigHelper.getConfigPath()
             if (File(filePath).exists()) {
                 xmlFile = File(filePath)
             } else {
@@ -268,7 +268,7 @@ object TestConfigParser {
     }
 
     // Wrapper that routes ContentResolver.query through the aspect runtime.
-    class ContentResolverQuery(d: d_2) : c_2(d) {
+    class ContentResolverQuery(d: MethodInfo) : MethodCall(d) {
         /**
          * Performs the actual query, with arguments unpacked in the same order they were packed.
          */

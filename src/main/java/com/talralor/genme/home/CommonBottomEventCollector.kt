@@ -46,6 +46,7 @@ class CommonBottomEventCollector(
  * Suspends for as long as the calling scope lives, because collecting a SharedFlow never
  * completes.
  */
+@OptIn(kotlinx.coroutines.InternalCoroutinesApi::class)
 suspend fun AbsHomeBottomFragment.collectCommonBottomEvents() {
     viewModel.commonBottomEvents.collect(CommonBottomEventCollector(this))
 }

@@ -19,9 +19,9 @@ private class CountryLocationCallback : CountryLocationUtil.CountryLocationListe
      * Results are ignored; this listener exists only because startLocation takes one.
      */
     override fun onSuccess(
-        type: Localizer.Type,
-        prefetchedLocation: String,
-        locationBean: LocationBean
+        type: Localizer.Type?,
+        prefetchedLocation: String?,
+        locationBean: LocationBean?
     ) {
 
     }

@@ -23,6 +23,6 @@ class LoadConfigJob(private val mtApplication: Application) : BaseInitJob("LoadC
      */
     override suspend fun runDeferred(isMainProcess: Boolean, processName: String) {
         AppConfigHelper.initChannelInfo(mtApplication)
-        FrameworkApi.fetchAppConfig()
+        FrameworkApi.loadAppConfig()
     }
 }

@@ -6,7 +6,7 @@ import com.talralor.genme.aigc.AigcSdkParamsApi
 class MaterialDbJob(application: MtApplication) : BaseInitJob("MaterialDBJob", application) {
   
     private suspend fun prepareAigcParams() {
-        AigcSdkParamsApi.Companion.prepareParams()
+        AigcSdkParamsApi.requestEffectConfig()
     }
 
     /**

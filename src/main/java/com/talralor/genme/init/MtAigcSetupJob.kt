@@ -19,9 +19,9 @@ class MtAigcSetupJob(application: Application) :
         AigcSdk.apiEnv =
             if (AppConfigHelper.isNetworkModeOne) MtAigc.ApiEnv.TALRALOR_PRE else
                 MtAigc.ApiEnv.TALRALOR_API
-        AigcSdk.isLogEnabled = AppConfigHelper.isNetworkModeOne
-        AigcSdk.isDebugEnabled = AppConfigHelper.isNetworkModeOne
-        AigcSdk.setDefaultParamsSetter(AigcSdkParamMapper())
+        AigcSdk.logEnabled = AppConfigHelper.isNetworkModeOne
+        AigcSdk.setDebugEnabled(AppConfigHelper.isNetworkModeOne)
+        AigcSdk.defaultHandler = AigcSdkParamMapper()
         AigcSdk.init(application, AigcSdkSupporter())
     }
 

@@ -26,7 +26,7 @@ class CommonParamsInterceptor(private val enabled: Boolean = true) : Interceptor
                 Debug.c("HeadInterceptor", "addHeader -> [$key : ${value}]")
             }
         }
-        val gidToken = AppConfigHelper.getGidToken()
+        val gidToken = AppConfigHelper.getGidToken2()
         if (AppConfigHelper.isNetworkModeOne()) {
             Debug.c("HeadInterceptor", "gidToken:$gidToken")
         }

@@ -14,7 +14,7 @@ interface FrameworkApi {
      * URL.
      */
     @GET("/operation/get_config.json")
-    suspend fun fetchAppConfig(): BaseJsonResp<ConfigResp>
+    suspend fun fetchAppConfig(): BaseJsonResp<ConfigResp?>
 
     companion object {
         val frameworkApi: FrameworkApi by lazy {

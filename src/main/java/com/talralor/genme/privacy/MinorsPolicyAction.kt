@@ -13,8 +13,8 @@ internal class MinorsPolicyAction(private val context: Context) : () -> Unit {
         val name = PrivacyInfoHelper.removeBookMarks(ResourceUtils.getString(R.string.minors_policy))
         WebViewActivity.start(
             context = context,
-            url = url,
-            session = WebViewSession(name)
+            initUrl = url,
+            params = WebViewSession(name)
         )
     }
 }

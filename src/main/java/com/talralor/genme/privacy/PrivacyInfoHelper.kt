@@ -63,16 +63,16 @@ object PrivacyInfoHelper {
         setClickableSpan(context, msg, protocolHighLight, spannableString, function = {
             WebViewActivity.start(
                 context = context,
-                url = ResourceUtils.getString(R.string.privacy_user_protocol_url),
-                session = WebViewSession(ResourceUtils.getString(R.string.privacy_user))
+                initUrl = ResourceUtils.getString(R.string.privacy_user_protocol_url),
+                params = WebViewSession(ResourceUtils.getString(R.string.privacy_user))
                     .apply { retryCount = 2 })
         })
 
         setClickableSpan(context, msg, policyHighLight, spannableString, function = {
             WebViewActivity.start(
                 context = context,
-                url = ResourceUtils.getString(R.string.privacy_policy_url),
-                session = WebViewSession(ResourceUtils.getString(R.string.privacy_policy))
+                initUrl = ResourceUtils.getString(R.string.privacy_policy_url),
+                params = WebViewSession(ResourceUtils.getString(R.string.privacy_policy))
                     .apply { retryCount = 2 })
         })
     }

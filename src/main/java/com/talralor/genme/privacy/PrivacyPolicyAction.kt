@@ -13,8 +13,8 @@ internal class PrivacyPolicyAction(private val context: Context) : () -> Unit {
         val name = PrivacyInfoHelper.removeBookMarks(ResourceUtils.getString(R.string.privacy_policy))
         WebViewActivity.start(
             context = context,
-            url = url,
-            session = WebViewSession(name)
+            initUrl = url,
+            params = WebViewSession(name)
         )
     }
 }

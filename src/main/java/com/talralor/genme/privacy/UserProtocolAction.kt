@@ -16,8 +16,8 @@ internal class UserProtocolAction(private val context: Context) : () -> Unit {
         val name = PrivacyInfoHelper.removeBookMarks(ResourceUtils.getString(R.string.privacy_user))
         WebViewActivity.start(
             context = context,
-            url = url,
-            session = WebViewSession(name)
+            initUrl = url,
+            params = WebViewSession(name)
         )
     }
 }

@@ -97,7 +97,7 @@ interface IPayBean : Parcelable {
             return if (!bean.dependOnPermission()) {
                 bean.isChargeBean
             } else {
-                bean.vipPermissionBean?.isCharge ?: bean.isChargeBean
+                bean.vipPermissionBean?.isCharge() ?: bean.isChargeBean
             }
         }
 
@@ -106,7 +106,7 @@ interface IPayBean : Parcelable {
                 bean.isLimitFreeBean
             } else {
                 resolve(ModuleSubscribeApi::class.java)
-                    .getPayPermission(bean)?.isLimitFree
+                    .getPayPermission(bean)?.isLimitFree()
                     ?: bean.isLimitFreeBean
             }
         }
@@ -147,7 +147,7 @@ interface IPayBean : Parcelable {
             return if (!bean.dependOnPermission()) {
                 bean.isChargeBean || bean.isProductBean
             } else {
-                bean.vipPermissionBean?.isCharge ?: bean.isChargeBean
+                bean.vipPermissionBean?.isCharge() ?: bean.isChargeBean
             }
         }
 

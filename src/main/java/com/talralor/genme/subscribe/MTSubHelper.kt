@@ -496,8 +496,8 @@ object MTSubHelper {
         )
 
         // An expected country is set only in B state with a non-empty label.
-        if (AppConfigHelper.isNetStateB && AppConfigHelper.appConfigLabel.isNotEmpty()) {
-            MTSub.setExpectedCountry(AppConfigHelper.appConfigLabel)
+        if (AppConfigHelper.isNetStateB && AppConfigHelper.getAppConfigLabel().isNotEmpty()) {
+            MTSub.setExpectedCountry(AppConfigHelper.getAppConfigLabel())
         }
         MTSub.setGid(AppConfigHelper.userIdentityOrDefault)
 

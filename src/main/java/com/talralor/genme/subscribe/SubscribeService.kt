@@ -76,7 +76,7 @@ interface SubscribeService {
         extraFunctionParams["material_id"] = materialId
         // The same map instance fills both map arguments, so both carry identical entries. A
         // built-in listener stands in when callback is null.
-        MTSubXml.t(
+        MTSubXml.purchaseProduct(
             activity,
             product,
             configKey,

@@ -3,7 +3,7 @@ package com.talralor.genme.utils
 import android.content.Context
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
-import events.EventCenter
+import org.greenrobot.eventbus.EventBus as EventCenter
 
 fun Float.clampFloat(min: Float, max: Float): Float {
     return when {

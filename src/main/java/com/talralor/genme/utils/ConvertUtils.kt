@@ -1,7 +1,7 @@
 package com.talralor.genme.utils
 
 import androidx.lifecycle.MutableLiveData
-import common.DensityUtils
+import density.DensityUtils
 import org.json.JSONObject
 
 /**
@@ -12,11 +12,11 @@ fun Int?.toPositiveInt(): Int {
 }
 
 fun Float.scaleFloat(): Float {
-    return DensityUtils.scaleFloat(this)
+    return DensityUtils.dpToPxF(this)
 }
 
 fun Float.scaleInt(): Int {
-    return DensityUtils.scaleInt(this)
+    return DensityUtils.dip2px(this)
 }
 
 /**

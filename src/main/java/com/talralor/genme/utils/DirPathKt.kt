@@ -1,6 +1,6 @@
 package com.talralor.genme.utils
 
 /**
- * 交由 DirUtils 解析目录路径。
+ * The path under the app's external files dir.
  */
-fun String.resolveDirPath(): String = DirUtils.resolvePath(this)
+fun resolveDirPath(relativePath: String): String = DirUtils.buildExternalFilesFile(relativePath)

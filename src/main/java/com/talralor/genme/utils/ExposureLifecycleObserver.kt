@@ -8,16 +8,16 @@ class ExposureLifecycleObserver : LifecycleEventObserver {
     /**
      * Must be assigned before the first lifecycle event, or accessing it throws.
      */
-    internal lateinit var helper: RecyclerViewExposureHelper<*>
+    internal lateinit var helper: VisibleItemTracker<*>
     override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
-        // Only the RESUMED and DESTROYED results of source.lifecycle.b() act; any other result
+        // Only the RESUMED and DESTROYED states of source.lifecycle act; any other result
         // does nothing.
-        if (source.lifecycle.b() == Lifecycle.State.RESUMED) {
+        if (source.lifecycle.currentState == Lifecycle.State.RESUMED) {
             helper.onDataChanged()
         } else {
-            if (source.lifecycle.b() == Lifecycle.State.DESTROYED) {
-                helper.reset()
-                source.lifecycle.c(this)
+            if (source.lifecycle.currentState == Lifecycle.State.DESTROYED) {
+                helper.release()
+                source.lifecycle.removeObserver(this)
             }
         }
     }

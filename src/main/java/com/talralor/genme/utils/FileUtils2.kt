@@ -8,7 +8,6 @@ import android.provider.MediaStore
 import com.renvozo.library.application.BaseApplication
 import com.renvozo.library.util.Debug.Debug
 import com.talralor.genme.data.bean.MediaSaveResult
-import storage.StorageHelper
 import java.io.BufferedReader
 import java.io.Closeable
 import java.io.File
@@ -66,8 +65,8 @@ object FileUtils2 {
     }
 
     fun saveToGallery(path: String, fileName: String, width: Int = -1, height: Int = -1): MediaSaveResult {
-        if (DirUtils.isExternalFilesPath) {
-            val result = ScopeSaveUtils.instance.copyFileToAlbum(path, fileName, width, height)
+        if (DirUtils.isScopedStorage()) {
+            val result = ScopeSaveUtils.copyFileToAlbum(path, fileName, width, height)
             // result.second is the inserted Uri. The path falls back to "" when MediaStore gives
             // none back.
             val path = queryFilePath(BaseApplication.getApplication().contentResolver, result.second, true)
@@ -177,7 +176,7 @@ object FileUtils2 {
     fun isFileExists(file: String?): Boolean {
         if (file.isNullOrBlank()) return false
         // Returns false while external storage is unmounted, even if the file exists.
-        return if (StorageHelper.isExternalStorageMounted()) {
+        return if (StoragePathUtils.isExternalStorageMounted()) {
             File(file).exists()
         } else {
             false

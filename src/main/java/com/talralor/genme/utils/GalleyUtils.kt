@@ -112,11 +112,11 @@ object GalleyUtils {
         activity: ComponentActivity,
         context: ContentResolver,
     ): String? {
-        // Tries in order: the path passed in, UriPathResolver, a direct DATA query on the Uri,
-        // then DocumentPathResolver. Each later step runs only while the path is still null.
+        // Tries in order: the path passed in, UriPathUtils, a direct DATA query on the Uri,
+        // then UriPathUtils again. Each later step runs only while the path is still null.
         var path = result
         if (path == null) {
-            path = UriPathResolver.getPathFromUri(selectedImageUri, activity)
+            path = UriPathUtils.getPathFromUri(selectedImageUri, activity)
         }
         if (path == null) {
             //自己处理
@@ -133,6 +133,6 @@ object GalleyUtils {
             }
             cursor?.close()
         }
-        return path ?: DocumentPathResolver.getPathFromUri(activity, selectedImageUri)
+        return path ?: UriPathUtils.getPathFromUri(selectedImageUri, activity)
     }
 }

@@ -33,7 +33,7 @@ object ImageSaver {
         val albumSaveSuccess: Boolean
         // The album is used only when the external-files check and needGallery both hold.
         // Otherwise the bitmap is written to targetFolderPath.
-        if (DirUtils.getExternalFilesPathLazy() && needGallery) {
+        if (DirUtils.isScopedStorage() && needGallery) {
             albumSaveSuccess = ScopeSaveUtils.saveBitmapToAlbum(
                 bitmap,
                 finalPicName,

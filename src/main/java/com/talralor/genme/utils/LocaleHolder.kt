@@ -1,7 +1,7 @@
 package com.talralor.genme.utils
 
 import com.talralor.genme.appconfig.AppConfigHelper
-import common.LocaleConverter
+import locale.LocaleHelper
 import java.util.Locale
 
 object LocaleHolder {
@@ -18,7 +18,7 @@ object LocaleHolder {
      */
     val language: Int
         get() {
-            return if (AppConfigHelper.getIsNetStateB() && AppConfigHelper.getIsLanguageOverride()) {
+            return if (AppConfigHelper.isNetStateB() && AppConfigHelper.hasLanguageSet()) {
                 AppConfigHelper.getLanguageCode(true)
             } else {
                 fallbackVersionCode
@@ -26,7 +26,7 @@ object LocaleHolder {
         }
 
     val locale: Locale
-        get() = LocaleConverter.langToLocale(language)
+        get() = LocaleHelper.langToLocale(language)
 
     /** Maps the current locale to one of the supported language codes. */
     val languageCode: String

@@ -29,7 +29,7 @@ object NotchUtils {
 
     // 读取配置中的刘海开关
     private fun isSystemNotchEnabled(): Boolean {
-        return AppConfigStore.getHasNotch2()
+        return AppConfigStore.hasNotch
     }
 
     /**

@@ -3,8 +3,8 @@ package com.talralor.genme.utils
 /**
  * Forwards every call to the held helper's recordScroll.
  */
-internal class ScrollAction(private val receiver: RecyclerViewExposureHelper<*>) : () -> Unit {
+internal class ScrollAction(private val receiver: VisibleItemTracker<*>) : () -> Unit {
     override fun invoke() {
-        receiver.recordScroll()
+        receiver.onScrollIdle()
     }
 }

@@ -7,7 +7,7 @@ import com.talralor.genme.room.entity.BackgroundBean;
 
 import java.io.File;
 
-import files.FileUtils2;
+import com.talralor.genme.utils.FileUtils2;
 
 @SuppressWarnings("unused")
 public class StoragePathUtils {

@@ -1,8 +1,8 @@
 package com.talralor.genme.utils
 
-import com.renvozo.library.util.Md5Utils
+import com.renvozo.countrylocation.util.Md5Util
 
 /**
- * Returns Md5Utils.getMD5 of the receiver without further formatting.
+ * Returns Md5Util.getMD5 of the receiver without further formatting.
  */
-fun String.md5(): String = Md5Utils.getMD5(this)
+fun String.md5(): String = Md5Util.getMD5(this)

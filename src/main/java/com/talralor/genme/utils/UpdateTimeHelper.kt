@@ -60,9 +60,9 @@ object UpdateTimeHelper {
 
         // The pre and beta flags must also match, so switching either build or network setting
         // invalidates the stored time.
-        val preStateMatches = AppConfigHelper.getIsNetStateB() == lastPre
+        val preStateMatches = AppConfigHelper.isNetStateB() == lastPre
 
-        val betaStateMatches = AppConfigHelper.getIsDebugBuild() == lastBeta
+        val betaStateMatches = AppConfigHelper.isDebugBuild() == lastBeta
 
         val cacheValid = countryCodeMatches &&
                 versionCodeMatches &&

@@ -318,7 +318,7 @@ fun View.setOnClickThrottled(
     block: (View) -> Unit
 ) {
     setOnClickListener {
-        if (!ClickUtils.isFastClick(throttleDuration)) {
+        if (!isClickTooFrequent(throttleDuration)) {
             block(it)
         }
     }
@@ -328,7 +328,7 @@ fun View.setOnClickDefault(
     block: (View) -> Unit
 ) {
     setOnClickListener {
-        if (!ClickUtils.isFastClick(500L)) {
+        if (!isClickTooFrequent(500L)) {
             block(it)
         }
     }

@@ -87,7 +87,7 @@ abstract class VisibleItemTracker<T>(
         return SystemClock.elapsedRealtime()
     }
 
-    private fun onDataChanged() {
+    internal fun onDataChanged() {
         // The first report skips canReportOnDataChanged. Later data-change reports need it to
         // return true.
         if (!pendingFirstLayout && !canReportOnDataChanged()) {
@@ -113,7 +113,7 @@ abstract class VisibleItemTracker<T>(
         }
     }
 
-    private fun onScrollIdle() {
+    internal fun onScrollIdle() {
         // Runs on every settled scroll, without the canReportOnDataChanged gate.
         val view = currentRecyclerView() ?: return
         val range = view.visibleRange(true, true)

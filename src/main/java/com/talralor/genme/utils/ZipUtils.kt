@@ -41,7 +41,7 @@ object ZipUtils {
                     // With net state B on, a bad name aborts the whole extraction through the
                     // catch below and the method returns false; otherwise only that entry is
                     // skipped.
-                    if (AppConfigHelper.getIsNetStateB()) {
+                    if (AppConfigHelper.isNetStateB()) {
                         throw RuntimeException("material unZip exception. file name contains '../' !")
                     }
                     continue

@@ -75,7 +75,7 @@ object AigcApi {
 
         // Step 3: ext_info.src_media_list，列表为空时不写入
         val mediaList = JSONArray()
-        request?.resources?.forEach { res ->
+        request?.aigcResources?.forEach { res ->
             if (res is com.renvozo.library.mtaigc.resource.AigcResource) {
                 // Resources with no options, or whose toJson returns null, are skipped rather than
                 // written as null entries.
@@ -207,7 +207,7 @@ object AigcApi {
 
             val path = tokenItem.pushPath
 
-            val okHttpClient = AigcHttpClient.create(
+            val okHttpClient = AigcHttpClient.getOrCreate(
                 tokenItem.connectTimeout,
                 tokenItem.socketTimeout,
             )
@@ -251,11 +251,11 @@ object AigcApi {
         headers: Map<String, String>?,
     ): AigcStatusResponse {
         try {
-            val queryParams: MutableMap<String, String?> = HashMap()
+            val queryParams: MutableMap<String, String> = HashMap()
             queryParams["task_id"] = taskId
 
             val path = tokenItem.statusPath
-            val okHttpClient = AigcHttpClient.create(
+            val okHttpClient = AigcHttpClient.getOrCreate(
                 tokenItem.connectTimeout,
                 tokenItem.socketTimeout,
             )
@@ -307,7 +307,7 @@ object AigcApi {
         }
 
         val okHttpClient =
-            AigcHttpClient.create(
+            AigcHttpClient.getOrCreate(
                 tokenItem.connectTimeout,
                 tokenItem.socketTimeout,
             )

@@ -20,7 +20,7 @@ internal class AigcResponseCache {
         val response = aigcResponse.rawResult
         val taskId = response?.result?.id
 
-        if (aigcResponse.isSuccess) {
+        if (aigcResponse.isSuccess()) {
             responsesByKey[cacheKey] = aigcResponse
             if (taskId != null) {
                 responsesByTaskId[taskId] = aigcResponse

@@ -34,13 +34,13 @@ class AigcTaskManager {
             if (enabled) {
                 var cacheResponse = manager.responseCache.getResponse(request.cacheKey)
                 if (cacheResponse != null && AigcLog.isDebugEnabled()) {
-                    AigcLog.debug("AigcTaskManager", "reuse cache by cacheKey")
+                    AigcLog.debugTagged("AigcTaskManager", "reuse cache by cacheKey")
                 }
                 // The task id lookup is the fallback, tried only when the cacheKey lookup misses.
                 if (cacheResponse == null && request.bizId != null) {
                     cacheResponse = manager.responseCache.getResponseByTaskId(request.bizId!!)
                     if (cacheResponse != null && AigcLog.isDebugEnabled()) {
-                        AigcLog.debug("AigcTaskManager", "reuse cache by taskId ${request.bizId}")
+                        AigcLog.debugTagged("AigcTaskManager", "reuse cache by taskId ${request.bizId}")
                     }
                 }
                 if (cacheResponse != null) {
@@ -60,7 +60,7 @@ class AigcTaskManager {
             if (TextUtils.isEmpty(request.bizId)) {
                 // 取出缓存的超时任务id
                 request.bizId = manager.responseCache.removeTimeoutTaskId(request.cacheKey)
-                AigcLog.debug("AigcTaskManager", "restore timeout taskId ${request.bizId}")
+                AigcLog.debugTagged("AigcTaskManager", "restore timeout taskId ${request.bizId}")
             }
             val aigcResponse = aigcTask.execute()
             manager.removeTask(aigcTask)
@@ -104,10 +104,10 @@ class AigcTaskManager {
         }
     }
 
-    fun execute(aigcTask: AigcRequestTask, callback: AigcCallback) {
+    internal fun execute(aigcTask: AigcRequestTask, callback: AigcCallback) {
         if (released) {
             if (AigcLog.isDebugEnabled()) {
-                AigcLog.debug("AigcTaskManager", "session has released")
+                AigcLog.debugTagged("AigcTaskManager", "session has released")
             }
             return
         }

@@ -9,9 +9,9 @@ import com.renvozo.library.mtaigc.token.AigcCredentials
 import com.renvozo.secret.SigEntity
 import java.util.concurrent.TimeUnit
 import okhttp3.Call
-import okhttp3.HttpUrl
+import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.Interceptor
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.OkHttpClient
 import okhttp3.Protocol
 import okhttp3.Request
@@ -35,7 +35,7 @@ class AigcHttpClient(
          * so its calls skip IAMSignInterceptor.
          */
         private val tokenHttpClientHolder =
-            lazy { AigcHttpClient(MtAigc.config.context, 10_000L, 30_000L) }
+            lazy { AigcHttpClient(MtAigc.config.applicationContext, 10_000L, 30_000L) }
 
         /**
          * 获取Sdk内部创建的client
@@ -57,7 +57,7 @@ class AigcHttpClient(
                             AigcLog.debug("create aigcHttpClient timeout=$connectTimeout,$readTimeout")
                         }
                         instance = AigcHttpClient(
-                            MtAigc.config.context,
+                            MtAigc.config.applicationContext,
                             connectTimeout.toLong(),
                             readTimeout.toLong(),
                             listOf(IAMSignInterceptor())
@@ -79,6 +79,7 @@ class AigcHttpClient(
         OkHttpClient.Builder().connectTimeout(connectTimeout, TimeUnit.MILLISECONDS)
             .readTimeout(readTimeout, TimeUnit.MILLISECONDS)
             .protocols(listOf(Protocol.HTTP_1_1))
+            .addInterceptor(com.talralor.genme.net.BackendHost)
             .apply {
                 // Interceptors are added in list order.
                 interceptors?.forEach {
@@ -139,8 +140,8 @@ class AigcHttpClient(
         credentials: AigcCredentials? = null,
         signed: Boolean = true,
     ): Call {
-        // A URL that HttpUrl cannot parse throws NullPointerException here.
-        val httpUrl = HttpUrl.parse(url)!!.newBuilder().apply {
+        // A URL that HttpUrl cannot parse throws IllegalArgumentException here.
+        val httpUrl = url.toHttpUrl().newBuilder().apply {
 
             if (params?.isNotEmpty() == true) {
                 for (it in params) {
@@ -180,9 +181,9 @@ class AigcHttpClient(
         headers: Map<String, String>?,
     ): Call {
         // No sig query fields are added to POST calls.
-        val httpUrl = HttpUrl.parse(url)!!.newBuilder().build()
+        val httpUrl = url.toHttpUrl().newBuilder().build()
 
-        val mediaType = MediaType.parse("application/json;charset=utf-8")
+        val mediaType = "application/json;charset=utf-8".toMediaTypeOrNull()
         val requestBuilder = Request.Builder()
             .method("POST", RequestBody.create(mediaType, requestParam.toString()))
             .url(httpUrl)

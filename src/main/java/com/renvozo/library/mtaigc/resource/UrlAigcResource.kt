@@ -1,6 +1,6 @@
 package com.renvozo.library.mtaigc.resource
 
-import util.hashing
+import util.Md5Util
 
 open class UrlAigcResource(override val url: String) : AigcUrlResourceBase() {
 
@@ -10,7 +10,7 @@ open class UrlAigcResource(override val url: String) : AigcUrlResourceBase() {
      * Computed once on first read. It hashes the prefixed URL, not the raw URL.
      */
     private val cacheKeyLazy = lazy {
-        "AigcUrl:$originalUrl".hashing()
+        Md5Util.md5("AigcUrl:$originalUrl")
     }
 
     override val cacheKey: String by cacheKeyLazy

@@ -44,7 +44,7 @@ internal object TokenApi {
      * RELEASE_URL.
      */
     private val tokenUrl: String by lazy {
-        when (MtAigc.config.apiEnv) {
+        when (MtAigc.config.env) {
             MtAigc.ApiEnv.PRE -> PRE_URL
             MtAigc.ApiEnv.TALRALOR_PRE -> PRE_TALRALOR_URL
             MtAigc.ApiEnv.TALRALOR_API -> RELEASE_TALRALOR_URL
@@ -60,7 +60,7 @@ internal object TokenApi {
         extraHeaders: Map<String, String>?,
     ): List<TokenBean> {
         // count is sent as the string "5", not as a number.
-        val params = mutableMapOf<String, Any?>(
+        val params = mutableMapOf<String, String>(
             "app" to session.appKey,
             "count" to "5",
             "type" to tokenType
@@ -72,7 +72,7 @@ internal object TokenApi {
         // can replace it.
         MtAigc.token?.let { headers["Access-Token"] = it }
         extraHeaders?.let { headers.putAll(it) }
-        val httpClient = AigcHttpClient.instance
+        val httpClient = AigcHttpClient.getTokenClient()
 
         return try {
             val tokenBeans: MutableList<TokenBean> = ArrayList()

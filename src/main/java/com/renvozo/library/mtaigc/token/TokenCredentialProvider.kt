@@ -26,7 +26,7 @@ class TokenCredentialProvider(
     @Throws(AigcException::class)
     fun acquireCredentials(): AigcCredentials? {
         if (TokenCache.isTokenValid(tokenItem)) {
-            AigcLog.logDebug(TAG, "token is valid")
+            AigcLog.debugTagged(TAG, "token is valid")
             return tokenItem.credentials
         }
         // Only the head is checked, so expired items behind a valid head stay queued.
@@ -35,7 +35,7 @@ class TokenCredentialProvider(
             if (TokenCache.isTokenValid(tokenItem)) {
                 break
             }
-            AigcLog.logDebug(TAG, "remove expired token from queue")
+            AigcLog.debugTagged(TAG, "remove expired token from queue")
             tokenItemQueue.removeFirst()
         }
 
@@ -43,7 +43,7 @@ class TokenCredentialProvider(
             // The bean is taken out of the shared cache, so no other caller gets its items.
             val tokenBean =
                 TokenCache.getTokenByType(session, tokenType, headers, requestId)
-            AigcLog.logDebug(TAG, "pull new token")
+            AigcLog.debugTagged(TAG, "pull new token")
             tokenItemQueue.addAll(tokenBean.tokenItems)
         }
         // A fetched bean with no items leaves the queue empty.

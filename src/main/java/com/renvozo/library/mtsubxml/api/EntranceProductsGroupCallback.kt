@@ -15,11 +15,11 @@ class EntranceProductsGroupCallback(
     override fun onSuccess2(requestBody: ProductListsData) {
         VipSubApiHelper.dispatchOnMainThread(
             callback.isCompleteOnMain(),
-            EntranceProductsGroupSuccessComplete(callback),
+            EntranceProductsCompleteAction(callback),
         )
         VipSubApiHelper.dispatchOnMainThread(
             callback.isSuccessOnMain(),
-            EntranceProductsGroupSuccess(callback, requestBody),
+            EntranceProductsSuccessAction(callback, requestBody),
         )
     }
 
@@ -29,7 +29,7 @@ class EntranceProductsGroupCallback(
     override fun onError3(error: ErrorData) {
         VipSubApiHelper.dispatchOnMainThread(
             callback.isCompleteOnMain(),
-            EntranceProductsGroupFailureComplete(callback),
+            EntranceProductsFailureAction(callback),
         )
         VipSubApiHelper.dispatchOnMainThread(
             callback.isFailureOnMain(),

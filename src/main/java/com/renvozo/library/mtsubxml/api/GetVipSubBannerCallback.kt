@@ -42,7 +42,7 @@ class GetVipSubBannerCallback(private val callback: SubCallback<List<VipSubBanne
         VipSubApiHelper.dispatchOnMainThread(
             VipSubApiHelper,
             callback.isCancelable(),
-            GetVipSubBannerOnCallbackAction(callback, bannerList)
+            VipSubBannerSuccess(callback, bannerList)
         )
     }
 }

@@ -34,7 +34,7 @@ class GidTransferCallback(
         // The first match wins, so the 20016 group takes precedence over 20017 and then
         // 20015-or-retry. Anything unmatched falls back to the network-error text.
         when {
-            isError20016Group(error) -> {
+            error.isError20016Group() -> {
                 LoadingDialogManager.showLoadingWeak(
                     serve.themePathInt,
                     R.string.mtsub_vip__dialog_vip_sub_google_play_common_failed,
@@ -42,7 +42,7 @@ class GidTransferCallback(
                 )
             }
 
-            isError20017(error) -> {
+            error.isError20017() -> {
                 LoadingDialogManager.showLoadingWeak(
                     serve.themePathInt,
                     R.string.mtsub_vip__dialog_vip_sub_google_play_unlogin,
@@ -50,7 +50,7 @@ class GidTransferCallback(
                 )
             }
 
-            isError20015OrRetry(error) -> {
+            error.isError20015OrRetry() -> {
                 LoadingDialogManager.showLoadingWeak(
                     serve.themePathInt,
                     R.string.mtsub_vip__dialog_vip_sub_google_play_rebuy_fail,

@@ -34,7 +34,7 @@ class MarketingProductsCallback(
                     file_url,
                     data.skip_url,
                     data.cover_url,
-                    frontPictureUrl = data.front_picture_url)
+                    front_picture_url = data.front_picture_url)
                 banners.add(banner)
             }
         }

@@ -9,6 +9,8 @@ import com.renvozo.library.mtsub.bean.ErrorData
 interface PayCallback<T> {
     fun onSuccess(data: T) {}
 
+    fun handleSuccess(data: T) {}
+
     fun onError(error: ErrorData) {}
 
     fun isReady() = true

@@ -7,7 +7,8 @@ import com.renvozo.library.mtsubxml.R
 import com.renvozo.library.mtsubxml.config.MTSubWindowConfigForServe
 import com.renvozo.library.mtsubxml.util.LoadingDialogManager
 import com.renvozo.library.mtsubxml.util.LoadingDialogManager2
-import errors.ErrorCodeHelper
+import app.vip.isError20016Group
+import app.vip.isError20017
 
 /**
  * @desc:订阅请求和查询的回调
@@ -29,12 +30,12 @@ class SubscribeRequestCallback(private val activity: FragmentActivity,
         callback.onError(error)
         LoadingDialogManager2.dismissLoading()
         // Pick the message shown to the user from the kind of error
-        if (ErrorCodeHelper.isError20016Group(error)) {
+        if (error.isError20016Group()) {
             // Message dialogs use errorConfig's theme, while the loading dialog uses serve's.
             LoadingDialogManager.showLoadingWeak(errorConfig.themePathInt,
                 R.string.mtsub_vip__dialog_vip_sub_google_play_common_failed,
                 activity)
-        } else if (ErrorCodeHelper.isError20017(error)) {
+        } else if (error.isError20017()) {
             LoadingDialogManager.showLoadingWeak(errorConfig.themePathInt,
                 R.string.mtsub_vip__dialog_vip_sub_google_play_unlogin,
                 activity)

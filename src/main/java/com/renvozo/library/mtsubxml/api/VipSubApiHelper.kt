@@ -56,6 +56,12 @@ object VipSubApiHelper {
     /**
      * 需要时切换到主线程执行
      */
+    val instance get() = this
+
+    fun dispatchOnMainThread(shouldRunOnMainThread: Boolean, block: () -> Unit) = runOnMainThread(shouldRunOnMainThread, block)
+
+    fun dispatchOnMainThread(helper: VipSubApiHelper, shouldRunOnMainThread: Boolean, block: () -> Unit) = helper.runOnMainThread(shouldRunOnMainThread, block)
+
     private fun runOnMainThread(shouldRunOnMainThread: Boolean, block: () -> Unit) {
         // The block is posted only when a hop is both requested and needed. Otherwise it runs
         // synchronously on the calling thread. A posted start() can therefore run after the MTSub
@@ -79,7 +85,7 @@ object VipSubApiHelper {
         }
         MTSub.gidRightCheck(
             appId,
-            GidRightCheckCallback(callback)
+            CheckGidRightCallback(callback)
         )
     }
 
@@ -116,7 +122,7 @@ object VipSubApiHelper {
                 Logger2.info("VipSubApiHelper", "createSubProductOrder->onSubRequestStart")
                 callback.start()
             }
-            val buyerParams = VipStateStore.buildBuyerParams()
+            val buyerParams = VipStateStore.buyerParams
 
             // Gson serializes a null map as the string "null", so a null transferData still sends
             // a value.
@@ -127,14 +133,12 @@ object VipSubApiHelper {
             if (outerShow) {
                 // A channel is set only for ALI and WECHAT. Any other or null subType keeps
                 // outer_show true with no channel.
-                transactionCreateReqData.set_outer_show(true)
+                transactionCreateReqData.is_outer_show = true
                 when (subType) {
-                    MTSubConstants.OwnPayPlatform.ALI -> transactionCreateReqData.setOuter_show_channel(
+                    MTSubConstants.OwnPayPlatform.ALI -> transactionCreateReqData.outer_show_channel =
                         "alipay"
-                    )
-                    MTSubConstants.OwnPayPlatform.WECHAT -> transactionCreateReqData.setOuter_show_channel(
+                    MTSubConstants.OwnPayPlatform.WECHAT -> transactionCreateReqData.outer_show_channel =
                         "weixin"
-                    )
                     else -> {} // 其他平台不需要设置
                 }
             }
@@ -145,7 +149,7 @@ object VipSubApiHelper {
                     it,
                     transactionCreateReqData,
                     payType,
-                    CreateSubProductOrderProgress(callback),
+                    CreateSubProductOrderCallback(callback),
                     appId,
                     subType,
                     staticsParams
@@ -169,11 +173,11 @@ object VipSubApiHelper {
             callback.start()
         }
         val reqData = EntranceProductByBizCodeReqData(appId, productEntranceBizCode)
-        reqData.setVip_group(vipGroupId)
+        reqData.vip_group = vipGroupId
         // The caller's Boolean is sent as 1/0.
-        reqData.setBusiness_flag(if (businessFlag) 1 else 0)
+        reqData.business_flag = if (businessFlag) 1 else 0
         MTSub.getEntranceProductsGroup(
-            reqData, EntranceProductsCallback(callback)
+            reqData, EntranceProductsGroupCallback(callback)
         )
     }
 
@@ -190,8 +194,8 @@ object VipSubApiHelper {
         )
         // Here business_flag comes from the channel, not from the caller, and is sent as the
         // string "1"/"0".
-        reqData.setBusiness_flag(if (AppConfig.isGoogleChannel()) "1" else "0")
-        reqData.setProduct_id(productId)
+        reqData.business_flag = if (AppConfig.isGoogleChannel()) "1" else "0"
+        reqData.product_id = productId
         MTSub.getPopupConfigRequest(
             reqData, PopupConfigCallback(callback)
         )
@@ -284,7 +288,7 @@ object VipSubApiHelper {
         
         // The same buyerParams instance goes to the response callback, so the result is handled
         // against the buyer data used for the request.
-        val buyerParams = VipStateStore.buildBuyerParams()
+        val buyerParams = VipStateStore.buyerParams
         val contractRequest = buyerParams.buildValidContractRequest(
             appId,
             vipGroupId,
@@ -323,7 +327,7 @@ object VipSubApiHelper {
                 callback.start()
             }
 
-            val buyerParams = VipStateStore.buildBuyerParams()
+            val buyerParams = VipStateStore.buyerParams
             // subType is 2 on the Google channel and 1 otherwise. It is sent as a string in the
             // request below.
             val subType = if (AppConfig.isGoogleChannel()) {
@@ -340,8 +344,8 @@ object VipSubApiHelper {
                 subType,
                 AccountsBaseUtil.getAccountId()
             ).apply {
-                setPlatform(platform)
-                setBizCode(bizCode)
+                this.platform = platform
+                this.bizCode = bizCode
             }
             MTSub.getVipInfoByEntrance(
                 VipInfoByEntranceReqData(
@@ -349,7 +353,7 @@ object VipSubApiHelper {
                     subType.toString(),
                     AccountsBaseUtil.getAccountId(),
                     bizCode,
-                ), VipInfoRequestCallback(buyerParams, callback)
+                ), VipInfoCallback(buyerParams, callback)
             )
         } catch (t: Throwable) {
             // If this fires after the stamp was updated, calls in the next second are still
@@ -371,7 +375,7 @@ object VipSubApiHelper {
                 entrance_biz_code,
                 mtsubVipBannerStyle.toString()
             ),
-            VipSubBannerCallback(callback)
+            GetVipSubBannerCallback(callback)
         )
     }
 
@@ -387,7 +391,7 @@ object VipSubApiHelper {
             EntranceBannerListByGroupReqData(
                 category_group_code, appId
             ),
-            VipSubBannersCallback(callback)
+            GetVipSubBannersCallback(callback)
         )
     }
 
@@ -493,7 +497,7 @@ object VipSubApiHelper {
     /**
      * 处理GID转移
      */
-    private fun processGidTransfer(
+    fun dispatchGidTransfer(
         serve: MTSubWindowConfigForServe,
         token: String,
         activity: FragmentActivity,

@@ -98,7 +98,7 @@ object VipSubPayApiHelper {
         VipSubApiHelper.createSubProductOrder(payArgs.activity, payArgs.productData, accessToken, payArgs.transferData, object : SubCallback<ProgressCheckData> {
             // The lifecycle registered here must be unregistered on both success and failure, or
             // it stays registered.
-            override fun prepareLoading() {
+            override fun start() {
                 MTSub.setCustomLoadingCallback(VipSubGlobalHelper.globalCallback)
                 VipSubGlobalHelper.register(lifecycle)
             }
@@ -137,43 +137,43 @@ object VipSubPayApiHelper {
                     return
                 }
                 when {
-                    isError20003InMode(error) -> {
+                    error.isError20003InMode() -> {
                         // no dialog for this error
                     }
-                    isError30006Group(error) -> {
+                    error.isError30006Group() -> {
                         showToastDialog(payArgs.activity, ResourceHelper.getStringById(R.string.mtsub_vip__dialog_vip_sub_promotion_already), payArgs.mtSubWindowConfig.themePathInt)
                     }
-                    hasErrorCode(error, "30009") -> {
+                    error.hasErrorCode("30009") -> {
                         showToastDialog(payArgs.activity, ResourceHelper.getStringById(R.string.mtsub_vip__dialog_vip_sub_suspended_error), payArgs.mtSubWindowConfig.themePathInt)
                     }
-                    isErrorPaymentRejected(error) -> {
+                    error.isErrorPaymentRejected() -> {
                         showToastDialog(payArgs.activity, ResourceHelper.getStringById(R.string.mtsub_vip__dialog_vip_sub_already_owned), payArgs.mtSubWindowConfig.themePathInt)
                     }
                     // The activity's result code is 2 here and 1 for the next branch. It is set
                     // only after the user taps the dialog.
-                    isError40Or41(error) -> {
+                    error.isError40Or41() -> {
                         finishPayFlow(2, payArgs.activity, payArgs.mtSubWindowConfig.themePathInt)
                     }
-                    isErrorCode50(error) -> {
+                    error.isErrorCode50() -> {
                         finishPayFlow(1, payArgs.activity, payArgs.mtSubWindowConfig.themePathInt)
                     }
-                    isErrorCode22OrWithholdFailed(error) -> {
+                    error.isErrorCode22OrWithholdFailed() -> {
                         Logger2.log("VipSubPayApiHelper", "isCancelErrorCode")
                     }
-                    isError20017(error) || isError20016Group(error) -> {
+                    error.isError20017() || error.isError20016Group() -> {
                         showToastDialog(payArgs.activity, ResourceHelper.getStringById(R.string.mtsub_vip__dialog_vip_sub_google_play_common_failed), payArgs.mtSubWindowConfig.themePathInt)
                     }
-                    isErrorMtSubNotFound(error) -> {
+                    error.isErrorMtSubNotFound() -> {
                         showToastDialog(payArgs.activity, ResourceHelper.getStringById(R.string.mtsub_vip__vip_sub_network_error), payArgs.mtSubWindowConfig.themePathInt)
                     }
-                    isError20015OrRetry(error) -> {
+                    error.isError20015OrRetry() -> {
                         showToastDialog(payArgs.activity, ResourceHelper.getStringById(R.string.mtsub_vip__dialog_vip_sub_google_play_rebuy_fail), payArgs.mtSubWindowConfig.themePathInt)
                     }
                     // The server's own message is shown as is.
-                    isError30907(error) -> {
+                    error.isError30907() -> {
                         showToastDialog(payArgs.activity, error.message, payArgs.mtSubWindowConfig.themePathInt)
                     }
-                    isErrorB0203(error) -> {
+                    error.isErrorB0203() -> {
                         showToastDialog(payArgs.activity, error.message, payArgs.mtSubWindowConfig.themePathInt)
                     }
                     else -> if (AppConfig.getApiEnvironment() == MTSubAppOptions.ApiEnvironment.PRE) {

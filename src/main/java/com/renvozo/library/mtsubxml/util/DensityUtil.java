@@ -17,12 +17,36 @@ public class DensityUtil {
         return dp * density();
     }
 
-    public static int dpToPx(float dp) {
+    public static float dpToPx(float dp) {
+        return dp(dp);
+    }
+
+    public static int dpToPx(int dp) {
         return Math.round(dp * density());
     }
 
-    public static int dpToPxInt(float dp) {
+    public static int dpToPxInt(int dp) {
         return dpToPx(dp);
+    }
+
+    public static float dpToFloatPx(int dp) {
+        return dp(dp);
+    }
+
+    public static float dp2px(float dp) {
+        return dp(dp);
+    }
+
+    public static int dp2px(int dp) {
+        return dpToPx(dp);
+    }
+
+    public static int dp2pxInt(int dp) {
+        return dpToPx(dp);
+    }
+
+    public static int dpToPxInt(float dp) {
+        return Math.round(dp * density());
     }
 
     public static float dpToFloatPx(float dp) {
@@ -37,6 +61,10 @@ public class DensityUtil {
     public static int designToPx(float designDp) {
         float width = Resources.getSystem().getDisplayMetrics().widthPixels;
         return Math.round(designDp * width / 375f);
+    }
+
+    public static int designToPx(int designDp) {
+        return designToPx((float) designDp);
     }
 
     public static float sp(float sp) {

@@ -597,7 +597,7 @@ class EditMainActivity : BaseMediaKitActivity(), EditHostCallback {
      * Compare is enabled together with undo, and shouldInterceptExit reads that state.
      */
     fun updateUndoRedo(canUndo: Boolean, canRedo: Boolean) {
-        if(AppConfigHelper.isDebugMode()){
+        if(AppConfigHelper.isDebugBuild()){
             Debug.b("EditMainActivity updateUndoRedo canUndo = $canUndo canRedo = $canRedo")
         }
         undoButton?.isEnabled = canUndo

@@ -19,7 +19,7 @@ import com.renvozo.library.mtmediakit.model.clip.MTSingleMediaClip
 import com.renvozo.library.mtmediakit.widget.RepairCompareEdit
 import com.renvozo.library.mtmediakit.widget.RepairCompareView
 import com.renvozo.library.mtmediakit.widget.RepairCompareWrapView
-import com.renvozo.library.mtmediakit.widget.constants.GestureAction
+import com.renvozo.library.mtmediakit.widget.TouchEventHelper.GestureAction
 import com.renvozo.library.util.Debug.Debug
 import com.talralor.genme.aigc.AiEffectDownloadHelper
 import com.talralor.genme.aigc.AiFilterEffectTask

@@ -557,7 +557,7 @@ class AiFilterFragment : AIGCBaseEffectFragment() {
                     AiFilterAnalytics.trackUnsavedPopupClick(currentFilterId(), "save_and_change_photo")
                     // Depending on config, the picker opens directly from the save callback or on
                     // a later main-thread pass.
-                    if (AppConfigHelper.isDirectPickAfterSave()) {
+                    if (AppConfigHelper.isHotfixEnabled()) {
                         saveEffect(false) {
                             pickPhotos(number)
                         }

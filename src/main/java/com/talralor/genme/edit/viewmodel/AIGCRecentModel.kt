@@ -19,7 +19,7 @@ class AIGCRecentModel : BaseViewModel() {
             val taskBeans = AIGCTaskManager.getAllTaskBeans()
                 .sortedByDescending { it.createTime }
                 .also { list ->
-                    if (AppConfigHelper.isDebugLogEnabled()) {
+                    if (AppConfigHelper.isLoggingEnabled()) {
                         Debug.b("AIGCRecentModel 过滤前=${list.size} ${list.joinToString(",") { it.aigcKey }}")
                     }
                 }
@@ -27,7 +27,7 @@ class AIGCRecentModel : BaseViewModel() {
                     isDisplayableTask(bean)
                 }
                 .also { list ->
-                    if (AppConfigHelper.isDebugLogEnabled()) {
+                    if (AppConfigHelper.isLoggingEnabled()) {
                         Debug.b("AIGCRecentModel 过滤后=${list.size} ${list.joinToString(",") { it.aigcKey }} $list")
                     }
                 }
@@ -38,7 +38,7 @@ class AIGCRecentModel : BaseViewModel() {
                     val recent = ArrayList<AIGCRecentBean>()
                     list.forEach {
                         if (it.createTime < expireTime) {
-                            if (AppConfigHelper.isDebugLogEnabled()) {
+                            if (AppConfigHelper.isLoggingEnabled()) {
                                 Debug.b("taskBeans= isTaskOld $it")
                             }
                             // return@forEach skips only this old task. Later items in the list are

@@ -21,12 +21,12 @@ class MTSubGetPermissionTask : MTSubBaseTask() {
             if (AppConfigHelper.isNetworkModeOne()) {
                 Debug.b("MTSubGetPermissionTask  handleInternal  loadOnlineData")
             }
-            val remoteData = PermissionApi.fetchPermissions()
+            val remoteData = PermissionApi.loadOnlineData()
             // A null fetch leaves stored permissions untouched; callbacks are notified only after
             // the update, so they see the new data.
             if (remoteData != null) {
                 VipDataModel.updatePermissions(remoteData)
-                VipPermissionFreeTryUseModel.notifyCallbacks()
+                VipPermissionFreeTryUseModel.fetchData()
             }
             // The chain always continues with success, even after a null fetch, and the callback
             // runs on the main dispatcher.

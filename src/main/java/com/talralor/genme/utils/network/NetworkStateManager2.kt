@@ -6,7 +6,7 @@ import android.telephony.TelephonyManager
 import com.renvozo.library.application.BaseApplication
 import com.renvozo.library.util.Debug.Debug
 import com.talralor.genme.appconfig.AppConfigHelper
-import netutils.NetworkUtils
+import network.NetworkUtils
 
 object NetworkStateManager2 {
     //是否连接
@@ -71,7 +71,7 @@ object NetworkStateManager2 {
 
     private fun queryNetworkType(): String {
         // vender api
-        var type = NetworkUtils.getNetWorkType(BaseApplication.getApplication())
+        var type = NetworkUtils.getNetworkType(BaseApplication.getApplication())
         // A non-empty vendor value wins; otherwise only a 5G check via ConnectivityManager is
         // tried.
         if (type != "") {

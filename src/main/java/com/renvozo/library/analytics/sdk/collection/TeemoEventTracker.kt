@@ -1,9 +1,9 @@
 package com.renvozo.library.analytics.sdk.collection
 
 import androidx.annotation.Keep
-import jb.EventTracker
-import tb.InjectTarget
-import ub.TrackEvent
+import tracking.EventTracker
+import callback.InjectTarget
+import event.AnalyticsEvent as TrackEvent
 
 /**
  * 提供发送统计数据的接口。
@@ -36,5 +36,5 @@ interface TeemoEventTracker : EventTracker {
      *
      * @param target 自定义数据处理目标。
      */
-    override fun inject(target: InjectTarget)
+    override fun inject(target: InjectTarget<*>)
 }

@@ -13,7 +13,7 @@ object AigcTaskListLocalCache {
      * 状态缓存
      */
     val stateCache: SharedPreferences by lazy {
-        MtAigc.getConfig().context.getSharedPreferences(
+        MtAigc.config.applicationContext.getSharedPreferences(
             "aigc-state-cache",
             Context.MODE_PRIVATE
         )
@@ -23,7 +23,7 @@ object AigcTaskListLocalCache {
      * 任务缓存
      */
     val taskCache: SharedPreferences by lazy {
-        MtAigc.getConfig().context.getSharedPreferences(
+        MtAigc.config.applicationContext.getSharedPreferences(
             "aigc-task-cache",
             Context.MODE_PRIVATE
         )

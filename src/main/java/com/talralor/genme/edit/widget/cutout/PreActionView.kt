@@ -13,7 +13,7 @@ import com.renvozo.mtimagekit.filters.MTIKFilter
 import com.renvozo.mtimagekit.filters.specialFilters.realtimeFilter.MTIKRealtimeFilter
 import com.renvozo.pug.core.a_2
 
-import filters.EntityGroupFilter
+import entitygroupfilter.EntityGroupFilter
 
 class PreActionView @JvmOverloads constructor(context: Context?, attrs: AttributeSet?) :
     View(context, attrs) {

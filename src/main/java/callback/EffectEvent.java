@@ -1,0 +1,8 @@
+package callback;
+
+/**
+ * Receives the actions a component dispatches.
+ */
+public interface EffectEvent {
+    void onAction(int action);
+}

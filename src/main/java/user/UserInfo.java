@@ -1,0 +1,37 @@
+package user;
+
+import teemo.TeemoCore;
+
+/**
+ * The signed-in user's id that the analytics core attaches to its requests.
+ */
+public final class UserInfo {
+    private static volatile TeemoCore core;
+    private static volatile String uid;
+
+    private UserInfo() {
+    }
+
+    public static void setCore(TeemoCore teemoCore) {
+        core = teemoCore;
+    }
+
+    public static TeemoCore getCore() {
+        return core;
+    }
+
+    public static void setUid(String userId) {
+        uid = userId;
+    }
+
+    public static String getUid() {
+        return uid;
+    }
+
+    /**
+     * Forgets the user, e.g. after the privacy state changed.
+     */
+    public static void reset() {
+        uid = null;
+    }
+}

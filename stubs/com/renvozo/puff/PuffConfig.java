@@ -1,0 +1,47 @@
+// Stand-in for the vendor upload SDK's client settings (PuffConfig): the context, the
+// environment flags the app sets, and the global API environment.
+package com.renvozo.puff;
+
+import android.content.Context;
+
+public class PuffConfig {
+    public static Constant.ApiEnv GLOBAL_API_ENV = Constant.ApiEnv.DEFAULT;
+
+    public final Context context;
+    public final boolean preEnvironment;
+    public final boolean overseas;
+
+    PuffConfig(Builder builder) {
+        context = builder.context;
+        preEnvironment = builder.preEnvironment;
+        overseas = builder.overseas;
+    }
+
+    public static final class Constant {
+        public enum ApiEnv { DEFAULT, TALRALOR }
+    }
+
+    public static final class Builder {
+        private final Context context;
+        private boolean preEnvironment;
+        private boolean overseas;
+
+        public Builder(Context context) {
+            this.context = context;
+        }
+
+        public Builder setPreEnvironment(boolean pre) {
+            preEnvironment = pre;
+            return this;
+        }
+
+        public Builder setOverseas(boolean overseas) {
+            this.overseas = overseas;
+            return this;
+        }
+
+        public PuffConfig build() {
+            return new PuffConfig(this);
+        }
+    }
+}
