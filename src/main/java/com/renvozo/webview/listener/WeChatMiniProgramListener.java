@@ -1,0 +1,13 @@
+package com.renvozo.webview.listener;
+
+import android.app.Activity;
+
+import com.renvozo.webview.core.CommonWebView;
+import com.renvozo.webview.mtscript.MTCommandMiniProgramScript;
+
+/**
+ * Opens the mini program a page asks for (miniprogram command); the host app installs it.
+ */
+public interface WeChatMiniProgramListener {
+    void openMiniProgram(Activity activity, CommonWebView webView, MTCommandMiniProgramScript.Model model);
+}

@@ -1,0 +1,41 @@
+package com.talralor.genme.callerix.fragment
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.talralor.genme.R
+import com.talralor.genme.baseapp.base.BaseFragment
+import com.talralor.genme.callerix.adapter.CalleRixUploadProfileAdapter
+import com.talralor.genme.room.entity.MaterialRights
+
+/** The selfies chosen for a new face profile; the paths come from the gallery (requestUploadPaths). */
+class CalleRixCreateFragment : BaseFragment() {
+
+    private val paths = mutableListOf<String>()
+
+    override fun getTrackPage() = "CalleRixCreateFragment"
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        inflater.inflate(R.layout.fragment_callerix_list, container, false)
+
+    /** Adds the chosen photos to the ones to upload. */
+    fun requestUploadPaths(imagePaths: ArrayList<String>) {
+        paths.addAll(imagePaths)
+        view?.findViewById<View>(R.id.tv_empty)?.visibility = if (paths.isEmpty()) View.VISIBLE else View.GONE
+    }
+
+    companion object {
+        fun newInstance(params: Bundle?) = CalleRixCreateFragment().apply { arguments = params }
+
+        /** The right the user picked on the pay page; the profile's task uses it. */
+        var selectedRight: MaterialRights? = null
+            private set
+
+        fun setSelectedRight(rights: MaterialRights) {
+            selectedRight = rights
+        }
+    }
+}

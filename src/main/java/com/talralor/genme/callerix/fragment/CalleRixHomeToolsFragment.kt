@@ -1,0 +1,62 @@
+package com.talralor.genme.callerix.fragment
+
+import android.net.Uri
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.viewModels
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.scheme.CommonSchemeManager
+import com.talralor.genme.R
+import com.talralor.genme.baseapp.base.BaseFragment
+import com.talralor.genme.callerix.adapter.CalleRixToolsAdapter
+import com.talralor.genme.callerix.bean.HomeToolsBean
+import com.talralor.genme.callerix.viewmodel.CalleRixToolsViewModel
+import com.talralor.genme.utils.network.NetworkStateManager2
+
+/** The AI-tools tab of home: the tools from /operation/tool_func.json, each opening its deep link. */
+class CalleRixHomeToolsFragment : BaseFragment() {
+
+    private val viewModel: CalleRixToolsViewModel by viewModels()
+    private val tools = mutableListOf<HomeToolsBean>()
+
+    override fun getTrackPage() = "CalleRixHomeToolsFragment"
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        inflater.inflate(R.layout.fragment_callerix_home_tools, container, false)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val adapter = CalleRixToolsAdapter(requireContext(), tools) { bean -> openTool(bean) }
+        view.findViewById<RecyclerView>(R.id.rvHomeTools).apply {
+            layoutManager = GridLayoutManager(context, 2)
+            this.adapter = adapter
+        }
+        val failedView = view.findViewById<View>(R.id.tvToolsFailed)
+        viewModel.toolsList.observe(viewLifecycleOwner) {
+            tools.clear()
+            tools.addAll(it)
+            adapter.notifyDataSetChanged()
+        }
+        viewModel.loadFailed.observe(viewLifecycleOwner) {
+            failedView.visibility = if (it && tools.isEmpty()) View.VISIBLE else View.GONE
+        }
+        viewModel.loadData(NetworkStateManager2.isNetworkConnected(context))
+    }
+
+    override fun onPause() {
+        super.onPause()
+        (view?.findViewById<RecyclerView>(R.id.rvHomeTools)?.adapter as? CalleRixToolsAdapter)?.stopAllVideos()
+    }
+
+    private fun openTool(bean: HomeToolsBean) {
+        if (bean.jumpUrl.isEmpty()) return
+        CommonSchemeManager.executeScheme(activity, null, Uri.parse(bean.jumpUrl))
+    }
+
+    companion object {
+        fun newInstance(params: Bundle?) = CalleRixHomeToolsFragment().apply { arguments = params }
+    }
+}

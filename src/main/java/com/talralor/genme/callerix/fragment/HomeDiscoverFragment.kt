@@ -1,0 +1,134 @@
+package com.talralor.genme.callerix.fragment
+
+import android.Manifest
+import android.content.pm.PackageManager
+import android.net.Uri
+import android.os.Build
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.activityViewModels
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.scheme.CommonSchemeManager
+import com.talralor.genme.R
+import com.talralor.genme.baseapp.base.BaseFragment
+import com.talralor.genme.bean.BaseVideoInfo
+import com.talralor.genme.callerix.activity.CalleRixGalleyActivity
+import com.talralor.genme.callerix.adapter.home.HomeHorizontalChildAdapter
+import com.talralor.genme.callerix.adapter.home.HomeMainAdapter
+import com.talralor.genme.callerix.viewmodel.HomeDisCoverViewModel
+import com.talralor.genme.callerix.viewmodel.HomeViewModel
+import com.talralor.genme.room.entity.CalleRixCateMaterialBean
+import com.talralor.genme.room.entity.CalleRixResponseCateBean
+import com.talralor.genme.routingcenter.ModuleEditApi
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import router.resolve
+
+/**
+ * The home tab: the discover feed (banners, album row, AI tools, template rows) from the local
+ * database first, then from /operation/home.json. A template opens the AI-photo gallery for it, an
+ * item with a deep link runs that link, and a photo of the album row opens the editor.
+ */
+class HomeDiscoverFragment : BaseFragment(), HomeHorizontalChildAdapter.HomeThemeClickListener {
+
+    private val viewModel: HomeDisCoverViewModel by viewModels()
+    private val homeViewModel: HomeViewModel by activityViewModels()
+    private val cateList = mutableListOf<CalleRixResponseCateBean>()
+    private var adapter: HomeMainAdapter? = null
+
+    fun getHomeViewModel() = homeViewModel
+
+    override fun getTrackPage() = "HomeDiscoverFragment"
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        inflater.inflate(R.layout.fragment_home_discover, container, false)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val mainAdapter = HomeMainAdapter(context, this, cateList, null).also { adapter = it }
+        view.findViewById<RecyclerView>(R.id.rvHomeDiscover).apply {
+            layoutManager = LinearLayoutManager(context)
+            this.adapter = mainAdapter
+        }
+        val emptyView = view.findViewById<View>(R.id.tvHomeEmpty)
+        viewModel.albumPermissionChecker = { hasAlbumPermission() }
+        viewModel.cateLiveData.observe(viewLifecycleOwner) {
+            cateList.clear()
+            cateList.addAll(it)
+            mainAdapter.notifyDataSetChanged()
+            emptyView.visibility = if (cateList.isEmpty()) View.VISIBLE else View.GONE
+        }
+        viewModel.emptyLiveData.observe(viewLifecycleOwner) {
+            emptyView.visibility = if (it && cateList.isEmpty()) View.VISIBLE else View.GONE
+        }
+        viewModel.loadData()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        adapter?.resumeHolders()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        adapter?.pauseHolders()
+    }
+
+    override fun onDestroyView() {
+        adapter?.releaseHolders()
+        adapter = null
+        super.onDestroyView()
+    }
+
+    private fun hasAlbumPermission(): Boolean {
+        val context = context ?: return false
+        val permission = if (Build.VERSION.SDK_INT >= 33) Manifest.permission.READ_MEDIA_IMAGES else Manifest.permission.READ_EXTERNAL_STORAGE
+        return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED
+    }
+
+    override fun getCateId(): String = ""
+
+    override fun isLoadingMore(): Boolean = false
+
+    override fun onRefresh() {
+        viewModel.requestDataFromSever()
+    }
+
+    override fun onMaterialClick(bean: CalleRixCateMaterialBean, position: Int) {
+        val activity = activity ?: return
+        when {
+            bean.albumType() -> viewLifecycleOwner.lifecycleScope.launch { runPortrayClick(bean) }
+            !bean.jumpUrl.isNullOrEmpty() -> CommonSchemeManager.executeScheme(activity, null, Uri.parse(bean.jumpUrl))
+            else -> CalleRixGalleyActivity.start(activity, 15, bean.id)
+        }
+    }
+
+    companion object {
+        fun newInstance(params: Bundle?) = HomeDiscoverFragment().apply { arguments = params }
+    }
+}
+
+/** Without a path of the album item, the gallery's default page opens instead. */
+internal fun portrayFallbackBlock(fragment: HomeDiscoverFragment): suspend CoroutineScope.() -> Unit = {
+    fragment.activity?.let { CalleRixGalleyActivity.start(it, 6) }
+}
+
+/** A photo (no video info) of the album row opens in the editor. */
+internal fun portrayResultBlock(
+    info: BaseVideoInfo?,
+    fragment: HomeDiscoverFragment,
+    bean: CalleRixCateMaterialBean
+): suspend CoroutineScope.() -> Unit = {
+    val activity = fragment.activity as? FragmentActivity
+    val path = bean.albumPath
+    if (activity != null && path != null && info == null) {
+        resolve(ModuleEditApi::class.java).goMainActivity(activity, path)
+    }
+}

@@ -1,0 +1,44 @@
+package com.talralor.genme.callerix.fragment
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.activityViewModels
+import androidx.fragment.app.viewModels
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.talralor.genme.R
+import com.talralor.genme.baseapp.base.BaseFragment
+import com.talralor.genme.callerix.adapter.PhotoImproveItemAdapter
+import com.talralor.genme.callerix.viewmodel.PhotoAnalysisDetailsViewModel
+import com.talralor.genme.callerix.viewmodel.PhotoAnalysisHomeViewModel
+
+/** The improvement suggestions of the analysis shown now. */
+class PhotoAnalysisDetailFragment : BaseFragment() {
+
+    private val homeViewModel: PhotoAnalysisHomeViewModel by activityViewModels()
+    private val viewModel: PhotoAnalysisDetailsViewModel by viewModels()
+
+    override fun getTrackPage() = "PhotoAnalysisDetailFragment"
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        inflater.inflate(R.layout.fragment_callerix_list, container, false)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val adapter = PhotoImproveItemAdapter { }
+        view.findViewById<RecyclerView>(R.id.rv_list).apply {
+            layoutManager = LinearLayoutManager(context)
+            this.adapter = adapter
+        }
+        homeViewModel.analysisResult.observe(viewLifecycleOwner) { bean ->
+            viewModel.setImagePath(bean?.localAlbumPath)
+            adapter.setList(bean?.let { viewModel.buildImproveItems(it) }.orEmpty())
+        }
+    }
+
+    companion object {
+        fun newInstance(params: Bundle?) = PhotoAnalysisDetailFragment().apply { arguments = params }
+    }
+}

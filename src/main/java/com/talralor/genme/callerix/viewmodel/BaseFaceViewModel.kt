@@ -1,0 +1,41 @@
+package com.talralor.genme.callerix.viewmodel
+
+import android.graphics.BitmapFactory
+import com.renvozo.mtimagekit.ai.MTIKAiEngineManager
+import com.renvozo.mtimagekit.ai.MTIKFaceResult
+import com.talralor.genme.bean.UploadImgBean
+
+/** Face checks on photos before they are uploaded. */
+open class BaseFaceViewModel : GeMixBaseViewModel() {
+
+    fun isTeethValid(result: MTIKFaceResult?): Boolean = (result?.faceCount ?: 0) > 0
+
+    fun isEyeValid(result: MTIKFaceResult?): Boolean = (result?.faceCount ?: 0) == 1
+
+    /**
+     * Splits the photos into usable and filtered ones: a photo that can't be decoded is filtered,
+     * and with needFace also one without exactly one face. The block runs on the IO dispatcher.
+     */
+    fun filterInvalidFaceData(
+        needFace: Boolean,
+        beans: List<UploadImgBean>,
+        block: (enable: List<UploadImgBean>, filtered: List<UploadImgBean>) -> Unit
+    ) {
+        launchOnIO {
+            val (enable, filtered) = beans.partition { bean ->
+                val path = bean.compressPath.ifEmpty { bean.originImgPath }
+                val options = BitmapFactory.Options().apply { inJustDecodeBounds = true }
+                BitmapFactory.decodeFile(path, options)
+                if (options.outWidth <= 0 || options.outHeight <= 0) {
+                    false
+                } else if (needFace) {
+                    val bitmap = BitmapFactory.decodeFile(path)
+                    bitmap != null && MTIKAiEngineManager.nDetectAllFaceResult(bitmap)?.faceCount == 1
+                } else {
+                    true
+                }
+            }
+            block(enable, filtered)
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.talralor.genme.routingcenter
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import androidx.annotation.Keep
+import app.service.IntentHandler
+import app.share.AccessPage
+import app.share.ShareHelper
+import com.renvozo.library.lotus.base.LotusProxy
+import com.renvozo.webview.listener.MTCommandListener.StringCallback
+
+@Keep
+@LotusProxy("MODULE_SHARE")
+class ShareApiImpl : ModuleShareApi {
+    /** Shares the page's text (content and tags) with a local image, or a remote image's or video's link, through the system chooser. */
+    override fun onWebViewShare(context: Context?, content: String?, tags: String?, imageUrl: String?, videoUrl: String?, resultCallback: StringCallback) {
+        val remote = imageUrl?.startsWith("http") == true
+        val page = AccessPage(
+            content = listOfNotNull(content, tags).joinToString(" "),
+            url = videoUrl ?: imageUrl?.takeIf { remote }.orEmpty(),
+            sharePicPath = imageUrl?.takeUnless { remote }.orEmpty()
+        )
+        ShareHelper.shareContent(context as? Activity, page)
+        resultCallback.onResult("system")
+    }
+
+    /** Sharing needs no result from the activity's new intents. */
+    override fun getCommonShareEmptyCallbackImpl(activity: Activity): IntentHandler = object : IntentHandler {
+        override fun handleIntent(intent: Intent) {}
+    }
+}

@@ -1,0 +1,9 @@
+package com.talralor.genme.scheme.app.handler
+
+import android.net.Uri
+import android.webkit.WebView
+import androidx.activity.ComponentActivity
+
+/** Deep link host "aiexpand". */
+class AiExpandSchemeHandler(uri: Uri, activity: ComponentActivity, webView: WebView?) :
+    EditModuleSchemeHandler(uri, activity, webView, "aiexpand")
