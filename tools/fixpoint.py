@@ -5,6 +5,7 @@ report an error in onto exclude-sources.txt, and repeats until the build is gree
   tools/fixpoint.py            start from the current exclude-sources.txt
   tools/fixpoint.py --retry    first take every file back in (except R pieces and A.2 files), then shrink
   tools/fixpoint.py --drop-new also delete new (untracked) files, in src or stubs/, that fail: for a snapshot copy only
+  tools/fixpoint.py --revert-regressed  a file that built before and fails now gets its committed text back (snapshot only)
 Files that the run excludes and that were built before are printed as REGRESSED: mend them, don't keep them out.
 """
 import os, re, subprocess, sys
@@ -29,6 +30,10 @@ def write_list(s):
 def main():
     before = read_list()
     drop = '--drop-new' in sys.argv
+    revert = '--revert-regressed' in sys.argv
+    reverted = set()
+    committed = set(subprocess.run(['git', 'show', 'HEAD:exclude-sources.txt'], cwd=root,
+                                   capture_output=True, text=True).stdout.split())
     tracked = set(subprocess.run(['git', 'ls-tree', '-r', '--name-only', 'HEAD~0', 'src/main/java'], cwd=root,
                                  capture_output=True, text=True).stdout.replace('src/main/java/', '').split())
     cur = set(before)
@@ -55,6 +60,12 @@ def main():
                         os.remove(os.path.join(d, rel))
                         print('dropped', rel)
                         dropped.add(rel)
+            elif revert and rel not in committed and rel not in reverted and rel in tracked:
+                # built at the last commit: take back its committed text rather than leave it out
+                subprocess.call(['git', 'checkout', 'HEAD', '--', 'src/main/java/' + rel], cwd=root)
+                reverted.add(rel)
+                dropped.add(rel)
+                print('reverted', rel)
             elif os.path.exists(os.path.join(src, rel)):
                 bad.add(rel)
             else:
