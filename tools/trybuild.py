@@ -7,7 +7,7 @@
   tools/trybuild.py NAME --fix PATH... the same, then shrinks until green (tools/fixpoint.py) and writes the
                                        files under PATH that built to /work/build/NAME.built
 """
-import os, re, subprocess, sys
+import fcntl, os, re, subprocess, sys, time
 
 root = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 args = sys.argv[1:]
@@ -16,6 +16,17 @@ fix = '--fix' in args
 paths = [a.strip('/') for a in args if a != '--fix']
 work = os.path.join('/work/build', name)
 os.makedirs(work, exist_ok=True)
+# at most four compiles at once on this machine (each takes about 5 GB)
+slot = None
+while slot is None:
+    for i in range(4):
+        f = open(f'/work/build/.slot{i}', 'w')
+        try:
+            fcntl.flock(f, fcntl.LOCK_EX | fcntl.LOCK_NB); slot = f; break
+        except OSError:
+            f.close()
+    else:
+        time.sleep(10)
 subprocess.check_call(['rsync', '-a', '--delete', '--exclude', '/target/', '--exclude', '/.git', root + '/', work + '/'])
 excl = os.path.join(work, 'exclude-sources.txt')
 lines = [l.strip() for l in open(excl) if l.strip()]

@@ -125,6 +125,7 @@ public class BackendServer {
         SubscriptionRoutes.register(this);
         AccountRoutes.register(this);
         AigcRoutes.register(this);
+        InfraRoutes.register(this);
     }
 
     /** Starts on a free port with the data files of stubs/backend/data and points the app at it. */

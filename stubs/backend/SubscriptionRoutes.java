@@ -1,8 +1,9 @@
 /*
  * Stand-in for the subscription and Google Play payment servers: products come from
  * data/subscription_products.json, orders are stored and stay unpaid, the user is no VIP, has no
- * contracts, rights or free tries, and every redeem code is refused. Answers use the subscription
- * API's envelope ({"code":0,"data":...} or {"code":1,"error_code":...,"message":...}).
+ * contracts, rights or free tries (nor in the app's /vip/ permission API), and every redeem code
+ * is refused. Answers use the subscription API's envelope ({"code":0,"data":...} or
+ * {"code":1,"error_code":...,"message":...}), the /vip/ ones the app's ({"meta":...,"response":...}).
  */
 package backend;
 
@@ -141,6 +142,21 @@ public final class SubscriptionRoutes {
             res.add("configs", new JsonArray());
             return data(res);
         });
+
+        // The app's own VIP permission server: no permission is listed as owned, no free try is
+        // left, and consuming or rolling back a try is refused.
+        server.route("/vip/permission.json", call -> {
+            JsonObject res = new JsonObject();
+            res.add("list", new JsonArray());
+            return BackendServer.ok(res);
+        });
+        server.route("/vip/permission_free_trial.json", call -> {
+            JsonObject res = new JsonObject();
+            res.add("permission_free_trial", new JsonArray());
+            return BackendServer.ok(res);
+        });
+        server.route("/vip/permission_consume.json", call -> BackendServer.fail(20004, "no free try left"));
+        server.route("/vip/permission_rollback.json", call -> BackendServer.fail(20004, "nothing to roll back"));
 
         // Google Play payment server: no purchase is ever verified.
         BackendServer.Route refused = call -> {

@@ -28,9 +28,9 @@ import features.FeatureSwitch;
 import logcontrol.LogManager;
 import teemo.report.AbLog;
 import storage.PrefKey;
-import tasks.TaskRunner;
+import executor.TaskExecutor;
 import teemo.TeemoCore;
-import tracking.EventHandler;
+import gid.GidChangeObserver;
 import tracking.EventTracker;
 
 import java.util.HashMap;
@@ -40,7 +40,7 @@ import java.util.Map;
  * Base client that builds and holds the TeemoCore. Only one instance can register itself as the
  * agent's config; a second construction throws.
  */
-abstract class AbsClient implements TeemoTracker, TeemoCore.InitListener {
+public abstract class AbsClient implements TeemoTracker, TeemoCore.InitListener {
 
     final TeemoCore core;
 
@@ -58,9 +58,9 @@ abstract class AbsClient implements TeemoTracker, TeemoCore.InitListener {
         try {
             // Logging is configured before the core is built, so the later steps log at the
             // requested levels.
-            AbLog.init(builder.consoleLogLevel.getLevel());
-            if (builder.defaultLevel != null) {
-                LogManager.setConfig(builder.defaultLevel.getLevel());
+            AbLog.init(builder.consoleLogLevel.getPriority());
+            if (builder.fileLogLevel != null) {
+                LogManager.setConfig(builder.fileLogLevel.getPriority());
             }
 
             // configureBuilder and onCoreReady are subclass hooks that run inside this
@@ -81,7 +81,7 @@ abstract class AbsClient implements TeemoTracker, TeemoCore.InitListener {
         } finally {
             // This runs even when a step above throws, so the agent still gets this instance as
             // its config.
-            sInstance.setConfig(this);
+            sInstance.getConfig(this);
         }
     }
 
@@ -99,7 +99,7 @@ abstract class AbsClient implements TeemoTracker, TeemoCore.InitListener {
      */
     private TeemoCore buildCore(Teemo.TeemoBuilder builder) {
         TeemoCore.Builder builder2 = new TeemoCore.Builder(builder.application, builder.agent)
-                .setKeys(builder.region, builder.sdkVersion, builder.packageName, builder.maxRetry, builder.countryCode, builder.flags)
+                .setKeys(builder.appKey, builder.appPassword, builder.publicKey, builder.keyVersion, builder.region, builder.mode)
                 .setExtra(builder.debugEnabled)
                 .setSwitchers(builder.switchers)
                 .setInitListener(this)
@@ -110,10 +110,10 @@ abstract class AbsClient implements TeemoTracker, TeemoCore.InitListener {
                 .setActivityCallback(new ActivityPageInfoProvider(builder.cacheSize))
                 .setSecondCallback(new ActivityEventWriter())
                 .setCallback(new PageDurationTracker())
-                .setMode(builder.initialized)
+                .setMode(builder.silent)
                 .setPrivacyArray(builder.privacyControls)
                 .setSensitiveArray(builder.sensitiveData)
-                .setTestFlag(builder.reporting);
+                .setTestFlag(builder.testEnvironment);
 
         configureBuilder(builder2);
 
@@ -136,7 +136,7 @@ abstract class AbsClient implements TeemoTracker, TeemoCore.InitListener {
     /**
      * The default returns null, so setStorage receives null unless a subclass overrides this.
      */
-    EventHandler createEventHandler(EventReporter reportListener) {
+    GidChangeObserver createEventHandler(EventReporter reportListener) {
         return null;
     }
 
@@ -186,7 +186,7 @@ abstract class AbsClient implements TeemoTracker, TeemoCore.InitListener {
     @Override
     public String getChannel() {
         // This returns the value stored under PrefKey.DEVICE_ID_OAID.
-        return this.core.getEventConfig().getString(PrefKey.DEVICE_ID_OAID);
+        return this.core.getEventConfig().get(PrefKey.DEVICE_ID_OAID);
     }
 
     @Override
@@ -267,7 +267,7 @@ abstract class AbsClient implements TeemoTracker, TeemoCore.InitListener {
             return;
         }
 
-        TaskRunner.getInstance().execute(() -> presetAutoEventParams(event, eventParams));
+        TaskExecutor.getInstance().execute(() -> presetAutoEventParams(event, eventParams));
     }
 
     /**
@@ -311,7 +311,7 @@ abstract class AbsClient implements TeemoTracker, TeemoCore.InitListener {
                 presetAe = "presetA con is null";
             } else {
                 // The key is "<pid>:0", so with pid 1234 the query is key=1234:0&event=app_start.
-                uri = Uri.parse(ProviderUris.getUri(context, "setAutoEventParams")).buildUpon()
+                uri = Uri.parse(ProviderUris.buildUri(context, "setAutoEventParams")).buildUpon()
                         .appendQueryParameter("key", "" + Process.myPid() + ":0")
                         .appendQueryParameter("event", str).build();
                 contentValues = new ContentValues();

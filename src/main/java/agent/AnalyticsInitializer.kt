@@ -10,7 +10,7 @@ import android.content.IntentFilter
 import android.os.Build
 import android.text.TextUtils
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import app.device.DeviceIdentifiers
+import device.DeviceIdHelper
 import app.device.FieldUtils
 import app.params.AppLifecycleTracker
 import com.renvozo.library.analytics.base.content.PrivacyControl
@@ -26,7 +26,7 @@ import com.bradalin.cloudcontrol.CloudControlRequester
 import com.bradalin.cloudcontrol.GidTriggerController
 import com.bradalin.cloudcontrol.InitJob
 import event.AnalyticsEvent
-import executor.TaskDispatcher
+import executor.TaskExecutor
 import gid.GidChangeObserver
 import gid.GidInfo2
 import http.HttpClient
@@ -57,22 +57,22 @@ class AnalyticsInitializer(config: Teemo.TeemoBuilder) : AbsClient(config), Http
         if (extraParams != null) {
             updateExtras(extraParams)
         }
-        val localParams = config.localParams
+        val localParams = config.params
         if (localParams != null) {
             putParams(localParams)
         }
-        // This needs both API level 30 or higher and apmEnable. On older devices it stays false
+        // This needs both API level 30 or higher and autoCollect. On older devices it stays false
         // whatever the config says.
-        activityTaskEnabled = if (Build.VERSION.SDK_INT >= 30 && config.apmEnable) {
+        activityTaskEnabled = if (Build.VERSION.SDK_INT >= 30 && config.autoCollect) {
             true
         } else {
             false
         }
-        enableTracking = config.gidEnabled
+        enableTracking = config.autoStart
         primaryKey = config.channel
         secondaryKey = config.appKey
-        tertiaryKey = config.appSecret
-        extraParam = config.keyServerUrl
+        tertiaryKey = config.appPassword
+        extraParam = config.userId
         // The flag is pushed to the provider during construction, before onInit runs.
         ActivityTaskProvider.setActivityTaskEnabled(activityTaskEnabled)
     }
@@ -86,7 +86,7 @@ class AnalyticsInitializer(config: Teemo.TeemoBuilder) : AbsClient(config), Http
         val storageManager = core.eventConfig
         val context = core.context
         if (TextUtils.isEmpty(storageManager.get(PrefKey.D_G_UUID) as String?)) {
-            storageManager.put(PrefKey.D_G_UUID, DeviceIdentifiers.getGUuid(context, null, core))
+            storageManager.put(PrefKey.D_G_UUID, DeviceIdHelper.getGuuId(context, null, false, core))
         }
         val info = core.getSessionConfig()
         if (info is GidChangeListener) {
@@ -104,14 +104,14 @@ class AnalyticsInitializer(config: Teemo.TeemoBuilder) : AbsClient(config), Http
             return
         }
         if (TextUtils.isEmpty(storageManager.get(PrefKey.D_ANDROID_ID) as String?)) {
-            storageManager.put(PrefKey.D_ANDROID_ID, DeviceIdentifiers.getAndroidId(context, null, core))
+            storageManager.put(PrefKey.D_ANDROID_ID, DeviceIdHelper.getAndroidId(context, null, core))
         }
     }
 
     private fun scheduleStorageSetup() {
         // The refresh is posted to the dispatcher, so it runs later rather than inside the privacy
         // call.
-        TaskDispatcher.getInstance().post { core.refreshPrivacyState() }
+        TaskExecutor.getInstance().execute { initStorageAndGid(core) }
     }
 
     /**
@@ -124,10 +124,10 @@ class AnalyticsInitializer(config: Teemo.TeemoBuilder) : AbsClient(config), Http
     }
 
     override fun configureBuilder(builder: TeemoCore.Builder) {
-        builder.setGdprEnabled(true).setTaskRunner(GidManager.INSTANCE.getProvider())
+        builder.setGdprEnabled(true).setTaskRunner(GidManager.instance.getProvider())
     }
 
-    override fun createEventHandler(listener: GidStatusListener?): GidChangeObserver {
+    override fun createEventHandler(listener: EventReporter?): GidChangeObserver {
         return GidChangeListener(listener)
     }
 
@@ -143,7 +143,7 @@ class AnalyticsInitializer(config: Teemo.TeemoBuilder) : AbsClient(config), Http
      * The receiver is registered once, on the first non-null listener. Later calls only swap the
      * listener. A null listener then silences callbacks, but the receiver stays registered.
      */
-    override fun onConfigured(listener: SessionListener?) {
+    override fun onConfigured(listener: PageListener?) {
         var sessionReceiver = sessionReceiver
         if (sessionReceiver == null && listener != null) {
             sessionReceiver = SessionReceiverInvoker(listener)
@@ -153,7 +153,7 @@ class AnalyticsInitializer(config: Teemo.TeemoBuilder) : AbsClient(config), Http
             filter.addAction("com.renvozo.library.analytics.ACTION_SESSION_END")
             LocalBroadcastManager.getInstance(core.context).registerReceiver(sessionReceiver, filter)
         } else if (sessionReceiver != null) {
-            sessionReceiver.setSessionListener(listener)
+            sessionReceiver.setPageListener(listener)
         }
     }
 
@@ -177,7 +177,7 @@ class AnalyticsInitializer(config: Teemo.TeemoBuilder) : AbsClient(config), Http
         val instance = AppLifecycleMonitor.getInstance()
         initializer.addLifecycleSource(instance)
         initializer.setLifecycleInjector(instance.getLifecycleInjector())
-        initializer.addObserver(AppLifecycleTracker.INSTANCE)
+        initializer.addObserver(AppLifecycleTracker)
         initializer.addLifecycleSource(EventContentProvider.getInstance())
         val cloudControlRequester = CloudControlRequester()
         initializer.addComponent(cloudControlRequester)
@@ -186,7 +186,7 @@ class AnalyticsInitializer(config: Teemo.TeemoBuilder) : AbsClient(config), Http
         initializer.addObserver(uploadScheduler)
         initializer.addComponent(InitJob(enableTracking, activityTaskEnabled))
         // Each setter runs only for a non-empty value. Note the mapping: channel goes to
-        // setUserTag, appKey to setPackageDigits, appSecret to setAdsId, keyServerUrl to setUid.
+        // setUserTag, appKey to setPackageDigits, appPassword to setAdsId, userId to setUid.
         if (!TextUtils.isEmpty(primaryKey)) {
             setUserTag(primaryKey)
         }
@@ -202,7 +202,11 @@ class AnalyticsInitializer(config: Teemo.TeemoBuilder) : AbsClient(config), Http
         AbLog.info("SetupMainClient", "On initialized done!")
     }
 
-    override fun isMainClient(): Boolean {
+    override fun isGidEnabled(): Boolean {
+        return enableTracking
+    }
+
+    fun isMainClient(): Boolean {
         return true
     }
 
@@ -215,7 +219,7 @@ class AnalyticsInitializer(config: Teemo.TeemoBuilder) : AbsClient(config), Http
         listener.onResult(code, body, time, response.message, response.headers)
     }
 
-    private class GidChangeListener(private val listener: GidStatusListener?) : GidChangeObserver {
+    private class GidChangeListener(private val listener: EventReporter?) : GidChangeObserver {
         private var gid: String? = null
         private var status: Int = 0
 
@@ -253,14 +257,14 @@ class AnalyticsInitializer(config: Teemo.TeemoBuilder) : AbsClient(config), Http
         }
     }
 
-    private class SessionReceiverInvoker(listener: SessionListener?) : BroadcastReceiver() {
-        private var sessionListener: SessionListener?
+    private class SessionReceiverInvoker(listener: PageListener?) : BroadcastReceiver() {
+        private var sessionListener: PageListener?
 
         init {
             sessionListener = listener
         }
 
-        fun setSessionListener(listener: SessionListener?) {
+        fun setPageListener(listener: PageListener?) {
             sessionListener = listener
         }
 
@@ -289,9 +293,9 @@ class AnalyticsInitializer(config: Teemo.TeemoBuilder) : AbsClient(config), Http
                 return
             }
             if ("com.renvozo.library.analytics.ACTION_SESSION_START" == action) {
-                sessionListener?.onSessionStart(extra)
+                sessionListener?.onPageStart(extra)
             } else if ("com.renvozo.library.analytics.ACTION_SESSION_END" == action) {
-                sessionListener?.onSessionEnd(extra)
+                sessionListener?.onPageStop(extra)
             }
         }
 

@@ -50,7 +50,7 @@ final class SimpleClient extends AbsClient {
     void configureBuilder(TeemoCore.Builder builder) {
         // Turns off GDPR handling and shares the task runner of GidManager.
         builder.setGdprEnabled(false)
-                .setTaskRunner(GidManager.instance.getTaskRunner());
+                .setTaskRunner(GidManager.instance.getProvider());
     }
 
     @Override

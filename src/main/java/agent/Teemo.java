@@ -102,7 +102,7 @@ public class Teemo {
 
     public static int getGidStatus() {
         // 0 is returned when the agent or core is missing.
-        return !isAgentReady("getGidStatus") ? 0 : getAgent().getGidStatus();
+        return !isAgentReady("getGidStatus") ? 0 : getAgent().getLogLevel();
     }
 
     /**
@@ -116,7 +116,7 @@ public class Teemo {
         TeemoCore core = TeemoCore.getInstance();
         // Without core, the provider context is passed with a null core; with neither present,
         // returns empty and makes no request.
-        return core == null ? (EventContentProvider.instance != null ? GidManager.INSTANCE.requestGid(EventContentProvider.instance.getContext(), null, immediate, allowRequest, timeoutMillis, false) : "") : GidManager.INSTANCE.requestGid(core.getContext(), core, immediate, allowRequest, timeoutMillis, false);
+        return core == null ? (EventContentProvider.instance != null ? GidManager.instance.requestGid(EventContentProvider.instance.getContext(), null, immediate, allowRequest, timeoutMillis, false) : "") : GidManager.instance.requestGid(core.getContext(), core, immediate, allowRequest, timeoutMillis, false);
     }
 
     /**

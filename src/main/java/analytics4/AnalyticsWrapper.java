@@ -2,7 +2,7 @@ package analytics4;
 
 import com.renvozo.library.util.Debug.Debug;
 
-import agent.AnalyticsAgent;
+import agent.Teemo;
 
 import com.talralor.genme.appconfig.AppConfigHelper;
 
@@ -70,11 +70,11 @@ public class AnalyticsWrapper {
     }
 
     public static void trackAppStart() {
-        AnalyticsAgent.presetAutoEventParam("app_start");
+        Teemo.presetAutoEventParam("app_start");
     }
 
     public static void trackAppEnd() {
-        AnalyticsAgent.presetAutoEventParam("app_end");
+        Teemo.presetAutoEventParam("app_end");
     }
 
     public static void trackEvent(String eventName, String key, String value) {
@@ -102,7 +102,7 @@ public class AnalyticsWrapper {
         try {
             // Logged before sending, so the debug line still appears if the agent throws.
             logDebug(eventName, params);
-            AnalyticsAgent.trackEventByName(eventName, params);
+            Teemo.trackEventByName(eventName, params);
         } catch (Exception e) {
             Debug.u(e);
         }
@@ -113,7 +113,7 @@ public class AnalyticsWrapper {
         try {
 
             // The agent call runs first; if it throws, the local log line is skipped.
-            AnalyticsAgent.trackPageStart(pageName, params);
+            Teemo.trackPageStart(pageName, params);
 
             logPageEvent("page_start", pageName, params);
 
@@ -127,7 +127,7 @@ public class AnalyticsWrapper {
 
         try {
 
-            AnalyticsAgent.trackPageStop(pageName, params);
+            Teemo.trackPageStop(pageName, params);
 
             logPageEvent("page_end", pageName, params);
 

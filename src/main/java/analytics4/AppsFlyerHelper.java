@@ -11,7 +11,7 @@ import com.talralor.genme.appconfig.AppConfigHelper;
 import com.talralor.genme.utils.GsonManager;
 import com.talralor.genme.utils.task.MTMediaSourceTask;
 
-import agent.AnalyticsAgent;
+import agent.Teemo;
 
 import event.AnalyticsEvent.EventParam;
 
@@ -65,7 +65,7 @@ public class AppsFlyerHelper extends EventTracker {
         logEventWithParam("get_appsflyer", "appsflyer_id", appsFlyerId);
 
         // Global params are pushed last, once the id and the first-enter flag are settled.
-        AnalyticsAgent.putGlobalParams(map);
+        Teemo.putGlobalParams(map);
 
     }
 

@@ -19,9 +19,9 @@ open class EventTracker {
         logEventWithParams(eventId, mutableListOf<AnalyticsEvent.EventParam?>(AnalyticsEvent.EventParam(key, value?:"")))
     }
 
-    fun logEventWithParams(eventId: String, list: MutableList<AnalyticsEvent.EventParam?>) {
+    fun logEventWithParams(eventId: String, params: List<AnalyticsEvent.EventParam?>) {
         // The same list instance is passed to both trackers.
-        AnalyticsWrapper.trackEventList(eventId, list)
-        AppsFlyerHelper.logEventWithParams(eventId, list)
+        AnalyticsWrapper.trackEventList(eventId, params)
+        AppsFlyerHelper.logEventWithParams(eventId, params)
     }
 }

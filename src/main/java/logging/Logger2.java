@@ -9,6 +9,16 @@ import android.util.Log;
 public final class Logger2 {
     private static final String TAG = "Logger2";
     private static volatile int level = Log.INFO;
+    private static volatile Sink sink;
+
+    /** Where the log goes instead of android.util.Log, once an SDK sets one. */
+    public interface Sink {
+        void log(int priority, String tag, String msg);
+    }
+
+    public static void setLogger(Sink logger) {
+        sink = logger;
+    }
 
     private Logger2() {
     }
@@ -32,6 +42,11 @@ public final class Logger2 {
         String text = String.valueOf(msg);
         if (t != null) {
             text += '\n' + Log.getStackTraceString(t);
+        }
+        Sink s = sink;
+        if (s != null) {
+            s.log(priority, tag == null || tag.isEmpty() ? TAG : tag, text);
+            return;
         }
         Log.println(priority, tag == null || tag.isEmpty() ? TAG : tag, text);
     }

@@ -1,5 +1,7 @@
 package loginconfig;
 
+import loginui.AccountCallback;
+
 /** The host app's callback for account events; this app registers none. */
-public class DownloadEntity {
+public abstract class DownloadEntity implements AccountCallback {
 }

@@ -1,8 +1,8 @@
 package provider;
 
 /**
- * Maps an activity to the state the analytics core records for it.
+ * Gives the page state for an activity.
  */
 public interface ActivityCallback<A, S> {
-    S onActivity(A activity);
+    S provide(A activity);
 }

@@ -1,16 +1,10 @@
 package teemo;
 
 /**
- * Holds the published TeemoCore.
+ * Holds the published TeemoCore; the agent given to the core's builder is one.
  */
-public class InstanceHolder {
-    private volatile TeemoCore core;
+public interface InstanceHolder {
+    TeemoCore getContext();
 
-    public void bind(TeemoCore core) {
-        this.core = core;
-    }
-
-    public TeemoCore get() {
-        return core;
-    }
+    void setContext(TeemoCore core);
 }

@@ -329,7 +329,7 @@ public class TeemoCore implements ConfigProvider, AnalyticsControl {
         TeemoCore core = new TeemoCore(builder);
 
         final InstanceHolder holder = builder.holder;
-        holder.bind(core);
+        holder.setContext(core);
 
         synchronized (TeemoCore.class) {
             instance = holder;
@@ -382,7 +382,7 @@ public class TeemoCore implements ConfigProvider, AnalyticsControl {
             }
         }
 
-        return instance == null ? null : instance.get();
+        return instance == null ? null : instance.getContext();
     }
 
     public static boolean isDebugMode() {

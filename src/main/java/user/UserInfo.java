@@ -1,5 +1,7 @@
 package user;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import teemo.TeemoCore;
 
 /**
@@ -33,5 +35,19 @@ public final class UserInfo {
      */
     public static void reset() {
         uid = null;
+    }
+
+    /**
+     * The user's fields for a report: the uid when one is set.
+     */
+    public static JSONObject buildJson() {
+        JSONObject json = new JSONObject();
+        try {
+            if (uid != null) {
+                json.put("uid", uid);
+            }
+        } catch (JSONException ignored) {
+        }
+        return json;
     }
 }

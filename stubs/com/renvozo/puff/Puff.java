@@ -2,6 +2,8 @@
 // Call is one upload that can be cancelled, its Callback hears progress and the Result.
 package com.renvozo.puff;
 
+import app.upload.UploadStatistics;
+
 import org.json.JSONObject;
 
 public interface Puff {
@@ -15,11 +17,28 @@ public interface Puff {
     }
 
     interface Callback {
-        void onStarted(PuffBean bean);
+        default void onStarted(PuffBean bean) {
+        }
 
-        void onProgress(String key, long uploadedBytes, double percent);
+        default void onBeforeUpload(PuffBean bean) {
+        }
 
-        void onComplete(Result result);
+        default void onProgress(String key, long uploadedBytes, double percent) {
+        }
+
+        default void onStatistics(UploadStatistics statistics) {
+        }
+
+        default void onRetry(int retryCount) {
+        }
+
+        default void onComplete(Result result) {
+        }
+
+        /** The client calls this one; by default it hands the result to onComplete(result). */
+        default void onComplete(Result result, UploadStatistics statistics) {
+            onComplete(result);
+        }
     }
 
     /** Why an upload failed: where, what, and the code. */
@@ -56,6 +75,14 @@ public interface Puff {
             this.statusCode = error.code;
             this.response = null;
             this.error = error;
+        }
+
+        public int getCode() {
+            return statusCode;
+        }
+
+        public JSONObject getData() {
+            return response;
         }
 
         public boolean isSuccess() {

@@ -3,6 +3,7 @@
 // BackendHost setting, so the backend stand-in answers); the JSON answer's "data" is the URL.
 package com.renvozo.puff;
 
+import app.upload.UploadStatistics;
 import chain.UploadInterceptor;
 
 import com.talralor.genme.net.BackendHost;
@@ -25,10 +26,14 @@ public abstract class PuffClient {
 
     protected final List<UploadInterceptor> interceptors = new ArrayList<>();
     protected final PuffConfig config;
-    private final OkHttpClient http = new OkHttpClient.Builder().addInterceptor(BackendHost.INSTANCE).build();
+    private final OkHttpClient http;
 
     protected PuffClient(PuffConfig config) {
         this.config = config;
+        http = new OkHttpClient.Builder().addInterceptor(BackendHost.INSTANCE)
+                .connectTimeout(config.connectTimeoutMillis, java.util.concurrent.TimeUnit.MILLISECONDS)
+                .writeTimeout(config.writeTimeoutMillis, java.util.concurrent.TimeUnit.MILLISECONDS)
+                .build();
     }
 
     protected abstract List<UploadInterceptor> createUploaders();
@@ -65,7 +70,7 @@ public abstract class PuffClient {
 
         @Override
         public void enqueue(Puff.Callback callback) {
-            new Thread(() -> callback.onComplete(execute(callback)), "puff-upload").start();
+            new Thread(() -> callback.onComplete(execute(callback), new UploadStatistics()), "puff-upload").start();
         }
 
         private Puff.Result execute(Puff.Callback callback) {
@@ -73,6 +78,7 @@ public abstract class PuffClient {
             if (interceptors.isEmpty()) createUploaders();
             for (UploadInterceptor interceptor : interceptors) target = interceptor.intercept(target);
             callback.onStarted(target);
+            callback.onBeforeUpload(target);
             byte[] bytes;
             try (InputStream in = target.getResource().open()) {
                 bytes = in.readAllBytes();

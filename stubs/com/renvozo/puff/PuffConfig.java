@@ -10,11 +10,17 @@ public class PuffConfig {
     public final Context context;
     public final boolean preEnvironment;
     public final boolean overseas;
+    public final boolean enableApm;
+    public final int connectTimeoutMillis;
+    public final int writeTimeoutMillis;
 
     PuffConfig(Builder builder) {
         context = builder.context;
         preEnvironment = builder.preEnvironment;
         overseas = builder.overseas;
+        enableApm = builder.enableApm;
+        connectTimeoutMillis = builder.connectTimeoutMillis;
+        writeTimeoutMillis = builder.writeTimeoutMillis;
     }
 
     public static final class Constant {
@@ -25,6 +31,9 @@ public class PuffConfig {
         private final Context context;
         private boolean preEnvironment;
         private boolean overseas;
+        private boolean enableApm = true;
+        private int connectTimeoutMillis = 10_000;
+        private int writeTimeoutMillis = 10_000;
 
         public Builder(Context context) {
             this.context = context;
@@ -37,6 +46,22 @@ public class PuffConfig {
 
         public Builder setOverseas(boolean overseas) {
             this.overseas = overseas;
+            return this;
+        }
+
+        /** The test environment is the pre-release one. */
+        public Builder test(boolean test) {
+            return setPreEnvironment(test);
+        }
+
+        public Builder enableApm(boolean enableApm) {
+            this.enableApm = enableApm;
+            return this;
+        }
+
+        public Builder timeout(int connectTimeoutMillis, int writeTimeoutMillis) {
+            this.connectTimeoutMillis = connectTimeoutMillis;
+            this.writeTimeoutMillis = writeTimeoutMillis;
             return this;
         }
 

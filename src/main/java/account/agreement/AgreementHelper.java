@@ -56,7 +56,7 @@ public class AgreementHelper {
         if (MobileOperator.CMCC.getOperatorName().equals(operatorName)) {
             return "https://wap.cmpassport.com/resources/html/contract.html";
         } else if (MobileOperator.CTCC.getOperatorName().equals(operatorName)) {
-            return "https://e.189.cn/sdk/agreement/detail.do?hidetop=true&appKey=" + OperatorInfoProvider.get(MobileOperator.CTCC).getAppKey();
+            return "https://e.189.cn/sdk/agreement/detail.do?hidetop=true&appKey=" + OperatorInfoProvider.forOperator(MobileOperator.CTCC).getExtraInfo();
         } else if (MobileOperator.CUCC.getOperatorName().equals(operatorName)) {
             return "https://opencloud.wostore.cn/authz/resource/html/disclaimer.html?fromsdk=true";
         }

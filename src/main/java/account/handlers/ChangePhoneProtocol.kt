@@ -5,23 +5,23 @@ import android.net.Uri
 import analytics.AccountAnalytics
 import com.google.gson.annotations.SerializedName
 import com.renvozo.library.account.protocol.AccountSdkJsFunChangePhone
-import com.renvozo.library.account.protocol.a_2
+import com.renvozo.library.account.protocol.AccountSdkJsFunction
 import com.renvozo.library.account.util.JsonUtil
 import com.renvozo.webview.core.CommonWebView
-import com.renvozo.webview.mtscript.a0_2
+import com.renvozo.webview.mtscript.WebScriptCommand
 
-class ChangePhoneProtocol : a_2() {
-    override fun e(uri: Uri?, activity: Activity?, webView: CommonWebView?): Boolean {
+class ChangePhoneProtocol : AccountSdkJsFunction() {
+    override fun handleAction(uri: Uri?, activity: Activity?, webView: CommonWebView?): Boolean {
         // Constructing the handler does all the work, because its init block requests the page
         // parameters.
         ChangePhoneRequest(activity, webView, uri)
         return true
     }
 
-    override fun a(uri: Uri?) {
+    override fun onAttach(uri: Uri?) {
     }
 
-    override fun d(uri: Uri?) {
+    override fun onDetach(uri: Uri?) {
     }
 
     private class ChangePhoneRequest(
@@ -31,14 +31,14 @@ class ChangePhoneProtocol : a_2() {
     ) : ScriptRequestHandler(activity, webView, uri) {
         private inner class ChangePhoneCallback(
             modelClass: Class<AccountSdkJsFunChangePhone.Model>?
-        ) : a0_2.a_2<AccountSdkJsFunChangePhone.Model>(modelClass) {
+        ) : WebScriptCommand.ModelRequest<AccountSdkJsFunChangePhone.Model>(modelClass) {
             /**
              * The parsed model is ignored; only the raw string path reports analytics.
              */
-            override fun c(model: AccountSdkJsFunChangePhone.Model?) {
+            override fun onModelParsed(model: AccountSdkJsFunChangePhone.Model?) {
             }
 
-            override fun b(value: String) {
+            override fun parseAndDeliver(value: String) {
                 // A string that cannot be parsed into WebH5Statics is dropped without reporting
                 // anything.
                 val statics = JsonUtil.fromJson(value, WebH5Statics::class.java) ?: return

@@ -5,15 +5,16 @@ import android.content.Intent
 import android.net.Uri
 import com.renvozo.library.account.R
 import com.renvozo.library.account.activity.SwitchAccountActivity
-import com.renvozo.library.account.protocol.a_2
+import com.renvozo.library.account.open.AccountSdkFacade
+import com.renvozo.library.account.protocol.AccountSdkJsFunction
 import com.renvozo.library.account.util.JsonUtil
 import com.renvozo.webview.core.CommonWebView
 
-class SwitchAccountProtocol : a_2() {
+class SwitchAccountProtocol : AccountSdkJsFunction() {
 
     private var lastClickTime = 0L
 
-    override fun e(uri: Uri?, activity: Activity?, webView: CommonWebView?): Boolean {
+    override fun handleAction(uri: Uri?, activity: Activity?, webView: CommonWebView?): Boolean {
         val currentTime = System.currentTimeMillis()
         // 对 JS 侧频繁唤起切换界面做防抖处理
         if (currentTime - lastClickTime > 1_000) {
@@ -21,11 +22,11 @@ class SwitchAccountProtocol : a_2() {
                 // Records when the switch started and which token was active, so addSwitchScript
                 // can tell whether the account changed.
                 lastSwitchTime = System.currentTimeMillis()
-                cachedAccessToken = com.renvozo.library.account.open.a_2.e()
+                cachedAccessToken = AccountSdkFacade.getAccessToken()
                 val handler = ScriptRequestHandler(activity, webView, uri)
-                val intent = SwitchAccountActivity.q.a(this, true)
+                val intent = SwitchAccountActivity.createIntent(this, true)
                 intent.putExtra("handle_code", handler.handlerCode)
-                b()?.p(intent)
+                listener?.startActivityForResult(intent)
                 overridePendingTransition(R.anim.accountsdk_slide_in_right, R.anim.accountsdk_slide_out_left)
             }
             // This is updated even without an activity, so every call within one second of the
@@ -42,12 +43,12 @@ class SwitchAccountProtocol : a_2() {
          */
         private var lastSwitchTime: Long = System.currentTimeMillis()
 
-        private var cachedAccessToken: String? = com.renvozo.library.account.open.a_2.e()
+        private var cachedAccessToken: String? = AccountSdkFacade.getAccessToken()
 
         fun addSwitchScript(intent: Intent): Intent {
             val handleCode = intent.getStringExtra("handle_code") ?: ""
             val old = cachedAccessToken
-            val now = com.renvozo.library.account.open.a_2.e()
+            val now = AccountSdkFacade.getAccessToken()
             // A different token means the account changed, so the page receives the new tokens, or
             // is reloaded once 180 s have passed.
             if (old != now) {
@@ -79,18 +80,18 @@ class SwitchAccountProtocol : a_2() {
                     "data:" + JsonUtil.toJson(
                         mapOf(
                             "is_switch" to 1,
-                            "access_token" to com.renvozo.library.account.open.a_2.e(),
-                            "refresh_token" to com.renvozo.library.account.open.a_2.E(),
-                            "expires_at" to com.renvozo.library.account.open.a_2.f(),
-                            "refresh_expires_at" to com.renvozo.library.account.open.a_2.F()
+                            "access_token" to AccountSdkFacade.getAccessToken(),
+                            "refresh_token" to AccountSdkFacade.getRefreshToken(),
+                            "expires_at" to AccountSdkFacade.getExpiresAt(),
+                            "refresh_expires_at" to AccountSdkFacade.getRefreshExpiresAt()
                         )
                     ) + "});"
         }
     }
 
-    override fun a(uri: Uri?) {
+    override fun onAttach(uri: Uri?) {
     }
 
-    override fun d(uri: Uri?) {
+    override fun onDetach(uri: Uri?) {
     }
 }

@@ -5,13 +5,13 @@ import android.content.Intent
 import android.net.Uri
 import com.renvozo.library.account.activity.bind.AccountSdkBindActivity
 import com.renvozo.library.account.common.enums.BindUIMode
-import com.renvozo.library.account.protocol.a_2
+import com.renvozo.library.account.protocol.AccountSdkJsFunction
 import com.renvozo.library.account.util.JsonUtil
 import com.renvozo.webview.core.CommonWebView
 import java.util.HashMap
 
-class UnbindPhoneProtocol : a_2() {
-    override fun e(uri: Uri, activity: Activity?, webView: CommonWebView): Boolean {
+class UnbindPhoneProtocol : AccountSdkJsFunction() {
+    override fun handleAction(uri: Uri, activity: Activity?, webView: CommonWebView): Boolean {
         // With no activity there is nothing to launch from, so the request is reported as
         // unhandled.
         if (activity == null) {
@@ -20,8 +20,8 @@ class UnbindPhoneProtocol : a_2() {
         // The bind screen carries the handler code so that the result script can address this
         // request.
         val handler = ScriptRequestHandler(activity, webView, uri)
-        b()?.p(
-            AccountSdkBindActivity.v1(
+        listener?.startActivityForResult(
+            AccountSdkBindActivity.createIntent(
                 activity,
                 BindUIMode.UNBIND_PHONE,
                 handler.handlerCode
@@ -42,9 +42,9 @@ class UnbindPhoneProtocol : a_2() {
         }
     }
 
-    override fun a(uri: Uri) {
+    override fun onAttach(uri: Uri) {
     }
 
-    override fun d(uri: Uri) {
+    override fun onDetach(uri: Uri) {
     }
 }

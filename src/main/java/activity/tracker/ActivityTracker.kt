@@ -13,7 +13,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
 import app.event.ConfigOpenEvent
-import app.event2.EventBus
+import org.greenrobot.eventbus.EventBus
 import com.renvozo.library.util.Debug.Debug
 import com.talralor.genme.appconfig.AppConfigHelper
 import com.talralor.genme.appconfig.ConfigFlags
@@ -162,8 +162,8 @@ class ActivityTracker {
             floatButton.setGravity(Gravity.CENTER)
             floatButton.setText("\ud83d\ude08")
             val gradientDrawable = GradientDrawable()
-            gradientDrawable.setCornerRadius(scaleFloat(4.0f))
-            gradientDrawable.setStroke(scaleInt(2.0f), Color.RED)
+            gradientDrawable.setCornerRadius(4.0f.scaleFloat())
+            gradientDrawable.setStroke(2.0f.scaleInt(), Color.RED)
             // Replaces the plain red background set above with a rounded, stroked one.
             floatButton.setBackground(gradientDrawable)
             // Returns false, so the long press is not consumed.
@@ -182,7 +182,7 @@ class ActivityTracker {
                 val layoutParams: ViewGroup.MarginLayoutParams = FrameLayout.LayoutParams(
                     DensityUtils.getScreenWidth() / 2, ViewGroup.LayoutParams.WRAP_CONTENT
                 )
-                layoutParams.setMargins(0, scaleInt(60.0f), 0, 0)
+                layoutParams.setMargins(0, 60.0f.scaleInt(), 0, 0)
                 textView.setTextColor(Color.RED)
                 textView.setBackgroundColor(Color.BLACK)
                 textView.setText("\u8c03\u8bd5\u8f85\u52a9\u4fe1\u606f\u680f:")
@@ -196,13 +196,11 @@ class ActivityTracker {
                 // Full screen width less 20 scaled units, matching the left and right margins of
                 // 10 each.
                 val layoutParams: ViewGroup.MarginLayoutParams = FrameLayout.LayoutParams(
-                    DensityUtils.getScreenWidth() - scaleInt(20.0f),
-                    DensityUtils.getScreenHeight() - scaleInt(200.0f)
+                    DensityUtils.getScreenWidth() - 20.0f.scaleInt(),
+                    DensityUtils.getScreenHeight() - 200.0f.scaleInt()
                 )
                 layoutParams.setMargins(
-                    scaleInt(10.0f), scaleInt(150.0f), scaleInt(10.0f), scaleInt(
-                        50.0f
-                    )
+                    10.0f.scaleInt(), 150.0f.scaleInt(), 10.0f.scaleInt(), 50.0f.scaleInt()
                 )
                 textView.setTextSize(15.0f)
                 textView.setLineSpacing(40.0f, 1.0f)

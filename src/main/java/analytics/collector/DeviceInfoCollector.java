@@ -5,7 +5,7 @@ import android.Manifest;
 import com.renvozo.library.analytics.base.content.PrivacyControl;
 import com.renvozo.library.analytics.base.content.SensitiveData;
 import com.renvozo.library.analytics.base.content.Switcher;
-import com.renvozo.library.analytics.sdk.db.EventDatabase;
+import com.renvozo.library.analytics.sdk.db.EventContentProvider;
 
 import org.json.JSONObject;
 

@@ -1,6 +1,6 @@
 package analytics.collector;
 
-import com.renvozo.library.analytics.sdk.db.EventDatabase;
+import com.renvozo.library.analytics.sdk.db.EventContentProvider;
 
 import event.AnalyticsEvent;
 
@@ -8,7 +8,7 @@ import teemo.TeemoCore;
 import teemo.report.AbLog;
 import teemo.report.ReportGate;
 
-import component.EventData2;
+import callback.EventData2;
 import component.ProcessStartListener;
 
 /**
@@ -31,7 +31,7 @@ public class EventCleaner implements ProcessStartListener {
             return;
         }
 
-        int count = EventDatabase.getEventCount(core.getContext());
+        int count = EventContentProvider.count(core.getContext());
         // With no stored events there is nothing to report, so no event is written.
         if (count < 1) {
             return;
@@ -46,7 +46,7 @@ public class EventCleaner implements ProcessStartListener {
                 .build();
 
         // The event is inserted after counting, so cnt does not include itself.
-        EventDatabase.insertEvent(core.getContext(), event);
+        EventContentProvider.record(core.getContext(), event);
         AbLog.info(TAG, "Clear event size:" + count);
     }
 

@@ -3,7 +3,7 @@ package analytics.collector;
 import java.util.HashMap;
 import java.util.Map;
 
-import com.renvozo.library.analytics.sdk.db.EventDatabase;
+import com.renvozo.library.analytics.sdk.db.EventContentProvider;
 
 import effects.api.EffectOperationHandler;
 
@@ -53,8 +53,8 @@ public class PageCollector implements EffectOperationHandler, EffectCallback<Eff
 
         @Override
         public void run() {
-            String path = data.value;
-            long start = data.startTime;
+            String path = data.data;
+            long start = data.time;
             long usingTime = data.usingTime;
 
             // Entries are keyed by page path, so a second start for the same path before its stop
@@ -80,7 +80,7 @@ public class PageCollector implements EffectOperationHandler, EffectCallback<Eff
                     .addParam("using_time", Long.toString(usingTime))
                     .build();
 
-            AbLog.debug(TAG, "Track start page:" + path + ", ret = " + EventDatabase.insertEvent(TeemoCore.getInstance().getContext(), event));
+            AbLog.debug(TAG, "Track start page:" + path + ", ret = " + EventContentProvider.record(TeemoCore.getInstance().getContext(), event));
         }
 
         final EventData2<String> data;
@@ -96,8 +96,8 @@ public class PageCollector implements EffectOperationHandler, EffectCallback<Eff
 
         @Override
         public void run() {
-            String path = data.value;
-            long after = data.startTime;
+            String path = data.data;
+            long after = data.time;
             long usingTime = data.usingTime;
 
             // These HashMaps are not synchronized and are touched only inside these two tasks.
@@ -136,7 +136,7 @@ public class PageCollector implements EffectOperationHandler, EffectCallback<Eff
                     .addParam("using_duration", Long.toString(usingTime - beforeUseTime))
                     .build();
 
-            AbLog.debug(TAG, "Track stop page:" + path + ", ret = " + EventDatabase.insertEvent(TeemoCore.getInstance().getContext(), event));
+            AbLog.debug(TAG, "Track stop page:" + path + ", ret = " + EventContentProvider.record(TeemoCore.getInstance().getContext(), event));
         }
 
         final EventData2<String> data;

@@ -5,6 +5,7 @@ import android.content.pm.PackageManager;
 import android.os.Process;
 import android.text.TextUtils;
 
+import com.renvozo.library.analytics.base.content.PrivacyControl;
 import com.renvozo.library.analytics.base.content.Switcher;
 
 import analytics3.AnalyticsControl;
@@ -14,6 +15,7 @@ import java.util.Set;
 
 import logging.Logger2;
 
+import app.device.AppInfo;
 import app.device.NetworkChecker;
 
 /**
@@ -37,7 +39,7 @@ public class PermissionChecker {
      */
     public static boolean refreshIfMainProcess(AnalyticsControl mtControl, String tag) {
         // The process check comes first, so secondary processes never query the network state.
-        if (!mtControl.isMainProcess()) {
+        if (!AppInfo.isMainProcessWithFlag(mtControl.getContext(), mtControl.isPrivacyControlEnabled(PrivacyControl.C_RUNNING_APP_PROCESS))) {
             Logger2.log(tag, "Cancel refresh current isn't main process.");
             return false;
         }

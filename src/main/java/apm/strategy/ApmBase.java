@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 
 import com.renvozo.library.optimus.apm.ConnectStateReceiver;
 import com.renvozo.library.optimus.apm.File.UploadResultCache;
-import com.renvozo.library.optimus.apm.File.a_2;
+import com.renvozo.library.optimus.apm.File.Attachment;
 
 import java.util.List;
 import java.util.concurrent.ExecutorService;
@@ -164,7 +164,7 @@ public abstract class ApmBase {
         this.connectStateEnabled = connectStateEnabled;
         // Passing false only clears the flag; nothing is unregistered here.
         if (connectStateEnabled) {
-            ConnectStateReceiver.b(context.getApplicationContext());
+            ConnectStateReceiver.register(context.getApplicationContext());
         }
     }
 
@@ -174,18 +174,18 @@ public abstract class ApmBase {
         this.enabled = enabled;
     }
 
-    public abstract void uploadAsync(String key, byte[] payload, List<a_2> attachments, UploadListener listener);
+    public abstract void uploadAsync(String key, byte[] payload, List<Attachment> attachments, UploadListener listener);
 
-    public void uploadAsyncJson(String key, JSONObject json, List<a_2> attachments, UploadListener listener) {
+    public void uploadAsyncJson(String key, JSONObject json, List<Attachment> attachments, UploadListener listener) {
         // A null object is sent as "{}". String.getBytes() uses the default charset, which is
         // UTF-8 on Android.
         byte[] data = (json != null ? json : new JSONObject()).toString().getBytes();
         uploadAsync(key, data, attachments, listener);
     }
 
-    public abstract ApmResponse uploadSync(String key, byte[] payload, List<a_2> attachments, UploadListener listener);
+    public abstract ApmResponse uploadSync(String key, byte[] payload, List<Attachment> attachments, UploadListener listener);
 
-    public ApmResponse uploadSyncJson(String key, JSONObject json, List<a_2> attachments, UploadListener listener) {
+    public ApmResponse uploadSyncJson(String key, JSONObject json, List<Attachment> attachments, UploadListener listener) {
         byte[] data = (json != null ? json : new JSONObject()).toString().getBytes();
         return uploadSync(key, data, attachments, listener);
     }
@@ -197,7 +197,7 @@ public abstract class ApmBase {
 
         void onComplete(boolean updated, ApmResponse response);
 
-        void onBatchDone(List<a_2> batch);
+        void onBatchDone(List<Attachment> batch);
     }
 
     public static class Builder {

@@ -12,6 +12,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.aspect.ContextAspect;
 import app.aspect.ReturnFalseAspect;
@@ -198,7 +199,7 @@ public class ApmEnvironment {
                 intentFilter.addAction("T_GID_INFO_CHANGED_EVENT");
                 intentFilter.addAction("com.renvozo.library.analytics.gid.GID_INFO_CHANGED");
                 // Registers for the three actions handled in ApmGlobalReceiver.handleAction.
-                b0.a_2.b(application).c(new ApmGlobalReceiver(), intentFilter);
+                LocalBroadcastManager.getInstance(application).registerReceiver(new ApmGlobalReceiver(), intentFilter);
             }
         });
     }
@@ -235,7 +236,7 @@ public class ApmEnvironment {
                     methodInfo.setMethodName("registerReceiver");
                     methodInfo.setMethodDescriptor("(Landroid/content/BroadcastReceiver;Landroid/content/IntentFilter;)Landroid/content/Intent;");
                     methodInfo.setTargetClassName("android.content.Context");
-                    // Goes through the invocation so that ContextAspect.around can wrap the
+                    // Goes through the invocation so that ContextAspect.registerReceiverCompat can wrap the
                     // registerReceiver call.
                     new RegisterReceiverInvocation(methodInfo).invoke();
                 } else if (connectivityReceiver != null) {
@@ -510,7 +511,7 @@ public class ApmEnvironment {
 
     /**
      * GDPR lookup call. proceed queries GDPRManager.a; redirect delegates to
-     * ReturnFalseAspect.around.
+     * ReturnFalseAspect.returnFalse.
      */
     public static class GdprCheckInvocation extends MethodInvocation {
         public GdprCheckInvocation(MethodInfo methodInfo) {
@@ -519,19 +520,19 @@ public class ApmEnvironment {
 
         @Override
         public Object proceed() {
-            boolean result = GDPRManager.a((Context) getArgs()[0]);
+            boolean result = GDPRManager.isInGDPR((Context) getArgs()[0]);
             return new Boolean(result);
         }
 
         @Override
         public Object redirect() throws Throwable {
-            return ReturnFalseAspect.around(this);
+            return ReturnFalseAspect.returnFalse(this);
         }
     }
 
     /**
      * registerReceiver call on the context passed to l(context) in toggleNetworkListener; redirect
-     * delegates to ContextAspect.around.
+     * delegates to ContextAspect.registerReceiverCompat.
      */
     public static class RegisterReceiverInvocation extends MethodInvocation {
         public RegisterReceiverInvocation(MethodInfo methodInfo) {
@@ -548,7 +549,7 @@ public class ApmEnvironment {
 
         @Override
         public Object redirect() throws Throwable {
-            return ContextAspect.around(this);
+            return ContextAspect.registerReceiverCompat(this);
         }
     }
 }

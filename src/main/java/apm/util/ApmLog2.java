@@ -43,6 +43,12 @@ public final class ApmLog2 {
         Log.e(TAG, msg, t);
     }
 
+    public static void trace(String msg, Throwable t) {
+        if (debug) {
+            Log.v(TAG, msg, t);
+        }
+    }
+
     public static void fatal(String msg) {
         Log.wtf(TAG, msg);
     }

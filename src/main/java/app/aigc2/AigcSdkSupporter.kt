@@ -49,7 +49,7 @@ class AigcSdkSupporter : AigcHostConfig {
         return savePath
     }
 
-    override fun getBizType(): String {
+    fun getBizType(): String {
         return CountryLocationUtil.getCountryCodeOrDefault()
     }
 

@@ -7,11 +7,7 @@ object AlbumAnalytics {
     fun trackEnter(type: Int) {
         // Types without a mapped source send no event; types 1 and 2 both report create_facial.
         sourceOf(type)?.let {
-            AnalyticsWrapper.trackEvent(
-                key = "album_enter",
-                paramKey = "function_source",
-                paramValue = it
-            )
+            AnalyticsWrapper.trackEvent("album_enter", "function_source", it)
         }
     }
 

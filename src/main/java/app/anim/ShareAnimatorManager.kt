@@ -144,7 +144,7 @@ class ShareAnimatorManager {
                 opt = opt.placeholder(infoBean.thumbnail)
             }
             shareView?.let { view ->
-                GlideExt.requestManager(view.context)?.asBitmap()?.load(GlideExt.toFileUri(imagePath))?.apply(opt)?.into(view)
+                GlideExt.getRequestManager(view.context)?.asBitmap()?.load(GlideExt.toFileUri(imagePath))?.apply(opt)?.into(view)
             }
         }
         // Set once the request is issued; the Glide load itself completes asynchronously.

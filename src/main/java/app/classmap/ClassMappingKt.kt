@@ -2,6 +2,14 @@ package app.classmap
 
 import kotlin.jvm.internal.ClassBasedDeclarationContainer
 import kotlin.reflect.KClass
+import java.lang.Double as JDouble
+import java.lang.Integer as JInteger
+import java.lang.Byte as JByte
+import java.lang.Character as JCharacter
+import java.lang.Long as JLong
+import java.lang.Boolean as JBoolean
+import java.lang.Float as JFloat
+import java.lang.Short as JShort
 
 /**
  * Return corresponding Java [Class] instance for given Kotlin class.
@@ -28,15 +36,15 @@ val <T : Any> KClass<T>.javaObjectType: Class<T>
         // Primitive Class names are the Java keywords, for example "int" maps to java.lang.Integer
         // and "void" maps to Void.
         return when (clazz.name) {
-            "double" -> java.lang.Double::class.java
-            "int" -> java.lang.Integer::class.java
-            "byte" -> java.lang.Byte::class.java
-            "char" -> java.lang.Character::class.java
-            "long" -> java.lang.Long::class.java
+            "double" -> JDouble::class.java
+            "int" -> JInteger::class.java
+            "byte" -> JByte::class.java
+            "char" -> JCharacter::class.java
+            "long" -> JLong::class.java
             "void" -> Void::class.java
-            "boolean" -> java.lang.Boolean::class.java
-            "float" -> java.lang.Float::class.java
-            "short" -> java.lang.Short::class.java
+            "boolean" -> JBoolean::class.java
+            "float" -> JFloat::class.java
+            "short" -> JShort::class.java
             else -> clazz
         } as Class<T>
     }

@@ -217,7 +217,7 @@ public final class AppInfo {
      */
     public static String getTimeZoneIfAllowed(AnalyticsControl control) {
         if (control != null) {
-            if (control.isAllowed(PrivacyControl.C_TIMEZONE)) {
+            if (control.isPrivacyControlEnabled(PrivacyControl.C_TIMEZONE)) {
                 return getTimeZoneOffset();
             }
         }

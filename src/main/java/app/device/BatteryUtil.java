@@ -174,7 +174,7 @@ public final class BatteryUtil {
      */
     public static String getLevelIfAllowed(Context ctx, AnalyticsControl control) {
         if (control != null) {
-            if (control.isAllowed(PrivacyControl.C_HARDWARE_ACCESSORIES)) {
+            if (control.isPrivacyControlEnabled(PrivacyControl.C_HARDWARE_ACCESSORIES)) {
                 return getLevel(ctx);
             }
         }
@@ -211,7 +211,7 @@ public final class BatteryUtil {
 
     public static String getStatusIfAllowed(Context ctx, AnalyticsControl control) {
         if (control != null) {
-            if (control.isAllowed(PrivacyControl.C_HARDWARE_ACCESSORIES)) {
+            if (control.isPrivacyControlEnabled(PrivacyControl.C_HARDWARE_ACCESSORIES)) {
                 return getStatus(ctx);
             }
         }
@@ -253,7 +253,7 @@ public final class BatteryUtil {
 
     public static String getHealthIfAllowed(Context ctx, AnalyticsControl control) {
         if (control != null) {
-            if (control.isAllowed(PrivacyControl.C_HARDWARE_ACCESSORIES)) {
+            if (control.isPrivacyControlEnabled(PrivacyControl.C_HARDWARE_ACCESSORIES)) {
                 return getHealth(ctx);
             }
         }
@@ -274,7 +274,7 @@ public final class BatteryUtil {
 
     public static String getVoltageIfAllowed(Context ctx, AnalyticsControl control) {
         if (control != null) {
-            if (control.isAllowed(PrivacyControl.C_HARDWARE_ACCESSORIES)) {
+            if (control.isPrivacyControlEnabled(PrivacyControl.C_HARDWARE_ACCESSORIES)) {
                 return getVoltage(ctx);
             }
         }
@@ -298,7 +298,7 @@ public final class BatteryUtil {
 
     public static String getTemperatureIfAllowed(Context ctx, AnalyticsControl control) {
         if (control != null) {
-            if (control.isAllowed(PrivacyControl.C_HARDWARE_ACCESSORIES)) {
+            if (control.isPrivacyControlEnabled(PrivacyControl.C_HARDWARE_ACCESSORIES)) {
                 return getTemperature(ctx);
             }
         }

@@ -109,7 +109,7 @@ public final class CpuInfo {
 
     public static String getAbiListIfAllowed(AnalyticsControl control) {
         if (control != null) {
-            if (control.isAllowed(PrivacyControl.C_HARDWARE_ACCESSORIES)) {
+            if (control.isPrivacyControlEnabled(PrivacyControl.C_HARDWARE_ACCESSORIES)) {
                 return getAbiList();
             }
         }
@@ -146,7 +146,7 @@ public final class CpuInfo {
 
     public static String getMaxFrequencyIfAllowed(Context ctx, AnalyticsControl control) {
         if (control != null) {
-            if (control.isAllowed(PrivacyControl.C_HARDWARE_ACCESSORIES)) {
+            if (control.isPrivacyControlEnabled(PrivacyControl.C_HARDWARE_ACCESSORIES)) {
                 return getMaxFrequency(ctx);
             }
         }
@@ -181,7 +181,7 @@ public final class CpuInfo {
 
     public static String getMinFrequencyIfAllowed(Context ctx, AnalyticsControl control) {
         if (control != null) {
-            if (control.isAllowed(PrivacyControl.C_HARDWARE_ACCESSORIES)) {
+            if (control.isPrivacyControlEnabled(PrivacyControl.C_HARDWARE_ACCESSORIES)) {
                 return getMinFrequency(ctx);
             }
         }
@@ -198,7 +198,7 @@ public final class CpuInfo {
 
     public static String getCpuModelIfAllowed(Context ctx, AnalyticsControl control) {
         if (control != null) {
-            if (control.isAllowed(PrivacyControl.C_HARDWARE_ACCESSORIES)) {
+            if (control.isPrivacyControlEnabled(PrivacyControl.C_HARDWARE_ACCESSORIES)) {
                 return getCpuModel(ctx);
             }
         }
@@ -216,7 +216,7 @@ public final class CpuInfo {
 
     public static String getCoreCountIfAllowed(Context ctx, AnalyticsControl control) {
         if (control != null) {
-            if (control.isAllowed(PrivacyControl.C_HARDWARE_ACCESSORIES)) {
+            if (control.isPrivacyControlEnabled(PrivacyControl.C_HARDWARE_ACCESSORIES)) {
                 return getCoreCount(ctx);
             }
         }

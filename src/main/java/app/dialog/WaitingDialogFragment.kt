@@ -46,6 +46,9 @@ class WaitingDialogFragment : BaseDialogFragment() {
         this.canceledOnTouchOutside = canceledOnTouchOutside
     }
 
+    /** Whether the dialog is added to its activity (shown or about to be). */
+    fun isShowing(): Boolean = isAdded
+
     fun showProgress(context: Context) {
         // Nothing is shown for a non-FragmentActivity context or when
         // ActivityUtils.isActivityInvalid is true.

@@ -3,20 +3,22 @@ package app.event2
 import com.renvozo.library.util.Debug.Debug
 import com.talralor.genme.appconfig.AppConfigHelper
 import com.talralor.genme.utils.MainHandlerUtils
-import resolver.ClassResolver
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.EventBusBuilder
+import org.greenrobot.eventbus.meta.SubscriberInfoIndex
 
 /**
  * 事件上报工具
  */
 object EventReporter {
-    private var cachedTracker: AigcSdkParamBean? = null
+    private var cachedTracker: EventBusBuilder? = null
 
     // 在同一个任务中依次添加多个事件
-    fun reportEvents(eventIndexes: List<ClassResolver>) {
+    fun reportEvents(eventIndexes: List<SubscriberInfoIndex>) {
         cachedTracker?.apply {
             MainHandlerUtils.execMain {
                 for (event in eventIndexes) {
-                    add(event)
+                    addIndex(event)
                 }
             }
         }
@@ -27,8 +29,8 @@ object EventReporter {
      */
     fun initTracker() {
         try {
-            if (EventBus.instance == null) {
-                EventBus.createBuilder().also { cachedTracker = it }.add(NoOpClassResolver()).build()
+            if (cachedTracker == null) {
+                EventBus.builder().also { cachedTracker = it }.addIndex(NoOpClassResolver()).installDefaultEventBus()
             }
         } catch (e: java.lang.Exception) {
             if (AppConfigHelper.isNetworkModeOne()) {

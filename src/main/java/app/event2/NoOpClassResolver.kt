@@ -1,9 +1,9 @@
 package app.event2
 
-import resolver.ClassResolver
-import resolver.ResolvedClass
+import org.greenrobot.eventbus.meta.SubscriberInfo
+import org.greenrobot.eventbus.meta.SubscriberInfoIndex
 
-class NoOpClassResolver : ClassResolver {
+class NoOpClassResolver : SubscriberInfoIndex {
 
-    override fun resolveClassInfo(clazz: Class<*>): ResolvedClass? = null
+    override fun getSubscriberInfo(clazz: Class<*>): SubscriberInfo? = null
 }

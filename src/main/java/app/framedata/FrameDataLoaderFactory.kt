@@ -1,18 +1,18 @@
 package app.framedata
 
 import android.graphics.Bitmap
-import l1.n
-import l1.o_2
-import l1.r_2
+import com.bumptech.glide.load.model.ModelLoader
+import com.bumptech.glide.load.model.ModelLoaderFactory
+import com.bumptech.glide.load.model.MultiModelLoaderFactory
 
-class FrameDataLoaderFactory : o_2<FrameDataModel, Bitmap> {
+class FrameDataLoaderFactory : ModelLoaderFactory<FrameDataModel, Bitmap> {
     /**
      * Returns a new loader on each call. multiFactory is not used.
      */
-    override fun b(multiFactory: r_2): n<FrameDataModel, Bitmap> {
+    override fun build(multiFactory: MultiModelLoaderFactory): ModelLoader<FrameDataModel, Bitmap> {
         return FrameDataModelLoader()
     }
 
-    override fun a() {
+    override fun teardown() {
     }
 }

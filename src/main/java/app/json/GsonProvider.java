@@ -1,7 +1,7 @@
 package app.json;
 
 import com.google.gson.Gson;
-import com.talralor.genme.edit.utils.gson.GsonHolder;
+import com.renvozo.library.mtsub.core.gson.GsonHolder;
 
 public class GsonProvider {
 

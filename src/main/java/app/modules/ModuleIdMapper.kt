@@ -17,7 +17,45 @@ object ModuleIdMapper {
         val SEVEN = 7
         val EIGHT = 8
         val NINE  = 9
+
+        // The editor's modules by name (EditApiImpl opens each module with these numbers).
+        val none = ZERO
+        val defaultId = ZERO
+        val retouch = ONE
+        val enhance = TWO
+        val crop = THREE
+        val adjust = FOUR
+        val remove = FIVE
+        val filter = SIX
+        val background = SEVEN
+        val aiExpand = EIGHT
+        val body = NINE
+        val beautyId = retouch
+        val enhanceId = enhance
+        val cropId = crop
+        val adjustId = adjust
+        val eraserId = remove
+        val filterId = filter
+        val backgroundId = background
+        val aiExpandId = aiExpand
+        val bodyId = body
+        val two = TWO
+        val five = FIVE
+        val eight = EIGHT
+        val nine = NINE
     }
+
+    object PixelSizes { val defaultSize = 0 }
+
+    fun getFilterModuleId(): Int = TypeIds.filter
+    fun isRetouch(type: Int) = type == TypeIds.retouch
+    fun isCrop(type: Int) = type == TypeIds.crop
+    fun isAdjust(type: Int) = type == TypeIds.adjust
+    fun isFilter(type: Int) = type == TypeIds.filter
+    fun isBackground(type: Int) = type == TypeIds.background
+    fun isRemove(type: Int) = type == TypeIds.remove
+    fun isAiExpand(type: Int) = type == TypeIds.aiExpand
+    fun isBody(type: Int) = type == TypeIds.body
 
     /**
      * Keys match exactly and case-sensitively; anything other than the three listed keys yields

@@ -1,14 +1,14 @@
 package app.params
 
 import app.device.JsonWrapper
-import lifecycle.AppStateListener
+import callback.LifecycleListener
 import trace.TraceInfoProvider
 import user.UserInfo
 
 /**
  * Track application's lifecycle
  */
-object AppLifecycleTracker : AppStateListener {
+object AppLifecycleTracker : LifecycleListener {
     private val sharedPrefs = JsonWrapper.of("")
 
     override fun onForeground() {

@@ -14,7 +14,7 @@ import com.renvozo.library.account.analytics.ScreenName
 import com.renvozo.library.account.api.StatisticsApi
 import com.renvozo.library.account.open.AccountSdkFacade
 import com.renvozo.library.account.open.MobileOperator
-import com.renvozo.library.account.util.AccountSdkJsonUtil
+import com.renvozo.library.account.util.JsonUtil
 import com.renvozo.library.account.util.AccountSdkLog
 import com.renvozo.library.account.util.DeviceInfoUtil
 import com.renvozo.library.account.util.login.QuickLoginUtils
@@ -127,7 +127,7 @@ class GyQuickLogin : PrefetchBase<BaseAccessToken>() {
                 if (AccountSdkLog.getDebugLevel() != AccountSdkLog.DebugLevel.NONE) {
                     AccountSdkLog.debug("GTQuickLogin#prepareToGetSecurityPhone() failed. $response")
                 }
-                val tokenResponse = AccountSdkJsonUtil.fromJson(response?.msg, TokenResponse::class.java)
+                val tokenResponse = JsonUtil.fromJson(response?.msg, TokenResponse::class.java)
                 // The parsed body's code wins, then the SDK response code, then -1 when both are
                 // absent.
                 val resultCode = tokenResponse?.resultCode ?: response?.code ?: -1
@@ -221,7 +221,7 @@ class GyQuickLogin : PrefetchBase<BaseAccessToken>() {
      * still prefers a numeric metadata.resultCode over the errorCode set here.
      */
     private fun validateToken(response: GYResponse): TokenResponse {
-        val tokenResponse = AccountSdkJsonUtil.fromJson(response.msg, TokenResponse::class.java)
+        val tokenResponse = JsonUtil.fromJson(response.msg, TokenResponse::class.java)
         return if (tokenResponse == null) {
             val failedResponse = TokenResponse()
             failedResponse.setErrorCode(-1)
@@ -245,7 +245,7 @@ class GyQuickLogin : PrefetchBase<BaseAccessToken>() {
      * number, expireTime and operator and clears the pending retry.
      */
     private fun handlePreLoginResponse(preLoginFromToken: String?, response: GYResponse): Int {
-        val tokenResponse = AccountSdkJsonUtil.fromJson(response.msg, TokenResponse::class.java)
+        val tokenResponse = JsonUtil.fromJson(response.msg, TokenResponse::class.java)
         if (tokenResponse != null) {
             //获取token成功但运营商类型错误
             val operator = tokenResponse.operator ?: return -3
@@ -428,7 +428,7 @@ class GyQuickLogin : PrefetchBase<BaseAccessToken>() {
                     if (AccountSdkLog.getDebugLevel() != AccountSdkLog.DebugLevel.NONE) {
                         AccountSdkLog.debug("GTQuickLogin#getToken() fail. $response")
                     }
-                    val tokenResponse = AccountSdkJsonUtil.fromJson(response?.msg, TokenResponse::class.java)
+                    val tokenResponse = JsonUtil.fromJson(response?.msg, TokenResponse::class.java)
                     val resultCode = tokenResponse?.resultCode ?: response?.code
                     tokenFailed(resultCode?:-1, response?.msg)
                 }
@@ -470,7 +470,7 @@ class GyQuickLogin : PrefetchBase<BaseAccessToken>() {
         }
         GYManager.getInstance().ePreLogin(PRE_LOGIN_TIMEOUT.toInt(), object : GyCallBack {
             override fun onFailed(response: GYResponse?) {
-                val tokenResponse = AccountSdkJsonUtil.fromJson(response?.msg, TokenResponse::class.java)
+                val tokenResponse = JsonUtil.fromJson(response?.msg, TokenResponse::class.java)
                 // On failure the body still goes through handlePreLoginResponse, so a parsable
                 // body with a number is stored even here.
                 val resultCode = response?.let { handlePreLoginResponse(getToken2(), it) } ?: -1

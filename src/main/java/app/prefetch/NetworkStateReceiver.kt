@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.Observer
 import com.renvozo.library.account.util.AccountSdkLog
 import com.renvozo.library.account.util.MobileOperatorHelper
-import com.renvozo.library.account.util.NetworkStateMonitor
+import com.renvozo.library.account.util.NetworkStateReceiver as NetworkStateMonitor
 import com.renvozo.library.account.util.login.QuickLoginUtils
 
 /**
@@ -103,10 +103,10 @@ object NetworkStateReceiver : Observer<Boolean> {
         // there.
         if (Looper.myLooper() != Looper.getMainLooper()) {
             Handler(Looper.getMainLooper()).post(Runnable {
-                NetworkStateMonitor.Companion.getNetworkLiveData().observeForever(NetworkStateReceiver)
+                NetworkStateMonitor.networkLiveData.observeForever(NetworkStateReceiver)
             })
         } else {
-            NetworkStateMonitor.Companion.getNetworkLiveData().observeForever(NetworkStateReceiver)
+            NetworkStateMonitor.networkLiveData.observeForever(NetworkStateReceiver)
         }
     }
 
@@ -125,8 +125,8 @@ object NetworkStateReceiver : Observer<Boolean> {
         retrying = value
     }
 
-    override fun onChanged(state: Boolean?) {
-        onNetworkChanged(state!!)
+    override fun onChanged(value: Boolean) {
+        onNetworkChanged(value)
     }
 
     fun onNetworkChanged(state: Boolean) {

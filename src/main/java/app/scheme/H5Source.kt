@@ -9,6 +9,15 @@ class H5Source {
 
         private const val H5_SOURCE = "h5_source"
 
+        /** The source of the last link the app was opened with ("未知" before one). */
+        var current: String = "未知"
+            private set
+
+        /** Records the source of a link the app is opened with. */
+        fun handleUri(uri: Uri) {
+            current = readH5Source(uri)
+        }
+
         /**
          * 读取来源
          */

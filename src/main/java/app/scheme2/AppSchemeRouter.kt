@@ -13,7 +13,17 @@ import com.talralor.genme.scheme.app.handler.BodySchemeHandler
 import com.talralor.genme.scheme.app.handler.CropSchemeHandler
 import com.talralor.genme.scheme.app.handler.EnhanceSchemeHandler
 import com.talralor.genme.scheme.app.handler.EraserSchemeHandler
+import com.talralor.genme.scheme.app.handler.FilterGalleryHandler11
 import com.talralor.genme.scheme.app.handler.FilterSchemeHandler
+import com.talralor.genme.scheme.app.handler.MaterialGalleryHandler13
+import com.talralor.genme.scheme.app.handler.ModuleGalleryHandler18
+import com.talralor.genme.scheme.app.handler.ModuleGalleryHandler8
+import com.talralor.genme.scheme.app.handler.PhotoGalleryHandler10
+import com.talralor.genme.scheme.app.handler.PhotoGalleryHandler12
+import com.talralor.genme.scheme.app.handler.PhotoGalleryHandler16
+import com.talralor.genme.scheme.app.handler.PhotoGalleryHandler17
+import com.talralor.genme.scheme.app.handler.PhotoGalleryHandler6
+import com.talralor.genme.scheme.app.handler.PhotoGalleryHandler7
 import com.talralor.genme.scheme.app.handler.HomeHandler
 import com.talralor.genme.scheme.app.handler.HomeMaterialHandler
 import com.talralor.genme.scheme.app.handler.PhotoAnalysisHomeHandler
@@ -52,6 +62,18 @@ open class AppSchemeRouter : SchemeHandlerFactory() {
             "socialphotoanalysis" -> return PhotoAnalysisHomeHandler(uri, activity, view)
             "aiedit" -> return AiEditSchemeHandler(uri, activity, view)
             "aiFilter" -> return CalleRixAiFilterSchemeHandler(uri, activity, view)
+            // The gallery handlers name no host of their own; each host carries the gallery's
+            // entry code (gemix://gallery13?materialID=..., gemix://gallery8?module=...).
+            "gallery6" -> return PhotoGalleryHandler6(uri, activity, view)
+            "gallery7" -> return PhotoGalleryHandler7(uri, activity, view)
+            "gallery8" -> return ModuleGalleryHandler8(uri, activity, view)
+            "gallery10" -> return PhotoGalleryHandler10(uri, activity, view)
+            "gallery11" -> return FilterGalleryHandler11(uri, activity, view)
+            "gallery12" -> return PhotoGalleryHandler12(uri, activity, view)
+            "gallery13" -> return MaterialGalleryHandler13(uri, activity, view)
+            "gallery16" -> return PhotoGalleryHandler16(uri, activity, view)
+            "gallery17" -> return PhotoGalleryHandler17(uri, activity, view)
+            "gallery18" -> return ModuleGalleryHandler18(uri, activity, view)
         }
         // Null tells the caller no handler here covers this host, including when the URI has no
         // host.

@@ -36,4 +36,10 @@ object SubscriptionStore {
         private set
     var currentKey: String = ""
         private set
+
+    /** Called once a window config has been read: the store counts as set up from then on. */
+    fun onConfigRead() {
+        ready.set(true)
+        isInitialized = true
+    }
 }

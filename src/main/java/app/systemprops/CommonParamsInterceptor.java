@@ -100,11 +100,11 @@ public class CommonParamsInterceptor implements Interceptor {
 		String method = aResponse.request().method();
 		if ("GET".equals(method)) {
 			HttpUrl httpUrl = aResponse.request().url();
-			int queryParameterQuantity = httpUrl.F();
+			int queryParameterQuantity = httpUrl.querySize();
 			for (int i = 0; i < queryParameterQuantity; i++) {
-				String name = httpUrl.C(i);
+				String name = httpUrl.queryParameterName(i);
 				if (aKey.equals(name)) {
-					return httpUrl.E(i);
+					return httpUrl.queryParameterValue(i);
 				}
 			}
 		} else if ("POST".equals(method)) {
@@ -112,9 +112,9 @@ public class CommonParamsInterceptor implements Interceptor {
 			FormBody body = (FormBody) aResponse.request().body();
 			int bodySize = body.size();
 			for (int i = 0; i < bodySize; i++) {
-				String name = body.i(i);
+				String name = body.name(i);
 				if (aKey.equals(name)) {
-					return body.j(i);
+					return body.value(i);
 				}
 			}
 		}
@@ -157,7 +157,7 @@ public class CommonParamsInterceptor implements Interceptor {
 
 		HashMap<String, String> params = buildParams();
 
-		String urlPath = request.url().h();
+		String urlPath = request.url().encodedPath();
 		logParamChange(urlPath, params.toString());
 
 		Iterator<String> keyIterator = params.keySet().iterator();
@@ -167,7 +167,7 @@ public class CommonParamsInterceptor implements Interceptor {
 			HttpUrl.Builder urlBuilder = request.url().newBuilder();
 			while (keyIterator.hasNext()) {
 				String key = keyIterator.next();
-				urlBuilder.a(key, params.get(key));
+				urlBuilder.addQueryParameter(key, params.get(key));
 			}
 			requestBuilder.url(urlBuilder.build());
 		} else if ("POST".equals(method)) {
@@ -177,15 +177,15 @@ public class CommonParamsInterceptor implements Interceptor {
 			FormBody body = (FormBody) request.body();
 			int bodySize = body.size();
 			for (int i = 0; i < bodySize; i++) {
-				formBuilder.a(body.k(i), body.m(i));
+				formBuilder.add(body.name(i), body.value(i));
 			}
 
 			while (keyIterator.hasNext()) {
 				String key = keyIterator.next();
-				formBuilder.a(key, params.get(key));
+				formBuilder.add(key, params.get(key));
 			}
 
-			requestBuilder.j(formBuilder.build());
+			requestBuilder.post(formBuilder.build());
 		}
 
 		// Methods other than GET and POST are sent without the common params.

@@ -10,8 +10,8 @@ import androidx.annotation.NonNull;
 import app.aspect.TelephonyInvokeAspect;
 import tracker.AccessPage;
 
-import com.renvozo.library.mtajx.runtime.c_2;
-import com.renvozo.library.mtajx.runtime.d_2;
+import com.renvozo.library.mtajx.runtime.MethodInvocation;
+import com.renvozo.library.mtajx.runtime.MethodInfo;
 import com.renvozo.pushkit.sdk.MeituPush;
 import com.renvozo.pushkit.sdk.info.PushChannel;
 
@@ -65,13 +65,13 @@ public class PushChannelProxy {
             Object[] turnOffPushParam = new Object[]{MeituPush.getContext()};
             // Laid out as ReflectCall.proceed reads it: the invoke target first, then the argument
             // array.
-            d_2 methodInfo = new d_2(new Object[]{channelClass, turnOffPushParam}, "invoke", new Class[]{Object.class, Object[].class}, Object.class, false, true, false);
-            methodInfo.l(turnOffPush);
-            methodInfo.g("com.renvozo.pushkit.PushChannelProxy");
-            methodInfo.i("com.renvozo.pushkit");
-            methodInfo.h("invoke");
-            methodInfo.k("(Ljava/lang/Object;[Ljava/lang/Object;)Ljava/lang/Object;");
-            methodInfo.j("java.lang.reflect.Method");
+            MethodInfo methodInfo = new MethodInfo(new Object[]{channelClass, turnOffPushParam}, "invoke", new Class[]{Object.class, Object[].class}, Object.class, false, true, false);
+            methodInfo.setThat(turnOffPush);
+            methodInfo.setCallerClass("com.renvozo.pushkit.PushChannelProxy");
+            methodInfo.setCallerPackage("com.renvozo.pushkit");
+            methodInfo.setMethodName("invoke");
+            methodInfo.setMethodDesc("(Ljava/lang/Object;[Ljava/lang/Object;)Ljava/lang/Object;");
+            methodInfo.setTargetClass("java.lang.reflect.Method");
             new ReflectCall(methodInfo).invoke();
         } catch (Exception e) {
             ConfigReader.getLogger().warnWithCause("PushChannelProxy reflectTurnOffPush failed! " + channelClass.getClass().getSimpleName(), e);
@@ -92,13 +92,13 @@ public class PushChannelProxy {
             Object[] turnOnPushParam = new Object[]{MeituPush.getContext()};
             // A null target makes Method.invoke call a static method; an instance method would
             // throw here.
-            d_2 methodInfo = new d_2(new Object[]{null, turnOnPushParam}, "invoke", new Class[]{Object.class, Object[].class}, Object.class, false, true, false);
-            methodInfo.l(turnOnPush);
-            methodInfo.g("com.renvozo.pushkit.PushChannelProxy");
-            methodInfo.i("com.renvozo.pushkit");
-            methodInfo.h("invoke");
-            methodInfo.k("(Ljava/lang/Object;[Ljava/lang/Object;)Ljava/lang/Object;");
-            methodInfo.j("java.lang.reflect.Method");
+            MethodInfo methodInfo = new MethodInfo(new Object[]{null, turnOnPushParam}, "invoke", new Class[]{Object.class, Object[].class}, Object.class, false, true, false);
+            methodInfo.setThat(turnOnPush);
+            methodInfo.setCallerClass("com.renvozo.pushkit.PushChannelProxy");
+            methodInfo.setCallerPackage("com.renvozo.pushkit");
+            methodInfo.setMethodName("invoke");
+            methodInfo.setMethodDesc("(Ljava/lang/Object;[Ljava/lang/Object;)Ljava/lang/Object;");
+            methodInfo.setTargetClass("java.lang.reflect.Method");
             new ReflectCall(methodInfo).invoke();
         } catch (Exception e) {
             ConfigReader.getLogger().warnWithCause("PushChannelProxy reflectTurnOnPush failed! " + channelClass.getClass().getSimpleName(), e);
@@ -131,13 +131,13 @@ public class PushChannelProxy {
             Method clearNotification = channelClass.getMethod("clearNotification", Context.class);
             Object[] clearNotificationParam = new Object[]{MeituPush.getContext()};
             // A null target means clearNotification must be static.
-            d_2 methodInfo = new d_2(new Object[]{null, clearNotificationParam}, "invoke", new Class[]{Object.class, Object[].class}, Object.class, false, true, false);
-            methodInfo.l(clearNotification);
-            methodInfo.g("com.renvozo.pushkit.PushChannelProxy");
-            methodInfo.i("com.renvozo.pushkit");
-            methodInfo.h("invoke");
-            methodInfo.k("(Ljava/lang/Object;[Ljava/lang/Object;)Ljava/lang/Object;");
-            methodInfo.j("java.lang.reflect.Method");
+            MethodInfo methodInfo = new MethodInfo(new Object[]{null, clearNotificationParam}, "invoke", new Class[]{Object.class, Object[].class}, Object.class, false, true, false);
+            methodInfo.setThat(clearNotification);
+            methodInfo.setCallerClass("com.renvozo.pushkit.PushChannelProxy");
+            methodInfo.setCallerPackage("com.renvozo.pushkit");
+            methodInfo.setMethodName("invoke");
+            methodInfo.setMethodDesc("(Ljava/lang/Object;[Ljava/lang/Object;)Ljava/lang/Object;");
+            methodInfo.setTargetClass("java.lang.reflect.Method");
             new ReflectCall(methodInfo).invoke();
         } catch (Exception e) {
             ConfigReader.getLogger().errorWithCause("reflectClearNotification failed!", e);
@@ -182,13 +182,13 @@ public class PushChannelProxy {
         try {
             Method init = channelClass.getMethod("init", Bundle.class);
             Object[] initParam = new Object[]{args};
-            d_2 methodInfo = new d_2(new Object[]{null, initParam}, "invoke", new Class[]{Object.class, Object[].class}, Object.class, false, true, false);
-            methodInfo.l(init);
-            methodInfo.g("com.renvozo.pushkit.PushChannelProxy");
-            methodInfo.i("com.renvozo.pushkit");
-            methodInfo.h("invoke");
-            methodInfo.k("(Ljava/lang/Object;[Ljava/lang/Object;)Ljava/lang/Object;");
-            methodInfo.j("java.lang.reflect.Method");
+            MethodInfo methodInfo = new MethodInfo(new Object[]{null, initParam}, "invoke", new Class[]{Object.class, Object[].class}, Object.class, false, true, false);
+            methodInfo.setThat(init);
+            methodInfo.setCallerClass("com.renvozo.pushkit.PushChannelProxy");
+            methodInfo.setCallerPackage("com.renvozo.pushkit");
+            methodInfo.setMethodName("invoke");
+            methodInfo.setMethodDesc("(Ljava/lang/Object;[Ljava/lang/Object;)Ljava/lang/Object;");
+            methodInfo.setTargetClass("java.lang.reflect.Method");
             new ReflectCall(methodInfo).invoke();
         } catch (Exception e) {
             ConfigReader.getLogger().errorWithCause("reflectInit failed! " + (channelClass == null ? "null" : channelClass.getClass().getSimpleName()), e);
@@ -285,13 +285,13 @@ public class PushChannelProxy {
                 // inherited ones, unlike the getMethod calls above.
                 Method method = channelClass.getDeclaredMethod("requestNotificationPermission", Context.class); // OPPO
                 Object[] param = new Object[]{context};
-                d_2 methodInfo = new d_2(new Object[]{null, param}, "invoke", new Class[]{Object.class, Object[].class}, Object.class, false, true, false);
-                methodInfo.l(method);
-                methodInfo.g("com.renvozo.pushkit.PushChannelProxy");
-                methodInfo.i("com.renvozo.pushkit");
-                methodInfo.h("invoke");
-                methodInfo.k("(Ljava/lang/Object;[Ljava/lang/Object;)Ljava/lang/Object;");
-                methodInfo.j("java.lang.reflect.Method");
+                MethodInfo methodInfo = new MethodInfo(new Object[]{null, param}, "invoke", new Class[]{Object.class, Object[].class}, Object.class, false, true, false);
+                methodInfo.setThat(method);
+                methodInfo.setCallerClass("com.renvozo.pushkit.PushChannelProxy");
+                methodInfo.setCallerPackage("com.renvozo.pushkit");
+                methodInfo.setMethodName("invoke");
+                methodInfo.setMethodDesc("(Ljava/lang/Object;[Ljava/lang/Object;)Ljava/lang/Object;");
+                methodInfo.setTargetClass("java.lang.reflect.Method");
                 Object object = new ReflectCall(methodInfo).invoke();
                 // Returns true only if the channel returns Boolean true. A null or non-Boolean
                 // result, a missing class or any failure gives false.
@@ -347,9 +347,9 @@ public class PushChannelProxy {
         }
     }
 
-    public static class ReflectCall extends c_2 {
+    public static class ReflectCall extends MethodInvocation {
 
-        public ReflectCall(d_2 methodInfo) {
+        public ReflectCall(MethodInfo methodInfo) {
             super(methodInfo);
         }
 

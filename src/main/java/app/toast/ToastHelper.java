@@ -88,7 +88,7 @@ public class ToastHelper {
     }
 
     private static void showText(@NonNull String text, int gravity, int yOffset, int duration) {
-        newBuilder().setText(text).setGravity(gravity).setYOffset(yOffset).setDuration3(duration).show3();
+        newBuilder().setText(text).setGravity(gravity).setYOffset(yOffset).setDuration3(duration).show();
     }
 
     /**
@@ -347,7 +347,7 @@ public class ToastHelper {
          * When both are set, resId takes precedence over setText. It is resolved on the calling
          * thread at show time.
          */
-        public void show3() {
+        public void show() {
             if (resId != null) {
                 text = resolveString(resId);
             }

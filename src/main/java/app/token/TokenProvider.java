@@ -2,7 +2,7 @@ package app.token;
 
 import androidx.annotation.NonNull;
 
-import app.async.AsyncResult;
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * Supplies a token either directly or through an asynchronous result.
@@ -14,7 +14,7 @@ public interface TokenProvider {
     String getToken();
 
     @NonNull
-    AsyncResult<String> getTokenFlow();
+    Flow<String> getTokenFlow();
 
     interface Listener {
 

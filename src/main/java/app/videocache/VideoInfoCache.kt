@@ -2,7 +2,7 @@ package app.videocache
 
 import android.content.Context
 import androidx.room.Room
-import collection.MemoryCache
+import android.util.LruCache as MemoryCache
 import com.renvozo.lib.videocache3.db.MTVideoCacheDB
 import com.renvozo.lib.videocache3.db.VideoInfoEntity
 
@@ -43,7 +43,7 @@ object VideoInfoCache {
             MTVideoCacheDB::class.java,
             "mt_video_cache"
         )
-            .c()
+            .fallbackToDestructiveMigration()
             .build()
         database = newDatabase
         return newDatabase

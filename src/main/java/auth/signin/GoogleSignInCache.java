@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 
-import common.CmdlineValidator;
+import java.util.Objects;
 
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
@@ -28,7 +28,7 @@ public class GoogleSignInCache {
 
    @NonNull
    public static GoogleSignInCache getInstance(@NonNull Context context) {
-      CmdlineValidator.requireNonNull(context);
+      Objects.requireNonNull(context);
       instanceLock.lock();
       try {
          if (instance == null) {

@@ -1,7 +1,5 @@
 package effects.legacy;
 
-/**
- * Adds no members of its own and behaves exactly like LegacyEffect.
- */
+/** The handler of the "accountWebOpenAppLogin" scheme. */
 public class LegacyEffectAlias extends LegacyEffect {
 }

@@ -14,9 +14,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.huawei.HuaweiSupportChecker;
-import progress.AigcProgressUpdater;
+import login.LoginBuilder;
+import com.renvozo.library.account.open.UI;
 
-import aigc.AigcApi;
 
 import com.renvozo.library.account.R;
 import com.renvozo.library.account.activity.BaseAccountSdkActivity;
@@ -74,7 +74,7 @@ public class PlatformListView implements View.OnClickListener {
 
         // A missing session is replaced with a fresh one, so session is never null.
         if (loginSession == null) {
-            loginSession = new LoginSession(new AigcProgressUpdater());
+            loginSession = new LoginSession(new LoginBuilder(UI.FULL_SCREEN));
         }
         session = loginSession;
     }
@@ -471,7 +471,7 @@ public class PlatformListView implements View.OnClickListener {
                         if (firstBind) {
                             // The scrollable style is applied only on the first bind that
                             // overflows the width.
-                            AigcApi.applyScrollableStyle(recyclerView, 1);
+                            recyclerView.setOverScrollMode(View.OVER_SCROLL_IF_CONTENT_SCROLLS);
                             firstBind = false;
                         }
                         // number of items that fit beside the edge margin, leaving a half item visible

@@ -36,6 +36,15 @@ open class SubscribeDialogCallback constructor(
      * public, so a holder can reset it.
      */
     var vipJoinHandled = false
+
+    override fun onError(error: ErrorData) = super<SubQueryCallback>.onError(error)
+
+    override fun onErrorCodeShown(ctx: Activity, error: Int) {
+        if (AppConfigHelper.isNetworkModeOne()) {
+            Debug.c(logTag, "onErrorCodeShown, error -> $error")
+        }
+    }
+
     /**
      * 页面完成
      */

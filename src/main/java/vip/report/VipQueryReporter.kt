@@ -30,7 +30,7 @@ object VipQueryReporter : EventTracker() {
         errorCode?.let { params.add(EventParam("error_code", it)) }
         errorMessage?.let { params.add(EventParam("error_message", it)) }
         // is_vip is read when the event is built, so it reflects the VIP state at send time.
-        params.add(EventParam("is_vip", VipDataModel.instance.isVip().toString()))
+        params.add(EventParam("is_vip", VipDataModel.isVip().toString()))
         return params
     }
 

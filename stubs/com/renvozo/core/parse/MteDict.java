@@ -4,7 +4,7 @@ package com.renvozo.core.parse;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-public class MteDict<K, V> {
+public class MteDict<T> {
     public String key;
     public Object keyValue;
 

@@ -2,7 +2,7 @@
 package com.renvozo.media.mtmvcore;
 
 public class MTAudioTrack extends MTIMediaTrack {
-    protected MTAudioTrack(long nativeContext) {
+    public MTAudioTrack(long nativeContext) {
         super(nativeContext);
     }
 

@@ -51,6 +51,16 @@ public class MTITrack {
         return height;
     }
 
+    /** Puts a track behind this one; there is no native track to change here. */
+    public boolean setTrkBackground(MTITrack track, int unit) {
+        return false;
+    }
+
+    /** A copy of the native track: none, as there is no native track. */
+    public MTITrack Clone() {
+        return null;
+    }
+
     /** Where the track's corners are drawn; none, as nothing is drawn. */
     public MTBoundingPoint[] getBoundingPointMsg() {
         return new MTBoundingPoint[0];

@@ -6,6 +6,14 @@ import java.util.List;
 
 public class MTMVGroup {
     private final List<MTITrack> tracks = new ArrayList<>();
+    protected long mNativeContext;
+
+    public MTMVGroup() {
+    }
+
+    protected MTMVGroup(long nativeContext) {
+        mNativeContext = nativeContext;
+    }
 
     public boolean addTrack(MTITrack track) {
         return track != null && tracks.add(track);

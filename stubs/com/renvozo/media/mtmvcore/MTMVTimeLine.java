@@ -6,10 +6,20 @@ import java.util.List;
 
 public class MTMVTimeLine {
     private final List<MTMVGroup> groups = new ArrayList<>();
+    private final long nativeTimeLine;
 
-    /** The native timeline handle: 0, as none is created natively. */
+    public MTMVTimeLine() {
+        this(0L, true);
+    }
+
+    /** Wraps a timeline handle that the core made (e.g. a camera preview's). */
+    public MTMVTimeLine(long nativeTimeLine, boolean ownsMemory) {
+        this.nativeTimeLine = nativeTimeLine;
+    }
+
+    /** The native timeline handle: 0 unless one was wrapped, as none is created natively. */
     public long getNativeTimeLine() {
-        return 0;
+        return nativeTimeLine;
     }
 
     public boolean pushBackGroup(MTMVGroup group) {

@@ -21,15 +21,15 @@ public final class AlbumThumbBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final FastScrollRecyclerView thumbList;
+  public final FastScrollRecyclerView rvAlbumThumbs;
 
   @NonNull
   public final View placeholderView;
 
   private AlbumThumbBinding(@NonNull ConstraintLayout rootView,
-      @NonNull FastScrollRecyclerView thumbList, @NonNull View placeholderView) {
+      @NonNull FastScrollRecyclerView rvAlbumThumbs, @NonNull View placeholderView) {
     this.rootView = rootView;
-    this.thumbList = thumbList;
+    this.rvAlbumThumbs = rvAlbumThumbs;
     this.placeholderView = placeholderView;
   }
 
@@ -57,8 +57,8 @@ public final class AlbumThumbBinding implements ViewBinding {
     // The lookups run in order, and the first missing view is the one named in the exception.
     missingId: {
       id = R.id.rv_album_thumbs;
-      FastScrollRecyclerView thumbList = ViewBindings.findChildViewById(rootView, id);
-      if (thumbList == null) {
+      FastScrollRecyclerView rvAlbumThumbs = ViewBindings.findChildViewById(rootView, id);
+      if (rvAlbumThumbs == null) {
         break missingId;
       }
 
@@ -69,7 +69,7 @@ public final class AlbumThumbBinding implements ViewBinding {
       }
 
       // The root must be a ConstraintLayout, or this cast throws a ClassCastException.
-      return new AlbumThumbBinding((ConstraintLayout) rootView, thumbList, placeholderView);
+      return new AlbumThumbBinding((ConstraintLayout) rootView, rvAlbumThumbs, placeholderView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -23,7 +23,7 @@ class AlbumThumbAdapter(
     private val selectable: Boolean,
     private val spanCount: Int,
     val optionalArgs: OptionalArgs
-) : BaseListAdapter<AlbumMedia>(mData) {
+) : BaseListAdapter<AlbumMedia>(mData.toMutableList()) {
     var selectionListener: AlbumSelectionListener? = null
     private var viewModel: AlbumViewModel? = null
 
@@ -38,7 +38,7 @@ class AlbumThumbAdapter(
      */
     fun getImageViewFromHolder(viewHolder: RecyclerView.ViewHolder): ImageView? {
         return if (viewHolder is AlbumMediaViewHolder) {
-            viewHolder.getThumbnail()
+            viewHolder.thumbnail
         } else null
     }
 
@@ -46,7 +46,7 @@ class AlbumThumbAdapter(
      * Returns the item's position, or -1 when the item is absent and nothing is notified.
      */
     fun notifyItemCheckedStateChanged(item: AlbumMedia): Int {
-        val pos = getDataList().indexOf(item)
+        val pos = dataList.indexOf(item)
         if (AppConfigHelper.isNetworkModeOne()) {
             Debug.c(
                 "AlbumMainActivity",
@@ -76,8 +76,15 @@ class AlbumThumbAdapter(
 
         requestOptions = RequestOptions()
             .placeholder(R.drawable.album_empty_photo_ic)
-            .i(R.drawable.album_empty_photo_ic)
+            .error(R.drawable.album_empty_photo_ic)
             .override(size)
+    }
+
+    /** Shows the new list in place of the old one. */
+    fun updateItems(items: List<AlbumMedia>) {
+        dataList.clear()
+        dataList.addAll(items)
+        notifyDataSetChanged()
     }
 
     fun setViewModel(viewModel: AlbumViewModel?) {

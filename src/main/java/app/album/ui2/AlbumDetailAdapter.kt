@@ -38,7 +38,7 @@ class AlbumDetailAdapter(val context: Context?, mData: MutableList<AlbumMedia>, 
 
     override fun getItemViewType(position: Int): Int {
         // Each type inflates the same picture layout.
-        return items[position].type
+        return dataList[position].type
     }
 
     override fun onCreateViewHolder(
@@ -46,7 +46,7 @@ class AlbumDetailAdapter(val context: Context?, mData: MutableList<AlbumMedia>, 
         viewType: Int
     ): BaseViewHolder {
         return AlbumPictureViewHolder(
-            BaseListAdapter.inflateItemView(
+            BaseListAdapter.inflateView(
                 R.layout.item_album_detail_picture,
                 parent
             ), this

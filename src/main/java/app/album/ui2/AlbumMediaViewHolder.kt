@@ -112,7 +112,7 @@ class AlbumMediaViewHolder(
             // The button is hidden only in single-select mode when the optional args don't ask for
             // it. Every other case shows it.
             goDetailButton.visibility =
-                if (listener.isSingleSelectMode() && !adapter.optionalArgs.isSingleSelectableModeShowGoDetailBtn()) {
+                if (listener.isSingleSelectMode() && !adapter.optionalArgs.isSingleSelectableModeShowGoDetailBtn) {
                     View.GONE
                 } else {
                     View.VISIBLE
@@ -177,7 +177,7 @@ class AlbumMediaViewHolder(
         }
 
         // Load thumbnail with Glide
-        GlideExt.getRequestManager(adapter.fragment)?.asBitmap()
+        GlideExt.getRequestManager(adapter.mFragment)?.asBitmap()
             ?.load(item.imageUri)
             ?.transition(BitmapTransitionOptions().crossFade())
             ?.apply(adapter.requestOptions)

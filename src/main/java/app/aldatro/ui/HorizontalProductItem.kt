@@ -554,7 +554,7 @@ class HorizontalProductItem : BaseViewHolderHandler<ProductListData.ListData>() 
             return currentData.promote_product_price?.product_price_explain.toString()
         }
         val sym = currentData.productPriceSymbol()
-        var price = currentData.formatSinglePrice(2)
+        var price = formatSinglePrice(currentData, 2)
         // For "es", a space goes between symbol and price. For example, sym "$" and price "9.99"
         // give "$ 9.99".
         if (AppConfig.getLanguage() == "es") {

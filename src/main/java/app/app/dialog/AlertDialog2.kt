@@ -43,13 +43,13 @@ class AlertDialog2(context: Context, themeResId: Int) : WeakListenerDialog(conte
 
         // 基础内容
         private var title: String? = null
-        private var titleTextSize: Float = scaleFloat(20f)
+        private var titleTextSize: Float = 20f.scaleFloat()
         private var titleGravity: Int? = null
         private var layoutRes: Int? = null
 
         private var message: CharSequence? = null
         private var spannedMessage: SpannableString? = null
-        private var messageTextSize: Float = scaleFloat(16f)
+        private var messageTextSize: Float = 16f.scaleFloat()
         private var messageTextColor: Int? = null
         private var paintFlags: Int? = null
         private var messageGravity: Int? = null
@@ -71,8 +71,8 @@ class AlertDialog2(context: Context, themeResId: Int) : WeakListenerDialog(conte
         private var animRes: Int = R.style.gemix_in_and_out_anim
 
         private var buttonWidth: Int? = null
-        private var buttonHeight: Int = scaleInt(64f)
-        private var buttonSpacing: Int = scaleInt(12f)
+        private var buttonHeight: Int = 64f.scaleInt()
+        private var buttonSpacing: Int = 12f.scaleInt()
         private var buttonTextSize: Float? = null
         private var stackButtons: Boolean = true
 
@@ -128,7 +128,7 @@ class AlertDialog2(context: Context, themeResId: Int) : WeakListenerDialog(conte
                 1 -> {
                     width = ViewGroup.LayoutParams.MATCH_PARENT // MATCH_PARENT
                     height = ViewGroup.LayoutParams.WRAP_CONTENT // WRAP_CONTENT
-                    buttonSpacing = scaleInt(12f)
+                    buttonSpacing = 12f.scaleInt()
                     gravity = Gravity.BOTTOM   // 底部对齐
                     stackButtons = true
                     animRes = R.style.bottom_in_bottom_out_anim
@@ -141,7 +141,7 @@ class AlertDialog2(context: Context, themeResId: Int) : WeakListenerDialog(conte
                     width = DensityUtils.screenWidth() - DimenUtils.dpToPx(64)
                     // -2 is the value of WRAP_CONTENT.
                     height = -2
-                    buttonSpacing = scaleInt(12f)
+                    buttonSpacing = 12f.scaleInt()
                     gravity = Gravity.CENTER   // 居中对齐
                     stackButtons = true
                     animRes = R.style.gemix_in_and_out_anim
@@ -182,7 +182,7 @@ class AlertDialog2(context: Context, themeResId: Int) : WeakListenerDialog(conte
             if (layout.background == null) {
                 layout.background = GradientDrawable().apply {
                     if (type == 2) {
-                        cornerRadius = scaleFloat(32f) // 圆角弹窗
+                        cornerRadius = 32f.scaleFloat() // 圆角弹窗
                     }
                     setColor(ResourceUtils.getColor2(R.color.Background_popup))
                 }
@@ -202,12 +202,12 @@ class AlertDialog2(context: Context, themeResId: Int) : WeakListenerDialog(conte
             val titleContent = title ?: ""
 
             // MATCH_PARENT is -1, so it is swapped for the screen width before any arithmetic. For
-            // example, a 1080 px screen minus scaleFloat(40f) gives the width used to measure
+            // example, a 1080 px screen minus 40f.scaleFloat() gives the width used to measure
             // title and message lines.
             val parentWidth = if (width == ViewGroup.LayoutParams.MATCH_PARENT) DensityUtils.screenWidth().toFloat() else width.toFloat()
 
             // title
-            val availableWidth = parentWidth - scaleFloat(40f)
+            val availableWidth = parentWidth - 40f.scaleFloat()
             if (titleContent.isNotEmpty()) {
                 var gravity = titleGravity ?: if (TextMeasureUtils.calculateViewLineCount(titleTxt, availableWidth, titleContent, titleTextSize) > 1) {
                     Gravity.CENTER
@@ -373,15 +373,15 @@ class AlertDialog2(context: Context, themeResId: Int) : WeakListenerDialog(conte
                 }
 
                 (negativeTxt.layoutParams as ConstraintLayout.LayoutParams).run {
-                    topMargin = scaleInt(8f)
-                    rightMargin = scaleInt(0f)
+                    topMargin = 8f.scaleInt()
+                    rightMargin = 0f.scaleInt()
                     rightToLeft = ConstraintLayout.LayoutParams.UNSET
                     topToBottom = R.id.tv_alert_positive_button
                     leftToLeft = R.id.gl_alert_start
                     rightToRight = R.id.gl_alert_end
                     negativeTxt.layoutParams = this
                 }
-                val v = scaleInt(20f)
+                val v = 20f.scaleInt()
                 // Vertical stacks get a fixed scaled 20 bottom padding.
                 layout.setPadding(layout.paddingLeft, layout.paddingTop, layout.paddingRight, v)
             }
@@ -438,7 +438,7 @@ class AlertDialog2(context: Context, themeResId: Int) : WeakListenerDialog(conte
             dialog: AlertDialog2,
         ) {
             view.text = text
-            // The button height comes from buttonHeight, which defaults to scaleInt(64f).
+            // The button height comes from buttonHeight, which defaults to 64f.scaleInt().
             view.layoutParams.height = buttonHeight
 
             val bgRes = if (positive) positiveBackgroundRes else negativeBackgroundRes

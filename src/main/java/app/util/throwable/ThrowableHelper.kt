@@ -8,7 +8,7 @@ open class ThrowableHelper {
         SuppressedMethods.addSuppressedMethod?.invoke(receiver, exception)
     }
 
-    open fun newRandom(): Random = kotlin.random.b_2()
+    open fun newRandom(): Random = Random.Default
 
     // 通过反射查找 addSuppressed / getSuppressed，找不到时为 null
     private object SuppressedMethods {

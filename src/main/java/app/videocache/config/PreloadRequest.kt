@@ -21,6 +21,9 @@ class PreloadRequest(val context: Context) {
     var url: String? = null
         private set
 
+    /** The user id sent with dispatch requests; none unless the app sets it. */
+    var uid: String? = null
+
     private var gid: String? = null
 
     fun getGid(): String? {

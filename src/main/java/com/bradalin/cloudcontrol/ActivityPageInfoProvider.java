@@ -9,23 +9,23 @@ import androidx.annotation.NonNull;
 import agent.Identifiable;
 import annotation.PageIgnore;
 import annotation.PageName;
-import api.PageInfoProvider;
-import event.ActivityEvent;
+import provider.ActivityCallback;
+import state.ActivityState;
 
 import java.lang.ref.SoftReference;
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Caches one ActivityEvent per activity hashCode and one page name per class. Both caches hold
+ * Caches one ActivityState per activity hashCode and one page name per class. Both caches hold
  * soft references, so entries can vanish under memory pressure and are then rebuilt.
  */
-public class ActivityPageInfoProvider implements PageInfoProvider<Activity, ActivityEvent> {
+public class ActivityPageInfoProvider implements ActivityCallback<Activity, ActivityState> {
 
     private Map<Class<Activity>, SoftReference<CachedPageName>> pageNameCache
             = new HashMap<>();
 
-    private SparseArray<SoftReference<ActivityEvent>> pageInfoCache
+    private SparseArray<SoftReference<ActivityState>> pageInfoCache
             = new SparseArray<>();
 
     private final int flags;
@@ -39,13 +39,13 @@ public class ActivityPageInfoProvider implements PageInfoProvider<Activity, Acti
         return value != null ? value.get() : null;
     }
 
-    private ActivityEvent getCachedInfo(int code) {
-        SoftReference<ActivityEvent> value = pageInfoCache.get(code);
+    private ActivityState getCachedInfo(int code) {
+        SoftReference<ActivityState> value = pageInfoCache.get(code);
         return value != null ? value.get() : null;
     }
 
-    private void putCachedInfo(int code, ActivityEvent name) {
-        SoftReference<ActivityEvent> value = new SoftReference<>(name);
+    private void putCachedInfo(int code, ActivityState name) {
+        SoftReference<ActivityState> value = new SoftReference<>(name);
         pageInfoCache.put(code, value);
     }
 
@@ -94,17 +94,17 @@ public class ActivityPageInfoProvider implements PageInfoProvider<Activity, Acti
 
     @NonNull
     @Override
-    public ActivityEvent provide(Activity activity) {
+    public ActivityState provide(Activity activity) {
         // Activities with equal hash codes share one entry. A cached entry keeps its first
         // resolved name and only refreshes the intent.
         int code = activity.hashCode();
-        ActivityEvent info = getCachedInfo(code);
+        ActivityState info = getCachedInfo(code);
         if (info != null) {
             info.updateIntent(activity.getIntent());
             return info;
         }
         String name = resolvePageName(activity);
-        info = new ActivityEvent(code, name, activity.getIntent());
+        info = new ActivityState(code, name, activity.getIntent());
         putCachedInfo(code, info);
         return info;
     }

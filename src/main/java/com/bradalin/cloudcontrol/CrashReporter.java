@@ -37,7 +37,7 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
 
         String summary = null;
         String details = null;
-        uriSegment = ProviderUris.buildUriString(core.getContext(), "crash");
+        uriSegment = ProviderUris.buildUri(core.getContext(), "crash");
         if (ex != null) {
             ByteArrayOutputStream detailsStream = null;
             try {

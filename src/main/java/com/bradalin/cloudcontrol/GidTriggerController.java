@@ -2,18 +2,18 @@ package com.bradalin.cloudcontrol;
 
 import com.renvozo.library.analytics.gid.GidManager;
 
-import api.GidCallback;
+import tracking.EventTracker;
 import analytics.collector.Tracker;
 import effects.api.EffectConfigProvider;
 import callback.EventData2;
 import callback.LifecycleListener;
-import lifecycle.ProcessStartListener;
+import component.ProcessStartListener;
 import teemo.report.ReportGate;
 import teemo.TeemoCore;
 
 public class GidTriggerController implements ProcessStartListener, LifecycleListener {
 
-    private static final GidCallback gidCallback = new Tracker();
+    private static final EventTracker gidCallback = new Tracker();
 
     /**
      * Per instance, so refreshGid can run only on this instance's first onForeground.
@@ -24,7 +24,7 @@ public class GidTriggerController implements ProcessStartListener, LifecycleList
     public void onProcessStart(EventData2<String> t) {
         // The callback is registered only when ReportGate allows it. The GID request needs a core
         // that reports isFromGdprDebug.
-        if (!ReportGate.isAllowed("GidTrigger", "onProcessStart"))
+        if (!ReportGate.isContextReady("GidTrigger", "onProcessStart"))
             return;
         GidManager.registerCallback("TeemoGid", gidCallback);
         TeemoCore core = TeemoCore.getInstance();

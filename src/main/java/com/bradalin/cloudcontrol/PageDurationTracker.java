@@ -3,13 +3,13 @@ package com.bradalin.cloudcontrol;
 import android.text.TextUtils;
 import android.util.SparseArray;
 
-import com.renvozo.library.analytics.sdk.db.EventStore;
+import com.renvozo.library.analytics.sdk.db.EventContentProvider;
 
 import analytics.collector.EventBuilder;
 import effects.api.NodeListener;
-import event.ActivityEvent;
-import lifecycle.EventData2;
-import model.EventEntity;
+import state.ActivityState;
+import callback.EventData2;
+import event.AnalyticsEvent;
 import teemo.report.AbLog;
 import teemo.TeemoCore;
 
@@ -17,7 +17,7 @@ import teemo.TeemoCore;
  * onDetached writes page_start and onAttached writes page_end. The two are paired by the activity
  * code held in startTimes and usingTimes.
  */
-public class PageDurationTracker implements NodeListener<EventData2<ActivityEvent>> {
+public class PageDurationTracker implements NodeListener<EventData2<ActivityState>> {
 
     private final SparseArray<Long> startTimes
             = new SparseArray<>();
@@ -26,17 +26,17 @@ public class PageDurationTracker implements NodeListener<EventData2<ActivityEven
             = new SparseArray<>();
 
     @Override
-    public void onReset(EventData2<ActivityEvent> t) {
+    public void onReset(EventData2<ActivityState> t) {
 
     }
 
     @Override
-    public void onChanged(EventData2<ActivityEvent> t) {
+    public void onChanged(EventData2<ActivityState> t) {
 
     }
 
     @Override
-    public void onAttached(EventData2<ActivityEvent> t) {
+    public void onAttached(EventData2<ActivityState> t) {
         String pageName = t.data.name;
         // Pages with an empty name write nothing and store no times.
         if (TextUtils.isEmpty(pageName)) {
@@ -52,50 +52,50 @@ public class PageDurationTracker implements NodeListener<EventData2<ActivityEven
         startTimes.remove(code);
         usingTimes.remove(code);
         EventBuilder builder = new EventBuilder()
-                .setEventId("page_end")
-                .setTime(t.time)
-                .setUsingTime(t.usingTime)
-                .setDataSource(4)
-                .setDataType(1)
-                .setDuration(t.time - startTime)
-                .setUsingDuration(t.usingTime - usingTime);
+                .setEventName("page_end")
+                .setStartTime(t.time)
+                .setEndTime(t.usingTime)
+                .setCategory(4)
+                .setSubCategory(1)
+                .setStartDuration(t.time - startTime)
+                .setEndDuration(t.usingTime - usingTime);
         if (t.data.stopParams != null) {
             builder.addParams(t.data.stopParams);
         }
-        EventEntity event = builder
-                .put("page_id", pageName)
-                .put("data_type", "0")
-                .put("using_time", Long.toString(t.usingTime))
-                .put("using_duration", Long.toString(t.usingTime - usingTime))
+        AnalyticsEvent event = builder
+                .addParam("page_id", pageName)
+                .addParam("data_type", "0")
+                .addParam("using_time", Long.toString(t.usingTime))
+                .addParam("using_duration", Long.toString(t.usingTime - usingTime))
                 .build();
-        EventStore.insert(TeemoCore.getInstance().getContext(), event);
+        EventContentProvider.record(TeemoCore.getInstance().getContext(), event);
         AbLog.debug("ActivityPageInscriber", "Track stop page:" + pageName);
     }
 
     @Override
-    public void onDetached(EventData2<ActivityEvent> t) {
+    public void onDetached(EventData2<ActivityState> t) {
         String pageName = t.data.name;
         if (TextUtils.isEmpty(pageName)) {
             return;
         }
         EventBuilder builder = new EventBuilder()
-                .setEventId("page_start")
-                .setTime(t.time)
-                .setUsingTime(t.usingTime)
-                .setDataSource(4)
-                .setDataType(1);
+                .setEventName("page_start")
+                .setStartTime(t.time)
+                .setEndTime(t.usingTime)
+                .setCategory(4)
+                .setSubCategory(1);
         if (t.data.startParams != null) {
             builder.addParams(t.data.startParams);
         }
-        EventEntity event = builder
-                .put("page_id", pageName)
-                .put("data_type", "0")
-                .put("using_time", Long.toString(t.usingTime))
+        AnalyticsEvent event = builder
+                .addParam("page_id", pageName)
+                .addParam("data_type", "0")
+                .addParam("using_time", Long.toString(t.usingTime))
                 .build();
         // Overwrites any earlier unmatched start for the same code.
         startTimes.put(t.data.code, t.time);
         usingTimes.put(t.data.code, t.usingTime);
-        EventStore.insert(TeemoCore.getInstance().getContext(), event);
+        EventContentProvider.record(TeemoCore.getInstance().getContext(), event);
         AbLog.debug("ActivityPageInscriber", "Track start page:" + pageName);
     }
 }

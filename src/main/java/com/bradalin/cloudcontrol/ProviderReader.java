@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.net.Uri;
 
 import app.aspect.ContentResolverAspect2;
-import app.device.CursorUtils;
+import app.device.CloseUtil;
 import com.renvozo.library.analytics.base.content.Switcher;
 import com.renvozo.library.mtajx.runtime.MethodInfo;
 import com.renvozo.library.mtajx.runtime.MethodInvocation;
@@ -65,7 +65,7 @@ public final class ProviderReader implements TrackingConfig {
         } finally {
             // This runs on every path, including the early return, so the cursor is closed only
             // after its value has been read.
-            CursorUtils.closeQuietly(cursor);
+            CloseUtil.closeQuietly(cursor);
         }
         return null;
     }
@@ -101,7 +101,7 @@ public final class ProviderReader implements TrackingConfig {
         } catch (Throwable t) {
             throw rethrow(t);
         } finally {
-            CursorUtils.closeQuietly(cursor);
+            CloseUtil.closeQuietly(cursor);
         }
         return null;
     }
@@ -138,7 +138,7 @@ public final class ProviderReader implements TrackingConfig {
         } catch (Throwable t) {
             throw rethrow(t);
         } finally {
-            CursorUtils.closeQuietly(cursor);
+            CloseUtil.closeQuietly(cursor);
         }
         return 0;
     }
@@ -177,7 +177,7 @@ public final class ProviderReader implements TrackingConfig {
         } catch (Throwable t) {
             throw rethrow(t);
         } finally {
-            CursorUtils.closeQuietly(cursor);
+            CloseUtil.closeQuietly(cursor);
         }
         return false;
     }
@@ -209,7 +209,7 @@ public final class ProviderReader implements TrackingConfig {
 
         @Override
         public Object redirect() throws Throwable {
-            return ContentResolverAspect2.redirectQuery(this);
+            return ContentResolverAspect2.queryContentResolver(this);
         }
     }
 }

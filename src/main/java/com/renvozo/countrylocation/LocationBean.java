@@ -8,6 +8,10 @@ import java.io.Serializable;
  */
 public class LocationBean implements Serializable {
     public String country_code;
+    /** The server's ids of the country, province and city. */
+    public String country_id;
+    public String province_id;
+    public String city_id;
     private double longitude;
     private double latitude;
 

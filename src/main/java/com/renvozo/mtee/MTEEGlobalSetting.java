@@ -8,8 +8,8 @@ import androidx.annotation.NonNull;
 
 import com.renvozo.core.MTFilterKernelConfigJNI;
 import com.renvozo.core.MTRtEffectConfigJNI;
-import com.renvozo.library.mtajx.runtime.c_2;
-import com.renvozo.library.mtajx.runtime.d_2;
+import com.renvozo.library.mtajx.runtime.MethodInfo;
+import com.renvozo.library.mtajx.runtime.MethodInvocation;
 import com.renvozo.mtee.callback.MTEELogCallback;
 import com.renvozo.mtlab.arkernelinterface.ARKernelInterfaceNativeBasicClass;
 import com.renvozo.mtlab.arkernelinterface.core.ARKernelGlobalInterfaceJNI;
@@ -56,14 +56,14 @@ public class MTEEGlobalSetting {
                     Method getApplication = Class.forName("com.renvozo.library.application.BaseApplication").getMethod("getApplication");
                     Object[] noArgs = new Object[0];
                     // the reflective call runs through the woven call stub
-                    d_2 callInfo = new d_2(new Object[]{null, noArgs}, "invoke", new Class[]{Object.class, Object[].class},
+                    MethodInfo callInfo = new MethodInfo(new Object[]{null, noArgs}, "invoke", new Class[]{Object.class, Object[].class},
                             Object.class, false, true, false);
-                    callInfo.l(getApplication);
-                    callInfo.g("com.renvozo.mtee.MTEEGlobalSetting");
-                    callInfo.i("com.renvozo.mtee");
-                    callInfo.h("invoke");
-                    callInfo.k("(Ljava/lang/Object;[Ljava/lang/Object;)Ljava/lang/Object;");
-                    callInfo.j("java.lang.reflect.Method");
+                    callInfo.setThat(getApplication);
+                    callInfo.setCallerClassName("com.renvozo.mtee.MTEEGlobalSetting");
+                    callInfo.setCallerPackageName("com.renvozo.mtee");
+                    callInfo.setMethodName("invoke");
+                    callInfo.setMethodDescriptor("(Ljava/lang/Object;[Ljava/lang/Object;)Ljava/lang/Object;");
+                    callInfo.setTargetClassName("java.lang.reflect.Method");
                     Context application = (Application) new InvokeCallStub(callInfo).invoke();
                     if (application != null) {
                         // Only the application context is kept in the static field.
@@ -307,14 +307,14 @@ public class MTEEGlobalSetting {
         throw (T) thrown;
     }
 
-    public static class InvokeCallStub extends c_2 {
-        public InvokeCallStub(d_2 callInfo) {
+    public static class InvokeCallStub extends MethodInvocation {
+        public InvokeCallStub(MethodInfo callInfo) {
             super(callInfo);
         }
 
         @Override
         public Object proceed() throws IllegalAccessException, IllegalArgumentException, InvocationTargetException {
-            // args mirrors the array given to d_2 in getContext. Index 0 is the receiver (null for
+            // args mirrors the array given to MethodInfo in getContext. Index 0 is the receiver (null for
             // the static getApplication), and index 1 is the argument array.
             Object[] args = getArgs();
             Object receiver = args[0];
@@ -324,7 +324,7 @@ public class MTEEGlobalSetting {
 
         @Override
         public Object redirect() throws Throwable {
-            return TelephonyInvokeAspect.invoke(this);
+            return TelephonyInvokeAspect.invokeTelephonyMethod(this);
         }
     }
 

@@ -88,7 +88,7 @@ public class InnerReceiver extends BroadcastReceiver {
         }
 
         if (PushEnv.appContext == null && appContext instanceof Application) {
-            PushController.init(appContext);
+            PushController.initContext(appContext);
         }
 
         if (PushEnv.appContext == null) {

@@ -6,7 +6,7 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.renvozo.library.mtajx.runtime.CallStub;
+import com.renvozo.library.mtajx.runtime.MethodInvocation;
 import com.renvozo.library.mtajx.runtime.MethodInfo;
 
 import java.io.Closeable;
@@ -260,7 +260,7 @@ public class LinkerTest {
         sb.append("isVM64: " + isVM64() + "\n");
         return sb.toString();
     }
-    public static class InvokeStub extends CallStub {
+    public static class InvokeStub extends MethodInvocation {
 
         public InvokeStub(MethodInfo methodInfo) {
             super(methodInfo);

@@ -326,7 +326,7 @@ class BitmapKit {
                 iBuild = null
 
                 //log
-                PugLog.dev("jBmpKit", "BitmapKit powered by '${ret::class.java.simpleName}'")
+                PugLog.printDebug("jBmpKit", "BitmapKit powered by '${ret::class.java.simpleName}'")
                 return ret
             }
         )
@@ -349,7 +349,7 @@ class BitmapKit {
          * init call takes effect.
          */
         init {
-            PugLog.dev("jBmpKit", "BitmapKit <1.0.0, 1; 2023.06.12 18:20:11>")
+            PugLog.printDebug("jBmpKit", "BitmapKit <1.0.0, 1; 2023.06.12 18:20:11>")
         }
     }
 }

@@ -20,14 +20,14 @@ import com.renvozo.library.mtaigc.MtAigcResponse
  */
 interface AigcHostConfig {
     // 基础身份
-    val appId: String
-    val deviceId: String
-    val userId: String
-    val channel: String
-    val versionName: String
-    val country: String
-    val locale: String
-    val region: String
+    fun getAppId(): String
+    fun getDeviceId(): String
+    fun getUserId(): String = ""
+    fun getChannel(): String
+    fun getVersionName(): String
+    fun getCountry(): String
+    fun getLocale(): String
+    fun getRegion(): String
 
     // 开关与参数
     val isLoggingEnabled: Boolean
@@ -40,8 +40,12 @@ interface AigcHostConfig {
      */
     fun getRetryCount(): Int = 2
 
+    /** The task bean version of data stored before any was recorded; 1 is the first version. */
+    val taskBeanVersion: Int
+        get() = 1
+
     // 下游回调
-    fun reportEvent(eventName: String, params: Map<String, String>)
+    fun reportEvent(eventName: String, params: Map<String, String?>)
     /**
      * Default no-op hooks. AigcStatisticsReporter calls each one after sending the matching event
      * through reportEvent, and passes the same analytics object it built for that event.

@@ -24,7 +24,7 @@ object ProcessResultChecker {
         taskBean: AIGCTaskBean
     ): Boolean {
         // The SDK hook decides first. isResultNotUsable is used only when the hook returns null.
-        return AigcSdk.support.shouldSkipTask(taskBean) ?: isResultNotUsable(taskBean.extraResultData)
+        return AigcSdk.support.filterTask(taskBean) ?: isResultNotUsable(taskBean.extraResultData)
     }
 
     // 檢查結果是否不可用

@@ -103,7 +103,7 @@ class UrlDownloader: BaseDownLoader<DownloadListener>() {
         if (entity != null) {
             // State 1 with its file still on disk replays success to callbacks without downloading
             // again.
-            if (entity.getDownloadState() == 1 && fileExists(entity.getAbsoluteSavePath())) {
+            if (entity.getDownloadState() == 1 && entity.getAbsoluteSavePath().fileExists()) {
                 callbacks.forEach {
                     it.onSuccess(entity.getDownloadUrl(), entity.getAbsoluteSavePath())
                 }

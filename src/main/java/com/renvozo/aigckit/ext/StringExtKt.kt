@@ -1,10 +1,10 @@
 package com.renvozo.aigckit.ext
 
-import com.renvozo.library.util.MD5Util
+import com.renvozo.countrylocation.util.Md5Util
 
 /**
- * The output format comes entirely from MD5Util.
+ * The output format comes entirely from Md5Util.
  */
 internal fun String.md5(): String {
-    return MD5Util.getMD5(this)
+    return Md5Util.getMD5(this)
 }

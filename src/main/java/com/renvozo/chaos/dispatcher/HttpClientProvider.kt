@@ -1,6 +1,6 @@
 package com.renvozo.chaos.dispatcher
 
-import com.danikula.videocache.lib3.a_2
+import com.renvozo.lib.videocache3.http.CommonHttpClient
 import okhttp3.OkHttpClient
 
 /**
@@ -8,9 +8,9 @@ import okhttp3.OkHttpClient
  */
 internal object HttpClientProvider : () -> OkHttpClient {
     /**
-     * Every call returns whatever a_2.a() returns; nothing is cached here.
+     * Every call returns the video cache's shared client; nothing is cached here.
      */
     override fun invoke(): OkHttpClient {
-        return a_2.a()
+        return CommonHttpClient.getClient()
     }
 }

@@ -280,4 +280,46 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         return null;
     }
+
+    /** The root tag of each mapped layout ("layout/<name>_0") to its layout id. */
+    private static final java.util.HashMap<String, Integer> layoutTags = new java.util.HashMap<>(23);
+    static {
+        layoutTags.put("layout/account_item_third_party_0", R.layout.account_item_third_party);
+        layoutTags.put("layout/account_layout_logo_0", R.layout.account_layout_logo);
+        layoutTags.put("layout/account_layout_quick_login_0", R.layout.account_layout_quick_login);
+        layoutTags.put("layout/account_platform_expandable_fragment_0", R.layout.account_platform_expandable_fragment);
+        layoutTags.put("layout/account_sdk_login_screen_recent_fragment_0", R.layout.account_sdk_login_screen_recent_fragment);
+        layoutTags.put("layout/account_sdk_quick_login_dialog_0", R.layout.account_sdk_quick_login_dialog);
+        layoutTags.put("layout/account_view_verify_code_0", R.layout.account_view_verify_code);
+        layoutTags.put("layout/accountsdk_half_screen_titile_bar_0", R.layout.accountsdk_half_screen_titile_bar);
+        layoutTags.put("layout/accountsdk_login_agree_layout_0", R.layout.accountsdk_login_agree_layout);
+        layoutTags.put("layout/accountsdk_login_email_activity_0", R.layout.accountsdk_login_email_activity);
+        layoutTags.put("layout/accountsdk_login_phone_activity_0", R.layout.accountsdk_login_phone_activity);
+        layoutTags.put("layout/accountsdk_login_quick_activity_0", R.layout.accountsdk_login_quick_activity);
+        layoutTags.put("layout/accountsdk_login_recent_activity_0", R.layout.accountsdk_login_recent_activity);
+        layoutTags.put("layout/accountsdk_login_screen_sso_fragment_0", R.layout.accountsdk_login_screen_sso_fragment);
+        layoutTags.put("layout/accountsdk_login_sms_activity_0", R.layout.accountsdk_login_sms_activity);
+        layoutTags.put("layout/accountsdk_login_sms_fragment_0", R.layout.accountsdk_login_sms_fragment);
+        layoutTags.put("layout/accountsdk_login_sms_input_fragment_0", R.layout.accountsdk_login_sms_input_fragment);
+        layoutTags.put("layout/accountsdk_login_sms_verify_fragment_0", R.layout.accountsdk_login_sms_verify_fragment);
+        layoutTags.put("layout/accountsdk_login_sso_activity_0", R.layout.accountsdk_login_sso_activity);
+        layoutTags.put("layout/accountsdk_login_tip_bubble_layout_0", R.layout.accountsdk_login_tip_bubble_layout);
+        layoutTags.put("layout/accountsdk_new_top_layout_0", R.layout.accountsdk_new_top_layout);
+        layoutTags.put("layout/accountsdk_platform_login_activity_0", R.layout.accountsdk_platform_login_activity);
+        layoutTags.put("layout/accountsdk_platform_login_dialog_fragment_0", R.layout.accountsdk_platform_login_dialog_fragment);
+    }
+
+    @Override
+    public int getLayoutId(String tag) {
+        Integer id = tag == null ? null : layoutTags.get(tag);
+        return id == null ? 0 : id;
+    }
+
+    /** The name of a binding variable id of AccountSdkBindingConstants, or null when unknown. */
+    @Override
+    public String convertBrIdToString(int localId) {
+        String[] names = {"_all", "agreementChecked", "cancelMargin", "expanded", "loginMargin", "sceneType",
+            "smsLoginEnabled", "viewModel"};
+        return localId >= 0 && localId < names.length ? names[localId] : null;
+    }
 }

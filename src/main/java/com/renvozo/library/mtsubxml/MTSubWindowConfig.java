@@ -306,7 +306,7 @@ public class MTSubWindowConfig implements Serializable {
         this.giftImage2 = giftImage2;
     }
 
-    public boolean isContactUsViewVisible() {
+    public boolean getContactUsViewVisible() {
         return contactUsViewVisible;
     }
 
@@ -314,7 +314,7 @@ public class MTSubWindowConfig implements Serializable {
         this.contactUsViewVisible = contactUsViewVisible;
     }
 
-    public boolean isFriendBuyViewVisible() {
+    public boolean getFriendBuyViewVisible() {
         return friendBuyViewVisible;
     }
 
@@ -322,7 +322,7 @@ public class MTSubWindowConfig implements Serializable {
         this.friendBuyViewVisible = friendBuyViewVisible;
     }
 
-    public boolean isFaqViewVisible() {
+    public boolean getFaqViewVisible() {
         return faqViewVisible;
     }
 
@@ -330,7 +330,7 @@ public class MTSubWindowConfig implements Serializable {
         this.faqViewVisible = faqViewVisible;
     }
 
-    public boolean isRedeemCodeViewVisible() {
+    public boolean getRedeemCodeViewVisible() {
         return redeemCodeViewVisible;
     }
 
@@ -338,7 +338,7 @@ public class MTSubWindowConfig implements Serializable {
         this.redeemCodeViewVisible = redeemCodeViewVisible;
     }
 
-    public boolean isPaySucceedDialogInvisible() {
+    public boolean getPaySucceedDialogInvisible() {
         return paySucceedDialogInvisible;
     }
 
@@ -346,7 +346,7 @@ public class MTSubWindowConfig implements Serializable {
         this.paySucceedDialogInvisible = paySucceedDialogInvisible;
     }
 
-    public boolean isRenewalManagementVisible() {
+    public boolean getRenewalManagementVisible() {
         return renewalManagementVisible;
     }
 
@@ -354,7 +354,7 @@ public class MTSubWindowConfig implements Serializable {
         this.renewalManagementVisible = renewalManagementVisible;
     }
 
-    public boolean isVipPrivacyVisible() {
+    public boolean getVipPrivacyVisible() {
         return vipPrivacyVisible;
     }
 
@@ -362,7 +362,7 @@ public class MTSubWindowConfig implements Serializable {
         this.vipPrivacyVisible = vipPrivacyVisible;
     }
 
-    public boolean isServiceViewVisible() {
+    public boolean getServiceViewVisible() {
         return serviceViewVisible;
     }
 
@@ -370,7 +370,7 @@ public class MTSubWindowConfig implements Serializable {
         this.serviceViewVisible = serviceViewVisible;
     }
 
-    public boolean isRetainDialogVisible() {
+    public boolean getRetainDialogVisible() {
         return retainDialogVisible;
     }
 
@@ -378,7 +378,7 @@ public class MTSubWindowConfig implements Serializable {
         this.retainDialogVisible = retainDialogVisible;
     }
 
-    public boolean isVipAgreementVisible() {
+    public boolean getVipAgreementVisible() {
         return vipAgreementVisible;
     }
 

@@ -33,7 +33,7 @@ import com.renvozo.webview.mtscript.ScriptRegistry
 import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import logging.SubLogger
+import analytics.SubLogger
 import com.talralor.genme.utils.coroutine.CoroutineScopes
 import config.AppConfig
 import app.subscription.SubscriptionStore
@@ -80,7 +80,7 @@ object MTSubXml {
      * Both dialog types count as an open VIP window.
      */
     fun hasVipWindow(fm: FragmentManager): Boolean {
-        return VipSubDialogFragment.isShowing(fm) || MDSubDialogFragment.isShowing(fm)
+        return VipSubDialogFragment.isFragmentShowing(fm) || MDSubDialogFragment.isDialogShowing(fm)
     }
 
     fun showAlert(
@@ -108,7 +108,7 @@ object MTSubXml {
         var key = configKey + config.appId
         if (configKey.isEmpty()) {
             key = SubscriptionStore.currentKey
-            AppConfig.getAppId() = config.appId.toString()
+            AppConfig.defaultAppId = config.appId.toString()
         } else {
             SubscriptionStore.pendingKeys.add(configKey)
             SubscriptionStore.counts[configKey] = config.themePath
@@ -131,7 +131,7 @@ object MTSubXml {
         val callback = object : MTSub.Callback<AccountBalanceData> {
             override fun onSuccess2(requestBody: AccountBalanceData) {
                 if (jumpNormal) {
-                    VipSubRedeemContainerActivity.launcher.launch(activity, serveConfig.themePathInt, requestBody)
+                    VipSubRedeemContainerActivity.start(activity, serveConfig.themePathInt, requestBody)
                 } else {
                     val dialog = MDInfoDialog(activity, serveConfig.themePathInt, requestBody)
                     dialog.show()
@@ -166,7 +166,7 @@ object MTSubXml {
             mtSubWindowConfigTemp.functionModel.functionCount = goodsPayNum
         }
         val dialog = MDSubDialogFragment(activity, mtSubWindowConfigTemp, messageId, isAutoPay, isNeedBalance, callback)
-        dialog.showWithTheme()
+        dialog.loadAndShow()
         return dialog
     }
 
@@ -180,9 +180,9 @@ object MTSubXml {
             override fun onSuccess(request: VipInfoByEntranceData) {
                 super.onSuccess(request)
                 if (request.vip_info.is_vip) {
-                    VipSubMemberActivity.launcher.launch(activity, config, request, callback)
+                    VipSubMemberActivity.launch(activity, config, request, callback)
                 } else {
-                    VipSubNonmemberActivity.launcher.launch(activity, config, canPay, callback)
+                    VipSubNonmemberActivity.launch(activity, config, canPay, callback)
                 }
             }
         }
@@ -209,9 +209,9 @@ object MTSubXml {
         // Supplied VIP info skips the network request, and the page is chosen from it directly.
         if (data != null) {
             if (data.vip_info.is_vip) {
-                VipSubMemberActivity.launcher.launch(activity, config, data)
+                VipSubMemberActivity.launch(activity, config, data)
             } else {
-                VipSubNonmemberActivity.launcher.launch(activity, config, canPay)
+                VipSubNonmemberActivity.launch(activity, config, canPay)
             }
             return
         }
@@ -219,9 +219,9 @@ object MTSubXml {
             override fun onSuccess(request: VipInfoByEntranceData) {
                 super.onSuccess(request)
                 if (request.vip_info.is_vip) {
-                    VipSubMemberActivity.launcher.launch(activity, config, request)
+                    VipSubMemberActivity.launch(activity, config, request)
                 } else {
-                    VipSubNonmemberActivity.launcher.launch(activity, config, canPay)
+                    VipSubNonmemberActivity.launch(activity, config, canPay)
                 }
             }
         }
@@ -274,7 +274,7 @@ object MTSubXml {
         vipGroupId: String,
         googleToken: String,
     ) {
-        VipSubMangerActivity.launch(activity, appId, themeId, managerImage, vipGroupId, googleToken)
+        VipSubMangerActivity.start(activity, appId, themeId, managerImage, vipGroupId, googleToken)
     }
 
     fun showVipDialogForGroup(
@@ -283,7 +283,7 @@ object MTSubXml {
         appId: Long,
         vipGroupId: String,
     ) {
-        VipSubDialogFragment.show(activity, themeId, appId, vipGroupId)
+        VipSubDialogFragment.fetchVipInfo(activity, themeId, appId, vipGroupId)
     }
 
     fun purchaseProduct(
@@ -394,5 +394,33 @@ object MTSubXml {
         fun onBuyClick(data: ProductListData.ListData) {}
 
         fun onRenewClick(data: ProductListData.ListData) {}
+
+        fun onVipAgreement(activity: Activity, type: Int) {}
+
+        fun onContactUs(activity: Activity) {}
+
+        fun onPrivacyPolicy(activity: Activity) {}
+
+        fun onFAQ(activity: Activity) {}
+
+        fun onServiceTerms(activity: Activity) {}
+
+        fun onRedeemPageUseRedeemCodeSuccess() {}
+
+        fun onRedeemPageUseRedeemCodeFailed(error: ErrorData) {}
+
+        fun onPayStarted(data: ProductListData.ListData) {}
+
+        fun onPaymentClick() {}
+
+        fun onLoginShow(data: ProductListData.ListData) {}
+
+        fun onPayResultCallback(isCancel: Boolean, data: ProductListData.ListData) {}
+
+        fun onPayResult(payResult: PayResultData, data: ProductListData.ListData) {}
+
+        fun onWindowResult() {}
+
+        fun onResultPageFinish(activity: Activity) {}
     }
 }

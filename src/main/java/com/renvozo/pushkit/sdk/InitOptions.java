@@ -45,6 +45,22 @@ public class InitOptions {
         return this;
     }
 
+    public boolean isShowLog() {
+        return showLog;
+    }
+
+    public String getGid() {
+        return gid;
+    }
+
+    public String getFlavor() {
+        return flavor;
+    }
+
+    public boolean isOpenTest() {
+        return openTest;
+    }
+
     public boolean isAllowBrandTokenOnReceiveTokenAtCombinMode() {
         return allowBrandTokenOnReceiveTokenAtCombinMode;
     }

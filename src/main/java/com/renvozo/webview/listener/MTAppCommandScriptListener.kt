@@ -32,6 +32,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import okhttp3.Cookie
+import okhttp3.Interceptor
 
 /**
  * App 业务层 JS 调用接口
@@ -53,7 +54,16 @@ interface MTAppCommandScriptListener {
     /**
      * 获取 Cookie
      */
-    fun getCookies(cookies: Array<String>?): List<Cookie>
+    fun getCookies(cookies: Array<String>?): List<Cookie> = emptyList()
+
+    /** The app's id, sent with proxied requests. */
+    fun getAppIdentifier(): String
+
+    /** The token sent with proxied requests that ask for it; null or empty sends none. */
+    fun getGnumToken(): String?
+
+    /** The interceptors that add the fields a proxied request asks to be verified. */
+    fun getVerifyInterceptors(verifyFields: Array<String>?): List<Interceptor>
 
     /**
      * 当前 App 的包名是否为指定的包名
@@ -313,10 +323,10 @@ interface MTAppCommandScriptListener {
      */
     fun cropImage(
         activity: FragmentActivity,
-        filePath: String?,
-        cameraWidth: Float,
-        cameraHeight: Float,
-        disableCamera: Boolean,
+        src: String?,
+        minDuration: Float,
+        maxDuration: Float,
+        forced: Boolean,
         block: (Intent?, Intent?) -> Unit
     ) {
         // Two nulls mean no crop screen is offered by default.
@@ -378,5 +388,5 @@ interface MTAppCommandScriptListener {
 
     fun getExtraParams(): HashMap<String, Any>? = null
     fun getCustomUserAgent(): String? = ""
-    fun getDefaultUserAgent(): String
+    fun getDefaultUserAgent(): String = ""
 }

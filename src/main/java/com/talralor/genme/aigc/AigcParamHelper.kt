@@ -3,7 +3,7 @@ package com.talralor.genme.aigc
 import com.renvozo.library.util.Debug.Debug
 import com.talralor.genme.appconfig.AppConfigHelper
 import com.talralor.genme.data.resp.BaseJsonResp
-import com.talralor.genme.net.getErrorMeta
+import com.talralor.genme.net.errorMeta
 import com.talralor.genme.utils.SPUtil
 import com.talralor.genme.utils.buildKey
 import org.json.JSONObject
@@ -152,7 +152,7 @@ class AigcParamHelper {
                 e.printStackTrace()
                 // A thrown fetch becomes an error response, so it takes the same !isSuccess path
                 // and returns null.
-                BaseJsonResp<AigcSdkParamsApi.AigcSdkParamsResp>(getErrorMeta())
+                BaseJsonResp<AigcSdkParamsApi.AigcSdkParamsResp>(errorMeta)
             }
             if (!resp.isSuccess) {
                 return null
@@ -200,7 +200,7 @@ class AigcParamHelper {
                 return
             }
             val profileJson = JSONObject()
-            profileJson.put("media_profiles", paramBean.serverMediaProfiles)
+            profileJson.put("media_profiles", paramBean.getServerMediaProfiles())
 
             when (key) {
                 "ai_increase".buildKey("increase_muscle_low"),

@@ -35,12 +35,12 @@ interface AigcSdkParamsApi {
             CoroutineScopes.mainScope.launch {
                 try {
                     val resp = api.fetchEffectConfig(
-                        features = AigcParamHelper.features,
+                        features = AigcParamHelper.getAbilityNames(),
                     ).response
 
                     // A null response leaves the current params unchanged.
                     resp?.let {
-                        AigcParamHelper.updateParams(resp)
+                        AigcParamHelper.applyResponse(resp)
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -103,7 +103,7 @@ interface AigcSdkParamsApi {
             }
         }
 
-        fun toAigcSdkParamBean(): AigcSdkParamsBean? {
+        fun toAigcSdkParamBean(): AigcSdkParamBean? {
             // Returns null unless task, task_type and token_type are all non-null and non-empty,
             // so a partly filled config yields no bean rather than one with blank keys.
             val task = task ?: return null
@@ -116,16 +116,16 @@ interface AigcSdkParamsApi {
                 return null
             }
 
-            // Missing context, aigc_params or aigcMediaProfiles become empty strings. Duration is
-            // always passed as 0, whatever the duration field holds.
-            return AigcSdkParamsBean(
-                api = task,
-                type = taskType,
+            // Missing context, aigc_params or aigcMediaProfiles become empty strings. The long-side
+            // limit always starts at 0, whatever the duration field holds.
+            return AigcSdkParamBean(
+                task = task,
+                taskType = taskType,
                 tokenType = tokenType,
                 context = context ?: "",
                 aigcParams = aigc_params ?: "",
-                duration = 0,
-                aigcMediaProfiles = aigcMediaProfiles ?: "",
+                maxLongSizeValue = 0,
+                serverProfileJson = aigcMediaProfiles ?: "",
             )
         }
     }

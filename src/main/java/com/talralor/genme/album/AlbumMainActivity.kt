@@ -253,7 +253,7 @@ open class AlbumMainActivity : BaseActivity(), AlbumSelectionListener, ServiceLo
                     targetDetailFragment.setPendingPageIndex(thumbFragment.getSelectedPosition())
                     targetDetailFragment.setPendingMedia(
                         thumbFragment.getMediaList(),
-                        thumbFragment.getMediaType()
+                        thumbFragment.mediaTypeValue
                     )
                     targetDetailFragment.refreshVisibility()
                 }
@@ -514,12 +514,12 @@ open class AlbumMainActivity : BaseActivity(), AlbumSelectionListener, ServiceLo
 
         if (albumViewModel.optionalArgs.needIgnoreSpecialPicture) {
             if (
-                FileUtils2.isNameEndingWith(path, ".cr2")
-                || FileUtils2.isNameEndingWith(path, ".RAF")
-                || FileUtils2.isNameEndingWith(path, ".ARW")
-                || FileUtils2.isNameEndingWith(path, ".cr3")
-                || FileUtils2.isNameEndingWith(path, ".tif")
-                || FileUtils2.isNameEndingWith(path, ".DNG")
+                path.endsWith(".cr2", ignoreCase = true)
+                || path.endsWith(".RAF", ignoreCase = true)
+                || path.endsWith(".ARW", ignoreCase = true)
+                || path.endsWith(".cr3", ignoreCase = true)
+                || path.endsWith(".tif", ignoreCase = true)
+                || path.endsWith(".DNG", ignoreCase = true)
             ) {
                 ToastHelper.showLongResId(R.string.un_support_gif_tips)
                 return false
@@ -684,7 +684,7 @@ open class AlbumMainActivity : BaseActivity(), AlbumSelectionListener, ServiceLo
         when (selectViewModel.getOptionalArgs().from) {
             1, 2 -> {
                 val paths = selectedList.filter { !TextUtils.isEmpty(it.imagePath) }
-                    .mapTo(ArrayList()) { it.imagePath }
+                    .mapNotNullTo(ArrayList()) { it.imagePath }
                 // When no item has a path, the method returns early, including before the
                 // needFinishWhenNext check.
                 if (paths.isEmpty()) return
@@ -697,7 +697,7 @@ open class AlbumMainActivity : BaseActivity(), AlbumSelectionListener, ServiceLo
 
             3 -> {
                 val paths = selectedList.filter { !TextUtils.isEmpty(it.imagePath) }
-                    .mapTo(ArrayList()) { it.imagePath }
+                    .mapNotNullTo(ArrayList()) { it.imagePath }
                 if (paths.isEmpty()) return
                 resolve(ModuleCalleRixApi::class.java).goAiFilter(
                     context = this@AlbumMainActivity,
@@ -771,8 +771,8 @@ open class AlbumMainActivity : BaseActivity(), AlbumSelectionListener, ServiceLo
             return
         }
         (albumThumbFragment as? AlbumThumbFragment)?.run {
-            setSelectMode(false)
-            setSelectedPosition(position)
+            selectMode = false
+            setTargetPosition(position)
             // A failed media click is only logged. The detail page still opens below.
             if (!handleMediaClick(position, viewHolder, item)) {
                 if (AppConfigHelper.isNetworkModeOne()) {

@@ -57,6 +57,15 @@ class ConfigItemAdapter(
         )
     }
 
+    /** Shows [items] (the search result, or the whole list again). */
+    fun setItems(items: List<ApplicationConfigureParser.ConfigItem>) {
+        if (items !== dataList) {
+            dataList.clear()
+            dataList.addAll(items)
+        }
+        notifyDataSetChanged()
+    }
+
     interface OnConfigItemClickListener {
         fun onConfigItemClick(item: ApplicationConfigureParser.ConfigItem, position: Int)
     }

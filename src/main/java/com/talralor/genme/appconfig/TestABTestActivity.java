@@ -141,7 +141,7 @@ public class TestABTestActivity extends BaseActivity implements View.OnClickList
             } else {
               TestABTestActivity.this.selectedCodes.add(Integer.valueOf(code));
             }
-            ToastHelper.newSuccess().setMessage("\u8fd4\u56de\u4e0a\u7ea7\u9875\u9762\uff0c\u70b9\u51fb\u3010\u5e94\u7528\u3011\u91cd\u542f\u540e\u751f\u6548\u300a\u300a\u300a").show();
+            ToastHelper.newSuccess().setText("\u8fd4\u56de\u4e0a\u7ea7\u9875\u9762\uff0c\u70b9\u51fb\u3010\u5e94\u7528\u3011\u91cd\u542f\u540e\u751f\u6548\u300a\u300a\u300a").show();
             AbItemAdapter.this.notifyItemChanged(holder.getAdapterPosition());
             // Deselect the other codes of the same section, after and before the clicked item
             for (int index = holder.getAdapterPosition() + 1; index < TestABTestActivity.this.abItems.size() && index < TestABTestActivity.this.abItems.size(); index++) {

@@ -40,7 +40,6 @@ import com.talralor.genme.utils.DeviceLevel
 import com.talralor.genme.utils.DeviceUtil
 import com.talralor.genme.utils.DirUtils
 import com.talralor.genme.utils.DumpKey
-import com.talralor.genme.utils.ScreenUtils
 import com.talralor.genme.utils.coroutine.CoroutineScopes
 import com.talralor.genme.utils.resolveDirPath
 import com.talralor.genme.webview.WebViewActivity
@@ -109,7 +108,7 @@ class TestConfigActivity : BaseActivity(),
                 appendStyled(" is64Bit:", ForegroundColorSpan(Color.RED), Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
                     .append(DeviceUtil.is64Bit.toString())
                 appendStyled("\n分辨率:", ForegroundColorSpan(Color.RED), Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
-                    .append("${DensityUtils.getScreenWidth()}x${ScreenUtils.getMaxScreenSide()} : ${DensityUtils.getDensityDpi()}")
+                    .append("${DensityUtils.getScreenWidth()}x${DeviceUtil.getMaxScreenSide()} : ${DensityUtils.getDensityDpi()}")
                 appendStyled("\nAI引擎:", ForegroundColorSpan(Color.RED), Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
                     .append("0.4.0.2361.2.8.2.0")
                 appendStyled("\n\nBuild.MODEL: ", ForegroundColorSpan(Color.RED), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
@@ -175,9 +174,9 @@ class TestConfigActivity : BaseActivity(),
             // Order must match the labels above. showChoiceDialog binds index 0, 1, 2 to the
             // negative, neutral and positive buttons.
             val listeners = arrayOf<DialogInterface.OnClickListener>(
-                { dialog, which ->  simulateCrash(dialog, which)},
-                { dialog, which ->  simulateNullPointer(dialog, which)},
-                { dialog, which ->  simulateAnr(dialog, which)},
+                DialogInterface.OnClickListener { dialog, which ->  simulateCrash(dialog, which)},
+                DialogInterface.OnClickListener { dialog, which ->  simulateNullPointer(dialog, which)},
+                DialogInterface.OnClickListener { dialog, which ->  simulateAnr(dialog, which)},
             )
             activity.showChoiceDialog(strings, listeners)
         }
@@ -199,7 +198,7 @@ class TestConfigActivity : BaseActivity(),
         private fun simulateCrash(dialog: DialogInterface, which: Int) {
             // The message is stored before throwing, so a crash message exists even when the crash
             // handler does not capture this one. The throw below always ends the callback.
-            CrashPreferences.setCrashMsg("模拟点击崩溃，这是一个假的日志，避免因为CrashHandler几率无法抓到日志，而没法模拟崩溃弹窗。")
+            CrashPreferences.crashMsg = ("模拟点击崩溃，这是一个假的日志，避免因为CrashHandler几率无法抓到日志，而没法模拟崩溃弹窗。")
             throw RuntimeException("点我崩溃,请忽略（test crash,please ignore this）")
         }
 
@@ -223,9 +222,9 @@ class TestConfigActivity : BaseActivity(),
         private fun showResetDialog(activity: TestConfigActivity) {
             val strings = arrayOf("重置SP数据","清除数据","重置素材未下载")
             val listeners = arrayOf<DialogInterface.OnClickListener>(
-                { dialog, which ->  resetSpData(activity, dialog, which)},
-                { dialog, which ->  clearAppData(activity, dialog, which)},
-                { dialog, which ->  resetUnloadedMaterials(activity, dialog, which)},
+                DialogInterface.OnClickListener { dialog, which ->  resetSpData(activity, dialog, which)},
+                DialogInterface.OnClickListener { dialog, which ->  clearAppData(activity, dialog, which)},
+                DialogInterface.OnClickListener { dialog, which ->  resetUnloadedMaterials(activity, dialog, which)},
             )
             activity.showChoiceDialog(strings, listeners)
         }
@@ -284,7 +283,7 @@ class TestConfigActivity : BaseActivity(),
     /**
      * Created as a property, so it exists with the activity before onCreate runs.
      */
-    private val permissionHelper: PermissionHelper = PermissionHelper.create(this)
+    private val permissionHelper: PermissionHelper = PermissionHelper.create3(this)
 
 
     /**
@@ -313,7 +312,7 @@ class TestConfigActivity : BaseActivity(),
      * 请求权限，之后初始化界面
      */
     private fun requestPermissionAndSetup() {
-        if (PermissionHelper.hasPermissions(this)) {
+        if (PermissionHelper.hasStoragePermission(this)) {
             initViews()
             return
         }
@@ -345,7 +344,7 @@ class TestConfigActivity : BaseActivity(),
         findSpecialItems()
         resortItems()
         addLanguageItem()
-        adapter = ConfigItemAdapter(mConfigItem, this)
+        adapter = ConfigItemAdapter(mConfigItem.toMutableList(), this)
         recyclerView?.also {
             it.adapter = adapter
             it.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
@@ -407,7 +406,7 @@ class TestConfigActivity : BaseActivity(),
             // later position is recolored and moved to the top.
             if (redPosition > 0) {
                 val item = list[redPosition]
-                item.setColorRes(R.color.red)
+                item.colorRes = R.color.red
                 list.remove(item)
                 list.add(0, item)
             }
@@ -705,7 +704,7 @@ class TestConfigActivity : BaseActivity(),
         // ends up first is colored red.
         mConfigItem.sortBy { it.index }
         mConfigItem.getOrNull(0)?.also {
-            it.setColorRes(R.color.red)
+            it.colorRes = R.color.red
         }
     }
 
@@ -717,7 +716,7 @@ class TestConfigActivity : BaseActivity(),
             "TYPE_DIALOG", "切换语言"
         ).setAction(Runnable {
             resolve(ModuleAppApi::class.java).goLanguage(this)
-        }).setColorResId(R.color.black).setFinishSelf(false)
+        }).withColorRes(R.color.black).setFinishSelf(false)
         // Inserted at 5, which needs at least 5 items. addExtraConfigItem always adds six before
         // this runs.
         mConfigItem.add(5, item)
@@ -741,7 +740,7 @@ class TestConfigActivity : BaseActivity(),
                         Uri.parse(it)
                     )
                 }
-            }).setColorResId(R.color.color_ff6fd6).setFinishSelf(false)
+            }).withColorRes(R.color.color_ff6fd6).setFinishSelf(false)
         )
 
         mConfigItem.add(
@@ -753,7 +752,7 @@ class TestConfigActivity : BaseActivity(),
                     "https://oc-test.example/ai-write/index.html#/?expanded=1",
                     null
                 )
-            }).setColorResId(R.color.black).setFinishSelf(false)
+            }).withColorRes(R.color.black).setFinishSelf(false)
         )
 
         mConfigItem.add(
@@ -780,7 +779,7 @@ class TestConfigActivity : BaseActivity(),
                 .setAction(Runnable {
                     showBuildInfoDialog()
                 })
-                .setColorResId(R.color.color_F56262)
+                .withColorRes(R.color.color_F56262)
         )
 
         mConfigItem.add(
@@ -791,7 +790,7 @@ class TestConfigActivity : BaseActivity(),
                 .setAction(Runnable {
                    showAssistInfoList(this@TestConfigActivity)
                 })
-                .setColorResId(R.color.color_F56262)
+                .withColorRes(R.color.color_F56262)
         )
     }
 

@@ -131,7 +131,7 @@ object TestConfigParser {
         return null
     }
 
-    fun readConfigItems(): List<ConfigItem> {
+    fun readConfigItems(): MutableList<ConfigItem> {
         var xmlFile = File(AppConfigHelper.getConfigFilePath())
         if (!xmlFile.exists()) {
             val filePath = AppConfigHelper.getConfigPath()

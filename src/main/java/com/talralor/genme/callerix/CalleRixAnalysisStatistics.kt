@@ -19,6 +19,10 @@ object CalleRixAnalysisStatistics : EventTracker() {
         logEventWithParams("ai_tool_process_fail", params)
     }
 
+    fun trackAnalysisStart() {
+        logEventWithParam("ai_tool_process_start", "function_type", "photo_analysis")
+    }
+
     fun reportAnalysisSuccess() {
         logEventWithParam("ai_tool_process_success", "function_type", "photo_analysis")
     }

@@ -57,7 +57,7 @@ object CalleRixTracker : EventTracker() {
             // The same parameter list goes to both analytics sinks, so parameter keys must be
             // valid for both.
             AnalyticsWrapper.trackEventList("photo_save", it)
-            AppsFlyerHelper.logEventWithParams2("photo_save", it)
+            AppsFlyerHelper.logEventWithParams("photo_save", it)
         }
     }
 
@@ -72,13 +72,13 @@ object CalleRixTracker : EventTracker() {
             add(AnalyticsEvent.EventParam("click_type", clickType))
         }.let {
             AnalyticsWrapper.trackEventList("privacy_pop_click", it)
-            AppsFlyerHelper.logEventWithParams2("privacy_pop_click", it)
+            AppsFlyerHelper.logEventWithParams("privacy_pop_click", it)
         }
     }
 
     fun trackPrivacyPopExposure() {
         AnalyticsWrapper.track("privacy_pop_exp")
-        AppsFlyerHelper.logEvent3("privacy_pop_exp")
+        AppsFlyerHelper.logEvent("privacy_pop_exp")
     }
 
     fun trackProfileCreateDuration() {
@@ -112,7 +112,7 @@ object CalleRixTracker : EventTracker() {
             add(AnalyticsEvent.EventParam("theme_id", themeId))
         }.let {
             AnalyticsWrapper.trackEventList("recommend_theme_click", it)
-            AppsFlyerHelper.logEventWithParams2("recommend_theme_click", it)
+            AppsFlyerHelper.logEventWithParams("recommend_theme_click", it)
         }
     }
 
@@ -171,7 +171,7 @@ object CalleRixTracker : EventTracker() {
             add(AnalyticsEvent.EventParam("photo_view_state", status))
         }.let {
             AnalyticsWrapper.trackEventList("result_photo_share_click", it)
-            AppsFlyerHelper.logEventWithParams2("result_photo_share_click", it)
+            AppsFlyerHelper.logEventWithParams("result_photo_share_click", it)
         }
     }
 
@@ -182,7 +182,7 @@ object CalleRixTracker : EventTracker() {
             add(AnalyticsEvent.EventParam("slide_type", slideType))
         }.let {
             AnalyticsWrapper.trackEventList("result_photo_slide", it)
-            AppsFlyerHelper.logEventWithParams2("result_photo_slide", it)
+            AppsFlyerHelper.logEventWithParams("result_photo_slide", it)
         }
     }
 
@@ -284,7 +284,7 @@ object CalleRixTracker : EventTracker() {
             add(AnalyticsEvent.EventParam("location", location))
         }.let {
             AnalyticsWrapper.trackEventList("theme_detail_pop_click", it)
-            AppsFlyerHelper.logEventWithParams2("theme_detail_pop_click", it)
+            AppsFlyerHelper.logEventWithParams("theme_detail_pop_click", it)
         }
     }
 
@@ -314,7 +314,7 @@ object CalleRixTracker : EventTracker() {
             }
         }.let {
             AnalyticsWrapper.trackEventList("theme_detail_pop_exp", it)
-            AppsFlyerHelper.logEventWithParams2("theme_detail_pop_exp", it)
+            AppsFlyerHelper.logEventWithParams("theme_detail_pop_exp", it)
         }
     }
 
@@ -390,7 +390,7 @@ object CalleRixTracker : EventTracker() {
 
     fun trackFacialProfileConfirmPopClick(type: String) {
         AnalyticsWrapper.trackEvent("facial_profile_confirm_pop_click", "click_type", type)
-        AppsFlyerHelper.logEventWithParam2("facial_profile_confirm_pop_click", "click_type", type)
+        AppsFlyerHelper.logEventWithParam("facial_profile_confirm_pop_click", "click_type", type)
     }
 
     fun trackToolsFunctionBtnClick(functionId: String?, functionName: String?) {
@@ -404,12 +404,12 @@ object CalleRixTracker : EventTracker() {
 
     fun trackFacialProfileConfirmPopExposure() {
         AnalyticsWrapper.track("facial_profile_confirm_pop_exp")
-        AppsFlyerHelper.logEvent3("facial_profile_confirm_pop_exp")
+        AppsFlyerHelper.logEvent("facial_profile_confirm_pop_exp")
     }
 
     fun trackFacialProfileDeleteSuccess() {
         AnalyticsWrapper.track("facial_profile_delete_success")
-        AppsFlyerHelper.logEvent3("facial_profile_delete_success")
+        AppsFlyerHelper.logEvent("facial_profile_delete_success")
     }
 
     fun trackFirstStartClick(position: Int) {
@@ -480,12 +480,12 @@ object CalleRixTracker : EventTracker() {
 
     fun trackHomeTopSettingClick() {
         AnalyticsWrapper.track("home_top_setting_click")
-        AppsFlyerHelper.logEvent3("home_top_setting_click")
+        AppsFlyerHelper.logEvent("home_top_setting_click")
     }
 
     fun trackHomeTopVipClick() {
         AnalyticsWrapper.track("home_top_vip_click")
-        AppsFlyerHelper.logEvent3("home_top_vip_click")
+        AppsFlyerHelper.logEvent("home_top_vip_click")
     }
 
     /**
@@ -533,4 +533,14 @@ object CalleRixTracker : EventTracker() {
         }
     }
 
+
+    fun trackRetakeExposure(entrance: String, retakeCount: Int) {
+        logEventWithParams(
+            "ai_retake_result_exp",
+            listOf(
+                AnalyticsEvent.EventParam("entrance", entrance),
+                AnalyticsEvent.EventParam("retake_count", retakeCount.toString())
+            )
+        )
+    }
 }

@@ -1,7 +1,7 @@
 package com.talralor.genme.helper
 
 import androidx.annotation.Keep
-import bus.AppEventBus
+import org.greenrobot.eventbus.EventBus as AppEventBus
 import com.renvozo.library.util.Debug.Debug
 import com.talralor.genme.appconfig.AppConfigHelper
 import com.talralor.genme.data.resp.BaseJsonResp

@@ -9,7 +9,7 @@ import com.talralor.genme.appconfig.AppConfigHelper
 import com.talralor.genme.bean.ImageTask
 import com.talralor.genme.glide.transformation.PreloadListener
 import java.util.PriorityQueue
-import v1.k_2
+import com.bumptech.glide.request.target.Target
 
 /**
  * Preloads image URLs in priority order, with at most maxConcurrent loads in flight. A
@@ -66,11 +66,11 @@ class ImagePreloader(private val maxConcurrent: Int = 5) {
         }
         Glide.with(BaseApplication.getApplication())
             .load(task.url)
-            .K0(object : PreloadListener() {
+            .listener(object : PreloadListener() {
                 override fun onLoadFailed(
                     e: GlideException?,
                     model: Any?,
-                    target: k_2<Drawable>?,
+                    target: Target<Drawable>,
                     isFirstResource: Boolean
                 ): Boolean {
                     if (AppConfigHelper.isNetworkModeOne()) {
@@ -90,6 +90,6 @@ class ImagePreloader(private val maxConcurrent: Int = 5) {
                     }
                     drainQueue()
                 }
-            }).S0()
+            }).preload()
     }
 }

@@ -6,9 +6,9 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import com.renvozo.library.util.Debug.Debug
 import com.talralor.genme.appconfig.AppConfigHelper
 import com.talralor.genme.baseapp.base.BaseFragment
-import com.talralor.genme.utils.findVisibleRange
-import com.talralor.genme.utils.isVisibleByPercent
-import com.talralor.genme.utils.isVisibleOnScreen
+import com.talralor.genme.utils.getVisiblePositions
+import com.talralor.genme.utils.isViewVisibleByPercent
+import com.talralor.genme.utils.isViewVisibleEnough
 import com.talralor.genme.widget.recyclerView.layoutManager.FixedLinearLayoutManager
 
 /**
@@ -52,7 +52,7 @@ class RecycleViewExposure(
                     settledEnd = scrollLast
                 }
                 // isScrolling is cleared only when the list is on screen at idle.
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && recyclerView.isVisibleOnScreen()) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && recyclerView.isViewVisibleEnough()) {
                     exposeItems(recyclerView)
                     isScrolling = false
                 }
@@ -109,7 +109,7 @@ class RecycleViewExposure(
     ) {
         recyclerView.getGlobalVisibleRect(visibleRect)
 
-        recyclerView.findVisibleRange(clip, true, visibleRange)
+        recyclerView.getVisiblePositions(clip, true, visibleRange)
 
         var start = visibleRange[0]
         var end = visibleRange[1]
@@ -190,7 +190,7 @@ class RecycleViewExposure(
                     val view = recyclerView.layoutManager?.findViewByPosition(index)
                     var isVisible = false
                     if (view != null) {
-                        isVisible = view.isVisibleByPercent(visiblePercent, index)
+                        isVisible = view.isViewVisibleByPercent(visiblePercent, index)
                     }
                     if (isVisible) {
                         staggeredVisibleList.add(index)

@@ -16,13 +16,13 @@ import com.renvozo.library.application.BaseApplication
 import com.renvozo.library.util.Debug.Debug
 import com.renvozo.webview.core.CommonWebView
 import com.renvozo.webview.core.FileCacheManager
+import com.renvozo.webview.listener.CommonParamsManager2
 import com.renvozo.webview.listener.MTAppCommandScriptListener
-import com.renvozo.webview.listener.e_2
-import com.renvozo.webview.listener.i_2
+import com.renvozo.webview.listener.WeChatMiniProgramListener
 import com.renvozo.webview.mtscript.MTCommandMiniProgramScript
-import com.renvozo.webview.mtscript.d0_2
+import com.renvozo.webview.mtscript.ScriptRegistry
 import com.renvozo.webview.protocol.ChooseImageParams
-import com.renvozo.webview.utils.c_2
+import com.renvozo.webview.utils.AuthorityUtils
 import com.renvozo.webview.video.extend.DefaultVideoScriptListener
 import com.talralor.genme.MtApplication
 import com.talralor.genme.R
@@ -38,7 +38,7 @@ import com.talralor.genme.utils.LanguageUtils
 import com.talralor.genme.utils.UrlParamsUtils
 import com.talralor.genme.webview.CommonParamInterceptor
 import device.DensityUtils
-import okhttp3.v_2
+import okhttp3.Interceptor
 import app.res.ResourceUtils
 import router.resolve
 import java.io.File
@@ -71,10 +71,10 @@ class CommonWebViewJob(
         fun configureWebH5() {
 
             CommonWebView.getWebH5Config().let { config ->
-                ensureCacheDir()?.path?.let(config::e)
+                ensureCacheDir()?.path?.let(config::setResultString)
                 // Entries already in the config's parameter map are kept; a new map is used only
                 // when none was set.
-                val commonParam = CommonWebView.getWebH5Config().b() ?: HashMap()
+                val commonParam = CommonWebView.getWebH5Config().params ?: HashMap()
                 UrlParamsUtils.getGid()
                     ?.takeIf { it.isNotEmpty() }
                     ?.let { commonParam["gid"] = it }
@@ -88,7 +88,7 @@ class CommonWebViewJob(
                 ).apply {
                     commonParam["abcode"] = this
                 }
-                config.d(commonParam)
+                config.params = commonParam
                 CommonWebView.setWebH5Config(config)
             }
         }
@@ -139,16 +139,16 @@ class CommonWebViewJob(
         // The authority is the package name plus ".fileprovider", so it must match the authority
         // the provider is declared with.
         CommonWebView.setAppProviderAuthority(BaseApplication.getApplication().packageName + ".fileprovider")
-        d0_2.f(MiniProgramJumpListener())
+        ScriptRegistry.setCommandScriptHandler(MiniProgramJumpListener())
         CommonWebView.setChannel(ChannelHelper.getChannel(BaseApplication.getApplication()))
         CommonWebView.setBasicMode(false)
-        e_2.g(object : MTAppCommandScriptListener {
+        CommonParamsManager2.appCommandScriptListener = object : MTAppCommandScriptListener {
 
-            override fun z(context: Context): Boolean {
+            override fun isFlagshipApp(context: Context): Boolean {
                 return true
             }
 
-            override fun s(): HashMap<String, Any> {
+            override fun getExtraParams(): HashMap<String, Any> {
                 val url = HashMap<String, Any>()
                 var build = ChannelHelper.getChannelInfo(BaseApplication.getApplication())
                     .build
@@ -157,7 +157,7 @@ class CommonWebViewJob(
                     build = ""
                 }
                 url["build"] = build
-                url["previousVersion"] = UrlParamsUtils.getPreVersionName()
+                url["previousVersion"] = UrlParamsUtils.getPreviousVersionName() ?: ""
                 url["gid"] = UrlParamsUtils.getGid()
                 url["countryCode"] = CountryLocationUtil.getCountryCodeOrDefault()
                 url["language"] = LanguageUtils.getLanguageCode()
@@ -175,19 +175,19 @@ class CommonWebViewJob(
                 return url
             }
 
-            override fun t(): String {
+            override fun getAppIdentifier(): String {
                 return "YOUR_APP_ID"
             }
 
-            override fun B(): String? {
+            override fun getGnumToken(): String? {
                 return AppConfigHelper.getGidToken2(true)
             }
 
-            override fun H(
+            override fun cropImage(
                 activity: FragmentActivity,
                 path: String?, minDur: Float, maxDur: Float,
                 isMute: Boolean,
-                callback: (Intent, Intent) -> Unit
+                callback: (Intent?, Intent?) -> Unit
             ) {
                 val args = Bundle()
                 args.putString("KEY_VIDEO_PATH", path)
@@ -197,18 +197,18 @@ class CommonWebViewJob(
             }
 
             // Opens the album to pick between minCount and maxCount images.
-            override fun o(
+            override fun chooseImageFromGallery(
                 activity: FragmentActivity,
                 webView: CommonWebView,
                 imageParams: ChooseImageParams,
-                callback: (Intent?, List<Uri>) -> Unit
+                callback: (Intent?, List<Uri>?) -> Unit
             ) {
                 // Counts are clamped so the album always gets 1 <= min <= max. For example, max 0
                 // and min 0 become 1 and 1, and max 9 with min 12 becomes 9 and 9.
-                val maxSelectCount = imageParams.maxCount.coerceAtLeast(1)
-                val minSelectCount = imageParams.minCount.coerceIn(1, maxSelectCount)
+                val maxSelectCount = imageParams.getMaxCount().coerceAtLeast(1)
+                val minSelectCount = imageParams.getMinCount().coerceIn(1, maxSelectCount)
                 if (AppConfigHelper.isNetworkModeOne()) {
-                    Debug.b("CommonWebViewJob-> openAlbum ${imageParams.maxCount} ${imageParams.minCount}")
+                    Debug.b("CommonWebViewJob-> openAlbum ${imageParams.getMaxCount()} ${imageParams.getMinCount()}")
                 }
                 val tipBundle = Bundle().apply {
                     putInt(
@@ -243,7 +243,7 @@ class CommonWebViewJob(
                             val list = selectedFilePathList.map {
                                 // Each selected file path is turned into a Uri before it is handed
                                 // back.
-                                FileUriHelper.getUri(File(it))
+                                FileUriHelper.toContentUri(File(it))
                             }
                             callback.invoke(null, list)
                         }
@@ -252,20 +252,20 @@ class CommonWebViewJob(
             }
 
             // Launches the camera and writes the photo to a cached file.
-            override fun m(
+            override fun takePhoto(
                 activity: FragmentActivity,
                 webView: CommonWebView,
                 imageParams: ChooseImageParams,
-                callback: (Intent, Uri) -> Unit
+                callback: (Intent?, Uri?) -> Unit
             ) {
                 val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
-                val photoPath = FileCacheManager.d(webView)
+                val photoPath = FileCacheManager.createImagePath(webView)
                 // The same Uri goes into EXTRA_OUTPUT and into the callback, so the caller can
                 // read the photo from the place where the camera app writes it.
-                val tempUri = c_2.k(webView, File(photoPath))
+                val tempUri = AuthorityUtils.getUriForFile(webView, File(photoPath))
                 // The front-camera request is sent under several extra keys. It is only a request,
                 // and the camera app decides whether to follow it.
-                if (imageParams.frontCamera) {
+                if (imageParams.getFrontCamera()) {
                     intent.putExtra("com.google.assistant.extra.USE_FRONT_CAMERA", true)
                     intent.putExtra("android.intent.extra.USE_FRONT_CAMERA", true)
                     intent.putExtra("android.intent.extras.LENS_FACING_FRONT", 1)
@@ -277,36 +277,36 @@ class CommonWebViewJob(
                 callback.invoke(intent, tempUri)
             }
 
-            override fun J(urlList: Array<String?>?): List<v_2> {
+            override fun getVerifyInterceptors(urlList: Array<String>?): List<Interceptor> {
                 // Every call returns a new single-interceptor list, whatever urlList holds.
                 return listOf(CommonParamInterceptor(application))
             }
 
-            override fun L(): Boolean {
+            override fun isSystemPickerDisabled(): Boolean {
                 return true
             }
-        })
-        e_2.j(
+        }
+        CommonParamsManager2.videoScriptListener =
             DefaultVideoScriptListener(
                 application,
                 AppConfigHelper.isNetStateB()
             )
-        )
-        // This second listener differs from the default one only in returning empty strings from k
-        // and m.
-        e_2.i(
+
+        // This second listener differs from the default one only in returning empty strings from
+        // getCustomHeaders and getExtraParams.
+        CommonParamsManager2.uploadScriptListener =
             EmptyVideoScriptListener(application, AppConfigHelper.isNetStateB())
-        )
+
         initialized = true
     }
 
-    private class MiniProgramJumpListener : i_2() {
-        override fun a(
+    private class MiniProgramJumpListener : WeChatMiniProgramListener() {
+        override fun openMiniProgram(
             activity: Activity,
             webView: CommonWebView,
             model: MTCommandMiniProgramScript.Model
         ) {
-            super.a(activity, webView, model)
+            super.openMiniProgram(activity, webView, model)
             Log.i(
                 "CommonWebViewJob",
                 "todo:实现跳转微信小程序的方法"
@@ -321,11 +321,11 @@ class CommonWebViewJob(
         application,
         isNetStateB
     ) {
-        override fun k(): String {
+        override fun getCustomHeaders(): String {
             return ""
         }
 
-        override fun m(): String {
+        override fun getExtraParams(): String {
             return ""
         }
     }

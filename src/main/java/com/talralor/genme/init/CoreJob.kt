@@ -4,14 +4,15 @@ import com.renvozo.library.anylayer.AnyLayer
 import com.renvozo.puff.PuffConfig
 import com.talralor.genme.MtApplication
 import com.talralor.genme.appconfig.AppConfigHelper
+import com.talralor.genme.context.MTContext
 import com.talralor.genme.lifecycle.AppLifecycleCallbacks
 import com.talralor.genme.utils.VersionTracker
 import com.talralor.genme.utils.task.MTMediaSourceTask
-import crashlytics.crashlytics
-import event.EventReporter
+import app.crashlytics.crashlytics
+import app.event2.EventReporter
 import mediasource.ChannelCallback
 import util2.NoOpHolder
-import platform.Platform
+import app.singleton.SingletonHolder
 import app.scheme2.AppSchemeRouter
 import app.scheme2.SchemeRouter
 import app.scheme2.WebScriptRouter
@@ -55,7 +56,7 @@ class CoreJob(private val mtApplication: MtApplication) : BaseInitJob("base", mt
         if (AppConfigHelper.isTestEnvironment()) {
             // Crash collection is turned off only in the test environment; otherwise it is left
             // unchanged.
-            Platform.crashlytics.setCollectionEnabled(false)
+            SingletonHolder.crashlytics.setCrashlyticsCollectionEnabled(false)
         }
 
         val versionCode = VersionTracker.storedVersionCode
@@ -112,6 +113,7 @@ class CoreJob(private val mtApplication: MtApplication) : BaseInitJob("base", mt
             mtApplication.registerActivityLifecycleCallbacks(
                 AppLifecycleCallbacks()
             )
+            mtApplication.registerActivityLifecycleCallbacks(MTContext)
         }
     }
 

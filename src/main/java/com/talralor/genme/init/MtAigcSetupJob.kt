@@ -5,6 +5,7 @@ import app.aigc2.AigcSdkParamMapper
 import app.aigc2.AigcSdkSupporter
 import android.app.Application
 import com.renvozo.library.mtaigc.MtAigc
+import com.talralor.genme.aigc.AiEffectDownloadHelper
 import com.talralor.genme.appconfig.AppConfigHelper
 
 /**
@@ -23,6 +24,8 @@ class MtAigcSetupJob(application: Application) :
         AigcSdk.setDebugEnabled(AppConfigHelper.isNetworkModeOne)
         AigcSdk.defaultHandler = AigcSdkParamMapper()
         AigcSdk.init(application, AigcSdkSupporter())
+        // The effect caches of the last run are dropped on every start.
+        AiEffectDownloadHelper.clearCacheFileAppRestart()
     }
 
     override suspend fun runDeferred(isMainProcess: Boolean, processName: String) {

@@ -1,6 +1,6 @@
 package com.talralor.genme.init
 
-import agent.AnalyticsAgent
+import agent.Teemo
 import agent.EventReporter
 import agent.PageListener
 import android.annotation.SuppressLint
@@ -48,10 +48,10 @@ class TeemoJob(application: MtApplication) :
          * two calls would leave it on.
          */
         fun updatePermissionState() {
-            AnalyticsAgent.setAllPrivacyControls(true)
-            AnalyticsAgent.refreshAbTesting()
+            Teemo.setAllPrivacyControls(true)
+            Teemo.refreshAbTesting()
             // 再次设置地址信息，禁掉获取mac地址
-            AnalyticsAgent.setPrivacyControl(PrivacyControl.C_MAC_ADDR, false)
+            Teemo.setPrivacyControl(PrivacyControl.C_MAC_ADDR, false)
 
             PrivacyInfoHelper.isConsentGiven()
             if (AppConfigHelper.isNetworkModeOne) {
@@ -99,7 +99,7 @@ class TeemoJob(application: MtApplication) :
         GDPRManager.b { context ->
             checkGdprContext(context)
         }
-        val teemoBuilder = AnalyticsAgent.builder(application)
+        val teemoBuilder = Teemo.builder(application)
 
         val appConfig = AppConfigHelper
         if (appConfig.isNetStateB) {
@@ -142,7 +142,7 @@ class TeemoJob(application: MtApplication) :
         // only in the main process.
         teemoBuilder.init()
         if (isMainProcess) {
-            AnalyticsAgent.setChannel(appConfig.getChannelId())
+            Teemo.setChannel(appConfig.getChannelId())
         }
         SdkStarter.start()
         // Experiment setup runs last, after the analytics agent and the starter are up.
@@ -153,7 +153,7 @@ class TeemoJob(application: MtApplication) :
         if (AppConfigHelper.isNetworkModeOne) {
             Debug.r(
                 "TeemJob",
-                ">>>onMdidChanged =" + mdidInfo.value + " teemo oaid=" + AnalyticsAgent.getOaid()
+                ">>>onMdidChanged =" + mdidInfo.value + " teemo oaid=" + Teemo.getOaid()
             )
         }
     }
@@ -196,13 +196,13 @@ class TeemoJob(application: MtApplication) :
         }
         AbTestingHelper.clearCache()
         val webH5Config = CommonWebView.getWebH5Config()
-        val params = webH5Config.b()
+        val params = webH5Config.params
         // abcode is filled only when the params map exists and has no entry, so an existing value
         // is never overwritten.
         if (params != null && params["abcode"] == null) {
             val abCodeList = AbTestingHelper.getCodeListForWeb(BaseApplication.getBaseApplication())
             params["abcode"] = abCodeList
-            webH5Config.d(params)
+            webH5Config.params = params
         }
     }
 
@@ -223,7 +223,7 @@ class TeemoJob(application: MtApplication) :
 
     override suspend fun runDeferred(isMainProcess: Boolean, processName: String) {
         // An empty token is not stored, so any previously saved token is kept.
-        val gidToken = AnalyticsAgent.fetchGid(true)
+        val gidToken = Teemo.fetchGid(true)
         if (gidToken.isNotEmpty()) {
             GidTokenSettings.gidToken = gidToken
         }

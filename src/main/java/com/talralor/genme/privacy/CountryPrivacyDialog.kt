@@ -41,7 +41,7 @@ class CountryPrivacyDialog : PrivacyDialog() {
         // Without an activity the list and the confirm button are left unset.
         val activity = activity ?: return
         val mAdapter = PrivacyListAdapter(activity)
-        mAdapter.selectMode = BaseSelectAdapter.SelectMode.MULTI_SELECT
+        mAdapter.setSelectMode(BaseSelectAdapter.SelectMode.MULTI_SELECT)
         // A list given through setCountriesFrom before the views are built takes precedence over
         // the locale default.
         if (countries == null) {
@@ -53,12 +53,11 @@ class CountryPrivacyDialog : PrivacyDialog() {
             ToastHelper.showLongCentered("当前地区：$country")
         }
         val layout = view.findViewById<ConstraintLayout>(R.id.content)
-        secondaryView?.visibility = View.VISIBLE
+        layout?.visibility = View.VISIBLE
         // For example, a 2400 px screen at density 3 gives 2400 - 1548 = 852 px.
         val maxHeight = DensityUtils.screenHeight() - DensityUtils.dpToPx(516f)
-        recyclerView.setMaxHeight(maxHeight)
-        mAdapter.selectChangeListener =
-            { operation: BaseSelectAdapter.Operation, position: Int, selected: Boolean ->
+        recyclerView.maxHeight = maxHeight
+        mAdapter.setSelectChangeListener { operation: BaseSelectAdapter.Operation, position: Int, selected: Boolean ->
                 updateConfirmEnabled(mAdapter, operation, position, selected)
             }
         recyclerView.adapter = mAdapter

@@ -146,6 +146,9 @@ open class PrivacyDialog : BaseDialogFragment() {
         isCancelable = false
     }
 
+    /** True while the dialog window is on screen. */
+    fun isShowing(): Boolean = dialog?.isShowing == true
+
     fun show2(context: Context) {
         // Does nothing when the context is not a FragmentActivity or the activity is invalid.
         if (context is FragmentActivity && !ActivityUtils.isActivityInvalid(context)) {

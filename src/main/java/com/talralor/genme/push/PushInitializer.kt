@@ -45,10 +45,10 @@ object PushInitializer {
 
 
     /**
-     * 初始化PushEnv.sAppContext
+     * 初始化PushEnv.appContext
      */
     fun initBaseApplication() {
-        PushEnv.sAppContext = BaseApplication.getApplication()
+        PushEnv.appContext = BaseApplication.getApplication()
     }
 
     private fun registerInnerReceiver(context: Context) {
@@ -59,7 +59,7 @@ object PushInitializer {
         filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION)
         // Three action names end with the app id read from config, so senders must use the same
         // id.
-        val appId = ConfigReader.readValue(context, "PUSH_KIT_APP_ID")
+        val appId = ConfigReader.getMetaData(context, "PUSH_KIT_APP_ID")
         filter.addAction("action.token.timeout." + appId) //获取token 超时广播action
         filter.addAction("action.check.wake." + appId)
         filter.addAction("action.check.is.wake." + appId)

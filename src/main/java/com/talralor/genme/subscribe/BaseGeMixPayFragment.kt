@@ -42,7 +42,7 @@ open class BaseGeMixPayFragment : BaseFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        unregisterEventBus(this)
+        unregisterEventBus()
         mSubscribeUiHelper.cancelTipsDismiss()
     }
 
@@ -216,7 +216,7 @@ open class BaseGeMixPayFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Registered once the view exists and unregistered in onDestroy.
-        registerEventBus(this)
+        registerEventBus()
         vipBannerView = view.findViewById<View>(R.id.vip_banner)
         contentLayout = view.findViewById(R.id.rl_content)
         tipsView = view.findViewById(R.id.tv_tips)

@@ -8,35 +8,37 @@ import com.talralor.genme.routingcenter.ModuleSubscribeApi
 import router.resolve
 
 interface IPayBean : Parcelable {
-    val vipPermissionBean: ProductInfo?
+    val vipPermissionBean: ProductInfo? get() = IPayBeanDefaults.getVipPermissionBean2(this)
     val vipPermissionType: Int
     val theMaterialId: String
     val payPermissionId: String
-    val freeTryUseType: Int
+    val freeTryUseType: Int get() = IPayBeanDefaults.getFreeTryUseType2(this)
     val payType: Int
     val id: String
-    val isFunction: Boolean
+    val isFunction: Boolean get() = false
 
-    val isChargeBean: Boolean
-    val isProductBean: Boolean
-    val isLimitFreeBean: Boolean
-    val isEffectedChargeBean: Boolean
-    val isCharge: Boolean
-    val isLimitFree: Boolean
-    val isEffected: Boolean
+    val isChargeBean: Boolean get() = IPayBeanDefaults.isChargeBean2(this)
+    val isProductBean: Boolean get() = IPayBeanDefaults.isProductType(this)
+    val isLimitFreeBean: Boolean get() = IPayBeanDefaults.isLimitFreeType(this)
+    val isEffectedChargeBean: Boolean get() = IPayBeanDefaults.isEffectedCharge(this)
+    val isCharge: Boolean get() = IPayBeanDefaults.isCharge2(this)
+    val isLimitFree: Boolean get() = IPayBeanDefaults.isLimitFree2(this)
+    val isEffected: Boolean get() = IPayBeanDefaults.isEffectedDefault(this)
 
-    val isFreeTryUse: Boolean
-    val isFreeTryUseTimeType: Boolean
+    val isFreeTryUse: Boolean get() = IPayBeanDefaults.isFreeTryUse2(this)
+    val isFreeTryUseTimeType: Boolean get() = IPayBeanDefaults.isFreeTryUseCountLimited(this)
 
-    val freeTryUseCount: Int
+    val freeTryUseCount: Int get() = IPayBeanDefaults.getFreeTryUseCount2(this)
 
-    fun dependOnPermission(): Boolean
+    fun dependOnPermission(): Boolean = IPayBeanDefaults.alwaysDependsOnPermission(this)
 
-    fun hasTryUseTime(): Boolean
+    fun hasTryUseTime(): Boolean = IPayBeanDefaults.hasTryUseTime2(this)
 
-    fun haveFreeTryUseCount(): Boolean
+    fun haveFreeTryUseCount(): Boolean = IPayBeanDefaults.haveFreeTryUseCount2(this)
 
-    fun needPay(isShowingLayer: Boolean): Boolean
+    fun needPay(isShowingLayer: Boolean): Boolean = IPayBeanDefaults.needPay2(this, isShowingLayer)
+
+    override fun writeToParcel(dest: Parcel, flags: Int) = IPayBeanDefaults.writeCommonFields(this, dest, flags)
 
     /**
      * Shared implementations. Most look up ModuleSubscribeApi on every call, so the results

@@ -14,7 +14,7 @@ import com.renvozo.library.mtsubxml.MTSubWindowConfig
 import com.renvozo.library.mtsubxml.MTSubXml
 import com.renvozo.library.util.Debug.Debug
 import com.talralor.genme.appconfig.AppConfigHelper
-import com.talralor.genme.baseapp.base.ActivityUtils
+import com.talralor.genme.utils.ActivityUtils
 import com.talralor.genme.callbackimpl.CommonUIHelper
 import com.talralor.genme.routingcenter.ModuleAppApi
 import com.talralor.genme.subscribe.bean.ConfigKeyBizCodeBean
@@ -60,7 +60,7 @@ object MTSubHelper {
     /**
      * Privacy control is on until the user has accepted the privacy agreement.
      */
-    private var isPrivacyControl: Boolean = !PrivacyPreferences.isUserPrivacyAgreement
+    private var isPrivacyControl: Boolean = !PrivacyPreferences.isUserPrivacyAgreement()
     private var needPayBeans: IntArray = IntArray(0)
 
     private fun addConfigKeyBean(bean: ConfigKeyBizCodeBean) {
@@ -77,8 +77,8 @@ object MTSubHelper {
             val data = VipDataModel
             // The result is true if payBeanList or any list in payBeansByType holds a chargeable
             // bean. With an empty map, only payBeanList decides.
-            var hasAny = containsChargeableBean(data.payBeanList)
-            val payBeansByType = data.payBeansByType
+            var hasAny = containsChargeableBean(data.getPayBeanList())
+            val payBeansByType = data.getPayBeansByType()
             if (payBeansByType.isEmpty()) {
                 return hasAny
             }
@@ -157,14 +157,14 @@ object MTSubHelper {
         // added only in that case.
         customParams["is_first_paid_guide_page"] = if (isGuideFlow) "1" else "0"
         if (isGuideFlow) {
-            customParams["media_source"] = MTMediaSourceTask.mediaSourceChannel
+            customParams["media_source"] = MTMediaSourceTask.getMediaSourceChannel()
             val duration =
                 max(0L, System.currentTimeMillis() - AiEffectTracker.waitTime).toString()
             customParams["arrive_first_paid_guide_page_time"] = duration
         }
         // Only touch type 6 reports the cold start count.
         if (type == 6) {
-            customParams["cold_start_times"] = AppConfigStore.showVipCenterInHomeNum2.toString()
+            customParams["cold_start_times"] = AppConfigStore.showVipCenterInHomeNum.toString()
         }
         pointArgs.setCustomParams(customParams)
         pointArgs.setTransferData(customParams)
@@ -245,7 +245,7 @@ object MTSubHelper {
         configKey: String = "gemix_native_home"
     ): Boolean {
         // A null or invalid activity returns false without showing any dialog.
-        if (activity == null || ActivityUtils.isInvalid(activity)) return false
+        if (activity == null || ActivityUtils.isActivityInvalid(activity)) return false
         val nd = CommonUIHelper.networkDialogs
         if (!NetworkStateManager2.isConnected) {
             nd.showNoNetwork(activity, listener)
@@ -290,7 +290,7 @@ object MTSubHelper {
         payCallback: SubscribeDialogCallback? = null,
         configKey: String = "gemix"
     ): Boolean {
-        if (activity == null || ActivityUtils.isInvalid(activity)) return false
+        if (activity == null || ActivityUtils.isActivityInvalid(activity)) return false
 
         val callback = payCallback ?: SubscribeDialogCallback(
             activity,
@@ -310,7 +310,7 @@ object MTSubHelper {
 
         // The join-handled flag is reset before every window, so a callback passed in from an
         // earlier window starts with fresh state.
-        callback.setVipJoinHandled(false)
+        callback.vipJoinHandled = false
 
         MTSubXml.showPayWindowByKey(
             activity,
@@ -351,7 +351,7 @@ object MTSubHelper {
     }
 
     fun initConfigKeys() {
-        val json = AppConfigStore.subscriptionBizCodeConfig2
+        val json = AppConfigStore.subscriptionBizCodeConfig
         if (json.isEmpty()) return
         // If the JSON does not parse to a HashMap, nothing is registered and the media source
         // channel is not updated.
@@ -380,7 +380,7 @@ object MTSubHelper {
             addConfigKeyBean(ConfigKeyBizCodeBean(key, config))
             MTSubXml.initWindowConfig(config, key)
         }
-        MTMediaSourceTask.updateMediaSourceChannel()
+        MTMediaSourceTask.updateBizCodeByChannel()
     }
 
     fun disablePrivacyControl() {
@@ -455,7 +455,7 @@ object MTSubHelper {
         // isPayBeanValid is false for every bean while the user is VIP, so a VIP user ends up with
         // an empty set. The model's set is replaced with a new one rather than changed in place.
         remaining.removeIf { !isPayBeanValid(it) }
-        data.setPayBeanSet(remaining)
+        data.payBeanSet = remaining
         if (AppConfigHelper.isNetworkModeOne) {
             Debug.c("MTSubHelper", "checkNeedPayBeans after:" + data.payBeanSet)
         }
@@ -471,7 +471,7 @@ object MTSubHelper {
         // B state with SDK enabled uses BETA, B state alone uses PRE, and everything else uses
         // ONLINE.
         val apiEnv = if (AppConfigHelper.isNetStateB) {
-            if (AppConfigHelper.isSdkEnabled) {
+            if (AppConfigHelper.isSdkEnabled()) {
                 MTSubAppOptions.ApiEnvironment.BETA
             } else {
                 MTSubAppOptions.ApiEnvironment.PRE
@@ -480,7 +480,7 @@ object MTSubHelper {
             MTSubAppOptions.ApiEnvironment.ONLINE
         }
 
-        val channel = if (AppConfigHelper.isGoogleChannel) {
+        val channel = if (AppConfigHelper.isGoogleChannel()) {
             MTSubAppOptions.Channel.GOOGLE
         } else {
             MTSubAppOptions.Channel.DEFAULT
@@ -579,7 +579,7 @@ object MTSubHelper {
         }
         val data = VipDataModel
         // A VIP user has no chargeable beans, whatever the bean's own flags say.
-        if (data.isVip) {
+        if (data.isVip()) {
             return false
         }
         // With checkEffected false, a bean counts even if it is not yet effected.
@@ -597,11 +597,11 @@ object MTSubHelper {
         if (data.payBeanSet.isNotEmpty()) {
             result = data.payBeanSet.toMutableList()
         } else {
-            result = data.payBeansByType.filterPayBeans()
+            result = data.getPayBeansByType().filterPayBeans()
         }
 
-        if (data.payBeanList.isNotEmpty()) {
-            result.addAll(data.payBeanList)
+        if (data.getPayBeanList().isNotEmpty()) {
+            result.addAll(data.getPayBeanList())
             // drop duplicates by id, permission type and material, keeping the first
             val seen = HashSet<String>()
             result =
@@ -612,7 +612,7 @@ object MTSubHelper {
         if (AppConfigHelper.isNetworkModeOne) {
             Debug.c(
                 "MTSubHelper",
-                "getCurrentNeedPayBeans start, needPayBeans size is ${data.payBeanSet.size}, payMap size is ${data.payBeansByType.size}, recoverSize is ${data.payBeanList.size}"
+                "getCurrentNeedPayBeans start, needPayBeans size is ${data.payBeanSet.size}, payMap size is ${data.getPayBeansByType().size}, recoverSize is ${data.getPayBeanList().size}"
             )
             result.forEach { bean ->
                 Debug.c(
@@ -688,7 +688,7 @@ object MTSubHelper {
         }
 
         VipQueryReporter.reportQueryStart(forceUpdateVipInfo, delayTime, fromAction)
-        MainHandlerUtils.postDelayed2(
+        MainHandlerUtils.postDelayed(
             delayTime,
             Runnable {
                 startQueryTask(fromAction, callback, forceUpdateVipInfo, delayTime)

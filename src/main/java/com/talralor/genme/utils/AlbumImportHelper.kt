@@ -129,7 +129,7 @@ class AlbumImportHelper(
         }
         // 没有路径时直接报错并处理下一个
         hasFailed = false
-        val from = if (media.isPicture) ProgressErrorFrom.FROM_PICTURE_NO_PATH
+        val from = if (media.isPicture()) ProgressErrorFrom.FROM_PICTURE_NO_PATH
         else ProgressErrorFrom.FROM_VIDEO_NO_PATH
         callback.showError(media, retryCount, from)
         // Moves past the pathless item by recursion; each one in a row adds a nested call.

@@ -38,7 +38,7 @@ object CountryLocationUtil {
 
     fun startLocation(listener: CountryLocationListener?) {
         // Without consent no controller is created, and the listener only gets onFailed.
-        if (!PrivacyInfoHelper.isConsentGiven) {
+        if (!PrivacyInfoHelper.isConsentGiven()) {
             listener?.onFailed()
             return
         }
@@ -49,7 +49,7 @@ object CountryLocationUtil {
         val controller = LocalizerController(
             BaseApplication.getApplication(),
             createLocationParameter(),
-            *typeArr
+            typeArr
         )
         controller.setLocalizerLinstener(object : LocalizerLinstener {
             override fun getHeader(): HashMap<String, String> {
@@ -63,7 +63,7 @@ object CountryLocationUtil {
                     Debug.c("CountryLocationUtil", "getRequestParams countryCode = $countryCode")
                 }
                 val stringPairList = StringPairList()
-                UrlParamsUtils.addCommonParams(stringPairList)
+                UrlParamsUtils.fillParams(stringPairList)
                 // Null and empty country codes are both left out of the signed parameters.
                 if (countryCode?.isNotEmpty() == true) {
                     stringPairList.add("s_country_code", countryCode)
@@ -72,7 +72,7 @@ object CountryLocationUtil {
                 UrlParamsUtils.signParams(
                     locationDataUrl, stringPairList, UrlParamsUtils.sigKey, ""
                 )
-                return stringPairList.change2HashMapObj()
+                return stringPairList.toObjectMap()
             }
 
             override fun onFailed() {
@@ -117,9 +117,9 @@ object CountryLocationUtil {
                     if (AppConfigHelper.isNetworkModeOne) {
                         Debug.c("CountryLocationUtil", "Location : $cache")
                     }
-                    LocationSettings.setCountryLocation(cache)
+                    LocationSettings.countryLocation = cache
                     // Epoch milliseconds of the last successful location.
-                    LocationSettings.setLocationLastTime(System.currentTimeMillis())
+                    LocationSettings.locationLastTime = System.currentTimeMillis()
                     withContext(Dispatchers.Main) {
                         listener?.onSuccess(type, content, locationBean)
                     }
@@ -143,7 +143,7 @@ object CountryLocationUtil {
     }
 
     private fun createLocationParameter(): LocationParameter {
-        val appId = AppConfigHelper.channelId
+        val appId = AppConfigHelper.getChannelId()
         val isBVersion = AppConfigHelper.isNetStateB
         val parameter = LocationParameter(
             /* locationUrl  = */ locationDataUrl,
@@ -159,11 +159,11 @@ object CountryLocationUtil {
         // These common parameters are signed once here, without the country code that
         // getRequestParams adds later.
         val list = StringPairList()
-        UrlParamsUtils.addCommonParams(list)
+        UrlParamsUtils.fillParams(list)
         UrlParamsUtils.signParams(
             locationDataUrl, list, UrlParamsUtils.sigKey, ""
         )
-        parameter.customParams = list.change2HashMapObj()
+        parameter.customParams = list.toObjectMap()
         parameter.isSimNeedRequestServer = true
         return parameter
     }
@@ -176,7 +176,7 @@ object CountryLocationUtil {
         // A failed parse leaves the cache null, so the next call reads settings and parses again.
         if (cachedLocation == null) {
             // 加载缓存
-            val json = LocationSettings.getCountryLocation2()
+            val json = LocationSettings.countryLocation
             cachedLocation = try {
                 GsonManager.getGson().fromJson(
                     json,

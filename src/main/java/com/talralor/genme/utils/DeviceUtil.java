@@ -29,6 +29,10 @@ public class DeviceUtil {
     private static int screenLongSide = 0;
     private static int screenShortSide = 0;
 
+    /** Whether the device runs 64-bit code at all, and whether this process does. */
+    public static final boolean isDeviceSupport64Bit = Build.SUPPORTED_64_BIT_ABIS.length > 0;
+    public static final boolean is64Bit = android.os.Process.is64Bit();
+
     /**
      * @param longSide  屏幕长边
      * @param shortSide 屏幕短边

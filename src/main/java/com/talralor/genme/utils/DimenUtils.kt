@@ -28,4 +28,10 @@ object DimenUtils {
 
     @JvmStatic
     fun dpToPxInt(value: Int): Int = dp(value)
+
+    @JvmStatic
+    fun dp2px(value: Float): Float = dp(value)
+
+    @JvmStatic
+    fun dp2px(value: Int): Int = dp(value)
 }

@@ -2,6 +2,7 @@ package com.talralor.genme.utils
 
 import com.renvozo.library.util.Debug.Debug
 
+object LogUtils {
 /**
  * 分段打印长文本，每段最多 3000 个字符
  */
@@ -15,4 +16,5 @@ fun logLong(tag: String, content: String) {
     } else {
         Debug.r(tag, content)
     }
+}
 }

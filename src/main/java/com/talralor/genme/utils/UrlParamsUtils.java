@@ -162,7 +162,7 @@ public class UrlParamsUtils {
      */
     public static Map<String, String> getCommonHeaders() {
         Map<String, String> headers = new HashMap<>(8);
-        String token = com.renvozo.library.account.open.a_2.e();
+        String token = com.renvozo.library.account.open.AccountSdkFacade.getAccessToken();
         if (!TextUtils.isEmpty(token)) {
             headers.put("Access-Token", token);
         }
@@ -323,6 +323,28 @@ public class UrlParamsUtils {
      * Records the current version once per process in a comma-separated list, adding it only if it
      * is absent. The list therefore holds distinct versions in first-seen order.
      */
+    /**
+     * Signs params for url as signRequest signs a request: the sig fields, computed over the
+     * values (and the access token when one is given), are added to params.
+     */
+    public static void signParams(String url, StringPairList params, String key, String accessToken) {
+        List<String> values = new ArrayList<>(params.toStringMap().values());
+        if (!TextUtils.isEmpty(accessToken)) {
+            values.add(accessToken);
+        }
+        SigEntity siginfo = SigEntity.generatorSig(getUrlPath(url), values.toArray(new String[0]), key, BaseApplication.getApplication());
+        params.add("sig", siginfo.sig);
+        params.add("sigVersion", siginfo.sigVersion);
+        params.add("sigTime", siginfo.sigTime);
+    }
+
+    /**
+     * The device's gid (the user identity when one is set), "" before it is known.
+     */
+    public static String getGid() {
+        return AppConfigHelper.instance.getUserIdentityOrDefault();
+    }
+
     @Nullable
     public static String getPreviousVersionName() {
         final String currentVersionName = getAppVersionName();

@@ -3,7 +3,7 @@ package com.talralor.genme.utils
 import android.content.pm.PackageManager
 import app.videocache.config.FeatureFlags
 import app.videocache.config.PreloadRequest
-import com.renvozo.lib.videocache3.main.h_2
+import com.renvozo.lib.videocache3.main.CurrentTaskHolder
 import com.renvozo.lib.videocache3.preload.PreloadOrder
 import com.renvozo.lib.videocache3.preload.PreloadOverflowPolicy
 import com.renvozo.library.application.BaseApplication
@@ -22,6 +22,6 @@ object VideoCachePreloader {
         val preloadRequest = PreloadRequest(BaseApplication.getApplication().applicationContext)
             .configurePreload(5, 0, -1L, PreloadOverflowPolicy.WAIT, PreloadOrder.FIFO)
             .setGid(defaultGid)
-        h_2.i(preloadRequest)
+        CurrentTaskHolder.setConfig(preloadRequest)
     }
 }

@@ -28,3 +28,8 @@ fun View?.onViewClick(block: (View) -> Unit) = setOnClickListenerWithInterval(50
 fun setClickListener(view: View?, block: (View) -> Unit) = view.setOnClick(block)
 
 fun View?.setClickListener(block: (View) -> Unit) = setOnClick(block)
+
+fun View?.throttleClick(intervalMs: Long, block: (View) -> Unit) = setOnClickListenerWithInterval(intervalMs, block)
+
+fun View?.setSafeClickListener(block: (View) -> Unit) = setOnClickListenerWithInterval(500L, block)
+fun View?.setOnSafeClickListener(block: (View) -> Unit) = setOnClickListenerWithInterval(500L, block)

@@ -36,3 +36,26 @@ fun hideView(vararg views: View?) = views.forEach { it.gone() }
 fun hide(vararg views: View?) = views.forEach { it.gone() }
 
 fun show(vararg views: View?) = views.forEach { it.visible() }
+
+fun View?.goneView() = gone()
+
+/** Animates alpha 0 to 1 over the duration, handing each value to setAlpha, then calls onFadeInEnd. */
+fun View?.fadeIn(durationMillis: Long, setAlpha: (Float) -> Unit, onFadeInEnd: () -> Unit = {}) =
+    animateAlpha(0f, 1f, durationMillis, setAlpha, onFadeInEnd)
+
+/** Animates alpha 1 to 0 over the duration, handing each value to setAlpha, then calls onFadeOutEnd. */
+fun View?.fadeOut(durationMillis: Long, setAlpha: (Float) -> Unit, onFadeOutEnd: () -> Unit = {}) =
+    animateAlpha(1f, 0f, durationMillis, setAlpha, onFadeOutEnd)
+
+private fun animateAlpha(from: Float, to: Float, durationMillis: Long, setAlpha: (Float) -> Unit, onEnd: () -> Unit) {
+    android.animation.ValueAnimator.ofFloat(from, to).apply {
+        duration = durationMillis
+        addUpdateListener { setAlpha(it.animatedValue as Float) }
+        addListener(object : android.animation.AnimatorListenerAdapter() {
+            override fun onAnimationEnd(animation: android.animation.Animator) = onEnd()
+        })
+        start()
+    }
+}
+
+fun View?.isViewVisible(): Boolean = this != null && visibility == View.VISIBLE

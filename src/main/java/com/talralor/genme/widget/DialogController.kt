@@ -20,9 +20,9 @@ class DialogController(
     private var cancelable: Boolean = true
 
     init {
-        viewModel.uiChange.showLoadingEvent.observe(owner) { onPrimaryChanged(this, it) }
-        viewModel.uiChange.showCancelableLoadingEvent.observe(owner) { onPairChanged(this, it) }
-        viewModel.uiChange.toastEvent.observe(owner) { onMessageChanged(it) }
+        viewModel._defUI.showLoading.observe(owner) { onPrimaryChanged(this, it) }
+        viewModel._defUI.showLoadingOperate.observe(owner) { onPairChanged(this, it) }
+        viewModel._defUI.toastErrorMsg.observe(owner) { onMessageChanged(it) }
     }
 
     private fun getPrimaryDialog(show: Boolean) {
@@ -36,7 +36,7 @@ class DialogController(
             if (!dialog.isShowing()) {
                 // Cancelable is applied only when showing, so setCancelable takes effect on the
                 // next show.
-                primaryDialog?.setDialogCancelable(cancelable)
+                primaryDialog?.setCancelable2(cancelable)
                 primaryDialog?.setCanceledOnTouchOutside(false)
                 primaryDialog?.showProgress(hostActivity)
             }
@@ -54,7 +54,7 @@ class DialogController(
         secondaryDialog = dialog
         if (show) {
             if (!dialog.isShowing()) {
-                secondaryDialog?.setDialogCancelable(cancelable)
+                secondaryDialog?.setCancelable2(cancelable)
                 secondaryDialog?.setCanceledOnTouchOutside(false)
                 secondaryDialog?.showProgress(hostActivity)
             }

@@ -206,11 +206,11 @@ data class AIGCTaskBean(
      */
     fun getCoverImagePath(): String {
         val originalPath = mediaInfoList.firstOrNull()?.path
-        if (originalPath != null && fileExists(originalPath)) {
+        if (originalPath != null && originalPath.fileExists()) {
             return originalPath
         }
         val firstEffectFilePath = firstEffectFilePath()
-        if (firstEffectFilePath != null && fileExists(firstEffectFilePath)) {
+        if (firstEffectFilePath != null && firstEffectFilePath.fileExists()) {
             return firstEffectFilePath
         }
         return ""

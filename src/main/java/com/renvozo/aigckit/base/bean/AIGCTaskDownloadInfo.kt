@@ -11,7 +11,7 @@ class AIGCTaskDownloadInfo {
     fun getExistDownloadPath(): String? {
         // Null when the path is unset or no file exists there.
         val downloadPath = downloadPath
-        return if (downloadPath != null && fileExists(downloadPath)) {
+        return if (downloadPath != null && downloadPath.fileExists()) {
             downloadPath
         } else null
     }

@@ -25,7 +25,7 @@ suspend fun getMediaInfo(path: String?, mediaType: Int): MediaInfo? {
 suspend fun getImageInfo(path: String?): MediaInfo? {
     if (path == null) return null
     val imageSize = getImageSize(path) ?: return null
-    val rotate = getExifRotation(path)
+    val rotate = path.getExifRotation()
     // mod(180) is never negative, so 90, 270 and -90 all swap width and height, while 0 and 180
     // keep them. Width and height are the displayed size; realWidth and realHeight keep the stored
     // pixel size.
@@ -39,7 +39,7 @@ suspend fun getImageInfo(path: String?): MediaInfo? {
     mediaInfo.realWidth = imageSize.first
     mediaInfo.realHeight = imageSize.second
     mediaInfo.rotation = rotate
-    mediaInfo.fileSize = File(path).length().formatFileSize()
+    mediaInfo.fileSize = formatFileSize(File(path).length())
     return mediaInfo
 }
 
@@ -85,7 +85,7 @@ suspend fun getVideoInfo(path: String?): MediaInfo? {
             mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_CAPTURE_FRAMERATE).toFloatOrDefault(
                 0F
             )
-        mediaInfo.fileSize = File(path).length().formatFileSize()
+        mediaInfo.fileSize = formatFileSize(File(path).length())
         return mediaInfo
     } catch (e: Exception) {
         // Any failure from setDataSource or reading metadata yields null instead of throwing.

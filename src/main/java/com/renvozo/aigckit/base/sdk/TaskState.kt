@@ -6,7 +6,7 @@ import org.json.JSONObject
 /**
  * 单个 AIGC 任务的运行态与临时缓存。
  */
-internal class TaskState(
+class TaskState(
     /** SDK 内部生成的业务任务 id。 */
     val clientTaskId: String
 ) {

@@ -13,7 +13,7 @@ import java.util.Queue
  * 下载任务
  * 每次下载一个路径
  */
-internal class AIGCDownloadTask(
+class AIGCDownloadTask(
     private val downloader: DownloadTask,         // 依赖抽象下载器
     private val taskId: String,                   // 任务ID（用于事件统计）
     private val downloadInfos: List<AIGCTaskDownloadInfo>,   // 待下载信息列表
@@ -74,7 +74,7 @@ internal class AIGCDownloadTask(
         // ignored.
         cancelled = true
         currentInfo = null
-        if (downloader.isCanceled) return
+        if (downloader.isCanceled()) return
         downloader.removeCallback(this)
         downloader.cancel()
     }
@@ -153,7 +153,7 @@ internal class AIGCDownloadTask(
             notifyTaskSuccess()
             return
         }
-        val existPath: String? = nextInfo.existDownloadPath
+        val existPath: String? = nextInfo.getExistDownloadPath()
         if (existPath != null) {
             // Files that already exist skip the downloader. They count as finished and are
             // reported with the flag true, while fresh downloads pass false.
@@ -163,7 +163,7 @@ internal class AIGCDownloadTask(
                 nextInfo.downloadUrl,
                 null,
                 EVENT_ID_DOWNLOAD_FAIL,
-                mapOf(
+                mutableMapOf(
                     "id" to taskId,
                     "aigcTaskId" to AIGCTaskStore.getTaskId(taskId),
                     "url" to nextInfo.downloadUrl

@@ -82,7 +82,7 @@ class AIGCEffectTask(
     // ========== 可变状态集中管理 ==========
     private var state: Int = -1
     private var sdkStatus: Int = -1
-    private var lastProgress: Int = 0
+    var lastProgress: Int = 0
     private var startTime: Long = 0
     private var elapsedMillis: Long = 0
     // ========= 可变状态集中管理 end ==========
@@ -91,7 +91,7 @@ class AIGCEffectTask(
     private var uploadUrlList: List<String>? = null
     private var launchHandle: String? = null
     private var uploadTask: AiEffectUploadTask? = null
-    private var downloadTask: AIGCDownloadTask? = null
+    var downloadTask: AIGCDownloadTask? = null
     private var originalPathResult: OriginalPathResult? = null
     private var mediaResult: MediaResult? = null
     private var taskResultJson: JsonObject? = null
@@ -851,13 +851,13 @@ class AIGCEffectTask(
         if (!isFinalState()) return null
         val result = mediaResult ?: return null
         for (item in result.originals) {
-            if (!fileExists(item.taskInfo.path)) {
+            if (!item.taskInfo.path.fileExists()) {
                 AigcStatisticsReporter.reportKeyValueEvent("beauty_ai_kit_tech_get_success_result", "msg", item.taskInfo.path + " is not exist")
                 return null
             }
         }
         for (item in result.effectInfoList) {
-            if (!fileExists(item.path)) {
+            if (!item.path.fileExists()) {
                 AigcStatisticsReporter.reportKeyValueEvent("beauty_ai_kit_tech_get_success_result", "msg", item.path + " is not exist")
                 return null
             }
@@ -900,7 +900,7 @@ class AIGCEffectTask(
         reportAigcError(errorCode, extCode, errorMsg ?: "", domain, params)
     }
 
-    private fun reportAigcError(
+    fun reportAigcError(
         errorCode: String,
         extCode: String?,
         errorMsg: String?,

@@ -7,7 +7,7 @@ import android.text.TextUtils
 import app.videocache.config.PreloadRequest
 import com.renvozo.secret.SigEntity
 import okhttp3.FormBody
-import okhttp3.HttpUrl
+import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.Request
 
 object ApiRequests {
@@ -25,7 +25,7 @@ object ApiRequests {
         videoCacheConfig.uid?.let {
             paramsMap["uid"] = it
         }
-        videoCacheConfig.gid?.let {
+        videoCacheConfig.getGid()?.let {
             paramsMap["gnum"] = it
         }
         paramsMap["os_version"] = Build.VERSION.SDK_INT.toString()
@@ -69,7 +69,7 @@ object ApiRequests {
     fun buildRequest(url: String, paramsMap: HashMap<String, String>, get: Boolean): Request.Builder {
         return if (get) {
             // GET puts params in the query string; the !! throws on a URL OkHttp cannot parse.
-            val httpBuilder = HttpUrl.parse(url)!!.newBuilder()
+            val httpBuilder = url.toHttpUrl().newBuilder()
             for (entry in paramsMap) {
                 httpBuilder.addQueryParameter(entry.key, entry.value)
             }

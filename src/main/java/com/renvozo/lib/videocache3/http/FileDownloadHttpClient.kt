@@ -17,7 +17,7 @@ object FileDownloadHttpClient {
      * Built once on first use and shared by every download call. Redirects are not followed, so a
      * 3xx response reaches the caller unchanged.
      */
-    private val httpClient: OkHttpClient by lazy {
+    private val client: OkHttpClient by lazy {
         OkHttpClient.Builder()
                 .followRedirects(false)
                 .followSslRedirects(false)
@@ -30,6 +30,6 @@ object FileDownloadHttpClient {
     }
 
     private fun getHttpClient(): OkHttpClient {
-        return httpClient
+        return client
     }
 }

@@ -36,10 +36,10 @@ object VideoCacheApi {
             }
 
             override fun onResponse(call: Call, response: Response) {
-                val responseString = response.body()?.string()
-                if (CacheLogger.isLogEnabled()) CacheLogger.log("VideoCacheApi", "dispatcher request result: code = ${response.code()}, text = $responseString")
+                val responseString = response.body?.string()
+                if (CacheLogger.isLogEnabled()) CacheLogger.log("VideoCacheApi", "dispatcher request result: code = ${response.code}, text = $responseString")
                 try {
-                    if (response.code() == 200 && responseString != null) {
+                    if (response.code == 200 && responseString != null) {
                         val dispatchCdnBean = GsonFactory.getGson().fromJson(responseString, DispatchCdnBean::class.java)
                         // The callback gets the parsed bean even if it is null, but only a
                         // non-null result is saved for later fallback.
@@ -81,9 +81,9 @@ object VideoCacheApi {
         val builder = buildRequest(url, paramsMap, true)
         val response = client.newCall(builder.build()).execute()
         try {
-            val responseString = response.body()?.string()
-            if (CacheLogger.isLogEnabled()) CacheLogger.log("VideoCacheApi", "refreshPlayUrl request result: code = ${response.code()}, text = $responseString")
-            if (response.code() == 200 && responseString != null) {
+            val responseString = response.body?.string()
+            if (CacheLogger.isLogEnabled()) CacheLogger.log("VideoCacheApi", "refreshPlayUrl request result: code = ${response.code}, text = $responseString")
+            if (response.code == 200 && responseString != null) {
                 val resJson = JSONObject(responseString)
                 return resJson.optString("url", null)
             }

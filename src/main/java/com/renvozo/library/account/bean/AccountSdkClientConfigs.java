@@ -7,6 +7,9 @@ public class AccountSdkClientConfigs extends AccountSdkBaseBean {
 
     private boolean enable_yy;
 
+    /** Whether the SDK's own profile form follows a login; null when the server did not say. */
+    private Boolean use_sdk_profile;
+
     public static AccountSdkClientConfigs getInstance() {
         return INSTANCE;
     }
@@ -17,5 +20,9 @@ public class AccountSdkClientConfigs extends AccountSdkBaseBean {
 
     public void setEnable_yy(boolean enable_yy) {
         this.enable_yy = enable_yy;
+    }
+
+    public Boolean getUse_sdk_profile() {
+        return use_sdk_profile;
     }
 }

@@ -34,7 +34,7 @@ class PermissionTipsFragment(private val permissions: List<AccountPermissionBean
     private var lastPermission: String = ""
 
     interface PermissionResultCallback {
-        fun onResult(permissions: List<AccountPermissionBean>, grantResults: IntArray)
+        fun onResult(permissions: List<@JvmSuppressWildcards AccountPermissionBean>, grantResults: IntArray)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

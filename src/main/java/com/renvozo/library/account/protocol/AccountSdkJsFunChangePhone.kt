@@ -97,7 +97,7 @@ class AccountSdkJsFunChangePhone : AccountSdkJsFunction() {
             "next_intent",
             AccountSdkBindActivity.createIntent(activity, BindUIMode.CHANGE_PHONE, handlerCode)
         )
-        listener.launch(intent)
+        listener.startActivityForResult(intent)
     }
 
     inner class ChangePhoneRequest(

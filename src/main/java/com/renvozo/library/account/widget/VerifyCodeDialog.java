@@ -20,7 +20,7 @@ import com.renvozo.library.account.open.AccountSdkFacade;
 import com.renvozo.library.account.util.AccountTokenUtils;
 import com.renvozo.library.account.util.KeyboardUtils;
 import com.renvozo.library.application.BaseApplication;
-import imageload.HeaderUrlModel;
+import com.bumptech.glide.load.model.GlideUrl;
 import network.NetworkRequest2;
 
 import java.util.HashMap;
@@ -90,7 +90,7 @@ public class VerifyCodeDialog extends BaseDialog {
         }
 
         // the headers are supplied lazily when the image request is made
-        HeaderUrlModel model = new HeaderUrlModel(uriBuilder.build().toString(), () -> buildHeaders());
+        GlideUrl model = new GlideUrl(uriBuilder.build().toString(), () -> buildHeaders());
 
         // Glide is bound to the view, so the request follows that view's lifecycle.
         com.bumptech.glide.Glide.with(imageView).load(model).into(imageView);

@@ -10,7 +10,7 @@ import com.renvozo.library.account.api.YyBindApi
 import com.renvozo.library.account.open.AccountSdkFacade
 import com.renvozo.library.account.util.AccountSdkLog
 import com.renvozo.library.application.BaseApplication
-import com.renvozo.library.util.net.NetUtils
+import network.NetworkUtils as NetUtils
 import com.unionyy.mobile.magnet.core.init.MagnetOption
 import com.unionyy.mobile.magnet.core.login.AuthCallback
 import com.unionyy.mobile.magnet.southpole.Magnet

@@ -5,7 +5,7 @@ import analytics3.AnalyticsControl
 import analytics3.BaseConfig
 import org.json.JSONObject
 import logging.Logger2
-import sb.HttpClientFactory
+import http.HttpClientFactory
 import app.device.GidJsonUtils
 import app.device.JsonWrapper
 import java.util.concurrent.atomic.AtomicBoolean
@@ -41,7 +41,7 @@ object GidClient {
         val reqBody = body.buildRequest()
         val response = HttpClientFactory.create(context.isPrivacyAgreed()).post(url!!, reqBody)
         val respBody = response.body
-        val httpCode = response.statusCode
+        val httpCode = response.code
         val result = body.parseResponseBytes(respBody)
         result?.httpCode = httpCode
         if (Logger2.getLogLevel() <= 3) {
@@ -65,7 +65,7 @@ object GidClient {
         }
         val response = HttpClientFactory.create(teemoContext.isPrivacyAgreed()).post(url, reqBody)
         val respBody = response.body
-        val httpCode = response.statusCode
+        val httpCode = response.code
         val nextBody = reqGid.parseResponseBytes(respBody)
         val nextJson = if (nextBody == null) JsonWrapper.wrap(JSONObject()) else JsonWrapper.parse(nextBody)
         nextJson.putInt("httpCode", httpCode)

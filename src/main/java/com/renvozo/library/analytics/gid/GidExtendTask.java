@@ -10,7 +10,7 @@ import app.device.GidJsonUtils;
 
 import scheduler.GidScheduler;
 
-import feature.FeatureSwitch;
+import features.FeatureSwitch;
 
 import logging.Logger2;
 

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 
 import analytics3.AnalyticsControl;
 
-import utils.DeviceIdProvider;
+import device.DeviceIdHelper;
 import app.device.JsonWrapper;
 
 import gid.GidInfo2;
@@ -38,7 +38,7 @@ class GidIdRequest extends GidNetRequest<String> {
 
         // Always sent as an empty string.
         imei = "";
-        androidId = DeviceIdProvider.getAndroidId(control.getContext(), "", control);
+        androidId = DeviceIdHelper.getAndroidId(control.getContext(), "", control);
     }
 
     @Override

@@ -31,7 +31,7 @@ abstract class GidInfoRequest<Result> extends GidNetRequest<Result> {
      */
     GidInfoRequest(@NonNull AnalyticsControl control) {
         super(control);
-        oldInfo = GidManager.getOldInfo(control);
+        oldInfo = GidManager.getSavedGidInfo(control);
         currentInfo = new GidInfo(control);
         firstLaunch = GidManager.isFirstLaunch(control);
 

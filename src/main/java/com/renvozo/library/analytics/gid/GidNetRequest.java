@@ -82,7 +82,7 @@ abstract class GidNetRequest<Response> {
             return null;
         }
 
-        byte[] jsonBytes = AesCrypto.cipher.decrypt(aesKey, bodyData, sessionKey);
+        byte[] jsonBytes = AesCrypto.decrypt(aesKey, bodyData, sessionKey);
         if (jsonBytes == null) {
             Logger2.error(logTag, "ParseResponseData decrypt body error.");
             return null;

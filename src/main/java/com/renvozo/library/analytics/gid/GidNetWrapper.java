@@ -141,7 +141,7 @@ class GidNetWrapper extends GidNetRequest<GidInfo> {
         boolean overrideStatus = testStatus != 0 && (status == 1 || status == 2);
         if (overrideStatus) {
             currentInfo.update(currentInfo.getId(), testStatus);
-            Logger2.info("GidNetWrapper", "ParseResponseData override gid status; real:%s, test:%s.", status, (int) testStatus);
+            Logger2.info("GidNetWrapper", String.format("ParseResponseData override gid status; real:%s, test:%s.", status, (int) testStatus));
         }
 
         // Same object passed to the constructor, not a copy.

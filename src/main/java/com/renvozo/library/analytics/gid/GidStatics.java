@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import java.util.LinkedHashMap;
 
-import callback.EventTracker;
+import tracking.EventTracker;
 import event.AnalyticsEvent;
 import event.AnalyticsEvent.EventParam;
 import logging.Logger2;

@@ -7,6 +7,7 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.renvozo.library.analytics.base.content.PrivacyControl;
 
@@ -19,7 +20,7 @@ import app.device.GidJsonUtils;
 import app.gid.GidStorage;
 import config.SessionConfig;
 import scheduler.GidScheduler;
-import feature.FeatureSwitch;
+import features.FeatureSwitch;
 import logging.Logger2;
 import http.HttpClient;
 import http.HttpClientFactory;
@@ -64,13 +65,13 @@ final class GidUpdateTask implements Runnable {
                 Intent intent = new Intent();
                 intent.setAction(GidConstants.legacyChangedEvent);
                 intent.putExtra(GidConstants.legacyChangedEvent, info);
-                b0.a_2.b(context).d(intent);
+                LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
 
                 Intent intentNew = new Intent();
                 intentNew.setAction(GidConstants.changedAction);
                 intentNew.putExtra(GidConstants.changedEvent, info);
 
-                b0.a_2.b(context).d(intentNew);
+                LocalBroadcastManager.getInstance(context).sendBroadcast(intentNew);
             }
         }
     }

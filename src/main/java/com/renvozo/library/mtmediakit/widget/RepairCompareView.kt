@@ -12,8 +12,10 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
 import com.renvozo.library.mtmediakit.widget.TouchEventHelper.GestureAction
-import teemo.constants.ConstantValues
 import kotlin.math.abs
+
+/** The app's invalid-id mark (teemo.constants), as a coordinate. */
+private object ConstantValues { val invalidId = teemo.constants.invalidId.toFloat() }
 
 @Suppress("unused")
 class RepairCompareView @JvmOverloads constructor(

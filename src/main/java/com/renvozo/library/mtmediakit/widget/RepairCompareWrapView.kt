@@ -809,7 +809,7 @@ class RepairCompareWrapView @JvmOverloads constructor(
             color = Color.RED
             isAntiAlias = true
             style = Paint.Style.STROKE
-            strokeWidth = RepairCompareView.getDefaultStrokeWidth()
+            strokeWidth = RepairCompareView.DEFAULT_STROKE_WIDTH
         }
     }
     private val path: Path by lazy { Path() }

@@ -109,7 +109,7 @@ object VipSubApiHelper {
         transferData: ConcurrentHashMap<String, String>?,
         callback: SubCallback<ProgressCheckData>,
         appId: Long,
-        payType: Int,
+        payType: Long,
         subType: MTSubConstants.OwnPayPlatform?,
         staticsParams: Map<String, String> = emptyMap(),
         outerShow: Boolean = false
@@ -148,7 +148,7 @@ object VipSubApiHelper {
                 MTSub.payAndCheckProgress(
                     it,
                     transactionCreateReqData,
-                    payType,
+                    payType.toInt(),
                     CreateSubProductOrderCallback(callback),
                     appId,
                     subType,
@@ -410,7 +410,7 @@ object VipSubApiHelper {
 
         // The event is logged before the check, so it counts every resume on the Google channel
         // whatever the outcome.
-        MtSubAnalytics.instance.logMaterialEvent(
+        MtSubAnalytics.logMaterialEvent(
             "vip_halfwindow_resume_click",
             customParams = subWindowConfig.pointArgs.customParams
         )

@@ -82,7 +82,7 @@ object VipSubPayApiHelper {
             putAll(payArgs.staticsParams)
         }
         // The token is read once per call. A retry through startPay reads it again.
-        val accessToken: String? = AccountsBaseUtil.accessToken
+        val accessToken: String = AccountsBaseUtil.getAccessToken()
         val lifecycle = object : MTSub.PayDialogCallback {
             override fun onShow(context: Context) {
                 Logger2.log("VipSubPayApiHelper", "showPayDialog")
@@ -106,7 +106,7 @@ object VipSubPayApiHelper {
             override fun handleSuccess(request: ProgressCheckData) {
                 MtSubAnalytics.logMaterialEvent(
                         "vip_halfwindow_pay_success",
-                        productType = payArgs.productData.product_type, productId = payArgs.productData.product_id, params = payArgs.staticsParams)
+                        productType = payArgs.productData.product_type, productId = payArgs.productData.product_id, customParams = payArgs.staticsParams)
                 val mtSubWindowCallback = payArgs.mtSubWindowConfig.vipWindowCallback
                 mtSubWindowCallback?.onPaySuccess(PayResultData(true, false), payArgs.productData)
                 // With useDialog, the caller's success is deferred until the dialog button is
@@ -123,12 +123,12 @@ object VipSubPayApiHelper {
             override fun handleFailure(error: ErrorData) {
                 // The error code is put first, so a "failed_error_code" entry in staticsParams
                 // replaces it.
-                val hashMap = HashMap<String, String?>(2)
+                val hashMap = HashMap<String, String>(2)
                 hashMap["failed_error_code"] = error.error_code
                 hashMap.putAll(payArgs.staticsParams)
                 MtSubAnalytics.logMaterialEvent(
                         "vip_halfwindow_pay_failed",
-                        productType = payArgs.productData.product_type, productId = payArgs.productData.product_id, params = hashMap)
+                        productType = payArgs.productData.product_type, productId = payArgs.productData.product_id, customParams = hashMap)
                 VipSubGlobalHelper.unregister(lifecycle)
                 // The caller always gets the error, even when no dialog follows.
                 payCallback.onError3(error)

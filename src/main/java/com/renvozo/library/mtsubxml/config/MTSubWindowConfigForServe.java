@@ -352,7 +352,7 @@ public class MTSubWindowConfigForServe implements Serializable {
         this.giftImage2 = giftImage2;
     }
 
-    public boolean isContactUsViewVisible() {
+    public boolean getContactUsViewVisible() {
         return contactUsViewVisible;
     }
 
@@ -360,7 +360,7 @@ public class MTSubWindowConfigForServe implements Serializable {
         this.contactUsViewVisible = contactUsViewVisible;
     }
 
-    public boolean isFriendBuyViewVisible() {
+    public boolean getFriendBuyViewVisible() {
         return friendBuyViewVisible;
     }
 
@@ -368,7 +368,7 @@ public class MTSubWindowConfigForServe implements Serializable {
         this.friendBuyViewVisible = friendBuyViewVisible;
     }
 
-    public boolean isFaqViewVisible() {
+    public boolean getFaqViewVisible() {
         return faqViewVisible;
     }
 
@@ -376,7 +376,7 @@ public class MTSubWindowConfigForServe implements Serializable {
         this.faqViewVisible = faqViewVisible;
     }
 
-    public boolean isRedeemCodeViewVisible() {
+    public boolean getRedeemCodeViewVisible() {
         return redeemCodeViewVisible;
     }
 
@@ -384,7 +384,7 @@ public class MTSubWindowConfigForServe implements Serializable {
         this.redeemCodeViewVisible = redeemCodeViewVisible;
     }
 
-    public boolean isPaySucceedDialogInvisible() {
+    public boolean getPaySucceedDialogInvisible() {
         return paySucceedDialogInvisible;
     }
 
@@ -392,7 +392,7 @@ public class MTSubWindowConfigForServe implements Serializable {
         this.paySucceedDialogInvisible = paySucceedDialogInvisible;
     }
 
-    public boolean isRenewalManagementVisible() {
+    public boolean getRenewalManagementVisible() {
         return renewalManagementVisible;
     }
 
@@ -400,7 +400,7 @@ public class MTSubWindowConfigForServe implements Serializable {
         this.renewalManagementVisible = renewalManagementVisible;
     }
 
-    public boolean isVipPrivacyVisible() {
+    public boolean getVipPrivacyVisible() {
         return vipPrivacyVisible;
     }
 
@@ -408,7 +408,7 @@ public class MTSubWindowConfigForServe implements Serializable {
         this.vipPrivacyVisible = vipPrivacyVisible;
     }
 
-    public boolean isServiceViewVisible() {
+    public boolean getServiceViewVisible() {
         return serviceViewVisible;
     }
 
@@ -416,7 +416,7 @@ public class MTSubWindowConfigForServe implements Serializable {
         this.serviceViewVisible = serviceViewVisible;
     }
 
-    public boolean isRetainDialogVisible() {
+    public boolean getRetainDialogVisible() {
         return retainDialogVisible;
     }
 
@@ -424,7 +424,7 @@ public class MTSubWindowConfigForServe implements Serializable {
         this.retainDialogVisible = retainDialogVisible;
     }
 
-    public boolean isVipAgreementVisible() {
+    public boolean getVipAgreementVisible() {
         return vipAgreementVisible;
     }
 

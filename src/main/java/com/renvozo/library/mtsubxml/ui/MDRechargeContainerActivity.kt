@@ -29,10 +29,10 @@ class MDRechargeContainerActivity : BaseCompatActivity() {
             callback?.let {
                 MdRechargeDialog().showByConfigKey(
                     activity = this,
-                    from = from,
-                    appId = appId,
+                    configKey = from,
+                    activityId = appId,
                     callback = ActivityFinishCallback(WeakReference(this), it),
-                    pointArgs = pointArgs
+                    args = pointArgs
                 )
             }
         } catch (_: Throwable) {

@@ -106,7 +106,7 @@ class MDSubDialogFragment() : AbortableDialogFragment(), View.OnClickListener, P
      */
     var hostActivity: FragmentActivity? = activity
         private set
-    private var windowConfig: MTSubWindowConfigForServe = MTSubWindowConfigForServe()
+    var windowConfig: MTSubWindowConfigForServe = MTSubWindowConfigForServe()
     private var messageId = ""
     private var isConsumeMode = false
     private var isSkipPayDialog = false
@@ -130,7 +130,7 @@ class MDSubDialogFragment() : AbortableDialogFragment(), View.OnClickListener, P
      */
     private var isConsumed = false
 
-    private var binding: DialogFragmentVipSubMdBinding? = null
+    var binding: DialogFragmentVipSubMdBinding? = null
     /**
      * The pay dialog's show and dismiss drive the loading indicator. It is attached only for the
      * duration of an order placed in startPayment.

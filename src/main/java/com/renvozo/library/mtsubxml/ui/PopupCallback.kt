@@ -27,19 +27,19 @@ class PopupCallback(
         FragmentActivityUtil.getActivityOrNull(fragment)?.let {
             val popupDialog = RetainPopupStyleDialog(
                 activity = it,
-                themePathInt = fragment.windowConfig.themePathInt,
-                popupConfig = request.popup_config,
-                pointArg = fragment.windowConfig.pointArgs,
-                productInfo = data,
-                null,
-                onCancelClick = { _, which ->
+                theme = fragment.windowConfig.themePathInt,
+                dataList = request.popup_config,
+                pointArgs = fragment.windowConfig.pointArgs,
+                productData = data,
+                callback = null,
+                dismissListener = { _, which ->
                     if (which == DialogInterface.BUTTON_NEGATIVE) {
                         // Only the negative button clears the flag; other dismissals keep isPaying
                         // true.
                         fragment.isPaying = false
                     }
                 },
-                onConfirmClick = { _, _ ->
+                positiveButtonClickListener = { _, _ ->
                     fragment.checkAgreementAndPay(data)
                 }
             )

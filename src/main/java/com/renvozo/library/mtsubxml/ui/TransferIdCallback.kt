@@ -24,17 +24,16 @@ class TransferIdCallback(
         // 请求结算
         MTSub.getVCSettlementRequest(
             MYPayReqData(
-                app_id = fragment.windowConfig.appId,
-                product_id = arrayOf(data.productId),
-                ext_params = "",
+                appId = fragment.windowConfig.appId,
+                productIds = arrayOf(productId(data)),
+                bizClientId = "",
                 product_infos = arrayListOf(
                     MYPayReqData.ProductInfos(
-                        data.productId,
+                        productId(data),
                         data.quantity
                     )
                 ),
-                transfer_id = requestBody.transfer_id,
-                verified_type = 1
+                transferId = requestBody.transfer_id
             ),
             SettlementCallback(fragment)
         )

@@ -172,7 +172,7 @@ class VipSubDialogFragment : ThemedDialogFragment, View.OnClickListener, Corouti
 
     private var googleLogin: VipSubFragmentPartOfGoogleLogin? = null
 
-    private var xmlCallback: MTSubXml.VipWindowCallback? = null
+    private var xmlCallback: MTSubXml.PayWindowCallback? = null
 
     /**
      * The fragment is not attached when this initializer runs, so this starts out null. The main
@@ -1760,6 +1760,11 @@ class VipSubDialogFragment : ThemedDialogFragment, View.OnClickListener, Corouti
                 return
             }
             (vipFragment as? VipSubDialogFragment)?.showBackgroundCard()
+        }
+
+        fun close(activity: FragmentActivity) {
+            (activity.supportFragmentManager.findFragmentByTag("VipSubDialogFragment") as? VipSubDialogFragment)
+                ?.dismissAllowingStateLoss()
         }
 
         fun isFragmentShowing(fm: FragmentManager): Boolean {

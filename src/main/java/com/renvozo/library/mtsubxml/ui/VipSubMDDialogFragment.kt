@@ -74,8 +74,8 @@ import kotlin.coroutines.CoroutineContext
 class VipSubMDDialogFragment : ThemedDialogFragment(), View.OnClickListener,
     CoroutineScope, ProductSelectListener,
     BaseRecyclerViewAdapter.GlobalEventListener {
-    private var callback: MTSubXml.PayWindowCallback? = null
-    private var presenter: VipSubDialogPresenter? = null
+    var callback: MTSubXml.PayWindowCallback? = null
+    var presenter: VipSubDialogPresenter? = null
     var bannerHelper: BannerController? = null
     private var protocolScrollView: ScrollView? = null
     private var protocolLayout: LinearLayout? = null
@@ -95,7 +95,7 @@ class VipSubMDDialogFragment : ThemedDialogFragment(), View.OnClickListener,
 
     var pendingDelay = 0L
 
-    private var binding: VipSubMdBinding? = null
+    var binding: VipSubMdBinding? = null
 
     /**
      * 当前的Dialog所使用的config配置
@@ -376,7 +376,7 @@ class VipSubMDDialogFragment : ThemedDialogFragment(), View.OnClickListener,
         return activity
     }
 
-    private fun submitWithBindId(selectedProduct: ProductListData.ListData, bindId: String) {
+    fun submitWithBindId(selectedProduct: ProductListData.ListData, bindId: String) {
         // With promotion_authority set, payment starts only after the redeem dialog's button is
         // pressed. Closing that dialog another way does not pay.
         if (selectedProduct.promotion_authority != null) {

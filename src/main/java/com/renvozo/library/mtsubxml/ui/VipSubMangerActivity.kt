@@ -118,7 +118,7 @@ class VipSubMangerActivity : BaseCompatActivity(), View.OnClickListener, Corouti
                 val helperCreator = helperCreatorClass.newInstance()
                 if (helperCreator is VipSubViewModelFactory) {
                     googleLoginHelper = helperCreator.createForActivity(this, this)
-                    lifecycle.a(googleLoginHelper!!)
+                    lifecycle.addObserver(googleLoginHelper!!)
                 }
             } catch (e: Exception) {
 
@@ -162,7 +162,7 @@ class VipSubMangerActivity : BaseCompatActivity(), View.OnClickListener, Corouti
         binding?.productNameView?.requestLayout()
 
         // VIP状态
-        binding?.vipStatusView?.text = vipManagerStatusText(contract)
+        binding?.vipStatusView?.text = contract.vipManagerStatusText()
     }
 
     private fun showTurnOffDialog() {

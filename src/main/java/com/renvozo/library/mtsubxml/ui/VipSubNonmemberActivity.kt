@@ -461,9 +461,9 @@ internal class VipSubNonmemberActivity : BaseCompatActivity(), View.OnClickListe
         binding?.rvProducts?.adapter = adapter
         binding?.rvProducts?.addItemDecoration(
             VerticalItemDecoration(
-                top = DensityUtil.dpToPxFloat(0f),
-                bottom = DensityUtil.dpToPxFloat(12f),
-                isLastItem = false
+                DensityUtil.dpToPxFloat(0f),
+                DensityUtil.dpToPxFloat(12f),
+                false
             )
         )
 

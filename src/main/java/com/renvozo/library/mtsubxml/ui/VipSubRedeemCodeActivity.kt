@@ -64,7 +64,7 @@ class VipSubRedeemCodeActivity : BaseCompatActivity(), View.OnClickListener {
 
     private fun submitRedeemCode() {
         // Logged before validation, so rejected input is counted as a submit too.
-        MtSubAnalytics.logEvent("vip_exchange_submit", activityId = activityId)
+        MtSubAnalytics.logMaterialEvent("vip_exchange_submit", activityId = activityId)
 
         val code = mBinding.redeemCodeInput.text.toString()
         // Input rejected here never reaches the server: only a toast is shown and no callback
@@ -176,7 +176,7 @@ class VipSubRedeemCodeActivity : BaseCompatActivity(), View.OnClickListener {
         mBinding.backButton.setOnClickListener(this)
         initInputWatcher()
 
-        MtSubAnalytics.logEvent("vip_exchange_enter", activityId = activityId)
+        MtSubAnalytics.logMaterialEvent("vip_exchange_enter", activityId = activityId)
     }
 
     override fun onDestroy() {

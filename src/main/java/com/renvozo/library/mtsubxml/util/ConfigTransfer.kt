@@ -277,10 +277,10 @@ internal object ConfigTransfer {
             }
         }
         if (config == null) {
-            MtSubAnalytics.logMaterialEvent("mtsub_get_app_config_failed", map = data)
+            MtSubAnalytics.logMaterialEvent("mtsub_get_app_config_failed", customParams = data)
             return null
         }
-        MtSubAnalytics.logMaterialEvent("mtsub_get_app_config_success", map = data)
+        MtSubAnalytics.logMaterialEvent("mtsub_get_app_config_success", customParams = data)
 
         // From here on, fields are read from the cached config and written to the copy.
         val copyConfig = CopyUtils.deepCopy(config)

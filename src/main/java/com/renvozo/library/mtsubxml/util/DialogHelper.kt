@@ -65,12 +65,12 @@ object DialogHelper {
     }
 
     fun showPaymentSuccessDialog(activity: FragmentActivity, themeResId: Int, callback: MTSubXml.PayWindowCallback?, product: ProductListData.ListData, countdown: Int, dialogImage: String, buttonClick: ButtonClickCallback) {
-        var title = ResourceUtils.getStringById(R.string.mtsub_vip__dialog_vip_sub_payment_success_title)
-        var message = ResourceUtils.getStringById(R.string.mtsub_vip__dialog_vip_sub_payment_success_message)
+        var title = ResourceHelper.getStringById(R.string.mtsub_vip__dialog_vip_sub_payment_success_title)
+        var message = ResourceHelper.getStringById(R.string.mtsub_vip__dialog_vip_sub_payment_success_message)
         // Product type 4 swaps in the single-purchase strings.
         if (product.productType() == 4) {
-            title = ResourceUtils.getStringById(R.string.mtsub_vip__dialog_vip_sub_payment_success_single_message)
-            message = ResourceUtils.getStringById(R.string.mtsub_vip__dialog_vip_sub_payment_success_single_title)
+            title = ResourceHelper.getStringById(R.string.mtsub_vip__dialog_vip_sub_payment_success_single_message)
+            message = ResourceHelper.getStringById(R.string.mtsub_vip__dialog_vip_sub_payment_success_single_title)
         }
         RedeemAlertDialog.Builder(WeakReference(activity))
             .setCancelable(false)
@@ -92,7 +92,7 @@ object DialogHelper {
      * buttonClick. The callback may be null, but buttonClick always runs.
      */
     private fun onPaySuccessConfirm(callback: MTSubXml.PayWindowCallback?, product: ProductListData.ListData, buttonClick: ButtonClickCallback, di: DialogInterface) {
-        callback?.onPaySuccess(PayResultData(purchased = true, reFetchDataSubSuccess = true), product)
+        callback?.onPaySuccess(PayResultData(true, true), product)
         callback?.onProductExpose(product)
         buttonClick.onClick()
     }
@@ -102,8 +102,8 @@ object DialogHelper {
     }
 
     fun showPaymentInfoDialog(activity: FragmentActivity, themeResId: Int, countDown: Int, callback: MTSubXml.PayWindowCallback?, product: ProductListData.ListData, dialogImage: String, buttonClick: ButtonClickCallback) {
-        val message = ResourceUtils.getStringById(R.string.mtsub_vip__dialog_vip_sub_payment_zs)
-        val message2 = ResourceUtils.getStringById(R.string.mtsub_vip__dialog_vip_sub_payment_yxq)
+        val message = ResourceHelper.getStringById(R.string.mtsub_vip__dialog_vip_sub_payment_zs)
+        val message2 = ResourceHelper.getStringById(R.string.mtsub_vip__dialog_vip_sub_payment_yxq)
         // The payment_zs string is formatted with the commodity count. The message is payment_yxq
         // followed by matingDesc().
         RedeemAlertDialog.Builder(WeakReference(activity))
@@ -125,7 +125,7 @@ object DialogHelper {
      * Same notification sequence as onPaySuccessConfirm.
      */
     private fun onPaySuccessOk(callback: MTSubXml.PayWindowCallback?, product: ProductListData.ListData, buttonClick: ButtonClickCallback, di: DialogInterface) {
-        callback?.onPaySuccess(PayResultData(purchased = true, reFetchDataSubSuccess = true), product)
+        callback?.onPaySuccess(PayResultData(true, true), product)
         callback?.onProductExpose(product)
         buttonClick.onClick()
     }
@@ -167,8 +167,8 @@ object DialogHelper {
      * exposure. buttonClick is not run.
      */
     private fun onPayFailedCancel(callback: MTSubXml.PayWindowCallback?, product: ProductListData.ListData, di: DialogInterface) {
-        callback?.onPurchaseResult(payResultSuccess = true, productListData = product)
-        callback?.onPaySuccess(PayResultData(purchased = false, reFetchDataSubSuccess = true), product)
+        callback?.onPurchaseResult(true, product)
+        callback?.onPaySuccess(PayResultData(false, true), product)
         callback?.onProductExpose(product)
     }
 
@@ -176,7 +176,7 @@ object DialogHelper {
      * Retry reports payResultSuccess = false before handing control to buttonClick.
      */
     private fun onPayFailedRetry(callback: MTSubXml.PayWindowCallback?, product: ProductListData.ListData, buttonClick: ButtonClickCallback, di: DialogInterface) {
-        callback?.onPurchaseResult(payResultSuccess = false, productListData = product)
+        callback?.onPurchaseResult(false, product)
         buttonClick.onClick()
     }
 

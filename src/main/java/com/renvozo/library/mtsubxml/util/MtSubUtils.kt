@@ -34,7 +34,7 @@ object MtSubUtils {
     }
 
     fun getMaskBackground(view: View): Drawable {
-        return ColorDrawable(ResourceUtils.resolveThemeAttribute(view.context, R.attr.mtsub_color_backgroundMaskOverlay))
+        return ColorDrawable(ResourceHelper.resolveThemeAttribute(view.context, R.attr.mtsub_color_backgroundMaskOverlay))
     }
 
     /**
@@ -64,7 +64,7 @@ object MtSubUtils {
         // text inserted right after the span.
         val start = fullContent.indexOf(linkText)
         val end = start + linkText.length
-        val mDashColor = ForegroundColorSpan(ResourceUtils.resolveThemeAttribute(context, colorAttrId))
+        val mDashColor = ForegroundColorSpan(ResourceHelper.resolveThemeAttribute(context, colorAttrId))
         link.setSpan(mDashColor, start, end, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
         return link
     }
@@ -74,9 +74,9 @@ object MtSubUtils {
             // Every call adds another decoration to the list.
             rvProductList.addItemDecoration(
                 VerticalItemDecoration(
-                    dividerHeight = DensityUtil.dpToPx(10F),
-                    bottomOffset = DensityUtil.dpToPx(2F),
-                    needFirstDivider = true
+                    DensityUtil.dpToPx(10F),
+                    DensityUtil.dpToPx(2F),
+                    true
                 )
             )
             // The layout params must be ConstraintLayout.LayoutParams, or the cast throws.

@@ -117,19 +117,15 @@ object VipTextFormatter {
      */
     fun formatNextPaymentAmount(list: GetValidContractData.ListData): String {
         return nextPaymentAmountText.format(
-            moneySymbol(list) +
+            list.moneySymbol() +
                     formatAmount(
-                        planAmountYuan(
-                            list,
-                            2,
-                            false
-                        )
+                        list.planAmountYuan(2, false)
                     )
         )
     }
 
     fun formatNextPaymentDate(list: GetValidContractData.ListData): String {
-        return nextPaymentDateText.format(formatDate(nextWithholdTime(list)))
+        return nextPaymentDateText.format(formatDate(list.nextWithholdTime()))
     }
 
     /**
@@ -152,11 +148,11 @@ object VipTextFormatter {
         // Period codes: 0 day, 1 month, 2 season, 3 year, 5 week. Unknown codes fall back to day
         // here, while getPeriodText and getProductPeriodText fall back to month.
         return when {
-            matchesSubPeriod(list,0) -> dayText
-            matchesSubPeriod(list,1) -> monthText
-            matchesSubPeriod(list,2) -> seasonText
-            matchesSubPeriod(list,3) -> yearText
-            matchesSubPeriod(list,5) -> weekText
+            list.matchesSubPeriod(0) -> dayText
+            list.matchesSubPeriod(1) -> monthText
+            list.matchesSubPeriod(2) -> seasonText
+            list.matchesSubPeriod(3) -> yearText
+            list.matchesSubPeriod(5) -> weekText
             else -> dayText
         }
     }
@@ -167,9 +163,9 @@ object VipTextFormatter {
         // Order decides the text. Server tips win first, then active VIP with its expiry date,
         // then trial status with the remaining days, then the login state.
         return when {
-            !isShowTipsEmpty(data?.vip_info) -> data?.vip_info?.show_tips.toString()
-            isVip(data?.vip_info) -> vipPeriodText.format(formatDate(invalidTime(data?.vip_info)))
-            isTrialStatus(data?.vip_info) -> expiredText.format(data?.vip_info?.let { remainingDays(it) })
+            !data?.vip_info.isShowTipsEmpty() -> data?.vip_info?.show_tips.toString()
+            data?.vip_info.isVip() -> vipPeriodText.format(formatDate(data?.vip_info.invalidTime()))
+            data?.vip_info.isTrialStatus() -> expiredText.format(data?.vip_info?.let { it.remainingDays() })
             isLoggedIn -> notVipText
             else -> loginHintText
         }

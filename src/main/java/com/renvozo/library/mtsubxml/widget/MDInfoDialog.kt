@@ -41,11 +41,11 @@ class MDInfoDialog(
                 .cloneInContext(themeWrapper)
         _binding = MdInfoDialogBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        binding.dialogTitle.let {
+        binding.tvDialogTitle.let {
             it.text = ResourceHelper.getStringById(R.string.mtsub_md_remaining_meidou)
         }
 
-        binding.rightsInfoRecycler.apply {
+        binding.rightsInfoDialogRv.apply {
             visibility = View.VISIBLE
             layoutManager = AutoLinearLayoutManager(this@MDInfoDialog.context).apply {
                 orientation = LinearLayout.VERTICAL
@@ -57,17 +57,17 @@ class MDInfoDialog(
                 params.height = DensityUtil.dpToPx(94)
             }
         }
-        binding.dialogMessage.apply {
+        binding.tvDialogMessage.apply {
             visibility = View.VISIBLE
-            binding.rightsInfoRecycler.adapter = RightsInfoAdapter(this@MDInfoDialog.rightInfo.meiye_day_num_list)
+            binding.rightsInfoDialogRv.adapter = RightsInfoAdapter(this@MDInfoDialog.rightInfo.meiye_day_num_list)
             text = ResourceHelper.getStringById(R.string.mtsub_md_use_expiring_first)
         }
-        binding.rightsInfoTv2.apply {
+        binding.mtsubVipRightsInfoItemTv2.apply {
             // The total shown is available plus forever amounts, e.g. 120 + 30 shows "150".
             text = "${this@MDInfoDialog.rightInfo.meidou_available_amount +
                     this@MDInfoDialog.rightInfo.meiye_forever_amount}"
         }
-        binding.submitLayout.setOnClickListener {
+        binding.llVipSubProductSubmit.setOnClickListener {
             onCloseClick(it)
         }
     }

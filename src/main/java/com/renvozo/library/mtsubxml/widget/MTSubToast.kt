@@ -17,7 +17,7 @@ import android.widget.TextView
 import android.widget.Toast
 import com.renvozo.library.application.BaseApplication
 import com.renvozo.library.mtsubxml.R
-import device.DensityUtils
+import density.DensityUtils
 import toast.ToastUtils
 
 /**
@@ -32,7 +32,7 @@ object MTSubToast {
     private val screenWidth: Int by lazy { getDisplayWidth(BaseApplication.getApplication()) }
     private val screenHeight: Int by lazy { getDisplayHeight(BaseApplication.getApplication()) }
     private val handler by lazy { Handler(Looper.getMainLooper()) }
-    private val radius: Float by lazy { DensityUtils.dpToPxFloat(4f) }
+    private val radius: Float by lazy { DensityUtils.dpToPxF(4f) }
     /**
      * Offset is 42% of the screen height minus the status bar, e.g. 2000px screen and 80px bar
      * gives 760.
@@ -142,7 +142,7 @@ object MTSubToast {
         }
 
         // 包装 WindowManager，吞掉 addView 抛出的异常
-        private inner class ToastWindowManager(private val base: WindowManager) : WindowManager {
+        private inner class ToastWindowManager(private val base: WindowManager) : WindowManager by base {
 
             override fun addView(view: View, params: ViewGroup.LayoutParams) {
                 try {

@@ -12,7 +12,7 @@ import android.view.View
 import android.view.ViewTreeObserver
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.t_2
+import androidx.recyclerview.widget.LinearSnapHelper
 import app.binding.FragmentRetainBinding
 import com.bumptech.glide.Glide
 import com.renvozo.library.mtsub.bean.PopupConfigData
@@ -91,7 +91,7 @@ class RetainPopupStyleDialog(
     override fun onPlayStart() {
         // Skipped during a drag or while an automatic scroll is already running, so scrolls never
         // stack.
-        if (!scrollListener.isDragging && !scrollListener.isAutoNext()) {
+        if (!scrollListener.isDragging && !scrollListener.isAutoNext) {
             if (bannerAdapter?.isPageVisible() != true) return
             val bannerView = bannerView ?: return
             val nextRvPosition = bannerView.findMaxVisibleWidthChildAdapterPosition() + 1
@@ -102,7 +102,7 @@ class RetainPopupStyleDialog(
         }
     }
 
-    override fun getFragmentActivity(): FragmentActivity = activity
+    override fun getHostActivity(): FragmentActivity = activity
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -131,13 +131,13 @@ class RetainPopupStyleDialog(
         window.setBackgroundDrawable(ColorDrawable(mask))
     }
 
-    override fun onBannerExpose(
+    override fun onBannerExposed(
         banner: VipSubBanner,
         position: Int
     ) {
     }
 
-    override fun onBannerClick(
+    override fun onBannerClicked(
         banner: VipSubBanner,
         position: Int
     ) {
@@ -172,7 +172,7 @@ class RetainPopupStyleDialog(
                 if (it.material_type == 1) it.file_url else it.cover_url,
                 if (it.material_type == 1) "" else it.file_url,
                 it.skip_url)
-        })
+        }.toMutableList())
         val layoutManager = CenterLayoutManagerWithInitPosition(bannerView.context)
         // The banner is 26dp narrower than the screen, leaving a 13dp gap on each side. For
         // example, a 1080px screen at density 3 gives rvWidth 1002 and itemGap 39.
@@ -196,18 +196,18 @@ class RetainPopupStyleDialog(
                 (context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater)
                         .cloneInContext(ContextThemeWrapper(context, theme))
         val screenFlipContentBinding = FragmentRetainBinding.inflate(layoutInflater)
-        bannerView = screenFlipContentBinding.retainRecycler
+        bannerView = screenFlipContentBinding.retainDialogRv
         screenFlipContentBinding.apply {
             // title ，message
-            retainTitle.text = dataList.main_text
-            retainMessage.text = dataList.sub_text
-            btnPositive.text = dataList.btn_text
-            btnPositive.setOnClickListener(::onConfirmClick)
-            closeIcon.setOnClickListener(::onCancelClick)
+            mtsubRetainDialogTitle.text = dataList.main_text
+            mtsubRetainDialogMessage.text = dataList.sub_text
+            mtsubRetainDialogBtnPositive.text = dataList.btn_text
+            mtsubRetainDialogBtnPositive.setOnClickListener(::onConfirmClick)
+            mtsubVipIvVipSubClose.setOnClickListener(::onCancelClick)
         }
-        Glide.with(screenFlipContentBinding.backgroundImage)
+        Glide.with(screenFlipContentBinding.mtsubRetainDialogBgIv)
             .load(dataList.background_pic_url)
-            .into(screenFlipContentBinding.backgroundImage)
+            .into(screenFlipContentBinding.mtsubRetainDialogBgIv)
         // Runs before the scroll listener and decoration are added, but after bannerView is
         // assigned, which it requires.
         setupBanners()
@@ -218,11 +218,11 @@ class RetainPopupStyleDialog(
                     BannerItemDecoration(
                             DensityUtil.dpToPx(16f),
                             DensityUtil.dpToPx(8f),
-                            showMultiMaterial = false,
-                            openStickScroll = true
+                            false,
+                            true
                     )
             )
-            t_2().b(this)
+            LinearSnapHelper().attachToRecyclerView(this)
         }
         setContentView(screenFlipContentBinding.root)
         //设置弹框回调

@@ -57,14 +57,14 @@ class RightInfoDialog(
         val rightsInfoDialogBinding = RightsInfoDialogBinding.inflate(layoutInflater)
         rightsInfoDialogBinding.apply {
             // title ，message
-            dialogTitle.text = rightInfo.main_title
+            tvDialogTitle.text = rightInfo.main_title
             // With no items, only the placeholder image is made visible. The list and sub_title
             // are left as the layout defines them.
             if (rightInfo.show_items.isEmpty()) {
-                rightsInfoIv.visibility = View.VISIBLE
+                mtsubVipRightsInfoIv.visibility = View.VISIBLE
             } else {
-                rightsInfoRecycler.visibility = View.VISIBLE
-                (rightsInfoRecycler).apply {
+                rightsInfoDialogRv.visibility = View.VISIBLE
+                (rightsInfoDialogRv).apply {
                     layoutManager = AutoLinearLayoutManager(this@RightInfoDialog.context).apply {
                         orientation = RecyclerView.VERTICAL
                     }
@@ -72,20 +72,20 @@ class RightInfoDialog(
                 // More than three items caps the list at 94dp, so the rest scroll. The cast
                 // requires the list's parent to be a LinearLayout.
                 if (rightInfo.show_items.size > 3) {
-                    (rightsInfoRecycler.layoutParams as LinearLayout.LayoutParams).apply {
+                    (rightsInfoDialogRv.layoutParams as LinearLayout.LayoutParams).apply {
                         height = DensityUtil.dpToPxInt(94)
                     }
                 }
-                dialogMessage.visibility = View.VISIBLE
-                (rightsInfoRecycler).adapter = RightsInfoAdapter2(rightInfo.show_items)
-                dialogMessage.text = rightInfo.sub_title
+                tvDialogMessage.visibility = View.VISIBLE
+                (rightsInfoDialogRv).adapter = RightsInfoAdapter2(rightInfo.show_items)
+                tvDialogMessage.text = rightInfo.sub_title
             }
 
             // When show_tips is non-null, it must hold at least two entries, or get(1) throws.
-            rightsInfoTv1.text = rightInfo.show_tips?.get(0).toString()
-            rightsInfoTv2.text = rightInfo.show_tips?.get(1).toString()
+            mtsubVipRightsInfoTv1.text = rightInfo.show_tips?.get(0).toString()
+            mtsubVipRightsInfoTv2.text = rightInfo.show_tips?.get(1).toString()
 
-            submitLayout.setOnClickListener(::onCloseClick)
+            llVipSubProductSubmit.setOnClickListener(::onCloseClick)
         }
         setContentView(rightsInfoDialogBinding.root)
     }

@@ -58,7 +58,7 @@ public class ConnectStateReceiver extends BroadcastReceiver {
             methodInfo.setMethodDescriptor("(Landroid/content/BroadcastReceiver;Landroid/content/IntentFilter;)Landroid/content/Intent;");
             methodInfo.setTargetClassName("android.content.Context");
             // Registration goes through the invocation wrapper, so
-            // ContextAspect.aroundRegisterReceiver decides whether proceed() reaches
+            // ContextAspect.registerReceiverCompat decides whether proceed() reaches
             // Context.registerReceiver.
             new RegisterReceiverCall(methodInfo).invoke();
             CpuAbiUtils.init(context);
@@ -138,7 +138,7 @@ public class ConnectStateReceiver extends BroadcastReceiver {
 
         @Override
         public Object redirect() throws Throwable {
-            return ContextAspect.aroundRegisterReceiver(this);
+            return ContextAspect.registerReceiverCompat(this);
         }
     }
 

@@ -1,6 +1,6 @@
 package com.renvozo.meipaimv.mediaplayer.controller
 
-import com.google.android.exoplayer2.j1_2
+import com.google.android.exoplayer2.Player
 import kotlin.jvm.internal.Ref
 
 /**
@@ -8,11 +8,11 @@ import kotlin.jvm.internal.Ref
  *
  * @param position 存放缓冲时长
  */
-internal class BufferedDurationCallback(private val position: Ref.LongRef) : (j1_2) -> Unit {
+internal class BufferedDurationCallback(private val position: Ref.LongRef) : (Player) -> Unit {
     /**
      * The result goes out through the shared ref because the function type returns Unit.
      */
-    override fun invoke(player: j1_2) {
-        position.element = player.b()
+    override fun invoke(player: Player) {
+        position.element = player.totalBufferedDuration
     }
 }

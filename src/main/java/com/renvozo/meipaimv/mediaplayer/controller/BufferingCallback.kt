@@ -1,6 +1,6 @@
 package com.renvozo.meipaimv.mediaplayer.controller
 
-import com.google.android.exoplayer2.j1_2
+import com.google.android.exoplayer2.Player
 import kotlin.jvm.internal.Ref
 
 /**
@@ -8,12 +8,12 @@ import kotlin.jvm.internal.Ref
  *
  * @param buffering 存放缓冲状态
  */
-internal class BufferingCallback(private val buffering: Ref.BooleanRef) : (j1_2) -> Unit {
+internal class BufferingCallback(private val buffering: Ref.BooleanRef) : (Player) -> Unit {
     /**
      * Any state other than 2 overwrites the ref with false.
      */
-    override fun invoke(player: j1_2) {
+    override fun invoke(player: Player) {
         // 2 为缓冲中状态
-        buffering.element = player.getPlaybackState() == 2
+        buffering.element = player.playbackState == 2
     }
 }

@@ -1,6 +1,6 @@
 package com.renvozo.meipaimv.mediaplayer.controller
 
-import com.google.android.exoplayer2.j1_2
+import com.google.android.exoplayer2.Player
 import kotlin.jvm.internal.Ref
 
 /**
@@ -8,11 +8,11 @@ import kotlin.jvm.internal.Ref
  *
  * @param rate 存放播放速率
  */
-internal class PlaybackRateCallback(private val rate: Ref.FloatRef) : (j1_2) -> Unit {
+internal class PlaybackRateCallback(private val rate: Ref.FloatRef) : (Player) -> Unit {
     /**
      * The value is written into the ref because the callback cannot return it.
      */
-    override fun invoke(player: j1_2) {
-        rate.element = player.e0().a
+    override fun invoke(player: Player) {
+        rate.element = player.playbackParameters.speed
     }
 }

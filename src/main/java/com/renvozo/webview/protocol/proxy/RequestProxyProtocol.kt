@@ -55,13 +55,13 @@ class RequestProxyProtocol(activity: Activity, commonWebView: CommonWebView, pro
                     // compare with each cookie inside cookiesCache
                     for (i in cookiesCache.indices) {
                         val cookie = cookiesCache[i]
-                        if (newCookie.h() == cookie.h()
-                            && newCookie.t() == cookie.t()
-                            && newCookie.b() == cookie.b()
-                            && newCookie.o() == cookie.o()
-                            && newCookie.e() == cookie.e()
-                            && newCookie.f() == cookie.f()
-                            && newCookie.r() == cookie.r()
+                        if (newCookie.name == cookie.name
+                            && newCookie.domain == cookie.domain
+                            && newCookie.path == cookie.path
+                            && newCookie.secure == cookie.secure
+                            && newCookie.httpOnly == cookie.httpOnly
+                            && newCookie.hostOnly == cookie.hostOnly
+                            && newCookie.persistent == cookie.persistent
                         ) {
                             oldCookie = cookie
                         }
@@ -79,9 +79,9 @@ class RequestProxyProtocol(activity: Activity, commonWebView: CommonWebView, pro
             if (token.isNullOrEmpty()) {
                 return chain.proceed(chain.request())
             }
-            val build = chain.request().h()
-                .f(GNUM_TOKEN_KEY, token)
-                .b()
+            val build = chain.request().newBuilder()
+                .header(GNUM_TOKEN_KEY, token)
+                .build()
             return chain.proceed(build)
         }
 
@@ -115,7 +115,7 @@ class RequestProxyProtocol(activity: Activity, commonWebView: CommonWebView, pro
                 val response = suspendCancellableCoroutine<Response> { cont ->
                     call.enqueue(ContinuationCallback(cont))
                 }
-                meta = Meta(request = requestParams)
+                meta = Meta(params = requestParams)
                 responseData = ResponseData(response, responseType, ProfileEventListener.getProfile(call))
             } catch (illegalArgumentException: IllegalArgumentException) {
                 meta = Meta(422, illegalArgumentException.toString(), requestParams)
@@ -141,59 +141,59 @@ class RequestProxyProtocol(activity: Activity, commonWebView: CommonWebView, pro
 
     private fun buildClient(requestParams: RequestParams, view: CommonWebView): OkHttpClient {
         val builder = OkHttpClient.Builder()
-        builder.i(ProfileEventListener)
+        builder.eventListener(ProfileEventListener)
         builder.cookieJar(cookieJar)       // allow cookies
-        builder.e(requestParams.timeout, TimeUnit.MILLISECONDS)
-        builder.f(requestParams.timeout, TimeUnit.MILLISECONDS)
-        builder.q(requestParams.timeout, TimeUnit.MILLISECONDS)
-        builder.n(requestParams.timeout, TimeUnit.MILLISECONDS)
+        builder.callTimeout(requestParams.timeout, TimeUnit.MILLISECONDS)
+        builder.connectTimeout(requestParams.timeout, TimeUnit.MILLISECONDS)
+        builder.writeTimeout(requestParams.timeout, TimeUnit.MILLISECONDS)
+        builder.readTimeout(requestParams.timeout, TimeUnit.MILLISECONDS)
 
         // token
         val verifyFields = requestParams.verifyFields
         if (verifyFields != null && verifyFields.contains(GNUM_TOKEN_KEY)) {
-            builder.a { chain -> applyTokenHeader(this, chain) }
+            builder.addInterceptor { chain -> applyTokenHeader(this, chain) }
         }
 
         val schemeStrings = appCommandScriptListener.getVerifyInterceptors(requestParams.verifyFields)
         for (schemeString in schemeStrings) {
-            builder.a(schemeString)
+            builder.addInterceptor(schemeString)
         }
 
         // user agent
         val webViewUserAgent: String = view.settings.userAgentString
-        builder.a(HeaderInterceptor(requestParams, webViewUserAgent))
+        builder.addInterceptor(HeaderInterceptor(requestParams, webViewUserAgent))
 
-        builder.a(ActivityInterceptor(activity, appCommandScriptListener.getAppIdentifier()))
+        builder.addInterceptor(ActivityInterceptor(activity, appCommandScriptListener.getAppIdentifier()))
 
-        return builder.c()
+        return builder.build()
 
     }
 
     private fun buildRequest(requestParams: RequestParams): Request {
         val builder = Request.Builder()
-            .o(requestParams.url)
+            .url(requestParams.url)
         (when (requestParams.method) {
             "GET" -> {
                 // body is null
-                builder.d()
+                builder.get()
             }
             "POST" -> {
-                builder.j(buildRequestBody(requestParams))
+                builder.post(buildRequestBody(requestParams))
             }
             "PUT" -> {
-                builder.k(buildRequestBody(requestParams))
+                builder.put(buildRequestBody(requestParams))
             }
             "DELETE" -> {
-                builder.c(buildRequestBody(requestParams))
+                builder.delete(buildRequestBody(requestParams))
             }
             "PATCH" -> {
-                builder.i(buildRequestBody(requestParams))
+                builder.patch(buildRequestBody(requestParams))
             }
             else -> {
                 // do nothing
             }
         })
-        return builder.b()
+        return builder.build()
     }
 
     private fun buildRequestBody(requestParams: RequestParams): RequestBody {
@@ -201,7 +201,7 @@ class RequestProxyProtocol(activity: Activity, commonWebView: CommonWebView, pro
             val data: Map<String, String> = emptyMap()
             RequestBody.create(null, JsonUtils.getGson().toJson(data))
         } else {
-            FormBody.Builder().c()
+            FormBody.Builder().build()
         }
     }
 
@@ -245,24 +245,24 @@ class RequestProxyProtocol(activity: Activity, commonWebView: CommonWebView, pro
         init {
             profile = profileListener
             data = if (RESPONSE_TYPE_ARRAY_BUFFER == responseType) {
-                response?.a()?.b()
+                response?.body?.bytes()
             } else {
-                response?.a()?.s()
+                response?.body?.string()
             }
-            statusCode = response?.d()
+            statusCode = response?.code
 
             var tempHeaders: MutableMap<String, String>? = null
             var tempCookies: MutableList<String>? = null
-            response?.j()?.let {
+            response?.headers?.let {
                 val headerMap: MutableMap<String, String> = HashMap()
                 val cookieList: MutableList<String> = ArrayList()
                 var i = 0
-                while (i < it.i()) {
-                    if ("Set-Cookie" == it.e(i)) {
-                        cookieList.add(it.k(i))
+                while (i < it.size) {
+                    if ("Set-Cookie" == it.name(i)) {
+                        cookieList.add(it.value(i))
                     } else {
-                        val name = it.e(i)
-                        val value = it.k(i)
+                        val name = it.name(i)
+                        val value = it.value(i)
                         headerMap[name] = value
                     }
                     i++
@@ -325,4 +325,20 @@ class RequestProxyProtocol(activity: Activity, commonWebView: CommonWebView, pro
             get() = headers == null || !headers!!.containsValue("application/x-www-form-urlencoded")
     }
 
+}
+
+/**
+ * Adds the headers the page asked for and the web view's user agent to a proxied request.
+ */
+private class HeaderInterceptor(
+    private val requestParams: RequestProxyProtocol.RequestParams,
+    private val userAgent: String
+) : Interceptor {
+
+    override fun intercept(chain: Interceptor.Chain): Response {
+        val builder = chain.request().newBuilder()
+        requestParams.headers?.forEach { (name, value) -> builder.header(name, value) }
+        builder.header("User-Agent", userAgent)
+        return chain.proceed(builder.build())
+    }
 }

@@ -15,7 +15,7 @@ import com.renvozo.webview.fragment.WebViewPermissionBean
 import com.renvozo.webview.mtscript.WebScriptCommand
 import com.renvozo.webview.protocol.JsCallbackScript
 import com.renvozo.webview.protocol.Meta
-import com.renvozo.webview.utils.FileUtils
+import com.renvozo.webview.utils.MediaFileUtils
 import com.renvozo.webview.utils.UnProguard
 import com.renvozo.webview.utils.WebViewUtils
 import java.io.File
@@ -68,7 +68,7 @@ class SaveVideoProtocol(activity: Activity, commonWebView: CommonWebView, protoc
                     }
                 }
             }
-            permissionHelper.showPermissionDialog(
+            view.mtCommandScriptListener.showPermissionDialog(
                 fragmentActivity,
                 permissions,
                 callback
@@ -108,7 +108,7 @@ class SaveVideoProtocol(activity: Activity, commonWebView: CommonWebView, protoc
             model.src, model.mimeType
         )
         val inputStream: InputStream = FileInputStream(file)
-        val result = FileUtils.saveStream(
+        val result = MediaFileUtils.saveToFile(
             inputStream,
             view.context,
             fileName,

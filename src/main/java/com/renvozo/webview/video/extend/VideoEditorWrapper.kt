@@ -11,7 +11,6 @@ import com.renvozo.webview.protocol.video.CompressVideoParams
 import com.renvozo.webview.protocol.video.VideoInfo
 import com.renvozo.webview.utils.WebViewUtils
 import java.io.File
-import kotlin.io.e_2
 
 private const val TAG = "MTVideoEditorWrapper"
 
@@ -237,7 +236,7 @@ class VideoEditorWrapper(context: Context) {
             info.height = editor.showHeight
             // 获取视频时长: 单位：秒
             info.duration = editor.videoDuration
-            info.format = e_2.i(File(videoPath))
+            info.format = File(videoPath).extension
             // 获取视频百特率
             info.bitrate = editor.videoBitrate
             info.frameRate = editor.averFrameRate

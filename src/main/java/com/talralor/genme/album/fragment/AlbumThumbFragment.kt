@@ -103,11 +103,11 @@ class AlbumThumbFragment :
         )
 
         adapter = AlbumThumbAdapter(
-            items = list,
-            listener = this@AlbumThumbFragment,
-            isPortrait = albumViewModel.isPortrait,
-            columnCount = columnCount,
-            optionalArgs = albumViewModel.optionalArgs
+            list,
+            this@AlbumThumbFragment,
+            albumViewModel.isPortrait,
+            columnCount,
+            albumViewModel.optionalArgs
         )
         // The safe cast leaves the listener null when the activity does not implement
         // AlbumSelectionListener.
@@ -224,6 +224,8 @@ class AlbumThumbFragment :
         return ImageView.ScaleType.CENTER_CROP
     }
 
+    fun getSelectedPosition(): Int = selectedPosition
+
     override fun setTargetPosition(position: Int) {
         selectedPosition = position
     }
@@ -260,7 +262,7 @@ class AlbumThumbFragment :
     }
 
     override fun getController(): ShareAnimatorCallback? {
-        return ShareAnimatorCallback.from(activity)
+        return ShareAnimatorCallback.fromObject(activity)
     }
 
     /**

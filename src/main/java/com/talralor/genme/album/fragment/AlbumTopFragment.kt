@@ -109,6 +109,9 @@ class AlbumTopFragment : BaseBindingFragment<AlbumTopBinding>(), View.OnClickLis
         }
     }
 
+    /** Called after the selection changed: the import button follows the select mode again. */
+    fun refreshState() = updateConfirmVisibility()
+
     private fun updateConfirmVisibility() {
         if (isSingleSelectMode) {
             currentBinding?.importButton?.hide()
@@ -155,11 +158,11 @@ class AlbumTopFragment : BaseBindingFragment<AlbumTopBinding>(), View.OnClickLis
     }
 
     fun animateRootIn() {
-        ViewAnimatorCallback.forActivity(activity)?.animateIn(currentBinding?.root)
+        currentBinding?.root?.let { ViewAnimatorCallback.fromObject(activity)?.animateIn(it) }
     }
 
     fun animateRootOut() {
-        ViewAnimatorCallback.forActivity(activity)?.animateOut(currentBinding?.root)
+        currentBinding?.root?.let { ViewAnimatorCallback.fromObject(activity)?.animateOut(it) }
     }
 
     override fun inflaterViewBinding(inflater: LayoutInflater, container: ViewGroup?, attachToParent: Boolean) =

@@ -68,7 +68,7 @@ class SelectMediaFragment : BaseBindingFragment<SelectMediaBinding>(), View.OnCl
             val adapter = AlbumMediaAdapter(
                 mediaViewModel.selectedMedia,
                 activity as? AlbumSelectionListener,
-                mediaViewModel.maxSelected
+                mediaViewModel.getOptionalArgs().maxSelected
             )
             // Removing first keeps the decoration from being added twice, which would double the
             // spacing.
@@ -165,13 +165,13 @@ class SelectMediaFragment : BaseBindingFragment<SelectMediaBinding>(), View.OnCl
      * 播放页面进入动画
      */
     fun playEnterAnimation() {
-        ViewAnimatorCallback.create(activity)?.animateIn(currentBinding?.root)
+        currentBinding?.root?.let { ViewAnimatorCallback.fromObject(activity)?.animateIn(it) }
     }
 
     /**
      * 播放页面退出动画
      */
     fun playExitAnimation() {
-        ViewAnimatorCallback.create(activity)?.animateOut(currentBinding?.root)
+        currentBinding?.root?.let { ViewAnimatorCallback.fromObject(activity)?.animateOut(it) }
     }
 }

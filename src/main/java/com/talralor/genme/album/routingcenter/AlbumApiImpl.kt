@@ -10,7 +10,7 @@ import com.talralor.genme.callbackimpl.PermissionHelper
 import com.talralor.genme.data.bean.album.OptionalArgs
 import com.talralor.genme.routingcenter.ModuleAlbumApi
 import com.talralor.genme.utils.ThreadUtils
-import com.talralor.library.permissions.PermissionCallbacks
+import com.talralor.library.permissions.PermissionCallback
 import app.event.ActivityFinishEvent
 import org.greenrobot.eventbus.EventBus
 
@@ -67,7 +67,7 @@ class AlbumApiImpl: ModuleAlbumApi {
             args.mediaCallBack = mediaCallBack
             args.mediaType = 0
             args.canSelectSameMedia = false
-            args.singleSelectableModeShowGoDetailBtn = true
+            args.isSingleSelectableModeShowGoDetailBtn = true
             args.needShowDetailConfirmButton = true
             args.needIgnoreSpecialPicture = true
 
@@ -107,23 +107,13 @@ class AlbumApiImpl: ModuleAlbumApi {
             val permissionHelper = PermissionHelper.create3(activity)
             permissionHelper.removeObservers()
             permissionHelper.initObservers()
-            permissionHelper.viewModel.getPermissionRequests()
-                .l(
-                    PermissionHelper.PermissionRequest(
-                        needStorage = true,
-                        storageTips = null,
-                        callbacks = object : PermissionCallbacks() {
-                            override fun onPermissionsDenied(
-                                deniedPermissions: MutableList<String>,
-                                permanently: Boolean
-                            ) {
-                                ThreadUtils.postDelayed2(300) {
-                                    function()
-                                }
-                            }
-                        }
-                    )
-                )
+            permissionHelper.requestAlbumPermission(object : PermissionCallback {
+                override fun onDenied(denied: List<String>, isWithoutShowRationale: Boolean) {
+                    ThreadUtils.postDelayed2(300) {
+                        function()
+                    }
+                }
+            })
         }
 
         return false

@@ -79,6 +79,11 @@ class AlbumViewModel : BaseViewModel() {
 
     val visibilityData = MutableLiveData(true)
 
+    /** Sends the current visibility again, so observers re-apply it (e.g. the list's bottom padding). */
+    fun refreshVisibility() {
+        visibilityData.value = visibilityData.value
+    }
+
     // ── 计算属性 ──────────────────────────────────────────────────────────────
 
     val isLoading: Boolean get() = loadingData.value ?: false

@@ -4,7 +4,7 @@ import android.os.Bundle
 import app.event.VipSubDialogEvent
 import com.talralor.genme.utils.registerEventBus
 import com.talralor.genme.utils.unregisterEventBus
-import app.event2.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 /**
@@ -14,12 +14,12 @@ import org.greenrobot.eventbus.ThreadMode
 open class BasePayActivity  : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        registerEventBus(this)
+        registerEventBus()
         super.onCreate(savedInstanceState)
     }
 
     override fun onDestroy() {
-        unregisterEventBus(this)
+        unregisterEventBus()
         super.onDestroy()
     }
 

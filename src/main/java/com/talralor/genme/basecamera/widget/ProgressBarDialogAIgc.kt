@@ -212,8 +212,7 @@ class ProgressBarDialogAIgc(context: Context, themeResId: Int) :
     }
 
     class VideoHolder(private val rootView: FrameLayout) : BaseVideoViewHolder(rootView) {
-        override val videoContainer: ViewGroup
-            get() = rootView
+        override fun getVideoContainer(): ViewGroup = rootView
 
         fun playVideoPath(path: String?) {
             // A null path is ignored and nothing plays.

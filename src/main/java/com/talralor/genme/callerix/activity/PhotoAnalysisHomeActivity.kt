@@ -126,8 +126,8 @@ class PhotoAnalysisHomeActivity : BaseActivity() {
         // analysisPopupHelper is lateinit and is only assigned here, so initObservers must run
         // before anything uses it.
         analysisPopupHelper = DialogController(
-            activity = this,
-            lifecycleOwner = this,
+            hostActivity = this,
+            owner = this,
             viewModel = calleRixMakeViewModel
         )
 

@@ -4,7 +4,7 @@ import android.view.View
 import com.talralor.genme.R
 import com.talralor.genme.room.entity.CalleRixCateMaterialBean
 
-class BubbleMaterialViewHolder(view: View) : PhotoMaterialViewHolder(view) {
+open class BubbleMaterialViewHolder(view: View) : PhotoMaterialViewHolder(view) {
 
     private val normalBadge: View? =
         itemView.findViewById(R.id.bubbleNormal)

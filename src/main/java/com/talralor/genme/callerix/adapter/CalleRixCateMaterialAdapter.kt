@@ -9,6 +9,8 @@ import com.talralor.genme.room.entity.CalleRixCateMaterialBean
  */
 class CalleRixCateMaterialAdapter : BaseRecyclerAdapter<CalleRixCateMaterialBean, PhotoMaterialViewHolder>() {
 
+    var itemClick: (CalleRixCateMaterialBean) -> Unit = {}
+
     override fun onCreateViewHolder(
         parent: ViewGroup,
         viewType: Int

@@ -25,7 +25,7 @@ class CalleRixProtrayAdapter(
     /** 首页的 Adapter */
     private val mainAdapter: HomeMainAdapter?,
     mData: List<CalleRixCateMaterialBean>
-) : BaseListAdapter<CalleRixCateMaterialBean>(data = mData) {
+) : BaseListAdapter<CalleRixCateMaterialBean>(mData.toMutableList()) {
 
     private val spanCount get() = 2
     private val doubleMargin = ResourceUtils.getDimension(R.dimen.dd_16) * 2
@@ -53,25 +53,25 @@ class CalleRixProtrayAdapter(
             TYPE_THEME_IMG -> CalleRixProtrayViewHolder(
                 view = parent.inflateLayout(R.layout.item_ai_pt_prort),
                 context = context,
-                itemWith = itemWidth,
-                parentAdapter = this,
-                listener = itemListener
+                itemWidth,
+                this,
+                itemListener
             )
             // Video theme holders are recorded by position so pauseAllVideos and
             // updatePlayPosition can reach them later.
             TYPE_THEME_GIF -> CalleRixVideoViewHolder(
                 view = parent.inflateLayout(R.layout.item_ai_pt_theme_video),
                 context = context,
-                itemWith = itemWidth,
-                parentAdapter = this,
-                listener = itemListener
+                itemWidth,
+                this,
+                itemListener
             ).also { viewHoldersByPosition[viewType] = it }
             else -> CalleRixThemeViewHolder(
                 view = parent.inflateLayout(R.layout.item_ai_pt_theme),
                 context = context,
-                itemWith = itemWidth,
-                parentAdapter = this,
-                listener = itemListener
+                itemWidth,
+                this,
+                itemListener
             ).also {
                 //区分数据，如果是video 才放进去
                 val data = it.getItem(viewType)
@@ -217,7 +217,7 @@ class CalleRixProtrayAdapter(
         }
 
         val allExp = videoLimitHelper.getUniqueItems()
-        val getExp = videoLimitHelper.getRecent()
+        val getExp = videoLimitHelper.recentItems
 
         if (AppConfigHelper.isNetworkModeOne()){
             Debug.b("CalleRixProtrayAdapter->updatePlayPos allExp=${allExp} getExp=$getExp")

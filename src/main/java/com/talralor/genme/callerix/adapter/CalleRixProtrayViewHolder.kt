@@ -26,7 +26,7 @@ class CalleRixProtrayViewHolder(
         bindTag(item)
         applyPortrayHeight(portrayImage, imageRatio, item)
         loadImage(context, item.showImage, portrayImage)
-        bindName(name = item.name)
+        updateSubtitle(subtitle = item.name)
         updateMarkVisibility(item)
         itemView.setOnClickListener {
             // Clicks that isClickTooFrequent(100L) rejects are dropped before reaching the

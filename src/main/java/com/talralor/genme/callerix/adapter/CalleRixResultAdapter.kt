@@ -32,7 +32,7 @@ import com.talralor.genme.subscribe.model.VipDataModel
 import com.talralor.genme.utils.BitmapUtil
 import com.talralor.genme.utils.DimenUtils
 import com.talralor.genme.utils.gone
-import com.talralor.genme.utils.setMargin
+import com.talralor.genme.utils.setMargins
 import com.talralor.genme.utils.setOnClick
 import com.talralor.genme.utils.toIntRounded
 import com.talralor.genme.utils.visible
@@ -117,7 +117,7 @@ class CalleRixResultAdapter(
             )
             onActionDone?.invoke()
         }
-        blurResultImage.setOnSwipeLeft {
+        blurResultImage.onSwipeLeft = {
             // Recycled and off-screen items also carry swipe listeners; only the item that
             // checkCurrentBean accepts tracks and fires the action.
             if (checkCurrentBean(item)) {
@@ -128,7 +128,7 @@ class CalleRixResultAdapter(
                 onActionDone?.invoke()
             }
         }
-        blurResultImage.setOnSwipeRight {
+        blurResultImage.onSwipeRight = {
             if (checkCurrentBean(item)) {
                 CalleRixTracker.trackUnlockTouchoff(
                     item.materialId,
@@ -274,11 +274,11 @@ class CalleRixResultAdapter(
                     // Exact float comparison, so only a bitmap whose width/height ratio is exactly
                     // this value gets a zero bottom margin.
                     if (aspectRatio == 0.5625f) {
-                        roundContainer.margin = 0, 0, 0, DimenUtils.dp(0)
+                        roundContainer.setMargins(0, 0, 0, DimenUtils.dp(0))
                     } else {
                         // no offset when the scaled image leaves no room for it
                         if ((containerHeight - bitmapSize.second) / 2 - moveTop <= 0) moveTop = 0
-                        roundContainer.margin = 0, 0, 0, moveTop
+                        roundContainer.setMargins(0, 0, 0, moveTop)
                         if (AppConfigHelper.isNetworkModeOne()) Debug.b(
                             "ResultAdapter moveTop=$moveTop " +
                                     "aspectRatio=$aspectRatio ${item.name}"

@@ -169,7 +169,7 @@ class CalleRixThemeViewHolder(
         }
     }
 
-    override fun onBindPayloads(position: Int, payloads: List<Any>) {
+    override fun onBindPayloads(position: Int, payloads: MutableList<Any>) {
         getItem(position)?.let { materialBean ->
             for (payload in payloads) {
                 // Payloads that are not a Pair are skipped.

@@ -30,7 +30,7 @@ class CalleRixUploadProfileAdapter(
 ) :
     BaseRecyclerAdapter<UploadImgBean, BaseViewHolder>() {
 
-    private val cornerRadius = DensityUtils.dpToPx(16f)
+    private val cornerRadius = DensityUtils.dpToPxF(16f)
     /**
      * Screen width is read once, so itemSize stays fixed for the life of the adapter.
      */
@@ -44,9 +44,9 @@ class CalleRixUploadProfileAdapter(
      */
     private val mRequestOptions by lazy {
         RequestOptions()
-            .i(R.drawable.shape_placeholder)
+            .placeholder(R.drawable.shape_placeholder)
             .override(itemSize, itemSize)
-            .u0(
+            .transform(
                 CenterCrop(),
                 GranularRoundedCorners(
                     cornerRadius,
@@ -101,7 +101,7 @@ class CalleRixUploadProfileAdapter(
             GlideExt.getRequestManager(context)
                 ?.asBitmap()
                 ?.apply(mRequestOptions)
-                ?.P0(
+                ?.load(
                     GlideExt.toFileUri(
                             item.originImgPath
                         )
@@ -139,12 +139,12 @@ class CalleRixUploadProfileAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
-        return createBaseViewHolder(parent.inflateLayout(R.layout.view_upload_item_profile))
+        return BaseViewHolder(parent.inflateLayout(R.layout.view_upload_item_profile))
     }
 
     companion object {
-        fun getMaxCount() = AppConfigStore.getMaxUploadNum2()
-        fun getMaxSize() = AppConfigStore.getMinUploadNum2()
+        fun getMaxCount() = AppConfigStore.maxUploadNum
+        fun getMaxSize() = AppConfigStore.minUploadNum
     }
 
     fun removeItemByChildObj(list: List<String>?) {

@@ -25,11 +25,9 @@ class CalleRixVideoViewHolder(
 
     private val videoContainerLayout: FrameLayout = itemView.findViewById(R.id.video_container)
 
-    override val videoContainer: ViewGroup
-        get() = videoContainerLayout
+    override fun getVideoContainer(): ViewGroup = videoContainerLayout
 
-    override val videoCover: View
-        get() = coverImage
+    override fun getVideoCover(): View = coverImage
 
     /**
      * With stop set, the player always stops. Otherwise it plays only while the adapter reports
@@ -65,7 +63,7 @@ class CalleRixVideoViewHolder(
             // The cover height is set from ratio before the image loads, so the loaded image fills
             // the final size.
             applyPortrayHeight(coverImage, ratio, bean)
-            context.loadImage(bean.showImage, coverImage)
+            loadImage(context, bean.showImage, coverImage)
             checkVideoPlayer(bean, position)
             updateSubtitle(subtitle = bean.name)
             updateMarkVisibility(bean)
@@ -79,7 +77,7 @@ class CalleRixVideoViewHolder(
         }
     }
 
-    override fun onBindPayloads(position: Int, payloads: List<Any?>) {
+    override fun onBindPayloads(position: Int, payloads: MutableList<Any>) {
         super.onBindPayloads(position, payloads)
         val item = getItem(position) ?: return
         // payload 2 stops playback, payload 1 re-checks it

@@ -160,7 +160,7 @@ open class PhotoMaterialViewHolder(
     /**
      * 副标题
      */
-    fun operationTitleInit(isLimit: Boolean = false, subtitle: String?) {
+    fun updateSubtitle(isLimit: Boolean = false, subtitle: String?) {
         if (isLimit) {
             subtitleText?.gone()
         } else {
@@ -195,7 +195,7 @@ open class PhotoMaterialViewHolder(
 
     open fun computeHeight(width: Int, item: CalleRixCateMaterialBean): Int {
         val preHeight = DialogHelper.calculateScale(
-            item.showImageWidth, item.showImageHeight,
+            item.showImageWidth.toFloat(), item.showImageHeight.toFloat(),
             width.toFloat()
         )
 
@@ -206,7 +206,7 @@ open class PhotoMaterialViewHolder(
         return preHeight.toInt()
     }
 
-    fun checkHomeDimen(hde: HomeDimenEnum): Boolean {
+    fun checkHomeDimen(hde: HomeDimenEnum?): Boolean {
         return false
     }
 }

@@ -219,8 +219,8 @@ interface CalleRixApi {
                     if (photo.code != null && photo.msg != null) {
                         CalleRixAnalysisStatistics.trackUploadFail(
                             errorCode = (photo.code).toString(),
-                            errorName = photo.msg,
-                            from = "facial_profile"
+                            errorMsg = photo.msg,
+                            page = "facial_profile"
                         )
                     }
                 }

@@ -81,7 +81,7 @@ object HomeApiHelper {
             Debug.g("requestApi", "exception:" + e.message)
             e.printStackTrace()
             // Exceptions become an error response, so they reach the failure callback below.
-            BaseJsonResp(errorMeta())
+            BaseJsonResp(errorMeta)
         }
         if (AppConfigHelper.isNetworkModeOne()) {
             Debug.c(TAG, "loadInteractParams:$resp")
@@ -110,7 +110,7 @@ object HomeApiHelper {
         handleBubbleList(data.bubbleList)
         // The new update time is stored only after all three tables are written, so a failed load
         // reuses the old value next time.
-        UpdateTimeHelper.recordUpdateTime(updateTime = data.updateTime.toString(), TAG)
+        UpdateTimeHelper.recordUpdateTime(data.updateTime.toString(), TAG)
         function(true, isUpdate)
         loading = false
     }

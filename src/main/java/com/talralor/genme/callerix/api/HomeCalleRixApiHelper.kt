@@ -4,7 +4,7 @@ import app.prefs.AppConfigStore
 import com.renvozo.library.util.Debug.Debug
 import com.talralor.genme.appconfig.AppConfigHelper
 import com.talralor.genme.data.resp.BaseJsonResp
-import com.talralor.genme.net.getErrorMeta
+import com.talralor.genme.net.errorMeta
 import com.talralor.genme.room.GemixDB
 import com.talralor.genme.room.entity.CalleRixResponseCateBeanCalleRix
 import com.talralor.genme.utils.UpdateTimeHelper
@@ -44,7 +44,7 @@ object HomeCalleRixApiHelper {
 
     suspend fun handleCalleRixData(dataCallback: ((isSuc: Boolean, isUpdated: Boolean) -> Unit)?) {
         var isUpdated = false
-        val updateTime = UpdateTimeHelper.getUpdateTime("HomeCalleRixApiHelper")
+        val updateTime = UpdateTimeHelper.getUpdateTime2("HomeCalleRixApiHelper")
         // A thrown exception becomes an error response, so the callback reports failure instead of
         // the exception spreading.
         val infoResp = try {
@@ -52,7 +52,7 @@ object HomeCalleRixApiHelper {
         } catch (exception: Exception) {
             Debug.g("requestApi", "exception:${exception.message}")
             exception.printStackTrace()
-            BaseJsonResp(meta = getErrorMeta())
+            BaseJsonResp(meta = errorMeta)
         }
         if (AppConfigHelper.isNetworkModeOne()) {
             Debug.c("HomeCalleRixApiHelper","loadInteractParams:$infoResp")
@@ -103,7 +103,7 @@ object HomeCalleRixApiHelper {
             return
         }
 
-        GemixDB.dbLazy.getBackgroundDao().deleteAllPhotos()
+        GemixDB.dbLazy.getCateDao().deleteAllPhotos()
 
         // Each material gets its category id before the insert, so the rows stay linked to their
         // category.
@@ -113,6 +113,6 @@ object HomeCalleRixApiHelper {
             }
         }
 
-        GemixDB.dbLazy.getBackgroundDao().insertPhotos(dbCateBean)
+        GemixDB.dbLazy.getCateDao().insertPhotos(dbCateBean)
     }
 }

@@ -26,6 +26,10 @@ data class ResultImageBean(
     @Transient
     var materialBean: CalleRixCateMaterialBean? = null,
 ) : BaseBean() {
+    /** Not looked at yet (the retake carousel marks every result but the first). */
+    @Transient
+    var unRead: Boolean = false
+
     @Transient
     var originBitmap: Bitmap? = null
         private set

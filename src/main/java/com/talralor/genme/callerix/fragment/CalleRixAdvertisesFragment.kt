@@ -97,6 +97,11 @@ class CalleRixAdvertisesFragment : BaseFragment() {
         return true
     }
 
+    /** After the content is cleared the form is incomplete, so the submit text takes the idle colour. */
+    private fun initViewState() {
+        submitView?.setTextColor(ResourceUtils.getColor(R.color.dark_main_color))
+    }
+
     private fun getContentText(): String = contentEditText?.text?.toString().orEmpty()
 
     private fun getEmailText(): String = emailEditText?.text?.toString().orEmpty()
@@ -122,7 +127,7 @@ class CalleRixAdvertisesFragment : BaseFragment() {
         }
 
         if (isValidEmail(email)) {
-            settingViewModel.sendFeedback(feedback, email)
+            settingViewModel.doFeedback(feedback, email)
         } else {
             photoTipsHelper.showTips(R.string.ai_photo_model_email_invalid)
         }

@@ -206,7 +206,7 @@ class PhotoAnalysisCheckFragment : CalleRixPreviewFragment2(), NetworkStateCallb
                     // shown either way.
                     if (uploadResult != null) {
                         CalleRixAnalysisStatistics.trackUploadFail(
-                            uploadResult.b?.d?.toString(), uploadResult.b?.c
+                            uploadResult.error?.code?.toString(), uploadResult.error?.message
                         )
                     }
                     showNetworkTipDialog()
@@ -278,7 +278,7 @@ class PhotoAnalysisCheckFragment : CalleRixPreviewFragment2(), NetworkStateCallb
     }
 
     private fun initView(view: View) {
-        setVideoViewHolder(VideoViewHolder(view))
+        setPreviewHelper(VideoViewHolder(view))
         photoImageView = view.findViewById(R.id.iv_photo)
         loadingAnimation = view.findViewById(R.id.photo_analysis_loading_animation)
         placeholderView = view.findViewById(R.id.upload_photo_placeholder)

@@ -20,10 +20,15 @@ import com.talralor.genme.utils.showView
 import com.talralor.genme.widget.CustomLoadingView
 import app.dialog.AlertDialog2
 import app.res.ResourceUtils
+import com.talralor.library.permissions.PermissionCallback
 
 open class RetakeBaseFragment : CalleRixPreviewFragment2(), EditHostCallback {
     val resultViewModel: RetakeResultViewModel by activityViewModels()
     var actionButton: View? = null
+        protected set
+    var backView: View? = null
+        private set
+    var imageContainer: View? = null
         private set
     private var loadingView: CustomLoadingView? = null
     private var loadingContainer: View? = null
@@ -182,8 +187,8 @@ open class RetakeBaseFragment : CalleRixPreviewFragment2(), EditHostCallback {
                     val result = resultViewModel.lastAnalysisResult
                     if (result != null) {
                         CalleRixAnalysisStatistics.trackUploadFail(
-                            result.b?.d?.toString(),
-                            result.b?.c,
+                            result.error?.code?.toString(),
+                            result.error?.message,
                             "ai_retake"
                         )
                     }
@@ -200,6 +205,42 @@ open class RetakeBaseFragment : CalleRixPreviewFragment2(), EditHostCallback {
             }
         }
     }
+
+    /** Finds the views the retake pages share; a page finds its own after calling this. */
+    open fun initViews(view: View) {
+        bindViews(view)
+        backView = view.findViewById(R.id.iv_back)
+        imageContainer = view.findViewById(R.id.image_container)
+        backView?.setOnClickListener { onEvent(it) }
+    }
+
+    /** The page's main action: save the shown result to the album. */
+    open fun onActionClick() = ensureAlbumPermission()
+
+    /** Runs the retake again; its results come back through the view model. */
+    fun loadResult() = createAgainTask(again = true)
+
+    fun showLoading(show: Boolean) = updateLoading(show)
+
+    /**
+     * Before another retake: the rights check runs (a free try or a bought right skips paying and
+     * reloads at once); otherwise the pay dialog shows, and a purchase reloads after it closes.
+     */
+    fun showPayDialog(onBeforeSkipPay: () -> Unit, onShowLoading: () -> Unit, onAfterDismiss: () -> Unit) {
+        checkPay(
+            forceChargeOrProduct = onBeforeSkipPay,
+            afterPay = {
+                onShowLoading()
+                onAfterDismiss()
+            }
+        )
+    }
+
+    /** Shows the result image in place of the picked photo. */
+    open fun showVisibleResult() {}
+
+    /** Shows the picked photo in place of the result image. */
+    open fun showPreviewImage() {}
 
     @SuppressLint("ClickableViewAccessibility")
     open fun bindViews(view: View) {
@@ -310,9 +351,11 @@ open class RetakeBaseFragment : CalleRixPreviewFragment2(), EditHostCallback {
             // fires.
             if (!PermissionHelper.hasStoragePermission(activity)) {
                 PermissionHelper.create3(activity)
-                    .requestAlbumPermission { _, _ ->
-                        save()
-                    }
+                    .requestAlbumPermission(object : PermissionCallback {
+                        override fun onPermissionResult(denied: List<String>?, isPermanent: Boolean) {
+                            save()
+                        }
+                    })
             } else {
                 save()
             }

@@ -30,7 +30,7 @@ class RetakeHomeActivity : BaseActivity() {
             from: String = "FROM_ALBUM"
         ) {
             // A task still in progress sends the user to the wait page instead
-            val cachePath = AppConfigStore.getCachedResultPath()
+            val cachePath = AppConfigStore.createRetakeData
             // A non-empty cached result path means a task is still running, so the wait page opens
             // instead and no intent for this screen is built.
             if (cachePath.isNotEmpty()) {

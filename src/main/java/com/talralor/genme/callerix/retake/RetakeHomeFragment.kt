@@ -82,7 +82,7 @@ class RetakeHomeFragment : CalleRixPreviewFragment2(), NetworkStateCallback {
     }
 
     private fun initViews(view: View) {
-        getPreviewHelper() = VideoViewHolder(view, "https://video.example/material/video/d4a52ce98484d5a.mp4")
+        setPreviewHelper(VideoViewHolder(view, "https://video.example/material/video/d4a52ce98484d5a.mp4"))
 
         backButton = view.findViewById(R.id.iv_back)
         retakeButton = view.findViewById(R.id.retake_btn)

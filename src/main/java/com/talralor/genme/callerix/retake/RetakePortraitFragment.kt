@@ -67,7 +67,6 @@ class RetakePortraitFragment : RetakeBaseFragment(),
     private val viewModel by activityViewModels<RetakePortrialtViewModel>()
 
     private var contentContainer: View? = null
-    private var actionButton: View? = null
     private var primaryImage: AppCompatImageView? = null
     private var secondaryImage: AppCompatImageView? = null
     private var swipeImage: SwipeImageView? = null
@@ -140,10 +139,10 @@ class RetakePortraitFragment : RetakeBaseFragment(),
         createAgainButton?.onClick { requestCreateAgain() }
         visibleImage = primaryImage
         hiddenImage = secondaryImage
-        swipeImage?.setOnSwipeLeft {
+        swipeImage?.onSwipeLeft = {
             scrollToAdjacent(false)
         }
-        swipeImage?.setOnSwipeRight {
+        swipeImage?.onSwipeRight = {
             scrollToAdjacent(true)
         }
     }
@@ -162,7 +161,7 @@ class RetakePortraitFragment : RetakeBaseFragment(),
                 showLoading(true)
             },
             onAfterDismiss = {
-                MainHandlerUtils.post2 {
+                MainHandlerUtils.post {
                     loadResult()
                 }
             }
@@ -346,7 +345,7 @@ class RetakePortraitFragment : RetakeBaseFragment(),
     }
 
     private fun loadPreviewImage() {
-        val uri = AppConfigStore.getRetakeOriginPath2()
+        val uri = AppConfigStore.retakeOriginPath
         // With an empty path nothing is loaded. imageContainer is shown and mainImage stays hidden
         // until showPreviewImage runs.
         if (uri.isNotEmpty()) {

@@ -17,7 +17,7 @@ class RetakePortrialtViewModel : BaseViewModel() {
      */
     fun loadData() {
         launchOnMain {
-            val filterCategoryList = GemixDB.dbLazy.getCateDao().getAll()
+            val filterCategoryList = GemixDB.dbLazy.getCateV2Dao().getAll()
             val categories = mutableListOf<AiFilterCateBean>()
             val temp = mutableListOf<AiFilterBean>()
 

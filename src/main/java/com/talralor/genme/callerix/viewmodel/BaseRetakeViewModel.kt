@@ -33,7 +33,7 @@ open class BaseRetakeViewModel : BaseViewModel() {
         get() = unreadPhoto?.id // 这个属性是图片id
 
     val loading = EffectLiveData<Boolean>()
-    val errorCode = EffectLiveData<Int>(null)
+    val errorCode = EffectLiveData<Int?>(null)
     val estimatedTime = MutableLiveData<Int>()
 
     private var networkErrorDialog: AlertDialog2? = null
@@ -73,7 +73,7 @@ open class BaseRetakeViewModel : BaseViewModel() {
             // Parse failures are swallowed here, so a bad JSON value never throws out of the
             // getter.
             runCatching {
-                val inferenceData = AppConfigStore.getCreateRetakeData2()
+                val inferenceData = AppConfigStore.createRetakeData
                 if (AppConfigHelper.isNetworkModeOne()) {
                     Debug.b("inferenceData=$inferenceData")
                 }
@@ -84,14 +84,14 @@ open class BaseRetakeViewModel : BaseViewModel() {
             return rotation.coerceAtLeast(5)
         }
     private fun clearInferenceData() {
-        AppConfigStore.setCreateRetakeData("") // 正确清除数据
+        AppConfigStore.createRetakeData = "" // 正确清除数据
     }
     /**
      * 修图获取权限
      */
     fun acquirePermission(retake: () -> Unit, orderId: String) {
         launchOnMain {
-            viewState.isLoading.value = true
+            _defUI.showLoading.value = true
             val resp = CalleRixApi.getApi().acquireRetakePermission(orderId)
             resp.response?.outPayId?.let { outPayId ->
                 outPayIdLiveData.value = outPayId
@@ -104,7 +104,7 @@ open class BaseRetakeViewModel : BaseViewModel() {
                     onRetakeFinished()
                 } else {
                     errorCode.value = 10011
-                    viewState.isLoading.value = false
+                    _defUI.showLoading.value = false
                 }
             }
 
@@ -149,7 +149,7 @@ open class BaseRetakeViewModel : BaseViewModel() {
                             val result = taskInfo.resultImages.getOrNull(0)
                             if (result != null) {
                                 resultIndex = result.index
-                                viewState.isLoading.value = false
+                                _defUI.showLoading.value = false
                                 clearInferenceData()
                                 // goResult runs only after the read report returns, whether or not
                                 // that report succeeded.
@@ -182,7 +182,7 @@ open class BaseRetakeViewModel : BaseViewModel() {
         retakeTaskId?.let {
             // Runs in its own coroutine, so the suspend caller does not wait for the report.
             launchOnMain {
-                val readTaskMapResp = CalleRixApi.getApi().readTaskMap(mapOf(it to "true"))
+                val readTaskMapResp = CalleRixApi.getApi().readRetakeTask(it)
                 function(readTaskMapResp.isSuccess)
             }
 
@@ -246,7 +246,7 @@ open class BaseRetakeViewModel : BaseViewModel() {
     val  tryAgainError = EffectLiveData<Boolean>()
     open fun startTryAgainTask(outPayId: String, currentRetakeTaskId: String){
         launchOnMain {
-            viewState.isLoading.value = true
+            _defUI.showLoading.value = true
             val resp = CalleRixApi.getApi().retryRetake(outPayId, currentRetakeTaskId)
             if (resp.isSuccess) {
                 retakeSuccess.value = true
@@ -255,12 +255,12 @@ open class BaseRetakeViewModel : BaseViewModel() {
                 retakeSuccess.value = false
                 tryAgainError.value = true
             }
-            viewState.isLoading.value = false
+            _defUI.showLoading.value = false
         }
     }
     open fun tryAgainTask(retake:(outPayId:String,retakeTaskId:String) ->Unit = { _, _ -> }, needRollBack: Boolean = false, orderId: String = "-1") {
         launchOnMain {
-            viewState.isLoading.value = true
+            _defUI.showLoading.value = true
             val resp = CalleRixApi.getApi().acquireRetakePermission(orderId)
 
             // The permission request is still sent when there is no task id, but nothing else
@@ -277,7 +277,7 @@ open class BaseRetakeViewModel : BaseViewModel() {
                     }
                 }
             }
-            viewState.isLoading.value = false
+            _defUI.showLoading.value = false
         }
     }
     val outPayIdLiveData = EffectLiveData<String>()

@@ -167,7 +167,7 @@ class CalleRixMakeViewModel : GeMixBaseViewModel() {
             val bean = CalleRixApi.getApi().getUserRights(gid)
             val rights = bean.response?.rights?.also {
                 // The returned list replaces materialRights rather than being merged into it.
-                materialRights = it
+                materialRights = it.toMutableList()
                 if (AppConfigHelper.isNetworkModeOne()) {
                     if (pendingRightsRefresh) {
                         launchOnIO {

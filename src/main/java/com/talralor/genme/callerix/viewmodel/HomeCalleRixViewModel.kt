@@ -31,15 +31,15 @@ class HomeCalleRixViewModel : GeMixBaseViewModel() {
 
     //加载本地缓存信息
     suspend fun getCateDataFormDb(): List<CalleRixResponseCateBean> {
-        val bean = GemixDB.dbLazy.backgroundDao.getAllPhotos()
-        val json = GsonProvider.gson.toJson(bean)
+        val bean = GemixDB.dbLazy.cateDao.getAllPhotos()
+        val json = GsonProvider.getGson().toJson(bean)
         // Round-tripping through Gson yields new CalleRixResponseCateBean objects built from
         // whatever the DAO returns.
-        return GsonProvider.gson.fromJson(json, CateListType().type)
+        return GsonProvider.getGson().fromJson(json, CateListType().type)
     }
 
     private suspend fun getBubbleListFromDb(): List<CalleRixResponseBubbleBean> {
-        return GemixDB.dbLazy.photoAnalysisDao.bubbleList
+        return GemixDB.dbLazy.bubbleDao.getAll()
     }
 
     //加载网络数据

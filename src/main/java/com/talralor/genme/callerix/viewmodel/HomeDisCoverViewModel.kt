@@ -64,7 +64,7 @@ class HomeDisCoverViewModel : GeMixBaseViewModel() {
      */
     fun checkCalleRixDataEffective(calleRixDataEnable: (Boolean) -> Unit) {
         launch {
-            val photoList = GemixDB.dbLazy.getBackgroundDao().getAllPhotos()
+            val photoList = GemixDB.dbLazy.getCateDao().getAllPhotos()
             // Loading is shown only when there are no cached photos to fall back on.
             if (photoList.isEmpty()) {//本地无缓存 需要从网络获取一次
                 _defUI.showLoading.postValue(true)
@@ -135,18 +135,18 @@ class HomeDisCoverViewModel : GeMixBaseViewModel() {
     }
 
     suspend fun getBannerListFromDb(): List<CalleRixResponseBannerBean> {
-        return GemixDB.dbLazy.getFilterCateDao().getAll()
+        return GemixDB.dbLazy.getBannerDao().getAll()
     }
 
     private suspend fun getBubbleDataFromDb(): List<CalleRixResponseBubbleBean> {
-        return GemixDB.dbLazy.getPhotoAnalysisDao().getAll()
+        return GemixDB.dbLazy.getBubbleDao().getAll()
     }
 
     /**
      * 首先从本地数据库拉取缓存数据
      */
     private suspend fun getCateDataFormDb(): List<CalleRixResponseCateBean> {
-        return GemixDB.dbLazy.getBackgroundDao().getAll()
+        return GemixDB.dbLazy.getCateDao().getAll()
     }
 
     private suspend fun loadDataFormSever() {

@@ -37,7 +37,7 @@ internal suspend fun CalleRixResultViewModel.savePathByUrl(photosListDto: Result
         Debug.b("menuData-> start save")
     }
     val fileName = ImageFileUtils.getFastPicName()
-    val dir = StoragePathUtils.getPicSavePath()
+    val dir = StoragePathUtils.getCameraDir()
     val picPath = saveBitmap(bitmap, fileName, dir, false)
     // An empty path from saveBitmap means the write failed, so the last pic path stays unchanged.
     if (picPath.isEmpty()) {//保存图片失败

@@ -8,6 +8,7 @@ import com.renvozo.mtimagekit.ai.MTIKAiEngineManager
 import com.renvozo.puff.Puff
 import com.renvozo.puff.PuffBean
 import com.renvozo.puff.PuffFileType
+import com.renvozo.puff.PuffResourceFile
 import com.talralor.genme.aigc.AiEffectDownloadHelper
 import com.talralor.genme.callerix.CalleRixAnalysisStatistics
 import com.talralor.genme.callerix.api.CalleRixApi
@@ -17,7 +18,6 @@ import com.talralor.genme.room.GemixDB
 import com.talralor.genme.room.entity.PhotoAnalysisHistoryBean
 import com.talralor.genme.utils.BitmapUtils
 import kotlinx.coroutines.async
-import app.upload.f_2
 
 class PhotoAnalysisHomeViewModel : BaseFaceViewModel() {
 
@@ -33,7 +33,7 @@ class PhotoAnalysisHomeViewModel : BaseFaceViewModel() {
     var historyList: MutableList<PhotoAnalysisHistoryBean>? = null
         private set
     var dbList: List<PhotoAnalysisHistoryBean>? = null
-    var uploadResponse: Puff.d_2? = null
+    var uploadResponse: Puff.Result? = null
     var fromHomeHistoryClick = false
     private var currentUploadBean: UploadImgBean? = null
 
@@ -55,7 +55,7 @@ class PhotoAnalysisHomeViewModel : BaseFaceViewModel() {
     }
 
     private fun currentImagePath(): String? {
-        return imagePath.e()
+        return imagePath.value
     }
 
     private fun photoAnalysis(list: List<UploadImgBean>) {
@@ -91,8 +91,8 @@ class PhotoAnalysisHomeViewModel : BaseFaceViewModel() {
                         response.localAlbumPath = it.originImgPath
                         //设置客户端选中的性别
                         response.gender = clientGender
-                        response.eyeOpen = eyeOpen
-                        response.teethOpen = teethOpen
+                        response.setEyeOpen(eyeOpen)
+                        response.setTeethOpen(teethOpen)
                         // 分析结果更新
                         CalleRixAnalysisStatistics.trackAnalysisResult(response)
                     }
@@ -128,7 +128,7 @@ class PhotoAnalysisHomeViewModel : BaseFaceViewModel() {
             return
         }
         launchOnMain {
-            dbList = GemixDB.dbLazy.cateV2Dao.getAll()
+            dbList = GemixDB.dbLazy.photoAnalysisDao.getAll()
             if (AppConfigHelper.isNetworkModeOne()) {
                 Debug.b("DbList->updateDbList dbList=${dbList?.size}")
             }
@@ -141,7 +141,7 @@ class PhotoAnalysisHomeViewModel : BaseFaceViewModel() {
      * 更新历史数据
      */
     private suspend fun updateHistoryListData() {
-        historyList = GemixDB.dbLazy.cateV2Dao.getAll()
+        historyList = GemixDB.dbLazy.photoAnalysisDao.getAll().toMutableList()
         if (!historyList.isNullOrEmpty()) {
             // dbList keeps the rows without the header; only historyList gets it at index 0. An
             // empty table leaves historyList without a header.
@@ -177,7 +177,7 @@ class PhotoAnalysisHomeViewModel : BaseFaceViewModel() {
                 // Each upload is a new image, so the id is reset to 0 before insert.
                 cacheAnalysisHistoryBean.id = 0L //每次都是上传新图 所以id置为0
                 //将bean对象保存到数据库
-                GemixDB.dbLazy.cateV2Dao.insert(cacheAnalysisHistoryBean)
+                GemixDB.dbLazy.photoAnalysisDao.insert(cacheAnalysisHistoryBean)
             }
             // Forced refresh so findCacheByPath sees the row just inserted.
             updateDbList(true)
@@ -268,7 +268,7 @@ class PhotoAnalysisHomeViewModel : BaseFaceViewModel() {
                     // fails, later completions of it are ignored.
                     var uploadFail = false
                     val call = puffClient?.run {
-                        val reqBean = puffClient?.j("gemix", uploadPath, fileType, "", "")
+                        val reqBean = createPuffBean("gemix", PuffResourceFile(uploadPath), fileType, "", "")
                         newCall(reqBean)
                     }
                     if (AppConfigHelper.isNetworkModeOne()) {
@@ -278,24 +278,24 @@ class PhotoAnalysisHomeViewModel : BaseFaceViewModel() {
                         )
                     }
 
-                    call?.a(object : Puff.b_2 {
-                        override fun a(response: Puff.d_2, statics: f_2) {
+                    call?.enqueue(object : Puff.Callback {
+                        override fun onComplete(response: Puff.Result) {
                             if (AppConfigHelper.isNetworkModeOne()) {
                                 Debug.b("PhotoAnalysisMainViewModel onComplete")
                             }
                             // 部分图片上传失败了，就不再处理后续的图片了
                             if(uploadFail) return
                             // 判断成功，失败
-                            if (response.a()) {
+                            if (response.isSuccess) {
                                 if (AppConfigHelper.isNetworkModeOne()) {
                                     Debug.c(
                                         "PhotoAnalysisMainViewModel",
-                                        "上传成功($uploadPath -> ${response.d}) total:${uploadList.size}"
+                                        "上传成功($uploadPath -> ${response.response}) total:${uploadList.size}"
                                     )
                                 }
                                 // The uploaded file's url comes from the "data" field;
                                 // analyzeSocial sends this url.
-                                uploadImageBean.url = response.d.getString("data")
+                                uploadImageBean.url = response.response.getString("data")
                                 uploadedImages.add(uploadImageBean)
                                 uploadFinished.add(uploadImageBean)
                                 cachedList.add(uploadImageBean)
@@ -328,27 +328,9 @@ class PhotoAnalysisHomeViewModel : BaseFaceViewModel() {
                             }
                         }
 
-                        override fun b(i: Int) {
-                            if (AppConfigHelper.isNetworkModeOne()) {
-                                Debug.b("PhotoAnalysisMainViewModel onUploadRetryWhenFailed :" + i)
-                            }
-                            // Retry and fail-over reports post the same code as a compression
-                            // failure.
-                            errorCode.postValue(10007)
-                        }
+                        override fun onProgress(key: String, uploadedBytes: Long, percent: Double) {}
 
-                        override fun c(key: String, l: Long, v: Double) {}
-
-                        override fun d(puffBean: PuffBean) {
-
-                        }
-
-                        override fun e(uploadStatistics: f_2?) {
-                            if (AppConfigHelper.isNetworkModeOne()) {
-                                Debug.b("PhotoAnalysisMainViewModel quicReportOnFailOver :" + uploadStatistics)
-                            }
-                            errorCode.postValue(10007)
-                        }
+                        override fun onStarted(bean: PuffBean) {}
                     })
                 }
             }

@@ -129,7 +129,7 @@ class CalleRixResultExitDialog : BaseDialogFragment() {
             val attributes = window.attributes
             // Full-width sheet, 270dp tall, pinned to the bottom of the screen.
             attributes.width = WindowManager.LayoutParams.MATCH_PARENT
-            attributes.height = DimenUtils.dp2px(270)
+            attributes.height = DimenUtils.dp(270)
             window.attributes = attributes
             window.setWindowAnimations(R.style.GenMeDialogStyleAnimation)
             window.setGravity(Gravity.BOTTOM)

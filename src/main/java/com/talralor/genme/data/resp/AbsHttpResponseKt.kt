@@ -9,7 +9,7 @@ import retrofit2.Response
  */
 fun AbsHttpResponse.fillIn(response: Response<*>) {
     // Copies the URL and HTTP status from the Retrofit response; body untouched.
-    this.requestUrl = response.raw().request().url().toString()
+    this.requestUrl = response.raw().request.url.toString()
     this.responseCode = response.code()
 }
 

@@ -9,8 +9,7 @@ import java.util.Map;
 /**
  * A downloadable item that can belong to several groups, kept in getAllGroups keyed by group id.
  */
-public interface MaterialEntity extends DownloadEntity {
-    String getId();
+public interface MaterialEntity extends DownloadEntity, MaterialId {
 
     default boolean canAutoDownload() {
         return isSupportDownload();

@@ -198,7 +198,7 @@ class EditBodyFragment : AbsEditFragment(), BaseAiEffectTaskWidget.TaskCallback 
         }
     }
 
-    override fun getAutoTrack(): Boolean {
+    override fun isAutoTrackEnabled(): Boolean {
         return false
     }
 

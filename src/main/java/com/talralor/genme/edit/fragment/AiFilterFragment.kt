@@ -766,7 +766,7 @@ class AiFilterFragment : AIGCBaseEffectFragment() {
         val data = json ?: return null
         // Exceptions from malformed top-level JSON propagate to the caller. A malformed customData
         // string only yields a null task data.
-        val bean = GsonProvider.gson.fromJson(data, AIGCTaskBean::class.java)
+        val bean = GsonProvider.getGson().fromJson(data, AIGCTaskBean::class.java)
         var taskData = bean?.mCustomDataObj as? AIGCTaskData
         if (bean != null && taskData == null) {
             // Parsed customData is stored back on the bean so later reads use mCustomDataObj
@@ -786,7 +786,7 @@ class AiFilterFragment : AIGCBaseEffectFragment() {
 
     fun parseFilterBean(extraData: AIGCTaskData?): AiFilterBean {
         // extraData holds the filter bean serialized as a JSON string.
-        return GsonProvider.gson.fromJson(extraData?.extraData, AiFilterBean::class.java)
+        return GsonProvider.getGson().fromJson(extraData?.extraData, AiFilterBean::class.java)
     }
 
     override fun dismissAigcLoading() {

@@ -27,11 +27,11 @@ class EditFragmentNavigator(private val activity: FragmentActivity) {
             "EditEraserFragment" -> EditEraserFragment.newInstance(arguments)
             "EditExpandFragment" -> EditExpandFragment.newInstance(arguments)
             "EditAdjustFragment" -> EditAdjustFragment.newInstance(arguments)
-            "EditFilterFragment" -> EditFilterFragment.FACTORY.newInstance(arguments)
+            "EditFilterFragment" -> EditFilterFragment.newInstance(arguments)
             "EditEnhanceFragment" -> EditEnhanceFragment.newInstance(arguments)
             "EditBodyFragment" -> EditBodyFragment.newInstance(arguments)
             "EditCropFragment" -> EditCropFragment.newInstance(arguments)
-            "EditBackgroundFragment" -> EditBackgroundFragment.factory.newInstance(arguments)
+            "EditBackgroundFragment" -> EditBackgroundFragment.newInstance(arguments)
             "EditBeautyFragment" -> EditBeautyFragment.newInstance(arguments)
             else -> null
         }
@@ -93,14 +93,14 @@ class EditFragmentNavigator(private val activity: FragmentActivity) {
         }
         fragment?.let {
             if (it.isAdded) {
-                beginTransaction.A(it)
+                beginTransaction.show(it)
             } else {
-                beginTransaction.c(containerId, it, tag)
+                beginTransaction.add(containerId, it, tag)
                 // Only newly added fragments are pushed, so showing one again does not duplicate
                 // it on the stack.
                 fragmentStack.push(it)
             }
-            beginTransaction.k()
+            beginTransaction.commitAllowingStateLoss()
         }
         return fragment
     }
@@ -116,11 +116,11 @@ class EditFragmentNavigator(private val activity: FragmentActivity) {
         // Only title-bar fragments or forced removals leave the stack; other fragments stay on it
         // and can be found again.
         if (isTitleBarVisible || ignoreStack) {
-            beginTransaction.s(fragmentToRemove)
+            beginTransaction.remove(fragmentToRemove)
             fragmentStack.remove(fragmentToRemove)
         } else {
-            beginTransaction.q(fragmentToRemove)
+            beginTransaction.hide(fragmentToRemove)
         }
-        beginTransaction.k()
+        beginTransaction.commitAllowingStateLoss()
     }
 }

@@ -184,15 +184,15 @@ class MTIKHelper(private val mainContext: EditHostCallback)
      * 脸部识别
      */
     fun detectFace(srcNativeImage: NativeBitmap?) {
-        faceResult = MTIKAiEngineManager.e(srcNativeImage)
-        // When the first call finds no face or returns null, c is tried on the same image and its
+        faceResult = MTIKAiEngineManager.detectStaticFaceWithNativeBitmap(srcNativeImage)
+        // When the first call finds no face or returns null, detectFacePart is tried on the same image and its
         // result replaces the first one.
         if ((faceResult?.faceCount ?: 0) < 1) {
-            faceResult = MTIKAiEngineManager.c(srcNativeImage)
+            faceResult = MTIKAiEngineManager.detectFacePart(srcNativeImage)
         }
         // This is passed on even when no face was found. gender is updated only when a face
         // exists, so otherwise it keeps its previous value.
-        manager.y().f(faceResult)
+        manager.getAiEngineManager().setFaceResult(faceResult)
         if (hasFace()) {
             gender = faceResult?.getFace(0)?.gender ?: 0
             if (AppConfigHelper.isNetStateB()) {
@@ -330,7 +330,7 @@ class MTIKHelper(private val mainContext: EditHostCallback)
 
     fun hasTeethDetected(): Boolean {
         val face = faceResult ?: return false
-        val teeths = MTIKTeethFilter.c(face)
+        val teeths = MTIKTeethFilter.getValidTeeth(face)
         if (teeths.isNullOrEmpty()) {
             return false
         }

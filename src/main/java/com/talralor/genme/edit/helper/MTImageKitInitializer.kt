@@ -44,10 +44,10 @@ class MTImageKitInitializer private constructor() {
 
             // 配置所有模块的 Context
             AppContextConfig.configure(application)
-            JNIConfig.c().e(application)
+            JNIConfig.getInstance().setContext(application)
 
             // 指定临时目录
-            JNIConfig.c().d("/.tmp")
+            JNIConfig.getInstance().initNative("/.tmp")
 
             // 初始化 MTIK 全局接口
             MTIKGlobalInterface.glInit()

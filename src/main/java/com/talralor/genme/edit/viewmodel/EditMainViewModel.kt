@@ -407,7 +407,7 @@ class EditMainViewModel : BaseViewModel() {
     fun checkSaveSubModuleImage(needSaveBitmap: Boolean = false, afterAction: ((Boolean) -> Unit)?) {
         if (pendingSave) {
             launchOnMain {
-                val parentPath = StoragePathUtils.getSubModuleTempFileDir()
+                val parentPath = StoragePathUtils.getSubModeTempDir()
                 val fileName = ImageFileUtils.getFastPicName()
                 val filePath = joinPath(parentPath, fileName)
                 val currentBitmap = mtikHelper?.currentBitmap
@@ -749,7 +749,7 @@ class EditMainViewModel : BaseViewModel() {
             }
             resultBitmap = null
             clearCaches()
-            val tempDir = StoragePathUtils.getSubModuleTempFileDir()
+            val tempDir = StoragePathUtils.getSubModeTempDir()
             FileUtils2.deleteFilesInDir(tempDir)
         }
     }

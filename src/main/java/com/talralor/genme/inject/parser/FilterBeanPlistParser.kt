@@ -15,7 +15,7 @@ class FilterBeanPlistParser : IBeanParser {
         val bean = src as? FilterBean? ?: return false
         // An unreadable or missing plist still counts as handled, and defaultValue stays as it
         // was.
-        val parse = MtePlistParser().parse(bean.configPath, BaseApplication.getApplication().assets) ?: return true
+        val parse = MtePlistParser().parse(bean.getConfigPath(), BaseApplication.getApplication().assets) ?: return true
         // Each entry overwrites defaultValue, so the last entry decides. An entry without
         // EffectAlpha sets 60.
         for (i in 0 until parse.size()) {

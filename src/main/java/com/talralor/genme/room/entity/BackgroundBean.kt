@@ -27,7 +27,7 @@ class BackgroundBean : DownloadDeleteListener, MaterialEntity, IPayBean {
     var permissionId: String = ""
     var mGroups: MutableMap<String, Group> = mutableMapOf()
 
-    override var downloadProgress: Int = 0
+    private var progress: Int = 0
     private var mUnzipStrategy: UnzipStrategy? = null
 
     var name: String? = null
@@ -39,9 +39,9 @@ class BackgroundBean : DownloadDeleteListener, MaterialEntity, IPayBean {
     override var payType: Int = 0
     private var mUniqueKey: String? = null
 
-    override var recentApplyTime: Long = 0
-    override var downloadState: Int = 0
-    override var downloadTime: Long = 0
+    var recentApplyTime: Long = 0
+    private var state: Int = 0
+    var downloadTime: Long = 0
 
     var index = 0
 
@@ -85,26 +85,35 @@ class BackgroundBean : DownloadDeleteListener, MaterialEntity, IPayBean {
     val isInput: Boolean
         get() = TextUtils.equals(id, ID_INPUT)
 
-    override val isLocal: Boolean
+    val isLocal: Boolean
         get() = false
 
     /**
      * Built once from the id at first access and then cached, so a later id change is not
      * reflected; id "12" gives "EditBg12".
      */
-    override val uniqueKey: String
-        get() {
-            if (mUniqueKey == null) {
-                mUniqueKey = "EditBg" + id
-            }
-            return mUniqueKey as String
+    override fun getUniqueKey(): String {
+        if (mUniqueKey == null) {
+            mUniqueKey = "EditBg" + id
         }
+        return mUniqueKey as String
+    }
 
-    override val allGroups: Map<String, Group>
-        get() = mGroups
+    override fun getAllGroups(): Map<String, Group> = mGroups
 
-    override val downloadUrl: String
-        get() = zipUrl
+    override fun getDownloadUrl(): String = zipUrl
+
+    override fun getDownloadProgress() = progress
+
+    override fun setDownloadProgress(progress: Int) {
+        this.progress = progress
+    }
+
+    override fun getDownloadState() = state
+
+    override fun setDownloadState(state: Int) {
+        this.state = state
+    }
 
     /**
      * With id "12" the download is saved as <root dir>/12_EditBg.zip; a successful unzip deletes
@@ -114,8 +123,8 @@ class BackgroundBean : DownloadDeleteListener, MaterialEntity, IPayBean {
         return StoragePathUtils.getRootDir() + File.separator + id + "_EditBg.zip"
     }
 
-    override fun getManageUnzipPath(): String {
-        return StoragePathUtils.getEditBgUnZipPath(this)
+    fun getManageUnzipPath(): String {
+        return StoragePathUtils.getBackgroundPath(this)
     }
 
     override fun getCommonDownloadState(): Int {
@@ -132,29 +141,25 @@ class BackgroundBean : DownloadDeleteListener, MaterialEntity, IPayBean {
         return mUnzipStrategy as UnzipStrategy
     }
 
-    override val minVersion: String?
+    val minVersion: String?
         get() = minversion
 
-    override val maxVersion: String?
+    val maxVersion: String?
         get() = maxversion
 
-    override fun getTheMaterialId(): String {
-        return id
-    }
+    override val theMaterialId: String
+        get() = id
 
     override fun generateExtraDownloadEntity(group: Group?) {}
 
     /**
      * Falls back to an empty string when no item id is available.
      */
-    override fun getPayPermissionId(): String {
-        vipPermissionBean?.itemId?.let { return it }
-        return ""
-    }
+    override val payPermissionId: String
+        get() = vipPermissionBean?.itemId ?: ""
 
-    override fun getVipPermissionType(): Int {
-        return 8
-    }
+    override val vipPermissionType: Int
+        get() = 8
 
     fun getConfigFilePath(): String {
         return getManageUnzipPath() + File.separator + getConfigName()

@@ -140,7 +140,7 @@ class CalleRixCateMaterialBean() : IPayBean {
 
     fun albumType() = materialType == 6 //相册
 
-    override fun isProductLoverBean() = themeType == 1
+    fun isProductLoverBean() = themeType == 1
 
     /**
      * The default albumDisPlayType of 1 makes a new bean report isEmpty() true.

@@ -115,7 +115,7 @@ data class CalleRixResponseCateBean(
                                 materialType = ALBUM_TYPE
                                 albumDisPlayType = displayType
                                 albumPath = it.imagePath
-                                name = it.imageName
+                                this.name = it.imageName
                             }
                             list.add(album)
                         }

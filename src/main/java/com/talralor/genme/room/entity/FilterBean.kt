@@ -80,7 +80,7 @@ class FilterBean() : BaseFilterBean(), IPayBean {
     /**
      * A strength of 0 means the filter is off.
      */
-    override fun isEffected() = curValue > 0
+    override val isEffected get() = curValue > 0
 
     /**
      * curValue is a percentage: 60 gives an alpha of 0.6f.
@@ -111,7 +111,7 @@ class FilterBean() : BaseFilterBean(), IPayBean {
     /**
      * Empty when vipPermissionBean is null.
      */
-    override val payPermissionId: String get() = vipPermissionBean?.permissionId ?: ""
+    override val payPermissionId: String get() = vipPermissionBean?.itemId ?: ""
 
     companion object CREATOR : Parcelable.Creator<FilterBean> {
         const val DEFAULT_ALPHA = 60

@@ -18,7 +18,7 @@ interface PermissionApi {
     companion object {
         // Created on first access and shared afterwards.
         val api: PermissionApi by lazy {
-            CommonRetrofit.getRetrofit().create(PermissionApi::class.java)
+            CommonRetrofit.retrofit.create(PermissionApi::class.java)
         }
 
         // The result can be null either after a failure or when the payload's list is null.

@@ -51,7 +51,7 @@ interface VipPermissionTryUseApi {
     companion object {
         // Created on first access and shared afterwards.
         val api: VipPermissionTryUseApi by lazy {
-            CommonRetrofit.getRetrofit().create(VipPermissionTryUseApi::class.java)
+            CommonRetrofit.retrofit.create(VipPermissionTryUseApi::class.java)
         }
     }
 

@@ -117,7 +117,7 @@ object VipDataModel {
         if (AppConfigHelper.isProdEnabled()) {
             return true
         }
-        return vipInfo?.is_vip() == true
+        return vipInfo?.is_vip == true
     }
 
     fun needsRightsRefresh(): Boolean {
@@ -196,10 +196,10 @@ object VipDataModel {
         validContract = null
         vipInfoStale = false
         // Only a VIP result changes this; a non-VIP result leaves the stored setting as it was.
-        if (vipInfoData.is_vip()) {
-            AppConfigStore.setDisplayVipCenter(false)
+        if (vipInfoData.is_vip) {
+            AppConfigStore.displayVipCenter = false
         }
-        CalleRixHomeHelper.updateVipState(vipInfoData.is_vip(), "mtsub")
+        CalleRixHomeHelper.updateVipState(vipInfoData.is_vip, "mtsub")
     }
 
 }

@@ -75,11 +75,11 @@ object VipPermissionFreeTryUseModel {
             // Network exceptions become an error response, so a failed request still dismisses the
             // loading dialog and reports false through consumeAction.
             val resp: BaseJsonResp<VipPermissionTryUseApi.ConsumeResp> = try {
-                VipPermissionTryUseApi.api.consume(permissionId, orderId ?: "", "success")
+                VipPermissionTryUseApi.api.consumePermission(permissionId, orderId ?: "", "success")
             } catch (e: Exception) {
                 Debug.g("requestApi", "exception:${e.message}")
                 e.printStackTrace()
-                BaseJsonResp(errorMeta())
+                BaseJsonResp(errorMeta)
             }
             withContext(Dispatchers.Main) {
                 loadingDialog.dismiss()
@@ -119,11 +119,11 @@ object VipPermissionFreeTryUseModel {
             val productInfo = VipDataModel.getPermissionByKey(materialId) ?: return@launch
             val permissionKey = productInfo.itemId ?: return@launch
             val resp: BaseJsonResp<VipPermissionTryUseApi.ConsumeResp> = try {
-                VipPermissionTryUseApi.api.rollback(permissionKey, orderId, "success")
+                VipPermissionTryUseApi.api.rollbackPermission(permissionKey, orderId, "success")
             } catch (e: Exception) {
                 Debug.g("requestApi", "exception:${e.message}")
                 e.printStackTrace()
-                BaseJsonResp(errorMeta())
+                BaseJsonResp(errorMeta)
             }
             if (resp.isSuccess) {
                 updatePermissionFreeTrial(resp.response?.permissionFreeTrial)
@@ -223,11 +223,11 @@ object VipPermissionFreeTryUseModel {
                 Debug.c("VipPermissionFreeUseModel", "permissionIds = $permissionIds")
             }
             val response: BaseJsonResp<VipPermissionTryUseApi.DataResp> = try {
-                VipPermissionTryUseApi.api.fetchPermissionList(permissionIds)
+                VipPermissionTryUseApi.api.fetchFreeTrial(permissionIds)
             } catch (e: Exception) {
                 Debug.g("requestApi", "exception:${e.message}")
                 e.printStackTrace()
-                BaseJsonResp(errorMeta())
+                BaseJsonResp(errorMeta)
             }
             if (response.isSuccess) {
                 if (AppConfigHelper.isNetworkModeOne()) {
@@ -449,7 +449,7 @@ object VipPermissionFreeTryUseModel {
             // the map empty. Cleanup clears the first show times so canShowFreeTrial stamps them
             // again on the next show.
             if (activityCallbacks?.isEmpty() == true) {
-                unregisterEventBus(this)
+                unregisterEventBus()
                 freeUseBeans.forEach { (_, v) ->
                     v.firstShowTime = 0
                 }

@@ -103,7 +103,7 @@ class SubscribeUiHelper {
         val remainCount = VipPermissionFreeTryUseModel.getRemainForBean(payBean)
         // Nothing is shown for a null bean, a bean without free try, or zero or negative remaining
         // uses.
-        if (remainCount <= 0 || payBean?.isFreeTryUse() != true) return
+        if (remainCount <= 0 || payBean?.isFreeTryUse != true) return
         
         // Tips text: remaining-times label followed by the count
         val tips = "${getRemainingTimesText(payBean)} $remainCount"
@@ -227,7 +227,7 @@ class SubscribeUiHelper {
         activity?.let {
             AlertDialog2.Builder(it)
                 .setMessageRes(R.string.common_unkonwn_error_tip)
-                .negativeBackgroundRes(R.string.ai_photo_confirm)
+                .setNegativeButtonRes(R.string.ai_photo_confirm)
                 .setCanceledOnTouchOutside(false)
                 .create()
                 .show()
@@ -255,7 +255,7 @@ class SubscribeUiHelper {
      */
     fun updateFreeTryView(payBean1: IPayBean?) {
         // Free try area - only show when enabled
-        if (payBean1?.isFreeTryUse() == true && freeTryEnabled) {
+        if (payBean1?.isFreeTryUse == true && freeTryEnabled) {
             // The root is shown before the count is checked, and it is hidden again when nothing
             // remains.
             freeTryRoot.visible()
@@ -306,7 +306,7 @@ class SubscribeUiHelper {
      */
     fun updateModuleIcons(payBean1: IPayBean?, payBean2: IPayBean?) {
         // 判断 moduleIcon 是否显示
-        if (payBean1?.isFreeTryUse() == true) {
+        if (payBean1?.isFreeTryUse == true) {
             val remainCount = VipPermissionFreeTryUseModel.getRemainForBean(payBean1)
             if (remainCount > 0) {
                 // firstModuleShown always mirrors this icon's visibility, and isFirstModuleShown
@@ -323,7 +323,7 @@ class SubscribeUiHelper {
         }
         
         // 判断 secondModuleIcon 是否显示
-        if (payBean2?.isFreeTryUse() == true) {
+        if (payBean2?.isFreeTryUse == true) {
             val remainCount = VipPermissionFreeTryUseModel.getRemainForBean(payBean2)
             if (remainCount > 0) {
                 // secondModuleShown mirrors the second icon's visibility in the same way.

@@ -62,7 +62,7 @@ class MTMediaSourceTask {
          */
         @JvmStatic
         fun setMediaSourceChannel(mediaSourceChannel: String) {
-            AppConfigStore.setMediaSourceFromAppFlyer(mediaSourceChannel)
+            AppConfigStore.mediaSourceFromAppFlyer = mediaSourceChannel
         }
 
         /**
@@ -71,7 +71,7 @@ class MTMediaSourceTask {
         fun parseCachedChannelConfigList(): List<ChannelSubscriptionConfigBean>? {
             return try {
                 JsonUtils.getGson().fromJson(
-                    AppConfigStore.getChannelSubscriptionConfig2(),
+                    AppConfigStore.channelSubscriptionConfig,
                     ChannelConfigListType().type
                 )
             } catch (t: Throwable) {
@@ -80,7 +80,7 @@ class MTMediaSourceTask {
         }
 
         fun getMediaSourceChannel(): String {
-            return AppConfigStore.getMediaSourceFromAppFlyer2()
+            return AppConfigStore.mediaSourceFromAppFlyer
         }
 
         @JvmStatic
@@ -131,7 +131,7 @@ class MTMediaSourceTask {
         }
 
         fun saveChannelConfigJson(channelSubscriptionConfig: String) {
-            AppConfigStore.setChannelSubscriptionConfig(channelSubscriptionConfig)
+            AppConfigStore.channelSubscriptionConfig = channelSubscriptionConfig
         }
     }
 }

@@ -8,7 +8,7 @@ import android.graphics.RectF
 import android.util.AttributeSet
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.talralor.genme.framework.R
-import com.talralor.genme.utils.setRoundOutline
+import com.talralor.genme.utils.roundCorners
 
 /**
  * 应用圆角ConstraintLayout
@@ -50,7 +50,7 @@ open class RoundConstraintLayout2 : ConstraintLayout {
         }
 
         // Applies the rounded outline once here with the radius from XML.
-        setRoundOutline(this, cornerRadius)
+        roundCorners(cornerRadius.toFloat())
     }
 
     override fun dispatchDraw(canvas: Canvas) {

@@ -22,7 +22,7 @@ import account.login.AccountSwitchEvent;
 import account.login.LoginSession2;
 
 import app.account.FlagConfig;
-import eventdispatch.EventDispatcher;
+import event.EventCenter;
 
 import account.livedata.AccountEventObserver;
 import account.livedata.AccountLiveEvent;
@@ -107,7 +107,7 @@ public class BaseAccountLoginRegisterActivity extends BaseAccountSdkActivity {
         if (isLastRegister && getFinishCode() != -1) {
             ActivityFinishEvent finishEvent = new ActivityFinishEvent(getFinishCode(), this.getClass().getSimpleName());
             AccountSdkFacade.getEventBus().setValue(new AccountLiveEvent(5, finishEvent));
-            EventDispatcher.getInstance().post(finishEvent);
+            EventCenter.getInstance().post(finishEvent);
             AccountAnalytics.INSTANCE.setScenesEnter(null);
         }
         // This must stay after the count above. Popping first would lower the total by one and

@@ -87,7 +87,7 @@ class AccountQuickBindActivity : BaseAccountLoginRegisterActivity() {
             topBar.setRightImageResource(DefaultAccountConfig.getCloseIconRes())
         }
         val tvLoginAgreement = findViewById<TextView>(R.id.tv_login_agreement)
-        val phone = OperatorInfoProvider.getOperatorInfo(mobileOperator).getPhoneNumber()
+        val phone = OperatorInfoProvider.forOperator(mobileOperator).getToken2()
         tvLoginPhone.text = phone
         //添加运营商隐私协议名称
         tvLoginAgreement.text =

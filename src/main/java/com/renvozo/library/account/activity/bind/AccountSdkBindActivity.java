@@ -24,7 +24,7 @@ import com.renvozo.library.account.activity.login.fragment.NewAccountSdkSmsInput
 import com.renvozo.library.account.activity.login.fragment.NewAccountSdkSmsVerifyFragment;
 import com.renvozo.library.account.activity.screen.fragment.BackKeyFragment;
 import com.renvozo.library.account.activity.viewmodel.AccountSdkSmsBindViewModel;
-import com.renvozo.library.account.activity.viewmodel.AccountSdkSmsViewModel;
+import com.renvozo.library.account.activity.viewmodel.AbstractPhoneLoginViewModel;
 import com.renvozo.library.account.analytics.ScreenName;
 import com.renvozo.library.account.api.StatisticsApi;
 import com.renvozo.library.account.bean.AccountSdkBindDataBean;
@@ -32,7 +32,7 @@ import com.renvozo.library.account.bean.AccountSdkVerifyPhoneDataBean;
 import com.renvozo.library.account.common.enums.BindUIMode;
 import com.renvozo.library.account.common.enums.SceneType;
 import com.renvozo.library.account.fragment.DataBindingFragment;
-import com.renvozo.library.account.util.AccountThemeUtils;
+import com.renvozo.library.account.util.DefaultAccountConfig;
 import com.renvozo.library.account.util.KeyboardUtils;
 import com.renvozo.library.account.widget.AccountSdkNewTopBar;
 
@@ -161,7 +161,7 @@ public class AccountSdkBindActivity extends BaseAccountLoginRegisterActivity {
             // back button.
             if (uiMode == BindUIMode.IGNORE_AND_BIND) {
                 topBar.setButtonsVisibility(View.GONE, View.VISIBLE);
-                topBar.setRightImageResource(AccountThemeUtils.getCloseIconRes());
+                topBar.setRightImageResource(DefaultAccountConfig.getCloseIconRes());
             }
         } else {
             // The pending toast text is cleared before moving to the verify step.
@@ -180,12 +180,12 @@ public class AccountSdkBindActivity extends BaseAccountLoginRegisterActivity {
     @NonNull
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        // A request for AccountSdkSmsViewModel gets the bind subclass, which the cast in onCreate
+        // A request for AbstractPhoneLoginViewModel gets the bind subclass, which the cast in onCreate
         // relies on. Any other class uses the default Android factory.
         return new ViewModelProvider.Factory() {
             @Override
             public @NonNull <T extends ViewModel> T create(@NonNull Class<T> modelClass) {
-                if (modelClass == AccountSdkSmsViewModel.class) {
+                if (modelClass == AbstractPhoneLoginViewModel.class) {
                     AccountSdkSmsBindViewModel viewModel = new AccountSdkSmsBindViewModel(getApplication());
                     //noinspection unchecked
                     return (T) viewModel;
@@ -213,7 +213,7 @@ public class AccountSdkBindActivity extends BaseAccountLoginRegisterActivity {
                     phone = data.getStringExtra("phone");
                 }
                 if (isUnderReview || !TextUtils.isEmpty(accountNoticeCode)) {
-                    viewModel.finishWithChangePhone(this, isUnderReview, accountNoticeCode, phoneCc, phone);
+                    viewModel.finishWithChangePhoneResult(this, isUnderReview, accountNoticeCode, phoneCc, phone);
                 } else {
                     if (BindUIMode.UNBIND_PHONE == viewModel.getUiMode()) {
                         viewModel.unbindPhone(this, null, "");
@@ -241,9 +241,9 @@ public class AccountSdkBindActivity extends BaseAccountLoginRegisterActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.accountsdk_login_bind_full_screen_activity);
-        // This must ask for AccountSdkSmsViewModel.class so the factory above supplies the bind
+        // This must ask for AbstractPhoneLoginViewModel.class so the factory above supplies the bind
         // subclass.
-        viewModel = (AccountSdkSmsBindViewModel) new ViewModelProvider(this).get(AccountSdkSmsViewModel.class);
+        viewModel = (AccountSdkSmsBindViewModel) new ViewModelProvider(this).get(AbstractPhoneLoginViewModel.class);
         viewModel.startLogin(this, null);
         BindUIMode uiMode = viewModel.getUiMode();
         // initViews must run before showFragment(null), because showFragment writes to contentView

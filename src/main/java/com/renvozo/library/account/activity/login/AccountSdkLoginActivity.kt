@@ -40,7 +40,7 @@ class AccountSdkLoginActivity :
      */
     private val dialogItemClickAction = { startSmsLogin() }
 
-    override fun getLogoImage(): ImageView = dataBinding.ivSloganBg
+    override val logoImage: ImageView get() = dataBinding.ivSloganBg
 
     override fun onLoginSessionReady(loginSession: LoginSession) {
         // One-tap login needs a mobile operator, so without one the page closes before any view,
@@ -57,8 +57,8 @@ class AccountSdkLoginActivity :
         ruleViewModel.mobileOperator = mobileOperator
         // This is only raised once an operator is found, and onDestroy lowers it again. It stays
         // true just while this page is alive past this point.
-        NetworkStateReceiver.retrying = true
-        dataBinding.accountsdkLoginTopBar.setRightImageResource(DefaultAccountConfig.questionIconRes)
+        NetworkStateReceiver.setRetrying(true)
+        dataBinding.accountsdkLoginTopBar.setRightImageResource(DefaultAccountConfig.getQuestionIconRes())
         dataBinding.accountsdkLoginTopBar.setOnBackClickListener {
             AccountAnalytics.reportFullClick(
                 ScreenName.QUICK,
@@ -75,21 +75,21 @@ class AccountSdkLoginActivity :
             )
             finish()
         }
-        if (DefaultAccountConfig.isStatusBarVisible) {
-            dataBinding.accountsdkLoginTopBar.setRightButtonClickListener(DefaultAccountConfig.questionIconRes) {
+        if (DefaultAccountConfig.isStatusBarVisible()) {
+            dataBinding.accountsdkLoginTopBar.setRightButtonClickListener(DefaultAccountConfig.getQuestionIconRes()) {
                 AccountAnalytics.reportFullClick(ScreenName.QUICK, "help", ruleViewModel.isAgreed, MobileOperator.getStaticsOperatorName(mobileOperator))
                 AccountSdkHelpCenterActivity.start(this, 1)
             }
         }
-        dataBinding.loginButtons.smsLoginButton.setOnClickListener {
-            AccountAnalytics.reportAccountClick(loginViewModel.loginAnalytics.setElement("phone").setAgreed(ruleViewModel.isAgreed).setOperator(MobileOperator.getStaticsOperatorName(mobileOperator)))
+        dataBinding.loginButtons.cancelButton.setOnClickListener {
+            AccountAnalytics.reportAccountClick(loginViewModel.loginAnalytics.setElementName("phone").setAgree(ruleViewModel.isAgreed).setCarrierName(MobileOperator.getStaticsOperatorName(mobileOperator)))
             StatisticsApi.recordCategoryEvent(
                 SceneType.FULL_SCREEN, "10", "2", "C10A2L1S3",
                 MobileOperator.getStaticsOperatorName(mobileOperator)
             )
             startSmsLogin()
         }
-        dataBinding.loginButtons.quickLoginButton.setOnClickListener {
+        dataBinding.loginButtons.btnLoginQuick.setOnClickListener {
             // Quick login runs only after the rules are agreed. The report below is sent on every
             // tap, with whatever agreement state holds once runAfterAgreement returns.
             ruleViewModel.runAfterAgreement(this) {
@@ -103,18 +103,18 @@ class AccountSdkLoginActivity :
             MobileOperator.getStaticsOperatorName(mobileOperator)
         )
         AccountAnalytics.reportAccountView(
-            accessPage.setAgreed(ruleViewModel.isAgreed).setOperator(MobileOperator.getStaticsOperatorName(mobileOperator))
+            accessPage.setAgree(ruleViewModel.isAgreed).setCarrierName(MobileOperator.getStaticsOperatorName(mobileOperator))
         )
 
         // The agreement rules and the expandable third-party platform list each get their own
         // container. The platform fragment receives the same session.
-        supportFragmentManager.p().b(R.id.fragment_agree_rule_content, AccountAgreeRuleFragment())
-            .k()
-        supportFragmentManager.p()
-            .t(
+        supportFragmentManager.beginTransaction().add(R.id.fragment_agree_rule_content, AccountAgreeRuleFragment())
+            .commit()
+        supportFragmentManager.beginTransaction()
+            .replace(
                 R.id.fly_platform_login,
                 AccountPlatformExpandableFragment.newInstance(loginSession)
-            ).k()
+            ).commit()
     }
 
     private fun quickLogin(mobileOperator: MobileOperator) {
@@ -181,7 +181,7 @@ class AccountSdkLoginActivity :
         })
     }
 
-    override fun getTopBar(): AccountSdkNewTopBar = dataBinding.accountsdkLoginTopBar
+    override val topBar: AccountSdkNewTopBar get() = dataBinding.accountsdkLoginTopBar
 
     override fun getActivityType(): Int = 3
 
@@ -198,7 +198,7 @@ class AccountSdkLoginActivity :
 
     override fun onDestroy() {
         super.onDestroy()
-        NetworkStateReceiver.retrying = false
+        NetworkStateReceiver.setRetrying(false)
     }
 
     override fun getLayoutId(): Int = R.layout.accountsdk_login_quick_activity

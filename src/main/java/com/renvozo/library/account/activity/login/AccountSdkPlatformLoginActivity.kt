@@ -41,13 +41,13 @@ class AccountSdkPlatformLoginActivity :
         }
     }
 
-    override fun getSloganView(): AccountSloganView = dataBinding.accountSloganView
+    override val sloganView: AccountSloganView get() = dataBinding.accountSloganView
 
-    protected override fun getLayoutId2(): Int = R.layout.accountsdk_platform_login_activity
+    override fun getLayoutId(): Int = R.layout.accountsdk_platform_login_activity
 
-    override fun getTopBar(): AccountSdkNewTopBar = dataBinding.accountsdkLoginTopBar
+    override val topBar: AccountSdkNewTopBar get() = dataBinding.accountsdkLoginTopBar
 
-    override fun getLogoImage(): ImageView = dataBinding.ivSloganBg
+    override val logoImage: ImageView get() = dataBinding.ivSloganBg
 
     protected override fun getFinishCode(): Int {
         return 0
@@ -105,7 +105,7 @@ class AccountSdkPlatformLoginActivity :
             dataBinding.accountSloganView.layoutParams = sloganViewParams
         }
         AccountAnalytics.reportAccountView(
-            accessPage.build(ruleViewModel.isAgreed)
+            accessPage.setAgree(ruleViewModel.isAgreed)
         )
 
         //显示协议勾选区域

@@ -136,7 +136,7 @@ class AccountQuickBindViewModel(application: Application) : BaseLoginRegisterVie
         securityPhone: String,
     ) {
         viewModelScope.launch {
-            val checkRegisterResult = smsBindModel.checkOperatorPhoneIsRegistered(mobileOperator, quickToken)
+            val checkRegisterResult = smsBindModel.checkPhoneIsRegistered(mobileOperator, quickToken)
             if (checkRegisterResult.isSuccess()) {
                 // This relies on a successful result carrying a response. A null here throws.
                 val response = checkRegisterResult.response!!
@@ -145,7 +145,7 @@ class AccountQuickBindViewModel(application: Application) : BaseLoginRegisterVie
                     bindPhone(activity, mobileOperator, quickToken)
                 } else {
                     activity.dismissLoadingDialog()
-                    val loginData = smsBindModel.getLoginData()
+                    val loginData = smsBindModel.loginData
                     val userData = response.current_user
                     // Missing nickname and avatar of the current user are filled from cached login
                     // data so the dialog can show them. Nothing is filled unless both are present.
@@ -179,7 +179,7 @@ class AccountQuickBindViewModel(application: Application) : BaseLoginRegisterVie
     }
 
     internal suspend fun bindPhone(activity: BaseAccountSdkActivity, operator: MobileOperator, quickToken: BaseAccessToken) {
-        val bindPhoneResult = smsBindModel.bindOperatorPhone(operator, quickToken)
+        val bindPhoneResult = smsBindModel.bindPhone(operator, quickToken)
         if (bindPhoneResult.isSuccess()) {
             StatisticsApi.recordCategoryEvent(
                 scene,
@@ -194,15 +194,15 @@ class AccountQuickBindViewModel(application: Application) : BaseLoginRegisterVie
             // even when assoc is enabled. Otherwise, with assoc enabled and a returned uid equal
             // to the signed-in uid, the phone belongs to the current account, so the screen
             // finishes with a bind result instead of a login.
-            if (smsBindModel.getRegisterToken().isNotEmpty()) {
+            if (smsBindModel.registerToken.isNotEmpty()) {
                 LoginSuccessHandler.handleLoginSuccess(activity, bindData.platform, successBean)
             } else if (MTAccount.isAssocEnabled() && currentUid == successBean.uid.toString()) {
                 finishWithPhoneResult(activity, successBean)
             } else {
                 // The cached webview_token is copied only when the response lacks one and the
                 // cache has a non-empty one. A token the server returned is never overwritten.
-                if (successBean.webview_token.isNullOrEmpty() && !smsBindModel.getLoginData()?.webview_token.isNullOrEmpty()) {
-                    successBean.webview_token = smsBindModel.getLoginData()?.webview_token
+                if (successBean.webview_token.isNullOrEmpty() && !smsBindModel.loginData?.webview_token.isNullOrEmpty()) {
+                    successBean.webview_token = smsBindModel.loginData?.webview_token
                 }
                 LoginSuccessHandler.handleLoginSuccess(activity, bindData.platform, successBean)
             }
@@ -253,7 +253,7 @@ class AccountQuickBindViewModel(application: Application) : BaseLoginRegisterVie
                         )
                         openBindScreen(activity)
                     }
-                }).setCancelableOnTouchOutside(true)
+                }).setCanceledOnTouchOutside(true)
             StatisticsApi.recordSceneEvent(
                 sceneType, "13",
                 "1", "C13A1L3",
@@ -348,18 +348,18 @@ class AccountQuickBindViewModel(application: Application) : BaseLoginRegisterVie
         // errors.
         viewModelScope.launch {
             activity.showLoadingDialog()
-            val bindResponse = smsBindModel.requestOperatorAssocPhone(operator, quickToken, allowUpdated)
+            val bindResponse = smsBindModel.requestAssocPhone(operator, quickToken, allowUpdated)
             if (bindResponse.isSuccess()) {
                 dialog?.dismiss()
                 val successBean = bindResponse.response!!
                 val currentUid = MTAccount.getUid()
-                if (smsBindModel.getRegisterToken().isNotEmpty()) {
+                if (smsBindModel.registerToken.isNotEmpty()) {
                     LoginSuccessHandler.handleLoginSuccess(activity, bindData.platform, successBean)
                 } else if (MTAccount.isAssocEnabled() && currentUid == successBean.uid.toString()) {
                     finishWithAssocResult(activity, successBean)
                 } else {
-                    if (successBean.webview_token.isNullOrEmpty() && !smsBindModel.getLoginData()?.webview_token.isNullOrEmpty()) {
-                        successBean.webview_token = smsBindModel.getLoginData()?.webview_token
+                    if (successBean.webview_token.isNullOrEmpty() && !smsBindModel.loginData?.webview_token.isNullOrEmpty()) {
+                        successBean.webview_token = smsBindModel.loginData?.webview_token
                     }
                     LoginSuccessHandler.handleLoginSuccess(activity, bindData.platform, successBean)
                 }
@@ -517,8 +517,8 @@ class AccountQuickBindViewModel(application: Application) : BaseLoginRegisterVie
      * (code 4) goes to both channels and the activity closes.
      */
     fun finishWithCachedLogin(activity: BaseAccountSdkActivity) {
-        if (smsBindModel.getLoginData() != null) {
-            LoginSuccessHandler.handleLoginSuccess(activity, bindData.platform, smsBindModel.getLoginData())
+        if (smsBindModel.loginData != null) {
+            LoginSuccessHandler.handleLoginSuccess(activity, bindData.platform, smsBindModel.loginData)
         } else {
             val finishEvent = AccountFinishEvent(activity, true)
             MTAccount.subscribe()

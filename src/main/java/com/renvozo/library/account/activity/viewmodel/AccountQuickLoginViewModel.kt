@@ -83,7 +83,7 @@ class AccountQuickLoginViewModel(application: Application) : BaseLoginRegisterVi
      * This is an empty string while mobileOperator is null.
      */
     val operatorDisplayName: String
-        get() = mobileOperator?.let { OperatorInfoProvider.getOperatorService(it).displayName }.orEmpty()
+        get() = mobileOperator?.let { getApplication<Application>().getString(OperatorInfoProvider.serviceNameRes(it)) }.orEmpty()
 
 
     /**
@@ -95,7 +95,7 @@ class AccountQuickLoginViewModel(application: Application) : BaseLoginRegisterVi
         activity.showLoadingDialog()
         // The returned LiveData receives the token on success and null on failure.
         val callback = QuickLoginTokenCallback(liveData, activity)
-        OperatorInfoProvider.getOperatorService(mobileOperator)
+        OperatorInfoProvider.forOperator(mobileOperator)
             .fetchNumber(getApplication<Application>(), callback, screenType, ScreenName.QUICK)
         return liveData
     }

@@ -89,22 +89,22 @@ class AccountSdkSmsBindViewModel(application: Application) : AbstractPhoneLoginV
 
     private fun reportBindStatistics() {
         val type = getBindTypeCode()
-        if (smsBindModel.isInLoginFlow()) {
+        if (smsBindModel.registerProcess) {
             if (type == 2) {
-                StatisticsApi.recordSceneEvent(sceneType, "12", "3", "C12A3L1")
+                StatisticsApi.recordSceneEvent(scene, "12", "3", "C12A3L1")
             } else {
-                StatisticsApi.recordSceneEvent(sceneType, "4", "3", "C4A3L2")
+                StatisticsApi.recordSceneEvent(scene, "4", "3", "C4A3L2")
             }
         } else {
             when (type) {
                 0 -> {
-                    StatisticsApi.recordSceneEvent(sceneType, "4", "3", "C4A3L1")
+                    StatisticsApi.recordSceneEvent(scene, "4", "3", "C4A3L1")
                 }
                 2 -> {
-                    StatisticsApi.recordSceneEvent(sceneType, "12", "3", "C12A3L1")
+                    StatisticsApi.recordSceneEvent(scene, "12", "3", "C12A3L1")
                 }
                 else -> {
-                    StatisticsApi.recordSceneEvent(sceneType, "3", "3", "C3A3L1")
+                    StatisticsApi.recordSceneEvent(scene, "3", "3", "C3A3L1")
                 }
             }
         }
@@ -119,13 +119,13 @@ class AccountSdkSmsBindViewModel(application: Application) : AbstractPhoneLoginV
     ) {
         viewModelScope.launch {
             activity.showLoadingDialog()
-            val result = smsBindModel.requestAssocPhone(verifyPhoneData, verifyCode, allowUpdate)
+            val result = smsBindModel.requestAssocPhone(verifyPhoneData!!, verifyCode.orEmpty(), allowUpdate)
             if (result.isSuccess()) {
                 dialog?.dismiss()
                 // A non-empty registerToken selects the not-logged-in branch. Otherwise the
                 // response fields are checked against the current session.
                 if (smsBindModel.registerToken.isNotEmpty()) {//未登录
-                    LoginSuccessHandler.onLoginSuccess(
+                    LoginSuccessHandler.handleLoginSuccess(
                         activity,
                         bindData.platform,
                         result.response
@@ -154,7 +154,7 @@ class AccountSdkSmsBindViewModel(application: Application) : AbstractPhoneLoginV
                             it.user.assocPhoneEncoded =
                                 result.response.assocPhoneEncoded
 
-                            LoginSuccessHandler.onLoginSuccess(activity, bindData.platform, it)
+                            LoginSuccessHandler.handleLoginSuccess(activity, bindData.platform, it)
                         }
                     }
                     // Runs for both logged-in outcomes, including after finishWithLoginSuccess,
@@ -188,7 +188,7 @@ class AccountSdkSmsBindViewModel(application: Application) : AbstractPhoneLoginV
         viewModelScope.launch {
             activity.showLoadingDialog()
             val result = smsBindModel.requestSmsVerifyCode(
-                sceneType, getModeName(), phoneDataBean, captchaSigned
+                scene, getModeName(), phoneDataBean!!, captchaSigned
             )
             // Reported before the success check, so both failed and successful sends are counted.
             AccountAnalytics.stub(
@@ -203,7 +203,7 @@ class AccountSdkSmsBindViewModel(application: Application) : AbstractPhoneLoginV
                 // data is used instead of starting the countdown. The resend path passes false and
                 // restarts the 60-second countdown.
                 if (phoneNumberUI) {
-                    verifyPhoneDataPost(phoneDataBean)
+                    postVerifyPhoneData(phoneDataBean!!)
                 } else {
                     startCountdown(60L)
                 }
@@ -256,7 +256,7 @@ class AccountSdkSmsBindViewModel(application: Application) : AbstractPhoneLoginV
         viewModelScope.launch {
             activity.showLoadingDialog()
             val result = smsBindModel.requestVoiceVerifyCode(
-                sceneType, getModeName(), phoneDataBean, captchaSigned
+                scene, getModeName(), phoneDataBean!!, captchaSigned
             )
             AccountAnalytics.stub(
                 result.meta.code,
@@ -299,7 +299,7 @@ class AccountSdkSmsBindViewModel(application: Application) : AbstractPhoneLoginV
      * fields of the response.
      */
     private fun finishWithLoginSuccess(activity: BaseAccountSdkActivity, data: AccountSdkLoginSuccessBean) {
-        AccountUserStore.updateAssocPhone(activity, data)
+        AccountUserStore.saveAssocPhone(activity, data)
         val event = AccountBindPhoneResultEvent(activity, 1, true)
         MTAccount.subscribe().setValue(AccountLiveEvent(2, event))
         EventBus.getDefault().post(event)
@@ -355,7 +355,7 @@ class AccountSdkSmsBindViewModel(application: Application) : AbstractPhoneLoginV
             .setCallback(object : AccountSdkDialog.Callback {
                 override fun onCancelClick() {
                     dialog?.dismiss()
-                    verifyPhoneDataBeanLiveData.value?.setPhoneNum("")
+                    verifyPhoneData.value?.setPhoneNum("")
                     loginHelper.postValue(2)
                 }
 
@@ -436,7 +436,7 @@ class AccountSdkSmsBindViewModel(application: Application) : AbstractPhoneLoginV
     ) {
         viewModelScope.launch {
             activity.showLoadingDialog()
-            val result = smsBindModel.verifySmsCode(phoneDataBean, inputCode)
+            val result = smsBindModel.verifySmsCode(phoneDataBean!!, inputCode.orEmpty())
             // The loading dialog is dismissed before the result is handled, so the toast and the
             // finish happen without it.
             activity.dismissLoadingDialog()
@@ -531,7 +531,7 @@ class AccountSdkSmsBindViewModel(application: Application) : AbstractPhoneLoginV
                         StatisticsApi.recordSceneEvent(scene, "12", "2", "C12A2L4S1")
                         // Clearing the phone number in the shared data happens before loginHelper
                         // is called, here and in the other cancel paths.
-                        verifyPhoneDataBeanLiveData.value?.setPhoneNum("")
+                        verifyPhoneData.value?.setPhoneNum("")
                         loginHelper.postValue(2)
                     }
                 })
@@ -555,7 +555,7 @@ class AccountSdkSmsBindViewModel(application: Application) : AbstractPhoneLoginV
                     override fun onClick(dialog: BaseDialog) {
                         dialog.dismiss()
                         StatisticsApi.recordSceneEvent(scene, "12", "2", "C12A2L3S1")
-                        verifyPhoneDataBeanLiveData.value?.setPhoneNum("")
+                        verifyPhoneData.value?.setPhoneNum("")
                         loginHelper.postValue(2)
                     }
                 })
@@ -637,8 +637,8 @@ class AccountSdkSmsBindViewModel(application: Application) : AbstractPhoneLoginV
         verifyCode: String?
     ) {
         val result =
-            smsBindModel.bindPhone(phoneData,
-                verifyCode)
+            smsBindModel.bindPhone(phoneData!!,
+                verifyCode.orEmpty())
         activity.dismissLoadingDialog()
 
         if (result.isSuccess()) {
@@ -648,7 +648,7 @@ class AccountSdkSmsBindViewModel(application: Application) : AbstractPhoneLoginV
 
             if (smsBindModel.registerToken.isNotEmpty()) {
                 //未登录
-                LoginSuccessHandler.onLoginSuccess(
+                LoginSuccessHandler.handleLoginSuccess(
                     activity,
                     bindData.platform,
                     data
@@ -665,7 +665,7 @@ class AccountSdkSmsBindViewModel(application: Application) : AbstractPhoneLoginV
                     // carried over so onLoginSuccess receives one.
                     if (data.getWebview_token().isNullOrEmpty() && !smsBindModel.loginData?.getWebview_token().isNullOrEmpty())
                         data.setWebview_token(smsBindModel.loginData?.getWebview_token());
-                    LoginSuccessHandler.onLoginSuccess(
+                    LoginSuccessHandler.handleLoginSuccess(
                         activity,
                         bindData.platform,
                         data
@@ -705,7 +705,7 @@ class AccountSdkSmsBindViewModel(application: Application) : AbstractPhoneLoginV
         // With loginData present, finishing is left to LoginSuccessHandler. Without it, a finish
         // event is posted and the activity closes here.
         if (smsBindModel.loginData != null)
-            LoginSuccessHandler.onLoginSuccess(
+            LoginSuccessHandler.handleLoginSuccess(
                 activity,
                 bindData.platform,
                 smsBindModel.loginData
@@ -736,7 +736,7 @@ class AccountSdkSmsBindViewModel(application: Application) : AbstractPhoneLoginV
         val intent = Intent()
         intent.putExtra(
             "js_script",
-            AccountSdkJsFunChangePhone.buildResultScript(activity.intent, success, code, msg, extra)
+            AccountSdkJsFunChangePhone.buildVerifyScript(activity.intent, success, code, msg, extra)
         )
         activity.setResult(Activity.RESULT_OK, intent)
         activity.finish()
@@ -754,7 +754,7 @@ class AccountSdkSmsBindViewModel(application: Application) : AbstractPhoneLoginV
      * Each extra replaces the default only when present. A missing UiMode keeps CANCEL_AND_BIND,
      * and a missing bind_data keeps an empty bean.
      */
-    override fun initData(activity: FragmentActivity, session: LoginSession?) {
+    override fun startLogin(activity: FragmentActivity, loginSession: LoginSession?) {
         val mode = activity.intent.getSerializableExtra("UiMode") as BindUIMode?
         if (mode != null) {
             uiMode = mode
@@ -797,11 +797,11 @@ class AccountSdkSmsBindViewModel(application: Application) : AbstractPhoneLoginV
             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
         )
         // dialog点击生效
-        dataBinding.tvPhoneUnavailable.movementMethod = LinkMovementMethod.getInstance()
+        dataBinding.phoneUnavailableText.movementMethod = LinkMovementMethod.getInstance()
         // endIndex is the length of both strings together. If the first is 13 characters and the
         // second 8, the link covers [13, 21), which is exactly the appended tap text.
-        dataBinding.tvPhoneUnavailable.visibility = View.VISIBLE
-        dataBinding.tvPhoneUnavailable.text = spannableString
+        dataBinding.phoneUnavailableText.visibility = View.VISIBLE
+        dataBinding.phoneUnavailableText.text = spannableString
     }
 
     override fun prepareView() {
@@ -810,7 +810,7 @@ class AccountSdkSmsBindViewModel(application: Application) : AbstractPhoneLoginV
     override fun onLoginClick(activity: BaseAccountSdkActivity) {
         // Reopens the bind activity with the same mode, bind data and unbind-button flag.
         activity.startActivity(
-            AccountSdkBindActivity.newIntent(
+            AccountSdkBindActivity.createStartIntent(
                 activity,
                 uiMode,
                 bindData,
@@ -821,14 +821,14 @@ class AccountSdkSmsBindViewModel(application: Application) : AbstractPhoneLoginV
         )
     }
 
-    override fun requestVerifyCode(
+    override fun requestLogin(
         activity: BaseAccountSdkActivity,
         areaCode: String,
         phoneNum: String,
         onKeyboardCallback: ErrorDialogHelper.DialogActionCallback
     ) {
         if (isCancelOrIgnoreMode()) {
-            StatisticsApi.recordSceneEvent(sceneType, "4", "2", "C12A2L1S1")
+            StatisticsApi.recordSceneEvent(scene, "4", "2", "C12A2L1S1")
         }
         // from is set to the bind type code of the current mode, so the server sees 2, 7 or 8.
         val phoneDataBean = AccountSdkVerifyPhoneDataBean()
@@ -840,20 +840,20 @@ class AccountSdkSmsBindViewModel(application: Application) : AbstractPhoneLoginV
 
     override fun onRegisterClick(activity: BaseAccountSdkActivity) {
         if (isCancelOrIgnoreMode()) {
-            StatisticsApi.recordSceneEvent(sceneType, "12", "2", "C12A2L2S4")
+            StatisticsApi.recordSceneEvent(scene, "12", "2", "C12A2L2S4")
         }
         // Resends an SMS code for the phone already entered. Does nothing if none is held yet.
-        val verifyPhoneData = verifyPhoneDataBeanLiveData.value
+        val verifyPhoneData = verifyPhoneData.value
         if (verifyPhoneData != null) {
             requestSmsVerifyCode(activity, false, verifyPhoneData, null, null)
         }
     }
 
     override fun onForgetPasswordClick(activity: BaseAccountSdkActivity) {
-        val verifyPhoneData = verifyPhoneDataBeanLiveData.value
+        val verifyPhoneData = verifyPhoneData.value
         if (verifyPhoneData != null) {
             if (isCancelOrIgnoreMode()) {
-                StatisticsApi.recordSceneEvent(sceneType, "12", "2", "C12A2L2S7")
+                StatisticsApi.recordSceneEvent(scene, "12", "2", "C12A2L2S7")
             }
             // Requests a voice code instead of an SMS code for the stored phone.
             requestVoiceVerifyCode(activity, verifyPhoneData, null)
@@ -887,12 +887,12 @@ class AccountSdkSmsBindViewModel(application: Application) : AbstractPhoneLoginV
         // Tracking runs before the null check, so it fires even when no phone data is held.
         if (isCancelOrIgnoreMode()) {
             if (onlySendVoice) {
-                StatisticsApi.recordSceneEvent(sceneType, "12", "2", "C12A2L2S1")
+                StatisticsApi.recordSceneEvent(scene, "12", "2", "C12A2L2S1")
             } else {
-                StatisticsApi.recordSceneEvent(sceneType, "12", "2", "C12A2L2S5")
+                StatisticsApi.recordSceneEvent(scene, "12", "2", "C12A2L2S5")
             }
         }
-        val verifyPhoneData = verifyPhoneDataBeanLiveData.value
+        val verifyPhoneData = verifyPhoneData.value
         if (verifyPhoneData != null) {
             // VERIFY_BIND_PHONE and UNBIND_PHONE verify the code directly. The bind modes first
             // ask whether the phone is already registered.
@@ -935,7 +935,7 @@ class AccountSdkSmsBindViewModel(application: Application) : AbstractPhoneLoginV
 
                                 showPhoneBoundDialog(
                                     activity,
-                                    sceneType,
+                                    scene,
                                     result.response.getUser(),
                                     currentUser,
                                     verifyPhoneData,
@@ -968,9 +968,9 @@ class AccountSdkSmsBindViewModel(application: Application) : AbstractPhoneLoginV
     override fun onAgreementChecked(isChecked: Boolean) {
         if (isCancelOrIgnoreMode()) {
             if (isChecked) {
-                StatisticsApi.recordSceneEvent(sceneType, "12", "2", "C12A2L2S6")
+                StatisticsApi.recordSceneEvent(scene, "12", "2", "C12A2L2S6")
             } else {
-                StatisticsApi.recordSceneEvent(sceneType, "12", "2", "C12A2L2S2")
+                StatisticsApi.recordSceneEvent(scene, "12", "2", "C12A2L2S2")
             }
         }
     }
@@ -1012,7 +1012,7 @@ class AccountSdkSmsBindViewModel(application: Application) : AbstractPhoneLoginV
 
     override fun attachFragment(fragment: Fragment) {
         if (isCancelOrIgnoreMode()) {
-            StatisticsApi.recordSceneEvent(sceneType, "12", "2", "C12A2L1S5")
+            StatisticsApi.recordSceneEvent(scene, "12", "2", "C12A2L1S5")
         }
         val intent = Intent(
             fragment.context,

@@ -24,7 +24,7 @@ import com.renvozo.library.application.BaseApplication;
 import java.util.HashMap;
 import java.util.Map;
 
-import bus.EventDispatcher;
+import event.EventCenter;
 
 import account.livedata.AccountLiveEvent;
 
@@ -195,7 +195,7 @@ public class LoginSuccessHandler {
             loginSession.setForceLogin(forceLogin);
             AccountSdkFacade.getEventBus().postValue(new AccountLiveEvent(6
                 , loginSession));
-            EventDispatcher.getInstance().post(loginSession);
+            EventCenter.getInstance().post(loginSession);
 
         } else {
             if (typeEvent == 2) {
@@ -206,7 +206,7 @@ public class LoginSuccessHandler {
                 accountSwitchEvent.forceLogin = forceLogin;
                 AccountSdkFacade.getEventBus().postValue(new AccountLiveEvent(1
                     , accountSwitchEvent));
-                EventDispatcher.getInstance().post(accountSwitchEvent);
+                EventCenter.getInstance().post(accountSwitchEvent);
             } else {
                 AccountLogoutEvent accountLogoutEvent =
                     new AccountLogoutEvent(activity, responseBean.getPlatform(),
@@ -215,7 +215,7 @@ public class LoginSuccessHandler {
                 accountLogoutEvent.forceLogin = forceLogin;
                 AccountSdkFacade.getEventBus().postValue(new AccountLiveEvent(0
                     , accountLogoutEvent));
-                EventDispatcher.getInstance().post(accountLogoutEvent);
+                EventCenter.getInstance().post(accountLogoutEvent);
             }
         }
         lastLoginTime = System.currentTimeMillis();

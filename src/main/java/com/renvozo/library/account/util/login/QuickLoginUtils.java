@@ -12,7 +12,7 @@ import com.renvozo.library.account.util.AccountSdkLog;
 import com.renvozo.library.account.util.AsyncExecutor;
 import com.renvozo.library.account.util.DeviceInfoUtil;
 import com.renvozo.library.account.util.MobileOperatorHelper;
-import com.renvozo.library.util.net.NetUtils;
+import network.NetworkUtils;
 
 import config.AccountFeatureSwitch;
 
@@ -101,7 +101,7 @@ public class QuickLoginUtils {
         }
 
         final String result = OperatorInfoProvider.forOperator(operator)
-                .getSecurityPhone();
+                .getToken2();
         if (AccountSdkLog.getDebugLevel() != AccountSdkLog.DebugLevel.NONE) {
             AccountSdkLog.warning("quick login ! securityPhone " + result);
         }
@@ -109,7 +109,7 @@ public class QuickLoginUtils {
     }
 
     private static void requestPreGetPhone(final MobileOperator operator, Context applicationContext, int configMode) {
-        OperatorInfoProvider.forOperator(operator).preGetPhone(applicationContext, configMode);
+        OperatorInfoProvider.forOperator(operator).handleResult(applicationContext, configMode);
     }
 
     public static void preGetPhone(@NonNull Context applicationContext, int configMode) {
@@ -143,7 +143,7 @@ public class QuickLoginUtils {
             NetworkStateReceiver.setRetryPending(true);
             return;
         }
-        if (!NetUtils.canNetworking(applicationContext)) {
+        if (!NetworkUtils.canNetworking(applicationContext)) {
             //如果没有网络就施加重试标志。
             NetworkStateReceiver.setRetryPending(true);
             if (AccountSdkLog.getDebugLevel() != AccountSdkLog.DebugLevel.NONE) {

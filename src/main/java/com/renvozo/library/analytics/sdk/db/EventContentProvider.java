@@ -8,6 +8,9 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.net.Uri;
 
+import callback.EffectCallback;
+import callback.EffectEvent;
+import callback.InjectTarget;
 import event.AnalyticsEvent;
 import teemo.InstanceHolder;
 
@@ -20,7 +23,7 @@ import java.util.List;
  * The analytics SDK's provider: it keeps the recorded events in a small database until the
  * uploader takes them, and the core's holder so other processes find the core.
  */
-public class EventContentProvider extends ContentProvider {
+public class EventContentProvider extends ContentProvider implements EffectCallback<EffectEvent> {
 
     /** Set when the provider is created by the system. */
     public static volatile EventContentProvider instance;
@@ -29,6 +32,8 @@ public class EventContentProvider extends ContentProvider {
     public volatile InstanceHolder instanceHolder;
 
     private static volatile EventDb db;
+    private volatile InjectTarget<EffectEvent> lifecycleTarget;
+    private int startedActivities;
 
     public static class SetupInfo {
         public Object agent;
@@ -58,7 +63,7 @@ public class EventContentProvider extends ContentProvider {
     /**
      * Stores one event for the next upload.
      */
-    public static void record(Context context, AnalyticsEvent event) {
+    public static long record(Context context, AnalyticsEvent event) {
         JSONObject params = new JSONObject();
         try {
             if (event.params != null) {
@@ -77,7 +82,7 @@ public class EventContentProvider extends ContentProvider {
         values.put("time", event.time > 0 ? event.time : System.currentTimeMillis());
         values.put("duration", event.duration);
         values.put("params", params.toString());
-        db(context).getWritableDatabase().insert("events", null, values);
+        return db(context).getWritableDatabase().insert("events", null, values);
     }
 
     /**
@@ -127,13 +132,60 @@ public class EventContentProvider extends ContentProvider {
     }
 
     @Override
-    public Uri insert(Uri uri, ContentValues values) {
-        return null;
+    public void inject(InjectTarget<EffectEvent> target) {
+        lifecycleTarget = target;
     }
 
+    /**
+     * setAutoEventParams stores the params of the app_start/app_end events; create, start, stop
+     * and destroy record the activity's page event, and the first start and last stop tell the
+     * lifecycle target that the app came to the foreground (102) or left it (101).
+     */
+    @Override
+    public Uri insert(Uri uri, ContentValues values) {
+        String path = uri.getLastPathSegment();
+        Context context = getContext();
+        if (path == null || context == null) {
+            return null;
+        }
+        if ("setAutoEventParams".equals(path)) {
+            AnalyticsDatabase.saveParams(context, true, values == null ? new ContentValues() : values);
+            return uri;
+        }
+        List<AnalyticsEvent.EventParam> params = new ArrayList<>();
+        if (values != null) {
+            for (String key : values.keySet()) {
+                params.add(new AnalyticsEvent.EventParam(key, values.getAsString(key)));
+            }
+        }
+        record(context, new AnalyticsEvent(4, 1, "activity_" + path, System.currentTimeMillis(), 0,
+                params.toArray(new AnalyticsEvent.EventParam[0])));
+        int action = 0;
+        synchronized (this) {
+            if ("start".equals(path) && startedActivities++ == 0) {
+                action = 102;
+            } else if ("stop".equals(path) && startedActivities > 0 && --startedActivities == 0) {
+                action = 101;
+            }
+        }
+        InjectTarget<EffectEvent> target = lifecycleTarget;
+        if (action != 0 && target != null && target.get() != null) {
+            target.get().onAction(action);
+        }
+        return uri;
+    }
+
+    /** crash records the crash with its summary and details. */
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
-        return 0;
+        Context context = getContext();
+        if (context == null || !"crash".equals(uri.getLastPathSegment())) {
+            return 0;
+        }
+        record(context, new AnalyticsEvent(3, 1, "app_crash", System.currentTimeMillis(), 0,
+                new AnalyticsEvent.EventParam("summary", uri.getQueryParameter("summary")),
+                new AnalyticsEvent.EventParam("detail", uri.getQueryParameter("detail"))));
+        return 1;
     }
 
     @Override

@@ -22,7 +22,7 @@ import java.util.List;
  * initializes.
  */
 @SuppressLint("EnumClassName")
-enum GsonHolder {
+public enum GsonHolder {
 	INSTANCE;
 
 	private static final String TAG = "GsonHolder";

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import logging.Logger
 import com.renvozo.library.mtsubxml.R
 import com.renvozo.library.mtsubxml.api.VipSubBanner
-import com.renvozo.library.mtsubxml.base.rv.findMaxVisibleWidthChildViewHolder
+import com.renvozo.library.mtsubxml.base.rv.findMaxVisibleWidthChildAdapterViewHolder
 import com.renvozo.library.mtsubxml.base.rv.forEachChildViewHolder
 import com.renvozo.library.mtsubxml.util.ClickThrottle
 import kotlin.math.max
@@ -61,7 +61,7 @@ internal class VipSubBannerAdapter(
     override fun getItemCount(): Int {
         // While looping, a near-endless count lets the user scroll either way; getItem wraps
         // positions back into the data with modulo.
-        return if (isPageVisible) {
+        return if (isPageVisible()) {
             //无限滚动逻辑
             Int.MAX_VALUE - 1
         } else {
@@ -71,7 +71,7 @@ internal class VipSubBannerAdapter(
 
     override fun getItemViewType(position: Int): Int {
         // VIP subscription banners use the video layout, all others the image layout.
-        return if (getItem(position)?.isVipSubType == true) {
+        return if (getItem(position)?.isVipSubType() == true) {
             TYPE_VIDEO
         } else {
             TYPE_IMAGE
@@ -85,7 +85,7 @@ internal class VipSubBannerAdapter(
     override fun onViewAttachedToWindow(holder: VipSubBannerViewHolder) {
         holder.onBindToWindow()
         holder.getItemData()?.let {
-            listener.onItemExposed(it, indexOf(it))
+            listener.onBannerExposed(it, indexOf(it))
         }
     }
 
@@ -96,7 +96,7 @@ internal class VipSubBannerAdapter(
     //初始位置
     fun getInitialPosition(): Int {
         //无限滚动逻辑
-        return if (isPageVisible) {
+        return if (isPageVisible()) {
             val mid = itemCount / 2
             // Rounds the middle down to a multiple of the data size so the first page shows item
             // 0: mid is 1073741823, and with 4 items the start is 1073741820.
@@ -138,17 +138,16 @@ internal class VipSubBannerAdapter(
     }
 
     override fun onBindViewHolder(holder: VipSubBannerViewHolder, position: Int) {
-        getItem(position)?.let(holder::bindItem)
+        getItem(position)?.let(holder::bindViewHolder)
     }
 
     private val clickListener = View.OnClickListener { view ->
         if (ClickThrottle.isRapidClick()) return@OnClickListener
-        VipSubBannerViewHolder.fromView(view)
-            ?.let { listener.onItemClick(it, indexOf(it)) }
+        VipSubBannerViewHolder.readItemData(view)
+            ?.let { listener.onBannerClicked(it, indexOf(it)) }
     }
 
-    override val hostActivity: FragmentActivity
-        get() = listener.hostActivity
+    override fun getHostActivity(): FragmentActivity = listener.getHostActivity()
 
     /**
      * Reports the real data index, not the adapter position; with duplicate banners, the first
@@ -162,16 +161,15 @@ internal class VipSubBannerAdapter(
 
     private fun getItem(position: Int): VipSubBanner? = dataList.getOrNull(position % dataList.size)
 
-    override val isPageVisible: Boolean
-        get() = listener.isPlaying && getDataSize() >= 2
+    override fun isPageVisible(): Boolean = listener.isPlaying() && getDataSize() >= 2
 
     /**
      * If the most visible holder is still the one that asked, the scroll did not advance, so
      * playback is restarted.
      */
     override fun onNextBanner(nowHolder: VipSubBannerViewHolder) {
-        if (isPageVisible) {
-            val holder = recyclerView?.findMaxVisibleWidthChildViewHolder()
+        if (isPageVisible()) {
+            val holder = recyclerView?.findMaxVisibleWidthChildAdapterViewHolder()
             //执行下一次的时候 滚到的holder如果是之前的holder 说明是滚动停住了
             if (holder == nowHolder) {
                 listener.onPlayStart()
@@ -190,7 +188,7 @@ internal class VipSubBannerAdapter(
      */
     fun startAutomaticLoopTask(next: RecyclerView.ViewHolder? = null) {
         Logger.debug(TAG, "startAutomaticLoopTask")
-        val view = next ?: recyclerView?.findMaxVisibleWidthChildViewHolder()
+        val view = next ?: recyclerView?.findMaxVisibleWidthChildAdapterViewHolder()
         (view as? VipSubBannerViewHolder)?.startTask()
         recyclerView?.forEachChildViewHolder { child ->
             if (view != child) {

@@ -187,7 +187,7 @@ class VipSubVideoBannerViewHolder(
             player?.setPlayerOptions(options)
             player?.setScaleMode(if (isHostVisible) 2 else 0)
             player?.setDataSource2{
-                item.videoUri
+                item.getVideoUri()
             }
             // With looping off, reaching the end calls onComplete, which advances the banner.
             player?.setLooping(false)

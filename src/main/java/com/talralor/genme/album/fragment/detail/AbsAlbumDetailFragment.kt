@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.album.ui2.AlbumDetailAdapter
 import app.album.ui2.AlbumPictureViewHolder
-import mediainfo.fillSizeIfNeeded
+import app.album2.fillSizeIfNeeded
 import app.res.ResourceUtils
 import com.bumptech.glide.request.RequestOptions
 import com.talralor.genme.album.R
@@ -95,8 +95,8 @@ abstract class AbsAlbumDetailFragment : BaseFragment(), AlbumDetailAdapter.Callb
     private var isPageReady: Boolean = true
 
     private var skipNextResume: Boolean = false
-    private var topMargin = scaleInt(0f)
-    private var bottomMargin = scaleInt(1f)
+    private var topMargin = 0f.scaleInt()
+    private var bottomMargin = 1f.scaleInt()
 
     open fun publishCurrentMedia() {
         val current = getCurrentMedia() ?: return
@@ -198,10 +198,10 @@ abstract class AbsAlbumDetailFragment : BaseFragment(), AlbumDetailAdapter.Callb
      * The pair order is swapped between portrait and landscape.
      */
     override fun getViewSize(view: View): Pair<Int, Int> {
-        return if (albumViewModel.isPortrait()) {
-            Pair(albumViewModel.getScreenHeight(), albumViewModel.getStatusBarHeight())
+        return if (albumViewModel.isPortrait) {
+            Pair(albumViewModel.screenHeight, albumViewModel.statusBarHeight)
         } else {
-            Pair(albumViewModel.getStatusBarHeight(), albumViewModel.getScreenHeight())
+            Pair(albumViewModel.statusBarHeight, albumViewModel.screenHeight)
         }
     }
 
@@ -212,12 +212,12 @@ abstract class AbsAlbumDetailFragment : BaseFragment(), AlbumDetailAdapter.Callb
     override fun getTargetRect(item: AlbumMedia, position: Int, count: Int): Rect {
         return cachedRect ?: Rect().also {
             cachedRect = it
-            if (albumViewModel.isPortrait()) {
+            if (albumViewModel.isPortrait) {
                 it.set(
                     0,
                     topMargin + albumViewModel.headerHeight,
                     0,
-                    bottomMargin + albumViewModel.getBottomBarHeight()
+                    bottomMargin + albumViewModel.bottomBarHeight
                 )
             } else {
                 it.set(
@@ -255,7 +255,7 @@ abstract class AbsAlbumDetailFragment : BaseFragment(), AlbumDetailAdapter.Callb
     }
 
     override fun getController(): ShareAnimatorCallback? {
-        return ShareAnimatorCallback.get(activity)
+        return ShareAnimatorCallback.fromObject(activity)
     }
 
     override fun getCurrentView(): View? {
@@ -291,7 +291,7 @@ abstract class AbsAlbumDetailFragment : BaseFragment(), AlbumDetailAdapter.Callb
 
     override fun onImageReleased() {
         // Releasing an image does nothing while the shared-element animation is running.
-        if (ShareAnimatorCallback.get(activity)?.isAnimating() == true) return
+        if (ShareAnimatorCallback.fromObject(activity)?.isAnimating() == true) return
         BaseActivity.isFastClick(300)
     }
 
@@ -314,7 +314,7 @@ abstract class AbsAlbumDetailFragment : BaseFragment(), AlbumDetailAdapter.Callb
         super.onViewCreated(view, savedInstanceState)
         initViews(view)
         // Without the direct-detail mode the enter animation is started at once.
-        if (!albumViewModel.isDirectDetailEnabled()) {
+        if (!albumViewModel.isDirectDetailEnabled) {
             onAnimationStart()
         }
         bindListeners()
@@ -332,7 +332,7 @@ abstract class AbsAlbumDetailFragment : BaseFragment(), AlbumDetailAdapter.Callb
         viewPager?.setOffscreenPageLimit(1)
 
         startIcon = findViewByIdSafe<View>(getConfig().iftDetailStartId, view) as IconFontView?
-        val args = albumViewModel.getOptionalArgs()
+        val args = albumViewModel.optionalArgs
         // The confirm button is only looked up when requested; otherwise the field stays null and
         // every use of it is null-safe.
         if (args.needShowDetailConfirmButton) {
@@ -348,7 +348,7 @@ abstract class AbsAlbumDetailFragment : BaseFragment(), AlbumDetailAdapter.Callb
     }
 
     override fun getOrientation2(): Int {
-        return albumViewModel.getOptionalArgs().orientation
+        return albumViewModel.optionalArgs.orientation
     }
 
     /**
@@ -360,7 +360,7 @@ abstract class AbsAlbumDetailFragment : BaseFragment(), AlbumDetailAdapter.Callb
         if (adapter != null) {
             return
         }
-        val isVertical = albumViewModel.isPortrait()
+        val isVertical = albumViewModel.isPortrait
         if (isVertical) {
             setupHorizontalAdapter(data)
         } else {
@@ -370,16 +370,16 @@ abstract class AbsAlbumDetailFragment : BaseFragment(), AlbumDetailAdapter.Callb
     }
 
     private fun setupHorizontalAdapter(data: List<AlbumMedia>) {
-        val detailAdapter = AlbumDetailAdapter(context, data, this)
-        detailAdapter.itemWidth = albumViewModel.getStatusBarHeight()
-        detailAdapter.itemHeight = albumViewModel.getScreenHeight() - albumViewModel.headerHeight
+        val detailAdapter = AlbumDetailAdapter(context, data.toMutableList(), this)
+        detailAdapter.itemWidth = albumViewModel.statusBarHeight
+        detailAdapter.itemHeight = albumViewModel.screenHeight - albumViewModel.headerHeight
         detailAdapter.sizeFixed = true
-        detailAdapter.setPadding(
+        detailAdapter.padding = (
             Rect(
                 0,
                 topMargin,
                 0,
-                bottomMargin + albumViewModel.getBottomBarHeight()
+                bottomMargin + albumViewModel.bottomBarHeight
             )
         )
         // Top margin is the top padding minus the bottom padding, e.g. top 0 and bottom 120 gives
@@ -390,15 +390,15 @@ abstract class AbsAlbumDetailFragment : BaseFragment(), AlbumDetailAdapter.Callb
     }
 
     private fun setupVerticalAdapter(data: List<AlbumMedia>) {
-        val detailAdapter = AlbumDetailAdapter(context, data, this)
-        detailAdapter.setItemWidth(
-            albumViewModel.getScreenHeight() -
+        val detailAdapter = AlbumDetailAdapter(context, data.toMutableList(), this)
+        detailAdapter.itemWidth = (
+            albumViewModel.screenHeight -
                     albumViewModel.itemWidth -
                     albumViewModel.itemHeight
         )
-        detailAdapter.itemHeight = albumViewModel.getStatusBarHeight() - albumViewModel.headerHeight
+        detailAdapter.itemHeight = albumViewModel.statusBarHeight - albumViewModel.headerHeight
         detailAdapter.sizeFixed = true
-        detailAdapter.setPadding(
+        detailAdapter.padding = (
             Rect(
                 albumViewModel.itemWidth,
                 0,
@@ -516,7 +516,7 @@ abstract class AbsAlbumDetailFragment : BaseFragment(), AlbumDetailAdapter.Callb
      * index.
      */
     private fun updatePageState(position: Int) {
-        adapter?.getDataList()?.let { data ->
+        adapter?.dataList?.let { data ->
             val titleData = albumViewModel.titleData
             val title = ResourceUtils.getString(R.string.album_details_fragment_title)
             // The title is one-based: position 2 in a list of 5 formats with 3 and 5.
@@ -578,7 +578,7 @@ abstract class AbsAlbumDetailFragment : BaseFragment(), AlbumDetailAdapter.Callb
 
     private fun handleConfirm() {
         val cur = getCurrentMedia() ?: return
-        fillSizeIfNeeded(cur)
+        cur.fillSizeIfNeeded()
     }
 
     /**

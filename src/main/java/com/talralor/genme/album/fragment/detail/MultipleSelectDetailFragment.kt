@@ -48,7 +48,7 @@ open class MultipleSelectDetailFragment : AbsAlbumDetailFragment(), MediaActionL
 
         // This check runs after super.onClick, so only the add-button handling below is skipped
         // for a click within 300 ms of the last one.
-        if (BaseActivity.isFilterDoubleClick(300L)) {
+        if (BaseActivity.isFastClick(300L)) {
             return
         }
 

@@ -50,6 +50,9 @@ class HomeHorizontalChildAdapter(
         fun onVideoItemChanged(cateBean: CalleRixResponseCateBean?, clear: Boolean) {}
         fun onBannerExposure(banner: CalleRixResponseBannerBean?) {}
         fun onCateClick(cateBean: CalleRixResponseCateBean?, fromPull: Boolean) {}
+        /** The number the list's foot row rolls to, and a request to read it again. */
+        fun getRollNumberText(): String = ""
+        fun reloadRollNumber() {}
     }
 
     /**

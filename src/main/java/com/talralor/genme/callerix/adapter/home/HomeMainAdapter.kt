@@ -77,7 +77,7 @@ class HomeMainAdapter(
     ) {
         // materialId must be non-null even when the match is made by cateId.
         materialId ?: return
-        getItems().withIndex().forEach { (index, bean) ->
+        dataList.withIndex().forEach { (index, bean) ->
             val itemId = bean.id
             // A non-null cateId matches on the category id alone. Otherwise the category's
             // materials are searched. The return ends the whole function, so block runs at most

@@ -87,10 +87,10 @@ class HomeVideoViewHolder(
         getProductBadge()?.let { hideView(it) }
         // Charge beans and product beans never show the normal badge. Only product lover beans
         // show the product badge and the rights text.
-        if (bean.isCharge()) {
+        if (bean.isCharge) {
             hideView(getNormalBadge())
         } else {
-            if (bean.isProductBean()) {
+            if (bean.isProductBean) {
                 hideView(getNormalBadge())
                 if (bean.isProductLoverBean()) {
                     getProductBadge()?.let { showView(it) }

@@ -16,6 +16,10 @@ class CalleRixPrePageFragment : BaseFragment() {
         inflater.inflate(R.layout.fragment_callerix_list, container, false)
 
     companion object {
+        /** Bottom room the pager keeps under each page, and the pager's own padding, in px. */
+        val defaultPadding = com.talralor.genme.utils.DimenUtils.dpToPx(16)
+        val pagerPadding = com.talralor.genme.utils.DimenUtils.dpToPx(24)
+
         fun newInstance(params: Bundle?) = CalleRixPrePageFragment().apply { arguments = params }
     }
 }

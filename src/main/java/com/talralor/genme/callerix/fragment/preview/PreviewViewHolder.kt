@@ -20,8 +20,6 @@ import com.talralor.genme.utils.hide
 import com.talralor.genme.utils.isClickTooFrequent
 import com.talralor.genme.utils.show
 import density.DensityUtils
-import app.math.coerceAtMost
-import app.math.coerceIn
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 
@@ -97,8 +95,8 @@ class PreviewViewHolder(
                 val maxViewWidth = screenWidth - DimenUtils.dpToPx(40)
                 val scaleWidth =
                     DialogHelper.calculateScale(
-                        bean.showImageWidth,
-                        bean.showImageHeight,
+                        bean.showImageWidth.toFloat(),
+                        bean.showImageHeight.toFloat(),
                         maxViewWidth.toFloat()
                     )
                 // The bounds are computed from 3:4 and 4:3 at the same width, so extreme aspect

@@ -8,13 +8,13 @@ class AdapterInsertEvent(
     private val withRangeChanged: Boolean = false
 ) : AbsAdapterNotifyEvent(notifyTag) {
     /**
-     * A pos of -1 skips the notify. withRangeChanged uses the adapter's notifyRangeInserted
+     * A pos of -1 skips the notify. withRangeChanged uses the adapter's onItemInserted
      * instead of a single-item insert.
      */
     override fun notifyAdapter(adapter: BaseListAdapter<*>) {
         if (pos != -1) {
             if (withRangeChanged) {
-                adapter.notifyRangeInserted(pos)
+                adapter.onItemInserted(pos)
             } else {
                 adapter.notifyItemInserted(pos)
             }

@@ -8,11 +8,11 @@ class AdapterRemoveEvent (
     private val withRangeChanged: Boolean = false
 ) : AbsAdapterNotifyEvent(notifyTag) {
     override fun notifyAdapter(adapter: BaseListAdapter<*>) {
-        // A pos of -1 skips the notify. withRangeChanged uses the adapter's notifyRangeRemoved
+        // A pos of -1 skips the notify. withRangeChanged uses the adapter's onItemRemoved
         // instead of a single-item remove.
         if (pos != -1) {
             if (withRangeChanged) {
-                adapter.notifyRangeRemoved(pos)
+                adapter.onItemRemoved(pos)
             } else {
                 adapter.notifyItemRemoved(pos)
             }

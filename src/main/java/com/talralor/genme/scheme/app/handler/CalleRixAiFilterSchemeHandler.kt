@@ -36,7 +36,7 @@ class CalleRixAiFilterSchemeHandler(
     private fun openGenMixGalley(materialID:String?){
         CoroutineScopes.mainScope.launch{
             // Only the first category row's materialList is searched; other rows are ignored.
-            val db = GemixDB.dbLazy.cateDao.getAll()
+            val db = GemixDB.dbLazy.cateV2Dao.getAll()
             if (db.isNotEmpty()){
                 val data = db.getOrNull(0)?.materialList
                 // If there is no materialID, or the ID is not found, this falls back to the first

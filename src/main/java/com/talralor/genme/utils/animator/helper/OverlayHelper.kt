@@ -26,7 +26,7 @@ class OverlayHelper(
     /**
      * 移动View到浮层
      */
-    override fun animateOut(vararg views: View?) {
+    override fun animateOut(vararg views: View) {
         views.forEach { view ->
             if (view != null && viewParents.indexOfKey(view.id) < 0) {
                 viewParents.put(view.id, view.parent)
@@ -38,7 +38,7 @@ class OverlayHelper(
     /**
      * 移动 View回原处
      */
-    override fun animateIn(vararg views: View?) {
+    override fun animateIn(vararg views: View) {
         views.forEach { view ->
             if (view != null) {
                 overlay.remove(view)

@@ -96,7 +96,7 @@ class ThumbnailCache(private val view: View, private val size: Int, private val 
             view.post {
                 // Runs later through the view's queue, when the screen may be gone. Glide.with
                 // rejects a destroyed activity.
-                if (!isContextAlive(view.context)) {
+                if (!ContextAliveHelper.isContextAlive(view.context)) {
                     return@post
                 }
                 Glide.with(view).asBitmap().load(FrameDataModel(clip.originalFilePath, timeMs))

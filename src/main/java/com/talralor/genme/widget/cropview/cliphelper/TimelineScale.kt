@@ -2,7 +2,7 @@ package com.talralor.genme.widget.cropview.cliphelper
 
 import com.renvozo.library.application.BaseApplication
 import com.renvozo.library.util.Debug.Debug
-import com.talralor.genme.utils.UnitUtils
+import density.DensityUtils
 import com.talralor.genme.utils.clampLong
 
 class TimelineScale {
@@ -123,7 +123,7 @@ class TimelineScale {
             Debug.g("TimeLineBaseValue", "resetStandPxInSecond $startTime , maybe something wrong!")
             return
         }
-        setBasePixels(UnitUtils.dp2px(BaseApplication.getApplication(), 48f))
+        setBasePixels(DensityUtils.dp2px(BaseApplication.getApplication(), 48f))
         // setBasePixels has just recomputed pixelsPerSecond from the old scale, so in edit mode
         // this keeps that scale, clamped again.
         setScale(if (editMode) pixelsPerSecond / basePixels else 1f)

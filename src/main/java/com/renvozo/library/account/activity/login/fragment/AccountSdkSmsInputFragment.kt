@@ -69,12 +69,12 @@ class AccountSdkSmsInputFragment : AccountBaseFragment(), View.OnClickListener {
      */
     override fun onPause() {
         super.onPause()
-        mViewModel.setProtocolChecked(keyboardRestorePending)
+        mViewModel.isProtocolChecked = keyboardRestorePending
     }
 
     override fun onResume() {
         // The phone field only takes focus when the stored flag is false.
-        keyboardRestorePending = mViewModel.isProtocolChecked()
+        keyboardRestorePending = mViewModel.isProtocolChecked
         if (!keyboardRestorePending) {
             tvLoginPhone.requestFocus()
         }
@@ -98,7 +98,7 @@ class AccountSdkSmsInputFragment : AccountBaseFragment(), View.OnClickListener {
         mViewModel.loginMode = 1
         fillPhoneFields()
         areaCodeView?.setOnClickListener(this)
-        mViewModel.getAdLoginSession()?.let { adSession ->
+        mViewModel.adLoginSession?.let { adSession ->
             if (adSession.btnTitle.isNotEmpty()) {
                 btnLoginGetSms.text = adSession.btnTitle
             }
@@ -184,7 +184,7 @@ class AccountSdkSmsInputFragment : AccountBaseFragment(), View.OnClickListener {
 
     private fun validatePhone(areaCode: String, phone: String): Boolean {
         // In the full screen scene, the helper's result replaces all the checks below.
-        if (mViewModel.getScene() == SceneType.FULL_SCREEN) {
+        if (mViewModel.scene == SceneType.FULL_SCREEN) {
             return LoginUiHelper.checkAreaCode(baseActivity, areaCode, phone)
         }
         if (TextUtils.isEmpty(phone)) {
@@ -210,7 +210,7 @@ class AccountSdkSmsInputFragment : AccountBaseFragment(), View.OnClickListener {
     }
 
     private fun fillPhoneFields() {
-        val phoneExtra = mViewModel.getPhoneExtra()
+        val phoneExtra = mViewModel.phoneExtra
         // A missing '+' is added, so "852" is shown as "+852".
         if (!TextUtils.isEmpty(phoneExtra?.areaCode)) {
             if (phoneExtra?.areaCode!!.startsWith("+")) {
@@ -220,7 +220,7 @@ class AccountSdkSmsInputFragment : AccountBaseFragment(), View.OnClickListener {
             }
         }
         // Values from the verify data are applied after the extra, so they override its area code.
-        mViewModel.getVerifyPhoneData().value?.let { verifyBean ->
+        mViewModel.verifyPhoneData.value?.let { verifyBean ->
             if (!verifyBean.phoneCC.isNullOrEmpty()) {
                 if (verifyBean.phoneCC.startsWith("+")) {
                     areaCodeView?.text = verifyBean.phoneCC

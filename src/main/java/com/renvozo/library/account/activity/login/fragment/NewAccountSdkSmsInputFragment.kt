@@ -8,6 +8,7 @@ import android.text.Editable
 import android.text.TextUtils
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import account.databinding.LoginFormBinding
 import androidx.lifecycle.ViewModelProvider
 import com.renvozo.library.account.R
@@ -45,15 +46,18 @@ class NewAccountSdkSmsInputFragment : DataBindingFragment<LoginFormBinding>(), V
     private val baseActivity: BaseAccountSdkActivity
         get() = activity as BaseAccountSdkActivity
 
+    private val areaCodeView: TextView
+        get() = dataBinding.root.findViewById(R.id.tv_login_areacode)
+
     override fun getLayoutId(): Int = R.layout.accountsdk_login_sms_input_fragment
 
     private fun saveAreaCodeAndPhone() {
         // The "+86" fallback applies only when the label text is null. The stored area code has
         // the "+" removed, e.g. "+86" becomes "86".
-        val areaCodeStr = dataBinding.tvLoginAreacode.text?.toString() ?: "+86"
+        val areaCodeStr = areaCodeView.text?.toString() ?: "+86"
         val areaCode = areaCodeStr.replace("+", "").trim()
         AccountSdkLoginUtil.AREACODE = areaCode
-        AccountSdkLoginUtil.PHONE = dataBinding.etLoginPhone.text.toString().trim()
+        AccountSdkLoginUtil.PHONE = dataBinding.phoneEdit.text.toString().trim()
         viewModel.onPhoneNumberChanged(
             AccountSdkLoginUtil.AREACODE,
             AccountSdkLoginUtil.PHONE
@@ -70,7 +74,7 @@ class NewAccountSdkSmsInputFragment : DataBindingFragment<LoginFormBinding>(), V
                 ).commit()
             }
         }
-        if (viewModel.isLoginReady) {
+        if (viewModel.isLoginReady()) {
             if (childFragmentManager.findFragmentById(R.id.fly_platform_login) == null) {
                 // Relies on loginSession being non-null whenever isLoginReady is true; the !!
                 // throws otherwise.
@@ -152,11 +156,11 @@ class NewAccountSdkSmsInputFragment : DataBindingFragment<LoginFormBinding>(), V
         viewModel.requestLogin(activity, AccountSdkLoginUtil.AREACODE, AccountSdkLoginUtil.PHONE,
             object : ErrorDialogHelper.DialogActionCallback {
                 override fun onCancel() {
-                    hideKeyboard(dataBinding.etLoginPhone)
+                    hideKeyboard(dataBinding.phoneEdit)
                 }
 
                 override fun onRetry() {
-                    restoreKeyboard(dataBinding.etLoginPhone)
+                    restoreKeyboard(dataBinding.phoneEdit)
                 }
             })
     }
@@ -180,8 +184,8 @@ class NewAccountSdkSmsInputFragment : DataBindingFragment<LoginFormBinding>(), V
                         val code = mobileCodeBean.code
                         // The code is bare digits. The label gets a "+" prefix, e.g. "852" is
                         // shown as "+852".
-                        viewModel.onPhoneNumberChanged(code, dataBinding.etLoginPhone.text.toString())
-                        dataBinding.tvLoginAreacode.text = String.format("+%s", code)
+                        viewModel.onPhoneNumberChanged(code, dataBinding.phoneEdit.text.toString())
+                        areaCodeView.text = String.format("+%s", code)
                         AccountSdkLoginUtil.AREACODE = code
                     } catch (e: Exception) {
                         AccountSdkLog.error(e.toString())
@@ -231,7 +235,7 @@ class NewAccountSdkSmsInputFragment : DataBindingFragment<LoginFormBinding>(), V
     }
 
     override fun getInputField(): EditText {
-        return dataBinding.etLoginPhone
+        return dataBinding.phoneEdit
     }
 
     override fun onPause() {
@@ -244,11 +248,11 @@ class NewAccountSdkSmsInputFragment : DataBindingFragment<LoginFormBinding>(), V
         keyboardRestorePending = viewModel.isProtocolChecked
         // Focus is requested only when no keyboard restore is pending.
         if (!keyboardRestorePending) {
-            dataBinding.etLoginPhone.requestFocus()
+            dataBinding.phoneEdit.requestFocus()
         }
         super.onResume()
         LoginUiHelper.showKeyboardIfNeeded(
-            activity, AccountSdkLoginUtil.AREACODE, dataBinding.etLoginPhone
+            activity, AccountSdkLoginUtil.AREACODE, dataBinding.phoneEdit
         )
     }
 
@@ -258,7 +262,7 @@ class NewAccountSdkSmsInputFragment : DataBindingFragment<LoginFormBinding>(), V
     ) {
         super.onViewCreated(view, savedInstanceState)
         AgreementSpanHelper.setHintWithSize(
-            dataBinding.etLoginPhone,
+            dataBinding.phoneEdit,
             getString(R.string.accountsdk_login_phone),
             16
         )
@@ -267,9 +271,9 @@ class NewAccountSdkSmsInputFragment : DataBindingFragment<LoginFormBinding>(), V
         // A stored area code is shown with exactly one leading "+".
         if (phoneExtra != null && !TextUtils.isEmpty(phoneExtra.areaCode)) {
             if (phoneExtra.areaCode!!.startsWith("+")) {
-                dataBinding.tvLoginAreacode.text = phoneExtra.areaCode
+                areaCodeView.text = phoneExtra.areaCode
             } else {
-                dataBinding.tvLoginAreacode.text = String.format("+%s", phoneExtra.areaCode)
+                areaCodeView.text = String.format("+%s", phoneExtra.areaCode)
             }
         }
         // Applied after phoneExtra, so a non-empty phoneCC here overrides the area code set above.
@@ -277,19 +281,19 @@ class NewAccountSdkSmsInputFragment : DataBindingFragment<LoginFormBinding>(), V
         if (null != data) {
             if (!data.phoneCC.isNullOrEmpty()) {
                 if (data.phoneCC.startsWith("+")) {
-                    dataBinding.tvLoginAreacode.text = data.phoneCC
+                    areaCodeView.text = data.phoneCC
                 } else {
-                    dataBinding.tvLoginAreacode.text = String.format("+%s", data.phoneCC)
+                    areaCodeView.text = String.format("+%s", data.phoneCC)
                 }
             }
             if (!data.phoneNum.isNullOrEmpty()) {
-                dataBinding.etLoginPhone.setText(data.phoneNum)
+                dataBinding.phoneEdit.setText(data.phoneNum)
             }
         }
         dataBinding.agreementText.setOnClickListener(this)
-        dataBinding.tvLoginAreacode.setOnClickListener(this)
+        areaCodeView.setOnClickListener(this)
         dataBinding.loginButton.setOnClickListener(this)
-        dataBinding.etLoginPhone.addTextChangedListener(
+        dataBinding.phoneEdit.addTextChangedListener(
             object : AccountSdkClearEditText.SimpleTextWatcher() {
                 override fun afterTextChanged(s: Editable) {
                     updateLoginState()
@@ -298,15 +302,15 @@ class NewAccountSdkSmsInputFragment : DataBindingFragment<LoginFormBinding>(), V
         // The watcher fires only on later edits, so the initial button state is computed here.
         updateLoginState()
         showChildFragments()
-        dataBinding.sceneType = viewModel.scene
+        dataBinding.setSceneType(viewModel.scene)
         viewModel.bindView(baseActivity, dataBinding)
         // Puts the cursor at the end of any prefilled number, or at 0 when the field is empty.
-        dataBinding.etLoginPhone.setSelection(dataBinding.etLoginPhone.text?.length ?: 0)
+        dataBinding.phoneEdit.setSelection(dataBinding.phoneEdit.text?.length ?: 0)
 
         LoginUiHelper.showKeyboardIfNeeded(
             activity,
             AccountSdkLoginUtil.AREACODE,
-            dataBinding.etLoginPhone
+            dataBinding.phoneEdit
         )
     }
 

@@ -87,14 +87,13 @@ class AccountSdkSmsLoginFragment: BaseBindingAccountLoginFragment<HalfScreenBind
         // screen in place.
         if (!isSmsInputShown() && platform.isEmpty()) {
             //验证码界面，清空手机号，切换到键盘界面
-            viewModel.getVerifyPhoneData().value?.phoneNum = ""
-            viewModel.getPhoneExtra()?.let {
-                viewModel.setPhoneExtra(
+            loginViewModel.verifyPhoneData.value?.phoneNum = ""
+            loginViewModel.phoneExtra?.let {
+                loginViewModel.phoneExtra =
                     AccountSdkPhoneExtra(
                         it.areaCode,
                         ""
                     )
-                )
             }
             switchFragment(null)
         }
@@ -103,14 +102,13 @@ class AccountSdkSmsLoginFragment: BaseBindingAccountLoginFragment<HalfScreenBind
     override fun onLogoff() {
         if (!isSmsInputShown()) {
             //验证码界面，已注销，切换到键盘界面
-            viewModel.getVerifyPhoneData().value?.phoneNum = ""
-            viewModel.getPhoneExtra()?.let {
-                viewModel.setPhoneExtra(
+            loginViewModel.verifyPhoneData.value?.phoneNum = ""
+            loginViewModel.phoneExtra?.let {
+                loginViewModel.phoneExtra =
                     AccountSdkPhoneExtra(
                         it.areaCode,
                         ""
                     )
-                )
             }
             switchFragment(null)
         }
@@ -187,9 +185,9 @@ class AccountSdkSmsLoginFragment: BaseBindingAccountLoginFragment<HalfScreenBind
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        viewModel.ruleViewModel = ruleViewModel
-        viewModel.scene = SceneType.HALF_SCREEN
-        viewModel.startLogin(requireActivity(), getLoginSession())
+        loginViewModel.ruleViewModel = ruleViewModel
+        loginViewModel.scene = SceneType.HALF_SCREEN
+        loginViewModel.startLogin(requireActivity(), loginSession)
         dataBinding.topBar.setOnCloseListener {
             // The close button takes the same path as the hardware back key, with a null event.
             if(!handleKeyBack(KeyEvent.KEYCODE_BACK, null)) handleBackPress()
@@ -197,7 +195,7 @@ class AccountSdkSmsLoginFragment: BaseBindingAccountLoginFragment<HalfScreenBind
 
         if (DefaultAccountConfig.isStatusBarVisible()) {
             //显示帮助中心按钮
-            dataBinding.topBar.setRightButtonClickListener(
+            dataBinding.topBar.setRightImageAndListener(
                 DefaultAccountConfig.getQuestionIconRes()
             ) { v: View ->
                 if (isSmsInputShown()) {
@@ -209,9 +207,9 @@ class AccountSdkSmsLoginFragment: BaseBindingAccountLoginFragment<HalfScreenBind
                 AccountSdkHelpCenterActivity.start(v.context, 2)
             }
         }
-        StatisticsApi.recordEvent("4", getLoginSession().fromScene, "C4A1L1")
+        StatisticsApi.recordEvent("4", loginSession.fromScene, "C4A1L1")
         //监听验证数据，切换界面
-        viewModel.getVerifyPhoneData().observe(this, Observer<AccountSdkVerifyPhoneDataBean> {
+        loginViewModel.verifyPhoneData.observe(this, Observer<AccountSdkVerifyPhoneDataBean> {
             // A non-null bean shows the verify screen and null shows input. Each value builds a
             // new child.
             switchFragment(it)
@@ -247,9 +245,9 @@ class AccountSdkSmsLoginFragment: BaseBindingAccountLoginFragment<HalfScreenBind
             AccountAnalytics.reportAccountView(
                 AccountAccessPage(SceneType.HALF_SCREEN, ScreenName.SMS_VERIFY)
             )
-            StatisticsApi.recordEvent("4", getLoginSession().fromScene, "C4A1L2")
+            StatisticsApi.recordEvent("4", loginSession.fromScene, "C4A1L2")
             // The toast data is cleared before the verify screen is added.
-            viewModel.getToastData().setValue("")
+            loginViewModel.toastData.value = ""
             val verifyFragment = NewAccountSdkSmsVerifyFragment.newInstance()
             childFragmentManager.beginTransaction()
                 .replace(R.id.fragment_content, verifyFragment).commit()

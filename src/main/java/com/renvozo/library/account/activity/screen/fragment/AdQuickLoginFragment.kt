@@ -16,6 +16,7 @@ import android.widget.TextView
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import com.bumptech.glide.Glide
+import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import com.renvozo.library.account.R
 import com.renvozo.library.account.activity.BaseAccountSdkActivity
@@ -83,7 +84,7 @@ internal class AdQuickLoginFragment : BaseAccountLoginFragment<AccountQuickLogin
         return AccountQuickLoginViewModel::class.java
     }
 
-    override fun getStatisticsCategory(): Int {
+    fun getStatisticsCategory(): Int {
         return 10
     }
 
@@ -126,9 +127,9 @@ internal class AdQuickLoginFragment : BaseAccountLoginFragment<AccountQuickLogin
         val viewModel: AdLoginViewModel = ViewModelProvider(requireActivity()).get(AdLoginViewModel::class.java)
         // Requires the activity-scoped AdLoginViewModel to hold a session before this view is
         // created; otherwise this throws.
-        adLoginSession = viewModel.getAdLoginSession()!!
+        adLoginSession = viewModel.adLoginSession!!
 
-        Glide.with(this).asBitmap().load(adLoginSession.adUrl).into(object : v1.c_2<Bitmap>() {
+        Glide.with(this).asBitmap().load(adLoginSession.adUrl).into(object : CustomTarget<Bitmap>() {
             override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                 // 按图片宽高比调整广告图高度
                 val layoutParams = imageView.layoutParams
@@ -178,7 +179,7 @@ internal class AdQuickLoginFragment : BaseAccountLoginFragment<AccountQuickLogin
         operator = mobileOperator
 
 
-        val mobileNumber = OperatorInfoProvider.getInfo(mobileOperator).number
+        val mobileNumber = OperatorInfoProvider.forOperator(mobileOperator).getToken2()
         val numberView = view.findViewById<TextView>(R.id.tv_login_quick_number)
         numberView.text = mobileNumber
 
@@ -231,7 +232,7 @@ internal class AdQuickLoginFragment : BaseAccountLoginFragment<AccountQuickLogin
                 MobileOperator.getStaticsOperatorName(operator))
 
         // The operator is set on the rule view model before the agreement fragment is added.
-        ruleViewModel.setMobileOperator(mobileOperator)
+        ruleViewModel.mobileOperator = mobileOperator
         childFragmentManager.beginTransaction()
                 .replace(R.id.fragment_agree_rule_content, AccountAgreeRuleFragment())
                 .commit()

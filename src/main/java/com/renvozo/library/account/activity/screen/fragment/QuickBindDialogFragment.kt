@@ -99,7 +99,7 @@ class QuickBindDialogFragment : AccountBaseFragment(), BackKeyFragment {
                         // The same masked value is both displayed and passed to bindAccount as the
                         // phone for checkAndBind.
                         val maskedPhone =
-                            OperatorInfoProvider.getOperatorInfo(operator).phoneMask
+                            OperatorInfoProvider.forOperator(operator).getToken2()
 
                         //初始化文字内容
                         it.text = maskedPhone

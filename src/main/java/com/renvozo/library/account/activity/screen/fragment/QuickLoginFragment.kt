@@ -53,11 +53,11 @@ class QuickLoginFragment : BaseBindingAccountLoginFragment<QuickLoginBinding, Ac
             ScreenName.QUICK,
             "key_back",
             ruleViewModel.isAgreed,
-            MobileOperator.getStaticsOperatorName(loginViewModel.getMobileOperator())
+            MobileOperator.getStaticsOperatorName(loginViewModel.mobileOperator)
         )
         StatisticsApi.recordCategoryEvent(
             SceneType.HALF_SCREEN, "10", "2", "C10A2L1S5",
-            MobileOperator.getStaticsOperatorName(loginViewModel.getMobileOperator())
+            MobileOperator.getStaticsOperatorName(loginViewModel.mobileOperator)
         )
         return false
     }
@@ -79,8 +79,8 @@ class QuickLoginFragment : BaseBindingAccountLoginFragment<QuickLoginBinding, Ac
         }
         // Both view models need the operator before the listeners and statistics below read it.
         loginViewModel.scene = SceneType.HALF_SCREEN
-        loginViewModel.setMobileOperator(operator)
-        ruleViewModel.setMobileOperator(operator)
+        loginViewModel.mobileOperator = operator
+        ruleViewModel.mobileOperator = operator
         //半屏 取消网络重试阻塞
         NetworkStateReceiver.setRetrying(false)
         dataBinding.titleView.setOnCloseListener {
@@ -105,7 +105,7 @@ class QuickLoginFragment : BaseBindingAccountLoginFragment<QuickLoginBinding, Ac
             }
         }
 
-        dataBinding.loginLayout.phoneButton.setOnClickListener {
+        dataBinding.loginLayout.cancelButton.setOnClickListener {
             AccountAnalytics.reportHalfClick(
                 ScreenName.QUICK, "phone", ruleViewModel.isAgreed,
                 MobileOperator.getStaticsOperatorName(operator)
@@ -117,7 +117,7 @@ class QuickLoginFragment : BaseBindingAccountLoginFragment<QuickLoginBinding, Ac
             startSmsLogin()
         }
 
-        dataBinding.loginLayout.loginButton.setOnClickListener { view ->
+        dataBinding.loginLayout.btnLoginQuick.setOnClickListener { view ->
             AccountAnalytics.reportHalfClick(
                 ScreenName.QUICK, "login",
                 ruleViewModel.isAgreed,
@@ -137,7 +137,7 @@ class QuickLoginFragment : BaseBindingAccountLoginFragment<QuickLoginBinding, Ac
         )
         AccountAnalytics.reportAccountView(
             accessPage.setAgree(ruleViewModel.isAgreed)
-                .withOperator(MobileOperator.getStaticsOperatorName(operator))
+                .setCarrierName(MobileOperator.getStaticsOperatorName(operator))
         )
 
         //加载第三方登录信息
@@ -156,7 +156,7 @@ class QuickLoginFragment : BaseBindingAccountLoginFragment<QuickLoginBinding, Ac
      */
     private fun startSmsLogin() {
         //预登录检查
-        LoginPrecheck.precheck(
+        LoginPrecheck.check(
             activity, AccountSdkPlatform.SMS,
             object : LoginPrecheck.PrecheckCallback {
                 override fun start() {
@@ -194,7 +194,7 @@ class QuickLoginFragment : BaseBindingAccountLoginFragment<QuickLoginBinding, Ac
             "10",
             loginSession.fromScene,
             "C10A2L1S4",
-            MobileOperator.getStaticsOperatorName(loginViewModel.getMobileOperator())
+            MobileOperator.getStaticsOperatorName(loginViewModel.mobileOperator)
         )
         val activity = getScreenActivity()
         if (activity?.isCurrentFragment(this) == true) {

@@ -77,7 +77,7 @@ class RecentLoginFragment : BaseBindingAccountLoginFragment<AccountFragmentBindi
 
         dataBinding.recyclerView.adapter = loginViewModel.adapter
 
-        dataBinding.tvClearHistory.setOnClickListener {
+        dataBinding.leftText.setOnClickListener {
             // With no SSO entries left, this page is removed from the host before the add-account
             // flow starts.
             if (loginViewModel.dataBeans.isEmpty()) {
@@ -88,12 +88,12 @@ class RecentLoginFragment : BaseBindingAccountLoginFragment<AccountFragmentBindi
 
             // Re-read after onAddAccount so the enabled state follows the current
             // cachedHistoryBean.
-            dataBinding.tvClearHistory.isEnabled = (loginViewModel.cachedHistoryBean != null)
+            dataBinding.leftText.isEnabled = (loginViewModel.cachedHistoryBean != null)
 
             AccountAnalytics.reportHalfClick(ScreenName.RECENT, "clear", ruleViewModel.isAgreed)
         }
         // Starts disabled when there is no cached history entry.
-        dataBinding.tvClearHistory.isEnabled = (loginViewModel.cachedHistoryBean != null)
+        dataBinding.leftText.isEnabled = (loginViewModel.cachedHistoryBean != null)
         dataBinding.rightText.setOnClickListener {
             AccountAnalytics.reportHalfClick(ScreenName.RECENT, "login_other", ruleViewModel.isAgreed)
 
@@ -127,7 +127,7 @@ class RecentLoginFragment : BaseBindingAccountLoginFragment<AccountFragmentBindi
                 AccountAnalytics.reportHalfClick(
                     ScreenName.RECENT,
                     "sso",
-                    ruleViewModel.isAgreed, appName = ssoLoginData.app_name
+                    ruleViewModel.isAgreed, loginAppName = ssoLoginData.app_name
                 )
 
                 StatisticsApi.recordSceneEvent(SceneType.HALF_SCREEN, "14", "2", "C14A2L1S3")
@@ -195,6 +195,6 @@ class RecentLoginFragment : BaseBindingAccountLoginFragment<AccountFragmentBindi
         }
 
         // The session is updated above before routing, so the next page sees the new phone.
-        LoginRouter.routeHistoryLogin(requireContext(), loginSession, this)
+        LoginRouter.loginWithPhone(requireContext(), loginSession, this)
     }
 }

@@ -1,0 +1,31 @@
+package apm.strategy;
+
+/**
+ * The APM server's reply to an upload: the HTTP code (0 when the request failed) and the body.
+ */
+public class ApmResponse {
+    private final int code;
+    private final String body;
+
+    public ApmResponse(int code, String body) {
+        this.code = code;
+        this.body = body;
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getBody() {
+        return body;
+    }
+
+    public boolean isSuccess() {
+        return code == 200;
+    }
+
+    @Override
+    public String toString() {
+        return "ApmResponse{code=" + code + ", body=" + body + "}";
+    }
+}

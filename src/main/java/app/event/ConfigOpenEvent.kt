@@ -1,0 +1,4 @@
+package app.event
+
+/** Posted when the debug button opens the test-config screen. */
+class ConfigOpenEvent

@@ -1,0 +1,4 @@
+package event
+
+/** Posted on the app's event bus once the server config has been stored. */
+class ConfigUpdatedEvent

@@ -1,0 +1,4 @@
+package http
+
+/** Performs the chaos dispatcher's HTTP requests. */
+interface HttpProvider

@@ -1,0 +1,23 @@
+package teemo.report;
+
+import com.renvozo.library.analytics.sdk.db.EventContentProvider;
+
+import callback.EventData2;
+import component.ProcessStartListener;
+import event.AnalyticsEvent;
+import teemo.TeemoCore;
+
+/**
+ * Records the process start with the process name.
+ */
+public class ReportCollector implements ProcessStartListener {
+    @Override
+    public void onProcessStart(EventData2<String> processName) {
+        TeemoCore core = TeemoCore.getInstance();
+        if (core == null) {
+            return;
+        }
+        EventContentProvider.record(core.getContext(), new AnalyticsEvent(3, 1, "process_start", processName.time, 0,
+                new AnalyticsEvent.EventParam("process", processName.data)));
+    }
+}

@@ -1,0 +1,4 @@
+package webevent
+
+/** Posted when the transparent account web view screen opens. */
+class WebViewTransEvent

@@ -1,0 +1,18 @@
+// Stand-in for the AnyLayer library's factory (served only from JitPack).
+package com.renvozo.library.anylayer
+
+import android.app.Activity
+import android.content.ContextWrapper
+import android.view.View
+
+object c_2 {
+    /** A dialog layer over [activity]. */
+    fun a(activity: Activity): DialogLayer = DialogLayer(activity)
+
+    /** A popup next to [target]; null when the view is not in an activity. */
+    fun c(target: View): j_2? {
+        var context = target.context
+        while (context is ContextWrapper && context !is Activity) context = context.baseContext
+        return (context as? Activity)?.let { j_2(it, target) }
+    }
+}

@@ -1,0 +1,48 @@
+// Stand-in for the AnyLayer library's base layer (served only from JitPack): a view inflated from a
+// layout and laid over the activity's content until dismissed.
+package com.renvozo.library.anylayer
+
+import android.app.Activity
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+
+open class i_2(protected val activity: Activity) {
+    protected var layoutId = 0
+    protected var view: View? = null
+    private val initializers = ArrayList<(i_2) -> Unit>()
+
+    /** Runs [init] once the layer's view exists (at once if it is already shown). */
+    fun e(init: (i_2) -> Unit): i_2 {
+        initializers.add(init)
+        if (view != null) init(this)
+        return this
+    }
+
+    /** Shows the layer. */
+    fun w() {
+        if (view != null || layoutId == 0) return
+        val content = activity.findViewById<ViewGroup>(android.R.id.content) ?: return
+        val v = LayoutInflater.from(activity).inflate(layoutId, content, false)
+        view = v
+        content.addView(v, layoutParams(v))
+        initializers.forEach { it(this) }
+    }
+
+    /** Dismisses the layer. */
+    fun g() {
+        val v = view ?: return
+        (v.parent as? ViewGroup)?.removeView(v)
+        view = null
+    }
+
+    /** Whether the layer is shown. */
+    fun m(): Boolean = view != null
+
+    /** The view of the layer's content with [id], or null when not shown. */
+    fun <V : View> k(id: Int): V? = view?.findViewById(id)
+
+    protected open fun layoutParams(v: View): FrameLayout.LayoutParams =
+        FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+}

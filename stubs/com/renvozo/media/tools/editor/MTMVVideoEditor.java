@@ -1,0 +1,139 @@
+// Stand-in for the native video core's editor: reads a video's metadata through the platform's
+// MediaMetadataRetriever, and "edits" by copying the source to the output (no transcoding).
+package com.renvozo.media.tools.editor;
+
+import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+
+public class MTMVVideoEditor {
+
+    public interface EditorListener {
+        void videoEditorProgressBegan(MTMVVideoEditor editor);
+
+        void videoEditorProgressChanged(MTMVVideoEditor editor, double progress, double total);
+
+        void videoEditorProgressEnded(MTMVVideoEditor editor);
+
+        void videoEditorProgressCanceled(MTMVVideoEditor editor);
+
+        void notifyEditFailed(MTMVVideoEditor editor, double error, double extra);
+    }
+
+    private String source;
+    private MediaMetadataRetriever retriever;
+    private EditorListener listener;
+    private volatile boolean aborted;
+
+    public boolean open(String path) {
+        close();
+        if (path == null || !new File(path).isFile()) {
+            return false;
+        }
+        source = path;
+        retriever = new MediaMetadataRetriever();
+        try {
+            retriever.setDataSource(path);
+        } catch (RuntimeException e) {
+            // no readable metadata: the getters answer 0
+        }
+        return true;
+    }
+
+    public void close() {
+        if (retriever != null) {
+            try {
+                retriever.release();
+            } catch (IOException | RuntimeException ignored) {
+            }
+        }
+        retriever = null;
+        source = null;
+    }
+
+    public void release() {
+        close();
+    }
+
+    public void abort() {
+        aborted = true;
+    }
+
+    public void setListener(EditorListener listener) {
+        this.listener = listener;
+    }
+
+    private long meta(int key) {
+        String value = retriever == null ? null : retriever.extractMetadata(key);
+        try {
+            return value == null ? 0 : Long.parseLong(value.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** In seconds. */
+    public double getVideoDuration() {
+        return meta(MediaMetadataRetriever.METADATA_KEY_DURATION) / 1000.0;
+    }
+
+    public int getShowWidth() {
+        return (int) meta(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+    }
+
+    public int getShowHeight() {
+        return (int) meta(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+    }
+
+    public int getVideoRotation() {
+        return (int) meta(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
+    }
+
+    public long getVideoBitrate() {
+        return meta(MediaMetadataRetriever.METADATA_KEY_BITRATE);
+    }
+
+    public long getVideoOutputBitrate() {
+        return getVideoBitrate();
+    }
+
+    public float getAverFrameRate() {
+        long frames = meta(MediaMetadataRetriever.METADATA_KEY_VIDEO_FRAME_COUNT);
+        double duration = getVideoDuration();
+        return frames > 0 && duration > 0 ? (float) (frames / duration) : 30f;
+    }
+
+    public Bitmap getVideoBitmap(float seconds) {
+        return retriever == null ? null : retriever.getFrameAtTime((long) (seconds * 1_000_000));
+    }
+
+    /** Copies the opened source to the output path; true when the copy was written. */
+    public boolean cutVideo(VideoEditParams params) {
+        aborted = false;
+        EditorListener l = listener;
+        if (l != null) l.videoEditorProgressBegan(this);
+        try {
+            if (source == null || params.outputPath == null) throw new IOException("no source or output");
+            File out = new File(params.outputPath);
+            if (out.getParentFile() != null) out.getParentFile().mkdirs();
+            Files.copy(new File(source).toPath(), out.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        } catch (IOException e) {
+            if (l != null) l.notifyEditFailed(this, -1, 0);
+            return false;
+        }
+        if (aborted) {
+            new File(params.outputPath).delete();
+            if (l != null) l.videoEditorProgressCanceled(this);
+            return false;
+        }
+        if (l != null) {
+            l.videoEditorProgressChanged(this, 1, 1);
+            l.videoEditorProgressEnded(this);
+        }
+        return true;
+    }
+}

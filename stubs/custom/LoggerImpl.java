@@ -1,0 +1,13 @@
+// Stand-in for the vendor upload SDK's log sink: prints through android.util.Log.
+package custom;
+
+import android.util.Log;
+
+import logging.Logger2;
+
+public class LoggerImpl implements Logger2.Sink {
+    @Override
+    public void log(int priority, String tag, String msg) {
+        Log.println(priority, "Puff-" + tag, msg);
+    }
+}
