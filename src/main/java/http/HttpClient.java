@@ -45,8 +45,14 @@ public class HttpClient {
     }
 
     static OkHttpClient newOkHttp(long timeoutSeconds) {
-        return new OkHttpClient.Builder()
-                .addInterceptor(BackendHost.INSTANCE)
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        for (okhttp3.Interceptor i : HttpClientFactory.interceptors) {
+            builder.addInterceptor(i);
+        }
+        for (okhttp3.Interceptor i : HttpClientFactory.networkInterceptors) {
+            builder.addNetworkInterceptor(i);
+        }
+        return builder.addInterceptor(BackendHost.INSTANCE)
                 .connectTimeout(timeoutSeconds, TimeUnit.SECONDS)
                 .readTimeout(timeoutSeconds, TimeUnit.SECONDS)
                 .build();

@@ -1,10 +1,18 @@
 package http;
 
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import okhttp3.Interceptor;
+
 /**
- * Hands out the analytics HTTP client; before the privacy agreement requests get a shorter
- * timeout.
+ * Hands out the analytics HTTP client, with the interceptors the app added; before the privacy
+ * agreement requests get a shorter timeout.
  */
 public final class HttpClientFactory {
+    static final List<Interceptor> interceptors = new CopyOnWriteArrayList<>();
+    static final List<Interceptor> networkInterceptors = new CopyOnWriteArrayList<>();
     private static volatile HttpClient agreed;
     private static volatile HttpClient limited;
 
@@ -22,5 +30,37 @@ public final class HttpClientFactory {
             limited = new HttpClient(HttpClient.newOkHttp(5));
         }
         return limited;
+    }
+
+    /** The clients are made again with the interceptors as they are now. */
+    private static void reset() {
+        agreed = null;
+        limited = null;
+    }
+
+    public static void addInterceptors(Interceptor... added) {
+        interceptors.addAll(Arrays.asList(added));
+        reset();
+    }
+
+    public static void addNetworkInterceptors(Interceptor... added) {
+        networkInterceptors.addAll(Arrays.asList(added));
+        reset();
+    }
+
+    public static void removeInterceptors(Interceptor... removed) {
+        interceptors.removeAll(Arrays.asList(removed));
+        reset();
+    }
+
+    public static void removeNetworkInterceptors(Interceptor... removed) {
+        networkInterceptors.removeAll(Arrays.asList(removed));
+        reset();
+    }
+
+    public static void clearAllInterceptors() {
+        interceptors.clear();
+        networkInterceptors.clear();
+        reset();
     }
 }

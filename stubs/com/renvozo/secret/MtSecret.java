@@ -1,4 +1,4 @@
-// Stand-in for the crypto library (its native library can't be had): DES encryption of a text with a key, Base64 of the result (null on failure).
+// Stand-in for the crypto library (its native library can't be had): DES encryption of a text with a key, Base64 of the result (null on failure); ToolMtEncode sends Base64.
 package com.renvozo.secret;
 
 import android.util.Base64;
@@ -24,5 +24,10 @@ public class MtSecret {
         } catch (GeneralSecurityException e) {
             return null;
         }
+    }
+
+    /** Encodes a text for sending (the account SDK's password field): Base64 of its UTF-8 bytes here. */
+    public static String ToolMtEncode(String source, boolean replay) {
+        return source == null ? null : Base64.encodeToString(source.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
     }
 }

@@ -52,4 +52,17 @@ public class UploadConfig {
     public void setFilterMap(Map<String, String> filterMap) {
         this.filterMap = filterMap;
     }
+
+    /** Debug uploads (test builds). */
+    private volatile boolean debug;
+    /** The id of the user the reports belong to. */
+    private volatile String mid;
+
+    public void setDebug(boolean debug) {
+        this.debug = debug;
+    }
+
+    public void setMid(String mid) {
+        this.mid = mid;
+    }
 }

@@ -15,4 +15,9 @@ public class AccountNames {
     public static String getAccountSsoPackage(String packageName) {
         return packageName + ".accountsso";
     }
+
+    /** The app's FileProvider authority (package name + ".fileprovider", as the manifest names it). */
+    public static String getFileProviderAuthority(Context context) {
+        return context.getPackageName() + ".fileprovider";
+    }
 }

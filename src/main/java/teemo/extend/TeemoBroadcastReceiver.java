@@ -13,7 +13,7 @@ import com.talralor.genme.aspect.BroadcastReceiverAspect;
 
 import agent.Teemo;
 
-import localbroadcast.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import executor.TaskExecutor;
 
@@ -52,7 +52,7 @@ final class TeemoBroadcastReceiver extends BroadcastReceiver {
     private TeemoBroadcastReceiver(Context context) {
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.renvozo.library.analytics.ACTION_EVENT_POST");
-        LocalBroadcastHelper.getInstance(context).registerReceiver(this, filter);
+        LocalBroadcastManager.getInstance(context).registerReceiver(this, filter);
 
         AbLog.info("TeemoBroadcastReceiver", "Initialization completed!");
     }

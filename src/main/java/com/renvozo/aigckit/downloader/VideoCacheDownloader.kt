@@ -107,7 +107,7 @@ class VideoCacheDownloader(
                     }
                 }
             }
-        }.also { it.setEnabled(false) }
+        }.also { it.enabled = false }
         builder.setPreloadConfig(config)
         request = builder.build().also {
             server.start(it)

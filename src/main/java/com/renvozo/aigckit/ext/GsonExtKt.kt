@@ -7,6 +7,7 @@ import org.json.JSONObject
 /**
  * Created on first use. Null fields are written out as null instead of being dropped.
  */
+@PublishedApi
 internal val gson: Gson by lazy {
     GsonBuilder()
         .serializeNulls()
@@ -14,6 +15,9 @@ internal val gson: Gson by lazy {
         .serializeSpecialFloatingPointValues()
         .create()
 }
+
+@JvmName("gsonInstance")
+fun getGson(): Gson = gson
 
 /**
  * Null when the key is missing or its value can't be read as an int.

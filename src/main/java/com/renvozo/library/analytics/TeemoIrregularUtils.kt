@@ -7,7 +7,7 @@ import com.renvozo.library.analytics.gid.GidManager
 import com.bradalin.cloudcontrol.InitJob
 import teemo.report.AbLog
 import okhttp3.Interceptor
-import sb.HttpClientFactory
+import http.HttpClientFactory
 import app.device.NetworkChecker
 
 @Keep

@@ -47,8 +47,7 @@ class GemixAppsFlyerScript(activity: Activity, webView: CommonWebView, uri: Uri)
     /**
      * Calls to this script are interval-checked, unlike the detector script.
      */
-    override val isNeedProcessInterval: Boolean
-        get() = true
+    override fun isNeedProcessInterval(): Boolean = true
 
 
     class Model : UnProguard {

@@ -41,7 +41,7 @@ class GemixPicDetorScript(activity: Activity, webView: CommonWebView, uri: Uri) 
                 override fun onModelParsed(param: DetectorParam) {
                     // A missing file is answered with code 500 and the request's own params, and
                     // no detection runs.
-                    if (!FileUtils2.isFileExists(path = param.path)) {
+                    if (!FileUtils2.isFileExists(param.path)) {
                         evaluateJavascript(
                             JsCallbackScript(
                                 handlerCode,
@@ -173,8 +173,7 @@ class GemixPicDetorScript(activity: Activity, webView: CommonWebView, uri: Uri) 
     }
 
 
-    override val isNeedProcessInterval: Boolean
-        get() = false
+    override fun isNeedProcessInterval(): Boolean = false
 
     private fun postToJs(detectorResult: DetectorResult) {
         // The payload is Gson JSON built from the SerializedName keys, so "handleCode" is sent as

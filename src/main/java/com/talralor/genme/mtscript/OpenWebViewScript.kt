@@ -38,11 +38,11 @@ class OpenWebViewScript(activity: Activity, view: CommonWebView, uri: Uri) :
                 WebViewActivity.start(
                     activity,
                     model.url,
-                    extra = null,
-                    backhome = model.backhome,
-                    topBar = model.topBar,
-                    from = from,
-                    theme = model.theme ?: "dark"
+                    params = null,
+                    backHome = model.backhome,
+                    topBarType = model.topBar,
+                    layoutType = from,
+                    statusBarColor = model.theme ?: "dark"
                 )
             } else {
                 Debug.f("url should not be null..")

@@ -140,7 +140,7 @@ internal class CommonParamInterceptor(private val application: Application) : In
         val map = HashMap<String, String>()
 
         // app
-        map["version"] = AppUtils.getApkVersionName()//当前App版本号
+        map["version"] = AppUtils.getVersionName()//当前App版本号
         map["previous_version"] = VersionTracker.getVersionDisplay()
         //用户身份
         val gUserId = AppConfigHelper.getUserIdentityOrDefault()

@@ -235,7 +235,7 @@ open class WebViewActivity : BaseActivity(), ServiceLookup, WebHost {
         }
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         // Handle the Intent
         commonShareCallback.handleIntent(intent)

@@ -1,11 +1,12 @@
 package com.renvozo.lib.videocache3.main
 
 import android.content.Context
+import app.videocache.config.CacheConfig
 import app.videocache.config.PreloadRequest
 
 /**
  * The video cache's shared state: the preload request the app configured at start, and the
- * playing task that preloads yield to.
+ * playing task that preloads yield to. It also makes the cache servers.
  */
 object CurrentTaskHolder {
     @Volatile
@@ -41,4 +42,10 @@ object CurrentTaskHolder {
 
     @JvmStatic
     fun currentTask(): PreloadTask? = task
+
+    @JvmStatic
+    fun createServer(config: CacheConfig): CacheServer = CacheServer(config)
+
+    @JvmStatic
+    fun create(config: CacheConfig): VideoCacheInstance = VideoCacheInstance(config)
 }

@@ -24,6 +24,9 @@ public class AccountSdkWebViewActivity extends BaseAccountSdkWebViewActivity {
 
     private static String localBaseUrl;
 
+    /** The local web module the open account page shows, or null while none is open. */
+    private static String currentModular;
+
     /**
      * Closes this page when an onLoginOther event arrives. It is registered in onCreate and
      * unregistered in onDestroy.
@@ -39,6 +42,10 @@ public class AccountSdkWebViewActivity extends BaseAccountSdkWebViewActivity {
     /**
      * 获取网页根目录
      */
+    public static String getCurrentModular() {
+        return currentModular;
+    }
+
     @Deprecated
     public static String getLocalBaseUrl() {
         return localBaseUrl;
@@ -120,12 +127,14 @@ public class AccountSdkWebViewActivity extends BaseAccountSdkWebViewActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        currentModular = extra.mIsLocalUrl ? extra.mLocalModular : null;
         AccountSdkFacade.getEventBus().observeForever(accountEventObserver);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        currentModular = null;
         AccountSdkFacade.getEventBus().removeObserver(accountEventObserver);
     }
 

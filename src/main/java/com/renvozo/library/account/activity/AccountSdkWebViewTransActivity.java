@@ -37,6 +37,11 @@ public class AccountSdkWebViewTransActivity extends BaseAccountSdkWebViewActivit
         }
     }
 
+    /** Closes the transparent page when its web content asks to finish. */
+    public void closeWebView() {
+        finish();
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // The event is posted before super.onCreate, so subscribers hear of it before the base

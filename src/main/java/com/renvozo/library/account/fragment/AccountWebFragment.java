@@ -749,7 +749,7 @@ public abstract class AccountWebFragment extends AccountBaseFragment {
         public void openAuthPage(Context context, boolean isInternal, String url, String modular, AuthCallback2 callback2) {
             AccountSdkExtra extra = new AccountSdkExtra(AccountSdkFacade.getClientId());
             if (isInternal) {
-                extra.url = AccountSdkWebViewActivity.toLocalUrl(url);
+                extra.url = AccountSdkWebViewActivity.buildLocalUrl(url);
                 extra.mIsLocalUrl = true;
                 extra.mLocalModular = AccountSdkFacade.getWebUiFolder();
                 extra.mIsInitMTAppClientInfo = true;

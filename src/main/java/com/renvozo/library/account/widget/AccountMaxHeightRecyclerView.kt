@@ -27,14 +27,6 @@ class AccountMaxHeightRecyclerView : RecyclerView {
         typedArray.recycle()
     }
 
-    fun getMaxHeight(): Int {
-        return maxHeight
-    }
-
-    fun setMaxHeight(maxHeight: Int) {
-        this.maxHeight = maxHeight
-    }
-
 
     override fun dispatchTouchEvent(e: MotionEvent): Boolean {
         if (disallowIntercept) {

@@ -867,7 +867,7 @@ class MDSubDialogFragment() : AbortableDialogFragment(), View.OnClickListener, P
         val builder = HashMap(windowConfig.pointArgs.customParams)
         builder["product_type"] = c.product_type.toString()
         builder["product_id"] = c.product_id
-        builder["price"] = formatProductPrice(c, decimalDigits = 2)
+        builder["price"] = formatProductPrice(c, 2)
         builder["money_unit"] = c.promote_product_price?.money_symbol ?: ""
         // position_id is 1-based. A product missing from productList, such as the purchase_info
         // product, gives indexOf -1 and is reported as "0".

@@ -494,7 +494,7 @@ class MdRechargeDialog : ThemedDialogFragment(), View.OnClickListener,
         }
         MtSubAnalytics.logMaterialEvent(
             "vip_halfwindow_pay_click",
-            params = pointParams
+            customParams = pointParams
         )
         VipSubApiHelper.createSubProductOrder(
             activity,
@@ -512,7 +512,7 @@ class MdRechargeDialog : ThemedDialogFragment(), View.OnClickListener,
                     callback?.onError(error)
                     MtSubAnalytics.logMaterialEvent(
                         "vip_halfwindow_pay_failed",
-                        params = pointParams
+                        customParams = pointParams
                     )
                     payCallback?.onPayError(error)
                     // For this error the callbacks and the failure event still fire, but no UI is
@@ -603,7 +603,7 @@ class MdRechargeDialog : ThemedDialogFragment(), View.OnClickListener,
                     showPaySuccessDialog(data, request)
                     MtSubAnalytics.logMaterialEvent(
                         "vip_halfwindow_pay_success",
-                        params = pointParams
+                        customParams = pointParams
                     )
                 }
             },
@@ -651,7 +651,7 @@ class MdRechargeDialog : ThemedDialogFragment(), View.OnClickListener,
         pointParams = ConcurrentHashMap(config.pointArgs.customParams)
         fillPointParams()
         callback?.onShown()
-        MtSubAnalytics.logMaterialEvent("vip_halfwindow_exp", params = pointParams)
+        MtSubAnalytics.logMaterialEvent("vip_halfwindow_exp", customParams = pointParams)
         // The return only skips the current index, so exactly the first six products (index 0 to
         // 5) are logged and listed.
         productList.products.forEachIndexed { index, data ->
@@ -661,7 +661,7 @@ class MdRechargeDialog : ThemedDialogFragment(), View.OnClickListener,
             MtSubAnalytics.logMaterialEvent(
                 "vip_recharge_halfwindow_price_exp",
                 productId = data.product_id,
-                params = pointParams
+                customParams = pointParams
             )
             items.add(BaseRecyclerViewData(data, viewType))
         }
@@ -741,7 +741,7 @@ class MdRechargeDialog : ThemedDialogFragment(), View.OnClickListener,
             MtSubAnalytics.logMaterialEvent(
                 "vip_recharge_halfwindow_price_click",
                 productId = itemData.product_id,
-                params = pointParams
+                customParams = pointParams
             )
             bindPriceInfo(itemData)
             // Only the previous card is restyled back to a 1dp stroke, model 1 and the secondary

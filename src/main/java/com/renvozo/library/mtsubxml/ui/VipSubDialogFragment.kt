@@ -57,7 +57,7 @@ import com.renvozo.library.mtsubxml.widget.FontIconView
 import com.renvozo.library.mtsubxml.widget.MarqueeTextView
 import com.renvozo.library.mtsubxml.widget.MtSubGradientBackgroundLayout
 import com.renvozo.library.mtsubxml.widget.ServiceAgreementDialog
-import common.NetworkUtil
+import network.NetworkUtils
 import app.config.NumberFormatUtil
 import config.AppConfig
 import com.talralor.genme.utils.coroutine.CoroutineScopes
@@ -187,12 +187,12 @@ class VipSubDialogFragment : ThemedDialogFragment, View.OnClickListener, Corouti
         inputConfig: MTSubWindowConfigForServe,
         callback: VirtualCurrencyCallback? = null
     ) : super() {
-        MTSub.customLoadingCallback = VipSubGlobalHelper.globalCallback
+        MTSub.setCustomLoadingCallback(VipSubGlobalHelper.globalCallback)
         xmlCallback = inputConfig.vipWindowCallback
         apiCallback = callback
 
         presenter = VipSubDialogPresenter2(activity, this, inputConfig, xmlCallback, apiCallback)
-        MTSub.userIdAccessToken = AccountsBaseUtil.getUserIdAccessToken()
+        MTSub.setUserIdAccessToken(AccountsBaseUtil.getUserIdAccessToken())
         windowConfig = inputConfig
         this.hostActivity = activity
         AppConfig.setGoogleToken(inputConfig.googleToken)
@@ -256,7 +256,7 @@ class VipSubDialogFragment : ThemedDialogFragment, View.OnClickListener, Corouti
      * and no payment starts.
      */
     private fun startPaymentByChannel(channel: OuterShowChannel?, isSwitch: Boolean = false) {
-        if (NetworkUtil.isNetworkAvailable(this.context)) {
+        if (NetworkUtils.isNetworkAvailable(this.context)) {
             ownPayPlatform = presenter?.getOwnPayPlatform(channel)
             submitPayment(ownPayPlatform, 0, isSwitch)
         } else {
@@ -1608,7 +1608,7 @@ class VipSubDialogFragment : ThemedDialogFragment, View.OnClickListener, Corouti
         hostActivity?.let { it ->
             LoadingDialogManager2.showLoading(it, windowConfig.themePathInt)
         }
-        presenter.retry()
+        presenter.fetchProductList()
     }
 
     /**

@@ -263,7 +263,7 @@ class VipSubDialogPresenter(
         // 关闭
         MtSubAnalytics.logMaterialEvent(
             "vip_halfwindow_exit",
-            dataMap = windowConfig.pointArgs.customParams
+            customParams = windowConfig.pointArgs.customParams
         )
         isReleased = true
         VipSubGlobalHelper.unregister(payDialogListener)
@@ -295,8 +295,8 @@ class VipSubDialogPresenter(
             product.subPeriod(),
             product.productType(),
             pointArgs.source,
-            product_id = product.product_id,
-            activity_id = pointArgs.activity, dataMap = dataMap
+            productId = product.product_id,
+            activityId = pointArgs.activity, customParams = dataMap
         )
     }
 
@@ -320,8 +320,8 @@ class VipSubDialogPresenter(
             product.subPeriod(),
             product.productType(),
             pointArgs.source,
-            product_id = product.product_id,
-            dataMap = dataMap
+            productId = product.product_id,
+            customParams = dataMap
         )
     }
 
@@ -340,9 +340,9 @@ class VipSubDialogPresenter(
             product.subPeriod(),
             product.productType(),
             pointArgs.source,
-            product_id = product.product_id,
-            activity_id = pointArgs.activity,
-            dataMap = dataMap
+            productId = product.product_id,
+            activityId = pointArgs.activity,
+            customParams = dataMap
         )
     }
 
@@ -600,7 +600,7 @@ class VipSubDialogPresenter(
                     showErrorToast(R.string.mtsub_vip__vip_sub_network_error)
                 }
 
-        }, appId, windowConfig.payCheckDelayTime, null, extra = dataMap)
+        }, appId, windowConfig.payCheckDelayTime, null, staticsParams = dataMap)
     }
 
     @SuppressLint("NotifyDataSetChanged")
@@ -705,8 +705,8 @@ class VipSubDialogPresenter(
         dataMap.putAll(customParams)
         MtSubAnalytics.logMaterialEvent(
             "vip_halfwindow_price_click",
-            sub_period = product.subPeriod(),
-            dataMap = dataMap
+            subPeriod = product.subPeriod(),
+            customParams = dataMap
         )
     }
 
@@ -720,8 +720,8 @@ class VipSubDialogPresenter(
         dataMap.putAll(customParams)
         MtSubAnalytics.logMaterialEvent(
             "vip_halfwindow_price_exp",
-            sub_period = product.subPeriod(),
-            dataMap = dataMap
+            subPeriod = product.subPeriod(),
+            customParams = dataMap
         )
     }
 

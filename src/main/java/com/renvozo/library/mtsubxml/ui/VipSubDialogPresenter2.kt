@@ -179,15 +179,15 @@ class VipSubDialogPresenter2(
             MtSubAnalytics.logMaterialEvent(
                 "vip_halfwindow_exit",
                 0,
-                null, null, 0, null, 0, 0, 0, 0,
-                null, null,
+                "", "", 0, "", 0, 0, 0, 0,
+                "", "",
                 config.pointArgs.customParams
             )
             MtSubAnalytics.logMaterialEvent(
                 "vip_halfwindow_close",
                 config.pointArgs.touch,
-                config.pointArgs.materialId, null, config.pointArgs.location, null,
-                0, 0, config.pointArgs.source, 0, null, null, config.pointArgs.customParams
+                config.pointArgs.materialId, "", config.pointArgs.location, "",
+                0, 0, config.pointArgs.source, 0, "", "", config.pointArgs.customParams
             )
 
         released = true
@@ -204,7 +204,7 @@ class VipSubDialogPresenter2(
         MtSubAnalytics.logMaterialEvent(
             "vip_halfwindow_resume_click",
             0,
-            null, null, 0, null, 0, 0, config.pointArgs.source, 0, null, null,
+            "", "", 0, "", 0, 0, config.pointArgs.source, 0, "", "",
             config.pointArgs.customParams
         )
         VipSubApiHelper.checkGIDRightTransfer(
@@ -459,8 +459,8 @@ class VipSubDialogPresenter2(
             0,
             config.pointArgs.source,
             0,
-            null,
-            null,
+            "",
+            "",
             extra
         )
     }
@@ -477,12 +477,12 @@ class VipSubDialogPresenter2(
             config.pointArgs.materialId,
             config.pointArgs.modelId,
             0,
-            null,
+            "",
             0,
             0,
             0,
             0,
-            null, null,
+            "", "",
             extra
         )
     }
@@ -498,8 +498,8 @@ class VipSubDialogPresenter2(
         MtSubAnalytics.logMaterialEvent(
             "vip_halfwindow_price_click",
             0,
-            null, null, 0, null,
-            product.subPeriod(), 0, 0, 0, null, null, extra
+            "", "", 0, "",
+            product.subPeriod(), 0, 0, 0, "", "", extra
         )
     }
 
@@ -512,8 +512,8 @@ class VipSubDialogPresenter2(
         MtSubAnalytics.logMaterialEvent(
             "vip_halfwindow_price_exp",
             0,
-            null, null, 0, null,
-            product.subPeriod(), 0, 0, 0, null, null, extra
+            "", "", 0, "",
+            product.subPeriod(), 0, 0, 0, "", "", extra
         )
     }
 
@@ -521,8 +521,8 @@ class VipSubDialogPresenter2(
         MtSubAnalytics.logMaterialEvent(
             "vip_halfwindow_protocol_click",
             0,
-            null, null, 0, null,
-            0, 0, config.pointArgs.source, 0, null, null, config.pointArgs.customParams
+            "", "", 0, "",
+            0, 0, config.pointArgs.source, 0, "", "", config.pointArgs.customParams
         )
     }
 
@@ -734,7 +734,7 @@ class VipSubDialogPresenter2(
             config.pointArgs.source,
             0,
             product.product_id,
-            null,
+            "",
             extra
         )
     }

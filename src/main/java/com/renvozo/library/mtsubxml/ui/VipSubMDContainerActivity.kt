@@ -28,7 +28,7 @@ class VipSubMDContainerActivity : BaseCompatActivity() {
                 ?.vipWindowCallback = ActivityBoundSubXmlCallback(WeakReference(this), windowCallback)
             // The theme comes from the first entry of themeIds.
             val themeId = themeIds?.first()
-            VipSubMDDialogFragment(this, configs?.first()!!, null, themeId!!).showErrorDialog()
+            VipSubMDDialogFragment(this, configs?.first()!!, null, themeId!!).loadProducts()
         } catch (e: Throwable) {
         }
     }

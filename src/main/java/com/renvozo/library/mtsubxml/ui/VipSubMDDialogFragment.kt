@@ -61,7 +61,7 @@ import com.renvozo.library.mtsubxml.widget.ServiceAgreementDialog
 import com.talralor.genme.utils.coroutine.CoroutineScopes
 import databinding.VipSubMdBinding
 import kotlinx.coroutines.CoroutineScope
-import network.NetworkUtil
+import network.NetworkUtils
 import app.subscription2.ProductSelectListener
 import app.subscription2.VipSubProductAdapter
 import productutil.getPublicLeft
@@ -158,8 +158,8 @@ class VipSubMDDialogFragment : ThemedDialogFragment(), View.OnClickListener,
                     dataLoaded = true
                     halfWindowOpened = true
                     MtSubAnalytics.logMaterialEvent(
-                        eventName = "vip_halfwindow_exp",
-                        touchPoint = config.pointArgs.touch,
+                        eventId = "vip_halfwindow_exp",
+                        touchType = config.pointArgs.touch,
                         materialId = config.pointArgs.materialId,
                         modelId = config.pointArgs.modelId,
                         location = config.pointArgs.location,
@@ -181,8 +181,8 @@ class VipSubMDDialogFragment : ThemedDialogFragment(), View.OnClickListener,
                     dataLoaded = true
                     halfWindowOpened = true
                     MtSubAnalytics.logMaterialEvent(
-                        eventName = "vip_halfwindow_exp",
-                        touchPoint = config.pointArgs.touch,
+                        eventId = "vip_halfwindow_exp",
+                        touchType = config.pointArgs.touch,
                         materialId = config.pointArgs.materialId,
                         modelId = config.pointArgs.modelId,
                         location = config.pointArgs.location,
@@ -197,7 +197,7 @@ class VipSubMDDialogFragment : ThemedDialogFragment(), View.OnClickListener,
         // This is logged on every call, including the programmatic switch made from onViewCreated
         // with clickType false.
         MtSubAnalytics.logMaterialEvent(
-            eventName = "vip_halfwindow_tab_click",
+            eventId = "vip_halfwindow_tab_click",
             customParams = params
         )
     }
@@ -489,7 +489,7 @@ class VipSubMDDialogFragment : ThemedDialogFragment(), View.OnClickListener,
         } else if (v?.id == R.id.mtsub_vip__tv_footer_contact_us) {
             config.run {
                 MtSubAnalytics.logMaterialEvent(
-                    eventName = "vip_halfwindow_contact_us_click",
+                    eventId = "vip_halfwindow_contact_us_click",
                     source = this.pointArgs.source,
                     customParams = this.pointArgs.customParams
                 )
@@ -498,7 +498,7 @@ class VipSubMDDialogFragment : ThemedDialogFragment(), View.OnClickListener,
         } else if (v?.id == R.id.mtsub_vip__tv_footer_vip_agreement) {
             config.run {
                 MtSubAnalytics.logMaterialEvent(
-                    eventName = "vip_halfwindow_protocol_click",
+                    eventId = "vip_halfwindow_protocol_click",
                     source = this.pointArgs.source,
                     customParams = this.pointArgs.customParams
                 )
@@ -510,7 +510,7 @@ class VipSubMDDialogFragment : ThemedDialogFragment(), View.OnClickListener,
         } else if (v?.id == R.id.mtsub_vip__tv_footer_privacy_policy) {
             config.run {
                 MtSubAnalytics.logMaterialEvent(
-                    eventName = "vip_halfwindow_privacy_clause_click",
+                    eventId = "vip_halfwindow_privacy_clause_click",
                     source = this.pointArgs.source,
                     customParams = this.pointArgs.customParams
                 )
@@ -520,12 +520,12 @@ class VipSubMDDialogFragment : ThemedDialogFragment(), View.OnClickListener,
             callback?.openFaq(requireActivity())
         } else if (v?.id == R.id.mtsub_vip__tv_footer_redeem_code) {
             MtSubAnalytics.logMaterialEvent(
-                eventName = "vip_halfwindow_exchange_click"
+                eventId = "vip_halfwindow_exchange_click"
             )
             checkLoginAndExchange()
         } else if (v?.id == R.id.mtsub_vip__tv_vip_sub_vip_info || v?.id == R.id.mtsub_vip__tv_vip_sub_user_name || v?.id == R.id.mtsub_vip__iv_vip_sub_avatar) {
             MtSubAnalytics.logMaterialEvent(
-                eventName = "vip_halfwindow_account_loginup",
+                eventId = "vip_halfwindow_account_loginup",
                 customParams = config.pointArgs.customParams
             )
             onUserLoginClick()
@@ -533,7 +533,7 @@ class VipSubMDDialogFragment : ThemedDialogFragment(), View.OnClickListener,
             scheduleVipInfoCheck(100L)
         } else if (v?.id == R.id.mtsub_vip__iv_vip_sub_meidou_ll) {
             MtSubAnalytics.logMaterialEvent(
-                eventName = "vip_halfwindow_beauty_beans_balance_click",
+                eventId = "vip_halfwindow_beauty_beans_balance_click",
                 customParams = config.pointArgs.customParams
             )
             val urls = RechargeUrlBuilder.buildUrl(5, 1,
@@ -545,7 +545,7 @@ class VipSubMDDialogFragment : ThemedDialogFragment(), View.OnClickListener,
             switchTab(true, true)
         } else if (v?.id == R.id.mtsub_vip__tv_footer_sub_renewal_management) {
             MtSubAnalytics.logMaterialEvent(
-                eventName = "vip_halfwindow_renew_click",
+                eventId = "vip_halfwindow_renew_click",
                 customParams = config.pointArgs.customParams
             )
             // Request code 100 returns through onActivityResult.
@@ -560,7 +560,7 @@ class VipSubMDDialogFragment : ThemedDialogFragment(), View.OnClickListener,
             params["type"] = type
             params.putAll(config.pointArgs.customParams)
             MtSubAnalytics.logMaterialEvent(
-                eventName = "vip_halfwindow_agreement_click",
+                eventId = "vip_halfwindow_agreement_click",
                 customParams = params
             )
             binding!!.agreementCheck.isSelected = !binding!!.agreementCheck.isSelected
@@ -623,7 +623,7 @@ class VipSubMDDialogFragment : ThemedDialogFragment(), View.OnClickListener,
 
     private fun checkNetworkAndSubmit() {
         // Offline, the network error is shown in the loading dialog instead of submitting.
-        if (NetworkUtil.isNetworkAvailable(context)) {
+        if (NetworkUtils.isNetworkAvailable(context)) {
             onProductPaymentSubmitClick()
         } else {
             activity?.let {
@@ -1228,8 +1228,8 @@ class VipSubMDDialogFragment : ThemedDialogFragment(), View.OnClickListener,
         }
 
         MtSubAnalytics.logMaterialEvent(
-            eventName = "vip_halfwindow_exp",
-            touchPoint = config.pointArgs.touch,
+            eventId = "vip_halfwindow_exp",
+            touchType = config.pointArgs.touch,
             materialId = config.pointArgs.materialId,
             modelId = config.pointArgs.modelId,
             location = config.pointArgs.location,

@@ -53,9 +53,9 @@ class VipSubMemberActivity : BaseCompatActivity(), View.OnClickListener {
             val params: HashMap<String, String> = HashMap<String, String>(it.pointArgs.customParams)
             MtSubAnalytics.logMaterialEvent(
                 "vip_halfwindow_exp",  it.pointArgs.touch, it.pointArgs.materialId,
-                 null,  it.pointArgs.location,  it.pointArgs.functionId,
+                 "",  it.pointArgs.location,  it.pointArgs.functionId,
                0,  0,  it.pointArgs.source, 0,
-               null, null,  params
+               "", "",  params
             )
         }
     }
@@ -140,10 +140,10 @@ class VipSubMemberActivity : BaseCompatActivity(), View.OnClickListener {
                     MtSubAnalytics.logMaterialEvent(
                         "vip_halfwindow_renew_click",
                         it.pointArgs.touch,
-                        it.pointArgs.materialId, null,
+                        it.pointArgs.materialId, "",
                         it.pointArgs.location, it.pointArgs.functionId,
                         0, 0, it.pointArgs.source, 0,
-                        null, null, it.pointArgs.customParams
+                        "", "", it.pointArgs.customParams
                     )
                     // ProgressCallback refreshes the VIP info as purchase progress comes in. That
                     // can change haveValidContract, which onResume reads when this screen comes
@@ -160,9 +160,9 @@ class VipSubMemberActivity : BaseCompatActivity(), View.OnClickListener {
             R.id.mtsub_activity_arm_ll -> {
                 config?.let {
                     MtSubAnalytics.logMaterialEvent(
-                    "vip_halfwindow_auto_renewal_tips_click", 0, null, null,
-                      0, null, 0, 0,
-                        it.pointArgs.source, 0, null, null,  it.pointArgs.customParams
+                    "vip_halfwindow_auto_renewal_tips_click", 0, "", "",
+                      0, "", 0, 0,
+                        it.pointArgs.source, 0, "", "",  it.pointArgs.customParams
                     )
                 }
                 binding?.scrollView?.o(View.FOCUS_DOWN)
@@ -174,9 +174,9 @@ class VipSubMemberActivity : BaseCompatActivity(), View.OnClickListener {
             R.id.mtsub_activity_us_ll -> {
                 config?.let {
                     MtSubAnalytics.logMaterialEvent(
-                    "vip_halfwindow_contact_us_click", 0, null, null,
-                       0, null, 0, 0,
-                        it.pointArgs.source, 0, null, null,  it.pointArgs.customParams
+                    "vip_halfwindow_contact_us_click", 0, "", "",
+                       0, "", 0, 0,
+                        it.pointArgs.source, 0, "", "",  it.pointArgs.customParams
                     )
                 }
                 // The activity stays open. The click is only handed on to vipWindowCallback.
@@ -186,9 +186,9 @@ class VipSubMemberActivity : BaseCompatActivity(), View.OnClickListener {
             R.id.mtsub_activity_pp_ll -> {
                 config?.let {
                     MtSubAnalytics.logMaterialEvent(
-                    "vip_halfwindow_privacy_clause_click", 0, null, null,
-                       0, null, 0, 0,
-                        it.pointArgs.source, 0, null, null,  it.pointArgs.customParams
+                    "vip_halfwindow_privacy_clause_click", 0, "", "",
+                       0, "", 0, 0,
+                        it.pointArgs.source, 0, "", "",  it.pointArgs.customParams
                     )
                 }
                 config?.vipWindowCallback?.onActivityPaused(this)
@@ -223,9 +223,9 @@ class VipSubMemberActivity : BaseCompatActivity(), View.OnClickListener {
 
             // Logged while config is still readable. super.onDestroy and the banner reset follow.
             MtSubAnalytics.logMaterialEvent(
-            "vip_halfwindow_close", 0, null, null,
-             0, null, 0, 0,
-             0, 0, null, null,  it.pointArgs.customParams
+            "vip_halfwindow_close", 0, "", "",
+             0, "", 0, 0,
+             0, 0, "", "",  it.pointArgs.customParams
             )
         }
 

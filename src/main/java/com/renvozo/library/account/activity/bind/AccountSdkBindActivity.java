@@ -118,7 +118,7 @@ public class AccountSdkBindActivity extends BaseAccountLoginRegisterActivity {
      * consume the key itself first.
      */
     private boolean dispatchFragmentKey(int keyCode, KeyEvent event) {
-        Fragment fragment = getSupportFragmentManager().j0(R.id.fragment_content);
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fragment_content);
         if (fragment instanceof BackKeyFragment) {
             if (((BackKeyFragment) fragment).onKeyDown(keyCode, event)) {
                 return true;

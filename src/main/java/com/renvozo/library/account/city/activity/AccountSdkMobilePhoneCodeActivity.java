@@ -455,7 +455,7 @@ public class AccountSdkMobilePhoneCodeActivity extends BaseAccountSdkActivity {
                     holder.nameView.setTextColor(ResourceUtils.getColor2(DefaultAccountConfig.getLinkColor()));
                 }
                 if(DefaultAccountConfig.getHintColor() >0){
-                    holder.itemView.setBackground(ResourceUtils.getDrawable2(DefaultAccountConfig.getHintColor()));
+                    holder.itemView.setBackground(ResourceUtils.getDrawable(DefaultAccountConfig.getHintColor()));
                 }
 
             }

@@ -78,7 +78,7 @@ class UndoActionLruCache {
                     if (ioWrite.size >= ioWriteThreshold) {
                         // Copied under the lock so the coroutine never iterates the live map.
                         val writes = ioWrite.values.toTypedArray()
-                        AppScope.scope().launch {
+                        AppScope.scope.launch {
                             writeFileCache(writes)
                         }
                     }
@@ -135,7 +135,7 @@ class UndoActionLruCache {
     }
 
     private fun removeLruCache(keys: ArrayList<String>, saveFile: String?) {
-        AppScope.scope().launch {
+        AppScope.scope.launch {
             keys.forEach { key ->
                 if (saveFile != null) {
                     val mediaFile = "${saveFile}_$key$mediaSuffix"
@@ -154,7 +154,7 @@ class UndoActionLruCache {
         // Captured before launching because destroy() nulls these fields right after.
         val removeFile = cacheDirPath
         val removeTag = dirTag
-        AppScope.scope().launch {
+        AppScope.scope.launch {
             if (removeFile != null) {
                 val fileDir = File(removeFile)
                 AigcProgressUpdater.deleteFile(fileDir, true)

@@ -1,0 +1,29 @@
+package com.talralor.genme.utils
+
+import com.renvozo.mtlab.MTAiInterface.MTBodyInOneModule.MTBodyInOneResult
+
+/**
+ * Reads the body detector's result for one frame: whether the first body was seen well enough
+ * (its pose points score above a threshold) and whether more than one person is in the frame.
+ */
+class BodyInOneData(result: MTBodyInOneResult? = null) {
+
+    /** True when the first body's pose points pass [DEFAULT_SCORE]. */
+    val isVaild: Boolean = result != null && isBodyInOneValid(result, DEFAULT_SCORE)
+
+    val isMultiPerson: Boolean = (result?.body?.size ?: 0) > 1
+
+    /**
+     * The first body is valid when it has pose points and their mean score reaches [minScore]
+     * (0..1).
+     */
+    fun isBodyInOneValid(result: MTBodyInOneResult, minScore: Float): Boolean {
+        val pose = result.body?.firstOrNull()?.pose ?: return false
+        if (pose.isEmpty()) return false
+        return pose.map { it.score }.average() >= minScore
+    }
+
+    companion object {
+        private const val DEFAULT_SCORE = 0.5f
+    }
+}
