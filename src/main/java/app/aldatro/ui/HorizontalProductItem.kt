@@ -421,7 +421,7 @@ class HorizontalProductItem : BaseViewHolderHandler<ProductListData.ListData>() 
      * Returns 0 while the handler has no adapter, so onBind then uses the 18dp padding.
      */
     val adapterItemCount: Int
-        get() = if (adapter == null) 0 else adapter!!.itemCount
+        get() = getAdapter()?.itemCount ?: 0
 
     /**
      * A transient nudge: translationY is reset to 0 when the animation ends. When up, it moves

@@ -19,12 +19,14 @@ fun View?.setOnClick(block: (View) -> Unit) = setOnClickListenerWithInterval(500
 
 fun View?.setOnClickSingleListener(block: (View) -> Unit) = setOnClickListenerWithInterval(500L, block)
 
+@JvmName("setOnClickOf")
 fun setOnClick(view: View?, block: (View) -> Unit) = view.setOnClick(block)
 
 fun View?.setOnViewClick(block: (View) -> Unit) = setOnClickListenerWithInterval(500L, block)
 
 fun View?.onViewClick(block: (View) -> Unit) = setOnClickListenerWithInterval(500L, block)
 
+@JvmName("setClickListenerOf")
 fun setClickListener(view: View?, block: (View) -> Unit) = view.setOnClick(block)
 
 fun View?.setClickListener(block: (View) -> Unit) = setOnClick(block)
