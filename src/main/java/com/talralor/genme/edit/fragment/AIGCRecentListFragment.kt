@@ -1,0 +1,45 @@
+package com.talralor.genme.edit.fragment
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.viewModels
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.talralor.genme.aigc.AiEffectHelper
+import com.talralor.genme.baseapp.base.BaseFragment
+import com.talralor.genme.edit.R
+import com.talralor.genme.edit.adapter.AIGCRecentListAdapter
+import com.talralor.genme.edit.viewmodel.AIGCRecentModel
+
+/** The recent AI tasks; checking one reopens its result in the module that made it. */
+class AIGCRecentListFragment : BaseFragment() {
+
+    private val viewModel: AIGCRecentModel by viewModels()
+
+    override fun getTrackPage() = "AIGCRecentListFragment"
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        inflater.inflate(R.layout.fragment_edit_module, container, false)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val list = view.findViewById<RecyclerView>(R.id.rv_edit_menu)
+        list.layoutManager = LinearLayoutManager(view.context)
+        val adapter = AIGCRecentListAdapter(
+            itemClick = {},
+            checkClick = { bean, originPath, data, originPaths ->
+                AiEffectHelper.jumpTargetInAigcResult(bean.aigcKey, activity, originPath.orEmpty(), bean, data, originPaths, photoTipsHelper)
+            },
+            tryAgainClick = {}
+        )
+        list.adapter = adapter
+        viewModel.getRecentBeans().observe(viewLifecycleOwner) { adapter.setNewData(it) }
+        viewModel.loadData()
+    }
+
+    companion object {
+        fun newInstance(args: Bundle?) = AIGCRecentListFragment().apply { arguments = args }
+    }
+}

@@ -1,0 +1,32 @@
+package com.talralor.genme.edit.fragment
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.talralor.genme.baseapp.base.BaseFragment
+import com.talralor.genme.edit.R
+import com.talralor.genme.edit.adapter.BeautyItemAdapter
+import com.talralor.genme.edit.viewmodel.BeautyViewModel
+
+/** The retouch module: the beauty items, one of which is selected at a time. */
+class EditBeautyFragment : BaseFragment() {
+
+    override fun getTrackPage() = "EditBeautyFragment"
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        inflater.inflate(R.layout.fragment_edit_module, container, false)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val menu = view.findViewById<RecyclerView>(R.id.rv_edit_menu)
+        menu.layoutManager = LinearLayoutManager(view.context, RecyclerView.HORIZONTAL, false)
+        menu.adapter = BeautyItemAdapter { true }.also { it.setList(BeautyViewModel.getBeautyItems()) }
+    }
+
+    companion object {
+        fun newInstance(args: Bundle?) = EditBeautyFragment().apply { arguments = args }
+    }
+}
