@@ -1,20 +1,4 @@
 package com.renvozo.library.mtsub.core.api
 
-internal class MdRechargeRequest(
-    private val appId: String,
-    private val count: Int?,
-    private val cursor: String?
-) : SubRequest("/v1/meidou/account/recharge/log.json") {
-
-    override fun buildParams(): Map<String, String> {
-        return HashMap<String, String>(4).apply {
-            put("app_id", appId)
-            count?.let { put("count", it.toString()) }
-            if (!cursor.isNullOrEmpty()) {
-                put("cursor", cursor)
-            }
-        }
-    }
-
-    override fun getTag() = "mtsub_md_recharge"
-}
+internal class MdRechargeRequest(appId: String, count: Int?, cursor: String?) :
+    MdLogRequest("/v1/meidou/account/recharge/log.json", "mtsub_md_recharge", appId, count, cursor)

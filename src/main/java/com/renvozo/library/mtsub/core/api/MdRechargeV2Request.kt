@@ -1,20 +1,4 @@
 package com.renvozo.library.mtsub.core.api
 
-internal class MdRechargeV2Request(
-    private val appId: String,
-    private val count: Int?,
-    private val cursor: String?
-) : SubRequest("/v1/meiye/account/recharge/log.json") {
-
-    override fun buildParams(): Map<String, String> {
-        return HashMap<String, String>(4).apply {
-            put("app_id", appId)
-            count?.let { put("count", it.toString()) }
-            if (!cursor.isNullOrEmpty()) {
-                put("cursor", cursor)
-            }
-        }
-    }
-
-    override fun getTag() = "mtsub_my_recharge"
-}
+internal class MdRechargeV2Request(appId: String, count: Int?, cursor: String?) :
+    MdLogRequest("/v1/meiye/account/recharge/log.json", "mtsub_my_recharge", appId, count, cursor)
