@@ -4,6 +4,7 @@
   tools/trybuild.py NAME PATH...        one compile pass in /work/build/NAME with the files under the given
                                        paths (relative to src/main/java) taken off exclude-sources.txt;
                                        prints the compilers' errors for those files
+  tools/trybuild.py NAME @FILE ...     takes the paths from FILE, one a line
   tools/trybuild.py NAME --fix PATH... the same, then shrinks until green (tools/fixpoint.py) and writes the
                                        files under PATH that built to /work/build/NAME.built
 """
@@ -13,7 +14,10 @@ root = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 args = sys.argv[1:]
 name = args.pop(0)
 fix = '--fix' in args
-paths = [a.strip('/') for a in args if a != '--fix']
+paths = [a.strip('/') for a in args if a != '--fix' and not a.startswith('@')]
+for a in args:  # @FILE: one path a line
+    if a.startswith('@'):
+        paths += [l.strip().strip('/') for l in open(a[1:]) if l.strip()]
 work = os.path.join('/work/build', name)
 os.makedirs(work, exist_ok=True)
 # at most four compiles at once on this machine (each takes about 5 GB)
@@ -42,9 +46,11 @@ with open(log, 'w') as out:
     rc = subprocess.call(['mvn', '-B', '-o', 'compile'], cwd=work, stdout=out, stderr=subprocess.STDOUT)
 gen = os.path.join(work, 'target/src-filtered/')
 errs = [l for l in open(log, errors='replace') if '[ERROR]' in l and gen in l]
-shown = [l.replace('file://', '').replace(gen, '') for l in errs if mine(l.split(gen, 1)[1])]
+def epath(l):
+    return re.split(r':\d+|\[', l.split(gen, 1)[1])[0].strip()
+shown = [l.replace('file://', '').replace(gen, '') for l in errs if mine(epath(l))]
 print(''.join(shown[:400]), end='')
-others = len({l.split(gen, 1)[1].split(':')[0].split('[')[0] for l in errs}) - len({l.split(gen, 1)[1].split(':')[0].split('[')[0] for l in errs if mine(l.split(gen, 1)[1])})
+others = len({l.split(gen, 1)[1].split(':')[0].split('[')[0] for l in errs}) - len({l.split(gen, 1)[1].split(':')[0].split('[')[0] for l in errs if mine(epath(l))})
 print(f'pass: rc={rc}, {len(shown)} errors in the tried paths, {others} other files with errors (their errors: {log})')
 if rc != 0 and not errs:
     print(open(log).read()[-3000:])

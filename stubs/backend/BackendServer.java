@@ -4,7 +4,8 @@
  * property, which com.talralor.genme.net.BackendHost reads where the HTTP clients are built.
  * Endpoints are routed by path; each part adds its own in the constructor. A path with no route
  * stores what is posted to it and lists what is stored on GET; a GET of a path that has a data
- * file under stubs/backend/data serves that file.
+ * file under stubs/backend/data serves that file; files under data/files are served as they are
+ * (images that the data files name by "${backend}/files/...").
  */
 package backend;
 
@@ -122,10 +123,13 @@ public class BackendServer {
         // start-up path
         route("/operation/get_config.json", call -> ok(readData("config.json")));
         route("/location", BackendServer::location);
+        route("/operation/channel_subscription_config.json", call -> ok(readData("channel_subscription_config.json")));
+        route("/operation/aigc_effect_config.json", this::effectConfig);
         SubscriptionRoutes.register(this);
         AccountRoutes.register(this);
         AigcRoutes.register(this);
         InfraRoutes.register(this);
+        HomeRoutes.register(this);
     }
 
     /** Starts on a free port with the data files of stubs/backend/data and points the app at it. */
@@ -174,11 +178,26 @@ public class BackendServer {
         return record;
     }
 
-    /** A data file under the data folder parsed as JSON, or null when there is none. */
+    public File dataFile(String name) {
+        return new File(dataDir, name);
+    }
+
+    /** A data file parsed as JSON with "${backend}" read as this server's URL, or null when there is none. */
     public JsonElement readData(String name) throws IOException {
-        File f = new File(dataDir, name);
+        File f = dataFile(name);
         if (!f.isFile()) return null;
-        return JsonParser.parseString(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8));
+        String text = new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
+        return JsonParser.parseString(text.replace("${backend}", baseUrl()));
+    }
+
+    /** The AIGC effect params of the data file, only those of the features asked for. */
+    private Reply effectConfig(Call call) throws IOException {
+        JsonElement all = readData("aigc_effect_config.json");
+        JsonObject res = new JsonObject();
+        for (String feature : call.params.getOrDefault("features", "").split(",")) {
+            if (all != null && all.getAsJsonObject().has(feature)) res.add(feature, all.getAsJsonObject().get(feature));
+        }
+        return ok(res);
     }
 
     /** The app's reply envelope: {"meta":{"code":0,...},"response":...}. */
@@ -219,6 +238,10 @@ public class BackendServer {
 
     private Reply fallback(Call call) throws IOException {
         if ("GET".equals(call.method)) {
+            File file = dataFile(call.path.substring(1));
+            if (call.path.startsWith("/files/") && file.isFile()) {
+                return new Reply(200, call.path.endsWith(".png") ? "image/png" : "application/octet-stream", Files.readAllBytes(file.toPath()));
+            }
             JsonElement data = readData(call.path.substring(1));
             if (data != null) return Reply.json(data);
             List<Map<String, String>> items = stored(call.path);

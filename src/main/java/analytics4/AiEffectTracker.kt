@@ -22,12 +22,12 @@ object AiEffectTracker : EventTracker() {
 
     @JvmStatic
     fun reportPostback() {
-        val fromGuideAppsFlyer = AppConfigStore.appsFlyerFromGuide2
-        val appsFlyerDataEventPost = AppConfigStore.appsFlyerDataEventPost2
-        val campaign = AppConfigStore.appsFlyerCampaign2
-        val mediaSource = AppConfigStore.appsFlyerMediaSource2
-        val startTime = AppConfigStore.appsFlyerStartTime2
-        val endTime = AppConfigStore.appsFlyerEndTime2
+        val fromGuideAppsFlyer = AppConfigStore.appsFlyerFromGuide
+        val appsFlyerDataEventPost = AppConfigStore.appsFlyerDataEventPost
+        val campaign = AppConfigStore.appsFlyerCampaign
+        val mediaSource = AppConfigStore.appsFlyerMediaSource
+        val startTime = AppConfigStore.appsFlyerStartTime
+        val endTime = AppConfigStore.appsFlyerEndTime
         // Sends only while enabled, for a guide-started install, when the posted flag read above
         // is false and a media source is stored.
         if (enabled && fromGuideAppsFlyer && !appsFlyerDataEventPost && mediaSource.isNotEmpty()) {
@@ -48,10 +48,10 @@ object AiEffectTracker : EventTracker() {
     fun cacheMediaSource(campaign: String?, mediaSource: String?, endTime: Long) {
         // Writes only when the stored media source reads empty and a source is given; a null
         // campaign leaves the stored campaign as it was.
-        if (AppConfigStore.appsFlyerMediaSource2.isEmpty() && mediaSource != null) {
-            AppConfigStore.setAppsFlyerMediaSource(mediaSource)
-            AppConfigStore.setAppsFlyerEndTime(endTime)
-            campaign?.let { AppConfigStore.setAppsFlyerCampaign(it) }
+        if (AppConfigStore.appsFlyerMediaSource.isEmpty() && mediaSource != null) {
+            AppConfigStore.appsFlyerMediaSource = mediaSource
+            AppConfigStore.appsFlyerEndTime = endTime
+            campaign?.let { AppConfigStore.appsFlyerCampaign = it }
         }
     }
 

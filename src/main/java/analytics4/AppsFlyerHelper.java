@@ -204,7 +204,7 @@ public class AppsFlyerHelper extends EventTracker {
             if (mediaSite != null && mediaSite.length() > 0) {
                 // 设置渠道号 更新一下bizCode
                 MTMediaSourceTask.setMediaSourceChannel(mediaSite);
-                MTMediaSourceTask.updateBizCode();
+                MTMediaSourceTask.updateBizCodeByChannel();
                 // 缓存一下数据，上报服务端
                 AiEffectTracker.cacheMediaSource(campaignStr, mediaSite, System.currentTimeMillis());
 

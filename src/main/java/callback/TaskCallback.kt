@@ -11,6 +11,8 @@ import com.renvozo.library.mtaigc.MtAigcResponse
  * hook has a default, so a listener overrides what it needs.
  */
 interface TaskCallback {
+    fun onTaskStartInternal(taskId: String, fromDownload: Boolean) {}
+
     fun onStart(taskId: String) {}
 
     fun onState(taskId: String, state: Int) {}

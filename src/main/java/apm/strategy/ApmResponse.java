@@ -20,6 +20,11 @@ public class ApmResponse {
         return body;
     }
 
+    /** What went wrong when the request failed (code 0), else null. */
+    public String getErrorInfo() {
+        return code == 0 ? body : null;
+    }
+
     public boolean isSuccess() {
         return code == 200;
     }

@@ -65,4 +65,33 @@ public class UploadConfig {
     public void setMid(String mid) {
         this.mid = mid;
     }
+
+    /** The reporting SDK's server base URL and version (the AIGC client sets them before each report). */
+    private volatile String baseUrl;
+    private volatile String version;
+
+    public void setBaseUrl(String baseUrl) {
+        this.baseUrl = baseUrl;
+    }
+
+    public void setVersion(String version) {
+        this.version = version;
+    }
+
+    /** The app's channel, server environment and user, sent with each report. */
+    private volatile String channel;
+    private volatile String environment;
+    private volatile String userId;
+
+    public void setChannel(String channel) {
+        this.channel = channel;
+    }
+
+    public void setEnvironment(String environment) {
+        this.environment = environment;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
 }

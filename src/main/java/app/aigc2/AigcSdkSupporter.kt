@@ -21,6 +21,11 @@ class AigcSdkSupporter : AigcHostConfig {
 
     override fun getAppId() = ""
 
+    override val token: String get() = AccountSdkFacade.getAccessToken()
+    override val uid: String get() = AppConfigHelper.getUserIdentityOrDefault()
+    override val secret: String get() = CountryLocationUtil.getCountryCodeOrDefault()
+    override val host: String get() = LanguageUtils.getLanguageCode()
+
     override fun getLocale(): String {
         return AccountSdkFacade.getAccessToken()
     }

@@ -52,10 +52,10 @@ object ApmReporter {
 
                     // The result is only logged in debug. Nothing here retries a failed upload.
                     override fun onComplete(success: Boolean, reply: ApmResponse?) {
-                        if (AigcLog.isDebugEnabled()) AigcLog.debug("statisticsAigc" + " onComplete " + reply?.getContent())
+                        if (AigcLog.isDebugEnabled()) AigcLog.debug("statisticsAigc" + " onComplete " + reply?.getBody())
                     }
 
-                    override fun onBatchDone(mapblock: List<com.renvozo.library.optimus.apm.File.Block>?) {
+                    override fun onBatchDone(mapblock: List<com.renvozo.library.optimus.apm.File.Attachment>?) {
 
                     }
 

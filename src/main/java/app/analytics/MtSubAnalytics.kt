@@ -286,6 +286,28 @@ object MtSubAnalytics {
         )
     }
 
+    /** logMaterialEvent under the names the half-window screens call it by. */
+    fun logHalfWindowEvent(
+        event: String, touch: Int = -1, materialId: String = "", modelId: String = "", location: Int = -1,
+        funcId: String = "", subPeriod: Int = -1, productType: Int = -1, windowsSource: Int = -1,
+        promotionType: Int = -1, productId: String = "", customParams: Map<String, String> = emptyMap()
+    ) = logMaterialEvent(
+        event, touch, materialId, modelId, location, funcId, subPeriod, productType, windowsSource, promotionType,
+        productId, customParams = customParams
+    )
+
+    fun onEvent(
+        eventId: String, touchType: Int, materialId: String?, modelId: String?, location: Int, functionId: String?,
+        subPeriod: Int, productType: Int, source: Int, promotionType: Int, productId: String?, activityId: String?,
+        customParams: Map<String, String>?
+    ) = logMaterialEvent(
+        eventId, touchType, materialId.orEmpty(), modelId.orEmpty(), location, functionId.orEmpty(), subPeriod,
+        productType, source, promotionType, productId.orEmpty(), activityId.orEmpty(), customParams.orEmpty()
+    )
+
+    fun logVipEvent(EventName: String, ProductId: String, customParams: Map<String, String>) =
+        logMaterialEvent(EventName, productId = ProductId, customParams = customParams)
+
     fun logVipExchangeSuccess(activityId: String, time: Long) {
         val customParams = HashMap<String, String>()
         // Integer division drops partial days. For example, 172800000 ms gives 2 and 86399999

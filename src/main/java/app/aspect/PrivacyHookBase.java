@@ -133,7 +133,7 @@ public class PrivacyHookBase {
         int packageHashCode = Arrays.deepHashCode(args);
         return (String.format(
                 "%s-%s-%s",
-                methodInfo.getDeclaringClass(),
+                methodInfo.getTargetClassName(),
                 Arrays.toString(methodInfo.getParameterTypes()),
                 methodInfo.getMethodName()
         ) + "_" + packageHashCode);

@@ -35,105 +35,105 @@ public final class DialogFragmentVipSubMdBinding implements ViewBinding {
     @NonNull
     public final LinearLayout layoutAccount;
     @NonNull
-    public final LinearLayoutCompat clVipSubDialogCard;
+    public final LinearLayoutCompat mtsubVipClVipSubDialogCard;
     @NonNull
-    public final FontIconView ivVipFonticonview;
+    public final FontIconView mtsubVipIvVipFonticonview;
     @NonNull
-    public final FrameLayout ivVipLl;
+    public final FrameLayout mtsubVipIvVipLl;
     @NonNull
-    public final LinearLayoutCompat ivVipLl2;
+    public final LinearLayoutCompat mtsubVipIvVipLl2;
     @NonNull
-    public final LinearLayoutCompat ivVipLl3;
+    public final LinearLayoutCompat mtsubVipIvVipLl3;
     @NonNull
-    public final LinearLayoutCompat ivVipLl4;
+    public final LinearLayoutCompat mtsubVipIvVipLl4;
     @NonNull
-    public final LinearLayoutCompat ivVipLl4_1;
+    public final LinearLayoutCompat mtsubVipIvVipLl41;
     @NonNull
-    public final LinearLayoutCompat ivVipLl4_2;
+    public final LinearLayoutCompat mtsubVipIvVipLl42;
     @NonNull
-    public final TextView ivVipLl4Title;
+    public final TextView mtsubVipIvVipLl4Title;
     @NonNull
-    public final ImageView ivVipMdIcon;
+    public final ImageView mtsubVipIvVipMdIcon;
     @NonNull
-    public final FontIconView ivVipProtocolAgreement;
+    public final FontIconView mtsubVipIvVipProtocolAgreement;
     @NonNull
-    public final FontIconView ivVipProtocolAgreement2;
+    public final FontIconView mtsubVipIvVipProtocolAgreement2;
     @NonNull
-    public final FontIconView ivVipProtocolAgreement3;
+    public final FontIconView mtsubVipIvVipProtocolAgreement3;
     @NonNull
-    public final FontIconView ivVipProtocolAgreement4;
+    public final FontIconView mtsubVipIvVipProtocolAgreement4;
     @NonNull
-    public final RelativeLayout ivVipProtocolAgreementRl;
+    public final RelativeLayout mtsubVipIvVipProtocolAgreementRl;
     @NonNull
-    public final LinearLayoutCompat ivVipProtocolAgreementWrap;
+    public final LinearLayoutCompat mtsubVipIvVipProtocolAgreementWrap;
     @NonNull
-    public final RelativeLayout ivVipProtocolAgreementWrap3;
+    public final RelativeLayout mtsubVipIvVipProtocolAgreementWrap3;
     @NonNull
-    public final RelativeLayout ivVipProtocolAgreementWrap4;
+    public final RelativeLayout mtsubVipIvVipProtocolAgreementWrap4;
     @NonNull
-    public final FontIconView ivVipSubAvatar;
+    public final FontIconView mtsubVipIvVipSubAvatar;
     @NonNull
-    public final FontIconView ivVipSubException;
+    public final FontIconView mtsubVipIvVipSubException;
     @NonNull
-    public final FontIconView ivVipSubException2;
+    public final FontIconView mtsubVipIvVipSubException2;
     @NonNull
-    public final View ivVipSubException2Bg;
+    public final View mtsubVipIvVipSubException2Bg;
     @NonNull
-    public final TextView ivVipSubMdOriginalPrice;
+    public final TextView mtsubVipIvVipSubMdOriginalPrice;
     @NonNull
-    public final TextView ivVipSubMdOriginalPrice2;
+    public final TextView mtsubVipIvVipSubMdOriginalPrice2;
     @NonNull
-    public final TextView ivVipSubMdTitle;
+    public final TextView mtsubVipIvVipSubMdTitle;
     @NonNull
-    public final TextView ivVipSubMeidouCount;
+    public final TextView mtsubVipIvVipSubMeidouCount;
     @NonNull
-    public final LinearLayoutCompat ivVipSubMeidouLl;
+    public final LinearLayoutCompat mtsubVipIvVipSubMeidouLl;
     @NonNull
-    public final TextView ivVipSubTitle;
+    public final TextView mtsubVipIvVipSubTitle;
     @NonNull
-    public final ImageView ivVipSubUserAvatar;
+    public final ImageView mtsubVipIvVipSubUserAvatar;
     @NonNull
-    public final TextView ivVipTitle;
+    public final TextView mtsubVipIvVipTitle;
     @NonNull
-    public final MtSubGradientBackgroundLayout llVipSubProductSubmit;
+    public final MtSubGradientBackgroundLayout mtsubVipLlVipSubProductSubmit;
     @NonNull
-    public final MtSubGradientBackgroundLayout llVipSubProductSubmit2;
+    public final MtSubGradientBackgroundLayout mtsubVipLlVipSubProductSubmit2;
     @NonNull
-    public final MtSubGradientBackgroundLayout llVipSubProductSubmitMeidou;
+    public final MtSubGradientBackgroundLayout mtsubVipLlVipSubProductSubmitMeidou;
     @NonNull
-    public final LinearLayout llVipSubProtocolAgreementTips;
+    public final LinearLayout mtsubVipLlVipSubProtocolAgreementTips;
     @NonNull
-    public final MtSubGradientBackgroundLayout rvVipSubVipBase1;
+    public final MtSubGradientBackgroundLayout mtsubVipRvVipSubVipBase1;
     @NonNull
-    public final MtSubGradientBackgroundLayout rvVipSubVipBase2;
+    public final MtSubGradientBackgroundLayout mtsubVipRvVipSubVipBase2;
     @NonNull
-    public final RecyclerView rvVipSubVipProducts;
+    public final RecyclerView mtsubVipRvVipSubVipProducts;
     @NonNull
-    public final MtSubGradientBackgroundLayout rvVipSubVipTop1;
+    public final MtSubGradientBackgroundLayout mtsubVipRvVipSubVipTop1;
     @NonNull
-    public final MtSubGradientBackgroundLayout rvVipSubVipTop2;
+    public final MtSubGradientBackgroundLayout mtsubVipRvVipSubVipTop2;
     @NonNull
-    public final TextView tvVipProtocolAgreement;
+    public final TextView mtsubVipTvVipProtocolAgreement;
     @NonNull
-    public final TextView tvVipProtocolAgreement4;
+    public final TextView mtsubVipTvVipProtocolAgreement4;
     @NonNull
-    public final MarqueeTextView tvVipSubProductSubmitSubtitle;
+    public final MarqueeTextView mtsubVipTvVipSubProductSubmitSubtitle;
     @NonNull
-    public final MarqueeTextView tvVipSubProductSubmitSubtitle2;
+    public final MarqueeTextView mtsubVipTvVipSubProductSubmitSubtitle2;
     @NonNull
-    public final MarqueeTextView tvVipSubProductSubmitSubtitleMeidou;
+    public final MarqueeTextView mtsubVipTvVipSubProductSubmitSubtitleMeidou;
     @NonNull
-    public final TextView tvVipSubProductSubmitTitle;
+    public final TextView mtsubVipTvVipSubProductSubmitTitle;
     @NonNull
-    public final TextView tvVipSubProductSubmitTitle2;
+    public final TextView mtsubVipTvVipSubProductSubmitTitle2;
     @NonNull
-    public final TextView tvVipSubProductSubmitTitleMeidou;
+    public final TextView mtsubVipTvVipSubProductSubmitTitleMeidou;
     @NonNull
-    public final TextView tvVipSubProtocolAgreementTipsText;
+    public final TextView mtsubVipTvVipSubProtocolAgreementTipsText;
     @NonNull
-    public final TextView tvVipSubUserName;
+    public final TextView mtsubVipTvVipSubUserName;
     @NonNull
-    public final MarqueeTextView tvVipSubVipInfo;
+    public final MarqueeTextView mtsubVipTvVipSubVipInfo;
     /**
      * The layout root itself, not a child, so bind casts rootView instead of looking it up. A
      * lookup would not find it, because ViewBindings.findChildViewById searches only the root's
@@ -147,72 +147,75 @@ public final class DialogFragmentVipSubMdBinding implements ViewBinding {
      * with ClassCastException before their ids are checked.
      */
     @NonNull
-    public final MtSubGradientBackgroundLayout vVipSubMdPromotionLayout;
+    public final MtSubGradientBackgroundLayout mtsubVipVVipSubMdPromotionLayout;
     @NonNull
-    public final MtSubGradientBackgroundLayout vVipSubMdPromotionLayout2;
+    public final MtSubGradientBackgroundLayout mtsubVipVVipSubMdPromotionLayout2;
     @NonNull
-    public final TextView vVipSubProductPromotionBanner;
+    public final TextView mtsubVipVVipSubProductPromotionBanner;
     @NonNull
-    public final TextView vVipSubProductPromotionBanner2;
+    public final TextView mtsubVipVVipSubProductPromotionBanner2;
+    @NonNull
+    public final View mtsubVipVSubBackground;
 
     private DialogFragmentVipSubMdBinding(@NonNull FrameLayout rootView, @NonNull LinearLayout layoutAccount, @NonNull LinearLayoutCompat clVipSubDialogCard, @NonNull FontIconView ivVipFonticonview, @NonNull FrameLayout ivVipLl, @NonNull LinearLayoutCompat ivVipLl2, @NonNull LinearLayoutCompat ivVipLl3, @NonNull LinearLayoutCompat ivVipLl4, @NonNull LinearLayoutCompat ivVipLl4_1, @NonNull LinearLayoutCompat ivVipLl4_2, @NonNull TextView ivVipLl4Title, @NonNull ImageView ivVipMdIcon, @NonNull FontIconView ivVipProtocolAgreement, @NonNull FontIconView ivVipProtocolAgreement2, @NonNull FontIconView ivVipProtocolAgreement3, @NonNull FontIconView ivVipProtocolAgreement4, @NonNull RelativeLayout ivVipProtocolAgreementRl, @NonNull LinearLayoutCompat ivVipProtocolAgreementWrap, @NonNull RelativeLayout ivVipProtocolAgreementWrap3, @NonNull RelativeLayout ivVipProtocolAgreementWrap4, @NonNull FontIconView ivVipSubAvatar, @NonNull FontIconView ivVipSubException, @NonNull FontIconView ivVipSubException2, @NonNull View ivVipSubException2Bg, @NonNull TextView ivVipSubMdOriginalPrice, @NonNull TextView ivVipSubMdOriginalPrice2, @NonNull TextView ivVipSubMdTitle, @NonNull TextView ivVipSubMeidouCount, @NonNull LinearLayoutCompat ivVipSubMeidouLl, @NonNull TextView ivVipSubTitle, @NonNull ImageView ivVipSubUserAvatar, @NonNull TextView ivVipTitle, @NonNull MtSubGradientBackgroundLayout llVipSubProductSubmit, @NonNull MtSubGradientBackgroundLayout llVipSubProductSubmit2, @NonNull MtSubGradientBackgroundLayout llVipSubProductSubmitMeidou, @NonNull LinearLayout llVipSubProtocolAgreementTips, @NonNull MtSubGradientBackgroundLayout rvVipSubVipBase1, @NonNull MtSubGradientBackgroundLayout rvVipSubVipBase2, @NonNull RecyclerView rvVipSubVipProducts, @NonNull MtSubGradientBackgroundLayout rvVipSubVipTop1, @NonNull MtSubGradientBackgroundLayout rvVipSubVipTop2, @NonNull TextView tvVipProtocolAgreement, @NonNull TextView tvVipProtocolAgreement4, @NonNull MarqueeTextView tvVipSubProductSubmitSubtitle, @NonNull MarqueeTextView tvVipSubProductSubmitSubtitle2, @NonNull MarqueeTextView tvVipSubProductSubmitSubtitleMeidou, @NonNull TextView tvVipSubProductSubmitTitle, @NonNull TextView tvVipSubProductSubmitTitle2, @NonNull TextView tvVipSubProductSubmitTitleMeidou, @NonNull TextView tvVipSubProtocolAgreementTipsText, @NonNull TextView tvVipSubUserName, @NonNull MarqueeTextView tvVipSubVipInfo, @NonNull FrameLayout rootFrame, @NonNull MtSubGradientBackgroundLayout vVipSubMdPromotionLayout, @NonNull MtSubGradientBackgroundLayout vVipSubMdPromotionLayout2, @NonNull TextView vVipSubProductPromotionBanner, @NonNull TextView vVipSubProductPromotionBanner2) {
         this.rootView = rootView;
         this.layoutAccount = layoutAccount;
-        this.clVipSubDialogCard = clVipSubDialogCard;
-        this.ivVipFonticonview = ivVipFonticonview;
-        this.ivVipLl = ivVipLl;
-        this.ivVipLl2 = ivVipLl2;
-        this.ivVipLl3 = ivVipLl3;
-        this.ivVipLl4 = ivVipLl4;
-        this.ivVipLl4_1 = ivVipLl4_1;
-        this.ivVipLl4_2 = ivVipLl4_2;
-        this.ivVipLl4Title = ivVipLl4Title;
-        this.ivVipMdIcon = ivVipMdIcon;
-        this.ivVipProtocolAgreement = ivVipProtocolAgreement;
-        this.ivVipProtocolAgreement2 = ivVipProtocolAgreement2;
-        this.ivVipProtocolAgreement3 = ivVipProtocolAgreement3;
-        this.ivVipProtocolAgreement4 = ivVipProtocolAgreement4;
-        this.ivVipProtocolAgreementRl = ivVipProtocolAgreementRl;
-        this.ivVipProtocolAgreementWrap = ivVipProtocolAgreementWrap;
-        this.ivVipProtocolAgreementWrap3 = ivVipProtocolAgreementWrap3;
-        this.ivVipProtocolAgreementWrap4 = ivVipProtocolAgreementWrap4;
-        this.ivVipSubAvatar = ivVipSubAvatar;
-        this.ivVipSubException = ivVipSubException;
-        this.ivVipSubException2 = ivVipSubException2;
-        this.ivVipSubException2Bg = ivVipSubException2Bg;
-        this.ivVipSubMdOriginalPrice = ivVipSubMdOriginalPrice;
-        this.ivVipSubMdOriginalPrice2 = ivVipSubMdOriginalPrice2;
-        this.ivVipSubMdTitle = ivVipSubMdTitle;
-        this.ivVipSubMeidouCount = ivVipSubMeidouCount;
-        this.ivVipSubMeidouLl = ivVipSubMeidouLl;
-        this.ivVipSubTitle = ivVipSubTitle;
-        this.ivVipSubUserAvatar = ivVipSubUserAvatar;
-        this.ivVipTitle = ivVipTitle;
-        this.llVipSubProductSubmit = llVipSubProductSubmit;
-        this.llVipSubProductSubmit2 = llVipSubProductSubmit2;
-        this.llVipSubProductSubmitMeidou = llVipSubProductSubmitMeidou;
-        this.llVipSubProtocolAgreementTips = llVipSubProtocolAgreementTips;
-        this.rvVipSubVipBase1 = rvVipSubVipBase1;
-        this.rvVipSubVipBase2 = rvVipSubVipBase2;
-        this.rvVipSubVipProducts = rvVipSubVipProducts;
-        this.rvVipSubVipTop1 = rvVipSubVipTop1;
-        this.rvVipSubVipTop2 = rvVipSubVipTop2;
-        this.tvVipProtocolAgreement = tvVipProtocolAgreement;
-        this.tvVipProtocolAgreement4 = tvVipProtocolAgreement4;
-        this.tvVipSubProductSubmitSubtitle = tvVipSubProductSubmitSubtitle;
-        this.tvVipSubProductSubmitSubtitle2 = tvVipSubProductSubmitSubtitle2;
-        this.tvVipSubProductSubmitSubtitleMeidou = tvVipSubProductSubmitSubtitleMeidou;
-        this.tvVipSubProductSubmitTitle = tvVipSubProductSubmitTitle;
-        this.tvVipSubProductSubmitTitle2 = tvVipSubProductSubmitTitle2;
-        this.tvVipSubProductSubmitTitleMeidou = tvVipSubProductSubmitTitleMeidou;
-        this.tvVipSubProtocolAgreementTipsText = tvVipSubProtocolAgreementTipsText;
-        this.tvVipSubUserName = tvVipSubUserName;
-        this.tvVipSubVipInfo = tvVipSubVipInfo;
+        this.mtsubVipClVipSubDialogCard = clVipSubDialogCard;
+        this.mtsubVipIvVipFonticonview = ivVipFonticonview;
+        this.mtsubVipIvVipLl = ivVipLl;
+        this.mtsubVipIvVipLl2 = ivVipLl2;
+        this.mtsubVipIvVipLl3 = ivVipLl3;
+        this.mtsubVipIvVipLl4 = ivVipLl4;
+        this.mtsubVipIvVipLl41 = ivVipLl4_1;
+        this.mtsubVipIvVipLl42 = ivVipLl4_2;
+        this.mtsubVipIvVipLl4Title = ivVipLl4Title;
+        this.mtsubVipIvVipMdIcon = ivVipMdIcon;
+        this.mtsubVipIvVipProtocolAgreement = ivVipProtocolAgreement;
+        this.mtsubVipIvVipProtocolAgreement2 = ivVipProtocolAgreement2;
+        this.mtsubVipIvVipProtocolAgreement3 = ivVipProtocolAgreement3;
+        this.mtsubVipIvVipProtocolAgreement4 = ivVipProtocolAgreement4;
+        this.mtsubVipIvVipProtocolAgreementRl = ivVipProtocolAgreementRl;
+        this.mtsubVipIvVipProtocolAgreementWrap = ivVipProtocolAgreementWrap;
+        this.mtsubVipIvVipProtocolAgreementWrap3 = ivVipProtocolAgreementWrap3;
+        this.mtsubVipIvVipProtocolAgreementWrap4 = ivVipProtocolAgreementWrap4;
+        this.mtsubVipIvVipSubAvatar = ivVipSubAvatar;
+        this.mtsubVipIvVipSubException = ivVipSubException;
+        this.mtsubVipIvVipSubException2 = ivVipSubException2;
+        this.mtsubVipIvVipSubException2Bg = ivVipSubException2Bg;
+        this.mtsubVipIvVipSubMdOriginalPrice = ivVipSubMdOriginalPrice;
+        this.mtsubVipIvVipSubMdOriginalPrice2 = ivVipSubMdOriginalPrice2;
+        this.mtsubVipIvVipSubMdTitle = ivVipSubMdTitle;
+        this.mtsubVipIvVipSubMeidouCount = ivVipSubMeidouCount;
+        this.mtsubVipIvVipSubMeidouLl = ivVipSubMeidouLl;
+        this.mtsubVipIvVipSubTitle = ivVipSubTitle;
+        this.mtsubVipIvVipSubUserAvatar = ivVipSubUserAvatar;
+        this.mtsubVipIvVipTitle = ivVipTitle;
+        this.mtsubVipLlVipSubProductSubmit = llVipSubProductSubmit;
+        this.mtsubVipLlVipSubProductSubmit2 = llVipSubProductSubmit2;
+        this.mtsubVipLlVipSubProductSubmitMeidou = llVipSubProductSubmitMeidou;
+        this.mtsubVipLlVipSubProtocolAgreementTips = llVipSubProtocolAgreementTips;
+        this.mtsubVipRvVipSubVipBase1 = rvVipSubVipBase1;
+        this.mtsubVipRvVipSubVipBase2 = rvVipSubVipBase2;
+        this.mtsubVipRvVipSubVipProducts = rvVipSubVipProducts;
+        this.mtsubVipRvVipSubVipTop1 = rvVipSubVipTop1;
+        this.mtsubVipRvVipSubVipTop2 = rvVipSubVipTop2;
+        this.mtsubVipTvVipProtocolAgreement = tvVipProtocolAgreement;
+        this.mtsubVipTvVipProtocolAgreement4 = tvVipProtocolAgreement4;
+        this.mtsubVipTvVipSubProductSubmitSubtitle = tvVipSubProductSubmitSubtitle;
+        this.mtsubVipTvVipSubProductSubmitSubtitle2 = tvVipSubProductSubmitSubtitle2;
+        this.mtsubVipTvVipSubProductSubmitSubtitleMeidou = tvVipSubProductSubmitSubtitleMeidou;
+        this.mtsubVipTvVipSubProductSubmitTitle = tvVipSubProductSubmitTitle;
+        this.mtsubVipTvVipSubProductSubmitTitle2 = tvVipSubProductSubmitTitle2;
+        this.mtsubVipTvVipSubProductSubmitTitleMeidou = tvVipSubProductSubmitTitleMeidou;
+        this.mtsubVipTvVipSubProtocolAgreementTipsText = tvVipSubProtocolAgreementTipsText;
+        this.mtsubVipTvVipSubUserName = tvVipSubUserName;
+        this.mtsubVipTvVipSubVipInfo = tvVipSubVipInfo;
         this.rootFrame = rootFrame;
-        this.vVipSubMdPromotionLayout = vVipSubMdPromotionLayout;
-        this.vVipSubMdPromotionLayout2 = vVipSubMdPromotionLayout2;
-        this.vVipSubProductPromotionBanner = vVipSubProductPromotionBanner;
-        this.vVipSubProductPromotionBanner2 = vVipSubProductPromotionBanner2;
+        this.mtsubVipVVipSubMdPromotionLayout = vVipSubMdPromotionLayout;
+        this.mtsubVipVVipSubMdPromotionLayout2 = vVipSubMdPromotionLayout2;
+        this.mtsubVipVVipSubProductPromotionBanner = vVipSubProductPromotionBanner;
+        this.mtsubVipVVipSubProductPromotionBanner2 = vVipSubProductPromotionBanner2;
+        this.mtsubVipVSubBackground = rootView.findViewById(R.id.mtsub_vip__v_sub_background);
     }
 
     /**

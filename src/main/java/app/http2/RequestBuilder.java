@@ -366,7 +366,7 @@ public class RequestBuilder {
         return headers;
     }
 
-    public ConcurrentHashMap getFormParams() {
+    public ConcurrentHashMap<String, String> getFormParams() {
         return formParams;
     }
 

@@ -16,8 +16,8 @@ import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import util.DownloadEntity
 import com.talralor.genme.utils.FileUtils2
-import util.LogUtils2
-import util.StringUtils2
+import util.AppLogger
+import util.StringUtils
 
 class ModelCacheManager(context: Context, str: String?) {
 
@@ -102,7 +102,7 @@ class ModelCacheManager(context: Context, str: String?) {
                 synchronized(modelLock) {
                     // Only models with a non-empty localUrl are offered as cleanable.
                     canclean = modelResultMap?.mapNotNullTo(ArrayList<String>()) {
-                        if (!StringUtils2.isEmpty(it.value.localUrl)) it.key else null
+                        if (!StringUtils.isEmpty(it.value.localUrl)) it.key else null
                     }
                     CleanPolicyPrefs.getInstance(context).cleanKeys(canclean)
                 }
@@ -124,7 +124,7 @@ class ModelCacheManager(context: Context, str: String?) {
                             // afterwards. "######0.00" always gives two decimals, so 1.5 becomes
                             // "1.50".
                             val format = DecimalFormat("######0.00").format(FileUtils2.getFileSize(localUrl, 1024))
-                            if (!StringUtils2.isEmpty(localUrl)) {
+                            if (!StringUtils.isEmpty(localUrl)) {
                                 val file = File(localUrl)
                                 if (file.exists()) {
                                     result = file.delete()
@@ -171,7 +171,7 @@ class ModelCacheManager(context: Context, str: String?) {
             // through the iterator, so the loop can keep going over the same map.
             if (!md5Set.contains(next.key)) {
                 FileUtils2.deleteFile(next.value)
-                LogUtils2.log("xpu: 文件 ${next.value} 是旧文件，进行删除")
+                AppLogger.getInstance().debug("xpu: 文件 ${next.value} 是旧文件，进行删除")
                 it.remove()
             }
         }

@@ -17,10 +17,10 @@ import androidx.annotation.NonNull;
 
 import app.aspect.SimInfoAspect;
 import app.aspect.TelephonyInvokeAspect;
-import app.event.OkHttpEvent;
-import app.model.DnsResult;
-import app.model.ErrorDetail;
-import app.model.NetInfo;
+import connection.OkHttpEvent;
+import model.DnsResult;
+import model.ErrorDetail;
+import model.NetInfo;
 import app.plugin.PluginMarker;
 
 import com.renvozo.hubble.Hubble;
@@ -51,9 +51,9 @@ import javax.net.ssl.SSLPeerUnverifiedException;
 import javax.net.ssl.SSLProtocolException;
 
 import okhttp3.HttpUrl;
-import okhttp3.e_2;
-import okhttp3.i_2;
-import okhttp3.y_2;
+import okhttp3.Call;
+import okhttp3.Connection;
+import okhttp3.OkHttpClient;
 
 import org.apache.http.conn.ConnectTimeoutException;
 import org.json.JSONArray;
@@ -69,7 +69,7 @@ public class NetUtils {
      * True only when the call is an OkHttpEvent whose marker field holds the very
      * PluginMarker.VALUE instance. A null call or an unset field gives false.
      */
-    public static boolean isHubbleBuild(i_2 call) {
+    public static boolean isHubbleBuild(Connection call) {
         if (call == null || isHubbleBuildField == null) {
             return false;
         }
@@ -182,8 +182,8 @@ public class NetUtils {
     }
 
     /**
-     * The result is cached after the first call, so the field scan of y_2 runs once. The outcome
-     * counts as ok only if y_2 declares a field of type PluginMarker.
+     * The result is cached after the first call, so the field scan of OkHttpClient runs once. The outcome
+     * counts as ok only if OkHttpClient declares a field of type PluginMarker.
      */
     public static boolean checkPluginOk() {
 
@@ -199,7 +199,7 @@ public class NetUtils {
         Throwable exception = null;
 
         try {
-            Field[] fields = y_2.class.getDeclaredFields();
+            Field[] fields = OkHttpClient.class.getDeclaredFields();
 
             for (Field field : fields) {
                 Class<?> type = field.getType();
@@ -361,7 +361,7 @@ public class NetUtils {
         return -1;
     }
 
-    public static String describeObject(y_2 call) {
+    public static String describeObject(OkHttpClient call) {
         if (call == null) {
             return "NULL";
         }
@@ -370,19 +370,19 @@ public class NetUtils {
         return (call.getClass().getName() + "@" + Integer.toHexString(call.hashCode()));
     }
 
-    // Reads the first field of the call whose type is assignable to y_2.
-    public static y_2 getClientFromCall(e_2 call) {
+    // Reads the first field of the call whose type is assignable to OkHttpClient.
+    public static OkHttpClient getClientFromCall(Call call) {
         if (call == null) {
             return null;
         }
-        y_2 client = null;
+        OkHttpClient client = null;
         for (Field field : call.getClass().getDeclaredFields()) {
-            if (!y_2.class.isAssignableFrom(field.getType())) {
+            if (!OkHttpClient.class.isAssignableFrom(field.getType())) {
                 continue;
             }
             field.setAccessible(true);
             try {
-                client = (y_2) field.get(call);
+                client = (OkHttpClient) field.get(call);
             } catch (Throwable e) {
                 e.printStackTrace();
             }

@@ -136,7 +136,9 @@ object AppConfigStore {
     var homeTabOperateData by homeTabOperateDataDelegate
     var toolsCacheData by toolsCacheDataDelegate
 
+    /** The user's first launch, until the install attribution has been reported once. */
     @JvmStatic
+    @get:JvmName("isUserFirstEnter") @set:JvmName("setUserFirstEnter")
     var firstAppsFlyer by firstAppsFlyerDelegate
 
     var generatedNumber by generatedNumberDelegate

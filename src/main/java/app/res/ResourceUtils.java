@@ -22,6 +22,10 @@ public class ResourceUtils {
         return getResources().getDimension(id);
     }
 
+    public static float getDimension2(int id) {
+        return getDimension(id);
+    }
+
     public static Drawable getDrawable(int id) {
         return getResources().getDrawable(id);
     }

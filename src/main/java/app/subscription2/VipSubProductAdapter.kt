@@ -18,12 +18,12 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import config.AppConfig
-import app.region.RegionHelper
+import region.RegionInfo
 import app.ui.LineSpacingConfig
 import math.MathUtils
 import app.vip.displayDesc
-import app.vip.formatAmount
-import app.vip.formatDisplayAmount
+import app.vip.defaultDecimalDigits
+import app.vip.formatProductPrice
 import app.vip.matingDesc
 import app.vip.preferredIndex
 import app.vip.productId
@@ -123,7 +123,7 @@ class VipSubProductAdapter(
 
         // VIP 倒计时
         countdown = PositionTracker(this, recyclerView)
-        countdown?.setUpdater(::updateCountdownTime)
+        countdown?.setPositionListener(::updateCountdownTime)
 
         // 如果在 RecyclerView#onAttachedToWindow 之后再进行 RecyclerView#getChildCount 获取数量会返回0,
         // 如果不监听 RecyclerView#ViewTreeObserver.OnGlobalLayoutListener 去处理上报逻辑,
@@ -260,7 +260,7 @@ class VipSubProductAdapter(
         val hasMeidouRights = hasMeidouRightsAt(position)
         if (hasMeidouRights) {
             @Suppress("SetTextI18n")
-            holder.totalPriceView.text = "${productData.product_price?.money_symbol}" + formatDisplayAmount(productData, false)
+            holder.totalPriceView.text = "${productData.product_price?.money_symbol}" + formatProductPrice(productData, defaultDecimalDigits(), false)
             setVisibleOrInvisible(holder.promotionBannerLayout, productData.promotionBanner().isNotEmpty())
             holder.promotionBannerView.text = productData.promotionBanner()
             holder.promotionBannerView.requestLayout()
@@ -294,8 +294,8 @@ class VipSubProductAdapter(
                 // Narrow texts (88dp or less) get fixed 104dp / 112dp widths.
                 val pItem = holder.strokeLayout.layoutParams
                 val pItemLayout = holder.itemView.layoutParams
-                pItem.width = DensityUtil.dp(104)
-                pItemLayout.width = DensityUtil.dp(112)
+                pItem.width = DensityUtil.dp(104).toInt()
+                pItemLayout.width = DensityUtil.dp(112).toInt()
                 holder.itemView.layoutParams = pItem
                 holder.itemLayout.layoutParams = pItemLayout
             }
@@ -491,7 +491,7 @@ class VipSubProductAdapter(
         val priceDesc = productData.promote_product_price
         if (priceDesc != null && priceDesc.price_show_flag) {
             val priceSymbol = productData.productPriceSymbol()
-            val priceAmount = formatAmount(productData, false)
+            val priceAmount = formatProductPrice(productData, defaultDecimalDigits(), false)
             val priceText = "$priceSymbol$priceAmount"
             val spannablePrice = SpannableStringBuilder(priceText)
             // For "¥" + "11.00" + "/周": range 0–1 gets 16dp, range 1–6 gets 24dp, and the appended
@@ -535,7 +535,7 @@ class VipSubProductAdapter(
      */
     private fun buildPeriodText(productData: ListData): String {
         val priceSymbol = productData.productPriceSymbol()
-        var priceAmount = formatAmount(productData, false)
+        var priceAmount = formatProductPrice(productData, defaultDecimalDigits(), false)
         // Spanish puts a space before the amount. Turkish puts the symbol after the amount.
         if (AppConfig.getLanguage() == "es") {
             priceAmount = " $priceAmount"
@@ -550,7 +550,7 @@ class VipSubProductAdapter(
             if (AppConfig.getLanguage() == "tr") {
                 return "$priceAmount$priceSymbol/${productData.sub_period_duration}${VipTextFormatter.getPeriodText(productData.sub_period)}"
             }
-            val countryId = RegionHelper.getRegionCode()
+            val countryId = RegionInfo.regionCode()
             // Multi-unit durations. For sub_period 1, regions outside the listed set get an extra
             // measure word between the count and the unit. The listed regions get a space instead.
             if (productData.sub_period == 1) {
@@ -668,7 +668,7 @@ class VipSubProductAdapter(
             }
 
             // 取产品名、标价、价格的最大宽度
-            val priceText = item.productPriceSymbol() + formatAmount(item, false)
+            val priceText = item.productPriceSymbol() + formatProductPrice(item, defaultDecimalDigits(), false)
             val priceWidth = measureTextWidth(priceText)
             if (priceWidth > maxWidth) {
                 maxWidth = priceWidth
@@ -897,3 +897,8 @@ class VipSubProductAdapter(
         return countdown
     }
 }
+
+/** Property form of the selection, as the dialog fragments read it. */
+val VipSubProductAdapter.selectedProduct get() = getSelectedProduct()
+
+val VipSubProductAdapter.selectedPosition get() = getSelectedPosition()

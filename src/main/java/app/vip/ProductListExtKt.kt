@@ -31,3 +31,7 @@ fun ProductListData.ListData.firstPromotion(): ProductListData.PromotionData? = 
 fun ProductListData.ListData.promotionType(): Int = firstPromotion()?.promotion_type ?: 0
 
 fun ProductListData.ListData.productPriceSymbol(): String = product_price?.money_symbol.orEmpty()
+
+fun ProductListData.ListData.buttonExtraExplain(): String = button_explain?.extra_explain.orEmpty()
+
+fun ProductListData.ListData.checkBoxExplain(): String = check_box?.explain.orEmpty()

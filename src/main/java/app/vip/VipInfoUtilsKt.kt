@@ -31,7 +31,7 @@ fun VipInfoByEntranceData.VipInfo.remainingDays(): Int {
 }
 
 fun VipInfoByEntranceData.VipInfo?.remainingMillis(): Long {
-    return currentTimeMillis() - invalidTime()
+    return invalidTime() - currentTimeMillis()
 }
 
 fun VipInfoByEntranceData.VipInfo?.invalidTime(): Long = this?.invalid_time ?: 0L

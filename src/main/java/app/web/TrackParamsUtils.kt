@@ -1,8 +1,8 @@
 package app.web
 
 import app.analytics.Logger2
-import com.renvozo.library.mtsub.core.gson.a_2
-import com.renvozo.library.mtsub.core.gson.b_2
+import com.renvozo.library.mtsub.core.gson.GsonHolder
+import com.renvozo.library.mtsub.core.gson.JsonUtils2
 import com.renvozo.library.mtsubxml.config.MTSubWindowConfigForServe
 import java.util.concurrent.ConcurrentHashMap
 
@@ -26,7 +26,7 @@ object TrackParamsUtils {
         // A non-empty orderBigData takes precedence. oldBigData is turned into JSON only when
         // orderBigData is empty.
         if (bigData.isEmpty() && oldBigData.isNotEmpty()) {
-            bigData = a_2.a().toJson(oldBigData)
+            bigData = GsonHolder.get().toJson(oldBigData)
         }
 
         try {
@@ -46,7 +46,7 @@ object TrackParamsUtils {
         if (bigData.isNotEmpty()) {
             // If parsing returns null, nothing is added. Parsed entries overwrite values copied
             // from trackParams.
-            val map = b_2.a.a<String>(bigData)
+            val map = JsonUtils2.parseToMap(bigData)
             if (map != null) {
                 for (entry in map.entries) {
                     mtSubWindowConfigTemp.pointArgs.transferData[entry.key] = entry.value
@@ -62,8 +62,8 @@ object TrackParamsUtils {
             mtSubWindowConfigTemp.pointArgs.transferData["openParams"] = openParams
         }
         if (needBigData) {
-            mtSubWindowConfigTemp.fillBigDataAll = true
-            mtSubWindowConfigTemp.fillBigData = true
+            mtSubWindowConfigTemp.isFillBigDataAll = true
+            mtSubWindowConfigTemp.isFillBigData = true
         }
     }
 
@@ -91,7 +91,7 @@ object TrackParamsUtils {
         }
         var realCustomerMap = ConcurrentHashMap<String, String>()
         if (realBigData.isNotEmpty()) {
-            val map = b_2.a.a<String>(realBigData)
+            val map = JsonUtils2.parseToMap(realBigData)
             // The parsed map itself becomes the result. If parsing returns null, the empty map is
             // kept.
             realCustomerMap = map ?: realCustomerMap

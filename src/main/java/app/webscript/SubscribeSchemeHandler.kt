@@ -71,9 +71,9 @@ class SubscribeSchemeHandler : ScriptRegistry() {
         when (protocolUri.host) {
             PAY -> {
                 val mtSubScript = MTSubPayScript(activity, webView, protocolUri)
-                // PAY attaches the handler with setWebViewListener, while the other scripts use
-                // setListener or setCallback.
-                mtSubScript.setWebViewListener(scriptHandler)
+                // PAY attaches the handler with webViewListener, while the other scripts use
+                // setListener or bindCallback.
+                mtSubScript.webViewListener = scriptHandler
                 mtSubScript.execute()
             }
             SHOW_TOP -> {
@@ -83,7 +83,7 @@ class SubscribeSchemeHandler : ScriptRegistry() {
             }
             SUBSCRIBE_SETTINGS -> {
                 val mtSubScript = MTSubGoSubscribeSettingsScript(activity, webView, protocolUri)
-                mtSubScript.setCallback(scriptHandler)
+                mtSubScript.bindCallback(scriptHandler)
                 mtSubScript.execute()
             }
             SHOW_SUBSCRIBE_DIALOG -> {
@@ -113,12 +113,12 @@ class SubscribeSchemeHandler : ScriptRegistry() {
             }
             SUBSCRIBE_REQUEST -> {
                 val mtSubScript = MTSubRequestScript(activity, webView, protocolUri)
-                mtSubScript.setCallback(scriptHandler)
+                mtSubScript.bindCallback(scriptHandler)
                 mtSubScript.execute()
             }
             SUBSCRIBE_GET_CONFIG -> {
                 val mtSubScript = MTSubGetConfigScript(activity, webView, protocolUri)
-                mtSubScript.setCallback(scriptHandler)
+                mtSubScript.bindCallback(scriptHandler)
                 mtSubScript.execute()
             }
         }

@@ -2,7 +2,7 @@ package player.listener;
 
 import java.util.List;
 
-import player.video.PlayerVideoStartListener;
+import playerlistener.PlayerVideoStartListener;
 
 public interface FrameFilterCallback {
 

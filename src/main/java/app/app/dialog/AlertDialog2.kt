@@ -16,7 +16,7 @@ import com.renvozo.library.util.Debug.Debug
 import com.talralor.genme.baseapp.base.WeakListenerDialog
 import com.talralor.genme.framework.R
 import com.talralor.genme.utils.DimenUtils
-import com.talralor.genme.utils.TextMeasureUtils
+import com.talralor.genme.utils.calculateViewLineCount
 import com.talralor.genme.utils.scaleFloat
 import com.talralor.genme.utils.scaleInt
 import com.talralor.genme.utils.setVisibleState
@@ -167,7 +167,7 @@ class AlertDialog2(context: Context, themeResId: Int) : WeakListenerDialog(conte
 
             val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
             val dialog = AlertDialog2(context, R.style.updateDialog)
-            dialog.isEnabled = fullWidth
+            dialog.setEnabled(fullWidth)
             dialog.window?.setGravity(gravity)
             // A custom layoutRes must contain the title, content and both button ids, because they
             // are used without null checks. Only the close button may be absent.
@@ -209,7 +209,7 @@ class AlertDialog2(context: Context, themeResId: Int) : WeakListenerDialog(conte
             // title
             val availableWidth = parentWidth - 40f.scaleFloat()
             if (titleContent.isNotEmpty()) {
-                var gravity = titleGravity ?: if (TextMeasureUtils.calculateViewLineCount(titleTxt, availableWidth, titleContent, titleTextSize) > 1) {
+                var gravity = titleGravity ?: if (calculateViewLineCount(titleTxt, availableWidth, titleContent, titleTextSize) > 1) {
                     Gravity.CENTER
                 } else {
                     Gravity.CENTER
@@ -243,7 +243,7 @@ class AlertDialog2(context: Context, themeResId: Int) : WeakListenerDialog(conte
             if (message != null || spannedMessage != null) {
                 val contentGravity = messageGravity ?: run {
                     val content = message?.toString() ?: spannedMessage?.toString() ?: ""
-                    if (TextMeasureUtils.calculateViewLineCount(messageTxt, availableWidth, content, messageTextSize) > 1) {
+                    if (calculateViewLineCount(messageTxt, availableWidth, content, messageTextSize) > 1) {
                         Gravity.CENTER
                     } else {
                         Gravity.CENTER

@@ -193,7 +193,7 @@ public class TimeZoneLocalizer extends Localizer {
 
         @Override
         public Object redirect() throws Throwable {
-            return AndroidIdAspect.getString(this);
+            return AndroidIdAspect.getAndroidId(this);
         }
     }
 }

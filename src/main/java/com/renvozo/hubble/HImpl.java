@@ -18,7 +18,7 @@ import com.renvozo.hubble.plugin.HArrayDeque;
 import com.renvozo.library.gdprsdk.GDPRManager;
 import com.renvozo.library.mtajx.runtime.MethodCall;
 import com.renvozo.library.mtajx.runtime.MethodInfo;
-import com.renvozo.library.optimus.apm.File;
+import com.renvozo.library.optimus.apm.File.Attachment;
 
 import apm.strategy.ApmBase;
 import apm.strategy.ApmResponse;
@@ -59,7 +59,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.Route;
-import okhttp3.k_2;
+import okhttp3.ConnectionPool;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -417,8 +417,8 @@ public class HImpl implements Handler.Callback, ApmBase.UploadListener {
     // 上报bug
     private void reportPluginInfo(ErrorDetail errorDetail) {
         // Error code 0 is ignored, and nothing is sent until APM is built.
-        if (errorDetail != null && 0 != errorDetail.code && this.apmClient != null) {
-            LogHolder.getLogger().info("reportPluginInfo errorCode=" + errorDetail.code);
+        if (errorDetail != null && 0 != errorDetail.errorCode && this.apmClient != null) {
+            LogHolder.getLogger().info("reportPluginInfo errorCode=" + errorDetail.errorCode);
             applyApmSettings();
             JSONObject jSONObject = new JSONObject();
             NetUtils.putAndMeasure(jSONObject, "type", USER_NETWORK);
@@ -678,7 +678,7 @@ public class HImpl implements Handler.Callback, ApmBase.UploadListener {
 
     public static void notifyPluginInfo(ErrorDetail errorDetail) {
         // Only queued after APM has been built, matching the apmClient check in reportPluginInfo.
-        if (errorDetail != null && 0 != errorDetail.code && apmInitialized) {
+        if (errorDetail != null && 0 != errorDetail.errorCode && apmInitialized) {
             try {
                 HImpl impl = Hubble.getManager();
                 impl.init();
@@ -852,9 +852,9 @@ public class HImpl implements Handler.Callback, ApmBase.UploadListener {
         sb.append("APM#onComplete: success=");
         sb.append(success);
         sb.append(" respCode=");
-        sb.append(response.getRespCode());
+        sb.append(response.getCode());
         sb.append(" response=");
-        sb.append(response.getResponse());
+        sb.append(response.getBody());
         sb.append(" errorInfo=");
         sb.append(response.getErrorInfo());
         LogHolder.getLogger().info(sb.toString());
@@ -862,7 +862,7 @@ public class HImpl implements Handler.Callback, ApmBase.UploadListener {
     }
 
     @Override
-    public void onBatchDone(List<File.Item> fileList) {
+    public void onBatchDone(List<Attachment> fileList) {
         LogHolder.getLogger().info("APM#onPreUploadFile");
 
     }
@@ -1030,7 +1030,7 @@ public class HImpl implements Handler.Callback, ApmBase.UploadListener {
         }
     }
 
-    public static HArrayDeque<OkHttpEvent> createEventDeque(k_2 client) {
+    public static HArrayDeque<OkHttpEvent> createEventDeque(ConnectionPool client) {
         return new HArrayDeque<OkHttpEvent>(client);
     }
 

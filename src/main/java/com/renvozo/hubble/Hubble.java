@@ -15,15 +15,15 @@ import app.aspect.ContextAspect;
 import com.renvozo.library.mtajx.runtime.JoinPoint;
 import com.renvozo.library.mtajx.runtime.MethodInfo;
 
-import connection.ConnectionCallback;
-import connection.HostFilter;
+import monitor.ConnectionCallback;
+import monitor.HostFilter;
 
 import app.netinfo.LogHolder;
 import app.netinfo.NetUtils;
 
-import okhttp3.y_2;
+import okhttp3.OkHttpClient;
 
-import stats.NetInfo;
+import model.NetInfo;
 
 public class Hubble {
   private static Context appContext;
@@ -109,7 +109,7 @@ public class Hubble {
     return manager;
   }
 
-  public static void attachInterceptor(@NonNull y_2 interceptor,
+  public static void attachInterceptor(@NonNull OkHttpClient interceptor,
       @NonNull ConnectionCallback callback, String... hosts) {
     HImpl.buildConnections(interceptor, callback, hosts);
   }
@@ -179,7 +179,7 @@ public class Hubble {
     }
 
     @Override public Object redirect() throws Throwable {
-      return ContextAspect.aroundRegisterReceiver(this);
+      return ContextAspect.registerReceiverCompat(this);
     }
   }
 }

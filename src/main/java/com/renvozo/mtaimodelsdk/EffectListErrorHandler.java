@@ -25,7 +25,7 @@ class EffectListErrorHandler implements Runnable {
     public void run() {
         if (parent.listener != null) {
             AppLogger.getInstance().error(parent.logTag + ", " + errorMessage);
-            parent.kit.getMTAIModelHttpManager().getCallbackDispatcher().notifyResult(null, parent.listener, errorMessage, "", 3);
+            parent.kit.getMTAIModelHttpManager().getRequestHelper().postResult(null, parent.listener, errorMessage, "", 3);
         }
         // 失败时也上报策略同步事件
         if (parent.list == null) {

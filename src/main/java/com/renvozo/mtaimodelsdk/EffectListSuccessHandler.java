@@ -6,7 +6,7 @@ import com.renvozo.mtaimodelsdk.model.apm.EventPolicySync;
 import com.renvozo.mtaimodelsdk.model.http.MTAIEffectResultItem;
 import com.renvozo.mtaimodelsdk.model.http.MTAIEffectResultResponse;
 
-import policy.CleanPolicyPrefs;
+import cleanup.CleanPolicyPrefs;
 import util.AppLogger;
 
 /** 拉取效果列表成功后处理清理策略、AI 调度开关并写入模型缓存管理器 */
@@ -72,20 +72,20 @@ class EffectListSuccessHandler implements Runnable {
                     }
                     // Persisted once after the loop, not once per item.
                     parent.kit.getmCacheManager().persistEffectResults();
-                    // Success and failure use the same notifyResult call, and only the message
+                    // Success and failure use the same postResult call, and only the message
                     // differs: it is empty on success.
                     if (parent.listener != null) {
                         //回调成功
                         parent.kit.getMTAIModelHttpManager()
-                                .getCallbackDispatcher()
-                                .notifyResult(null, parent.listener, "", "", 3);
+                                .getRequestHelper()
+                                .postResult(null, parent.listener, "", "", 3);
                     }
                 } else {
                     //回调错误
                     if (parent.listener != null) {
                         parent.kit.getMTAIModelHttpManager()
-                                .getCallbackDispatcher()
-                                .notifyResult(null, parent.listener, "effect为null", "", 3);
+                                .getRequestHelper()
+                                .postResult(null, parent.listener, "effect为null", "", 3);
                     }
                 }
             } else {
@@ -95,8 +95,8 @@ class EffectListSuccessHandler implements Runnable {
                     AppLogger.getInstance()
                             .error(parent.logTag + ", " + response.getMessage());
                     parent.kit.getMTAIModelHttpManager()
-                            .getCallbackDispatcher()
-                            .notifyResult(null, parent.listener, response.getMessage(), "", 3);
+                            .getRequestHelper()
+                            .postResult(null, parent.listener, response.getMessage(), "", 3);
                 }
                 EventAIErrorInfo eventAIErrorInfo = new EventAIErrorInfo();
                 eventAIErrorInfo.error_code = ErrorType.OTHER_ERROR.getCode();
@@ -108,8 +108,8 @@ class EffectListSuccessHandler implements Runnable {
             if (parent.listener != null) {
                 AppLogger.getInstance().error(parent.logTag + ", 未知错误");
                 parent.kit.getMTAIModelHttpManager()
-                        .getCallbackDispatcher()
-                        .notifyResult(null, parent.listener, "未知错误，返回的response为null", "", 3);
+                        .getRequestHelper()
+                        .postResult(null, parent.listener, "未知错误，返回的response为null", "", 3);
             }
             EventAIErrorInfo eventAIErrorInfo = new EventAIErrorInfo();
             eventAIErrorInfo.error_code = ErrorType.OTHER_ERROR.getCode();

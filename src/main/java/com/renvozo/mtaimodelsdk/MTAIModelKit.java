@@ -65,21 +65,21 @@ import modelcache.AccessPage;
 import modelcache.AigcProgressUpdater;
 import app.modelcache.ModelCacheManager;
 
-import config.EnvConfig;
+import environment.ApiEnvironment;
 import cleanup.CleanPolicyPrefs;
 import httpclient.HttpClientConfig;
 
-import utils.AigcApi;
-import utils.AnyLayer;
-import utils.AppLogger;
-import utils.AssetCopier;
-import utils.DownloadEntity;
+import util.AigcApi;
+import util.AnyLayer;
+import util.AppLogger;
+import util.AssetCopier;
+import util.DownloadEntity;
 import com.talralor.genme.utils.FileUtils2;
-import utils.Md5Utils;
-import utils.OnLogPrintListener;
-import utils.OverlayManager;
-import utils.StringUtils;
-import utils.ZipUtils;
+import util.Md5Utils;
+import util.OnLogPrintListener;
+import util.OverlayManager;
+import util.StringUtils;
+import util.ZipUtils;
 
 import network.NetworkUtils;
 
@@ -280,17 +280,17 @@ public class MTAIModelKit {
         mHttpManager.getRequestHelper().setApiKeyAndSecret(apiKey, apiSecret);
         // 20000 ms and 120000 ms are 20 s and 120 s.
         OkHttpClient.Builder okHttpBuilder = new OkHttpClient.Builder()
-                .j(true)
-                .k(true)
-                .o(true)
-                .d(null)
-                .a(new AnyLayer("OkHttpUtils", true))
-                .f(20000, TimeUnit.MILLISECONDS)
-                .n(120000, TimeUnit.MILLISECONDS);
-        // OverlayManager.configure() receives the builder before c() is called on it and the
+                .followRedirects(true)
+                .followSslRedirects(true)
+                .retryOnConnectionFailure(true)
+                .cache(null)
+                .addInterceptor(new AnyLayer("OkHttpUtils", true))
+                .connectTimeout(20000, TimeUnit.MILLISECONDS)
+                .readTimeout(120000, TimeUnit.MILLISECONDS);
+        // OverlayManager.configure() receives the builder before build() is called on it and the
         // result is stored.
         OverlayManager.configure(okHttpBuilder);
-        HttpClientConfig.setOkHttpClient(okHttpBuilder.c());
+        HttpClientConfig.setOkHttpClient(okHttpBuilder.build());
     }
 
     public void init(Context appContext, String tagForSp, String path) {
@@ -322,7 +322,7 @@ public class MTAIModelKit {
                     });
                     // With no stored value the environment is 0, which is TYPE_RELEASE.
                     int envInt = env == null ? 0 : env;
-                    EnvConfig.env = envInt;
+                    ApiEnvironment.current = envInt;
                     initCacheManager();
                     initOkHttp();
                     hasInit.set(true);
@@ -423,16 +423,16 @@ public class MTAIModelKit {
     }
 
     private int getDevEnv_() {
-        return EnvConfig.env;
+        return ApiEnvironment.current;
     }
 
     public void setDevEnv(int devEnv) {
         mSingleExecutor.submit(new Runnable() {
             @Override
             public void run() {
-                int env = EnvConfig.env;
+                int env = ApiEnvironment.current;
                 if (env != devEnv) {
-                    EnvConfig.env = devEnv;
+                    ApiEnvironment.current = devEnv;
                     spSdk.put("urlType", devEnv);
                     // clearResponseCache() queues another task, so the cache is cleared after this
                     // task finishes.
@@ -1803,12 +1803,12 @@ public class MTAIModelKit {
     }
 
     /**
-     * Blocks the caller until SyncFetchModelTask opens the condition.
+     * Blocks the caller until EffectReadyWaiter opens the condition.
      */
     public boolean syncFetchModel(String effectName) {
         ConditionVariable conditionVariable = new ConditionVariable();
         boolean[] strings = new boolean[1];
-        mSingleExecutor.submit(new SyncFetchModelTask(this, effectName, strings, conditionVariable));
+        mSingleExecutor.submit(new EffectReadyWaiter(this, effectName, strings, conditionVariable));
         conditionVariable.block();
         conditionVariable.close();
         return strings[0];
@@ -2031,7 +2031,7 @@ public class MTAIModelKit {
      */
     private void setAkSk() {
         if (mtAllEnvAkSkModel != null) {
-            switch (EnvConfig.env) {
+            switch (ApiEnvironment.current) {
                 case TYPE_RELEASE:
                     apiKey = mtAllEnvAkSkModel.apiKey;
                     apiSecret = mtAllEnvAkSkModel.apiSecret;

@@ -22,7 +22,7 @@ class StrategyNotFoundTask implements Runnable {
             // 上报异常
             MTAIEffectResult result = new MTAIEffectResult();
             result.setMsg("效果名称：" + listener.name + "找不到策略数据，原因为：" + reason);
-            listener.kit.getMTAIModelHttpManager().getResultHandler().deliver(null, listener.callback, result, "", 0);
+            listener.kit.getMTAIModelHttpManager().getRequestHelper().postResult(null, listener.callback, result, "", 0);
 
             EventAIErrorInfo eventAIErrorInfo = new EventAIErrorInfo();
             eventAIErrorInfo.error_code = ErrorType.STRATEGY_NO_FOUND_ERROR.getCode();

@@ -7,15 +7,14 @@ import com.google.gson.JsonObject
 import com.renvozo.aigckit.base.bean.AIGCTaskBean
 import com.renvozo.aigckit.base.bean.AIGCTaskDownloadInfo
 import com.renvozo.aigckit.base.bean.AIGCTaskMediaInfo
-import com.renvozo.aigckit.base.delegate.AIGCTaskStore
+import com.renvozo.aigckit.base.delegate.AIGCTaskStore as AIGCTaskRepository
 import com.renvozo.aigckit.base.ext.getMediaInfo
 import com.renvozo.aigckit.base.task.AIGCDownloadTask
 import com.renvozo.aigckit.base.task.AIGCEffectTask
 import com.renvozo.aigckit.bean.MediaInfo
 import com.renvozo.aigckit.ext.AigcScopes
 import com.renvozo.aigckit.ext.fileExists
-import com.renvozo.aigckit.ext.intToBoolean
-import com.renvozo.aigckit.ext.logD
+import com.renvozo.aigckit.ext.AigcLogger
 import com.renvozo.aigckit.ext.md5
 import com.renvozo.aigckit.util.AppFlags
 import com.renvozo.library.mtaigc.MtAigcResponse
@@ -62,7 +61,7 @@ object AIGCTaskManager : TaskCallback {
      */
     private var callbacks = mutableMapOf<String, TaskCallback?>()
     private var effectTasks = mutableMapOf<String, AIGCEffectTask>()
-    private val taskRepository: AIGCTaskStore = AigcSdk.taskDelegate
+    private val taskRepository: AIGCTaskRepository = AigcSdk.taskDelegate
 
     fun <T> buildTaskId(
         list: List<T>, pathGetter: (T) -> String,
@@ -140,7 +139,7 @@ object AIGCTaskManager : TaskCallback {
                         val parameterJson = resultJson?.get("parameter") as? JsonObject
                         parameterJson?.get("has_watermask")
                             ?.asInt
-                            ?.intToBoolean()
+                            ?.let { it != 0 }
                     }.getOrNull() ?: true
                 } else {
                     runCatching {
@@ -205,32 +204,32 @@ object AIGCTaskManager : TaskCallback {
                     if (AppFlags.isPrimaryFlag) {
                         Debug.c("AIGCTaskManager", "startTask is exits, id is ${taskBean.taskId}")
                     }
-                    effectTask.fromDownload = fromDownload
+                    effectTask.setAutoDownload(fromDownload)
                     callbacks[taskBean.taskId] = callback
                     callback.onProgress(
-                        effectTask.aigcTaskId,
+                        effectTask.getTaskId(),
                         effectTask.lastProgress,
-                        effectTask.state,
-                        effectTask.downloadState,
+                        effectTask.getState(),
+                        effectTask.getSdkStatus(),
                     )
-                    callback.onState(effectTask.aigcTaskId, effectTask.state)
-                    // Tasks still uploading or flagged started are restarted. Otherwise the last
-                    // progress is replayed and a stored success result is delivered immediately.
-                    if (effectTask.isUploadState || effectTask.isStartedFlag) {
+                    callback.onState(effectTask.getTaskId(), effectTask.getState())
+                    // Cancelled or failed tasks are restarted. Otherwise the last progress is
+                    // replayed and a stored success result is delivered immediately.
+                    if (effectTask.isCancelState() || effectTask.isFailed()) {
                         effectTask.updateSdkStatus(2)
-                        effectTask.start2(it.canStartFromDownload())
+                        effectTask.start(it.canStartFromDownload())
                     } else {
                         callback.onProgress(
-                            effectTask.aigcTaskId,
+                            effectTask.getTaskId(),
                             effectTask.lastProgress,
-                            effectTask.state,
-                            effectTask.downloadState,
+                            effectTask.getState(),
+                            effectTask.getSdkStatus(),
                         )
-                        effectTask.successResult?.let { it1 ->
+                        effectTask.getSuccessResult()?.let { it1 ->
                             if (AppFlags.isPrimaryFlag) {
                                 Debug.c("AIGCTaskManager", "startTask is finish success, callback Success at once")
                             }
-                            onSuccess(effectTask.aigcTaskId, it1)
+                            onSuccess(effectTask.getTaskId(), it1, null, null)
                         }
                     }
                 }
@@ -266,23 +265,23 @@ object AIGCTaskManager : TaskCallback {
         effectTasks[taskBean.taskId] = effectTask
         // The callback is registered before start2 so the first events already reach it.
         callbacks[taskBean.taskId] = callback
-        effectTask.start2(taskBean.canStartFromDownload())
+        effectTask.start(taskBean.canStartFromDownload())
     }
 
     private fun createEffectTask(taskBean: AIGCTaskBean, fromDownload: Boolean): AIGCEffectTask {
         return AIGCEffectTask(
-            taskId = taskBean.taskId,
-            listener = this,
-            mediaTaskItems = taskBean.mediaInfoList.map { mediaInfo ->
+            id = taskBean.taskId,
+            callback = this,
+            mediaInfoList = taskBean.mediaInfoList.map { mediaInfo ->
                 AIGCEffectTask.MediaTaskItem(mediaInfo, null, null)
             },
             aigcKey = taskBean.aigcKey,
-            extraParams = taskBean.extraParams,
-            extraEffectTaskParam = taskBean.extraEffectTaskParam,
-            fromDownload = fromDownload,
+            requestJson = taskBean.extraParams,
+            effectParam = taskBean.extraEffectTaskParam,
+            autoDownload = fromDownload,
             functionName = taskBean.functionName,
-            downloadInfoList = taskBean.downloadInfoList,
-            targetResultType = taskBean.targetResultType,
+            downloadInfos = taskBean.downloadInfoList,
+            downloadMode = taskBean.targetResultType,
         )
     }
 
@@ -424,7 +423,7 @@ object AIGCTaskManager : TaskCallback {
                 }
             }
             taskBean.mergeExtraResultMap(
-                buildExtraResultMapById(jsonObject, response, taskId)
+                buildExtraResultMapById(jsonObject, response, taskId)?.toMutableMap()
             )
             AIGCTaskStore.putTaskKeyProgress(taskId, 100)
             taskBean.downloadInfoList = downloadItems
@@ -442,12 +441,12 @@ object AIGCTaskManager : TaskCallback {
             Debug.c("AIGCTaskManager", "onSuccess taskId = $taskId")
         }
         findTaskBean(taskId)?.also { taskBean ->
-            result.mediaInfos.firstOrNull()
+            result.effectInfoList.firstOrNull()
                 ?.also { mediaInfo ->
                     taskBean.mediaWidth = mediaInfo.width
                     taskBean.mediaHeight = mediaInfo.height
                     taskBean.videoDuration = mediaInfo.duration
-                    if (mediaInfo.isVideo) {
+                    if (mediaInfo.type == 0) {
                         // Frame rate is rounded up, so 29.97 becomes 30. Non-video results clear
                         // the value.
                         val fps = ceil(mediaInfo.frameRate).toInt()
@@ -475,7 +474,7 @@ object AIGCTaskManager : TaskCallback {
         response: MtAigcResponse?,
     ) {
         super.onSuccessForOriginalPath(taskId, result, jsonObject, response)
-        "AIGCTaskManager".logD("onSuccessForOriginalPath -> taskId:$taskId")
+        AigcLogger.log("AIGCTaskManager", "onSuccessForOriginalPath -> taskId:$taskId")
         callbacks[taskId]?.onProgress(
             taskId, 100,
             7, 0
@@ -553,7 +552,7 @@ object AIGCTaskManager : TaskCallback {
             )
         }
         findTaskBean(taskId)?.also { taskBean ->
-            taskBean.mergeExtraResultMap(extraData)
+            taskBean.mergeExtraResultMap(extraData?.toMutableMap())
             updateTaskBean(taskBean)
             // A failure with code "-1" leaves the effect task registered, so a later startTask
             // with this id finds it and takes the resume path. Any other code cancels and drops
@@ -618,14 +617,14 @@ object AIGCTaskManager : TaskCallback {
         // results.
         downloadInfos.forEach { downloadInfo ->
             val downloadPath = downloadInfo.downloadPath ?: return null
-            val mediaInfo = downloadPath.getMediaInfo(taskBean.firstMediaType()) ?: return null
+            val mediaInfo = getMediaInfo(downloadPath, taskBean.firstMediaType()) ?: return null
             resultMediaInfos.add(mediaInfo)
         }
         val mediaItems = mutableListOf<AIGCEffectTask.MediaTaskItem>()
         taskBean.mediaInfoList.forEach { mediaInfo ->
             val mediaItem = AIGCEffectTask.MediaTaskItem(
                 mediaInfo,
-                mediaInfo.path.getMediaInfo(mediaInfo.mediaType),
+                getMediaInfo(mediaInfo.path, mediaInfo.mediaType),
                 null,
             )
             mediaItems.add(mediaItem)
@@ -655,7 +654,7 @@ object AIGCTaskManager : TaskCallback {
         taskBean.mediaInfoList.forEach { mediaInfo ->
             val mediaItem = AIGCEffectTask.MediaTaskItem(
                 mediaInfo,
-                mediaInfo.path.getMediaInfo(mediaInfo.mediaType),
+                getMediaInfo(mediaInfo.path, mediaInfo.mediaType),
                 null,
             )
             mediaItems.add(mediaItem)
@@ -681,7 +680,7 @@ object AIGCTaskManager : TaskCallback {
                 list = mediaInfoList,
                 pathGetter = { it.path },
                 typeGetter = { it.mediaType.toString() },
-                profileJsonGetter = { it.profileJson },
+                profileJsonGetter = { it.profileJson.toString() },
                 aigcKey = aigcKey,
                 extraParamsKey = functionRequestParams?.toString()
             )
@@ -732,8 +731,8 @@ object AIGCTaskManager : TaskCallback {
             startedTaskBeans.remove(taskBean)
             AigcStatisticsReporter.reportTaskResult(
                 taskBean = taskBean,
-                onUploadFinish = onUploadFinish,
-                onDownloadFinish = onDownloadFinish
+                uploadCallBack = onUploadFinish,
+                downloadCallBack = onDownloadFinish
             )
             AIGCTaskStore.clearAll(taskBean.taskId)
         }

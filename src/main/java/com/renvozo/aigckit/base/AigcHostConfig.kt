@@ -40,6 +40,27 @@ interface AigcHostConfig {
      */
     fun getRetryCount(): Int = 2
 
+    /** What the AIGC client is set up with before each submit (MtAigc's session key and request fields). */
+    val sessionConfig: String
+        get() = getAppId()
+    val baseUrl: String
+        get() = ""
+    val version: String
+        get() = ""
+    val token: String?
+        get() = null
+    val secret: String?
+        get() = null
+    val host: String?
+        get() = null
+    val uid: String
+        get() = getUserId()
+    val isUrlCheckEnabled: Boolean
+        get() = false
+    /** The upload module (Puff's source name) that task files are uploaded under. */
+    val uploadToken: String
+        get() = ""
+
     /** The task bean version of data stored before any was recorded; 1 is the first version. */
     val taskBeanVersion: Int
         get() = 1

@@ -65,15 +65,15 @@ object AigcStatisticsReporter {
      */
     fun AIGCTaskBean.createTaskInfo(): BaseTaskAnalytics {
         return BaseTaskAnalytics(
-            taskId = taskId,
+            clientTaskId = taskId,
             aigcTaskId = aigcTaskId,
-            algorithmId = AIGCTaskStore.getAlgorithmId(taskId),
-            sdkParams = AIGCTaskStore.getSdkParams(taskId),
-            sdkProfile = AIGCTaskStore.getSdkProfile(taskId),
+            algorithm = AIGCTaskStore.getAlgorithmId(taskId),
+            aigcSdkParams = AIGCTaskStore.getSdkParams(taskId),
+            aigcSdkProfile = AIGCTaskStore.getSdkProfile(taskId),
             mediaType = firstMediaType(),
             functionName = functionName,
-            taskAnalytics = AIGCTaskStore.getTaskAnalytics(taskId),
-            customFunctionData = customData
+            customAnalyticsMap = AIGCTaskStore.getTaskAnalytics(taskId),
+            customData = customData
         )
     }
 
@@ -107,9 +107,9 @@ object AigcStatisticsReporter {
         // precedence.
         val cacheType = this@AigcStatisticsReporter.cacheType
         return DownloadFinishAnalytics(
-            baseTask = taskInfo,
+            base = taskInfo,
             downloadUrl = downloadUrl,
-            cacheType = cacheType,
+            downloader = cacheType,
             isTaskFinish = isTaskFinish
         )
     }
@@ -130,11 +130,11 @@ object AigcStatisticsReporter {
         val taskInfo = createTaskInfo()
         val cacheType = this@AigcStatisticsReporter.cacheType
         return DownloadErrorAnalytics(
-            baseTask = taskInfo,
+            base = taskInfo,
             downloadUrl = downloadUrl,
-            cacheType = cacheType,
+            downloader = cacheType,
             errorCode = errorCode,
-            errorMsg = errorMessage
+            errorMessage = errorMessage
         )
     }
 
@@ -152,9 +152,9 @@ object AigcStatisticsReporter {
         val taskInfo = createTaskInfo()
         val cacheType = this@AigcStatisticsReporter.cacheType
         return DownloadStartAnalytics(
-            baseTask = taskInfo,
+            base = taskInfo,
             downloadUrl = downloadUrl,
-            cacheType = cacheType
+            downloader = cacheType
         )
     }
 
@@ -172,9 +172,9 @@ object AigcStatisticsReporter {
         val taskInfo = createTaskInfo()
         val cacheType = this@AigcStatisticsReporter.cacheType
         return DownloadProgressAnalytics(
-            baseTask = taskInfo,
+            base = taskInfo,
             downloadUrl = downloadUrl,
-            cacheType = cacheType
+            downloader = cacheType
         )
     }
 
@@ -206,9 +206,9 @@ object AigcStatisticsReporter {
         val uploadRetryTimes = AIGCTaskStore.getUploadRetryTimes(taskId)
         val aigcPollRetryTimes = AIGCTaskStore.getAigcPollRetryTimes(taskId)
         return UploadFinishAnalytics(
-            baseTask = taskInfo,
+            base = taskInfo,
             uploadRetryTimes = uploadRetryTimes,
-            aigcPollRetryTimes = aigcPollRetryTimes,
+            aigcRetryTimes = aigcPollRetryTimes,
             isTaskFinish = isTaskFinish
         )
     }
@@ -243,13 +243,13 @@ object AigcStatisticsReporter {
         val aigcPollRetryTimes = AIGCTaskStore.getAigcPollRetryTimes(taskId)
         // errorDomain is passed on as errorSort, and errorSubCode may be null.
         return UploadErrorAnalytics(
-            errorSort = errorDomain,
+            errorDomain = errorDomain,
             errorCode = errorCode,
-            errorMsg = errorMessage,
-            errorSubCode = errorSubCode,
-            baseTask = taskInfo,
+            errorMessage = errorMessage,
+            extCode = errorSubCode,
+            base = taskInfo,
             uploadRetryTimes = uploadRetryTimes,
-            aigcPollRetryTimes = aigcPollRetryTimes
+            aigcRetryTimes = aigcPollRetryTimes
         )
     }
 
@@ -266,9 +266,9 @@ object AigcStatisticsReporter {
         val uploadRetryTimes = AIGCTaskStore.getUploadRetryTimes(taskId)
         val aigcPollRetryTimes = AIGCTaskStore.getAigcPollRetryTimes(taskId)
         return UploadStartAnalytics(
-            baseTask = taskInfo,
+            base = taskInfo,
             uploadRetryTimes = uploadRetryTimes,
-            aigcPollRetryTimes = aigcPollRetryTimes
+            aigcRetryTimes = aigcPollRetryTimes
         )
     }
 
@@ -283,7 +283,7 @@ object AigcStatisticsReporter {
         downloadCallBack: ((DownloadFinishAnalytics) -> Unit)? = null
     ) {
         //上传阶段处理
-        if (!taskBean.isDownloadStage && !taskBean.isDownloadSuccess && !taskBean.isSaved) {
+        if (!taskBean.isDownloadStage() && !taskBean.isDownloadSuccess() && !taskBean.isSaved) {
             // In the upload stage, isTaskFinish carries isTotalFailed, not a success flag.
             reportEffectDelete(
                 taskBean = taskBean,
@@ -301,7 +301,7 @@ object AigcStatisticsReporter {
                 taskBean = taskBean,
                 taskId = taskId,
                 url = downloadUrl,
-                isTaskFinish = taskBean.isDownloadSuccess || taskBean.isSaved,
+                isTaskFinish = taskBean.isDownloadSuccess() || taskBean.isSaved,
                 downloadCallBack = downloadCallBack
             )
         }

@@ -15,15 +15,16 @@ import com.renvozo.puff.PuffConfig
 import com.renvozo.puff.PuffFileType
 import com.renvozo.puff.PuffResourceFile
 import com.renvozo.puff.meitu.MPuffBean
+import com.renvozo.puff.meitu.MPuffClient
 import kotlinx.coroutines.launch
 
 internal object BeautyAiKitUploader {
-    private val puff: com.renvozo.puff.meitu.a_2 by lazy {
-        com.renvozo.puff.meitu.a_2.g(
-            PuffConfig.b_2(BaseApplication.getApplication())
-                .c(true)
-                .d(AppFlags.isSecondaryFlagOn)
-                .a()
+    private val puff: MPuffClient by lazy {
+        MPuffClient.create(
+            PuffConfig.Builder(BaseApplication.getApplication())
+                .setOverseas(true)
+                .test(AppFlags.isSecondaryFlagOn)
+                .build()
         )
     }
 
@@ -33,7 +34,7 @@ internal object BeautyAiKitUploader {
      */
     private val uploadCalls: MutableMap<String, UploadCall> = mutableMapOf()
     data class UploadCall(
-        val call: Puff.a_2,
+        val call: Puff.Call,
         val listeners: MutableSet<UploadListener>
     )
 
@@ -65,7 +66,7 @@ internal object BeautyAiKitUploader {
         val retryTimes = 4
         // Up to 4 checks with 300L passed as the delay. The lambda runs once for each failed check
         // and reports that attempt.
-        val txResult = checkUrlValid(cacheUrl, retryTimes, 300L) { throwable, index ->
+        val txResult = cacheUrl.checkUrlValid(retryTimes, 300L) { throwable, index ->
             // 檢查失敗
             AigcLogger.log("BeautyAiKitUploader", "getUploadResourceResult.CheckFailed -> times:${index}, throwable:${throwable} ")
             val failedMap: MutableMap<String, String> = mutableMapOf(
@@ -132,23 +133,23 @@ internal object BeautyAiKitUploader {
 
         val uid = AigcSdk.support.uid
         val token = AigcSdk.support.token
-        val puffBean = puff.h(module, PuffResourceFile(path), type, uid, token)
+        val puffBean = puff.createPuffBean(module, PuffResourceFile(path), type, uid, token)
         val call = puff.newCall(puffBean)
         AigcLogger.log("BeautyAiKitUploader", "upload -> path:$path, type:${type.tag}_${type.suffix}")
         // Register before starting the call so every callback can find this entry.
         uploadCalls[uploadKey] = UploadCall(call, mutableSetOf<UploadListener>().apply { add(callback) })
-        call.a(object : Puff.b_2 {
-            override fun a(response: Puff.d_2?, statistics: UploadStatistics?) {
+        call.enqueue(object : Puff.Callback {
+            override fun onComplete(response: Puff.Result?, statistics: UploadStatistics?) {
                 AigcLogger.log("BeautyAiKitUploader", "upload.onComplete -> response:${response}")
                 AigcScopes.ioScope.launch {
                     // Read the map again at completion. If every listener was removed and the call
                     // cancelled, nobody is notified.
                     val uploadCall = uploadCalls[uploadKey]
-                    val fileUrl = response?.d?.optString("data")
+                    val fileUrl = response?.data?.optString("data")
                     // Success needs a response, a() being true and a non-empty "data" URL.
                     // Anything else goes to onFailed with response?.b, which is null when there is
                     // no response.
-                    if (null != response && response.a() && !fileUrl.isNullOrEmpty()) {
+                    if (null != response && response.isSuccess && !fileUrl.isNullOrEmpty()) {
                         // 上傳成功
                         cacheUrl(uploadKey, fileUrl)
                         uploadCall?.listeners?.forEach {
@@ -157,17 +158,17 @@ internal object BeautyAiKitUploader {
                     } else {
                         // 上傳失敗
                         uploadCall?.listeners?.forEach {
-                            it.onFailed(puffBean, response?.b)
+                            it.onFailed(puffBean, response?.error)
                         }
                     }
                     uploadCalls.remove(uploadKey)
                 }
             }
 
-            override fun b(value: Int) {
+            override fun onRetry(retryCount: Int) {
             }
 
-            override fun c(puffKey: String?, uploadSize: Long, progress: Double) {
+            override fun onProgress(puffKey: String?, uploadSize: Long, progress: Double) {
                 AigcLogger.log("BeautyAiKitUploader", "upload.onProgress -> uploadKey:${uploadKey},puffKey:${puffKey}, progress:${progress}, uploadSize:${uploadSize}")
                 val uploadCall = uploadCalls[uploadKey]
                 uploadCall?.listeners?.forEach {
@@ -176,7 +177,7 @@ internal object BeautyAiKitUploader {
                 }
             }
 
-            override fun d(bean: PuffBean?) {
+            override fun onStarted(bean: PuffBean?) {
                 AigcLogger.log("BeautyAiKitUploader", "upload.onStarted -> path:${bean?.filePath}")
                 val uploadCall = uploadCalls[uploadKey]
                 uploadCall?.listeners?.forEach {
@@ -184,7 +185,7 @@ internal object BeautyAiKitUploader {
                 }
             }
 
-            override fun e(statistics: UploadStatistics?) {
+            override fun onStatistics(statistics: UploadStatistics?) {
             }
 
         })
@@ -202,7 +203,7 @@ internal object BeautyAiKitUploader {
         /**
          * 回調上傳失敗
          */
-        fun onFailed(puffBean: MPuffBean, error: Puff.c_2?)
+        fun onFailed(puffBean: MPuffBean, error: Puff.Error?)
 
         /**
          * 開始上傳回調

@@ -7,7 +7,6 @@ import com.renvozo.aigckit.util.AppFlags
 import com.renvozo.aigckit.util.MainThreadUtils
 import com.renvozo.library.util.Debug.Debug
 import download.HttpDownloader
-import downloadcallback.DownloadCallback
 import com.talralor.genme.utils.FileUtils2
 import kotlinx.coroutines.launch
 import java.util.concurrent.ConcurrentHashMap
@@ -188,8 +187,8 @@ open class BaseDownLoader<Ob : DownloadListener> {
     private class ProgressCallbackAdapter(
         private val entity: DownloadTask,
         private val loader: BaseDownLoader<*>,
-    ) : DownloadCallback {
-        override fun onFinish() {
+    ) : listener.DownloadListener {
+        override fun onSuccess() {
             if (loader.isDebug) {
                 Debug.c(
                     TAG,
@@ -198,7 +197,7 @@ open class BaseDownLoader<Ob : DownloadListener> {
             }
         }
 
-        override fun onException(errorMsg: String, exception: Exception?) {
+        override fun onFailure(errorMsg: String, exception: Exception?) {
             if (loader.isDebug) {
                 Debug.c(
                     TAG,

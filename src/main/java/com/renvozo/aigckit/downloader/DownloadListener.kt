@@ -24,6 +24,8 @@ interface DownloadListener {
      */
     fun onPause(task: DownloadTask?) {}
 
+    fun onCancel(task: DownloadTask?) {}
+
     /**
      * 下载成功的回调
      */

@@ -83,7 +83,7 @@ class UrlDownloader: BaseDownLoader<DownloadListener>() {
         /**
          * Computed once and shared by all instances.
          */
-        private val defaultPathDir = DirUtils.pathHelper.getDirPath("download_url")
+        private val defaultPathDir = DirUtils.resolvePath("download_url")
     }
 
     fun addCallback(callBack: UrlCallback) {
@@ -137,7 +137,7 @@ class UrlDownloader: BaseDownLoader<DownloadListener>() {
         }
         // The save directory must exist before the download starts writing to it.
         entity.ensureDirectory()
-        super.startDownload(entity, null, null, true)
+        super.download(entity, null, null, true)
         return entity
     }
 
@@ -146,7 +146,7 @@ class UrlDownloader: BaseDownLoader<DownloadListener>() {
         // below.
         callbacks.clear()
         entities.forEach { (_, value) ->
-            super.cancelDownload(value)
+            super.cancel(value)
         }
         entities.clear()
     }

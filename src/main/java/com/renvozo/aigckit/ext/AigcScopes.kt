@@ -33,6 +33,13 @@ internal val executorScope = CoroutineScope(
 )
 
 /**
+ * 主线程的协程域
+ */
+internal val mainScope = CoroutineScope(
+    SupervisorJob() + Dispatchers.Main + exceptionHandler
+)
+
+/**
  * IO 调度器的协程域
  */
 internal val ioScope = CoroutineScope(

@@ -20,7 +20,7 @@ internal suspend fun String?.checkUrlValid(
     // 为 null 直接返回，不校验
     if (this == null) {
         return CheckUrlValidResult(
-            successUrl = null,
+            url = null,
             retryTimes = 0,
             result = 2
         )
@@ -48,13 +48,13 @@ internal suspend fun String?.checkUrlValid(
                 val response = getOrThrow()
                 return if (response.isSuccessful) {
                     CheckUrlValidResult(
-                        successUrl = this@checkUrlValid,
+                        url = this@checkUrlValid,
                         retryTimes = index,
                         result = 1
                     )
                 } else {
                     CheckUrlValidResult(
-                        successUrl = this@checkUrlValid,
+                        url = this@checkUrlValid,
                         retryTimes = index,
                         result = 3
                     )
@@ -63,7 +63,7 @@ internal suspend fun String?.checkUrlValid(
         }
     }
     return CheckUrlValidResult(
-        successUrl = this@checkUrlValid,
+        url = this@checkUrlValid,
         retryTimes = retryTimes,
         result = 4
     )
@@ -75,11 +75,11 @@ internal suspend fun <T> List<T>?.checkUrlValid(
 ): CheckMultiUrlValidResult {
     // 为 null 直接返回
     val list = this@checkUrlValid ?: return CheckMultiUrlValidResult(
-        successUrlList = mutableListOf(),
+        validUrls = mutableListOf(),
         retryTimes = 0,
         result = 2,
-        failUrl = null,
-        nullUrl = null
+        invalidUrl = null,
+        unknownUrl = null
     )
     val successUrlList = mutableListOf<String>()
     var retryTimes = 0
@@ -96,30 +96,30 @@ internal suspend fun <T> List<T>?.checkUrlValid(
             when (it.result) {
                 2 -> {
                     return CheckMultiUrlValidResult(
-                        successUrlList = successUrlList,
+                        validUrls = successUrlList,
                         retryTimes = retryTimes,
                         result = it.result,
-                        failUrl = null,
-                        nullUrl = null
+                        invalidUrl = null,
+                        unknownUrl = null
                     )
                 }
                 3 -> {
                     return CheckMultiUrlValidResult(
-                        successUrlList = successUrlList,
+                        validUrls = successUrlList,
                         retryTimes = retryTimes,
                         result = it.result,
-                        failUrl = itemUrl,
-                        nullUrl = null
+                        invalidUrl = itemUrl,
+                        unknownUrl = null
                     )
                 }
                 // nullUrl holds the URL whose every attempt threw, not a null link.
                 4 -> {
                     return CheckMultiUrlValidResult(
-                        successUrlList = successUrlList,
+                        validUrls = successUrlList,
                         retryTimes = retryTimes,
                         result = it.result,
-                        failUrl = null,
-                        nullUrl = itemUrl
+                        invalidUrl = null,
+                        unknownUrl = itemUrl
                     )
                 }
                 else -> {
@@ -131,11 +131,11 @@ internal suspend fun <T> List<T>?.checkUrlValid(
         }
     }
     return CheckMultiUrlValidResult(
-        successUrlList = successUrlList,
+        validUrls = successUrlList,
         retryTimes = retryTimes,
         result = 1,
-        failUrl = null,
-        nullUrl = null
+        invalidUrl = null,
+        unknownUrl = null
     )
 }
 

@@ -211,7 +211,7 @@ public class LocationUtil {
 
         @Override
         public Object redirect() throws Throwable {
-            return EmptyStringAspect.getDeviceId(this);
+            return EmptyStringAspect.getSerial(this);
         }
     }
 
@@ -227,7 +227,7 @@ public class LocationUtil {
 
         @Override
         public Object redirect() throws Throwable {
-            return EmptyStringAspect.getSimSerialNumber(this);
+            return EmptyStringAspect.getSimSerial(this);
         }
     }
 
@@ -244,7 +244,7 @@ public class LocationUtil {
 
         @Override
         public Object redirect() throws Throwable {
-            return ShellCommandAspect.exec(this);
+            return ShellCommandAspect.execShellCommand(this);
         }
     }
 }

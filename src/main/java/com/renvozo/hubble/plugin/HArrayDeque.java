@@ -60,7 +60,7 @@ public class HArrayDeque<E> extends ArrayDeque<E> {
             if (item instanceof OkHttpEvent) {
                 OkHttpEvent event = (OkHttpEvent) item;
                 HttpUrl urlObj = event.route().address().url();
-                LogHolder.logger.log("HDeque.add " + urlObj.host() + ":" + urlObj.port() + "@" + Integer.toHexString(item.hashCode())
+                LogHolder.logger.debug("HDeque.add " + urlObj.host() + ":" + urlObj.port() + "@" + Integer.toHexString(item.hashCode())
                         + " size=" + size() + " thread=" + Thread.currentThread().getName() + "@" + Thread.currentThread().getId());
             }
         }
@@ -74,7 +74,7 @@ public class HArrayDeque<E> extends ArrayDeque<E> {
             OkHttpEvent event = (OkHttpEvent) o;
             if (HubbleConfig.isStrictMode() && HubbleConfig.isDebugLog()) {
                 HttpUrl urlObj = event.route().address().url();
-                LogHolder.logger.log("HDeque.remove = " + urlObj.host() + ":" + urlObj.port() + "@" + Integer.toHexString(o.hashCode())
+                LogHolder.logger.debug("HDeque.remove = " + urlObj.host() + ":" + urlObj.port() + "@" + Integer.toHexString(o.hashCode())
                         + " size=" + size() + " thread=" + Thread.currentThread().getName() + "@" + Long.toHexString(Thread.currentThread().getId()));
             }
             // Reporting ignores the logging flags and runs only on daemon threads with upload

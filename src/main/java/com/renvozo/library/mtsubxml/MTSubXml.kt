@@ -319,6 +319,8 @@ object MTSubXml {
     interface PayWindowCallback {
         fun onProductClick(data: ProductListData.ListData) {}
 
+        fun onPayChannelClick(data: ProductListData.ListData) {}
+
         fun onProductPicked(data: ProductListData.ListData) {}
 
         fun onSkipUrl(skipUrl: String) {}
@@ -422,5 +424,13 @@ object MTSubXml {
         fun onWindowResult() {}
 
         fun onResultPageFinish(activity: Activity) {}
+
+        fun onWindowCreate() {}
+
+        fun onUserLogin(data: ProductListData.ListData) {}
+
+        fun onFunctionAvailable() {}
+
+        fun onPaySuccessConfirm(data: ProductListData.ListData) {}
     }
 }

@@ -21,6 +21,17 @@ class MTIKFunc {
             callAsync(runnable, context?.nativeHandle ?: 0)
         }
 
+        /** Queues the work on the context's worker, like postAsyncWithContext. */
+        @JvmStatic
+        fun runTask(runnable: MTIKRunnable, context: MTIKContext?) = postAsyncWithContext(runnable, context)
+
+        /** Runs the work now, in order with the context's queue, like measureRunWithContext. */
+        @JvmStatic
+        fun runTaskInOrder(runnable: MTIKRunnable, context: MTIKContext?) = measureRunWithContext(runnable, context)
+
+        @JvmStatic
+        fun execute(runnable: MTIKRunnable) = postAsync(runnable)
+
         @JvmStatic
         fun runSync(runnable: MTIKRunnable) {
             // This passes false for the thread check, so runSync never throws on the main thread.

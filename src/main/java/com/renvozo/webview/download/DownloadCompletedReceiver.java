@@ -128,7 +128,7 @@ public class DownloadCompletedReceiver extends BroadcastReceiver {
 
         @Override
         public Object redirect() throws Throwable {
-            return ContextAspect.aroundRegisterReceiver(this);
+            return ContextAspect.registerReceiverCompat(this);
         }
     }
 
@@ -148,7 +148,7 @@ public class DownloadCompletedReceiver extends BroadcastReceiver {
 
         @Override
         public Object redirect() throws Throwable {
-            return ContextAspect.aroundRegisterReceiverWithFlags(this);
+            return ContextAspect.registerReceiverWithFlags(this);
         }
     }
 

@@ -11,4 +11,7 @@ data class Meta(
         @SerializedName("params") private val params: Any? = null,
         @SerializedName("appVersion") private val appVersion: String = AppInfo.getAppVersion(),
         @SerializedName("webviewVersion") private val webViewVersion: String = "4.9.9"
-)
+) {
+    /** The scripts' form Meta(data = model): the model goes in params. */
+    constructor(data: Any?) : this(params = data)
+}

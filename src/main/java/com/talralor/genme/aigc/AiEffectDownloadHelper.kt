@@ -2,8 +2,7 @@ package com.talralor.genme.aigc
 
 import com.talralor.genme.utils.DirUtils
 import com.talralor.genme.utils.FileUtils2
-import com.talralor.genme.utils.coroutine.mainScope
-import fileutil.FileUtils
+import com.talralor.genme.utils.coroutine.CoroutineScopes.mainScope
 import kotlinx.coroutines.launch
 import java.io.File
 
@@ -30,8 +29,8 @@ object AiEffectDownloadHelper {
      * return the same path. Only this directory is created here.
      */
     fun newExpandImagePath(): String {
-        if (!FileUtils.exists(aigcBaseExpandDir)) {
-            FileUtils.createDir(aigcBaseExpandDir)
+        if (!FileUtils2.exists(aigcBaseExpandDir)) {
+            FileUtils2.createDir(aigcBaseExpandDir)
         }
         return "$aigcBaseExpandDir${File.separator}expand${System.currentTimeMillis()}.png"
     }

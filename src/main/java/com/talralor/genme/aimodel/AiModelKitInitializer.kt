@@ -24,7 +24,7 @@ object AiModelKitInitializer {
 
             // Both key pairs are set before init, and downloaded models go to the directory from
             // AiModelManager.
-            this.init(BaseApplication.getApplication(), null, AiModelManager.getModelDir())
+            this.init(BaseApplication.getApplication(), null, AiModelManager.modelDir)
 
             this.setMTAIEffectBaseInfoModel(
                 MTAIEffectBaseInfoModel().apply {
@@ -37,7 +37,7 @@ object AiModelKitInitializer {
                 }
             )
             //添加自己需要的模型
-            this.addEffectWhiteList(AiModelConst.getFaceModels())
+            this.addEffectWhiteList(AiModelConst.faceModels)
 
             this.registerDownloadProgressListener(listener)
 

@@ -13,9 +13,9 @@ import java.util.HashMap
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
- * Singleton handed to the kit as its listener; per-model progress from the kit arrives in a().
+ * Singleton handed to the kit as its listener; per-model progress from the kit arrives in onProgress().
  */
-object AiModelManager : MTAIModelKit.f1_2 {
+object AiModelManager : MTAIModelKit.DownloadProgressListener {
 
     // 创建一个专用目录放模型
     val modelDir by lazy {
@@ -84,7 +84,7 @@ object AiModelManager : MTAIModelKit.f1_2 {
      * Stores the raw value, updates the matching entity, then forwards averaged progress to every
      * callback that lists this model.
      */
-    override fun a(name: String, i: Int) {
+    override fun onProgress(name: String, i: Int) {
         if (AppConfigHelper.isNetworkModeOne) {
             Debug.c(TAG, "onProgress name = [$name], progress = [$i]")
         }
@@ -160,7 +160,7 @@ object AiModelManager : MTAIModelKit.f1_2 {
             Debug.g(TAG, "fetchStrategy $msg")
         } else {
             // Only logs the cached effect names; nothing is stored.
-            val effectList = modelKit.getmCacheManager().k()
+            val effectList = modelKit.getmCacheManager().getEffectResultList()
             if (effectList != null && effectList.isNotEmpty()) {
                 if (AppConfigHelper.isNetworkModeOne) {
                     for (item in effectList) {

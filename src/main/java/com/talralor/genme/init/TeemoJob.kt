@@ -26,7 +26,7 @@ import predefined.AbTestListener
 import app.predefined.AppConfig
 import app.prefs.GidTokenSettings
 import starter.SdkStarter
-import tracking.TrackingHelper
+import analytics4.AppsFlyerHelper
 
 class TeemoJob(application: MtApplication) :
     BaseInitJob("teemo", application), PageListener, EventReporter,
@@ -163,7 +163,7 @@ class TeemoJob(application: MtApplication) :
 
         // A failure in tracking setup is logged and swallowed so start still completes.
         try {
-            TrackingHelper.init()
+            AppsFlyerHelper.initAppsFlyer()
         } catch (th: Exception) {
             Debug.j(th)
         }

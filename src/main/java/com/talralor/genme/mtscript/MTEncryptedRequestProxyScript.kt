@@ -32,7 +32,7 @@ class MTEncryptedRequestProxyScript(activity: Activity, view: CommonWebView, pro
                 val cacheKey = model.cache_key
 
                 if (showLoading) {
-                    d?.D(activity, true)
+                    commandListener?.setLoadingVisible(activity, true)
                 }
 
                 if (isEncryptedPostProxy) {

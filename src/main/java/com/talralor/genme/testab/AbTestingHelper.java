@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import com.google.gson.JsonSyntaxException;
 import com.renvozo.library.application.BaseApplication;
 import com.renvozo.library.util.Debug.Debug;
-import com.renvozo.webview.utils.d_2;
+import com.renvozo.webview.utils.JsonUtils;
 import com.talralor.genme.appconfig.AppConfigHelper;
 import com.talralor.genme.bean.AbCodeResultBean;
 import com.talralor.genme.utils.MapUtil;
@@ -46,7 +46,7 @@ public class AbTestingHelper {
             final String savedABTestingCodeValue = AppConfig.getAbCodeJson(context);
             try {
                 if (!TextUtils.isEmpty(savedABTestingCodeValue)) {
-                    AbCodeResultBean abCodeResultBean = d_2.a(savedABTestingCodeValue, AbCodeResultBean.class);
+                    AbCodeResultBean abCodeResultBean = JsonUtils.fromJson(savedABTestingCodeValue, AbCodeResultBean.class);
                     if (abCodeResultBean != null) {
                         List<AbCodeResultBean.AbCodesBean> list = abCodeResultBean.getAb_codes();
                         if (list != null && !list.isEmpty()) {
@@ -93,7 +93,7 @@ public class AbTestingHelper {
             } else {
                 try {
                     builder.append("[");
-                    AbCodeResultBean abCodeResultBean = d_2.a(savedABTestingCodeValue, AbCodeResultBean.class);
+                    AbCodeResultBean abCodeResultBean = JsonUtils.fromJson(savedABTestingCodeValue, AbCodeResultBean.class);
                     if (abCodeResultBean != null) {
                         List<AbCodeResultBean.AbCodesBean> list = abCodeResultBean.getAb_codes();
                         if (list != null && !list.isEmpty()) {
@@ -134,7 +134,7 @@ public class AbTestingHelper {
         final String savedABTestingCodeValue = AppConfig.getAbCodeJson(context);
         try {
             if (!TextUtils.isEmpty(savedABTestingCodeValue)) {
-                AbCodeResultBean abCodeResultBean = d_2.a(savedABTestingCodeValue, AbCodeResultBean.class);
+                AbCodeResultBean abCodeResultBean = JsonUtils.fromJson(savedABTestingCodeValue, AbCodeResultBean.class);
                 if (abCodeResultBean != null) {
                     List<AbCodeResultBean.AbCodesBean> list = abCodeResultBean.getAb_codes();
                     if (list != null && !list.isEmpty()) {

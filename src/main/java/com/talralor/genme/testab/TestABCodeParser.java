@@ -2,8 +2,8 @@ package com.talralor.genme.testab;
 
 import android.text.TextUtils;
 
-import com.renvozo.library.mtajx.runtime.c_2;
-import com.renvozo.library.mtajx.runtime.d_2;
+import com.renvozo.library.mtajx.runtime.MethodInvocation;
+import com.renvozo.library.mtajx.runtime.MethodInfo;
 import com.renvozo.library.util.Debug.Debug;
 import com.talralor.genme.appconfig.AppConfigHelper;
 import com.talralor.genme.data.bean.BaseBean;
@@ -39,7 +39,7 @@ public class TestABCodeParser {
                     try {
                         Method[] classes = ABTestSuite.class.getMethods();
                         Object obj = ABTestSuite.class.newInstance();
-                        d_2 orm;
+                        MethodInfo orm;
                         for (Method method : classes) {
                             if (method.isAnnotationPresent(ABTest.class)) {
                                 for (Annotation annotation : method.getAnnotations()) {
@@ -59,13 +59,13 @@ public class TestABCodeParser {
                                         indexQ[1] = objArr2;
                                         Class[] clsArr = {Object.class, Object[].class};
                                         // Reflective call of the annotated method, routed through the mtajx invocation wrapper
-                                        orm = new d_2(indexQ, "invoke", clsArr, Object.class, false, true, false);
-                                        orm.l(method);
-                                        orm.g("com.talralor.genme.testab.TestABCodeParser");
-                                        orm.i("com.talralor.genme.testab");
-                                        orm.h("invoke");
-                                        orm.k("(Ljava/lang/Object;[Ljava/lang/Object;)Ljava/lang/Object;");
-                                        orm.j("java.lang.reflect.Method");
+                                        orm = new MethodInfo(indexQ, "invoke", clsArr, Object.class, false, true, false);
+                                        orm.setThat(method);
+                                        orm.setCallerClass("com.talralor.genme.testab.TestABCodeParser");
+                                        orm.setCallerPackage("com.talralor.genme.testab");
+                                        orm.setMethodName("invoke");
+                                        orm.setMethodDescriptor("(Ljava/lang/Object;[Ljava/lang/Object;)Ljava/lang/Object;");
+                                        orm.setTargetClass("java.lang.reflect.Method");
                                         int code = (Integer) new MethodInvoker(orm).invoke();
                                         // For describe "X" and code 3 this yields "X(正式:3)".
                                         String des = ormTest.describe() + "(正式:" + code + ")";
@@ -81,13 +81,13 @@ public class TestABCodeParser {
                                         Class[] mMethodInfo1 = new Class[2];
                                         mMethodInfo1[0] = Object.class;
                                         mMethodInfo1[1] = Object[].class;
-                                        orm = new d_2(objArr4, "invoke", mMethodInfo1, Object.class, false, true, false);
-                                        orm.l(method);
-                                        orm.g("com.talralor.genme.testab.TestABCodeParser");
-                                        orm.i("com.talralor.genme.testab");
-                                        orm.h("invoke");
-                                        orm.k("(Ljava/lang/Object;[Ljava/lang/Object;)Ljava/lang/Object;");
-                                        orm.j("java.lang.reflect.Method");
+                                        orm = new MethodInfo(objArr4, "invoke", mMethodInfo1, Object.class, false, true, false);
+                                        orm.setThat(method);
+                                        orm.setCallerClass("com.talralor.genme.testab.TestABCodeParser");
+                                        orm.setCallerPackage("com.talralor.genme.testab");
+                                        orm.setMethodName("invoke");
+                                        orm.setMethodDescriptor("(Ljava/lang/Object;[Ljava/lang/Object;)Ljava/lang/Object;");
+                                        orm.setTargetClass("java.lang.reflect.Method");
                                         // Uncategorised methods return {experiment code, control code}
                                         int[] intArr = (int[]) new MethodInvoker(orm).invoke();
                                         items.add(new ABItem(true, ormTest.describe()));
@@ -185,8 +185,8 @@ public class TestABCodeParser {
         return false;
     }
 
-    public static class MethodInvoker extends c_2 {
-        public MethodInvoker(d_2 mi) {
+    public static class MethodInvoker extends MethodInvocation {
+        public MethodInvoker(MethodInfo mi) {
             super(mi);
         }
 

@@ -18,7 +18,7 @@ import com.talralor.genme.utils.network.NetworkStateManager2;
 import app.http2.RequestBuilder;
 import app.prefs.AppConfigStore;
 import device.DensityUtils;
-import net.NetworkUtils;
+import network.NetworkUtils;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -210,11 +210,11 @@ public class UrlParamsUtils {
         } else {
             params.addIfAbsent("client_channel_id", nullToEmpty(helper.getChannelId()));
         }
-        params.addIfAbsent("device_level", String.valueOf(PerformanceLevel.getDeviceTier()));
-        params.addIfAbsent("texture_level", String.valueOf(PerformanceLevel.getDeviceTier()));
+        params.addIfAbsent("device_level", String.valueOf(DeviceLevel.getDeviceTier()));
+        params.addIfAbsent("texture_level", String.valueOf(DeviceLevel.getDeviceTier()));
         // performance_level is sent only once the level has been computed.
-        if (PerformanceLevel.isLevelComputed()) {
-            params.addIfAbsent("performance_level", String.valueOf(PerformanceLevel.getDeviceLevel()));
+        if (DeviceLevel.isLevelComputed()) {
+            params.addIfAbsent("performance_level", String.valueOf(DeviceLevel.getDeviceLevel()));
         }
 
         params.addIfAbsent("country_code", CountryLocationUtil.getCountryCodeOrDefault());
@@ -282,10 +282,10 @@ public class UrlParamsUtils {
         params.put("client_network", NetworkUtils.getNetworkType(BaseApplication.getApplication()));
         params.put("client_channel_id", channelId);
 
-        params.put("device_level", "" + PerformanceLevel.getDeviceTier());
-        params.put("texture_level", "" + PerformanceLevel.getDeviceLevel());
-        if (PerformanceLevel.isLevelComputed()) {
-            params.put("performance_level", "" + PerformanceLevel.getDeviceLevel());
+        params.put("device_level", "" + DeviceLevel.getDeviceTier());
+        params.put("texture_level", "" + DeviceLevel.getDeviceLevel());
+        if (DeviceLevel.isLevelComputed()) {
+            params.put("performance_level", "" + DeviceLevel.getDeviceLevel());
         }
 
         //add country code here

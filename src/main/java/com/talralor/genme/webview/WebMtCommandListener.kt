@@ -56,7 +56,7 @@ open class WebMtCommandListener : Fragment(), MTCommandListener {
 				headers["gt"] = gidTokenFromLocal
 				return
 			}
-			val gid = Teemo.getGidToken(true)
+			val gid = Teemo.fetchGid(true)
 			if (gid.isNotEmpty()) {
 				GidTokenSettings.gidToken = gid
 				headers["gt"] = gid
@@ -130,7 +130,7 @@ open class WebMtCommandListener : Fragment(), MTCommandListener {
 		try {
 			responseBody = HttpClientManager.getInstance()
 				.executeSyncWithConfig(requestBuilder, requestConfig)
-				.body()
+				.bodyString
 			if (AppConfigHelper.isNetworkModeOne()) {
 				Debug.m(TAG, "onDoHttpPostSyncRequest = $responseBody")
 			}
@@ -192,7 +192,7 @@ open class WebMtCommandListener : Fragment(), MTCommandListener {
 		try {
 			json = HttpClientManager.getInstance()
 				.executeSyncWithConfig(requestBuilder, requestConfig)
-				.body()
+				.bodyString
 			if (AppConfigHelper.isNetworkModeOne()) {
 				Debug.m(TAG, "onDoHttpGetSyncRequest = $json")
 			}

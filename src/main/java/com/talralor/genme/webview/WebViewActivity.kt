@@ -63,7 +63,7 @@ open class WebViewActivity : BaseActivity(), ServiceLookup, WebHost {
         resolve(ModuleShareApi::class.java).getCommonShareEmptyCallbackImpl(this)
     }
     private val permissionHelper: PermissionHelper by lazy {
-        PermissionHelper.create(this)
+        PermissionHelper.create3(this)
     }
 
     /**

@@ -25,7 +25,7 @@ object AIGCTaskMigrationManager {
                 val taskId = obj.getStringOrNull("taskId")
                 if (taskId != null) {
                     val taskStore = AIGCTaskStore
-                    val taskKeyState = taskStore.getTaskKeyStatus(taskId)
+                    val taskKeyState = taskStore.getTaskKeyState(taskId)
                     // This store update happens even if the step later returns false for this
                     // record.
                     if (taskKeyState == 8) {

@@ -54,21 +54,21 @@ object AIGCKitSdkLauncher {
     }
 
     private fun setupSdk() {
-        MtAigc.init(MtAigcConfig(AigcSdk.application, apiEnv = AigcSdk.apiEnv))
+        MtAigc.init(MtAigcConfig(AigcSdk.application, env = AigcSdk.apiEnv))
         MtAigc.setDebug(AigcSdk.logEnabled)
     }
 
     private fun isIllegalUrl(url: String): Boolean {
-        return !isHttpsUrl(url) && !isHttpUrl(url)
+        return !url.isHttpsUrl && !url.isHttpUrl
     }
 
 
     private fun applyConfig() {
-        MtAigc.setBaseUrl(AigcSdk.support.baseUrl)
-        MtAigc.setVersion(AigcSdk.support.version)
-        MtAigc.setToken(AigcSdk.support.token)
-        MtAigc.setSecret(AigcSdk.support.secret)
-        MtAigc.setHost(AigcSdk.support.host)
+        MtAigc.baseUrl = AigcSdk.support.baseUrl
+        MtAigc.version = AigcSdk.support.version
+        MtAigc.token = AigcSdk.support.token
+        MtAigc.secret = AigcSdk.support.secret
+        MtAigc.host = AigcSdk.support.host
     }
 
     private fun notifyStatus(taskListener: TaskListener?, response: AigcStatusResponse) {
@@ -225,12 +225,12 @@ object AIGCKitSdkLauncher {
         // With no parameter JSON the request carries an empty string rather than null.
         val resultContent = parameterJson?.toString() ?: ""
         val request = MtAigcRequest(
-            resources = resources,
-            taskName = taskName,
-            templateId = templateId,
-            taskType = taskType,
-            resultContent = resultContent,
-            outputPath = outputPath
+            aigcResources = resources,
+            tokenType = taskName,
+            taskType = templateId,
+            task = taskType,
+            aigcParams = resultContent,
+            extraParams = outputPath
         )
         // Empty values become null so the request does not send them.
         request.bizId = launcherParam.requestId.takeIf { !it.isNullOrEmpty() }
@@ -280,7 +280,7 @@ object AIGCKitSdkLauncher {
                     )
                 }
 
-                if (response.isSuccess) {
+                if (response.isSuccess()) {
                     val aigcTaskId = response.rawResult?.result?.id ?: ""
                     val images = response.imageUrls
                     // A success without images is reported as error -902, not as a success.

@@ -28,25 +28,25 @@ object AIGCKitSdkLauncherHelper {
         profileJsonList.forEach { json ->
             val supportJson =
                 JSONObject().apply { put("media_profiles", sdkParam.parseServerProfileJson()) }
-            val mergedSupportJson = supportJson.mergeMediaProfileJson(json)
-            mergedSupportJson.addVersionIfNeeded()
+            val mergedSupportJson = mergeMediaProfileJson(supportJson, json)!!
+            addVersionIfNeeded(mergedSupportJson)
             buildJsonList.add(mergedSupportJson)
         }
 
         // Null or unparsable params fall back to an empty object, so the parameter merge still
         // runs.
         val baseResponseJson: JSONObject = runCatching {
-            JSONObject(sdkParam.getAigcParams())
+            JSONObject(sdkParam.aigcParams)
         }.getOrNull() ?: JSONObject()
-        val mergedResponseJson = baseResponseJson.mergeParameterJson(parameterJson)
+        val mergedResponseJson = mergeParameterJson(baseResponseJson, parameterJson)
 
 
         val launcherParam = TaskState(id)
         launcherParam.apply {
-            taskType = sdkParam.getTask()
-            templateId = sdkParam.getTaskType()
-            taskName = sdkParam.getTokenType()
-            outputPath = sdkParam.getContext()
+            taskType = sdkParam.task
+            templateId = sdkParam.taskType
+            taskName = sdkParam.tokenType
+            outputPath = sdkParam.context
             responseJson = mergedResponseJson
             jsonList = buildJsonList
         }

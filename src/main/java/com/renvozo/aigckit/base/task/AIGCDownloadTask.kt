@@ -49,7 +49,7 @@ class AIGCDownloadTask(
         // example, with 1 of 4 done and the current file at 50, (100 + 50) * 100 / 400 gives 37.
         val totalProgress: Int = ((successCount * 100 + progress) * 100f / (totalCount * 100)).toInt()
         AigcLogger.log(TAG, "onDownloadProgress -> progress:$progress, totalProgress:$totalProgress, successSize:$successCount, downloadSize:$totalCount ")
-        callback.onProgress(totalProgress)
+        callback.onDownloadProgress(totalProgress)
     }
 
     override fun onDownloadSuccess(url: String, path: String) {
@@ -97,7 +97,7 @@ class AIGCDownloadTask(
         successCount = 0
         // An empty list reports success straight away, without calling onStart.
         if (pendingQueue.isEmpty()) {
-            callback.onAllSuccess(results)
+            callback.onDownloadSuccess(results)
             return
         }
         callback.onStart()
@@ -131,7 +131,7 @@ class AIGCDownloadTask(
         // Detaching stops later events for this task after a failure, and retry() attaches it
         // again.
         downloader.removeCallback(this)
-        callback.onError("10000", reason)
+        callback.onDownloadFail("10000", reason)
     }
 
     private fun notifyTaskSuccess() {
@@ -139,8 +139,8 @@ class AIGCDownloadTask(
             return
         }
         AigcLogger.log(TAG, "onTaskDownloadSuccess -> result:$results")
-        callback.onProgress(100)
-        callback.onAllSuccess(results)
+        callback.onDownloadProgress(100)
+        callback.onDownloadSuccess(results)
     }
 
     suspend fun downloadNext() {
@@ -183,13 +183,13 @@ class AIGCDownloadTask(
         fun onSingleSuccess(result: DownloadResult, success: Boolean) {}
 
         /** 下载进度 0-100 */
-        fun onProgress(progress: Int)
+        fun onDownloadProgress(progress: Int)
 
         /** 全部下载成功  */
-        fun onAllSuccess(results: List<DownloadResult>)
+        fun onDownloadSuccess(results: List<DownloadResult>)
 
         /** 下载失败 */
-        fun onError(code: String, reason: String)
+        fun onDownloadFail(code: String, reason: String)
     }
 
     data class DownloadResult(val url: String, val path: String)

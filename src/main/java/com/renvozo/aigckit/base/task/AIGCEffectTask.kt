@@ -19,12 +19,12 @@ import com.renvozo.aigckit.base.sdk.TaskState as LauncherParam
 import com.renvozo.aigckit.base.sdk.TaskListener
 import com.renvozo.aigckit.bean.CheckMultiUrlValidResult
 import com.renvozo.aigckit.bean.MediaInfo
-import com.renvozo.aigckit.ext.checkMultiUrlValid
+import com.renvozo.aigckit.ext.checkUrlValid
 import com.renvozo.aigckit.ext.fileExists
 import com.renvozo.aigckit.ext.getUrlFileSize
-import com.renvozo.aigckit.ext.ioScope
-import com.renvozo.aigckit.ext.logError
-import com.renvozo.aigckit.ext.mainScope
+import com.renvozo.aigckit.ext.AigcLogger
+import com.renvozo.aigckit.ext.AigcScopes.ioScope
+import com.renvozo.aigckit.ext.AigcScopes.mainScope
 import com.renvozo.aigckit.ext.md5
 import com.renvozo.aigckit.ext.toFloatOrDefault
 import com.renvozo.aigckit.ext.toLongOrDefault
@@ -59,7 +59,7 @@ class AIGCEffectTask(
         private const val TAG = "AIGCEffectTask"
     }
 
-    private val downloadDir = AigcSdk.getSupport().getDownloadDir()
+    private val downloadDir = AigcSdk.support.downloadCacheDir
 
     //<editor-fold desc="任务进度">
     private var uploadProgressWeight = 0.2f
@@ -70,7 +70,7 @@ class AIGCEffectTask(
     //</editor-fold>
 
     private val downloaderDelegate by lazy {
-        if (AigcSdk.getSupport().isTaskDelegate()) {
+        if (AigcSdk.support.isCacheEnabled) {
             VideoCacheTask(downloadDir)
         } else {
             FileDownloadTask(downloadDir)
@@ -270,10 +270,10 @@ class AIGCEffectTask(
             )
             // Result 2 marks a task with no saved download info; it is not a success, so callers
             // fall through.
-            return CheckMultiUrlValidResult(ArrayList<String>(), 0, 2, null)
+            return CheckMultiUrlValidResult(ArrayList<String>(), 0, 2, null, null)
         }
-        val result = checkMultiUrlValid(infos, { it.downloadUrl }, { throwable: Throwable, times: Int ->
-            logError(TAG, "checkUrlValidFailed -> times:$times, throwable:$throwable ")
+        val result = infos.checkUrlValid({ it.downloadUrl }, { throwable: Throwable, times: Int ->
+            AigcLogger.log(TAG, "checkUrlValidFailed -> times:$times, throwable:$throwable ")
             AigcStatisticsReporter.reportMapEvent(
                 "beauty_ai_kit_tech_ai_effect_check_url_failed",
                 mapOf("throwable" to throwable.toString(), "times" to times.toString(), "id" to getTaskId())
@@ -300,7 +300,7 @@ class AIGCEffectTask(
         changeState(3)
         withContext(Dispatchers.Main) {
             if (AppFlags.isPrimaryFlag) Debug.c(TAG, "startAigc")
-            callback.onTaskStart(id)
+            callback.onStart(id)
             val bean = AIGCTaskManager.findTaskBean(id)
             if (bean == null) {
                 val msg = "get taskBean error"
@@ -370,7 +370,7 @@ class AIGCEffectTask(
         }
         uploadTask = task
         changeState(4)
-        task.start()
+        task.reset()
     }
 
     override fun onUploadProgress(progress: Int) {
@@ -406,7 +406,7 @@ class AIGCEffectTask(
             {
                 // A retry restarts the existing upload task; with none left the failure is
                 // reported instead.
-                uploadTask?.let { task -> ioScope.launch { task.start() } } ?: failAction()
+                uploadTask?.let { task -> ioScope.launch { task.retry() } } ?: failAction()
             },
             failAction
         )
@@ -432,7 +432,7 @@ class AIGCEffectTask(
                     // The request id is saved before the finished check, so the store keeps it
                     // even for a task that already finished.
                     if (requestId != null) {
-                        launcherParam.aigcTaskId = requestId
+                        launcherParam.requestId = requestId
                         AIGCTaskStore.putTaskId(id, requestId)
                     }
                     if (isTaskFinished()) return
@@ -454,7 +454,7 @@ class AIGCEffectTask(
                     // callbacks still see them.
                     this@AIGCEffectTask.taskResultJson = resultJson
                     this@AIGCEffectTask.taskResponse = response
-                    launcherParam.aigcTaskId = taskId
+                    launcherParam.requestId = taskId
                     AIGCTaskStore.putTaskId(id, taskId)
                     AIGCTaskStore.putTraceId(id, request.sourceUrl)
                     if (isTaskFinished()) return
@@ -478,7 +478,7 @@ class AIGCEffectTask(
                     // counts as server-side. The flag goes to the retry helper, which either
                     // relaunches with the same launcherParam, now holding the task id, or reports
                     // the error.
-                    val extCodeIsZero = response?.error?.getExtCode() == 0
+                    val extCodeIsZero = response?.error?.extCode == 0
                     val serverFailed = !extCodeIsZero
                     retryHelper.checkToRetryAigcPoll(
                         !serverFailed,
@@ -527,7 +527,7 @@ class AIGCEffectTask(
         } else {
             if (isTaskFinished()) return
             changeState(11)
-            callback.onSuccess(
+            callback.onDownloadSuccess(
                 id, first, pathList,
                 downloadInfos
             )
@@ -666,7 +666,7 @@ class AIGCEffectTask(
         ioScope.launch {
             // File size and free space are captured here and included in every later aigc event.
             downloadFileBytes = getUrlFileSize(url)
-            availableBytesOnStart = StorageStats.getAvailableBytes()
+            availableBytesOnStart = StorageStats.availableBytes
             if (fromDownload) {
                 // A resumed download clears an earlier status, such as failed, so callbacks report
                 // it as running again.
@@ -680,7 +680,7 @@ class AIGCEffectTask(
     }
 
     private suspend fun startDownloadTask() {
-        downloadTask?.cancel()
+        downloadTask?.cancel2()
         val task = AIGCDownloadTask(downloaderDelegate, id, downloadInfos ?: ArrayList(), this)
         downloadTask = task
         task.start()
@@ -697,7 +697,7 @@ class AIGCEffectTask(
 
     override fun onDownloadFail(errorCode: String, errorMsg: String) {
         // Failures from a cancelled download are ignored.
-        if (downloadTask?.isCancelled() == true) return
+        if (downloadTask?.isCancelled == true) return
         val failAction = {
             reportAigcError(errorCode, null, errorMsg, "AIGCDownloadDomain")
             reportDownloadFail(errorCode, errorMsg)
@@ -766,7 +766,7 @@ class AIGCEffectTask(
             "beauty_ai_kit_tech_effect_download_fail",
             msg = errorMsg,
             errorCode = errorCode,
-            downloadFailDiskBytes = StorageStats.getAvailableBytes()
+            downloadFailDiskBytes = StorageStats.availableBytes
         )
     }
 
@@ -781,7 +781,7 @@ class AIGCEffectTask(
         mediaResult = result
         elapsedMillis = System.currentTimeMillis() - startTime
         changeState(7)
-        callback.onMediaReady(id, result, taskResultJson, taskResponse)
+        callback.onSuccess(id, result, taskResultJson, taskResponse)
     }
 
     private fun reportDownloadResults(list: List<MediaTaskItem>, results: List<AIGCDownloadTask.DownloadResult>) {
@@ -790,7 +790,7 @@ class AIGCEffectTask(
         originalPathResult = result
         elapsedMillis = System.currentTimeMillis() - startTime
         changeState(7)
-        callback.onDownloadResults(id, result, taskResultJson, taskResponse)
+        callback.onSuccessForOriginalPath(id, result, taskResultJson, taskResponse)
     }
 
     /**
@@ -822,7 +822,7 @@ class AIGCEffectTask(
         if (state != newState || newState == -1) {
             stateTimes[newState] = System.currentTimeMillis()
             if (newState != 9) {
-                callback.onTaskState(id, newState)
+                callback.onState(id, newState)
             }
             val desc = if (newState == -1) {
                 TaskState.getStateName(newState)
@@ -876,7 +876,7 @@ class AIGCEffectTask(
         // or 10, but the running work below is stopped anyway.
         changeState(9)
         uploadTask?.cancel()
-        downloadTask?.cancel()
+        downloadTask?.cancel2()
         mockTimer?.cancel()
         mockTimer = null
         AIGCKitSdkLauncher.cancelTask(launchHandle)
@@ -911,27 +911,27 @@ class AIGCEffectTask(
         // later cancel from changing the state.
         if (isTaskFinished()) return
         updateSdkStatus(1)
-        callback.onError(id, errorCode, extCode, errorMsg, domain, taskResultJson, taskResponse, failParams)
+        callback.onFailed(id, errorCode, extCode, errorMsg.orEmpty(), domain.orEmpty(), taskResultJson, taskResponse, failParams)
     }
 
     fun updateSdkStatus(status: Int) {
         // Only real changes are forwarded to onSdkStatus.
         if (sdkStatus == status) return
         sdkStatus = status
-        callback.onSdkStatus(id, status)
+        callback.onStatus(id, status)
     }
 
     private suspend fun getAIGCLauncherParam(bean: AIGCTaskBean, paths: List<String>): LauncherParam? {
-        val profiles: MutableList<String?> =
+        val profiles: MutableList<JSONObject> =
             mutableListOf()
         for (item in mediaInfoList) {
-            profiles.add(item.taskInfo.profileJson)
+            profiles.add(item.taskInfo.profileJson ?: JSONObject())
         }
         val result = AIGCKitSdkLauncherHelper.createLauncherParamWithServer(id, aigcKey, requestJson, profiles, bean)
             ?: return null
         // Reuses any AIGC task id already stored for this task.
-        result.aigcTaskId = AIGCTaskStore.getTaskId(id)
-        result.templateId = bean.rightId
+        result.requestId = AIGCTaskStore.getTaskId(id)
+        result.templateId = bean.rightId.orEmpty()
 
         val resources = mutableListOf<AigcResourceBase>()
         paths.forEachIndexed { index, path ->

@@ -17,7 +17,7 @@ class AiEffectUploadTask(
     private val taskId: String,
     private val uploadQueue: Queue<UploadBean>,
     private val callback: UploadCallback
-) : BeautyAiKitUploader.Listener {
+) : BeautyAiKitUploader.UploadListener {
 
     data class UploadBean(
         val path: String,
@@ -27,11 +27,11 @@ class AiEffectUploadTask(
     )
 
     interface UploadCallback {
-        fun onSingleSuccess(url: String, filePath: String, checkUrlSuccess: Boolean)
-        fun onAllSuccess(urls: List<String>)
-        fun onError(code: String, message: String)
-        fun onProgress(progress: Int)
-        fun onFailed()
+        fun onSuccessUpload(url: String, path: String, fromCache: Boolean)
+        fun onUploadSuccess(uploadUrls: List<String>)
+        fun onUploadFail(errorCode: String, error: String)
+        fun onUploadProgress(progress: Int)
+        fun onUploadStart()
     }
 
     companion object Factory {
@@ -77,25 +77,25 @@ class AiEffectUploadTask(
         successSize++
         uploadedUrls.add(url)
         AigcLogger.log("AiEffectUploadTask", "onTaskSingleUploadSuccess -> url:$url, path:$path, successSize:$successSize")
-        callback.onSingleSuccess(url, path, isCached)
+        callback.onSuccessUpload(url, path, isCached)
         pollUploadQueue()
     }
 
     private fun notifyError(code: String, message: String) {
         if (cancelled) return
-        callback.onError(code, message)
+        callback.onUploadFail(code, message)
     }
 
     private fun notifyUploadFailed() {
         if (cancelled) return
-        callback.onFailed()
+        callback.onUploadStart()
     }
 
     private fun notifyAllUploaded() {
         if (cancelled) return
         AigcLogger.log("AiEffectUploadTask", "onUploadSuccess -> url:$uploadedUrls")
-        callback.onProgress(100)
-        callback.onAllSuccess(uploadedUrls)
+        callback.onUploadProgress(100)
+        callback.onUploadSuccess(uploadedUrls)
     }
 
     override fun onSuccess(
@@ -122,7 +122,7 @@ class AiEffectUploadTask(
             "AiEffectUploadTask",
             "onUploadProgress -> progress:$progress, totalProgress:$totalProgress, successSize:$successSize, uploadSize:$uploadSize "
         )
-        callback.onProgress(totalProgress)
+        callback.onUploadProgress(totalProgress)
     }
 
     override fun onStarted(bean: PuffBean?) {
@@ -132,7 +132,7 @@ class AiEffectUploadTask(
 
     override fun onFailed(
         puffBean: MPuffBean,
-        error: Puff.ErrorInfo?
+        error: Puff.Error?
     ) {
         if (cancelled) return
         // A null error makes both strings "null".
@@ -152,8 +152,8 @@ class AiEffectUploadTask(
         bean: UploadBean
     ): CheckUrlValidResult? {
         return BeautyAiKitUploader.getResourceResult(
-            resourceCode = bean.uploadKey,
-            uploadInfo = mapOf("id" to taskId)
+            key = bean.uploadKey,
+            statisticsMap = mapOf("id" to taskId)
         )
     }
 
@@ -193,7 +193,7 @@ class AiEffectUploadTask(
                     BeautyAiKitUploader.upload(
                         bean.path,
                         bean.uploadKey,
-                        AigcSdk.getConfig().getUploadToken(),
+                        AigcSdk.support.uploadToken,
                         fileType,
                         this
                     )
@@ -217,7 +217,7 @@ class AiEffectUploadTask(
         successSize = 0
         // An empty queue reports success with an empty list without polling.
         if (uploadQueue.isEmpty()) {
-            callback.onAllSuccess(uploadedUrls)
+            callback.onUploadSuccess(uploadedUrls)
         } else {
             pollUploadQueue()
         }

@@ -1,5 +1,6 @@
 package com.renvozo.aigckit.base.task
 
+import com.renvozo.aigckit.base.task.DownloadTask.DownloadCallback
 import com.renvozo.aigckit.downloader.DownloadError
 import com.renvozo.aigckit.downloader.UrlDownloader
 
@@ -47,7 +48,7 @@ class FileDownloadTask(private val downloadDirectory: String) : DownloadTask,
     ) {
         // Clears an earlier cancel so the same task can download again.
         canceled = false
-        downloader.startDownload(url, downloadDirectory, fileName)
+        downloader.download(url, downloadDirectory, fileName)
     }
 
     override fun onStart(url: String) {

@@ -2,6 +2,7 @@ package com.renvozo.aigckit.base.task
 
 import app.aigc.AigcSdk
 import app.videocache.config.CacheConfig
+import com.renvozo.aigckit.base.task.DownloadTask.DownloadCallback
 import com.renvozo.aigckit.downloader.DownloadError
 import com.renvozo.aigckit.downloader.DownloadExecutors
 import com.renvozo.aigckit.downloader.VideoCacheDownloader
@@ -27,7 +28,7 @@ class VideoCacheTask(private val downloadDirectory: String) : DownloadTask,
         private val videoCache: VideoCacheInstance =
             CurrentTaskHolder.create(
                 CacheConfig.Builder(BaseApplication.getApplication())
-                    .setCacheDir(File(AigcSdk.getSupport().cacheDir))
+                    .setCacheDir(File(AigcSdk.support.downloadCacheDir))
                     .setMaxSize(1024L * 1024 * 1024)
                     .setThreadPool(DownloadExecutors.getExecutor())
                     .build()

@@ -30,6 +30,7 @@ object GidClient {
         return result.resultCode() == 0
     }
 
+    @JvmStatic
     fun getGidUrl(context: AnalyticsControl?) = if (context?.isPrivacyAgreed() == true) {
         BaseConfig.getConfig().privacyGidUrl
     } else {

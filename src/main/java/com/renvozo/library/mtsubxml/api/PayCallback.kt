@@ -13,6 +13,8 @@ interface PayCallback<T> {
 
     fun onError(error: ErrorData) {}
 
+    fun onCancel() {}
+
     fun isReady() = true
 
     fun isCancelable() = true

@@ -5,15 +5,16 @@ import com.renvozo.library.mtsub.bean.ProgressCheckData
 import com.renvozo.library.mtsub.bean.VirtualCurrencySettlementData
 
 /**
- * onStart, onSettled and onFinish default to no-ops. The other five callbacks must be implemented.
+ * onStart, onSettled, onFinish and onFunctionCheckSuccess default to no-ops. The other five callbacks must be implemented.
  */
 interface VirtualCurrencyCallback {
     fun onStart() {}
-    fun onLoading()
+    fun onLoading() {}
     fun onSettled(requestBody: VirtualCurrencySettlementData) {}
-    fun onProgress(progress: ProgressCheckData, listData: ProductListData.ListData)
-    fun onRetry()
-    fun onCancel()
+    fun onProgress(progress: ProgressCheckData, listData: ProductListData.ListData) {}
+    fun onRetry() {}
+    fun onCancel() {}
     fun onFinish() {}
-    fun onComplete()
+    fun onComplete() {}
+    fun onFunctionCheckSuccess() {}
 }

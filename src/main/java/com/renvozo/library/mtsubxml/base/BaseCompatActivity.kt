@@ -11,6 +11,11 @@ open class BaseCompatActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
     }
 
+    /** Night mode for this screen alone (an AppCompatDelegate MODE_NIGHT_* value). */
+    fun setNightMode(mode: Int) {
+        delegate.localNightMode = mode
+    }
+
     companion object {
 
     }

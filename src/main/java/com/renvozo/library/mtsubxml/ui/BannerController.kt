@@ -102,7 +102,7 @@ class BannerController(
         addScrollListener()
         if (bannerStyle == 2) {
             // Style 2 uses the same 24dp offset that bindBanners passes to setOffset.
-            OffsetSnapHelper(DensityUtil.dpToPx(24)).b(bannerView)
+            OffsetSnapHelper(DensityUtil.dpToPx(24)).attachToRecyclerView(bannerView)
         } else {
             LinearSnapHelper().attachToRecyclerView(bannerView)
         }
@@ -141,7 +141,7 @@ class BannerController(
      */
     fun resetBanner() {
         bannerAdapter?.onDestroy()
-        bannerView.removeLayoutListener(globalLayoutListener)
+        globalLayoutListener?.let { bannerView.removeLayoutListener(it) }
     }
 
     fun pauseBanner() {
@@ -155,7 +155,7 @@ class BannerController(
     override fun onPlayStart() {
         // While a drag or an earlier automatic scroll is running, ticks are ignored so that
         // scrolls don't stack.
-        if (scrollListener.isDragging() || scrollListener.isAutoNext()) {
+        if (scrollListener.isDragging || scrollListener.isAutoNext) {
             return
         }
 
@@ -201,7 +201,7 @@ class BannerController(
         listener?.onSkipUrl(banner.scheme.toString())
     }
 
-    override fun isAutoLoopEnabled(): Boolean = true
+    override fun isPlaying(): Boolean = true
 
     internal class BannerLayoutListener(
         private val view: RecyclerView,
@@ -251,9 +251,9 @@ class BannerController(
         }
         // Wait until the views are laid out before starting the loop
         globalLayoutListener = BannerLayoutListener(bannerView, this)
-        bannerView.addLayoutListener(globalLayoutListener)
+        bannerView.addLayoutListener(globalLayoutListener!!)
 
-        bannerAdapter = VipSubBannerAdapter(this, offsetX = offsetX, offsetY = offsetY)
+        bannerAdapter = VipSubBannerAdapter(this, offsetX, offsetY)
         bannerAdapter?.setData(bannerList)
         if (headerLayout != null) {
             bannerView.layoutManager = CenterLayoutManagerWithInitPosition(

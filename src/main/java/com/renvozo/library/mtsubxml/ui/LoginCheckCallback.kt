@@ -20,13 +20,13 @@ class LoginCheckCallback(
             if (!isUserLogin.element) {
                 this@LoginCheckCallback.fragment.getXmlCallback()
                     ?.onOrderCreated(
-                        fragment.getPresenter()?.getProductView()?.getSelectedProduct()
+                        fragment.getPresenter()?.productView?.getSelectedProduct()
                             ?: throw NullPointerException(
                                 "null cannot be cast to non-null type com.renvozo.library.mtsub.bean.ProductListData.ListData"
                             )
                         )
 
-                this@LoginCheckCallback.fragment.getApiCallback()?.onStart()
+                this@LoginCheckCallback.fragment.getApiCallbackValue()?.onStart()
                 this@LoginCheckCallback.fragment.scheduleVipStatusCheck(1000L)
             }
             // block is called once either way: with the uid when logged in, with null otherwise.

@@ -45,7 +45,7 @@ import com.renvozo.library.mtsubxml.config.MTSubWindowConfigForServe
 import com.renvozo.library.mtsubxml.util.AccountsBaseUtil
 import com.renvozo.library.mtsubxml.util.ClickThrottle
 import com.renvozo.library.mtsubxml.util.DialogHelper
-import com.renvozo.library.mtsubxml.util.LoadingDialogManager
+import com.renvozo.library.mtsubxml.util.LoadingDialogManager2 as LoadingDialogManager
 import com.renvozo.library.mtsubxml.util.MtSubUtils
 import com.renvozo.library.mtsubxml.util.ProductSelector
 import com.renvozo.library.mtsubxml.util.ProtocolSpanUtil
@@ -63,7 +63,7 @@ import com.renvozo.library.mtsubxml.util.showOrHide
 import com.renvozo.library.mtsubxml.widget.MTSubToast
 import com.renvozo.library.mtsubxml.widget.RetainAlertDialog
 import com.renvozo.library.mtsubxml.widget.ServiceAgreementDialog
-import config.NetworkStateChecker
+import network.NetworkUtils
 import app.config.NumberFormatUtil
 import config.AppConfig
 import dialog.AbortableDialogFragment
@@ -85,7 +85,7 @@ import app.vip.isError30907
 import app.vip.isError40Or41
 import app.vip.isErrorB0203
 import app.vip.isErrorB0205
-import vip.isErrorCode
+import app.vip.hasErrorCode
 import app.vip.isErrorCode22OrWithholdFailed
 import app.vip.isErrorCode50
 import app.vip.isErrorMtSubNotFound
@@ -174,9 +174,9 @@ class MDSubDialogFragment() : AbortableDialogFragment(), View.OnClickListener, P
 
         val nickName = AccountsBaseUtil.getNickName()
         requireBinding().mtsubVipTvVipSubUserName.text =
-            if (nickName.isNullOrEmpty()) ResourceHelper.getString(R.string.mtsub_vip__dialog_click_login) else nickName
+            if (nickName.isNullOrEmpty()) ResourceHelper.getStringById(R.string.mtsub_vip__dialog_click_login) else nickName
         requireBinding().mtsubVipTvVipSubUserName.requestLayout()
-        val resultText = VipTextFormatter.formatVipInfo(dataByEntrance)
+        val resultText = VipTextFormatter.getVipStatusText(dataByEntrance)
         requireBinding().mtsubVipTvVipSubVipInfo.text = resultText
     }
 
@@ -256,7 +256,7 @@ class MDSubDialogFragment() : AbortableDialogFragment(), View.OnClickListener, P
             requireBinding().mtsubVipRvVipSubVipTop2.visibility = View.INVISIBLE
         } else {
             isMeidouDeselected = true
-            productAdapter?.clearSelected()
+            productAdapter?.clearSelection()
             currentProduct = defaultProduct
             requireBinding().mtsubVipIvVipProtocolAgreement2.isSelected = true
             requireBinding().mtsubVipIvVipProtocolAgreement.text = ""
@@ -339,7 +339,7 @@ class MDSubDialogFragment() : AbortableDialogFragment(), View.OnClickListener, P
         AccountsBaseUtil.login(currentProduct, windowConfig.vipWindowCallback, activity) { requestLoginSuccess ->
             if (requestLoginSuccess) {
                 loadEntranceProducts()
-                apiCallback?.onLoginSuccess()
+                apiCallback?.onStart()
                 windowConfig.vipWindowCallback?.onUserLogin(currentProduct)
                 checkFunctionAvailable()
             }
@@ -359,7 +359,7 @@ class MDSubDialogFragment() : AbortableDialogFragment(), View.OnClickListener, P
                     if (requestBody.result) {
                         val backgroundView = requireBinding().mtsubVipVSubBackground
                         val backgroundView2 = requireBinding().mtsubVipClVipSubDialogCard
-                        DialogAnimator.dismissWithAnimation(backgroundView, backgroundView2, this@MDSubDialogFragment)
+                        DialogAnimator.hideWithAnimation(backgroundView, backgroundView2, this@MDSubDialogFragment)
                         apiCallback?.onFunctionCheckSuccess()
                         windowConfig.vipWindowCallback?.onFunctionAvailable()
                     }
@@ -377,7 +377,7 @@ class MDSubDialogFragment() : AbortableDialogFragment(), View.OnClickListener, P
      */
     private fun refreshProductData(requestLogin: Boolean = false) {
         entranceData?.let { entrance ->
-            val data = ProductSelector.selectDefaultProduct(entrance) ?: return
+            val data = ProductSelector.selectProduct(entrance) ?: return
             selectedProduct = data
 
             if (currentProduct.product_id.isEmpty() || requestLogin) {
@@ -443,7 +443,7 @@ class MDSubDialogFragment() : AbortableDialogFragment(), View.OnClickListener, P
 
         // The title is measured at 20 dp. If it is wider than its cap, the text drops to 15 and
         // the icon to 20 dp, otherwise they are 20 and 24 dp.
-        if (MtSubUtils.getTextWidth(item.title, dp2pxF(20.0f)) > requireBinding().mtsubVipIvVipLl4Title.maxWidth) {
+        if (MtSubUtils.measureTextWidthAtSize(item.title, dp2pxF(20.0f)) > requireBinding().mtsubVipIvVipLl4Title.maxWidth) {
             requireBinding().mtsubVipIvVipLl4Title.textSize = 15f
             requireBinding().mtsubVipIvVipMdIcon.layoutParams.height = dp2px(20)
             requireBinding().mtsubVipIvVipMdIcon.layoutParams.width = dp2px(20)
@@ -527,14 +527,14 @@ class MDSubDialogFragment() : AbortableDialogFragment(), View.OnClickListener, P
                 false
             )
             val layoutManager = CenterLayoutManagerWithInitPosition(rvProducts.context, LinearLayoutManager.HORIZONTAL, false)
-            val initPosition = adapter.getInitPosition()
+            val initPosition = adapter.getSelectedPosition()
             if (-1 != initPosition && initPosition > 0) {
                 // Centres the initial item, assuming an item width of 107 dp. On a 1080 px screen
                 // at density 3 that is (1080 − 321) / 2 = 379.5, truncated to 379. Position 0
                 // needs no offset.
                 val dx =
                     (getScreenWidth(rvProducts) - dp2pxF(107.0f)) / 2
-                layoutManager.setInitPosition(adapter.getInitPosition(), dx.toInt())
+                layoutManager.setInitPosition(adapter.getSelectedPosition(), dx.toInt())
             }
             // Kept so that onItemSelected can smooth-scroll the list.
             this.layoutManager = layoutManager
@@ -546,7 +546,7 @@ class MDSubDialogFragment() : AbortableDialogFragment(), View.OnClickListener, P
 
             // setData is skipped for an empty list, but notifyDataSetChanged always runs.
             if (productList.isNotEmpty()) {
-                productAdapter?.setData(ProductListData(productList))
+                productAdapter?.submitProductList(ProductListData(productList))
             }
             productAdapter?.notifyDataSetChanged()
         }
@@ -624,7 +624,7 @@ class MDSubDialogFragment() : AbortableDialogFragment(), View.OnClickListener, P
     private fun openAgreement() {
         // A protocol type equal to productType() opens the built-in agreement page. Every other
         // type is handed to the host callback.
-        if (currentProduct.check_box.protocol_type == productType()) {
+        if (currentProduct.check_box.protocol_type == currentProduct.productType()) {
             hostActivity?.let {
                 SubSimpleWebActivity.start(
                     it,
@@ -635,7 +635,7 @@ class MDSubDialogFragment() : AbortableDialogFragment(), View.OnClickListener, P
                 )
             }
         } else {
-            windowConfig.vipWindowCallback?.onOpenProtocol(
+            windowConfig.vipWindowCallback?.onVipAgreement(
                 requireActivity(),
                 currentProduct.check_box.protocol_type
             )
@@ -706,9 +706,9 @@ class MDSubDialogFragment() : AbortableDialogFragment(), View.OnClickListener, P
                     if (error.error_code == "B3203") {
                         showMessageToast(error.message)
                     } else {
-                        showMessageToast(ResourceHelper.getString(R.string.mtsub_md_data_error))
+                        showMessageToast(ResourceHelper.getStringById(R.string.mtsub_md_data_error))
                     }
-                    apiCallback?.onLoadDataFailed()
+                    apiCallback?.onFinish()
                     LoadingDialogManager.dismissLoading()
                     SubLogger.log("MDSubDialogFragment", error.message)
                 }
@@ -731,8 +731,8 @@ class MDSubDialogFragment() : AbortableDialogFragment(), View.OnClickListener, P
                                 windowConfig.callerType,
                                 "1"
                             )
-                            showMessageToast(ResourceHelper.getString(R.string.mtsub_md_data_error))
-                            apiCallback?.onLoadDataFailed()
+                            showMessageToast(ResourceHelper.getStringById(R.string.mtsub_md_data_error))
+                            apiCallback?.onFinish()
                             return
                         }
                         if (it.sub_info == null) {
@@ -753,7 +753,7 @@ class MDSubDialogFragment() : AbortableDialogFragment(), View.OnClickListener, P
     }
 
     private fun startPayFlow(product: ListData) {
-        if (!NetworkStateChecker.isConnected(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             showToast(R.string.mtsub_vip__vip_sub_network_error)
             return
         }
@@ -833,7 +833,7 @@ class MDSubDialogFragment() : AbortableDialogFragment(), View.OnClickListener, P
             transferDataObj.put(key, value)
         }
         val transferData = TransferData(jsonObject.toString(), "", transferDataObj.toString())
-        TransactionTransferDataRequest(transferData).requestData(
+        TransactionTransferDataRequest(transferData).execute(
             object : MTSub.Callback<TransferIdData> {
                 override fun onError3(error: ErrorData) {
                     LoadingDialogManager.dismissLoading()
@@ -859,10 +859,10 @@ class MDSubDialogFragment() : AbortableDialogFragment(), View.OnClickListener, P
         if (isSubmitting.get()) {
             return
         }
-        MTSub.setCustomLoadingCallback(VipSubGlobalHelper.getLoadingCallback())
+        MTSub.setCustomLoadingCallback(VipSubGlobalHelper.globalCallback)
         // Registered before the order so that the pay dialog's show and dismiss drive the loading
         // indicator. It is removed again in complete(), whatever the result.
-        VipSubGlobalHelper.addPayDialogCallback(payDialogListener)
+        VipSubGlobalHelper.register(payDialogListener)
 
         val builder = HashMap(windowConfig.pointArgs.customParams)
         builder["product_type"] = c.product_type.toString()
@@ -900,11 +900,11 @@ class MDSubDialogFragment() : AbortableDialogFragment(), View.OnClickListener, P
                     super.complete()
                     //重置订阅中状态
                     isSubmitting.set(false)
-                    windowConfig.vipWindowCallback?.onPaymentComplete()
-                    windowConfig.vipWindowCallback?.onRequestComplete()
+                    windowConfig.vipWindowCallback?.onPayFinish()
+                    windowConfig.vipWindowCallback?.onFinish()
                     LoadingDialogManager.dismissLoading()
 
-                    VipSubGlobalHelper.removePayDialogCallback(payDialogListener)
+                    VipSubGlobalHelper.unregister(payDialogListener)
                 }
 
                 override fun start() {
@@ -936,14 +936,14 @@ class MDSubDialogFragment() : AbortableDialogFragment(), View.OnClickListener, P
                         customParams = builder
                     )
                     val data = PayResultData(false, false)
-                    data.setErrorData(error)
+                    data.errorData = error
                     windowConfig.vipWindowCallback?.onPayResult(data, c)
                     // The apiCallback variant depends only on the withhold check, before any of
                     // the user-facing handling below runs.
                     if (error.isErrorCode22OrWithholdFailed()) {
-                        apiCallback?.onPayFailedByWithhold()
+                        apiCallback?.onCancel()
                     } else {
-                        apiCallback?.onPayFailed()
+                        apiCallback?.onComplete()
                     }
                     when {
                         error.isError40Or41() -> {
@@ -954,7 +954,7 @@ class MDSubDialogFragment() : AbortableDialogFragment(), View.OnClickListener, P
                             showToast(R.string.mtsub_vip__dialog_vip_sub_promotion_already)
                         }
 
-                        error.isErrorCode("30009") -> {
+                        error.hasErrorCode("30009") -> {
                             showToast(R.string.mtsub_vip__dialog_vip_sub_suspended_error)
                         }
 
@@ -1039,7 +1039,7 @@ class MDSubDialogFragment() : AbortableDialogFragment(), View.OnClickListener, P
                         else -> {
                             // A failure that still counts as pay-finished asks the user to
                             // confirm, and confirming resubmits the same product.
-                            if (error.isPayFinish()) {
+                            if (error.isPayFinish) {
                                 showPayConfirmDialog(c)
                             } else {
                                 showToast(R.string.mtsub_vip__vip_sub_network_error)
@@ -1072,13 +1072,13 @@ class MDSubDialogFragment() : AbortableDialogFragment(), View.OnClickListener, P
         // and checkbox background.
         val disableProtocolWidth = (currentProduct.pay_scene in 1..3)
         hostActivity?.let {
-            ProtocolSpanUtil.setProtocolText(
+            ProtocolSpanUtil.bindProtocolText(
                 it,
                 windowConfig.themePathInt,
                 currentProduct,
                 protocolTextView,
                 object : ProtocolSpanUtil.ClickCallback {
-                    override fun onProtocolClick() {
+                    override fun onClick() {
                         openAgreement()
                     }
                 },
@@ -1116,7 +1116,7 @@ class MDSubDialogFragment() : AbortableDialogFragment(), View.OnClickListener, P
 
     override fun onClick(v: View?) {
         // Rapid repeated clicks on any view in this window are dropped.
-        if (ClickThrottle.isFastClick())
+        if (ClickThrottle.isRapidClick())
             return
         when (v?.id) {
             R.id.mtsub_vip__tv_vip_sub_vip_info -> {
@@ -1139,7 +1139,7 @@ class MDSubDialogFragment() : AbortableDialogFragment(), View.OnClickListener, P
 
             R.id.mtsub_vip__iv_vip_protocol_agreement_wrap -> {
                 if (!requireBinding().mtsubVipIvVipProtocolAgreement.isSelected) {
-                    productAdapter?.restoreSelected()
+                    productAdapter?.commitPendingSelection()
                     setMeidouSelected(true)
                 }
             }
@@ -1168,7 +1168,7 @@ class MDSubDialogFragment() : AbortableDialogFragment(), View.OnClickListener, P
             // The host is told about the click whatever submit decides.
             R.id.mtsub_vip__ll_vip_sub_product_submit2, R.id.mtsub_vip__ll_vip_sub_product_submit_meidou, R.id.mtsub_vip__ll_vip_sub_product_submit -> {
                 submit(currentProduct)
-                windowConfig.vipWindowCallback?.onSubmitClick(currentProduct)
+                windowConfig.vipWindowCallback?.onPayStarted(currentProduct)
             }
 
             R.id.mtsub_vip__iv_vip_protocol_agreement_wrap3 -> {
@@ -1188,7 +1188,7 @@ class MDSubDialogFragment() : AbortableDialogFragment(), View.OnClickListener, P
             }
 
             R.id.mtsub_vip__v_sub_background -> {
-                DialogAnimator.dismissWithAnimation(requireBinding().mtsubVipVSubBackground, requireBinding().mtsubVipClVipSubDialogCard, this)
+                DialogAnimator.hideWithAnimation(requireBinding().mtsubVipVSubBackground, requireBinding().mtsubVipClVipSubDialogCard, this)
             }
         }
     }
@@ -1236,9 +1236,9 @@ class MDSubDialogFragment() : AbortableDialogFragment(), View.OnClickListener, P
      * apiCallback.
      */
     override fun onAbort() {
-        productAdapter?.release()
+        productAdapter?.releaseCountdown()
         windowConfig.vipWindowCallback?.onWindowDismiss()
-        apiCallback?.onDialogDismiss()
+        apiCallback?.onRetry()
 
         windowConfig.vipWindowCallback = null
     }
@@ -1300,7 +1300,7 @@ class MDSubDialogFragment() : AbortableDialogFragment(), View.OnClickListener, P
      * Stops the adapter's timer and reloads the products.
      */
     override fun onClose() {
-        productAdapter?.getTimer()?.cancel()
+        productAdapter?.stopCountdown()
         loadEntranceProducts()
     }
 
@@ -1321,20 +1321,20 @@ class MDSubDialogFragment() : AbortableDialogFragment(), View.OnClickListener, P
     fun showPaySuccessDialog(selectedProduct: ListData, request: ProgressCheckData) {
         val activity = getValidActivity(this)
         if (activity != null) {
-            DialogHelper.showPaySuccessDialog(
+            DialogHelper.showPaymentSuccessDialog(
                 activity,
                 windowConfig.themePathInt,
                 null,
                 selectedProduct,
                 windowConfig.payDialogOkCountDown,
                 windowConfig.alertBackgroundImage,
-                object : DialogHelper.OnConfirmListener {
-                    override fun onConfirm() {
-                        apiCallback?.onPaySuccess(request, selectedProduct)
+                object : DialogHelper.ButtonClickCallback {
+                    override fun onClick() {
+                        apiCallback?.onProgress(request, selectedProduct)
                         windowConfig.vipWindowCallback?.onPayResult(PayResultData(true, true), selectedProduct)
                         windowConfig.vipWindowCallback?.onPaySuccessConfirm(selectedProduct)
                         val backgroundView = requireBinding().mtsubVipVSubBackground
-                        DialogAnimator.dismissWithAnimation(
+                        DialogAnimator.hideWithAnimation(
                             backgroundView,
                             requireBinding().mtsubVipClVipSubDialogCard,
                             this@MDSubDialogFragment
@@ -1348,13 +1348,13 @@ class MDSubDialogFragment() : AbortableDialogFragment(), View.OnClickListener, P
     fun showPayConfirmDialog(product: ListData) {
         val activity = getValidActivity(this)
         if (activity != null) {
-            DialogHelper.showPayConfirmDialog(
+            DialogHelper.showPayFailedDialog(
                 activity,
                 windowConfig.themePathInt,
                 product,
                 windowConfig.vipWindowCallback,
-                object : DialogHelper.OnConfirmListener {
-                    override fun onConfirm() {
+                object : DialogHelper.ButtonClickCallback {
+                    override fun onClick() {
                         submit(product)
                     }
                 }
@@ -1367,8 +1367,8 @@ class MDSubDialogFragment() : AbortableDialogFragment(), View.OnClickListener, P
      */
     fun showPayErrorDialog(type: Int) {
         hostActivity?.let { activity ->
-            DialogHelper.showPayErrorDialog(activity, windowConfig.themePathInt, object : DialogHelper.OnConfirmListener {
-                override fun onConfirm() {
+            DialogHelper.showPayErrorDialog(activity, windowConfig.themePathInt, object : DialogHelper.ButtonClickCallback {
+                override fun onClick() {
                 }
             })
         }
@@ -1415,7 +1415,7 @@ class MDSubDialogFragment() : AbortableDialogFragment(), View.OnClickListener, P
                     override fun onSuccess2(requestBody: ConsumeData) {
                         LoadingDialogManager.dismissLoading()
                         isConsumed = true
-                        DialogAnimator.dismissWithAnimation(
+                        DialogAnimator.hideWithAnimation(
                             requireBinding().mtsubVipVSubBackground,
                             requireBinding().mtsubVipClVipSubDialogCard,
                             this@MDSubDialogFragment
@@ -1431,7 +1431,7 @@ class MDSubDialogFragment() : AbortableDialogFragment(), View.OnClickListener, P
         } else {
             LoadingDialogManager.dismissLoading()
             if (!afterPay) {
-                DialogAnimator.dismissWithAnimation(
+                DialogAnimator.hideWithAnimation(
                     requireBinding().mtsubVipVSubBackground,
                     requireBinding().mtsubVipClVipSubDialogCard,
                     this
@@ -1478,7 +1478,7 @@ class MDSubDialogFragment() : AbortableDialogFragment(), View.OnClickListener, P
         isSkipPayDialog: Boolean,
         callback: VirtualCurrencyCallback?
     ) : this() {
-        MTSub.setCustomLoadingCallback(VipSubGlobalHelper.getLoadingCallback())
+        MTSub.setCustomLoadingCallback(VipSubGlobalHelper.globalCallback)
         MTSub.setUserIdAccessToken(AccountsBaseUtil.getAccessToken())
         this.hostActivity = activity
         this.windowConfig = inputConfig

@@ -191,7 +191,7 @@ class MdRechargeDialog : ThemedDialogFragment(), View.OnClickListener,
 
         fun onPayError(data: ErrorData)
 
-        fun onDestroyed()
+        fun onPayDestroyed()
     }
 
     /**
@@ -413,12 +413,12 @@ class MdRechargeDialog : ThemedDialogFragment(), View.OnClickListener,
         findActivity(this)?.let {
             val msg = getString(R.string.mtsub_vip__fragment_md_recharge_ok)
             DialogHelper.showRedeemSuccessDialog(
-                context = it,
-                theme = config.themePathInt,
-                autoCloseTime = config.payDialogOkCountDown,
-                backImg1 = config.alertBackgroundImage,
-                backImg2 = config.mdBackgroundImage,
-                msg = msg,
+                it,
+                config.themePathInt,
+                config.payDialogOkCountDown,
+                config.alertBackgroundImage,
+                config.mdBackgroundImage,
+                msg,
                 object : DialogHelper.ButtonClickCallback {
                     // The dialog is dismissed before the success callbacks run.
                     override fun onClick() {
@@ -435,10 +435,10 @@ class MdRechargeDialog : ThemedDialogFragment(), View.OnClickListener,
     fun showPayResultDialog(product: ProductListData.ListData) {
         findActivity(this)?.let {
             DialogHelper.showPayFailedDialog(
-                context = it,
-                theme = config.themePathInt,
-                dialogData = product,
-                needRecommendSpan = null,
+                it,
+                config.themePathInt,
+                product,
+                null,
                 object : DialogHelper.ButtonClickCallback {
                     override fun onClick() {
                         // Retrying starts a new order for the same product.
@@ -517,13 +517,13 @@ class MdRechargeDialog : ThemedDialogFragment(), View.OnClickListener,
                     payCallback?.onPayError(error)
                     // For this error the callbacks and the failure event still fire, but no UI is
                     // shown.
-                    if (error.isError20003InMode) {
+                    if (error.isError20003InMode()) {
                         return
                     }
                     when {
                         // The branches are checked in order and the first match wins, so moving a
                         // group changes which message a code produces.
-                        error.isError30006Group -> {
+                        error.isError30006Group() -> {
                             showErrorToast(R.string.mtsub_vip__dialog_vip_sub_promotion_already)
                         }
 
@@ -531,11 +531,11 @@ class MdRechargeDialog : ThemedDialogFragment(), View.OnClickListener,
                             showErrorToast(R.string.mtsub_vip__dialog_vip_sub_suspended_error)
                         }
 
-                        error.isErrorPaymentRejected -> {
+                        error.isErrorPaymentRejected() -> {
                             showErrorToast(R.string.mtsub_vip__dialog_vip_sub_already_owned)
                         }
 
-                        error.isErrorCode22OrWithholdFailed -> {
+                        error.isErrorCode22OrWithholdFailed() -> {
                             // Config decides between the fixed retention dialog and a retention
                             // popup fetched from the server by popup_keys.
                             if (config.retainDialogVisible) {
@@ -555,35 +555,35 @@ class MdRechargeDialog : ThemedDialogFragment(), View.OnClickListener,
                             }
                         }
 
-                        error.isError40Or41 -> {
+                        error.isError40Or41() -> {
                             showPayTipDialog(2)
                         }
 
-                        error.isErrorCode50 -> {
+                        error.isErrorCode50() -> {
                             showPayTipDialog(1)
                         }
 
-                        error.isError20017 || error.isError20016Group -> {
+                        error.isError20017() || error.isError20016Group() -> {
                             showErrorToast(R.string.mtsub_vip__dialog_vip_sub_google_play_common_failed)
                         }
 
-                        error.isErrorMtSubNotFound -> {
+                        error.isErrorMtSubNotFound() -> {
                             showErrorToast(R.string.mtsub_vip__vip_sub_network_error)
                         }
 
-                        error.isError20015OrRetry -> {
+                        error.isError20015OrRetry() -> {
                             showErrorToast(R.string.mtsub_vip__dialog_vip_sub_google_play_rebuy_fail)
                         }
 
-                        error.isError30907 -> {
+                        error.isError30907() -> {
                             showErrorMessage(error.message)
                         }
 
-                        error.isErrorB0203 -> {
+                        error.isErrorB0203() -> {
                             showErrorMessage(error.message)
                         }
 
-                        error.isErrorB0205 -> {
+                        error.isErrorB0205() -> {
                             showErrorMessage(error.message)
                         }
 
@@ -767,7 +767,7 @@ class MdRechargeDialog : ThemedDialogFragment(), View.OnClickListener,
     override fun onDestroy() {
         super.onDestroy()
         // payCallback is told before callback on every destroy, whether or not a payment happened.
-        payCallback?.onDestroyed()
+        payCallback?.onPayDestroyed()
         callback?.onDismiss()
     }
 

@@ -166,7 +166,7 @@ class MyRechargeFragment : ThemedDialogFragment(), View.OnClickListener, BaseRec
             override fun onClick(widget: View) {
                 // Rapid repeat taps are ignored so the service page is not opened twice.
                 if (ClickThrottle.isRapidClick()) return
-                SubSimpleWebActivity.startWeb(
+                SubSimpleWebActivity.start(
                     context, config.themePathInt,
                     data.check_box.link_url,
                     false,
@@ -275,26 +275,26 @@ class MyRechargeFragment : ThemedDialogFragment(), View.OnClickListener, BaseRec
         if (activity != null) {
             VipSubPayApiHelper.startPay(
                 VipSubPayApiHelper.PayArgs(
-                    activity = activity,
-                    data = data,
-                    eventParams = eventParams,
-                    transferData = transferData,
-                    config = config
+                    activity,
+                    data,
+                    eventParams,
+                    transferData,
+                    config
                 ),
-                callback = object : MTSub.Callback<ProgressCheckData> {
+                payCallback = object : MTSub.Callback<ProgressCheckData> {
                     override fun onSuccess2(requestBody: ProgressCheckData) {
                         // The activity is looked up again when the payment result arrives. If none
                         // is found, the success dialog is skipped and PaymentFinishCallback never
                         // runs, so the success callbacks are not called.
                         FragmentActivityUtil.findActivity(this@MyRechargeFragment)?.let {
                             DialogHelper.showRedeemSuccessDialog(
-                                activity = it,
-                                themePathInt = config.themePathInt,
-                                payDialogOkCountDown = config.payDialogOkCountDown,
-                                alertBackgroundImage = config.alertBackgroundImage,
-                                mdBackgroundImage = config.mdBackgroundImage,
-                                contentText = getString(R.string.mtsub_vip__fragment_md_recharge_ok),
-                                paymentFinishCallback = callback(requestBody),
+                                it,
+                                config.themePathInt,
+                                config.payDialogOkCountDown,
+                                config.alertBackgroundImage,
+                                config.mdBackgroundImage,
+                                getString(R.string.mtsub_vip__fragment_md_recharge_ok),
+                                callback(requestBody),
                             )
 
                         }
@@ -306,7 +306,7 @@ class MyRechargeFragment : ThemedDialogFragment(), View.OnClickListener, BaseRec
                         payCallback?.onPayError(errorData)
                     }
                 },
-                hasGetFocus = false, isCaching = true
+                useDialog = false, showError = true
             )
         }
     }
@@ -323,7 +323,7 @@ class MyRechargeFragment : ThemedDialogFragment(), View.OnClickListener, BaseRec
          * The dialog is dismissed first, then both success callbacks run, then vipWindowCallback
          * is told to cancel. onDestroy later also fires onDismiss and onPayDestroyed.
          */
-        override fun onPaymentFinished() {
+        override fun onClick() {
             fragment.dismiss()
             fragment.callback?.onPaySuccess(data)
             fragment.payCallback?.onPaySuccess(data)
@@ -359,7 +359,7 @@ class MyRechargeFragment : ThemedDialogFragment(), View.OnClickListener, BaseRec
     ) {
 
         // The loading callback and user token are set globally before any product request is made.
-        MTSub.setCustomLoadingCallback(VipSubGlobalHelper.getGlobalCallback())
+        MTSub.setCustomLoadingCallback(VipSubGlobalHelper.globalCallback)
         MTSub.setUserIdAccessToken(
             AccountsBaseUtil.userIdAccessToken()
         )
@@ -399,7 +399,7 @@ class MyRechargeFragment : ThemedDialogFragment(), View.OnClickListener, BaseRec
                     override fun onError3(errorData: ErrorData) {
                     }
                 },
-                isCaching = true
+                hasPrice = true
             )
 
         }
@@ -529,7 +529,7 @@ class MyRechargeFragment : ThemedDialogFragment(), View.OnClickListener, BaseRec
             g.text=title
             ImageLoader.loadImageFromView(config.getHeadBackgroundImageForMYWindows(),j)
             MTSub.getVirtualCurrencyBalance(
-                entranceId=entranceId,
+                user_id = entranceId,
                 callback =object : MTSub.Callback<VirtualCurrencyBalanceData> {
                     override fun onSuccess2(requestBody: VirtualCurrencyBalanceData) {
                         val str = String.format(

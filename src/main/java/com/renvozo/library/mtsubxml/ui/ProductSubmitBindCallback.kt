@@ -30,9 +30,9 @@ class ProductSubmitBindCallback(
         } else {
             // Login state is refreshed before submitting, so the payment runs against the current
             // account.
-            fragment.refreshLoginStateDefault()
+            fragment.requestVipInfo()
 
-            fragment.submitProductPayment(
+            fragment.handlePromotionAndSubmit(
                 product,
                 fragment.getOwnPayPlatform(),
                 bindId,

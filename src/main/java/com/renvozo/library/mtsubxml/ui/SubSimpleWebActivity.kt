@@ -119,8 +119,8 @@ open class SubSimpleWebActivity : BaseCompatActivity(), WebViewUrlListener {
 
         binding.webView.setEvaluateJavascriptEnable(true)
         binding.webView.setMTCommandScriptListener(object : DefaultWebViewListener() {
-            override fun onReceivedTitle2(webView: WebView?, title: String?) {
-                super.onReceivedTitle2(webView, title)
+            override fun onReceivedTitle(webView: WebView?, title: String?) {
+                super.onReceivedTitle(webView, title)
                 if (!immersive) {
                     binding.titleView.text = title
                 }

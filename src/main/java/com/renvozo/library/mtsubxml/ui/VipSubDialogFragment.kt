@@ -68,9 +68,13 @@ import kotlinx.coroutines.CoroutineScope
 import app.subscription2.ProductSelectListener
 import app.subscription2.VipSubProductAdapter
 import app.subscription.VipStateStore
+import app.subscription2.selectedPosition
+import app.subscription2.selectedProduct
+import app.vip.isCheckBoxMustCheck
 import app.vip.outerShowChannel
 import app.vip.displayDesc
-import app.vip.productPrice
+import app.vip.defaultDecimalDigits
+import app.vip.formatProductPrice
 import app.vip.productType
 
 class VipSubDialogFragment : ThemedDialogFragment, View.OnClickListener, CoroutineScope,
@@ -243,7 +247,7 @@ class VipSubDialogFragment : ThemedDialogFragment, View.OnClickListener, Corouti
                 requestVipInfo()
                 handlePromotionAndSubmit(data, platform, bindId, isSwitch)
             } else {
-                val map: MutableMap<String, String> = HashMap()
+                val map = HashMap<String, String>()
                 map["uid"] = AccountsBaseUtil.getUid()
                 map["is_login"] = java.lang.String.valueOf(AccountsBaseUtil.isLoggedIn())
                 MtSubAnalytics.logException(map, "6")
@@ -272,7 +276,7 @@ class VipSubDialogFragment : ThemedDialogFragment, View.OnClickListener, Corouti
      * it is cleared, so a repeated call does not notify again.
      */
     private fun releaseResources() {
-        bannerController?.release()
+        bannerController?.resetBanner()
         presenter?.release()
         AccountsBaseUtil.setLoginCallback(null)
         xmlCallback?.onRetry()
@@ -309,16 +313,16 @@ class VipSubDialogFragment : ThemedDialogFragment, View.OnClickListener, Corouti
     }
 
 
-    private fun handlePromotionAndSubmit(
+    internal fun handlePromotionAndSubmit(
         selectedP: ProductListData.ListData,
         ownPayPlatform: OwnPayPlatform?,
-        bindId: String?,
+        bindId: String,
         openVipFromXml: Boolean
     ) {
         // With a promotion notice, payment waits for the prompt's button. Without one, it starts
         // at once. openVipFromXml carries the isSwitch value.
         if (selectedP.promotion_authority != null) {
-            DialogHelper.showPromptDialog(windowConfig.themePathInt,
+            DialogHelper.showMessageDialog(windowConfig.themePathInt,
                 requireActivity(),
                 selectedP.promotion_authority!!.main_tip_text,
                 selectedP.promotion_authority!!.second_tip_text,
@@ -348,11 +352,11 @@ class VipSubDialogFragment : ThemedDialogFragment, View.OnClickListener, Corouti
                         super.onLoginSuccess()
                         getApiCallbackValue()?.onStart()
                         xmlCallback?.onOrderCreated(presenter?.productView!!.selectedProduct as ProductListData.ListData)
-                        presenter?.refreshAfterLogin()
+                        presenter?.reloadProductList()
                     }
                 })
         } else {
-            presenter?.refreshAfterLogin()
+            presenter?.reloadProductList()
         }
     }
 
@@ -581,7 +585,7 @@ class VipSubDialogFragment : ThemedDialogFragment, View.OnClickListener, Corouti
                             // agreeing.
                             checkPaymentSubmit(
                                 data, getHostActivity(), openVipFromXml,
-                                PaymentSubmitCallback(this@VipSubDialogFragment, data, openVipFromXml)
+                                ProductSubmitBindCallback(this@VipSubDialogFragment, data, openVipFromXml)
                             )
                         }
 
@@ -623,6 +627,10 @@ class VipSubDialogFragment : ThemedDialogFragment, View.OnClickListener, Corouti
             }
         }
     }
+
+    fun getXmlCallback() = xmlCallback
+
+    fun getPresenter() = presenter
 
     fun getApiCallbackValue(): VirtualCurrencyCallback? {
         return this.apiCallback
@@ -772,7 +780,7 @@ class VipSubDialogFragment : ThemedDialogFragment, View.OnClickListener, Corouti
             }
             R.id.mtsub_vip__iv_vip_protocol_agreement_wrap -> {
                 val c = windowConfig
-                val map: MutableMap<String, String> = HashMap()
+                val map = HashMap<String, String>()
                 // The logged type reflects the state before the toggle: "0" when the box was
                 // checked, "1" when it was unchecked.
                 map.put("type", if (agreementCheckIcon?.isSelected == true) "0" else "1")
@@ -792,7 +800,7 @@ class VipSubDialogFragment : ThemedDialogFragment, View.OnClickListener, Corouti
                 MtSubAnalytics.logMaterialEvent("vip_halfwindow_renew_click", customParams = windowConfig.pointArgs.customParams)
                 val subscriptionManagerIntent = presenter?.createManagerIntent(v)
                 // Request code 100. onActivityResult reacts to the result code only.
-                startActivityForResult(subscriptionManagerIntent, 100)
+                startActivityForResult(subscriptionManagerIntent ?: return, 100)
             }
         }
     }
@@ -854,7 +862,7 @@ class VipSubDialogFragment : ThemedDialogFragment, View.OnClickListener, Corouti
      * the ONLINE and BETA environments. A zero configured style always takes the server style.
      * Style 1 uses the xx1 layout, and any other value uses the default layout.
      */
-    override fun onCreateContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun createContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         createdTime = System.currentTimeMillis()
         if (presenter != null) {
             Logger2.warn("VipSubDialogFragment", null, "can't not be use at this p=$presenter c=$windowConfig")
@@ -1033,7 +1041,7 @@ class VipSubDialogFragment : ThemedDialogFragment, View.OnClickListener, Corouti
                     for (pl in presenter.productLists.product_list) {
                         for (data in pl.products) {
                             data.bottom_explain?.explain?.let { tempText ->
-                                val tempWidth = MtSubUtils.measureTextWidth(tempText)
+                                val tempWidth = MtSubUtils.measureTextWidth(tempText.orEmpty())
                                 if (maxLength < tempWidth) {
                                     maxLength = tempWidth
                                 }
@@ -1042,7 +1050,7 @@ class VipSubDialogFragment : ThemedDialogFragment, View.OnClickListener, Corouti
                             // A null explain2 skips only this product's explain2. Its explain was
                             // already measured above.
                             val tempText: String = data.bottom_explain?.explain2 ?: continue
-                            val tempWidth = MtSubUtils.measureTextWidth(tempText)
+                            val tempWidth = MtSubUtils.measureTextWidth(tempText.orEmpty())
                             if (maxLengthExp2 < tempWidth) {
                                 maxLengthExp2 = tempWidth
                             }
@@ -1093,7 +1101,7 @@ class VipSubDialogFragment : ThemedDialogFragment, View.OnClickListener, Corouti
                     for (pl in presenter.productLists.product_list) {
                         for (data in pl.products) {
                             val tempText: String? = data.check_box.explain
-                            val tempWidth = MtSubUtils.measureTextWidth(tempText)
+                            val tempWidth = MtSubUtils.measureTextWidth(tempText.orEmpty())
                             if (maxLengthBottom < tempWidth) {
                                 maxLengthBottom = tempWidth
                             }
@@ -1124,7 +1132,7 @@ class VipSubDialogFragment : ThemedDialogFragment, View.OnClickListener, Corouti
             for (pl in presenter.productLists.product_list) {
                 for (data in pl.products) {
                     val tempText: String = data.bottom_explain?.explain ?: continue
-                    val tempWidth = MtSubUtils.measureTextWidth(tempText)
+                    val tempWidth = MtSubUtils.measureTextWidth(tempText.orEmpty())
                     if (maxLength < tempWidth) {
                         maxLength = tempWidth
                     }
@@ -1152,7 +1160,7 @@ class VipSubDialogFragment : ThemedDialogFragment, View.OnClickListener, Corouti
             for (pl in presenter.productLists.product_list) {
                 for (data in pl.products) {
                     val tempText: String? = data.check_box.explain
-                    val tempWidth = MtSubUtils.measureTextWidth(tempText)
+                    val tempWidth = MtSubUtils.measureTextWidth(tempText.orEmpty())
                     if (maxLength2 < tempWidth) {
                         maxLength2 = tempWidth
                     }
@@ -1232,7 +1240,7 @@ class VipSubDialogFragment : ThemedDialogFragment, View.OnClickListener, Corouti
                     it
                 )
             }
-            presenter.requestBannerData()
+            presenter.loadBannerList()
         }
 
         // ------------------begin init data--------------------------
@@ -1249,7 +1257,7 @@ class VipSubDialogFragment : ThemedDialogFragment, View.OnClickListener, Corouti
                     Glide.with(bannerImageView)
                         .load(bgResId)
                         .signature(com.bumptech.glide.signature.ObjectKey(NumberFormatUtil.getSignatureKey()))
-                        .apply(RequestOptions.bitmapTransform(RoundedCornersTransform(requireActivity(), presenter.getCornerRadius(view), false, false)))
+                        .apply(RequestOptions.bitmapTransform(RoundedCornersTransform(requireActivity(), presenter.getCornerRadius(view).toFloat(), false, false)))
                         .into(bannerImageView)
                 }
             } catch (throwable: Throwable) {
@@ -1257,7 +1265,7 @@ class VipSubDialogFragment : ThemedDialogFragment, View.OnClickListener, Corouti
                 if (bannerImageView != null) {
                     Glide.with(bannerImageView)
                         .load(presenter.headBackgroundImage)
-                        .apply(RequestOptions.bitmapTransform(RoundedCornersTransform(requireActivity(), presenter.getCornerRadius(view), false, false)))
+                        .apply(RequestOptions.bitmapTransform(RoundedCornersTransform(requireActivity(), presenter.getCornerRadius(view).toFloat(), false, false)))
                         .into(bannerImageView)
                 }
             }
@@ -1325,7 +1333,7 @@ class VipSubDialogFragment : ThemedDialogFragment, View.OnClickListener, Corouti
         selectItem: ProductListData.ListData,
         position: Int
     ) {
-        presenter?.onProductSelected(selectItem, position)
+        presenter?.reportPriceClick(selectItem, position)
         productsRecyclerView?.let {
             // Scrolls only once the list has been laid out (width > 0) and the position is a real
             // one.
@@ -1338,8 +1346,8 @@ class VipSubDialogFragment : ThemedDialogFragment, View.OnClickListener, Corouti
         updateOuterShowChannel(selectItem)
     }
 
-    override fun onItemExposed(product: ProductListData.ListData, position: Int) {
-        presenter?.onProductExposed(product, position)
+    override fun onItemClick(product: ProductListData.ListData, position: Int) {
+        presenter?.reportPriceExposure(product, position)
     }
 
     /**
@@ -1384,7 +1392,7 @@ class VipSubDialogFragment : ThemedDialogFragment, View.OnClickListener, Corouti
         productsRecyclerView?.let { rv ->
             val isGoogleLogin = AppConfig.isGoogleLogin()
             val adapter = VipSubProductAdapter(this, rv, isGoogleLogin)
-            presenter?.productList?.let { adapter.bindData(it) }
+            presenter?.productList?.let { adapter.submitProductList(it) }
             presenter?.productView = adapter
             // Orientation 1 is used for the Google-login list and 0 otherwise, the same flag that
             // is passed to the adapter.
@@ -1411,7 +1419,7 @@ class VipSubDialogFragment : ThemedDialogFragment, View.OnClickListener, Corouti
      */
     private fun updateAgreementView(data: ProductListData.ListData) {
         if (AppConfig.isGoogleLogin()) {
-            presenter?.updateAgreementText(data, protocolAgreementText2)
+            presenter?.bindPriceText(data, protocolAgreementText2)
         } else {
             if (windowConfig.subPayDialogStyleType == 1) {
                 updateBottomExplainStyleOne(data)
@@ -1426,7 +1434,7 @@ class VipSubDialogFragment : ThemedDialogFragment, View.OnClickListener, Corouti
                     protocolAgreementWrap?.let { ViewExt.hide(it) }
                     protocolView?.visibility = View.VISIBLE
                 }
-                presenter.updateAgreementText(data, protocolText)
+                presenter.bindPriceText(data, protocolText)
             } else {
                 protocolAgreementWrap?.let { ViewExt.invisible(it) }
                 protocolText?.let { ViewExt.invisible(it) }
@@ -1472,7 +1480,7 @@ class VipSubDialogFragment : ThemedDialogFragment, View.OnClickListener, Corouti
      */
     fun updateSubmitTitle(product: ProductListData.ListData) {
         // The title shrinks to 14 sp when a subtitle is shown and is 16 sp when there is none.
-        productSubmitTitle?.text = productPrice(product)
+        productSubmitTitle?.text = formatProductPrice(product, defaultDecimalDigits())
         productSubmitSubtitle?.let { tv ->
             val desc = displayDesc(product)
             tv.text = desc

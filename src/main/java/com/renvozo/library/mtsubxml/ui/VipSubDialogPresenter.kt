@@ -112,6 +112,8 @@ class VipSubDialogPresenter(
 
     var isLoading: Boolean = false
 
+    var isInitialized: Boolean = false
+
     private var isPopupShown: Boolean = false
 
     private var isReleased: Boolean = false
@@ -180,7 +182,7 @@ class VipSubDialogPresenter(
         }
 
         if (dataList == null) {
-            dataList = productHolder?.selectedProduct
+            dataList = productHolder?.getSelectedProduct()
         }
         if (dataList == null) return false
         return dataList.isCheckBoxMustCheck() && dataList.isCheckBoxShown()
@@ -201,7 +203,7 @@ class VipSubDialogPresenter(
                     // category_type 1 holds subscription banners. Every other type is read from
                     // the meidou list.
                     for (bannerItem in if (data.category_type == 1) data.scribe_banner_list else data.meidou_banner_list) {
-                        var coverUrl: String? = bannerItem.cover_url
+                        var coverUrl: String = bannerItem.cover_url
                         var bannerUrl: String? = bannerItem.file_url
                         // Material type 1 uses file_url as the cover and leaves the banner URL
                         // empty.
@@ -232,10 +234,10 @@ class VipSubDialogPresenter(
 
                 } else {
                     //没有2个banner时需要隐藏单个bannner
-                    dialogFragment.binding.bannerLayout.visibility = View.GONE
+                    dialogFragment.requireBinding().bannerLayout.visibility = View.GONE
                     // With the banner hidden, the content gets a 16dp top margin in its place.
-                    dialogFragment.binding.bannerIndicator.visibility = View.GONE
-                    (dialogFragment.binding.contentLayout.layoutParams as ConstraintLayout.LayoutParams).topMargin = DensityUtil.dpToPx(16)
+                    dialogFragment.requireBinding().bannerIndicator.visibility = View.GONE
+                    (dialogFragment.requireBinding().contentLayout.layoutParams as ConstraintLayout.LayoutParams).topMargin = DensityUtil.dpToPx(16)
                 }
             }
         }
@@ -404,7 +406,7 @@ class VipSubDialogPresenter(
     fun startPay(bindId: String) {
         // Without a selected product nothing is tracked or ordered.
         var product =
-            this.productHolder?.selectedProduct ?: return
+            this.productHolder?.getSelectedProduct() ?: return
         val activity = currentActivity
         val pointArgs = windowConfig.pointArgs
         // A non-empty meidou count marks a meidou product ("5"); anything else counts as a
@@ -466,7 +468,7 @@ class VipSubDialogPresenter(
                             // captured `product`, so a change of selection during payment shows up
                             // in the success dialog.
                             dialogFragment.showPaySucceedDialog(
-                                productHolder?.selectedProduct,
+                                productHolder?.getSelectedProduct(),
                                 xmlCallback,
                                 resultListener,
                                 progressCheck
@@ -490,18 +492,18 @@ class VipSubDialogPresenter(
                     // On failure this still goes through onPaySuccess, with a PayResultData built
                     // as (false, false) that carries the error, and only when a product is still
                     // selected.
-                    productHolder?.selectedProduct?.let {
+                    productHolder?.getSelectedProduct()?.let {
                         xmlCallback?.onPaySuccess(payResultData, it)
                     }
-                    if (isErrorCode22OrWithholdFailed(error)) {
+                    if (error.isErrorCode22OrWithholdFailed()) {
                         resultListener?.onCancel()
                     } else {
                         resultListener?.onComplete()
                     }
-                    if (isError20003InMode(error)) {
+                    if (error.isError20003InMode()) {
                         return
                     }
-                    if (isError30006Group(error)) {
+                    if (error.isError30006Group()) {
                         showErrorToast(R.string.mtsub_vip__dialog_vip_sub_promotion_already)
                         return
                     }
@@ -509,20 +511,20 @@ class VipSubDialogPresenter(
                         showErrorToast(R.string.mtsub_vip__dialog_vip_sub_suspended_error)
                         return
                     }
-                    if (isErrorPaymentRejected(error)) {
+                    if (error.isErrorPaymentRejected()) {
                         showErrorToast(R.string.mtsub_vip__dialog_vip_sub_already_owned)
                         return
                     }
                     // The same check that chose onCancel above. Here the retain flow runs and
                     // nothing else does, because of the return at the end of the block.
-                    if (isErrorCode22OrWithholdFailed(error)) {
+                    if (error.isErrorCode22OrWithholdFailed()) {
                         // 按配置决定展示挽留弹窗还是拉取挽留弹窗配置
                         if (windowConfig.retainDialogVisible) {
-                            // Accepting the retain dialog switches the selection to product index
-                            // 1.
+                            // Accepting the retain dialog submits again with index 1, reported as
+                            // is_retain.
                             RetainAlertDialog(activity, windowConfig.themePathInt, windowConfig.retainDialogPics,
                                 { _, _ ->
-                                    dialogFragment.selectProduct(1)
+                                    dialogFragment.onProductPaymentSubmitClick(1)
                                 }).show()
                         } else {
                             VipSubApiHelper.getPopupConfigForKeys(
@@ -541,7 +543,7 @@ class VipSubDialogPresenter(
                                             RetainPopupStyleDialog(
                                                 activity,
                                                 windowConfig.themePathInt, popupData.popup_config, windowConfig.pointArgs,
-                                                productHolder?.selectedProduct!!,
+                                                productHolder?.getSelectedProduct()!!,
                                                 null,
                                                 { dialog, which ->
                                                     if (which == DialogInterface.BUTTON_NEGATIVE) {
@@ -549,7 +551,7 @@ class VipSubDialogPresenter(
                                                     }
                                                 },
                                                 { dialog, i ->
-                                                    dialogFragment.selectProduct(1)
+                                                    dialogFragment.onProductPaymentSubmitClick(1)
                                                 }
                                             ).show()
                                             isPopupShown = true
@@ -560,40 +562,40 @@ class VipSubDialogPresenter(
                         }
                         return
                     }
-                    if (isError40Or41(error)) {
-                        // Codes 40/41 and 50 end the window through finishPaySuccess with
+                    if (error.isError40Or41()) {
+                        // Codes 40/41 and 50 show the pay error dialog through showPayErrorDialog with
                         // different arguments, 2 and 1, even though the order failed.
-                        dialogFragment.finishPaySuccess(2)
+                        dialogFragment.showPayErrorDialog(2)
                         return
                     }
-                    if (isErrorCode50(error)) {
-                        dialogFragment.finishPaySuccess(1)
+                    if (error.isErrorCode50()) {
+                        dialogFragment.showPayErrorDialog(1)
                         return
                     }
-                    if (isError20016Group(error) || isGooglePlayPurchaseFailed(error)) {
+                    if (error.isError20016Group() || isGooglePlayPurchaseFailed(error)) {
                         showErrorToast(R.string.mtsub_vip__dialog_vip_sub_google_play_common_failed)
                         return
                     }
-                    if (isErrorMtSubNotFound(error)) {
+                    if (error.isErrorMtSubNotFound()) {
                         showErrorToast(R.string.mtsub_vip__vip_sub_network_error)
                         return
                     }
-                    if (isError20015OrRetry(error)) {
+                    if (error.isError20015OrRetry()) {
                         showErrorToast(R.string.mtsub_vip__dialog_vip_sub_google_play_rebuy_fail)
                         return
                     }
 
-                    if (isError30907(error)) {
+                    if (error.isError30907()) {
                         showErrorMessage(error.message)
                         return
                     }
-                    if (isErrorB0203(error)) {
+                    if (error.isErrorB0203()) {
                         showErrorMessage(error.message)
                         return
                     }
                     //支付已完成
                     if (error.isPayFinish) {
-                        dialogFragment.showOpenedDialog(productHolder?.selectedProduct)
+                        dialogFragment.showOpenedDialog(productHolder?.getSelectedProduct())
                         return
                     }
                     // Fallback for any error not matched above.
@@ -617,12 +619,12 @@ class VipSubDialogPresenter(
         Logger2.d(TAG, "checkValidContract,retryCount:$retries")
         if (!data?.vip_info.isVip()) {
             Logger2.d(TAG, "checkValidContract,is not vip")
-            dialogFragment.onValidContractChanged2(null)
+            dialogFragment.onValidContractChanged(null)
             return
         }
         VipSubApiHelper.getUserContract(appId, vipGroupId, "", object : SubCallback<GetValidContractData> {
             override fun handleSuccess(validContract: GetValidContractData) {
-                dialogFragment.onValidContractChanged2(validContract)
+                dialogFragment.onValidContractChanged(validContract)
             }
 
             override fun handleFailure(error: ErrorData) {
@@ -631,7 +633,7 @@ class VipSubDialogPresenter(
                     checkValidContract(appId, data, --retries)
                 } else {
                     Logger2.d(TAG, "checkValidContract,onSubRequestFailed")
-                    dialogFragment.onValidContractChanged2(null)
+                    dialogFragment.onValidContractChanged(null)
                 }
             }
         })
@@ -670,7 +672,7 @@ class VipSubDialogPresenter(
                         dialogFragment.scheduleVipInfoCheck(100)
                     }
                     dialogFragment.updateVipInfo(data)
-                    productHolder?.selectedProduct?.let {
+                    productHolder?.getSelectedProduct()?.let {
                         dialogFragment.updatePriceViews(it)
                     }
                     checkValidContract(appId, data)
@@ -682,8 +684,8 @@ class VipSubDialogPresenter(
         // shown balance stays as it was.
         MTSub.getVirtualCurrencyBalance(appId, object : MTSub.Callback<VirtualCurrencyBalanceData> {
             override fun onSuccess2(virtualCurrencyBalanceInfo: VirtualCurrencyBalanceData) {
-                dialogFragment.setPendingDelay(virtualCurrencyBalanceInfo.total_amount)
-                dialogFragment.binding.balanceText.text = virtualCurrencyBalanceInfo.total_amount.toString()
+                dialogFragment.pendingDelay = virtualCurrencyBalanceInfo.total_amount
+                dialogFragment.requireBinding().balanceText.text = virtualCurrencyBalanceInfo.total_amount.toString()
             }
 
             override fun onError3(error: ErrorData) {

@@ -117,7 +117,7 @@ class VipSubDialogPresenter2(
         private set
 
     // UI State
-    var dataReady = false
+    var isDataReady = false
     /**
      * Holds only the products of the first group in productLists. The fetch and reload paths keep
      * it in step with the adapter.
@@ -263,7 +263,7 @@ class VipSubDialogPresenter2(
     private fun createInfoClickSpan(context: Context): ClickableSpan {
         return object: ClickableSpan() {
             override fun onClick(widget: View) {
-                fragment.showCommonAlert()
+                fragment.showAlertDialog()
             }
 
             override fun updateDrawState(ds: TextPaint) {
@@ -312,7 +312,7 @@ class VipSubDialogPresenter2(
                         listener?.onRefresh()
                         LoadingDialogManager2.dismissLoading()
                         showToast(R.string.mtsub_vip__dialog_vip_sub_gid_right_transfer_success)
-                        fragment.refreshLoginState()
+                        fragment.updateUserInfo()
                         this@VipSubDialogPresenter2.reloadProductList()
                     }
                 }
@@ -329,7 +329,7 @@ class VipSubDialogPresenter2(
         Logger2.i(TAG, "checkValidContract,retryCount:$retryCount")
         if (!data?.vip_info.isVip()) {
             Logger2.i(TAG, "checkValidContract,is not vip")
-            fragment.logValidContract(null)
+            fragment.onValidContractChanged(null)
             return
         }
         VipSubApiHelper.getUserContract(
@@ -343,12 +343,12 @@ class VipSubDialogPresenter2(
                         checkValidContract(appId, data, retryCount - 1)
                     } else {
                         Logger2.i(TAG, "checkValidContract,onSubRequestFailed")
-                        fragment.logValidContract(null)
+                        fragment.onValidContractChanged(null)
                     }
                 }
 
                 override fun handleSuccess(data: GetValidContractData) {
-                    fragment.logValidContract(data)
+                    fragment.onValidContractChanged(data)
                 }
             }
         )
@@ -367,12 +367,12 @@ class VipSubDialogPresenter2(
                     if (onlyStatus) {
                          fragment.scheduleVipStatusCheck(100)
                     }
-                    fragment.updateVipInfoView(data)
+                    fragment.updateUserInfo(data)
                     // The title is refreshed only when a product is selected, since the VIP info
                     // can change how it reads.
                     val selected = productView?.getSelectedProduct()
                     if (selected != null) {
-                        fragment.updateProductTitle(selected)
+                        fragment.updateSubmitTitle(selected)
                     }
                     checkValidContract(appId, data)
                 }
@@ -950,7 +950,7 @@ class VipSubDialogPresenter2(
                         // mode 1. Otherwise the server popup config is fetched and shown instead.
                         if (config.retainDialogVisible) {
                             RetainAlertDialog(currentActivity, config.themePathInt, config.retainDialogPics, DialogInterface.OnClickListener { _, _ ->
-                                fragment.continuePay(fragment.getPayBindId(), 1)
+                                fragment.submitPayment(fragment.getOwnPayPlatform(), 1)
                             }).show()
                             return
                         } else {
@@ -982,7 +982,7 @@ class VipSubDialogPresenter2(
                                                 }
                                             },
                                             DialogInterface.OnClickListener { _: DialogInterface?, _: Int ->
-                                                fragment.continuePay(fragment.getPayBindId(), 1)
+                                                fragment.submitPayment(fragment.getOwnPayPlatform(), 1)
                                             }).show()
                                         payInProgress = true
                                     }
@@ -1015,7 +1015,7 @@ class VipSubDialogPresenter2(
                             return;
                         } else if (error.isErrorB0203()) {
                             showToastMessage(error.message)
-                            fragment.hideRenewalText()
+                            fragment.hideRenewalManagement()
                             return;
                         } else if (error.isPayFinish) {
                             fragment.showPayResultDialog(productView?.getSelectedProduct())

@@ -34,8 +34,8 @@ class VipSubFragmentPartOfGoogleLogin : VipSubViewModel.VipSubViewModelOptions {
             // exception is swallowed and loginHelper stays null.
             val factory = Class.forName("com.renvozo.library.mtsubgms.MTSubGoogleLoginHelperCreator")
             val instance = factory.newInstance()
-            if (instance is VipSubViewModelCreator) {
-                val viewModel = instance.create(fragment, this)
+            if (instance is VipSubViewModelFactory) {
+                val viewModel = instance.createForFragment(fragment, this)
                 loginHelper = viewModel
                 // Registered as an observer so the helper follows the fragment's lifecycle.
                 lifecycle.addObserver(loginHelper!!)

@@ -56,7 +56,7 @@ import com.renvozo.library.mtsubxml.util.gone
 import com.renvozo.library.mtsubxml.util.hide
 import com.renvozo.library.mtsubxml.util.setVisibleOrGone
 import com.renvozo.library.mtsubxml.util.show
-import com.renvozo.library.mtsubxml.widget.ProductTextFormatter
+import com.renvozo.library.mtsubxml.util.ProtocolSpanUtil
 import com.renvozo.library.mtsubxml.widget.ServiceAgreementDialog
 import com.talralor.genme.utils.coroutine.CoroutineScopes
 import databinding.VipSubMdBinding
@@ -71,7 +71,7 @@ import app.subscription.RechargeUrlBuilder
 import app.subscription.VipStateStore
 import kotlin.coroutines.CoroutineContext
 
-class VipSubMDDialogFragment : ThemedDialogFragment(), View.OnClickListener,
+class VipSubMDDialogFragment() : ThemedDialogFragment(), View.OnClickListener,
     CoroutineScope, ProductSelectListener,
     BaseRecyclerViewAdapter.GlobalEventListener {
     var callback: MTSubXml.PayWindowCallback? = null
@@ -136,15 +136,15 @@ class VipSubMDDialogFragment : ThemedDialogFragment(), View.OnClickListener,
             binding!!.mtsubVipTvOption2.setTextColor(tabSelectedColor)
         }
         presenter?.run {
-            // The left tab holds VIP products when isVipTabFirst() is true and meidou products
+            // The left tab holds VIP products when isDefaultScribeSelected is true and meidou products
             // otherwise. Both arguments are therefore resolved against that order, not against
             // fixed tabs.
-            if ((left && isVipTabFirst()) || (!left && !isVipTabFirst())) {
+            if ((left && isDefaultScribeSelected) || (!left && !isDefaultScribeSelected)) {
                 // Only the first product group is shown. An empty product_list throws here.
-                updateProducts(ProductListData(getVipProductLists().product_list[0].products))
+                updateProductList(ProductListData(productListsData.product_list[0].products))
                 binding!!.mtsubVipLlVipSubProductSubmitMeidou.visibility = View.INVISIBLE
                 binding!!.mtsubVipLlVipSubProductSubmit.visibility = View.VISIBLE
-                bannerHelper?.updateBanners(getVipBanners())
+                bannerHelper?.updateBanners(scribeBannerList)
                 binding!!.rightsFlowLayout.visibility = View.VISIBLE
                 params["tab"] = "vip"
                 params["half_window_type"] = "4"
@@ -169,8 +169,8 @@ class VipSubMDDialogFragment : ThemedDialogFragment(), View.OnClickListener,
                     )
                 }
             } else {
-                updateProducts(ProductListData(getMeidouProducts()))
-                bannerHelper?.updateBanners(getMeidouBanners())
+                updateProductList(ProductListData(productList))
+                bannerHelper?.updateBanners(meidouBannerList)
                 binding!!.mtsubVipLlVipSubProductSubmitMeidou.visibility = View.VISIBLE
                 binding!!.mtsubVipLlVipSubProductSubmit.visibility = View.INVISIBLE
                 binding!!.rightsFlowLayout.visibility = View.INVISIBLE
@@ -208,15 +208,15 @@ class VipSubMDDialogFragment : ThemedDialogFragment(), View.OnClickListener,
             val adapter = VipSubProductAdapter(this, rvProducts, false, meidouIcon)
             // 填入产品数据
             presenter?.let { pre ->
-                if (pre.isVipTabFirst()) {
-                    val list = pre.getVipProductLists().product_list[0].products
+                if (pre.isDefaultScribeSelected) {
+                    val list = pre.productListsData.product_list[0].products
                     adapter.submitProductList(ProductListData(list))
                 } else {
-                    val list = pre.getMeidouProducts()
+                    val list = pre.productList
                     adapter.submitProductList(ProductListData(list))
                 }
             }
-            presenter?.setProductHolder(adapter)
+            presenter?.productHolder = adapter
 
             // The initial offset centres a 107dp item. With a 1080px screen at density 3: (1080 −
             // 321) / 2 = 379px. Position 0 is not offset because it already sits at the start.
@@ -261,7 +261,7 @@ class VipSubMDDialogFragment : ThemedDialogFragment(), View.OnClickListener,
     }
 
     fun setLoading(loading: Boolean = false) {
-        presenter?.setLoading(loading)
+        presenter?.isLoading = loading
     }
 
     fun onProductPaymentSubmitClick(index: Int = 0) {
@@ -269,8 +269,8 @@ class VipSubMDDialogFragment : ThemedDialogFragment(), View.OnClickListener,
 
         // Without a selected product, nothing is submitted and no callback fires. selectedIndex is
         // still updated.
-        val product =  presenter?.getProductHolder()?.getSelectedProduct() ?: return
-        presenter?.onProductSubmit(product)
+        val product =  presenter?.productHolder?.getSelectedProduct() ?: return
+        presenter?.trackPayClick(product)
 
 
         checkProductPaymentSubmit(product, activity) {
@@ -298,7 +298,7 @@ class VipSubMDDialogFragment : ThemedDialogFragment(), View.OnClickListener,
         Logger2.debug("VipSubMDDialogFragment","checkProductPaymentSubmit")
         //是否显示协议
         val p = presenter
-        if (p != null && p.needShowAgreement(selectedProduct) && !hasMeidouRights(selectedProduct)
+        if (p != null && p.isProductAvailable(selectedProduct) && !hasMeidouRights(selectedProduct)
             && !AppConfig.isGoogleChannel()
         ) {
             // Without an agreement URL, the product's check tip is shown for 2s and then faded out
@@ -308,7 +308,7 @@ class VipSubMDDialogFragment : ThemedDialogFragment(), View.OnClickListener,
                 Logger2.debug("VipSubDialogFragment","checkProductPaymentSubmit->showAgreementTips")
                 val d = binding!!.agreementTipsLayout
                 binding!!.agreementTipsText.text =
-                    p.getProductHolder()?.getSelectedProduct()?.check_box?.check_tips
+                    p.productHolder?.getSelectedProduct()?.check_box?.check_tips
                 d.setAlpha(1f)
                 d.show()
                 d.postDelayed({ fadeOutBackground() }, 2000)
@@ -361,7 +361,7 @@ class VipSubMDDialogFragment : ThemedDialogFragment(), View.OnClickListener,
         // the user was already logged in and the call reports success. A login completed inside
         // this call does not continue the purchase here, and an unattached fragment (null
         // getActivity()) also stops it.
-        account.loginIfNeed(presenter?.getProductHolder()?.getSelectedProduct(), callback, source
+        account.loginIfNeeded(presenter?.productHolder?.getSelectedProduct(), callback, source
         ) { success ->
             if (isLogined && success) {
                 (getActivity() as FragmentActivity?)?.let {
@@ -380,14 +380,14 @@ class VipSubMDDialogFragment : ThemedDialogFragment(), View.OnClickListener,
         // With promotion_authority set, payment starts only after the redeem dialog's button is
         // pressed. Closing that dialog another way does not pay.
         if (selectedProduct.promotion_authority != null) {
-            DialogHelper.showRedeemSuccessDialog(
+            DialogHelper.showMessageDialog(
                 config.themePathInt,
                 requireActivity(),
                 selectedProduct.promotion_authority!!.main_tip_text,
                 selectedProduct.promotion_authority!!.second_tip_text,
                 selectedProduct.promotion_authority!!.button_text,
                 object : DialogHelper.ButtonClickCallback {
-                    override fun onButtonClick() {
+                    override fun onClick() {
                         presenter?.startPay(bindId)
                     }
                 }
@@ -418,22 +418,23 @@ class VipSubMDDialogFragment : ThemedDialogFragment(), View.OnClickListener,
      */
     private fun updateProductPanel(data: ProductListData.ListData) {
         updateBottomExplain(data)
-        if (presenter?.needShowAgreement(data) == true) {
+        if (presenter?.isProductAvailable(data) == true) {
             binding!!.mtsubVipIvVipProtocolAgreementWrap.show()
             activity?.let {
-                ProductTextFormatter.bindProductText(
+                ProtocolSpanUtil.bindProtocolText(
+                    it,
+                    config.themePathInt,
                     data,
                     binding!!.mtsubVipTvVipProtocolAgreement,
-                    config.themePathInt,
-                    it,
-                    object : ProductTextFormatter.ProtocolClickCallback {
-                        override fun onProtocolClicked(protocolType: Int) {
-                            callback?.openProtocol(
+                    object : ProtocolSpanUtil.ClickCallback {
+                        override fun onClick() {
+                            callback?.onVipAgreement(
                                 it,
-                                protocolType
+                                data.check_box.protocol_type
                             )
                         }
-                    }
+                    },
+                    data.meidou_rights.count.isNotEmpty()
                 )
             }
         } else {
@@ -459,8 +460,8 @@ class VipSubMDDialogFragment : ThemedDialogFragment(), View.OnClickListener,
      * Countdown positions are cleared before the VIP info is refreshed.
      */
     override fun onClose() {
-        presenter?.getProductHolder()?.getCountdown()?.clearPositions()
-        presenter?.refreshVipInfo()
+        presenter?.productHolder?.getCountdown()?.clearPositions()
+        presenter?.refreshBalance()
     }
 
 
@@ -469,7 +470,7 @@ class VipSubMDDialogFragment : ThemedDialogFragment(), View.OnClickListener,
      */
     override fun onClick(v: View?) {
         // Rapid repeat taps on any handled view are dropped.
-        if (ClickThrottle.isFastClick()) return
+        if (ClickThrottle.isRapidClick()) return
         if (v?.id == R.id.mtsub_vip__v_sub_background
             || v?.id == R.id.mtsub_vip__iv_vip_sub_close
         ) {
@@ -480,10 +481,10 @@ class VipSubMDDialogFragment : ThemedDialogFragment(), View.OnClickListener,
         } else if (v?.id == R.id.mtsub_vip__ll_vip_sub_product_submit
             || v?.id == R.id.mtsub_vip__ll_vip_sub_product_submit_meidou
         ) {
-            presenter?.getProductHolder()?.getSelectedProduct()?.let {
+            presenter?.productHolder?.getSelectedProduct()?.let {
                 // The pay click is reported before the network check, so it is also reported when
                 // offline.
-                callback?.onPayButtonClick(it)
+                callback?.onPayStarted(it)
             }
             checkNetworkAndSubmit()
         } else if (v?.id == R.id.mtsub_vip__tv_footer_contact_us) {
@@ -494,7 +495,7 @@ class VipSubMDDialogFragment : ThemedDialogFragment(), View.OnClickListener,
                     customParams = this.pointArgs.customParams
                 )
             }
-            callback?.openContactUs(requireActivity())
+            callback?.onContactUs(requireActivity())
         } else if (v?.id == R.id.mtsub_vip__tv_footer_vip_agreement) {
             config.run {
                 MtSubAnalytics.logMaterialEvent(
@@ -503,9 +504,9 @@ class VipSubMDDialogFragment : ThemedDialogFragment(), View.OnClickListener,
                     customParams = this.pointArgs.customParams
                 )
             }
-            presenter?.getProductHolder()?.getSelectedProduct()?.check_box?.let { checkBox ->
+            presenter?.productHolder?.getSelectedProduct()?.check_box?.let { checkBox ->
                 val type = checkBox.protocol_type
-                callback?.openProtocol(requireActivity(), type)
+                callback?.onVipAgreement(requireActivity(), type)
             }
         } else if (v?.id == R.id.mtsub_vip__tv_footer_privacy_policy) {
             config.run {
@@ -515,9 +516,9 @@ class VipSubMDDialogFragment : ThemedDialogFragment(), View.OnClickListener,
                     customParams = this.pointArgs.customParams
                 )
             }
-            callback?.openPrivacyPolicy(requireActivity())
+            callback?.onPrivacyPolicy(requireActivity())
         } else if (v?.id == R.id.mtsub_vip__tv_footer_faq) {
-            callback?.openFaq(requireActivity())
+            callback?.onFAQ(requireActivity())
         } else if (v?.id == R.id.mtsub_vip__tv_footer_redeem_code) {
             MtSubAnalytics.logMaterialEvent(
                 eventId = "vip_halfwindow_exchange_click"
@@ -536,7 +537,7 @@ class VipSubMDDialogFragment : ThemedDialogFragment(), View.OnClickListener,
                 eventId = "vip_halfwindow_beauty_beans_balance_click",
                 customParams = config.pointArgs.customParams
             )
-            val urls = RechargeUrlBuilder.buildUrl(5, 1,
+            val urls = RechargeUrlBuilder.buildRechargeUrl(5, 1,
                 config.appId, "", config.isDarkModel)
             SubSimpleWebActivity.start(requireContext(), config.themePathInt, urls, true)
         } else if (v?.id == R.id.mtsub_vip__tv_option2) {
@@ -549,7 +550,7 @@ class VipSubMDDialogFragment : ThemedDialogFragment(), View.OnClickListener,
                 customParams = config.pointArgs.customParams
             )
             // Request code 100 returns through onActivityResult.
-            presenter?.getRenewalIntent(v).let {
+            presenter?.createManagerIntent(v)?.let {
                 startActivityForResult(it, 100)
             }
         } else if (v?.id == R.id.mtsub_vip__iv_vip_protocol_agreement_wrap) {
@@ -582,7 +583,7 @@ class VipSubMDDialogFragment : ThemedDialogFragment(), View.OnClickListener,
     ): View {
         binding = VipSubMdBinding.inflate(inflater, container, false)
         createdAtMillis = System.currentTimeMillis()
-        return getBinding().root
+        return requireBinding().root
     }
 
     private fun onUserLoginClick() {
@@ -591,15 +592,15 @@ class VipSubMDDialogFragment : ThemedDialogFragment(), View.OnClickListener,
             val account = AccountsBaseUtil
             if (account.isLogin()) return
             val activity = FragmentActivityUtil.findActivity(this) ?: return
-            val product = presenter?.getProductHolder()?.getSelectedProduct() ?: return
-            account.loginIfNeed(product, callback, activity) { success ->
+            val product = presenter?.productHolder?.getSelectedProduct() ?: return
+            account.loginIfNeeded(product, callback, activity) { success ->
                 if (success) {
                     callback?.onOrderCreated(product)
                     apiCallback?.onStart()
                     // Loading and the VIP refresh run only when a window callback exists.
                     if (callback != null) {
                         setLoading(true)
-                        presenter?.refreshVipInfo()
+                        presenter?.refreshBalance()
                     }
                 }
             }
@@ -627,7 +628,7 @@ class VipSubMDDialogFragment : ThemedDialogFragment(), View.OnClickListener,
             onProductPaymentSubmitClick()
         } else {
             activity?.let {
-                LoadingDialogManager.showLoadingWithMessage(
+                LoadingDialogManager.showLoading(
                     config.themePathInt,
                     R.string.mtsub_vip__vip_sub_network_error,
                     it
@@ -651,7 +652,7 @@ class VipSubMDDialogFragment : ThemedDialogFragment(), View.OnClickListener,
         l: VirtualCurrencyCallback? = null,
         windowType: Int = 0
     ) : this() {
-        MTSub.setCustomLoadingCallback(VipSubGlobalHelper.getLoadingCallback())
+        MTSub.setCustomLoadingCallback(VipSubGlobalHelper.globalCallback)
         callback = inputConfig.getVipWindowCallback()
         apiCallback = l
         presenter = VipSubDialogPresenter(
@@ -671,7 +672,7 @@ class VipSubMDDialogFragment : ThemedDialogFragment(), View.OnClickListener,
         // before the exposure event.
         inputConfig.pointArgs.transferData["half_window_type"] = "0"
         inputConfig.pointArgs.customParams["half_window_type"] = "0"
-        if (!presenter!!.isInitialized()) {
+        if (!presenter!!.isInitialized) {
             val data = Bundle().apply {
                 putInt(
                     "key_theme",
@@ -679,7 +680,7 @@ class VipSubMDDialogFragment : ThemedDialogFragment(), View.OnClickListener,
                 )
             }
             arguments = data
-            presenter?.setInitialized(true)
+            presenter?.isInitialized = true
         }
     }
 
@@ -708,11 +709,11 @@ class VipSubMDDialogFragment : ThemedDialogFragment(), View.OnClickListener,
     fun showPayErrorDialog(errorCode: Int) {
         val activity = FragmentActivityUtil.findActivity(this)
         if (activity != null) {
-            DialogHelper.showErrorDialog(
+            DialogHelper.showPayErrorDialog(
                 activity,
                 config.getThemePathInt(),
                 object : DialogHelper.ButtonClickCallback {
-                    override fun onButtonClick() {
+                    override fun onClick() {
                         dismissAllowingStateLoss()
                     }
                 }
@@ -735,7 +736,7 @@ class VipSubMDDialogFragment : ThemedDialogFragment(), View.OnClickListener,
         activity?.let {
             LoadingDialogManager2.showLoading(it, config.getThemePathInt())
         }
-        p.requestProducts()
+        p.loadCategories()
     }
 
 
@@ -766,7 +767,7 @@ class VipSubMDDialogFragment : ThemedDialogFragment(), View.OnClickListener,
                 val alertBackgroundImage = config.getAlertBackgroundImage()
                 val mdBackgroundImage = config.getMdBackgroundImage()
                 val message = getString(R.string.mtsub_vip__fragment_md_recharge_ok)
-                DialogHelper.showPaymentInfoDialog(
+                DialogHelper.showRedeemSuccessDialog(
                     activity,
                     themePathInt,
                     payDialogOkCountDown,
@@ -774,7 +775,7 @@ class VipSubMDDialogFragment : ThemedDialogFragment(), View.OnClickListener,
                     mdBackgroundImage,
                     message,
                     object : DialogHelper.ButtonClickCallback {
-                        override fun onButtonClick() {
+                        override fun onClick() {
                             dismissAllowingStateLoss()
                         }
                     }
@@ -791,7 +792,7 @@ class VipSubMDDialogFragment : ThemedDialogFragment(), View.OnClickListener,
                     config.getPayDialogOkCountDown(),
                     config.getAlertBackgroundImage(),
                     object : DialogHelper.ButtonClickCallback {
-                        override fun onButtonClick() {
+                        override fun onClick() {
                             dismissAllowingStateLoss()
                         }
                     }
@@ -817,7 +818,7 @@ class VipSubMDDialogFragment : ThemedDialogFragment(), View.OnClickListener,
                 selectedP,
                 callback,
                 object : DialogHelper.ButtonClickCallback {
-                    override fun onButtonClick() {
+                    override fun onClick() {
                         // A retry from the failure dialog submits again with index 0.
                         onProductPaymentSubmitClick()
                     }
@@ -827,11 +828,11 @@ class VipSubMDDialogFragment : ThemedDialogFragment(), View.OnClickListener,
     }
 
     override fun onItemClick(data: ProductListData.ListData, position: Int) {
-        presenter?.onProductClick(data, position)
+        presenter?.trackPriceExposure(data, position)
     }
 
     override fun onItemSelected(data: ProductListData.ListData, selectedIndex: Int) {
-        presenter?.onProductSelected(data, selectedIndex)
+        presenter?.trackPriceClick(data, selectedIndex)
 
         binding!!.mtsubVipRvVipSubVipProducts.let { rv ->
             if (rv.width > 0 && -1 != selectedIndex) {
@@ -866,7 +867,7 @@ class VipSubMDDialogFragment : ThemedDialogFragment(), View.OnClickListener,
     /**
      * Every global event from the adapter is reported as handled.
      */
-    override fun onGlobalEvent(
+    override fun onItemEvent(
         source: Int, index: Int, data: BaseRecyclerViewData<out Any>,
         params: Any?
     ): Boolean {
@@ -943,7 +944,7 @@ class VipSubMDDialogFragment : ThemedDialogFragment(), View.OnClickListener,
             Logger2.warn("VipSubMDDialogFragment", null,  "on-create fail! p=$presenter")
             return
         }
-        p.onCreate(savedInstanceState ?: arguments)
+        p.onStart(savedInstanceState ?: arguments)
         callback?.onWindowCreate()
     }
 
@@ -954,7 +955,7 @@ class VipSubMDDialogFragment : ThemedDialogFragment(), View.OnClickListener,
             Logger2.warn("VipSubMDDialogFragment", null,  "can't not be use at this p=$p")
             return
         }
-        dialog?.window?.setBackgroundDrawable(MtSubUtils.getDialogBackground(view))
+        dialog?.window?.setBackgroundDrawable(MtSubUtils.getMaskBackground(view))
         DialogAnimator.showWithAnimation(view, binding!!.mtsubVipVSubBackground, binding!!.mtsubVipClVipSubDialogCard)
         binding!!.apply {
             mtsubVipVSubBackground.setOnClickListener(this@VipSubMDDialogFragment)
@@ -964,7 +965,7 @@ class VipSubMDDialogFragment : ThemedDialogFragment(), View.OnClickListener,
             }
             // The CJK angle brackets 《 and 》 are removed from the agreement name for the footer
             // link.
-            val productName = VipTextFormatter.getAgreementName().replace(Regex("[\u300a\u300b]"), "")
+            val productName = VipTextFormatter.getProtocolLinkText().replace(Regex("[\u300a\u300b]"), "")
             this.mtsubVipTvFooterVipAgreement.text = productName
 
         }
@@ -994,8 +995,8 @@ class VipSubMDDialogFragment : ThemedDialogFragment(), View.OnClickListener,
             mtsubVipTvOption2.isSelected = false
 
             // getCategories().data must hold at least two entries, one per tab.
-            mtsubVipTvOption1.text = p.getCategories().data[0].category_name
-            mtsubVipTvOption2.text = p.getCategories().data[1].category_name
+            mtsubVipTvOption1.text = p.categoriesData.data[0].category_name
+            mtsubVipTvOption2.text = p.categoriesData.data[1].category_name
 
             if (config.faqViewVisible) {
                 faqLayout.setVisibility(View.VISIBLE)
@@ -1028,7 +1029,7 @@ class VipSubMDDialogFragment : ThemedDialogFragment(), View.OnClickListener,
         var explainLength = 0.0f;
         var explainLength2 = 0.0f;
         p.run {
-            getVipProductLists().product_list.forEach {
+            productListsData.product_list.forEach {
                 it.products.forEach {
                     if (it.bottom_explain?.explain != null) {
                         val explainLength3 =
@@ -1049,7 +1050,7 @@ class VipSubMDDialogFragment : ThemedDialogFragment(), View.OnClickListener,
 
 
 
-            getMeidouProducts().forEach {
+            productList.forEach {
                 if (it.bottom_explain?.explain != null) {
                     val explainLength3 =
                         MtSubUtils.measureTextWidth(it.bottom_explain!!.explain!!)
@@ -1102,7 +1103,7 @@ class VipSubMDDialogFragment : ThemedDialogFragment(), View.OnClickListener,
         var agreementLength: Float = 0.0f;
         //判断协议文字
         p.run {
-            getVipProductLists().product_list.forEach {
+            productListsData.product_list.forEach {
                 it.products.forEach {
                     val agreementLength2 = MtSubUtils.measureTextWidth(it.check_box.explain)
                     if (agreementLength < agreementLength2) {
@@ -1111,7 +1112,7 @@ class VipSubMDDialogFragment : ThemedDialogFragment(), View.OnClickListener,
                 }
             }
 
-            getMeidouProducts().forEach {
+            productList.forEach {
                 val agreementLength2 = MtSubUtils.measureTextWidth(it.check_box.protocol_words)
                 if (agreementLength < agreementLength2) {
                     agreementLength = agreementLength2
@@ -1146,40 +1147,40 @@ class VipSubMDDialogFragment : ThemedDialogFragment(), View.OnClickListener,
         }
 
         binding!!.mtsubVipRvVipSubBannerLogo.visibility = View.VISIBLE
-        ImageLoader.load(config.getVipLogoImage(), binding!!.mtsubVipRvVipSubBannerLogo)
+        ImageLoader.loadImageFromView(config.getVipLogoImage(), binding!!.mtsubVipRvVipSubBannerLogo)
 
-        p.onViewReady()
+        p.loadBanners()
         // 加载静态广告图
-        if (p.getAdImage().isNotEmpty()) {
-            binding!!.adImage.layoutParams = p.getAdLayoutParams(requireActivity())
+        if (p.headBackgroundImage.isNotEmpty()) {
+            binding!!.adImage.layoutParams = p.createDialogLayoutParams(requireActivity())
             try {
                 // A numeric string is taken as a drawable resource id. Any other string fails
                 // toInt() with NumberFormatException and is loaded as a URL or path in the catch.
                 // Only the top corners are rounded.
-                val res = p.getAdImage().toInt()
+                val res = p.headBackgroundImage.toInt()
                 Glide.with(binding!!.adImage)
                     .load(res)
                     .apply(
                         RequestOptions.bitmapTransform(
                             RoundedCornersTransform(
                                 requireActivity(),
-                                MtSubUtils.getCornerRadius(view),
-                                leftBottom = false,
-                                rightBottom = false
+                                MtSubUtils.getCornerRadius(view).toFloat(),
+                                bottomLeftSquare = false,
+                                bottomRightSquare = false
                             )
                         )
                     )
                     .into(binding!!.adImage)
             } catch (e: Throwable) {
                 Glide.with(binding!!.adImage)
-                    .load(p.getAdImage())
+                    .load(p.headBackgroundImage)
                     .apply(
                         RequestOptions.bitmapTransform(
                             RoundedCornersTransform(
                                 requireActivity(),
-                                MtSubUtils.getCornerRadius(view),
-                                leftBottom = false,
-                                rightBottom = false
+                                MtSubUtils.getCornerRadius(view).toFloat(),
+                                bottomLeftSquare = false,
+                                bottomRightSquare = false
                             )
                         )
                     )
@@ -1208,18 +1209,18 @@ class VipSubMDDialogFragment : ThemedDialogFragment(), View.OnClickListener,
         // already on the left and initProductList has loaded it. The flags set here arm the
         // one-time exposure for the VIP tab (see switchTab).
         if (windowType == 0) {
-            if ((p.getShowType() == 2 || p.getShowType() == 3) && p.isVipTabFirst()) {
+            if ((p.defaultCategoryType == 2 || p.defaultCategoryType == 3) && p.isDefaultScribeSelected) {
                 switchTab(false)
                 config.pointArgs.customParams["half_window_type"] = "5"
                 dataLoaded = false
                 halfWindowOpened = true
-            } else if ((p.getShowType() == 2 || p.getShowType() == 3) && !p.isVipTabFirst()) {
+            } else if ((p.defaultCategoryType == 2 || p.defaultCategoryType == 3) && !p.isDefaultScribeSelected) {
                 config.pointArgs.customParams["half_window_type"] = "5"
                 dataLoaded = false
                 halfWindowOpened = true
             }
         } else if (windowType == 2) {
-            if (p.isVipTabFirst()) {
+            if (p.isDefaultScribeSelected) {
                 switchTab(false)
                 config.pointArgs.customParams["half_window_type"] = "5"
                 dataLoaded = false
@@ -1246,8 +1247,8 @@ class VipSubMDDialogFragment : ThemedDialogFragment(), View.OnClickListener,
     override fun onDestroy() {
         super.onDestroy()
         releaseResources()
-        presenter?.getProductHolder()?.release()
-        apiCallback?.onRelease()
+        presenter?.productHolder?.releaseCountdown()
+        apiCallback?.onRetry()
     }
 
     override fun onDismiss(dialog: DialogInterface) {
@@ -1259,7 +1260,7 @@ class VipSubMDDialogFragment : ThemedDialogFragment(), View.OnClickListener,
         super.onPause()
         bannerHelper?.pauseBanner()
 
-        presenter?.getProductHolder()?.pause()
+        presenter?.productHolder?.stopCountdown()
 
     }
 
@@ -1273,7 +1274,7 @@ class VipSubMDDialogFragment : ThemedDialogFragment(), View.OnClickListener,
         if (System.currentTimeMillis() - createdAtMillis < 2000) return
         bannerHelper?.resumeBanner()
         presenter?.refreshBalance()
-        presenter?.getProductHolder()?.resume()
+        presenter?.productHolder?.startCountdown()
     }
 
     /**
@@ -1360,7 +1361,7 @@ class VipSubMDDialogFragment : ThemedDialogFragment(), View.OnClickListener,
 
     private fun updateVipInfoText(vipInfo: VipInfoByEntranceData?) {
 
-        binding!!.mtsubVipTvVipSubVipInfo.text = VipTextFormatter.getVipInfoText(vipInfo)
+        binding!!.mtsubVipTvVipSubVipInfo.text = VipTextFormatter.getVipStatusText(vipInfo)
 
     }
 
@@ -1397,12 +1398,12 @@ class VipSubMDDialogFragment : ThemedDialogFragment(), View.OnClickListener,
                     override fun onLoginSuccess() {
                         super.onLoginSuccess()
                         apiCallback?.onStart()
-                        callback?.onOrderCreated(presenter?.getProductHolder()!!.getSelectedProduct()!!)
-                        presenter?.showRedeemCode()
+                        callback?.onOrderCreated(presenter?.productHolder!!.getSelectedProduct()!!)
+                        presenter?.openRedeemCode()
                     }
                 })
         } else {
-            presenter?.showRedeemCode()
+            presenter?.openRedeemCode()
         }
     }
 
@@ -1426,7 +1427,7 @@ class VipSubMDDialogFragment : ThemedDialogFragment(), View.OnClickListener,
     /**
      * This throws if called before createContentView has inflated the binding.
      */
-    fun getBinding(): VipSubMdBinding {
+    fun requireBinding(): VipSubMdBinding {
         return binding!!
     }
 

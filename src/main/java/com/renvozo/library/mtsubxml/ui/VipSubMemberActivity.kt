@@ -79,17 +79,17 @@ class VipSubMemberActivity : BaseCompatActivity(), View.OnClickListener {
                                 this@VipSubMemberActivity,
                                 AppConfig.isHalfScreenEnabled(),
                                 null
-                            , vipWindowCallback = serve.vipWindowCallback,
+                            , listener = serve.vipWindowCallback,
                                 pointArgs = serve.pointArgs,
-                                bannerType = 2)
+                                bannerStyle = 2)
                             ImageLoader.loadImageFromView(
-                                request.banners,
+                                request.additionalInfo,
                                 it.mtsubVipIvVipSubMerberTop
                             )
                         }
                         // This sits outside binding?.let. Without a binding, presenter stays null
                         // and this call does nothing.
-                        presenter?.bindBanners(request.additionalInfo, 2)
+                        presenter?.bindBanners(request.banners, 2)
                     }
                 })
             binding?.vipCenterBackground?.let { view ->
@@ -165,7 +165,7 @@ class VipSubMemberActivity : BaseCompatActivity(), View.OnClickListener {
                         it.pointArgs.source, 0, "", "",  it.pointArgs.customParams
                     )
                 }
-                binding?.scrollView?.o(View.FOCUS_DOWN)
+                binding?.scrollView?.fullScroll(View.FOCUS_DOWN)
                 // This handler and mtsub_activity_arm_ok are inverses: this one hides armContent,
                 // the other shows it again.
                 binding?.armContent?.visibility = View.GONE
@@ -195,7 +195,7 @@ class VipSubMemberActivity : BaseCompatActivity(), View.OnClickListener {
             }
 
             R.id.mtsub_activity_arm_ok -> {
-                binding?.scrollView?.o(View.FOCUS_UP)
+                binding?.scrollView?.fullScroll(View.FOCUS_UP)
                 binding?.armContent?.visibility = View.VISIBLE
             }
 
@@ -258,7 +258,7 @@ class VipSubMemberActivity : BaseCompatActivity(), View.OnClickListener {
             binding?.vipPeriodText?.visibility = View.GONE
             binding?.contractPeriodText?.text = String.format(
                 ResourceHelper.getStringById(R.string.mtsub_vip__dialog_vip_period),
-                VipTextFormatter.formatDate(vipInfo?.vip_info.invalidTime)
+                VipTextFormatter.formatDate(vipInfo?.vip_info.invalidTime())
             )
             binding?.contractPeriodText?.textSize = 14f
         } else {
@@ -267,7 +267,7 @@ class VipSubMemberActivity : BaseCompatActivity(), View.OnClickListener {
             binding?.contractPeriodText?.visibility = View.GONE
             binding?.vipPeriodText?.text = String.format(
                 ResourceHelper.getStringById(R.string.mtsub_vip__dialog_vip_period),
-                VipTextFormatter.formatDate(vipInfo?.vip_info.invalidTime)
+                VipTextFormatter.formatDate(vipInfo?.vip_info.invalidTime())
             )
             binding?.vipPeriodText?.visibility = View.VISIBLE
         }
@@ -312,13 +312,13 @@ class VipSubMemberActivity : BaseCompatActivity(), View.OnClickListener {
             )
         }
 
-        override fun onSubscribeStart() {}
+        fun onSubscribeStart() {}
 
         override fun onRetry() {}
 
-        override fun onSubscribeSuccess() {}
+        fun onSubscribeSuccess() {}
 
-        override fun onSubscribeFailed() {}
+        fun onSubscribeFailed() {}
 
         class VipInfoCallback : SubCallback<VipInfoByEntranceData> {
             override fun handleSuccess(request : VipInfoByEntranceData) {

@@ -92,8 +92,8 @@ internal class VipSubNonmemberActivity : BaseCompatActivity(), View.OnClickListe
             this@Companion.loadingHelper = virtualCurrencyCallback
             this@Companion.shouldFinish = shouldFinish
             LoadingDialogManager2.showLoading(
-                fragmentActivity = activity,
-                themeStyleRes = subWindowConfig.themePathInt
+                activity = activity,
+                themeResId = subWindowConfig.themePathInt
             )
             VipSubApiHelper.getEntranceProductsGroup(
                 subWindowConfig.appId,
@@ -254,8 +254,8 @@ internal class VipSubNonmemberActivity : BaseCompatActivity(), View.OnClickListe
      * ConcurrentHashMap rejects null keys and values, so every value written into these maps must
      * be non-null.
      */
-    private val trackingArgs: MutableMap<String, String> = ConcurrentHashMap(16)
-    private val exposureArgs: MutableMap<String, String> = ConcurrentHashMap(16)
+    private val trackingArgs = ConcurrentHashMap<String, String>(16)
+    private val exposureArgs = ConcurrentHashMap<String, String>(16)
     private val adapter = BaseRecyclerViewAdapter()
 
     private var selectedProduct = ProductListData.ListData()
@@ -296,7 +296,7 @@ internal class VipSubNonmemberActivity : BaseCompatActivity(), View.OnClickListe
     private fun updateSubtitle(data: ProductListData.ListData, textView: MarqueeTextView) {
         val explain = data.buttonExtraExplain()
         // An empty extra explanation hides the subtitle instead of showing a blank line.
-        setVisibleOrGone(textView, explain.isNotEmpty())
+        textView.setVisibleOrGone(explain.isNotEmpty())
         textView.text = explain
     }
 
@@ -381,7 +381,7 @@ internal class VipSubNonmemberActivity : BaseCompatActivity(), View.OnClickListe
         viewTypes.put(1, HorizontalProductItem::class.java)
         config?.let { serve -> adapter.setHolderExtra(serve.themePathInt) }
         adapter.setHolderClassMap(viewTypes)
-        adapter.eventListener = this
+        adapter.setEventListener(this)
 
         // maxWidth ends as the widest checkBoxExplain text among all products, measured at the
         // protocol text size. It decides how many lines the protocol view reserves.
@@ -502,13 +502,13 @@ internal class VipSubNonmemberActivity : BaseCompatActivity(), View.OnClickListe
 
                         topBinding.topBannerRv.let { viewFlipper ->
                             presenter = BannerController(
-                                viewFlipper = viewFlipper,
-                                activity = this@VipSubNonmemberActivity,
-                                isSupportRT = AppConfig.isHalfScreenEnabled(),
-                                pixelFetcher = null,
-                                analyticsDelegate = serve.vipWindowCallback,
-                                trackingArgs = serve.pointArgs,
-                                indicator = topBinding.bannerIndicator
+                                viewFlipper,
+                                this@VipSubNonmemberActivity,
+                                AppConfig.isHalfScreenEnabled(),
+                                null,
+                                serve.vipWindowCallback,
+                                serve.pointArgs,
+                                topBinding.bannerIndicator
                             )
                         }
 
@@ -586,9 +586,9 @@ internal class VipSubNonmemberActivity : BaseCompatActivity(), View.OnClickListe
         super.onActivityResult(requestCode, resultCode, data)
         if (Activity.RESULT_OK == resultCode) {
             hasPaid = true
-            binding?.tipTextView?.let { hide(it) }
+            binding?.tipTextView?.hide()
             if (AppConfig.isHalfScreenEnabled()) {
-                binding?.llProtocolLayout?.let { hide(it) }
+                binding?.llProtocolLayout?.hide()
 
                 // The footer is laid out again after the protocol row is hidden, so it can take
                 // the freed space.
@@ -698,7 +698,7 @@ internal class VipSubNonmemberActivity : BaseCompatActivity(), View.OnClickListe
 
                             selectedLayout?.let { layout ->
                                 layout.isSelected = false
-                                layout.strokeWidth = 1f
+                                layout.setStrokeWidth(1f)
                                 layout.setStrokeModel(1)
                                 layout.findViewById<TextView>(R.id.mtsub_vip__tv_vip_sub_product_total_price)
                                     ?.let { text ->

@@ -180,6 +180,16 @@ object DialogHelper {
         buttonClick.onClick()
     }
 
+    fun showPayErrorDialog(activity: FragmentActivity, themeResId: Int, buttonClick: ButtonClickCallback) {
+        CommonAlertDialog2.Builder(activity)
+            .setCancelable(false)
+            .setCanceledOnTouchOutside(false)
+            .setTitle(R.string.mtsub_vip__dialog_vip_sub_payment_failed_message)
+            .setPositiveButton(R.string.mtsub_vip__dialog_vip_sub_ok) { _, _ -> buttonClick.onClick() }
+            .create(themeResId)
+            .show()
+    }
+
     fun showShareUninstalledDialog(activity: FragmentActivity, themeResId: Int, buttonClick: ButtonClickCallback) {
         CommonAlertDialog2.Builder(activity)
             .setCancelable(false)

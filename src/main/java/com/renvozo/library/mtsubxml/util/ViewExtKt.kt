@@ -54,3 +54,8 @@ fun getValidActivity(fragment: Fragment?): FragmentActivity? = FragmentActivityU
 
 fun isFragmentValid(fragment: Fragment?): Boolean = FragmentActivityUtil.isFragmentActive(fragment)
 
+
+/** INVISIBLE rather than GONE, so the view keeps its space. */
+fun setVisibleOrInvisible(view: View?, visible: Boolean) {
+    view?.visibility = if (visible) View.VISIBLE else View.INVISIBLE
+}

@@ -1,6 +1,6 @@
 package com.renvozo.meipaimv.mediaplayer.controller
 
-import com.google.android.exoplayer2.j1_2
+import com.google.android.exoplayer2.Player
 import com.renvozo.meipaimv.mediaplayer.controller.exo.ExoPlayerUtils
 
 /**
@@ -8,12 +8,12 @@ import com.renvozo.meipaimv.mediaplayer.controller.exo.ExoPlayerUtils
  *
  * @param selector 持有播放器实例的 [MediaPlayerSelector]
  */
-internal class DestroyMediaPlayerCallback(private val selector: MediaPlayerSelector) : (j1_2) -> Unit {
+internal class DestroyMediaPlayerCallback(private val selector: MediaPlayerSelector) : (Player) -> Unit {
     /**
      * The player is released first, and then the selector's exo reference is cleared, so later
      * reads through the selector see null.
      */
-    override fun invoke(player: j1_2) {
+    override fun invoke(player: Player) {
         ExoPlayerUtils.release(player)
         MediaPlayerSelector.assignExoPlayer(selector, null)
     }

@@ -1,10 +1,12 @@
 package com.renvozo.meipaimv.mediaplayer.controller;
 
+import playerevent.PlayerEventHandler;
+
 /**
  * Receiver of player events. The selector callbacks pass the MediaPlayerSelector involved, and
  * position, duration and size values come with the event.
  */
-public interface PlayerEventListener {
+public interface PlayerEventListener extends PlayerEventHandler {
     void onBufferUpdate(long position, long bufferedPosition, boolean complete);
 
     void onCompletion();

@@ -13,7 +13,7 @@ public class PlayerResumeController implements DownloadListener {
 
     public static boolean isSamePlayer(@NonNull VideoPlayerControl videoPlayerControl) {
         // True when the given player matches the recorded selector id and play type.
-        return MediaPlayerSelector.Companion.compare(videoPlayerControl, lastSelectorId, lastPlayType);
+        return MediaPlayerSelector.Companion.comparePlayerInstance(videoPlayerControl, lastSelectorId, lastPlayType);
     }
 
     public static void reset() {

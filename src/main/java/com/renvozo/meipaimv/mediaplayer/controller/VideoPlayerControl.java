@@ -56,4 +56,10 @@ public interface VideoPlayerControl {
      */
     default void onReset() {
     }
+
+    /**
+     * No-op by default: only players that take decoder options override it.
+     */
+    default void setPlayerOptions(ze.PlayerOptions options) {
+    }
 }

@@ -14,8 +14,8 @@ object AiFilterApiHelper {
     // Replaces the stored categories with the given list when isUpdate is set
     suspend fun handleCateList(cateList: List<AiFilterCateBean>? = null, isUpdate: Boolean = true) {
         if (cateList == null) return
-        if (isUpdate) GemixDB.dbLazy.cateDao.deleteAll()
-        if (isUpdate) GemixDB.dbLazy.cateDao.insertAll(cateList)
+        if (isUpdate) GemixDB.dbLazy.cateV2Dao.deleteAll()
+        if (isUpdate) GemixDB.dbLazy.cateV2Dao.insertAll(cateList)
     }
 
     suspend fun loadAiFilterData(function: (success: Boolean, isUpdate: Boolean) -> Unit) {

@@ -106,7 +106,7 @@ object EditApiHelper {
         } catch (e: Exception) {
             Debug.g("requestApi", "exception:${e.message}")
             e.printStackTrace()
-            BaseJsonResp(errorMeta())
+            BaseJsonResp(errorMeta)
         }
         if (AppConfigHelper.isNetworkModeOne()) {
             Debug.c("EditApiHelper", "loadInteractParams:${resp}")
@@ -145,7 +145,7 @@ object EditApiHelper {
         } catch (e: Exception) {
             Debug.g("requestApi", "exception:${e.message}")
             e.printStackTrace()
-            BaseJsonResp(errorMeta())
+            BaseJsonResp(errorMeta)
         }
         if (AppConfigHelper.isNetworkModeOne()) {
             Debug.c("EditApiHelper", "loadInteractParams:${resp}")

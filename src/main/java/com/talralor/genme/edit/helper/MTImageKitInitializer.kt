@@ -77,7 +77,7 @@ class MTImageKitInitializer private constructor() {
             MTIKGlobalInterface.setAppMaxLength(4032)
             MTIKGlobalInterface.setDpPtRatio(3.0f)
             // Screen size is read when the callback fires, not when initialize is called.
-            MTIKGlobalInterface.setFullScreenSize(DensityUtils.screenWidth(), DensityUtils.screenHeight())
+            MTIKGlobalInterface.setFullScreenSize(DensityUtils.screenWidth().toFloat(), DensityUtils.screenHeight().toFloat())
         }
 
         @JvmStatic

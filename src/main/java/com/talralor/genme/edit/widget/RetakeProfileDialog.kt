@@ -59,7 +59,7 @@ class RetakeProfileDialog : BaseDialogFragment(), View.OnClickListener {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        setAttachFlag(true)
+        setAttachOption(true)
     }
 
     override fun onClick(view: View?) {
@@ -81,7 +81,7 @@ class RetakeProfileDialog : BaseDialogFragment(), View.OnClickListener {
         super.onCreate(savedInstanceState)
         // Must run in onCreate, before the dialog is created, for the style to take effect.
         setStyle(STYLE_NORMAL, R.style.BaseDialogWindowStyle)
-        setCreateFlag(false)
+        setCreateOption(false)
     }
 
     override fun onCreateView(

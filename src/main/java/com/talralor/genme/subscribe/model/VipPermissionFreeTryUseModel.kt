@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import app.dialog.LottieLoadingDialog
-import event.AccountLogoutEvent
+import account.login.AccountLogoutEvent
 import app.event.SubscribeStateEvent
 import app.event.VipInfoUpdateEvent
 import org.greenrobot.eventbus.EventBus
@@ -268,7 +268,7 @@ object VipPermissionFreeTryUseModel {
         fetchData(permissions)
     }
 
-    fun getRemainForBean(bean: IPayBean): Int {
+    fun getRemainForBean(bean: IPayBean?): Int {
         val permissionKey = VipDataModel.findPermission(bean)?.itemId
         return getRemain(permissionKey)
     }
@@ -325,7 +325,7 @@ object VipPermissionFreeTryUseModel {
         return type
     }
 
-    fun getPolicyPeriod(bean: IPayBean): Int {
+    fun getPolicyPeriod(bean: IPayBean?): Int {
         val policyPeriod: Int = freeUseBeans[VipDataModel.findPermission(bean)?.itemId]?.policyPeriod ?: 0
         return policyPeriod
     }

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
-abstract class BaseViewHolderHandler<DataType> {
+abstract class BaseViewHolderHandler<DataType : Any> {
     private var adapter: BaseRecyclerViewAdapter? = null
 
     protected fun getAdapter(): BaseRecyclerViewAdapter? {

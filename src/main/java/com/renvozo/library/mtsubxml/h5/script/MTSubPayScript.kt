@@ -43,6 +43,7 @@ import com.renvozo.library.mtsubxml.util.ConfigTransfer
 import com.renvozo.library.mtsubxml.util.CopyUtils
 import com.renvozo.library.mtsubxml.util.DialogHelper
 import com.renvozo.library.mtsubxml.util.LoadingDialogManager
+import com.renvozo.library.mtsubxml.util.LoadingDialogManager2
 import com.renvozo.library.mtsubxml.util.ResourceHelper
 import com.renvozo.library.mtsubxml.util.VipSubGlobalHelper
 import com.renvozo.library.mtsubxml.widget.CommonAlertDialog2
@@ -78,8 +79,8 @@ class MTSubPayScript(activity: Activity, webView: CommonWebView, protocolUri: Ur
             Logger2.d(logTag, "showPayDialog")
             if (activity is FragmentActivity) {
                 val mtSubWindowConfigForServe =
-                    SubscriptionStore.windowConfigs[lastScene + lastAppId] ?: SubscriptionStore.windowConfigs[SubscriptionStore.getCurrentKey()]?:return
-                LoadingDialogManager.showLoading(activity, mtSubWindowConfigForServe.themePathInt)
+                    SubscriptionStore.windowConfigs[lastScene + lastAppId] ?: SubscriptionStore.windowConfigs[SubscriptionStore.currentKey]?:return
+                LoadingDialogManager2.showLoading(activity, mtSubWindowConfigForServe.themePathInt)
             } else {
                 Logger2.w(logTag, null, "unknown ac=$activity")
             }
@@ -87,7 +88,7 @@ class MTSubPayScript(activity: Activity, webView: CommonWebView, protocolUri: Ur
 
         override fun onDismiss(context: Context) {
             Logger2.d(logTag, "dismissPayDialog")
-            LoadingDialogManager.dismissLoading()
+            LoadingDialogManager2.dismissLoading()
         }
     }
 
@@ -151,7 +152,7 @@ class MTSubPayScript(activity: Activity, webView: CommonWebView, protocolUri: Ur
     private fun checkLoginAndPay(model: Model) {
         // When no serve config is found, this returns without sending any result to the page.
         val mtSubWindowConfigForServe =
-            ConfigTransfer.getServeConfig(
+            ConfigTransfer.getAppConfig(
                 model.scene,
                 model.appId,
                 null,
@@ -172,7 +173,7 @@ class MTSubPayScript(activity: Activity, webView: CommonWebView, protocolUri: Ur
         // null.
         if (TextUtils.equals(model.creditType, "BeautyCoin")) {
             Logger2.d(logTag, "md don't show success dialog")
-            evaluateJavascript(JsCallbackScript(handlerCode, Meta(data = model), CopyUtils.toH5Data(request)))
+            evaluateJavascript(JsCallbackScript(handlerCode, Meta(data = model), CopyUtils.toProgressCheckDataForH5(request)))
         } else {
             val ac = activity as FragmentActivity
             model.productData?.apply {
@@ -186,7 +187,7 @@ class MTSubPayScript(activity: Activity, webView: CommonWebView, protocolUri: Ur
                     object : DialogHelper.ButtonClickCallback {
                         override fun onClick() {
                             evaluateJavascript(
-                                JsCallbackScript(handlerCode, Meta(data = model), CopyUtils.toH5Data(request))
+                                JsCallbackScript(handlerCode, Meta(data = model), CopyUtils.toProgressCheckDataForH5(request))
                             )
                             // The window callback gets onActivityDestroyed only after the page has
                             // received the result.
@@ -240,7 +241,7 @@ class MTSubPayScript(activity: Activity, webView: CommonWebView, protocolUri: Ur
     override fun execute(): Boolean {
         // The loading callback and dialog callback are set up before parameters are requested, so
         // they are in place before any order starts.
-        MTSub.setCustomLoadingCallback(VipSubGlobalHelper.getGlobalCallback())
+        MTSub.setCustomLoadingCallback(VipSubGlobalHelper.globalCallback)
         VipSubGlobalHelper.register(payDialogCallback)
         requestParams(true, object : ModelRequest<Model>(Model::class.java) {
             override fun onModelParsed(model: Model) {
@@ -311,7 +312,7 @@ class MTSubPayScript(activity: Activity, webView: CommonWebView, protocolUri: Ur
                     }
                     // A non-numeric error_code is logged and reported to the page as 30000.
                     // Code-22 and withhold failures skip this callback.
-                    if (!subErrorData.isErrorCode22OrWithholdFailed) {
+                    if (!subErrorData.isErrorCode22OrWithholdFailed()) {
                         evaluateJavascript(
                             JsCallbackScript(
                                 handlerCode, Meta(
@@ -332,10 +333,10 @@ class MTSubPayScript(activity: Activity, webView: CommonWebView, protocolUri: Ur
                     // Only the first matching branch runs, so a more specific error check must
                     // stay above the general ones.
                     when {
-                        subErrorData.isError20003InMode -> {
+                        subErrorData.isError20003InMode() -> {
                             // no dialog for this error
                         }
-                        subErrorData.isError30006Group -> {
+                        subErrorData.isError30006Group() -> {
                             showLoadingDialogById(
                                 R.string.mtsub_vip__dialog_vip_sub_promotion_already,
                                 mtSubWindowConfig
@@ -347,45 +348,45 @@ class MTSubPayScript(activity: Activity, webView: CommonWebView, protocolUri: Ur
                                 mtSubWindowConfig
                             )
                         }
-                        subErrorData.isErrorPaymentRejected -> {
+                        subErrorData.isErrorPaymentRejected() -> {
                             showLoadingDialogById(
                                 R.string.mtsub_vip__dialog_vip_sub_already_owned,
                                 mtSubWindowConfig
                             )
                         }
-                        subErrorData.isError40Or41 -> {
+                        subErrorData.isError40Or41() -> {
                             showShareUninstalledDialog(2, mtSubWindowConfig)
                         }
-                        subErrorData.isErrorCode50 -> {
+                        subErrorData.isErrorCode50() -> {
                             showShareUninstalledDialog(1, mtSubWindowConfig)
                         }
-                        subErrorData.isErrorCode22OrWithholdFailed -> {
+                        subErrorData.isErrorCode22OrWithholdFailed() -> {
                             evaluateJavascript(JsCallbackScript(handlerCode, Meta(403, "Pay Cancelled", model)))
                         }
-                        subErrorData.isError20017 || subErrorData.isError20016Group -> {
+                        subErrorData.isError20017() || subErrorData.isError20016Group() -> {
                             showLoadingDialogById(
                                 R.string.mtsub_vip__dialog_vip_sub_google_play_common_failed,
                                 mtSubWindowConfig
                             )
                         }
-                        subErrorData.isErrorMtSubNotFound -> {
+                        subErrorData.isErrorMtSubNotFound() -> {
                             showLoadingDialogById(
                                 R.string.mtsub_vip__vip_sub_network_error,
                                 mtSubWindowConfig
                             )
                         }
-                        subErrorData.isError20015OrRetry -> {
+                        subErrorData.isError20015OrRetry() -> {
                             showLoadingDialogById(
                                 R.string.mtsub_vip__dialog_vip_sub_google_play_rebuy_fail,
                                 mtSubWindowConfig
                             )
                         }
-                        subErrorData.isError30907 -> {
+                        subErrorData.isError30907() -> {
                             showLoadingDialog(
                                 subErrorData.message, mtSubWindowConfig
                             )
                         }
-                        subErrorData.isErrorB0203 -> {
+                        subErrorData.isErrorB0203() -> {
                             showLoadingDialog(
                                 subErrorData.message, mtSubWindowConfig
                             )

@@ -44,12 +44,12 @@ class MTSubRequestScript(activity: Activity, webView: CommonWebView, protocolUri
             object : MTSub.AgentCallback {
                 override fun onAgent(returnBody: AgentData) {
                     val data = hashMapOf<String, Any?>(
-                        "data" to returnBody.getData(),
-                        "statusCode" to returnBody.getStatusCode()
+                        "data" to returnBody.data,
+                        "statusCode" to returnBody.statusCode
                     )
-                    returnBody.getHeader()?.let { header ->
+                    returnBody.header?.let { header ->
                         val headerMap = hashMapOf<String, String>()
-                        repeat(header.size()) { index ->
+                        repeat(header.size) { index ->
                             headerMap[header.name(index)] = header.value(index)
                         }
                         data["header"] = headerMap

@@ -116,7 +116,7 @@ class MTSubShowPurchaseDialogScript(
                     evaluateJavascript(JsCallbackScript(handlerCode, Meta(400, "Pay Failed", model)))
                 }
             }, model.tabActiveType
-        ).showErrorDialog()
+        ).loadProducts()
     }
 
     override fun isNeedProcessInterval(): Boolean {

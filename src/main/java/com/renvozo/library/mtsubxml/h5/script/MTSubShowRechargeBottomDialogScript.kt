@@ -93,9 +93,9 @@ class MTSubShowRechargeBottomDialogScript(
                 config,
                 DialogCallback(),
                 config.entranceBizCode,
-                appId = config.appId,
+                entranceId = config.appId,
                 title = model.title,
-                count = model.count,
+                balance = model.count,
                 payCallback = object : MyRechargeFragment.PayCallback {
                     override fun onPaySuccess(progressCheckData: ProgressCheckData) {
                         val extra = HashMap<String, Any>(8)
@@ -143,7 +143,7 @@ class MTSubShowRechargeBottomDialogScript(
                 config,
                 SubscribeDialogCallback(),
                 config.entranceBizCode,
-                appId = config.appId,
+                activityId = config.appId,
                 payCallback = object : MdRechargeDialog.PayCallback {
                     override fun onPaySuccess(progressCheckData: ProgressCheckData) {
                         val extra = HashMap<String, Any>(8)

@@ -128,9 +128,9 @@ class MTSubShowSubscribeDialogScript(
         // Only "fullscreen" selects the full-screen page. The default "normal" and any other value
         // open the window, which also receives the scene.
         if (model.displayMode == "fullscreen") {
-            MTSubXml.showFullScreen(fragmentActivity, config, callback = callback)
+            MTSubXml.openVipByConfig(fragmentActivity, config, callback = callback)
         } else {
-            MTSubXml.showWindow(fragmentActivity, config, scene = model.scene, callback = callback)
+            MTSubXml.showPayWindow(fragmentActivity, config, configKey = model.scene, virtualCurrencyCallback = callback)
         }
     }
 

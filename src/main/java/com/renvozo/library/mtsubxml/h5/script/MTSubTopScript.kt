@@ -198,11 +198,11 @@ class MTSubTopScript(activity: Activity, webView: CommonWebView, protocolUri: Ur
                     // Toast choice by error: the 20016 group gives "common failed", 20017 gives
                     // "unlogin", anything else gives a network error. The page reply still uses
                     // code 0, with the error message as the meta message.
-                    if(error.isError20016Group){
+                    if(error.isError20016Group()){
                         showToastMessage(R.string.mtsub_vip__dialog_vip_sub_google_play_common_failed,
                             serve
                         )
-                    }else if(error.isError20017){
+                    }else if(error.isError20017()){
                         showToastMessage(R.string.mtsub_vip__dialog_vip_sub_google_play_unlogin,
                             serve
                         )
@@ -261,17 +261,17 @@ class MTSubTopScript(activity: Activity, webView: CommonWebView, protocolUri: Ur
                 // The checks run in order, so a 20016-group or 20017 error wins over the
                 // 20015/retry toast. This path never dismisses the loading dialog.
                 override fun handleFailure(error: ErrorData) {
-                    if (error.isError20016Group) {
+                    if (error.isError20016Group()) {
                         showToastMessage(
                             R.string.mtsub_vip__dialog_vip_sub_google_play_common_failed,
                             serve
                         )
-                    } else if (error.isError20017) {
+                    } else if (error.isError20017()) {
                         showToastMessage(
                             R.string.mtsub_vip__dialog_vip_sub_google_play_unlogin,
                             serve
                         )
-                    } else if (error.isError20015OrRetry) {
+                    } else if (error.isError20015OrRetry()) {
                         showToastMessage(
                             R.string.mtsub_vip__dialog_vip_sub_google_play_rebuy_fail,
                             serve
@@ -308,8 +308,8 @@ class MTSubTopScript(activity: Activity, webView: CommonWebView, protocolUri: Ur
                 // The redeem screen opens only after a successful login. Any other login outcome
                 // does nothing here.
                 AccountsBaseUtil.login(activity as FragmentActivity, object : AccountsBaseUtil.LoginCallback() {
-                    override fun onSuccess() {
-                        super.onSuccess()
+                    override fun onLoginSuccess() {
+                        super.onLoginSuccess()
                         showRedeemCode(serve)
                     }
                 })
@@ -343,7 +343,7 @@ class MTSubTopScript(activity: Activity, webView: CommonWebView, protocolUri: Ur
 
     fun showRedeemCode(mtSubWindowConfig: MTSubWindowConfigForServe){
         // The cast throws if the activity is null or not a FragmentActivity.
-        VipSubRedeemCodeActivity.launch(
+        VipSubRedeemCodeActivity.start(
             this.activity as FragmentActivity,
             mtSubWindowConfig.appId, mtSubWindowConfig.themePathInt,
             mtSubWindowConfig.useRedeemCodeSuccessImage, mtSubWindowConfig.vipWindowCallback,

@@ -10,7 +10,7 @@ import android.view.View
 import logging.Logger
 import com.renvozo.library.mtsubxml.R
 
-internal class BannerIndicator @JvmOverloads constructor(
+class BannerIndicator @JvmOverloads constructor(
     context: Context,
     set: AttributeSet? = null,
     defStyleAttr: Int = 0

@@ -34,7 +34,7 @@ internal class VipSubBannerAdapter(
      * Equal contents, including this same list, only refresh; clearing first would empty the
      * source when it is dataList itself.
      */
-    fun setData(dataSet: MutableList<VipSubBanner>) = if (dataSet == dataList) {
+    fun setData(dataSet: List<VipSubBanner>) = if (dataSet == dataList) {
         notifyDataSetChanged()
     } else {
         dataList.clear()
@@ -176,6 +176,8 @@ internal class VipSubBannerAdapter(
             }
         }
     }
+
+    fun restartLoop() = startAutomaticLoopTask()
 
     fun stopAutomaticLoopTask(isStopTime: Boolean) {
         Logger.debug(TAG, "stopAutomaticLoopTask")

@@ -26,7 +26,7 @@ import com.renvozo.library.mtsubxml.widget.MtSubGradientBackgroundLayout
 import com.renvozo.library.mtsubxml.widget.RoundedFrameLayout
 import java.util.concurrent.atomic.AtomicBoolean
 import app.analytics.Logger2 as Logger
-import v1.Target
+import com.bumptech.glide.request.target.Target
 
 /**
  * Banner page holder. For static banners, the auto-advance is a timer; taskRunning is true while
@@ -76,7 +76,7 @@ open class VipSubBannerViewHolder(
      */
     private val requestOptions: RequestOptions by lazy(LazyThreadSafetyMode.NONE) {
         RequestOptions()
-            .Z(WebpDrawable::class.java, WebpDrawableTransformation(RoundedCorners(DensityUtil.dp2px(2))))
+            .optionalTransform(WebpDrawable::class.java, WebpDrawableTransformation(RoundedCorners(DensityUtil.dp2px(2))))
     }
 
     private val mainHandler = Handler(Looper.getMainLooper())
@@ -190,7 +190,7 @@ open class VipSubBannerViewHolder(
         }
         if (bannerStyle == 1) {
             Glide.with(callback.getHostActivity()).load(backgroundUrl).apply(requestOptions)
-                .diskCacheStrategy(DiskCacheStrategy.d)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .into(coverImage)
         }
 
@@ -200,12 +200,12 @@ open class VipSubBannerViewHolder(
         onCoverLoadStart()
         Glide.with(callback.getHostActivity()).load(coverUrl)
             .apply(requestOptions)
-            .diskCacheStrategy(DiskCacheStrategy.d)
-            .K0(object : RequestListener<Drawable> {
+            .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+            .listener(object : RequestListener<Drawable> {
                 override fun onLoadFailed(
                     e: GlideException?,
                     model: Any?,
-                    target: Target<Drawable>?,
+                    target: Target<Drawable>,
                     isFirstResource: Boolean
                 ): Boolean {
                     onCoverLoadComplete2(false)
@@ -213,10 +213,10 @@ open class VipSubBannerViewHolder(
                 }
 
                 override fun onResourceReady(
-                    resource: Drawable?,
-                    model: Any?,
+                    resource: Drawable,
+                    model: Any,
                     target: Target<Drawable>?,
-                    dataSource: DataSource?,
+                    dataSource: DataSource,
                     isFirstResource: Boolean
                 ): Boolean {
 
@@ -227,7 +227,7 @@ open class VipSubBannerViewHolder(
 
 
             })
-            .into(coverShowImage).c()
+            .into(coverShowImage).clearOnDetach()
     }
 
 
@@ -242,12 +242,12 @@ open class VipSubBannerViewHolder(
         Logger.log(TAG_BANNER, "bindViewHolder")
         writeItemData(this.itemView, item)
         bindCoverUI2(item.coverUri, item.pageCover, 1)
-        if (item.tabButtonText.isNullOrEmpty()) {
+        if (item.tab_button_text.isNullOrEmpty()) {
             tryButton.visibility = View.GONE
         } else {
-            tryButton.text = item.tabButtonText
+            tryButton.text = item.tab_button_text
         }
-        titleView.text = item.bannerTitle
+        titleView.text = item.banner_title
     }
 
 

@@ -171,7 +171,7 @@ class VipSubVideoBannerViewHolder(
         // Without an item tag from bindViewHolder, no player is created and every player call is a
         // no-op.
         getItemData()?.let { item ->
-            bindCoverUI2(item.coverUri,item.frontPictureUrl , 2)
+            bindCoverUI2(item.coverUri,item.front_picture_url , 2)
             val params = PlayerInitParams(
                 BaseApplication.getApplication(),
                 this@VipSubVideoBannerViewHolder.videoView

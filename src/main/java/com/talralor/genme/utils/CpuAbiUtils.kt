@@ -6,7 +6,7 @@ import android.os.Process
 /**
  * True only when both this process is 64-bit and the device lists at least one 64-bit ABI.
  */
-object CpuBitness {
+object CpuAbiUtils {
     @JvmStatic
     fun is64Bit(): Boolean = Process.is64Bit()
 

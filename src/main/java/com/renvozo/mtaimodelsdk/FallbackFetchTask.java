@@ -1,0 +1,15 @@
+package com.renvozo.mtaimodelsdk;
+
+/** Once the strategy is fetched again, fetches the effect's models once more, with no further re-request. */
+class FallbackFetchTask implements Runnable {
+    final FallbackResultListener listener;
+
+    FallbackFetchTask(FallbackResultListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void run() {
+        listener.kit.asyncFetchModel(listener.name, Boolean.TRUE, listener.callback);
+    }
+}

@@ -1,0 +1,8 @@
+package com.renvozo.mtaimodelsdk.model;
+
+/**
+ * Extra request fields: the current network type.
+ */
+public class MTAIExtensionModel {
+    public String netType = "";
+}

@@ -1,0 +1,8 @@
+package datasource;
+
+/**
+ * A player's data source: hands the player the url to open (VideoPlayerControl.setDataSource2).
+ */
+public interface AigcSdkParamBean {
+    String getUrl();
+}

@@ -1,0 +1,7 @@
+package playerevent;
+
+/**
+ * Receiver of a player's events, set through VideoPlayerControl.setEventListener.
+ */
+public interface PlayerEventHandler {
+}

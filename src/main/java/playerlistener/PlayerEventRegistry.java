@@ -1,0 +1,7 @@
+package playerlistener;
+
+/**
+ * Where a player's listeners are registered (VideoPlayerControl.getPlayerStats).
+ */
+public interface PlayerEventRegistry extends ve.PlayerStateDispatcher {
+}

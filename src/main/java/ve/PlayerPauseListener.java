@@ -1,0 +1,5 @@
+package ve;
+
+public interface PlayerPauseListener {
+    void onPaused();
+}

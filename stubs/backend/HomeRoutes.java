@@ -1,0 +1,71 @@
+/*
+ * Stand-in for the home and AI-photo feed server. The discover feed, the AI-photo material list
+ * and the AI-tools list come from data files (home.json, material_list_v2.json, tool_func.json);
+ * a feed's update_time is its file's change time, and a client that sends that time gets
+ * is_update false and no lists. The unread badge counts the AI-photo tasks posted to
+ * inference.json that no read_task.json call has marked read. Material rights stay unpaid: no
+ * rights. Feedback is stored and listed back on GET of its path.
+ */
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.io.IOException;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+
+public final class HomeRoutes {
+    private HomeRoutes() {
+    }
+
+    static void register(BackendServer server) {
+        server.route("/operation/home.json", call -> feed(server, call, "home.json"));
+        server.route("/act/ai_photo_v2/material_list_v2.json", call -> feed(server, call, "material_list_v2.json"));
+        server.route("/operation/tool_func.json", call -> BackendServer.ok(server.readData("tool_func.json")));
+        server.route("/act/ai_photo_v2/photo_unread_count.json", call -> {
+            Set<String> read = new HashSet<>();
+            for (Map<String, String> mark : server.stored("/act/ai_photo_v2/read_task.json")) {
+                read.addAll(Arrays.asList(mark.getOrDefault("task_id_str", "").split(",")));
+            }
+            int count = 0;
+            for (Map<String, String> task : server.stored("/act/ai_photo_v2/inference.json")) {
+                if (!read.contains(task.getOrDefault("task_id", task.get("id")))) count++;
+            }
+            JsonObject res = new JsonObject();
+            res.addProperty("count", count);
+            return BackendServer.ok(res);
+        });
+        server.route("/act/ai_photo_v2/user_rights.json", call -> {
+            JsonObject res = new JsonObject();
+            res.add("rights", new JsonArray());
+            return BackendServer.ok(res);
+        });
+        server.route("/feedback/create.json", call -> {
+            if (!"POST".equals(call.method)) {
+                JsonObject list = new JsonObject();
+                list.add("items", new com.google.gson.Gson().toJsonTree(server.stored(call.path)));
+                return BackendServer.ok(list);
+            }
+            JsonObject res = new JsonObject();
+            res.addProperty("reqid", server.store(call).get("id"));
+            res.addProperty("code", 0);
+            res.addProperty("message", "");
+            res.addProperty("data", true);
+            return BackendServer.Reply.json(res);
+        });
+    }
+
+    /** A feed data file with its update time; only its time when the client already has that one. */
+    private static BackendServer.Reply feed(BackendServer server, BackendServer.Call call, String name) throws IOException {
+        JsonObject data = server.readData(name).getAsJsonObject();
+        long time = server.dataFile(name).lastModified() / 1000;
+        boolean current = String.valueOf(time).equals(call.params.get("update_time"));
+        JsonObject res = current ? new JsonObject() : data;
+        res.addProperty("update_time", time);
+        res.addProperty("is_update", !current);
+        return BackendServer.ok(res);
+    }
+}
