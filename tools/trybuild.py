@@ -14,16 +14,19 @@ root = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 args = sys.argv[1:]
 name = args.pop(0)
 fix = '--fix' in args
+if fix and any(a == '@/work/build/cycle.txt' for a in args):
+    print('--fix on the start cycle: one pass only (the set compiles only as one; its shrink takes ~45 min); the lead commits the edits', flush=True)
+    fix = False
 paths = [a.strip('/') for a in args if a != '--fix' and not a.startswith('@')]
 for a in args:  # @FILE: one path a line
     if a.startswith('@'):
         paths += [l.strip().strip('/') for l in open(a[1:]) if l.strip()]
 work = os.path.join('/work/build', name)
 os.makedirs(work, exist_ok=True)
-# at most four compiles at once on this machine (each takes about 5 GB)
+# at most three compiles at once on this machine (each takes up to 7 GB; four ran it out of memory)
 slot = None
 while slot is None:
-    for i in range(4):
+    for i in range(3):
         f = open(f'/work/build/.slot{i}', 'w')
         try:
             fcntl.flock(f, fcntl.LOCK_EX | fcntl.LOCK_NB); slot = f; break

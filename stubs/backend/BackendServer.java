@@ -125,6 +125,9 @@ public class BackendServer {
         route("/location", BackendServer::location);
         route("/operation/channel_subscription_config.json", call -> ok(readData("channel_subscription_config.json")));
         route("/operation/aigc_effect_config.json", this::effectConfig);
+        route("/switcher/tingyun", call -> Reply.json(readData("hubble_switch.json")));
+        route("/api/rule_check", call -> Reply.json(readData("ai_model_rules.json")));
+        route("/api/lib_rule_check", call -> Reply.json(readData("ai_model_libs.json")));
         SubscriptionRoutes.register(this);
         AccountRoutes.register(this);
         AigcRoutes.register(this);
@@ -264,9 +267,10 @@ public class BackendServer {
             reply = new Reply(500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         }
         ex.getResponseHeaders().set("Content-Type", reply.type);
-        ex.sendResponseHeaders(reply.status, reply.body.length == 0 ? -1 : reply.body.length);
+        boolean empty = reply.body.length == 0 || "HEAD".equals(ex.getRequestMethod());
+        ex.sendResponseHeaders(reply.status, empty ? -1 : reply.body.length);
         try (OutputStream out = ex.getResponseBody()) {
-            out.write(reply.body);
+            if (!empty) out.write(reply.body);
         }
     }
 

@@ -8,6 +8,7 @@
  */
 package backend;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -46,7 +47,7 @@ public final class HomeRoutes {
         server.route("/feedback/create.json", call -> {
             if (!"POST".equals(call.method)) {
                 JsonObject list = new JsonObject();
-                list.add("items", new com.google.gson.Gson().toJsonTree(server.stored(call.path)));
+                list.add("items", new Gson().toJsonTree(server.stored(call.path)));
                 return BackendServer.ok(list);
             }
             JsonObject res = new JsonObject();

@@ -129,6 +129,8 @@ public final class VipSubMdBinding implements ViewBinding {
     public final LinearLayout redeemCodeLayout;
     @NonNull
     public final TextView mtsubVipTvFooterRedeemCode;
+    @NonNull
+    public final LinearLayout resumeBuyLayout;
 
     private VipSubMdBinding(@NonNull FrameLayout rootView) {
         this.rootView = rootView;
@@ -183,6 +185,7 @@ public final class VipSubMdBinding implements ViewBinding {
         mtsubVipTvFooterFaq = find(rootView, R.id.mtsub_vip__tv_footer_faq);
         redeemCodeLayout = find(rootView, R.id.redeem_code_layout);
         mtsubVipTvFooterRedeemCode = find(rootView, R.id.mtsub_vip__tv_footer_redeem_code);
+        resumeBuyLayout = find(rootView, R.id.resume_buy_layout);
     }
 
     /**

@@ -1,7 +1,7 @@
 package player
 
 import com.renvozo.meipaimv.mediaplayer.controller.MediaPlayerSelector
-import com.renvozo.meipaimv.mediaplayer.controller.exo.AigcTaskMetadata
+import com.renvozo.meipaimv.mediaplayer.controller.exo.ExoMediaPlayer
 import com.renvozo.mtplayer.MTMediaPlayer
 
 class PlayerRegistry {
@@ -10,7 +10,7 @@ class PlayerRegistry {
 
         // exo播放器
         @JvmStatic
-        var controller: AigcTaskMetadata? = null
+        var controller: ExoMediaPlayer? = null
 
         // mt播放器
         @JvmStatic
@@ -24,13 +24,13 @@ class PlayerRegistry {
         fun release(selector: MediaPlayerSelector?) {
             // Clear only if the shared reference is this selector's player, so releasing an older
             // selector leaves a newer registered player in place.
-            selector?.exoPlayer?.let {
+            selector?.getExoPlayer()?.let {
                 if (controller === it) {
                     controller = null
                 }
             }
 
-            selector?.defaultPlayer?.let {
+            selector?.getDefaultPlayer()?.let {
                 if (mediaPlayer === it) {
                     mediaPlayer = null
                 }

@@ -219,7 +219,7 @@ public class UrlParamsUtils {
 
         params.addIfAbsent("country_code", CountryLocationUtil.getCountryCodeOrDefault());
 
-        if (helper.isBetaEnv()) {
+        if (helper.isNetStateA()) {
             params.add("env", "beta");
         }
 
@@ -297,7 +297,7 @@ public class UrlParamsUtils {
 
         params.put("arm64", CpuAbiUtils.isCpu64Bit() ? "1" : "0");
 
-        if (helper.isLogEnabled()) {
+        if (helper.isLoggingEnabled()) {
             Debug.c("UrlPreProcessUtil", params.toString());
         }
         return params;

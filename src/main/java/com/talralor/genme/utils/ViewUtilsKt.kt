@@ -387,6 +387,13 @@ fun View.setMargins(
     setLayoutParams(layoutParams)
 }
 
+/** Sets the start margin (e.g. a tip's offset to its target), keeping the others. */
+fun View.updateMargin(start: Int) {
+    val params = layoutParams as? ViewGroup.MarginLayoutParams ?: return
+    params.marginStart = start
+    layoutParams = params
+}
+
 fun View?.enableView(fade: Boolean) {
     this ?: return
     isClickable = true

@@ -5,12 +5,23 @@ import android.view.WindowManager
 import com.talralor.genme.appconfig.AppConfigHelper
 import com.talralor.genme.subscribe.IPayBean
 
-fun Activity.allowScreenOff() {
-    this.window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+object WindowUtils {
+
+fun allowScreenOff(activity: Activity) {
+    activity.window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
 }
 
-fun Activity.keepScreenOn() {
-    this.window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+fun keepScreenOn(activity: Activity) {
+    activity.window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+}
+
+/** Hides the status bar over the window, or shows it again. */
+fun setFullScreen(activity: Activity, fullScreen: Boolean) {
+    if (fullScreen) {
+        activity.window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
+    } else {
+        activity.window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
+    }
 }
 
 fun applySecureFlag(activity: Activity?, iPayBean: IPayBean) {
@@ -38,4 +49,5 @@ fun setSecureFlag(activity: Activity?, flag: Boolean) {
             activity.window.clearFlags(WindowManager.LayoutParams.FLAG_SECURE)
         }
     }
+}
 }

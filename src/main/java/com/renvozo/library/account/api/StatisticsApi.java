@@ -81,7 +81,7 @@ public class StatisticsApi {
 
     private static String currentPageName() {
         try {
-            return pageNameOf(AccountActivityStack.getCurrentPage());
+            return pageNameOf(AccountActivityStack.getTopScreenId());
         } catch (Exception e) {
             // Any failure reading the stack yields "", which leaves page out of the request.
             return "";

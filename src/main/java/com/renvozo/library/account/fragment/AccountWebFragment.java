@@ -130,7 +130,7 @@ public abstract class AccountWebFragment extends AccountBaseFragment {
         }
         String result = "";
         try {
-            result = NetworkRequest2.getInstance().execute(request).getBody();
+            result = NetworkRequest2.getInstance().executeSync(request).getBodyString();
         } catch (Exception ex) {
             AccountSdkLog.error(ex.getMessage());
         }
@@ -241,7 +241,7 @@ public abstract class AccountWebFragment extends AccountBaseFragment {
         AccountSdkLog.debug(url);
         AccountSdkLog.debug(filePath);
         request.setUrl(url);
-        NetworkRequest2.getInstance().download(request, downloadCallback);
+        NetworkRequest2.getInstance().enqueue(request, downloadCallback);
     }
 
     protected void onPageError() {

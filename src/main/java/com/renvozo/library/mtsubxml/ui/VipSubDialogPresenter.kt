@@ -531,7 +531,7 @@ class VipSubDialogPresenter(
                                 appId,
                                 entranceBizCode,
                                 product.popup_keys,
-                                product.productId,
+                                product.productId(),
                                 object : SubCallback<PopupConfigData> {
                                     override fun handleSuccess(popupData: PopupConfigData) {
                                         super.handleSuccess(popupData)

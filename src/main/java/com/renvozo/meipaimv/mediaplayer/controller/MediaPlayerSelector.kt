@@ -49,7 +49,7 @@ class MediaPlayerSelector {
     fun getDuration(): Long {
         var duration = 0L
         exoPlayer?.withPlayer {
-            duration = it.c0()
+            duration = it.duration
         }
         defaultPlayer?.run {
             duration = this.duration
@@ -80,7 +80,7 @@ class MediaPlayerSelector {
         var isPlaying = false
         if (selector.getExoPlayer() != null) {
             selector.getExoPlayer()?.withPlayer {
-                isPlaying = it.p()
+                isPlaying = it.isPlaying
             }
         } else {
             selector.getDefaultPlayer()?.run {
@@ -148,9 +148,8 @@ class MediaPlayerSelector {
         fun comparePlayerInstance(controller: VideoPlayerControl, sContext: Int, sPlayerHashCode: Int): Boolean {
             // 同一个context + 同一个内部播放器，说明是同一个，否则就是不是同一个
             val mediaPlayerController: PlayerHost<*>? = when (controller) {
-                is AigcResponseCache -> controller.playerHost
-                is AigcSdkParamBean -> controller as PlayerHost<*>
-                is ExoPlayerController -> controller  as PlayerHost<*>
+                // Exo and default controllers are hosts themselves.
+                is PlayerHost<*> -> controller
                 else -> null
             }
             // A controller type not matched above gives null here, and the method returns false.

@@ -293,9 +293,9 @@ public class AccountSdkBindActivity extends BaseAccountLoginRegisterActivity {
         topBar.setOnBackClickListener(l);
         topBar.setOnRightBtnClickListener(l);
 
-        viewModel.getVerifyPhoneData().h(this, this::showFragment);
+        viewModel.getVerifyPhoneData().observe(this, this::showFragment);
 
-        viewModel.getLoginHelper().h(this, this::onPhoneStateChanged);
+        viewModel.getLoginHelper().observe(this, this::onPhoneStateChanged);
     }
 
     @Override

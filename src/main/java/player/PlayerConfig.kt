@@ -1,0 +1,6 @@
+package player
+
+/**
+ * A player host's configuration (PlayerHost.config).
+ */
+class PlayerConfig
