@@ -20,17 +20,28 @@ for p in excl:
     name=os.path.basename(p).rsplit('.',1)[0]
     byfq[pkg+'.'+name]=p
     bypkg.setdefault(pkg,[]).append((name,p))
+    # top-level declarations under other names than the file's (classes, functions, values)
+    for d in re.findall(r'^(?:(?:public|internal|private|abstract|open|final|sealed|data|enum|annotation|inline|suspend|const|static)\s+)*(?:class|interface|object|fun|val|var)\s+(?:<[^>]*>\s*)?(?:[\w.<>?]+\.)?(\w+)', open(f, errors='replace').read(), re.M):
+        if d != name:
+            byfq.setdefault(pkg+'.'+d, p)
+            bypkg[pkg].append((d, p))
+def text(p):
+    return open(os.path.join(root, p), errors='replace').read()
 def deps(p):
     src=open(os.path.join(root,p),errors='replace').read()
     out=set()
     for m in re.finditer(r'^import\s+(?:static\s+)?([\w.]+)',src,re.M):
         fq=m.group(1)
+        if fq not in byfq and '.' in fq and fq.rsplit('.', 1)[1][:1].islower():  # a top-level function or value
+            pkg, name = fq.rsplit('.', 1)
+            for n, q in bypkg.get(pkg, []):
+                if q.endswith('.kt') and re.search(r'\b(fun|val|var)\s+(<[^>]*>\s*)?([\w.<>?]+\.)?' + name + r'\b', text(q)): out.add(q)
         while fq:
             if fq in byfq: out.add(byfq[fq]); break
             if '.' not in fq: break
             fq=fq.rsplit('.',1)[0]
     pkg=os.path.dirname(p).replace('/','.')
-    words=set(re.findall(r'\b[A-Z]\w*',src))
+    words=set(re.findall(r'\b\w+',src))
     for n,q in bypkg.get(pkg,[]):
         if n in words and q!=p: out.add(q)
     return out

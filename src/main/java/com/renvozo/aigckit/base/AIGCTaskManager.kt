@@ -61,7 +61,7 @@ object AIGCTaskManager : TaskCallback {
      */
     private var callbacks = mutableMapOf<String, TaskCallback?>()
     private var effectTasks = mutableMapOf<String, AIGCEffectTask>()
-    private val taskRepository: AIGCTaskRepository = AigcSdk.taskDelegate
+    internal val taskRepository: AIGCTaskRepository = AigcSdk.taskDelegate
 
     fun <T> buildTaskId(
         list: List<T>, pathGetter: (T) -> String,

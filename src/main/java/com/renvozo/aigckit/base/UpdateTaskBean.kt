@@ -7,5 +7,5 @@ import com.renvozo.aigckit.base.bean.AIGCTaskBean
  */
 internal suspend fun updateTaskBean(taskBean: AIGCTaskBean) {
     // No lookup by ID; the given bean is saved as passed.
-    AIGCTaskManager.getTaskRepository().saveTask(taskBean)
+    AIGCTaskManager.taskRepository.saveTask(taskBean)
 }

@@ -9,6 +9,6 @@ internal suspend fun updateTaskBeanById(taskId: String, onUpdate: suspend (AIGCT
     AIGCTaskManager.findTaskBean(taskId)?.also {
         // Saving waits for onUpdate, suspended work included. An unknown ID skips both steps.
         onUpdate(it)
-        AIGCTaskManager.getTaskRepository().saveTask(it)
+        AIGCTaskManager.taskRepository.saveTask(it)
     }
 }

@@ -5,7 +5,7 @@ import com.renvozo.library.mtsub.bean.ProgressCheckData
 import com.renvozo.library.mtsub.bean.VirtualCurrencySettlementData
 
 /**
- * onStart, onSettled, onFinish and onFunctionCheckSuccess default to no-ops. The other five callbacks must be implemented.
+ * Every callback defaults to a no-op; a listener overrides the ones it needs.
  */
 interface VirtualCurrencyCallback {
     fun onStart() {}

@@ -23,11 +23,11 @@ class PaymentFinishCallback internal constructor(
         // Both listeners are optional and each is called only when supplied. The pay-success
         // report always goes out before the progress report.
         payWindowCallback?.onPaySuccess(PayResultData(true, false), product)
-        virtualCurrencyCallback?.onProgress(progressData, product)
+        progressData?.let { virtualCurrencyCallback?.onProgress(it, product) }
         // The resume-buy layout is hidden only when the binding and layout exist. The loading
         // dialog is dismissed either way.
         fragment.binding?.resumeBuyLayout?.let {
-            DialogAnimator.hideWithAnimation(it, fragment.binding.contentLayout, fragment)
+            DialogAnimator.hideWithAnimation(it, fragment.requireBinding().contentLayout, fragment)
         }
         LoadingDialogManager2.dismissLoading()
     }
