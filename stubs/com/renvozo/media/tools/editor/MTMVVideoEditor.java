@@ -107,6 +107,37 @@ public class MTMVVideoEditor {
         return frames > 0 && duration > 0 ? (float) (frames / duration) : 30f;
     }
 
+    /** The stand-in decodes nothing itself: the hardware switches have nothing to change. */
+    public void setEnableHardwareDecoder(boolean enable) {
+    }
+
+    public void setEnableHardwareEncoder(boolean enable) {
+    }
+
+    /** The container's MIME type (the stand-in reads no per-stream codec names). */
+    public String getCodeName(int stream) {
+        return retriever == null ? null : retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_MIMETYPE);
+    }
+
+    /** The stand-in reads one bitrate, of the whole file. */
+    public long getAudioBitrate() {
+        return getVideoBitrate();
+    }
+
+    public int getFrameAmount() {
+        return (int) meta(MediaMetadataRetriever.METADATA_KEY_VIDEO_FRAME_COUNT);
+    }
+
+    /** No native demuxer: the format code is unknown (0). */
+    public int getVideoFormat() {
+        return 0;
+    }
+
+    /** Extracting the audio track needs the native editor: the stand-in reports failure (-1). */
+    public int stripVideo(String source, String output, float start, float end) {
+        return -1;
+    }
+
     public Bitmap getVideoBitmap(float seconds) {
         return retriever == null ? null : retriever.getFrameAtTime((long) (seconds * 1_000_000));
     }

@@ -39,6 +39,9 @@ class DirUtils {
 
         fun buildExternalFilesFile(relativePath: String): String = "${getExternalFilesPath()}${File.separator}${relativePath}"
 
+        /** A named folder under the external cache. */
+        fun getDirPath(name: String): String = buildExternalCacheFile(name)
+
         fun isScopedStorage() : Boolean = isScoped.value
 
         private val externalStoragePath = Environment.getExternalStorageDirectory().absolutePath

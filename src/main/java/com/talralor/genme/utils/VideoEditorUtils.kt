@@ -3,7 +3,7 @@ package com.talralor.genme.utils
 import com.renvozo.library.application.BaseApplication
 import com.renvozo.library.util.Debug.Debug
 import com.renvozo.media.tools.editor.MTMVVideoEditor
-import com.renvozo.media.tools.editor.b_2
+import com.renvozo.media.tools.editor.VideoEditorFactory
 import com.talralor.genme.appconfig.AppConfigHelper
 import com.talralor.genme.bean.BaseVideoInfo
 import com.talralor.genme.utils.coroutine.CoroutineScopes
@@ -52,7 +52,7 @@ object VideoEditorUtils {
                     videoInfo.rotation = videoEditor.frameAmount
                     videoInfo.quality = videoEditor.videoFormat
                     val fileSize = File(path).length()
-                    videoInfo.coverPath = FileSizeUtils.formatFileSize(fileSize)
+                    videoInfo.coverPath = FileUtils2.formatFileSize(fileSize)
                     videoEditor.close()
                     videoEditor.release()
                     videoInfo
@@ -65,7 +65,7 @@ object VideoEditorUtils {
 
     @JvmStatic
     fun createVideoEditor(): MTMVVideoEditor {
-        val videoEditor = b_2.c(BaseApplication.getApplication())
+        val videoEditor = VideoEditorFactory.obtainVideoEditor(BaseApplication.getApplication())
         videoEditor.setEnableHardwareDecoder(false)
         videoEditor.setEnableHardwareEncoder(false)
         return videoEditor
@@ -84,7 +84,7 @@ object VideoEditorUtils {
         val extractAudioResult = kotlin.runCatching {
             // Any earlier file is deleted first, so the existence check below reflects only this
             // run's output.
-            FileUtils2.deleteFile(audioFile)
+            FileUtils2.deleteFile(audioFile.path)
 
             videoEditor.stripVideo(
                 finalVideoPath,
