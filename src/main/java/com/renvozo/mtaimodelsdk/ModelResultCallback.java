@@ -5,7 +5,7 @@ import com.renvozo.mtaimodelsdk.model.MTAIEffectResult;
 import callback.EffectResultCallback;
 
 import util.AppLogger;
-import util.TextUtil;
+import util.StringUtils;
 
 /**
  * Reports a model download result back to the waiting task. A null result or an empty message is
@@ -21,7 +21,7 @@ class ModelResultCallback implements EffectResultCallback<MTAIEffectResult> {
 
     @Override
     public void onSuccess(MTAIEffectResult result) {
-        if (result == null || TextUtil.isEmpty(result.getMsg())) {
+        if (result == null || StringUtils.isEmpty(result.getMsg())) {
             AppLogger.getInstance().debug(task.name + "获取完成,等待确认是否成功");
         } else {
             AppLogger.getInstance().error(task.name + result.getMsg());

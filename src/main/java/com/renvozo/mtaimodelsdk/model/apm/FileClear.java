@@ -1,6 +1,6 @@
 package com.renvozo.mtaimodelsdk.model.apm;
 
-import util.TextUtil;
+import util.StringUtils;
 
 public class FileClear {
 
@@ -25,9 +25,9 @@ public class FileClear {
     }
 
     public void setLastuse_time(String lastuse_time) {
-        // Values that TextUtil.isEmpty accepts are stored as an empty string. The other setters
+        // Values that StringUtils.isEmpty accepts are stored as an empty string. The other setters
         // store their argument as given.
-        this.lastuse_time = TextUtil.isEmpty(lastuse_time) ? "" : lastuse_time;
+        this.lastuse_time = StringUtils.isEmpty(lastuse_time) ? "" : lastuse_time;
     }
 
     public void setSize(String size) {
