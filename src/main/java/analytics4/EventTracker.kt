@@ -14,11 +14,14 @@ open class EventTracker {
         AppsFlyerHelper.logEvent(eventId)
     }
 
+    // Other JVM names than AppsFlyerHelper's static methods of the same names, which Java can't hide.
+    @JvmName("trackWithParam")
     fun logEventWithParam(eventId: String, key: String, value: String?) {
         // A null value is sent as an empty string rather than dropped.
         logEventWithParams(eventId, mutableListOf<AnalyticsEvent.EventParam?>(AnalyticsEvent.EventParam(key, value?:"")))
     }
 
+    @JvmName("trackWithParams")
     fun logEventWithParams(eventId: String, params: List<AnalyticsEvent.EventParam?>) {
         // The same list instance is passed to both trackers.
         AnalyticsWrapper.trackEventList(eventId, params)

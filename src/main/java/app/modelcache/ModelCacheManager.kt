@@ -384,6 +384,6 @@ class ModelCacheManager(context: Context, str: String?) {
      * Receives a map of model key to its "size" and "lastuse_time" for each deleted file.
      */
     interface CleanupListener {
-        fun onCleaned(result: Map<String, Map<String, String>>)
+        fun onCleaned(result: Map<String, @JvmSuppressWildcards Map<String, String>>)
     }
 }

@@ -70,7 +70,7 @@ class VipSubProductAdapter(
      * on an already reported position is not reported again.
      */
     private val reportedPositions = mutableListOf<Int>()
-    var countdown: PositionTracker? = null
+    private var countdown: PositionTracker? = null
     private var pendingExposureCheck: Boolean = false
     private var scrollState = RecyclerView.SCROLL_STATE_IDLE
     private var maxItemWidth = 0f

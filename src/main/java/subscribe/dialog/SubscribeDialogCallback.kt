@@ -369,6 +369,10 @@ open class SubscribeDialogCallback constructor(
     open fun onAfterDialogDestroy(from: Int) {}
 
 
+    /** Subclass hooks for a product click (with its join type) and for the go-to-VIP action. */
+    open fun onProductClicked(joinType: Int) {}
+    open fun onClickGotoVip() {}
+
     /**
      * Subclass hook called at most once per instance, after the result page is finished.
      */

@@ -1120,7 +1120,7 @@ public class MTAIModelKit {
                         }
                         // Model results are persisted once per effect, and only when a success
                         // callback finishes the count.
-                        getmCacheManager().saveModelResults();
+                        getmCacheManager().persistModelResults();
                         AppLogger.getInstance().debug("效果名称：" + item.getName() + "进入成功回调，进度同时返回100");
                         dispatchProgress(item.getName(), 100);
                         getMTAIModelHttpManager().getRequestHelper().postResult(null, listener, buildMTAIEffectResult(item), "", 0);

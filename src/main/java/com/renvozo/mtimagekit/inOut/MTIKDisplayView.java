@@ -1249,12 +1249,12 @@ public class MTIKDisplayView extends SurfaceView implements SurfaceHolder.Callba
      * 设置被选中脸部的框框颜色
      */
     public void setSelectedFaceRectColor(final MTIKColor color) {
-        MTIKFunc.measureRun(new MTIKRunnable() {
+        MTIKFunc.measureRunWithContext(new MTIKRunnable() {
             @Override
             public void run() {
                 nSetSelectedFaceRectColor(getNativeViewHandle(), color);
             }
-        });
+        }, getPrivateContext());
     }
 
     /**

@@ -194,9 +194,8 @@ open class BaseGeMixPayFragment : BaseFragment() {
                     returnAction?.invoke()
                 }
             },
-            forceChargeOrProduct = forceChargeOrProduct,
-            singleFunctionDoneShowToast = singleFunctionDoneShowToast,
-            payResult = { isSuccess: Boolean, joinType: Int ->
+            onPayFailed = forceChargeOrProduct,
+            callback = { isSuccess: Boolean, joinType: Int ->
                 if (isSuccess) consumeUsedAction?.invoke()
                 handlePayResult(isSuccess, joinType, consumeUsedAction == null)
             }

@@ -1570,7 +1570,7 @@ class VipSubDialogFragment : ThemedDialogFragment, View.OnClickListener, Corouti
     }
 
     override fun onClose() {
-        presenter?.productView?.countdown?.clearPositions()
+        presenter?.productView?.getCountdown()?.clearPositions()
         presenter?.reloadProductList()
     }
 

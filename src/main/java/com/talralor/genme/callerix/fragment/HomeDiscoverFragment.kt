@@ -39,11 +39,11 @@ import router.resolve
 class HomeDiscoverFragment : BaseFragment(), HomeHorizontalChildAdapter.HomeThemeClickListener {
 
     private val viewModel: HomeDisCoverViewModel by viewModels()
-    private val homeViewModel: HomeViewModel by activityViewModels()
+    private val sharedHomeViewModel: HomeViewModel by activityViewModels()
     private val cateList = mutableListOf<CalleRixResponseCateBean>()
     private var adapter: HomeMainAdapter? = null
 
-    fun getHomeViewModel() = homeViewModel
+    fun getHomeViewModel() = sharedHomeViewModel
 
     override fun getTrackPage() = "HomeDiscoverFragment"
 

@@ -21,7 +21,7 @@ class PortrayVideoViewHolder(
 ) : BaseVideoViewHolder(view) {
 
     /** The adapter position this holder was created for. */
-    var position: Int = -1
+    var createdPosition: Int = -1
 
     private val videoContainer: ViewGroup = view.findViewById(R.id.video_container)
     private val cover: ImageView = view.findViewById(R.id.iv_banner)

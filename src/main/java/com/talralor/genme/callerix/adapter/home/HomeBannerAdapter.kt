@@ -43,7 +43,7 @@ class HomeBannerAdapter(
         ).apply {
             // Records the position this holder was created for; updatePlayback compares it with
             // currentPosition.
-            position = viewType
+            createdPosition = viewType
             // Holders are added here and never removed, so stopAllVideos and updatePlayback reach
             // every video holder created so far.
             videoViewHolders.add(this)
@@ -64,7 +64,7 @@ class HomeBannerAdapter(
      */
     fun updatePlayback(position: Int) {
         videoViewHolders.forEach { holder ->
-            if (currentPosition == holder.position) {
+            if (currentPosition == holder.createdPosition) {
                 if (calleRixBannerViewHolder.isHalfVisible(position)) {
                     holder.playVideo()
                 } else {
