@@ -4,6 +4,8 @@
  * cancel paths point back here. A pushed task is stored as created; each status query moves it
  * one step (created, processing, done) and a done task's result is the file its request named.
  * A cancelled task reports failed. Answers use the AIGC envelope ({"code":0,"error_code":0,"data":...}).
+ * The AI-model strategy check (/api/rule_check) answers each effect name asked for with one model
+ * file made for that name, served from the upload host with its md5.
  */
 package backend;
 
@@ -26,6 +28,12 @@ public final class AigcRoutes {
     private AigcRoutes() {
     }
 
+    /** The bytes uploaded under a file URL that the upload route handed out, or null. */
+    static byte[] file(String url) {
+        int at = url.indexOf("/aigc/file?key=");
+        return at < 0 ? null : FILES.get(url.substring(at + "/aigc/file?key=".length()));
+    }
+
     static void register(BackendServer server) {
         Map<String, JsonObject> tasks = new ConcurrentHashMap<>();
         Pattern fileUrl = Pattern.compile(Pattern.quote(server.baseUrl()) + "/aigc/file\\?key=[\\w.-]+");
@@ -44,6 +52,33 @@ public final class AigcRoutes {
             byte[] data = FILES.get(call.params.getOrDefault("key", ""));
             return data == null ? new BackendServer.Reply(404, "text/plain", "no such file".getBytes(StandardCharsets.UTF_8))
                     : new BackendServer.Reply(200, "application/octet-stream", data);
+        });
+        server.route("/api/rule_check", call -> {
+            JsonObject root = server.readData("ai_model_rules.json").getAsJsonObject();
+            JsonArray effects = new JsonArray();
+            JsonElement asked = call.json != null && call.json.isJsonObject() ? call.json.getAsJsonObject().get("effect") : null;
+            for (JsonElement name : asked != null && asked.isJsonArray() ? asked.getAsJsonArray() : new JsonArray()) {
+                byte[] model = ("model file of " + name.getAsString()).getBytes(StandardCharsets.UTF_8);
+                String key = "model-" + name.getAsString().replaceAll("[^\\w.-]", "_");
+                FILES.put(key, model);
+                JsonObject parameter = new JsonObject();
+                parameter.addProperty("url", server.baseUrl() + "/aigc/file?key=" + key);
+                parameter.addProperty("md5", md5(model));
+                parameter.addProperty("modelName", name.getAsString());
+                parameter.addProperty("modelFunc", name.getAsString());
+                parameter.addProperty("key", name.getAsString());
+                JsonObject entry = new JsonObject();
+                entry.add("strategy", new JsonObject());
+                entry.add("parameter", parameter);
+                JsonArray models = new JsonArray();
+                models.add(entry);
+                JsonObject effect = new JsonObject();
+                effect.addProperty("name", name.getAsString());
+                effect.add("model", models);
+                effects.add(effect);
+            }
+            root.add("effect", effects);
+            return BackendServer.Reply.json(root);
         });
         server.route("/aigc/token", call -> {
             JsonObject item = new JsonObject();
@@ -103,6 +138,16 @@ public final class AigcRoutes {
                 return BackendServer.Reply.json(envelope(0, view(task)));
             }
         });
+    }
+
+    private static String md5(byte[] data) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : java.security.MessageDigest.getInstance("MD5").digest(data)) hex.append(String.format("%02x", b));
+            return hex.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static JsonObject status(String id, int state) {

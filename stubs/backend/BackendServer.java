@@ -123,16 +123,17 @@ public class BackendServer {
         // start-up path
         route("/operation/get_config.json", call -> ok(readData("config.json")));
         route("/location", BackendServer::location);
+        route("/operation/location_data.json", BackendServer::location);
         route("/operation/channel_subscription_config.json", call -> ok(readData("channel_subscription_config.json")));
         route("/operation/aigc_effect_config.json", this::effectConfig);
         route("/switcher/tingyun", call -> Reply.json(readData("hubble_switch.json")));
-        route("/api/rule_check", call -> Reply.json(readData("ai_model_rules.json")));
         route("/api/lib_rule_check", call -> Reply.json(readData("ai_model_libs.json")));
         SubscriptionRoutes.register(this);
         AccountRoutes.register(this);
         AigcRoutes.register(this);
         InfraRoutes.register(this);
         HomeRoutes.register(this);
+        CalleRixRoutes.register(this);
     }
 
     /** Starts on a free port with the data files of stubs/backend/data and points the app at it. */

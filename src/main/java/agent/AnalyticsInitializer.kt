@@ -7,6 +7,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.net.Uri
 import android.os.Build
 import android.text.TextUtils
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
@@ -15,6 +16,7 @@ import app.device.FieldUtils
 import app.params.AppLifecycleTracker
 import com.renvozo.library.analytics.base.content.PrivacyControl
 import com.renvozo.library.analytics.core.provider.ActivityTaskProvider
+import com.renvozo.library.analytics.core.provider.ProviderUris
 import com.renvozo.library.analytics.gid.GidManager
 import com.renvozo.library.analytics.sdk.db.EventContentProvider
 import com.renvozo.library.mtajx.runtime.MethodInfo
@@ -175,6 +177,7 @@ class AnalyticsInitializer(config: Teemo.TeemoBuilder) : AbsClient(config), Http
         initializer.addObserver(eventInterceptor)
         initializer.addEventInterceptor(eventInterceptor)
         val instance = AppLifecycleMonitor.getInstance()
+        context.contentResolver.registerContentObserver(Uri.parse(ProviderUris.buildUri(context, "switch")), false, instance)
         initializer.addLifecycleSource(instance)
         initializer.setLifecycleInjector(instance.getLifecycleInjector())
         initializer.addObserver(AppLifecycleTracker)

@@ -106,7 +106,7 @@ object EditAnalytics : EventTracker() {
     }
 
     fun reportPhotoSave() {
-        val eventList = mutableListOf<EventParam>()
+        val eventList = mutableListOf<EventParam?>()
 
         // The names are appended in this fixed order, comma-separated with no spaces. For example,
         // enhance plus crop plus filter gives "enhance,crop,filter".
@@ -244,7 +244,7 @@ object EditAnalytics : EventTracker() {
             ?.let { eventList.add(EventParam("expand_ratio", it)) }
 
         if (body) {
-            AiEffectTracker.appendBodySubfunctions(eventList)
+            with(AiEffectTracker) { eventList.appendBodySubfunctions() }
         }
 
         logEventWithParams("tools_photo_save", eventList)
@@ -449,7 +449,7 @@ object EditAnalytics : EventTracker() {
     }
 
     fun reportEditSubfunctionCancel(selectedType: Int) {
-        val eventList = mutableListOf<EventParam>()
+        val eventList = mutableListOf<EventParam?>()
         eventList.add(EventParam("subfunction", subfunctionName(selectedType)))
 
         // when with no subject takes the first matching check, so a type that satisfies several
@@ -528,7 +528,7 @@ object EditAnalytics : EventTracker() {
             }
 
             ModuleIdMapper.isBody(selectedType) -> {
-                AiEffectTracker.appendFilterSubfunctions(eventList)
+                with(AiEffectTracker) { eventList.appendFilterSubfunctions() }
             }
         }
         logEventWithParams("tools_edit_subfunction_cancel", eventList)
@@ -537,7 +537,7 @@ object EditAnalytics : EventTracker() {
     }
 
     fun reportEditSubfunctionConfirm(selectedType: Int) {
-        val eventList = mutableListOf<EventParam>()
+        val eventList = mutableListOf<EventParam?>()
         eventList.add(EventParam("subfunction", subfunctionName(selectedType)))
 
         when {
@@ -614,7 +614,7 @@ object EditAnalytics : EventTracker() {
             }
 
             ModuleIdMapper.isBody(selectedType) -> {
-                AiEffectTracker.appendFilterSubfunctions(eventList)
+                with(AiEffectTracker) { eventList.appendFilterSubfunctions() }
             }
         }
         // eventList already holds string copies of the values, so clearing edit state before
@@ -694,8 +694,8 @@ object EditAnalytics : EventTracker() {
         materialID: String? = null,
         cancel: Boolean = true
     ) {
-        val eventList = mutableListOf<EventParam>()
-        AiEffectTracker.appendConsumingTime(eventList)
+        val eventList = mutableListOf<EventParam?>()
+        with(AiEffectTracker) { eventList.appendConsumingTime() }
         eventList.add(EventParam("function", function))
         eventList.add(EventParam("material_id", materialID))
         AiEffectTracker.musclesLevel?.let {

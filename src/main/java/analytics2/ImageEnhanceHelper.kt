@@ -15,7 +15,7 @@ fun MTIKEnhanceParams.applyEnhanceAdjustments(dataList: List<AdjustItem>?) {
     // A null list leaves the params unchanged, unknown types are skipped, and a later item of the
     // same type overwrites an earlier one.
     dataList?.forEach { data ->
-        val value = data.currentValue
+        val value = data.currentValue / 100f
         when (data.type) {
             1 -> params.exposureAlpha = value
             2 -> params.contrastAlpha = value
@@ -37,6 +37,6 @@ fun MTIKEnhanceParams.applyEnhanceAdjustments(dataList: List<AdjustItem>?) {
  * @param top 预留高度
  */
 fun MTIKDisplayView.applyViewport(bottom: Float, top: Float = 0f, anim: Boolean = false) {
-    // Only the top and bottom reserved heights vary; the first two arguments are always zero.
-    g0(.0f, .0f, top, bottom, anim)
+    // Only the top and bottom reserved heights vary; left and right stay zero.
+    setMargin(0f, top, 0f, bottom, anim)
 }

@@ -51,7 +51,7 @@ object TargetResolutionProvider {
         } else { // 32位设备
             // Android 8+ 且 内存 >= 512MB
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && totalMemory >= 512) {
-                return if (DeviceUtil.isPreferredDevice()) {
+                return if (DeviceUtil.isMeituDevice()) {
                     2560
                 } else {
                     2160

@@ -3,6 +3,10 @@ package bitmap;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
 /**
  * Checks on decoded bitmaps before they are saved or shared.
  */
@@ -34,5 +38,43 @@ public final class BitmapUtils {
         options.inJustDecodeBounds = false;
         options.inSampleSize = sample;
         return BitmapFactory.decodeFile(path, options);
+    }
+
+    public static void recycle(Bitmap bitmap) {
+        if (bitmap != null && !bitmap.isRecycled()) {
+            bitmap.recycle();
+        }
+    }
+
+    /** The part of the bitmap at (x, y) of the given size, clamped to its bounds; null when nothing is left. */
+    public static Bitmap cropBitmap(Bitmap bitmap, int x, int y, int width, int height) {
+        if (!isValid(bitmap)) {
+            return null;
+        }
+        int left = Math.max(0, x);
+        int top = Math.max(0, y);
+        int w = Math.min(width, bitmap.getWidth() - left);
+        int h = Math.min(height, bitmap.getHeight() - top);
+        if (w <= 0 || h <= 0) {
+            return null;
+        }
+        return Bitmap.createBitmap(bitmap, left, top, w, h);
+    }
+
+    /** Writes the bitmap to path in the given format, making the folders; false when it can't be written. */
+    public static boolean saveBitmap(Bitmap bitmap, String path, Bitmap.CompressFormat format) {
+        if (!isValid(bitmap) || path == null || path.isEmpty()) {
+            return false;
+        }
+        File file = new File(path);
+        File parent = file.getParentFile();
+        if (parent != null && !parent.exists() && !parent.mkdirs()) {
+            return false;
+        }
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            return bitmap.compress(format, 100, out);
+        } catch (IOException e) {
+            return false;
+        }
     }
 }

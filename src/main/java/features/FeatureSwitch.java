@@ -4,9 +4,15 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
+import callback.EventData2;
+import effects.api.NodeListener;
+import state.ActivityState;
+import teemo.TeemoCore;
+
 /**
  * Tells the analytics SDK whether the app has a visible activity; set up once by the client
- * with the core's lifecycle callbacks.
+ * with the core's lifecycle callbacks. Each activity's create, start, stop and destroy go to the
+ * core's page listeners as onReset, onDetached, onAttached and onChanged.
  */
 public final class FeatureSwitch {
     private static volatile int started;
@@ -27,11 +33,13 @@ public final class FeatureSwitch {
         application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+                dispatch(activity, 0);
             }
 
             @Override
             public void onActivityStarted(Activity activity) {
                 started++;
+                dispatch(activity, 1);
             }
 
             @Override
@@ -47,6 +55,7 @@ public final class FeatureSwitch {
                 if (started > 0) {
                     started--;
                 }
+                dispatch(activity, 2);
             }
 
             @Override
@@ -55,8 +64,31 @@ public final class FeatureSwitch {
 
             @Override
             public void onActivityDestroyed(Activity activity) {
+                dispatch(activity, 3);
             }
         });
+    }
+
+    private static void dispatch(Activity activity, int what) {
+        TeemoCore core = TeemoCore.getInstance();
+        if (core == null || core.getActivityCallback() == null) {
+            return;
+        }
+        EventData2<ActivityState> data = new EventData2<>(core.getActivityCallback().provide(activity));
+        for (NodeListener<EventData2<ActivityState>> listener : new NodeListener[]{core.getListenersFirst(), core.getListenersSecond()}) {
+            if (listener == null) {
+                continue;
+            }
+            if (what == 0) {
+                listener.onReset(data);
+            } else if (what == 1) {
+                listener.onDetached(data);
+            } else if (what == 2) {
+                listener.onAttached(data);
+            } else {
+                listener.onChanged(data);
+            }
+        }
     }
 
     /** True while at least one activity of the app is started. */

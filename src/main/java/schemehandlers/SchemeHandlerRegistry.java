@@ -16,7 +16,7 @@ public final class SchemeHandlerRegistry {
 
     private final Map<String, SchemeHandler> handlers = new HashMap<>();
     private final SchemeHandler routerHandler = (fromOutside, activity, entity) ->
-            entity.mUri != null && CommonSchemeManager.executeScheme((ComponentActivity) activity, null, entity.mUri);
+            entity.mUri != null && CommonSchemeManager.INSTANCE.executeScheme((ComponentActivity) activity, null, entity.mUri);
 
     public static SchemeHandlerRegistry getInstance() {
         return INSTANCE;

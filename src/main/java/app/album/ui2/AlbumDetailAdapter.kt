@@ -14,7 +14,7 @@ class AlbumDetailAdapter(val context: Context?, mData: MutableList<AlbumMedia>, 
     companion object {}
 
     interface Callback {
-        val recyclerView: RecyclerView?
+        fun getRecyclerView(): RecyclerView?
         fun onImageReleased()
     }
 
@@ -62,7 +62,7 @@ class AlbumDetailAdapter(val context: Context?, mData: MutableList<AlbumMedia>, 
                     itemHeight - padding.top - padding.bottom
                 )
         } else {
-            viewHolder.pictureView.imageMatrixLayer.contentPadding = padding
+            viewHolder.pictureView.imageMatrixLayer.setContentPadding(padding)
         }
     }
 }

@@ -42,12 +42,12 @@ class AlbumPictureViewHolder(
             // With a null recyclerView nothing is blocked.
             override fun onMinorFingerDown2() {
                 // Keep the RecyclerView from intercepting touches while the image is handled
-                adapter.callback.recyclerView?.requestDisallowInterceptTouchEvent(true)
+                adapter.callback.getRecyclerView()?.requestDisallowInterceptTouchEvent(true)
             }
 
             override fun onMinorFingerUp2() {
                 // Re-allow interception
-                adapter.callback.recyclerView?.requestDisallowInterceptTouchEvent(false)
+                adapter.callback.getRecyclerView()?.requestDisallowInterceptTouchEvent(false)
             }
 
             override fun onMajorFingerUp(e: MotionEvent) {

@@ -66,4 +66,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
     return null;
   }
+
+  @Override // androidx.databinding.DataBinderMapper
+  public int getLayoutId(String tag) {
+    return "layout/home_activity_0".equals(tag) ? R.layout.home_activity : 0;
+  }
+
+  @Override // androidx.databinding.DataBinderMapper
+  public String convertBrIdToString(int localId) {
+    return localId == 0 ? "_all" : null;
+  }
 }

@@ -19,6 +19,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import java.io.File;
 import java.io.FileOutputStream;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,13 +30,19 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * The start: boots MtApplication from the manifest, opens the launcher and follows the activities it
  * starts to home, prints the visible views (ids and texts, dialogs included) and writes
- * target/start.png. -Dstart.agree=true taps the privacy dialog's agree button; -Dstart.link=URI then
+ * target/start.png; the backend stand-in serves its requests. -Dstart.agree=true taps the privacy dialog's agree button; -Dstart.link=URI then
  * delivers a VIEW intent to the activity whose intent filter takes it and follows it the same way.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
     private final Application app = RuntimeEnvironment.getApplication();
+
+    /** The app's requests go to the backend stand-in, unless -Dgenme.backend names another server. */
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        if (System.getProperty(backend.BackendServer.PROPERTY) == null) backend.BackendServer.start();
+    }
 
     @Test
     public void start() throws Exception {

@@ -10,7 +10,7 @@ import android.view.MotionEvent;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import layers.BaseLayer;
+import layer.BaseLayer;
 
 /**
  * Fans each view callback out to every added layer in insertion order. With no layers, every

@@ -52,6 +52,7 @@ public class SetLanguageActivity extends BaseActivity implements View.OnClickLis
                 arabian.setChecked(true);
                 break;
             case 1:
+            case 12:
                 english.setChecked(true);
                 break;
             case 3:

@@ -67,6 +67,9 @@ object MTSubHelper {
         configKeyBizCodeBeans.add(bean)
     }
 
+    /** What the helper holds in memory: the beans that still need payment. */
+    fun getCacheSnapshot(): List<IPayBean> = ArrayList(getNeedPayBeans())
+
     fun containsChargeableBean(list: List<IPayBean>?): Boolean {
         if (list.isNullOrEmpty()) return false
         return list.any { isPayBeanValid(it) }

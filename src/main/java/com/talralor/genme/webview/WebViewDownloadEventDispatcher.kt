@@ -24,7 +24,7 @@ class WebViewDownloadEventDispatcher(
      * dropped.
      */
     override fun onGroupProgress(group: Group?, progress: Int) {
-        val host = WebHost.fromActivity(activity)
+        val host = WebHost.asWebHost(activity)
         host?.let { dispatch(it, group, progress) }
     }
 
@@ -50,7 +50,7 @@ class WebViewDownloadEventDispatcher(
         group: Group?,
         progress: Int
     ) {
-        val webSession = host.webController
+        val webSession = host.getWebController()
         if (webSession != null && group != null) {
             group.entities?.forEach { entity ->
                 val id = entity.id

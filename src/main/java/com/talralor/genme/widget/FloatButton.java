@@ -11,7 +11,7 @@ import android.view.MotionEvent;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import display.DensityUtils;
+import density.DensityUtils;
 
 public class FloatButton extends AppCompatTextView {
     /**

@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 
 import com.talralor.genme.framework.R;
 
-import display.DensityUtils;
+import density.DensityUtils;
 
 public class RectFrameLayout extends FrameLayout {
 

@@ -3,6 +3,7 @@ package com.renvozo.lib.videocache3.main
 import app.videocache.config.CacheConfig
 import app.videocache.config.PreloadConfig
 import com.renvozo.lib.videocache3.http.CommonHttpClient
+import com.renvozo.lib.videocache3.preload.PreLoadingController
 import java.io.File
 import java.io.IOException
 import java.util.concurrent.ExecutorService
@@ -51,7 +52,8 @@ open class CacheServer(val config: CacheConfig) {
         listener?.onStart()
         val limit = if (preload != null && preload.enabled && preload.sizeLimit > 0) preload.sizeLimit else -1L
         val target = cacheFile(request.url)
-        if (!target.isFile) {
+        if (limit > 0) PreLoadingController.blockPreload()
+        if (!target.isFile && !request.isCancelled) {
             download(request, target, limit, preload)
         }
         if (!request.isCancelled) {
@@ -77,7 +79,7 @@ open class CacheServer(val config: CacheConfig) {
                 body.byteStream().use { input ->
                     part.outputStream().use { output ->
                         while (!request.isCancelled && (limit < 0 || loaded < limit)) {
-                            val read = input.read(buffer)
+                            val read = input.read(buffer, 0, if (limit < 0) buffer.size else minOf(buffer.size.toLong(), limit - loaded).toInt())
                             if (read < 0) {
                                 ended = true
                                 break

@@ -60,4 +60,10 @@ object PreLoadingController {
             CacheLogger.debug("preload block complete")
         }
     }
+
+    private class BlockCheckRunnable(private val keep: Ref.BooleanRef, private val task: PreloadTask) : Runnable {
+        override fun run() {
+            keep.element = shouldKeepBlocking(task)
+        }
+    }
 }

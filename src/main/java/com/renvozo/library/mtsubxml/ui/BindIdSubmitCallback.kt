@@ -17,7 +17,7 @@ internal class BindIdSubmitCallback(
         // A null or empty bindId stops here after logging, so no loading state is set and nothing
         // is submitted.
         val bId = bindId?.takeIf { it.isNotEmpty() } ?: return
-        fragment.setLoadingStatus()
+        fragment.setLoading(true)
         fragment.submitWithBindId(product, bId)
     }
 }

@@ -11,7 +11,7 @@ import com.renvozo.library.mtsubxml.util.LoadingDialogManager2
  */
 class DialogDismissCallback internal constructor(
     private val virtualCurrencyCallback: VirtualCurrencyCallback?,
-    private val progressData: ProgressCheckData?,
+    private val progressData: ProgressCheckData,
     private val product: ProductListData.ListData,
     private val fragment: VipSubMDDialogFragment,
 ) : DialogHelper.ButtonClickCallback {
@@ -20,8 +20,8 @@ class DialogDismissCallback internal constructor(
         // layout is hidden and the loading dialog dismissed.
         virtualCurrencyCallback?.onProgress(progressData, product)
         DialogAnimator.hideWithAnimation(
-            fragment.binding.resumeBuyLayout,
-            fragment.binding.contentLayout,
+            fragment.requireBinding().resumeBuyLayout,
+            fragment.requireBinding().contentLayout,
             fragment
         )
         LoadingDialogManager2.dismissLoading()

@@ -19,7 +19,7 @@ internal class LoginStatusCallback(
             // login. The token is passed on in both cases.
             if (!isUserLogin.element) {
                 fragment.callback?.onOrderCreated(
-                    fragment.presenter?.productHolder?.selectedProduct as ProductListData.ListData
+                    fragment.presenter?.productHolder?.getSelectedProduct() as ProductListData.ListData
                 )
                 fragment.apiCallback?.onStart()
                 fragment.scheduleVipInfoCheck(1000)

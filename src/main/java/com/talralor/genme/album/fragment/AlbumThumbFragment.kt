@@ -321,7 +321,7 @@ class AlbumThumbFragment :
      * @return The orientation.
      */
     override fun getOrientation(): Int {
-        return albumViewModel.optionalArgs.orientation
+        return albumViewModel.optionalArgs.getOrientation()
     }
 
     /**

@@ -33,6 +33,8 @@ class PhotoAnalysisDetailFragment : BaseFragment() {
             this.adapter = adapter
         }
         homeViewModel.analysisResult.observe(viewLifecycleOwner) { bean ->
+            // a new analysis (not one reopened from the history) joins the history
+            if (savedInstanceState == null) homeViewModel.insertBeanToDB(bean)
             viewModel.setImagePath(bean?.localAlbumPath)
             adapter.setList(bean?.let { viewModel.buildImproveItems(it) }.orEmpty())
         }

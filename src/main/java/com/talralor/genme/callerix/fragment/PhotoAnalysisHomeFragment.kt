@@ -24,7 +24,10 @@ class PhotoAnalysisHomeFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val adapter = PhotoHomeHistoryItemAdapter { bean -> viewModel.analysisResult.value = bean }
+        val adapter = PhotoHomeHistoryItemAdapter { bean ->
+            viewModel.fromHomeHistoryClick = true
+            viewModel.analysisResult.value = bean
+        }
         view.findViewById<RecyclerView>(R.id.rv_list).apply {
             layoutManager = LinearLayoutManager(context)
             this.adapter = adapter

@@ -46,9 +46,9 @@ class AIGCRecentListActivity : BaseActivity() {
             if(it.isAdded) {
                 ft.show(it)
             }else {
-                ft.c(R.id.aigc_container, it, "AIGCRecentListFragment")
+                ft.add(R.id.aigc_container, it, "AIGCRecentListFragment")
             }
-            ft.k()
+            ft.commitAllowingStateLoss()
         }
     }
 }

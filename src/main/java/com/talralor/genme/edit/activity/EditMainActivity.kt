@@ -41,7 +41,7 @@ import com.talralor.genme.utils.visible
 import com.talralor.genme.widget.recyclerView.layoutManager.FixedLinearLayoutManager
 import app.dialog.AlertDialog2
 import analytics2.EditAnalytics
-import editkit.updateDisplayMargin
+import analytics2.applyViewport as updateDisplayMargin
 import analytics2.ImageEnhanceHelper
 import app.aldatro.helper.MediaKitHelper
 import app.modules.ModuleIdMapper
@@ -62,7 +62,7 @@ class EditMainActivity : BaseMediaKitActivity(), EditHostCallback {
             activity: FragmentActivity?,
             path: String?,
             module: Int = ModuleIdMapper.TypeIds.none,
-            from: Int = ModuleIdMapper.Level.normal,
+            from: Int = ModuleIdMapper.Level.ZERO,
             materialId: String? = null,
             keyAigcCheck: String? = null,
         ) {
@@ -88,7 +88,7 @@ class EditMainActivity : BaseMediaKitActivity(), EditHostCallback {
             activity: FragmentActivity?,
             url: String?,
             module: Int = ModuleIdMapper.TypeIds.none,
-            from: Int = ModuleIdMapper.Level.normal,
+            from: Int = ModuleIdMapper.Level.ZERO,
             materialId: String? = null,
         ) {
             val intent = Intent(activity, EditMainActivity::class.java)

@@ -60,7 +60,7 @@ class AIGCRecentListAdapter(
     private var onResourceReady: (Int?, Int?, Int) -> Unit = { width, height, index -> }
 
     override fun convert(helper: BaseViewHolder, bean: AIGCRecentBean?) {
-        val aigcTaskBean = bean?.aigcTaskBean
+        val aigcTaskBean = bean?.aIGCTaskBean
         //优先使用已缓存的解析结果，否则解析customData并写回bean
         val aIGCTaskData = aigcTaskBean?.mCustomDataObj as? AIGCTaskData
             ?: aigcTaskBean?.customData?.let {
@@ -198,8 +198,8 @@ class AIGCRecentListAdapter(
         // Nothing is written here. Convert rereads progress from the bean, so the row shows
         // whatever the bean holds when rebound. Every row with a matching taskId is refreshed.
         for ((index, item) in data.withIndex()) {
-            if (item.aigcTaskBean?.taskId == taskId) {
-                if (AppConfigHelper.isNetworkModeOne()) Debug.c(TAG, "updateProgress index:$index")
+            if (item.aIGCTaskBean?.taskId == taskId) {
+                if (AppConfigHelper.isNetworkModeOne()) Debug.c("AIGCRecentListAdapter", "updateProgress index:$index")
                 notifyItemChanged(index)
             }
         }

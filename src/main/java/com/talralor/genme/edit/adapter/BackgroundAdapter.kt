@@ -24,7 +24,7 @@ import com.talralor.genme.utils.gone
 import com.talralor.genme.utils.inflateLayout
 import com.talralor.genme.utils.invisible
 import com.talralor.genme.utils.visible
-import signature.Timestamp
+import com.bumptech.glide.signature.ObjectKey
 
 class BackgroundAdapter(
     private val editMainViewModel: EditMainViewModel,
@@ -47,7 +47,7 @@ class BackgroundAdapter(
      * here, unlike taps on items.
      */
     fun selectBackground(backgroundBean: BackgroundBean) {
-        selectedTime = Timestamp(System.currentTimeMillis())
+        selectedTime = ObjectKey(System.currentTimeMillis())
         invokeItemClick(backgroundBean, false)
     }
 
@@ -68,7 +68,7 @@ class BackgroundAdapter(
     }
 
     private var selectedBackground: BackgroundBean? = null
-    private var selectedTime: Timestamp? = null
+    private var selectedTime: ObjectKey? = null
 
     fun setSelectedBackground(bean: BackgroundBean?) {
         selectedBackground = bean
@@ -124,7 +124,7 @@ class BackgroundAdapter(
     override fun convert(holder: ViewHolder, item: BackgroundBean) {
         if (item.isCustomBg) {
             // Custom items take their badge from the shared custom pay bean, not from the item.
-            bindPayState(BackgroundViewModel.getCustomBgPayBean(), holder)
+            bindPayState(BackgroundViewModel.commonPayBean, holder)
             // An empty path shows the input tile in place of an image, with no selection ring.
             if (TextUtils.isEmpty(item.customBgPath)) {//custom
                 holder.downloadMarker.gone()
@@ -146,7 +146,7 @@ class BackgroundAdapter(
                 // The signature is the time set in selectBackground, so each new pick gets a new
                 // Glide cache key for the same path. selectBackground must have run before a
                 // custom item with a path is bound.
-                GlideExt.requestManager(holder.icon.context)
+                GlideExt.getRequestManager(holder.icon.context)
                     ?.load(item.customBgPath)?.apply(requestOptions)?.signature(selectedTime!!)
                     ?.into(holder.icon)
 
@@ -166,7 +166,7 @@ class BackgroundAdapter(
             holder.downloadProgress.gone()
             holder.customInput.gone()
 
-            GlideExt.requestManager(holder.icon.context)
+            GlideExt.getRequestManager(holder.icon.context)
                 ?.load(R.drawable.cutout_icon_default_bg)?.apply(requestOptions)?.into(holder.icon)
 
             if (ValueUtils.equalsNonEmpty(selectedBackground?.id, item.id)) {
@@ -182,7 +182,7 @@ class BackgroundAdapter(
             holder.icon.visible()
             holder.customInput.gone()
 
-            GlideExt.requestManager(holder.icon.context)
+            GlideExt.getRequestManager(holder.icon.context)
                 ?.load(item.icon)?.apply(requestOptions)?.into(holder.icon)
 
             // 1 hides both indicators, 2 shows the ring at the current progress, and any other
@@ -196,7 +196,7 @@ class BackgroundAdapter(
                 2 -> {
                     holder.downloadMarker.gone()
                     holder.downloadProgress.visible()
-                    holder.downloadProgress.progress = item.downloadProgress
+                    holder.downloadProgress.setProgress(item.downloadProgress)
                 }
 
                 else -> {
@@ -242,7 +242,7 @@ class BackgroundAdapter(
     private fun bindDownloadProgress(holder: ViewHolder, item: BackgroundBean) {
         holder.downloadMarker.gone()
         holder.downloadProgress.visible()
-        holder.downloadProgress.progress = item.downloadProgress
+        holder.downloadProgress.setProgress(item.downloadProgress)
     }
 
     class ViewHolder(view: View) : BaseViewHolder(view) {

@@ -77,9 +77,9 @@ class FunctionItemAdapter(
      * true here.
      */
     fun isChargeItem(functionItem: FunctionItem): Boolean {
-        return (functionItem.isTypeThree() && EditTipPreferences.isShowSuperRemoveNew)
-                || (functionItem.isTypeFour() && EditTipPreferences.isShowAIExpandNew)
-                || (functionItem.isTypeOne() && EditTipPreferences.isShowBodyNew)
+        return (functionItem.isTypeThree() && EditTipPreferences.showSuperRemoveNew)
+                || (functionItem.isTypeFour() && EditTipPreferences.showAIExpandNew)
+                || (functionItem.isTypeOne() && EditTipPreferences.showBodyNew)
     }
 
     /**
@@ -94,10 +94,10 @@ class FunctionItemAdapter(
                 EditMainViewModel.payBean5.isLimitFree || EditMainViewModel.payBean9.isLimitFree
             }
             functionItem.isTypeFour() -> {
-                ExpandViewModel.payBean.isLimitFree
+                ExpandViewModel.defaultPayBean.isLimitFree
             }
             functionItem.isTypeOne() -> {
-                EditBodyViewModel.payBean.isLimitFree
+                EditBodyViewModel.defaultPayBean.isLimitFree
             }
             else -> {
                 false

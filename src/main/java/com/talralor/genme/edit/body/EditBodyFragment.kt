@@ -234,11 +234,11 @@ class EditBodyFragment : AbsEditFragment(), BaseAiEffectTaskWidget.TaskCallback 
     }
 
     override fun getPrimaryPayBean(): IPayBean {
-        return EditBodyViewModel.defaultPayBean()
+        return EditBodyViewModel.defaultPayBean
     }
 
     override fun getPayBean(periodMode: Boolean): IPayBean {
-        return EditBodyViewModel.defaultPayBean()
+        return EditBodyViewModel.defaultPayBean
     }
 
     override fun getPayPosition(): Int {

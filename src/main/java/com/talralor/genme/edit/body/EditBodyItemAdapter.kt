@@ -9,9 +9,8 @@ import com.talralor.genme.edit.R
 import com.talralor.genme.ttf.IconFontView
 import com.talralor.genme.utils.inflateLayout
 import com.talralor.genme.utils.setOnClick
-import com.talralor.genme.utils.setVisible
-import resource.getColor
-import resource.getString
+import com.talralor.genme.utils.setVisibleOrGone
+import app.res.ResourceUtils
 
 class EditBodyItemAdapter(
     private val itemClick: (item: EditBodyItem, position: Int, fromUser: Boolean) -> Unit,
@@ -25,18 +24,18 @@ class EditBodyItemAdapter(
         viewType: Int
     ): EditBodyItemViewHolder {
         return EditBodyItemViewHolder(
-            inflateLayout(parent, R.layout.item_body_menu)
+            parent.inflateLayout(R.layout.item_body_menu)
         )
     }
 
     override fun convert(holder: EditBodyItemViewHolder, item: EditBodyItem) {
-        holder.iconView.text = item.icon.getString()
-        holder.title.text = item.title.getString()
+        holder.iconView.text = ResourceUtils.getString(item.icon)
+        holder.title.text = ResourceUtils.getString(item.title)
 
         // Selection matches by functionType, not by instance, so an equal-typed copy of the item
         // also shows as selected.
         val isSelectedItem = selectedItem?.functionType == item.functionType
-        val enable = item.isEnable
+        val enable = item.enable
         // A disabled item stays dimmed even when it is selected.
         val colorRes = when {
             isSelectedItem && enable -> R.color.color_89FF73
@@ -44,17 +43,17 @@ class EditBodyItemAdapter(
             else -> R.color.white_30
         }
         // The dot marks an enabled item that already carries a value
-        if (item.isReShapeOpen && item.isBelongReShape) {
+        if (item.reShapeOpen && item.belongReShape) {
             // Reshape items show the dot from isCurrentValueSet alone, ignoring muscle level.
             val hasValue = enable && item.isCurrentValueSet()
-            holder.iconView.setTextColor(colorRes.color)
-            holder.title.setTextColor(colorRes.color)
-            holder.dotView.setVisible(hasValue)
+            holder.iconView.setTextColor(ResourceUtils.getColor(colorRes))
+            holder.title.setTextColor(ResourceUtils.getColor(colorRes))
+            holder.dotView.setVisibleOrGone(hasValue)
         } else {
             val hasValue = enable && (item.hasCurrentValue() || item.hasMusclesLevel())
-            holder.dotView.setVisible(hasValue)
-            holder.iconView.setTextColor(colorRes.color)
-            holder.title.setTextColor(colorRes.color)
+            holder.dotView.setVisibleOrGone(hasValue)
+            holder.iconView.setTextColor(ResourceUtils.getColor(colorRes))
+            holder.title.setTextColor(ResourceUtils.getColor(colorRes))
         }
 
         holder.view.setOnClick {
@@ -65,7 +64,7 @@ class EditBodyItemAdapter(
     private fun dispatchItemClick(item: EditBodyItem, userAction: Boolean = true) {
         // Disabled or muscle-effect items keep the current selection, but the callback still fires
         // for them.
-        if (item.isEnable && !item.isMusclesEffect()) {
+        if (item.enable && !item.isMusclesEffect()) {
             selectChanged(item)
         }
         itemClick.invoke(item, getItemPosition(item), userAction)

@@ -45,10 +45,7 @@ class EditBodyViewModel: BaseViewModel() {
     val dataReady:Boolean = true
 
     companion object {
-        val defaultPayBean = CommonPayBean(
-            null, null,
-            13, true
-        )
+        val defaultPayBean = CommonPayBean(permissionType = 13, isFunction = true)
 
         val bodyModelKeys = listOf(
             "MTAi_BodyInOnePose_Image",

@@ -42,7 +42,7 @@ import analytics4.AiEffectTracker
 class ExpandViewModel : BaseViewModel() {
 
     companion object {
-        val defaultPayBean = CommonPayBean(functionId = 12, isVipFunction = true)
+        val defaultPayBean = CommonPayBean(permissionType = 12, isFunction = true)
     }
 
     private var requestId: String? = null

@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.renvozo.aigckit.base.bean.AIGCTaskBean
 import com.talralor.genme.aigc.AiEffectHelper
 import com.talralor.genme.baseapp.base.BaseFragment
 import com.talralor.genme.edit.R
@@ -17,6 +18,7 @@ import com.talralor.genme.edit.viewmodel.AIGCRecentModel
 class AIGCRecentListFragment : BaseFragment() {
 
     private val viewModel: AIGCRecentModel by viewModels()
+    private var adapter: AIGCRecentListAdapter? = null
 
     override fun getTrackPage() = "AIGCRecentListFragment"
 
@@ -27,7 +29,7 @@ class AIGCRecentListFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         val list = view.findViewById<RecyclerView>(R.id.rv_edit_menu)
         list.layoutManager = LinearLayoutManager(view.context)
-        val adapter = AIGCRecentListAdapter(
+        adapter = AIGCRecentListAdapter(
             itemClick = {},
             checkClick = { bean, originPath, data, originPaths ->
                 AiEffectHelper.jumpTargetInAigcResult(bean.aigcKey, activity, originPath.orEmpty(), bean, data, originPaths, photoTipsHelper)
@@ -35,8 +37,13 @@ class AIGCRecentListFragment : BaseFragment() {
             tryAgainClick = {}
         )
         list.adapter = adapter
-        viewModel.getRecentBeans().observe(viewLifecycleOwner) { adapter.setNewData(it) }
+        viewModel.getRecentBeans().observe(viewLifecycleOwner) { adapter?.setNewData(it) }
         viewModel.loadData()
+    }
+
+    /** Redraws the rows of the task, e.g. after its progress moved. */
+    fun handleTaskBean(bean: AIGCTaskBean) {
+        adapter?.updateProgress(bean.taskId, bean.progress)
     }
 
     companion object {

@@ -84,7 +84,7 @@ class EditEnhanceFragment : AbsAffectFragment() {
         return ResourceUtils.getString(R.string.edit_text_enhance)
     }
 
-    override fun getPrimaryPayBean(): IPayBean = EditMainViewModel.defaultPayBean
+    override fun getPrimaryPayBean(): IPayBean = EditMainViewModel.payBean4
 
     override fun getPayPosition(): Int {
         return 8
@@ -208,7 +208,7 @@ class EditEnhanceFragment : AbsAffectFragment() {
 
     override fun getPayBean(z: Boolean): IPayBean {
         // The flag is ignored; the default pay bean is always returned.
-        return EditMainViewModel.defaultPayBean
+        return EditMainViewModel.payBean4
     }
 
     override fun markRefreshNeeded() {

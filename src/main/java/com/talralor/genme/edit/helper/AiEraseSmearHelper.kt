@@ -20,7 +20,7 @@ import com.talralor.genme.utils.coroutine.CoroutineScopes
 import com.talralor.genme.widget.seekbar.BaseSeekBar
 import com.talralor.genme.widget.video.VideoContainerLayout
 import eraser.binding.FragmentEraserBinding
-import util.BitmapUtils
+import bitmap.BitmapUtils
 import androidx.fragment.app.FragmentActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

@@ -1,7 +1,7 @@
 package com.talralor.genme.edit.helper
 
 import android.graphics.Bitmap
-import bitmaputil.BitmapUtils
+import bitmap.BitmapUtils
 import com.renvozo.core.MteApplication
 import com.renvozo.library.util.Debug.Debug
 import com.renvozo.mtlab.MTAiInterface.MTFaceModule.MTFaceOption

@@ -3,7 +3,7 @@ package com.talralor.genme.edit.helper
 import app.edit.item.AdjustItem
 import android.content.Context
 import android.graphics.Bitmap
-import bitmaputil.BitmapUtils
+import bitmap.BitmapUtils
 import com.renvozo.core.types.NativeBitmap
 import com.renvozo.library.application.BaseApplication
 import com.renvozo.library.util.Debug.Debug

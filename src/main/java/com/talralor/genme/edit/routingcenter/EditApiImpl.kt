@@ -21,7 +21,7 @@ class EditApiImpl : ModuleEditApi {
     override fun goMainActivityByUrl(activity: FragmentActivity, fileUrl: String) {
         // This URL entry is the only one using Level.ONE. Every module entry below pairs a
         // type id with Level.TWO.
-        EditMainActivity.Launcher.startWithUrl(activity, fileUrl, level = ModuleIdMapper.Level.ONE)
+        EditMainActivity.Launcher.startWithUrl(activity, fileUrl, from = ModuleIdMapper.Level.ONE)
     }
 
     override fun goBeautyModule(
@@ -39,9 +39,9 @@ class EditApiImpl : ModuleEditApi {
         filePath: String,
         payLoad: String?
     ) {
-        // payload is passed by name, so it reaches the payload parameter whatever position source
+        // The payload is passed by name as keyAigcCheck, so it reaches that parameter whatever position source
         // holds.
-        EditMainActivity.Launcher.startWithPath(activity, filePath, ModuleIdMapper.TypeIds.TWO, ModuleIdMapper.Level.TWO, payload = payLoad)
+        EditMainActivity.Launcher.startWithPath(activity, filePath, ModuleIdMapper.TypeIds.TWO, ModuleIdMapper.Level.TWO, keyAigcCheck = payLoad)
     }
 
     override fun goCropModule(activity: FragmentActivity, filePath: String) {
@@ -55,7 +55,7 @@ class EditApiImpl : ModuleEditApi {
     ) {
         // This uses the same TypeIds.SIX as goAiFilterModule. The two entries differ only in
         // the activity they start.
-        EditMainActivity.Launcher.startWithPath(activity, filePath, ModuleIdMapper.TypeIds.SIX, ModuleIdMapper.Level.TWO, source = source)
+        EditMainActivity.Launcher.startWithPath(activity, filePath, ModuleIdMapper.TypeIds.SIX, ModuleIdMapper.Level.TWO, materialId = source)
     }
 
     override fun goAdjustModule(activity: FragmentActivity, filePath: String) {
@@ -67,7 +67,7 @@ class EditApiImpl : ModuleEditApi {
         filePath: String,
         payLoad: String?
     ) {
-        EditMainActivity.Launcher.startWithPath(activity, filePath, ModuleIdMapper.TypeIds.FIVE, ModuleIdMapper.Level.TWO, payload = payLoad)
+        EditMainActivity.Launcher.startWithPath(activity, filePath, ModuleIdMapper.TypeIds.FIVE, ModuleIdMapper.Level.TWO, keyAigcCheck = payLoad)
     }
 
     override fun goAiFilterModule(
@@ -93,7 +93,7 @@ class EditApiImpl : ModuleEditApi {
         filePath: String,
         payLoad: String?
     ) {
-        EditMainActivity.Launcher.startWithPath(activity, filePath, ModuleIdMapper.TypeIds.EIGHT, ModuleIdMapper.Level.TWO, payload = payLoad)
+        EditMainActivity.Launcher.startWithPath(activity, filePath, ModuleIdMapper.TypeIds.EIGHT, ModuleIdMapper.Level.TWO, keyAigcCheck = payLoad)
     }
 
     override fun goBodyModule(

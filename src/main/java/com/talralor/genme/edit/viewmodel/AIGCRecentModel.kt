@@ -16,7 +16,7 @@ class AIGCRecentModel : BaseViewModel() {
     fun loadData() {
         launchOnMain {
             // Sorting newest first before filtering means the published list keeps that order.
-            val taskBeans = AIGCTaskManager.getAllTaskBeans()
+            val taskBeans = AIGCTaskManager.fetchTaskBeansSync()
                 .sortedByDescending { it.createTime }
                 .also { list ->
                     if (AppConfigHelper.isLoggingEnabled()) {

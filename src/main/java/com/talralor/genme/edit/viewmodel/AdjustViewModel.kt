@@ -17,78 +17,78 @@ class AdjustViewModel : BaseViewModel() {
          * never refreshed.
          */
         val brightnessItem = AdjustItem(
-            id = 1,
-            isCategoryOne = true,
-            currentValue = 0,
-            name = ResourceUtils.getString(R.string.GM_brightness),
-            description = ResourceUtils.getString(R.string.edit_adjust_exposure),
+            type = 1,
+            isTwoDir = true,
+            defaultValue = 0,
+            icon = ResourceUtils.getString(R.string.GM_brightness),
+            title = ResourceUtils.getString(R.string.edit_adjust_exposure),
         )
 
         val contrastItem = AdjustItem(
-            id = 2,
-            isCategoryOne = true,
-            currentValue = 0,
-            name = ResourceUtils.getString(R.string.GM_contrast1),
-            description = ResourceUtils.getString(R.string.edit_adjust_contrast),
+            type = 2,
+            isTwoDir = true,
+            defaultValue = 0,
+            icon = ResourceUtils.getString(R.string.GM_contrast1),
+            title = ResourceUtils.getString(R.string.edit_adjust_contrast),
         )
 
         val highlightItem = AdjustItem(
-            id = 3,
-            isCategoryOne = true,
-            currentValue = 0,
-            name = ResourceUtils.getString(R.string.GM_highlight),
-            description = ResourceUtils.getString(R.string.edit_adjust_highlight),
+            type = 3,
+            isTwoDir = true,
+            defaultValue = 0,
+            icon = ResourceUtils.getString(R.string.GM_highlight),
+            title = ResourceUtils.getString(R.string.edit_adjust_highlight),
         )
 
         val shadowItem = AdjustItem(
-            id = 4,
-            isCategoryOne = true,
-            currentValue = 0,
-            name = ResourceUtils.getString(R.string.GM_shadow),
-            description = ResourceUtils.getString(R.string.edit_adjust_shadow),
+            type = 4,
+            isTwoDir = true,
+            defaultValue = 0,
+            icon = ResourceUtils.getString(R.string.GM_shadow),
+            title = ResourceUtils.getString(R.string.edit_adjust_shadow),
         )
 
         val saturationItem = AdjustItem(
-            id = 5,
-            isCategoryOne = true,
-            currentValue = 0,
-            name = ResourceUtils.getString(R.string.GM_saturation),
-            description = ResourceUtils.getString(R.string.edit_adjust_saturation),
+            type = 5,
+            isTwoDir = true,
+            defaultValue = 0,
+            icon = ResourceUtils.getString(R.string.GM_saturation),
+            title = ResourceUtils.getString(R.string.edit_adjust_saturation),
         )
 
         val temperatureItem = AdjustItem(
-            id = 6,
-            isCategoryOne = true,
-            currentValue = 0,
-            name = ResourceUtils.getString(R.string.GM_temperature),
-            description = ResourceUtils.getString(R.string.edit_adjust_color_temp),
+            type = 6,
+            isTwoDir = true,
+            defaultValue = 0,
+            icon = ResourceUtils.getString(R.string.GM_temperature),
+            title = ResourceUtils.getString(R.string.edit_adjust_color_temp),
         )
 
         val tintItem = AdjustItem(
-            id = 7,
-            isCategoryOne = true,
-            currentValue = 0,
-            name = ResourceUtils.getString(R.string.GM_tint),
-            description = ResourceUtils.getString(R.string.edit_adjust_tone),
+            type = 7,
+            isTwoDir = true,
+            defaultValue = 0,
+            icon = ResourceUtils.getString(R.string.GM_tint),
+            title = ResourceUtils.getString(R.string.edit_adjust_tone),
         )
 
         val sharpenItem = AdjustItem(
-            id = 8,
-            isCategoryOne = true,
-            currentValue = 0,
-            name = ResourceUtils.getString(R.string.GM_sharpen),
-            description = ResourceUtils.getString(R.string.edit_adjust_sharpening),
+            type = 8,
+            isTwoDir = true,
+            defaultValue = 0,
+            icon = ResourceUtils.getString(R.string.GM_sharpen),
+            title = ResourceUtils.getString(R.string.edit_adjust_sharpening),
         )
 
         /**
-         * This is the only item with isCategoryOne set to false.
+         * This is the only item with isTwoDir set to false.
          */
         val noiseItem = AdjustItem(
-            id = 9,
-            isCategoryOne = false,
-            currentValue = 0,
-            name = ResourceUtils.getString(R.string.GM_noise),
-            description = ResourceUtils.getString(R.string.edit_adjust_particle),
+            type = 9,
+            isTwoDir = false,
+            defaultValue = 0,
+            icon = ResourceUtils.getString(R.string.GM_noise),
+            title = ResourceUtils.getString(R.string.edit_adjust_particle),
         )
 
         /**

@@ -39,7 +39,7 @@ class AiFilterViewModel : BaseViewModel() {
         virtualData: (List<AiFilterBean>) -> Unit = AiFilterViewModelLoadDataFromDB2
     ) {
         launchOnMain {
-            filterCategories = GemixDB.dbLazy.cateDao.getAll()
+            filterCategories = GemixDB.dbLazy.cateV2Dao.getAll()
             // Only the first category's materials are used. With no categories this is null, and
             // the placeholder branch runs.
             materialList = filterCategories?.getOrNull(0)?.materialList

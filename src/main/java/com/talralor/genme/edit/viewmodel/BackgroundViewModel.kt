@@ -22,8 +22,8 @@ import com.talralor.genme.utils.DirUtils
 import com.talralor.genme.utils.GsonManager
 import com.talralor.genme.utils.network.NetworkStateManager2
 import livedata.EffectLiveData
-import imageutil.BitmapUtils
-import fileutil.FileUtils2
+import bitmap.BitmapUtils
+import com.talralor.genme.utils.FileUtils2
 import kotlin.math.max
 
 class BackgroundViewModel : BaseViewModel(), GroupDownloader.GroupDownloadListener {
@@ -109,9 +109,9 @@ class BackgroundViewModel : BaseViewModel(), GroupDownloader.GroupDownloadListen
     }
 
     companion object {
-        val customBgDir: String = DirUtils.getDir("background_custom")
+        val customBgDir: String = DirUtils.getDirPath("background_custom")
         var maskName: String? = null
-        val commonPayBean = CommonPayBean(null, null, 10, true)
+        val commonPayBean = CommonPayBean(permissionType = 10, isFunction = true)
     }
 
     var imagePath: String = ""
@@ -138,7 +138,7 @@ class BackgroundViewModel : BaseViewModel(), GroupDownloader.GroupDownloadListen
                     }
                 }
             }
-            val newKind = product?.kind
+            val newKind = product?.Kind
             val topX = product?.topX
             val topY = product?.topY
             val bottomX = product?.bottomX
@@ -176,7 +176,7 @@ class BackgroundViewModel : BaseViewModel(), GroupDownloader.GroupDownloadListen
 
     fun loadFilterDataFromDB(getDataAction: (List<BackgroundBean>?) -> Unit) {
         launchOnMain {
-            bgList = GemixDB.dbLazy.backgroundDao.queryAll()
+            bgList = GemixDB.dbLazy.backgroundDao.queryAll().toMutableList()
             bgList?.forEachIndexed { index, data ->
                 if (AppConfigHelper.isNetworkModeOne()) {
                     Debug.b("aaaaaaaa $index   ${data.id}")
@@ -205,7 +205,7 @@ class BackgroundViewModel : BaseViewModel(), GroupDownloader.GroupDownloadListen
     init {
         // Paired with removeListener in onCleared; without it the downloader keeps calling into a
         // cleared model.
-        GroupDownloader.instance.addListener(this)
+        GroupDownloader.getInstance().addListener(this)
     }
 
     override fun onGroupProgress(group: Group?, status: Int) {
@@ -257,8 +257,8 @@ class BackgroundViewModel : BaseViewModel(), GroupDownloader.GroupDownloadListen
         bgList = null
         selectedBgId = null
         // Removes the saved custom background file too.
-        FileUtils2.deleteDir(customBgDir)
-        GroupDownloader.instance.removeListener(this)
+        FileUtils2.delete(customBgDir)
+        GroupDownloader.getInstance().removeListener(this)
     }
 
     /** 检查下载情况 */
@@ -294,7 +294,7 @@ class BackgroundViewModel : BaseViewModel(), GroupDownloader.GroupDownloadListen
                     }
                     else -> {
                         launchOnIO {
-                            val result = GroupDownloader.instance.download(group)
+                            val result = GroupDownloader.getInstance().download(group)
                             // If another id (or none) is pending, this one becomes the pending
                             // selection. If it was already pending and download returned true, the
                             // pending mark is cleared.

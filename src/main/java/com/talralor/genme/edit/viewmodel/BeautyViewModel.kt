@@ -12,27 +12,27 @@ class BeautyViewModel : BaseViewModel() {
      */
     companion object {
         val dodgeBurnItem = BeautyItem(
-            id = 1,
+            type = 1,
             beautyParam = "dodgeBurnAlpha",
-            currentValue = 0,
-            name = ResourceUtils.getString(R.string.GM_conceal),
-            description = ResourceUtils.getString(R.string.edit_item_even_skin)
+            defaultValue = 0,
+            icon = ResourceUtils.getString(R.string.GM_conceal),
+            title = ResourceUtils.getString(R.string.edit_item_even_skin)
         )
 
         val brightEyeItem = BeautyItem(
-            id = 2,
+            type = 2,
             beautyParam = "brightEyeAlpha",
-            currentValue = 0,
-            name = ResourceUtils.getString(R.string.GM_eye),
-            description = ResourceUtils.getString(R.string.edit_item_bright_eye)
+            defaultValue = 0,
+            icon = ResourceUtils.getString(R.string.GM_eye),
+            title = ResourceUtils.getString(R.string.edit_item_bright_eye)
         )
 
         val whiteTeethItem = BeautyItem(
-            id = 3,
+            type = 3,
             beautyParam = "whiteTeethAlpha",
-            currentValue = 0,
-            name = ResourceUtils.getString(R.string.GM_teeth),
-            description = ResourceUtils.getString(R.string.edit_item_teeth)
+            defaultValue = 0,
+            icon = ResourceUtils.getString(R.string.GM_teeth),
+            title = ResourceUtils.getString(R.string.edit_item_teeth)
         )
 
         /**

@@ -25,12 +25,12 @@ class EditCropViewModel : BaseViewModel() {
         cropBitmapFinish: (Bitmap?) -> Unit = {}
     ) {
         launchOnMain {
-            // When bitmapLiveData.e() yields null, cropAndSave is skipped and pair stays null.
-            val pair: Pair<Boolean, Bitmap>? =
-                bitmapLiveData.e()?.let { sourceBitmap ->
+            // When bitmapLiveData holds no value, cropAndSave is skipped and pair stays null.
+            val pair: Pair<Boolean, Bitmap?>? =
+                bitmapLiveData.value?.let { sourceBitmap ->
                     BitmapCropper.cropAndSave(
-                        bitmap = sourceBitmap,
-                        cropRectFRatio = cropSelectedRectFRatio
+                        showBitmap = sourceBitmap,
+                        rect = cropSelectedRectFRatio
                     )
                 }
 
@@ -44,8 +44,8 @@ class EditCropViewModel : BaseViewModel() {
     }
 
     fun loadBitmap(activity: FragmentActivity, path: String) {
-        // cropImage reads the bitmap back through bitmapLiveData.e(). If it runs before this block
-        // has called l(), it may find no bitmap and pass null to its callback.
+        // cropImage reads the bitmap back through bitmapLiveData.value. If it runs before this block
+        // has posted it, it may find no bitmap and pass null to its callback.
         launchOnIO(block = {
             bitmapLiveData.postValue(GlideExt.fetchBitmap(activity, path))
         })

@@ -32,7 +32,7 @@ import app.edit.item.BeautyItem
 import app.edit.item.FunctionItem
 import app.modules.ModuleIdMapper
 import app.res.ResourceUtils
-import he.BitmapUtils
+import bitmap.BitmapUtils
 import analytics2.TargetResolutionProvider
 import kotlinx.coroutines.launch
 import java.lang.ref.WeakReference
@@ -100,9 +100,9 @@ class EditMainViewModel : BaseViewModel() {
             adjustItem,
         )
 
-        val payBean4: CommonPayBean = CommonPayBean(from = 4, isSubscribe = true)
-        val payBean5: CommonPayBean = CommonPayBean(from = 5, isSubscribe = true)
-        val payBean9: CommonPayBean = CommonPayBean(from = 9, isSubscribe = true)
+        val payBean4: CommonPayBean = CommonPayBean(permissionType = 4, isFunction = true)
+        val payBean5: CommonPayBean = CommonPayBean(permissionType = 5, isFunction = true)
+        val payBean9: CommonPayBean = CommonPayBean(permissionType = 9, isFunction = true)
     }
 
     /**

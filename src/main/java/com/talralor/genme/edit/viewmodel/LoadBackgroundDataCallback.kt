@@ -5,7 +5,7 @@ import com.renvozo.library.util.Debug.Debug
 /**
  * Only logs the outcome; a failure triggers no retry or other handling.
  */
-private object LoadBackgroundDataCallback : (Boolean) -> Unit {
+internal object LoadBackgroundDataCallback : (Boolean) -> Unit {
     override fun invoke(success: Boolean) {
         Debug.b("EditMainViewModel loadBackgroundData success$success")
     }

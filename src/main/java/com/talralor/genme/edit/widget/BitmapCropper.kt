@@ -3,7 +3,7 @@ package com.talralor.genme.edit.widget
 import android.graphics.Bitmap
 import android.graphics.RectF
 import android.text.TextUtils
-import image.BitmapUtils
+import bitmap.BitmapUtils
 
 object BitmapCropper {
     /**

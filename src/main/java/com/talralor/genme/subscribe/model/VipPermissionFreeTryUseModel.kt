@@ -279,7 +279,7 @@ object VipPermissionFreeTryUseModel {
         return remain
     }
 
-    fun getLimitTimeForBean(bean: IPayBean): Int {
+    fun getLimitTimeForBean(bean: IPayBean?): Int {
         val permissionKey = VipDataModel.findPermission(bean)?.itemId
         return getLimitTime(permissionKey)
     }
@@ -289,7 +289,7 @@ object VipPermissionFreeTryUseModel {
         return useDaysLimit
     }
 
-    fun getRemainTimeForBean(bean: IPayBean): Float {
+    fun getRemainTimeForBean(bean: IPayBean?): Float {
         val permissionKey = VipDataModel.findPermission(bean)?.itemId
         return getRemainTime(permissionKey)
     }
@@ -314,7 +314,7 @@ object VipPermissionFreeTryUseModel {
         return remainTime
     }
 
-    fun getTypeForBean(bean: IPayBean): Int {
+    fun getTypeForBean(bean: IPayBean?): Int {
         val permissionKey = VipDataModel.findPermission(bean)?.itemId
         return getType(permissionKey)
     }

@@ -33,7 +33,7 @@ class SubscribeApiImpl : ModuleSubscribeApi {
      * empty string when none matches.
      */
     override fun getConfigKeyByChanel(channel: String): String {
-        return MTSubHelper.getNativeHomeConfigs().find {
+        return MTSubHelper.nativeHomeConfigs.find {
             it.config.entranceBizCode == channel
         }?.configKey ?: ""
     }
@@ -45,7 +45,7 @@ class SubscribeApiImpl : ModuleSubscribeApi {
     }
 
     override fun setBillingClientReadyInterrupt() {
-        val isGoogleContinue = HomeSettings.getGoogleReadyInterrupt()
+        val isGoogleContinue = HomeSettings.googleReadyInterrupt
         // Only a stored value of exactly 0 passes true; every other value passes false.
         MTSub.setBillingClientReadyInterrupt(isGoogleContinue == 0)
     }
@@ -62,7 +62,7 @@ class SubscribeApiImpl : ModuleSubscribeApi {
             activity,
             payBeans,
             // 13 is the query source used for device synergy
-            callbackSuit = SubscribeDialogCallback(activity, 13)
+            callback = SubscribeDialogCallback(activity, 13)
         )
     }
 
@@ -78,12 +78,12 @@ class SubscribeApiImpl : ModuleSubscribeApi {
         // above.
         MTSubHelper.openPayWindow(
             activity = activity,
-            openType = type,
-            launchSource = 1,
-            secondaryLaunchSource = 1,
-            needAcceptTerms = false,
-            payParam = payParam,
-            mtSubQueryFrom = 13
+            touchId = type,
+            funId = 1,
+            tabId = 1,
+            isGuideFlow = false,
+            param = payParam,
+            pointScrollId = 13
         )
     }
 

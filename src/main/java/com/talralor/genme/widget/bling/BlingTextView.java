@@ -19,7 +19,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.talralor.genme.framework.R;
 
-import util.DensityUtils;
+import density.DensityUtils;
 
 /**
  * 带气泡箭头的文字view

@@ -41,7 +41,7 @@ public class CustomImageMatrixLayer extends BaseLayer<AbsLayerContainer> impleme
 		void onDisplayRectChanged(@NonNull CustomImageMatrixLayer layer,
 			   @NonNull RectF display);
 
-		void onTranslate(@NonNull CustomImageMatrixLayer layer,
+		void onTranslated(@NonNull CustomImageMatrixLayer layer,
 			   float deltaX,
 			   float deltaY,
 			   boolean animation);
@@ -49,11 +49,11 @@ public class CustomImageMatrixLayer extends BaseLayer<AbsLayerContainer> impleme
 		void onMatrixChanged(@NonNull CustomImageMatrixLayer layer,
 			   @NonNull Matrix matrix);
 
-		void onImageLayout(@NonNull CustomImageMatrixLayer layer,
+		void onLayoutChanged(@NonNull CustomImageMatrixLayer layer,
 			   @NonNull Matrix matrix,
 			   float fitScale, RectF boundBox);
 
-		void onScale(@NonNull CustomImageMatrixLayer layer,
+		void onScaled(@NonNull CustomImageMatrixLayer layer,
 			   float factor,
 			   float scale,
 			   boolean animation);
@@ -453,7 +453,7 @@ public class CustomImageMatrixLayer extends BaseLayer<AbsLayerContainer> impleme
 		if (null != matrixListener) {
 			updateScaleFromMatrix(imageMatrix);
 			matrixListener.onMatrixChanged(this, imageMatrix);
-			matrixListener.onScale(this, scale, currentScale, false);
+			matrixListener.onScaled(this, scale, currentScale, false);
 		}
 		needsBoundsCheck = true;
 	}
@@ -500,7 +500,7 @@ public class CustomImageMatrixLayer extends BaseLayer<AbsLayerContainer> impleme
 		getContainer().setImageMatrix(imageMatrix);
 		if (null != matrixListener) {
 			matrixListener.onMatrixChanged(this, imageMatrix);
-			matrixListener.onTranslate(this, dx, dy, false);
+			matrixListener.onTranslated(this, dx, dy, false);
 		}
 		needsBoundsCheck = true;
 	}
@@ -664,7 +664,7 @@ public class CustomImageMatrixLayer extends BaseLayer<AbsLayerContainer> impleme
 				// After a layout the image is at its fit scale, which is relative scale 1.
 				currentScale = 1.0f;
 				if (null != matrixListener) {
-					matrixListener.onImageLayout(this, imageMatrix, fitScale, layoutRect);
+					matrixListener.onLayoutChanged(this, imageMatrix, fitScale, layoutRect);
 				}
 			}
 		}
@@ -732,10 +732,10 @@ public class CustomImageMatrixLayer extends BaseLayer<AbsLayerContainer> impleme
 			if (null != matrixListener) {
 				matrixListener.onMatrixChanged(this, imageMatrix);
 				if (deltaX != 0.0f || deltaY != 0.0f) {
-					matrixListener.onTranslate(this, deltaX, deltaY, true);
+					matrixListener.onTranslated(this, deltaX, deltaY, true);
 				}
 				updateScaleFromMatrix(imageMatrix);
-				matrixListener.onScale(this, deltaScale, currentScale, true);
+				matrixListener.onScaled(this, deltaScale, currentScale, true);
 			}
 		}
 	}

@@ -24,7 +24,7 @@ import com.talralor.genme.framework.R;
 import java.util.HashMap;
 import java.util.Map;
 
-import layers.BaseLayer;
+import layer.BaseLayer;
 
 /**
  * Hosts a CustomImageMatrixLayer for pan and zoom, passes its matrix callbacks on to the other
@@ -68,8 +68,8 @@ public class GestureImageView extends AbsLayerContainer implements CustomImageMa
         layerMap.put("TAG_IMAGE_MATRIX_LAYER", imageMatrixLayer);
         backgroundLayer = bg;
 
-        getLayerManager().a("TAG_IMAGE_MATRIX_LAYER", imageMatrixLayer);
-        getLayerManager().a("TAG_IMAGE_MATRIX_LAYER_TOP", top);
+        getLayerManager().addLayer("TAG_IMAGE_MATRIX_LAYER", imageMatrixLayer);
+        getLayerManager().addLayer("TAG_IMAGE_MATRIX_LAYER_TOP", top);
 
         // Without attributes, as when built from code, none of the values below are applied and
         // the matrix layer keeps its own settings.
@@ -194,7 +194,7 @@ public class GestureImageView extends AbsLayerContainer implements CustomImageMa
     }
 
     public void setFlingSlop(float scale) {
-        getGestureDetector().y(scale);
+        getGestureDetector().setFlingSlop(scale);
     }
 
     public void setLongPressAction(CustomImageMatrixLayer.LongPressAction longPressAction) {

@@ -32,8 +32,8 @@ import com.renvozo.library.util.Debug.Debug;
 import com.talralor.genme.appconfig.AppConfigHelper;
 import com.talralor.genme.framework.R;
 import bitmap.BitmapUtils;
-import display.DensityUtils;
-import animation.AnimatorListener;
+import density.DensityUtils;
+import android.animation.AnimatorListenerAdapter;
 
 import java.lang.ref.WeakReference;
 import java.math.BigDecimal;
@@ -78,7 +78,7 @@ public class BaseBubbleTipsSeekBar extends View {
     public int secondTrackColor;
     public int thumbColor;
     public int strokeAlpha = 76; //30%
-    public float strokeWidth = DensityUtils.a(0.5f);
+    public float strokeWidth = DensityUtils.dpToPxF(0.5f);
 
     public boolean seekBySection;
     public boolean sectionSeekStarted;
@@ -199,7 +199,7 @@ public class BaseBubbleTipsSeekBar extends View {
         refreshSections();
 
         expandAnimator.setDuration(100);
-        expandAnimator.addListener(new AnimatorListener() {
+        expandAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationStart(Animator animation) {
                 onExpandStart();
@@ -216,7 +216,7 @@ public class BaseBubbleTipsSeekBar extends View {
             }
         });
         shrinkAnimator.setDuration(100);
-        shrinkAnimator.addListener(new AnimatorListener() {
+        shrinkAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 BaseBubbleTipsSeekBar.this.onShrinkEnd();
@@ -324,7 +324,7 @@ public class BaseBubbleTipsSeekBar extends View {
 
     public void drawBitmapTrack(Canvas canvas, float baseYline) {
         if(showSectionMark ){
-            if (!BitmapUtils.i(cacheBitmap)) {
+            if (!BitmapUtils.isAvailable(cacheBitmap)) {
                 return;
             }
         }
@@ -679,7 +679,7 @@ public class BaseBubbleTipsSeekBar extends View {
         sectionArray = sectionDictStr;
         sectionCount = 0;
         refreshSections();
-        BitmapUtils.p(cacheBitmap);
+        BitmapUtils.recycle(cacheBitmap);
         cacheBitmap = null;
         requestLayout();
     }
@@ -879,9 +879,9 @@ public class BaseBubbleTipsSeekBar extends View {
             // suggestValue is an absolute value mapped onto the track like progress.
             float percent = ((float) suggestValue - min) / (max - min);
             int eventX = (int) (trackLeft + percent * (float) (trackRight - trackLeft));
-            float eventY = getBaseYline() - DensityUtils.c(5);
+            float eventY = getBaseYline() - DensityUtils.dpToPxF(5);
 
-            canvas.drawCircle(eventX,eventY, DensityUtils.c(2), textPaint);
+            canvas.drawCircle(eventX,eventY, DensityUtils.dpToPxF(2), textPaint);
         }
         drawExtras(canvas);
     }

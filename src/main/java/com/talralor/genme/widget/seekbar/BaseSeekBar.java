@@ -33,8 +33,8 @@ import com.talralor.genme.framework.R;
 import com.talralor.genme.utils.VibratorUtils;
 
 import colorutil.AigcSdkParamBean;
-import displayutil.DensityUtils;
-import imageutil.BitmapUtils;
+import density.DensityUtils;
+import bitmap.BitmapUtils;
 
 import java.math.BigDecimal;
 

@@ -25,7 +25,7 @@ import com.talralor.genme.framework.R;
 import java.math.BigDecimal;
 
 import bitmap.BitmapUtils;
-import display.DisplayUtils;
+import density.DensityUtils;
 
 public class BubbleSeekBar extends View {
 
@@ -71,8 +71,8 @@ public class BubbleSeekBar extends View {
     private float[] sectionValues;
     private float[] sectionPositions;
 
-    private int markWidth = DisplayUtils.dpToPx(2.0F);
-    private int markHeight = DisplayUtils.dpToPx(10.0F);
+    private int markWidth = DensityUtils.dpToPx(2.0F);
+    private int markHeight = DensityUtils.dpToPx(10.0F);
     private int sectionShape = 0;
     private Bitmap markBitmap;
 

@@ -18,8 +18,8 @@ import com.renvozo.library.util.Debug.Debug;
 import com.talralor.genme.appconfig.AppConfigHelper;
 import com.talralor.genme.framework.R;
 import com.talralor.genme.utils.ClickEventUtilsKt;
-import graphics.BitmapUtils;
-import screen.DensityUtils;
+import bitmap.BitmapUtils;
+import density.DensityUtils;
 
 public class TwoDirSeekBar extends BaseSeekBar {
     public static String minusSign = "-";

@@ -35,9 +35,7 @@ abstract class BaseTabAdapter(private val tabLayout: MTTabLayout) : BaseTabView.
     /**
      * 获取Tab数量
      */
-    open fun getItemCount(): Int {
-        return itemList.size
-    }
+    open val itemCount: Int get() = itemList.size
 
     /**
      * Called before the view is put into the pool.
@@ -46,17 +44,17 @@ abstract class BaseTabAdapter(private val tabLayout: MTTabLayout) : BaseTabView.
      */
     protected open fun onViewRecycle(holder: BaseTabView) {}
 
-    override fun onTabLongPress(view: BaseTabView) {
+    override fun onTabLongPress(view: BaseTabView?) {
     }
 
-    override fun onTabDoubleTap(view: BaseTabView) {
+    override fun onTabDoubleTap(view: BaseTabView?) {
         // indexOf gives -1 for a view not in the list, and that -1 is passed on unchanged.
-        val index = getViews().indexOf(view)
+        val index = views.indexOf(view)
         tabLayout.removeTabAt(index)
     }
 
-    override fun onTabClick(view: BaseTabView) {
-        val index = getViews().indexOf(view)
+    override fun onTabClick(view: BaseTabView?) {
+        val index = views.indexOf(view)
         // getItem returns null for -1, so a view not in the list is added with a null item.
         val item = getItem(index)
         tabLayout.addTabView(view, item, index)
@@ -84,9 +82,7 @@ abstract class BaseTabAdapter(private val tabLayout: MTTabLayout) : BaseTabView.
         return itemList
     }
 
-    open fun getViews(): List<BaseTabView> {
-        return viewList
-    }
+    open val views: List<BaseTabView> get() = viewList
 
     open fun bindView(item: TabItem, view: BaseTabView?, index: Int) {
         view?.bindTab(item, index)

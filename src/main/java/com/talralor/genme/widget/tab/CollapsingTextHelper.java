@@ -10,7 +10,7 @@ import android.text.TextPaint;
 import android.text.TextUtils;
 import android.view.View;
 
-import androidx.core.view.r0_2;
+import androidx.core.view.ViewCompat;
 import app.gradient.GradientHelper;
 
 /**
@@ -66,8 +66,8 @@ public class CollapsingTextHelper {
     }
 
     private boolean isRtlText(CharSequence seq) {
-        boolean viewRtl = androidx.core.view.r0_2.B(view) == 1;
-        return (viewRtl ? androidx.core.text.e_2.d : androidx.core.text.e_2.c).isRtl(seq, 0, seq.length());
+        boolean viewRtl = ViewCompat.getLayoutDirection(view) == 1;
+        return (viewRtl ? androidx.core.text.TextDirectionHeuristicsCompat.FIRSTSTRONG_RTL : androidx.core.text.TextDirectionHeuristicsCompat.FIRSTSTRONG_LTR).isRtl(seq, 0, seq.length());
     }
 
     /**
@@ -88,7 +88,7 @@ public class CollapsingTextHelper {
             this.textPaint.setColor(this.getCollapsedTextColor());
         }
 
-        androidx.core.view.r0_2.i0(this.view);
+        ViewCompat.postInvalidateOnAnimation(this.view);
     }
 
     private void calculateTextParams(float textSize) {
@@ -192,7 +192,7 @@ public class CollapsingTextHelper {
 
     private void setInterpolatedTextSize(float textSize) {
         this.calculateTextParams(textSize);
-        androidx.core.view.r0_2.i0(this.view);
+        ViewCompat.postInvalidateOnAnimation(this.view);
     }
 
     public void setTextColors(ColorStateList collapsedColor, ColorStateList expandedColor, boolean recalculate) {
@@ -239,7 +239,7 @@ public class CollapsingTextHelper {
         CharSequence displayTextClone = this.displayText;
         this.expandedTextWidth = displayTextClone != null ? this.textPaint.measureText(displayTextClone, 0, displayTextClone.length()) : 0.0F;
         this.expandedTextHeight = this.textPaint.descent() - this.textPaint.ascent();
-        int expandedAbsGravity = androidx.core.view.f_2.b(this.expandedTextGravity, this.isRtl ? 1 : 0);
+        int expandedAbsGravity = androidx.core.view.GravityCompat.getAbsoluteGravity(this.expandedTextGravity, this.isRtl ? 1 : 0);
         float offsetY;
 
         // Three vertical cases: baseline below the top by the ascent, baseline above the bottom by
@@ -276,7 +276,7 @@ public class CollapsingTextHelper {
         CharSequence collapsedTextClone = this.displayText;
         this.collapsedTextWidth = collapsedTextClone != null ? this.textPaint.measureText(collapsedTextClone, 0, collapsedTextClone.length()) : 0.0F;
         this.collapsedTextHeight = this.textPaint.descent() - this.textPaint.ascent();
-        int collapsedAbsGravity = androidx.core.view.f_2.b(this.collapsedTextGravity, this.isRtl ? 1 : 0);
+        int collapsedAbsGravity = androidx.core.view.GravityCompat.getAbsoluteGravity(this.collapsedTextGravity, this.isRtl ? 1 : 0);
         switch (collapsedAbsGravity & 112) {
             case 48:
                 this.expandedDrawY = (float) this.expandedBounds.top - this.textPaint.ascent();

@@ -98,7 +98,7 @@ open class MTTabLayout(
         // 14sp.
         val defaultTextsize = ta.getDimension(
                 R.styleable.MTTabLayout_android_textSize,
-                DensityUtils.dpToPx(16f)
+                DensityUtils.dpToPx(16f).toFloat()
         )
         val normalTextsize = ta.getDimension(
                 R.styleable.MTTabLayout_tab_normal_text_size,
@@ -173,7 +173,7 @@ open class MTTabLayout(
      * 清空TabLayout tab项
      */
     fun clearTabs() {
-        mTabLayoutDelegate.refresh()
+        mTabLayoutDelegate.reset()
     }
 
     /**
@@ -215,14 +215,14 @@ open class MTTabLayout(
      * @return 当前选中的tab项位置
      */
     fun getSelectedTabIndex(): Int {
-        return mTabLayoutDelegate.currentIndex
+        return mTabLayoutDelegate.getCurrentIndex()
     }
 
     /************************Override Method******************************** */
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
         super.onLayout(changed, l, t, r, b)
         // 滚动模式下，保证选中的tab在可见区域内
-        if (mTabLayoutDelegate.currentIndex != -1 && mMode == 0) {
+        if (mTabLayoutDelegate.getCurrentIndex() != -1 && mMode == 0) {
             val tabView = mTabLayoutDelegate.getSelectedView()
             val scrollX = scrollX
             // With no selected view, both edges default to 0, so a scrolled layout snaps back to
@@ -302,10 +302,10 @@ open class MTTabLayout(
      * @param color tab颜色
      */
     fun setNormalTextColor(color: Int) {
-        mTabLayoutDelegate.tabAdapter.items?.forEach {
-            it.setMaxLines(color)
+        mTabLayoutDelegate.getTabAdapter().getItems().forEach {
+            it.textColor = color
         }
-        mTabLayoutDelegate.tabAdapter.update(true)
+        mTabLayoutDelegate.getTabAdapter().setup(true)
     }
 
     /**
@@ -344,7 +344,7 @@ open class MTTabLayout(
     fun setSelectedTabIndex(index: Int) {
         // Only stores the index on the delegate. Nothing here triggers a selection callback or
         // relayout.
-        mTabLayoutDelegate.currentIndex = index
+        mTabLayoutDelegate.setCurrentIndex(index)
     }
 
     /**
@@ -353,7 +353,7 @@ open class MTTabLayout(
      * @param tabAdapter TabLayout Adapter
      */
     fun setTabAdapter(tabAdapter: BaseTabAdapter) {
-        mTabLayoutDelegate.tabAdapter = tabAdapter
+        mTabLayoutDelegate.setTabAdapter(tabAdapter)
     }
 
     /**
@@ -385,11 +385,11 @@ open class MTTabLayout(
      * @param viewPager viewPager
      */
     fun setupWithViewPager(viewPager: ViewGroup?) {
-        mTabLayoutDelegate.setupWithViewPager(viewPager)
+        viewPager?.let { mTabLayoutDelegate.attachTo(it) }
     }
 
     fun setupWithViewPager2(viewPager: ViewPager2?) {
-        mTabLayoutDelegate.setupWithViewPager2(viewPager)
+        viewPager?.let { mTabLayoutDelegate.attachTo(it) }
     }
 
     companion object {}

@@ -248,8 +248,8 @@ class TabContainer(private val tabLayoutDelegate: TabLayoutDelegate) : ViewGroup
                 newHeight = tabWidth.toFloat()
             } else if (tabLayoutDelegate.mode == TAB_MODE_FIXED || tabLayoutDelegate.mode == TAB_MODE_AUTO_SCROLL_SCROLL_INTO_CENTER) {
                 if (indicator?.expandable == true) {
-                    newWidth = (startLeft + child?.contentViewLeft!!).toFloat()
-                    newHeight = child.contentViewWidth.toFloat()
+                    newWidth = (startLeft + child.getContentViewLeft()).toFloat()
+                    newHeight = child.getContentViewWidth().toFloat()
                 } else {
                     newWidth = startLeft.toFloat()
                     newHeight = tabWidth.toFloat()
@@ -261,13 +261,13 @@ class TabContainer(private val tabLayoutDelegate: TabLayoutDelegate) : ViewGroup
             if (formerWidth != newWidth || formerHeight != newHeight) {
                 // The override pair holds the indicator's x offset and width for this tab; it is
                 // written only when one of them changed.
-                tabData?.iconWidthOverride = newWidth + indicatorStartInset
-                tabData?.iconHeightOverride = newHeight
+                tabData?.iconWidth = newWidth + indicatorStartInset
+                tabData?.iconHeight = newHeight
             }
             if (tabLayoutDelegate.mode == TAB_MODE_AUTO_SCROLL) {
                 // In auto-scroll mode the x offset always follows the tab's layout position,
                 // whatever the branch above chose.
-                tabData?.iconWidthOverride = (startLeft + indicatorStartInset).toFloat()
+                tabData?.iconWidth = (startLeft + indicatorStartInset).toFloat()
             }
             // The next tab starts after this tab plus the end inset; the mode-specific gap is
             // added below.
@@ -522,12 +522,12 @@ class TabContainer(private val tabLayoutDelegate: TabLayoutDelegate) : ViewGroup
     }
 
     fun setIndicatorDrawable(drawable: Drawable?) {
-        indicator?.icon = drawable
+        indicator?.setIcon(drawable)
         invalidate()
     }
 
     fun setIndicatorFixedColor(color: Int) {
-        indicator?.color = color
+        indicator?.setColor(color)
         invalidate()
     }
 

@@ -14,9 +14,9 @@ open class TabIndicator(
     private val height: Int,
     private var color: Int,
     private val fixedWidth: Int,
-    private val expandable: Boolean,
-    private val startInset: Int,
-    private val endInset: Int,
+    val expandable: Boolean,
+    val startInset: Int,
+    val endInset: Int,
     private val bottomMargin: Int,
     private var icon: Drawable?
 ) {
@@ -31,10 +31,6 @@ open class TabIndicator(
         }
         paint?.color = color
     }
-
-    fun getExpandable() = expandable
-    fun getStartInset() = startInset
-    fun getEndInset() = endInset
 
     open fun drawIndicator(hostView: View, canvas: Canvas, precedingWidth: Int, currentWidth: Int) {
         // Nothing is drawn until layout has created the bounds.

@@ -25,6 +25,15 @@ open class TabItem(
     var maxLength: Int = -1, // -1 or >0
     var tag: String? = null,
     var data: Any? = null,
+    var textSizeSelected: Float = 0f,
+    var alpha: Float = 1f,
+    var textColor: Int = 0,
+    var textColorSelected: Int = 0,
+    var letterSpacing: Float = 0f,
+    var spacingExtra: Float = 0f,
+    var bold: Boolean = false,
+    var iconPosition: Int = 0,
+    var tabTag: Int = 0,
 ) {
     var text: CharSequence? = null      //文字
     var widthOverride = -1               //修改宽，默认为-1

@@ -48,7 +48,7 @@ class TabItemBuilder() {
             textSize = textSize,
             textSizeSelected = textSizeSelected,
             typeface = typeface,
-            typefaceSelected = typefaceSelected,
+            boldTypeface = typefaceSelected,
             alpha = alpha,
             textColor = textColor,
             textColorSelected = textColorSelected,
@@ -57,25 +57,25 @@ class TabItemBuilder() {
             maxLines = maxLines,
             bold = bold,
             iconPosition = iconPosition,
-            padding = padding,
+            iconPadding = padding,
             tabTag = tabTag,
             gravity = gravity,
-            tabPosition = tabPosition,
-            tagName = tagName,
-            tagValue = tagValue
+            maxLength = tabPosition,
+            tag = tagName,
+            data = tagValue
         )
-        item.setText(text)
-        item.setWidthOverride(width)
-        item.setHeightOverride(height)
+        item.text = text
+        item.widthOverride = width
+        item.heightOverride = height
         // The third CrossfadeDrawable argument is true exactly when no selected icon was set.
         if (iconSelected == null) {
-            item.setIcon(CrossfadeDrawable(icon, iconSelected, true))
+            item.icon = CrossfadeDrawable(icon, iconSelected, true)
         } else {
-            item.setIcon(CrossfadeDrawable(icon, iconSelected, false))
+            item.icon = CrossfadeDrawable(icon, iconSelected, false)
         }
         // Icon bounds take the builder's width and height. Both are -1 unless height was changed,
         // and width is never changed.
-        item.getIcon()?.setBounds(0, 0, width, height)
+        item.icon?.setBounds(0, 0, width, height)
         return item
     }
 

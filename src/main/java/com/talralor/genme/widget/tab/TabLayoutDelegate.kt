@@ -107,7 +107,7 @@ class TabLayoutDelegate(private val tabLayout: MTTabLayout) {
 
         // 如果视图数量与数据数量不一致，触发一次更新（防御性代码）
         if (views.size != tabAdapter.itemCount) {
-            tabAdapter.update()
+            tabAdapter.setup()
             views = tabAdapter.views
         }
 
@@ -160,8 +160,8 @@ class TabLayoutDelegate(private val tabLayout: MTTabLayout) {
 
             val nowTab = views[index]
             nowTab.select()
-            if (nowItem != null && nowItem.isSelectable) {
-                nowItem.isSelectable = false
+            if (nowItem != null && nowItem.selectable) {
+                nowItem.selectable = false
                 nowTab.bindTab(nowItem, index)
             }
             nowTab.updateSelectFraction(1f)
@@ -182,8 +182,8 @@ class TabLayoutDelegate(private val tabLayout: MTTabLayout) {
         val nowTab = views[index]
 
         // 如果当前 Item 处于可选中状态，重新绑定数据
-        if (nowItem != null && nowItem.isSelectable) {
-            nowItem.isSelectable = false
+        if (nowItem != null && nowItem.selectable) {
+            nowItem.selectable = false
             nowTab.bindTab(nowItem, index)
         }
 
@@ -207,7 +207,7 @@ class TabLayoutDelegate(private val tabLayout: MTTabLayout) {
             selecting = false
 
             // 更新指示器
-            tabContainer.updateIndicator(nowItem, animation = true)
+            tabContainer.updateIndicator(nowItem, invalidate = true)
             return
         }
 
@@ -300,7 +300,7 @@ class TabLayoutDelegate(private val tabLayout: MTTabLayout) {
     }
 
     /* ========================== 指示器动画 ========================== */
-    private fun animateIndicatorFrame(
+    fun animateIndicatorFrame(
         prevItem: TabItem?,
         nowItem: TabItem?,
         prevTab: BaseTabView,
@@ -398,7 +398,7 @@ class TabLayoutDelegate(private val tabLayout: MTTabLayout) {
 
     fun setTabAdapter(adapter: BaseTabAdapter) {
         this.tabAdapter = adapter
-        this.tabAdapter.setParentView(tabContainer)
+        this.tabAdapter.attach(tabContainer)
         this.tabContainer.setTabAdapter(tabAdapter)
     }
 
@@ -428,7 +428,7 @@ class TabLayoutDelegate(private val tabLayout: MTTabLayout) {
 
     fun addTabItem(item: TabItem?) {
         item?.let {
-            tabContainer.setMIsAutoModeOutSize(false)
+            tabContainer.mIsAutoModeOutSize = false
             tabAdapter.addItem(it)
         }
     }
@@ -521,9 +521,9 @@ class TabLayoutDelegate(private val tabLayout: MTTabLayout) {
         // check.
         val index = currentIndex
         cancelAnimation()
-        tabAdapter.update()
+        tabAdapter.setup()
         selectTabDefault(index)
-        pagerListener?.onDataSetChanged()
+        pagerListener?.reset()
     }
 
     public fun getCurrentIndex(): Int {
@@ -571,7 +571,7 @@ class TabLayoutDelegate(private val tabLayout: MTTabLayout) {
     /**
      * The interceptor can consume the click. Clicks on a null item are ignored.
      */
-    fun onTabClicked(view: BaseTabView, item: TabItem?, index: Int) {
+    fun onTabClicked(view: BaseTabView?, item: TabItem?, index: Int) {
         if (!isSelectable) return
         if (tabInterceptor?.onTabClick(view, index) == true) return
         if (item != null) {

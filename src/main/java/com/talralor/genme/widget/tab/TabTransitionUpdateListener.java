@@ -4,21 +4,21 @@ import android.animation.ValueAnimator;
 
 /**
  * Holds both tab styles and views so each animation frame can pass them, with the animator, to
- * TabLayoutDelegate.animateIndicator.
+ * TabLayoutDelegate.animateIndicatorFrame.
  */
 public final class TabTransitionUpdateListener implements ValueAnimator.AnimatorUpdateListener {
 
     public final TabLayoutDelegate animationHelper;
 
-    public final TabStyle startStyle;
+    public final TabItem startStyle;
 
-    public final TabStyle endStyle;
+    public final TabItem endStyle;
 
     public final BaseTabView startTabView;
 
     public final BaseTabView endTabView;
 
-    public TabTransitionUpdateListener(TabLayoutDelegate animationHelper, TabStyle startStyle, TabStyle endStyle, BaseTabView startTabView, BaseTabView endTabView) {
+    public TabTransitionUpdateListener(TabLayoutDelegate animationHelper, TabItem startStyle, TabItem endStyle, BaseTabView startTabView, BaseTabView endTabView) {
         this.animationHelper = animationHelper;
         this.startStyle = startStyle;
         this.endStyle = endStyle;
@@ -28,7 +28,7 @@ public final class TabTransitionUpdateListener implements ValueAnimator.Animator
 
     @Override
     public final void onAnimationUpdate(ValueAnimator animator) {
-        TabLayoutDelegate.animateIndicator(this.animationHelper, this.startStyle, this.endStyle,
+        this.animationHelper.animateIndicatorFrame(this.startStyle, this.endStyle,
                 this.startTabView, this.endTabView, animator);
     }
 }

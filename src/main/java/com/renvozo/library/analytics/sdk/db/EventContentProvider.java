@@ -11,6 +11,8 @@ import android.net.Uri;
 import callback.EffectCallback;
 import callback.EffectEvent;
 import callback.InjectTarget;
+import com.renvozo.library.analytics.core.provider.ProviderUris;
+
 import event.AnalyticsEvent;
 import teemo.InstanceHolder;
 
@@ -32,7 +34,6 @@ public class EventContentProvider extends ContentProvider implements EffectCallb
     public volatile InstanceHolder instanceHolder;
 
     private static volatile EventDb db;
-    private volatile InjectTarget<EffectEvent> lifecycleTarget;
     private int startedActivities;
 
     public static class SetupInfo {
@@ -133,13 +134,14 @@ public class EventContentProvider extends ContentProvider implements EffectCallb
 
     @Override
     public void inject(InjectTarget<EffectEvent> target) {
-        lifecycleTarget = target;
+        // The foreground switch reaches the target through AppLifecycleMonitor (see insert).
     }
 
     /**
      * setAutoEventParams stores the params of the app_start/app_end events; create, start, stop
-     * and destroy record the activity's page event, and the first start and last stop tell the
-     * lifecycle target that the app came to the foreground (102) or left it (101).
+     * and destroy record the activity's page event, and the first start and last stop notify the
+     * provider's "switch" address with key 102 (the app came to the foreground) or 103 (it left
+     * it), which AppLifecycleMonitor observes.
      */
     @Override
     public Uri insert(Uri uri, ContentValues values) {
@@ -165,12 +167,12 @@ public class EventContentProvider extends ContentProvider implements EffectCallb
             if ("start".equals(path) && startedActivities++ == 0) {
                 action = 102;
             } else if ("stop".equals(path) && startedActivities > 0 && --startedActivities == 0) {
-                action = 101;
+                action = 103;
             }
         }
-        InjectTarget<EffectEvent> target = lifecycleTarget;
-        if (action != 0 && target != null && target.get() != null) {
-            target.get().onAction(action);
+        if (action != 0) {
+            context.getContentResolver().notifyChange(Uri.parse(ProviderUris.buildUri(context, "switch"))
+                    .buildUpon().appendQueryParameter("key", String.valueOf(action)).build(), null);
         }
         return uri;
     }

@@ -188,7 +188,7 @@ abstract class AbsAlbumDetailFragment : BaseFragment(), AlbumDetailAdapter.Callb
 
     override fun getImageView(viewHolder: RecyclerView.ViewHolder): ImageView? {
         return if (viewHolder is AlbumPictureViewHolder) {
-            viewHolder.imageView
+            viewHolder.pictureView
         } else {
             null
         }
@@ -348,7 +348,7 @@ abstract class AbsAlbumDetailFragment : BaseFragment(), AlbumDetailAdapter.Callb
     }
 
     override fun getOrientation2(): Int {
-        return albumViewModel.optionalArgs.orientation
+        return albumViewModel.optionalArgs.getOrientation()
     }
 
     /**
@@ -424,7 +424,7 @@ abstract class AbsAlbumDetailFragment : BaseFragment(), AlbumDetailAdapter.Callb
         // When not immediate, the list handed over in setPendingMedia replaces the adapter data
         // first, so the pending index refers to that list.
         if (!immediate) {
-            pendingMedia?.let { adapter?.updateData(it) }
+            pendingMedia?.let { adapter?.setData(it) }
         }
         // ViewPager2 does not report onPageSelected when asked to move to the item it already
         // shows, so the page state is refreshed here directly.

@@ -6,7 +6,7 @@ import android.graphics.Paint
 import android.view.View
 import android.view.animation.DecelerateInterpolator
 import app.res.ResourceUtils
-import com.renvozo.pug.core.a_2
+import com.renvozo.pug.core.PugLog
 import com.talralor.genme.edit.R
 import density.DensityUtils
 
@@ -28,8 +28,8 @@ abstract class AbsTouchItem(view: View) : CutoutOperatorFactory {
     /**
      * Converted once at construction, so later density changes are not reflected.
      */
-    private val strokeWidth = DensityUtils.dpToPx(1f)
-    private val touchRadius = DensityUtils.dpToPx(4f)
+    private val strokeWidth = DensityUtils.dpToPx(1f).toFloat()
+    private val touchRadius = DensityUtils.dpToPx(4f).toFloat()
 
     private val fillPaint = Paint().apply {
         isAntiAlias = true
@@ -53,7 +53,7 @@ abstract class AbsTouchItem(view: View) : CutoutOperatorFactory {
             duration = 250
             interpolator = DecelerateInterpolator()
             addUpdateListener {
-                a_2.k("TouchItem", "animatorBig it.animatedValue=${it.animatedValue}")
+                PugLog.debug("TouchItem", "animatorBig it.animatedValue=${it.animatedValue}")
                 // DecelerateInterpolator does not overshoot, so subclasses always get fractions
                 // within 0..1.
                 applyFraction(it.animatedValue as Float)
@@ -67,7 +67,7 @@ abstract class AbsTouchItem(view: View) : CutoutOperatorFactory {
             duration = 250
             interpolator = DecelerateInterpolator()
             addUpdateListener {
-                a_2.k("TouchItem", "animatorSmall it.animatedValue=${it.animatedValue}")
+                PugLog.debug("TouchItem", "animatorSmall it.animatedValue=${it.animatedValue}")
                 applyFraction(it.animatedValue as Float)
                 hostView.invalidate()
             }

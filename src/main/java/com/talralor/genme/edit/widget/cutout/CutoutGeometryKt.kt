@@ -6,7 +6,8 @@ import kotlin.math.sqrt
 /**
  * 根据四个角点计算中心点、宽和高
  */
-fun MTIKLayerRectStruct.a_2.toCutoutRect(): FilterRect {
+fun MTIKLayerRectStruct.Quad.toCutoutRect(): FilterRect {
+    val a = topLeft; val b = topRight; val c = bottomLeft; val d = bottomRight
     // Center is the midpoint of the diagonal a–d, so a and d must be opposite corners.
     val x = (a.x + d.x) / 2f
     val y = (a.y + d.y) / 2f

@@ -120,7 +120,7 @@ internal class ExpandHandleItem(
     /**
      * After this, active is false, so hitTest returns false until setActive(true).
      */
-    override fun clearState() {
+    fun clearState() {
         resetHandle()
         distance = Float.MAX_VALUE
         active = false
@@ -133,7 +133,7 @@ internal class ExpandHandleItem(
         )
     }
 
-    override fun hitTest(canvasTouchPoint: PointF): Boolean {
+    fun hitTest(canvasTouchPoint: PointF): Boolean {
         if (!active) return false
         if (disabled) return false
 

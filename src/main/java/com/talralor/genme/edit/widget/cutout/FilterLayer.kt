@@ -15,8 +15,8 @@ import com.renvozo.mtimagekit.param.MTIKFilterLayerType
 import com.renvozo.mtimagekit.param.MTIKFilterLocateStatus
 import com.renvozo.mtimagekit.param.MTIKLayerRectStruct
 import com.renvozo.mtimagekit.param.MTIKOutTouchType
-import com.renvozo.mtimagekit.param.a_2
-import com.renvozo.mtimagekit.param.d_2
+import com.renvozo.mtimagekit.param.AlignLineInfo
+import com.renvozo.mtimagekit.param.FilterLayerInfo
 import com.talralor.genme.edit.R
 import density.DensityUtils
 import app.res.ResourceUtils
@@ -38,9 +38,9 @@ class FilterLayer(
         color = ResourceUtils.getColor(R.color.baseRed50)
     }
 
-    var filterInfo: d_2? = null
+    var filterInfo: FilterLayerInfo? = null
         private set
-    private var auxFilterInfo: d_2? = null
+    private var auxFilterInfo: FilterLayerInfo? = null
     private val whiteColor = ResourceUtils.getColor(R.color.white)
     private val selectedColor = whiteColor
     private val shadowColor = ResourceUtils.getColor(R.color.baseOpacityBlack15)
@@ -68,9 +68,9 @@ class FilterLayer(
     private val clearXfermode = PorterDuffXfermode(PorterDuff.Mode.CLEAR)
 
     private var mode: Int = 0
-    private var filterInfoList: List<d_2>? = null
+    private var filterInfoList: List<FilterLayerInfo>? = null
     private val rectMap = LinkedHashMap<String, FilterRect>()
-    private var borderPoints: ArrayList<a_2>? = null
+    private var borderPoints: ArrayList<AlignLineInfo>? = null
     private val rotateIcon = RotateTouchItem(view, R.string.GM_filter)
     private val dragIcon = RotateTouchItem(view, R.string.GM_mirror, 12)
     private val deleteIcon = RotateTouchItem(view, R.string.GM_CloseAndDelete, 6)
@@ -108,15 +108,15 @@ class FilterLayer(
         matrix.setTranslate(tx, ty)
         matrix.postRotate(-angle)
         matrix.postTranslate(tempPoint.x, tempPoint.y)
-        val x = getTranslateX(matrix)
-        val y = getTranslateY(matrix)
+        val x = matrix.getTranslateX()
+        val y = matrix.getTranslateY()
         return PointF(x, y)
     }
 
     private fun drawBorderLines(canvas: Canvas) {
         borderPoints?.forEach { info ->
-            val start = info.a
-            val end = info.b
+            val start = info.startPoint
+            val end = info.endPoint
             canvas.drawLine(start.x, start.y, end.x, end.y, borderPaint)
         }
     }
@@ -179,18 +179,18 @@ class FilterLayer(
 
     /**
      * Returns true when nothing was drawn: no info, no cached rect for its UUID, or no locate
-     * status in info.c.
+     * status in info.locateStatus.
      */
     private fun drawFilterInfo(
-        info: d_2?,
+        info: FilterLayerInfo?,
         canvas: Canvas,
         isDashed: Boolean,
         drawIcons: Boolean
     ): Boolean {
         if (info == null) return true
-        val filterUUID = info.mFilter.filterUUID.toString()
+        val filterUUID = info.filter.filterUUID.toString()
         val rect = rectMap[filterUUID] ?: return true
-        val locate = info.c ?: return true
+        val locate = info.locateStatus ?: return true
         val frameRect = computeFrameRect(rect, locate, canvas)
         drawLayer(locate, frameRect, canvas, isDashed, drawIcons)
         return false
@@ -224,55 +224,55 @@ class FilterLayer(
      */
     fun selectPieceAt(touchPoint: PointF): Boolean {
         val info = filterInfo
-        val locate = info?.c ?: return false
+        val locate = info?.locateStatus ?: return false
         val revPoint = rotatePointAround(touchPoint, locate.mRotate)
         // Stretch handles are tested before icons, so where hit areas overlap the handle wins.
         val isInDrawArea2 = topPiece.hitTest(revPoint)
         if (isInDrawArea2) {
             selectedPiece = topPiece
-            com.renvozo.pug.core.a_2.b("FilterLayer", "isInHotArea touchPieceTop=$isInDrawArea2")
+            com.renvozo.pug.core.PugLog.debug("FilterLayer", "isInHotArea touchPieceTop=$isInDrawArea2")
             return true
         }
         val pieceBottom = bottomPiece.hitTest(revPoint)
         if (pieceBottom) {
             selectedPiece = bottomPiece
-            com.renvozo.pug.core.a_2.b("FilterLayer", "isInHotArea touchPieceBottom=$pieceBottom")
+            com.renvozo.pug.core.PugLog.debug("FilterLayer", "isInHotArea touchPieceBottom=$pieceBottom")
             return true
         }
         val pieceLeft = leftPiece.hitTest(revPoint)
         if (pieceLeft) {
             selectedPiece = leftPiece
-            com.renvozo.pug.core.a_2.b("FilterLayer", "isInHotArea touchPieceLeft=$pieceLeft")
+            com.renvozo.pug.core.PugLog.debug("FilterLayer", "isInHotArea touchPieceLeft=$pieceLeft")
             return true
         }
         val pieceRight = rightPiece.hitTest(revPoint)
         if (pieceRight) {
             selectedPiece = rightPiece
-            com.renvozo.pug.core.a_2.b("FilterLayer", "isInHotArea touchPieceRight=$pieceRight")
+            com.renvozo.pug.core.PugLog.debug("FilterLayer", "isInHotArea touchPieceRight=$pieceRight")
             return true
         }
         val iconRotate = rotateIcon.hitTest(revPoint)
         if (iconRotate) {
             selectedPiece = rotateIcon
-            com.renvozo.pug.core.a_2.b("FilterLayer", "isInHotArea iconRotate=$iconRotate")
+            com.renvozo.pug.core.PugLog.debug("FilterLayer", "isInHotArea iconRotate=$iconRotate")
             return true
         }
         val iconDrag = dragIcon.hitTest(revPoint)
         if (iconDrag) {
             selectedPiece = dragIcon
-            com.renvozo.pug.core.a_2.b("FilterLayer", "isInHotArea iconDrag=$iconDrag")
+            com.renvozo.pug.core.PugLog.debug("FilterLayer", "isInHotArea iconDrag=$iconDrag")
             return true
         }
         val iconDelete = deleteIcon.hitTest(revPoint)
         if (iconDelete) {
             selectedPiece = deleteIcon
-            com.renvozo.pug.core.a_2.b("FilterLayer", "isInHotArea iconRotate=$iconDelete")
+            com.renvozo.pug.core.PugLog.debug("FilterLayer", "isInHotArea iconRotate=$iconDelete")
             return true
         }
         val iconCopy = copyIcon.hitTest(revPoint)
         if (iconCopy) {
             selectedPiece = copyIcon
-            com.renvozo.pug.core.a_2.b("FilterLayer", "isInHotArea iconRotate=$iconCopy")
+            com.renvozo.pug.core.PugLog.debug("FilterLayer", "isInHotArea iconRotate=$iconCopy")
             return true
         }
         // Reached only when nothing was hit, so this returns false. selectedPiece keeps its
@@ -287,7 +287,7 @@ class FilterLayer(
         // Acts only on a piece chosen by an earlier selectPieceAt.
         val factory = selectedPiece ?: return
         val info = filterInfo ?: return
-        val filter = info.mFilter ?: return
+        val filter = info.filter ?: return
         val externalOperatorType = factory.create(action)
         // Pieces with no external operator act as buttons and call the listener only on action 1
         // (up).
@@ -312,7 +312,7 @@ class FilterLayer(
         filter.externalOperatorFilterStatus(externalOperatorType, touchType, touchPoint)
     }
 
-    fun setBorderPoints(points: ArrayList<a_2>?) {
+    fun setBorderPoints(points: ArrayList<AlignLineInfo>?) {
         borderPoints = points
     }
 
@@ -334,20 +334,20 @@ class FilterLayer(
      * Resets mode to 0, so draw shows only this filter with icons. A null helper leaves all four
      * icons unselected.
      */
-    fun bindFilterInfo(info: d_2?, helper: FilterLayerHelper? = null) {
+    fun bindFilterInfo(info: FilterLayerInfo?, helper: FilterLayerHelper? = null) {
         filterInfo = info
         mode = 0
         if (info != null) {
-            val filter = info.mFilter
+            val filter = info.filter
             val filterUUID = filter.filterUUID.toString()
-            val layerRect = info.d
-            // Falls back to MTIKLayerRectStruct.a_2() when info.d or its a is null.
-            val rect = (layerRect?.a ?: MTIKLayerRectStruct.a_2())
+            val layerRect = info.layerRect
+            // Falls back to an empty Quad when info.layerRect or its primary is null.
+            val rect = (layerRect?.primary ?: MTIKLayerRectStruct.Quad())
             val size = rectMap[filterUUID]
-            // The first bind of a UUID caches its rect, plus each entry of info.d.c under
+            // The first bind of a UUID caches its rect, plus each entry of info.layerRect.rects under
             // "uuid_index". Later binds keep the cached size and only update the scales.
             val cutoutRect = if (size == null) {
-                info.d?.c?.forEachIndexed { index, rectStruct ->
+                info.layerRect?.rects?.forEachIndexed { index, rectStruct ->
                     val clickAreaInfo = rectStruct
                     rectMap[filterUUID + "_" + index] = clickAreaInfo.toCutoutRect()
                 }
@@ -356,12 +356,12 @@ class FilterLayer(
                 // Scale is the current edge length over the cached size: distance a–b over width,
                 // a–c over height. Example: a (0,0) and b (300,400) are 500 apart, and a cached
                 // width of 250 gives wScale 2.
-                val ptOne = rect.a
-                val ptTwo = rect.b
+                val ptOne = rect.topLeft
+                val ptTwo = rect.topRight
                 val wDx = (ptOne.x - ptTwo.x).toDouble()
                 val wDy = (ptOne.y - ptTwo.y).toDouble()
                 val nowWScale = (sqrt(wDx * wDx + wDy * wDy) / size.width).toFloat()
-                val ptThree = rect.c
+                val ptThree = rect.bottomLeft
                 val hDx = (ptOne.x - ptThree.x).toDouble()
                 val hDy = (ptOne.y - ptThree.y).toDouble()
                 val nowHScale = (sqrt(hDx * hDx + hDy * hDy) / size.height).toFloat()
@@ -374,11 +374,11 @@ class FilterLayer(
                 size
             }
             // Stretch handles are sized from the cached rect, not the scaled one.
-            updateStretchPieces(filter, computeHeight(cutoutRect), computeWidth(cutoutRect))
-            rotateIcon.isSelected = helper?.showRotate == true
-            dragIcon.isSelected = helper?.showDrag == true
-            deleteIcon.isSelected = helper?.showDelete == true
-            copyIcon.isSelected = helper?.showCopy == true
+            updateStretchPieces(filter, cutoutRect.computeHeight(), cutoutRect.computeWidth())
+            rotateIcon.setSelected(helper?.showRotate == true)
+            dragIcon.setSelected(helper?.showDrag == true)
+            deleteIcon.setSelected(helper?.showDelete == true)
+            copyIcon.setSelected(helper?.showCopy == true)
         } else {
             // Null info drops all cached rects, so the next bind caches again from the start.
             rectMap.clear()
@@ -394,7 +394,7 @@ class FilterLayer(
      * Clears the cache on every call, so both rects are cached again from current data. If either
      * info is null the cache stays empty and draw shows nothing, though mode is still 4.
      */
-    fun setFilterInfos(info: d_2?, auxInfo: d_2?) {
+    fun setFilterInfos(info: FilterLayerInfo?, auxInfo: FilterLayerInfo?) {
         filterInfo = info
         auxFilterInfo = auxInfo
         mode = 4
@@ -402,24 +402,24 @@ class FilterLayer(
         if (info != null && auxInfo != null) {
             // If both infos share a UUID, the aux call finds the rect cached by the primary and
             // only rescales it.
-            fun updateRect(targetInfo: d_2, isAux: Boolean) {
-                val filter = targetInfo.mFilter
+            fun updateRect(targetInfo: FilterLayerInfo, isAux: Boolean) {
+                val filter = targetInfo.filter
                 val filterUUID = filter.filterUUID.toString()
-                val layerRect = targetInfo.d
-                val rect = (layerRect?.a ?: MTIKLayerRectStruct.a_2())
+                val layerRect = targetInfo.layerRect
+                val rect = (layerRect?.primary ?: MTIKLayerRectStruct.Quad())
                 val size = rectMap[filterUUID]
                 val cutoutRect = if (size == null) {
-                    targetInfo.d?.c?.forEachIndexed { index, rectStruct ->
+                    targetInfo.layerRect?.rects?.forEachIndexed { index, rectStruct ->
                         rectMap[filterUUID + "_" + index] = rectStruct.toCutoutRect()
                     }
                     rect.toCutoutRect().also { rectMap[filterUUID] = it }
                 } else {
-                    val ptOne = rect.a
-                    val ptTwo = rect.b
+                    val ptOne = rect.topLeft
+                    val ptTwo = rect.topRight
                     val wDx = (ptOne.x - ptTwo.x).toDouble()
                     val wDy = (ptOne.y - ptTwo.y).toDouble()
                     val nowWScale = (sqrt(wDx * wDx + wDy * wDy) / size.width).toFloat()
-                    val ptThree = rect.c
+                    val ptThree = rect.bottomLeft
                     val hDx = (ptOne.x - ptThree.x).toDouble()
                     val hDy = (ptOne.y - ptThree.y).toDouble()
                     val nowHScale = (sqrt(hDx * hDx + hDy * hDy) / size.height).toFloat()
@@ -431,18 +431,18 @@ class FilterLayer(
                 }
                 // Only the primary info drives the stretch handles and icon state.
                 if (!isAux) {
-                    updateStretchPieces(filter, computeHeight(cutoutRect), computeWidth(cutoutRect))
+                    updateStretchPieces(filter, cutoutRect.computeHeight(), cutoutRect.computeWidth())
                     // Background layers show no action icons
                     if (filter.filterLayerType == MTIKFilterLayerType.MTIKFilterLayerTypeBg) {
-                        rotateIcon.isSelected = false
-                        dragIcon.isSelected = false
-                        deleteIcon.isSelected = false
-                        copyIcon.isSelected = false
+                        rotateIcon.setSelected(false)
+                        dragIcon.setSelected(false)
+                        deleteIcon.setSelected(false)
+                        copyIcon.setSelected(false)
                     } else {
-                        rotateIcon.isSelected = true
-                        dragIcon.isSelected = true
-                        deleteIcon.isSelected = true
-                        copyIcon.isSelected = true
+                        rotateIcon.setSelected(true)
+                        dragIcon.setSelected(true)
+                        deleteIcon.setSelected(true)
+                        copyIcon.setSelected(true)
                     }
                 }
             }

@@ -11,7 +11,7 @@ import android.view.View
 
 import com.renvozo.mtimagekit.filters.MTIKFilter
 import com.renvozo.mtimagekit.filters.specialFilters.realtimeFilter.MTIKRealtimeFilter
-import com.renvozo.pug.core.a_2
+import com.renvozo.pug.core.PugLog
 
 import entitygroupfilter.EntityGroupFilter
 
@@ -67,7 +67,7 @@ class PreActionView @JvmOverloads constructor(context: Context?, attrs: Attribut
     override fun dispatchTouchEvent(event: MotionEvent): Boolean {
         val eventPoint = PointF(event.x, event.y)
         val action = event.action
-        a_2.k(
+        PugLog.debug(
             "PreActionView",
             "event = $event"
         )
@@ -80,7 +80,7 @@ class PreActionView @JvmOverloads constructor(context: Context?, attrs: Attribut
                 if (intercept) {
                     touchStarted = true
                     consumed = true
-                    a_2.b("PreActionView", "MotionEvent.ACTION_DOWN 是否属于本次处理事件：$consumed 是否拦截：$intercept")
+                    PugLog.debug("PreActionView", "MotionEvent.ACTION_DOWN 是否属于本次处理事件：$consumed 是否拦截：$intercept")
                 }
             }
 
@@ -92,7 +92,7 @@ class PreActionView @JvmOverloads constructor(context: Context?, attrs: Attribut
                     intercept = true
                     // Ends tracking here, but this event is still forwarded to handleTouch below.
                     touchStarted = false
-                    a_2.b("PreActionView", "MotionEvent.ACTION_POINTER_UP 是否属于本次处理事件：$consumed 是否拦截：$intercept")
+                    PugLog.debug("PreActionView", "MotionEvent.ACTION_POINTER_UP 是否属于本次处理事件：$consumed 是否拦截：$intercept")
                 }
             }
 
@@ -118,7 +118,7 @@ class PreActionView @JvmOverloads constructor(context: Context?, attrs: Attribut
         // throws.
         val sourceBase = srcFilter?.locateInfos?.get(0)
         val targetBase = dstFilter?.locateInfos?.get(0)
-        a_2.k(
+        PugLog.debug(
             "PreActionView", "组选中框绘制：" +
                     srcFilter?.filterUUID + " ==> " + dstFilter?.filterUUID
         )
@@ -134,7 +134,7 @@ class PreActionView @JvmOverloads constructor(context: Context?, attrs: Attribut
 
     fun updateSelection(
         filter: MTIKFilter?,
-        borderPoints: ArrayList<com.renvozo.mtimagekit.param.a_2>?,
+        borderPoints: ArrayList<com.renvozo.mtimagekit.param.AlignLineInfo>?,
         maskHelper: FilterLayerHelper?
     ) {
         // Order matters: realtime filters clear the frame before any group checks run.
@@ -167,7 +167,7 @@ class PreActionView @JvmOverloads constructor(context: Context?, attrs: Attribut
         }
 
         val baseInfo = filter?.locateInfos?.get(0)
-        a_2.k("PreActionView", "单选选中框：" + filter?.filterUUID)
+        PugLog.debug("PreActionView", "单选选中框：" + filter?.filterUUID)
 
         cutoutController.bindFilterInfo(baseInfo, maskHelper)
         cutoutController.setBorderPoints(borderPoints)
@@ -185,7 +185,7 @@ class PreActionView @JvmOverloads constructor(context: Context?, attrs: Attribut
     }
 
     fun setFunctionCallback(listener: FilterLayer.Listener?) {
-        cutoutController.setListener(listener)
+        cutoutController.listener = listener
     }
 
     fun refresh() {

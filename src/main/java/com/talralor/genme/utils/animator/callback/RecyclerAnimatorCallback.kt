@@ -30,46 +30,45 @@ interface RecyclerAnimatorCallback<T> {
 
     fun getImageView(viewHolder: RecyclerView.ViewHolder): ImageView?
     fun getItemView(viewHolder: RecyclerView.ViewHolder): View?
-    fun getViewLocation(v: View): Pair<Int, Int>
+    fun getViewSize(v: View): Pair<Int, Int> = Pair(v.width, v.height)
     /**
      * 按给定宽高创建 PreViewInfoBean 对象。
      */
-    fun createPreviewInfoAt(t: T?, width: Int, height: Int): PreViewInfoBean
+    fun createPreviewInfoAt(t: T, width: Int, height: Int): PreViewInfoBean? =
+        RecyclerAnimatorCallbackDefaults.createTransformedPreviewInfo(this, t, width, height)
 
-    fun createPreviewInfo(viewHolder: RecyclerView.ViewHolder, t: T?): PreViewInfoBean
+    fun createPreviewInfo(viewHolder: RecyclerView.ViewHolder, t: T?): PreViewInfoBean =
+        RecyclerAnimatorCallbackDefaults.createPreviewInfoFromHolder(this, viewHolder, t)
 
     fun getScaleType(): ImageView.ScaleType
 
-    fun getTargetRect(t: T?, width: Int, height: Int): Rect
+    fun getTargetRect(t: T, width: Int, height: Int): Rect =
+        RecyclerAnimatorCallbackDefaults.createEmptyRect(this, t, width, height)
 
-    /**
-     * May be called with a null t, because createTransformedPreviewInfo passes t through
-     * unchecked, unlike createPreviewInfoFromHolder.
-     */
-    fun getOriginalHeight(t: T?): Int
-    fun getOriginalWidth(t: T?): Int
+    fun T.getOriginalHeight(): Int
+    fun T.getOriginalWidth(): Int
 
     fun getOrientation2(): Int
 
-    fun onPositionSelected(position: Int)
+    fun onPositionChanged(position: Int) {}
 
-    fun onAnimationStart()
+    fun onAnimationStart() {}
 
-    fun onAnimationReset()
+    fun onAnimationReset() {}
 
-    fun setCurrentPosition(position: Int)
+    fun setCurrentPosition(position: Int) {}
 
-    fun onPreviewInfoCreated(preViewInfoBean: PreViewInfoBean, t: T?)
+    fun onPreviewInfoCreated(preViewInfoBean: PreViewInfoBean, t: T?) {}
 
-    fun onPreviewInfoUpdated(preViewInfoBean: PreViewInfoBean, t: T?, width: Int, height: Int)
+    fun onPreviewInfoReady(preViewInfoBean: PreViewInfoBean, t: T, width: Int, height: Int) {}
 
     /**
      * Called by animateToPage when the position is RecyclerView.NO_POSITION or when no preview
      * bean is produced.
      */
-    fun onPositionInvalid(position: Int)
+    fun onPositionInvalid(position: Int) {}
 
-    fun getRequestListener(): RequestOptions?
+    fun getRequestListener(): RequestOptions? = null
 
     object RecyclerAnimatorCallbackDefaults {
         fun <T> createPreviewInfoFromHolder(
@@ -84,8 +83,8 @@ interface RecyclerAnimatorCallback<T> {
             ).apply {
                 orientation = callback.getOrientation2()
                 // A null t leaves both original sizes at 0 without calling the getters.
-                originalWidth = t?.let { callback.getOriginalWidth(it) } ?: 0
-                originalHeight = t?.let { callback.getOriginalHeight(it) } ?: 0
+                originalWidth = t?.let { with(callback) { it.getOriginalWidth() } } ?: 0
+                originalHeight = t?.let { with(callback) { it.getOriginalHeight() } } ?: 0
             }.also {
                 // Runs after every field is set, so the hook sees the finished bean.
                 callback.onPreviewInfoCreated(it, t)
@@ -94,10 +93,10 @@ interface RecyclerAnimatorCallback<T> {
 
         fun <T> createTransformedPreviewInfo(
             callback: RecyclerAnimatorCallback<T>,
-            t: T?,
+            t: T,
             width: Int,
             height: Int
-        ): PreViewInfoBean {
+        ): PreViewInfoBean = with(callback) {
             val rect = callback.getTargetRect(t, width, height)
             // Starts as the image's intrinsic bounds at the origin; the matrix then scales and
             // moves it into view coordinates.
@@ -106,16 +105,16 @@ interface RecyclerAnimatorCallback<T> {
             rectF.set(
                 0f,
                 0f,
-                callback.getOriginalWidth(t).toFloat(),
-                callback.getOriginalHeight(t).toFloat()
+                t.getOriginalWidth().toFloat(),
+                t.getOriginalHeight().toFloat()
             )
 
             // 根据缩放类型计算矩阵
             val scaleMatrix = ScaleUtils.calculateMatrix(
                 height,
                 width,
-                callback.getOriginalWidth(t),
-                callback.getOriginalHeight(t),
+                t.getOriginalWidth(),
+                t.getOriginalHeight(),
                 rect,
                 callback.getScaleType()
             )
@@ -123,7 +122,7 @@ interface RecyclerAnimatorCallback<T> {
             // 将矩阵应用到矩形上，得到变换后的矩形
             scaleMatrix.mapRect(rectF)
 
-            return PreViewInfoBean().apply {
+            PreViewInfoBean().apply {
                 orientation = callback.getOrientation2()
                 // Example: a 100×200 image with scale 1.5 and translation (10, 20) maps to left
                 // 10, top 20, width 150, height 300. Values are rounded to the nearest pixel.
@@ -133,11 +132,11 @@ interface RecyclerAnimatorCallback<T> {
                 location[0] = rectF.left.roundToInt()
                 location[1] = rectF.top.roundToInt()
 
-                originalWidth = callback.getOriginalWidth(t)
-                originalHeight = callback.getOriginalHeight(t)
+                originalWidth = t.getOriginalWidth()
+                originalHeight = t.getOriginalHeight()
             }.also {
                 // Receives the requested width and height, not the mapped size stored in the bean.
-                callback.onPreviewInfoUpdated(it, t, width, height)
+                callback.onPreviewInfoReady(it, t, width, height)
             }
         }
 

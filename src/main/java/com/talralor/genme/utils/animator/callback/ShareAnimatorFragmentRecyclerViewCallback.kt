@@ -20,7 +20,8 @@ interface ShareAnimatorFragmentRecyclerViewCallback<T> : RecyclerAnimatorCallbac
      * @param targetViewHolder 目标 ViewHolder
      * @param recyclerView 目标 RecyclerView
      * */
-    fun onItemReady(targetViewHolder: RecyclerView.ViewHolder, recyclerView: RecyclerView)
+    fun onItemReady(targetViewHolder: RecyclerView.ViewHolder, recyclerView: RecyclerView) =
+        startEnterAnimation(targetViewHolder, recyclerView)
 
     /**
      * 获取目标item所在的RecyclerView
@@ -39,7 +40,15 @@ interface ShareAnimatorFragmentRecyclerViewCallback<T> : RecyclerAnimatorCallbac
      * @param position 数据索引
      * @return 目标数据
      * */
-    override fun getItem(position: Int): T
+    fun getItem(position: Int): T
+
+    fun setTargetPosition(position: Int)
+
+    fun handleMediaClick(position: Int, viewHolder: RecyclerView.ViewHolder, item: T): Boolean
+
+    fun getOrientation(): Int
+
+    override fun getOrientation2(): Int = getOrientation()
 
     /**
      * 创建该数据item对应的视图 [PreViewInfoBean] 引用(用于入场/share动画播放)
@@ -47,7 +56,7 @@ interface ShareAnimatorFragmentRecyclerViewCallback<T> : RecyclerAnimatorCallbac
      * @param item 数据 item
      * @return 该数据item对应的视图 [PreViewInfoBean] 引用
      * */
-    override fun createPreviewInfo(viewHolder: RecyclerView.ViewHolder, item: T): PreViewInfoBean {
+    override fun createPreviewInfo(viewHolder: RecyclerView.ViewHolder, item: T?): PreViewInfoBean {
         return super.createPreviewInfo(viewHolder, item)
     }
 
@@ -57,32 +66,32 @@ interface ShareAnimatorFragmentRecyclerViewCallback<T> : RecyclerAnimatorCallbac
      * @param screenWidth 宽度
      * @param screenHeight 高度
      * */
-    override fun getPreviewRect(item: T, screenWidth: Int, screenHeight: Int): Rect {
-        return super.getPreviewRect(item, screenWidth, screenHeight)
+    fun getPreviewRect(item: T, screenWidth: Int, screenHeight: Int): Rect {
+        return getTargetRect(item, screenWidth, screenHeight)
     }
 
     /**
      * 开始预览的主动事件
      * @param position 数据索引
      * */
-    override fun onPreviewStart(position: Int) {
-        super.onPreviewStart(position)
+    fun onPreviewStart(position: Int) {
+        RecyclerAnimatorCallback.RecyclerAnimatorCallbackDefaults.onPreviewStart(this, position)
     }
 
     /**
      * 停止预览的主动事件
      * @param position 数据索引
      * */
-    override fun onPreviewStop(position: Int) {
-        super.onPreviewStop(position)
+    fun onPreviewStop(position: Int) {
+        RecyclerAnimatorCallback.RecyclerAnimatorCallbackDefaults.onPreviewEnd(this, position)
     }
 
     /**
      * 预览状态信息更新的主动事件
      * @param position 数据索引
      * */
-    override fun onPreviewUpdate(position: Int) {
-        super.onPreviewUpdate(position)
+    fun onPreviewUpdate(position: Int) {
+        RecyclerAnimatorCallback.RecyclerAnimatorCallbackDefaults.onPositionSelected(this, position)
     }
 
     /**
@@ -94,7 +103,7 @@ interface ShareAnimatorFragmentRecyclerViewCallback<T> : RecyclerAnimatorCallbac
      * @param height 预览高度
      * @return 是否播放成功(true表示播放成功)
      * */
-    override fun playPreview(
+    fun startPreviewAnimation(
         position: Int,
         preViewInfoBean: PreViewInfoBean,
         path: String,
@@ -114,8 +123,8 @@ interface ShareAnimatorFragmentRecyclerViewCallback<T> : RecyclerAnimatorCallbac
     /**
      * 预览结束
      * */
-    override fun onPreviewEnd() {
-        super.onPreviewEnd()
+    fun onPreviewEnd() {
+        RecyclerAnimatorCallback.RecyclerAnimatorCallbackDefaults.onPreviewReset(this)
     }
 
     /**
@@ -125,13 +134,14 @@ interface ShareAnimatorFragmentRecyclerViewCallback<T> : RecyclerAnimatorCallbac
      * @param screenWidth 宽度
      * @param screenHeight 高度
      * */
-    override fun bindPreview(
+    fun bindPreview(
         preViewInfoBean: PreViewInfoBean,
         item: T,
         screenWidth: Int,
         screenHeight: Int
     ) {
-        super.bindPreview(
+        RecyclerAnimatorCallback.RecyclerAnimatorCallbackDefaults.onPreviewInfoUpdated(
+            this,
             preViewInfoBean,
             item,
             screenWidth,
@@ -183,7 +193,7 @@ interface ShareAnimatorFragmentRecyclerViewCallback<T> : RecyclerAnimatorCallbac
      * 滚动到预览指定索引
      * @param currentPosition 数据索引
      * */
-    fun scrollToPreview(currentPosition: Int) {
+    fun applyPosition(currentPosition: Int) {
         if (!isAvailable()) {
             return
         }
@@ -271,7 +281,7 @@ interface ShareAnimatorFragmentRecyclerViewCallback<T> : RecyclerAnimatorCallbac
     /**
      * 预览关闭
      * */
-    override fun onPreviewDismiss() {
-        super.onPreviewDismiss()
+    fun onPreviewDismiss() {
+        RecyclerAnimatorCallback.RecyclerAnimatorCallbackDefaults.stopController(this)
     }
 }

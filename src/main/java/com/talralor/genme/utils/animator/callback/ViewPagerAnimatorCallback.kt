@@ -25,11 +25,13 @@ interface ViewPagerAnimatorCallback<T> : RecyclerAnimatorCallback<T> {
     fun shouldAnimatePager(): Boolean
     fun animateEnterPage(controller: ShareAnimatorCallback, position: Int)
     fun animateExitPage(controller: ShareAnimatorCallback, position: Int)
+    fun getRecyclerView(): RecyclerView?
+    fun notifyDetailShown(position: Int) = ViewPagerAnimatorCallbackDefaults.animateToPage(this, position)
 
     object ViewPagerAnimatorCallbackDefaults {
         // Uses the base transform as is, with no pager-specific adjustment.
         fun <T> createPagerPreviewInfo(
-            callback: ViewPagerAnimatorCallback<T>, t: T?, width: Int,
+            callback: ViewPagerAnimatorCallback<T>, t: T, width: Int,
             height: Int
         ): PreViewInfoBean {
             return RecyclerAnimatorCallback.RecyclerAnimatorCallbackDefaults.createTransformedPreviewInfo(
@@ -71,7 +73,7 @@ interface ViewPagerAnimatorCallback<T> : RecyclerAnimatorCallback<T> {
                 return
             }
             val currentView = callback.getCurrentView() ?: return
-            val location = callback.getViewLocation(currentView)
+            val location = callback.getViewSize(currentView)
             val item = callback.getItem(position) ?: return
 
             val previewInfoBean = callback.createPreviewInfoAt(item, location.first, location.second)
