@@ -1,6 +1,6 @@
 /*
  * Stand-in for the AIGC task server and the upload (Puff) host. An uploaded file is kept and
- * served back from its URL. The token route hands out one token item whose push, status and
+ * served back from its URL. The token route (also any request with app, count and type) hands out one token item whose push, status and
  * cancel paths point back here. A pushed task is stored as created; each status query moves it
  * one step (created, processing, done) and a done task's result is the file its request named.
  * A cancelled task reports failed. Answers use the AIGC envelope ({"code":0,"error_code":0,"data":...}).
@@ -80,7 +80,8 @@ public final class AigcRoutes {
             root.add("effect", effects);
             return BackendServer.Reply.json(root);
         });
-        server.route("/aigc/token", call -> {
+        // The token host is hidden in the code, so a token request is known by its fields.
+        BackendServer.Route token = call -> {
             JsonObject item = new JsonObject();
             JsonObject credentials = new JsonObject();
             credentials.addProperty("access_key", "ak-" + call.params.getOrDefault("app", ""));
@@ -102,7 +103,9 @@ public final class AigcRoutes {
             JsonArray list = new JsonArray();
             list.add(bean);
             return BackendServer.Reply.json(envelope(0, list));
-        });
+        };
+        server.route("/aigc/token", token);
+        server.route(call -> call.params.containsKey("app") && call.params.containsKey("count") && call.params.containsKey("type"), token);
         server.route("/aigc/push", call -> {
             String id = UUID.randomUUID().toString();
             JsonObject task = status(id, CREATED);

@@ -108,6 +108,8 @@ public class BackendServer {
     private final HttpServer server;
     private final File dataDir;
     private final Map<String, Route> routes = new ConcurrentHashMap<>();
+    /** Routes for requests known by their fields rather than their path (hosts the code hides). */
+    private final List<Map.Entry<java.util.function.Predicate<Call>, Route>> shapeRoutes = new java.util.concurrent.CopyOnWriteArrayList<>();
     private final Map<String, List<Map<String, String>>> stored = new ConcurrentHashMap<>();
     private final List<String> log = Collections.synchronizedList(new ArrayList<>());
 
@@ -156,6 +158,11 @@ public class BackendServer {
 
     public void route(String path, Route route) {
         routes.put(path, route);
+    }
+
+    /** A route for the requests that the test accepts, whatever their path; path routes come first. */
+    public void route(java.util.function.Predicate<Call> test, Route route) {
+        shapeRoutes.add(Map.entry(test, route));
     }
 
     /** "METHOD /path" of every request served, in order. */
@@ -263,6 +270,9 @@ public class BackendServer {
             Call call = new Call(ex);
             log.add(call.method + " " + call.path);
             Route route = routes.get(call.path);
+            for (Map.Entry<java.util.function.Predicate<Call>, Route> shape : shapeRoutes) {
+                if (route == null && shape.getKey().test(call)) route = shape.getValue();
+            }
             reply = route != null ? route.handle(call) : fallback(call);
         } catch (RuntimeException | IOException e) {
             reply = new Reply(500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));

@@ -59,10 +59,6 @@ public abstract class BaseLayer<T extends AbsLayerContainer> implements LayeredI
     public void onSizeChanged(int width, int height, int oldWidth, int oldHeight) {
     }
 
-    public void setBitmap(Bitmap bitmap) {
-        onSetImageBitmap(bitmap);
-    }
-
     public void setDrawable(Drawable drawable) {
         onSetImageDrawable(drawable);
     }

@@ -11,8 +11,8 @@ import com.talralor.genme.edit.R;
 import com.talralor.genme.ttf.IconFontView;
 import com.talralor.genme.widget.GenMeRoundTextView;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for the module select layout. Every listed child is required, and the root must be

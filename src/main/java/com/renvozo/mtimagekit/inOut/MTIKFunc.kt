@@ -52,7 +52,8 @@ class MTIKFunc {
         }
 
         @JvmStatic
-        fun measureRun(runnable: MTIKRunnable, paramCheckWorkThread: Boolean, context: MTIKContext?): Long {
+        @JvmOverloads
+        fun measureRun(runnable: MTIKRunnable, paramCheckWorkThread: Boolean = false, context: MTIKContext? = null): Long {
             // Throws only when processing is set and the caller asked for the check.
             if (processing && paramCheckWorkThread && Thread.currentThread() == Looper.getMainLooper().thread) {
                 throw AndroidRuntimeException("Time-consuming method must run in a work-thread.")

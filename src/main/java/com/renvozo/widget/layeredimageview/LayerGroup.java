@@ -130,7 +130,7 @@ public class LayerGroup implements LayeredImageView.GestureListener {
         for(Map.Entry<String, BaseLayer> entry : layers.entrySet()) {
             BaseLayer layer = entry.getValue();
             // The same Bitmap instance is handed to every non-null layer.
-            if(layer != null) layer.setBitmap(bitmap);
+            if(layer != null) layer.onSetImageBitmap(bitmap);
         }
     }
 

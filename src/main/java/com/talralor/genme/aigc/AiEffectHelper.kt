@@ -17,9 +17,9 @@ import com.talralor.genme.room.GemixDB
 import com.talralor.genme.room.entity.AiFilterBean
 import com.talralor.genme.routingcenter.ModuleEditApi
 import com.talralor.genme.utils.buildAigcKey
-import com.talralor.genme.utils.coroutine.mainScope
+import com.talralor.genme.utils.coroutine.CoroutineScopes.mainScope
 import com.talralor.genme.utils.postToMainThread
-import fileutil.FileUtils
+import com.talralor.genme.utils.FileUtils2 as FileUtils
 import kotlinx.coroutines.launch
 import lotus.resolve
 
@@ -65,7 +65,7 @@ object AiEffectHelper {
 
     fun deleteTask(aIGCTaskBean: AIGCTaskBean?, deleteFiles: Boolean = false) {
         if (aIGCTaskBean == null) return
-        AIGCTaskManager.x(aIGCTaskBean.taskId, false)
+        AIGCTaskManager.deleteTask(aIGCTaskBean.taskId, false)
         if (deleteFiles) {
             deleteTaskFiles(aIGCTaskBean)
         }
@@ -152,8 +152,8 @@ object AiEffectHelper {
     }
 
     fun reportTaskDuration(taskId: String) {
-        val task = AIGCTaskManager.F(taskId)
-        val dt = task?.b0(6, 7)
+        val task = AIGCTaskManager.getEffectTask(taskId)
+        val dt = task?.getConsumeDuration(6, 7)
 
         // When the task or its duration is null, an empty duration string is reported.
         AiEffectTracker.reportMediaDownload(dt?.toString().orEmpty(), taskId)
@@ -175,7 +175,7 @@ object AiEffectHelper {
         }
 
         if (tagName.isNotEmpty()) {
-            AiEffectTracker.reportTaskButtonClick(clickType, tagName)
+            AiEffectTracker.reportTaskBtnClick(clickType, tagName)
         }
     }
 
@@ -229,7 +229,7 @@ object AiEffectHelper {
 
                     val cateList = GemixDB
                         .dbLazy
-                        .cateDao.getAll()
+                        .cateV2Dao.getAll()
 
                     // Only a non-empty category list can prove the filter has expired.
                     if (cateList.isNotEmpty()) {

@@ -114,6 +114,7 @@ class CoreJob(private val mtApplication: MtApplication) : BaseInitJob("base", mt
                 AppLifecycleCallbacks()
             )
             mtApplication.registerActivityLifecycleCallbacks(MTContext)
+            activity.tracker.ActivityTracker().register(mtApplication)
         }
     }
 

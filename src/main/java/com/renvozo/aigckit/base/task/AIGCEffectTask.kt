@@ -931,7 +931,8 @@ class AIGCEffectTask(
             ?: return null
         // Reuses any AIGC task id already stored for this task.
         result.requestId = AIGCTaskStore.getTaskId(id)
-        result.templateId = bean.rightId.orEmpty()
+        // The right id travels in the field that submitTask sends as the request's right_id.
+        result.errorMessage = bean.rightId
 
         val resources = mutableListOf<AigcResourceBase>()
         paths.forEachIndexed { index, path ->

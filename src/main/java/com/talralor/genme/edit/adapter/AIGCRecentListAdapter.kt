@@ -80,7 +80,7 @@ class AIGCRecentListAdapter(
         // entry.
         val allPaths = mediaInfoList?.map { it.path }?.toMutableList()
         val imgPath: String? = aIGCTaskMediaInfo?.path
-        val downloadSuccess = aigcTaskBean?.isDownloadSuccess ?: false
+        val downloadSuccess = aigcTaskBean?.isDownloadSuccess() ?: false
         val processing = aigcTaskBean?.isProcessing ?: false
         val fail = aigcTaskBean?.isFail ?: false
         val progress = aigcTaskBean?.progress ?: 0

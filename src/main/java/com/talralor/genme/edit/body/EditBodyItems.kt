@@ -79,7 +79,7 @@ object EditBodyItems {
         val isEnableBreast = viewModel.isBreastValid()
         val isEnableBelly = viewModel.isBellyValid()
         val isEnableNeck = viewModel.isNeckValid()
-        val isDataReady = viewModel.isDataReady()
+        val isDataReady = viewModel.dataReady
 
         // Log only. It has no effect on the returned items.
         if (AppConfigHelper.isNetworkModeOne()) {

@@ -20,7 +20,7 @@ import app.prefs.AppConfigStore
 class EditBodyViewModel: BaseViewModel() {
     fun findKeyByValue(value: Int): Int {
         // Returns 0 when no mapping has this value. If several do, the first one wins.
-        return EditBodyItems.mappings.find { it.second == value }?.first() ?: 0
+        return EditBodyItems.mappings.find { it.second == value }?.first ?: 0
     }
 
     fun findValueByKey(key: Int): Int {
@@ -133,7 +133,7 @@ class EditBodyViewModel: BaseViewModel() {
             } else {
                 it.currentValue = it.manualValue
             }
-            it.isReShapeOpen = reShapeOpen
+            it.reShapeOpen = reShapeOpen
         }
         reFresh(itemList)
     }
@@ -239,7 +239,7 @@ class EditBodyViewModel: BaseViewModel() {
         showTipsDialog: () -> Unit = {},
         goOn: () -> Unit = {}
     ) {
-        if (AppConfigStore.showTipsDialodInBoby2.not() && !tipsShown) {
+        if (AppConfigStore.showTipsDialodInBoby.not() && !tipsShown) {
             // When tips are required but tipsEnabled is false, neither callback runs.
             if (!tipsRequired) {
                 goOn()
@@ -248,7 +248,7 @@ class EditBodyViewModel: BaseViewModel() {
 
             if (tipsEnabled) {
                 if (tipsRequired) {
-                    if (AppConfigStore.showTipsDialodInBoby2.not()) {
+                    if (AppConfigStore.showTipsDialodInBoby.not()) {
                         tipsShown = true
                         showTipsDialog()
                     }

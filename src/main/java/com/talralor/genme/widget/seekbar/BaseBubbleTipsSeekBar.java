@@ -356,6 +356,9 @@ public class BaseBubbleTipsSeekBar extends View {
         void onTrackingStopped(int progress, float progressFloat);
 
         void onTouchReleased(int progress, float progressFloat);
+
+        default void onTouchWhenDisabled() {
+        }
     }
 
     public OnProgressChangedListener getOnProgressChangedListener() {

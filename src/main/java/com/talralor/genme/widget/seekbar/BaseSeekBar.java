@@ -168,7 +168,7 @@ public class BaseSeekBar extends View {
     /**
      * Drawn after the thumb and centre dot, so extras appear on top.
      */
-    public void drawExtra(Canvas canvas) {
+    public void drawExtras(Canvas canvas) {
     }
 
     public BaseSeekBar(Context context, AttributeSet attrs) {
@@ -841,7 +841,7 @@ public class BaseSeekBar extends View {
             paint.setColor(centerColor);
             canvas.drawCircle(thumbX, baseYline, centerRatio, paint);
         }
-        drawExtra(canvas);
+        drawExtras(canvas);
         if (isInEditMode()) {
             // In the layout preview the whole canvas ends up opaque white.
             canvas.drawARGB(255, 255, 255, 255);
@@ -1243,6 +1243,9 @@ public class BaseSeekBar extends View {
         void onProgressChanged(boolean fromUser, int progress, float progressFloat);
 
         default void onStartTracking() {
+        }
+
+        default void onDisabledTouch() {
         }
 
         default void onTouchMoved(int progress, float progressFloat) {

@@ -47,8 +47,8 @@ public class ThumbTextSeekBar extends BaseSeekBar {
      * dragging thumb radius.
      */
     private float getMaxOfLeftRightTextLength() {
-        String l = "- " + (isFloatType ? formatFloatValue(min) : String.valueOf((int) min));
-        String r = "+ " + (isFloatType ? formatFloatValue(max) : String.valueOf((int) max));
+        String l = "- " + (isFloatType ? formatProgress(min) : String.valueOf((int) min));
+        String r = "+ " + (isFloatType ? formatProgress(max) : String.valueOf((int) max));
         String text = l.length() > r.length() ? l : r;
         paint.getTextBounds(text, 0, text.length(), textBounds);
         return Math.max(thumbRadiusOnDragging, textBounds.width() / 2f * 1.1f);

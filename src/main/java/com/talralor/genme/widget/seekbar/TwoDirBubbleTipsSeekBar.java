@@ -61,8 +61,8 @@ public class TwoDirBubbleTipsSeekBar extends BaseBubbleTipsSeekBar {
     private int direction = 2; // 0：正方向，1：负方向，2：无数字
     private float progressRatio = 0f; //0~1，双向进度的起点在轨道上的比例
     private float baseOffset;
-    private int twoDpPx = display.DisplayUtils.dpToPx(2.0f);
-    private int nineDpPx = display.DisplayUtils.dpToPx(9.0f);
+    private int twoDpPx = density.DensityUtils.dpToPx(2.0f);
+    private int nineDpPx = density.DensityUtils.dpToPx(9.0f);
     private boolean fixWidth;
     private String widthSampleText = "+ 100%";
     private boolean autoSign = true;
@@ -293,7 +293,7 @@ public class TwoDirBubbleTipsSeekBar extends BaseBubbleTipsSeekBar {
     @Override
     public void drawBitmapTrack(Canvas canvas, float thumbY) {
         if (showSectionMark) {
-            if (!bitmaps.BitmapUtils.isValid(cacheBitmap)) return;
+            if (!bitmap.BitmapUtils.isValid(cacheBitmap)) return;
         }
         canvas.drawBitmap(cacheBitmap, 0, 0, null);
         if (!showSecondTrack) return;

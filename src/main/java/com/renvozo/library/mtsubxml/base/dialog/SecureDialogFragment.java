@@ -13,7 +13,7 @@ public class SecureDialogFragment extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
         // getTheme() passes this fragment's theme resource to the dialog.
-        return new CommonSecureDialog(requireContext(), getTheme());
+        return new SecureDialog(requireContext(), getTheme());
 
     }
 

@@ -1,0 +1,62 @@
+package com.talralor.genme.callerix.fragment
+
+import android.widget.EditText
+import androidx.fragment.app.FragmentActivity
+import backend.BackendServer
+import testing.AppBackend
+import com.renvozo.library.application.BaseApplication
+import com.talralor.genme.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+
+/** AI-photo settings: the feedback form sends content and e-mail; an invalid e-mail is rejected. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = BaseApplication::class)
+class CalleRixAdvertisesFragmentTest {
+    private lateinit var server: BackendServer
+
+    @Before
+    fun setUp() {
+        server = AppBackend.start()
+    }
+
+    @After
+    fun tearDown() {
+        server.stop()
+    }
+
+    private fun submit(email: String): List<Map<String, String>> {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val fragment = CalleRixAdvertisesFragment.newInstance(null)
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        val view = fragment.requireView()
+        view.findViewById<EditText>(R.id.et_content).setText("The eyes look odd")
+        view.findViewById<EditText>(R.id.et_email).setText(email)
+        view.findViewById<android.view.View>(R.id.tv_send).performClick()
+        val end = System.currentTimeMillis() + 5_000
+        while (server.stored("/feedback/create.json").isEmpty() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+        }
+        return server.stored("/feedback/create.json")
+    }
+
+    @Test
+    fun feedbackIsSentWithTheEmail() {
+        val sent = submit("someone@example.com")
+        assertEquals("someone@example.com", sent.single()["contact"])
+        assertEquals("The eyes look odd", sent.single()["content"])
+    }
+
+    @Test
+    fun invalidEmailIsRejected() {
+        assertEquals(0, submit("someone@example").size)
+    }
+}

@@ -1,0 +1,67 @@
+package com.talralor.genme.widget.tab
+
+import android.app.Activity
+import android.app.Application
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.time.Duration
+
+/** The tab layout and its pager move together: a tapped tab turns the pager, a swiped page selects its tab. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class MTTabLayoutTest {
+    private class Pages : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = object : RecyclerView.ViewHolder(
+            View(parent.context).apply { layoutParams = ViewGroup.LayoutParams(-1, -1) }) {}
+        override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {}
+        override fun getItemCount() = 3
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+
+    private fun tap(view: View) {
+        val now = SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5f, 5f, 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 30, MotionEvent.ACTION_UP, 5f, 5f, 0))
+    }
+
+    @Test
+    fun tabAndPagerFollowEachOther() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val tabs = MTTabLayout(activity, null)
+        val pager = ViewPager2(activity).apply { adapter = Pages() }
+        activity.setContentView(LinearLayout(activity).apply {
+            orientation = LinearLayout.VERTICAL
+            addView(tabs, LinearLayout.LayoutParams(-1, 120))
+            addView(pager, LinearLayout.LayoutParams(-1, 800))
+        })
+        tabs.setTitles(mutableListOf("All", "Videos", "Photos"))
+        tabs.setupWithViewPager2(pager)
+        idle()
+        assertEquals(0, tabs.getSelectedTabIndex())
+
+        val strip = tabs.getChildAt(0) as ViewGroup
+        assertEquals(3, strip.childCount)
+        tap(strip.getChildAt(2))
+        idle()
+        assertEquals(2, pager.currentItem)
+        assertEquals(2, tabs.getSelectedTabIndex())
+
+        pager.setCurrentItem(1, false)
+        idle()
+        assertEquals(1, tabs.getSelectedTabIndex())
+    }
+}
