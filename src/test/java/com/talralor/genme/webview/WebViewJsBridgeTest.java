@@ -20,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowWebView;
 
 import backend.BackendServer;
@@ -31,7 +30,6 @@ import backend.BackendServer;
  * script the command evaluates back into the page.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class WebViewJsBridgeTest {
     private BackendServer server;
     private WebViewActivity activity;
@@ -40,6 +38,9 @@ public class WebViewJsBridgeTest {
     @Before
     public void open() throws Exception {
         BaseApplication.setApplication(RuntimeEnvironment.getApplication());
+        // the channel is read once per process; an earlier test's app may have had none
+        org.robolectric.util.ReflectionHelpers.setStaticField(channel.ChannelHelper.class, "info", null);
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.talralor.genme.appconfig.AppConfigHelper.class, "mChannelId", "");
         server = BackendServer.start();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class)
                 .putExtra("init_url", server.baseUrl() + "/files/help.html");
@@ -107,7 +108,6 @@ public class WebViewJsBridgeTest {
 
 
     @Test
-    @org.junit.Ignore("initMTSub asks AppConfigHelper.isGoogleChannel, which needs routingcenter.AppApiImpl built")
     public void subscriptionConfigCommandReachesTheSubscriptionScripts() throws Exception {
         com.talralor.genme.subscribe.MTSubHelper.INSTANCE.initMTSub(RuntimeEnvironment.getApplication());
         String js = command("mtcommand://getConfigOfSubscribe?scene=gemix_free_trial");

@@ -35,7 +35,7 @@ public class MTSubWindowConfigForServe implements Serializable {
     private String vipGroupId = "";
     private String entranceBizCode = "";
     private String entranceBizCodeGroup = "";
-    private MTSubXml.PayWindowCallback vipWindowCallback;
+    private transient MTSubXml.PayWindowCallback vipWindowCallback; // getAppConfig deep-copies the config by serializing it and sets the copy's callback itself
     private String friendBuyColor = "";
     private String googleToken = "";
     private String activityId = "";
