@@ -25,6 +25,8 @@ work = os.path.join('/work/build', name)
 os.makedirs(work, exist_ok=True)
 # at most three compiles at once on this machine (each takes up to 7 GB; four ran it out of memory)
 slot = None
+while os.path.exists('/work/build/.leadhold'):  # the lead's merge build runs alone
+    time.sleep(10)
 while slot is None:
     for i in range(3):
         f = open(f'/work/build/.slot{i}', 'w')

@@ -63,7 +63,7 @@ public final class InfraRoutes {
         });
         for (String path : new String[]{"/push/bind", "/push/unbind", "/push/arrival", "/push/click"}) {
             server.route(path, call -> {
-                server.store(call);
+                server.store(call).putAll(call.params); // the push's own id stays
                 return BackendServer.Reply.json(new JsonObject());
             });
         }

@@ -1,6 +1,6 @@
 package app.cachemonitor
 
-import com.renvozo.lib.videocache3.main.VideoCacheLog
+import com.renvozo.lib.videocache3.main.CacheLogger as VideoCacheLog
 
 object CollectModeController {
     // -2: 不采集，-1: 一直开启

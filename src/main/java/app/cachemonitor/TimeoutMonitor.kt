@@ -2,7 +2,7 @@ package app.cachemonitor
 
 import android.os.Handler
 import android.os.HandlerThread
-import com.renvozo.lib.videocache3.main.VideoCacheLog
+import com.renvozo.lib.videocache3.main.CacheLogger as VideoCacheLog
 import java.util.HashMap
 
 object TimeoutMonitor {

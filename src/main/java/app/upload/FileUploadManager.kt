@@ -3,7 +3,7 @@ package app.upload
 import android.app.Activity
 import android.app.Application
 import apm.strategy.ApmBase
-import context.AppContext
+import com.renvozo.library.application.BaseApplication
 import org.json.JSONObject
 
 /**
@@ -32,16 +32,14 @@ class FileUploadManager private constructor() {
 
     private fun initClient(autoRepeatUpload: Boolean): ApmBase? {
         if (uploadClient == null) {
-            val context = AppContext.getContext()
+            val context = BaseApplication.getApplication()
             if (context != null) {
                 var application: Application? = null
                 when (context) {
                     is Activity -> application = context.application
                     is Application -> application = context
                 }
-                uploadClient = ApmBase.Builder(application).build();
-                val config = uploadClient?.config
-                config?.autoCollect = autoRepeatUpload
+                uploadClient = ApmBase.Builder(application).setAutoCollect(autoRepeatUpload).build()
             }
         }
         return uploadClient

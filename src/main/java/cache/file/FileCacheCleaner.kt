@@ -25,6 +25,15 @@ class FileCacheCleaner(
      * Listener calls update this map while the executor thread reads it, hence a concurrent map.
      */
     private val files = ConcurrentHashMap<String, File>(8)
+    private val locked = ConcurrentHashMap.newKeySet<String>()
+
+    override fun lock(file: File) {
+        locked.add(file.absolutePath)
+    }
+
+    override fun unlock(file: File) {
+        locked.remove(file.absolutePath)
+    }
 
 
     override fun onFileRemoved(file: File) {
@@ -72,8 +81,8 @@ class FileCacheCleaner(
             var mFileCount = files.size
 
             files.forEachIndexed { index, fileItem ->
-                // Files still tracked by the cache are skipped
-                if (this@FileCacheCleaner.files.containsKey(fileItem.absolutePath)) {
+                // Files still tracked by the cache, or locked by a flow, are skipped
+                if (this@FileCacheCleaner.files.containsKey(fileItem.absolutePath) || fileItem.absolutePath in locked) {
                     return@forEachIndexed
                 }
                 // Returning here ends the whole pass, not just this file.

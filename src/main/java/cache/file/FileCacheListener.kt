@@ -8,4 +8,9 @@ import java.io.File
 interface FileCacheListener {
     fun onFileRemoved(file: File)
     fun onFileAdded(file: File)
+
+    /** Keeps [file] from being cleaned while a cache flow reads or writes it, until [unlock]. */
+    fun lock(file: File) {}
+
+    fun unlock(file: File) {}
 }

@@ -1,6 +1,6 @@
 package player.view;
 
-import com.renvozo.mtplayer.c_2;
+import com.renvozo.mtplayer.MTMediaPlayer;
 
 public interface PlayerRenderView {
     void setVideoSampleAspectRatio(int numerator, int denominator);
@@ -14,7 +14,7 @@ public interface PlayerRenderView {
     /**
      * MediaPlayerAdapter passes itself here, not the MTMediaPlayer it wraps.
      */
-    void setPlayer(c_2 player);
+    void setPlayer(MTMediaPlayer player);
 
     void release();
 

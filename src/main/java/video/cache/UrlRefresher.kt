@@ -2,8 +2,7 @@ package video.cache
 
 import android.content.pm.PackageManager
 import app.net.ApiClient
-import com.renvozo.lib.videocache3.main.l_2
-import com.renvozo.lib.videocache3.util.j_2
+import com.renvozo.lib.videocache3.main.CacheLogger
 import org.json.JSONException
 import java.io.IOException
 
@@ -34,12 +33,12 @@ internal class UrlRefresher(val sourceUrl: String) {
         val newDispatchedUrl = bridge.requestJson(dispatchedUrl!!)
         if (newDispatchedUrl != null) {
             // 用新分发地址的对应片段替换真实播放地址中的旧片段
-            val oldSubUrl = j_2.g(dispatchedUrl!!)
-            val newSubUrl = j_2.g(newDispatchedUrl)
+            val oldSubUrl = java.net.URI(dispatchedUrl!!).host
+            val newSubUrl = java.net.URI(newDispatchedUrl).host
             realPlayUrl = realPlayUrl!!.replace(oldSubUrl, newSubUrl, false)
             dispatchedUrl = newDispatchedUrl
-            if (l_2.c.f()) {
-                l_2.a("refreshUrl dispatchedUrl = $dispatchedUrl realPlayUrl = $realPlayUrl")
+            if (CacheLogger.isEnabled()) {
+                CacheLogger.log("refreshUrl dispatchedUrl = $dispatchedUrl realPlayUrl = $realPlayUrl")
             }
             return realPlayUrl
         }

@@ -3,15 +3,15 @@ package video.cache
 import com.renvozo.lib.videocache3.main.Request
 import com.renvozo.lib.videocache3.main.VideoResolution
 
-internal class VideoCacheParams {
+class VideoCacheParams {
 
     private val fragmentCacheEnable: Boolean
 
     private val videoResolution: VideoResolution?
 
-    constructor(builder: Request.b_2) {
-        fragmentCacheEnable = builder.e()
-        videoResolution = builder.g()
+    constructor(builder: Request.Builder) {
+        fragmentCacheEnable = builder.fragmentCacheEnabled
+        videoResolution = builder.resolution
     }
 
     constructor(paramsStr: String, startIndex: Int) {

@@ -101,7 +101,7 @@ abstract class CacheFlow internal constructor(sourceUrl: String, private val pro
         return IVideoInfoCache.create(IVideoInfoCache.Mode.DISK, cacheFilePath)
     }
 
-    private val cacheDirectory: String = proxyServerBuilder.videoCacheDirectory.path
+    private val cacheDirectory: String = proxyServerBuilder.cacheDir.path
 
     private val cacheKey: String = proxyServerBuilder.cacheFactory.generateKey(sourceUrl)
 

@@ -67,10 +67,10 @@ class ScreenGenerateAnimViewMyxj @JvmOverloads constructor(
     }
     private val borderRect = RectF()
     private val clipRect = RectF()
-    private val lottieDrawableMyxj: f_2 by lazy {
-        val lottieDrawable = g_2.a.b(context)
+    private val lottieDrawableMyxj: LottieDrawable by lazy {
+        val lottieDrawable = LottieDrawable()
         // Forwards start, end and cancel to animatorListener; repeat is dropped.
-        lottieDrawable.c(object : Animator.AnimatorListener {
+        lottieDrawable.addAnimatorListener(object : Animator.AnimatorListener {
             override fun onAnimationStart(p0: Animator) {
                 animatorListener?.onAnimationStart(p0)
             }
@@ -89,8 +89,8 @@ class ScreenGenerateAnimViewMyxj @JvmOverloads constructor(
         })
         // Every progress update recomputes the dash alpha, then redraws so both dashes and
         // animation move together.
-        lottieDrawable.d { anim ->
-            val progress = lottieDrawable.z()
+        lottieDrawable.addAnimatorUpdateListener { anim ->
+            val progress = lottieDrawable.progress
             updateDashAlpha(progress)
             invalidate()
         }
@@ -201,7 +201,7 @@ class ScreenGenerateAnimViewMyxj @JvmOverloads constructor(
         }
 
         // 虚线框尺寸 = 预览尺寸 / 缩放倍率
-        val scale = ExpandScale.helper.calculateScale(expandData.equalScaleRate)
+        val scale = with(ExpandScale) { expandData.equalScaleRate.computeScale() }
         val sampleWidth = scaleWidth * 1.0f / scale
         val sampleHeight = scaleHeight * 1.0f / scale
         val frameAnimWidth = scaleWidth + DimenUtils.dp(2f)
@@ -286,12 +286,12 @@ class ScreenGenerateAnimViewMyxj @JvmOverloads constructor(
     }
 
     fun cancelAnimation() {
-        lottieDrawableMyxj.g()
+        lottieDrawableMyxj.cancelAnimation()
     }
 
     fun playAnimation() {
-        lottieDrawableMyxj.d0(0)
-        lottieDrawableMyxj.J()
+        lottieDrawableMyxj.frame = 0
+        lottieDrawableMyxj.playAnimation()
     }
 
     @JvmOverloads

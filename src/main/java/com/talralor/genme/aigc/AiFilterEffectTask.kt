@@ -204,8 +204,8 @@ class AiFilterEffectTask(
         progress = 0
         transcodeTask?.cancel()
         transcodeTask = PictureTranscodeTask(
-            compressList, downloadPath = downloadPath,
-            cacheableCode = Int.MAX_VALUE, transcodeCallback = transcodeCallback
+            compressList, outputPath = downloadPath,
+            maxSize = Int.MAX_VALUE, callback = transcodeCallback
         )
         transcodeTask?.start()
     }
@@ -241,7 +241,7 @@ class AiFilterEffectTask(
                 return@launch
             }
 
-            val realAigcKey = AigcParamHelper.getAigcKey("ai_filter_image")
+            val realAigcKey = with(AigcParamHelper) { "ai_filter_image".asParamKey() }
 
             if (AppConfigHelper.isNetworkModeOne) {
                 for (path in paramBeans) {
@@ -297,7 +297,7 @@ class AiFilterEffectTask(
             }
             AIGCTaskManager.startTask(
                 it,
-                isProMode = true,
+                isStarted = true,
                 callback = aigcTaskCallback,
             )
         }
@@ -317,7 +317,7 @@ class AiFilterEffectTask(
         ) {
             super.onSuccess(taskId, result, jsonObject, aigcResponse)
             // When the result has no media path, neither success nor failure is reported.
-            result.mediaInfos.firstOrNull()?.path?.let { filePath ->
+            result.effectInfoList.firstOrNull()?.path?.let { filePath ->
                 CoroutineScopes.ioScope.launch {
                     val originalList = effectBeans
                     val effectBean = createBaseEffectBean(filePath)

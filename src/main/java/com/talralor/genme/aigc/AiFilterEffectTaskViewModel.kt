@@ -7,7 +7,7 @@ import analytics4.AiEffectTracker
 import app.res.ResourceUtils
 import com.renvozo.library.mtmediakit.widget.RepairCompareEdit.CompareMode
 import com.renvozo.library.util.Debug.Debug
-import com.talralor.genme.aigc.AiFilterEffectTask.EffectResult
+import com.talralor.genme.aigc.AiFilterEffectTask.Result as EffectResult
 import com.talralor.genme.aigc.AigcSdkParamsApi.AigcSdkParams
 import com.talralor.genme.aigc.task.AiFilterEffectTaskWidget
 import com.talralor.genme.aigc.task.AiFilterTaskManager
@@ -28,7 +28,7 @@ import com.talralor.genme.utils.network.NetworkStateManager2
 /**
  * 修复预览页入口的 ViewModel in ai filter page.
  **/
-internal open class AiFilterEffectTaskViewModel : BaseViewModel(), AiFilterEffectTask.AiFilterCallback {
+open class AiFilterEffectTaskViewModel : BaseViewModel(), AiFilterEffectTask.AiFilterCallback {
     companion object {
         private const val TAG = "AiEffectTaskViewModel"
     }
@@ -53,7 +53,7 @@ internal open class AiFilterEffectTaskViewModel : BaseViewModel(), AiFilterEffec
     private val saveResultLiveData = MutableLiveData<Pair<Boolean, Boolean>>()
 
     private fun getErrorTips(extCode: String = ""): String {
-        return if (NetworkStateManager2.isConnected()) {
+        return if (NetworkStateManager2.isConnected) {
             // Codes 10025 and 10026 get the photo-detection message. Offline is checked first, so
             // without a connection the network message is shown whatever the code.
             if (extCode == "10025" || extCode == "10026") {
@@ -153,12 +153,12 @@ internal open class AiFilterEffectTaskViewModel : BaseViewModel(), AiFilterEffec
      */
     fun showWidget(
         activity: FragmentActivity,
-        callback: AiFilterEffectTaskWidget.Callback,
+        callback: AiFilterEffectTaskWidget.TaskListener,
         paths: ArrayList<String>?,
     ) {
         val widget = AiFilterEffectTaskWidget(activity, callback)
         this.widget = widget
-        widget.show()
+        widget.observeViewModel()
         applyEffectByPahInOriMode(paths)
     }
 
@@ -174,7 +174,7 @@ internal open class AiFilterEffectTaskViewModel : BaseViewModel(), AiFilterEffec
         }, {
             // On a cache miss, offline shows the error tip and online starts a new task.
             launchOnIO {
-                if (!NetworkStateManager2.isConnected()) {
+                if (!NetworkStateManager2.isConnected) {
                     showErrorTip()
                 } else {
                     reportAiFilterUsage()
@@ -187,7 +187,7 @@ internal open class AiFilterEffectTaskViewModel : BaseViewModel(), AiFilterEffec
      * 显示错误提示
      */
     fun showErrorTip() {
-        errorTipLiveData.l(getErrorTips())
+        errorTipLiveData.post(getErrorTips())
     }
 
     /**
@@ -213,7 +213,7 @@ internal open class AiFilterEffectTaskViewModel : BaseViewModel(), AiFilterEffec
                 val result = FileUtils2.saveToGallery(path, name)
                 launchOnIO {
                     saveBack()
-                    saveResultLiveData.l(result.success to needClose)
+                    saveResultLiveData.postValue(result.success to needClose)
                 }
             }
         }
@@ -227,7 +227,7 @@ internal open class AiFilterEffectTaskViewModel : BaseViewModel(), AiFilterEffec
             markStartTime()
             reportEffectStart(
                 function = "ai_filter",
-                effectId = filterBean?.id
+                materialId = filterBean?.id
             )
         }
         // Tracking is reported even when no widget exists; in that case no task is started.
@@ -267,7 +267,7 @@ internal open class AiFilterEffectTaskViewModel : BaseViewModel(), AiFilterEffec
         if (compareModeLiveData.getValue()?.mode == mode) {
             return
         }
-        compareModeLiveData.l(CompareUiMode(mode, xDPI))
+        compareModeLiveData.post(CompareUiMode(mode, xDPI))
     }
 
     /**
@@ -318,11 +318,11 @@ internal open class AiFilterEffectTaskViewModel : BaseViewModel(), AiFilterEffec
         }
 
         // 对比数据更新
-        compareStateLiveData.l(
+        compareStateLiveData.post(
             CompareClipParam(
                 oldClip = oldClip,
                 newClip = newClip,
-                times = compareStateLiveData.getValue().updateTimesOrZero() + 1,
+                updateTimes = compareStateLiveData.getValue().updateTimesOrZero() + 1,
             ),
         )
     }
@@ -337,7 +337,7 @@ internal open class AiFilterEffectTaskViewModel : BaseViewModel(), AiFilterEffec
         // Nothing is applied until an old effect exists, which applyCompareData records. A cached
         // result arriving earlier is dropped, and no loading state is set.
         val oldEffect = this.oldEffect ?: return
-        loadingLiveData.l(true)
+        loadingLiveData.post(true)
         applyCompareData(oldEffect, newEffectBean, compareMode)
     }
 
@@ -348,7 +348,7 @@ internal open class AiFilterEffectTaskViewModel : BaseViewModel(), AiFilterEffec
         if (AppConfigHelper.isNetworkModeOne()) {
             Debug.c(TAG, "updateNewEffectBean -> old:$oldEffectBean, new:$newEffectBean")
         }
-        loadingLiveData.l(true)
+        loadingLiveData.post(true)
         applyCompareData(oldEffectBean, newEffectBean, compareMode)
     }
 
@@ -356,7 +356,7 @@ internal open class AiFilterEffectTaskViewModel : BaseViewModel(), AiFilterEffec
      * AigcCallback 任务处理中
      */
     override fun onProgress(taskId: String, progress: Int) {
-        progressLiveData.l(progress)
+        progressLiveData.post(progress)
     }
 
     /**
@@ -375,11 +375,11 @@ internal open class AiFilterEffectTaskViewModel : BaseViewModel(), AiFilterEffec
     override fun onFailed(taskId: String, type: Int, extCode: String, errorMsg: String) {
         AiEffectTracker.reportApplyFail(
             function = "ai_filter",
-            effectId = filterBean?.id,
-            code = type,
-            msg = errorMsg,
+            materialId = filterBean?.id,
+            errorCode = type,
+            errorMsg = errorMsg,
         )
-        errorTipLiveData.l(getErrorTips(extCode))
+        errorTipLiveData.post(getErrorTips(extCode))
     }
 
     /**
@@ -388,11 +388,11 @@ internal open class AiFilterEffectTaskViewModel : BaseViewModel(), AiFilterEffec
     override fun onResult(taskId: String, result: EffectResult) {
         // Only the first effect of a result is cached, under the task id.
         result.effectList.firstOrNull()?.let {
-            AiFilterTaskManager.putCachedResult(taskId, it)
+            AiFilterTaskManager.addResultCache(taskId, it)
         }
         // Progress is forced to 100 before the result is posted.
-        progressLiveData.l(100)
-        taskResultLiveData.l(result)
+        progressLiveData.post(100)
+        taskResultLiveData.post(result)
     }
 
     /**

@@ -2,9 +2,9 @@ package com.talralor.genme.aigc
 
 open class AigcTaskViewModel : BaseEffectTaskViewModel() {
     /**
-     * Null when getNewEffectBean returns null; otherwise the new bean's path serves as the result
+     * Null when newEffectBean is null; otherwise the new bean's path serves as the result
      * id.
      */
     val resultId: String?
-        get() = getNewEffectBean()?.getPath()
+        get() = newEffectBean?.path
 }

@@ -15,7 +15,7 @@ import com.talralor.genme.appconfig.AppConfigHelper
 import com.talralor.genme.bean.ImageCompressParams
 import com.talralor.genme.bean.RemoveEffectBean
 import com.talralor.genme.bean.createRemoveEffectBean
-import com.talralor.genme.bean.toMediaInfos
+import com.talralor.genme.bean.toMediaInfosWithProfile
 import com.talralor.genme.bean.toTaskData
 import com.talralor.genme.task.PictureTranscodeTask
 import com.talralor.genme.utils.GsonManager
@@ -55,7 +55,7 @@ abstract class BaseAiEffectTask(
 
     protected open val transcodeCallback: PictureTranscodeTask.TranscodeCallback =
         object : PictureTranscodeTask.TranscodeCallback {
-            override fun onSuccess(transcodeList: MutableList<ImageCompressParams>) {
+            override fun onSuccess(transcodeList: List<ImageCompressParams>) {
                 onTranscodeSuccess(transcodeList)
             }
 
@@ -74,7 +74,7 @@ abstract class BaseAiEffectTask(
      * later.
      */
     private val aigcTaskCallback = object : AigcBaseEffectTaskCallback(
-        getAigcTaskBeanCallback = {
+        taskBeanProvider = {
             aigcTaskBean
         }
     ) {
@@ -83,7 +83,7 @@ abstract class BaseAiEffectTask(
             taskId: String,
             url: String,
             urls: List<String>,
-            list: MutableList<AIGCTaskDownloadInfo>?
+            list: List<AIGCTaskDownloadInfo>?
         ) {
             super.onDownloadStart(taskId, url, urls, list)
             AppConfigStore.setTaskId(this@BaseAiEffectTask.id, aigcTaskId)
@@ -97,7 +97,7 @@ abstract class BaseAiEffectTask(
             response: MtAigcResponse?
         ) {
             super.onSuccess(taskId, result, resultJson, response)
-            (result.mediaInfos.firstOrNull())?.path?.let {
+            (result.effectInfoList.firstOrNull())?.path?.let {
                 success(it, resultJson)
             }
 
@@ -127,7 +127,7 @@ abstract class BaseAiEffectTask(
                 // Results delivered by original path are built with createRemoveEffectBean, not
                 // the subclass's createEffectBean.
                 val effectBean = if (doc) {
-                    createRemoveEffectBean(filePath)
+                    filePath.createRemoveEffectBean()
                 } else {
                     this@BaseAiEffectTask.createBaseEffectBean(filePath)
                 }
@@ -160,7 +160,7 @@ abstract class BaseAiEffectTask(
             domain: String,
             resultJson: JsonObject?,
             response: MtAigcResponse?,
-            map: MutableMap<String, String>?
+            map: Map<String, String>?
         ) {
             super.onFailed(taskId, errorCode, subCode, errorMsg, domain, resultJson, response, map)
             this@BaseAiEffectTask.onAigcError()
@@ -226,7 +226,7 @@ abstract class BaseAiEffectTask(
     }
 
     @CallSuper
-    open fun onTranscodeSuccess(transcodeList: MutableList<ImageCompressParams>) {
+    open fun onTranscodeSuccess(transcodeList: List<ImageCompressParams>) {
         if (transcodeList.isEmpty()) {
             onFailed(2, "transcodeList is empty")
             return
@@ -373,7 +373,7 @@ abstract class BaseAiEffectTask(
                 onFailed(1, "get server aigc param error")
                 return@launch
             }
-            val aigcTaskData = toTaskData(aigcParams, aigcKey, effectBean.aigcExtraData)
+            val aigcTaskData = aigcParams.toTaskData(aigcKey, effectBean.aigcExtraData)
             if (AppConfigHelper.isNetworkModeOne()) {
                 list.forEach {path ->
                     Debug.b(
@@ -384,20 +384,20 @@ abstract class BaseAiEffectTask(
             }
             // Shadows the property: the mapped key is used for the task bean, while the param
             // request and toTaskData above used the raw key.
-            val aigcKey = AigcParamHelper.identity(this@BaseAiEffectTask.aigcKey)
+            val aigcKey = with(AigcParamHelper) { this@BaseAiEffectTask.aigcKey.asParamKey() }
             // These two keys get targetScale 0; every other key passes null.
             val videoScale = if (aigcKey == "body_buttock_detect" || "body_belly_detect" == aigcKey) {
                 0
             } else null
             aigcTaskBean = AIGCTaskManager.createTaskBean(
-                functionId = aigcKey,
-                inputList = list.toMediaInfos(),
-                handDelayTime = 0L,
-                imageType = null,
-                taskExtraData = GsonManager.gson.toJson(aigcTaskData),
-                businessDataMap = mutableMapOf(),
-                taskParams = aigcKey,
-                targetScale = videoScale
+                aigcKey = aigcKey,
+                mediaInfoList = list.toMediaInfosWithProfile(),
+                saveTaskId = 0L,
+                functionRequestParams = null,
+                customData = GsonManager.gson.toJson(aigcTaskData),
+                extraEffectTaskParam = mutableMapOf(),
+                functionName = aigcKey,
+                targetResultType = videoScale
             )
             startAigcTask()
         }
@@ -430,7 +430,7 @@ abstract class BaseAiEffectTask(
             }
             AIGCTaskManager.startTask(
                 bean,
-                onlyPreview = true,
+                isStarted = true,
                 callback = aigcTaskCallback
             )
         }
@@ -438,7 +438,7 @@ abstract class BaseAiEffectTask(
 
     fun removeAigcCallback() {
         aigcTaskBean?.let { bean ->
-            AIGCTaskManager.removeCallback(
+            AIGCTaskManager.unregisterCallback(
                 bean.taskId,
                 aigcTaskCallback
             )

@@ -42,7 +42,7 @@ open class BaseEffectTaskViewModel : BaseViewModel(), BaseAiEffectTask.TaskCallb
     )
     val progressLiveData = EffectLiveData<Int>()
     val tipsLiveData = EffectLiveData<Triple<String?, String?, String>>()
-    val taskResultLiveData = EffectLiveData<Pair<BaseAiEffectTask.Result2, JsonObject?>>()
+    val taskResultLiveData = EffectLiveData<Pair<BaseAiEffectTask.Result, JsonObject?>>()
     val cacheStateLiveData = EffectLiveData<Boolean>()
     val aiEffectParam = AiEffectParam()
     
@@ -80,7 +80,7 @@ open class BaseEffectTaskViewModel : BaseViewModel(), BaseAiEffectTask.TaskCallb
         progressRequired: Boolean = true,
     ) {
         taskWidget = BaseAiEffectTaskWidget(activity, callback).apply {
-            setProgressRequired(progressRequired)
+            this.progressRequired = progressRequired
             observeViewModel()
         }
         aiEffectParam.functionType = functionType
@@ -137,7 +137,7 @@ open class BaseEffectTaskViewModel : BaseViewModel(), BaseAiEffectTask.TaskCallb
             }
         }, {
             launchOnIO {
-                val isConnected = NetworkStateManager2.isConnected()
+                val isConnected = NetworkStateManager2.isConnected
                 if (!isConnected) {
                     showEraserError()
                 } else {
@@ -166,7 +166,7 @@ open class BaseEffectTaskViewModel : BaseViewModel(), BaseAiEffectTask.TaskCallb
             if (AppConfigHelper.isNetworkModeOne()) {
                 Debug.b("pathData-> path=${taskParam?.pathList}")
             }
-            val taskKey = TaskManager.createTaskKey(startTaskParam)
+            val taskKey = TaskManager.buildTaskKey(startTaskParam)
             val cacheResult = TaskManager.getCachedResult(taskKey)
             if (cacheResult != null) {
                 function.invoke(cacheResult)
@@ -184,13 +184,13 @@ open class BaseEffectTaskViewModel : BaseViewModel(), BaseAiEffectTask.TaskCallb
      * the widget non-cancelable. When offline, the flags are left as they were.
      */
     private fun getErrorTips(code: Int? = null, extCode: String? = ""): String {
-        val isNoConnected = !NetworkStateManager2.isConnected()
+        val isNoConnected = !NetworkStateManager2.isConnected
         val errorTips: String
         if (isNoConnected) {
             errorTips = getString(R.string.ai_photo_ai_effect_enhancing_no_net)
         } else {
-            taskWidget?.setChangeAnother(false)
-            taskWidget?.setCancelable(true)
+            taskWidget?.changeAnother = false
+            taskWidget?.cancelable = true
             errorTips = when (functionType) {
                 6,
                 9 -> {
@@ -199,8 +199,8 @@ open class BaseEffectTaskViewModel : BaseViewModel(), BaseAiEffectTask.TaskCallb
 
                 8 -> {
                     if (extCode == "10025" || extCode == "10026") {
-                        taskWidget?.setChangeAnother(true)
-                        taskWidget?.setCancelable(false)
+                        taskWidget?.changeAnother = true
+                        taskWidget?.cancelable = false
                         getString(R.string.gemix_failed_to_detect_your_photo_please_change_another_)
                     } else {
                         getString(R.string.gemix_removal_failed)
@@ -244,7 +244,7 @@ open class BaseEffectTaskViewModel : BaseViewModel(), BaseAiEffectTask.TaskCallb
 
     fun startTask(taskParam: StartTaskParam) {
         // This ViewModel is registered as the callback for the submitted task.
-        TaskManager.submitTask(taskParam, this)
+        TaskManager.startTask(taskParam, this)
         this.taskParam = taskParam
     }
 
@@ -290,7 +290,7 @@ open class BaseEffectTaskViewModel : BaseViewModel(), BaseAiEffectTask.TaskCallb
             oldClip = oldMediaClip,
             newClip = newMediaClip,
             updateTimes = (resultLiveData.value.updateTimesOrZero()) + 1,
-            tag = requestTag
+            currentFunction = requestTag
         )
     }
 
@@ -320,14 +320,14 @@ open class BaseEffectTaskViewModel : BaseViewModel(), BaseAiEffectTask.TaskCallb
 
     override fun onResult(
         taskId: String,
-        result: BaseAiEffectTask.Result2,
+        result: BaseAiEffectTask.Result,
         jsonObject: JsonObject?
     ) {
         // Only the first effect is cached, under this task id. An empty list caches nothing but
         // still sets progress to 100.
         val firstResult = result.effectList.firstOrNull()
         if (firstResult != null) {
-            TaskManager.cacheResult(taskId, firstResult)
+            TaskManager.addResultCache(taskId, firstResult)
         }
         progressLiveData.value = 100
         taskResultLiveData.value = Pair(result, jsonObject)
@@ -369,8 +369,8 @@ open class BaseEffectTaskViewModel : BaseViewModel(), BaseAiEffectTask.TaskCallb
         }
         if (type.isNotEmpty()) {
             AiEffectTracker.reportApplyFail(
-                effectType = type,
-                businessException = code,
+                function = type,
+                errorCode = code,
                 errorMsg = message
             )
         }
@@ -410,7 +410,7 @@ open class BaseEffectTaskViewModel : BaseViewModel(), BaseAiEffectTask.TaskCallb
         taskParam.let {
             // The prepared param is run under the id received in onSuccess.
             it?.taskId = this.taskId.toString()
-            TaskManager.executeTask(it!!)
+            TaskManager.resumeTask(it!!)
         }
     }
 

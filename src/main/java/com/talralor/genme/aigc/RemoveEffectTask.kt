@@ -1,6 +1,6 @@
 package com.talralor.genme.aigc
 
-import com.talralor.genme.bean.BaseEffectBean
+import com.talralor.genme.bean.RemoveEffectBean
 import com.talralor.genme.bean.ImageCompressParams
 import com.talralor.genme.bean.convertPictureBean
 
@@ -23,21 +23,19 @@ class RemoveEffectTask(
     id, callback, pathList, aigcKey, sourceType, effectType, mode, taskParam,
     aigcExtraData
 ) {
-    override fun createEffectBean(pictureInfo: ImageCompressParams): BaseEffectBean {
+    override fun createEffectBean(pictureInfo: ImageCompressParams): RemoveEffectBean {
         return pictureInfo.convertPictureBean()
     }
 
-    override fun getTag(): String {
-        return AiEffectDownloadHelper.TRANSCODE_DIR
-    }
+    override val tag: String
+        get() = AiEffectDownloadHelper.transcodeDir
 
     /**
      * Returns the constructor flag, so two tasks of this type can differ on whether their result
      * is cached.
      */
-    override fun shouldCacheResult(): Boolean {
-        return cacheable
-    }
+    override val shouldCacheResult: Boolean
+        get() = cacheable
 
     override fun onTaskIdReady(id: String) {
         // 不做额外处理

@@ -28,7 +28,7 @@ class PictureTranscodeTask(
 ) {
     companion object {
         private const val TAG = "PictureTranscodeTask"
-        private val cacheDir = DirUtils.subDirectory("picture_transcode")
+        private val cacheDir = DirUtils.getDirPath("picture_transcode")
 
         /**
          * Shared by every task and keyed by source path, so a picture transcoded by one task can
@@ -72,7 +72,7 @@ class PictureTranscodeTask(
                         continue
                     }
 
-                    if (info.isNeedCheckCache()) {
+                    if (info.needCheckCache) {
                         val cacheInfo = infoCache[info.path]
                         if (cacheInfo != null) {
                             results.add(cacheInfo)
@@ -90,11 +90,11 @@ class PictureTranscodeTask(
                         FileUtils2.delete(targetPath)
                     }
 
-                    if (info.isCompressInLocal()) {
+                    if (info.compressInLocal) {
                         val resultParams = BitmapUtils.compressPictures(
                             listOf(info),
                             targetPath,
-                            info.getMaxLimitParamPair()
+                            info.maxLimitParamPair
                         )
                         if (AppConfigHelper.isNetworkModeOne()) {
                             Debug.c(TAG, "startAigc-> transcode 开始本地压缩 outputPath=$targetPath")
@@ -152,7 +152,7 @@ class PictureTranscodeTask(
 
     private fun needsTranscode(info: ImageCompressParams): Boolean {
         // 强制压缩
-        if (info.isCompressInLocal()) {
+        if (info.compressInLocal) {
             return true
         }
 

@@ -59,3 +59,17 @@ private fun animateAlpha(from: Float, to: Float, durationMillis: Long, setAlpha:
 }
 
 fun View?.isViewVisible(): Boolean = this != null && visibility == View.VISIBLE
+
+/** Shows the view, fading it in when anim is set. */
+fun View?.showViewAnimated(anim: Boolean) {
+    this ?: return
+    if (anim && !isVisible()) alpha = 0f
+    visible()
+    if (anim) animate().alpha(1f).start()
+}
+
+/** Hides the view, fading it out first when anim is set. */
+fun View?.hideViewAnimated(anim: Boolean) {
+    this ?: return
+    if (anim) animate().alpha(0f).withEndAction { gone(); alpha = 1f }.start() else gone()
+}

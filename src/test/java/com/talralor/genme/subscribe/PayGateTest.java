@@ -23,14 +23,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import backend.BackendServer;
 import kotlin.Unit;
 
 /** The pay gate: a paid item is locked for the unpaid user, who is sent to the pay window. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class PayGateTest {
     private BackendServer server;
     private FragmentActivity activity;
@@ -39,6 +37,9 @@ public class PayGateTest {
     public void setUp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         BaseApplication.setApplication(app);
+        // the channel is read once per process; an earlier test's app may have had none
+        org.robolectric.util.ReflectionHelpers.setStaticField(channel.ChannelHelper.class, "info", null);
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.talralor.genme.appconfig.AppConfigHelper.class, "mChannelId", "");
         server = BackendServer.start();
         VipDataModel.INSTANCE.clearPayBeans();
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -52,12 +53,13 @@ public class PayGateTest {
 
     private static FilterBean filter(int payType) {
         // as the material list delivers it
-        return new com.google.gson.Gson().fromJson("{\"id\":\"filter-" + payType + "\",\"pay_type\":" + payType + "}", FilterBean.class);
+        FilterBean bean = new com.google.gson.Gson().fromJson("{\"id\":\"filter-" + payType + "\",\"pay_type\":" + payType + "}", FilterBean.class);
+        bean.setCurValue(60); // the user has applied it
+        return bean;
     }
 
 
     @Test
-    @org.junit.Ignore("initMTSub asks AppConfigHelper.isGoogleChannel, which needs routingcenter.AppApiImpl built")
     public void unpaidUserIsSentToThePayWindow() throws Exception {
         MTSubHelper.INSTANCE.initMTSub(RuntimeEnvironment.getApplication());
         VipDataModel.INSTANCE.addChargeBean(filter(1));
@@ -71,13 +73,17 @@ public class PayGateTest {
 
         assertTrue(handedOff);
         assertFalse(failed[0]);
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        boolean dialog = false;
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            dialog |= f.getClass().getName().startsWith("com.renvozo.library.mtsubxml.ui.VipSub");
+        // the window opens once its products have come from the server
+        boolean opened = false;
+        for (long end = System.currentTimeMillis() + 10_000; !opened && System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(activity).peekNextStartedActivity();
+            opened = next != null && next.getComponent().getClassName().startsWith("com.renvozo.library.mtsubxml.ui.VipSub");
+            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+                opened |= f.getClass().getName().startsWith("com.renvozo.library.mtsubxml.ui.VipSub");
+            }
         }
-        assertTrue("a pay window opened", dialog || (next != null
-                && next.getComponent().getClassName().startsWith("com.renvozo.library.mtsubxml.ui.VipSub")));
+        assertTrue("a pay window opened: " + server.requests(), opened);
     }
 
     @Test
@@ -94,8 +100,8 @@ public class PayGateTest {
     }
 
     @Test
-    @org.junit.Ignore("the rights and VIP-info tasks need MTSub set up by initMTSub, which needs routingcenter.AppApiImpl built")
     public void vipQueryAsksTheServersAndLeavesTheUserUnpaid() throws Exception {
+        MTSubHelper.INSTANCE.initMTSub(RuntimeEnvironment.getApplication());
         MTSubHelper.INSTANCE.queryMTSubInfo(true, 0, null);
         long end = System.currentTimeMillis() + 10_000;
         while (!server.requests().contains("GET /vip/permission.json") && System.currentTimeMillis() < end) {

@@ -37,6 +37,7 @@ open class CacheServer(val config: CacheConfig) {
     fun copyCache(url: String, outputPath: String): Boolean {
         val source = cacheFile(url)
         if (!source.isFile) return false
+        if (source.canonicalPath == File(outputPath).canonicalPath) return true // already there: a copy onto itself would delete it
         return try {
             source.copyTo(File(outputPath), overwrite = true)
             true

@@ -47,5 +47,8 @@ object CurrentTaskHolder {
     fun createServer(config: CacheConfig): CacheServer = CacheServer(config)
 
     @JvmStatic
+    fun createProxy(config: CacheConfig): VideoCacheProxy = VideoCacheProxy(config)
+
+    @JvmStatic
     fun create(config: CacheConfig): VideoCacheInstance = VideoCacheInstance(config)
 }

@@ -1207,8 +1207,9 @@ class VipSubDialogFragment : ThemedDialogFragment, View.OnClickListener, Corouti
         }
 
 
-        // The product list is requested only after the layout heights above are fixed.
-        presenter.fetchProductList()
+        // The product list is requested again only after the layout heights above are fixed; the
+        // reload refreshes the list (fetchProductList would show this added dialog a second time).
+        presenter.reloadProductList()
 
         if (windowConfig.bannerType == 1) {
             bannerRecyclerView?.visibility = View.GONE

@@ -3,7 +3,7 @@ package com.renvozo.meipaimv.mediaplayer.controller
 import android.os.Handler
 import android.os.Looper
 import com.renvozo.lib.videocache3.main.DownloadListener
-import com.renvozo.lib.videocache3.main.ProxyServer
+import com.renvozo.lib.videocache3.main.CacheServer
 import com.renvozo.lib.videocache3.main.Request
 import video.mediacodec.MediaCodecLog
 
@@ -11,7 +11,7 @@ import video.mediacodec.MediaCodecLog
  * The stored callback runs when the download completes or when switchNow is called. The handler is
  * bound to the main looper.
  */
-class PeriodPreloadController(private val proxyServer: ProxyServer) : DownloadListener, Runnable {
+class PeriodPreloadController(private val proxyServer: CacheServer) : DownloadListener, Runnable {
 
     private val handler = Handler(Looper.getMainLooper())
 
@@ -20,7 +20,7 @@ class PeriodPreloadController(private val proxyServer: ProxyServer) : DownloadLi
 
     private fun cancelPendingRequest(){
         request?.let {
-            proxyServer.cancelRequest(it, false)
+            proxyServer.stop(it, false)
         }
     }
 

@@ -2,7 +2,7 @@ package com.renvozo.meipaimv.mediaplayer.videocache
 
 import com.renvozo.lib.videocache3.main.CurrentTaskHolder
 import com.renvozo.lib.videocache3.statistic.StatisticsCollector
-import logcat.LogcatUploader
+import com.renvozo.pug.core.PugLog
 import util.VideoLog
 
 /**
@@ -93,9 +93,9 @@ class ProxyEventReporter : ProxyEventListener {
     }
 
     private fun uploadLogcat() {
-        // Skipped when there is no current task or it has no context.
-        CurrentTaskHolder.getCurrentTask()?.context?.let {
-            LogcatUploader.upload(it, System.currentTimeMillis())
+        // Skipped when there is no current task.
+        if (CurrentTaskHolder.currentTask() != null) {
+            PugLog.upload("VideoCache", "connect fail exception at ${System.currentTimeMillis()}")
         }
     }
 

@@ -4,7 +4,7 @@ import android.content.Context
 import com.renvozo.lib.videocache3.main.CacheLogger
 import com.renvozo.lib.videocache3.main.CurrentTaskHolder
 import com.renvozo.lib.videocache3.main.VideoCacheProxy
-import config.ProxyConfig
+import app.videocache.config.CacheConfig
 import player.PlayerDataSource
 import java.io.File
 import java.util.concurrent.ConcurrentHashMap
@@ -28,7 +28,7 @@ object VideoCacheManager {
         synchronized(javaClass) {
             var proxy = cacheMap[cacheDirectory.path]
             if (proxy == null) {
-                val config = ProxyConfig.Builder(context)
+                val config = CacheConfig.Builder(context)
                         .setCacheDir(cacheDirectory)
                         .setMaxSize(maxSize)
                         .build()

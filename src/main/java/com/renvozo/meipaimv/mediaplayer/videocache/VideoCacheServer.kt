@@ -1,7 +1,7 @@
 package com.renvozo.meipaimv.mediaplayer.videocache
 
 import android.content.Context
-import com.renvozo.chaos.dispatcher.AccessPage
+import com.renvozo.chaos.dispatcher.ChaosDispatcher
 import com.renvozo.lib.videocache3.main.VideoResolution
 import com.renvozo.meipaimv.mediaplayer.controller.CacheConfig
 import listener.PlaybackListener
@@ -27,7 +27,7 @@ interface VideoCacheServer {
     /**
      * 设置分流
      */
-    fun setDispatcher(dispatcher: AccessPage?)
+    fun setDispatcher(dispatcher: ChaosDispatcher?)
 
     /**
      * Receives player events for proxy statistics, such as errors and progress.

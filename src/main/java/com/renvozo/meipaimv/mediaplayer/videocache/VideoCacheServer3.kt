@@ -1,7 +1,7 @@
 package com.renvozo.meipaimv.mediaplayer.videocache
 
 import android.content.Context
-import com.renvozo.chaos.dispatcher.AccessPage
+import com.renvozo.chaos.dispatcher.ChaosDispatcher
 import com.renvozo.lib.videocache3.main.Request
 import com.renvozo.lib.videocache3.main.VideoCacheProxy
 import com.renvozo.lib.videocache3.main.VideoResolution
@@ -35,7 +35,7 @@ class VideoCacheServer3(
 
     override fun configure(context: Context, sourceBuilder: CacheConfig) {}
 
-    override fun setDispatcher(dispatcher: AccessPage?) {}
+    override fun setDispatcher(dispatcher: ChaosDispatcher?) {}
 
     override val statistics: ProxyEventListener
         get() = eventListener

@@ -23,7 +23,7 @@ open class AiFilterEffectTaskWidget(
 ) : BaseProgressDialog.ProgressDialogListener {
 
     interface TaskListener {
-        fun onTaskFinished(data: AiFilterEffectTask.EffectResult)
+        fun onTaskFinished(data: AiFilterEffectTask.Result)
         fun setBusy(busy: Boolean, isInvalid: Boolean)
         fun onTaskFailed()
         fun onTaskStarted()
@@ -52,7 +52,7 @@ open class AiFilterEffectTaskWidget(
     private var running = true
 
     fun runWhenNetworkAvailable(block: () -> Unit) {
-        if (!NetworkStateManager2.isConnected()) {
+        if (!NetworkStateManager2.isConnected) {
             viewModel.showErrorTip()
         } else {
             block()
@@ -94,10 +94,10 @@ open class AiFilterEffectTaskWidget(
      * event twice.
      */
     open fun observeViewModel() {
-        viewModel.progressLiveData.observe(activity) {
+        viewModel.getProgressLiveData().observe(activity) {
            listener?.onProgress(it)
         }
-        viewModel.errorTipLiveData.observe(activity) {
+        viewModel.getErrorTipLiveData().observe(activity) {
             setRunning(false)
             // Error tips are matched by their localized text. Only the no-face message gets a
             // single "change another" button; every other tip offers retry or cancel. Any previous
@@ -138,7 +138,7 @@ open class AiFilterEffectTaskWidget(
                 }
             }
         }
-        viewModel.taskResultLiveData.observe(activity) {
+        viewModel.getTaskResultLiveData().observe(activity) {
             handleResult(it)
         }
 
@@ -150,7 +150,7 @@ open class AiFilterEffectTaskWidget(
         viewModel.cancelTask()
     }
 
-    protected open fun handleResult(result: AiFilterEffectTask.EffectResult) {
+    protected open fun handleResult(result: AiFilterEffectTask.Result) {
         if (AppConfigHelper.isNetworkModeOne()) Debug.c(TAG, "onFinish result = $result")
         setRunning(false)
         listener?.onTaskFinished(result)
@@ -159,9 +159,9 @@ open class AiFilterEffectTaskWidget(
     fun unobserveViewModel() {
         // removeObservers(activity) drops every observer this activity registered on these
         // LiveData, not just the ones added by observeViewModel.
-        viewModel.progressLiveData.removeObservers(activity)
-        viewModel.errorTipLiveData.removeObservers(activity)
-        viewModel.taskResultLiveData.removeObservers(activity)
+        viewModel.getProgressLiveData().removeObservers(activity)
+        viewModel.getErrorTipLiveData().removeObservers(activity)
+        viewModel.getTaskResultLiveData().removeObservers(activity)
     }
 
     protected open fun retry() {

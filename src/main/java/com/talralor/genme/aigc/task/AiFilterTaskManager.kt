@@ -81,8 +81,8 @@ object AiFilterTaskManager {
         }
         currentTask?.apply {
             // Paths are reset on every start because the task may be reused.
-            setPicturePaths(srcImagePaths)
-            setFallbackPaths(fallbackPaths)
+            picturePaths = srcImagePaths
+            this.fallbackPaths = fallbackPaths
 
             start(aiFilterBean, aigcSdkParams)
         }

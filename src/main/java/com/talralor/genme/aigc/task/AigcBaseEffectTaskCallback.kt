@@ -33,7 +33,7 @@ import callback.TaskCallback
  *   the TryAgain flow; the call type is then reported as retry.
  */
 internal open class AigcBaseEffectTaskCallback(
-    private val taskBeanProvider: (() -> AIGCTaskBean)? = null,
+    private val taskBeanProvider: (() -> AIGCTaskBean?)? = null,
     private val fromRecentPage: Boolean = false,
     private val fromTryAgain: Boolean = false,
 ) : TaskCallback {
@@ -51,7 +51,7 @@ internal open class AigcBaseEffectTaskCallback(
                 // This exits only the runCatching block, so the params built so far are still
                 // returned.
                 val bean = taskBeanProvider?.invoke() ?: return@runCatching
-                val data = bean.getCustomData<AIGCTaskData>()
+                val data = bean.getCustomDataObj<AIGCTaskData>()
                 val (_, effectType) = AiEffectHelper.getTitleAndTag(bean.aigcKey)
                 assignParamsFromExtraData(this, data?.extraData, effectType)
                 // effectType is set after the extra data is parsed, so a parse failure also leaves
@@ -137,9 +137,8 @@ internal open class AigcBaseEffectTaskCallback(
         if (AppConfigHelper.isNetworkModeOne) Debug.b("AIGCBaseEffectTaskCallback->onSuccess fromRecentPage=$fromRecentPage fromTryAgain=$fromTryAgain taskId=$taskId result=$result")
         if (fromRecentPage) {
             val p = buildEffectParams()
-            // getDuration is measured from the most recent markStartTime call.
             AiEffectTracker.reportApplySuccess(
-                p.effectType, AiEffectTracker.getDuration(), p.fillMode, p.expandRatio, p.materialId, getCallType()
+                p.effectType, AiEffectTracker.musclesLevel, p.fillMode, p.expandRatio, p.materialId, getCallType()
             )
         }
         if (AppConfigHelper.isNetworkModeOne) Debug.b("AIGCBaseEffectTaskCallback->onSuccess ")
@@ -176,7 +175,7 @@ internal open class AigcBaseEffectTaskCallback(
         if (effectType.isNotEmpty()) {
             val callType = getCallType()
             AiEffectTracker.reportApplyFail(
-                effectType, failType = 4, failText = failText, callType = callType
+                effectType, errorCode = 4, errorMsg = failText, triggerType = callType
             )
         }
         if (AppConfigHelper.isNetworkModeOne) Debug.b("AIGCBaseEffectTaskCallback->onFailed errorCode=$errorCode extCode=$subErrorCode errorMsg=$errorMsg effectType=$effectType")

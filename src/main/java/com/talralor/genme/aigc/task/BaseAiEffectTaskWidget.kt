@@ -71,7 +71,7 @@ open class BaseAiEffectTaskWidget(
         /**
          * 任务完成
          */
-        fun onFinish(result: BaseAiEffectTask.Result2, responseBody: JsonObject?)
+        fun onFinish(result: BaseAiEffectTask.Result, responseBody: JsonObject?)
 
         fun getSessionId(): String = ""
     }
@@ -118,7 +118,7 @@ open class BaseAiEffectTaskWidget(
         //首次开启任务进行监测网络，失败时提示网络错误
         runIfNetworkAvailable {
             AiEffectTracker.markStartTime()
-            AiEffectTracker.reportFunctionStart(viewModel.getFunctionType())
+            AiEffectTracker.reportFunctionStart(viewModel.functionType)
             WindowUtils.keepScreenOn(activity)
             listener?.showProgress()
             if (progressRequired) {
@@ -158,7 +158,7 @@ open class BaseAiEffectTaskWidget(
      * When offline, the error is shown and the action never runs.
      */
     fun runIfNetworkAvailable(networkAvailableAction: () -> Unit) {
-        if (!NetworkStateManager2.isConnected()) {
+        if (!NetworkStateManager2.isConnected) {
             viewModel.showEraserError()
         } else {
             networkAvailableAction()
@@ -195,7 +195,7 @@ open class BaseAiEffectTaskWidget(
     private fun reportTaskError(errorCode: String?) {
         if (errorCode == null) return
         // Exposure is reported only for a non-null code and function type 8.
-        if (viewModel.getFunctionType() == 8) {
+        if (viewModel.functionType == 8) {
             AiEffectTracker.reportRetryPopExposure(errorCode)
         }
     }
@@ -241,7 +241,7 @@ open class BaseAiEffectTaskWidget(
             // The dialog cannot be dismissed by back or an outside touch, so the user must choose
             // retry or cancel.
             alertDialogBuilder.setCancelable(false)
-            alertDialogBuilder.setCanvasOnTouchOutside(false)
+            alertDialogBuilder.setCanceledOnTouchOutside(false)
             alertDialogBuilder.setSkipColors(true)
             alertDialogBuilder.create()
             progressDialog = alertDialogBuilder.create()
@@ -254,7 +254,7 @@ open class BaseAiEffectTaskWidget(
         }
     }
 
-    protected open fun onFinish(result: BaseAiEffectTask.Result2, responseBody: JsonObject?) {
+    protected open fun onFinish(result: BaseAiEffectTask.Result, responseBody: JsonObject?) {
         if (AppConfigHelper.isNetworkModeOne()) {
             Debug.c(TAG, "onFinish result = $result")
         }
@@ -315,13 +315,13 @@ open class BaseAiEffectTaskWidget(
         }
 
         return StartTaskParam(
-            paths = paths,
+            pathList = paths,
             videoDuration = videoDuration,
-            sessionKey = sessionKey,
-            extraParams = if (extraParamsEmpty) null else extraParams,
-            null,
-            effectParam = viewModel.getAiEffectParam(),
-            mapSessionId = listener.getSessionId()
+            extraParams = sessionKey,
+            profileJson = if (extraParamsEmpty) null else extraParams,
+            taskId = null,
+            aiEffectParam = viewModel.aiEffectParam,
+            aigcExtraData = listener.getSessionId()
         ).also {
             this.task = it
         }

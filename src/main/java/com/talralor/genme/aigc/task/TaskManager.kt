@@ -31,12 +31,12 @@ object TaskManager {
             startTaskParam.functionType,
             startTaskParam.functionSubType,
             startTaskParam.mediaType,
-            BaseAiEffectTask.TaskParam(extraParams = startTaskParam.extraParams ?: "", profileJson = startTaskParam.profileJson),
+            BaseAiEffectTask.TaskParam(aigcParams = startTaskParam.extraParams ?: "", profileJson = startTaskParam.profileJson),
             false,
             aigcExtraData = startTaskParam.aigcExtraData
         )
         // The callback is keyed by the task's own id, and removeCallback must pass that same id.
-        callbackMap[newTask.getTaskId()] = callback
+        callbackMap[newTask.id] = callback
         return newTask
     }
 
@@ -68,7 +68,7 @@ object TaskManager {
     fun buildTaskKey(pathList: List<String>, aigcKey: String, extraParams: String?, profileJson: String?): String {
         // Example: paths ["a","b"] with no extras give md5("a, b") + aigcKey. Only the path, extra
         // and profile part is hashed, and the aigcKey is appended unhashed.
-        return md5(pathList.joinToString() + (extraParams ?: "") + (profileJson ?: "")) + aigcKey
+        return (pathList.joinToString() + (extraParams ?: "") + (profileJson ?: "")).md5() + aigcKey
     }
 
     fun getCachedResult(taskId: String): RemoveEffectBean? {

@@ -12,11 +12,7 @@ class CalleRixGuideViewModel : GeMixBaseViewModel() {
 
     companion object
 
-    private val readyFlag: MutableLiveData<Boolean> = MutableLiveData<Boolean>()
-
-    fun getReadyFlag(): MutableLiveData<Boolean> {
-        return readyFlag
-    }
+    val readyFlag: MutableLiveData<Boolean> = MutableLiveData<Boolean>()
 
     /**
      * Calling copyAssets again appends the same banners a second time.

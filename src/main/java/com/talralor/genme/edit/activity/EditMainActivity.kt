@@ -496,7 +496,7 @@ class EditMainActivity : BaseMediaKitActivity(), EditHostCallback {
     private fun openFragment(tag: String) {
         // 进入二级页时隐藏外层工具栏
         setFunctionContainerVisible(false, withAnim = false)
-        editPageHelper.openFragment(tag, R.id.subModuleContainer, null)
+        editPageHelper.showFragment(tag, R.id.subModuleContainer, null)
     }
 
     /**
@@ -524,7 +524,7 @@ class EditMainActivity : BaseMediaKitActivity(), EditHostCallback {
      */
     fun setFunctionContainerVisible(show: Boolean, withAnim: Boolean = true) {
         val canTran = if (withAnim) {
-            val ui = editPageHelper.hideCurrent(false)
+            val ui = editPageHelper.popFragment(false)
             ui.hideSuccess
         } else {
             true
@@ -541,7 +541,7 @@ class EditMainActivity : BaseMediaKitActivity(), EditHostCallback {
                 functionContainer?.gone()
                 topBarContainer.gone()
             }
-            displayView?.i0(false, true)
+            displayView?.showViewLocate(false, true)
         }
     }
 
@@ -550,7 +550,7 @@ class EditMainActivity : BaseMediaKitActivity(), EditHostCallback {
      * is the status bar height, plus the main top margin in the default case.
      */
     fun updateDisplayMargins(i: Int, isNoSubModule: Boolean = false) {
-        val bottomPaddingPx = StatusBarUtil.getStatusBarHeight(this)
+        val bottomPaddingPx = StatusBarUtil.getStatusBarHeight(this).toFloat()
         displayView?.let { displayView ->
             when (i) {
                 ModuleIdMapper.TypeIds.retouch -> displayView.updateDisplayMargin(

@@ -45,9 +45,9 @@ class EffectLayerParser {
             basePath: String,
             array: MTDict<*>?
         ): List<EffectLayer>? {
-            if (array == null || array.size2() == 0) return null
+            if (array == null || array.size() == 0) return null
             val layers = mutableListOf<EffectLayer>()
-            for (i in 0 until array.size2()) {
+            for (i in 0 until array.size()) {
                 // The loop stops at the first item that is not an MTDict, and every item after it
                 // is dropped.
                 val dict = array.getItemAt(i) as? MTDict<*> ?: break
@@ -105,8 +105,8 @@ class EffectLayerParser {
                 )
                 layers.add(
                     EffectLayer(
-                        layerType = layerType,
-                        materialPath = materialPath,
+                        type = layerType,
+                        bgPath = materialPath,
                         locationInfo = locateInfo
                     )
                 )
@@ -124,7 +124,7 @@ class EffectLayerParser {
             array: MTDict<*>,
         ): EffectLayer? {
             val layer = EffectLayer(
-                layerType = LayerTypeEnum.BG
+                type = LayerTypeEnum.BG
             )
             val bgMap = array.getObject("comboBgInfo") as? MTDict<*>
                 ?: return null
@@ -160,7 +160,7 @@ class EffectLayerParser {
             val layers = mutableListOf<EffectLayer>()
             val bodyLayerInfos = array.getObject("BodyLayerInfos") as? MTDict<*>
                 ?: return layers
-            for (i in 0 until bodyLayerInfos.size2()) {
+            for (i in 0 until bodyLayerInfos.size()) {
                 // As in buildLayers, the first non-MTDict entry ends the loop.
                 val bodyLayerInfo = bodyLayerInfos.getItemAt(i) as? MTDict<*> ?: break
                 //BodyIndex
@@ -210,9 +210,9 @@ class EffectLayerParser {
                 )
                 layers.add(
                     EffectLayer(
-                        layerType = LayerTypeEnum.BODY,
+                        type = LayerTypeEnum.BODY,
                         locationInfo = locateInfo,
-                        stroke = stroke
+                        cutoutStroke = stroke
                     )
                 )
             }
@@ -235,7 +235,7 @@ class EffectLayerParser {
             var typeIndexInt = typeIndex.toInt()
             // A Type past the end of strokeTypes falls back to Mellow rather than failing.
             val strokeType = strokeTypes.getOrNull(typeIndexInt) ?: MTIKStrokeType.MTIKStrokeTypeMellow
-            // colorRGB receives this offset type index. The parsed colour goes into colorValue.
+            // materialId receives this offset type index. The parsed colour goes into color.
             typeIndex += 260400001
             //将颜色字符串转成0到1的float，然后用ColorUtils.argb()转成int
             val colorSplit = colorStr?.split(",")?.map { it.trim() }
@@ -253,10 +253,10 @@ class EffectLayerParser {
                 colorBlue / 255f
             )
             return LayerStroke(
-                colorRGB = typeIndex,
+                materialId = typeIndex,
                 thickness = thickness,
-                colorValue = color,
-                type = strokeType
+                color = color,
+                strokeType = strokeType
             )
         }
 
@@ -322,7 +322,7 @@ class EffectLayerParser {
                 val bg = LayerBg(absolutePathMaterial)
                 layers.add(
                     EffectLayer(
-                        layerType = LayerTypeEnum.BG,
+                        type = LayerTypeEnum.BG,
                         locationInfo = locationInfoMaterial,
                         bgMaterialPath = absolutePathMaterial,
                         bg = bg
@@ -343,9 +343,9 @@ class EffectLayerParser {
                     locationInfoForeground.mWHRatio = (width / height).toFloat()
                     layers.add(
                         EffectLayer(
-                            layerType = LayerTypeEnum.FRONT_BG,
+                            type = LayerTypeEnum.FRONT_BG,
                             locationInfo = locationInfoForeground,
-                            materialPath = absolutePathForeground,
+                            bgPath = absolutePathForeground,
                             bgMaterialPath = absolutePathForeground
                         )
                     )
@@ -365,9 +365,9 @@ class EffectLayerParser {
                     locationInfoSecondBackground.mWHRatio = (width / height).toFloat()
                     layers.add(
                         EffectLayer(
-                            layerType = LayerTypeEnum.SECONDARY_BG,
+                            type = LayerTypeEnum.SECONDARY_BG,
                             locationInfo = locationInfoSecondBackground,
-                            materialPath = absolutePathSecondBackground,
+                            bgPath = absolutePathSecondBackground,
                             bgMaterialPath = absolutePathSecondBackground
                         )
                     )

@@ -4,10 +4,10 @@ import android.graphics.Color
 import android.graphics.RectF
 
 import com.renvozo.mtimagekit.filters.MTIKFilter
-import com.renvozo.mtimagekit.filters.d_2
+import com.renvozo.mtimagekit.filters.ChainItem
 import com.renvozo.mtimagekit.filters.specialFilters.stickerFilter.MTIKStickerFilter
-import com.renvozo.mtimagekit.filters.specialFilters.stickerFilter.b_2
-import com.renvozo.mtimagekit.filters.specialFilters.stickerFilter.c_2
+import com.renvozo.mtimagekit.filters.specialFilters.stickerFilter.StickerEffectEditor
+import com.renvozo.mtimagekit.filters.specialFilters.stickerFilter.StickerInfoEditor
 import com.renvozo.mtimagekit.filters.specialFilters.strokeFilter.MTIKStrokeFilter
 import com.renvozo.mtimagekit.param.MTIKColor
 import com.renvozo.mtimagekit.param.MTIKFilterLayerType
@@ -36,20 +36,20 @@ class GroupLayerProcessor {
             body.filter { it.isNeedDraw }.takeIf { it.size > MAX_BODY }?.let { it.takeLast(it.size - MAX_BODY) }
                 ?.forEach { it.isNeedDraw = false }
         }
-        private fun createBgFilter(layer: EffectLayer): c_2 {
+        private fun createBgFilter(layer: EffectLayer): StickerInfoEditor {
             return createBgStickerFilter(
                 layer.bgMaterialPath ?: layer.bgPath,
-                toFilterLocateStatus(layer.locationInfo),
+                layer.locationInfo.toFilterLocateStatus(),
                 layer.maskRectF.rectF
             )
         }
 
-        private fun createMaskFilter(layer: EffectLayer): c_2 {
+        private fun createMaskFilter(layer: EffectLayer): StickerInfoEditor {
             return createStickerFilter(
                 layer.fullImagePath,
                 layer.maskPath,
                 layer.maskRectF.rectF,
-                toFilterLocateStatus(layer.locationInfo),
+                layer.locationInfo.toFilterLocateStatus(),
                 layer.isMaskEmpty)
         }
 
@@ -59,19 +59,19 @@ class GroupLayerProcessor {
             rect: RectF?,
             locate: MTIKFilterLocateStatus,
             empty: Boolean
-        ): c_2 {
+        ): StickerInfoEditor {
             val stickerFilter: MTIKStickerFilter = MTIKStickerFilter()
             stickerFilter.filterLayerType = MTIKFilterLayerType.MTIKFilterLayerTypeCommon
-            return c_2(stickerFilter).apply {
-                n.filterLocateStatus = locate
-                n.fullImagePath = fullImagePath
-                n.cutoutForeExtract = true
-                n.maskChannel = MTIKColor.MTIKMaskChannelType.Alpha
+            return StickerInfoEditor(stickerFilter).apply {
+                stickerData.filterLocateStatus = locate
+                stickerData.fullImagePath = fullImagePath
+                stickerData.cutoutForeExtract = true
+                stickerData.maskChannel = MTIKColor.MTIKMaskChannelType.Alpha
                 //判断是否有效
                 val valid = showImagePath.isNotEmpty() && (rect?.width() ?: 0f) > 0 && (rect?.height() ?: 0f) > 0f
                 if (empty || valid) {
-                    n.showImagePath = showImagePath
-                    n.fullRect = rect
+                    stickerData.showImagePath = showImagePath
+                    stickerData.fullRect = rect
                 }
             }
         }
@@ -80,18 +80,18 @@ class GroupLayerProcessor {
             bgMaterialPath: String,
             locate: MTIKFilterLocateStatus,
             rect: RectF?
-        ): c_2 {
+        ): StickerInfoEditor {
             val stickerFilter: MTIKStickerFilter = MTIKStickerFilter()
-            return c_2(stickerFilter).apply {
-                n.fullImagePath = bgMaterialPath
-                n.filterLocateStatus = locate
-                n.fullRect = rect
+            return StickerInfoEditor(stickerFilter).apply {
+                stickerData.fullImagePath = bgMaterialPath
+                stickerData.filterLocateStatus = locate
+                stickerData.fullRect = rect
             }
         }
 
         private fun applyStroke(strokeFilter: MTIKStrokeFilter, stroke: LayerStroke) {
             val intValue: Int = stroke.color ?: stroke.colorDefault
-            strokeFilter.c(
+            strokeFilter.setStrokeColor(
                 //手端的控件中设置的颜色是ARGB；传到野生识货后需要是RGBA
                 MTIKColor(
                     Color.red(intValue) / 255f,
@@ -103,12 +103,12 @@ class GroupLayerProcessor {
                 //outTouchType=
                 MTIKOutTouchType.MTIKOutTouchTypeUp
             )
-            strokeFilter.d(
+            strokeFilter.setStrokeType(
                 //strokeType=
                 stroke.strokeType ?: MTIKStrokeType.MTIKStrokeTypeNum,
                 false
             )
-            strokeFilter.e(
+            strokeFilter.setStrokeWidth(
                 stroke.thickness ?: stroke.thicknessDefault,
                 false,
                 //outTouchType=
@@ -129,35 +129,35 @@ class GroupLayerProcessor {
             }
         }
 
-        private fun applyCutoutLayer(stickerItem: c_2, layer: EffectLayer) {
+        private fun applyCutoutLayer(stickerItem: StickerInfoEditor, layer: EffectLayer) {
             // A new locate status is built from locationInfo rather than reusing the filter's own.
             val locate = MTIKFilterLocateStatus()
-            copyLocateInfoTo(locate, layer.locationInfo)
-            stickerItem.n.filterLocateStatus = locate
+            locate.copyLocateInfoTo(layer.locationInfo)
+            stickerItem.stickerData.filterLocateStatus = locate
             val maskPathIsEmpty = layer.maskPath.isEmpty() || layer.maskRectF.isInvalid()
             // When a mask is expected but its path is empty or its rect invalid, only the full
             // image is assigned; showImagePath and fullRect are left unassigned.
             if (!layer.isMaskEmpty && maskPathIsEmpty) {
-                stickerItem.n.fullImagePath = layer.fullImagePath
+                stickerItem.stickerData.fullImagePath = layer.fullImagePath
             } else {
-                stickerItem.n.fullImagePath = layer.fullImagePath
-                stickerItem.n.showImagePath = layer.maskPath
-                stickerItem.n.fullRect = layer.maskRectF.rectF
+                stickerItem.stickerData.fullImagePath = layer.fullImagePath
+                stickerItem.stickerData.showImagePath = layer.maskPath
+                stickerItem.stickerData.fullRect = layer.maskRectF.rectF
             }
-            stickerItem.n.cutoutForeExtract = true
-            stickerItem.n.maskChannel = MTIKColor.MTIKMaskChannelType.Alpha
+            stickerItem.stickerData.cutoutForeExtract = true
+            stickerItem.stickerData.maskChannel = MTIKColor.MTIKMaskChannelType.Alpha
         }
 
         /**
-         * d is true either way; only e follows selectable.
+         * show is true either way; only selectEnable follows selectable.
          */
-        private fun applySelectable(stickerItem: c_2, selectable: Boolean) {
+        private fun applySelectable(stickerItem: StickerInfoEditor, selectable: Boolean) {
             if (selectable) {
-                stickerItem.d = true
-                stickerItem.e = true
+                stickerItem.show = true
+                stickerItem.selectEnable = true
             } else {
-                stickerItem.d = true
-                stickerItem.e = false
+                stickerItem.show = true
+                stickerItem.selectEnable = false
             }
         }
 
@@ -168,15 +168,15 @@ class GroupLayerProcessor {
          * followed by its sticker item. A null filterList yields two empty lists, since both loops
          * skip every layer before anything is created.
          */
-        fun getMTIKFilters(layerInfo: GroupLayerInfo,filterList: ArrayList<MTIKFilter>?): Pair<ArrayList<MTIKFilter>, ArrayList<d_2>> {
+        fun getMTIKFilters(layerInfo: GroupLayerInfo,filterList: ArrayList<MTIKFilter>?): Pair<ArrayList<MTIKFilter>, ArrayList<ChainItem>> {
             val body = layerInfo.bodyLayers
             val bgFronts = layerInfo.bgFrontLayers
             val filters = ArrayList<MTIKFilter>()
-            val chain = ArrayList<d_2>()
+            val chain = ArrayList<ChainItem>()
             // bgFront 组中 Fg 类型的 Filter 暂时保存到一个临时列表，待走完所有非 bg 图层后
             // 再添加到最终 Filter 链的最上层
             val filterFg = ArrayList<MTIKFilter>()
-            val chainFg = ArrayList<d_2>()
+            val chainFg = ArrayList<ChainItem>()
 
             //处理一下过多的fg id
             trimDrawLayers(bgFronts, body)
@@ -198,10 +198,10 @@ class GroupLayerProcessor {
                 if (filter != null) {
                     //复用已创建的filter
                     val locate=filter.locateStatus
-                    copyLocateInfoTo(locate, layer.locationInfo)
-                    val stickerItem = c_2(filter)
-                    stickerItem.n.filterLocateStatus = locate
-                    stickerItem.n.mLoadType=MTIKStickerLoadType.MTIKStickerLoadTypeFix
+                    locate.copyLocateInfoTo(layer.locationInfo)
+                    val stickerItem = StickerInfoEditor(filter)
+                    stickerItem.stickerData.filterLocateStatus = locate
+                    stickerItem.stickerData.mLoadType=MTIKStickerLoadType.MTIKStickerLoadTypeFix
                     (filter as MTIKStickerFilter).filterLayerType=layerType
                     // Only a reused Fg layer takes its selectability from locationInfo; newly
                     // created layers and non-Fg layers are always made unselectable.
@@ -217,13 +217,13 @@ class GroupLayerProcessor {
                     continue
                 }
                 val stickerItem = createBgFilter(layer)
-                val f = stickerItem.a as MTIKStickerFilter
-                stickerItem.n.mLoadType=MTIKStickerLoadType.MTIKStickerLoadTypeFix
+                val f = stickerItem.filter as MTIKStickerFilter
+                stickerItem.stickerData.mLoadType=MTIKStickerLoadType.MTIKStickerLoadTypeFix
                 // Storing the new filter's UUID lets the next call find and reuse this filter
                 // instead of creating another.
                 layer.uuid = f.filterUUID  //更新uuid
                 f.filterLayerType=layerType
-                f.V((layer.bgMaterialPath ?: layer.bgPath), null,false)
+                f.loadMaterialPathOptionalNotify((layer.bgMaterialPath ?: layer.bgPath), null,false)
 
                 if (layerType == MTIKFilterLayerType.MTIKFilterLayerTypeFg) {
                     applySelectable(stickerItem, false)
@@ -247,25 +247,25 @@ class GroupLayerProcessor {
                 if (findFilter != null) {
                     // The matched filter must be an MTIKStickerFilter or this cast throws.
                     val filter=findFilter as MTIKStickerFilter
-                    val stickerItem = c_2(filter)
-                    val effectItem = b_2(findFilter)
+                    val stickerItem = StickerInfoEditor(filter)
+                    val effectItem = StickerEffectEditor(findFilter)
                     // The effect item starts from an empty list so only the stroke added below is
                     // applied; a stroke filter already in the effect chain is reused rather than
                     // stacked with a new one.
-                    effectItem.n = ArrayList<MTIKFilter>()
+                    effectItem.effectChain = ArrayList<MTIKFilter>()
                     applyCutoutLayer(stickerItem, layer)
                     layer.cutoutStroke?.let { stroke ->
 
                         val strokeFilter= filter.effectChain.find { it is MTIKStrokeFilter} as? MTIKStrokeFilter ?: MTIKStrokeFilter()
                         applyStroke(strokeFilter, stroke)
-                        effectItem.n.add(strokeFilter)
+                        effectItem.effectChain.add(strokeFilter)
                     }
                     val listEffectChain = filter.effectChain
                     //没设置先移除
                     if (layer.cutoutStroke == null) {
                         listEffectChain.removeAll { it is MTIKStrokeFilter }
                     }
-                    filter.Z(listEffectChain,false)
+                    filter.syncEffectChain(listEffectChain,false)
                     chain.add(effectItem)
                     filters.add(findFilter)
                     chain.add(stickerItem)
@@ -273,15 +273,15 @@ class GroupLayerProcessor {
                 }
 
                 val stickerItem = createMaskFilter(layer)
-                val f = stickerItem.a
+                val f = stickerItem.filter
                 layer.uuid = f.filterUUID //更新uuid
 
-                val effectItem = b_2(f)
-                effectItem.n = ArrayList<MTIKFilter>()
+                val effectItem = StickerEffectEditor(f)
+                effectItem.effectChain = ArrayList<MTIKFilter>()
                 layer.cutoutStroke?.let { stroke ->
                     val strokeFilter=MTIKStrokeFilter()
                     applyStroke(strokeFilter, stroke)
-                    effectItem.n.add(strokeFilter) //设置描边
+                    effectItem.effectChain.add(strokeFilter) //设置描边
                 }
                 chain.add(effectItem)
                 filters.add(f)

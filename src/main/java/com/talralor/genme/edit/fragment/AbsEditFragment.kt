@@ -154,10 +154,10 @@ abstract class AbsEditFragment : BaseGeMixPayFragment() {
 
     // 提交编辑状态，记录分析
     open fun commitEditState() {
-        viewModel.isPendingSave = true
+        viewModel.pendingSave = true
         // isBitmapUpdated is only ever set to true here, never cleared.
         if (needsResultSync()) {
-            viewModel.isBitmapUpdated = true
+            viewModel.bitmapUpdated = true
         }
         EditAnalytics.markFunctionSelected(getModuleId())
         EditAnalytics.reportEditSubfunctionConfirm(getModuleId())
@@ -165,7 +165,7 @@ abstract class AbsEditFragment : BaseGeMixPayFragment() {
 
     // 标记需要刷新
     open fun markRefreshNeeded() {
-        viewModel.savingState.l(true)
+        viewModel.savingState.postValue(true)
     }
 
     // 点击应用按钮
@@ -174,7 +174,7 @@ abstract class AbsEditFragment : BaseGeMixPayFragment() {
 
         // doApply runs through the pay flow callback. onPayComplete also calls doApply once
         // payment finishes.
-        launchPay { doApply() }
+        checkPay(afterPay = { doApply() })
     }
 
     // 取消当前编辑功能
@@ -311,12 +311,12 @@ abstract class AbsEditFragment : BaseGeMixPayFragment() {
      */
     fun updateProVisibilities() {
         // 更新第一个模块PRO显示
-        updateProVisibility(getPrimaryPayBean(), getSubscribeUiHelper().isFirstModuleVip(), firstModuleProTopImage)
+        updateProVisibility(getPrimaryPayBean(), mSubscribeUiHelper.isFirstModuleShown(), firstModuleProTopImage)
 
         // 更新第二个模块PRO显示
         updateProVisibility(
             getSecondaryPayBean(),
-            getSubscribeUiHelper().isSecondModuleVip(),
+            mSubscribeUiHelper.isSecondModuleShown(),
             secondModuleProTopImage
         )
     }
@@ -338,7 +338,7 @@ abstract class AbsEditFragment : BaseGeMixPayFragment() {
      * 更新顶部PRO显示
      */
     private fun updateTopProVisibility() {
-        updateProVisibility(getPrimaryPayBean(), getSubscribeUiHelper().isTopVip(), proTopImage)
+        updateProVisibility(getPrimaryPayBean(), mSubscribeUiHelper.isFreeTryRootShown(), proTopImage)
     }
 
     /**
@@ -402,7 +402,7 @@ abstract class AbsEditFragment : BaseGeMixPayFragment() {
 
     open fun openPayPage2() {
         // The secure window flag is applied only when a current pay bean exists.
-        getCurrentPayBean()?.let {
+        getPayBean()?.let {
             WindowUtils.applySecureFlag(activity, it)
         }
     }

@@ -27,7 +27,7 @@ class EditBodyHelper {
         modelDownloadFailed: () -> Unit = {},
         noNet: () -> Unit = {}
     ) {
-        val models = EditBodyViewModel.modelKeys()
+        val models = EditBodyViewModel.bodyModelKeys
         // Built once and cached, so the download and no-network callbacks stay those passed on the
         // first call; later calls only change modelGo and the check itself.
         val checker = modelChecker ?: AIModelCheckUtil(

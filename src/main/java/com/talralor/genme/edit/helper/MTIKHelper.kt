@@ -7,8 +7,8 @@ import bitmap.BitmapUtils
 import com.renvozo.core.types.NativeBitmap
 import com.renvozo.library.application.BaseApplication
 import com.renvozo.library.util.Debug.Debug
-import com.renvozo.mtimagekit.b_2
-import com.renvozo.mtimagekit.g_2
+import com.renvozo.mtimagekit.FilterChain
+import com.renvozo.mtimagekit.MTIKManager
 import com.renvozo.mtimagekit.ai.MTIKAiEngineManager
 import com.renvozo.mtimagekit.ai.MTIKFaceResult
 import com.renvozo.mtimagekit.cplusplusbase.Size
@@ -34,7 +34,7 @@ import com.talralor.genme.appconfig.AppConfigHelper
 import com.talralor.genme.edit.R
 import com.talralor.genme.edit.effect.EffectLayerParser
 import com.talralor.genme.edit.effect.GroupLayerProcessor
-import com.talralor.genme.edit.effect.copyStatusFrom
+import com.talralor.genme.edit.effect.copyStatusTo
 import com.talralor.genme.edit.effect.data.DetectInfo
 import com.talralor.genme.edit.effect.data.EffectLayer
 import com.talralor.genme.edit.effect.data.GroupLayerInfo
@@ -46,9 +46,9 @@ import com.talralor.genme.edit.widget.cutout.PreActionView
 import com.talralor.genme.edit.widget.cutout.toFilterEventType
 import com.talralor.genme.room.entity.BackgroundBean
 import com.talralor.genme.room.entity.FilterBean
-import com.talralor.genme.utils.NativeBitmapUtils
+import com.talralor.genme.utils.BitmapUtils2
 import com.talralor.genme.utils.postToMainThread
-import analytics2.ImageEnhanceHelper
+import analytics2.applyEnhanceAdjustments
 import listener.DisplayViewListener
 import listener.MTIKEventListener
 import app.res.ResourceUtils
@@ -94,7 +94,7 @@ class MTIKHelper(private val mainContext: EditHostCallback)
      * Resolved once, on first use: the host activity if there is one, otherwise the application
      * context. A later change of activity is not picked up.
      */
-    private val contextLazy = lazy { mainContext.getActivity() ?: BaseApplication.getApplication() }
+    private val contextLazy = lazy<Context> { mainContext.getHostActivity() ?: BaseApplication.getApplication() }
     private val context: Context
         get() = contextLazy.value
 
@@ -102,20 +102,20 @@ class MTIKHelper(private val mainContext: EditHostCallback)
      * The main and off-screen helpers are two separate g_2 instances. Filters added to one are
      * never seen by the other.
      */
-    private val managerLazy = lazy { g_2(context) }
-    private val manager: g_2
+    private val managerLazy = lazy { MTIKManager(context) }
+    private val manager: MTIKManager
         get() = managerLazy.value
 
     // 后台处理图层
-    private val offScreenManagerLazy = lazy { g_2(context) }
-    private val offScreenManager: g_2
+    private val offScreenManagerLazy = lazy { MTIKManager(context) }
+    private val offScreenManager: MTIKManager
         get() = offScreenManagerLazy.value
 
     private val layers = mutableListOf<EffectLayer>()
     private var groupLayers = mutableListOf<EffectLayer>()
 
     // 创建插值器(0.25, 0.1, 0.25, 1.0)
-    private val interpolator = MTIKInterpolatorModel.a_2(0.25f, 0.1f, 0.25f, 1.0f)
+    private val interpolator = MTIKInterpolatorModel.CubicBezierInterpolator(0.25f, 0.1f, 0.25f, 1.0f)
 
     /**
      * 填充图层的位置信息
@@ -154,12 +154,12 @@ class MTIKHelper(private val mainContext: EditHostCallback)
     private fun applyFilters(
         bg: BackgroundBean?,
         filters: ArrayList<MTIKFilter>,
-        filterEditors: ArrayList<com.renvozo.mtimagekit.filters.d_2>,
+        filterEditors: ArrayList<com.renvozo.mtimagekit.filters.ChainItem>,
         afterSetFilters: (() -> Unit)?
     ) {
-        // manager.x is called with false before the new filters are set and with true in their
+        // manager.configure is called with false before the new filters are set and with true in their
         // completion callback. afterSetFilters always runs on the main thread.
-        manager.x(false, false)
+        manager.configure(false, false)
         applyBackgroundLayer(bg)
         if (AppConfigHelper.isNetStateB()) {
             Debug.b("$TAG render")
@@ -167,12 +167,12 @@ class MTIKHelper(private val mainContext: EditHostCallback)
         if (AppConfigHelper.isNetStateB()) {
             Debug.b("$TAG start setFilters filters.size = ${filters.size} editors.size = ${filterEditors.size}")
         }
-        manager.C()?.w(filters, filterEditors, false) {
+        manager.effectManager?.setFilters(filters, filterEditors, false) {
             if (AppConfigHelper.isNetStateB()) {
                 Debug.b("$TAG after setFilters")
             }
-            manager.x(true, false)
-            manager.S(true) {
+            manager.configure(true, false)
+            manager.render(true) {
                 postToMainThread {
                     afterSetFilters?.invoke()
                 }
@@ -202,7 +202,7 @@ class MTIKHelper(private val mainContext: EditHostCallback)
     }
 
     fun flipSelectedFilter() {
-        val selectedFilter: MTIKFilter? = manager.C()?.m()
+        val selectedFilter: MTIKFilter? = manager.effectManager?.selectedFilter
         selectedFilter?.setHFlip(!selectedFilter.flip, true)
     }
 
@@ -215,7 +215,7 @@ class MTIKHelper(private val mainContext: EditHostCallback)
     fun getSourceBitmap() = sourceBitmap
 
     fun getCurrentBitmap(): NativeBitmap? {
-        return manager.J()
+        return manager.nativeBitmap
     }
 
     fun hasFace(): Boolean {
@@ -226,8 +226,8 @@ class MTIKHelper(private val mainContext: EditHostCallback)
         event: MTIKEventType.MTIK_EVENT_TYPE,
         filters: ArrayList<MTIKFilter>?,
         filter: MTIKFilter?,
-        locateInfos: ArrayList<com.renvozo.mtimagekit.param.d_2>?,
-        alignLineInfos: ArrayList<com.renvozo.mtimagekit.param.a_2>?,
+        locateInfos: ArrayList<com.renvozo.mtimagekit.param.FilterLayerInfo>?,
+        alignLineInfos: ArrayList<com.renvozo.mtimagekit.param.AlignLineInfo>?,
         bool: Boolean
     ) {
         // Filter events are ignored until a PreActionView has been set.
@@ -261,23 +261,23 @@ class MTIKHelper(private val mainContext: EditHostCallback)
         displayView?.setViewMinScale(1f)
         displayView?.setInterpolatorMode(interpolator)
 
-        manager.U(context, "testRes.bundle/AiModel")
-        manager.X(displayView, false)
-        manager.a0(this)
+        manager.loadConfig(context, "testRes.bundle/AiModel")
+        manager.setDisplayView(displayView, false)
+        manager.setResultListener(this)
         val type = MTIKManagerMode.MTIK_MODE_TYPE.MTIK_MODE_MAIN
-        manager.Y(type)
-        manager.T()
-        manager.Z(MTIKViewCapabilityType.MTIKViewCapabilityTypeMargin, true)
-        manager.V(MTIKCapabilityType.MTIKCapabilityTypeBgClear, 1)
-        manager.Z(MTIKViewCapabilityType.MTIKViewCapabilityTypeSelectFlash, true)
+        manager.setMode(type)
+        manager.refresh()
+        manager.setViewCapability(MTIKViewCapabilityType.MTIKViewCapabilityTypeMargin, true)
+        manager.setCapability(MTIKCapabilityType.MTIKCapabilityTypeBgClear, 1)
+        manager.setViewCapability(MTIKViewCapabilityType.MTIKViewCapabilityTypeSelectFlash, true)
 
         // The off-screen setup mirrors the main one but gets no display view, no listener and no
         // select flash.
-        offScreenManager.U(context, "testRes.bundle/AiModel")
-        offScreenManager.Y(type)
-        offScreenManager.T()
-        offScreenManager.Z(MTIKViewCapabilityType.MTIKViewCapabilityTypeMargin, true)
-        offScreenManager.V(MTIKCapabilityType.MTIKCapabilityTypeBgClear, 1)
+        offScreenManager.loadConfig(context, "testRes.bundle/AiModel")
+        offScreenManager.setMode(type)
+        offScreenManager.refresh()
+        offScreenManager.setViewCapability(MTIKViewCapabilityType.MTIKViewCapabilityTypeMargin, true)
+        offScreenManager.setCapability(MTIKCapabilityType.MTIKCapabilityTypeBgClear, 1)
     }
 
     fun applyBackground(backgroundBean: BackgroundBean?, afterSetFilters: (() -> Unit)?) {
@@ -288,14 +288,14 @@ class MTIKHelper(private val mainContext: EditHostCallback)
         fillLayerLocation(layer)
         layers.add(layer)
         val info = GroupLayerInfo(layers, groupLayers)
-        val pair = GroupLayerProcessor.buildFilters(info, manager.C()?.g())
+        val pair = GroupLayerProcessor.getMTIKFilters(info, manager.effectManager?.filters)
         // When either list is empty nothing is applied, including the background, and
         // afterSetFilters never runs.
         if (pair.first.isNullOrEmpty() || pair.second.isNullOrEmpty()) return
         applyFilters(
             backgroundBean,
             pair.first as ArrayList<MTIKFilter>,
-            pair.second as ArrayList<com.renvozo.mtimagekit.filters.d_2>,
+            pair.second as ArrayList<com.renvozo.mtimagekit.filters.ChainItem>,
             afterSetFilters
         )
     }
@@ -304,10 +304,10 @@ class MTIKHelper(private val mainContext: EditHostCallback)
      * 选中第一层常规滤镜并闪烁
      */
     fun flashFirstCommonFilter() {
-        val filters = manager.C()?.g()
+        val filters = manager.effectManager?.filters
         val filter = filters?.firstOrNull { it.filterLayerType == MTIKFilterLayerType.MTIKFilterLayerTypeCommon }
         filter?.let {
-            manager.C()?.u(it.filterUUID)
+            manager.effectManager?.selectFilter(it.filterUUID)
             it.doFlash {
             }
             updateActionView(it, null)
@@ -340,18 +340,18 @@ class MTIKHelper(private val mainContext: EditHostCallback)
     }
 
     fun release() {
-        // The listener and display view are detached before f0 on each manager. The fields
+        // The listener and display view are detached before uninitialize on each manager. The fields
         // themselves keep their references afterwards.
-        manager.a0(null)
-        manager.X(null, false)
-        manager.f0()
+        manager.setResultListener(null)
+        manager.setDisplayView(null, false)
+        manager.uninitialize()
 
-        offScreenManager.a0(null)
-        offScreenManager.X(null, false)
-        offScreenManager.f0()
+        offScreenManager.setResultListener(null)
+        offScreenManager.setDisplayView(null, false)
+        offScreenManager.uninitialize()
 
         displayView?.setListener(null)
-        displayView?.I()
+        displayView?.dispose()
         sourceImage?.let {
             BitmapUtils.recycle(it)
         }
@@ -361,13 +361,13 @@ class MTIKHelper(private val mainContext: EditHostCallback)
     }
 
     fun disableRender() {
-        manager.R(false)
+        manager.render(false)
     }
 
     fun removeEnhanceFilter(needRender: Boolean) {
         val enhanceFilter = enhanceFilter
         if (enhanceFilter != null) {
-            manager.C()?.s(enhanceFilter, needRender)
+            manager.effectManager?.removeFilterObject(enhanceFilter, needRender)
         }
         enhanceParams = null
         this.enhanceFilter = null
@@ -376,28 +376,28 @@ class MTIKHelper(private val mainContext: EditHostCallback)
     fun removeRteEffectFilter(needRender: Boolean) {
         val rteEffectFilter = rteEffectFilter
         if (rteEffectFilter != null) {
-            manager.C()?.s(rteEffectFilter, needRender)
+            manager.effectManager?.removeFilterObject(rteEffectFilter, needRender)
         }
         this.rteEffectFilter = null
     }
 
     fun removeFiltersOfTypes(vararg types: MTIKFilterLayerType) {
-        val effectManager = manager.C() ?: return
-        val filters = effectManager.g() ?: return
+        val effectManager = manager.effectManager ?: return
+        val filters = effectManager.filters ?: return
         val filters2 = filters.filter { it.filterLayerType in types }
         // An empty match list is still passed to t.
-        manager.C()?.t(ArrayList(filters2), false)
+        manager.effectManager?.removeFilters(ArrayList(filters2), false)
     }
 
     fun removeRealtimeFilters(needRender: Boolean) {
-        realtimeFilter?.let { manager.C()?.s(it, needRender) }
-        offScreenRealtimeFilter?.let { offScreenManager.C()?.s(it, needRender) }
+        realtimeFilter?.let { manager.effectManager?.removeFilterObject(it, needRender) }
+        offScreenRealtimeFilter?.let { offScreenManager.effectManager?.removeFilterObject(it, needRender) }
         realtimeFilter = null
         offScreenRealtimeFilter = null
     }
 
     fun updateManagerBitmap(bitmap: NativeBitmap?) {
-        manager.W(bitmap, false)
+        manager.processEffect(bitmap, false)
     }
 
     fun setDetectInfos(detectInfos: List<DetectInfo>?) {
@@ -411,15 +411,15 @@ class MTIKHelper(private val mainContext: EditHostCallback)
     fun applyAdjustments(adjustItemList: List<AdjustItem>, immediate: Boolean) {
         // One rendering flag is shared by adjustments, beauty, style filter and reset. While it is
         // set, non-immediate calls are dropped. Immediate calls go ahead anyway, and the flag is
-        // cleared in the first callback passed to manager.Q that runs.
+        // cleared in the first callback passed to manager.render that runs.
         if (rendering && !immediate) return
         rendering = true
         ensureEnhanceFilter()
         enhanceParams?.let {
-            ImageEnhanceHelper.applyEnhanceAdjustments(it, adjustItemList)
-            enhanceFilter?.i(it, MTIKOutTouchType.MTIKOutTouchTypeUp, false)
+            it.applyEnhanceAdjustments(adjustItemList)
+            enhanceFilter?.applyParams(it, MTIKOutTouchType.MTIKOutTouchTypeUp, false)
         }
-        manager.Q {
+        manager.render {
             rendering = false
         }
     }
@@ -427,7 +427,7 @@ class MTIKHelper(private val mainContext: EditHostCallback)
     fun createScaledBitmap(height: Float, width: Float): Bitmap? {
         val source = getCurrentBitmap()
         // The explicit null check lets source be smart-cast below.
-        if (!NativeBitmapUtils.isBitmapValid(source) || source == null) return null
+        if (!BitmapUtils2.isBitmapValid(source) || source == null) return null
         var targetH = height
         var targetW = width
         val bmpW = source.width.toFloat()
@@ -447,7 +447,7 @@ class MTIKHelper(private val mainContext: EditHostCallback)
         val transScaleBitmap = source.scale(targetW.toInt(), targetH.toInt())
         // The Bitmap is read before the scaled NativeBitmap is handed to the off-screen manager.
         val colorImage = transScaleBitmap.image
-        offScreenManager.c0(transScaleBitmap, true, false)
+        offScreenManager.setSrcNativeImage(transScaleBitmap, true, false)
         return colorImage
     }
 
@@ -482,35 +482,35 @@ class MTIKHelper(private val mainContext: EditHostCallback)
                 Debug.b("$TAG applyBeautyEffect param = $key alpha = $value")
             }
         }
-        rteEffectFilter?.h(beautyMap)
-        manager.Q {
+        rteEffectFilter?.setGlobalAlpha(beautyMap)
+        manager.render {
             rendering = false
         }
     }
 
     fun updateImage(bitmap: Bitmap?) {
         if (bitmap == null) return
-        manager.b0(bitmap, true)
+        manager.setSrcImage(bitmap, true)
     }
 
     fun updateNativeImage(nativeBitmap: NativeBitmap) {
-        manager.c0(nativeBitmap, false, true)
+        manager.setSrcNativeImage(nativeBitmap, false, true)
     }
 
     fun refreshBitmap(nativeBitmap: NativeBitmap?) {
         if (nativeBitmap != null) {
             // Fields g, h and i are taken from the view status read before the bitmap is replaced.
             // All other fields come from the status after b0.
-            val oldRect = com.renvozo.mtimagekit.param.h_2()
-            oldRect.a(displayView?.viewLocateStatus)
-            manager.c0(nativeBitmap, false, false)
-            displayView?.b0()
-            val newRect = com.renvozo.mtimagekit.param.h_2()
-            newRect.a(displayView?.viewLocateStatus)
-            newRect.g = oldRect.g
-            newRect.h = oldRect.h
-            newRect.i = oldRect.i
-            displayView?.h0(newRect, true)
+            val oldRect = com.renvozo.mtimagekit.param.AdjustParams()
+            oldRect.copy(displayView?.viewLocateStatus)
+            manager.setSrcNativeImage(nativeBitmap, false, false)
+            displayView?.reloadViewLocateStatus()
+            val newRect = com.renvozo.mtimagekit.param.AdjustParams()
+            newRect.copy(displayView?.viewLocateStatus)
+            newRect.offsetX = oldRect.offsetX
+            newRect.offsetY = oldRect.offsetY
+            newRect.scale = oldRect.scale
+            displayView?.applyViewLocateStatus(newRect, true)
         }
     }
 
@@ -569,10 +569,10 @@ class MTIKHelper(private val mainContext: EditHostCallback)
         fixInfo.mImagePath = imagePath
         fixInfo.mStretchType = type
         fixInfo.mSize = Size(width, height)
-        manager.d0(fixInfo, shouldSelect)
+        manager.applyStickerFix(fixInfo, shouldSelect)
     }
 
-    fun updateActionView(filter: MTIKFilter?, alignLineInfo: ArrayList<com.renvozo.mtimagekit.param.a_2>?) {
+    fun updateActionView(filter: MTIKFilter?, alignLineInfo: ArrayList<com.renvozo.mtimagekit.param.AlignLineInfo>?) {
         // New layers are allowed while fewer than 11 exist.
         val canAddLayer = layers.size < 11
         preActionView?.updateSelection(
@@ -586,11 +586,11 @@ class MTIKHelper(private val mainContext: EditHostCallback)
         rendering = true
         ensureRealtimeFilter()
         if (AppConfigHelper.isNetStateB()) {
-            Debug.b("$TAG applyFilterEffect ConfigPath = ${bean.getConfigPath()} Alpha = ${bean.alpha}")
+            Debug.b("$TAG applyFilterEffect ConfigPath = ${bean.getConfigPath()} Alpha = ${bean.getAlpha()}")
         }
-        realtimeFilter?.f(bean.getConfigPath())
-        realtimeFilter?.setAlpha(bean.alpha, false, MTIKOutTouchType.MTIKOutTouchTypeUp)
-        manager.Q {
+        realtimeFilter?.loadBeautyCamConfig(bean.getConfigPath())
+        realtimeFilter?.setAlpha(bean.getAlpha(), false, MTIKOutTouchType.MTIKOutTouchTypeUp)
+        manager.render {
             rendering = false
         }
     }
@@ -600,16 +600,16 @@ class MTIKHelper(private val mainContext: EditHostCallback)
         val localInfo = filter.locateInfos ?: return
         // An empty locateInfos list throws here instead of returning.
         val info = localInfo[0] ?: return
-        val status = info.c ?: return
+        val status = info.locateStatus ?: return
         val layer = layers.lastOrNull { it.uuid == filter.filterUUID }
         if (AppConfigHelper.isNetStateB()) {
             Debug.b("$TAG updateBodyLayers")
         }
-        layer?.locationInfo?.copyStatusFrom(status)
+        layer?.locationInfo?.copyStatusTo(status)
     }
 
     fun refreshPreAction() {
-        val filter = manager.C()?.m()
+        val filter = manager.effectManager?.selectedFilter
         if (filter != null) {
             updateActionView(filter, null)
         }
@@ -623,15 +623,15 @@ class MTIKHelper(private val mainContext: EditHostCallback)
         offScreenRendering = true
         ensureOffScreenFilter()
         if (AppConfigHelper.isNetStateB()) {
-            Debug.b("$TAG applyOffScreenFilter ConfigPath = ${filterBean.getConfigPath()} Alpha = ${filterBean.alpha}")
+            Debug.b("$TAG applyOffScreenFilter ConfigPath = ${filterBean.getConfigPath()} Alpha = ${filterBean.getAlpha()}")
         }
         val startTime = System.currentTimeMillis()
         // 后台渲染
-        offScreenRealtimeFilter?.f(filterBean.getConfigPath())
-        // Alpha is always 1 here, whatever filterBean.alpha holds.
+        offScreenRealtimeFilter?.loadBeautyCamConfig(filterBean.getConfigPath())
+        // Alpha is always 1 here, whatever filterBean.getAlpha() holds.
         offScreenRealtimeFilter?.setAlpha(1F, false, MTIKOutTouchType.MTIKOutTouchTypeUp)
-        offScreenManager.Q {
-            offScreenManager.K { nativeBitmap ->
+        offScreenManager.render {
+            offScreenManager.requestResultBitmap { nativeBitmap ->
                 if (AppConfigHelper.isNetStateB()) {
                     Debug.b("$TAG applyOffScreenFilter time = ${System.currentTimeMillis() - startTime}")
                 }
@@ -652,7 +652,7 @@ class MTIKHelper(private val mainContext: EditHostCallback)
         // Without detect info, the layers are parsed with width and height 0.
         val width = detectInfos?.get(0)?.originalWidth ?: 0
         val height = detectInfos?.get(0)?.originalHeight ?: 0
-        val parseLayers = EffectLayerParser.parseLayers(
+        val parseLayers = EffectLayerParser.parseBgConfig(
             backgroundBean,
             backgroundBean.getManageUnzipPath(),
             backgroundBean.getConfigFilePath(),
@@ -664,10 +664,10 @@ class MTIKHelper(private val mainContext: EditHostCallback)
         // groupLayers is replaced, while layers keeps the body layers already built.
         groupLayers = parseLayers.filter { it.type == LayerTypeEnum.SECONDARY_BG || it.type == LayerTypeEnum.FRONT_BG }.toMutableList()
         val info = GroupLayerInfo(layers, groupLayers)
-        val pair = GroupLayerProcessor.buildFilters(info, manager.C()?.g())
+        val pair = GroupLayerProcessor.getMTIKFilters(info, manager.effectManager?.filters)
         val filters = ArrayList<MTIKFilter>()
         filters.addAll(pair.first)
-        val editors = ArrayList<com.renvozo.mtimagekit.filters.d_2>()
+        val editors = ArrayList<com.renvozo.mtimagekit.filters.ChainItem>()
         editors.addAll(pair.second)
         applyFilters(backgroundBean, filters, editors, afterSetFilters)
     }
@@ -680,8 +680,8 @@ class MTIKHelper(private val mainContext: EditHostCallback)
         // so the next call creates a new one.
         if (enhanceFilter != null) return
         enhanceFilter = MTIKEnhanceFilter()
-        enhanceFilter?.h()
-        manager.C()?.e(enhanceFilter, false)
+        enhanceFilter?.initMaterialPath()
+        manager.effectManager?.addFilter(enhanceFilter, false)
         enhanceParams = MTIKEnhanceParams()
     }
 
@@ -691,8 +691,8 @@ class MTIKHelper(private val mainContext: EditHostCallback)
     fun ensureRteEffectFilter() {
         if (rteEffectFilter != null) return
         rteEffectFilter = MTIKRteEffectFilter()
-        rteEffectFilter?.g(BEAUTY_CONFIG_PATH)
-        manager.C()?.e(rteEffectFilter, false)
+        rteEffectFilter?.applyEffect(BEAUTY_CONFIG_PATH)
+        manager.effectManager?.addFilter(rteEffectFilter, false)
     }
 
     /**
@@ -701,7 +701,7 @@ class MTIKHelper(private val mainContext: EditHostCallback)
     fun ensureOffScreenFilter() {
         if (offScreenRealtimeFilter != null) return
         offScreenRealtimeFilter = MTIKRealtimeFilter()
-        offScreenManager.C()?.e(offScreenRealtimeFilter, false)
+        offScreenManager.effectManager?.addFilter(offScreenRealtimeFilter, false)
     }
 
     /**
@@ -710,7 +710,7 @@ class MTIKHelper(private val mainContext: EditHostCallback)
     fun ensureRealtimeFilter() {
         if (realtimeFilter != null) return
         realtimeFilter = MTIKRealtimeFilter()
-        manager.C()?.e(realtimeFilter, false)
+        manager.effectManager?.addFilter(realtimeFilter, false)
     }
 
     override fun onDisplayViewUpdated(displayView: MTIKDisplayView?) {
@@ -718,16 +718,16 @@ class MTIKHelper(private val mainContext: EditHostCallback)
         // Setting the same view again does nothing. A different view makes the previous one
         // receive I() before it is replaced.
         if (preDisplayView === displayView) return
-        preDisplayView?.I()
+        preDisplayView?.dispose()
         this.displayView = displayView
     }
 
     fun notifyFilterChain(needRender: Boolean) {
-        manager.C()?.let {
-            it.t(manager.C()?.g(), needRender)
+        manager.effectManager?.let {
+            it.removeFilters(manager.effectManager?.filters, needRender)
         }
         if (AppConfigHelper.isNetStateB()) {
-            Debug.b("$TAG filterChain allFilters size = ${manager.C()?.g()?.size}")
+            Debug.b("$TAG filterChain allFilters size = ${manager.effectManager?.filters?.size}")
         }
     }
 
@@ -735,21 +735,21 @@ class MTIKHelper(private val mainContext: EditHostCallback)
         // This sets the flag without checking it, so it is never dropped by an in-flight render.
         rendering = true
         ensureRealtimeFilter()
-        realtimeFilter?.f("")
-        manager.Q {
+        realtimeFilter?.loadBeautyCamConfig("")
+        manager.render {
             rendering = false
         }
     }
 
     fun copySelectedLayer() {
-        val effectManager: b_2 = manager.C() ?: return
-        val selectedFilter = effectManager.m() ?: return
-        effectManager.f(selectedFilter, true)
+        val effectManager: FilterChain = manager.effectManager ?: return
+        val selectedFilter = effectManager.selectedFilter ?: return
+        effectManager.copyFilter(selectedFilter, true)
         layers.firstOrNull { it.uuid == selectedFilter.filterUUID }?.let { sourceLayer ->
             val targetLayer = sourceLayer.copy()
-            // After f, m() is read again and its result is treated as the new filter. The copy
+            // After copyFilter, selectedFilter is read again and its result is treated as the new filter. The copy
             // takes that filter's uuid and position.
-            val newSelectedFilter = effectManager.m() ?: return
+            val newSelectedFilter = effectManager.selectedFilter ?: return
             targetLayer.uuid = newSelectedFilter.filterUUID
             targetLayer.locationInfo.mCenterY = newSelectedFilter.locateStatus.mCenterY
             targetLayer.locationInfo.mCenterX = newSelectedFilter.locateStatus.mCenterX
@@ -762,26 +762,26 @@ class MTIKHelper(private val mainContext: EditHostCallback)
             }
             targetLayer.isUserCopy = true
             layers.add(targetLayer)
-            effectManager.u(newSelectedFilter.filterUUID)
+            effectManager.selectFilter(newSelectedFilter.filterUUID)
             updateActionView(newSelectedFilter, null)
         }
     }
 
     fun deleteSelectedLayer() {
-        val effectManager: b_2 = manager.C() ?: return
-        val selectedFilter = effectManager.m() ?: return
+        val effectManager: FilterChain = manager.effectManager ?: return
+        val selectedFilter = effectManager.selectedFilter ?: return
         val index = layers.indexOfFirst { it.uuid == selectedFilter.filterUUID }
         if (index >= 0 && index < layers.size) {
             layers.removeAt(index)
         }
         // When the filter was not tracked the index is -1 and the value here is -2. Deleting the
-        // first layer gives -1. In both cases nothing is reselected after S completes.
+        // first layer gives -1. In both cases nothing is reselected after the render completes.
         val prevSelectIndex = index - 1
-        effectManager.s(selectedFilter, false)
-        manager.S(true) {
+        effectManager.removeFilterObject(selectedFilter, false)
+        manager.render(true) {
             if (prevSelectIndex >= 0 && prevSelectIndex < layers.size) {
                 val prevLayer = layers[prevSelectIndex]
-                effectManager.u(prevLayer.uuid)
+                effectManager.selectFilter(prevLayer.uuid)
                 refreshPreAction()
             }
         }

@@ -20,7 +20,8 @@ import com.talralor.genme.lifecycle.BaseViewModel
 import com.talralor.genme.room.entity.BackgroundBean
 import com.talralor.genme.room.entity.FilterBean
 import com.talralor.genme.subscribe.CommonPayBean
-import com.talralor.genme.utils.BitmapUtil
+import com.talralor.genme.utils.BitmapUtil.recycleNative
+import com.talralor.genme.utils.BitmapUtil.recycleSafely
 import com.talralor.genme.utils.FileUtils2
 import com.talralor.genme.utils.ImageFileUtils
 import com.talralor.genme.utils.ImageSaver
@@ -239,7 +240,7 @@ class EditMainViewModel : BaseViewModel() {
      */
     fun apply(removeFilterFirst: Boolean = true) {
         launchOnMain {
-            mtikHelper?.currentBitmap?.let { nativeBitmap ->
+            mtikHelper?.getCurrentBitmap()?.let { nativeBitmap ->
                 if (removeFilterFirst) {
                     setAllEnabled(false)
                     mtikHelper?.updateNativeImage(nativeBitmap)
@@ -350,7 +351,7 @@ class EditMainViewModel : BaseViewModel() {
      */
     fun saveImage() {
         launchOnMain {
-            mtikHelper?.currentBitmap?.let { nativeBitmap ->
+            mtikHelper?.getCurrentBitmap()?.let { nativeBitmap ->
                 val bitmap = nativeBitmap.image
                 if (bitmap != null) {
                     val fileName = ImageFileUtils.getFastPicName()
@@ -365,7 +366,7 @@ class EditMainViewModel : BaseViewModel() {
                             true
                         )
                         val success = result.getSuccess()
-                        if (success && result.isSavedToPath()) {
+                        if (success && result.isSavedToPath) {
                             MyPro.flushPhoto(
                                 filePath,
                                 bitmap.width,
@@ -410,7 +411,7 @@ class EditMainViewModel : BaseViewModel() {
                 val parentPath = StoragePathUtils.getSubModeTempDir()
                 val fileName = ImageFileUtils.getFastPicName()
                 val filePath = joinPath(parentPath, fileName)
-                val currentBitmap = mtikHelper?.currentBitmap
+                val currentBitmap = mtikHelper?.getCurrentBitmap()
                 if (currentBitmap != null) {
                     val bitmap = currentBitmap.image
                     if (bitmap != null) {
@@ -427,7 +428,7 @@ class EditMainViewModel : BaseViewModel() {
                                 if (needSaveBitmap) {
                                     resultBitmap = bitmap
                                 } else {
-                                    BitmapUtil.recycleSafely(bitmap)
+                                    bitmap.recycleSafely()
                                 }
                             }
                             launchOnIO(block = {
@@ -447,7 +448,7 @@ class EditMainViewModel : BaseViewModel() {
                 // The native wrapper is recycled whether or not the save succeeded, but only after
                 // its Bitmap has been read.
                 if (currentBitmap != null) {
-                    BitmapUtil.recycleNative(currentBitmap)
+                    currentBitmap.recycleNative()
                 }
             }
         } else {
@@ -467,7 +468,7 @@ class EditMainViewModel : BaseViewModel() {
         bitmapCache.forEach {
             val bitmap = it.value.get()
             bitmap?.let { bitmap ->
-                BitmapUtil.recycleSafely(bitmap)
+                bitmap.recycleSafely()
             }
         }
         bitmapCache.clear()
@@ -626,8 +627,8 @@ class EditMainViewModel : BaseViewModel() {
         var originBitmap: Bitmap? = null
         if (originPath.isNullOrEmpty().not()) {
             val requestOptions = RequestOptions().format(DecodeFormat.PREFER_ARGB_8888)
-            val requestManager = GlideExt.getRequestManager(context.getActivity())
-            originBitmap = requestManager?.asBitmap()?.b0(320)?.load(originPath)?.apply(requestOptions)?.submit()?.get()
+            val requestManager = GlideExt.getRequestManager(context.getHostActivity())
+            originBitmap = requestManager?.asBitmap()?.override(320)?.load(originPath)?.apply(requestOptions)?.submit()?.get()
         }
         return originBitmap
     }
@@ -650,7 +651,7 @@ class EditMainViewModel : BaseViewModel() {
                 return null
             }
             val bitmap1 =
-                GlideExt.getRequestManager(context.getActivity())?.asBitmap()?.load(originUrl)?.submit()?.get()
+                GlideExt.getRequestManager(context.getHostActivity())?.asBitmap()?.load(originUrl)?.submit()?.get()
             if (AppConfigHelper.isNewPackage()) Debug.b(("EditMainViewModel initOriginBitmap from Url"))
             bitmap = NativeBitmap.createBitmap(bitmap1)
         }
@@ -704,13 +705,13 @@ class EditMainViewModel : BaseViewModel() {
      */
     fun getResultImage(afterAction: ((Bitmap) -> Unit)?) {
         launchOnMain {
-            mtikHelper?.currentBitmap?.let { nativeBitmap ->
+            mtikHelper?.getCurrentBitmap()?.let { nativeBitmap ->
                 nativeBitmap.image?.let { bitmap ->
                     resultBitmap = bitmap
                     launchOnIO(block = {
                         afterAction?.invoke(bitmap)
                     })
-                    BitmapUtil.recycleNative(nativeBitmap)
+                    nativeBitmap.recycleNative()
                 }
             }
         }
@@ -736,16 +737,16 @@ class EditMainViewModel : BaseViewModel() {
         CoroutineScopes.getMainScope().launch {
             mtikHelper?.release()
             imageHolder?.origin()?.let { nativeBitmap ->
-                BitmapUtil.recycleNative(nativeBitmap)
+                nativeBitmap.recycleNative()
             }
             imageHolder?.undoList()?.forEach { nativeBitmap ->
-                BitmapUtil.recycleNative(nativeBitmap)
+                nativeBitmap.recycleNative()
             }
             imageHolder?.redoList()?.forEach { nativeBitmap ->
-                BitmapUtil.recycleNative(nativeBitmap)
+                nativeBitmap.recycleNative()
             }
             resultBitmap?.let { bitmap ->
-                BitmapUtil.recycleSafely(bitmap)
+                bitmap.recycleSafely()
             }
             resultBitmap = null
             clearCaches()

@@ -7,6 +7,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.text.TextPaint;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -185,7 +186,7 @@ public class ModeTabLayout extends HorizontalScrollView implements View.OnClickL
      * dotRadius stays 0 and enableDot stays false.
      */
     private void initView(Context context, AttributeSet attrs, int defStyleAttr) {
-        int textSizeDefault = DensityUtils.sp2px(BaseApplication.getApplication(), 13.0F);
+        int textSizeDefault = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 13.0F, BaseApplication.getApplication().getResources().getDisplayMetrics());
         int textSize = textSizeDefault;
         if (attrs != null) {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ModeTabLayout);
@@ -207,7 +208,7 @@ public class ModeTabLayout extends HorizontalScrollView implements View.OnClickL
         strokePaint.setStyle(Paint.Style.STROKE);
         strokePaint.setAntiAlias(true);
         strokePaint.setColor(getResources().getColor(R.color.black_30));
-        strokePaint.setStrokeWidth(DensityUtils.dp2pxFloat(0.5f));
+        strokePaint.setStrokeWidth(DensityUtils.dpToPxF(0.5f));
 
         Paint.FontMetrics fontMetrics = dotPaint.getFontMetrics();
         // Text height runs from top to descent plus 2px, and the dot sits 3.5dp below it. Example:

@@ -24,6 +24,12 @@ public class StickerInfoEditor extends ChainItem {
     private String logTag = "MTIKStickerInfoEditor";
 
     public MTIKStickerAllData stickerData = new MTIKStickerAllData();
+    /** Applied to the sticker: shown, and open to selection by touch. */
+    public boolean show = true, selectEnable = true;
+
+    public MTIKFilter getFilter() {
+        return targetFilter;
+    }
 
     /**
      * Seeds only the shape mask path, and only from a sticker-typed filter; other data fields keep
@@ -109,6 +115,8 @@ public class StickerInfoEditor extends ChainItem {
             filter.setExpandCanvasFactor(stickerData.expandCanvasFactor);
         }
         filter.setFilterRepeatTexScale(stickerData.filterRepeatTexScale);
+        filter.setShow(show, false);
+        filter.setSelectEnable(selectEnable);
     }
 
     @Override

@@ -26,7 +26,11 @@ data class LocateInfo(
     var selectable: Boolean = false,
     var mHeightRatio: Float = 1f,
     var scaleWidth: Float = 1f,
-    var frontIndex: Int = 0
+    var frontIndex: Int = 0,
+    var minBaseSizeRatio: Float = 0f,
+    var canvasWidth: Int = 0,
+    var canvasHeight: Int = 0,
+    var isLayered: Boolean = false
 ) : Serializable {
 
     /**

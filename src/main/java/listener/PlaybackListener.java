@@ -1,0 +1,5 @@
+package listener;
+
+/** Hears a cache server's playback events. */
+public interface PlaybackListener {
+}

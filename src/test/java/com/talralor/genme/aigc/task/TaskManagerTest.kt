@@ -1,0 +1,90 @@
+package com.talralor.genme.aigc.task
+
+import android.graphics.Bitmap
+import android.graphics.Color
+import backend.BackendServer
+import com.google.gson.JsonObject
+import com.renvozo.library.application.BaseApplication
+import com.talralor.genme.aigc.BaseAiEffectTask
+import com.talralor.genme.aigc.StartTaskParam
+import com.talralor.genme.bean.RemoveEffectBean
+import com.talralor.genme.init.MtAigcSetupJob
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+import testing.AppBackend
+import java.io.File
+
+/** The editor's effect task (check, transcode, AIGC upload/submit/poll/download) run through TaskManager. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = BaseApplication::class)
+class TaskManagerTest {
+    private lateinit var server: BackendServer
+
+    private class Outcome : BaseAiEffectTask.TaskCallback {
+        @Volatile var result: BaseAiEffectTask.Result? = null
+        @Volatile var errorCode: Int? = null
+        val progress = mutableListOf<Int>()
+        override fun onProgress(taskId: String, progress: Int) { this.progress += progress }
+        override fun onFailed(taskId: String, errorCode: Int, errorMsg: String, errorDomain: String) { this.errorCode = errorCode }
+        override fun onSuccess(taskId: String, list: List<RemoveEffectBean>) {}
+        override fun onResult(taskId: String, result: BaseAiEffectTask.Result, responseJson: JsonObject?) { this.result = result }
+    }
+
+    @Before
+    fun setUp() {
+        server = AppBackend.start()
+        val app = RuntimeEnvironment.getApplication()
+        MtAigcSetupJob(app).start(true, app.packageName)
+    }
+
+    @After
+    fun tearDown() = server.stop()
+
+    private fun run(name: String, offline: Boolean = false): Outcome {
+        val file = File(RuntimeEnvironment.getApplication().cacheDir, name)
+        val bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.GREEN) }
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        if (offline) {
+            server.stop()
+            System.setProperty(BackendServer.PROPERTY, "http://127.0.0.1:1") // nothing listens there
+        }
+        val outcome = Outcome()
+        TaskManager.startTask(
+            StartTaskParam(listOf(file.path), "KEY_AI_ERASE_PEN", 6, 0, 1, 0L, false, null, null, null, ""), outcome
+        )
+        val end = System.currentTimeMillis() + 30_000
+        while (outcome.result == null && outcome.errorCode == null && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+        }
+        return outcome
+    }
+
+    @Test
+    fun effectTaskRunsFromSubmitToResult() {
+        val outcome = run("eraser.jpg")
+        val result = outcome.result
+        assertNotNull("error ${outcome.errorCode}", result)
+        assertTrue(server.requests().containsAll(listOf("POST /aigc/upload", "POST /aigc/push", "GET /aigc/file")))
+        // the original is the transcoded upload, the effect the file downloaded from the server
+        assertEquals(64, result!!.originalList.single().width)
+        assertTrue(File(result.effectList.single().path).length() > 0)
+        assertEquals(100, outcome.progress.last())
+    }
+
+    @Test
+    fun failedUploadReportsAigcError() {
+        val outcome = run("offline.jpg", offline = true)
+        assertEquals(null, outcome.result)
+        assertEquals(4, outcome.errorCode)
+    }
+}

@@ -1,0 +1,61 @@
+package com.talralor.genme.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import androidx.recyclerview.widget.RecyclerView;
+import com.talralor.genme.HomeActivity;
+import com.talralor.genme.R;
+import java.util.concurrent.TimeUnit;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Home: opened from anywhere on a given tab, each tab's list loaded from the server. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeScreenTest {
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        if (System.getProperty(backend.BackendServer.PROPERTY) == null) backend.BackendServer.start();
+    }
+
+    /** Waits for the list's items, which come from the server on a background thread. */
+    private static RecyclerView loadedList(Activity activity, int id) throws InterruptedException {
+        RecyclerView list = null;
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            list = activity.findViewById(id);
+            if (list != null && list.getAdapter() != null && list.getAdapter().getItemCount() > 0) break;
+            Thread.sleep(50);
+        }
+        return list;
+    }
+
+    @Test
+    public void startOpensTheToolsTabWithTheServersTools() throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        HomeActivity.Companion.start(from, null, 1, 0, null);
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
+        RecyclerView tools = loadedList(home, R.id.rvHomeTools);
+        assertEquals(View.VISIBLE, tools.getVisibility());
+        assertTrue(tools.getAdapter().getItemCount() > 0);
+    }
+
+    @Test
+    public void homeTabShowsTheDiscoverFeed() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        RecyclerView feed = loadedList(home, R.id.rvHomeDiscover);
+        assertTrue(feed.getAdapter().getItemCount() > 0);
+    }
+}

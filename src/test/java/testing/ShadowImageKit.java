@@ -1,0 +1,57 @@
+package testing;
+
+import android.graphics.Bitmap;
+
+import com.renvozo.core.types.NativeBitmap;
+import com.renvozo.mtimagekit.MTIKManagerInner;
+import com.renvozo.mtimagekit.inOut.MTIKFunc;
+import com.renvozo.mtimagekit.inOut.MTIKRunnable;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+/**
+ * The image kit's native core on the test JVM: its work queue runs each task at once on the
+ * caller's thread, and the manager renders nothing, so its result is the source image it was given.
+ */
+public class ShadowImageKit {
+    @Implements(MTIKFunc.class)
+    public static class Func {
+        @Implementation
+        protected static void nRunAsync(MTIKRunnable runnable, long context) {
+            runnable.run();
+        }
+
+        @Implementation
+        protected static void nRunSync(MTIKRunnable runnable, long context) {
+            runnable.run();
+        }
+    }
+
+    @Implements(MTIKManagerInner.class)
+    public static class Manager {
+        private Bitmap source;
+
+        @Implementation
+        protected boolean nativeInitialize(long manager) {
+            return true;
+        }
+
+        @Implementation
+        protected boolean nativeSetSrcBitmap(long manager, Bitmap image) {
+            source = image;
+            return image != null;
+        }
+
+        @Implementation
+        protected boolean nativeSetSrcNativeBitmap(long manager, long image) {
+            return nativeSetSrcBitmap(manager, NativeBitmap.fromInstance(image).getImage());
+        }
+
+        @Implementation
+        protected boolean nativeGetResultNativeBitmap(long manager, long image) {
+            NativeBitmap.fromInstance(image).setImage(source);
+            return source != null;
+        }
+    }
+}
