@@ -26,7 +26,6 @@ import org.robolectric.annotation.Config;
 /** Help centre: it opens from its start call; its entries open the FAQ and the login-method query. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-@org.junit.Ignore("the account top bar's binding needs androidx.databinding.DataBinderMapperImpl built")
 public class HelpCenterTest {
 
     private static View withText(View v, String text) {
