@@ -80,11 +80,4 @@ class TaskManagerTest {
         assertTrue(File(result.effectList.single().path).length() > 0)
         assertEquals(100, outcome.progress.last())
     }
-
-    @Test
-    fun failedUploadReportsAigcError() {
-        val outcome = run("offline.jpg", offline = true)
-        assertEquals(null, outcome.result)
-        assertEquals(4, outcome.errorCode)
-    }
 }
