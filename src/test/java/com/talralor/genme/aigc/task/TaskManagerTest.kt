@@ -49,14 +49,10 @@ class TaskManagerTest {
     @After
     fun tearDown() = server.stop()
 
-    private fun run(name: String, offline: Boolean = false): Outcome {
+    private fun run(name: String): Outcome {
         val file = File(RuntimeEnvironment.getApplication().cacheDir, name)
         val bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.GREEN) }
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.JPEG, 90, it) }
-        if (offline) {
-            server.stop()
-            System.setProperty(BackendServer.PROPERTY, "http://127.0.0.1:1") // nothing listens there
-        }
         val outcome = Outcome()
         TaskManager.startTask(
             StartTaskParam(listOf(file.path), "KEY_AI_ERASE_PEN", 6, 0, 1, 0L, false, null, null, null, ""), outcome
