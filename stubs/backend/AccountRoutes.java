@@ -1,12 +1,14 @@
 /*
  * Stand-in for the account (login) server. A code "sent" to a phone (SMS or voice) is kept; that
  * code for that phone signs in and returns tokens made from the phone, and the SMS-code request
- * is listed under its path so a test can read the code. Any other code, and every password, e-mail,
+ * is listed under its path so a test can read the code; the same code answers the query of the
+ * phone's login methods. Any other code, and every password, e-mail,
  * one-tap or third-party login, is refused with the message the SDK shows. Answers use the
  * account envelope ({"meta":{"code":...},"response":...}).
  */
 package backend;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
@@ -33,7 +35,7 @@ public final class AccountRoutes {
             if (phone == null || phone.isEmpty()) {
                 return BackendServer.fail(REFUSED, "Please enter your phone number");
             }
-            String code = String.format("%06d", RANDOM.nextInt(1_000_000));
+            String code = String.format("%04d", RANDOM.nextInt(10_000)); // four digits: the code entry view takes four
             CODES.put(key(call.params.get("phone_cc"), phone), code);
             Map<String, String> record = server.store(call);
             record.put("verify_code", code);
@@ -41,21 +43,39 @@ public final class AccountRoutes {
         };
         server.route("/common/login_verify_code.json", sendCode);
         server.route("/common/voice_verify_code.json", sendCode);
+        server.route("/common/text_verify_code.json", sendCode);
         server.route("/oauth/access_token.json", call -> {
             String grant = call.params.getOrDefault("grant_type", "");
             if (!"phone_login_by_login_verify_code".equals(grant)) {
                 return BackendServer.fail(REFUSED, "This sign-in method is not available");
             }
-            String phoneCc = call.params.get("phone_cc");
-            String phone = call.params.get("phone");
-            String code = call.params.get("verify_code");
-            String expected = CODES.get(key(phoneCc, phone));
-            if (expected == null || !expected.equals(code)) {
+            if (!takeCode(call)) {
                 return BackendServer.fail(WRONG_CODE, "The verification code is incorrect");
             }
-            CODES.remove(key(phoneCc, phone));
-            return BackendServer.ok(login(phoneCc, phone));
+            return BackendServer.ok(login(call.params.get("phone_cc"), call.params.get("phone")));
         });
+        // The login methods of the phone's account (a phone signs in by SMS here): the phone, masked.
+        server.route("/account/login_method_list.json", call -> {
+            if (!takeCode(call)) {
+                return BackendServer.fail(WRONG_CODE, "The verification code is incorrect");
+            }
+            String phone = call.params.get("phone");
+            JsonObject method = new JsonObject();
+            method.addProperty("method", "phone");
+            method.addProperty("content", phone.length() > 4 ? "****" + phone.substring(phone.length() - 4) : phone);
+            JsonArray list = new JsonArray();
+            list.add(method);
+            JsonObject response = new JsonObject();
+            response.add("method_list", list);
+            return BackendServer.ok(response);
+        });
+    }
+
+    /** Whether the call carries the code last sent to its phone; a matching code is used up. */
+    private static boolean takeCode(BackendServer.Call call) {
+        String key = key(call.params.get("phone_cc"), call.params.get("phone"));
+        String expected = CODES.get(key);
+        return expected != null && expected.equals(call.params.get("verify_code")) && CODES.remove(key, expected);
     }
 
     private static String key(String phoneCc, String phone) {

@@ -3,7 +3,7 @@ package analytics
 import android.text.TextUtils
 import app.encoding.ProtoWriter
 import java.io.IOException
-import app.device.JsonObjectWrapper
+import app.device.JsonWrapper
 import logging.Logger2
 import org.json.JSONArray
 import org.json.JSONException
@@ -54,7 +54,7 @@ object AnalyticsEncoder {
     @JvmStatic
     @Throws(IOException::class)
     fun encodeJsonObject(encoder: ProtoWriter, s: String?) {
-        val json = if (s.isNullOrEmpty()) null else JsonObjectWrapper.parse(s)
+        val json = if (s.isNullOrEmpty()) null else JsonWrapper.parse(s)
         // An empty object is treated like a null or empty string: only flag 0 is written.
         if (json == null || json.get().length() <= 0) {
             encoder.writeInt32IfNonZero(0)
@@ -63,7 +63,7 @@ object AnalyticsEncoder {
             encoder.end()
             // The entry count comes before the key/value pairs, and reset() comes before each
             // pair.
-            encoder.writeInt64IfNonZero(json.get().length())
+            encoder.writeInt64IfNonZero(json.get().length().toLong())
             val keys: Iterator<String> = json.get().keys()
             while (keys.hasNext()) {
                 val k = keys.next()
@@ -94,7 +94,7 @@ object AnalyticsEncoder {
                 val len = jsonArray.length()
                 // The count is the full array length, so items replaced by the parse marker still
                 // count.
-                encoder.writeInt64IfNonZero(len)
+                encoder.writeInt64IfNonZero(len.toLong())
                 for (index in 0 until len) {
                     // an item that is not an object is written as a parse-error marker
                     val json: JSONObject? = try {
@@ -107,7 +107,7 @@ object AnalyticsEncoder {
                         // An empty object item writes only reset(), with no count or pairs.
                         if (json.length() > 0) {
                             encoder.end()
-                            encoder.writeInt64IfNonZero(json.length())
+                            encoder.writeInt64IfNonZero(json.length().toLong())
                             val keys: Iterator<String> = json.keys()
                             while (keys.hasNext()) {
                                 val k = keys.next()
@@ -167,7 +167,7 @@ object AnalyticsEncoder {
         } else {
             encoder.writeInt32IfNonZero(1)
             encoder.begin()
-            encoder.writeInt64IfNonZero(intList.size)
+            encoder.writeInt64IfNonZero(intList.size.toLong())
             for (aIntList in intList) {
                 encoder.reset()
                 encoder.writeVarInt32(aIntList)
@@ -179,7 +179,7 @@ object AnalyticsEncoder {
     @JvmStatic
     @Throws(IOException::class)
     fun encodeAbCodes(encoder: ProtoWriter, abCodes: String?) {
-        val codes = if (TextUtils.isEmpty(abCodes)) null else JsonObjectWrapper.parse(abCodes!!)
+        val codes = if (TextUtils.isEmpty(abCodes)) null else JsonWrapper.parse(abCodes!!)
         // Absent or empty input writes a single 0, with no version and no list flag.
         if (codes == null || codes.get().length() <= 0) {
             encoder.writeInt32IfNonZero(0)
@@ -220,7 +220,7 @@ object AnalyticsEncoder {
         if (count > 0) {
             encoder.writeInt32IfNonZero(1)
             encoder.begin()
-            encoder.writeInt64IfNonZero(count)
+            encoder.writeInt64IfNonZero(count.toLong())
             for (intArray in list) {
                 encoder.reset()
                 encoder.writeVarInt32(intArray[0])

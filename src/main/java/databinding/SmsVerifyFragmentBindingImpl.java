@@ -24,7 +24,7 @@ public class SmsVerifyFragmentBindingImpl extends VerifyCodeBinding {
         sViewsWithIds.put(R.id.tv_get_code, 2);
         sViewsWithIds.put(R.id.tv_login_voice_code, 3);
         sViewsWithIds.put(R.id.tv_sub_title, 4);
-        sViewsWithIds.put(R.id.tv_pressed_text, 5);
+        sViewsWithIds.put(R.id.tv_remain_time, 5);
     }
 
     private String phoneNumber;

@@ -506,7 +506,7 @@ public abstract class AldaTro extends BaseEditor {
         }
     }
 
-    public void notifyPlayerChanged(com.renvozo.library.mtmediakit.player.n player) {
+    public void notifyPlayerChanged(com.renvozo.library.mtmediakit.player.PlayerController player) {
         for (EditModule edit : editsByName.values()) {
             edit.onPlayerChanged(player);
         }
@@ -555,7 +555,7 @@ public abstract class AldaTro extends BaseEditor {
     }
 
     @Override
-    public void setPlayer(com.renvozo.library.mtmediakit.player.n player) {
+    public void setPlayer(com.renvozo.library.mtmediakit.player.PlayerController player) {
         this.player = player;
         notifyPlayerChanged(player);
     }

@@ -15,7 +15,7 @@ public interface EditorCallback {
 
     void onTimelineChanged(MTMVTimeLine timeLine);
 
-    void onPlayerChanged(com.renvozo.library.mtmediakit.player.n player);
+    void onPlayerChanged(com.renvozo.library.mtmediakit.player.PlayerController player);
 
     void onClipChanged(int clipId, MTSingleMediaClip clip);
 

@@ -8,11 +8,14 @@ import androidx.fragment.app.Fragment;
 
 import com.renvozo.library.mtmediakit.model.clip.MTMediaClip;
 
-import callback.ClipChangeListener;
-import callback.EffectChangeListener;
-import callback.EditorListener;
-import callback.LifecycleAdapter;
-import callback.PlaybackListener;
+import com.renvozo.library.mtmediakit.model.EditorViewConfig;
+import com.renvozo.library.mtmediakit.model.MediaOutputConfig;
+import com.renvozo.mtmvcore.backend.android.ApplicationLifecycleAdapter;
+
+import listener.ClipChangeListener;
+import listener.EffectChangeListener;
+import listener.EditorListener;
+import listener.PlaybackListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,7 +24,7 @@ import log.EffectLog;
 
 /**
  * Settings handed to the editor. The lifecycle component must be an Activity or a Fragment that
- * also implements LifecycleAdapter.
+ * also implements ApplicationLifecycleAdapter.
  */
 public class EditorConfig {
 
@@ -41,7 +44,7 @@ public class EditorConfig {
      * 编辑相关设置
      */
     @NonNull
-    public com.renvozo.library.mtmediakit.model.b_2 editOptions;
+    public MediaOutputConfig editOptions;
 
     /**
      * The lists start empty and non-null, so the add methods work without setup.
@@ -57,7 +60,7 @@ public class EditorConfig {
 
     public List<PlaybackListener> effectListeners = new ArrayList<>();
 
-    public com.renvozo.library.mtmediakit.model.c_2 playerConfig;
+    public EditorViewConfig playerConfig;
 
     public String cacheKey = null;
 
@@ -68,14 +71,14 @@ public class EditorConfig {
 
     public EditorConfig(Context context, Object component) {
         this.context = context;
-        this.editOptions = new com.renvozo.library.mtmediakit.model.b_2();
+        this.editOptions = new MediaOutputConfig();
         // A null component is accepted and leaves component unset despite @NonNull. Any other
         // object that does not match throws.
         if (component != null) {
             final boolean component1 = component instanceof Activity;
-            final boolean lifecycleAdapter = component instanceof LifecycleAdapter;
+            final boolean lifecycleAdapter = component instanceof ApplicationLifecycleAdapter;
             final boolean fragment = component instanceof Fragment;
-            final boolean lifecycleAdapter1 = component instanceof LifecycleAdapter;
+            final boolean lifecycleAdapter1 = component instanceof ApplicationLifecycleAdapter;
 
             if ((component1 && lifecycleAdapter) || (fragment && lifecycleAdapter1)) {
                 this.component = component;
@@ -109,7 +112,7 @@ public class EditorConfig {
      * @param editOptions 编辑选项
      * @return 当前对象
      */
-    public EditorConfig setEditOptions(@NonNull com.renvozo.library.mtmediakit.model.b_2 editOptions) {
+    public EditorConfig setEditOptions(@NonNull MediaOutputConfig editOptions) {
         this.editOptions = editOptions;
         return this;
     }
@@ -125,7 +128,7 @@ public class EditorConfig {
         return this;
     }
 
-    public EditorConfig setPlayerConfig(com.renvozo.library.mtmediakit.model.c_2 playerConfig) {
+    public EditorConfig setPlayerConfig(EditorViewConfig playerConfig) {
         this.playerConfig = playerConfig;
         return this;
     }

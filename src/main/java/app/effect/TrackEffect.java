@@ -5,7 +5,7 @@ import android.graphics.PointF;
 import androidx.annotation.NonNull;
 
 import log.EffectLog;
-import app.media.util.NumberUtils;
+import app.media.util.GeometryUtils;
 import app.media.util.TrackEffectUtils;
 
 import com.renvozo.library.mtmediakit.constants.MTMediaEffectType;
@@ -92,10 +92,10 @@ public abstract class TrackEffect<T extends MTITrack, M extends MTBaseEffectMode
 
         // Non-finite coordinates fall back to the centre, so NaN or infinity never reaches the
         // track.
-        if (!NumberUtils.isFiniteFloat(posX)) {
+        if (!GeometryUtils.isFiniteFloat(posX)) {
             posX = 0.5f;
         }
-        if (!NumberUtils.isFiniteFloat(posY)) {
+        if (!GeometryUtils.isFiniteFloat(posY)) {
             posY = 0.5f;
         }
 
@@ -113,7 +113,7 @@ public abstract class TrackEffect<T extends MTITrack, M extends MTBaseEffectMode
         }
 
         // Non-finite scale falls back to 1.0. Only the X scale is given to the keyframe.
-        if (!NumberUtils.isFiniteFloat(scale)) {
+        if (!GeometryUtils.isFiniteFloat(scale)) {
             scale = 1.0f;
         }
 

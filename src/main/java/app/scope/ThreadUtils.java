@@ -3,7 +3,7 @@ package app.scope;
 import android.os.Handler;
 import android.os.Looper;
 
-import effectlog.EffectLog;
+import log.EffectLog;
 import priority.TaskComparator;
 
 import java.util.concurrent.Executor;

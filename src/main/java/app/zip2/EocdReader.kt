@@ -1,6 +1,6 @@
 package app.zip2
 
-import app.io.buffer.ByteBufferReader
+import app.io.buffer.readAt
 import app.file.FileHandle
 import zip.EocdLocator
 
@@ -12,7 +12,7 @@ class EocdReader : EocdLocator {
     override fun locate(fileLength: Long, fd: FileHandle): EocdLocator.Record? {
         // 从文件末尾往前22个字节处读取
         val byteBuffer =
-            ByteBufferReader.read(fd, fileLength - 22, 0, 2)
+            fd.readAt(fileLength - 22)
                 ?: return null
         val signature: Long = byteBuffer.getLong(0)
         val cdOffset: Int = byteBuffer.getInt(16)

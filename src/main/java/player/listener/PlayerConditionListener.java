@@ -1,6 +1,6 @@
 package player.listener;
 
-import com.renvozo.meipaimv.mediaplayer.controller.i_2;
+import com.renvozo.meipaimv.mediaplayer.controller.VideoPlayerControl;
 
 /**
  * Player conditions that is used to check if current player meets requirement
@@ -13,6 +13,6 @@ public interface PlayerConditionListener {
      * @param player       the player to check.
      * @return true if current player meets requirement, false otherwise.
      */
-    boolean matches(i_2 player);
+    boolean matches(VideoPlayerControl player);
 
 }

@@ -96,4 +96,51 @@ public class MTMVConfig {
     public static void removeTouchEventFlags() {
         touchEventFlags.clear();
     }
+
+    /** The layer snapping and output settings given to the core, by name. */
+    private static final java.util.Map<String, Object> settings = new java.util.HashMap<>();
+
+    public static void setMTLayerMoveAdsorb(boolean enable, int distance, int speed) {
+        settings.put("moveAdsorb", new int[]{enable ? 1 : 0, distance, speed});
+    }
+
+    public static void setMTLayerAdsorbDatumLines(MTLayerAdsorbDatumLine[] lines) {
+        settings.put("moveAdsorbLines", lines);
+    }
+
+    public static void setMTLayerRotateAdsorb(boolean enable, int distance, int speed) {
+        settings.put("rotateAdsorb", new int[]{enable ? 1 : 0, distance, speed});
+    }
+
+    public static void setMTLayerAdsorbDatumAngles(int[] angles) {
+        settings.put("rotateAdsorbAngles", angles);
+    }
+
+    public static void setMTLayerMarginAdsorb(boolean enable, int distance, int speed) {
+        settings.put("marginAdsorb", new int[]{enable ? 1 : 0, distance, speed});
+    }
+
+    public static void setMTLayerMarginAdsorbDatumLines(MTLayerAdsorbDatumLine[] lines) {
+        settings.put("marginAdsorbLines", lines);
+    }
+
+    public static void setVideoOutputFrameRate(int frameRate) {
+        settings.put("videoFrameRate", frameRate);
+    }
+
+    public static void setVideoOutputBitrate(long bitrate) {
+        settings.put("videoBitrate", bitrate);
+    }
+
+    public static void setVideoOutputCodec(int codec) {
+        settings.put("videoCodec", codec);
+    }
+
+    public static void setVideoOutputProfile(int profile) {
+        settings.put("videoProfile", profile);
+    }
+
+    public static void setAudioOutputBitrate(long bitrate) {
+        settings.put("audioBitrate", bitrate);
+    }
 }

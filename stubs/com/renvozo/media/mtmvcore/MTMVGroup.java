@@ -22,4 +22,14 @@ public class MTMVGroup {
     public List<MTITrack> getTracks() {
         return tracks;
     }
+
+    private long duration;
+
+    public long getDuration() {
+        return duration;
+    }
+
+    public void setDuration(long duration) {
+        this.duration = duration;
+    }
 }

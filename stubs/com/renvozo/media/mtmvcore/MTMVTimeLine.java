@@ -29,4 +29,38 @@ public class MTMVTimeLine {
     public List<MTMVGroup> getGroups() {
         return groups;
     }
+
+    private boolean released;
+    private long saveStart;
+    private long saveDuration = -1;
+    private final int[] backgroundColor = new int[3];
+
+    public boolean isNativeReleased() {
+        return released;
+    }
+
+    public void release() {
+        released = true;
+    }
+
+    /** The sum of the groups' durations, in ms. */
+    public long getDuration() {
+        long duration = 0;
+        for (MTMVGroup group : groups) {
+            duration += group.getDuration();
+        }
+        return duration;
+    }
+
+    /** The part a save writes: from start, for duration ms. */
+    public void setSaveSection(long start, long duration) {
+        saveStart = start;
+        saveDuration = duration;
+    }
+
+    public void setBackgroundColor(int red, int green, int blue) {
+        backgroundColor[0] = red;
+        backgroundColor[1] = green;
+        backgroundColor[2] = blue;
+    }
 }

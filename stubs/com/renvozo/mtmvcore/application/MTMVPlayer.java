@@ -84,6 +84,13 @@ public class MTMVPlayer {
     private OnSaveListenerInternal saveListenerInternal;
     private OnPlayerActionListener playerActionListener;
 
+    public MTMVPlayer() {
+    }
+
+    /** The core application the player belongs to, and the looper its events come back on. */
+    public MTMVPlayer(Object application, android.os.Looper looper) {
+    }
+
     public void setTimeLine(MTMVTimeLine timeLine) {
         this.timeLine = timeLine;
     }

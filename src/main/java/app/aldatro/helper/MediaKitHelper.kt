@@ -2,10 +2,10 @@ package app.aldatro.helper
 
 import android.content.Context
 import android.view.ViewGroup
-import callback.EditorListener
-import callback.LifecycleAdapter
+import listener.EditorListener
+import com.renvozo.mtmvcore.backend.android.ApplicationLifecycleAdapter
 import com.renvozo.library.mtmediakit.core.MTMediaStatus
-import com.renvozo.library.mtmediakit.model.MTPlayerViewInfo
+import com.renvozo.library.mtmediakit.model.EditorViewConfig
 import com.renvozo.library.mtmediakit.model.MediaOutputConfig
 import com.renvozo.library.mtmediakit.model.clip.MTSingleMediaClip
 import com.renvozo.library.mtmediakit.player.PlayerController
@@ -147,8 +147,8 @@ object MediaKitHelper {
 
     //创建播放器的 ViewInfo 布局
     //显示容器
-    fun createPlayerViewInfo(playerContainer: ViewGroup, preferDeviceGl: Boolean): MTPlayerViewInfo {
-        return MTPlayerViewInfo(playerContainer).apply {
+    fun createPlayerViewInfo(playerContainer: ViewGroup, preferDeviceGl: Boolean): EditorViewConfig {
+        return EditorViewConfig(playerContainer).apply {
             setViewType(if (preferDeviceGl) getGlViewType() else getFallbackGlViewType())
             setShowDebug(false)
             setBackgroundColorHex(this@MediaKitHelper.backgroundColor)
@@ -282,11 +282,11 @@ object MediaKitHelper {
     ): RepairCompareEdit? {
         // Returns null, without creating an edit, when lifecycleOwner is not a LifecycleAdapter or
         // when the player config, its parent view or the editor model is missing.
-        val component = lifecycleOwner as? LifecycleAdapter ?: return null
+        val component = lifecycleOwner as? ApplicationLifecycleAdapter ?: return null
         val playerConfig = getPlayer()?.config ?: return null
         playerConfig.parentView ?: return null
         val outputConfig = getEditor()?.model ?: return null
-        val edit = RepairCompareEdit.obtain().apply {
+        val edit = RepairCompareEdit.createInstance().apply {
             // The edit is registered with the manager before its setup; the output size comes from
             // oldClip only when the model has none yet, e.g. a 1080x1920 old clip sets the output
             // to 1080x1920.

@@ -119,6 +119,7 @@ class AlertDialog2(context: Context, themeResId: Int) : WeakListenerDialog(conte
         }
         fun setCancelable(cancelable: Boolean): Builder = apply { this.cancelable = cancelable }
         fun setCanceledOnTouchOutside(canceledOnTouchOutside: Boolean): Builder = apply { this.canceledOnTouchOutside = canceledOnTouchOutside }
+        fun setCloseVisible(visible: Boolean): Builder = apply { closeButtonVisible = visible }
 
         // 样式与布局
         // type：1 底部弹窗，2 居中弹窗

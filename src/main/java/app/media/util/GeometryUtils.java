@@ -66,10 +66,11 @@ public class GeometryUtils {
     }
 
     /**
-     * Two values count as equal when they differ by less than 0.001 after NumberUtils.normalize.
+     * Two values count as equal when they differ by less than 0.001 after ensureFinite (NaN and
+     * infinity count as 0).
      */
     public static boolean isNearlyEqual(float a, float b) {
-        return Math.abs(NumberUtils.normalize(a) - NumberUtils.normalize(b)) < 0.001F;
+        return Math.abs(ensureFinite(a, 0f) - ensureFinite(b, 0f)) < 0.001F;
     }
 
     /**

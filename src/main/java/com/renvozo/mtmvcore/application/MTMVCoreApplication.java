@@ -53,7 +53,7 @@ import javax.microedition.khronos.egl.EGLContext;
 
 import core.AccessPage;
 import core.Application;
-import core.GraphicsBackend;
+import graphics.GraphicsBackend;
 
 public final class MTMVCoreApplication extends AccessPage implements MTMVPlayer.OnSaveListenerInternal, MTMVPlayer.OnPlayerActionListener, IAssignSharedOpenglEnv, IApplicationBackgroundSaveListener {
     private static final String TAG = "MTMVCoreApplication";

@@ -5,7 +5,7 @@ import app.editor.SimpleAldaTro
 import app.aldatro.helper.MediaKitHelper
 import com.renvozo.library.mtmediakit.model.clip.MTSpeedMediaClip
 import com.renvozo.library.mtmediakit.model.clip.MTVideoClip
-import com.renvozo.library.mtmediakit.player.n
+import com.renvozo.library.mtmediakit.player.PlayerController
 import com.renvozo.library.util.Debug.Debug
 import com.talralor.genme.aigc.AiEffectDownloadHelper
 import com.talralor.genme.appconfig.AppConfigHelper
@@ -130,11 +130,11 @@ class TrimVideoViewModel : BaseViewModel() {
      * Both editor and player must be non-null, otherwise nothing is reset and savingLiveData stays
      * true.
      */
-    fun onSaveCancel(editor: SimpleAldaTro? = MediaKitHelper.editor, player: n? = MediaKitHelper.player) {
+    fun onSaveCancel(editor: SimpleAldaTro? = MediaKitHelper.getEditor(), player: PlayerController? = MediaKitHelper.getPlayer()) {
         val editor = editor ?: return
         val player = player ?: return
-        player.N0()
-        player.z().setSaveMode(false)
+        player.stopNow()
+        player.player.setSaveMode(false)
         MediaKitHelper.seekPlayerToFrame(player, videoPlayPos)
         savingLiveData.value = false
         saveCanceled = false
@@ -151,8 +151,8 @@ class TrimVideoViewModel : BaseViewModel() {
      * 保存视频
      */
     fun saveVideo(
-        editor: SimpleAldaTro? = MediaKitHelper.editor,
-        player: n? = MediaKitHelper.player,
+        editor: SimpleAldaTro? = MediaKitHelper.getEditor(),
+        player: PlayerController? = MediaKitHelper.getPlayer(),
         startPos: Long = cropStartTime,
         endPos: Long = getCropEndTime()
     ) {
@@ -171,7 +171,7 @@ class TrimVideoViewModel : BaseViewModel() {
         // clears it.
         savingLiveData.value = true
         // Kept so onSaveCancel can seek the player back to this position.
-        videoPlayPos = player.v()
+        videoPlayPos = player.player.currentPosition
 
         if (AppConfigHelper.isNetworkModeOne()) {
             Debug.c(
@@ -199,8 +199,8 @@ class TrimVideoViewModel : BaseViewModel() {
      * 取消保存
      */
     fun cancelSave(
-        editor: SimpleAldaTro? = MediaKitHelper.editor,
-        player: n? = MediaKitHelper.player
+        editor: SimpleAldaTro? = MediaKitHelper.getEditor(),
+        player: PlayerController? = MediaKitHelper.getPlayer()
     ) {
         // Once saveCanceled is set, further calls have no effect.
         if (saveCanceled) return
@@ -212,6 +212,14 @@ class TrimVideoViewModel : BaseViewModel() {
             Debug.c("TrimVideoViewModel", "cancelSave, progress is " + progressLiveData.value.toString())
         }
         editor.runOnPlayer(null)
+    }
+
+    /**
+     * The player was reset, so a save that was running is gone.
+     */
+    fun reset() {
+        savingLiveData.postValue(false)
+        saveCanceled = false
     }
 
     fun createSavePath(): String {

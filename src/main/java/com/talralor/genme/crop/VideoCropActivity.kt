@@ -75,17 +75,16 @@ class VideoCropActivity : BaseMediaKitActivity(), CropClipView.CutClipListener, 
         // The navigation bar and media kit background colours are set before super.onCreate.
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_trim_video)
-        mediaKitHelper.initMediaKit(this, isExport = false)
+        mediaKitHelper.initMediaKit(this, forceSetup = false)
         observeViewModel()
         bindViews()
         // container must already be bound by bindViews, since the editor is given it as its
         // container.
         mediaKitHelper.initEditor(
-            fragmentActivity = this@VideoCropActivity,
-            onEventCallBack = this@VideoCropActivity,
+            context = this@VideoCropActivity,
+            lifecycleOwner = this@VideoCropActivity,
             container = container,
-            mediaPlayerListener = playerListener,
-            enablePlay = true
+            editorListener = playerListener
         )
         // Runs last: the observers are already registered, the views are bound and the editor
         // exists before loadIntentParams can emit a clip.
@@ -218,7 +217,7 @@ class VideoCropActivity : BaseMediaKitActivity(), CropClipView.CutClipListener, 
             dialog.setCancelListener {
                 // A 500 ms debounce on cancel, so one abort request goes out per burst of taps.
                 if (!isClickTooFrequent(500)) {
-                    getTrimViewModel().abortSave()
+                    getTrimViewModel().cancelSave()
                 }
             }
             importDialog = dialog
@@ -239,7 +238,7 @@ class VideoCropActivity : BaseMediaKitActivity(), CropClipView.CutClipListener, 
         val mReCropTime = maxTime
         // Posted to the main handler so the initial cut, covering the whole allowed range from 0,
         // runs after this player callback returns.
-        MainHandlerUtils.post2 {
+        MainHandlerUtils.post {
             onCutEnd(0, mReCropTime)
             if (cropClipView?.isEditable() != true) {
                 cropClipView?.startCropEdit()
@@ -256,7 +255,7 @@ class VideoCropActivity : BaseMediaKitActivity(), CropClipView.CutClipListener, 
         }
     }
 
-    private fun setProgress(progress: Int) {
+    private fun setSaveProgress(progress: Int) {
         importDialog?.updateProgress(progress)
     }
 
@@ -328,8 +327,8 @@ class VideoCropActivity : BaseMediaKitActivity(), CropClipView.CutClipListener, 
             }
             // Percentage of export done, e.g. 250 of 1000 gives 25. If totalProgress is 0, the
             // float division gives NaN (becoming 0) or Infinity (becoming Int.MAX_VALUE).
-            getTrimViewModel().getProgressLiveData()
-                .o((currentProgress * 1.0f / totalProgress * 100).toInt())
+            getTrimViewModel().progressLiveData
+                .postValue((currentProgress * 1.0f / totalProgress * 100).toInt())
         }
 
         override fun onSaveComplete() {
@@ -378,8 +377,8 @@ class VideoCropActivity : BaseMediaKitActivity(), CropClipView.CutClipListener, 
         val maxDuration = intent.getFloatExtra(KEY_VIDEO_MAX_DURATION, 1f)
         val minDuration = intent.getFloatExtra(KEY_VIDEO_MIN_DURATION, 1F)
         this.isFromH5Direct = intent.getBooleanExtra(KEY_IS_FROM_H5_DIRECT, true)
-        getTrimViewModel().cropTimeHelper.setMaxDuration(maxDuration)
-        getTrimViewModel().cropTimeHelper.setMinDuration(minDuration.toInt())
+        getTrimViewModel().cropTimeHelper.setStartSeconds(maxDuration)
+        getTrimViewModel().cropTimeHelper.setDurationSeconds(minDuration.toInt())
         intent.getStringExtra(KEY_VIDEO_PATH)?.let {
             getTrimViewModel().loadIntentParams(it)
         }
@@ -392,7 +391,7 @@ class VideoCropActivity : BaseMediaKitActivity(), CropClipView.CutClipListener, 
     private fun configureCropView() {
         cropClipView?.timeLineValue?.setClampScale(false)
         cropClipView?.setEnableEditDuration(true)
-        cropClipView?.setMinCropDuration(getTrimViewModel().cropTimeHelper.minDuration)
+        cropClipView?.setMinCropDuration(getTrimViewModel().cropTimeHelper.getDurationSeconds())
         cropClipView?.setCutClipListener(this@VideoCropActivity)
     }
 
@@ -404,18 +403,19 @@ class VideoCropActivity : BaseMediaKitActivity(), CropClipView.CutClipListener, 
         maxLengthText = findViewById(R.id.tvExportPara)
         playContainer?.setOnClickListener(this)
         playIcon?.setOnClickListener(this)
-        findViewById<View>(R.id.ibBack).setOnClickListener(this)
-        findViewById<View>(R.id.tvBottomBack).setOnClickListener(this)
+        findViewById<View>(R.id.ibBack)?.setOnClickListener(this)
+        findViewById<View>(R.id.tvBottomBack)?.setOnClickListener(this)
     }
 
     private fun observeViewModel() {
         val mediaLiveData = getTrimViewModel().videoClipLiveData
         mediaLiveData.observe(this@VideoCropActivity) { clip ->
+            clip ?: return@observe
             val aldaTro: SimpleAldaTro? = MediaKitHelper.getEditor()
             aldaTro?.apply {
                 // 设置视频尺寸
-                getModel()?.K(clip.width)
-                getModel()?.J(clip.height)
+                getModel()?.setOutputWidth(clip.width)
+                getModel()?.setOutputHeight(clip.height)
                 setupClips(mutableListOf(MTMediaClip(clip)))
             }
             // Milliseconds to seconds with one decimal, e.g. 15000 gives "15.0".
@@ -428,9 +428,9 @@ class VideoCropActivity : BaseMediaKitActivity(), CropClipView.CutClipListener, 
             configureCropView()
         }
 
-        val progressLiveData = getTrimViewModel().getProgressLiveData()
+        val progressLiveData = getTrimViewModel().progressLiveData
         progressLiveData.observe(this@VideoCropActivity) {
-            setProgress(it)
+            setSaveProgress(it)
         }
         val savingLiveData = getTrimViewModel().savingLiveData
         savingLiveData.observe(this@VideoCropActivity) {

@@ -24,20 +24,20 @@ public final class GlideOptions extends RequestOptions {
      */
     @NonNull
     @Override
-    public GlideOptions a(@NonNull BaseRequestOptions<?> other) {
-        return (GlideOptions) super.a(other);
+    public GlideOptions apply(@NonNull BaseRequestOptions<?> other) {
+        return (GlideOptions) super.apply(other);
     }
 
     @NonNull
     @Override
-    public GlideOptions b() {
-        return (GlideOptions) super.b();
+    public GlideOptions autoClone() {
+        return (GlideOptions) super.autoClone();
     }
 
     @NonNull
     @Override
-    public GlideOptions c() {
-        return (GlideOptions) super.c();
+    public GlideOptions centerCrop() {
+        return (GlideOptions) super.centerCrop();
     }
 
     /**
@@ -51,92 +51,92 @@ public final class GlideOptions extends RequestOptions {
 
     @NonNull
     @Override
-    public GlideOptions f(@NonNull Class<?> clazz) {
-        return (GlideOptions) super.f(clazz);
+    public GlideOptions decode(@NonNull Class<?> clazz) {
+        return (GlideOptions) super.decode(clazz);
     }
 
     @NonNull
     @Override
-    public GlideOptions g(@NonNull DiskCacheStrategy strategy) {
-        return (GlideOptions) super.g(strategy);
+    public GlideOptions diskCacheStrategy(@NonNull DiskCacheStrategy strategy) {
+        return (GlideOptions) super.diskCacheStrategy(strategy);
     }
 
     @NonNull
     @Override
-    public GlideOptions h(@NonNull DownsampleStrategy strategy) {
-        return (GlideOptions) super.h(strategy);
+    public GlideOptions downsample(@NonNull DownsampleStrategy strategy) {
+        return (GlideOptions) super.downsample(strategy);
     }
 
     @NonNull
     @Override
-    public GlideOptions i(int resourceId) {
-        return (GlideOptions) super.i(resourceId);
+    public GlideOptions error(int resourceId) {
+        return (GlideOptions) super.error(resourceId);
     }
 
     @NonNull
     @Override
-    public GlideOptions k(@NonNull DecodeFormat format) {
-        return (GlideOptions) super.k(format);
+    public GlideOptions format(@NonNull DecodeFormat format) {
+        return (GlideOptions) super.format(format);
     }
 
     @NonNull
     @Override
-    public GlideOptions S() {
-        return (GlideOptions) super.S();
+    public GlideOptions optionalCenterCrop() {
+        return (GlideOptions) super.optionalCenterCrop();
     }
 
     @NonNull
     @Override
-    public GlideOptions T() {
-        return (GlideOptions) super.T();
+    public GlideOptions optionalCenterInside() {
+        return (GlideOptions) super.optionalCenterInside();
     }
 
     @NonNull
     @Override
-    public GlideOptions U() {
-        return (GlideOptions) super.U();
+    public GlideOptions optionalCircleCrop() {
+        return (GlideOptions) super.optionalCircleCrop();
     }
 
     @NonNull
     @Override
-    public GlideOptions V() {
-        return (GlideOptions) super.V();
+    public GlideOptions optionalFitCenter() {
+        return (GlideOptions) super.optionalFitCenter();
     }
 
     @NonNull
     @Override
-    public <Y> GlideOptions Z(@NonNull Class<Y> resourceClass, @NonNull h1.h_2<Y> transformation) {
-        return (GlideOptions) super.Z(resourceClass, transformation);
+    public <Y> GlideOptions optionalTransform(@NonNull Class<Y> resourceClass, @NonNull com.bumptech.glide.load.Transformation<Y> transformation) {
+        return (GlideOptions) super.optionalTransform(resourceClass, transformation);
     }
 
     @NonNull
     @Override
-    public GlideOptions b0(int size) {
-        return (GlideOptions) super.b0(size);
+    public GlideOptions override(int size) {
+        return (GlideOptions) super.override(size);
     }
 
     @NonNull
     @Override
-    public GlideOptions c0(int width, int height) {
-        return (GlideOptions) super.c0(width, height);
+    public GlideOptions override(int width, int height) {
+        return (GlideOptions) super.override(width, height);
     }
 
     @NonNull
     @Override
-    public GlideOptions d0(int resourceId) {
-        return (GlideOptions) super.d0(resourceId);
+    public GlideOptions placeholder(int resourceId) {
+        return (GlideOptions) super.placeholder(resourceId);
     }
 
     @NonNull
     @Override
-    public GlideOptions e0(Drawable drawable) {
-        return (GlideOptions) super.e0(drawable);
+    public GlideOptions placeholder(Drawable drawable) {
+        return (GlideOptions) super.placeholder(drawable);
     }
 
     @NonNull
     @Override
-    public GlideOptions f0(@NonNull Priority priority) {
-        return (GlideOptions) super.f0(priority);
+    public GlideOptions priority(@NonNull Priority priority) {
+        return (GlideOptions) super.priority(priority);
     }
 
     /**
@@ -144,44 +144,44 @@ public final class GlideOptions extends RequestOptions {
      */
     @NonNull
     @Override
-    public <Y> GlideOptions k0(@NonNull h1.d_2<Y> option, @NonNull Y value) {
-        return (GlideOptions) super.k0(option, value);
+    public <Y> GlideOptions set(@NonNull com.bumptech.glide.load.Option<Y> option, @NonNull Y value) {
+        return (GlideOptions) super.set(option, value);
     }
 
     @NonNull
     @Override
-    public GlideOptions l0(@NonNull h1.b_2 key) {
-        return (GlideOptions) super.l0(key);
+    public GlideOptions signature(@NonNull com.bumptech.glide.load.Key key) {
+        return (GlideOptions) super.signature(key);
     }
 
     @NonNull
     @Override
-    public GlideOptions m0(float sizeMultiplier) {
-        return (GlideOptions) super.m0(sizeMultiplier);
+    public GlideOptions sizeMultiplier(float sizeMultiplier) {
+        return (GlideOptions) super.sizeMultiplier(sizeMultiplier);
     }
 
     @NonNull
     @Override
-    public GlideOptions n0(boolean skip) {
-        return (GlideOptions) super.n0(skip);
+    public GlideOptions skipMemoryCache(boolean skip) {
+        return (GlideOptions) super.skipMemoryCache(skip);
     }
 
     @NonNull
     @Override
-    public GlideOptions p0(@NonNull h1.h_2<Bitmap> transformation) {
-        return (GlideOptions) super.p0(transformation);
+    public GlideOptions transform(@NonNull com.bumptech.glide.load.Transformation<Bitmap> transformation) {
+        return (GlideOptions) super.transform(transformation);
     }
 
     @Override
     @SafeVarargs
     @NonNull
-    public final GlideOptions u0(@NonNull h1.h_2<Bitmap>... transformations) {
-        return (GlideOptions) super.u0(transformations);
+    public final GlideOptions transform(@NonNull com.bumptech.glide.load.Transformation<Bitmap>... transformations) {
+        return (GlideOptions) super.transform(transformations);
     }
 
     @NonNull
     @Override
-    public GlideOptions v0(boolean flag) {
-        return (GlideOptions) super.v0(flag);
+    public GlideOptions useAnimationPool(boolean flag) {
+        return (GlideOptions) super.useAnimationPool(flag);
     }
 }

@@ -11,14 +11,13 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.request.RequestOptions;
 
-import s1.i_2;
 
 /**
  * Request manager that hands out GlideRequestBuilder, so callers get the typed builder.
  */
 public class GlideRequestManager extends RequestManager {
 
-    public GlideRequestManager(@NonNull Glide glide, @NonNull s1.e_2 lifecycle, @NonNull i_2 treeNode, @NonNull Context context) {
+    public GlideRequestManager(@NonNull Glide glide, @NonNull com.bumptech.glide.manager.Lifecycle lifecycle, @NonNull com.bumptech.glide.manager.RequestManagerTreeNode treeNode, @NonNull Context context) {
         super(glide, lifecycle, treeNode, context);
     }
 
@@ -28,63 +27,63 @@ public class GlideRequestManager extends RequestManager {
      */
     @NonNull
     @Override
-    public <ResourceType> GlideRequestBuilder<ResourceType> a(@NonNull Class<ResourceType> resourceClass) {
-        return new GlideRequestBuilder<>(a, this, resourceClass, b);
+    public <ResourceType> GlideRequestBuilder<ResourceType> as(@NonNull Class<ResourceType> resourceClass) {
+        return new GlideRequestBuilder<>(glide, this, resourceClass, context);
     }
 
     @NonNull
     @Override
-    public GlideRequestBuilder<Bitmap> b() {
-        return (GlideRequestBuilder<Bitmap>) super.b();
+    public GlideRequestBuilder<Bitmap> asBitmap() {
+        return (GlideRequestBuilder<Bitmap>) super.asBitmap();
     }
 
     @NonNull
     @Override
-    public GlideRequestBuilder<Drawable> c() {
-        return (GlideRequestBuilder<Drawable>) super.c();
+    public GlideRequestBuilder<Drawable> asDrawable() {
+        return (GlideRequestBuilder<Drawable>) super.asDrawable();
     }
 
     // Wraps foreign options in GlideOptions before handing them to the base manager.
     @Override
-    protected void r(@NonNull RequestOptions toSet) {
+    protected void setRequestOptions(@NonNull RequestOptions toSet) {
         // Either branch passes super a GlideOptions, so later casts of the stored options to
         // GlideOptions hold. Instances that are already GlideOptions go through as they are, so
         // they are never wrapped twice.
         if (toSet instanceof GlideOptions) {
-            super.r(toSet);
+            super.setRequestOptions(toSet);
         } else {
-            super.r(new GlideOptions().a(toSet));
+            super.setRequestOptions(new GlideOptions().apply(toSet));
         }
     }
 
     @NonNull
     @Override
-    public GlideRequestBuilder<Drawable> i(Bitmap bitmap) {
-        return (GlideRequestBuilder<Drawable>) super.i(bitmap);
+    public GlideRequestBuilder<Drawable> load(Bitmap bitmap) {
+        return (GlideRequestBuilder<Drawable>) super.load(bitmap);
     }
 
     @NonNull
     @Override
-    public GlideRequestBuilder<Drawable> j(Uri uri) {
-        return (GlideRequestBuilder<Drawable>) super.j(uri);
+    public GlideRequestBuilder<Drawable> load(Uri uri) {
+        return (GlideRequestBuilder<Drawable>) super.load(uri);
     }
 
     @NonNull
     @Override
-    public GlideRequestBuilder<Drawable> k(Integer resourceId) {
-        return (GlideRequestBuilder<Drawable>) super.k(resourceId);
+    public GlideRequestBuilder<Drawable> load(Integer resourceId) {
+        return (GlideRequestBuilder<Drawable>) super.load(resourceId);
     }
 
     @NonNull
     @Override
-    public GlideRequestBuilder<Drawable> l(Object model) {
-        return (GlideRequestBuilder<Drawable>) super.l(model);
+    public GlideRequestBuilder<Drawable> load(Object model) {
+        return (GlideRequestBuilder<Drawable>) super.load(model);
     }
 
     @NonNull
     @Override
-    public GlideRequestBuilder<Drawable> m(String string) {
-        return (GlideRequestBuilder<Drawable>) super.m(string);
+    public GlideRequestBuilder<Drawable> load(String string) {
+        return (GlideRequestBuilder<Drawable>) super.load(string);
     }
 
 }

@@ -3,20 +3,27 @@ package com.talralor.genme.helper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import android.widget.VideoView
+import com.renvozo.meipaimv.mediaplayer.controller.ProxyPlayerController
+import com.renvozo.meipaimv.mediaplayer.view.VideoTextureView
 import com.talralor.genme.video.BaseVideoViewHolder
+import datasource.AigcProgressUpdater
+import ve.PlayerVideoStartListener
 
 /**
  * Plays the preview video of a feed item inside its holder's video container, one holder at a
- * time: starting one stops the previous. The cover shows again when the video stops.
+ * time: starting one stops the previous. The video plays through the proxy player (ExoPlayer) from
+ * the local video cache; the cover hides once the video shows and shows again when it stops.
  */
 object HomeVideoViewHelper {
 
     private var current: BaseVideoViewHolder? = null
 
-    private fun videoViewOf(holder: BaseVideoViewHolder): VideoView? {
+    /** The holder keeps its controller weakly; this keeps the playing one alive. */
+    private var controller: ProxyPlayerController? = null
+
+    private fun videoViewOf(holder: BaseVideoViewHolder): VideoTextureView? {
         val container = holder.getVideoContainer() ?: return null
-        return (0 until container.childCount).map { container.getChildAt(it) }.firstOrNull { it is VideoView } as? VideoView
+        return (0 until container.childCount).map { container.getChildAt(it) }.firstOrNull { it is VideoTextureView } as? VideoTextureView
     }
 
     fun playVideo(url: String?, holder: BaseVideoViewHolder, loop: Boolean = true) {
@@ -24,32 +31,45 @@ object HomeVideoViewHelper {
         val container: ViewGroup = holder.getVideoContainer() ?: return
         if (current !== holder) current?.let { stopVideo(it) }
         current = holder
-        val videoView = videoViewOf(holder) ?: VideoView(container.context).also {
+        val videoView = videoViewOf(holder) ?: VideoTextureView(container.context).also {
             container.addView(it, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         }
-        videoView.setOnPreparedListener { player ->
-            player.isLooping = loop
-            holder.getVideoCover()?.visibility = View.INVISIBLE
-        }
-        videoView.setVideoPath(url)
-        videoView.start()
+        holder.getVideoController()?.stop()
+        // 1: the ExoPlayer controller
+        val player = ProxyPlayerController(container.context.applicationContext, videoView, 1)
+        player.playerStats.addVideoStartListener(object : PlayerVideoStartListener {
+            override fun onVideoStarted(first: Boolean, firstOnScreen: Boolean) {
+                holder.getVideoCover()?.visibility = View.INVISIBLE
+            }
+
+            override fun onVideoToStart(firstOnScreen: Boolean) {}
+        })
+        player.setDataSource2(AigcProgressUpdater(url, url))
+        player.start()
+        // The player exists once preparing began.
+        player.setLooping(loop)
+        holder.setVideoController(player)
+        controller = player
     }
 
     fun pause(holder: BaseVideoViewHolder) {
-        videoViewOf(holder)?.pause()
+        holder.getVideoController()?.pause()
     }
 
     fun resume(holder: BaseVideoViewHolder, position: Long) {
-        videoViewOf(holder)?.apply {
-            seekTo(position.toInt())
+        holder.getVideoController()?.apply {
+            seekTo(position, false)
             start()
         }
     }
 
     fun stopVideo(holder: BaseVideoViewHolder) {
-        videoViewOf(holder)?.stopPlayback()
+        holder.getVideoController()?.stop()
         holder.getVideoCover()?.visibility = View.VISIBLE
-        if (current === holder) current = null
+        if (current === holder) {
+            current = null
+            controller = null
+        }
     }
 
     fun clearVideo(holder: BaseVideoViewHolder) {

@@ -228,7 +228,7 @@ class AIGCEffectTask(
         return false
     }
 
-    private suspend fun checkToDownload(fromDownload: Boolean): Boolean {
+    internal suspend fun checkToDownload(fromDownload: Boolean): Boolean {
         val result = fetchValidDownloadUrl()
         if (result.isSuccess()) {
             startDownload(result.firstValidUrl(), result.validUrls, fromDownload)
@@ -382,7 +382,7 @@ class AIGCEffectTask(
         onProgressUpdate(value)
     }
 
-    private fun onAigcProgress(progress: Int) {
+    internal fun onAigcProgress(progress: Int) {
         if (AppFlags.isPrimaryFlag) Debug.r(TAG, "onAigcProgress $progress")
         // With default weights this maps AIGC 0..100 to overall 25..80.
         onProgressUpdate(((prepareProgressWeight + uploadProgressWeight) * 100 + aigcProgressWeight * progress).toInt())

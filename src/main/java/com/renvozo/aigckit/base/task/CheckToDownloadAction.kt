@@ -4,5 +4,5 @@ class CheckToDownloadAction(private val effectTask: AIGCEffectTask) {
     /**
      * Always passes true for the from-download flag.
      */
-    suspend operator fun invoke() = effectTask.checkToDownloadSuspend(true)
+    suspend operator fun invoke() = effectTask.checkToDownload(true)
 }

@@ -9,11 +9,11 @@ class MockProgressTimer(
     private val effectTask: AIGCEffectTask
 ) : CountDownTimer(totalMillis, countDownInterval) {
     override fun onFinish() {
-        effectTask.updateAigcProgress(100)
+        effectTask.onAigcProgress(100)
     }
 
     override fun onTick(cur: Long) {
         // cur is the time left, so 10000 total with 7500 left gives 25.
-        effectTask.updateAigcProgress(((totalMillis - cur) * 100f / totalMillis).toInt())
+        effectTask.onAigcProgress(((totalMillis - cur) * 100f / totalMillis).toInt())
     }
 }

@@ -18,13 +18,13 @@ class ReportAigcErrorAction(
      * task failure, where a null msg becomes "".
      */
     override fun invoke() {
-        effectTask.reportAigcError(
+        effectTask.onAigcError(
             errorCode.toString(),
             extCode.toString(),
             msg,
             parameters,
             aigcRawResponse,
-            errorDomain = "AIGCSDKDomain"
+            domain = "AIGCSDKDomain"
         )
         effectTask.reportFail(
             errorCode.toString(),
@@ -35,7 +35,7 @@ class ReportAigcErrorAction(
 
         // The stored task id is cleared only for server-side errors.
         if (isAigcServerError) {
-            AIGCTaskStore.clearTaskId(effectTask.aigcTaskId)
+            AIGCTaskStore.clearTaskId(effectTask.getTaskId())
         }
     }
 }

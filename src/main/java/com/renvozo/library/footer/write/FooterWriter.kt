@@ -1,6 +1,6 @@
 package com.renvozo.library.footer.write
 
-import app.io.buffer.ByteBufferReader
+import app.io.buffer.readAt
 import app.file.FileHandle
 import region.RegionLocator
 
@@ -24,7 +24,7 @@ class FooterWriter : RegionLocator {
     override fun locate(fd: FileHandle, len: Int): RegionLocator.Region? {
         val size = len.toLong()
         // The footer starts 24 bytes before the end of the file; a failed read means no region.
-        val buffer = ByteBufferReader.readBuffer(fd, size - 24L, 0, 2) ?: return null
+        val buffer = fd.readAt(size - 24L) ?: return null
         val padSize = saltProvider() + keyProvider() + size
         val resSize: Long = size - padSize
         // A negative remainder means there is no usable region, so nothing is written.

@@ -46,6 +46,7 @@ public class EditorViewConfig {
     //额外图层支持
     private String[] extraLayers = null;
     private AndroidApplicationConfiguration.GLViewType viewType = defaultViewType;
+    private boolean ignoreTouchForAllEvent = false;
 
     /**
      * 创建时就只传ViewGroup
@@ -185,5 +186,76 @@ public class EditorViewConfig {
     public EditorViewConfig setShowDebug(boolean debug) {
         showDebug = debug;
         return this;
+    }
+
+    /*
+     * What the player controller applies to the core: moving layers snap with the adsorb
+     * settings, margins with the snap settings; no rotation snapping and no immersive mode are
+     * configured here. Native touch is on unless all touch events are ignored, and the touch event
+     * flags are the extra layers.
+     */
+    public boolean isUseImmersiveMode() {
+        return false;
+    }
+
+    public boolean isMoveAdsorbEnabled() {
+        return adsorbEnabled;
+    }
+
+    public int getMoveAdsorbDistance() {
+        return snapThreshold;
+    }
+
+    public int getMoveAdsorbSpeed() {
+        return maxSnapDistance;
+    }
+
+    public MTMVConfig.MTLayerAdsorbDatumLine[] getMoveAdsorbDatumLines() {
+        return adsorbLines;
+    }
+
+    public boolean isRotateAdsorbEnabled() {
+        return false;
+    }
+
+    public int getRotateAdsorbDistance() {
+        return 0;
+    }
+
+    public int getRotateAdsorbSpeed() {
+        return 0;
+    }
+
+    public int[] getRotateAdsorbDatumAngles() {
+        return gridSteps;
+    }
+
+    public boolean isMarginAdsorbEnabled() {
+        return snapEnabled;
+    }
+
+    public int getMarginAdsorbDistance() {
+        return gridSpacingX;
+    }
+
+    public int getMarginAdsorbSpeed() {
+        return gridSpacingY;
+    }
+
+    public MTMVConfig.MTLayerAdsorbDatumLine[] getMarginAdsorbDatumLines() {
+        return snapLines;
+    }
+
+    public boolean isNativeTouchEnabled() {
+        return !ignoreTouchForAllEvent;
+    }
+
+    public EditorViewConfig setIgnoreTouchForAllEvent(boolean ignore) {
+        ignoreTouchForAllEvent = ignore;
+        return this;
+    }
+
+    public String[] getTouchEventFlags() {
+        return extraLayers;
     }
 }

@@ -64,7 +64,7 @@ import java.util.concurrent.Callable;
  */
 public class PlayerController implements MTMVPlayer.OnSaveInfoListener, MTMVPlayer.OnCompletionListener, MTMVPlayer.OnErrorListener,
         MTMVPlayer.OnInfoListener, MTMVPlayer.OnSeekCompleteListener, MTMVPlayer.OnPreparedListener,
-        MTMVVideoEditor.a_2, WeakTrackEventListener {
+        MTMVVideoEditor.EditorListener, WeakTrackEventListener {
 
     protected EditorViewConfig config;
 
@@ -77,11 +77,11 @@ public class PlayerController implements MTMVPlayer.OnSaveInfoListener, MTMVPlay
 
     private WeakReference<SimpleAldaTro> editorRef;
 
-    public CpuAbiUtils getDisplayManager() {
+    public PlayerViewController getDisplayManager() {
         return displayManager;
     }
 
-    CpuAbiUtils displayManager;
+    PlayerViewController displayManager;
 
     private HandlerThread workThread;
 
@@ -151,7 +151,7 @@ public class PlayerController implements MTMVPlayer.OnSaveInfoListener, MTMVPlay
         this.mediaCore = mediaCore;
         this.editorRef = mediaCore.getEditorRef();
         this.eventHandler = new PlayerCallback(this);
-        displayManager = new CpuAbiUtils();
+        displayManager = new PlayerViewController();
         getPlayer().setLooping(false);
         buffering = false;
         setListeners(true);
@@ -293,11 +293,11 @@ public class PlayerController implements MTMVPlayer.OnSaveInfoListener, MTMVPlay
     }
 
     public void setSaveSection2(long sStart, long sDuration) {
-        if (isDisposed() || getEditor().getTimeLine() == null) {
+        if (isDisposed() || getEditor().getTimeline() == null) {
             return;
         }
         EffectLog.debug(ProgressTaskTags.TAG, "setSaveSection ==> startPos:" + sStart + " duration:" + sDuration);
-        getEditor().getTimeLine().setSaveSection(sStart, sDuration);
+        getEditor().getTimeline().setSaveSection(sStart, sDuration);
     }
 
     public boolean isPlaying2() {
@@ -340,7 +340,7 @@ public class PlayerController implements MTMVPlayer.OnSaveInfoListener, MTMVPlay
                 EffectLog.debug("MTMediaKitPlayer", "startScheduleRenderTimer " + renderHandler);
                 stopRenderTimer();
                 renderTimer.setHandler(renderHandler);
-                renderTimer.setPeriod(getEditor().getModel().getProgressInterval());
+                renderTimer.setPeriod(getEditor().getModel().getFrameInterval());
                 renderTimer.start();
             }
         }
@@ -388,7 +388,7 @@ public class PlayerController implements MTMVPlayer.OnSaveInfoListener, MTMVPlay
         if (mediaCore.getApplication().isInOffscreenThread()) {
             throw new RuntimeException("cannot call this method in GL thread");
         }
-        EffectLog.print("MTMediaKitPlayer", "call lock", true);
+        EffectLog.print("MTMediaKitPlayer", "call lock");
         EffectLog.isDebugEnabled();
         //停止进度
         stopProgressTimer();
@@ -515,7 +515,7 @@ public class PlayerController implements MTMVPlayer.OnSaveInfoListener, MTMVPlay
         }
         // This only enqueues a render on the editor. renderCallable checks the released state
         // again when it runs.
-        editorRef.get().enqueueRender(renderCallable);
+        editorRef.get().runInOffscreenThread(renderRunnable);
     }
 
     private final Object renderLock = new Object();
@@ -530,7 +530,7 @@ public class PlayerController implements MTMVPlayer.OnSaveInfoListener, MTMVPlay
             if (isReleased()) {
                 return 0;
             }
-            editorRef.get().getRenderer().actionRender();
+            editorRef.get().getMtmvCore().actionRender();
             return 0;
         }
     };
@@ -555,7 +555,7 @@ public class PlayerController implements MTMVPlayer.OnSaveInfoListener, MTMVPlay
                 }
                 return;
             }
-            editorRef.get().getRenderer().actionRender();
+            editorRef.get().getMtmvCore().actionRender();
             if (pendingCallback != null) {
                 ThreadUtils.runOnMainThread(() -> finishTrue());
             }
@@ -610,7 +610,7 @@ public class PlayerController implements MTMVPlayer.OnSaveInfoListener, MTMVPlay
         // The editor is checked directly rather than through getEditor, because this also runs
         // during destroy, when getEditor could throw.
         if (editorRef != null && editorRef.get() != null) {
-            editorRef.get().onProgressTimerStop();
+            editorRef.get().notifyEditEnd();
         }
         flushEditorCache();
     }
@@ -624,7 +624,7 @@ public class PlayerController implements MTMVPlayer.OnSaveInfoListener, MTMVPlay
      * runs synchronously through the GL graphics draw action.
      */
     void runInRenderThread(final Runnable runnable) {
-        if (config == null || config.getContainer() == null) {
+        if (config == null || config.getParentView() == null) {
             runnable.run();
             return;
         }
@@ -656,8 +656,8 @@ public class PlayerController implements MTMVPlayer.OnSaveInfoListener, MTMVPlay
         if (isDisposed() || !hasConfig()) {
             return;
         }
-        int[] color = config.getTimeLineBackgroundColor();
-        editorRef.get().getTimeLine().setBackgroundColor(color[0], color[1], color[2]);
+        int[] color = config.getBackgroundColorRgba();
+        editorRef.get().getTimeline().setBackgroundColor(color[0], color[1], color[2]);
     }
 
     public void notifyImage(int clipId, Bitmap bitmap) {
@@ -741,7 +741,7 @@ public class PlayerController implements MTMVPlayer.OnSaveInfoListener, MTMVPlay
         if (mediaCore.getApplication().isInOffscreenThread()) {
             throw new RuntimeException("cannot call this method in GL thread");
         }
-        EffectLog.print("MTMediaKitPlayer", "call unlock", true);
+        EffectLog.print("MTMediaKitPlayer", "call unlock");
         EffectLog.isDebugEnabled();
         // A return value of 0 counts as success, and only then is the progress timer restarted. On
         // failure the progress timer is stopped and the flag is cleared.
@@ -759,11 +759,11 @@ public class PlayerController implements MTMVPlayer.OnSaveInfoListener, MTMVPlay
     }
 
     @Override
-    public void a(MTMVVideoEditor editor) {
+    public void videoEditorProgressEnded(MTMVVideoEditor editor) {
     }
 
     @Override
-    public void b(MTMVVideoEditor editor) {
+    public void videoEditorProgressBegan(MTMVVideoEditor editor) {
         EffectLog.debug("MTMediaKitPlayer", "videoEditorProgressBegan");
         //视频编辑器开始
     }
@@ -782,7 +782,7 @@ public class PlayerController implements MTMVPlayer.OnSaveInfoListener, MTMVPlay
     }
 
     @Override
-    public void c(MTMVVideoEditor editor, double progress, double total) {
+    public void videoEditorProgressChanged(MTMVVideoEditor editor, double progress, double total) {
         // Editor progress values are scaled by 100 and truncated. For example, 0.456 becomes 45.
         notifyTimeUpdate((long) (progress * 100.0), (long) (total * 100.0));
     }
@@ -794,11 +794,11 @@ public class PlayerController implements MTMVPlayer.OnSaveInfoListener, MTMVPlay
     }
 
     @Override
-    public void d(MTMVVideoEditor editor) {
+    public void videoEditorProgressCanceled(MTMVVideoEditor editor) {
     }
 
     @Override
-    public void e(MTMVVideoEditor editor, double progress, double total) {
+    public void notifyEditFailed(MTMVVideoEditor editor, double progress, double total) {
     }
 
     public void notifyEditorReady() {
@@ -837,7 +837,7 @@ public class PlayerController implements MTMVPlayer.OnSaveInfoListener, MTMVPlay
     }
 
     public void bindSaveSection() {
-        mediaCore.bindSaveSection(getEditor().getTimeLine());
+        mediaCore.bindSaveSection(getEditor().getTimeline());
     }
 
     /**
@@ -845,7 +845,7 @@ public class PlayerController implements MTMVPlayer.OnSaveInfoListener, MTMVPlay
      * first because applyTouchAndLayoutConfig returns early while hasConfig() is false.
      */
     public boolean initView(Context context, EditorViewConfig viewConfig, Object component) {
-        if (viewConfig == null || viewConfig.getContainer() == null) {
+        if (viewConfig == null || viewConfig.getParentView() == null) {
             return false;
         }
         //先发布配置
@@ -858,7 +858,7 @@ public class PlayerController implements MTMVPlayer.OnSaveInfoListener, MTMVPlay
         config.g = 8;
         config.b = 8;
         config.a = 8;
-        config.glViewType = viewConfig.getGlViewType();
+        config.glViewType = viewConfig.getViewType();
         config.useImmersiveMode = viewConfig.isUseImmersiveMode();
 
         // Fragment is checked before Activity. Any other component type throws.
@@ -871,7 +871,7 @@ public class PlayerController implements MTMVPlayer.OnSaveInfoListener, MTMVPlay
         }
 
         //更新背景色
-        int[] backgroundColor = viewConfig.getBackgroundColor();
+        int[] backgroundColor = viewConfig.getBackgroundColorRgba();
         // The background color array must hold at least three entries (red, green, blue).
         mediaCore.getApplication().setBackgroundColor(backgroundColor[0], backgroundColor[1], backgroundColor[2]);
 
@@ -942,7 +942,7 @@ public class PlayerController implements MTMVPlayer.OnSaveInfoListener, MTMVPlay
         if (isReleased() || isDisposed()) {
             return;
         }
-        editorRef.get().onTrackEvent(track, depth, eventType, rangeStart);
+        editorRef.get().notifyTrackChanged(track, depth, rangeStart, eventType);
         mediaCore.onTrackEvent(track, depth, eventType, rangeStart);
         //通知UI
         eventHandler.onTrackEvent(track, depth, eventType, rangeStart, info);
@@ -1072,7 +1072,7 @@ public class PlayerController implements MTMVPlayer.OnSaveInfoListener, MTMVPlay
      * thread.
      */
     public void runOnEditor(int outputWidth, int outputHeight, FrameCallback frameCallback) {
-        getEditor().post(() -> deliverFrame(frameCallback, outputWidth, outputHeight));
+        getEditor().runInOffscreenThread(() -> deliverFrame(frameCallback, outputWidth, outputHeight));
     }
 
     public void flushEditorCache() {
@@ -1306,13 +1306,13 @@ public class PlayerController implements MTMVPlayer.OnSaveInfoListener, MTMVPlay
 
             // Progress ticks run on the poll thread. After shutDown, pollHandler is null.
             progressTask.setHandler(pollHandler);
-            progressTask.setPeriod(getEditor().getModel().getProgressInterval());
+            progressTask.setPeriod(getEditor().getModel().getFrameInterval());
             progressTask.start();
             EffectLog.info("MTMediaKitPlayer", "start a ScheduleTimer timetask," + nowPlayerStatus.name());
         }
 
         if (editorRef != null && editorRef.get() != null) {
-            editorRef.get().onProgressTimerStart();
+            editorRef.get().notifyEditStart();
         }
 
         flushEditor();

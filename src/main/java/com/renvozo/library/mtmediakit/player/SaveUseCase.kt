@@ -118,7 +118,7 @@ internal abstract class SaveUseCase {
         EffectLog.d(TAG, "save video now, path:$path")
     }
 
-    protected fun getCallback(): PlayerListener? {
+    protected fun getCallback(): PlayerCallback? {
         return player.eventHandler
     }
 

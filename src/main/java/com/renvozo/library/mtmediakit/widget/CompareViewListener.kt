@@ -6,7 +6,7 @@ import com.renvozo.library.mtmediakit.model.EditorViewConfig
 import com.renvozo.library.mtmediakit.model.clip.MTSingleMediaClip
 import com.renvozo.library.mtmediakit.player.PlayerController
 import app.editor.SimpleAldaTro
-import lifecycle.LifecycleAdapter
+import com.renvozo.mtmvcore.backend.android.ApplicationLifecycleAdapter
 
 /**
  * Moves the matte center whenever the compare line is dragged.
@@ -21,7 +21,7 @@ class CompareViewListener(private val editor: SimpleAldaTro,
                           private val player: PlayerController,
                           private val context: Context,
                           private val viewConfig: EditorViewConfig,
-                          private val lifecycleAdapter: LifecycleAdapter,
+                          private val lifecycleAdapter: ApplicationLifecycleAdapter,
                           private val rebuild: Boolean,
                           private val editConfig: RepairCompareEdit.EditConfig)
     : RepairCompareView.ProgressListener2 {

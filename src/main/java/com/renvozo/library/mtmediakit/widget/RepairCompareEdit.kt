@@ -19,7 +19,7 @@ import app.editor.EditorModule
 import app.editor.SimpleAldaTro
 import app.effect.MatteEffect
 import app.effect.PipEffect
-import lifecycle.LifecycleAdapter
+import com.renvozo.mtmvcore.backend.android.ApplicationLifecycleAdapter
 import log.EffectLog
 import app.media.util.GeometryUtils
 import java.lang.ref.WeakReference
@@ -602,7 +602,7 @@ class RepairCompareEdit private constructor() : EditorModule {
     fun setupRepairCompare(
         oldClip: MTSingleMediaClip,
         newClip: MTSingleMediaClip,
-        lifecycleAdapter: LifecycleAdapter,
+        lifecycleAdapter: ApplicationLifecycleAdapter,
         editConfig: EditConfig,
         clipResizeReplay: Boolean
     ): Boolean {
@@ -630,7 +630,7 @@ class RepairCompareEdit private constructor() : EditorModule {
     fun setupDataToPlayerRepairCompare(
         oldClip: MTSingleMediaClip,
         newClip: MTSingleMediaClip,
-        lifecycleAdapter: LifecycleAdapter,
+        lifecycleAdapter: ApplicationLifecycleAdapter,
         editConfig: EditConfig,
         rebuild: Boolean,
         clipResizeReplay: Boolean

@@ -7,7 +7,7 @@ import com.renvozo.library.mtmediakit.model.clip.MTSingleMediaClip
 import com.renvozo.library.mtmediakit.player.PlayerController
 import com.renvozo.library.mtmediakit.widget.TouchEventHelper.GestureAction
 import app.editor.SimpleAldaTro
-import lifecycle.LifecycleAdapter
+import com.renvozo.mtmvcore.backend.android.ApplicationLifecycleAdapter
 
 /**
  * Applies wrap view transforms to the player container and keeps the matte, line and button in
@@ -24,7 +24,7 @@ class WrapViewListener(private val playerContainer: ViewGroup?,
                        private val player: PlayerController,
                        private val context: Context,
                        private val viewConfig: EditorViewConfig,
-                       private val lifecycleAdapter: LifecycleAdapter,
+                       private val lifecycleAdapter: ApplicationLifecycleAdapter,
                        private val rebuild: Boolean,
                        private val editConfig: RepairCompareEdit.EditConfig) : RepairCompareWrapView.OnTransformListener {
     /**

@@ -3,7 +3,10 @@ package com.renvozo.meipaimv.mediaplayer.controller
 import android.content.Context
 import cf.PlayerInitParams
 import com.renvozo.mtplayer.MTMediaPlayer
+import datasource.AigcProgressUpdater
 import datasource.AigcSdkParamBean
+import player.PlayerConfig
+import ui.AccessPage
 import playerevent.PlayerEventHandler
 import playerlistener.PlayerEventRegistry
 import ve.PlayerCompletionListener
@@ -20,14 +23,16 @@ import ze.PlayerOptions
  * as a player would, but decodes no frames, so the duration stays 0.
  */
 class DefaultVideoPlayerControl(private val context: Context, private val params: PlayerInitParams) :
-    VideoPlayerControl, PlayerEventRegistry {
+    VideoPlayerControl, PlayerEventRegistry, PlayerHost<VideoPlayerControl> {
     private val completionListeners = mutableListOf<PlayerCompletionListener>()
     private val stateListeners = mutableListOf<PlayerStateListener>()
     private val prepareListeners = mutableListOf<PlayerPrepareListener>()
     private val pauseListeners = mutableListOf<PlayerPauseListener>()
     private val stopListeners = mutableListOf<PlayerStopListener>()
     private val videoStartListeners = mutableListOf<PlayerVideoStartListener>()
-    private val selector by lazy { MediaPlayerSelector(null as MTMediaPlayer?, this) }
+    override val selector by lazy { MediaPlayerSelector(null as MTMediaPlayer?, this) }
+    override val config: PlayerConfig? = null
+    override val viewHolder: AccessPage? = null
     private var source: AigcSdkParamBean? = null
     private var options: PlayerOptions? = null
     private var eventHandler: PlayerEventHandler? = null
@@ -45,6 +50,8 @@ class DefaultVideoPlayerControl(private val context: Context, private val params
     override fun addPauseListener(listener: PlayerPauseListener) { pauseListeners += listener }
     override fun addStopListener(listener: PlayerStopListener) { stopListeners += listener }
     override fun addVideoStartListener(listener: PlayerVideoStartListener) { videoStartListeners += listener }
+
+    override fun getDataSource(): AigcProgressUpdater? = source?.let { it as? AigcProgressUpdater ?: AigcProgressUpdater(it.url, it.url) }
 
     override fun getCurrentPosition(): Long = position
     override fun getDuration(): Long = 0L

@@ -9,31 +9,33 @@ import android.view.View
 import com.danikula.videocache.BitrateNotFoundException
 import com.danikula.videocache.SourceChangedException
 import com.google.android.exoplayer2.ExoPlaybackException
-import com.google.android.exoplayer2.a1_2
-import com.google.android.exoplayer2.i1_2
-import com.google.android.exoplayer2.j1_2
-import com.google.android.exoplayer2.q0_2
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.PlaybackParameters
+import com.google.android.exoplayer2.SeekParameters
+import com.google.android.exoplayer2.source.MediaSource
 import com.renvozo.chaos.ErrorRegistry
 import com.renvozo.lib.videocache3.main.VideoResolution
 import com.renvozo.meipaimv.mediaplayer.controller.exo.ExoErrorHandler
 import com.renvozo.meipaimv.mediaplayer.controller.exo.ExoPlaybackControl
-import com.renvozo.meipaimv.mediaplayer.controller.exo.ExoPlayerWrapper
+import com.renvozo.meipaimv.mediaplayer.controller.exo.ExoMediaPlayer
 import com.renvozo.meipaimv.mediaplayer.controller.exo.PlayerFactory
 import callback.ErrorCallback
 import listener.PlayerBufferCallback
-import listener.PlayerEventRegistry
 import listener.PlayerStateListener
 import option.PlayerOption
 import player.FrameRateAverage
-import player.MediaDataSource
-import player.PlayDataSource
+import datasource.AigcProgressUpdater
+import datasource.AigcSdkParamBean
+import player.PlayerConfig
 import player.PlayerRegistry
 import stats.SourceTracker
 import util.AppState
 import util.VideoLog
 import widget.ProgressTimer
-import widget.ViewHolder
-import o3.v_2
+import playerevent.PlayerEventHandler
+import playerlistener.PlayerEventRegistry
+import ui.AccessPage
 import java.lang.ref.WeakReference
 import java.util.concurrent.atomic.AtomicInteger
 
@@ -51,9 +53,9 @@ class ExoPlayerController : VideoPlayerControl, PlayerStateListener, PlayerHost<
     private var prepareStartTime: Long = 0
     private var playerSelector: MediaPlayerSelector? = null
     private var lastPlayerSelector: MediaPlayerSelector? = null
-    private var dataSource: PlayDataSource? = null
-    private var mediaSourceFactory: v_2? = null
-    private var suspendInterceptor: SuspendInterceptor? = null
+    private var dataSource: AigcProgressUpdater? = null
+    private var mediaSourceFactory: MediaSource.Factory? = null
+    private var suspendInterceptor: DownloadListener? = null
     private var progressTimer: ProgressTimer? = null
     private var proxyError: Throwable? = null
     private var completed = false
@@ -64,14 +66,14 @@ class ExoPlayerController : VideoPlayerControl, PlayerStateListener, PlayerHost<
     private var playerOption: PlayerOption? = null
 
     private val context: Context
-    private var exoPlayer: ExoPlayerWrapper? = ExoPlayerWrapper(this)
+    private var exoPlayer: ExoMediaPlayer? = ExoMediaPlayer(this)
     private val errorCallback: ErrorCallback = ErrorCallbackRef(this)
     var stateReceiver: PlayerStateReader = PlayerStateFlags()
         private set
     private val notifierManager: InnerListenerManager = InnerListenerManagerImpl()
 
     private val bufferListener: PlayerBufferCallback = WeakBufferListener(this)
-    private var playerView: ViewHolder?
+    private var playerView: AccessPage?
     private val loopCount = AtomicInteger(0)
     private val sourceTracker = FrameRateAverage()
     internal var playbackSpeed = 1f
@@ -105,7 +107,7 @@ class ExoPlayerController : VideoPlayerControl, PlayerStateListener, PlayerHost<
      * A null view sets startMode 1. With startMode 1, onPlayerPrepared starts playback itself and
      * reports a restart instead of waiting for a surface.
      */
-    constructor(context: Context, playerView: ViewHolder?) {
+    constructor(context: Context, playerView: AccessPage?) {
         this.context = context
         this.playerView = playerView
         if (playerView == null) {
@@ -120,7 +122,7 @@ class ExoPlayerController : VideoPlayerControl, PlayerStateListener, PlayerHost<
         this.playerView?.bindListener(this)
         audioFocusManager = AudioFocusManager(context)
         if (VideoLog.isEnabled() && playerView != null) {
-            val view = playerView.getView()
+            val view = playerView.view
             if (view != null && view.context != null) {
                 VideoLog.info(TAG, "attach to Context:" + view.context)
             }
@@ -131,7 +133,7 @@ class ExoPlayerController : VideoPlayerControl, PlayerStateListener, PlayerHost<
         if (VideoLog.isEnabled()) {
             VideoLog.info(
                 TAG,
-                "----- start() mFromDifferentPlayer=" + fromDifferentPlayer + " , mStateReceiver:" + stateReceiver.outputToLog() + ",source = " + dataSource + "----\n callStack=" + Log.getStackTraceString(
+                "----- start() mFromDifferentPlayer=" + fromDifferentPlayer + " , mStateReceiver:" + stateReceiver.describeState() + ",source = " + dataSource + "----\n callStack=" + Log.getStackTraceString(
                     Throwable()
                 )
             )
@@ -142,9 +144,9 @@ class ExoPlayerController : VideoPlayerControl, PlayerStateListener, PlayerHost<
         // When coming from a different player, buffering, preparing and completed are dropped, and
         // the state becomes 2, the same state onPlayerPrepared sets.
         if (fromDifferentPlayer) {
-            stateReceiver.clearState(32)
-            stateReceiver.clearState(1)
-            stateReceiver.clearState(16)
+            stateReceiver.removeState(32)
+            stateReceiver.removeState(1)
+            stateReceiver.removeState(16)
             stateReceiver.setState(2)
             if (hasRendered) {
                 stateReceiver.addState(4096)
@@ -166,7 +168,7 @@ class ExoPlayerController : VideoPlayerControl, PlayerStateListener, PlayerHost<
         }
 
         val checkPlayConditionInterceptor = getPlayerStats().checkPlayConditionInterceptor
-        if (checkPlayConditionInterceptor != null && checkPlayConditionInterceptor.intercept(this)) {
+        if (checkPlayConditionInterceptor != null && checkPlayConditionInterceptor.matches(this)) {
             if (VideoLog.isEnabled()) {
                 VideoLog.warn(TAG, " //// start() failed ! CheckPlayConditionInterceptor intercept !")
             }
@@ -185,7 +187,7 @@ class ExoPlayerController : VideoPlayerControl, PlayerStateListener, PlayerHost<
             audioFocusManager.request()
         }
         // 2048: prepared but still waiting for the surface
-        if (isSurfaceVisible && stateReceiver.currentState == 2048) {
+        if (isSurfaceVisible && stateReceiver.state == 2048) {
             if (VideoLog.isEnabled()) {
                 VideoLog.verbose(TAG, " //// wait surface available ")
             }
@@ -209,10 +211,10 @@ class ExoPlayerController : VideoPlayerControl, PlayerStateListener, PlayerHost<
                 if (VideoLog.isEnabled()) {
                     VideoLog.debug(TAG, " //// start() -> complete and seek to 0")
                 }
-                stateReceiver.clearState(16)
+                stateReceiver.removeState(16)
                 exoPlayer?.runOnPlayer { player ->
                     notifier.notifyStartPlay(false)
-                    player.p0(!home)
+                    player.setPlayWhenReady(!home)
                     seekTo(0, false)
                 }
             } else if (isPrepared()) {
@@ -221,13 +223,13 @@ class ExoPlayerController : VideoPlayerControl, PlayerStateListener, PlayerHost<
                 }
                 exoPlayer?.runOnPlayer { player ->
                     notifier.notifyStartPlay(false)
-                    player.p0(!home)
+                    player.setPlayWhenReady(!home)
                 }
             }
             return
         }
         // Prepare
-        PlayerLifecycle.beforePrepare(this)
+        PlayerResumeController.stopBackgroundPlay(this)
         try {
             if (VideoLog.isEnabled()) {
                 VideoLog.warn(TAG, " //// start() -> prepareAsync() ")
@@ -237,7 +239,7 @@ class ExoPlayerController : VideoPlayerControl, PlayerStateListener, PlayerHost<
             // notifyStartPlay is sent only when preparation really began.
             if (prepareAsync()) {
                 if (exoPlayer?.isReady() == false) {
-                    exoPlayer?.player?.p0(true)
+                    exoPlayer?.player?.setPlayWhenReady(true)
                 }
                 notifier.notifyStartPlay(true)
             }
@@ -253,30 +255,33 @@ class ExoPlayerController : VideoPlayerControl, PlayerStateListener, PlayerHost<
         }
     }
 
-    override val duration: Long
-        get() {
-            var duration = 0L
-            exoPlayer?.runOnPlayer { player -> duration = player.c0() }
-            // -9223372036854775807: the player's "time unset" value
-            if (duration < 0 || duration == -9223372036854775807L) duration = 0L
-            return duration
-        }
-
-    override fun setVolume(volume: Float) {
-        exoPlayer?.runOnPlayer { player -> player.w0(volume) }
+    override fun getDuration(): Long {
+        var duration = 0L
+        exoPlayer?.runOnPlayer { player -> duration = player.duration }
+        // -9223372036854775807: the player's "time unset" value
+        if (duration < 0 || duration == -9223372036854775807L) duration = 0L
+        return duration
     }
 
-    override val playerController: SuspendInterceptor?
-        get() = suspendInterceptor
+    override fun setEventListener(handler: PlayerEventHandler) {
+    }
 
-    override val isError: Boolean
-        get() = stateReceiver.isIdle || stateReceiver.isDestroying || stateReceiver.currentState == 4096
+    override fun setScaleMode(mode: Int) {
+    }
 
-    override val isPreparing: Boolean
-        get() = stateReceiver.isPreparing
+    override fun setVolume(volume: Float) {
+        exoPlayer?.runOnPlayer { player -> player.setVolume(volume) }
+    }
 
-    override val isReleased: Boolean
-        get() = stateReceiver.isReleased
+    override fun getPlayerController(): DownloadListener? = suspendInterceptor
+
+    override fun isError(): Boolean = stateReceiver.isIdle || stateReceiver.isDestroying || stateReceiver.state == 4096
+
+    override fun isPreparing(): Boolean = stateReceiver.isPreparing
+
+    override fun isReleased(): Boolean = stateReceiver.isError
+
+    override fun isDestroying(): Boolean = stateReceiver.isDestroying
 
     /**
      * Returns true only when a media source was set on the player and prepare was called. Throws
@@ -327,9 +332,9 @@ class ExoPlayerController : VideoPlayerControl, PlayerStateListener, PlayerHost<
 
         // A hidden view is made visible and the prepare is deferred with flag 2048.
         // onSurfaceTextureAvailable finishes the prepare once the surface exists.
-        if (!isSurfaceVisible && playerView?.getView() != null) {
+        if (!isSurfaceVisible && playerView?.view != null) {
             stateReceiver.setState(stateReceiver.restartFlag or 2048)
-            playerView?.getView()!!.visibility = View.VISIBLE
+            playerView?.view!!.visibility = View.VISIBLE
             if (renderedBefore) {
                 stateReceiver.addState(4096)
             }
@@ -356,10 +361,10 @@ class ExoPlayerController : VideoPlayerControl, PlayerStateListener, PlayerHost<
         exoPlayer?.runOnPlayer { player ->
 
             val source = findUrlToPlay()!!
-            val mediaItem = q0_2.b(source)
-            val mediaSource = mediaSourceFactory!!.a(mediaItem)
+            val mediaItem = MediaItem.fromUri(source)
+            val mediaSource = mediaSourceFactory!!.createMediaSource(mediaItem)
 
-            player.W(mediaSource)
+            player.addMediaSource(mediaSource)
         }
 
         exoPlayer?.prepare()
@@ -400,7 +405,7 @@ class ExoPlayerController : VideoPlayerControl, PlayerStateListener, PlayerHost<
     private fun initMediaPlayer() {
         val exoPlayer = PlayerFactory.createPlayer(context, mediaSourceFactory!!)
         if (this.exoPlayer == null) {
-            this.exoPlayer = ExoPlayerWrapper(this)
+            this.exoPlayer = ExoMediaPlayer(this)
             if (VideoLog.isEnabled()) {
                 VideoLog.error(TAG, "MTExoPlayer is null, recreate")
             }
@@ -411,14 +416,14 @@ class ExoPlayerController : VideoPlayerControl, PlayerStateListener, PlayerHost<
         // This mapping must stay the same as the one in setLoopMode.
         this.exoPlayer?.runOnPlayer { player ->
             when (loopMode) {
-                0 -> player.r0(1)
-                1 -> player.r0(0)
-                2 -> player.r0(0)
+                0 -> player.setRepeatMode(1)
+                1 -> player.setRepeatMode(0)
+                2 -> player.setRepeatMode(0)
             }
         }
         this.exoPlayer?.runOnPlayer { player ->
             if (playbackSpeed > 0 && pitch > 0) {
-                player.q0(a1_2(playbackSpeed, pitch))
+                player.setPlaybackParameters(PlaybackParameters(playbackSpeed, pitch))
             }
         }
         this.exoPlayer?.runOnPlayer { player ->
@@ -446,15 +451,15 @@ class ExoPlayerController : VideoPlayerControl, PlayerStateListener, PlayerHost<
         } else {
             val optionHolder = option.getOptionHolder()
             if (optionHolder != null) {
-                val value = optionHolder.e(4)?.get("max-buffer-size") ?: 0L
+                val value = optionHolder.options.get("max-buffer-size") ?: 0L
                 if (value > maxBufferSize) {
                     maxBufferSize = value
                 }
-                val exactSeek = optionHolder.e(4)?.get("exact-seek")
+                val exactSeek = optionHolder.options.get("exact-seek")
                 exactSeekEnabled = exactSeek != null && 1L == exactSeek
-                val realtime = optionHolder.e(4)?.get("realtime-stream")
+                val realtime = optionHolder.options.get("realtime-stream")
                 realtimeStream = realtime != null && 1L == realtime
-                val tempConnectTimeout = optionHolder.e(4)?.get("timeout") ?: 10000L
+                val tempConnectTimeout = optionHolder.options.get("timeout") ?: 10000L
                 // Example: a timeout of 5000 becomes 10000, and 15000 stays 15000.
                 connectTimeout = if (tempConnectTimeout >= 10000L) tempConnectTimeout else 10000L
             }
@@ -477,17 +482,17 @@ class ExoPlayerController : VideoPlayerControl, PlayerStateListener, PlayerHost<
         if (VideoLog.isEnabled()) {
             VideoLog.info(
                 TAG,
-                "----- onPlayStateChanged() -> current player state:" + stateReceiver.outputToLog() + " and changeToPlayState:" + playWhenReady + " "
+                "----- onPlayStateChanged() -> current player state:" + stateReceiver.describeState() + " and changeToPlayState:" + playWhenReady + " "
             )
         }
         // 播放状态发生变化 （播放 或 暂停）
         if (!playWhenReady) {
             if (!isPaused()) {
-                stateReceiver.clearState(128)
-                stateReceiver.clearState(512)
-                stateReceiver.clearState(4)
+                stateReceiver.removeState(128)
+                stateReceiver.removeState(512)
+                stateReceiver.removeState(4)
                 stateReceiver.addState(8)
-                VideoLog.warn(TAG, "////// PS_PAUSED " + stateReceiver.outputToLog())
+                VideoLog.warn(TAG, "////// PS_PAUSED " + stateReceiver.describeState())
                 notifier.notifyPaused()
             }
 
@@ -496,9 +501,9 @@ class ExoPlayerController : VideoPlayerControl, PlayerStateListener, PlayerHost<
                 // Read before flag 16 is cleared, so notifyVideoStarted can report that this start
                 // follows a completion.
                 val completed = stateReceiver.isCompleted
-                stateReceiver.clearState(16)
-                stateReceiver.clearState(512)
-                stateReceiver.clearState(8)
+                stateReceiver.removeState(16)
+                stateReceiver.removeState(512)
+                stateReceiver.removeState(8)
                 stateReceiver.addState(4)
                 if (isPrepared() && stateReceiver.hasRendered()) {
                     if (VideoLog.isEnabled()) {
@@ -516,7 +521,7 @@ class ExoPlayerController : VideoPlayerControl, PlayerStateListener, PlayerHost<
                         )
                     }
                 }
-                if (playerSelector != null && playerSelector!!.exoPlayer != null) {
+                if (playerSelector != null && playerSelector!!.getExoPlayer() != null) {
                     startVideoProgressThread(seekToTime)
                 }
             }
@@ -547,28 +552,28 @@ class ExoPlayerController : VideoPlayerControl, PlayerStateListener, PlayerHost<
         // 0, and 12000 with a duration of 10000 gives 10000.
         val from = if (current > duration) duration else current
         if (VideoLog.isEnabled()) {
-            VideoLog.print("will seekTo $time_ms from $from")
+            VideoLog.log("will seekTo $time_ms from $from")
         }
         // This is set on every call, so buffering notifications stay suppressed until the next
         // seek that is not silent.
         suppressBuffering = silent
         var seeked = true
         if (silent) {
-            if (exoPlayer != null && !stateReceiver.isReleased && !stateReceiver.isIdle && !stateReceiver.isPreparing) {
+            if (exoPlayer != null && !stateReceiver.isError && !stateReceiver.isIdle && !stateReceiver.isPreparing) {
                 notifier.notifyOnSeekToTime(time_ms, from, true)
-                exoPlayer?.runOnPlayer { player -> player.r(time_ms) }
+                exoPlayer?.runOnPlayer { player -> player.seekTo(time_ms) }
                 if (VideoLog.isEnabled()) {
-                    VideoLog.print("notifyOnSeekToTime !!")
+                    VideoLog.log("notifyOnSeekToTime !!")
                 }
             } else {
                 seekToTime = time_ms
                 seeked = false
             }
-        } else if (exoPlayer != null && !stateReceiver.isReleased && !stateReceiver.isIdle && !stateReceiver.isPreparing) {
+        } else if (exoPlayer != null && !stateReceiver.isError && !stateReceiver.isIdle && !stateReceiver.isPreparing) {
             notifier.notifyOnSeekToTime(time_ms, from, false)
-            exoPlayer?.runOnPlayer { player -> player.r(time_ms) }
+            exoPlayer?.runOnPlayer { player -> player.seekTo(time_ms) }
             if (VideoLog.isEnabled()) {
-                VideoLog.print("notifyOnSeekToTime !!")
+                VideoLog.log("notifyOnSeekToTime !!")
             }
         } else {
             seekToTime = time_ms
@@ -598,7 +603,7 @@ class ExoPlayerController : VideoPlayerControl, PlayerStateListener, PlayerHost<
         if (VideoLog.isEnabled()) {
             VideoLog.info(
                 TAG,
-                "----- pause() -> " + stateReceiver.outputToLog() + " ----"
+                "----- pause() -> " + stateReceiver.describeState() + " ----"
             )
         }
         // Always returns true, even when there was nothing to pause.
@@ -608,10 +613,10 @@ class ExoPlayerController : VideoPlayerControl, PlayerStateListener, PlayerHost<
         // While preparing, the start request 1024 is replaced by 512, so finishing the prepare
         // does not begin playback.
         if (stateReceiver.isPreparing) {
-            stateReceiver.clearState(1024)
-            stateReceiver.setState(stateReceiver.currentState or 512)
+            stateReceiver.removeState(1024)
+            stateReceiver.setState(stateReceiver.state or 512)
         }
-        exoPlayer?.runOnPlayer { player -> player.p0(false) }
+        exoPlayer?.runOnPlayer { player -> player.setPlayWhenReady(false) }
         return true
     }
 
@@ -700,7 +705,7 @@ class ExoPlayerController : VideoPlayerControl, PlayerStateListener, PlayerHost<
             if (VideoLog.isEnabled()) {
                 VideoLog.verbose(
                     TAG,
-                    "########### _stop[$toReset] , current=$current,duration=$duration, playerState=" + stateReceiver.outputToLog() + ",source = " + dataSource + "\n callStack=" + Log.getStackTraceString(
+                    "########### _stop[$toReset] , current=$current,duration=$duration, playerState=" + stateReceiver.describeState() + ",source = " + dataSource + "\n callStack=" + Log.getStackTraceString(
                         Throwable()
                     )
                 )
@@ -742,7 +747,7 @@ class ExoPlayerController : VideoPlayerControl, PlayerStateListener, PlayerHost<
                     // stateReceiver is a new object from here on. Anything holding the old reader
                     // no longer sees this controller's state.
                     stateReceiver = PlayerStateFlags()
-                    PlayerRegistry.recycle(selector)
+                    PlayerRegistry.release(selector)
                     sourceTracker.reset()
                     proxyError = null
                     // This undoes the registration made in setDataSource, which used the same
@@ -767,7 +772,7 @@ class ExoPlayerController : VideoPlayerControl, PlayerStateListener, PlayerHost<
                 suc = true
             } else {
                 notifier.notifyStop(current, duration, false)
-                val viewContext = playerView?.getView()?.context
+                val viewContext = playerView?.view?.context
                 if (viewContext != null && AppState.isAppInBackground(viewContext)) {
                     pause()
                     exoPlayer?.notifyPlayerState(true, 8)
@@ -849,15 +854,14 @@ class ExoPlayerController : VideoPlayerControl, PlayerStateListener, PlayerHost<
         }
     }
 
-    val notifier: PlayerEventListener
+    val notifier: InnerListenerManagerImpl
         get() = notifierManager.notifier
 
-    override val stateDescription: String
-        get() = stateReceiver.outputToLog()
+    override fun getStateDescription(): String = stateReceiver.describeState()
 
     val isSurfaceVisible: Boolean
         get() {
-            val view = playerView?.getView()
+            val view = playerView?.view
             return view != null && view.visibility == View.VISIBLE
         }
 
@@ -883,7 +887,7 @@ class ExoPlayerController : VideoPlayerControl, PlayerStateListener, PlayerHost<
         return stateReceiver.isBuffering
     }
 
-    override fun getDataSource(): PlayDataSource? {
+    override fun getDataSource(): AigcProgressUpdater? {
         return dataSource
     }
 
@@ -891,8 +895,8 @@ class ExoPlayerController : VideoPlayerControl, PlayerStateListener, PlayerHost<
      * A plain MediaDataSource is wrapped, using its url as both URLs. The error callback is keyed
      * on originalUrl and only registered when that is not empty.
      */
-    override fun setDataSource(dataSource: MediaDataSource) {
-        this.dataSource = if (dataSource is PlayDataSource) dataSource else PlayDataSource(dataSource.url, dataSource.url)
+    override fun setDataSource2(dataSource: AigcSdkParamBean) {
+        this.dataSource = if (dataSource is AigcProgressUpdater) dataSource else AigcProgressUpdater(dataSource.url, dataSource.url)
         if (VideoLog.isEnabled()) {
             VideoLog.debug(TAG, "setDataSource " + this.dataSource)
         }
@@ -907,9 +911,10 @@ class ExoPlayerController : VideoPlayerControl, PlayerStateListener, PlayerHost<
         }
     }
 
-    override fun getViewHolder(): ViewHolder? {
-        return playerView
-    }
+    override val viewHolder: AccessPage?
+        get() = playerView
+
+    override val config: PlayerConfig? = null
 
     fun onCompletion() {
         // Completion is handled once. The flag is cleared only by start() or by a state reset.
@@ -928,13 +933,13 @@ class ExoPlayerController : VideoPlayerControl, PlayerStateListener, PlayerHost<
         if (VideoLog.isEnabled()) {
             VideoLog.debug(
                 TAG,
-                " //// onCompletion playCount is " + playCount.get() + ", LoopMode=" + loopMode + ", state ->" + stateReceiver.outputToLog()
+                " //// onCompletion playCount is " + playCount.get() + ", LoopMode=" + loopMode + ", state ->" + stateReceiver.describeState()
             )
         }
         // Looping modes stop here: mode 1 rewinds first, and both modes end paused and marked
         // complete.
         if (loopMode != 0) {
-            stateReceiver.clearState(4)
+            stateReceiver.removeState(4)
             if (loopMode == 1) {
                 seekTo(0, false)
             }
@@ -950,15 +955,15 @@ class ExoPlayerController : VideoPlayerControl, PlayerStateListener, PlayerHost<
             // Listeners of notifyComplete may have paused the player. Playback restarts only if
             // they did not.
             if (!isPaused()) {
-                stateReceiver.clearState(16)
+                stateReceiver.removeState(16)
                 if (startMode == 0) {
-                    val firstPlay = stateReceiver.isFirstPlay
+                    val firstPlay = stateReceiver.isStopped
                     if (VideoLog.isEnabled()) {
                         VideoLog.debug(TAG, "notifyVideoStarted firstPlay?$firstPlay")
                     }
-                    notifier.notifyVideoStarted(stateReceiver.isFirstPlay, true)
+                    notifier.notifyVideoStarted(stateReceiver.isStopped, true)
                 } else {
-                    notifier.notifyVideoRestarted(stateReceiver.isFirstPlay, true)
+                    notifier.notifyVideoRestarted(stateReceiver.isStopped, true)
                 }
                 start()
             }
@@ -1000,19 +1005,18 @@ class ExoPlayerController : VideoPlayerControl, PlayerStateListener, PlayerHost<
     override fun onSurfaceTextureAvailable() {
         exoPlayer?.runOnPlayer { player ->
             playerView?.attachPlayer(player)
-            resetSurface()
         }
         if (VideoLog.isEnabled()) {
             VideoLog.debug(
                 TAG,
-                "onSurfaceTextureAvailable ! player current state is " + stateReceiver.outputToLog()
+                "onSurfaceTextureAvailable ! player current state is " + stateReceiver.describeState()
             )
         }
         // Without 2048 there is no pending prepare, and only the player reattachment above
         // happens.
-        if (stateReceiver.currentState and 2048 != 0) {
+        if (stateReceiver.state and 2048 != 0) {
             val startedBefore = stateReceiver.hasRendered()
-            stateReceiver.clearState(2048)
+            stateReceiver.removeState(2048)
             stateReceiver.setState(stateReceiver.restartFlag or 1)
             if (startedBefore) {
                 stateReceiver.addState(4096)
@@ -1026,15 +1030,15 @@ class ExoPlayerController : VideoPlayerControl, PlayerStateListener, PlayerHost<
                 }
                 exoPlayer?.runOnPlayer { player ->
                     val source = findUrlToPlay()!!
-                    val mediaItem = q0_2.b(source)
-                    val mediaSource = mediaSourceFactory!!.a(mediaItem)
-                    player.W(mediaSource)
+                    val mediaItem = MediaItem.fromUri(source)
+                    val mediaSource = mediaSourceFactory!!.createMediaSource(mediaItem)
+                    player.addMediaSource(mediaSource)
                 }
 
                 exoPlayer?.prepare()
                 exoPlayer?.let { ExoPlayerCacheCallback.attach(it) }
                 if (exoPlayer?.isReady() == false && stateReceiver.restartFlag != 0) {
-                    exoPlayer?.player?.p0(true)
+                    exoPlayer?.player?.setPlayWhenReady(true)
                 }
                 val hasRendered =
                     stateReceiver.restartFlag != 0 || exoPlayer != null && exoPlayer!!.isReady()
@@ -1055,14 +1059,14 @@ class ExoPlayerController : VideoPlayerControl, PlayerStateListener, PlayerHost<
     override fun onSurfaceTextureDestroyed(surface: SurfaceTexture?): Boolean {
         // The player is detached first. Clearing 2048 means a later surface does not trigger a
         // second prepare.
-        exoPlayer?.runOnPlayer { player -> player.u0(null) }
+        exoPlayer?.runOnPlayer { player -> player.setVideoSurface(null) }
         if (VideoLog.isEnabled()) {
             VideoLog.warn(
                 TAG,
-                "onSurfaceTextureDestroyed ! player current state is " + stateReceiver.outputToLog()
+                "onSurfaceTextureDestroyed ! player current state is " + stateReceiver.describeState()
             )
         }
-        stateReceiver.clearState(2048)
+        stateReceiver.removeState(2048)
         return true
     }
 
@@ -1085,9 +1089,9 @@ class ExoPlayerController : VideoPlayerControl, PlayerStateListener, PlayerHost<
                     )
                 }
                 when (loopMode) {
-                    0 -> player.r0(1)
-                    1 -> player.r0(0)
-                    2 -> player.r0(0)
+                    0 -> player.setRepeatMode(1)
+                    1 -> player.setRepeatMode(0)
+                    2 -> player.setRepeatMode(0)
                 }
             }
         }
@@ -1108,7 +1112,7 @@ class ExoPlayerController : VideoPlayerControl, PlayerStateListener, PlayerHost<
         exactSeekEnabled = enable
         exoPlayer?.runOnPlayer { player ->
             if (!enable) {
-                player.s0(i1_2.d)
+                player.setSeekParameters(SeekParameters.CLOSEST_SYNC)
             }
         }
     }
@@ -1144,20 +1148,19 @@ class ExoPlayerController : VideoPlayerControl, PlayerStateListener, PlayerHost<
         restartCount = 0
     }
 
-    override val currentPosition: Long
-        get() {
-            return if (exoPlayer != null) {
-                exoPlayer!!.position
-            } else {
-                0
-            }
+    override fun getCurrentPosition(): Long {
+        return if (exoPlayer != null) {
+            exoPlayer!!.position
+        } else {
+            0
         }
+    }
 
     override fun setLooping(looping: Boolean) {
         exoPlayer?.setLooping(looping)
     }
 
-    override fun onPlayerError(player: j1_2, error: ExoPlaybackException) {
+    override fun onPlayerError(player: ExoPlayer, error: ExoPlaybackException) {
         if (VideoLog.isEnabled()) {
             VideoLog.error(
                 TAG,
@@ -1166,17 +1169,17 @@ class ExoPlayerController : VideoPlayerControl, PlayerStateListener, PlayerHost<
         }
         // Captured before the flags are cleared, so error callbacks receive the state the error
         // happened in.
-        val previous = stateReceiver.currentState
+        val previous = stateReceiver.state
         if (isBuffering()) {
             notifyBufferingEnd(false)
         }
         releaseProgressTimer()
-        stateReceiver.clearState(1)
-        stateReceiver.clearState(256)
-        stateReceiver.clearState(32)
-        stateReceiver.clearState(4)
-        stateReceiver.clearState(8)
-        stateReceiver.clearState(16)
+        stateReceiver.removeState(1)
+        stateReceiver.removeState(256)
+        stateReceiver.removeState(32)
+        stateReceiver.removeState(4)
+        stateReceiver.removeState(8)
+        stateReceiver.removeState(16)
         stateReceiver.addState(128)
         ExoErrorHandler.handle(error)
         var reStart = false
@@ -1298,7 +1301,7 @@ class ExoPlayerController : VideoPlayerControl, PlayerStateListener, PlayerHost<
         if (suppressBuffering) {
             return
         }
-        stateReceiver.clearState(32)
+        stateReceiver.removeState(32)
         progressTimer?.resume()
         notifier.notifyBufferEnd(moreInfo)
     }
@@ -1313,7 +1316,7 @@ class ExoPlayerController : VideoPlayerControl, PlayerStateListener, PlayerHost<
         return notifierManager
     }
 
-    override fun onPlayerStateChanged(player: j1_2, playWhenReady: Boolean, playbackState: Int) {
+    override fun onPlayerStateChanged(player: ExoPlayer, playWhenReady: Boolean, playbackState: Int) {
         onPlayStateChanged(playWhenReady)
         notifyPlayingState(playWhenReady)
         if (playWhenReady) {
@@ -1354,7 +1357,7 @@ class ExoPlayerController : VideoPlayerControl, PlayerStateListener, PlayerHost<
                 if (VideoLog.isEnabled()) {
                     VideoLog.debug(
                         TAG,
-                        "//// STATE_ENDED  lastPlayState=$lastPlayState ,playbackState=$playbackState, count=" + player.o()
+                        "//// STATE_ENDED  lastPlayState=$lastPlayState ,playbackState=$playbackState, count=" + player.mediaItemCount
                     )
                 }
                 // A repeated ended state after completion is ignored. A new ended state, or one
@@ -1369,11 +1372,11 @@ class ExoPlayerController : VideoPlayerControl, PlayerStateListener, PlayerHost<
         }
     }
 
-    override fun onPlayerCompletion(player: j1_2) {
+    override fun onPlayerCompletion(player: ExoPlayer) {
         onCompletion()
     }
 
-    override fun onPlayerSeekComplete(player: j1_2) {
+    override fun onPlayerSeekComplete(player: ExoPlayer) {
         if (VideoLog.isEnabled()) {
             VideoLog.debug(
                 TAG,
@@ -1384,11 +1387,11 @@ class ExoPlayerController : VideoPlayerControl, PlayerStateListener, PlayerHost<
         progressTimer?.onSeekComplete()
         notifier.notifySeekComplete(exactSeekEnabled)
         // Playback continues after a seek only while the app is in the foreground.
-        exoPlayer?.runOnPlayer { player -> if (stateReceiver.isPlaying) player.p0(!AppState.isAppInBackground(context)) }
+        exoPlayer?.runOnPlayer { player -> if (stateReceiver.isPlaying) player.setPlayWhenReady(!AppState.isAppInBackground(context)) }
     }
 
     override fun onPlayerSizeChanged(
-        player: j1_2,
+        player: ExoPlayer,
         width: Int,
         height: Int,
         unappliedRotationDegrees: Int,
@@ -1406,22 +1409,22 @@ class ExoPlayerController : VideoPlayerControl, PlayerStateListener, PlayerHost<
         notifier.notifyVideoSizeChanged(width, height)
     }
 
-    override fun onPlayerFirstFrameRendered(player: j1_2) {
+    override fun onPlayerFirstFrameRendered(player: ExoPlayer) {
         // Read before updateBufferingState, which can change the flags.
         val prepared = stateReceiver.isPrepared
         updateBufferingState()
         val renderedBefore = stateReceiver.hasRendered()
-        val firstPlay = stateReceiver.isFirstPlay
+        val firstPlay = stateReceiver.isStopped
         if (VideoLog.isEnabled()) {
             VideoLog.debug(
                 TAG,
-                "onPlayerFirstFrameRendered state=" + stateReceiver.outputToLog()
+                "onPlayerFirstFrameRendered state=" + stateReceiver.describeState()
             )
         }
         // The started notification and the progress timer fire only for the first frame after a
         // prepare. Clearing 256 stops them from repeating.
         if (firstPlay && prepared) {
-            stateReceiver.clearState(256)
+            stateReceiver.removeState(256)
             notifier.notifyVideoStarted(true, false)
             startVideoProgressThread(seekToTime)
             if (VideoLog.isEnabled()) {
@@ -1441,7 +1444,7 @@ class ExoPlayerController : VideoPlayerControl, PlayerStateListener, PlayerHost<
      * setState(2) wipes every flag, so rendered, buffering and playing are captured first and
      * added back afterwards.
      */
-    override fun onPlayerPrepared(player: j1_2) {
+    override fun onPlayerPrepared(player: ExoPlayer) {
         if (VideoLog.isEnabled()) {
             VideoLog.info(
                 TAG,
@@ -1466,9 +1469,9 @@ class ExoPlayerController : VideoPlayerControl, PlayerStateListener, PlayerHost<
         }
         // The seek mode is applied on every prepare because the player is new each time.
         if (exactSeekEnabled) {
-            player.s0(i1_2.c)
+            player.setSeekParameters(SeekParameters.EXACT)
         } else {
-            player.s0(i1_2.d)
+            player.setSeekParameters(SeekParameters.CLOSEST_SYNC)
         }
         if (preparingBefore) {
             stateReceiver.addState(256)
@@ -1485,9 +1488,9 @@ class ExoPlayerController : VideoPlayerControl, PlayerStateListener, PlayerHost<
                 notifyBufferingEnd(false)
             }
             val completedBefore = stateReceiver.isCompleted
-            stateReceiver.clearState(256)
-            stateReceiver.clearState(0)
-            stateReceiver.clearState(16)
+            stateReceiver.removeState(256)
+            stateReceiver.removeState(0)
+            stateReceiver.removeState(16)
             if (!stateReceiver.isPaused) {
                 if (completedBefore && loopMode != 0) {
                     return
@@ -1499,7 +1502,7 @@ class ExoPlayerController : VideoPlayerControl, PlayerStateListener, PlayerHost<
         }
         // A prepare that ran with the restart flag set resumes playback on its own.
         if (resumeAfterPrepare) {
-            exoPlayer?.player?.p0(true)
+            exoPlayer?.player?.setPlayWhenReady(true)
         }
         // The first frame may already have been rendered before this prepare. In that case the
         // first-frame handling runs now.

@@ -1,17 +1,17 @@
 package com.renvozo.meipaimv.mediaplayer.controller
 
-import com.google.android.exoplayer2.j1_2
-import o3.o_2
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.source.MediaSource
 
 private class MediaSourceSwitcher(
     private val controller: ExoPlayerController,
-    private val mediaSource: o_2?
-) : Function1<j1_2, Unit> {
-    override fun invoke(player: j1_2) {
-        player.W(mediaSource)
-        // The index is fixed at 1. The position is the controller's position, read after W.
+    private val mediaSource: MediaSource?
+) : Function1<ExoPlayer, Unit> {
+    override fun invoke(player: ExoPlayer) {
+        player.addMediaSource(mediaSource ?: return)
+        // The index is fixed at 1. The position is the controller's position, read after the source is added.
         val windowIndex = 1
-        player.h(windowIndex, controller.currentPosition)
-        player.q(0)
+        player.seekTo(windowIndex, controller.currentPosition)
+        player.removeMediaItem(0)
     }
 }

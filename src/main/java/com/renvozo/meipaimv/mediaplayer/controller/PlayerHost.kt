@@ -1,5 +1,6 @@
 package com.renvozo.meipaimv.mediaplayer.controller
 
+import datasource.AigcProgressUpdater
 import player.PlayerConfig
 import ui.AccessPage
 
@@ -21,4 +22,9 @@ interface PlayerHost<T> {
      * 持有的播放器实例。
      */
     val selector: MediaPlayerSelector?
+
+    /**
+     * The source the player plays.
+     */
+    fun getDataSource(): AigcProgressUpdater?
 }

@@ -6,14 +6,14 @@ import java.util.List;
 
 import player.listener.FrameFilterCallback;
 import player.listener.ProgressListener2;
-import playerlistener.PlayerCompletionListener;
-import playerlistener.PlayerPauseListener;
-import playerlistener.PlayerPrepareListener;
 import playerlistener.PlayerSeekListener;
 import playerlistener.PlayerSelectorListener;
-import playerlistener.PlayerStateListener;
-import playerlistener.PlayerStopListener;
 import playerlistener.PlayerVideoStartListener;
+import ve.PlayerCompletionListener;
+import ve.PlayerPauseListener;
+import ve.PlayerPrepareListener;
+import ve.PlayerStateListener;
+import ve.PlayerStopListener;
 
 /**
  * Adapts the player's separate listener interfaces onto one PlayerLifeCycleListener. The tag is
@@ -29,7 +29,7 @@ class ProxyLifeCycleAdapter implements PlayerCompletionListener, ProgressListene
     }
 
     @Override
-    public boolean onError(List<PlayerVideoStartListener> listeners, long position, int what, int extra) {
+    public boolean handleFrames(List<PlayerVideoStartListener> listeners, long position, int what, int extra) {
         this.listener.onError(listeners, position, what, extra);
         return true;
     }
@@ -58,44 +58,43 @@ class ProxyLifeCycleAdapter implements PlayerCompletionListener, ProgressListene
         this.listener.onSeekRequested(position, targetPosition, fromUser);
     }
 
-    @Override
     public void onRangeChanged(long start, long end) {
         this.listener.onRangeChanged(start, end);
     }
 
     @Override
-    public void onStateChanged(boolean playing, boolean prepared) {
-        this.listener.onStateChanged(playing, prepared);
+    public void onPrepared(MediaPlayerSelector selector) {
+        this.listener.onStateChanged(false, true);
     }
 
     /**
-     * Play-state and render-start events are ignored here.
+     * Pause, completion and stop events are ignored here; the player's release reaches onStopped.
      */
     @Override
-    public void onPlayStateChanged(boolean playing) {
+    public void onPaused() {
     }
 
     @Override
-    public void onRenderStart(int what, boolean firstFrame) {
+    public void onComplete() {
     }
 
     @Override
-    public void onPositionChanged(int what, long position, long duration) {
-        // Only the position is forwarded; what and duration are dropped.
+    public void onStop(long position, long duration, boolean willDestroy) {
+    }
+
+    @Override
+    public void onProgress(long position, int duration, int percent) {
+        // Only the position is forwarded; duration and percent are dropped.
         this.listener.onPositionChanged(position);
     }
 
     @Override
-    public void onPrepareStart(boolean started) {
-        // Only prepares that actually started are forwarded.
-        if (!started) {
-            return;
-        }
+    public void onPrepareStart(MediaPlayerSelector selector) {
         this.listener.onPrepareStart();
     }
 
     @Override
-    public void onBufferChanged(long position, long duration, boolean buffering) {
+    public void onProgress(long position, long duration, boolean buffering) {
         this.listener.onBufferChanged(position, duration, buffering);
     }
 

@@ -3,20 +3,27 @@ package com.renvozo.meipaimv.mediaplayer.controller;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.renvozo.lib.videocache3.util.CacheDirs;
 import com.renvozo.meipaimv.mediaplayer.videocache.ProxyError;
 import com.renvozo.meipaimv.mediaplayer.videocache.VideoCacheServer;
 import com.renvozo.meipaimv.mediaplayer.videocache.VideoCacheServer3;
+import com.renvozo.meipaimv.mediaplayer.view.VideoTextureView;
 
 import java.io.File;
 import java.util.List;
 
+import cf.PlayerInitParams;
+
 import datasource.AigcProgressUpdater;
 import datasource.AigcSdkParamBean;
+import listener.PlaybackListener;
+import media.MediaUrlData;
 import playerevent.PlayerEventHandler;
 import playerlistener.PlayerEventRegistry;
 import playerlistener.PlayerVideoStartListener;
 import playerutil.Logger;
 import playerutil.PlayerErrorCodes;
+import ui.AccessPage;
 
 /**
  * Wraps an Exo or default player controller and routes its source through a local cache server.
@@ -25,7 +32,7 @@ import playerutil.PlayerErrorCodes;
 public class ProxyPlayerController implements VideoPlayerControl {
     private VideoCacheServer cacheServer;
     private final CacheConfig cacheConfig;
-    private cacheproxy.CacheListener cacheListener;
+    private PlaybackListener cacheListener;
     private final Context context;
     private AigcProgressUpdater dataSource;
     private final VideoPlayerControl player;
@@ -39,40 +46,36 @@ public class ProxyPlayerController implements VideoPlayerControl {
     private final ProxyLifeCycleAdapter lifeCycle = new ProxyLifeCycleAdapter("ProxyPlayer_d", new PlayerLifeCycleListener() {
         @Override
         public void onPrepareStart() {
-            ProxyPlayerController.this.cacheServer.getStatistics().onPlayStart();
+            ProxyPlayerController.this.cacheServer.getStatistics().onReset();
         }
 
         @Override
         public void onSeekProgress(long position) {
-            ProxyPlayerController.this.cacheServer.getStatistics().onSeekComplete(position);
+            ProxyPlayerController.this.cacheServer.getStatistics().onResume(position);
         }
 
         @Override
         public void onPlayerChanged() {
-            MediaPlayerSelector selector = ProxyPlayerController.this.playerHolder.getMediaPlayerSelector();
-            if (selector != null && selector.getPlayer() != null) {
-                ProxyPlayerController.this.cacheServer.getStatistics().onDecoderSelected(selector.getPlayer().getVideoDecoder());
-            }
+            // The proxy's statistics keep no decoder.
         }
 
         @Override
         public void onPositionChanged(long position) {
-            ProxyPlayerController.this.cacheServer.getStatistics().onPlayPosition(position);
+            ProxyPlayerController.this.cacheServer.getStatistics().onProgress(position, 0, false);
         }
 
         @Override
         public void onSeekRequested(long position, long targetPosition, boolean fromUser) {
             // Only user-initiated seeks are reported to statistics.
             if (fromUser) {
-                ProxyPlayerController.this.cacheServer.getStatistics().onSeek(targetPosition, position);
+                ProxyPlayerController.this.cacheServer.getStatistics().onSeek(targetPosition);
             }
         }
 
         @Override
         public void onRangeChanged(long start, long end) {
-            // Stops preloading and detaches the cache listener. The field keeps its value, so
-            // prepareDataSource removes it again later.
-            ProxyPlayerController.this.cacheServer.stopPreload();
+            // Detaches the cache listener. The field keeps its value, so prepareDataSource removes
+            // it again later.
             if (ProxyPlayerController.this.cacheListener != null) {
                 ProxyPlayerController.this.cacheServer.removeListener(ProxyPlayerController.this.cacheListener);
             }
@@ -80,15 +83,15 @@ public class ProxyPlayerController implements VideoPlayerControl {
 
         @Override
         public void onStateChanged(boolean playing, boolean prepared) {
-            // Duration is reported only when the prepared flag is true.
+            // Reported only when the prepared flag is true.
             if (prepared) {
-                ProxyPlayerController.this.cacheServer.getStatistics().onPrepared(ProxyPlayerController.this.player.getDuration());
+                ProxyPlayerController.this.cacheServer.getStatistics().onPrepare();
             }
         }
 
         @Override
         public void onStopped() {
-            ProxyPlayerController.this.cacheServer.getStatistics().onStop();
+            ProxyPlayerController.this.cacheServer.getStatistics().onFinish(0);
         }
 
         @Override
@@ -98,16 +101,11 @@ public class ProxyPlayerController implements VideoPlayerControl {
                 Logger.error("ProxyPlayer_d", "++++++ onError intercept!!! " + position + "/" + what + "/" + extra);
             }
             String message = what + "," + extra;
-            // For 802, the decoder error text is appended when a selector and player exist, giving
-            // "802,extra,decoderError".
-            if (what == 802 && ProxyPlayerController.this.playerHolder.getMediaPlayerSelector() != null && ProxyPlayerController.this.playerHolder.getMediaPlayerSelector().getPlayer() != null) {
-                message = message + "," + ProxyPlayerController.this.playerHolder.getMediaPlayerSelector().getPlayer().getVideoDecoderError();
-            }
             ProxyError proxyError = ProxyPlayerController.this.cacheServer.getStatistics().onError(position, message);
             // 403 and 404 pass through, 500 and above become 500, other codes become 888400, and
             // no HTTP code gives 10000. Example: 401 gives 888400 and 503 gives 500.
-            if (proxyError.hasHttpCode()) {
-                int statusCode = proxyError.getHttpCode();
+            if (proxyError.isProxyError()) {
+                int statusCode = proxyError.getProxyErrorCode();
                 if (statusCode == 403) {
                     httpCode = 403;
                 } else if (statusCode != 404) {
@@ -136,11 +134,11 @@ public class ProxyPlayerController implements VideoPlayerControl {
 
         @Override
         public void onBufferChanged(long position, long duration, boolean buffering) {
-            ProxyPlayerController.this.cacheServer.getStatistics().onBuffering(position, duration, buffering);
+            ProxyPlayerController.this.cacheServer.getStatistics().onProgress(position, duration, buffering);
         }
     });
 
-    public ProxyPlayerController(Context context, playerview.PlayerViewHolder viewHolder) {
+    public ProxyPlayerController(Context context, AccessPage viewHolder) {
         this(context, viewHolder, 0);
     }
 
@@ -173,22 +171,20 @@ public class ProxyPlayerController implements VideoPlayerControl {
             throw new NullPointerException("mUrlDataSource is null ");
         }
         if (releaseServer) {
-            this.cacheServer.stopPreload();
             this.cacheServer.release();
         }
         // The old listener is removed first so only one cache listener stays registered.
-        cacheproxy.CacheListener oldListener = this.cacheListener;
+        PlaybackListener oldListener = this.cacheListener;
         if (oldListener != null) {
             this.cacheServer.removeListener(oldListener);
         }
-        cacherequest.CacheRequest request = new cacherequest.CacheRequest(this.dataSource.getUrl(), null);
-        request.setOriginalUrl(this.dataSource.getOriginalUrl());
-        this.cacheListener = new cacheproxy.CacheListener() {
+        MediaUrlData request = new MediaUrlData(this.dataSource.getOriginalUrl(), this.dataSource.getUrl());
+        this.cacheListener = new PlaybackListener() {
         };
         this.cacheServer.addListener(this.cacheListener);
         // The proxied source keeps the original URL, so the cache-key comparison in start still
         // matches after the playable URL is rewritten.
-        AigcProgressUpdater proxiedSource = new AigcProgressUpdater(this.cacheServer.getProxyUrls(this.context, request, null), this.dataSource.getOriginalUrl());
+        AigcProgressUpdater proxiedSource = new AigcProgressUpdater(this.cacheServer.getPlayUrl(this.context, request, null), this.dataSource.getOriginalUrl());
         this.player.setDataSource2(proxiedSource);
         this.dataSource = proxiedSource;
         com.renvozo.chaos.ChaosCore.getInstance().setPlayingUrl(this.dataSource.getOriginalUrl());
@@ -219,9 +215,9 @@ public class ProxyPlayerController implements VideoPlayerControl {
      */
     private void restartPlayback(long position, long targetPosition, Exception exception, boolean fromUser, int what) {
         if (Logger.isEnabled()) {
-            applog.AccessPage.info("ProxyPlayer_d", "restart ...");
+            Logger.info("ProxyPlayer_d", "restart ...");
         }
-        this.cacheServer.getStatistics().onSeek(targetPosition, position);
+        this.cacheServer.getStatistics().onSeek(targetPosition);
         deleteCacheFile();
     }
 
@@ -350,12 +346,12 @@ public class ProxyPlayerController implements VideoPlayerControl {
         this.player.setLooping(looping);
     }
 
-    public ProxyPlayerController(Context context, playerview.PlayerViewHolder viewHolder, int playerType) {
+    public ProxyPlayerController(Context context, AccessPage viewHolder, int playerType) {
         // Default cache lives in the app cache directory with a 536870912-byte (512 MiB) limit.
-        this(context, viewHolder, new CacheConfig.Builder(new File(storage.CacheDirs.getCacheDir(context).getPath()), 536870912L).build(), playerType);
+        this(context, viewHolder, new CacheConfig.Builder(new File(CacheDirs.getDefaultCacheDir(context).getPath()), 536870912L).build(), playerType);
     }
 
-    public ProxyPlayerController(Context context, playerview.PlayerViewHolder viewHolder, CacheConfig cacheConfig, int playerType) {
+    public ProxyPlayerController(Context context, AccessPage viewHolder, CacheConfig cacheConfig, int playerType) {
         this.restartListener = (position, targetPosition, exception, fromUser, what) -> restartPlayback(position, targetPosition, exception, fromUser, what);
         this.context = context;
         cacheConfig.createCacheProxy(context);
@@ -384,7 +380,8 @@ public class ProxyPlayerController implements VideoPlayerControl {
             if (Logger.isEnabled()) {
                 Logger.debug("ProxyPlayer_d", "ProxyPlayerController -> Default");
             }
-            DefaultPlayerController defaultPlayerController = new DefaultPlayerController(context, viewHolder);
+            VideoTextureView videoView = viewHolder != null && viewHolder.getView() instanceof VideoTextureView ? (VideoTextureView) viewHolder.getView() : null;
+            DefaultVideoPlayerControl defaultPlayerController = new DefaultVideoPlayerControl(context, new PlayerInitParams(context, videoView));
             this.player = defaultPlayerController;
             this.playerHolder = defaultPlayerController;
         }

@@ -649,7 +649,7 @@ public class AndroidGraphics
                 methodInfo.setMethodDescriptor("(Ljava/lang/Object;[Ljava/lang/Object;)Ljava/lang/Object;");
                 methodInfo.setTargetClassName("java.lang.reflect.Method");
                 new InvokeCall(methodInfo).invoke();
-            } catch (Exception e) {
+            } catch (Throwable e) {
                 app.log("AndroidGraphics", "Method GLSurfaceView or MTTextureView setPreserveEGLContextOnPause not found, e:" + e.toString());
             }
         }

@@ -178,8 +178,8 @@ class PhotoAnalysisCheckFragment : CalleRixPreviewFragment2(), NetworkStateCallb
                     if (AppConfigHelper.isNetworkModeOne()) {
                         Debug.b("findCacheByPath 无缓存")
                     }
-                    //无缓存，如果正在loading，则停止
-                    hideLoading()
+                    //无缓存，如果正在loading，则停止 (the lookup answers on an IO thread; the views change on the main one)
+                    activity?.runOnUiThread { hideLoading() }
                     viewModel.resetUploadBean()
                 }
             }

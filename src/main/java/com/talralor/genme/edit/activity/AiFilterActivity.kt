@@ -59,14 +59,14 @@ class AiFilterActivity : BaseMediaKitActivity() {
         if (fragment.isAdded) {
             ft.show(fragment)
         } else {
-            ft.u(R.id.fl_main, fragment, "AiFilterFragment")
+            ft.add(R.id.fl_main, fragment, "AiFilterFragment")
         }
-        ft.j()
+        ft.commitAllowingStateLoss()
     }
 
     // Back handling is delegated to the view model
     override fun onBackPressed() {
-        viewModel.backPressAction.invoke()
+        viewModel.backPress.invoke()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -78,7 +78,7 @@ class AiFilterActivity : BaseMediaKitActivity() {
         }
         super.onCreate(savedInstanceState)
         StatusBarUtil.applyStatusBar(this, edgeToEdge = true, isLightMode = false)
-        NavigationUtils.setImmersiveWithFlags(this, edgeToEdge = true, isLightMode = false)
+        NavigationUtils.setImmersiveWithFlags(this, false, true)
         // Both kits are initialized before the layout is inflated and the fragment is attached.
         MTImageKitInitializer.initialize()
         MediaKitHelper.initMediaKit(this, false)
@@ -97,9 +97,7 @@ class AiFilterActivity : BaseMediaKitActivity() {
             viewModel.lastQuery = getString("url")
             // The "from" extra is stored as maxCount, and "material_id" as currentTitle.
             viewModel.maxCount = getInt("from")
-            viewModel.setModule(
-                getInt("module")
-            )
+            viewModel.selectedIndex = getInt("module")
             viewModel.currentTitle = getString("material_id")
             viewModel.sourceName = getString("key_aigc_check")
         }
@@ -135,11 +133,11 @@ class AiFilterActivity : BaseMediaKitActivity() {
         if (null != intent) {
             val path = intent.getSerializableExtra("path")
             if (null != path) {
-                viewModel.tagsLiveData.l(path as ArrayList<String>)
+                viewModel.tagsLiveData.post(path as ArrayList<String>)
             }
             val materialId = intent.getStringExtra("material_id")
             if (null != materialId) {
-                viewModel.titleLiveData.l(materialId)
+                viewModel.titleLiveData.post(materialId)
             }
         }
     }
@@ -159,7 +157,7 @@ class AiFilterActivity : BaseMediaKitActivity() {
         // each time focus returns.
         if (hasFocus) {
             StatusBarUtil.applyStatusBar(this, edgeToEdge = true, isLightMode = false)
-            NavigationUtils.setImmersiveWithFlags(this, edgeToEdge = true, isLightMode = false)
+            NavigationUtils.setImmersiveWithFlags(this, false, true)
         }
     }
 }

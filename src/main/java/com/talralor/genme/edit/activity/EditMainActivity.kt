@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.renvozo.library.util.Debug.Debug
 import com.renvozo.mtimagekit.inOut.MTIKDisplayView
 import com.talralor.genme.aigc.AiEffectDownloadHelper
-import com.talralor.genme.aigc.AiEffectHelper
 import com.talralor.genme.aigc.task.TaskManager
 import com.talralor.genme.appconfig.AppConfigHelper
 import com.talralor.genme.baseapp.base.BaseMediaKitActivity
@@ -27,7 +26,7 @@ import com.talralor.genme.edit.helper.MTImageKitInitializer
 import com.talralor.genme.edit.viewmodel.BeautyViewModel
 import com.talralor.genme.edit.viewmodel.EditMainViewModel
 import com.talralor.genme.edit.widget.EditSaveDialog
-import com.talralor.genme.helper.RateUsHelper
+import com.talralor.genme.utils.ReviewUtils
 import com.talralor.genme.helper.TipsHelper
 import com.talralor.genme.routingcenter.ModuleAppApi
 import com.talralor.genme.utils.DimenUtils
@@ -36,17 +35,17 @@ import com.talralor.genme.utils.StatusBarUtil
 import com.talralor.genme.utils.WindowUtils
 import com.talralor.genme.utils.gone
 import com.talralor.genme.utils.onClick
-import com.talralor.genme.utils.onClickInterval
+import com.talralor.genme.utils.setOnClickListenerWithInterval
 import com.talralor.genme.utils.visible
 import com.talralor.genme.widget.recyclerView.layoutManager.FixedLinearLayoutManager
 import app.dialog.AlertDialog2
 import analytics2.EditAnalytics
 import analytics2.applyViewport as updateDisplayMargin
-import analytics2.ImageEnhanceHelper
 import app.aldatro.helper.MediaKitHelper
 import app.modules.ModuleIdMapper
 import app.res.ResourceUtils
 import router.ModuleRouter
+import com.talralor.library.permissions.PermissionCallback
 import app.toast.ToastHelper
 import analytics4.AiEffectTracker
 
@@ -116,23 +115,17 @@ class EditMainActivity : BaseMediaKitActivity(), EditHostCallback {
         onGranted: () -> Unit,
     ): Boolean {
         activity ?: return false
-        val manager = PermissionHelper
-        if (manager.isGranted(activity)) {
+        if (PermissionHelper.hasStoragePermission(activity)) {
             onGranted.invoke()
             return true
         } else {
-            val helper = manager.of(activity)
-            helper.setupStorage()
-            helper.setupTips()
-            helper.build().request().start(
-                PermissionHelper.RequestConfig(true, null) { granted ->
-                    if (granted) {
-                        onGranted()
-                    } else {
-                        onDenied()
-                    }
-                }
-            )
+            val helper = PermissionHelper.create3(activity)
+            helper.removeObservers()
+            helper.initObservers()
+            helper.requestAlbumPermission(object : PermissionCallback {
+                override fun onGranted(granted: List<String>, allGranted: Boolean) = onGranted()
+                override fun onDenied(denied: List<String>, isWithoutShowRationale: Boolean) = onDenied()
+            })
             return false
         }
     }
@@ -150,12 +143,12 @@ class EditMainActivity : BaseMediaKitActivity(), EditHostCallback {
         val type = i
         if (type == ModuleIdMapper.TypeIds.body) {
             ensureBodyHelper()
-            bodyHelper?.detect(
+            bodyHelper?.modelCheck(
                 { body() },
                 { body() },
                 {
                     clearBodyHelper()
-                    TipsHelper.showTip(getActivityContext(), R.string.common_unkonwn_error_tip)
+                    TipsHelper.showTip(this, R.string.common_unkonwn_error_tip)
                 },
                 {
                     clearBodyHelper()
@@ -183,7 +176,7 @@ class EditMainActivity : BaseMediaKitActivity(), EditHostCallback {
         bodyHelper?.hideLoading()
     }
     override fun isSpecialFrom(): Boolean {
-        return viewModel.from == ModuleIdMapper.Level.special
+        return viewModel.pixelSize == ModuleIdMapper.Level.TWO
     }
 
     /**
@@ -192,12 +185,12 @@ class EditMainActivity : BaseMediaKitActivity(), EditHostCallback {
      */
     private fun initData() {
         intent?.extras?.run {
-            viewModel.path = getString("path")
-            viewModel.url = getString("url")
-            viewModel.from = getInt("from")
-            viewModel.module = getInt("module")
-            viewModel.setMaterialId(getString("material_id"))
-            viewModel.setAigcCheck(getString("key_aigc_check"))
+            viewModel.originPath = getString("path")
+            viewModel.originUrl = getString("url")
+            viewModel.pixelSize = getInt("from")
+            viewModel.outputSize = getInt("module")
+            viewModel.maskPath = getString("material_id")
+            viewModel.aigcImagePath = getString("key_aigc_check")
         }
         // While processing, the new module is opened from stopProcessing's callback, after the
         // running work has been stopped.
@@ -217,20 +210,20 @@ class EditMainActivity : BaseMediaKitActivity(), EditHostCallback {
         functionRecycler?.layoutManager = fixedLinearLayoutManager
         functionRecycler?.itemAnimator = null
         functionRecycler?.adapter = functionAdapter
-        functionAdapter?.setList(EditMainViewModel.functionItems())
-        ImageEnhanceHelper.prepare()
-        EditAnalytics.setBeautyState(BeautyViewModel.beautyState())
+        functionAdapter?.setList(EditMainViewModel.functionItems)
+        EditAnalytics.reset()
+        EditAnalytics.setRetouchValues(BeautyViewModel.getBeautyItems())
 
         functionRecycler?.addItemDecoration(FunctionItemDecoration())
         // Passes true so refreshDisplay is skipped; the image is only loaded below.
-        updateDisplayMargins(viewModel.module, true)
-        viewModel.loadImage(this) {
+        updateDisplayMargins(viewModel.outputSize, true)
+        viewModel.initImageKitHelper(this) {
             // fromUser is false for this automatic first selection, so enhance, remove and
             // aiExpand log an enter event instead of a click, and background sets the
-            // auto-selected flag.
-            selectSubModule(viewModel.module, false)
+            // auto-selected flag. The view model calls back off the main thread.
+            runOnUiThread { selectSubModule(viewModel.outputSize, false) }
         }
-        viewModel.preload()
+        viewModel.loadMaterialData()
     }
 
     private var bodyHelper: EditBodyHelper? = null
@@ -243,54 +236,54 @@ class EditMainActivity : BaseMediaKitActivity(), EditHostCallback {
         if (bodyHelper == null) {
             val helper = EditBodyHelper()
             bodyHelper = helper
-            helper.attach(rootView)
+            helper.bindViews(rootView)
         }
     }
 
     private fun initObservers() {
-        viewModel.subModuleShowing().observe(this) {
+        viewModel.subModuleShowing.observe(this) {
             if (!it) {
                 setFunctionContainerVisible(true) // 显示工具栏
             }
         }
-        viewModel.refreshEvent().observe(this) {
+        viewModel.savingState.observe(this) {
             refreshState()
         }
         // true shows the body loading overlay, creating the helper if needed; false hides it.
-        viewModel.bodyLoading().observe(this) {
+        viewModel.loadingState3.observe(this) {
             if (it) {
                 finishBodyHelper()
             } else {
                 clearBodyHelper()
             }
         }
-        viewModel.toolbarVisible().observe(this) {
+        viewModel.toolbarVisible.observe(this) {
             setFunctionContainerVisible(it)
         }
-        viewModel.undoRedoState().observe(this) { (canUndo, canRedo) ->
+        viewModel.undoRedoState.observe(this) { (canRedo, canUndo) ->
             updateUndoRedo(canUndo, canRedo)
         }
-        viewModel.saveResult().observe(this) { (success, bitmap, path) ->
+        viewModel.resultLiveData.observe(this) { (success, bitmap, path) ->
             if (success) {
-                RateUsHelper.tryShow(this)
+                ReviewUtils.requestReview(this)
                 showSaveDialog(bitmap, path)
             } else {
                 // 保存失败提示
-                ToastHelper.show(R.string.edit_save_fail)
+                ToastHelper.showShortResId(R.string.edit_save_fail)
             }
         }
-        viewModel.requestState().loading().observe(this) {
+        viewModel._defUI.showLoading.observe(this) {
             if(it){
                 commonUiHelper.showLoadingDialog()
             }else{
                 commonUiHelper.dismissLoadingDialog()
             }
         }
-        viewModel.requestState().error().observe(this) {
+        viewModel._defUI.toastErrorMsg.observe(this) {
             commonUiHelper.showErrorTip()
         }
-        viewModel.selectedIndex().observe(this) {
-            functionAdapter?.select(it)
+        viewModel.functionIndex.observe(this) {
+            functionAdapter?.refreshItem(it)
         }
     }
 
@@ -331,14 +324,14 @@ class EditMainActivity : BaseMediaKitActivity(), EditHostCallback {
 
         // The 800 ms interval keeps quick repeated taps from starting several saves. A denied
         // permission does nothing.
-        doneButton?.onClickInterval(800L) {
+        doneButton?.setOnClickListenerWithInterval(800L) {
             checkPermissionThen(this, {}, {
-                viewModel.save()
+                viewModel.saveImage()
             })
         }
 
         undoButton?.onClick { viewModel.undo() }
-        redoButton?.onClick { viewModel.redo() }
+        redoButton?.onClick { viewModel.restoreOrigin() }
 
         // Returning true consumes the whole gesture so UP and CANCEL are delivered here; CANCEL
         // also switches back to the edited image if the touch is interrupted.
@@ -346,12 +339,12 @@ class EditMainActivity : BaseMediaKitActivity(), EditHostCallback {
             when (event.action) {
                 MotionEvent.ACTION_DOWN -> {
                     compareButton?.alpha = 0.6f
-                    viewModel.showOriginal(true)
+                    viewModel.updateBitmap(true)
                 }
 
                 MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     compareButton?.alpha = 1f
-                    viewModel.showOriginal(false)
+                    viewModel.updateBitmap(false)
                 }
             }
             true
@@ -362,7 +355,7 @@ class EditMainActivity : BaseMediaKitActivity(), EditHostCallback {
 
     private fun initActivity() {
         StatusBarUtil.setTranslucent(this, true, false)
-        NavigationUtils.setupNavigationBar(this, true, false, false)
+        NavigationUtils.setImmersiveStatusBar(this, true, false, false)
         MTImageKitInitializer.initialize()
         MediaKitHelper.attach(this, false)
         // The layout must be inflated before initView looks up views and before initObservers and
@@ -396,74 +389,74 @@ class EditMainActivity : BaseMediaKitActivity(), EditHostCallback {
             // other modules log only user clicks.
             ModuleIdMapper.TypeIds.enhance -> {
                 if (fromUser) {
-                    EditAnalytics.logModuleClick("enhance")
+                    EditAnalytics.reportEditSubfunction("enhance")
                 } else {
-                    EditAnalytics.logModuleEnter("enhance")
+                    EditAnalytics.reportAiToolsPageEnter("enhance")
                 }
-                viewModel.prepareImage {
+                viewModel.checkSaveSubModuleImage {
                     openFragment("EditEnhanceFragment")
                 }
             }
 
             ModuleIdMapper.TypeIds.retouch -> {
                 if (fromUser) {
-                    EditAnalytics.logModuleClick("retouch")
+                    EditAnalytics.reportEditSubfunction("retouch")
                 }
                 openFragment("EditBeautyFragment")
             }
 
             ModuleIdMapper.TypeIds.crop -> {
                 if (fromUser) {
-                    EditAnalytics.logModuleClick("crop")
+                    EditAnalytics.reportEditSubfunction("crop")
                 }
-                viewModel.prepareCrop {
+                viewModel.checkSaveSubModuleImage(true) {
                     openFragment("EditCropFragment")
                 }
             }
 
             ModuleIdMapper.TypeIds.adjust -> {
                 if (fromUser) {
-                    EditAnalytics.logModuleClick("adjust")
+                    EditAnalytics.reportEditSubfunction("adjust")
                 }
                 openFragment("EditAdjustFragment")
             }
 
             ModuleIdMapper.TypeIds.remove -> {
                 if (fromUser) {
-                    EditAnalytics.logModuleClick("remove")
+                    EditAnalytics.reportEditSubfunction("remove")
                 } else {
-                    EditAnalytics.logModuleEnter("remove")
+                    EditAnalytics.reportAiToolsPageEnter("remove")
                 }
-                viewModel.prepareImage {
+                viewModel.checkSaveSubModuleImage {
                     openFragment("EditEraserFragment")
                 }
             }
 
             ModuleIdMapper.TypeIds.aiExpand -> {
                 if (fromUser) {
-                    EditAnalytics.logModuleClick("ai_expand")
+                    EditAnalytics.reportEditSubfunction("ai_expand")
                 } else {
-                    EditAnalytics.logModuleEnter("ai_expand")
+                    EditAnalytics.reportAiToolsPageEnter("ai_expand")
                 }
-                viewModel.prepareExpand(true) {
+                viewModel.checkSaveSubModuleImage(true) {
                     openFragment("EditExpandFragment")
                 }
             }
 
             ModuleIdMapper.TypeIds.body -> {
                 if (fromUser) {
-                    EditAnalytics.logModuleClick("body")
+                    EditAnalytics.reportEditSubfunction("body")
                 }
-                viewModel.prepareImage {
+                viewModel.checkSaveSubModuleImage {
                     openFragment("EditBodyFragment")
                 }
             }
 
             ModuleIdMapper.TypeIds.filter -> {
                 if (fromUser) {
-                    EditAnalytics.logModuleClick("filter")
+                    EditAnalytics.reportEditSubfunction("filter")
                 }
-                viewModel.prepareFilter(
+                viewModel.setOffScreenSrcBitmap(
                     ResourceUtils.getDimension(R.dimen.edit_item_filter_width),
                     ResourceUtils.getDimension(R.dimen.edit_item_filter_height)
                 ) {
@@ -473,15 +466,15 @@ class EditMainActivity : BaseMediaKitActivity(), EditHostCallback {
 
             ModuleIdMapper.TypeIds.background -> {
                 if (fromUser) {
-                    EditAnalytics.logModuleClick("background")
+                    EditAnalytics.reportEditSubfunction("background")
                 }
                 // Without a face the method returns early, so no fragment opens and the
                 // auto-selected flag below is never set.
-                if(!viewModel.hasFace()){
-                    ToastHelper.showText(ResourceUtils.getString(R.string.gemix_we_could_not_find_any_face_in_the_photo_please_try_another_one_))
+                if(!viewModel.isHelperReady()){
+                    ToastHelper.showShort(ResourceUtils.getString(R.string.gemix_we_could_not_find_any_face_in_the_photo_please_try_another_one_))
                     return
                 }
-                viewModel.prepareImage {
+                viewModel.checkSaveSubModuleImage {
                     openFragment("EditBackgroundFragment")
                 }
             }
@@ -489,11 +482,12 @@ class EditMainActivity : BaseMediaKitActivity(), EditHostCallback {
         // Reached for background only after the face check passed, and set only for an automatic
         // entry.
         if(i == ModuleIdMapper.TypeIds.background && !fromUser) {
-            viewModel.setAutoSelected(true)
+            viewModel.autoSelected = true
         }
     }
 
-    private fun openFragment(tag: String) {
+    // The view model's prepare steps call back off the main thread.
+    private fun openFragment(tag: String) = runOnUiThread {
         // 进入二级页时隐藏外层工具栏
         setFunctionContainerVisible(false, withAnim = false)
         editPageHelper.showFragment(tag, R.id.subModuleContainer, null)
@@ -510,7 +504,7 @@ class EditMainActivity : BaseMediaKitActivity(), EditHostCallback {
         }
         saveDialog?.setResultImage(bitmap, path)
         saveDialog?.setEditHostCallback(this)
-        EditAnalytics.onSaveDialogShow()
+        EditAnalytics.reportPhotoSave()
     }
 
     private fun finishBodyHelper() {
@@ -589,7 +583,7 @@ class EditMainActivity : BaseMediaKitActivity(), EditHostCallback {
             }
         }
         if (!isNoSubModule) {
-            viewModel.refreshDisplay()
+            viewModel.mtikHelper?.refreshPreAction()
         }
     }
 
@@ -620,15 +614,15 @@ class EditMainActivity : BaseMediaKitActivity(), EditHostCallback {
      * enabled compare button. Otherwise the caller exits directly.
      */
     private fun shouldInterceptExit(): Boolean {
-        if (viewModel.hasEdited() && !viewModel.isSaved()) {
+        if (viewModel.hasApplied && !viewModel.saved) {
             if (compareButton?.isEnabled == true) {
                 AlertDialog2.Builder(this)
-                    .setMessage(R.string.give_up_cur_image)
-                    .setPositiveButton(R.string.common_exit) {
+                    .setMessageRes(R.string.give_up_cur_image)
+                    .setPositiveButtonRes(R.string.common_exit) {
                         _, _ ->
                         finish()
                     }
-                    .setNegativeButton(R.string.common_stay, null)
+                    .setNegativeButtonRes(R.string.common_stay, null)
                     .setCancelable(true)
                     .setCanceledOnTouchOutside(true)
                     .setCloseVisible(false)
@@ -655,7 +649,7 @@ class EditMainActivity : BaseMediaKitActivity(), EditHostCallback {
      * run.
      */
     override fun onBackPressed() {
-        var ui = editPageHelper.onBack(false, true, true)
+        var ui = editPageHelper.popFragment(false, true, true)
         if (ui.intercept) {
             return
         } else if (ui.hideSuccess) {
@@ -682,18 +676,18 @@ class EditMainActivity : BaseMediaKitActivity(), EditHostCallback {
     override fun getDisplayView(): MTIKDisplayView? = displayView
 
     override fun onContinueClick() {
-        EditAnalytics.logEvent("bfy_continue_photo_view_click")
+        EditAnalytics.logEvent2("bfy_continue_photo_view_click")
         finish()
     }
 
     override fun onRetouchNextClick() {
-        EditAnalytics.logEvent("bfy_retouch_next_click")
+        EditAnalytics.logEvent2("bfy_retouch_next_click")
         ModuleRouter.get(ModuleAppApi::class.java).startGalleryActivityFromEdit(this)
         finish()
     }
 
     override fun onHomeClick() {
-        EditAnalytics.logEvent("bfy_home_click")
+        EditAnalytics.logEvent2("bfy_home_click")
         ModuleRouter.get(ModuleAppApi::class.java).goHomeDiscoverTab(this)
         finish()
     }
@@ -704,11 +698,11 @@ class EditMainActivity : BaseMediaKitActivity(), EditHostCallback {
      */
     override fun onDestroy() {
         super.onDestroy()
-        AiEffectDownloadHelper.cancelAll()
-        EditAnalytics.onPageDestroy()
-        AiEffectTracker.clear()
-        TaskManager.cancelAll()
-        AiEffectHelper.release(viewModel.getEffectKey())
+        AiEffectDownloadHelper.clearCache()
+        EditAnalytics.reset()
+        AiEffectTracker.reset()
+        TaskManager.clearAll()
+        viewModel.release()
     }
 
     override fun getHostActivity(): FragmentActivity = this

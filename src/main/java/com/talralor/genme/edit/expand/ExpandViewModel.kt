@@ -28,6 +28,7 @@ import com.talralor.genme.edit.widget.expandview.entity.ScreenExpandPreviewData
 import com.talralor.genme.edit.widget.expandview.entity.ScreenExpandRatio
 import com.talralor.genme.edit.widget.expandview.entity.ScreenExpandTask
 import com.talralor.genme.edit.widget.expandview.entity.ScreenExpandType
+import com.talralor.genme.edit.widget.expandview.entity.ScreenExpandType.ExpandTypeValidator.isCustomScale
 import com.talralor.genme.edit.widget.expandview.entity.ScreenFreeExpandEditData
 import com.talralor.genme.lifecycle.BaseViewModel
 import com.talralor.genme.subscribe.CommonPayBean
@@ -127,13 +128,13 @@ class ExpandViewModel : BaseViewModel() {
 
     // 统一的任务回调
     private val taskCallback = object : AigcBaseEffectTaskCallback() {
-        override fun a(
+        override fun onSuccess(
             taskId: String,
-            result: AIGCEffectTask.d_2,
+            result: AIGCEffectTask.MediaResult,
             response: JsonObject?,
             model: MtAigcResponse?
         ) {
-            super.a(taskId, result, response, model)
+            super.onSuccess(taskId, result, response, model)
             // Reads the result from the task bean stored by startExpand, not from the callback
             // arguments.
             val imageUrls = taskBean?.firstEffectFilePath()
@@ -155,12 +156,12 @@ class ExpandViewModel : BaseViewModel() {
         }
 
         // Called when the result is downloaded; marks the start of the fill stage for tracking.
-        override fun c(taskId: String, url: String, urls: List<String>, infos: List<AIGCTaskDownloadInfo>?) {
-            super.c(taskId, url, urls, infos)
+        override fun onDownloadStart(taskId: String, url: String, urls: List<String>, infos: List<AIGCTaskDownloadInfo>?) {
+            super.onDownloadStart(taskId, url, urls, infos)
             AiEffectTracker.markFillStart()
         }
 
-        override fun k(
+        override fun onFailed(
             taskId: String,
             errorCode: String,
             subCode: String?,
@@ -170,7 +171,7 @@ class ExpandViewModel : BaseViewModel() {
             model: MtAigcResponse?,
             taskParams: Map<String, String>?
         ) {
-            super.k(taskId, errorCode, subCode, errorMsg, domain, response, model, taskParams)
+            super.onFailed(taskId, errorCode, subCode, errorMsg, domain, response, model, taskParams)
             reportResult(
                 screenExpandType = previewData?.screenExpandType,
                 errorCode = 4,
@@ -243,9 +244,9 @@ class ExpandViewModel : BaseViewModel() {
                 // of currentLevel.
                 equalScalePreview = ScreenExpandPreviewData(
                     type,
-                    bitmap = oriBitmap,
-                    measureWidth = oriBitmap.width,
-                    measureHeight = oriBitmap.height,
+                    previewBitmap = oriBitmap,
+                    previewImageWidth = oriBitmap.width,
+                    previewImageHeight = oriBitmap.height,
                     equalScaleLevel = 1,
                     equalScaleRate = 1.25f
                 )
@@ -260,9 +261,9 @@ class ExpandViewModel : BaseViewModel() {
                 // rewritten by setCurrentType and updatePreview.
                 freeScalePreview = ScreenExpandPreviewData(
                     screenExpandType = type,
-                    bitmap = oriBitmap,
-                    measureWidth = oriBitmap.width,
-                    measureHeight = oriBitmap.height
+                    previewBitmap = oriBitmap,
+                    previewImageWidth = oriBitmap.width,
+                    previewImageHeight = oriBitmap.height
                 )
             }
             freeScalePreview
@@ -308,25 +309,25 @@ class ExpandViewModel : BaseViewModel() {
 
             AiEffectTracker.markStartTime()
             AiEffectTracker.reportEffectStart(
-                biz = "ai_expand",
-                ai_expand_mode = AiExpandAnalytics.expandRatio,
-                mode = AiExpandAnalytics.mode
+                function = "ai_expand",
+                expandRatio = AiExpandAnalytics.expandRatio,
+                fillMode = AiExpandAnalytics.mode
             )
             val expandData = this@ExpandViewModel.previewData
             val params = if (expandData != null) {
                 val expandType = expandData.screenExpandType
-                val isEqualScale = ScreenExpandType.isEqualScale(expandType)
+                val isEqualScale = expandType.isCustomScale()
                 val child = if (isEqualScale) {
                     // Converts the total multiplier into the growth of each side, e.g. 1.5 gives
                     // (1.5 - 1) / 2 = 0.25, so the image grows by a quarter on the left and a
                     // quarter on the right.
-                    AiExpandAigcParameterChild(resourceType = "url", expandTimes = (expandData.equalScaleRate - 1) / 2, aspectRatio = null)
+                    AiExpandAigcParameterChild(rspMediaType = "url", expand_ratio = (expandData.equalScaleRate - 1) / 2, free_expand_ratio = null)
                 } else {
                     // --- 不等比的话需要传四边的扩展比例 ---
                     AiExpandAigcParameterChild(
-                        resourceType = "url",
-                        expandTimes = null,
-                        aspectRatio = AiExpandRatio(
+                        rspMediaType = "url",
+                        expand_ratio = null,
+                        free_expand_ratio = AiExpandRatio(
                             left = expandData.expandRatio?.left,
                             top = expandData.expandRatio?.top,
                             right = expandData.expandRatio?.right,
@@ -334,14 +335,14 @@ class ExpandViewModel : BaseViewModel() {
                         )
                     )
                 }
-                val aigcParams = Gson().toJson(AiExpandAigcParameter(child = child))
+                val aigcParams = Gson().toJson(AiExpandAigcParameter(aigcParameterChild = child))
                 // A null from requestAigcSdkParams leaves params null, and the request stops at
                 // toTaskData.
                 AigcParamHelper.requestAigcSdkParams("ai_image_expand")?.also { it.aigc_params = aigcParams }
             } else {
                 null
             }
-            val aigcDataKey = AigcParamHelper.fetchEffectKey("ai_image_expand")
+            val aigcDataKey = "ai_image_expand"
             // Sends the current level, request id, mode and the four edges of expandRect along
             // with the task.
             val extendExtraDataBean = AIGCExtendExtraDataBean(
@@ -354,14 +355,14 @@ class ExpandViewModel : BaseViewModel() {
                 this@ExpandViewModel.expandRect.bottom
             )
             // Stops without starting a task when no parameters could be built.
-            val taskData: AIGCTaskData = params?.toTaskData(key = aigcDataKey, extraData = extendExtraDataBean) ?: return@launchOnMain
+            val taskData: AIGCTaskData = params?.toTaskData(functionKey = aigcDataKey, extraData = extendExtraDataBean) ?: return@launchOnMain
             if (AppConfigHelper.isNetworkModeOne()) {
                 Debug.g("ExpandViewModel", "startAigc-> aigcKey=$aigcDataKey path=${this@ExpandViewModel.paths.getOrNull(0)}")
             }
             val inputs = this@ExpandViewModel.paths.toMediaInfos()
             val algoInputs: MutableMap<String, String> = mutableMapOf()
             val effectAlgoString = GsonManager.getGson().toJson(taskData)
-            this@ExpandViewModel.taskBean = AIGCTaskManager.v(
+            this@ExpandViewModel.taskBean = AIGCTaskManager.createTaskBean(
                 aigcDataKey, inputs, 0L, null,
                 effectAlgoString, algoInputs, aigcDataKey
             )
@@ -386,8 +387,8 @@ class ExpandViewModel : BaseViewModel() {
             if (AppConfigHelper.isNetworkModeOne()) {
                 Debug.c("ExpandViewModel", "startAigc-> currentTaskId=${this@ExpandViewModel.currentTaskId}")
             }
-            // Registers taskCallback, so results arrive in a(), c() or k() above.
-            AIGCTaskManager.O(it, true, effectTaskCallback = this@ExpandViewModel.taskCallback)
+            // Registers taskCallback, so results arrive in onSuccess, onDownloadStart or onFailed above.
+            AIGCTaskManager.startTask(it, true, callback = this@ExpandViewModel.taskCallback)
         }
     }
 
@@ -427,16 +428,16 @@ class ExpandViewModel : BaseViewModel() {
     ) {
         if (!free) {
             AiEffectTracker.reportApplyFail(
-                biz = "ai_expand",
+                function = "ai_expand",
                 errorCode = errorCode,
                 errorMsg = errorExtMsg ?: "",
-                mode = AiExpandAnalytics.mode,
-                ai_expand_mode = AiExpandAnalytics.expandRatio
+                fillMode = AiExpandAnalytics.mode,
+                expandRatio = AiExpandAnalytics.expandRatio
             )
         }
         this@ExpandViewModel.currentType?.let { expandData ->
             val expandType = expandData.screenExpandType
-            val isEqualScale = ScreenExpandType.isEqualScale(expandType)
+            val isEqualScale = expandType.isCustomScale()
             val ai_expand_scale = if (isEqualScale) {
                 // 去掉 %
                 val ratioString = this@ExpandViewModel.getEqualExpandLevels().get(expandData.equalScaleLevel) ?: ""
@@ -476,7 +477,7 @@ class ExpandViewModel : BaseViewModel() {
      */
     fun getFreeRatioTask(@ScreenExpandType type: String): ScreenFreeExpandEditData {
         this@ExpandViewModel.freeRatioTasks.forEach { task ->
-            if (task.screenExpandType == type) return task
+            if (task.type == type) return task
         }
         val task = ScreenFreeExpandEditData(type)
         this@ExpandViewModel.freeRatioTasks.add(task)
@@ -497,7 +498,7 @@ class ExpandViewModel : BaseViewModel() {
     fun removeFreeRatio(type: String) {
         // Removes only the first entry with this type.
         val itExpandEditData = this@ExpandViewModel.freeRatioTasks.firstOrNull { task ->
-            task.screenExpandType == type
+            task.type == type
         }
 
         itExpandEditData?.let {
@@ -538,12 +539,7 @@ class ExpandViewModel : BaseViewModel() {
         } else {
             this@ExpandViewModel.freeResultList.add(screenExpandPreviewData)
         }
-        this@ExpandViewModel.aiExpandResult[key] = ScreenExpandTask(
-            screenExpandType = expandType,
-            equalScaleLevel = level,
-            ratio = ScreenExpandRatio.fromType(expandType),
-            expandRatio = expandRatio
-        ).apply {
+        this@ExpandViewModel.aiExpandResult[key] = ScreenExpandTask(expandType, level, ScreenExpandRatio.fromType(expandType), expandRatio).apply {
             this.previewData = screenExpandPreviewData
         }
         // Stays true for the key even after removeExpandTask.
@@ -561,9 +557,9 @@ class ExpandViewModel : BaseViewModel() {
             val freeTask = this@ExpandViewModel.getFreeRatioTask(type = type.screenExpandType)
             ScreenExpandPreviewData(
                 screenExpandType = type.screenExpandType,
-                resultImagePath = downloadPath,
-                measureWidth = imageWidth,
-                measureHeight = measureHeight,
+                resultFilePath = downloadPath,
+                previewImageWidth = imageWidth,
+                previewImageHeight = measureHeight,
                 expandRatio = freeTask.expandRatio
             )
         } else {
@@ -577,9 +573,9 @@ class ExpandViewModel : BaseViewModel() {
         return if (type.screenExpandType == "EQUALSCALECUSTOM") ScreenExpandPreviewData(
             screenExpandType = "EQUALSCALECUSTOM",
             // 扩图结果图片的 path
-            resultImagePath = downloadPath,
-            measureWidth = imageWidth,
-            measureHeight = imageHeight,
+            resultFilePath = downloadPath,
+            previewImageWidth = imageWidth,
+            previewImageHeight = imageHeight,
             // 当前扩图的等比档位
             equalScaleLevel = type.equalScaleLevel,
             // 每边的扩展比例
@@ -603,7 +599,7 @@ class ExpandViewModel : BaseViewModel() {
                 // Builds the result off the main thread. setResultPath uses postValue, so it can
                 // be called from here.
                 launchOnIO {
-                    val isEqualScale = ScreenExpandType.isEqualScale(itExpandPreview.screenExpandType)
+                    val isEqualScale = itExpandPreview.screenExpandType.isCustomScale()
                     // A missing width or height is recorded as 0.
                     val width = taskBean.mediaWidth ?: 0
                     val height = taskBean.mediaHeight ?: 0
@@ -703,12 +699,12 @@ class ExpandViewModel : BaseViewModel() {
         // The callback is detached first, so cancelling the task sends no failure report to this
         // model.
         val currentTaskBean = this@ExpandViewModel.taskBean ?: return
-        AIGCTaskManager.x(currentTaskBean.taskId, true)
+        AIGCTaskManager.deleteTask(currentTaskBean.taskId, true)
     }
 
     fun cancelAigcTask() {
         val currentTaskBean = this@ExpandViewModel.taskBean ?: return
-        AIGCTaskManager.R(currentTaskBean.taskId, this@ExpandViewModel.taskCallback)
+        AIGCTaskManager.unregisterCallback(currentTaskBean.taskId, this@ExpandViewModel.taskCallback)
     }
 
     // 取消任务

@@ -23,7 +23,7 @@ import com.talralor.genme.subscribe.model.VipDataModel
 import com.talralor.genme.subscribe.model.VipPermissionFreeTryUseModel
 import com.talralor.genme.ttf.IconFontView
 import com.talralor.genme.utils.gone
-import com.talralor.genme.utils.onSingleClick
+import com.talralor.genme.utils.setOnClickSingleListener
 import com.talralor.genme.utils.visible
 import com.talralor.genme.utils.WindowUtils
 import com.talralor.genme.widget.recyclerView.layoutManager.FixedLinearLayoutManager
@@ -33,7 +33,8 @@ import com.talralor.genme.widget.tab.MTTabLayout
 import app.modules.ModuleIdMapper
 import app.res.ResourceUtils
 import analytics2.EditAnalytics
-import scroll.scrollToCenter
+import com.talralor.genme.utils.scrollToCenter
+import com.talralor.genme.widget.tab.BaseTabView
 
 class EditFilterFragment : AbsEditFragment(), BaseSeekBar.OnProgressChangedListener {
 
@@ -98,19 +99,22 @@ class EditFilterFragment : AbsEditFragment(), BaseSeekBar.OnProgressChangedListe
             val tabList = cateList.map { it.name }
             tabLayout?.notifyTabsChanged()
             tabLayout?.let {
-                it.tabAdapter = FilterTabAdapter(it)
-                it.setTitles(tabList)
+                it.setTabAdapter(FilterTabAdapter(it))
+                it.setTitles(tabList.toMutableList())
             }
-            tabLayout?.currentTab = 0
+            tabLayout?.setCurrentTab(0)
             tabLayout?.clearTabs()
 
             // The guard above makes index 0 valid. This key must match the tab shown first,
             // because findNextTabIndex and selectCateTab compare against it.
             filterViewModel.lastFilterKey = cateList[0].cateId
 
-            tabLayout?.onTabClickListener = { position, _ ->
-                scrollToCateItem(cateList.getOrNull(position)?.cateId, false)
-            }
+            tabLayout?.setOnTabClickListener(object : MTTabLayout.OnTabClickListener {
+                override fun onTabClick(tabView: BaseTabView?, position: Int): Boolean {
+                    scrollToCateItem(cateList.getOrNull(position)?.cateId, false)
+                    return false
+                }
+            })
 
             adapter = FilterItemAdapter(
                 viewModel,
@@ -119,30 +123,30 @@ class EditFilterFragment : AbsEditFragment(), BaseSeekBar.OnProgressChangedListe
                     if (bean != null) {
                         // Uses the no-listener setter so restoring the bean's stored value does
                         // not call onProgressChanged and apply the filter a second time.
-                        seekBar?.setProgressNoListener(bean.curValue)
+                        seekBar?.setProgressNoListener(bean.curValue.toFloat())
                         seekBar?.visible()
                         viewModel.applyFilter(bean, true)
                         // Centering and click analytics only happen for user clicks, not for
                         // programmatic selection.
                         if (isClick) {
-                            scrollToCenter(layoutManager, recyclerView, pos)
+                            recyclerView.scrollToCenter(pos)
                             EditAnalytics.reportFilterClick(bean)
                         }
                         bean.cateId?.let {
                             selectCateTab(it)
                         }
-                        onBeanSelected()
+                        updateProVisibilities()
                         getPayBean()?.let {
                             WindowUtils.applySecureFlag(activity, it)
                         }
                     } else {
                         seekBar?.gone()
-                        viewModel.removeFilter()
+                        viewModel.release()
                     }
                     refreshNoneTextColor()
                     updateCompareState()
-                }, effectProvider = {
-                    viewModel.checkEffectEnable(it)
+                }, getEffect = {
+                    viewModel.enqueueEffect(it)
                 })
             layoutManager = FixedLinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
             recyclerView?.layoutManager = layoutManager
@@ -182,7 +186,7 @@ class EditFilterFragment : AbsEditFragment(), BaseSeekBar.OnProgressChangedListe
                     val layoutParams = view.layoutParams as RecyclerView.LayoutParams
                     // The first item gets a wider leading gap. At density 3.0 that is 42 px for
                     // the first item and 18 px for the others.
-                    if (layoutParams.adapterPosition == 0) {
+                    if (layoutParams.viewAdapterPosition == 0) {
                         outRect.left = (14 * density).toInt()
                     } else {
                         outRect.left = (6 * density).toInt()
@@ -246,7 +250,7 @@ class EditFilterFragment : AbsEditFragment(), BaseSeekBar.OnProgressChangedListe
         recyclerView = rootView?.findViewById(R.id.rv_filter)
         tabLayout = rootView?.findViewById(R.id.tab_filter)
         noneIcon = rootView?.findViewById(R.id.ifv_none)
-        noneIcon?.onSingleClick {
+        noneIcon?.setOnClickSingleListener {
             adapter?.selectFilter(null, true)
         }
 
@@ -320,7 +324,7 @@ class EditFilterFragment : AbsEditFragment(), BaseSeekBar.OnProgressChangedListe
         // lastFilterKey changes only when the tab really moves. indexOfFirst gives -1 for an
         // unknown id, and a null cateList gives null.
         if (index != null && index != -1 && index != tabLayout?.getSelectedTabIndex()) {
-            tabLayout?.currentTab = index
+            tabLayout?.setCurrentTab(index)
             filterViewModel.lastFilterKey = cateId
         }
     }
@@ -398,7 +402,7 @@ class EditFilterFragment : AbsEditFragment(), BaseSeekBar.OnProgressChangedListe
         filterViewModel.selectedFilter?.let {
             EditAnalytics.setEditFilter(it)
         }
-        viewModel.refreshEffect(true)
+        viewModel.setAllEnabled(true)
     }
 
     override fun onDestroy() {

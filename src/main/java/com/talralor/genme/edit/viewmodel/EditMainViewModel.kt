@@ -126,6 +126,10 @@ class EditMainViewModel : BaseViewModel() {
     val filterSelected = MutableLiveData<FilterBean>()
     val functionIndex = MutableLiveData<Int>()
     val resultLiveData = MutableLiveData<Triple<Boolean, Bitmap?, String>>()
+    // The editor screen observes these: false closes the open module, and the tool bar follows toolbarVisible.
+    val subModuleShowing = MutableLiveData<Boolean>()
+    val toolbarVisible = MutableLiveData<Boolean>()
+    var autoSelected = false
 
     var mtikHelper: MTIKHelper? = null
     private var imageHolder: RecyclingPool<NativeBitmap>? = null
@@ -386,8 +390,8 @@ class EditMainViewModel : BaseViewModel() {
                                     )
                                 )
                             } else {
-                                // On a failed save nothing is posted, and the bitmap is recycled
-                                // instead.
+                                // A failed save is reported, and the bitmap is recycled.
+                                resultLiveData.postValue(Triple(false, null, ""))
                                 bitmap.recycle()
                             }
                         })
@@ -693,6 +697,14 @@ class EditMainViewModel : BaseViewModel() {
             }
             _defUI.showLoading.postValue(false)
         }
+    }
+
+    /** Filter thumbnails render off screen one at a time; switching modules drops the ones still queued. */
+    fun isProcessing() = mtikHelper?.isOffScreenRendering() == true
+
+    fun stopProcessing(afterAction: () -> Unit) {
+        effectQueue.clear()
+        afterAction()
     }
 
     fun cancelTasks() {

@@ -81,7 +81,7 @@ class ActionCropView @JvmOverloads constructor(
 
     private fun setupListeners() {
         // 图片裁剪的回调
-        cropImageView.setCropBoundsChangeListener(object : CropStateListener {
+        cropImageView.cropBoundsChangeListener = object : CropStateListener {
             override fun onReset() {
                 setShowOverlayReferenceLine(true)
                 editCropChange = true
@@ -140,7 +140,7 @@ class ActionCropView @JvmOverloads constructor(
                     aspectRatio, maxScale
                 )
             }
-        })
+        }
 
         overlayView.setOverlayViewChangeListener(object : CropBoundsListener {
             override fun onBoundsChanged(cropRect: RectF?, maxCropRectF: RectF) {
@@ -317,7 +317,7 @@ class ActionCropView @JvmOverloads constructor(
         isFreeStyle: Boolean,
     ) {
         // Clears the previous crop rect before switching ratio.
-        cropImageView.setBeforeCropRect(null)
+        cropImageView.beforeCropRect = null
         if (isFreeStyle) {
             overlayView.freestyleCropMode = 1
         } else {
@@ -358,7 +358,7 @@ class ActionCropView @JvmOverloads constructor(
     }
 
     fun setUnDifferenceCurrentImageCorners(cropImageCorners: FloatArray?) {
-        cropImageView.setMDifferenceCurrentImageCorners(cropImageCorners)
+        cropImageView.mDifferenceCurrentImageCorners = cropImageCorners
     }
 
     fun startCropAnimation(
@@ -390,9 +390,9 @@ class ActionCropView @JvmOverloads constructor(
         overlayView.setAnimatorTranslateX(0f)
         overlayView.setAnimatorTranslateY(0f)
         overlayView.setAnimatorScale(1f)
-        cropImageView.setAnimatorDeltaTranslateX(0f)
-        cropImageView.setAnimatorDeltaTranslateY(0f)
-        cropImageView.setAnimatorDeltaScale(0f)
+        cropImageView.animatorDeltaTranslateX = 0f
+        cropImageView.animatorDeltaTranslateY = 0f
+        cropImageView.animatorDeltaScale = 0f
 
         Log.d(TAG, "startAnimatorSet -> cropImageView.offsetCalculation($dx, $dy, $deltaScale)")
         // These types are applied at once with no ValueAnimator. They then return before
@@ -409,7 +409,7 @@ class ActionCropView @JvmOverloads constructor(
                 deltaScale
             )
             setShowOverlayReferenceLine(false)
-            cropImageView.animateImageToWrapCropBounds(false)
+            cropImageView.afterAnimationImageToWrapCropBounds(false)
             return
         }
         // Runs 0 to 1 over 300 ms with accelerate-decelerate easing. Each frame reapplies a
@@ -437,7 +437,7 @@ class ActionCropView @JvmOverloads constructor(
                     cropImageView.applyCropRect(cropRect)
                     setShowOverlayReferenceLine(false, DEFAULT_ANIMATION_DURATION)
 
-                    cropImageView.animateImageToWrapCropBounds()
+                    cropImageView.afterAnimationImageToWrapCropBounds()
                     cropChangeListener?.onCropEnded()
                     // After 10 ms on the main handler, the wrap animation started just above is
                     // cancelled and the image is snapped into the crop bounds with a callback.
@@ -459,7 +459,7 @@ class ActionCropView @JvmOverloads constructor(
         }
 
     fun setRotate(angle: Int) {
-        cropImageView.rotate = angle
+        cropImageView.setRotate(angle)
     }
 
     /**
@@ -487,7 +487,7 @@ class ActionCropView @JvmOverloads constructor(
      * 获取裁剪区域，返回值对应图片中的位置
      */
     fun getCropRect(): RectF? {
-        val cropRect = overlayView.getCropViewRect()
+        val cropRect = overlayView.cropViewRect
         // If any edge is non-finite, this returns null. Otherwise it returns a new RectF, so
         // callers cannot change the overlay's rect.
         if (cropRect.left.isFinite() && cropRect.right.isFinite() && cropRect.top.isFinite() && cropRect.bottom.isFinite()) {

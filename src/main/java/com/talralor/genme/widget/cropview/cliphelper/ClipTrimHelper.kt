@@ -132,7 +132,7 @@ class ClipTrimHelper(context: Context, val timeLineValue: TimelineScale) {
             cursorPosition = 0L
             if (!view.getNeverMove()) {
                 listener?.onCutCancelled()
-                listener?.onCutEnd(timeLineValue.getPosition(), duration)
+                listener?.onCutEnd(offset, duration)
             }
         }
         touchingCursor = false
@@ -286,7 +286,7 @@ class ClipTrimHelper(context: Context, val timeLineValue: TimelineScale) {
         // lifetime.
         val maxOffset = if (rightSide) timeLineValue.xToTime(clipRect.right, view.getCursorX()) - minDuration
         else timeLineValue.xToTime(clipRect.left, view.getCursorX()) + maxDuration
-        val maxBound = minOf(maxOffset, timeLineValue.getStartTime())
+        val maxBound = minOf(maxOffset, timeLineValue.startTime)
 
         val minBound = if (rightSide) timeLineValue.xToTime(clipRect.right, view.getCursorX()) - maxDuration
         else timeLineValue.xToTime(clipRect.left, view.getCursorX()) + minDuration
@@ -331,7 +331,7 @@ class ClipTrimHelper(context: Context, val timeLineValue: TimelineScale) {
                         timelineDelta = this@ClipTrimHelper.duration - durB4
                     }
                     // The timeline position shifts by the same time delta as the moved edge.
-                    timeLineValue.setPosition(timeLineValue.getPosition() + timelineDelta)
+                    timeLineValue.setPosition(timeLineValue.position + timelineDelta)
                     view.invalidate()
                 }
             })
@@ -523,7 +523,7 @@ class ClipTrimHelper(context: Context, val timeLineValue: TimelineScale) {
         // The duration > 0 check keeps the cursor mapping from dividing by zero.
         if (showCursor && duration > 0L) {
             val cursorPx = cursorPosition * 1.0f / duration * clipRect.width() + clipRect.left
-            val clampedCursorX = clampFloat(cursorPx, clipRect.left, clipRect.right)
+            val clampedCursorX = cursorPx.clampFloat(clipRect.left, clipRect.right)
             canvas.drawLine(clampedCursorX, clipRect.top, clampedCursorX, clipRect.bottom, linePaint)
             cursorRect.let {
                 it.left = clampedCursorX - ClipViewDimens.cursorWidth / 2

@@ -1,0 +1,5 @@
+package app.editor;
+
+/** What an editor module is attached to. */
+public interface EditorManager2 {
+}

@@ -1,0 +1,73 @@
+package com.talralor.genme.callerix
+
+import android.net.Uri
+import androidx.fragment.app.FragmentActivity
+import app.prefs.AppConfigStore
+import app.scheme.CommonSchemeManager
+import app.scheme2.AppSchemeRouter
+import com.renvozo.library.application.BaseApplication
+import com.talralor.genme.album.AlbumMainActivity
+import com.talralor.genme.callerix.activity.CalleRixGalleyActivity
+import com.talralor.genme.callerix.activity.CalleRixWaitActivity
+import com.talralor.genme.callerix.retake.RetakeHomeActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import webview.scheme.SchemeFactoryManager
+
+/** AI-photo entries: the gallery links open the picker, which opens the album; "expression" opens the retake, or its running task. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = BaseApplication::class)
+class CalleRixEntryTest {
+    private lateinit var activity: FragmentActivity
+
+    @Before
+    fun setUp() {
+        SchemeFactoryManager.registerFactory(AppSchemeRouter())
+        activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        shadowOf(activity.application).grantPermissions(
+            "android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO", "android.permission.READ_EXTERNAL_STORAGE"
+        )
+        AppConfigStore.createRetakeData = ""
+    }
+
+    private fun open(link: String) = CommonSchemeManager.executeScheme(activity, null, Uri.parse(link)).let {
+        assertTrue(link, it)
+        shadowOf(activity).nextStartedActivity
+    }
+
+    @Test
+    fun galleryLinkOpensThePickerWhichOpensTheAlbum() {
+        val picker = open("gemix://gallery13?materialID=m7")
+        assertEquals(CalleRixGalleyActivity::class.java.name, picker.component?.className)
+        assertEquals(13, picker.getIntExtra("from", 0))
+        assertEquals("m7", picker.getStringExtra("value"))
+
+        val page = Robolectric.buildActivity(CalleRixGalleyActivity::class.java, picker).setup().get()
+        assertEquals(AlbumMainActivity::class.java.name, shadowOf(page).nextStartedActivity.component?.className)
+    }
+
+    @Test
+    fun expressionLinkOpensTheRetakeOrItsRunningTask() {
+        val retake = open("gemix://expression?path=%2Falbum%2Fme.jpg")
+        assertEquals(RetakeHomeActivity::class.java.name, retake.component?.className)
+        assertEquals("/album/me.jpg", retake.getStringExtra("KEY_PATH"))
+
+        AppConfigStore.createRetakeData = "/cache/retake-task.json"
+        try {
+            val waiting = open("gemix://expression?path=%2Falbum%2Fme.jpg")
+            assertEquals(CalleRixWaitActivity::class.java.name, waiting.component?.className)
+            assertEquals(15, waiting.getIntExtra("pageFrom", 0))
+            assertFalse(shadowOf(activity).peekNextStartedActivity() != null)
+        } finally {
+            AppConfigStore.createRetakeData = ""
+        }
+    }
+}
