@@ -3,16 +3,21 @@ package com.talralor.genme.callerix
 import android.net.Uri
 import androidx.fragment.app.FragmentActivity
 import app.prefs.AppConfigStore
+import backend.BackendServer
+import testing.AppBackend
 import app.scheme.CommonSchemeManager
 import app.scheme2.AppSchemeRouter
 import com.renvozo.library.application.BaseApplication
+import com.talralor.genme.HomeActivity
 import com.talralor.genme.album.AlbumMainActivity
 import com.talralor.genme.callerix.activity.CalleRixGalleyActivity
 import com.talralor.genme.callerix.activity.CalleRixWaitActivity
 import com.talralor.genme.callerix.retake.RetakeHomeActivity
+import com.talralor.genme.edit.helper.MTImageKitInitializer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,20 +27,27 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import webview.scheme.SchemeFactoryManager
 
-/** AI-photo entries: the gallery links open the picker, which opens the album; "expression" opens the retake, or its running task. */
+/** AI-photo entries: the gallery links open the picker, which opens the album; "themedetail" opens home on the theme, which leads to its gallery; "expression" opens the retake, or its running task. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BaseApplication::class)
 class CalleRixEntryTest {
     private lateinit var activity: FragmentActivity
+    private lateinit var server: BackendServer
 
     @Before
     fun setUp() {
+        server = AppBackend.start()
         SchemeFactoryManager.registerFactory(AppSchemeRouter())
         activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         shadowOf(activity.application).grantPermissions(
             "android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO", "android.permission.READ_EXTERNAL_STORAGE"
         )
         AppConfigStore.createRetakeData = ""
+    }
+
+    @After
+    fun tearDown() {
+        server.stop()
     }
 
     private fun open(link: String) = CommonSchemeManager.executeScheme(activity, null, Uri.parse(link)).let {
@@ -55,10 +67,30 @@ class CalleRixEntryTest {
     }
 
     @Test
+    fun themeDetailLinkOpensHomeOnTheThemeWhichLeadsToItsGallery() {
+        val home = open("gemix://themedetail?materialId=t9")
+        assertEquals(HomeActivity::class.java.name, home.component?.className)
+        val screen = Robolectric.buildActivity(HomeActivity::class.java, home).setup().get()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        val detail = screen.supportFragmentManager.findFragmentByTag("CalleRixThemeDetailsFragment")
+        assertTrue(detail?.isAdded == true)
+        detail!!.requireView().performClick()
+        val gallery = shadowOf(screen).nextStartedActivity
+        assertEquals(CalleRixGalleyActivity::class.java.name, gallery.component?.className)
+        assertEquals("t9", gallery.getStringExtra("value"))
+    }
+
+    @Test
     fun expressionLinkOpensTheRetakeOrItsRunningTask() {
         val retake = open("gemix://expression?path=%2Falbum%2Fme.jpg")
         assertEquals(RetakeHomeActivity::class.java.name, retake.component?.className)
         assertEquals("/album/me.jpg", retake.getStringExtra("KEY_PATH"))
+        MTImageKitInitializer.setInitialized(true) // the image kit's native set-up has no JVM form
+        val screen = Robolectric.buildActivity(RetakeHomeActivity::class.java, retake).setup().get()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        // the link's photo goes straight to the retake step
+        assertTrue(screen.supportFragmentManager.findFragmentByTag("RetakeResultFragment")?.isAdded == true)
+        assertTrue(screen.supportFragmentManager.findFragmentByTag("RetakeHomeFragment")?.isAdded != true)
 
         AppConfigStore.createRetakeData = "/cache/retake-task.json"
         try {

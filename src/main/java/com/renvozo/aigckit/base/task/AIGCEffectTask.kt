@@ -423,7 +423,7 @@ class AIGCEffectTask(
 
     override fun onUploadStart() {}
 
-    private fun onFinalStartAigc(launcherParam: LauncherParam) {
+    internal fun onFinalStartAigc(launcherParam: LauncherParam) {
         launchHandle =
             AIGCKitSdkLauncher.submitTask(launcherParam, object : TaskListener {
                 override fun onProgress(progress: Int) {}

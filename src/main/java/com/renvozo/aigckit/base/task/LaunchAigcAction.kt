@@ -11,6 +11,6 @@ class LaunchAigcAction(
     private val launcherParam: TaskState
 ) : () -> Unit {
     override fun invoke() {
-        effectTask.launchAigc(launcherParam)
+        effectTask.onFinalStartAigc(launcherParam)
     }
 }

@@ -204,7 +204,7 @@ class ExoPlayerController : VideoPlayerControl, PlayerStateListener, PlayerHost<
         // is neither completed nor prepared, nothing more happens. Only the error states fall
         // through to a fresh prepare.
         if (!isError) {
-            // p0 receives false while the app is in the background, so a resume from the
+            // playWhenReady is false while the app is in the background, so a resume from the
             // background does not start sound.
             val home = AppState.isAppInBackground(context.applicationContext)
             if (isCompleted()) {
@@ -892,7 +892,7 @@ class ExoPlayerController : VideoPlayerControl, PlayerStateListener, PlayerHost<
     }
 
     /**
-     * A plain MediaDataSource is wrapped, using its url as both URLs. The error callback is keyed
+     * A plain data source is wrapped, using its url as both URLs. The error callback is keyed
      * on originalUrl and only registered when that is not empty.
      */
     override fun setDataSource2(dataSource: AigcSdkParamBean) {

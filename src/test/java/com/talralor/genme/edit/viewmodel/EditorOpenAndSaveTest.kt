@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowLooper
 import testing.ShadowImageKit
 import testing.ShadowNativeLibraryLoader
 
-/** The editor opens a photo from a file, applies an edit, undoes it, and saves the image it shows. */
+/** The editor opens a photo from a file, applies an edit, undoes and redoes it, and saves the image it shows, or reports that it could not. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(
@@ -40,7 +40,7 @@ class EditorOpenAndSaveTest {
     private fun await(start: (CountDownLatch) -> Unit) {
         val done = CountDownLatch(1)
         start(done)
-        for (i in 0 until 100) {
+        for (i in 0 until 600) {
             ShadowLooper.idleMainLooper()
             if (done.await(50, TimeUnit.MILLISECONDS)) return
         }

@@ -1,0 +1,96 @@
+package com.talralor.genme.callerix.activity
+
+import android.net.Uri
+import android.os.Looper
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import app.scheme.CommonSchemeManager
+import app.scheme2.AppSchemeRouter
+import com.renvozo.library.application.BaseApplication
+import com.talralor.genme.R
+import com.talralor.genme.edit.helper.MTImageKitInitializer
+import com.talralor.genme.room.GemixDB
+import com.talralor.genme.room.entity.AnalysisResultBean
+import com.talralor.genme.room.entity.PhotoAnalysisHistoryBean
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import testing.ShadowMTIKAiEngineManager
+import testing.ShadowNativeLibraryLoader
+import webview.scheme.SchemeFactoryManager
+import java.util.concurrent.TimeUnit
+
+/** Photo analysis: the "socialphotoanalysis" link opens its page; the history lists past analyses, a tap shows one again, a picked photo goes to the check step. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = BaseApplication::class, shadows = [ShadowNativeLibraryLoader::class, ShadowMTIKAiEngineManager::class])
+class PhotoAnalysisFlowTest {
+
+    private fun idleUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS)
+            Thread.sleep(20)
+        }
+    }
+
+    private fun openFromLink(): org.robolectric.android.controller.ActivityController<PhotoAnalysisHomeActivity> {
+        MTImageKitInitializer.setInitialized(true) // the image kit's native set-up has no JVM form
+        SchemeFactoryManager.registerFactory(AppSchemeRouter())
+        val from = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        assertTrue(CommonSchemeManager.executeScheme(from, null, Uri.parse("gemix://socialphotoanalysis")))
+        val next = shadowOf(from).nextStartedActivity
+        assertEquals(PhotoAnalysisHomeActivity::class.java.name, next.component?.className)
+        return Robolectric.buildActivity(PhotoAnalysisHomeActivity::class.java, next).setup()
+    }
+
+    private fun shown(activity: FragmentActivity, name: String) =
+        activity.supportFragmentManager.findFragmentByTag(name)?.let { it.isAdded && !it.isHidden } == true
+
+    @Test
+    fun historyReopensAPastAnalysisWithoutStoringItAgain() {
+        val dao = GemixDB.dbLazy.photoAnalysisDao
+        GemixDB.dbLazy.openHelper.writableDatabase.execSQL("DELETE FROM PHOTO_ANALYSIS_HISTORY")
+        val past = PhotoAnalysisHistoryBean(localCachePath = "/c/a.jpg", localAlbumPath = "/album/a.jpg",
+            analysisResult = AnalysisResultBean("70", "75", "81", "80", "90", "85"))
+        runBlocking { dao.insert(past) }
+
+        val page = openFromLink().get()
+        var list: RecyclerView? = null
+        idleUntil {
+            list = page.findViewById(R.id.rv_list)
+            (list?.adapter?.itemCount ?: 0) >= 2
+        }
+        assertEquals("header and the past analysis", 2, list!!.adapter!!.itemCount)
+        list!!.scrollToPosition(1) // the header row takes the whole screen
+        val exactly = android.view.View.MeasureSpec.EXACTLY
+        list!!.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, exactly), android.view.View.MeasureSpec.makeMeasureSpec(1920, exactly))
+        list!!.layout(0, 0, 1080, 1920)
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS) // rows take taps 500 ms after boot at the earliest
+        list!!.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        idleUntil { shown(page, "PhotoAnalysisDetailFragment") }
+
+        assertTrue(shown(page, "PhotoAnalysisDetailFragment"))
+        assertNull(page.supportFragmentManager.findFragmentByTag("PhotoAnalysisHomeFragment")?.takeIf { it.isAdded && !it.isHidden })
+        assertEquals("reopened, not stored twice", 1, runBlocking { dao.getAll() }.size)
+    }
+
+    @Test
+    fun pickedPhotoGoesToTheCheckStep() {
+        val controller = openFromLink()
+        val page = controller.get()
+        PhotoAnalysisHomeActivity.start(page, "/album/new.jpg")
+        val again = shadowOf(page).nextStartedActivity
+        assertNotNull(again)
+        controller.newIntent(again)
+        idleUntil { shown(page, "PhotoAnalysisCheckFragment") }
+        assertTrue(shown(page, "PhotoAnalysisCheckFragment"))
+    }
+}
