@@ -2,7 +2,8 @@
  * Stand-in for the account (login) server. A code "sent" to a phone (SMS or voice) is kept; that
  * code for that phone signs in and returns tokens made from the phone, and the SMS-code request
  * is listed under its path so a test can read the code; the same code answers the query of the
- * phone's login methods. Any other code, and every password, e-mail,
+ * phone's login methods. A signed-in account binds a phone with the code sent to it; a phone
+ * signs in to the account it is bound to. Any other code, and every password, e-mail,
  * one-tap or third-party login, is refused with the message the SDK shows. Answers use the
  * account envelope ({"meta":{"code":...},"response":...}).
  */
@@ -25,6 +26,9 @@ public final class AccountRoutes {
 
     private static final SecureRandom RANDOM = new SecureRandom();
     private static final Map<String, String> CODES = new ConcurrentHashMap<>();
+    /** The account of each access token given out, and the account each phone belongs to. */
+    private static final Map<String, Long> TOKENS = new ConcurrentHashMap<>();
+    private static final Map<String, Long> PHONES = new ConcurrentHashMap<>();
 
     private AccountRoutes() {
     }
@@ -54,6 +58,40 @@ public final class AccountRoutes {
             }
             return BackendServer.ok(login(call.params.get("phone_cc"), call.params.get("phone")));
         });
+        // Whether the phone belongs to an account; the code is checked but kept for the bind that follows.
+        server.route("/common/is_phone_registered.json", call -> {
+            String key = key(call.params.get("phone_cc"), call.params.get("phone"));
+            if (!call.params.getOrDefault("verify_code", "").equals(CODES.get(key))) {
+                return BackendServer.fail(WRONG_CODE, "The verification code is incorrect");
+            }
+            Long owner = PHONES.get(key);
+            JsonObject response = new JsonObject();
+            response.addProperty("is_registered", owner == null ? 0 : 1);
+            if (owner != null) {
+                JsonObject user = new JsonObject();
+                user.addProperty("uid", String.valueOf(owner));
+                user.addProperty("phone", call.params.get("phone"));
+                response.add("user", user);
+            }
+            return BackendServer.ok(response);
+        });
+        // Binds the phone to the signed-in account (its Access-Token).
+        server.route("/account/bind_phone.json", call -> {
+            Long uid = TOKENS.get(call.headers.getOrDefault("access-token", ""));
+            if (uid == null) {
+                return BackendServer.fail(REFUSED, "Please log in first");
+            }
+            String key = key(call.params.get("phone_cc"), call.params.get("phone"));
+            Long owner = PHONES.get(key);
+            if (owner != null && !owner.equals(uid)) {
+                return BackendServer.fail(REFUSED, "This phone number is bound to another account");
+            }
+            if (!takeCode(call)) {
+                return BackendServer.fail(WRONG_CODE, "The verification code is incorrect");
+            }
+            PHONES.put(key, uid);
+            return BackendServer.ok(account(uid, call.params.get("phone_cc"), call.params.get("phone")));
+        });
         // The login methods of the phone's account (a phone signs in by SMS here): the phone, masked.
         server.route("/account/login_method_list.json", call -> {
             if (!takeCode(call)) {
@@ -82,10 +120,15 @@ public final class AccountRoutes {
         return (phoneCc == null ? "" : phoneCc) + "-" + phone;
     }
 
-    /** Tokens and a user made from the phone: the same phone always gets the same uid. */
+    /** Signs in the account the phone belongs to; a new phone gets an account whose uid is made from it. */
     private static JsonObject login(String phoneCc, String phone) {
-        String digest = sha256(key(phoneCc, phone));
-        long uid = Long.parseLong(digest.substring(0, 12), 16);
+        long uid = PHONES.computeIfAbsent(key(phoneCc, phone), k -> Long.parseLong(sha256(k).substring(0, 12), 16));
+        return account(uid, phoneCc, phone);
+    }
+
+    /** New tokens for the account, with its user. */
+    private static JsonObject account(long uid, String phoneCc, String phone) {
+        String digest = sha256(String.valueOf(uid));
         long now = System.currentTimeMillis() / 1000;
         JsonObject user = new JsonObject();
         user.addProperty("id", uid);
@@ -102,6 +145,7 @@ public final class AccountRoutes {
         response.addProperty("refresh_time", now);
         response.addProperty("webview_token", "wt-" + digest.substring(0, 16));
         response.add("user", user);
+        TOKENS.put(response.get("access_token").getAsString(), uid);
         return response;
     }
 

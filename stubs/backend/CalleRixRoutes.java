@@ -6,18 +6,29 @@
  * Retake: a permission is granted only while a right is left (none unless a test's own call to
  * grantRetakes adds some); an inference on an uploaded image is a task that each status query
  * moves one step (waiting, running, done) and whose result is that image; read marks it seen.
+ * AI photo: the quality check lists the images that were never uploaded; a face profile is made
+ * from uploaded selfies and handed back; a right to spend on a template exists only when a test's
+ * own call to grantPhotoRights adds it; spending it gives a pay id, and an inference with that id
+ * and a profile is a task that each status query moves one step (waiting, running, done), whose
+ * results are the profile's images (the generator is not rebuilt: it hands its input back).
  */
 package backend;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public final class CalleRixRoutes {
     private static final Map<BackendServer, AtomicInteger> RETAKE_RIGHTS = new ConcurrentHashMap<>();
+    private static final Map<BackendServer, AtomicInteger> PHOTO_RIGHTS = new ConcurrentHashMap<>();
 
     private CalleRixRoutes() {
     }
@@ -51,6 +62,139 @@ public final class CalleRixRoutes {
             return BackendServer.ok(res);
         });
         registerRetake(server);
+        registerPhoto(server);
+    }
+
+    /** Gives the user AI-photo rights to spend on templates (the stand-in never sells any). */
+    public static void grantPhotoRights(BackendServer server, int count) {
+        PHOTO_RIGHTS.computeIfAbsent(server, k -> new AtomicInteger()).addAndGet(count);
+    }
+
+    private static void registerPhoto(BackendServer server) {
+        List<String> profile = new ArrayList<>();
+        Set<String> payIds = ConcurrentHashMap.newKeySet();
+        Map<String, JsonObject> tasks = new ConcurrentHashMap<>();
+        server.route("/service/quality_analysis.json", call -> {
+            JsonArray bad = new JsonArray();
+            String[] urls = call.params.getOrDefault("image_urls", "").split(",");
+            for (int i = 0; i < urls.length; i++) {
+                if (AigcRoutes.file(urls[i]) != null) continue;
+                JsonObject item = new JsonObject();
+                item.addProperty("code", 10001);
+                item.addProperty("url", urls[i]);
+                item.addProperty("index", i);
+                item.addProperty("msg", "image not found");
+                bad.add(item);
+            }
+            JsonObject res = new JsonObject();
+            res.add("bad_list", bad);
+            res.addProperty("is_black", 0);
+            return BackendServer.ok(res);
+        });
+        server.route("/act/ai_photo_v2/create_profile.json", call -> {
+            List<String> urls = Arrays.asList(call.params.getOrDefault("image_urls", "").split(","));
+            for (String url : urls) {
+                if (AigcRoutes.file(url) == null) return BackendServer.fail(10001, "image not found");
+            }
+            server.store(call);
+            synchronized (profile) {
+                profile.clear();
+                profile.addAll(urls);
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("estimated", 0);
+            JsonObject res = new JsonObject();
+            res.add("response", data);
+            return BackendServer.ok(res);
+        });
+        server.route("/act/ai_photo_v2/profile.json", call -> {
+            JsonObject res = new JsonObject();
+            res.addProperty("vip_status", 0);
+            res.addProperty("updateable", true);
+            synchronized (profile) {
+                if (!profile.isEmpty()) {
+                    JsonObject face = new JsonObject();
+                    face.add("image_urls", new Gson().toJsonTree(profile));
+                    face.addProperty("images_count", profile.size());
+                    face.addProperty("status", 2);
+                    res.add("profile", face);
+                }
+            }
+            return BackendServer.ok(res);
+        });
+        server.route("/act/ai_photo_v2/user_rights.json", call -> {
+            JsonArray rights = new JsonArray();
+            AtomicInteger left = PHOTO_RIGHTS.get(server);
+            for (int i = 0; left != null && i < left.get(); i++) {
+                JsonObject right = new JsonObject();
+                right.addProperty("right_code", "ai_photo");
+                right.addProperty("right_id", "right-" + (i + 1));
+                rights.add(right);
+            }
+            JsonObject res = new JsonObject();
+            res.add("rights", rights);
+            return BackendServer.ok(res);
+        });
+        server.route("/act/ai_photo_v2/acquire_permission.json", call -> {
+            AtomicInteger left = PHOTO_RIGHTS.get(server);
+            if (left == null || left.getAndUpdate(n -> Math.max(0, n - 1)) <= 0) {
+                return BackendServer.fail(90300, "no rights for this template");
+            }
+            String payId = "pay-photo-" + server.store(call).get("id");
+            payIds.add(payId);
+            JsonObject res = new JsonObject();
+            res.addProperty("out_pay_id", payId);
+            return BackendServer.ok(res);
+        });
+        server.route("/act/ai_photo_v2/inference.json", call -> {
+            if (!payIds.remove(call.params.getOrDefault("out_pay_id", ""))) return BackendServer.fail(90301, "not paid");
+            JsonObject task = new JsonObject();
+            synchronized (profile) {
+                if (profile.isEmpty()) return BackendServer.fail(90302, "no face profile");
+                task.add("images", new Gson().toJsonTree(profile));
+            }
+            String id = "photo-" + (tasks.size() + 1);
+            call.params.put("task_id", id);
+            server.store(call);
+            task.addProperty("status", 0);
+            task.addProperty("material_id", call.params.getOrDefault("material_id", ""));
+            tasks.put(id, task);
+            JsonObject res = new JsonObject();
+            res.addProperty("task_id", id);
+            res.addProperty("status", 0);
+            res.addProperty("estimated", 10);
+            res.addProperty("rotation", "5");
+            return BackendServer.ok(res);
+        });
+        server.route("/act/ai_photo_v2/task_info.json", call -> {
+            String id = call.params.getOrDefault("task_id", "");
+            JsonObject task = tasks.get(id);
+            if (task == null) return BackendServer.fail(10002, "no such task");
+            JsonObject info = new JsonObject();
+            synchronized (task) {
+                int status = task.get("status").getAsInt();
+                if (status < 2) task.addProperty("status", status + 1);
+                String material = task.get("material_id").getAsString();
+                JsonArray images = new JsonArray();
+                JsonArray urls = task.getAsJsonArray("images");
+                for (int i = 0; status == 2 && i < urls.size(); i++) {
+                    JsonObject image = new JsonObject();
+                    image.addProperty("url", urls.get(i).getAsString());
+                    image.addProperty("index", String.valueOf(i));
+                    image.addProperty("task_id", id);
+                    image.addProperty("material_id", material);
+                    images.add(image);
+                }
+                info.addProperty("id", id);
+                info.addProperty("name", material);
+                info.addProperty("estimated", 10);
+                info.addProperty("status", status);
+                info.addProperty("result_num", images.size());
+                info.addProperty("material_id", material);
+                info.add("result_images", images);
+            }
+            return BackendServer.ok(info);
+        });
     }
 
     /** Gives the user retakes to spend (the stand-in never sells any). */

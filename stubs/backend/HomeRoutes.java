@@ -3,13 +3,12 @@
  * and the AI-tools list come from data files (home.json, material_list_v2.json, tool_func.json);
  * a feed's update_time is its file's change time, and a client that sends that time gets
  * is_update false and no lists. The unread badge counts the AI-photo tasks posted to
- * inference.json that no read_task.json call has marked read. Material rights stay unpaid: no
- * rights. Feedback is stored and listed back on GET of its path.
+ * inference.json that no read_task.json call has marked read (material rights: CalleRixRoutes).
+ * Feedback is stored and listed back on GET of its path.
  */
 package backend;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
@@ -37,11 +36,6 @@ public final class HomeRoutes {
             }
             JsonObject res = new JsonObject();
             res.addProperty("count", count);
-            return BackendServer.ok(res);
-        });
-        server.route("/act/ai_photo_v2/user_rights.json", call -> {
-            JsonObject res = new JsonObject();
-            res.add("rights", new JsonArray());
             return BackendServer.ok(res);
         });
         server.route("/feedback/create.json", call -> {

@@ -162,15 +162,29 @@ public abstract class AldaTro extends BaseEditor {
         return effects;
     }
 
+    /** The effect's place in the effect list with the effect, or null when it isn't there. */
+    public Pair<Integer, TrackEffect<?, ?>> findEffectIndexAndNode(TrackEffect<?, ?> effect) {
+        int index = effects.indexOf(effect);
+        return index < 0 ? null : new Pair<>(index, effect);
+    }
+
+    /** The size of the canvas an effect is placed on: the output size, or null when none is set. */
+    public Pair<Integer, Integer> getAddedLocationSize(EffectBase effect) {
+        if (model == null || !model.hasOutputSize()) {
+            return null;
+        }
+        return new Pair<>(model.getOutputWidth(), model.getOutputHeight());
+    }
+
     public void updateEffects(List<TrackEffect<?, ?>> list, long time, MTMediaEffectType type, boolean refresh) {
         effectEdit.updateEffects(list, time, type, refresh);
     }
 
     /**
-     * Counts as destroyed both before any player is set and once player.F() returns true.
+     * Counts as destroyed both before any player is set and once player.isReleased() returns true.
      */
     public boolean isDestroyed() {
-        return player == null || player.F();
+        return player == null || player.isReleased();
     }
 
     /**
@@ -198,7 +212,7 @@ public abstract class AldaTro extends BaseEditor {
         long s = System.currentTimeMillis();
         // The player call comes first, then modules are told, then effects, groups and finally the
         // timeline are released. The timeline is nulled, so getTimeline returns null afterwards.
-        player.l0();
+        player.setTimeLine2(null);
         for (EditModule edit : editsByName.values()) {
             edit.onReleaseTimeline();
         }
@@ -234,7 +248,7 @@ public abstract class AldaTro extends BaseEditor {
         // loop are not visited.
         for (EffectBase effect : effects) {
             TrackEffect<?, ?> trackEffect = (TrackEffect<?, ?>) effect;
-            for (String configPath : trackEffect.getEffectModel().mBindMultiTargetSpecialIds) {
+            for (String configPath : trackEffect.getRangeConfig().mBindMultiTargetSpecialIds) {
                 if (configPath.equals(tag)) {
                     effectEdit.refreshEffect(trackEffect);
                     break;
@@ -526,7 +540,7 @@ public abstract class AldaTro extends BaseEditor {
     /**
      * A non-null timeline is checked, then the current one is released through releaseAll before
      * the field is replaced. Assigning first would make releaseAll release the new timeline. Null
-     * only clears the field: nothing is released and player.V0 is not called.
+     * only clears the field: nothing is released and no background colour is applied.
      */
     void setTimeline(MTMVTimeLine timeLine) {
         boolean timeLineNull = timeLine == null;
@@ -538,7 +552,7 @@ public abstract class AldaTro extends BaseEditor {
         this.timeline = timeLine;
 
         if (!timeLineNull) {
-            player.V0();
+            player.applyBackgroundColor();
         }
     }
 

@@ -16,10 +16,9 @@ import com.renvozo.media.mtmvcore.MTMVGroup;
 import com.renvozo.media.mtmvcore.MTMVTimeLine;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
-import config.DefaultCanvas;
+import zc.DefaultCanvas;
 import log.EffectLog;
 
 public class SimpleAldaTro extends AldaTro {
@@ -27,21 +26,20 @@ public class SimpleAldaTro extends AldaTro {
     // 未设置输出尺寸时按首个clip计算并写回，然后同步MV尺寸
     private void fitMvSize() {
         int[] mvSize;
-        // The stored size is used as is when model.z() holds. Otherwise the default canvas is set
-        // first if model.y() is false, and at least one clip is required.
-        if (!model.z()) {
-            if (!model.y()) {
-                model.I(DefaultCanvas.width);
-                model.H(DefaultCanvas.height);
+        // The stored size is used as is when the model has an output size. Otherwise the default
+        // canvas is set first if it has no max size, and at least one clip is required.
+        if (!model.hasOutputSize()) {
+            if (!model.hasMaxOutputSize()) {
+                model.setMaxWidth(DefaultCanvas.width);
+                model.setMaxHeight(DefaultCanvas.height);
             }
             MTSingleMediaClip clip = timelineHolder.getMainClip(clips.get(0));
             MTRatioSize ratio = new MTRatioSize(clip.getWidth(), clip.getHeight());
             mvSize = timelineHolder.computeMvSize(ratio, clip, model);
-            model.K(mvSize[0]);
-            model.J(mvSize[1]);
+            model.setOutputWidth(mvSize[0]);
+            model.setOutputHeight(mvSize[1]);
         } else {
-            // h() is the width and g() the height, matching the K/J pair written in setMvSize.
-            mvSize = new int[]{model.h(), model.g()};
+            mvSize = new int[]{model.getOutputWidth(), model.getOutputHeight()};
         }
         setMvSize(mvSize[0], mvSize[1]);
     }
@@ -87,24 +85,24 @@ public class SimpleAldaTro extends AldaTro {
     }
 
     public void saveCase(String url, boolean validate) {
-        // The use case is given the player before it is handed to player.A0.
-        com.renvozo.library.mtmediakit.player.savecase.b_2 useCase = new com.renvozo.library.mtmediakit.player.savecase.b_2();
-        useCase.a = player;
-        useCase.r(url);
-        useCase.n(validate);
-        player.A0(useCase);
+        // The use case is given the player before it is handed to the player, which starts it.
+        com.renvozo.library.mtmediakit.player.savecase.WholeSaveUseCase useCase = new com.renvozo.library.mtmediakit.player.savecase.WholeSaveUseCase();
+        useCase.player = player;
+        useCase.setSavePath(url);
+        useCase.setSaving(validate);
+        player.setSaveUseCase(useCase);
     }
 
     public void setMvSize(int w, int h) {
-        // The model and the global MTMVConfig are only written when they differ, but player.q0 is
-        // always called.
-        if (model.h() != w || model.g() != h) {
-            model.K(w).J(h);
+        // The model and the global MTMVConfig are only written when they differ, but the player is
+        // always told.
+        if (model.getOutputWidth() != w || model.getOutputHeight() != h) {
+            model.setOutputWidth(w).setOutputHeight(h);
         }
         if (w != MTMVConfig.getMVSizeWidth() || h != MTMVConfig.getMVSizeHeight()) {
             MTMVConfig.setMVSize(w, h);
         }
-        player.q0(w, h);
+        player.notifyResize(w, h);
         EffectLog.info("MTAldaTro", "setMVSize " + w + "," + h);
     }
 
@@ -131,7 +129,7 @@ public class SimpleAldaTro extends AldaTro {
         }
 
         boolean createTimeLine = timeLine == null;
-        player.N0();
+        player.stopNow();
         setClipsChecked(clips);
         fitMvSize();
         // Building a timeline needs timeLineFactory to be set.
@@ -140,13 +138,13 @@ public class SimpleAldaTro extends AldaTro {
             timeLine = timeLineFactory.createTimeline(clips, this);
             EffectLog.debug("MTAldaTro", "createTimeLine cost time:" + (System.currentTimeMillis() - s));
         }
-        List<MTMVGroup> newGroups = new ArrayList<>(Arrays.asList(timeLine.getGroups()));
+        List<MTMVGroup> newGroups = new ArrayList<>(timeLine.getGroups());
         timelineHolder.bindGroups(clips, newGroups);
         setTimeline(timeLine);
 
         detectEdit.refresh();
         groups.addAll(newGroups);
-        player.n0();
+        player.notifyEditorReady();
         // refreshAllClips walks groups, so it must follow groups.addAll.
         if (clipsChanged) {
             refreshAllClips();
@@ -166,7 +164,7 @@ public class SimpleAldaTro extends AldaTro {
     }
 
     public void runOnPlayer(Runnable runnable) {
-        player.Q0(runnable);
+        player.runInRenderThread(runnable);
     }
 
     public boolean isClipRangeValid(int clipId, long start, long duration) {
@@ -189,14 +187,14 @@ public class SimpleAldaTro extends AldaTro {
         }
         long s = System.currentTimeMillis();
         {
-            player.J0(timeLine);
+            player.setTimeLine2(timeLine);
             if (loopPlay) {
-                player.i0();
+                player.getPlayer().setLooping(true);
             }
-            player.H0(clipsChangedOrNot);
-            // model.b() is applied to the player only when the clips did not change.
+            player.prepare();
+            // The model's start time is applied to the player only when the clips did not change.
             if (!clipsChangedOrNot) {
-                player.v0(model.b());
+                player.seekTo2(model.getStartTime());
             }
         }
         EffectLog.info("MTAldaTro", "setupDataToPlayer, cost time:" + (System.currentTimeMillis() - s));
@@ -237,7 +235,7 @@ public class SimpleAldaTro extends AldaTro {
         refreshClipCanvas(index);
         refreshClipFrame(index);
         isClipValidAt(index);
-        player.S(index, shapeClip);
+        player.requestRender();
     }
 
     public boolean isEffectValid(EffectBase effectBase) {

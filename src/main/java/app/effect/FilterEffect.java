@@ -184,7 +184,7 @@ public class FilterEffect extends TrackEffect<MTFilterTrack, MTFilterModel> {
 
 
     public long resolveFrameTime(long localTime) {
-        return business.addOrUpdateKeyFrame(localTime, null, null, null, false, 1);
+        return business.addOrUpdateKeyFrameReal(localTime, null, null, null, false, 1);
     }
 
     @Override

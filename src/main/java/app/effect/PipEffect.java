@@ -81,7 +81,7 @@ public class PipEffect extends TrackEffect<MTITrack, MTPipModel> {
         if (needTimeSync) {
             // Speed effects are cleared while the time range is written, so start and end apply to
             // unscaled source time. The unlock step then reapplies the speed.
-            effect.setStartTime(model.getStartTime());
+            effect.setStartTime2(model.getStartTime());
             effect.lockAndRefresh();
             effect.applyTimeRange(model.getClip().getStartTime(), model.getClip().getEndTime(), false);
             effect.unlockAndRefresh();
@@ -91,7 +91,7 @@ public class PipEffect extends TrackEffect<MTITrack, MTPipModel> {
     }
 
     private boolean applySpeed() {
-        final MTRangeConfig.InternalAddedLocation addedLocation = getEditor().getRangeManager().getInternalAddedLocations().get(getSpecialId());
+        final MTRangeConfig.InternalAddedLocation addedLocation = getEditor().getEffectEdit().getInternalAddedLocations().get(getSpecialId());
         // A clip placed on a placeholder gets its speed elsewhere. Returning true here leaves the
         // track's speed settings untouched.
         if (addedLocation != null && addedLocation.addedLocation == MTRangeConfig.InternalAddedLocation.InternalLocationOn.LOCATION_ON_PLACE_HOLDER) {
@@ -456,8 +456,8 @@ public class PipEffect extends TrackEffect<MTITrack, MTPipModel> {
 
         final MTSingleMediaClip clip = model.getClip();
         EditHelper editHelper = new EditHelper();
-        EditHelper.prepareClip(editor.get().getEditConfig(), clip);
-        MediaOutputConfig mtmvInfo = editor.get().getMtmvInfo();
+        EditHelper.prepareClip(editor.get().getContext(), clip);
+        MediaOutputConfig mtmvInfo = editor.get().getModel();
         if (mtmvInfo == null) {
             EffectLog.warn("MTPipEffect", "cannot create pip effect, mtmvinfo is null:");
             return null;
@@ -485,16 +485,15 @@ public class PipEffect extends TrackEffect<MTITrack, MTPipModel> {
      * @see #lockAndRefresh
      */
     public void unlockAndRefresh() {
-        // The player's bounding-point flag is read before editing. If it was set, lockEditing is
-        // called on the player after editing.
-        boolean isBoundingPointChanged = getPlayer().isBoundingPointChanged(false);
+        // The player is locked for the edit when it was unlocked, and unlocked again after it.
+        boolean isBoundingPointChanged = getPlayer().tryLock(false);
         unlockEditing();
         if (isBoundingPointChanged) {
-            getPlayer().lockEditing();
+            getPlayer().unlockPlayer();
         }
     }
 
-    public MTSingleMediaClip getMediaClip() {
+    public MTSingleMediaClip getClip() {
         if (!isValid()) {
             return null;
         }
@@ -527,12 +526,11 @@ public class PipEffect extends TrackEffect<MTITrack, MTPipModel> {
             EffectLog.warn("MTPipEffect", "cannot invalidate, track is not valid");
             return;
         }
-        // Same pattern as unlockAndRefresh: the flag is read before the update and answered with
-        // player.lockEditing afterwards.
-        boolean isBoundingPointChanged = getPlayer().isBoundingPointChanged(false);
+        // Same pattern as unlockAndRefresh: a player locked here is unlocked after the update.
+        boolean isBoundingPointChanged = getPlayer().tryLock(false);
         applyUpdateItem(updateItem);
         if (isBoundingPointChanged) {
-            getPlayer().lockEditing();
+            getPlayer().unlockPlayer();
         }
     }
 
@@ -541,7 +539,7 @@ public class PipEffect extends TrackEffect<MTITrack, MTPipModel> {
         if (!isValid()) {
             return;
         }
-        business.refreshModelsForKeyFrames(getEditor().getMtmvInfo(), this.track);
+        business.refreshModelsForKeyFrames(getEditor().getModel(), this.track);
     }
 
     public void applyUpdateItem(final MTMediaTimelineUpdateItem updateItem) {
@@ -584,7 +582,7 @@ public class PipEffect extends TrackEffect<MTITrack, MTPipModel> {
     }
 
     public boolean updateZOrder(final int zOrder) {
-        setZOrder(zOrder);
+        setZOrder2(zOrder);
         return true;
     }
 
@@ -612,19 +610,19 @@ public class PipEffect extends TrackEffect<MTITrack, MTPipModel> {
      * 锁定编辑，期间清除变速效果；编辑完成后调用{@link #unlockAndRefresh()}解锁。
      */
     public void lockAndRefresh() {
-        boolean isBoundingPointChanged = getPlayer().isBoundingPointChanged(false);
+        boolean isBoundingPointChanged = getPlayer().tryLock(false);
         lockEditing();
         if (isBoundingPointChanged) {
-            getPlayer().lockEditing();
+            getPlayer().unlockPlayer();
         }
     }
 
     @Override
-    public void setAlpha(float alpha) {
+    public void setAlpha2(float alpha) {
         // A non-finite alpha is replaced through ensureFinite with fallback 1, and the same value
         // goes to both the effect and the model.
         alpha = GeometryUtils.ensureFinite(alpha, 1f);
-        super.setAlpha(alpha);
+        super.setAlpha2(alpha);
         if (model != null) {
             ((MTPipModel) model).setAlpha(alpha);
         }
@@ -682,8 +680,8 @@ public class PipEffect extends TrackEffect<MTITrack, MTPipModel> {
     }
 
     @Override
-    public void setStartTime(final long startTime) {
-        super.setStartTime(startTime);
+    public void setStartTime2(final long startTime) {
+        super.setStartTime2(startTime);
         if (model != null) {
             ((MTPipModel) model).setStartTime(startTime);
         }
@@ -702,17 +700,17 @@ public class PipEffect extends TrackEffect<MTITrack, MTPipModel> {
     }
 
     @Override
-    public void setTouchEventFlag(String touchEventFlag) {
-        super.setTouchEventFlag(touchEventFlag);
-        getMediaClip().setTouchEventFlag(touchEventFlag);
+    public void setTouchEventFlag2(String touchEventFlag) {
+        super.setTouchEventFlag2(touchEventFlag);
+        getClip().setTouchEventFlag(touchEventFlag);
         if (null != model) {
             ((MTPipModel) model).setTouchEventFlag(touchEventFlag);
         }
     }
 
     @Override
-    public void setZOrder(final int zOrder) {
-        super.setZOrder(zOrder);
+    public void setZOrder2(final int zOrder) {
+        super.setZOrder2(zOrder);
         if (model != null) {
             ((MTPipModel) model).setZOrder(zOrder);
         }
@@ -858,8 +856,8 @@ public class PipEffect extends TrackEffect<MTITrack, MTPipModel> {
         final MTSingleMediaClip singleClip = model.getClip();
         // Goes through setTouchEventFlag, which writes the flag to the effect, the clip and the
         // model.
-        setTouchEventFlag(singleClip.getTouchEventFlag());
-        setTrackAdsorbFlags(singleClip.getTrackAdsorbFlags());
+        setTouchEventFlag2(singleClip.getTouchEventFlag());
+        setTrackAdsorbFlags2(singleClip.getTrackAdsorbFlags());
     }
 
     /**

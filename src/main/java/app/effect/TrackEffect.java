@@ -297,7 +297,7 @@ public abstract class TrackEffect<T extends MTITrack, M extends MTBaseEffectMode
         if (getEditor() == null || getEditor().isUndoAvailable()) {
             return;
         }
-        getEditor().getEffectUpdater().updateEffect(getEditor().getTimeline(), this);
+        getEditor().getEffectEdit().updateEffect(getEditor().getTimeline(), this);
     }
 
     public void refreshAndSyncKeyframes() {

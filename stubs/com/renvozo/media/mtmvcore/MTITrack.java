@@ -20,6 +20,8 @@ public class MTITrack {
         public float scaleY = 1f;
         public float rotation;
         public float alpha = 1f;
+        public float scaleZ = 1f;
+        public float volume = 1f;
     }
 
     /**
@@ -39,6 +41,13 @@ public class MTITrack {
     }
 
     private static int nextTrackId = 1;
+    private static long nextStandInHandle;
+
+    /** A handle for a track this stand-in creates itself (never 0, which means "not created"). */
+    protected static synchronized long standInHandle() {
+        return ++nextStandInHandle;
+    }
+
     private final int trackId = nextTrackId++;
     private boolean released;
     private float centerX;
@@ -157,6 +166,170 @@ public class MTITrack {
 
     public void setEditLocked(boolean locked) {
         editLocked = locked;
+    }
+
+    private final java.util.List<ShiftEffectParameter> speedEffects = new java.util.ArrayList<>();
+    private float speed = 1f;
+    private int flip;
+    private long fileStartTime;
+    private long playDuration = -1;
+    private boolean repeat;
+    private int audioTimescaleMode;
+    private long audioFadeOutDuration;
+    private final java.util.TreeMap<Long, Float> volumes = new java.util.TreeMap<>();
+
+    public void clearSpeedEffect() {
+        speedEffects.clear();
+    }
+
+    /** Adds a speed change; 0 when taken, -1 for a range that is empty. */
+    public long addSpeedEffect(ShiftEffectParameter param) {
+        if (param == null || param.x1 <= param.x0) {
+            return -1;
+        }
+        speedEffects.add(param);
+        return 0;
+    }
+
+    public ShiftEffectParameter[] getSpeedEffects() {
+        return speedEffects.toArray(new ShiftEffectParameter[0]);
+    }
+
+    public void setSpeed(float speed) {
+        this.speed = speed;
+    }
+
+    public float getSpeed() {
+        return speed;
+    }
+
+    public void setFlip(int flip) {
+        this.flip = flip;
+    }
+
+    public int getFlip() {
+        return flip;
+    }
+
+    public void setFileStartTime(long fileStartTime) {
+        this.fileStartTime = fileStartTime;
+    }
+
+    public long getFileStartTime() {
+        return fileStartTime;
+    }
+
+    /** Sets the duration once the core has the frame at the end: here at once. */
+    public void setDurationAfterGetFrame(long duration) {
+        setDuration(duration);
+    }
+
+    public void setPlayDuration(long playDuration) {
+        this.playDuration = playDuration;
+    }
+
+    public void setRepeat(boolean repeat) {
+        this.repeat = repeat;
+    }
+
+    public void setAudioTimescaleMode(int mode) {
+        audioTimescaleMode = mode;
+    }
+
+    public void cleanVolumeArray() {
+        volumes.clear();
+    }
+
+    public void setVolumeAtTime(float volume, long time) {
+        volumes.put(time, volume);
+    }
+
+    /** The volume set for time (the last one set at or before it); 1 when none is. */
+    public float getVolumeAtTime(long time) {
+        java.util.Map.Entry<Long, Float> e = volumes.floorEntry(time);
+        return e == null ? 1f : e.getValue();
+    }
+
+    public void setAudioFadeOutDuration(long duration) {
+        audioFadeOutDuration = duration;
+    }
+
+    public void setWidthAndHeight(float width, float height) {
+        this.width = (int) width;
+        this.height = (int) height;
+    }
+
+    // Keyframes by their time on the track (ms); the core interpolates between them when it draws.
+    private final java.util.TreeMap<Long, MTBaseKeyframeInfo> keyframes = new java.util.TreeMap<>();
+    private boolean enableKeyframe;
+
+    private boolean enableVolumeKeyframe;
+
+    /** Whether the track's volume follows its keyframes (their volume). */
+    public void setEnableVolumeKeyframe(boolean enable) {
+        enableVolumeKeyframe = enable;
+    }
+
+    public boolean getEnableKeyframe() {
+        return enableKeyframe;
+    }
+
+    public void setEnableKeyframe(boolean enable) {
+        enableKeyframe = enable;
+    }
+
+    /** Adds (or replaces) the keyframe at info.time; a negative time is refused. */
+    protected boolean putKeyframe(MTBaseKeyframeInfo info) {
+        if (info == null || info.time < 0) {
+            return false;
+        }
+        keyframes.put(info.time, info);
+        return true;
+    }
+
+    public boolean addKeyframeWithInfo(MTTrackKeyframeInfo info) {
+        return putKeyframe(info);
+    }
+
+    /** Moves the keyframe at time to info (its new time and values); false when none is there. */
+    protected boolean replaceKeyframe(long time, MTBaseKeyframeInfo info) {
+        if (info == null || !keyframes.containsKey(time)) {
+            return false;
+        }
+        keyframes.remove(time);
+        return putKeyframe(info);
+    }
+
+    public boolean updateKeyframe(long time, MTTrackKeyframeInfo info) {
+        return replaceKeyframe(time, info);
+    }
+
+    public boolean removeKeyframe(long time) {
+        return keyframes.remove(time) != null;
+    }
+
+    public boolean removeAllKeyframes() {
+        keyframes.clear();
+        return true;
+    }
+
+    /** The keyframe at time; a keyframe info with time -1 when there is none. */
+    public MTBaseKeyframeInfo getKeyframeByTime(long time) {
+        MTBaseKeyframeInfo info = keyframes.get(time);
+        if (info == null) {
+            info = new MTTrackKeyframeInfo();
+            info.time = -1;
+        }
+        return info;
+    }
+
+    /** The keyframe at time as the core keeps it, from info given in the caller's terms: null when none is there. */
+    public MTBaseKeyframeInfo getKeyframeByOutside(long time, MTTrackKeyframeInfo info) {
+        return keyframes.containsKey(time) ? info : null;
+    }
+
+    public MTBaseKeyframeInfo[] getKeyframes() {
+        return keyframes.values().toArray(new MTBaseKeyframeInfo[0]);
     }
 
     /** The file position that play position pos shows, with the speed changes applied. */

@@ -81,6 +81,11 @@ public class MTMVConfig {
         enableImageAlphaPremultiplied = enable;
     }
 
+    public static void setMVSize(int width, int height) {
+        mvSizeWidth = width;
+        mvSizeHeight = height;
+    }
+
     public static int getMVSizeWidth() {
         return mvSizeWidth;
     }

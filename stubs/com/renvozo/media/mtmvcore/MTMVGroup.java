@@ -23,7 +23,17 @@ public class MTMVGroup {
         return tracks;
     }
 
+    private static int nextGroupId = 1;
+    private final int groupId = nextGroupId++;
     private long duration;
+
+    public int getGroupID() {
+        return groupId;
+    }
+
+    /** Drops the Java side's hold on the group; the tracks stay with whoever else holds them. */
+    public void release() {
+    }
 
     public long getDuration() {
         return duration;

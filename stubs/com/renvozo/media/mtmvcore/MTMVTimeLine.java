@@ -43,6 +43,14 @@ public class MTMVTimeLine {
         released = true;
     }
 
+    /** Drops the core's cached frames of the timeline: none are kept without a renderer. */
+    public void invalidate() {
+    }
+
+    /** Drops the core's cached transitions: none are kept without a renderer. */
+    public void invalidTransition() {
+    }
+
     /** The sum of the groups' durations, in ms. */
     public long getDuration() {
         long duration = 0;

@@ -1,4 +1,4 @@
-// Stand-in for the video core's Java API (its native library can't be had): the timeline player. Without the core it renders no frame, but it keeps its state (prepared, playing, paused, stopped), its position and its listeners, and tells them what happens.
+// Stand-in for the video core's Java API (its native library can't be had): the timeline player. Without the core it renders no frame, but it keeps its state (prepared, playing, paused, stopped), its position and its listeners, and tells them what happens. In save mode, start writes the output file (no frames: the timeline's length and groups as text) and reports the save's end, or an error when the file can't be written.
 package com.renvozo.mtmvcore.application;
 
 import com.renvozo.media.mtmvcore.MTMVGroup;
@@ -105,6 +105,37 @@ public class MTMVPlayer {
 
     public void start() {
         state = STATE_PLAYING;
+        if (saveMode && savePath != null) {
+            save();
+        }
+    }
+
+    private String savePath;
+
+    public void setVideSavePath(String path) {
+        savePath = path;
+    }
+
+    private void save() {
+        if (saveInfoListener != null) {
+            saveInfoListener.onSaveBegan(this);
+        }
+        java.io.File out = new java.io.File(savePath);
+        try (java.io.FileWriter writer = new java.io.FileWriter(out)) {
+            writer.write("duration=" + (timeLine == null ? 0 : timeLine.getDuration())
+                    + ",groups=" + (timeLine == null ? 0 : timeLine.getGroups().size()) + "\n");
+        } catch (java.io.IOException e) {
+            state = STATE_STOPPED;
+            // 40001: the output could not be opened for writing.
+            if (errorListener != null) {
+                errorListener.onError(this, 1, 40001);
+            }
+            return;
+        }
+        state = STATE_STOPPED;
+        if (saveInfoListener != null) {
+            saveInfoListener.onSaveEnded(this);
+        }
     }
 
     public void pause() {
@@ -166,15 +197,19 @@ public class MTMVPlayer {
         return false;
     }
 
+    /** 0 when locked. */
     public int lockPlayer() {
-        return ++lockCount;
+        lockCount++;
+        return 0;
     }
 
+    /** 0 when unlocked, -1 when it was not locked. */
     public int unlockPlayer() {
-        if (lockCount > 0) {
-            lockCount--;
+        if (lockCount == 0) {
+            return -1;
         }
-        return lockCount;
+        lockCount--;
+        return 0;
     }
 
     public boolean islockPlayer() {

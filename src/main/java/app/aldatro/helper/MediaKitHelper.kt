@@ -2,6 +2,9 @@ package app.aldatro.helper
 
 import android.content.Context
 import android.view.ViewGroup
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
 import listener.EditorListener
 import com.renvozo.mtmvcore.backend.android.ApplicationLifecycleAdapter
 import com.renvozo.library.mtmediakit.core.MTMediaStatus
@@ -17,6 +20,7 @@ import com.talralor.genme.utils.DeviceUtil
 import app.editor.EditorConfig
 import app.editor.EditorManager
 import app.editor.SimpleAldaTro
+import java.lang.ref.WeakReference
 
 /**
  * Every call goes through EditorManager.getInstance(), so there is one current editor and player
@@ -32,8 +36,49 @@ object MediaKitHelper {
      */
     private var backgroundColor = defaultColor
 
+    /** The player view type a screen chose with setMode; null takes createPlayerViewInfo's choice. */
+    private var mode: AndroidApplicationConfiguration.GLViewType? = null
+
+    /** The screen that holds the media kit now, and whether the kit goes with it when it is destroyed. */
+    private var host: WeakReference<FragmentActivity>? = null
+    private var releasePending = false
+
     fun prepare(context: Context) {
     }
+
+    /**
+     * Makes the activity the media kit's host: the kit is initialized for it (from NONE), and when
+     * it is destroyed while still the host with a release pending, the kit is destroyed and shut
+     * down. Attaching the same activity again (e.g. on each resume) changes nothing.
+     */
+    fun attach(activity: FragmentActivity, forceSetup: Boolean) {
+        if (host?.get() === activity) return
+        host = WeakReference(activity)
+        releasePending = false
+        initMediaKit(activity, forceSetup)
+        activity.lifecycle.addObserver(object : DefaultLifecycleObserver {
+            override fun onDestroy(owner: LifecycleOwner) {
+                if (host?.get() !== activity) return
+                host = null
+                if (releasePending) {
+                    releasePending = false
+                    destroyMediaKit(needShutDown = true)
+                }
+            }
+        })
+    }
+
+    fun setReleasePending(pending: Boolean) {
+        releasePending = pending
+    }
+
+    fun getDefaultMode(): AndroidApplicationConfiguration.GLViewType = getGlViewType()
+
+    fun setMode(mode: AndroidApplicationConfiguration.GLViewType) {
+        this.mode = mode
+    }
+
+    fun getBackgroundColor(): String = backgroundColor
 
     /**
      * 初始化MediaKit及其播放器
@@ -149,7 +194,7 @@ object MediaKitHelper {
     //显示容器
     fun createPlayerViewInfo(playerContainer: ViewGroup, preferDeviceGl: Boolean): EditorViewConfig {
         return EditorViewConfig(playerContainer).apply {
-            setViewType(if (preferDeviceGl) getGlViewType() else getFallbackGlViewType())
+            setViewType(mode ?: if (preferDeviceGl) getGlViewType() else getFallbackGlViewType())
             setShowDebug(false)
             setBackgroundColorHex(this@MediaKitHelper.backgroundColor)
             setCleanPlayerCachedFrame(true)
@@ -193,11 +238,11 @@ object MediaKitHelper {
     }
 
     fun play() {
-        playPlayer(getPlayer())
+        startPlayback(getPlayer())
     }
 
     fun pause() {
-        startPlayback(getPlayer())
+        playPlayer(getPlayer())
     }
 
     fun setPlayerTime(time: Long) {
@@ -320,11 +365,14 @@ object MediaKitHelper {
         startUs: Long,
         endUs: Long
     ) {
-        // A null clip or editor makes this a no-op.
+        // A null clip or editor makes this a no-op, and so does a range outside the clip's file.
         clip ?: return
         editor ?: return
         editor.isClipSplittable(clip.clipId)
-        editor.isClipRangeValid(clip.clipId, startUs, endUs)
+        if (!editor.isClipRangeValid(clip.clipId, startUs, endUs)) return
         editor.isClipTrimmable(clip.clipId)
+        clip.startTime = startUs
+        clip.endTime = endUs
+        editor.updateClip(clip.clipId, clip)
     }
 }

@@ -14,15 +14,16 @@ internal class StartTaskCacheCallback(
     private val taskBean: AIGCTaskBean,
     private val insertToTaskQueue: Boolean,
     private val autoDownload: Boolean,
-    private val callback: TaskCallback
+    private val callback: TaskCallback,
+    private val onFileNotExistBlock: ((AIGCTaskBean, Boolean, Boolean, TaskCallback) -> Unit)?
 ) : AIGCTaskManager.CacheResultCallback {
 
-    override suspend fun onHitCache(
+    override suspend fun onCacheSuccess(
         bean: AIGCTaskBean,
         cachePath: String,
         mediaResult: AIGCEffectTask.MediaResult
     ) {
-        super.onHitCache(
+        super.onCacheSuccess(
             bean,
             cachePath,
             mediaResult
@@ -34,8 +35,8 @@ internal class StartTaskCacheCallback(
         callback.onSuccess(bean.taskId, mediaResult, null, null)
     }
 
-    override suspend fun onFileNotExist() {
-        super.onFileNotExist()
+    override suspend fun onCacheMiss() {
+        super.onCacheMiss()
         // Runs on the main thread. If onFileNotExistBlock is null, the caller gets no callback at
         // all.
         withContext(Dispatchers.Main) {
@@ -48,12 +49,12 @@ internal class StartTaskCacheCallback(
         }
     }
 
-    override suspend fun onHitCacheForOriginalPathType(
+    override suspend fun onCacheOriginalPathSuccess(
         bean: AIGCTaskBean,
         cachePath: String,
         originalResult: AIGCEffectTask.OriginalPathResult
     ) {
-        super.onHitCacheForOriginalPathType(
+        super.onCacheOriginalPathSuccess(
             bean,
             cachePath,
             originalResult

@@ -10,10 +10,11 @@ internal suspend fun startTaskWork(
     taskBean: AIGCTaskBean,
     insertToTaskQueue: Boolean,
     autoDownload: Boolean,
-    callback: TaskCallback
+    callback: TaskCallback,
+    onFileNotExistBlock: ((AIGCTaskBean, Boolean, Boolean, TaskCallback) -> Unit)?
 ) {
     // The start arguments ride along in the callback, so a cache miss passes them on unchanged.
     AIGCTaskManager.checkCache(taskBean, callback = StartTaskCacheCallback(
-        taskBean, insertToTaskQueue, autoDownload, callback
+        taskBean, insertToTaskQueue, autoDownload, callback, onFileNotExistBlock
     ))
 }

@@ -4,7 +4,7 @@ import androidx.annotation.Keep
 import androidx.fragment.app.FragmentActivity
 import com.renvozo.library.lotus.base.LotusProxy
 import com.talralor.genme.callerix.activity.CalleRixCreateActivity
-import com.talralor.genme.edit.activity.AiFilterActivity
+import lotus.resolve
 
 @Keep
 @LotusProxy("MODULE_CALLERIX")
@@ -12,6 +12,7 @@ class CalleRixApiImpl : ModuleCalleRixApi {
     override fun goCalleRixCreate(context: FragmentActivity, from: Int, imagePaths: ArrayList<String>) =
         CalleRixCreateActivity.Launcher.start(context, from = from, imagePaths = imagePaths)
 
+    /** The editor module's AI-filter entry, with the group as its session (the material id). */
     override fun goAiFilter(context: FragmentActivity, groupId: String?, imagePaths: ArrayList<String>) =
-        AiFilterActivity.start(context, imagePaths, materialId = groupId)
+        resolve(ModuleEditApi::class.java).goAiFilterModule(context, imagePaths, groupId)
 }

@@ -5,7 +5,7 @@ import android.view.View
 
 /** Click listeners that drop taps coming sooner than the interval after the last handled one. */
 fun View?.setOnClickListenerWithInterval(intervalMs: Long, block: (View) -> Unit) {
-    var last = 0L
+    var last = -intervalMs
     this?.setOnClickListener {
         val now = SystemClock.elapsedRealtime()
         if (now - last >= intervalMs) {

@@ -44,8 +44,8 @@ import app.aigc.AigcSdk
 
 class AIGCEffectTask(
     private val id: String,
-    private val callback: TaskCallback,
-    private var mediaInfoList: List<MediaTaskItem>,
+    internal val callback: TaskCallback,
+    internal var mediaInfoList: List<MediaTaskItem>,
     private val aigcKey: String,
     private val requestJson: JSONObject?,
     private val effectParam: Map<String, String>,
@@ -65,7 +65,7 @@ class AIGCEffectTask(
     private var uploadProgressWeight = 0.2f
     private var aigcProgressWeight = 0.55f
     private var downloadProgressWeight = 0.2f
-    private var prepareProgressWeight = 0.05f
+    internal var prepareProgressWeight = 0.05f
     private var preprocessDuration = 0L
     //</editor-fold>
 
@@ -210,7 +210,7 @@ class AIGCEffectTask(
     /**
      * 资源ready，可能命中 素材中心 缓存，直接开始aigc
      */
-    private suspend fun checkToStartAigc(): Boolean {
+    internal suspend fun checkToStartAigc(): Boolean {
         val originalList = mediaInfoList
         val idMap: Map<String, String> = mapOf("id" to id, "functionName" to functionName)
         val pathList = mutableListOf<String>()
@@ -354,7 +354,7 @@ class AIGCEffectTask(
         }
     }
 
-    private suspend fun startUpload() {
+    internal suspend fun startUpload() {
         if (isTaskFinished()) return
         val originalList = mediaInfoList
         if (originalList.isEmpty()) {
@@ -544,7 +544,7 @@ class AIGCEffectTask(
         reportAigcEvent("beauty_ai_kit_tech_effect_fail", errorMsg, errorCode)
     }
 
-    private fun reportAigcEvent(
+    internal fun reportAigcEvent(
         event: String,
         msg: String? = null,
         errorCode: String? = null,
@@ -797,7 +797,7 @@ class AIGCEffectTask(
      * Progress only moves forward. Values at or below the last one are dropped, so retries,
      * restarts and the mock timer never rewind the bar.
      */
-    private fun onProgressUpdate(progress: Int) {
+    internal fun onProgressUpdate(progress: Int) {
         if (isTaskFinished()) return
         if (progress <= lastProgress) return
         lastProgress = progress

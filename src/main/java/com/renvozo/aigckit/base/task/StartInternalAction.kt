@@ -11,19 +11,19 @@ class StartInternalAction(
     suspend operator fun invoke() {
         // Media info is delivered before any branch below can end the start.
         if (fetchMediaInfoSuccess.element) {
-            effectTask.callback.onMediaInfo(
-                effectTask.aigcTaskId,
-                effectTask.mediaTaskItems,
-                effectTask.mediaTaskItems.map { it.taskInfo }
+            effectTask.callback.onFetchMediaInfoSuccess(
+                effectTask.getTaskId(),
+                effectTask.mediaInfoList,
+                effectTask.mediaInfoList.map { it.taskInfo }
             )
         }
 
         // An existing result to download, or an AIGC start, takes over and skips the upload path.
-        if (effectTask.checkToDownloadSuspend(fromDownload)) {
+        if (effectTask.checkToDownload(fromDownload)) {
             return
         }
 
-        if (effectTask.checkToStartAigcSuspend()) {
+        if (effectTask.checkToStartAigc()) {
             return
         }
 
@@ -33,7 +33,7 @@ class StartInternalAction(
             val debugMap = mapOf(
                 "ORIGINAL_FILE_NOT_EXIST" to "true"
             )
-            effectTask.reportErrorEvent(
+            effectTask.reportAigcError(
                 "10002",
                 null,
                 errorMsg.element,
@@ -50,9 +50,9 @@ class StartInternalAction(
         }
 
 
-        effectTask.fillCommonParamsStatic("tech_ai_effect_file_fetch_originals_success")
-        // For example, a fetchProgress of 0.3 gives 30.
-        effectTask.updateProgress((effectTask.fetchProgress * 100).toInt())
-        effectTask.startUploadSuspend()
+        effectTask.reportAigcEvent("tech_ai_effect_file_fetch_originals_success")
+        // For example, a prepare weight of 0.05 gives 5.
+        effectTask.onProgressUpdate((effectTask.prepareProgressWeight * 100).toInt())
+        effectTask.startUpload()
     }
 }

@@ -10,5 +10,10 @@ public enum MTMediaClipFlipType {
     FLIP_NONE,
     FLIP_HORIZONTAL,
     FLIP_VERTICAL,
-    FLIP_VERTICAL_HORIZONTAL
+    FLIP_VERTICAL_HORIZONTAL;
+
+    /** The flip as the video core takes it: 0 none, 1 horizontal, 2 vertical, 3 both. */
+    public int getType() {
+        return ordinal();
+    }
 }

@@ -8,6 +8,6 @@ import androidx.annotation.Keep;
 @Keep
 public enum MTMediaClipSpeedMode {
     MT_MEDIA_CLIP_SPEED_MODE_NONE,
-    MT_MEDIA_CLIP_SPEED_MODE_STD,
+    MT_MEDIA_CLIP_SPEED_MODE_STANDARD,
     MT_MEDIA_CLIP_SPEED_MODE_CURVE
 }

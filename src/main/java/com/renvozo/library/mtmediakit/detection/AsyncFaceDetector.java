@@ -17,7 +17,6 @@ import com.renvozo.media.mtmvcore.MTDetectionService;
 import com.renvozo.media.mtmvcore.MTDetectionUtil;
 import com.renvozo.media.mtmvcore.MTITrack;
 
-import listener.DownloadListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,6 +38,13 @@ public class AsyncFaceDetector extends MTBaseDetector {
      * equals() ignores faceId, facePoints and headPoints and compares the angles with ==. Passing
      * null or any non-FaceData2 object throws.
      */
+    /** Told the faces found at a time, and the detector's events (3: none found, 4: found). */
+    public interface FaceListener extends DetectListener {
+        void onFaces(long timestamp, FaceData2[] faces);
+
+        void onEvent(int event);
+    }
+
     public static class FaceData2 {
         public RectF faceRect;
         public RectF expansionFaceRect;
@@ -100,7 +106,7 @@ public class AsyncFaceDetector extends MTBaseDetector {
             if (isNotReady()) {
                 return;
             }
-            // The listener must implement DownloadListener, or the casts below throw
+            // The listener must implement FaceListener, or the casts below throw
             // ClassCastException.
             final DetectListener listener = AsyncFaceDetector.this.listener;
             if (listener == null) {
@@ -111,15 +117,15 @@ public class AsyncFaceDetector extends MTBaseDetector {
                     List<FaceData2> faces = result.faces;
                     // An empty face list becomes an empty array.
                     FaceData2[] result = faces == null ? null : faces.toArray(new FaceData2[0]);
-                    ((DownloadListener) AsyncFaceDetector.this.listener).onFaces(timestamp, result);
+                    ((FaceListener) AsyncFaceDetector.this.listener).onFaces(timestamp, result);
                     break;
                 }
                 case 1: {
-                    ((DownloadListener) listener).onEvent(4);
+                    ((FaceListener) listener).onEvent(4);
                     break;
                 }
                 case 2: {
-                    ((DownloadListener) listener).onEvent(3);
+                    ((FaceListener) listener).onEvent(3);
                     break;
                 }
             }
@@ -197,7 +203,7 @@ public class AsyncFaceDetector extends MTBaseDetector {
      */
     public List<FaceData2> getFaces(long frameTimeUs, boolean force) {
         if (isNotReady()) return null;
-        long frameTimeMs = session.getPlayer().getCurrentTime();
+        long frameTimeMs = session.getPlayer().getClampedPosition();
         List<FaceData2> results = new ArrayList<>(0);
         // 从主 轨道获取
         List<MTITrack> tracks = trackListPool.acquire();
@@ -218,7 +224,7 @@ public class AsyncFaceDetector extends MTBaseDetector {
         List<TrackEffect<?, ?>> pips = pipListPool.acquire();
         if (pips == null) pips = new ArrayList<>(0);
         pips.clear();
-        session.insertEffects(pips, frameTimeMs, MTMediaEffectType.PIP, true);
+        session.updateEffects(pips, frameTimeMs, MTMediaEffectType.PIP, true);
         for (TrackEffect<?, ?> track : pips) {
             // Invalid pips are skipped because their track cannot be used.
             if (!track.isValid()) {

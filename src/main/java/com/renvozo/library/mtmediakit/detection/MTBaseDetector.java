@@ -96,7 +96,7 @@ public abstract class MTBaseDetector {
                     // The service is started under serviceType's name and then looked up by that
                     // same name.
                     session.getMtmvCore().startDetectionService(session.getDetectEdit().config, serviceType.name());
-                    detectionService = engine.getDetectionProvider().getDetectionService(serviceType.name());
+                    detectionService = engine.getApplication().getDetectionService(serviceType.name());
                 }
             }
         }

@@ -10,6 +10,7 @@ import java.io.Serializable;
 @Keep
 public class MusicValue implements Serializable {
     private float mVolumn = 1f;
+    private long mAudioFadeOutDuration;
 
     public MusicValue() {
     }
@@ -24,5 +25,14 @@ public class MusicValue implements Serializable {
 
     public void setVolumn(float volumn) {
         mVolumn = volumn;
+    }
+
+    /** How long (ms) the sound fades out at the clip's end; 0 for no fade. */
+    public long getAudioFadeOutDuration() {
+        return mAudioFadeOutDuration;
+    }
+
+    public void setAudioFadeOutDuration(long duration) {
+        mAudioFadeOutDuration = duration;
     }
 }

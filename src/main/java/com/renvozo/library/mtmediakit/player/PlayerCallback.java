@@ -14,6 +14,9 @@ import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.scope.ThreadUtils;
+import com.renvozo.library.mtmediakit.model.MTVideoSectionInfo;
+
+import dd.SaveListener;
 import listener.ClipChangeListener;
 import listener.EditorListener;
 import listener.EffectChangeListener;
@@ -177,6 +180,38 @@ public class PlayerCallback {
 
     public void onSaveStop() {
         post(l -> l.onSaveFailed(0, 0));
+    }
+
+    public void onSectionStart(MTVideoSectionInfo section, SaveListener listener) {
+        if (listener != null) {
+            ThreadUtils.runOnMainThread(() -> listener.onSectionStart(section));
+        }
+    }
+
+    public void onSectionProgress(MTVideoSectionInfo section, long current, SaveListener listener) {
+        if (listener != null) {
+            ThreadUtils.runOnMainThread(() -> listener.onSectionProgress(section, current));
+        }
+    }
+
+    public void onSectionComplete(MTVideoSectionInfo section, SaveListener listener) {
+        if (listener != null) {
+            ThreadUtils.runOnMainThread(() -> listener.onSectionComplete(section));
+        }
+    }
+
+    public void onSectionCancel(MTVideoSectionInfo section, boolean lastSection, SaveListener listener) {
+        if (listener != null) {
+            ThreadUtils.runOnMainThread(() -> listener.onSectionCancel(section, lastSection));
+        }
+    }
+
+    /** The whole save is complete once its last section is. */
+    public void onAllSectionsComplete(SaveListener listener) {
+        if (listener != null) {
+            ThreadUtils.runOnMainThread(listener::onAllSectionsComplete);
+        }
+        onSaveComplete();
     }
 
     public void onDestroy() {

@@ -623,7 +623,7 @@ public class PlayerController implements MTMVPlayer.OnSaveInfoListener, MTMVPlay
      * Without a config or container the runnable runs at once on the caller's thread. Otherwise it
      * runs synchronously through the GL graphics draw action.
      */
-    void runInRenderThread(final Runnable runnable) {
+    public void runInRenderThread(final Runnable runnable) {
         if (config == null || config.getParentView() == null) {
             runnable.run();
             return;

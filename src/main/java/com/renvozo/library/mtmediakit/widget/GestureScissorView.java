@@ -127,7 +127,7 @@ public class GestureScissorView extends View {
         float x = touchx;
         float y = touchy;
         final MTSingleMediaClip clip = clipProvider.getSingleClip(0);
-        final PointF[] boundbingBox = clipProvider.getDeformationPoints(clip.getClipId());
+        final PointF[] boundbingBox = clipProvider.getDeferationPoints(clip.getClipId());
 
         float left0 = intersectEdge(boundbingBox[3], boundbingBox[2], touchx, touchy, true);
         float left1 = intersectEdge(boundbingBox[3], boundbingBox[2], this.cropRect.right, touchy, true);
@@ -151,7 +151,7 @@ public class GestureScissorView extends View {
         float x = touchx;
         float y = touchy;
         final MTSingleMediaClip clip = clipProvider.getSingleClip(0);
-        final PointF[] boundbingBox = clipProvider.getDeformationPoints(clip.getClipId());
+        final PointF[] boundbingBox = clipProvider.getDeferationPoints(clip.getClipId());
 
         float left0 = intersectEdge(boundbingBox[3], boundbingBox[2], touchx, touchy, true);
         float left1 = intersectEdge(boundbingBox[3], boundbingBox[2], this.cropRect.left, touchy, true);
@@ -378,8 +378,8 @@ public class GestureScissorView extends View {
      * array.
      */
     private void updateVertices() {
-        xCoords = GeometryUtils.getCornersFromRect(cropRect);
-        yCoords = GeometryUtils.getCenterFromRect(cropRect);
+        xCoords = GeometryUtils.rectToCoordinates(cropRect);
+        yCoords = GeometryUtils.getRectCenter(cropRect);
     }
 
     //按目标比例计算居中的裁剪框

@@ -114,8 +114,8 @@ class RepairCompareEdit private constructor() : EditorModule {
      */
     class EditConfig : RepairCompareView.RepairCompareViewConfig() {
         //图片放大缩小的最小值、最大值、手势监听
-        var defaultWidth: Int = RepairCompareWrapView.defaultMinZoom()
-        var defaultHeight: Int = RepairCompareWrapView.defaultMaxZoom()
+        var defaultWidth: Int = RepairCompareWrapView.getDefaultMinZoom()
+        var defaultHeight: Int = RepairCompareWrapView.getDefaultMaxZoom()
         var wrapListener: RepairCompareWrapView.GestureCallback? = null
     }
 
@@ -230,8 +230,8 @@ class RepairCompareEdit private constructor() : EditorModule {
         val viewConfig = compareView.config ?: return
         val wrapView = this.wrapView ?: return
         val compareViewLineX = viewConfig.lineXRatio * wrapView.width
-        val realLeftTopX = wrapView.leftTopXAfterDeformation
-        val realRightBottomX = wrapView.rightBottomXAfterDeformation
+        val realLeftTopX = wrapView.getLeftTopXAfterDeformation()
+        val realRightBottomX = wrapView.getRightBottomXAfterDeformation()
         // An empty or inverted span would divide by zero or give a negative width.
         if (realLeftTopX >= realRightBottomX) {
             return
@@ -389,7 +389,7 @@ class RepairCompareEdit private constructor() : EditorModule {
             editor.removeEffect(matteEffect!!)
         }
         if (pipEffect != null) {
-            editor.canSelectEffect(pipEffect!!)
+            editor.removeEffect(pipEffect!!)
             pipEffect = null
             this.newClip = null
             newVolume = 0f
@@ -404,7 +404,7 @@ class RepairCompareEdit private constructor() : EditorModule {
             }
         }
         pipEffect.updateZOrder(pipTrackIndex)
-        editor.isEffectValid(pipEffect)
+        editor.applyEffect(pipEffect)
         this.newClip = newClip
         this.newVolume = if (newClip is MTVideoClip) {
             val newVideoClip = newClip as MTVideoClip
@@ -448,7 +448,7 @@ class RepairCompareEdit private constructor() : EditorModule {
         val wrapView = this.wrapView ?: return false
 
         // The current first main clip is the one swapped for oldClip below.
-        val mainVideoClip: MTMediaClip = editor.mediaClips.get(0) as MTMediaClip
+        val mainVideoClip: MTMediaClip = editor.clips.get(0) as MTMediaClip
         val oldMainVideoClip = mainVideoClip.defClip
 
         this.buttonYRatio = -1f
@@ -487,8 +487,8 @@ class RepairCompareEdit private constructor() : EditorModule {
 
         val rvConfig = wrapView.config
         if (rvConfig != null) {
-            rvConfig.mediaWidth = oldClip.width
-            rvConfig.mediaHeight = oldClip.height
+            rvConfig.setMediaWidth(oldClip.width)
+            rvConfig.setMediaHeight(oldClip.height)
         }
         wrapView.refreshLayout(true)
 
@@ -503,7 +503,7 @@ class RepairCompareEdit private constructor() : EditorModule {
         oldClip = null
         newClip = null
         // The pip is handed back to the editor only while the editor is still alive.
-        if (pipEffect != null) editorRef?.get()?.apply { canSelectEffect(pipEffect!!) }
+        if (pipEffect != null) editorRef?.get()?.apply { removeEffect(pipEffect!!) }
         pipEffect = null
         matteEffect = null
         editorRef = null
@@ -647,12 +647,12 @@ class RepairCompareEdit private constructor() : EditorModule {
             ?: throw RuntimeException("playViewContainer not found")
         playerConfig.setCleanPlayerCachedFrame(playerLocked)
         if (pipEffect != null) {
-            editor.canSelectEffect(pipEffect!!)
+            editor.removeEffect(pipEffect!!)
             pipEffect = null
             EffectLog.w(TAG, "begin setupDataToPlayerRepairCompare, exist pipEffect, remove it")
         }
         if (matteEffect != null) {
-            editor.canSelectEffect(matteEffect!!)
+            editor.removeEffect(matteEffect!!)
             matteEffect = null
             EffectLog.w(TAG, "begin setupDataToPlayerRepairCompare, exist matteEffect, remove it")
         }
@@ -671,7 +671,7 @@ class RepairCompareEdit private constructor() : EditorModule {
         // player data.
         if (clipResizeReplay) {
             editor.setupData(arrayListOf(MTMediaClip(oldClip)), null, true)
-            editor.setupPlayerData(editor.timeLine, true, false)
+            editor.setupPlayerData(editor.timeline, true, false)
         }
         val pipEffect = PipEffect.create(newClip, 0L) ?: run {
             if (EffectLog.isDebug()) {
@@ -682,7 +682,7 @@ class RepairCompareEdit private constructor() : EditorModule {
             }
         }
         pipEffect.updateZOrder(pipTrackIndex)
-        editor.isEffectValid(pipEffect)
+        editor.applyEffect(pipEffect)
         this.pipEffect = pipEffect
         // On failure the clip fields stay null.
         if (!checkClipSize(oldClip, newClip)) {
@@ -725,7 +725,7 @@ class RepairCompareEdit private constructor() : EditorModule {
             setRotation(90f)
             setVisible(true)
         }
-        editor.isEffectValid(matteEffect)
+        editor.applyEffect(matteEffect)
         this.matteEffect = matteEffect
         val mediaPlayer: PlayerController = editor.player
         // The player view must exist before glViewContainer is read below.
@@ -765,11 +765,11 @@ class RepairCompareEdit private constructor() : EditorModule {
             val config = RepairCompareWrapView.RepairConfig().apply {
                 // Media size comes from the original clip. defaultWidth becomes minZoom and
                 // defaultHeight becomes maxZoom.
-                mediaWidth = oldClip.width
-                mediaHeight = oldClip.height
-                minZoom = editConfig.defaultWidth
-                maxZoom = editConfig.defaultHeight
-                gestureListener = editConfig.wrapListener
+                setMediaWidth(oldClip.width)
+                setMediaHeight(oldClip.height)
+                setMinZoom(editConfig.defaultWidth)
+                setMaxZoom(editConfig.defaultHeight)
+                setGestureListener(editConfig.wrapListener)
             }
             this.config = config
             // The listeners hold the editor, views and clips for as long as the wrap and compare

@@ -1,6 +1,7 @@
 package com.renvozo.library.mtmediakit.widget
 
 import android.content.Context
+import android.view.View
 import android.view.ViewGroup
 import com.renvozo.library.mtmediakit.model.EditorViewConfig
 import com.renvozo.library.mtmediakit.model.clip.MTSingleMediaClip
@@ -13,7 +14,7 @@ import com.renvozo.mtmvcore.backend.android.ApplicationLifecycleAdapter
  * Applies wrap view transforms to the player container and keeps the matte, line and button in
  * step.
  */
-class WrapViewListener(private val playerContainer: ViewGroup?,
+class WrapViewListener(private val playerContainer: View?,
                        private val editor: SimpleAldaTro,
                        private val edit: RepairCompareEdit,
                        private val oldClip: MTSingleMediaClip,
@@ -31,7 +32,7 @@ class WrapViewListener(private val playerContainer: ViewGroup?,
      * The matte center is updated before the container is transformed, and the line and button are
      * placed after. A Begin action captures their ratios, and later actions reuse them.
      */
-    override fun onTransform(action: GestureAction, scale: Float, dx: Float, dy: Float) {
+    override fun onTransform(action: GestureAction?, scale: Float, dx: Float, dy: Float) {
         val playerContainer = playerContainer ?: return
         RepairCompareEdit.refreshPipPosition(edit)
         //缩放平移播放器容器

@@ -10,9 +10,9 @@ import com.renvozo.library.mtsub.bean.VirtualCurrencyBalanceData
 class BalanceCallback(private val fragment: MDSubDialogFragment) :
     MTSub.Callback<VirtualCurrencyBalanceData> {
     override fun onSuccess2(requestBody: VirtualCurrencyBalanceData) {
-        fragment.setMeidouBalance(requestBody.getMeidouBalance())
-        fragment.setMeiyeBalance(requestBody.getMeiyeBalance())
-        fragment.binding.totalAmountText.text = requestBody.total_amount.toString()
+        fragment.meidouBalance = requestBody.meidouBalance
+        fragment.meiyeBalance = requestBody.meiyeBalance
+        fragment.binding!!.mtsubVipIvVipSubMeidouCount.text = requestBody.total_amount.toString()
     }
 
     /**

@@ -16,7 +16,7 @@ class ConsumeCallback(private val suppressToast: Boolean, private val fragment: 
      */
     override fun onError3(error: ErrorData) {
         LoadingDialogManager2.dismissLoading()
-        fragment.showErrorMessage(error.message)
+        fragment.showMessageToast(error.message)
     }
 
     override fun onSuccess2(requestBody: ConsumeData) {
@@ -30,8 +30,8 @@ class ConsumeCallback(private val suppressToast: Boolean, private val fragment: 
             // onRestore runs before the hide animation starts.
             fragment.windowConfig.vipWindowCallback?.onRestore()
             DialogAnimator.hideWithAnimation(
-                fragment.binding.backgroundView,
-                fragment.binding.contentLayout,
+                fragment.binding!!.mtsubVipVSubBackground,
+                fragment.binding!!.mtsubVipClVipSubDialogCard,
                 fragment
             )
 

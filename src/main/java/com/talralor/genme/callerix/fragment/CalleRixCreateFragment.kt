@@ -4,22 +4,34 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.talralor.genme.R
 import com.talralor.genme.baseapp.base.BaseFragment
 import com.talralor.genme.callerix.adapter.CalleRixUploadProfileAdapter
+import com.talralor.genme.callerix.viewmodel.CalleRixCreateViewModel
 import com.talralor.genme.room.entity.MaterialRights
 
-/** The selfies chosen for a new face profile; the paths come from the gallery (requestUploadPaths). */
+/**
+ * The selfies chosen for a new face profile; the paths come from the gallery (requestUploadPaths).
+ * The screen's profile button creates the profile from them; once it is made the screen closes.
+ */
 class CalleRixCreateFragment : BaseFragment() {
 
     private val paths = mutableListOf<String>()
+    private val viewModel: CalleRixCreateViewModel by activityViewModels()
 
     override fun getTrackPage() = "CalleRixCreateFragment"
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.fragment_callerix_list, container, false)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        viewModel.createClickAction = { if (paths.isNotEmpty()) viewModel.createProfile(paths.toList()) }
+        viewModel.profileCreated.observe(viewLifecycleOwner) { if (it == true) activity?.finish() }
+    }
 
     /** Adds the chosen photos to the ones to upload. */
     fun requestUploadPaths(imagePaths: ArrayList<String>) {

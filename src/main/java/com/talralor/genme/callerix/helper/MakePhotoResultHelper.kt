@@ -11,7 +11,7 @@ class MakePhotoResultHelper(
 ) {
     fun observeResults() {
         viewModel.inferenceTaskId.observe(activity) { taskId ->
-            if (!taskId.isNullOrEmpty()) CalleRixWaitActivity.start(activity, viewModel.fromSource)
+            if (!taskId.isNullOrEmpty()) CalleRixWaitActivity.start(activity, viewModel.fromSource, taskId)
         }
     }
 }

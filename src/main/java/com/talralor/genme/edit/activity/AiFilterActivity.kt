@@ -74,7 +74,7 @@ class AiFilterActivity : BaseMediaKitActivity() {
         // The media kit background color is set before super.onCreate, ahead of any base-class
         // setup.
         MediaKitHelper.apply {
-            getBackgroundColor() = defaultColor
+            setBackgroundColor(defaultColor)
         }
         super.onCreate(savedInstanceState)
         StatusBarUtil.applyStatusBar(this, edgeToEdge = true, isLightMode = false)

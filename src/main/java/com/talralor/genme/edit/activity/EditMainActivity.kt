@@ -357,7 +357,7 @@ class EditMainActivity : BaseMediaKitActivity(), EditHostCallback {
         StatusBarUtil.setTranslucent(this, true, false)
         NavigationUtils.setImmersiveStatusBar(this, true, false, false)
         MTImageKitInitializer.initialize()
-        MediaKitHelper.attach(this, false)
+        MediaKitHelper.initMediaKit(this, false)
         // The layout must be inflated before initView looks up views and before initObservers and
         // initData use them.
         setContentView(R.layout.activity_edit_main)
@@ -663,12 +663,12 @@ class EditMainActivity : BaseMediaKitActivity(), EditHostCallback {
     }
 
     /**
-     * Window colour and media-kit mode are set before super.onCreate, so whatever the base class
-     * sets up during its own onCreate already runs with the default mode.
+     * Window colour and the media kit's background colour are set before super.onCreate, so
+     * whatever the base class sets up during its own onCreate already runs with the default colour.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         window?.navigationBarColor = ResourceUtils.getColor(R.color.black)
-        MediaKitHelper.setMode(MediaKitHelper.getDefaultMode())
+        MediaKitHelper.setBackgroundColor(MediaKitHelper.defaultColor)
         super.onCreate(savedInstanceState)
         initActivity()
     }
@@ -709,16 +709,16 @@ class EditMainActivity : BaseMediaKitActivity(), EditHostCallback {
 
     override fun onPause() {
         super.onPause()
-        // Release is flagged only when the activity is really finishing; onResume reattaches this
-        // activity each time it returns to the foreground.
+        // The media kit is torn down only when the activity is really finishing; onResume
+        // initialises it again each time it returns to the foreground.
         if(isFinishing){
-            MediaKitHelper.setReleasePending(true)
+            MediaKitHelper.destroyMediaKit(true)
         }
     }
 
     override fun onResume() {
         super.onResume()
-        MediaKitHelper.attach(this, false)
+        MediaKitHelper.initMediaKit(this, false)
         refreshState()
     }
 

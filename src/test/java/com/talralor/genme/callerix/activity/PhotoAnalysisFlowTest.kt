@@ -73,7 +73,7 @@ class PhotoAnalysisFlowTest {
         val exactly = android.view.View.MeasureSpec.EXACTLY
         list!!.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, exactly), android.view.View.MeasureSpec.makeMeasureSpec(1920, exactly))
         list!!.layout(0, 0, 1080, 1920)
-        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS) // rows take taps 500 ms after boot at the earliest
+        shadowOf(Looper.getMainLooper()).idle() // the first tap counts, however soon after boot
         list!!.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         idleUntil { shown(page, "PhotoAnalysisDetailFragment") }
 

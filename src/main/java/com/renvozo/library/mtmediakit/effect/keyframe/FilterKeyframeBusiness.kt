@@ -16,12 +16,12 @@ internal class FilterKeyframeBusiness(tag: String) : KeyFrameForEffectBusiness<M
     }
 
     override fun refreshModelsForKeyFrames(payload: Any?, track: MTITrack) {
-        (getEffectModel() as MTFilterModel?)?.let {
+        getEffectModel<MTFilterModel>()?.let {
             // Without a bound clip or picture-in-picture there is nothing to refresh the model
             // against.
             if (!ensureBindClipOrPip()) return
 
-            getBindClip()?.let { clip ->
+            bindClip?.let { clip ->
                 it.refreshModelsForKeyFrames(clip, track)
             }
         }
@@ -29,12 +29,12 @@ internal class FilterKeyframeBusiness(tag: String) : KeyFrameForEffectBusiness<M
 
     override fun updateKeyFrameNative(time: Long, info: MTITrack.MTBaseKeyframeInfo): Boolean {
         // Returns false when no filter track is bound.
-        return (getTrack() as MTFilterTrack?)?.updateFilterKeyframe(time, info as MTFilterTrack.MTFilterTrackKeyframeInfo)
+        return getTrack<MTFilterTrack>()?.updateFilterKeyframe(time, info as MTFilterTrack.MTFilterTrackKeyframeInfo)
                 ?: false
     }
 
     override fun addKeyFrameWithInfo(info: MTITrack.MTBaseKeyframeInfo?): Boolean {
-        return (getTrack() as MTFilterTrack?)?.let {
+        return getTrack<MTFilterTrack>()?.let {
             if (info == null) {
                 EffectLog.error(tag, "addKeyframeWithInfoNative fail info is null")
                 return false
@@ -44,7 +44,7 @@ internal class FilterKeyframeBusiness(tag: String) : KeyFrameForEffectBusiness<M
     }
 
     override fun addKeyFrameAtTime(time: Long): Boolean {
-        val model = getEffectModel() as MTFilterModel?
+        val model = getEffectModel<MTFilterModel>()
         model?.let {
             val keyframeInfo = MTFilterTrack.MTFilterTrackKeyframeInfo()
             keyframeInfo.time = time
@@ -87,7 +87,7 @@ internal class FilterKeyframeBusiness(tag: String) : KeyFrameForEffectBusiness<M
      * is no model or the info is another type.
      */
     override fun checkKeyFrameInfo(tInfo: MTITrack.MTBaseKeyframeInfo): Boolean {
-        val model = getEffectModel() as MTFilterModel?
+        val model = getEffectModel<MTFilterModel>()
         model?.let {
             val info = tInfo as? MTFilterTrack.MTFilterTrackKeyframeInfo
             info?.let {
@@ -100,20 +100,20 @@ internal class FilterKeyframeBusiness(tag: String) : KeyFrameForEffectBusiness<M
     }
 
     override fun getKeyFrameByOutside(time: Long, info: MTITrack.MTBaseKeyframeInfo): MTITrack.MTBaseKeyframeInfo? {
-        return (getTrack() as MTFilterTrack?)?.let {
+        return getTrack<MTFilterTrack>()?.let {
             val result = it.getFilterKeyframeByOutside(time, info as MTFilterTrack.MTFilterTrackKeyframeInfo)
             return result as? MTFilterTrack.MTFilterTrackKeyframeInfo
         }
     }
 
     override fun getKeyFrameByTime(time: Long): MTITrack.MTBaseKeyframeInfo? {
-        return (getTrack() as MTFilterTrack?)?.let {
+        return getTrack<MTFilterTrack>()?.let {
             val result = it.getFilterKeyframeByTime(time)
             return result as? MTFilterTrack.MTFilterTrackKeyframeInfo
         }
     }
 
     override fun getKeyFrames(): Array<MTITrack.MTBaseKeyframeInfo>? {
-        return (getTrack() as MTFilterTrack?)?.getFilterKeyframes()
+        return getTrack<MTFilterTrack>()?.getFilterKeyframes()
     }
 }

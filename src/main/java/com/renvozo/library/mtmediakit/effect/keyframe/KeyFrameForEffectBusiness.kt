@@ -3,7 +3,6 @@ package com.renvozo.library.mtmediakit.effect.keyframe
 import app.editor.SimpleAldaTro
 import app.effect.TrackEffect
 import log.EffectLog
-import utils.CollectionsUtils
 import math.MathUtils
 import com.renvozo.library.mtmediakit.constants.MTMediaEffectType
 import com.renvozo.library.mtmediakit.constants.MTMediaSpecialIdConstants
@@ -100,6 +99,10 @@ open class KeyFrameForEffectBusiness<I : MTBaseKeyframeInfo>(
         addMissingKeyFrames()
     }
 
+    protected fun bindTag(tag: String) {
+        this.tag = tag
+    }
+
     fun resetBindCache() {
         this.bindClipOrPip = null
     }
@@ -185,7 +188,7 @@ open class KeyFrameForEffectBusiness<I : MTBaseKeyframeInfo>(
         if (editor.isUndoAvailable()) {
             return false
         }
-        editor.getKeyFrameEdit()
+        editor.getEffectEdit()
             .applyKeyFrameToTarget(targetSpecialId, action, time, oriTime, info, sourceEffect, flags)
         return true
     }
@@ -396,30 +399,30 @@ open class KeyFrameForEffectBusiness<I : MTBaseKeyframeInfo>(
             clipFileDuration = 0L
         }
         val keyFrameWrap = KeyFrameAction()
-        keyFrameWrap.action = action
+        keyFrameWrap.setAction(action)
         if (effect.rangeConfig.mBindType == 5) {
             // For an effect bound to a clip or pip, all times become clip-relative: time minus
             // clip start, clamped to [0, clip duration]. With a clip spanning 2000 to 5000, 3500
             // becomes 1500, 6000 becomes 3000 and 1000 becomes 0.
-            keyFrameWrap.startTime =
-                startTime?.let { MathUtils.clampLong(it - clipStartTime, 0L, clipDuration) }
-            keyFrameWrap.endTime = endTime?.let { MathUtils.clampLong(it - clipStartTime, 0L, clipDuration) }
+            keyFrameWrap.setStartTime(
+                startTime?.let { MathUtils.clampLong(it - clipStartTime, 0L, clipDuration) })
+            keyFrameWrap.setEndTime(endTime?.let { MathUtils.clampLong(it - clipStartTime, 0L, clipDuration) })
             // By default toInputKeyFrameInfo returns the same object, so the caller's info has its
             // time rewritten in place.
             val clipInfo = toInputKeyFrameInfo(info)?.also {
                 it.time = MathUtils.clampLong(it.time - clipStartTime, 0L, clipDuration)
             }
-            keyFrameWrap.keyframeInfo = clipInfo
-            keyFrameWrap.time = time?.let { MathUtils.clampLong(it - clipStartTime, 0L, clipDuration) }
+            keyFrameWrap.setKeyframeInfo(clipInfo)
+            keyFrameWrap.setTime(time?.let { MathUtils.clampLong(it - clipStartTime, 0L, clipDuration) })
         } else {
-            keyFrameWrap.startTime = startTime?.let { MathUtils.clampLong(it, 0L, clipDuration) }
-            keyFrameWrap.endTime = endTime?.let { MathUtils.clampLong(it, 0L, clipDuration) }
-            keyFrameWrap.keyframeInfo = toInputKeyFrameInfo(info)?.also {
+            keyFrameWrap.setStartTime(startTime?.let { MathUtils.clampLong(it, 0L, clipDuration) })
+            keyFrameWrap.setEndTime(endTime?.let { MathUtils.clampLong(it, 0L, clipDuration) })
+            keyFrameWrap.setKeyframeInfo(toInputKeyFrameInfo(info)?.also {
                 it.time = MathUtils.clampLong(it.time, 0L, clipDuration)
-            }
-            keyFrameWrap.time = time?.let { MathUtils.clampLong(it, 0L, clipDuration) }
+            })
+            keyFrameWrap.setTime(time?.let { MathUtils.clampLong(it, 0L, clipDuration) })
         }
-        keyFrameWrap.enabled = enabled
+        keyFrameWrap.setEnabled(enabled)
         val inAllKeyframesAction =
             addOrUpdateKeyFrameRealCallback(keyFrameWrap)
         // The -1 failure value is shared with a real result only if a clamp produced -1, which the
@@ -434,14 +437,14 @@ open class KeyFrameForEffectBusiness<I : MTBaseKeyframeInfo>(
                 // [clip start, clip file duration]. With clip start 2000, a wrapped start of 1500
                 // returns 3500. Any action other than 1 or 2 throws here, after the callback has
                 // already changed the track.
-                1 -> MathUtils.clampLong(keyFrameWrap.startTime!! + clipStartTime, clipStartTime, clipFileDuration)
-                2 -> MathUtils.clampLong(keyFrameWrap.endTime!! + clipStartTime, clipStartTime, clipFileDuration)
+                1 -> MathUtils.clampLong(keyFrameWrap.getStartTime()!! + clipStartTime, clipStartTime, clipFileDuration)
+                2 -> MathUtils.clampLong(keyFrameWrap.getEndTime()!! + clipStartTime, clipStartTime, clipFileDuration)
                 else -> throw RuntimeException("action error:$action")
             }
         } else {
             when (action) {
-                1 -> keyFrameWrap.startTime!!
-                2 -> keyFrameWrap.endTime!!
+                1 -> keyFrameWrap.getStartTime()!!
+                2 -> keyFrameWrap.getEndTime()!!
                 else -> throw RuntimeException("action error:$action")
             }
         }
@@ -456,10 +459,10 @@ open class KeyFrameForEffectBusiness<I : MTBaseKeyframeInfo>(
         if (!canEditKeyFrames()) {
             return false
         }
-        val action = wrap.action
-        val info = wrap.keyframeInfo
-        val oriTime = wrap.time
-        if (wrap.enabled) {
+        val action = wrap.getAction()
+        val info = wrap.getKeyframeInfo()
+        val oriTime = wrap.getTime()
+        if (wrap.isEnabled()) {
             // 关键帧设置enabled时，需要把其他Bind特效的关键帧时间点全部补齐
             if (!ensureBindClipOrPip()) {
                 return false
@@ -481,7 +484,7 @@ open class KeyFrameForEffectBusiness<I : MTBaseKeyframeInfo>(
         }
         when (action) {
             1 -> {
-                val addTime = wrap.startTime ?: throw RuntimeException("not add time")
+                val addTime = wrap.getStartTime() ?: throw RuntimeException("not add time")
                 if (!addKeyframeCallback(addTime, info)) {
                     EffectLog.w(tag, "addKeyframeWithInfo fail, $addTime")
                     return false
@@ -523,10 +526,10 @@ open class KeyFrameForEffectBusiness<I : MTBaseKeyframeInfo>(
             // Any other value, including -1, gives no clip.
             when (bindClipOrPipWrap.bindTarget) {
                 1 -> {
-                    return bindClipOrPipWrap.bindClipWrap.defClip
+                    return bindClipOrPipWrap.clipWrap.mediaClip.defClip
                 }
                 2 -> {
-                    return bindClipOrPipWrap.bindPipEffect.clip3
+                    return bindClipOrPipWrap.extra.clip
                 }
                 else -> return null
             }
@@ -622,7 +625,7 @@ open class KeyFrameForEffectBusiness<I : MTBaseKeyframeInfo>(
     ): List<Long> {
         val existTime = mutableListOf<Long>()
         exists.forEach { existTime.add(it.time) }
-        return CollectionsUtils.getNotExistElements(existTime, times)
+        return times.filter { it !in existTime }
     }
 
     /**

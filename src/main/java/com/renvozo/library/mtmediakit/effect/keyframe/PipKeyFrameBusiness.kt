@@ -9,18 +9,18 @@ import app.editor.SimpleAldaTro
 import app.effect.EffectBase
 import app.effect.PipEffect
 import app.effect.TrackEffect
-import utils.MTGeometryUtilsKt
-import utils.MTMediaEffectUtilsKt
+import app.media.util.GeometryUtils
+import math.MathUtils
 
 class PipKeyFrameBusiness(tag: String) : KeyFrameForEffectBusiness<MTITrack.MTTrackKeyframeInfo>(tag) {
     init {
-        initTag(tag)
+        bindTag(tag)
     }
 
     override fun reloadKeyFramesFromModel() {
         super.reloadKeyFramesFromModel()
         // Without a track, only the base reload happens.
-        val track = track ?: return
+        val track = getTrack<MTITrack>() ?: return
         val clip = (effect as PipEffect).getClip()
         // 视频画中画启用音量关键帧
         if (clip is MTVideoClip) {
@@ -29,11 +29,11 @@ class PipKeyFrameBusiness(tag: String) : KeyFrameForEffectBusiness<MTITrack.MTTr
     }
 
     override fun refreshModelsForKeyFrames(orderVideoModels: Any?, track: MTITrack) {
-        val simpleAldaTro: SimpleAldaTro = specialEditor ?: return
+        val simpleAldaTro: SimpleAldaTro = getSpecialEditor() ?: return
         val trackEffectModelIndexAndNode = simpleAldaTro.findEffectIndexAndNode(effect)
         // Models are refreshed only when the effect is found in the editor.
         if (trackEffectModelIndexAndNode != null) {
-            (effectModel as MTPipModel?)?.refreshModelsForKeyFrames(simpleAldaTro.model, track, trackEffectModelIndexAndNode)
+            getEffectModel<MTPipModel>()?.refreshModelsForKeyFrames(simpleAldaTro.model, track, trackEffectModelIndexAndNode)
         }
     }
 
@@ -42,7 +42,7 @@ class PipKeyFrameBusiness(tag: String) : KeyFrameForEffectBusiness<MTITrack.MTTr
         // returned.
         val result: Boolean = super.resetKeyFrames()
         if (effect as? EffectBase != null) {
-            addKeyFrameToSpecialId((effect as EffectBase).specialId,
+            syncKeyFrameToTarget((effect as EffectBase).specialId,
                 2,
                 null,
                 null,
@@ -59,7 +59,7 @@ class PipKeyFrameBusiness(tag: String) : KeyFrameForEffectBusiness<MTITrack.MTTr
         // Nothing is removed unless the effect is an EffectBase.
         if (effect as? EffectBase != null) {
             val result: Boolean = super.removeKeyFrame(time, isTrackTime)
-            addKeyFrameToSpecialId((effect as EffectBase).specialId,
+            syncKeyFrameToTarget((effect as EffectBase).specialId,
                 2,
                 time,
                 null,
@@ -78,7 +78,7 @@ class PipKeyFrameBusiness(tag: String) : KeyFrameForEffectBusiness<MTITrack.MTTr
      */
     override fun toClipTime(time: Long): Long {
         val clip = (effect as PipEffect).getClip()
-        return MTMediaEffectUtilsKt.clamp(time - clip.getStartTime(),
+        return MathUtils.clampLong(time - clip.getStartTime(),
             0,
             (clip.getEndTime() - clip.getStartTime()))
     }
@@ -89,7 +89,7 @@ class PipKeyFrameBusiness(tag: String) : KeyFrameForEffectBusiness<MTITrack.MTTr
     override fun clampInfoTimeToClip(info: MTITrack.MTBaseKeyframeInfo?) {
         val clip = (effect as PipEffect).getClip()
         if (info != null) {
-            info.time = MTMediaEffectUtilsKt.clamp(info.time - clip.getStartTime(),
+            info.time = MathUtils.clampLong(info.time - clip.getStartTime(),
                 0,
                 (clip.getEndTime() - clip.getStartTime()))
         }
@@ -99,7 +99,7 @@ class PipKeyFrameBusiness(tag: String) : KeyFrameForEffectBusiness<MTITrack.MTTr
         val clip = (effect as PipEffect).getClip()
         if (info != null) {
             // the clamped value is not written back to info.time
-            MTMediaEffectUtilsKt.clamp(info.time + clip.getStartTime(),
+            MathUtils.clampLong(info.time + clip.getStartTime(),
                 clip.getStartTime(),
                 clip.getFileDuration())
         }
@@ -115,12 +115,12 @@ class PipKeyFrameBusiness(tag: String) : KeyFrameForEffectBusiness<MTITrack.MTTr
         if (!canEditKeyFrames()) {
             return -1L
         }
-        val newTime = addOrUpdateKeyFrame(info.time, null, info.time, info, false, 1)
+        val newTime = addOrUpdateKeyFrameReal(info.time, null, info.time, info, false, 1)
         if (newTime != -1L && withJournal) {
             if (effect as? EffectBase == null) {
                 return -1L
             } else {
-                addKeyFrameToSpecialId((effect as EffectBase).specialId,
+                syncKeyFrameToTarget((effect as EffectBase).specialId,
                     2,
                     info.time,
                     null,
@@ -134,7 +134,7 @@ class PipKeyFrameBusiness(tag: String) : KeyFrameForEffectBusiness<MTITrack.MTTr
 
     override fun addKeyFrameAtTime(time: Long): Boolean {
         // Snapshots the clip's current transform, volume and alpha as the new key frame.
-        val model = (effectModel as MTPipModel?) ?: return false
+        val model = getEffectModel<MTPipModel>() ?: return false
         val clip = model.getClip()
         val info = MTITrack.MTTrackKeyframeInfo()
         info.time = time
@@ -142,7 +142,7 @@ class PipKeyFrameBusiness(tag: String) : KeyFrameForEffectBusiness<MTITrack.MTTr
         info.scaleY = clip.getScaleY()
         info.posX = clip.getCenterX()
         info.posY = clip.getCenterY()
-        info.rotation = clip.getMVRotation()
+        info.rotation = clip.getMVRotation().toFloat()
         // Non-video clips have no original-music volume, so full volume 1 is stored.
         info.volume = (clip as? MTVideoClip)?.let { it.getOriMusics().getVolumn() } ?: 1f
         info.alpha = model.getAlpha()
@@ -154,23 +154,23 @@ class PipKeyFrameBusiness(tag: String) : KeyFrameForEffectBusiness<MTITrack.MTTr
         if (info != null && info as? MTITrack.MTTrackKeyframeInfo == null) {
             throw RuntimeException("info is not valid $info")
         }
-        val model = (effectModel as MTPipModel?) ?: return null
+        val model = getEffectModel<MTPipModel>() ?: return null
         // Null info, a time of -1 or a non-track info is not copied and is returned as it is.
         val outputKeyFrameInfo = copyKeyframeInfo(info) as? MTITrack.MTTrackKeyframeInfo ?: return info
         // Without an editor model, null is returned. Positions are divided by the output size, so
         // 540 on a 1080-wide output becomes 0.5; toInputKeyFrameInfo multiplies them back.
-        return specialEditor?.model?.let { mediaOutputConfig ->
+        return getSpecialEditor()?.model?.let { mediaOutputConfig ->
             val clip = model.getClip()
             // Converts clip-relative time back to track time, kept between the clip start and the
             // file duration.
-            outputKeyFrameInfo.time = MTMediaEffectUtilsKt.clamp(outputKeyFrameInfo.time + clip.getStartTime(),
+            outputKeyFrameInfo.time = MathUtils.clampLong(outputKeyFrameInfo.time + clip.getStartTime(),
                 clip.getStartTime(),
                 clip.getFileDuration())
             // Dividing by a zero output size gives a non-finite value, which is why the result
             // passes through ensureFinite with 0.
-            outputKeyFrameInfo.posX = MTGeometryUtilsKt.ensureFinite(outputKeyFrameInfo.posX / mediaOutputConfig.getOutputWidth(),
+            outputKeyFrameInfo.posX = GeometryUtils.ensureFinite(outputKeyFrameInfo.posX / mediaOutputConfig.getOutputWidth(),
                 0f)
-            outputKeyFrameInfo.posY = MTGeometryUtilsKt.ensureFinite(outputKeyFrameInfo.posY / mediaOutputConfig.getOutputHeight(),
+            outputKeyFrameInfo.posY = GeometryUtils.ensureFinite(outputKeyFrameInfo.posY / mediaOutputConfig.getOutputHeight(),
                 0f)
             outputKeyFrameInfo
         }
@@ -181,7 +181,7 @@ class PipKeyFrameBusiness(tag: String) : KeyFrameForEffectBusiness<MTITrack.MTTr
             throw RuntimeException("info is not valid $info")
         }
         val outputKeyFrameInfo = copyKeyframeInfo(info) as? MTITrack.MTTrackKeyframeInfo ?: return info
-        return specialEditor?.model
+        return getSpecialEditor()?.model
             ?.let { mediaOutputConfig: MediaOutputConfig ->
                 outputKeyFrameInfo.posX *= mediaOutputConfig.getOutputWidth().toFloat()
                 outputKeyFrameInfo.posY *= mediaOutputConfig.getOutputHeight().toFloat()
@@ -189,7 +189,7 @@ class PipKeyFrameBusiness(tag: String) : KeyFrameForEffectBusiness<MTITrack.MTTr
             }
     }
 
-    override fun addOrUpdateKeyFrameReal(
+    override fun addOrUpdateKeyFrame(
         startTime: Long?,
         time: Long?,
         endTime: Long?,
@@ -207,17 +207,17 @@ class PipKeyFrameBusiness(tag: String) : KeyFrameForEffectBusiness<MTITrack.MTTr
         val clipDuration = clip.getEndTime() - clip.getStartTime()
         val keyFrameAction = KeyFrameAction().apply {
             setAction(action)
-            setStartTime(startTime?.let { MTMediaEffectUtilsKt.clamp(it - clipStartTime, 0L, clipDuration) })
-            setEndTime(endTime?.let { MTMediaEffectUtilsKt.clamp(it - clipStartTime, 0L, clipDuration) })
+            setStartTime(startTime?.let { MathUtils.clampLong(it - clipStartTime, 0L, clipDuration) })
+            setEndTime(endTime?.let { MathUtils.clampLong(it - clipStartTime, 0L, clipDuration) })
             // When toInputKeyFrameInfo returns a copy, the time shift lands on the copy rather
             // than on the caller's info.
             val keyframeInfoInput = toInputKeyFrameInfo(info)
-            keyframeInfoInput?.let { it.time = MTMediaEffectUtilsKt.clamp(it.time - clipStartTime, 0L, clipDuration) }
+            keyframeInfoInput?.let { it.time = MathUtils.clampLong(it.time - clipStartTime, 0L, clipDuration) }
             setKeyframeInfo(keyframeInfoInput)
-            setTime(time?.let { MTMediaEffectUtilsKt.clamp(it - clipStartTime, 0L, clipDuration) })
+            setTime(time?.let { MathUtils.clampLong(it - clipStartTime, 0L, clipDuration) })
             // Syncing is requested only when the caller asks for it and
             // isSyncKeyFrameWithClipOrPip is also set.
-            setEnabled(toSync && isSyncKeyFrameWithClipOrPip)
+            setEnabled(toSync && isSyncKeyFrameWithClipOrPip())
         }
         // A rejected action gives -1, the same failure value addKeyFrameAt passes on.
         if (!addOrUpdateKeyFrameRealCallback(keyFrameAction)) {
@@ -228,9 +228,9 @@ class PipKeyFrameBusiness(tag: String) : KeyFrameForEffectBusiness<MTITrack.MTTr
         // Any other action throws.
         return when (action) {
             1 ->
-                MTMediaEffectUtilsKt.clamp(keyFrameAction.getStartTime()!! + clipStartTime, clipStartTime, clipDurationMs)
+                MathUtils.clampLong(keyFrameAction.getStartTime()!! + clipStartTime, clipStartTime, clipDurationMs)
             2 ->
-                MTMediaEffectUtilsKt.clamp(keyFrameAction.getEndTime()!! + clipStartTime, clipStartTime, clipDurationMs)
+                MathUtils.clampLong(keyFrameAction.getEndTime()!! + clipStartTime, clipStartTime, clipDurationMs)
             else -> throw RuntimeException("action error:$action")
         }
     }

@@ -45,19 +45,19 @@ open internal class TrackMatteKeyframeBusiness(tag: String) : KeyFrameForEffectB
 
     override fun refreshModelsForKeyFrames(payload: Any?, track: MTITrack) {
         if (!ensureBindClipOrPip()) return
-        getBindClip()?.let { clip ->
-            (getEffectModel() as MTTrackMatteModel?)?.let { effectModel ->
+        bindClip?.let { clip ->
+            getEffectModel<MTTrackMatteModel>()?.let { effectModel ->
                 effectModel.refreshModelsForKeyFrames(clip, track)
             }
         }
     }
 
     override fun updateKeyFrameNative(time: Long, info: MTITrack.MTBaseKeyframeInfo): Boolean {
-        return (getTrack() as MTTrkMatteEffectTrack?)?.updateKeyframe(time, info as MTTrkMatteEffectTrack.MTMatteTrackKeyframeInfo) ?: false
+        return getTrack<MTTrkMatteEffectTrack>()?.updateKeyframe(time, info as MTTrkMatteEffectTrack.MTMatteTrackKeyframeInfo) ?: false
     }
 
     override fun addKeyFrameWithInfo(info: MTITrack.MTBaseKeyframeInfo?): Boolean {
-        return (getTrack() as MTTrkMatteEffectTrack?)?.let {
+        return getTrack<MTTrkMatteEffectTrack>()?.let {
             if (info == null) {
                 EffectLog.error(tag, "addKeyframeWithInfoNative fail info is null")
                 return false
@@ -67,7 +67,7 @@ open internal class TrackMatteKeyframeBusiness(tag: String) : KeyFrameForEffectB
     }
 
     override fun addKeyFrameAtTime(time: Long): Boolean {
-        val model = getEffectModel() as MTTrackMatteModel?
+        val model = getEffectModel<MTTrackMatteModel>()
         model?.let {
             val infoFrame = MTTrkMatteEffectTrack.MTMatteTrackKeyframeInfo()
             infoFrame.time = time
@@ -78,14 +78,14 @@ open internal class TrackMatteKeyframeBusiness(tag: String) : KeyFrameForEffectB
 
             // 文字蒙版额外记录行距与字距
             if (it.maskType == 7) {
-                infoFrame.lineSpacing = it.textBuilder.lineSpacing
-                infoFrame.textSpacing = it.textBuilder.textSpacing
+                infoFrame.lineSpacing = it.mTextParams.lineSpacing
+                infoFrame.textSpacing = it.mTextParams.letterSpacing
             }
             infoFrame.scaleX = it.scaleX
             infoFrame.scaleY = it.scaleY
             // Position needs the bound clip's shown size. Without a clip, no keyframe is added.
             if (!ensureBindClipOrPip()) return false
-            getBindClip()?.let { clip ->
+            bindClip?.let { clip ->
                 infoFrame.posX = it.centerX / clip.showWidth
                 infoFrame.posY =it.centerY / clip.showHeight
                 infoFrame.rotation = it.rotateAngle
@@ -106,7 +106,7 @@ open internal class TrackMatteKeyframeBusiness(tag: String) : KeyFrameForEffectB
                 // The base conversion runs on the copy before the position is turned into a
                 // fraction.
                 super.toOutputKeyFrameInfo(infoFrame)
-                getBindClip()?.let { clip ->
+                bindClip?.let { clip ->
                     infoFrame.posX = (GeometryUtils.ensureFinite(infoFrame.posX / clip.showWidth, 0f))
                     infoFrame.posY = (GeometryUtils.ensureFinite(infoFrame.posY / clip.showHeight, 0f))
                     return infoFrame
@@ -123,7 +123,7 @@ open internal class TrackMatteKeyframeBusiness(tag: String) : KeyFrameForEffectB
         copyKeyframeInfo(info)?.let {
             (it as? MTTrkMatteEffectTrack.MTMatteTrackKeyframeInfo)?.let { infoFrame->
                 if (!ensureBindClipOrPip()) return info
-                getBindClip()?.let { clip->
+                bindClip?.let { clip->
                     infoFrame.posX = (infoFrame.posX * clip.showWidth)
                     infoFrame.posY = (infoFrame.posY * clip.showHeight)
                     return infoFrame
@@ -134,7 +134,7 @@ open internal class TrackMatteKeyframeBusiness(tag: String) : KeyFrameForEffectB
     }
 
     override fun checkKeyFrameInfo(tInfo: MTITrack.MTBaseKeyframeInfo): Boolean {
-        val model = getEffectModel() as MTTrackMatteModel?
+        val model = getEffectModel<MTTrackMatteModel>()
         model?.let {
             (tInfo as? MTTrkMatteEffectTrack.MTMatteTrackKeyframeInfo)?.also {
                 val mattePer = it.mattePer
@@ -162,7 +162,7 @@ open internal class TrackMatteKeyframeBusiness(tag: String) : KeyFrameForEffectB
                 // Mask percent, rotation and roundness are already applied at this point. Centre,
                 // scale and size are applied only with a bound clip.
                 if (!ensureBindClipOrPip()) return false
-                getBindClip()?.let { clip ->
+                bindClip?.let { clip ->
                     model.setCenter(posX * clip.showWidth, posY * clip.showHeight)
                     model.setScale(scaleX, scaleY)
                     model.width = pathWith
@@ -176,15 +176,15 @@ open internal class TrackMatteKeyframeBusiness(tag: String) : KeyFrameForEffectB
 
     override fun getKeyFrameByOutside(time: Long, info: MTITrack.MTBaseKeyframeInfo):
         MTITrack.MTBaseKeyframeInfo? {
-            return (getTrack() as MTTrkMatteEffectTrack?)?.getKeyframeByOutside(time, info as MTTrkMatteEffectTrack
+            return getTrack<MTTrkMatteEffectTrack>()?.getKeyframeByOutside(time, info as MTTrkMatteEffectTrack
                     .MTMatteTrackKeyframeInfo)
         }
 
     override fun getKeyFrameByTime(time: Long): MTITrack.MTBaseKeyframeInfo? {
-        return (getTrack() as MTTrkMatteEffectTrack?)?.getKeyframeByTime(time)
+        return getTrack<MTTrkMatteEffectTrack>()?.getKeyframeByTime(time)
     }
 
     override fun getKeyFrames(): Array<MTITrack.MTBaseKeyframeInfo>? {
-        return (getTrack() as MTTrkMatteEffectTrack?)?.getKeyframes()
+        return getTrack<MTTrkMatteEffectTrack>()?.getKeyframes()
     }
 }

@@ -2,10 +2,16 @@ package com.renvozo.library.mtmediakit.model.clip;
 
 import androidx.annotation.Keep;
 
+import android.util.Pair;
+
 import com.renvozo.library.mtmediakit.constants.MTMediaClipType;
+import com.renvozo.library.mtmediakit.model.MediaOutputConfig;
+import com.renvozo.media.mtmvcore.MTITrack;
 
 import java.io.Serializable;
 import java.util.Objects;
+import java.util.Set;
+import java.util.TreeSet;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -31,6 +37,14 @@ public class MTSingleMediaClip implements Serializable {
     private boolean mRepeatPlay;
     private String mTouchEventFlag;
     private long mTrackAdsorbFlags;
+    private float mCenterX = 0.5f;
+    private float mCenterY = 0.5f;
+    private float mScaleX = 1f;
+    private float mScaleY = 1f;
+    private boolean mHorizontalFlipped;
+    private boolean mVerticalFlipped;
+    /** The times of the keyframes on the clip's track, as the track last held them. */
+    private final TreeSet<Long> mKeyframeTrackTimes = new TreeSet<>();
 
     protected MTSingleMediaClip(String className) {
         mClassTag = className;
@@ -157,6 +171,74 @@ public class MTSingleMediaClip implements Serializable {
 
     public void setTrackAdsorbFlags(long flags) {
         mTrackAdsorbFlags = flags;
+    }
+
+    /** The clip's centre on the canvas, as a fraction of the canvas (0.5 is the middle). */
+    public float getCenterX() {
+        return mCenterX;
+    }
+
+    public void setCenterX(float centerX) {
+        mCenterX = centerX;
+    }
+
+    public float getCenterY() {
+        return mCenterY;
+    }
+
+    public void setCenterY(float centerY) {
+        mCenterY = centerY;
+    }
+
+    public float getScaleX() {
+        return mScaleX;
+    }
+
+    public float getScaleY() {
+        return mScaleY;
+    }
+
+    public void setScale(float scaleX, float scaleY) {
+        mScaleX = scaleX;
+        mScaleY = scaleY;
+    }
+
+    public boolean isHorizontalFlipped() {
+        return mHorizontalFlipped;
+    }
+
+    public boolean isVerticalFlipped() {
+        return mVerticalFlipped;
+    }
+
+    public void setFlipped(boolean horizontal, boolean vertical) {
+        mHorizontalFlipped = horizontal;
+        mVerticalFlipped = vertical;
+    }
+
+    /** The size the clip shows at on the canvas: its own size unless a subclass crops it. */
+    public float getShowWidth() {
+        return mWidth;
+    }
+
+    public float getShowHeight() {
+        return mHeight;
+    }
+
+    public int getKeyframesSize() {
+        return mKeyframeTrackTimes.size();
+    }
+
+    public Set<Long> getAllKeyframesTrackTimes() {
+        return new TreeSet<>(mKeyframeTrackTimes);
+    }
+
+    /** Takes what the clip's track holds after the core updated it: its keyframe times. */
+    public void refreshClipModel(MediaOutputConfig config, MTITrack track, Pair<Integer, Integer> outputSize) {
+        mKeyframeTrackTimes.clear();
+        for (MTITrack.MTBaseKeyframeInfo info : track.getKeyframes()) {
+            mKeyframeTrackTimes.add(info.time);
+        }
     }
 
     /** A plain clip has no deformation to set up. */

@@ -54,7 +54,7 @@ public class MTSpeedMediaClip extends MTSingleMediaClip {
 
     public void setStandardSpeedValue(float speed) {
         mStandardSpeedValue = speed;
-        mSpeedMode = MTMediaClipSpeedMode.MT_MEDIA_CLIP_SPEED_MODE_STD;
+        mSpeedMode = MTMediaClipSpeedMode.MT_MEDIA_CLIP_SPEED_MODE_STANDARD;
     }
 
     public List<Float> getCurveSpeedTimes() {
@@ -82,18 +82,21 @@ public class MTSpeedMediaClip extends MTSingleMediaClip {
     /** At a standard speed the clip plays its duration divided by the speed. */
     @Override
     public long getPlayDuration() {
-        if (mSpeedMode == MTMediaClipSpeedMode.MT_MEDIA_CLIP_SPEED_MODE_STD && mStandardSpeedValue > 0) {
+        if (mSpeedMode == MTMediaClipSpeedMode.MT_MEDIA_CLIP_SPEED_MODE_STANDARD && mStandardSpeedValue > 0) {
             return (long) (getDuration() / mStandardSpeedValue);
         }
         return getDuration();
     }
 
+    /** The shown size after a crop (setShowWidthAndHeight); the clip's own size until one is set. */
+    @Override
     public float getShowWidth() {
-        return mShowWidth;
+        return mShowWidth > 0 ? mShowWidth : super.getShowWidth();
     }
 
+    @Override
     public float getShowHeight() {
-        return mShowHeight;
+        return mShowHeight > 0 ? mShowHeight : super.getShowHeight();
     }
 
     public void setShowWidthAndHeight(float width, float height) {

@@ -15,10 +15,20 @@ public class MTVideoClip extends MTSpeedMediaClip {
     private MusicValue mOriMusics = new MusicValue();
     private int mVideoStabilizationMode;
     private int mVideoStabilizationZOrder;
+    private boolean mEnableVolumeKeyframe;
 
     public MTVideoClip() {
         super(TAG);
         mType = MTMediaClipType.TYPE_VIDEO;
+    }
+
+    /** Whether the volume of the clip's sound follows its keyframes. */
+    public boolean getEnableVolumeKeyframe() {
+        return mEnableVolumeKeyframe;
+    }
+
+    public void setEnableVolumeKeyframe(boolean enable) {
+        mEnableVolumeKeyframe = enable;
     }
 
     public MusicValue getOriMusics() {

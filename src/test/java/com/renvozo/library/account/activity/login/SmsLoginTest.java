@@ -6,8 +6,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accounts.Account;
+import android.accounts.AccountManager;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.IBinder;
 import android.os.Looper;
 
 import androidx.fragment.app.FragmentActivity;
@@ -17,6 +21,7 @@ import com.renvozo.library.account.activity.viewmodel.AbstractPhoneLoginViewMode
 import com.renvozo.library.account.open.AccountSdkFacade;
 import com.renvozo.library.account.open.MTAccount;
 import com.renvozo.library.account.open.UI;
+import com.renvozo.library.account.sso.AuthenticatorService;
 import com.renvozo.library.account.util.ErrorDialogHelper;
 import com.renvozo.library.account.util.login.LoginSession;
 import com.renvozo.library.application.BaseApplication;
@@ -31,6 +36,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -38,7 +45,7 @@ import java.util.function.BooleanSupplier;
 import backend.BackendServer;
 import kotlin.Unit;
 
-/** Sign-in: the not-signed-in user is sent to a login screen; an SMS code sent to a phone signs it in. */
+/** Sign-in: the not-signed-in user is sent to a login screen; an SMS code sent to a phone signs it in; SSO hands its token to other apps. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SmsLoginTest {
@@ -59,6 +66,7 @@ public class SmsLoginTest {
         BaseApplication.setApplication(RuntimeEnvironment.getApplication());
         server = BackendServer.start();
         AccountSdkFacade.clearLoginState();
+        AccountSdkFacade.getLoginStatus().setValue(false); // a static LiveData: an earlier test's login lingers
     }
 
     @After
@@ -108,7 +116,6 @@ public class SmsLoginTest {
     }
 
     @Test
-    @org.junit.Ignore("the SMS screen's binding needs androidx.databinding.DataBinderMapperImpl built")
     public void theCodeSentToThePhoneSignsIn() throws Exception {
         AccountSdkLoginSmsActivity screen = smsScreen();
         AbstractPhoneLoginViewModel model = new ViewModelProvider(screen).get(AbstractPhoneLoginViewModel.class);
@@ -120,13 +127,43 @@ public class SmsLoginTest {
         assertTrue(MTAccount.getAccessToken().startsWith("at-"));
     }
 
+    /** What another app gets when it asks the SSO account authenticator for a token. */
+    private static Bundle askAuthenticatorForToken() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.ACCOUNT_MANAGER");
+        IBinder binder = Robolectric.setupService(AuthenticatorService.class).onBind(new Intent(AccountManager.ACTION_AUTHENTICATOR_INTENT));
+        Object authenticator = binder.queryLocalInterface("android.accounts.IAccountAuthenticator");
+        Class<?> responseType = Class.forName("android.accounts.IAccountAuthenticatorResponse");
+        Bundle[] answer = new Bundle[1];
+        Object response = Proxy.newProxyInstance(responseType.getClassLoader(), new Class<?>[]{responseType}, (proxy, method, args) -> {
+            if (method.getName().equals("onResult")) answer[0] = (Bundle) args[0];
+            return null;
+        });
+        for (Method method : authenticator.getClass().getMethods()) {
+            if (method.getName().equals("getAuthToken")) {
+                method.setAccessible(true);
+                method.invoke(authenticator, response, new Account("me", "com.talralor.genme.accountsso"), "access_token", new Bundle());
+            }
+        }
+        assertNotNull(answer[0]);
+        return answer[0];
+    }
+
     @Test
-    @org.junit.Ignore("the SMS screen's binding needs androidx.databinding.DataBinderMapperImpl built")
+    public void theSignedInAccountsTokenIsSharedWithOtherApps() throws Exception {
+        assertEquals(AccountManager.ERROR_CODE_BAD_AUTHENTICATION, askAuthenticatorForToken().getInt(AccountManager.KEY_ERROR_CODE));
+        AccountSdkLoginSmsActivity screen = smsScreen();
+        AbstractPhoneLoginViewModel model = new ViewModelProvider(screen).get(AbstractPhoneLoginViewModel.class);
+        model.sendVerifyCode(screen, requestCode(screen, model), true, keyboard);
+        await(MTAccount::isLogin);
+        assertEquals(MTAccount.getAccessToken(), askAuthenticatorForToken().getString(AccountManager.KEY_AUTHTOKEN));
+    }
+
+    @Test
     public void aWrongCodeIsRefused() throws Exception {
         AccountSdkLoginSmsActivity screen = smsScreen();
         AbstractPhoneLoginViewModel model = new ViewModelProvider(screen).get(AbstractPhoneLoginViewModel.class);
         String code = requestCode(screen, model);
-        String wrong = code.equals("000000") ? "111111" : "000000";
+        String wrong = code.equals("0000") ? "1111" : "0000";
 
         model.sendVerifyCode(screen, wrong, true, keyboard);
         await(() -> server.requests().contains("POST /oauth/access_token.json") && model.getToastData().getValue() != null);

@@ -55,7 +55,7 @@ class EqualScaleEditView @JvmOverloads constructor(
         gridBgView = findViewById(R.id.gridBgView)
         borderView = findViewById(R.id.borderView)
 
-        imageView.b0(false)
+        imageView.setGesturesEnabled(false)
 
         // 拦截图片上的所有触摸事件
         imageView.setOnTouchListener { _, _ ->
@@ -105,9 +105,8 @@ class EqualScaleEditView @JvmOverloads constructor(
         gridBgView?.setRatio(previewData.previewImageWidth, previewData.previewImageHeight)
 
         // An in-memory bitmap takes precedence over the file path.
-        previewData.previewBitmap?.let {
-            imageView.image = ImageSource.b(it, true)
-        } ?: imageView.image = ImageSource.n(previewData.previewFilePath)
+        imageView.image = previewData.previewBitmap?.let { ImageSource.fromBitmap(it, true) }
+            ?: ImageSource.fromFile(previewData.previewFilePath)
         imageView.setScaleAndCenter(currentScale, center)
     }
 
@@ -143,13 +142,13 @@ class EqualScaleEditView @JvmOverloads constructor(
         listenerAttached = true
 
         imageView.setOnStateChangedListener(this)
-        imageView.setOnImageEventListener(object : SubsamplingScaleImageView.OnImageEventListener {
+        imageView.setOnImageEventListener(object : SubsamplingScaleImageView.OnImageEventListener() {
 
-            override fun a() {
-                super.a()
+            override fun onReady() {
+                super.onReady()
             }
 
-            override fun e() {
+            override fun onImageLoaded() {
                 fitImage()
             }
         })

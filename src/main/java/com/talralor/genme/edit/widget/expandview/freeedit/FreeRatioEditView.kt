@@ -13,7 +13,7 @@ import com.talralor.genme.edit.widget.expandview.entity.ScreenExpandPreviewData
 import com.talralor.genme.edit.widget.expandview.scaleimageview.ImageSource
 import com.talralor.genme.edit.widget.expandview.scaleimageview.SubsamplingScaleImageView
 import com.talralor.genme.utils.DimenUtils
-import com.talralor.genme.utils.runAfterLayout
+import com.talralor.genme.utils.runOnLayout
 import screen.edit.ScreenEditData
 
 class FreeRatioEditView @JvmOverloads constructor(
@@ -91,7 +91,7 @@ class FreeRatioEditView @JvmOverloads constructor(
         previewScale = fullScale / 1.5f
         imageView.setScaleAndCenter(previewScale, center)
         // Border setup waits for a layout pass, so view coordinates reflect the new scale.
-        imageView.runAfterLayout {
+        imageView.runOnLayout {
             initBorderLayout()
         }
     }
@@ -102,11 +102,11 @@ class FreeRatioEditView @JvmOverloads constructor(
                 // The border view works with scales relative to previewScale, where 1 means the
                 // initial preview size.
                 val realScale = newScale / previewScale
-                return borderView?.isExceedingBounds(realScale) == true
+                return borderView?.isOutOfViewBounds(realScale) == true
             }
 
             override fun getBorderScale(realScale: Float): Float? {
-                return borderView?.fitScale?.times(previewScale)
+                return borderView?.computeFitScale()?.times(previewScale)
             }
         })
 
@@ -125,8 +125,8 @@ class FreeRatioEditView @JvmOverloads constructor(
         leftTopViewCoord.y /= imageView.height.toFloat()
         rightBottomViewCoord.x /= imageView.width.toFloat()
         rightBottomViewCoord.y /= imageView.height.toFloat()
-        borderView?.setOnBorderChangeListener { bgView?.setBorderRect(it) }
-        borderView?.setOnAutoExpandListener { scale: Float ->
+        borderView?.onBorderChangeListener = { bgView?.setBorderRect(it) }
+        borderView?.onAutoExpandListener = { scale: Float ->
             val center = imageView.center
             // Auto-expand requests below the image view's minimum scale are ignored.
             if (scale >= imageView.minScale) {
@@ -134,7 +134,7 @@ class FreeRatioEditView @JvmOverloads constructor(
                 setBorderScale(scale)
             }
         }
-        borderView?.setOnExpandRatioChangeListener { rectf, isExpand ->
+        borderView?.onExpandRatioChangeListener = { rectf, isExpand ->
             onExpandRatioChangeListener?.invoke(rectf, isExpand)
         }
         borderView?.setImageSize(
@@ -203,7 +203,7 @@ class FreeRatioEditView @JvmOverloads constructor(
             fitImage(data, w, h)
         } else {
             // Not laid out yet: measure again once layout is done
-            imageView.runAfterLayout {
+            imageView.runOnLayout {
                 w = width - padding * 2
                 h = height - padding * 2
                 fitImage(data, w, h)

@@ -18,7 +18,7 @@ import com.talralor.genme.edit.widget.expandview.scaleimageview.ImageSource
 import com.talralor.genme.edit.widget.expandview.scaleimageview.SubsamplingScaleImageView
 import com.talralor.genme.edit.widget.expandview.view.ScreenBgGridView
 import com.talralor.genme.edit.widget.expandview.view.ScreenBorderView
-import com.talralor.genme.utils.doOnLayoutReady
+import com.talralor.genme.utils.runOnLayout
 
 class PreviewView @JvmOverloads constructor(
     context: Context,
@@ -210,7 +210,7 @@ class PreviewView @JvmOverloads constructor(
         // here and in onReady.
         if (playGenerateAnim) {
             bgMaskView?.visibility = VISIBLE
-            generateAnimView?.i(
+            generateAnimView?.setScreenExpand(
                 viewLeftTopTmp,
                 viewRightBottomTmp,
                 previewData?.screenExpandType ?: "0",
@@ -222,12 +222,12 @@ class PreviewView @JvmOverloads constructor(
             callback?.onGenerateAnimStart()
             // The mask is hidden once the first animation frame is drawn, so it only covers the
             // gap before the animation shows.
-            generateAnimView?.setOnFrameDrawFinishListener {
+            generateAnimView?.onFrameDrawFinishListener = {
                 bgMaskView?.visibility = GONE
             }
             // The end and cancel handlers restore the same idle state and detach themselves, so a
             // later run never fires a stale listener.
-            generateAnimView?.setAnimatorListener(object : AnimatorListenerAdapter() {
+            generateAnimView?.animatorListener = object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator) {
                     generateAnimView?.visibility = GONE
                     playGenerateAnim = false
@@ -245,8 +245,8 @@ class PreviewView @JvmOverloads constructor(
                     callback?.onGenerateAnimEnd()
                     generateAnimView?.animatorListener = null
                 }
-            })
-            generateAnimView?.h()
+            }
+            generateAnimView?.playAnimation()
         } else {
             generateAnimView?.visibility = GONE
             borderView?.visibility = VISIBLE
@@ -308,7 +308,7 @@ class PreviewView @JvmOverloads constructor(
             // onGenerateAnimEnd is then reported only from this block. Nothing happens while the
             // animation view is not visible.
             generateAnimView?.animatorListener = null
-            generateAnimView?.b()
+            generateAnimView?.cancelAnimation()
             generateAnimView?.visibility = GONE
             playGenerateAnim = false
             borderView?.visibility = VISIBLE
@@ -337,7 +337,7 @@ class PreviewView @JvmOverloads constructor(
             if (previewWidth > 0 && previewHeight > 0) {
                 setupImage(previewData, previewWidth, previewHeight)
             } else {
-                doOnLayoutReady(imageView) {
+                imageView.runOnLayout {
                     previewWidth = width
                     previewHeight = height
                     setupImage(previewData, previewWidth, previewHeight)

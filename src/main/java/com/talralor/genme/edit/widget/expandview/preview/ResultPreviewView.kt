@@ -289,8 +289,8 @@ class ResultPreviewView @JvmOverloads constructor(
              * onImageLoadedListener later still takes effect.
              */
             init {
-                previewView.setOnImageLoadedListener { previewData ->
-                    onImageLoadedListener?.invoke(previewData)
+                previewView.onImageLoadedListener = { previewData ->
+                    previewData?.let { onImageLoadedListener?.invoke(it) }
                 }
             }
 
@@ -299,14 +299,14 @@ class ResultPreviewView @JvmOverloads constructor(
                 // callback and animation. Clearing it here stops later rebinds of that page from
                 // replaying it. reset() does not re-arm it.
                 if (position == selectedPosition && enablePlayGenerateAnim) {
-                    previewView.setCallback(generateCallback)
+                    previewView.callback = generateCallback
                     // 设置
                     enablePlayGenerateAnim = false
                     previewView.setPlayGenerateAnim(true)
                 } else {
                     // Recycled holders must drop any callback left from an earlier bind, so only
                     // the selected page reports generation.
-                    previewView.setCallback(null)
+                    previewView.callback = null
                 }
                 previewView.setData(previewData)
                 // 自定义等比扩图时，在预览上标注缩放百分比
@@ -314,8 +314,8 @@ class ResultPreviewView @JvmOverloads constructor(
                     val rate = previewData.equalScaleRate
                     // Shown as a rounded percentage: a factor of 1.255 becomes 125.5, which is
                     // labelled "126%" after rounding.
-                    val percent = MathUtils.roundToInt(ExpandScale.helper.fromRate(rate) * 100)
-                    previewView.logTag("$percent%")
+                    val percent = MathUtils.roundToInt(with(ExpandScale) { rate.computeScale() } * 100)
+                    previewView.setLogTag("$percent%")
                 }
             }
         }
