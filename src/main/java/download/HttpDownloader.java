@@ -33,6 +33,7 @@ public class HttpDownloader {
     final String TAG = "httpclient";
 
     private HttpDownloader() {
+        client = HttpClientManager.getInstance();
     }
 
     /**
@@ -52,15 +53,14 @@ public class HttpDownloader {
     }
 
     /**
-     * Double-checked locking; the volatile field makes the published instance visible to other
-     * threads.
+     * Double-checked locking; the volatile field makes the published instance, with its client set
+     * in the constructor, visible to other threads.
      */
     public static HttpDownloader getInstance() {
         if (instance == null) {
             synchronized (HttpDownloader.class) {
                 if (instance == null) {
                     instance = new HttpDownloader();
-                    instance.client = HttpClientManager.getInstance();
                 }
             }
         }

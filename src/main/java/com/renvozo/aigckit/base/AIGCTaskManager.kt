@@ -241,7 +241,7 @@ object AIGCTaskManager : TaskCallback {
                 callback.onStatus(taskBean.taskId, 2)
                 if (launchAsync) {
                     AigcScopes.defaultScope.launch {
-                        newTaskToStart(taskBean, isStarted, fromDownload, callback)
+                        startTaskWork(taskBean, isStarted, fromDownload, callback, ::newTaskToStart)
                     }
                 } else {
                     newTaskToStart(taskBean, isStarted, fromDownload, callback)

@@ -8,6 +8,7 @@ import backend.BackendServer
 import testing.AppBackend
 import callback.TaskCallback
 import com.google.gson.JsonObject
+import com.renvozo.aigckit.base.bean.AIGCTaskDownloadInfo
 import com.renvozo.aigckit.base.bean.AIGCTaskMediaInfo
 import com.renvozo.aigckit.base.task.AIGCEffectTask
 import com.renvozo.library.mtaigc.MtAigcResponse
@@ -122,5 +123,26 @@ class AIGCTaskManagerTest {
         val (outcome, _) = run(file, offline = true)
         assertEquals(null, outcome.result)
         assertNotNull("the task reports the upload error", outcome.errorCode)
+    }
+
+    @Test
+    fun asyncStartOfADownloadedTaskAnswersFromTheCache() {
+        val media = AIGCTaskMediaInfo().apply { path = image("kept.jpg").path; mediaType = 1 }
+        val bean = AIGCTaskManager.createTaskBean("KEY_AI_ERASE_PEN", listOf(media), null, null, "{}", emptyMap(), "eraser")
+        val kept = image("kept-result.jpg")
+        bean.downloadInfoList = listOf(AIGCTaskDownloadInfo().apply { downloadUrl = "http://127.0.0.1:1/r.jpg"; downloadPath = kept.path })
+        val outcome = Outcome()
+
+        AIGCTaskManager.startTask(bean, fromDownload = true, launchAsync = true, callback = outcome)
+        val end = System.currentTimeMillis() + 30_000
+        while (!outcome.done && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+        }
+
+        // the result already on disk is handed back: nothing is uploaded, submitted or fetched again
+        assertEquals(kept.path, outcome.result?.effectInfoList?.single()?.path)
+        assertEquals(listOf(0), outcome.states)
+        assertTrue(server.requests().toString(), server.requests().none { it.contains("/aigc/") })
     }
 }

@@ -38,6 +38,7 @@ import com.renvozo.library.util.Debug.Debug
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import kotlin.jvm.internal.Ref
 import org.json.JSONObject
 import aigc.state.TaskState
 import app.aigc.AigcSdk
@@ -193,17 +194,11 @@ class AIGCEffectTask(
         }
         // A task finished while the media was probed stops here without reporting.
         if (isTaskFinished()) return
+        // Order matters: an existing download resumes first, then cached uploads skip straight
+        // to AIGC, and only then does a new upload start.
         withContext(Dispatchers.IO) {
-            if (!mediaValid) {
-                reportAigcError("10002", null, invalidMsg, "AIGCClientDomain")
-                reportFail("10002", null, invalidMsg, "AIGCClientDomain")
-                return@withContext
-            }
-            // Order matters: an existing download resumes first, then cached uploads skip straight
-            // to AIGC, and only then does a new upload start.
-            if (checkToDownload(fromDownload)) return@withContext
-            if (checkToStartAigc()) return@withContext
-            startUpload()
+            StartInternalAction(Ref.BooleanRef().also { it.element = mediaValid }, this@AIGCEffectTask,
+                fromDownload, Ref.ObjectRef<String>().also { it.element = invalidMsg })()
         }
     }
 

@@ -21,6 +21,8 @@ public final class AccountTokenUtils {
     private static final String KEY_DEVICE_ID = "PREFERENCES_KEY_DEVICE_ID";
     private static final String KEY_UNLOGIN_TOKEN = "PREFERENCES_KEY_UNLOGIN_TOKEN";
     private static final String KEY_LOGOUT_FLAG = "PREFERENCES_KEY_LOGOUT_FLAG";
+    /** The signed-in user, where AccountUserStore reads and updates it (bind, unbind, profile). */
+    private static final String KEY_USER = "PREFERENCES_KEY_USER";
 
     private AccountTokenUtils() {
     }
@@ -38,7 +40,11 @@ public final class AccountTokenUtils {
         if (TextUtils.isEmpty(clientId)) {
             return null;
         }
-        return JsonUtil.fromJson(prefs().getString(KEY_CONNECT + clientId, ""), AccountSdkLoginConnectBean.class);
+        AccountSdkLoginConnectBean bean = JsonUtil.fromJson(prefs().getString(KEY_CONNECT + clientId, ""), AccountSdkLoginConnectBean.class);
+        if (bean != null) {
+            bean.setUser_ex(prefs().getString(KEY_USER, bean.getUser_ex()));
+        }
+        return bean;
     }
 
     public static AccountSdkLoginConnectBean getUserConnectBean(String clientId) {
@@ -88,6 +94,7 @@ public final class AccountTokenUtils {
         if (login.getUser() != null) {
             bean.setUid(String.valueOf(login.getUser().getId()));
             bean.setUser_ex(JsonUtil.toJson(login.getUser()));
+            prefs().edit().putString(KEY_USER, bean.getUser_ex()).apply();
         } else if (old != null) {
             bean.setUid(login.getUid() != 0 ? String.valueOf(login.getUid()) : old.getUid());
             bean.setUser_ex(old.getUser_ex());
@@ -109,7 +116,7 @@ public final class AccountTokenUtils {
 
     public static void clearOauthBean(String clientId) {
         if (!TextUtils.isEmpty(clientId)) {
-            prefs().edit().remove(KEY_CONNECT + clientId).apply();
+            prefs().edit().remove(KEY_CONNECT + clientId).remove(KEY_USER).apply();
         }
         notifyLoginChanged();
     }

@@ -64,9 +64,9 @@ open class BaseAiEffectTaskWidget(
 
         }
 
-        fun onChangeAnother()
+        fun onChangeAnother() {}
 
-        fun onRetryStart()
+        fun onRetryStart() {}
 
         /**
          * 任务完成

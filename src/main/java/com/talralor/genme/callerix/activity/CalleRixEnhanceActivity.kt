@@ -26,9 +26,9 @@ import com.talralor.genme.aigc.task.BaseAiEffectTaskWidget
 import com.talralor.genme.appconfig.AppConfigHelper
 import com.talralor.genme.baseapp.base.BaseMediaKitActivity
 import com.talralor.genme.bean.CompareClipParam
-import com.talralor.genme.utils.dp
+import com.talralor.genme.utils.dp2px
 import com.talralor.genme.utils.scaleFloat
-import mediaplayer.MediaPlayerListener
+import player.MediaPlayerListener
 
 /**
  * 高清修复AI功能
@@ -68,8 +68,8 @@ class CalleRixEnhanceActivity : BaseMediaKitActivity(), BaseAiEffectTaskWidget.T
             super.onPlayerInfo(what, extra)
         }
 
-        override fun onProgressUpdate(position: Long, duration: Long, start: Long, end: Long) {
-            super.onProgressUpdate(position, duration, start, end)
+        override fun onPlaybackPosition(position: Long, duration: Long, start: Long, end: Long) {
+            super.onPlaybackPosition(position, duration, start, end)
         }
 
         override fun onPlayerReady() {
@@ -94,11 +94,11 @@ class CalleRixEnhanceActivity : BaseMediaKitActivity(), BaseAiEffectTaskWidget.T
         bottomOffset = 0f
 
         // The label background height is fixed in dp and does not depend on the text size.
-        val labelHeight = 24f.dp()
+        val labelHeight = 24f.dp2px()
         val strokePaint = Paint().apply {
             style = Paint.Style.STROKE
             color = ResourceUtils.getColor(R.color.app_color_on_black_20)
-            strokeWidth = 1f.dp()
+            strokeWidth = 1f.dp2px()
         }
         // One rect is shared by both label painters. Each draw overwrites it with set() first, so
         // nothing carries over between the two labels.
@@ -113,7 +113,7 @@ class CalleRixEnhanceActivity : BaseMediaKitActivity(), BaseAiEffectTaskWidget.T
                 paintBgLabel: Paint,
             ) {
                 // With no view config attached, the label is not drawn at all.
-                val viewConfig = config ?: return
+                val viewConfig = getConfig2() ?: return
                 labelRect.set(textBound)
                 // This centres a fixed-height box on the text bounds. For example, a bound 40 tall
                 // with labelHeight 24 gives diff 8, so 8 is cut from the top and 8 from the
@@ -158,7 +158,7 @@ class CalleRixEnhanceActivity : BaseMediaKitActivity(), BaseAiEffectTaskWidget.T
                 paintBgLabel: Paint,
             ) {
                 // Same steps as drawBeforeLabel, but with afterLabel as the text.
-                val viewConfig = config ?: return
+                val viewConfig = getConfig2() ?: return
                 labelRect.set(textBound)
                 val diff = (labelRect.height() - labelHeight) / 2
                 labelRect.inset(0f, diff)
@@ -204,7 +204,7 @@ class CalleRixEnhanceActivity : BaseMediaKitActivity(), BaseAiEffectTaskWidget.T
     }
 
     override fun onFinish(
-        result: BaseAiEffectTask.Result2,
+        result: BaseAiEffectTask.Result,
         jsonObject: JsonObject?
     ) {
     }
@@ -233,16 +233,16 @@ class CalleRixEnhanceActivity : BaseMediaKitActivity(), BaseAiEffectTaskWidget.T
         // The editor is set up before the image load and widget binding, because results later use
         // MediaKitHelper.editor and player.
         MediaKitHelper.also {
-            it.initMediaKit(this, newBuild = false)
+            it.initMediaKit(this, forceSetup = false)
             it.initEditor(
                 this,
                 this,
                 container,
-                listener = playerListener
+                editorListener = playerListener
             )
         }
-        aiViewModel.loadImage(imagePath)
-        aiViewModel.bindWidget(this, this)
+        aiViewModel.handlePathForPicture(imagePath)
+        aiViewModel.init(this, this)
 
         findViewById<View>(R.id.view_reset_widget)?.setOnClickListener {
             aiViewModel.resetWidget()
@@ -270,7 +270,7 @@ class CalleRixEnhanceActivity : BaseMediaKitActivity(), BaseAiEffectTaskWidget.T
     override fun hideProgress() {
     }
 
-    override fun onTaskCancel() {
+    override fun dismissProgress() {
     }
 
     protected open fun createCompareEdit(oldClip: MTSingleMediaClip, newClip: MTSingleMediaClip) {
@@ -279,12 +279,12 @@ class CalleRixEnhanceActivity : BaseMediaKitActivity(), BaseAiEffectTaskWidget.T
         if (compareEdit != null) return
 
         compareEdit = MediaKitHelper.openCompareEdit(
-            activity = this,
+            lifecycleOwner = this,
             oldClip = oldClip,
             newClip = newClip,
-            mode = aiViewModel.compareMode,
+            defaultMode = aiViewModel.compareMode,
             editConfig = createCompareConfig(),
-            enableSplit = true
+            forceSetup = true
         )
     }
 
@@ -301,12 +301,12 @@ class CalleRixEnhanceActivity : BaseMediaKitActivity(), BaseAiEffectTaskWidget.T
                 oldClip.height = oldDataClip.height
                 newClip.width = oldDataClip.width
                 newClip.height = oldDataClip.height
-                MediaKitHelper.editor?.isClipToggleable(oldDataClip.clipId, oldClip)
+                MediaKitHelper.getEditor()?.isClipToggleable(oldDataClip.clipId, oldClip)
             }
             // A null result (no current old clip, or no editor) counts as not toggleable, and the
             // existing old clip stays in place.
             if (isToggleable == true) {
-                compareEdit?.getOldClip() = oldClip
+                compareEdit?.setOldClip(oldClip)
             }
 
             val result = compareEdit?.replaceRepairClip(newClip)
@@ -316,8 +316,8 @@ class CalleRixEnhanceActivity : BaseMediaKitActivity(), BaseAiEffectTaskWidget.T
             }
             // Runs only after the new clip has been swapped in; the player is then prepared again
             // so it plays the updated clips.
-            EditorManager.clear()
-            MediaKitHelper.player?.prepare()
+            EditorManager.getInstance().refresh()
+            MediaKitHelper.getPlayer()?.prepare()
         }
     }
 

@@ -1,0 +1,33 @@
+package app.effect
+
+import app.editor.SimpleAldaTro
+import com.renvozo.media.mtmvcore.MTFilterTrack.MTFilterTrackKeyframeInfo
+import java.lang.ref.WeakReference
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import testing.ShadowMTMVCore
+
+/** A filter's keyframes: their times stay within the filter's range, and a new one takes the filter's current values. */
+@RunWith(RobolectricTestRunner::class)
+@Config(instrumentedPackages = ["com.renvozo.opengl"], shadows = [ShadowMTMVCore.Loader::class])
+class FilterEffectKeyframeTest {
+    @Test
+    fun aKeyframeSetPastTheFiltersEndLandsOnItsEndWithTheCurrentIntensity() {
+        // The filter's editor, with its edit modules (the video core itself is not needed for keyframes).
+        val editor = SimpleAldaTro().apply { initEditors(RuntimeEnvironment.getApplication()) }
+        val filter = FilterEffect.create(0L, 5000L)!!
+        filter.setEditor(WeakReference(editor))
+        filter.setIntensity(0.5f)
+
+        assertEquals(5000L, filter.resolveFrameTime(7000L))
+
+        val keyframe = filter.getKeyframeInfo<MTFilterTrackKeyframeInfo>(5000L)!!
+        assertEquals(0.5f, FilterEffect.getIntensityUniform(keyframe), 0f)
+        assertNull(filter.getKeyframeInfo<MTFilterTrackKeyframeInfo>(7000L))
+    }
+}

@@ -1,0 +1,44 @@
+package testing;
+
+import com.renvozo.flymedia.glx.utils.GlxNativesLoader;
+import com.renvozo.media.mtmvcore.MTMVTrack;
+import com.renvozo.mtmvcore.application.MTMVCoreApplication;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * The video core's native side on the test JVM (with its packages instrumented, other natives
+ * answer their type's default): creating the core gives it a handle, and a track made for a file
+ * gets one, so the Java side runs as over the real core; nothing is rendered.
+ */
+public class ShadowMTMVCore {
+    /** The core's .so libraries can't load on the test JVM: loading is skipped. */
+    @Implements(GlxNativesLoader.class)
+    public static class Loader {
+        @Implementation
+        protected static void loadNativeLibraries() {
+        }
+    }
+
+    @Implements(MTMVCoreApplication.class)
+    public static class Application {
+        @RealObject
+        private MTMVCoreApplication real;
+
+        @Implementation
+        protected void nativeCreate() {
+            ReflectionHelpers.setField(real, "mNativeApplication", 1L);
+        }
+    }
+
+    @Implements(MTMVTrack.class)
+    public static class Track {
+        @Implementation
+        protected static long createVideoTrack(String fileName, long trimIn, long trimOut, long bufferCount) {
+            return new java.io.File(fileName).isFile() ? 1L : 0L;
+        }
+    }
+}
