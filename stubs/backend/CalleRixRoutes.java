@@ -75,6 +75,7 @@ public final class CalleRixRoutes {
         Set<String> payIds = ConcurrentHashMap.newKeySet();
         Map<String, JsonObject> tasks = new ConcurrentHashMap<>();
         server.route("/service/quality_analysis.json", call -> {
+            server.store(call);
             JsonArray bad = new JsonArray();
             String[] urls = call.params.getOrDefault("image_urls", "").split(",");
             for (int i = 0; i < urls.length; i++) {

@@ -57,11 +57,10 @@ public class EffectEdit extends EditModule {
         effect.refresh();
     }
 
+    /** Takes the effect off the editor; its track stays alive (RepairCompareEdit applies a removed matte again). */
     public void removeEffect(TrackEffect<?, ?> effect) {
         addedLocations.remove(effect.getSpecialId());
-        if (editor.getEffects().remove(effect)) {
-            effect.release();
-        }
+        editor.getEffects().remove(effect);
     }
 
     /** Tags the effect with the target it is bound to. */
@@ -84,10 +83,14 @@ public class EffectEdit extends EditModule {
         return addedLocations;
     }
 
-    /** Pushes a changed effect to the core while its timeline is the editor's valid one. */
+    /**
+     * A changed effect has pushed its values to its track (its setters call this through
+     * notifyChanged): while its timeline is the editor's valid one, the player renders a new frame.
+     */
     public void updateEffect(MTMVTimeLine timeline, TrackEffect<?, ?> effect) {
-        if (timeline != null && timeline == editor.getTimeline() && isEffectValid(effect)) {
-            effect.refresh();
+        if (timeline != null && timeline == editor.getTimeline() && isEffectValid(effect)
+                && editor.getPlayer() != null) {
+            editor.getPlayer().requestRender();
         }
     }
 

@@ -83,11 +83,13 @@ public class EditorManager implements EditorManager2 {
         return isInStatus(log, statuses);
     }
 
-    /** Starts the video core; editors can be started once this has run. */
+    /**
+     * Starts the video core; editors can be started once this has run. The status stays as it is
+     * (INIT, PREVIEW and SAVE belong to an editor: MediaKitHelper.initEditor refuses to start one then).
+     */
     public void initialize(Context context) {
         application = MTMVCoreApplication.getInstance();
         application.attemptInitAllResource(context.getApplicationContext());
-        setStatus(MTMediaStatus.INIT);
     }
 
     /**
@@ -132,7 +134,7 @@ public class EditorManager implements EditorManager2 {
         if (editor != null) {
             editor.releaseResources();
         }
-        setStatus(MTMediaStatus.INIT);
+        setStatus(MTMediaStatus.NONE);
     }
 
     /** Releases the editor's core and the video core; initialize must run again before use. */

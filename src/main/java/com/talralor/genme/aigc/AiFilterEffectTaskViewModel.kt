@@ -172,8 +172,9 @@ open class AiFilterEffectTaskViewModel : BaseViewModel(), AiFilterEffectTask.AiF
                 updateNewEffectBean(cachedEffect, CompareMode.BOTH_VIDEO_AND_VIEW)
             }
         }, {
-            // On a cache miss, offline shows the error tip and online starts a new task.
-            launchOnIO {
+            // On a cache miss, offline shows the error tip and online starts a new task (on the main
+            // thread: the widget keeps the screen on through the activity's window).
+            launchOnMain {
                 if (!NetworkStateManager2.isConnected) {
                     showErrorTip()
                 } else {

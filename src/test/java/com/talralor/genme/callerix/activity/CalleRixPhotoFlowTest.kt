@@ -1,0 +1,130 @@
+package com.talralor.genme.callerix.activity
+
+import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.net.Uri
+import android.os.Looper
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
+import app.scheme.CommonSchemeManager
+import app.scheme2.AppSchemeRouter
+import backend.BackendServer
+import backend.CalleRixRoutes
+import callerix.cache.CalleRixCache
+import com.renvozo.library.application.BaseApplication
+import com.talralor.genme.R
+import com.talralor.genme.callerix.viewmodel.CalleRixCreateViewModel
+import com.talralor.genme.callerix.viewmodel.CalleRixMakeViewModel
+import com.talralor.genme.edit.helper.MTImageKitInitializer
+import com.talralor.genme.room.entity.CalleRixCateMaterialBean
+import com.talralor.genme.routingcenter.ModuleCalleRixApi
+import lotus.resolve
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import testing.AppBackend
+import testing.ShadowMMKV
+import testing.ShadowMTIKAiEngineManager
+import testing.ShadowNativeLibraryLoader
+import webview.scheme.SchemeFactoryManager
+import java.io.File
+import java.util.concurrent.TimeUnit
+
+/**
+ * AI photo: selfies picked in the album become a face profile (the create screen's button); a
+ * template with a right to spend runs as a task, the wait page polls it and its results are shown.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = BaseApplication::class, shadows = [ShadowNativeLibraryLoader::class, ShadowMTIKAiEngineManager::class])
+class CalleRixPhotoFlowTest {
+    private lateinit var server: BackendServer
+
+    @Before
+    fun setUp() {
+        ShadowMMKV.reset()
+        server = AppBackend.start()
+    }
+
+    @After
+    fun tearDown() {
+        server.stop()
+    }
+
+    private fun idleUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 30_000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(500, TimeUnit.MILLISECONDS)
+            Thread.sleep(20)
+        }
+    }
+
+    private fun selfies() = arrayListOf(Color.RED, Color.BLUE).map { color ->
+        val photo = File(RuntimeEnvironment.getApplication().cacheDir, "selfie$color.jpg")
+        val bitmap = Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888).apply { eraseColor(color) }
+        photo.outputStream().use { bitmap.compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        photo.path
+    }.let { ArrayList(it) }
+
+    private fun started(from: Activity) = shadowOf(from).nextStartedActivity
+
+    @Test
+    fun albumSelfiesBecomeTheFaceProfile() {
+        val album = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        resolve(ModuleCalleRixApi::class.java).goCalleRixCreate(album, 0, selfies())
+        val screen = Robolectric.buildActivity(CalleRixCreateActivity::class.java, started(album)).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        screen.findViewById<android.view.View>(R.id.btn_profile).performClick()
+        idleUntil { screen.isFinishing }
+
+        val sent = server.stored("/act/ai_photo_v2/create_profile.json").single()["image_urls"]!!.split(",")
+        assertEquals(2, sent.size)
+        assertEquals("the server checked the uploads first", sent.joinToString(","),
+            server.stored("/service/quality_analysis.json").single()["image_urls"])
+        assertEquals(sent, CalleRixCache.getFace()?.imageUrls)
+        assertTrue(screen.isFinishing)
+    }
+
+    @Test
+    fun templateWithARightRunsUntilItsResultsShow() {
+        val profile = CalleRixCreateViewModel()
+        profile.createProfile(selfies())
+        idleUntil { profile.profileCreated.value != null }
+        assertEquals(true, profile.profileCreated.value)
+        CalleRixRoutes.grantPhotoRights(server, 1)
+
+        MTImageKitInitializer.setInitialized(true) // the image kit's native set-up has no JVM form
+        SchemeFactoryManager.registerFactory(AppSchemeRouter())
+        val from = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        assertTrue(CommonSchemeManager.executeScheme(from, null, Uri.parse("gemix://socialphotoanalysis")))
+        val host = Robolectric.buildActivity(PhotoAnalysisHomeActivity::class.java, started(from)).setup().get()
+        ViewModelProvider(host)[CalleRixMakeViewModel::class.java]
+            .goProductPay(host, 8, CalleRixCateMaterialBean().apply { materialId = "7001" })
+        var wait: android.content.Intent? = null
+        idleUntil { wait = started(host); wait != null }
+        assertEquals(CalleRixWaitActivity::class.java.name, wait!!.component?.className)
+        val taskId = wait!!.getStringExtra("taskId")!!
+        assertEquals(taskId, server.stored("/act/ai_photo_v2/inference.json").single()["task_id"])
+
+        val waiting = Robolectric.buildActivity(CalleRixWaitActivity::class.java, wait).setup().get()
+        var result: android.content.Intent? = null
+        idleUntil { result = started(waiting); result != null }
+        assertEquals(CalleRixResultActivity::class.java.name, result!!.component?.className)
+        assertTrue(waiting.isFinishing)
+
+        val page = Robolectric.buildActivity(CalleRixResultActivity::class.java, result).setup().get()
+        var list: RecyclerView? = null
+        idleUntil { list = page.findViewById(R.id.rv_list); (list?.adapter?.itemCount ?: 0) > 0 }
+        assertEquals("one photo per profile image", 2, list!!.adapter!!.itemCount)
+    }
+}
