@@ -48,6 +48,12 @@ public class ShadowImageKit {
             return nativeSetSrcBitmap(manager, NativeBitmap.fromInstance(image).getImage());
         }
 
+        /** It holds no filters of its own. */
+        @Implementation
+        protected long[] nGetAllFiltersPtr(long manager) {
+            return new long[0];
+        }
+
         @Implementation
         protected boolean nativeGetResultNativeBitmap(long manager, long image) {
             NativeBitmap.fromInstance(image).setImage(source);

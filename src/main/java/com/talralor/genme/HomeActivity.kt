@@ -12,9 +12,12 @@ import app.scheme.CommonSchemeManager
 import callerix.navigation.CalleRixFragmentRouter
 import com.talralor.genme.baseapp.base.BaseActivity
 import com.talralor.genme.callerix.api.HomeApi
+import com.talralor.genme.callerix.helper.MakePhotoResultHelper
+import com.talralor.genme.callerix.viewmodel.CalleRixMakeViewModel
 import com.talralor.genme.databinding.HomeActivityBinding
 import com.talralor.genme.home.HomeBottomViewModel
 import com.talralor.genme.push.LocalPushUtil
+import com.talralor.genme.widget.DialogController
 import home.dialog.HomeDialogCallback
 import kotlinx.coroutines.launch
 import privacy.chain.PrivacyDialogChain
@@ -27,6 +30,7 @@ class HomeActivity : BaseActivity(), HomeDialogCallback {
     private lateinit var binding: HomeActivityBinding
     private val navigator by lazy { CalleRixFragmentRouter(this) }
     private val bottomViewModel: HomeBottomViewModel by viewModels()
+    private val makeViewModel: CalleRixMakeViewModel by viewModels()
     private val dialogChain by lazy { PrivacyDialogChain(this) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -34,6 +38,14 @@ class HomeActivity : BaseActivity(), HomeDialogCallback {
         binding = DataBindingUtil.setContentView(this, R.layout.home_activity)
         binding.homeLayout.setOnClickListener { selectTab(0) }
         binding.toolsLayout.setOnClickListener { selectTab(1) }
+        // A template's make flow, as the photo analysis host runs it: its loading dialog, the pay
+        // panel while products are offered, and the wait page once an inference starts.
+        DialogController(this, this, makeViewModel)
+        MakePhotoResultHelper(makeViewModel, this).observeResults()
+        makeViewModel.loading.observe(this) { open ->
+            if (open) navigator.showFragment("CalleRixProductPayFragment", binding.calleRixProductPayContainer.id)
+            else navigator.removeFragmentByName("CalleRixProductPayFragment")
+        }
         handleIntent(intent)
         dialogChain.tryShow(this, true, true)
         LocalPushUtil.scheduleLocalPush(this)

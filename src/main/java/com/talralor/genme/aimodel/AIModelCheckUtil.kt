@@ -15,7 +15,7 @@ class AIModelCheckUtil(
     val resultCallback: (Boolean) -> Unit = {},
     val noNetCallback: () -> Unit = {},
 ) {
-    private var modelCount = 0
+    internal var modelCount = 0
     private val progressMap = mutableMapOf<String, Int>()
 
     fun loadModels(modeList: List<String>) {
@@ -54,7 +54,7 @@ class AIModelCheckUtil(
         return modeList.all { AiModelDownloadUtil.isModelReady(it) }
     }
 
-    private fun downloadModel(key: String): Boolean {
+    internal fun downloadModel(key: String): Boolean {
         val entity = AiModelDownloadUtil.getOrCreateEntity(key)
         if (entity != null) {
             // Seeded with 1 so the key is counted, and stays below 100 in the all-done check until

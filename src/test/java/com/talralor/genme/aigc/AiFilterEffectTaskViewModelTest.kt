@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowLooper
 import testing.AppBackend
 import java.io.File
 
-/** The AI filter's task as its screen runs it: the view model's widget starts it (upload, AIGC task, download) and hears the result. */
+/** The AI filter's task as its screen runs it: the view model's widget starts it through AiFilterTaskManager (transcode, upload, AIGC task, download) and hears the result. */
 @RunWith(RobolectricTestRunner::class)
 class AiFilterEffectTaskViewModelTest {
     private lateinit var server: BackendServer

@@ -390,6 +390,7 @@ class RepairCompareEdit private constructor() : EditorModule {
         }
         if (pipEffect != null) {
             editor.removeEffect(pipEffect!!)
+            pipEffect!!.release()
             pipEffect = null
             this.newClip = null
             newVolume = 0f
@@ -503,7 +504,7 @@ class RepairCompareEdit private constructor() : EditorModule {
         oldClip = null
         newClip = null
         // The pip is handed back to the editor only while the editor is still alive.
-        if (pipEffect != null) editorRef?.get()?.apply { removeEffect(pipEffect!!) }
+        if (pipEffect != null) editorRef?.get()?.apply { removeEffect(pipEffect!!); pipEffect!!.release() }
         pipEffect = null
         matteEffect = null
         editorRef = null
@@ -648,11 +649,13 @@ class RepairCompareEdit private constructor() : EditorModule {
         playerConfig.setCleanPlayerCachedFrame(playerLocked)
         if (pipEffect != null) {
             editor.removeEffect(pipEffect!!)
+            pipEffect!!.release()
             pipEffect = null
             EffectLog.w(TAG, "begin setupDataToPlayerRepairCompare, exist pipEffect, remove it")
         }
         if (matteEffect != null) {
             editor.removeEffect(matteEffect!!)
+            matteEffect!!.release()
             matteEffect = null
             EffectLog.w(TAG, "begin setupDataToPlayerRepairCompare, exist matteEffect, remove it")
         }

@@ -34,13 +34,9 @@ class PhotoAnalysisDetailsActivity : BaseActivity() {
 
     }
 
-    private fun getViewModel(): PhotoAnalysisDetailsViewModel {
-        return viewModel
-    }
-    
     private fun setPathFromIntent() {
         // Passes null when the intent has no extras or no "path" string.
-        getViewModel().setImagePath(intent.extras?.getString("path"))
+        viewModel.setImagePath(intent.extras?.getString("path"))
     }
 
     companion object {

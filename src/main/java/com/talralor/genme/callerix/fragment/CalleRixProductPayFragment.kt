@@ -4,14 +4,19 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.talralor.genme.R
 import com.talralor.genme.baseapp.base.BaseFragment
 import com.talralor.genme.callerix.adapter.CalleRixProductAdapter
+import com.talralor.genme.callerix.bean.CalleRixProductBean
+import com.talralor.genme.callerix.viewmodel.CalleRixMakeViewModel
 
 /** The products (packs of AI photos) to buy for a template; buying runs through the billing stand-in. */
 class CalleRixProductPayFragment : BaseFragment() {
+
+    private val makeViewModel: CalleRixMakeViewModel by activityViewModels()
 
     override fun getTrackPage() = "CalleRixProductPayFragment"
 
@@ -22,7 +27,9 @@ class CalleRixProductPayFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         view.findViewById<RecyclerView>(R.id.rv_list).apply {
             layoutManager = LinearLayoutManager(context)
-            adapter = CalleRixProductAdapter { }
+            adapter = CalleRixProductAdapter { }.apply {
+                setList(makeViewModel.productBean?.productList?.mapIndexed { i, p -> CalleRixProductBean(title = p.product_name, index = i, product = p) })
+            }
         }
     }
 

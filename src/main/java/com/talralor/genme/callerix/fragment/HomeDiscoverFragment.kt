@@ -22,6 +22,7 @@ import com.talralor.genme.bean.BaseVideoInfo
 import com.talralor.genme.callerix.activity.CalleRixGalleyActivity
 import com.talralor.genme.callerix.adapter.home.HomeHorizontalChildAdapter
 import com.talralor.genme.callerix.adapter.home.HomeMainAdapter
+import com.talralor.genme.callerix.viewmodel.CalleRixMakeViewModel
 import com.talralor.genme.callerix.viewmodel.HomeDisCoverViewModel
 import com.talralor.genme.callerix.viewmodel.HomeViewModel
 import com.talralor.genme.room.entity.CalleRixCateMaterialBean
@@ -33,13 +34,15 @@ import router.resolve
 
 /**
  * The home tab: the discover feed (banners, album row, AI tools, template rows) from the local
- * database first, then from /operation/home.json. A template opens the AI-photo gallery for it, an
- * item with a deep link runs that link, and a photo of the album row opens the editor.
+ * database first, then from /operation/home.json. An item with a deep link runs that link, a template
+ * makes AI photos (CalleRixMakeViewModel.goProductPay), another item opens the AI-photo gallery for it,
+ * and a photo of the album row opens the editor.
  */
 class HomeDiscoverFragment : BaseFragment(), HomeHorizontalChildAdapter.HomeThemeClickListener {
 
     private val viewModel: HomeDisCoverViewModel by viewModels()
     private val sharedHomeViewModel: HomeViewModel by activityViewModels()
+    private val makeViewModel: CalleRixMakeViewModel by activityViewModels()
     private val cateList = mutableListOf<CalleRixResponseCateBean>()
     private var adapter: HomeMainAdapter? = null
 
@@ -106,6 +109,8 @@ class HomeDiscoverFragment : BaseFragment(), HomeHorizontalChildAdapter.HomeThem
         when {
             bean.albumType() -> viewLifecycleOwner.lifecycleScope.launch { runPortrayClick(bean) }
             !bean.jumpUrl.isNullOrEmpty() -> CommonSchemeManager.executeScheme(activity, null, Uri.parse(bean.jumpUrl))
+            // an AI-photo template: its rights are checked, products offered in the pay panel when none
+            bean.materialType() -> makeViewModel.goProductPay(activity, selectMaterialBean = bean) { makeViewModel.loading.postValue(true) }
             else -> CalleRixGalleyActivity.start(activity, 15, bean.id)
         }
     }

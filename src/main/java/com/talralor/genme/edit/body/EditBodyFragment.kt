@@ -43,7 +43,7 @@ import com.talralor.genme.utils.isClickTooFrequent
 import com.talralor.genme.utils.isViewVisible
 import com.talralor.genme.utils.hideView
 import com.talralor.genme.utils.showView
-import com.talralor.genme.utils.scrollToItem
+import com.talralor.genme.utils.scrollToCenter
 import com.talralor.genme.utils.percentToFraction
 import com.talralor.genme.utils.network.NetworkStateManager2
 import com.talralor.genme.widget.CustomLoadingView
@@ -147,14 +147,14 @@ class EditBodyFragment : AbsEditFragment(), BaseAiEffectTaskWidget.TaskCallback 
             if (hasEffect) {
                 // With an effect, apply goes through the pay flow. The first callback applies and
                 // both others cancel.
-                launchPay(
-                    {
+                checkPay(
+                    afterPay = {
                         doApply()
                     },
-                    {
+                    forceChargeOrProduct = {
                         onClickCancel()
                     },
-                    {
+                    returnAction = {
                         onClickCancel()
                     }
                 )
@@ -203,7 +203,7 @@ class EditBodyFragment : AbsEditFragment(), BaseAiEffectTaskWidget.TaskCallback 
     }
 
     override suspend fun loadImagePaths(): List<String>? {
-        val path = viewModel.inputPath() ?: return null
+        val path = viewModel.originPath ?: return null
         val result = mutableListOf<String>()
         result.add(path)
         return result
@@ -270,7 +270,7 @@ class EditBodyFragment : AbsEditFragment(), BaseAiEffectTaskWidget.TaskCallback 
             }
             // Only user taps are reported. Selection is ignored until the engine is ready.
             if (fromUser) {
-                EditAnalytics.reportItemClick(editBodyItem.pushType, reshapeOpen)
+                EditAnalytics.reportBodyClick(editBodyItem.pushType, reshapeOpen)
             }
             runWhenProcessReady {
                 selectEffectItem(editBodyItem)
@@ -278,7 +278,7 @@ class EditBodyFragment : AbsEditFragment(), BaseAiEffectTaskWidget.TaskCallback 
         }
         adapter = itemAdapter
         recyclerView?.adapter = itemAdapter
-        adapter?.setList(editViewModel.getBodyItems())
+        adapter?.setList(editViewModel.getShapeToggleData())
         // Compare starts disabled until updateEffectEfficient finds an effect.
         setCompareEnable(false)
     }
@@ -301,7 +301,7 @@ class EditBodyFragment : AbsEditFragment(), BaseAiEffectTaskWidget.TaskCallback 
 
     private fun openReshapeUi() {
         reshapeOpen = true
-        motionLayout?.g0(R.id.toggle_open)
+        motionLayout?.transitionToState(R.id.toggle_open)
     }
 
     /**
@@ -343,10 +343,10 @@ class EditBodyFragment : AbsEditFragment(), BaseAiEffectTaskWidget.TaskCallback 
 
     private fun closeReshapeUi() {
         reshapeOpen = false
-        motionLayout?.g0(R.id.toggle_close)
+        motionLayout?.transitionToState(R.id.toggle_close)
     }
 
-    override fun onFinish(result: BaseAiEffectTask.Result2, effectResult: JsonObject?) {
+    override fun onFinish(result: BaseAiEffectTask.Result, effectResult: JsonObject?) {
         // Returns when the first element is missing or null.
         val removeEffectBean = result.effectList.firstOrNull() as RemoveEffectBean? ?: return
         if (AppConfigHelper.isNetworkModeOne()) {
@@ -373,7 +373,7 @@ class EditBodyFragment : AbsEditFragment(), BaseAiEffectTaskWidget.TaskCallback 
 
             EditBodyItems.bellyType, EditBodyItems.buttType -> {
                 //处理获取到的腹部数据
-                editViewModel.loadBodySlimData(removeEffectBean.path) { success ->
+                editViewModel.parsePathToBodyData(removeEffectBean.path) { success ->
                     setLoadingVisible(false)
                     // On success, getBodySlimData now returns data, so re-selecting the stored
                     // item shows its controls instead of starting detection again.
@@ -404,7 +404,7 @@ class EditBodyFragment : AbsEditFragment(), BaseAiEffectTaskWidget.TaskCallback 
     }
 
     private fun updateReshapeUiData() {
-        editViewModel.toggleShapeData(
+        editViewModel.reShapeToggleData(
             reshapeOpen,
             adapter?.getData()
         ) {
@@ -528,7 +528,7 @@ class EditBodyFragment : AbsEditFragment(), BaseAiEffectTaskWidget.TaskCallback 
     private fun musclesCloseClick() {
         musclesLoadingView.hideView()
         aigcViewModel.cancel()
-        EditAnalytics.reportEffectClick("muscles")
+        EditAnalytics.reportAiEffectApplyLoading("muscles")
         setLoadingVisible(false)
         rollbackOrder()
         restoreMuscleLevel()
@@ -562,18 +562,18 @@ class EditBodyFragment : AbsEditFragment(), BaseAiEffectTaskWidget.TaskCallback 
         }
         // The pushed mode is consumed even when it matches nothing.
         effectChecked = true
-        val pushedType = viewModel.pushMode()
+        val pushedType = viewModel.maskPath
         if (!pushedType.isNullOrEmpty()) {
             // The two direct push types select at once. Reshape and other keys need isDataReady.
-            if (pushedType == EditBodyItems.reshapePushType) {
-                if (editViewModel.isDataReady) {
+            if (pushedType == EditBodyItems.reshapeKey) {
+                if (editViewModel.dataReady) {
                     enterReshape()
                 }
-            } else if (pushedType == EditBodyItems.primaryDirectPushType
-                || pushedType == EditBodyItems.secondaryDirectPushType
+            } else if (pushedType == EditBodyItems.musclesKey
+                || pushedType == EditBodyItems.tanKey
             ) {
                 selectItemByKey(pushedType)
-            } else if (editViewModel.isDataReady) {
+            } else if (editViewModel.dataReady) {
                 selectItemByKey(pushedType)
             } else {
                 if (AppConfigHelper.isNetworkModeOne()) {
@@ -581,12 +581,12 @@ class EditBodyFragment : AbsEditFragment(), BaseAiEffectTaskWidget.TaskCallback 
                 }
             }
         }
-        viewModel.setPushMode(null)
+        viewModel.maskPath = null
     }
 
     private fun resetItemsEffect() {
         adapter?.getData()?.forEach { item ->
-            item.isReShapeOpen = false
+            item.reShapeOpen = false
             // This syncs manualValue with the slider value and clears every item's reshape flag.
             item.manualValue = item.currentValue
         }
@@ -673,14 +673,14 @@ class EditBodyFragment : AbsEditFragment(), BaseAiEffectTaskWidget.TaskCallback 
     private fun initBallBat() {
         // The ball-bat accepts a change only while online. Offline, it shows the network dialog
         // and refuses.
-        ballBatView?.setEnable {
+        ballBatView?.enable = {
             val isNetworkConnected = NetworkStateManager2.isNetworkConnected(BaseApplication.getApplication())
             if (!isNetworkConnected) {
                 showNetWrongDialog()
             }
-            return@setEnable isNetworkConnected
+            isNetworkConnected
         }
-        ballBatView?.setBallBatBack {
+        ballBatView?.ballBatBack = {
             if (AppConfigHelper.isNetworkModeOne()) {
                 Debug.b("ballBatBack->it=$it")
             }
@@ -753,7 +753,7 @@ class EditBodyFragment : AbsEditFragment(), BaseAiEffectTaskWidget.TaskCallback 
 
     private fun enterReshape() {
         // Selection is cleared before reshape opens, so no item control stays visible.
-        adapter?.selectItemAndRefresh(null)
+        adapter?.setSelectedItem(null)
         openReshapeUi()
         updateReshapeUiData()
     }
@@ -771,7 +771,7 @@ class EditBodyFragment : AbsEditFragment(), BaseAiEffectTaskWidget.TaskCallback 
         // The range is set before the value, so currentValue is applied against this item's bounds
         // rather than the previous item's.
         seekBar?.setProgressAndRange(item.defaultBarValue, item.minBarValue, item.maxBarValue)
-        seekBar?.setProgress(item.currentValue)
+        seekBar?.setProgress(item.currentValue.toFloat())
     }
 
     private fun setSeekBarVisibility(showBallBat: Boolean, showSeekBar: Boolean) {
@@ -860,7 +860,7 @@ class EditBodyFragment : AbsEditFragment(), BaseAiEffectTaskWidget.TaskCallback 
     }
 
     private fun loadInputBitmap() {
-        val path = viewModel.inputPath()
+        val path = viewModel.originPath
         // With no input path the engine is never created, processReady stays false, and every
         // gated action is ignored.
         if (path != null) {
@@ -875,7 +875,7 @@ class EditBodyFragment : AbsEditFragment(), BaseAiEffectTaskWidget.TaskCallback 
                 //初始化引擎
                 initProcessManager()
                 activity?.let {
-                    aigcViewModel.initTaskWidget(it, this, 10, 13, false)
+                    aigcViewModel.init(it, this, 10, 13, false)
                 }
             }
         }
@@ -912,10 +912,10 @@ class EditBodyFragment : AbsEditFragment(), BaseAiEffectTaskWidget.TaskCallback 
                 // UI work is moved to the main thread.
                 ThreadUtils.runOnMainThread {
                     glSurfaceView?.glRenderer?.setBackgroundColor(0, 0, 0, 255)
-                    viewModel.loadingLiveData().l(false)
+                    viewModel.loadingState3.value = false
                     // With no body detected, the screen shows a tip and cancels instead of showing
                     // items.
-                    if (editViewModel.isNoBodyOrInvalid() && editViewModel.isDataReady) {
+                    if (editViewModel.isNoBodyOrInvalid() && editViewModel.dataReady) {
                         CalleRixTipsHelper.showTip(photoTipsHelper, R.string.gemix_no_body_detected)
                         onClickCancel()
                     } else {
@@ -943,7 +943,7 @@ class EditBodyFragment : AbsEditFragment(), BaseAiEffectTaskWidget.TaskCallback 
             val realValue = if (arEffectType) {
                 it.currentValue * 2f
             } else {
-                percentToFraction(it.currentValue * radio)
+                (it.currentValue * radio).percentToFraction()
             }
             if (AppConfigHelper.isNetworkModeOne()) {
                 Debug.b(
@@ -990,9 +990,9 @@ class EditBodyFragment : AbsEditFragment(), BaseAiEffectTaskWidget.TaskCallback 
                 //更新选中项
                 adapter?.let {
                     val itemPosition = it.getItemPosition(item)
-                    recyclerView?.post { recyclerView.scrollToItem(itemPosition) }
+                    recyclerView?.post { recyclerView.scrollToCenter(itemPosition) }
                 }
-                adapter?.setCheckedItem(item)
+                adapter?.selectChanged(item)
                 updateItemData(item)
                 //有缓存，可以直接使用
                 if (AppConfigHelper.isNetworkModeOne()) {
@@ -1064,13 +1064,19 @@ class EditBodyFragment : AbsEditFragment(), BaseAiEffectTaskWidget.TaskCallback 
         BitmapUtil.recycleBitmap(originBitmap)
         originBitmap = null
         aigcViewModel.pauseTask()
-        viewModel.releaseModule(getModuleId())
+        viewModel.release()
     }
 
     override fun onShow() {
     }
 
     override fun onHide() {
+    }
+
+    override fun showProgress() {
+    }
+
+    override fun hideProgress() {
     }
 
     override fun dismissProgress() {
@@ -1093,7 +1099,7 @@ class EditBodyFragment : AbsEditFragment(), BaseAiEffectTaskWidget.TaskCallback 
         if (hasEffect) {
             val bitmap = processManager?.renderToBitmap()
             if (bitmap != null) {
-                viewModel.saveResultBitmap(bitmap)
+                viewModel.applyBitmap(bitmap)
             }
         }
     }
@@ -1101,4 +1107,6 @@ class EditBodyFragment : AbsEditFragment(), BaseAiEffectTaskWidget.TaskCallback 
     override fun onExitEdit() {
         refreshEffectCache()
     }
+
+    private class EditBodyItemDecoration : RecyclerView.ItemDecoration()
 }

@@ -66,7 +66,7 @@ class EditBodyViewModel: BaseViewModel() {
         return bitmapCache[faceManageId]
     }
 
-    fun getNativeBitmaps(): Map<String, NativeBitmap>{
+    fun getNativeBitmaps(): MutableMap<String, NativeBitmap>{
         return nativeBitmaps
     }
 

@@ -33,12 +33,12 @@ import com.talralor.genme.room.entity.AiFilterBean
 import com.talralor.genme.subscribe.BaseGeMixPayFragment
 import com.talralor.genme.utils.DimenUtils
 import com.talralor.genme.utils.ImageFileUtils
-import com.talralor.genme.utils.ScaleUtils
+import com.talralor.genme.utils.scaleFloat
 import com.talralor.genme.utils.WindowUtils
 import com.talralor.genme.utils.coroutine.CoroutineScopes
 import player.MediaPlayerListener
 import bitmap.BitmapUtils
-import file.FileUtils2
+import com.talralor.genme.utils.FileUtils2
 import kotlinx.coroutines.launch
 import java.io.File
 
@@ -64,8 +64,8 @@ abstract class AIGCBaseEffectFragment : BaseGeMixPayFragment(),
     open var progressBar: ProgressBarAigc? = null
 
     protected open val playerListener = object : MediaPlayerListener() {
-        override fun onPlayerStatusChanged(status: MTMediaPlayerStatus?) {
-            super.onPlayerStatusChanged(status)
+        override fun onPlayerInfoStateChange(status: MTMediaPlayerStatus?) {
+            super.onPlayerInfoStateChange(status)
             // Diagnostic logging is emitted only when isNetworkModeOne is true.
             if (AppConfigHelper.isNetworkModeOne()) {
                 Debug.c("MediaKitHelper", "onPlayerInfoStateChange state is $status")
@@ -172,13 +172,13 @@ abstract class AIGCBaseEffectFragment : BaseGeMixPayFragment(),
      * Only the first effect is used. An empty effect list returns before onTaskPrepared, leaving
      * the compare state unchanged.
      */
-    override fun onTaskFinished(result: AiFilterEffectTask.EffectResult) {
+    override fun onTaskFinished(result: AiFilterEffectTask.Result) {
         val bean = result.effectList.firstOrNull()
         if (bean == null) {
             return
         }
         onTaskPrepared()
-        taskViewModel.setCompareBean(
+        taskViewModel.updateNewEffectBean(
             bean,
             when {
                 shouldShowBothVideoAndView() -> RepairCompareEdit.CompareMode.BOTH_VIDEO_AND_VIEW
@@ -210,20 +210,20 @@ abstract class AIGCBaseEffectFragment : BaseGeMixPayFragment(),
             bgColor = "#00000000"
 
             // 设置文字水平外边距
-            labelMarginX = ScaleUtils.scaleFloat(16f)
+            labelMarginX = 16f.scaleFloat()
             // 设置文字垂直外边距
-            labelMarginY = ScaleUtils.scaleFloat(16f)
+            labelMarginY = 16f.scaleFloat()
             // 设置文字水平内边距
-            labelPaddingX = ScaleUtils.scaleFloat(0f)
+            labelPaddingX = 0f.scaleFloat()
             // 设置文字垂直内边距
-            labelPaddingY = ScaleUtils.scaleFloat(0f)
+            labelPaddingY = 0f.scaleFloat()
             // 设置文字大小
-            labelTextSize = ScaleUtils.scaleFloat(16f)
+            labelTextSize = 16f.scaleFloat()
             // 设置左右文字离顶部的偏移值
             bottomOffset = 0f
 
             // 设置分界线的宽度
-            lineStrokeWidth = ScaleUtils.scaleFloat(1.5f)
+            lineStrokeWidth = 1.5f.scaleFloat()
 
             painter = object : RepairCompareView.Painter() {
 
@@ -235,7 +235,7 @@ abstract class AIGCBaseEffectFragment : BaseGeMixPayFragment(),
                     textBound.top -= extraSize
                     textBound.right += extraSize
                     textBound.bottom += extraSize
-                    val config = config ?: return
+                    val config = getConfig2() ?: return
                     val btn = config.buttonBitmap ?: return
                     val touchLimitRect = getTouchLimitRect() ?: return
                     canvas.drawBitmap(btn, null, textBound, paint)
@@ -253,7 +253,7 @@ abstract class AIGCBaseEffectFragment : BaseGeMixPayFragment(),
                     canvas: Canvas, textBound: RectF, textWidth: Float, drawY: Float,
                     paintLabel: Paint, paintBgLabel: Paint
                 ) {
-                    val config = config ?: return
+                    val config = getConfig2() ?: return
                     bgRect.set(textBound)
                     // Shrinks the label background vertically by 2 × diff, where diff = (height −
                     // 24dp) / 3. With height 90px and 24dp = 60px, diff is 10 and the background
@@ -276,7 +276,7 @@ abstract class AIGCBaseEffectFragment : BaseGeMixPayFragment(),
                     canvas: Canvas, textBound: RectF, textWidth: Float, drawY: Float,
                     paintLabel: Paint, paintBgLabel: Paint
                 ) {
-                    val config = config ?: return
+                    val config = getConfig2() ?: return
                     bgRect.set(textBound)
                     // Uses / 2, so the after-label background always ends up exactly 24dp tall.
                     // With height 90px and margin 60px, diff is 15 and the result is 60px. This
@@ -347,7 +347,7 @@ abstract class AIGCBaseEffectFragment : BaseGeMixPayFragment(),
             //初始化编辑器
             MediaKitHelper.initEditor(
                 activity, activity, getCompareContainer(),
-                playerListener = playerListener, autoPlay = true
+                editorListener = playerListener
             )
             compressPath?.let {
                 // If the fragment has been detached by the time this runs, the editor is still
@@ -381,7 +381,7 @@ abstract class AIGCBaseEffectFragment : BaseGeMixPayFragment(),
         }
 
         taskViewModel.getSaveResultLiveData().observe(viewLifecycleOwner) { bool ->
-            if (bool.first()) {
+            if (bool.first) {
                 onAigcSucceeded(bool.second)
             } else {
                 onAigcFailed(bool.second)
@@ -409,7 +409,7 @@ abstract class AIGCBaseEffectFragment : BaseGeMixPayFragment(),
     fun setCacheable(effectData: AiFilterBean?, cacheable: Boolean) {
         val protocolParams: AigcSdkParamsApi.AigcSdkParams? = effectData?.effectSdkParams
         if (protocolParams != null) {
-            protocolParams.setCacheable(cacheable)
+            protocolParams.cacheable = cacheable
         }
     }
 
@@ -445,10 +445,10 @@ abstract class AIGCBaseEffectFragment : BaseGeMixPayFragment(),
         if (compareEdit == null) {
             compareEdit = MediaKitHelper.openCompareEdit(
                 activity, oldClip, newClip,
-                taskViewModel.compareMode,
+                taskViewModel.getCompareMode(),
                 buildCompareViewConfig(),
-                enable = true,
-                showCompare = shouldShowCompare()
+                forceSetup = true,
+                touchOld = shouldShowCompare()
             )
         }
     }
@@ -529,7 +529,6 @@ abstract class AIGCBaseEffectFragment : BaseGeMixPayFragment(),
     }
 
     override fun onChangeRequested() {
-        super.onChangeRequested()
     }
 
     open fun onTaskPrepared() {
@@ -547,11 +546,11 @@ abstract class AIGCBaseEffectFragment : BaseGeMixPayFragment(),
             // After the clips are reset, the current compare mode is reapplied and the player is
             // prepared again.
             val replace = compareEdit?.resetRepairCompareClips(oldClip, newClip)
-            compareEdit?.applyCompareMode(taskViewModel.compareMode)
+            compareEdit?.applyCompareMode(taskViewModel.getCompareMode())
             if (AppConfigHelper.isNetworkModeOne()) {
                 Debug.c("EditEnhanceFragment", "replaceRepairClip new, result:" + replace)
             }
-            MediaKitHelper.player?.prepare()
+            MediaKitHelper.getPlayer()?.prepare()
         }
     }
 
@@ -565,7 +564,7 @@ abstract class AIGCBaseEffectFragment : BaseGeMixPayFragment(),
         super.onDestroyView()
         // Exceptions here are swallowed. They are logged only when isNetworkModeOne is true.
         try {
-            MediaKitHelper.player?.setEditorParam(playerListener)
+            MediaKitHelper.getPlayer()?.setEditorParam(playerListener)
         } catch (e: Exception) {
             if (AppConfigHelper.isNetworkModeOne()) {
                 Debug.j(e)

@@ -39,7 +39,7 @@ import player.MediaPlayerListener
  */
 abstract class AbsAffectFragment : AbsEditFragment(), BaseAiEffectTaskWidget.TaskCallback {
 
-    val viewModel: AigcTaskViewModel by activityViewModels()
+    val viewModel3: AigcTaskViewModel by activityViewModels()
 
     private var frameLayout: FrameLayout? = null
     private var compareEdit: RepairCompareEdit? = null
@@ -60,14 +60,14 @@ abstract class AbsAffectFragment : AbsEditFragment(), BaseAiEffectTaskWidget.Tas
 
     private fun initObservers() {
         // 监听结果变化
-        viewModel.resultLiveData.observe(viewLifecycleOwner) {
+        viewModel3.resultLiveData.observe(viewLifecycleOwner) {
             // A null result is ignored.
             if (it == null) {
                 return@observe
             }
             onPathChanged(it)
         }
-        viewModel.compareStateLiveData.observe(viewLifecycleOwner) {
+        viewModel3.compareStateLiveData.observe(viewLifecycleOwner) {
             // Original-only mode hides the apply button and every other mode shows it. The mode is
             // forwarded to the compare editor either way.
             if (it.mode == RepairCompareEdit.CompareMode.ONLY_ORI_VIDEO) {
@@ -77,7 +77,7 @@ abstract class AbsAffectFragment : AbsEditFragment(), BaseAiEffectTaskWidget.Tas
                 if (AppConfigHelper.isNetworkModeOne()) Debug.b("pathData-> compareUiMode mode=对比")
                 setApplyButtonVisible(true)
             }
-            getCompareEdit()?.q(it.mode)
+            getCompareEdit()?.applyCompareMode(it.mode)
         }
     }
 
@@ -100,21 +100,21 @@ abstract class AbsAffectFragment : AbsEditFragment(), BaseAiEffectTaskWidget.Tas
     open fun onPathReady() {}
 
     fun initPathData() {
-        val oriPath = getEditViewModel().getInitialPath()
+        val oriPath = viewModel.originPath
         // With no initial path nothing starts and path stays empty.
         if (oriPath != null) {
             path = oriPath
             if (AppConfigHelper.isNetworkModeOne()) Debug.b("initPathData path=${oriPath}")
             // Without an activity, path is kept but the task is not started.
             val activity = activity ?: return
-            viewModel.startPathTask(activity, this, getEffectType(), getTaskType())
+            viewModel3.init(activity, this, functionType = getTaskType(), functionSubType = getEffectType())
         }
     }
 
     override fun onFinish(result: BaseAiEffectTask.Result, response: JsonObject?) {
         // An empty effect list leaves the view model unchanged.
         val beanResult = result.effectList.firstOrNull() ?: return
-        viewModel.updateNewEffectBean(
+        viewModel3.updateNewEffectBean(
             beanResult, if (isCompareEnabled()) {
                 RepairCompareEdit.CompareMode.BOTH_VIDEO_AND_VIEW
             } else {
@@ -124,23 +124,23 @@ abstract class AbsAffectFragment : AbsEditFragment(), BaseAiEffectTaskWidget.Tas
     }
 
     fun replyData() {
-        viewModel.launchOnMain {
+        viewModel3.launchOnMain {
             val info = PictureUtils.getPictureInfo(path) ?: return@launchOnMain
             val eb = info.convertPictureBean()
-            viewModel.setOldEffectBean(eb)
+            viewModel3.setOldEffectBean(eb)
             val clip = eb.toMediaClip()
             // The end time is zeroed before the clip is handed to the compare editor.
             clip.endTime = 0
-            viewModel.launchOnIO {
+            viewModel3.launchOnIO {
                 // The same clip goes in as both old and new. compareEdit is then cleared so the
                 // next updateCompareEdit builds a fresh one.
-                compareEdit?.p(clip, clip)
+                compareEdit?.resetRepairCompareClips(clip, clip)
                 compareEdit = null
                 //更新VM数据
-                viewModel.reapplyCurrentEffect()
-                viewModel.setCachedEffectBean(eb)
-                viewModel.launchOnMain {
-                    viewModel.initCache()
+                viewModel3.reapplyCurrentEffect()
+                viewModel3.setCachedEffectBean(eb)
+                viewModel3.launchOnMain {
+                    viewModel3.initCache()
                 }
             }
         }
@@ -152,11 +152,11 @@ abstract class AbsAffectFragment : AbsEditFragment(), BaseAiEffectTaskWidget.Tas
             super.onSizeChanged(width, height)
         }
 
-        override fun onReady() {
+        override fun onPlayerReady() {
         }
 
-        override fun onStatusChanged(status: MTMediaPlayerStatus?) {
-            super.onStatusChanged(status)
+        override fun onPlayerInfoStateChange(status: MTMediaPlayerStatus?) {
+            super.onPlayerInfoStateChange(status)
             if (AppConfigHelper.isNetworkModeOne()) {
                 Debug.c("MediaKitHelper", "onPlayerInfoStateChange state is $status")
             }
@@ -189,14 +189,14 @@ abstract class AbsAffectFragment : AbsEditFragment(), BaseAiEffectTaskWidget.Tas
     fun getCompareEdit(): RepairCompareEdit? = compareEdit
 
     fun startRepair() {
-        viewModel.startTask(path, hasCustomTitle())
+        viewModel3.handlePathForPicture(path, hasCustomTitle())
     }
 
     fun initCompare() {
         // Observers are registered and the editor is set up before initPathData starts the path
         // task.
         initObservers()
-        MediaKitHelper.initEditor(activity,  activity, frameLayout, listener = getPlayerListener())
+        MediaKitHelper.initEditor(activity,  activity, frameLayout, editorListener = getPlayerListener())
         initPathData()
     }
 
@@ -204,9 +204,8 @@ abstract class AbsAffectFragment : AbsEditFragment(), BaseAiEffectTaskWidget.Tas
         // Creates the editor only once. Later clip changes go through the update branch instead.
         if (compareEdit == null) {
             compareEdit = MediaKitHelper.openCompareEdit(
-                activity, oldClip, newClip, viewModel.getCompareMode(),
-                createCompareStyle(), true,
-                showAITag = shouldKeepCompare()
+                activity, oldClip, newClip, viewModel3.compareMode,
+                createCompareStyle(), true
             )
         }
     }
@@ -216,7 +215,7 @@ abstract class AbsAffectFragment : AbsEditFragment(), BaseAiEffectTaskWidget.Tas
             createCompareEdit(oldClip, newClip)
         } else {
             var toggleable: Boolean? = null
-            val compareOldClip = compareEdit?.i()
+            val compareOldClip = compareEdit?.getOldClip()
             // Both incoming clips take the size of the clip already shown, so the replacement
             // keeps the current dimensions.
             if (compareOldClip != null) {
@@ -230,18 +229,18 @@ abstract class AbsAffectFragment : AbsEditFragment(), BaseAiEffectTaskWidget.Tas
             // The old clip is swapped only when the editor reports it toggleable. A null (no
             // editor or no current clip) counts as not toggleable.
             if (toggleable == true) {
-                compareEdit?.s(oldClip)
+                compareEdit?.setOldClip(oldClip)
             }
-            val result = compareEdit?.n(newClip)
+            val result = compareEdit?.replaceRepairClip(newClip)
             // The view model's mode is reapplied after the new clip is set.
-            compareEdit?.q(viewModel.getCompareMode())
+            compareEdit?.applyCompareMode(viewModel3.compareMode)
             if (AppConfigHelper.isNetworkModeOne()) Debug.c("EditEnhanceFragment", "replaceRepairClip new, result:$result")
-            MediaKitHelper.getPlayer()?.u0()
+            MediaKitHelper.getPlayer()?.prepare()
         }
     }
 
     fun applyEffect() {
-        viewModel.setFunctionTypes(getEffectType(), getTaskType())
+        viewModel3.setFunctionTypes(getEffectType(), getTaskType())
     }
 
     override fun setLoading(loading: Boolean, cancelable: Boolean) {
@@ -249,12 +248,12 @@ abstract class AbsAffectFragment : AbsEditFragment(), BaseAiEffectTaskWidget.Tas
     }
 
     open fun cancelEdit() {
-        getEditViewModel().cancelLiveData.value = true
+        viewModel.toolbarVisible.value = true
         onCancel()
     }
 
     override fun hideProgress() {
-        getEditViewModel().cancelLiveData.value = true
+        viewModel.toolbarVisible.value = true
         onCancel()
     }
 
@@ -262,17 +261,17 @@ abstract class AbsAffectFragment : AbsEditFragment(), BaseAiEffectTaskWidget.Tas
      * Unlike cancelEdit, this only raises the cancel flag and does not call onCancel.
      */
     override fun onRetryStart() {
-       getEditViewModel().cancelLiveData.value = true
+       viewModel.toolbarVisible.value = true
     }
 
     override fun onLoadingStart() {
         // Screen-off is allowed again, the edit is cancelled, and then the view model's task is
         // cancelled.
         activity?.let { WindowUtils.allowScreenOff(it) }
-        hideAigcLoading(false)
+        showAIgcLoading(false)
         cancelEdit()
         // 取消
-        viewModel.cancel()
+        viewModel3.cancel()
     }
 
     /**
@@ -294,7 +293,7 @@ abstract class AbsAffectFragment : AbsEditFragment(), BaseAiEffectTaskWidget.Tas
 
     override fun onLoadingEnd() {
         activity?.let { WindowUtils.allowScreenOff(it) }
-        hideAigcLoading(false)
+        showAIgcLoading(false)
         // The activity is finished first, and then the recent list is started from that same
         // activity reference.
         activity?.finish()
@@ -310,16 +309,16 @@ abstract class AbsAffectFragment : AbsEditFragment(), BaseAiEffectTaskWidget.Tas
     override suspend fun loadSessionKey(): String = ""
 
     open fun aiEffectApplyCancel(toolName: String? = null, isOneSec: Boolean = true) {
-        EditAnalytics.trackApplyCancel(
-            toolName = toolName,
-            isOneSec = isOneSec,
+        EditAnalytics.reportAiEffectApplyLoading(
+            function = toolName,
+            cancel = isOneSec,
             )
     }
 
     override fun onDestroy() {
         super.onDestroy()
         // The task is paused, not cancelled, when the fragment is destroyed.
-        viewModel.pauseTask()
+        viewModel3.pauseTask()
     }
 
     override fun onDestroyView() {
@@ -327,7 +326,7 @@ abstract class AbsAffectFragment : AbsEditFragment(), BaseAiEffectTaskWidget.Tas
         // Any exception while detaching the listener is swallowed and only logged in network mode
         // one.
         try {
-            MediaKitHelper.getPlayer()?.z0(getPlayerListener())
+            MediaKitHelper.getPlayer()?.setEditorParam(getPlayerListener())
         } catch (e: Exception) {
             if (AppConfigHelper.isNetworkModeOne()) Debug.j(e)
         }
@@ -335,27 +334,27 @@ abstract class AbsAffectFragment : AbsEditFragment(), BaseAiEffectTaskWidget.Tas
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // The request tag is set before super.onViewCreated runs.
-        viewModel.setRequestTag(this.getModuleName())
+        viewModel3.setRequestTag(this.getModuleName())
         super.onViewCreated(view, savedInstanceState)
     }
 
-    protected open fun createCompareStyle(): RepairCompareEdit.b_2 {
-        val config = RepairCompareEdit.b_2()
-        config.C(BitmapFactory.decodeResource(resources, R.drawable.common_repair_compare_widget))
-        config.F(ResourceUtils.getString(R.string.ai_photo_ai_before))
-        config.R(ResourceUtils.getString(R.string.ai_photo_ai_after))
-        config.O(0.333f)
-        config.W(90)
-        config.X(100)
-        config.H("#FFFFFF")
-        config.G("#00000000")
-        config.I(scaleFloat(16f))
-        config.K(scaleFloat(16f))
-        config.J(scaleFloat(0f))
-        config.L(scaleFloat(0f))
-        config.M(scaleFloat(16f))
-        config.N(scaleFloat(1.5f))
-        config.D(0f)
+    protected open fun createCompareStyle(): RepairCompareEdit.EditConfig {
+        val config = RepairCompareEdit.EditConfig()
+        config.buttonBitmap = BitmapFactory.decodeResource(resources, R.drawable.common_repair_compare_widget)
+        config.beforeLabel = ResourceUtils.getString(R.string.ai_photo_ai_before)
+        config.afterLabel = ResourceUtils.getString(R.string.ai_photo_ai_after)
+        config.lineXRatio = 0.333f
+        config.defaultWidth = 90
+        config.defaultHeight = 100
+        config.labelColor = "#FFFFFF"
+        config.bgColor = "#00000000"
+        config.labelMarginX = 16f.scaleFloat()
+        config.labelMarginY = 16f.scaleFloat()
+        config.labelPaddingX = 0f.scaleFloat()
+        config.labelPaddingY = 0f.scaleFloat()
+        config.labelTextSize = 16f.scaleFloat()
+        config.lineStrokeWidth = 1.5f.scaleFloat()
+        config.bottomOffset = 0f
         val fixLabelHeight = DimenUtils.dpToPx(24f)
         val whitePaint = Paint().apply {
             style = Paint.Style.STROKE
@@ -363,8 +362,8 @@ abstract class AbsAffectFragment : AbsEditFragment(), BaseAiEffectTaskWidget.Tas
             strokeWidth = DimenUtils.dpToPx(1f)
         }
         val bgRect = RectF()
-        config.E(object : RepairCompareView.d_2() {
-            override fun a(canvas: Canvas, textBound: RectF, paint: Paint) {
+        config.painter = object : RepairCompareView.Painter() {
+            override fun drawButton(canvas: Canvas, textBound: RectF, paint: Paint) {
                 // textBound is enlarged in place by 5dp on every side, so the caller sees the
                 // larger rect. For example, 40x20 becomes 50x30 at density 1. This happens before
                 // the early returns.
@@ -373,16 +372,16 @@ abstract class AbsAffectFragment : AbsEditFragment(), BaseAiEffectTaskWidget.Tas
                 textBound.top -= stepPx
                 textBound.right += stepPx
                 textBound.bottom += stepPx
-                val config = e() ?: return
-                val bitmap = config.b() ?: return
-                val limitRect = f() ?: return
+                val config = getConfig2() ?: return
+                val bitmap = config.buttonBitmap ?: return
+                val limitRect = getTouchLimitRect() ?: return
                 canvas.drawBitmap(bitmap, null, textBound, paint)
                 if (limitRect.height() > textBound.height() && limitRect.width() > textBound.width()) {
                     canvas.drawBitmap(bitmap, null, textBound, paint)
                 }
             }
 
-            override fun b(
+            override fun drawBeforeLabel(
                 canvas: Canvas,
                 textBound: RectF,
                 textWidth: Float,
@@ -390,7 +389,7 @@ abstract class AbsAffectFragment : AbsEditFragment(), BaseAiEffectTaskWidget.Tas
                 paintLabel: Paint,
                 paintBgLabel: Paint
             ) {
-                val config = e() ?: return
+                val config = getConfig2() ?: return
                 // bgRect is shared by both label draws and reset from textBound each time, so
                 // nothing is allocated per frame.
                 bgRect.set(textBound)
@@ -401,12 +400,12 @@ abstract class AbsAffectFragment : AbsEditFragment(), BaseAiEffectTaskWidget.Tas
                 val diff = (bgRect.height() - fixLabelHeight) / 3
                 bgRect.inset(0f, diff)
                 if (AppConfigHelper.isNetworkModeOne()) Debug.c("EditEnhanceFragment", "drawLeftText: diff=$diff, bgRect=$bgRect, textBound=$textBound")
-                canvas.drawRoundRect(bgRect, config.x(), config.y(), paintBgLabel)
+                canvas.drawRoundRect(bgRect, config.cornerRadiusX, config.cornerRadiusY, paintBgLabel)
                 val left = textBound.centerX() - textWidth / 2
-                canvas.drawText(config.e(), left, baselineY, paintLabel)
+                canvas.drawText(config.beforeLabel, left, baselineY, paintLabel)
             }
 
-            override fun d(
+            override fun drawAfterLabel(
                 canvas: Canvas,
                 textBound: RectF,
                 textWidth: Float,
@@ -414,7 +413,7 @@ abstract class AbsAffectFragment : AbsEditFragment(), BaseAiEffectTaskWidget.Tas
                 paintLabel: Paint,
                 paintBgLabel: Paint
             ) {
-                val config = e() ?: return
+                val config = getConfig2() ?: return
                 bgRect.set(textBound)
                 // The right label halves the excess instead, so its background is always exactly
                 // fixLabelHeight tall. For example, a 60px bound gives diff 18, leaving a 24px
@@ -422,32 +421,32 @@ abstract class AbsAffectFragment : AbsEditFragment(), BaseAiEffectTaskWidget.Tas
                 val diff = (bgRect.height() - fixLabelHeight) / 2
                 bgRect.inset(0f, diff)
                 if (AppConfigHelper.isNetworkModeOne()) Debug.c("EditEnhanceFragment", "drawRightText: diff=$diff, bgRect=$bgRect, textBound=$textBound")
-                canvas.drawRoundRect(bgRect, config.x(), config.y(), paintBgLabel)
-                canvas.drawText(config.w(), textBound.centerX() - textWidth / 2, baselineY, paintLabel)
+                canvas.drawRoundRect(bgRect, config.cornerRadiusX, config.cornerRadiusY, paintBgLabel)
+                canvas.drawText(config.afterLabel, textBound.centerX() - textWidth / 2, baselineY, paintLabel)
             }
-        })
+        }
         // Gesture callbacks take no action.
-        val wrapListener = object : RepairCompareWrapView.c_2 {
-            override fun a(action: GestureAction) {
+        val wrapListener = object : RepairCompareWrapView.GestureCallback {
+            override fun onDragAction(action: GestureAction) {
             }
 
-            override fun b(action: GestureAction) {
+            override fun onScaleAction(action: GestureAction) {
 
             }
 
-            override fun c() {
+            override fun onDoubleTap() {
             }
 
-            override fun d(action: GestureAction) {
+            override fun onAnimationAction(action: GestureAction) {
             }
 
         }
-        config.Q(object : RepairCompareView.c_2 {
-            override fun b(action: GestureAction) {
+        config.touchCallback = object : RepairCompareView.TouchCallback {
+            override fun onGestureAction(action: GestureAction) {
             }
 
-        })
-        config.Y(wrapListener)
+        }
+        config.wrapListener = wrapListener
         return config
     }
 

@@ -407,7 +407,7 @@ abstract class AbsEditFragment : BaseGeMixPayFragment() {
         }
     }
 
-    open fun isPayLoading(): Boolean {
+    open fun isAigcLoading(): Boolean {
         // This is false when the bar was never created.
         return progressBarAigc?.isShowing() == true
     }

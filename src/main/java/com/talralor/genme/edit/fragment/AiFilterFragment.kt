@@ -31,7 +31,6 @@ import com.talralor.genme.edit.activity.AIGCRecentListActivity
 import com.talralor.genme.edit.adapter.AiFilterItemAdapter
 import com.talralor.genme.edit.viewmodel.AiFilterViewModel
 import com.talralor.genme.glide.GlideExt
-import com.talralor.genme.helper.RateUsHelper
 import com.talralor.genme.room.entity.AiFilterBean
 import com.talralor.genme.routingcenter.ModuleAlbumApi
 import com.talralor.genme.routingcenter.ModuleAppApi
@@ -44,7 +43,10 @@ import com.talralor.genme.utils.StatusBarUtil
 import com.talralor.genme.utils.gone
 import com.talralor.genme.utils.hide
 import com.talralor.genme.utils.setMargins
-import com.talralor.genme.utils.setOnClickAction
+import com.talralor.genme.utils.onClick
+import com.talralor.genme.utils.ReviewUtils
+import com.talralor.genme.utils.scrollToCenter
+import analytics4.AnalyticsWrapper
 import com.talralor.genme.utils.show
 import com.talralor.genme.utils.network.NetworkStateManager2
 import com.talralor.genme.widget.recyclerView.layoutManager.FixedLinearLayoutManager
@@ -53,7 +55,6 @@ import app.json.GsonProvider
 import lotus.RoutingCenter
 import app.prefs.AppConfigStore
 import app.res.ResourceUtils
-import scroll.ScrollHelper
 import app.toast.ToastHelper
 
 class AiFilterFragment : AIGCBaseEffectFragment() {
@@ -133,7 +134,7 @@ class AiFilterFragment : AIGCBaseEffectFragment() {
         recyclerView = view.findViewById(R.id.rv_filter)
 
         changeAlbumView = view.findViewById(R.id.change_album)
-        changeAlbumView?.setOnClickAction {
+        changeAlbumView?.onClick {
             // Without a default filter, uses the first list item's photo count. A missing number
             // counts as one photo.
             val ai = viewModel.defaultFilter
@@ -149,11 +150,11 @@ class AiFilterFragment : AIGCBaseEffectFragment() {
         saveLayout = view.findViewById(R.id.ll_save)
         closeView = view.findViewById(R.id.close)
 
-        saveLayout?.setOnClickAction {
+        saveLayout?.onClick {
             saveEffect()
         }
 
-        closeView?.setOnClickAction {
+        closeView?.onClick {
             if (!isSaved()) {
                 activity?.let {
                     AlertDialog2.Builder(it)
@@ -220,37 +221,37 @@ class AiFilterFragment : AIGCBaseEffectFragment() {
     }
 
     private fun setupDefaultTag() {
-        setImagePaths(viewModel.selectedIds)
+        imagePaths = viewModel.selectedIds
         imagePaths?.getOrNull(0)?.let { path ->
             firstReplaceImageView?.let { view ->
                 GlideExt.getRequestManager(context)?.load(path)?.into(view)
             }
         }
         photoCount = imagePaths?.size ?: 1
-        setBatchMode(hasSourceText())
+        setBatchModeValue(hasSourceText())
         initAiEffect(imagePaths, originImageView)
         loadData()
     }
 
     private fun initObserve() {
-        viewModel.setOnCloseListener {
+        viewModel.backPress = {
             // Close requests are ignored while a task is running, and otherwise go through the
             // unsaved-check dialog.
-            if (!isTaskRunning()) {
+            if (!isAigcLoading()) {
                 closeView?.performClick()
             }
         }
-        viewModel.reloadEvent.observe(viewLifecycleOwner) {
+        viewModel.refreshLiveData.observe(viewLifecycleOwner) {
             loadData()
         }
-        viewModel.selectFilterIdEvent.observe(viewLifecycleOwner) { id ->
+        viewModel.titleLiveData.observe(viewLifecycleOwner) { id ->
             filterAdapter?.data?.forEach { bean ->
                 if (bean.id == id) {
                     viewModel.defaultFilter = bean
                 }
             }
         }
-        viewModel.imagePathsEvent.observe(viewLifecycleOwner) { list ->
+        viewModel.tagsLiveData.observe(viewLifecycleOwner) { list ->
             photoCount = list?.size ?: 1
             // Falls back to the first list item before capturing bean, so the new photos get a
             // filter selected when the list is non-empty.
@@ -262,19 +263,16 @@ class AiFilterFragment : AIGCBaseEffectFragment() {
             val bean = viewModel.defaultFilter
             // New photos invalidate every cached result and saved flag, and the compare button
             // stays hidden until a new result completes.
-            AiFilterTaskManager.reset()
+            AiFilterTaskManager.release()
             savedWithoutBean = false
             savedStates.clear()
-            setImagePaths(list)
+            imagePaths = list
             viewModel.selectedFilter = null
             compareView?.hide()
-            filterAdapter?.selectItem(bean, true)
+            filterAdapter?.setSelectedItem(bean, true)
             viewModel.launchOnMain {
                 initAiEffect(list, originImageView)
             }
-        }
-        taskViewModel.freeTryEvent.observe(viewLifecycleOwner) {
-            recordFreeTry()
         }
     }
 
@@ -329,7 +327,7 @@ class AiFilterFragment : AIGCBaseEffectFragment() {
 
     private fun loadData() {
         viewModel.loadDataFromDB(
-            getAiFilterList = { result ->
+            effectiveData = { result ->
                 viewModel.defaultFilter = result.getOrNull(0)
                 result.find { it.id == viewModel.currentTitle }?.let {
                     viewModel.defaultFilter = it
@@ -343,7 +341,7 @@ class AiFilterFragment : AIGCBaseEffectFragment() {
                     viewModel.updateFilterDataFromServer()
                 }
             },
-            checkNetResponse = { result ->
+            virtualData = { result ->
                 setupFilterList(result, true)
                 checkNetworkThen {
                     viewModel.updateFilterDataFromServer()
@@ -366,7 +364,7 @@ class AiFilterFragment : AIGCBaseEffectFragment() {
                                 // isEnabled is a one-shot flag. When the fragment resumes after
                                 // the picker, it is cleared and the previous selection is
                                 // restored.
-                                viewModel.isEnabled = true
+                                viewModel.enabled = true
                                 pickPhotos(bean?.number?.toInt() ?: 1)
                             }
                             .setNegativeButtonRes(R.string.gemix_not_now) { _, _ ->
@@ -394,8 +392,7 @@ class AiFilterFragment : AIGCBaseEffectFragment() {
                     if (cachedResult == null) {
                         if (isInit.not()) {
                             showSubscribeWindow {
-                                startEffect(filterBean, isRetry)
-                                taskViewModel.currentBean = filterBean
+                                applyAiFilterBean(filterBean)
                             }
                         }
                     } else {
@@ -403,7 +400,7 @@ class AiFilterFragment : AIGCBaseEffectFragment() {
                     }
                     recyclerView?.postDelayed({
                         // Waits 100 ms before scrolling the tapped item into place.
-                        ScrollHelper.smoothScrollTo(layoutManager, recyclerView, position)
+                        recyclerView.scrollToCenter(position)
                     }, 100)
                     // The initial selection is not counted as a user click.
                     if (isInit.not()) {
@@ -435,14 +432,14 @@ class AiFilterFragment : AIGCBaseEffectFragment() {
         val ai = viewModel.defaultFilter ?: return
         AiFilterAnalytics.trackAiFilterRedoClick(ai.id)
         showSubscribeWindow {
-            startEffect(ai, false)
-            taskViewModel.currentBean = ai
+            taskViewModel.setAiFilterBean(ai, imagePaths)
+            taskViewModel.updateFilterAndReport(ai)
         }
     }
 
     private fun applyCurrentBeanAsync() {
         MainHandlerUtils.post {
-            applyCurrentBean(viewModel.defaultFilter)
+            applyAiFilterBean(viewModel.defaultFilter)
         }
     }
 
@@ -460,31 +457,22 @@ class AiFilterFragment : AIGCBaseEffectFragment() {
 
     private fun showSubscribeWindow(block: () -> Unit) {
         // Clears the order id first so that recordFreeTry only sees an id set during this payment
-        // flow. Success, failure and already-paid all run the block. Cancel reverts the selection
-        // only for non-VIP users.
+        // flow. Success, and a flow that needs no payment, run the block.
         VipPermissionFreeTryUseModel.orderId = null
         checkPay(
-            onPayResultSuccess = { block() },
-            onPayResultFail = { block() },
-            onPayResultAlreadyPay = { block() },
-            onPayResultCancel = {
-                if (!VipDataModel.isVip()) {
-                    // Paying users keep the selection they tapped even when they cancel.
-                    refreshSelectedItem()
-                }
-            },
-            isCloseAsCancelAction = true
+            afterPay = { block() },
+            forceChargeOrProduct = { block() }
         )
     }
 
     private fun recordFreeTry() {
-        val id = taskViewModel.currentBean?.id
+        val id = taskViewModel.getAiFilterBean()?.id
         id?.let {
             val orderId = VipPermissionFreeTryUseModel.orderId
             // A free try is recorded only when there is both a current bean id and an order id
             // from the latest payment flow.
             if (orderId != null) {
-                VipPermissionFreeTryUseModel.recordFreeTry(it, orderId)
+                VipPermissionFreeTryUseModel.rollback(it, orderId)
             }
         }
     }
@@ -497,14 +485,14 @@ class AiFilterFragment : AIGCBaseEffectFragment() {
 
     override fun onPause() {
         super.onPause()
-        trackPageState(false, "ai_filters_page")
+        AnalyticsWrapper.trackPageEnd("ai_filters_page")
     }
 
     override fun onResume() {
         super.onResume()
-        trackPageState(true, "ai_filters_page")
-        if (viewModel.isEnabled) {
-            viewModel.isEnabled = false
+        AnalyticsWrapper.trackPageStart("ai_filters_page")
+        if (viewModel.enabled) {
+            viewModel.enabled = false
             refreshSelectedItem()
         }
     }
@@ -512,7 +500,7 @@ class AiFilterFragment : AIGCBaseEffectFragment() {
     override fun onDestroy() {
         super.onDestroy()
         savedStates.clear()
-        VipDataModel.clearCache(6)
+        VipDataModel.clearPayBeanList(6)
     }
 
     private fun openGallery() {
@@ -544,17 +532,17 @@ class AiFilterFragment : AIGCBaseEffectFragment() {
     }
 
     private fun changeAlbum(number: Int) {
-        AiFilterAnalytics.trackChangePhotoClick()
+        AiFilterAnalytics.trackAlbumEntryClick()
         if (isSaved()) {
             pickPhotos(number)
         } else {
-            AiFilterAnalytics.trackUnsavedPopupShow(currentFilterId())
+            AiFilterAnalytics.trackAiFilterChangePhotoExpose(currentFilterId())
             val act = activity ?: return
             AlertDialog2.Builder(act)
                 .setTitleRes(R.string.gemix_the_photo_hasn_t_been_saved_yet_)
                 .setCanceledOnTouchOutside(false)
                 .setPositiveButtonRes(R.string.gemix_save_and_continue) { _, _ ->
-                    AiFilterAnalytics.trackUnsavedPopupClick(currentFilterId(), "save_and_change_photo")
+                    AiFilterAnalytics.trackAiFilterChangePhotoClick(currentFilterId(), "save_and_change_photo")
                     // Depending on config, the picker opens directly from the save callback or on
                     // a later main-thread pass.
                     if (AppConfigHelper.isHotfixEnabled()) {
@@ -570,7 +558,7 @@ class AiFilterFragment : AIGCBaseEffectFragment() {
                     }
                 }
                 .setNegativeButtonRes(R.string.gemix_change_without_saving) { _, _ ->
-                    AiFilterAnalytics.trackUnsavedPopupClick(currentFilterId(), "change_without_save")
+                    AiFilterAnalytics.trackAiFilterChangePhotoClick(currentFilterId(), "change_without_save")
                     // Leaves savedStates untouched, so the unsaved result is dropped without being
                     // marked.
                     pickPhotos(number)
@@ -616,12 +604,12 @@ class AiFilterFragment : AIGCBaseEffectFragment() {
         clearSavedState()
         filterAdapter?.setSelectedItem(viewModel.defaultFilter)
         AiEffectTracker.reportApplySuccess(
-            effectType = "ai_filter",
-            effectId = viewModel.defaultFilter?.id,
+            function = "ai_filter",
+            materialId = viewModel.defaultFilter?.id,
         )
         // The flag is cleared before the popup is shown, so the tips appear at most once per
         // install, after the first prepared filter result.
-        if (AppConfigStore.getFirstAiFilterEffect2()) {
+        if (AppConfigStore.firstAiFilterEffect) {
             AppConfigStore.firstAiFilterEffect = false
             showTipsPopup()
         }
@@ -674,14 +662,14 @@ class AiFilterFragment : AIGCBaseEffectFragment() {
         taskViewModel.save(isExit, saveBack)
     }
 
-    override fun allowShowBeanList(): Boolean {
+    fun allowShowBeanList(): Boolean {
         return false
     }
 
-    override fun onBackPressed(): Boolean {
+    fun onBackPressed(): Boolean {
         // Cancels any running task before the default back handling.
-        taskViewModel.cancel()
-        return super.onBackPressed()
+        taskViewModel.cancelTask()
+        return false
     }
 
     override fun onAigcCompleted() {
@@ -706,18 +694,18 @@ class AiFilterFragment : AIGCBaseEffectFragment() {
         }
     }
 
-    override fun onReselectPhotos() {
+    override fun onChangeRequested() {
         pickPhotos(viewModel.defaultFilter?.number?.toInt() ?: 1)
     }
 
     private var savedWithoutBean = false
 
     override fun onAigcSucceeded(isExit: Boolean) {
-        ToastHelper.newError().setText(R.string.gemix_saved).build().show()
+        ToastHelper.newError().setResId(R.string.gemix_saved).show()
         if (viewModel.defaultFilter == null) {
             savedWithoutBean = true
         }
-        RateUsHelper.showRateUs(activity)
+        activity?.let { ReviewUtils.requestReview(it) }
         AiFilterAnalytics.trackAiFiltersPhotoSave(viewModel.defaultFilter?.id)
         viewModel.defaultFilter?.id?.let {
             // Marks this filter's result as saved, and clearSavedState resets it when a new result
@@ -741,14 +729,14 @@ class AiFilterFragment : AIGCBaseEffectFragment() {
         return bean
     }
 
-    override fun onAigcCancelled() {
+    override fun onTaskCancelled() {
         refreshSelectedItem()
     }
 
     /**
      * Records a free try before reverting, because the order id may already have been set.
      */
-    override fun onAigcInterrupted() {
+    override fun onTaskFailed() {
         recordFreeTry()
         refreshSelectedItem()
         reportEffect()
@@ -804,20 +792,20 @@ class AiFilterFragment : AIGCBaseEffectFragment() {
     }
 
 
-    fun reportEffect(effectType: String = AiFilterAnalytics.defaultSource, shouldReport: Boolean = true) {
+    fun reportEffect(effectType: String = AiFilterAnalytics.filterSource, shouldReport: Boolean = true) {
         EditAnalytics.reportAiEffectApplyLoading(
             effectType,
-            taskViewModel.currentBean?.id,
+            taskViewModel.getAiFilterBean()?.id,
             shouldReport
         )
     }
 
-    override fun createCompareEdit(oldClip: MTSingleMediaClip, newClip: MTSingleMediaClip) {
-        super.createCompareEdit(oldClip, newClip)
+    override fun createRepairCompareEdit(oldClip: MTSingleMediaClip, newClip: MTSingleMediaClip) {
+        super.createRepairCompareEdit(oldClip, newClip)
         compareEdit?.setTouchEnabled(true, false)
     }
 
-    override fun isTitleShowing(): Boolean {
+    override fun isTitleBarVisible(): Boolean {
         return false
     }
 

@@ -51,7 +51,7 @@ class EditEnhanceFragment : AbsAffectFragment() {
     ): View {
         val view = inflater.inflate(R.layout.fragment_enhance, container, false)
         setupViews(view)
-        onContentViewCreated()
+        initCompare()
         return view
     }
 
@@ -65,7 +65,7 @@ class EditEnhanceFragment : AbsAffectFragment() {
     }
 
     override fun onApplyEdit() {
-        val s = viewModel3.getBitmapPath()
+        val s = viewModel3.resultId
         if (s != null) {
             if (AppConfigHelper.isNetworkModeOne()) {
                 Debug.b("applyAction,path=" + s)
@@ -97,10 +97,10 @@ class EditEnhanceFragment : AbsAffectFragment() {
     override fun cancelEdit() {
         super.cancelEdit()
         // Applies the effect again after the base cancel.
-        applyAiEffect("enhance")
+        aiEffectApplyCancel("enhance")
     }
 
-    override fun onFinish(result: BaseAiEffectTask.Result2, info: JsonObject?) {
+    override fun onFinish(result: BaseAiEffectTask.Result, info: JsonObject?) {
         super.onFinish(result, info)
         AiEffectTracker.reportApplySuccess("enhance")
         // The apply button is shown only after success has been reported.
@@ -113,7 +113,7 @@ class EditEnhanceFragment : AbsAffectFragment() {
 
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
-        viewModel3.setInitialized(true)
+        viewModel3.setCacheEnabled(true)
         if (hidden) {
             // On hide, the compare divider returns to a third of the width and its button to
             // mid-height, so the next showing starts from the same layout.
@@ -123,7 +123,7 @@ class EditEnhanceFragment : AbsAffectFragment() {
             // Pending results and repair state are dropped on hide, so stale output is never
             // carried into the next session.
             viewModel3.clearPendingResult()
-            viewModel3.resetRepair()
+            viewModel3.reapplyCurrentEffect()
             getCompareEdit()?.resetWrapView()
             //重置支付接口参数列表
             VipDataModel.resetPayBeanList(getPayBean())
@@ -147,7 +147,7 @@ class EditEnhanceFragment : AbsAffectFragment() {
     }
 
     override suspend fun loadImagePaths(): List<String>? {
-        val k = viewModel3.getRemoveEffectBean()
+        val k = viewModel3.oldEffectBean
         if (k != null) {
             val s = k.path
             if (s != null) {
@@ -167,7 +167,7 @@ class EditEnhanceFragment : AbsAffectFragment() {
         // Calls the base cancelEdit directly, skipping this class's override, so the effect is
         // applied only once, with the false flag, instead of also through cancelEdit.
         super.cancelEdit()
-        applyAiEffect("enhance",false)
+        aiEffectApplyCancel("enhance",false)
     }
     override fun onExitEdit() {
 
@@ -177,7 +177,7 @@ class EditEnhanceFragment : AbsAffectFragment() {
     }
 
     override fun onBeforeApply() {
-        AiEffectTracker.reportMediaSave(viewModel3.getEffectPath())
+        AiEffectTracker.reportMediaSave(viewModel3.resultId)
     }
 
     override fun onRenderOnceEnd() {
@@ -185,8 +185,8 @@ class EditEnhanceFragment : AbsAffectFragment() {
             val aigcPath = viewModel.aigcImagePath
             if (aigcPath != null) {
                 val x = parseTaskData(aigcPath)
-                if (x != null) {
-                    val task = x.first
+                val task = x?.first
+                if (task != null) {
                     val effectPath = task.firstEffectFilePath()
                     // Both the effect and origin pictures must be read and converted; if any step
                     // yields null, no repair clips are applied.
@@ -196,7 +196,7 @@ class EditEnhanceFragment : AbsAffectFragment() {
                         val effectPhotoBean = effectInfo.convertPictureBean() ?: return@launchOnMain
                         val originInfo = PictureUtils.getPictureInfo(originPath) ?: return@launchOnMain
                         val originPhotoBean = originInfo.convertPictureBean() ?: return@launchOnMain
-                        viewModel3.applyRepairClips(originPhotoBean, effectPhotoBean, RepairCompareEdit.CompareMode.BOTH_VIDEO_AND_VIEW)
+                        viewModel3.applyEffectPair(originPhotoBean, effectPhotoBean, RepairCompareEdit.CompareMode.BOTH_VIDEO_AND_VIEW)
 
                     }
                 }
@@ -217,7 +217,7 @@ class EditEnhanceFragment : AbsAffectFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        viewModel3.setInitialized(true)
+        viewModel3.setCacheEnabled(true)
         startRepair()
     }
 }

@@ -45,7 +45,7 @@ class AiEraseSmearHelper(
 
     private var presenter = AiRemoveLayerPresenter(
         binding.eraserPreviewImg,
-        binding.originImg
+        binding.eraserImgOrigin
     )
 
     private var mode = 1
@@ -63,20 +63,19 @@ class AiEraseSmearHelper(
         override fun onTouch(v: View, event: MotionEvent) {
             // Drawing is only forwarded while the view model is in eraser mode.
             if (!canEditSession()) return
-            presenter.onTouchEvent(v, event)
+            presenter.dispatchVideoContainerLayoutTouchEvent(v, event)
         }
     }
 
     private val varyListener = object : VideoContainerLayout.VaryListener {
         override fun onVary(scale: Float, scrollX: Float, scrollY: Float, container: VideoContainerLayout) {
             if (!canCompareSession()) return
-            presenter.scaleByDelta(scale)
-            presenter.translateBy(scrollX, scrollY)
+            presenter.scaleByTrackSize(scale)
+            presenter.translateVideoView(scrollX, scrollY)
         }
 
-        // Returning false leaves touches to the container, so the touch listener still receives
-        // them.
-        override fun interceptTouch(event: MotionEvent?): Boolean = false
+        // A double tap on the eraser does not reach the layer.
+        override fun consumeDoubleTap(event: MotionEvent?): Boolean = false
 
         override fun onGestureStart() = Unit
 
@@ -103,7 +102,7 @@ class AiEraseSmearHelper(
     }
 
     init {
-        presenter.bindLayerView(binding.layerView)
+        presenter.attach(binding.layerView)
         presenter.setPathListener(pathListener)
 
         binding.videoContainer.setOnClickListener {
@@ -113,7 +112,7 @@ class AiEraseSmearHelper(
         }
 
         binding.videoContainer.let { container ->
-            container.setMode(17)
+            container.mode = 17
             container.varyListener = varyListener
             container.varyEnable = true
             container.addTouchListener(touchListener)
@@ -123,7 +122,7 @@ class AiEraseSmearHelper(
         // what pushes the initial sizes.
         setMode(1)
 
-        binding.sbEraserSize.setDefaultValue(eraserProgress)
+        binding.sbEraserSize.setDefaultValue(eraserProgress.toFloat())
         binding.sbEraserSize.setOnProgressChangedListener(object :
             BaseSeekBar.OnProgressChangedListener {
             override fun onProgressChanged(fromUser: Boolean, progress: Int, progressFloat: Float) {
@@ -141,7 +140,7 @@ class AiEraseSmearHelper(
             }
         })
 
-        binding.sbSuper.setDefaultValue(maskProgress)
+        binding.sbSuper.setDefaultValue(maskProgress.toFloat())
         binding.sbSuper.setOnProgressChangedListener(object : BaseSeekBar.OnProgressChangedListener {
             override fun onProgressChanged(fromUser: Boolean, progress: Int, progressFloat: Float) {
                 if (fromUser) {
@@ -220,22 +219,22 @@ class AiEraseSmearHelper(
             when (mode) {
                 // DST_OUT keeps the existing mask only where the new stroke is transparent, so the
                 // stroke cuts a hole in the mask.
-                2 -> AiRemoveLayerPresenter.blend(
+                2 -> AiRemoveLayerPresenter.blendBitmaps(
                     base = currentExistingMask,
-                    overlay = srcBitmap,
-                    overlayMode = PorterDuff.Mode.DST_OUT
+                    foregroundBitmap = srcBitmap,
+                    mode = PorterDuff.Mode.DST_OUT
                 )
                 // DST_OVER keeps the existing mask and fills in the stroke underneath it, so the
                 // result is the union of both. Mode 4 does the same.
-                3 -> AiRemoveLayerPresenter.blend(
+                3 -> AiRemoveLayerPresenter.blendBitmaps(
                     base = currentExistingMask,
-                    overlay = srcBitmap,
-                    overlayMode = PorterDuff.Mode.DST_OVER
+                    foregroundBitmap = srcBitmap,
+                    mode = PorterDuff.Mode.DST_OVER
                 )
-                4 -> AiRemoveLayerPresenter.blend(
+                4 -> AiRemoveLayerPresenter.blendBitmaps(
                     base = currentExistingMask,
-                    overlay = srcBitmap,
-                    overlayMode = PorterDuff.Mode.DST_OVER
+                    foregroundBitmap = srcBitmap,
+                    mode = PorterDuff.Mode.DST_OVER
                 )
                 else -> {
                     srcBitmap
@@ -266,7 +265,7 @@ class AiEraseSmearHelper(
     private fun canCompareSession(): Boolean = viewModel.isEraserMode
 
     fun resetPresenter() {
-        presenter.reset()
+        presenter.resetLayout()
     }
 
     /**
@@ -296,12 +295,12 @@ class AiEraseSmearHelper(
             val mask = getCurrentMaskData() ?: return@withContext null
             // The SRC_IN white filter turns every covered pixel white and keeps its alpha. The
             // result is drawn onto a fresh canvas of maskWidth by maskHeight.
-            val maskBitmap = AiRemoveLayerPresenter.blend(
+            val maskBitmap = AiRemoveLayerPresenter.blendBitmaps(
                 base = null,
-                overlay = mask.maskBitmap,
-                overlayMode = PorterDuff.Mode.DST_OVER,
-                overlayFilter = PorterDuffColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN),
-                canvas = Bitmap.createBitmap(
+                foregroundBitmap = mask.maskBitmap,
+                mode = PorterDuff.Mode.DST_OVER,
+                extraFilter = PorterDuffColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN),
+                out = Bitmap.createBitmap(
                     maskWidth, maskHeight, Bitmap.Config.ARGB_8888
                 )
             )
@@ -338,7 +337,7 @@ class AiEraseSmearHelper(
     }
 
     fun replaceClip(oldClip: MTSingleMediaClip) {
-        presenter.mediaClip = oldClip
+        presenter.onMediaClipSet(oldClip)
     }
 
     fun setEditingEnabled(enabled: Boolean) {
@@ -367,7 +366,7 @@ class AiEraseSmearHelper(
             maskProgress
         }
         binding.sbSuper.setProgressNoListener(progress.toFloat())
-        presenter.setBrushSize(progress / 100f, shouldShowMagnifier = false)
+        presenter.setBrushSize(progress / 100f, showBrush = false)
     }
 
     /**
@@ -395,12 +394,12 @@ class AiEraseSmearHelper(
     fun getMode(): Int = mode
 
     fun bindPlayer() {
-        presenter.bindPlayerFrameCallback(MediaKitHelper.player)
+        presenter.updateCurrentFrameBitmap(MediaKitHelper.getPlayer())
     }
 
     fun showRepairCompare() {
-        presenter.getDrawEnabled() = true
-        viewModel.updateCompareUiMode(RepairCompareEdit.CompareMode.ONLY_REPAIR_VIDEO, force = false)
+        presenter.drawEnabled = true
+        viewModel.updateCompareUiMode(RepairCompareEdit.CompareMode.ONLY_REPAIR_VIDEO, manual = false)
     }
 
     fun resetProgress() {

@@ -343,7 +343,7 @@ class AiRemoveLayerPresenter(
     private fun drawMagnifyGlass(canvas: Canvas, movePointF: PointF) {
         val scaleX = videoView.scaleX
         val scaleY = videoView.scaleY
-        getVideoRect(viewRect)
+        getScaledBounds(viewRect)
         val magnifyLeft = magnifyLeft
         val magnifyTop = magnifyTop
         // viewRect is shifted to the lens origin. The translate below then puts image point
@@ -575,8 +575,8 @@ class AiRemoveLayerPresenter(
     /**
      * A scale change resets any stroke in progress.
      */
-    override fun onScaleChanged(newScale: Float, fromSystem: Boolean) {
-        super.onScaleChanged(newScale, fromSystem)
+    override fun viewScaleTo(scale: Float, suppressCallback: Boolean) {
+        super.viewScaleTo(scale, suppressCallback)
         resetDrawing()
     }
 
@@ -707,8 +707,8 @@ class AiRemoveLayerPresenter(
     override val isPointCorrectionEnabled: Boolean
         get() = true
 
-    override fun onCanvasEventDispatched(view: View, event: MotionEvent) {
-        super.onCanvasEventDispatched(view, event)
+    override fun onCanvasEvent(view: View, event: MotionEvent) {
+        super.onCanvasEvent(view, event)
         handleDrawTouch(view, event)
     }
 
@@ -736,7 +736,7 @@ class AiRemoveLayerPresenter(
         }
         // The cursor is clamped into clipRect on every event. outOfBounds is read on ACTION_DOWN
         // in handleDrawTouch to refuse starting a stroke there.
-        val bounds = getClipRect()
+        val bounds = mediaClipRect
         outOfBounds = false
         if (cursorPoint.x < bounds.left) {
             cursorPoint.x = bounds.left

@@ -35,7 +35,9 @@ import app.modules.ModuleIdMapper
 import app.res.ResourceUtils
 import bitmap.BitmapUtils
 import analytics2.TargetResolutionProvider
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import java.lang.ref.WeakReference
 import java.util.Queue
 import java.util.concurrent.ConcurrentLinkedQueue
@@ -676,12 +678,12 @@ class EditMainViewModel : BaseViewModel() {
             mtikHelper?.setupViews()
             imageHolder = RecyclingPool(10)
             val millis = System.currentTimeMillis()
-            val fastBitmap = loadFastBitmap(context)
+            val fastBitmap = withContext(Dispatchers.IO) { loadFastBitmap(context) }
             if (null != fastBitmap) {
                 mtikHelper?.updateImage(fastBitmap)
                 if (AppConfigHelper.isNewPackage()) Debug.b(("EditMainViewModel initImageKitHelper fastBitmapTime = " + (System.currentTimeMillis() - millis)))
             }
-            val originBitmap = loadOriginBitmap(context)
+            val originBitmap = withContext(Dispatchers.IO) { loadOriginBitmap(context) }
             // If the origin fails to load, afterAction is not called and the preview remains
             // displayed. The loading flag is cleared in both cases.
             if (originBitmap != null) {

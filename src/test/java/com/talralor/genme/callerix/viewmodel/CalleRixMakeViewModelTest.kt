@@ -1,25 +1,26 @@
 package com.talralor.genme.callerix.viewmodel
 
-import androidx.fragment.app.FragmentActivity
+import android.os.Looper
+import androidx.recyclerview.widget.RecyclerView
 import backend.BackendServer
 import testing.AppBackend
-import com.renvozo.library.application.BaseApplication
+import com.talralor.genme.HomeActivity
+import com.talralor.genme.R
+import com.talralor.genme.callerix.fragment.HomeDiscoverFragment
 import com.talralor.genme.room.entity.CalleRixCateMaterialBean
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowLooper
+import org.robolectric.Shadows.shadowOf
+import java.util.concurrent.TimeUnit
 
-/** Generate AI photos for a template: with no rights bought, the products of the template are offered. */
+/** Generate AI photos for a template: a template tapped on home, with no rights bought, offers its products in the pay panel. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = BaseApplication::class)
 class CalleRixMakeViewModelTest {
     private lateinit var server: BackendServer
 
@@ -35,19 +36,19 @@ class CalleRixMakeViewModelTest {
 
     @Test
     fun unpaidTemplateOffersItsProducts() {
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val template = CalleRixCateMaterialBean().apply { materialId = "7001" }
-        val viewModel = CalleRixMakeViewModel()
-        var offered: List<*>? = null
-        viewModel.goProductPay(activity, 8, template, productBeanBack = { offered = it.productList })
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val feed = home.supportFragmentManager.findFragmentByTag("HomeDiscoverFragment") as HomeDiscoverFragment
+        feed.onMaterialClick(CalleRixCateMaterialBean().apply { materialId = "7001" }, 0)
+        var products: RecyclerView? = null
         val end = System.currentTimeMillis() + 10_000
-        while (offered == null && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
+        while ((products?.adapter?.itemCount ?: 0) == 0 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS)
+            products = home.supportFragmentManager.findFragmentByTag("CalleRixProductPayFragment")?.view?.findViewById(R.id.rv_list)
             Thread.sleep(20)
         }
-        assertNotNull("no products offered", offered)
-        assertTrue(offered!!.isNotEmpty())
-        assertEquals(template, viewModel.productBeanCache["7001"]?.selectMaterialBean)
+        assertTrue("no products offered", (products?.adapter?.itemCount ?: 0) > 0)
+        assertTrue("rights asked first", server.requests().contains("POST /act/ai_photo_v2/user_rights.json"))
         assertEquals("7001", server.stored("/act/ai_photo_v2/product_list.json").single()["material_id"])
     }
 }

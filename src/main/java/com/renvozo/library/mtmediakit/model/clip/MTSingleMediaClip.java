@@ -2,11 +2,14 @@ package com.renvozo.library.mtmediakit.model.clip;
 
 import androidx.annotation.Keep;
 
+import android.graphics.PointF;
 import android.util.Pair;
 
 import com.renvozo.library.mtmediakit.constants.MTMediaClipType;
+import com.renvozo.library.mtmediakit.model.MTBorder;
 import com.renvozo.library.mtmediakit.model.MediaOutputConfig;
 import com.renvozo.media.mtmvcore.MTITrack;
+import com.renvozo.media.mtmvcore.MTMVConfig;
 
 import java.io.Serializable;
 import java.util.Objects;
@@ -223,6 +226,34 @@ public class MTSingleMediaClip implements Serializable {
 
     public float getShowHeight() {
         return mHeight;
+    }
+
+    /**
+     * The clip's corners on the canvas (MTMVConfig's MV size), as fractions of it: at scale 1 the
+     * clip's show size fits inside the canvas, keeping its aspect; then it is scaled, rotated by its
+     * MV rotation (degrees, clockwise) about its centre and placed with that centre at
+     * (centerX, centerY).
+     */
+    public MTBorder getBorder() {
+        MTBorder border = new MTBorder();
+        float canvasW = MTMVConfig.getMVSizeWidth();
+        float canvasH = MTMVConfig.getMVSizeHeight();
+        float w = getShowWidth();
+        float h = getShowHeight();
+        float fit = w > 0 && h > 0 && canvasW > 0 && canvasH > 0 ? Math.min(canvasW / w, canvasH / h) : 0f;
+        float halfW = w * fit * mScaleX / 2f;
+        float halfH = h * fit * mScaleY / 2f;
+        double angle = Math.toRadians(mMVRotation);
+        float cos = (float) Math.cos(angle);
+        float sin = (float) Math.sin(angle);
+        PointF[] corners = {border.getTopLeftRatio(), border.getTopRightRatio(), border.getBottomRightRatio(), border.getBottomLeftRatio()};
+        float[][] offsets = {{-halfW, -halfH}, {halfW, -halfH}, {halfW, halfH}, {-halfW, halfH}};
+        for (int i = 0; i < 4; i++) {
+            float dx = offsets[i][0] * cos - offsets[i][1] * sin;
+            float dy = offsets[i][0] * sin + offsets[i][1] * cos;
+            corners[i].set(canvasW > 0 ? mCenterX + dx / canvasW : mCenterX, canvasH > 0 ? mCenterY + dy / canvasH : mCenterY);
+        }
+        return border;
     }
 
     public int getKeyframesSize() {

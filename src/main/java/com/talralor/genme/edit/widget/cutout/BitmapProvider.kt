@@ -5,7 +5,7 @@ import android.graphics.Bitmap
 /**
  * Since invoke never returns, anything built lazily from this provider fails on first access.
  */
-internal class BitmapProvider(private val owner: CutoutTouchIcon) : () -> Bitmap {
+internal class BitmapProvider(private val owner: AbsTouchItem) : () -> Bitmap {
     // 不生成Bitmap，调用即抛出异常
     override fun invoke(): Bitmap {
         throw NullPointerException()

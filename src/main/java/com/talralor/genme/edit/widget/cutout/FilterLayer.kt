@@ -43,7 +43,7 @@ class FilterLayer(
     private var auxFilterInfo: FilterLayerInfo? = null
     private val whiteColor = ResourceUtils.getColor(R.color.white)
     private val selectedColor = whiteColor
-    private val shadowColor = ResourceUtils.getColor(R.color.baseOpacityBlack15)
+    internal val shadowColor = ResourceUtils.getColor(R.color.baseOpacityBlack15)
 
     private val framePaint: Paint = Paint().apply {
         val dp2 = DensityUtils.dp(2f)

@@ -9,14 +9,14 @@ import android.graphics.RectF
 import android.view.MotionEvent
 import android.view.View
 import android.view.animation.DecelerateInterpolator
-import capture.AssetCopier
 import com.renvozo.library.mtmediakit.model.clip.MTSingleMediaClip
-import com.renvozo.library.mtmediakit.player.n
+import com.renvozo.library.mtmediakit.player.PlayerController
 import com.renvozo.library.util.Debug.Debug
 import com.renvozo.media.mtmvcore.MTMVConfig
 import com.talralor.genme.appconfig.AppConfigHelper
 import com.talralor.genme.widget.video.GeometryUtils
 import com.talralor.genme.widget.video.VideoFrameLayerView
+import listener.FrameCallback
 import kotlin.math.max
 import kotlin.math.min
 import kotlin.math.roundToInt
@@ -30,7 +30,7 @@ abstract class AbsMediaClipTrackLayerPresenter(
         fun onEventDispatched(videoViewEvent: MotionEvent, originalEvent: MotionEvent)
     }
 
-    class EffectFrameCallback : AssetCopier {
+    class EffectFrameCallback : FrameCallback {
         private var callback: ((Long, Bitmap) -> Unit)? = null
 
         /**
@@ -115,7 +115,7 @@ abstract class AbsMediaClipTrackLayerPresenter(
     // 画布的偏移
     private val clipOffset = PointF(0f, 0f)
 
-    private var drawEnabled = true
+    var drawEnabled = true
 
     // 缩放之后的视频尺寸
     private val scaledVideoSize: Pair<Int, Int>
@@ -440,8 +440,8 @@ abstract class AbsMediaClipTrackLayerPresenter(
         return RectF().apply {
             left = border.topLeftRatio.x * clipRect.width() + clipRect.left
             top = border.topLeftRatio.y * clipRect.height() + clipRect.top
-            right = left + border.bottomRightRatio.x * clipRect.width()
-            bottom = top + border.bottomRightRatio.y * clipRect.height()
+            right = border.bottomRightRatio.x * clipRect.width() + clipRect.left
+            bottom = border.bottomRightRatio.y * clipRect.height() + clipRect.top
         }
     }
 
@@ -464,7 +464,7 @@ abstract class AbsMediaClipTrackLayerPresenter(
         canvas.translate(clipOffset.x, clipOffset.y)
         // Rotation comes after the translate, so it turns about the clip's top-left corner, in
         // degrees.
-        canvas.rotate(clip.mvRotation)
+        canvas.rotate(clip.mvRotation.toFloat())
         drawClipContent(canvas, size.first, size.second)
         canvas.restoreToCount(saveCount)
     }
@@ -547,7 +547,7 @@ abstract class AbsMediaClipTrackLayerPresenter(
             return if (point.isInsideClip(mvSize)) {
                 point
             } else {
-                val closestPointOnBorder = GeometryUtils.nearestPointOn(point, getClipCornerPoints(mvSize))
+                val closestPointOnBorder = GeometryUtils.nearestPointOnPolygon(point, getClipCornerPoints(mvSize))
                 closestPointOnBorder
             }
         }
@@ -575,7 +575,7 @@ abstract class AbsMediaClipTrackLayerPresenter(
                 pointOnVideoView
             } else {
                 val closestPointOnBorder =
-                    GeometryUtils.nearestPointOn(pointOnVideoView, getClipCornerPoints(mvSize))
+                    GeometryUtils.nearestPointOnPolygon(pointOnVideoView, getClipCornerPoints(mvSize))
                 closestPointOnBorder
             }
         }
@@ -804,7 +804,7 @@ abstract class AbsMediaClipTrackLayerPresenter(
         }
     }
 
-    fun updateCurrentFrameBitmap(playerController: n?) {
+    fun updateCurrentFrameBitmap(playerController: PlayerController?) {
         // With no controller, the previous frame, rect and timestamp stay as they were.
         playerController ?: return
         // The callback is set again on every call because EffectFrameCallback clears it after one
@@ -815,7 +815,7 @@ abstract class AbsMediaClipTrackLayerPresenter(
             frameRect.set(0, 0, bitmap.width, bitmap.height)
             this.frameTimestamp = timestamp
         }
-        playerController.q(effectFrameCallback)
+        playerController.captureBitmap(effectFrameCallback)
     }
 
     protected open val isPointCorrectionEnabled: Boolean

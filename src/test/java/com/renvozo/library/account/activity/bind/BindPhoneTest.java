@@ -7,96 +7,31 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 
-import com.renvozo.library.account.activity.BaseAccountSdkActivity;
-import com.renvozo.library.account.activity.login.AccountSdkLoginSmsActivity;
+import com.renvozo.library.account.activity.SmsSignIn;
 import com.renvozo.library.account.activity.viewmodel.AbstractPhoneLoginViewModel;
 import com.renvozo.library.account.bean.AccountSdkBindDataBean;
 import com.renvozo.library.account.common.enums.BindUIMode;
 import com.renvozo.library.account.open.AccountSdkFacade;
 import com.renvozo.library.account.open.MTAccount;
-import com.renvozo.library.account.open.UI;
-import com.renvozo.library.account.util.ErrorDialogHelper;
-import com.renvozo.library.account.util.login.LoginSession;
-import com.renvozo.library.application.BaseApplication;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-
-import java.util.List;
-import java.util.Map;
-import java.util.function.BooleanSupplier;
-
-import backend.BackendServer;
 
 /** Bind a phone: a signed-in user asks for a code on the bind screen; that code binds the phone to the account. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class BindPhoneTest {
-    private static final String PHONE = "13800138000";
+public class BindPhoneTest extends SmsSignIn {
     private static final String NEW_PHONE = "13900139000";
-    private final ErrorDialogHelper.DialogActionCallback keyboard = new ErrorDialogHelper.DialogActionCallback() {
-        @Override
-        public void onCancel() {
-        }
-
-        @Override
-        public void onRetry() {
-        }
-    };
-    private BackendServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        BaseApplication.setApplication(RuntimeEnvironment.getApplication());
-        server = BackendServer.start();
-        AccountSdkFacade.clearLoginState();
-    }
-
-    @After
-    public void tearDown() {
-        AccountSdkFacade.clearLoginState();
-        server.stop();
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Asks for a code to the phone on the screen's form and returns the code the server sent. */
-    private String requestCode(BaseAccountSdkActivity screen, AbstractPhoneLoginViewModel model, String path, String phone) throws InterruptedException {
-        model.requestLogin(screen, "86", phone, keyboard);
-        await(() -> model.getVerifyPhoneData().getValue() != null);
-        List<Map<String, String>> sent = server.stored(path);
-        assertEquals(phone, sent.get(sent.size() - 1).get("phone"));
-        return sent.get(sent.size() - 1).get("verify_code");
-    }
 
     /** Signs in by SMS, then opens the bind screen the way the SDK does after a login without a phone. */
     private AccountSdkBindActivity signInAndOpenBindScreen() throws InterruptedException {
-        AccountSdkLoginSmsActivity sms = Robolectric.buildActivity(AccountSdkLoginSmsActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), AccountSdkLoginSmsActivity.class)
-                        .putExtra("login_session", new LoginSession(UI.FULL_SCREEN))).setup().get();
-        AbstractPhoneLoginViewModel login = new ViewModelProvider(sms).get(AbstractPhoneLoginViewModel.class);
-        login.sendVerifyCode(sms, requestCode(sms, login, "/common/login_verify_code.json", PHONE), true, keyboard);
-        await(MTAccount::isLogin);
+        signIn();
         assertTrue(MTAccount.isLogin());
 
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();

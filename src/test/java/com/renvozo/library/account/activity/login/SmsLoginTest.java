@@ -8,82 +8,33 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.IBinder;
-import android.os.Looper;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 
+import com.renvozo.library.account.activity.SmsSignIn;
 import com.renvozo.library.account.activity.viewmodel.AbstractPhoneLoginViewModel;
-import com.renvozo.library.account.open.AccountSdkFacade;
 import com.renvozo.library.account.open.MTAccount;
-import com.renvozo.library.account.open.UI;
 import com.renvozo.library.account.sso.AuthenticatorService;
-import com.renvozo.library.account.util.ErrorDialogHelper;
-import com.renvozo.library.account.util.login.LoginSession;
-import com.renvozo.library.application.BaseApplication;
 import com.renvozo.library.mtsubxml.util.AccountsBaseUtil;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
-import java.util.List;
-import java.util.Map;
-import java.util.function.BooleanSupplier;
 
-import backend.BackendServer;
 import kotlin.Unit;
 
 /** Sign-in: the not-signed-in user is sent to a login screen; an SMS code sent to a phone signs it in; SSO hands its token to other apps. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class SmsLoginTest {
-    private static final String PHONE = "13800138000";
-    private final ErrorDialogHelper.DialogActionCallback keyboard = new ErrorDialogHelper.DialogActionCallback() {
-        @Override
-        public void onCancel() {
-        }
-
-        @Override
-        public void onRetry() {
-        }
-    };
-    private BackendServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        BaseApplication.setApplication(RuntimeEnvironment.getApplication());
-        server = BackendServer.start();
-        AccountSdkFacade.clearLoginState();
-        AccountSdkFacade.getLoginStatus().setValue(false); // a static LiveData: an earlier test's login lingers
-    }
-
-    @After
-    public void tearDown() {
-        AccountSdkFacade.clearLoginState();
-        server.stop();
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
+public class SmsLoginTest extends SmsSignIn {
     @Test
     public void notSignedInUserIsSentToALoginScreen() {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -99,30 +50,9 @@ public class SmsLoginTest {
         assertFalse(MTAccount.isLogin());
     }
 
-    private AccountSdkLoginSmsActivity smsScreen() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AccountSdkLoginSmsActivity.class)
-                .putExtra("login_session", new LoginSession(UI.FULL_SCREEN));
-        return Robolectric.buildActivity(AccountSdkLoginSmsActivity.class, intent).setup().get();
-    }
-
-    /** Asks the server to send a code to PHONE from the phone-number screen; returns the code sent. */
-    private String requestCode(AccountSdkLoginSmsActivity screen, AbstractPhoneLoginViewModel model) throws InterruptedException {
-        model.requestLogin(screen, "86", PHONE, keyboard);
-        await(() -> model.getVerifyPhoneData().getValue() != null);
-        List<Map<String, String>> sent = server.stored("/common/login_verify_code.json");
-        assertEquals(1, sent.size());
-        assertEquals(PHONE, sent.get(0).get("phone"));
-        return sent.get(0).get("verify_code");
-    }
-
     @Test
     public void theCodeSentToThePhoneSignsIn() throws Exception {
-        AccountSdkLoginSmsActivity screen = smsScreen();
-        AbstractPhoneLoginViewModel model = new ViewModelProvider(screen).get(AbstractPhoneLoginViewModel.class);
-        String code = requestCode(screen, model);
-
-        model.sendVerifyCode(screen, code, true, keyboard);
-        await(MTAccount::isLogin);
+        signIn();
         assertTrue(MTAccount.isLogin());
         assertTrue(MTAccount.getAccessToken().startsWith("at-"));
     }
@@ -151,10 +81,7 @@ public class SmsLoginTest {
     @Test
     public void theSignedInAccountsTokenIsSharedWithOtherApps() throws Exception {
         assertEquals(AccountManager.ERROR_CODE_BAD_AUTHENTICATION, askAuthenticatorForToken().getInt(AccountManager.KEY_ERROR_CODE));
-        AccountSdkLoginSmsActivity screen = smsScreen();
-        AbstractPhoneLoginViewModel model = new ViewModelProvider(screen).get(AbstractPhoneLoginViewModel.class);
-        model.sendVerifyCode(screen, requestCode(screen, model), true, keyboard);
-        await(MTAccount::isLogin);
+        signIn();
         assertEquals(MTAccount.getAccessToken(), askAuthenticatorForToken().getString(AccountManager.KEY_AUTHTOKEN));
     }
 
@@ -162,7 +89,7 @@ public class SmsLoginTest {
     public void aWrongCodeIsRefused() throws Exception {
         AccountSdkLoginSmsActivity screen = smsScreen();
         AbstractPhoneLoginViewModel model = new ViewModelProvider(screen).get(AbstractPhoneLoginViewModel.class);
-        String code = requestCode(screen, model);
+        String code = requestCode(screen, model, "/common/login_verify_code.json", PHONE);
         String wrong = code.equals("0000") ? "1111" : "0000";
 
         model.sendVerifyCode(screen, wrong, true, keyboard);

@@ -1,0 +1,96 @@
+package com.talralor.genme.edit.activity
+
+import android.graphics.Bitmap
+import android.os.Looper
+import android.view.View
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
+import app.aldatro.helper.MediaKitHelper
+import app.modules.ModuleIdMapper
+import com.renvozo.library.application.BaseApplication
+import com.talralor.genme.edit.R
+import com.talralor.genme.edit.fragment.EditAdjustFragment
+import com.talralor.genme.edit.viewmodel.EditMainViewModel
+import com.talralor.genme.routingcenter.ModuleEditApi
+import java.io.File
+import java.time.Duration
+import lotus.resolve
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import testing.ShadowImageKit
+import testing.ShadowMTMVCore
+import testing.ShadowNativeLibraryLoader
+
+/** The editor's host: ModuleEditApi opens it on a photo, and a tap on its tool bar opens that module. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(
+    application = BaseApplication::class,
+    instrumentedPackages = ["com.renvozo.mtimagekit", "libloader", "com.renvozo.mtmvcore", "com.renvozo.media.mtmvcore"],
+    shadows = [
+        ShadowNativeLibraryLoader::class, ShadowImageKit.Func::class, ShadowImageKit.Manager::class,
+        ShadowMTMVCore.Loader::class, ShadowMTMVCore.Application::class
+    ]
+)
+class EditMainActivityTest {
+    @get:Rule val tmp = TemporaryFolder()
+
+    @After
+    fun tearDown() = MediaKitHelper.destroyMediaKit(needShutDown = true)
+
+    /** The editor as the app's callers start it through ModuleEditApi, on a 64x48 photo made here, once the photo is in. */
+    private fun openEditor(): Pair<EditMainActivity, EditMainViewModel> {
+        val photo = File(tmp.root, "photo.png")
+        photo.outputStream().use { Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        val caller = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        resolve(ModuleEditApi::class.java).goMainActivity(caller, photo.path)
+
+        val editor = Robolectric.buildActivity(EditMainActivity::class.java, shadowOf(caller).nextStartedActivity).setup().get()
+        val vm = ViewModelProvider(editor)[EditMainViewModel::class.java]
+        val end = System.currentTimeMillis() + 30_000
+        while (vm.mtikHelper?.getSourceBitmap() == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(10)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        return editor to vm
+    }
+
+    @Test
+    fun theEditApiOpensTheEditorOnThePhoto() {
+        val (editor, vm) = openEditor()
+
+        val shown = vm.mtikHelper!!.getSourceBitmap()!!.image!!
+        assertEquals(64 to 48, shown.width to shown.height)
+        assertEquals(EditMainViewModel.functionItems.size, editor.findViewById<RecyclerView>(R.id.rv_function).adapter!!.itemCount)
+    }
+
+    @Test
+    fun aToolBarTapOpensItsModule() {
+        val (editor, _) = openEditor()
+        val bar = editor.findViewById<RecyclerView>(R.id.rv_function)
+        val adjust = EditMainViewModel.functionItems.indexOfFirst { it.type == ModuleIdMapper.TypeIds.adjust }
+        bar.scrollToPosition(adjust)
+        bar.measure(0, 0)
+        bar.layout(0, 0, 1080, 200)
+
+        bar.findViewHolderForAdapterPosition(adjust)!!.itemView.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val module = editor.supportFragmentManager.findFragmentByTag("EditAdjustFragment")
+        assertTrue(module is EditAdjustFragment && module.isAdded)
+        assertEquals(R.id.subModuleContainer, (module!!.requireView().parent as View).id)
+        assertEquals(View.GONE, editor.findViewById<View>(R.id.function_container).visibility)
+    }
+}
