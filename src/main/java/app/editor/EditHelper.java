@@ -74,7 +74,7 @@ public class EditHelper {
         return group;
     }
 
-    /** A track for the clip's file over its played range, or null when the clip has no file or the core makes none. */
+    /** A track for the clip's file over its played range, at the clip's size, or null when the clip has no file or the core makes none. */
     public MTITrack createTrack(MTSingleMediaClip clip, MediaOutputConfig model) {
         if (clip.getPath() == null || clip.getPath().isEmpty()) {
             return null;
@@ -84,6 +84,7 @@ public class EditHelper {
             return null;
         }
         track.setDuration(clip.getDuration());
+        track.setWidthAndHeight(clip.getWidth(), clip.getHeight());
         if (model != null && model.hasOutputSize()) {
             track.setCenter(model.getOutputWidth() / 2f, model.getOutputHeight() / 2f);
         }

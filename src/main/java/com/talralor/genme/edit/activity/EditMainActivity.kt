@@ -241,12 +241,13 @@ class EditMainActivity : BaseMediaKitActivity(), EditHostCallback {
     }
 
     private fun initObservers() {
-        viewModel.subModuleShowing.observe(this) {
+        // A module that is done posts faceDetectState false (enhance) or savingState true (the others): both close it and show the tool bar.
+        viewModel.faceDetectState.observe(this) {
             if (!it) {
                 setFunctionContainerVisible(true) // 显示工具栏
             }
         }
-        viewModel.savingState.observe(this) {
+        viewModel.hdState.observe(this) {
             refreshState()
         }
         // true shows the body loading overlay, creating the helper if needed; false hides it.
@@ -257,7 +258,7 @@ class EditMainActivity : BaseMediaKitActivity(), EditHostCallback {
                 clearBodyHelper()
             }
         }
-        viewModel.toolbarVisible.observe(this) {
+        viewModel.savingState.observe(this) {
             setFunctionContainerVisible(it)
         }
         viewModel.undoRedoState.observe(this) { (canRedo, canUndo) ->

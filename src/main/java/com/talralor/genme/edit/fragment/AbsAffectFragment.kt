@@ -248,12 +248,12 @@ abstract class AbsAffectFragment : AbsEditFragment(), BaseAiEffectTaskWidget.Tas
     }
 
     open fun cancelEdit() {
-        viewModel.toolbarVisible.value = true
+        viewModel.savingState.value = true
         onCancel()
     }
 
     override fun hideProgress() {
-        viewModel.toolbarVisible.value = true
+        viewModel.savingState.value = true
         onCancel()
     }
 
@@ -261,7 +261,7 @@ abstract class AbsAffectFragment : AbsEditFragment(), BaseAiEffectTaskWidget.Tas
      * Unlike cancelEdit, this only raises the cancel flag and does not call onCancel.
      */
     override fun onRetryStart() {
-       viewModel.toolbarVisible.value = true
+       viewModel.savingState.value = true
     }
 
     override fun onLoadingStart() {

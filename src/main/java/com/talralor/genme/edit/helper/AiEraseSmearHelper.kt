@@ -103,6 +103,7 @@ class AiEraseSmearHelper(
 
     init {
         presenter.attach(binding.layerView)
+        presenter.setVisible(true)
         presenter.setPathListener(pathListener)
 
         binding.videoContainer.setOnClickListener {

@@ -38,14 +38,13 @@ class AiFilterViewModel : BaseViewModel() {
         effectiveData: (List<AiFilterBean>) -> Unit = AiFilterViewModelLoadDataFromDB1,
         virtualData: (List<AiFilterBean>) -> Unit = AiFilterViewModelLoadDataFromDB2
     ) {
-        launchOnMain {
+        launchOnIO {
             filterCategories = GemixDB.dbLazy.cateV2Dao.getAll()
             // Only the first category's materials are used. With no categories this is null, and
             // the placeholder branch runs.
             materialList = filterCategories?.getOrNull(0)?.materialList
-            // Both callbacks run inside this IO launch, so callers must switch to the main thread
-            // before touching views.
-            launchOnIO {
+            // Both callbacks run on the main thread: the screen builds its list views in them.
+            launchOnMain {
                 if (materialList.isNullOrEmpty()) {
                     // 让列表有项目
                     if (AppConfigHelper.isNetworkModeOne()) {

@@ -128,9 +128,6 @@ class EditMainViewModel : BaseViewModel() {
     val filterSelected = MutableLiveData<FilterBean>()
     val functionIndex = MutableLiveData<Int>()
     val resultLiveData = MutableLiveData<Triple<Boolean, Bitmap?, String>>()
-    // The editor screen observes these: false closes the open module, and the tool bar follows toolbarVisible.
-    val subModuleShowing = MutableLiveData<Boolean>()
-    val toolbarVisible = MutableLiveData<Boolean>()
     var autoSelected = false
 
     var mtikHelper: MTIKHelper? = null

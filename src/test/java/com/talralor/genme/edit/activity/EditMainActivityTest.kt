@@ -11,6 +11,7 @@ import app.modules.ModuleIdMapper
 import com.renvozo.library.application.BaseApplication
 import com.talralor.genme.edit.R
 import com.talralor.genme.edit.fragment.EditAdjustFragment
+import com.talralor.genme.edit.fragment.EditFilterFragment
 import com.talralor.genme.edit.viewmodel.EditMainViewModel
 import com.talralor.genme.routingcenter.ModuleEditApi
 import java.io.File
@@ -76,21 +77,42 @@ class EditMainActivityTest {
         assertEquals(EditMainViewModel.functionItems.size, editor.findViewById<RecyclerView>(R.id.rv_function).adapter!!.itemCount)
     }
 
+    private fun tapTool(editor: EditMainActivity, type: Int) {
+        val bar = editor.findViewById<RecyclerView>(R.id.rv_function)
+        val position = EditMainViewModel.functionItems.indexOfFirst { it.type == type }
+        bar.scrollToPosition(position)
+        bar.measure(0, 0)
+        bar.layout(0, 0, 1080, 200)
+        bar.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
     @Test
     fun aToolBarTapOpensItsModule() {
         val (editor, _) = openEditor()
-        val bar = editor.findViewById<RecyclerView>(R.id.rv_function)
-        val adjust = EditMainViewModel.functionItems.indexOfFirst { it.type == ModuleIdMapper.TypeIds.adjust }
-        bar.scrollToPosition(adjust)
-        bar.measure(0, 0)
-        bar.layout(0, 0, 1080, 200)
-
-        bar.findViewHolderForAdapterPosition(adjust)!!.itemView.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        tapTool(editor, ModuleIdMapper.TypeIds.adjust)
 
         val module = editor.supportFragmentManager.findFragmentByTag("EditAdjustFragment")
         assertTrue(module is EditAdjustFragment && module.isAdded)
         assertEquals(R.id.subModuleContainer, (module!!.requireView().parent as View).id)
         assertEquals(View.GONE, editor.findViewById<View>(R.id.function_container).visibility)
+    }
+
+    @Test
+    fun cancellingAModuleClosesItAndBringsBackTheToolBar() {
+        val (editor, _) = openEditor()
+        tapTool(editor, ModuleIdMapper.TypeIds.filter)
+        val end = System.currentTimeMillis() + 30_000
+        while (editor.supportFragmentManager.findFragmentByTag("EditFilterFragment")?.view == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(10)
+        }
+        val filter = editor.supportFragmentManager.findFragmentByTag("EditFilterFragment") as EditFilterFragment
+
+        filter.onClickCancel()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertTrue(filter.isHidden || !filter.isAdded)
+        assertEquals(View.VISIBLE, editor.findViewById<View>(R.id.function_container).visibility)
     }
 }
