@@ -2,6 +2,7 @@ package testing;
 
 import com.renvozo.flymedia.glx.utils.GlxNativesLoader;
 import com.renvozo.media.mtmvcore.MTMVTrack;
+import com.renvozo.mtmvcore.backend.android.AndroidGraphics;
 import com.renvozo.mtmvcore.application.MTMVCoreApplication;
 
 import org.robolectric.annotation.Implementation;
@@ -39,6 +40,15 @@ public class ShadowMTMVCore {
         @Implementation
         protected static long createVideoTrack(String fileName, long trimIn, long trimOut, long bufferCount) {
             return new java.io.File(fileName).isFile() ? 1L : 0L;
+        }
+    }
+
+    /** The test JVM has no GL driver to ask: the ES 2.0 check answers yes, as a device does, so the player's view can be made. */
+    @Implements(AndroidGraphics.class)
+    public static class Graphics {
+        @Implementation
+        protected boolean checkGL20() {
+            return true;
         }
     }
 }

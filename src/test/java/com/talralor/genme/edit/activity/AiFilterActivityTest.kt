@@ -1,0 +1,93 @@
+package com.talralor.genme.edit.activity
+
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.view.View
+import androidx.fragment.app.FragmentActivity
+import app.aldatro.helper.MediaKitHelper
+import app.modules.ModuleIdMapper
+import backend.BackendServer
+import com.talralor.genme.aigc.task.AiFilterTaskManager
+import com.talralor.genme.edit.R
+import com.talralor.genme.edit.fragment.AiFilterFragment
+import com.talralor.genme.init.MtAigcSetupJob
+import com.talralor.genme.room.GemixDB
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+import testing.AppBackend
+import testing.ShadowMTMVCore
+import testing.ShadowNativeLibraryLoader
+import java.io.File
+
+/** The AI filter screen opened on a photo: it lists the filters from the server and shows the first one's result beside the photo. */
+@RunWith(RobolectricTestRunner::class)
+@Config(
+    instrumentedPackages = ["com.renvozo.mtimagekit", "libloader", "com.renvozo.mtmvcore", "com.renvozo.media.mtmvcore"],
+    shadows = [ShadowNativeLibraryLoader::class, ShadowMTMVCore.Loader::class, ShadowMTMVCore.Graphics::class, ShadowMTMVCore.Application::class, ShadowMTMVCore.Track::class]
+)
+class AiFilterActivityTest {
+    @get:Rule val tmp = TemporaryFolder()
+    private lateinit var server: BackendServer
+
+    @Before
+    fun setUp() {
+        server = AppBackend.start()
+        val app = RuntimeEnvironment.getApplication()
+        MtAigcSetupJob(app).start(true, app.packageName)
+        AiFilterTaskManager.release()
+        runBlocking { GemixDB.dbLazy.cateV2Dao.deleteAll() }
+    }
+
+    @After
+    fun tearDown() {
+        AiFilterTaskManager.release()
+        MediaKitHelper.destroyMediaKit(needShutDown = true)
+        server.stop()
+    }
+
+    @Test
+    fun aiFilterScreenOpensOnAPhotoAndShowsTheFilterResult() {
+        val photo = File(tmp.root, "photo.jpg")
+        val bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.BLUE) }
+        photo.outputStream().use { bitmap.compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        // opened as ModuleEditApi.goAiFilterModule opens it
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        AiFilterActivity.start(host, arrayListOf(photo.path), ModuleIdMapper.TypeIds.SIX, ModuleIdMapper.Level.TWO)
+        val activity = Robolectric.buildActivity(AiFilterActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        val fragment = activity.supportFragmentManager.findFragmentByTag("AiFilterFragment") as AiFilterFragment
+
+        val end = System.currentTimeMillis() + 60_000
+        while (AiFilterTaskManager.getCachedResult("film") == null && fragment.taskViewModel.getErrorTipLiveData().value == null &&
+            System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+        }
+        ShadowLooper.idleMainLooper()
+
+        val result = AiFilterTaskManager.getCachedResult("film")
+        assertNotNull("error tip: ${fragment.taskViewModel.getErrorTipLiveData().value}", result)
+        assertTrue(server.requests().containsAll(listOf("GET /material/ai_filter/material_list.json", "POST /aigc/push")))
+        // the first filter's result is what the screen compares with the photo
+        assertEquals("film", fragment.taskViewModel.getAiFilterBean()?.id)
+        assertEquals(result!!.path, fragment.taskViewModel.getRepairPath())
+        assertNotEquals(photo.path, result.path)
+        assertTrue(File(result.path).length() > 0)
+        assertNotNull(fragment.compareEdit)
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.rl_compare).visibility)
+    }
+}
