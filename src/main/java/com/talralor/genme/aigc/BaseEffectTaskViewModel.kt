@@ -136,7 +136,8 @@ open class BaseEffectTaskViewModel : BaseViewModel(), BaseAiEffectTask.TaskCallb
                 updateNewEffectBean(it, CompareMode.BOTH_VIDEO_AND_VIEW)
             }
         }, {
-            launchOnIO {
+            // The widget's start touches the window: on the main thread.
+            launchOnMain {
                 val isConnected = NetworkStateManager2.isConnected
                 if (!isConnected) {
                     showEraserError()
@@ -315,7 +316,7 @@ open class BaseEffectTaskViewModel : BaseViewModel(), BaseAiEffectTask.TaskCallb
     }
 
     override fun onProgress(taskId: String, progress: Int) {
-        progressLiveData.value = progress
+        progressLiveData.post(progress)
     }
 
     override fun onResult(
@@ -329,8 +330,9 @@ open class BaseEffectTaskViewModel : BaseViewModel(), BaseAiEffectTask.TaskCallb
         if (firstResult != null) {
             TaskManager.addResultCache(taskId, firstResult)
         }
-        progressLiveData.value = 100
-        taskResultLiveData.value = Pair(result, jsonObject)
+        // The task calls back from its IO coroutine: post to the main thread.
+        progressLiveData.post(100)
+        taskResultLiveData.post(Pair(result, jsonObject))
     }
 
     override fun onFailed(taskId: String, code: Int, extCode: String, errorMsg: String) {
@@ -338,7 +340,7 @@ open class BaseEffectTaskViewModel : BaseViewModel(), BaseAiEffectTask.TaskCallb
         if (4 != code) {
             reportAigcEvent(code, errorMsg, extCode)
         }
-        tipsLiveData.value = Triple(getErrorTips(code, extCode), getConfirmTips(code, extCode), extCode)
+        tipsLiveData.post(Triple(getErrorTips(code, extCode), getConfirmTips(code, extCode), extCode))
     }
 
     private fun reportAigcEvent(code: Int, message: String, extCode: String) {
