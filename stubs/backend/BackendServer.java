@@ -86,6 +86,8 @@ public class BackendServer {
         public final int status;
         public final String type;
         public final byte[] body;
+        /** Extra response headers, e.g. the A/B codes the server hands out with a reply. */
+        public final Map<String, String> headers = new LinkedHashMap<>();
 
         public Reply(int status, String type, byte[] body) {
             this.status = status;
@@ -278,6 +280,7 @@ public class BackendServer {
             reply = new Reply(500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         }
         ex.getResponseHeaders().set("Content-Type", reply.type);
+        reply.headers.forEach(ex.getResponseHeaders()::set);
         boolean empty = reply.body.length == 0 || "HEAD".equals(ex.getRequestMethod());
         ex.sendResponseHeaders(reply.status, empty ? -1 : reply.body.length);
         try (OutputStream out = ex.getResponseBody()) {

@@ -1,9 +1,10 @@
 /*
  * Stand-in for the subscription and Google Play payment servers: products come from
- * data/subscription_products.json, orders are stored and stay unpaid, the user is no VIP, has no
- * contracts, rights or free tries (nor in the app's /vip/ permission API), and every redeem code
- * is refused. Answers use the subscription API's envelope ({"code":0,"data":...} or
- * {"code":1,"error_code":...,"message":...}), the /vip/ ones the app's ({"meta":...,"response":...}).
+ * data/subscription_products.json, orders are stored and stay unpaid, the user is no VIP (unless a
+ * test's own call sets {@link #paid}), has no contracts, rights or free tries (nor in the app's
+ * /vip/ permission API), and every redeem code is refused. Answers use the subscription API's
+ * envelope ({"code":0,"data":...} or {"code":1,"error_code":...,"message":...}), the /vip/ ones
+ * the app's ({"meta":...,"response":...}).
  */
 package backend;
 
@@ -15,6 +16,9 @@ import java.io.IOException;
 import java.util.Map;
 
 public final class SubscriptionRoutes {
+    /** Test-only: the user has paid, so the VIP info answers call the user a VIP. A test sets it and resets it. */
+    public static volatile boolean paid;
+
     private SubscriptionRoutes() {
     }
 
@@ -97,20 +101,29 @@ public final class SubscriptionRoutes {
             return data(res);
         });
 
-        BackendServer.Route noVip = call -> {
+        java.util.function.Function<BackendServer.Call, JsonObject> vipInfo = call -> {
             JsonObject res = new JsonObject();
             res.addProperty("account_type", 1);
             res.addProperty("account_id", call.params.getOrDefault("account_id", ""));
-            res.addProperty("is_vip", false);
-            res.addProperty("use_vip", false);
+            res.addProperty("is_vip", paid);
+            res.addProperty("use_vip", paid);
             res.addProperty("active_promotion_status", 0);
             res.addProperty("active_product_d", 0);
             res.addProperty("active_order_id", 0);
             res.addProperty("show_tips", "");
-            return data(res);
+            return res;
         };
+        BackendServer.Route noVip = call -> data(vipInfo.apply(call));
         server.route("/v2/user/vip_info.json", noVip);
-        server.route("/v2/user/info_by_entrance.json", noVip);
+        // by entrance: the same answer inside the account's record, with no rights
+        server.route("/v2/user/info_by_entrance.json", call -> {
+            JsonObject res = new JsonObject();
+            res.addProperty("account_type", call.params.getOrDefault("account_type", "1"));
+            res.addProperty("account_id", call.params.getOrDefault("account_id", ""));
+            res.add("vip_info", vipInfo.apply(call));
+            res.add("rights_info", new JsonArray());
+            return data(res);
+        });
         server.route("/v2/user/vip_info_by_group.json", noVip);
 
         BackendServer.Route emptyList = call -> {
@@ -119,7 +132,9 @@ public final class SubscriptionRoutes {
             return data(res);
         };
         for (String path : new String[]{"/v2/sub/user/contract.json", "/v2/contract/sub/get_valid_contract.json",
-                "/v2/contract/sub/valid_contract_by_group.json", "/v2/user/rights_list.json", "/v2/sub/google/get_gid.json"}) {
+                "/v2/contract/sub/valid_contract_by_group.json", "/v2/user/rights_list.json", "/v2/sub/google/get_gid.json",
+                // no Google purchase is ever verified, so no purchase token has a transaction
+                "/v2/sub/google/get_transaction_id.json"}) {
             server.route(path, emptyList);
         }
         server.route("/v2/function/user/check.json", call -> {

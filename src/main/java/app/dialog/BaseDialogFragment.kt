@@ -16,4 +16,9 @@ open class BaseDialogFragment : DialogFragment() {
     fun setAttachOption(enabled: Boolean) { attachOption = enabled }
 
     fun setCreateOption(enabled: Boolean) { createOption = enabled }
+
+    /** Hiding a dialog that was never shown (DialogController's first "loading off") does nothing. */
+    override fun dismiss() {
+        if (isAdded) super.dismiss()
+    }
 }

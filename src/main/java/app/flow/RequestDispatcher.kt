@@ -18,9 +18,9 @@ class RequestDispatcher<Request> {
 
     /**
      * 分发一个请求
-     * 该请求交给最后添加的子处理器处理
+     * 该请求交给尚未完成的第一个子处理器处理（按添加顺序）
      */
     fun dispatch(request: Request) {
-        subFlows.last().handle(request)
+        subFlows.first().handle(request)
     }
 }

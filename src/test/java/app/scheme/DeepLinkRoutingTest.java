@@ -15,6 +15,8 @@ import androidx.fragment.app.FragmentActivity;
 import com.renvozo.library.application.BaseApplication;
 import com.renvozo.schemetransfer.SchemeTransferActivity;
 import com.talralor.genme.HomeActivity;
+import com.talralor.genme.callerix.activity.CalleRixGalleyActivity;
+import com.talralor.genme.edit.activity.EditMainActivity;
 import com.talralor.genme.push.PushSchemeActivity;
 import com.talralor.genme.startup.SplashActivity;
 import com.talralor.genme.webview.WebViewActivity;
@@ -96,6 +98,35 @@ public class DeepLinkRoutingTest {
         Intent next = run("gemix://hometabaitools");
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1, next.getIntExtra("tabIndex", 0));
+    }
+
+    @Test
+    public void editorHostOpensItsModuleOnThePhotoOrPicksOneFirst() {
+        Intent enhance = run("gemix://enhance?path=%2Fsdcard%2Fa.jpg");
+        assertEquals(EditMainActivity.class.getName(), enhance.getComponent().getClassName());
+        assertEquals("/sdcard/a.jpg", enhance.getStringExtra("path"));
+        assertEquals("the enhance module", 2, enhance.getIntExtra("module", 0));
+
+        Intent filter = run("gemix://filter?path=%2Fsdcard%2Fb.jpg&source=f9");
+        assertEquals("the filter module", 6, filter.getIntExtra("module", 0));
+        assertEquals("f9", filter.getStringExtra("material_id"));
+
+        Intent pick = run("gemix://eraser");
+        assertEquals(CalleRixGalleyActivity.class.getName(), pick.getComponent().getClassName());
+        assertEquals(8, pick.getIntExtra("from", 0));
+        assertEquals("eraser", pick.getStringExtra("value"));
+    }
+
+    @Test
+    public void galleryHostOpensThePickerWithItsEntryCode() {
+        Intent material = run("gemix://gallery13?materialID=m7");
+        assertEquals(CalleRixGalleyActivity.class.getName(), material.getComponent().getClassName());
+        assertEquals(13, material.getIntExtra("from", 0));
+        assertEquals("m7", material.getStringExtra("value"));
+
+        Intent filter = run("gemix://gallery11?filterid=f2");
+        assertEquals(11, filter.getIntExtra("from", 0));
+        assertEquals("f2", filter.getStringExtra("value"));
     }
 
     @Test

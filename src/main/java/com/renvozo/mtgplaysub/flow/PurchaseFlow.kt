@@ -70,7 +70,7 @@ class PurchaseFlow(
     }
 
     fun finishChain() {
-        flowChain?.subFlows?.last()
+        flowChain?.subFlows?.removeAt(0)
         flowChain?.dispatch(this)
     }
 

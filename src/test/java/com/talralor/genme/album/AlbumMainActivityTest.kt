@@ -7,6 +7,7 @@ import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.renvozo.library.application.BaseApplication
+import com.talralor.genme.album.fragment.detail.AbsAlbumDetailFragment
 import com.talralor.genme.baseapp.base.BaseActivity
 import com.talralor.genme.routingcenter.ModuleAlbumApi
 import lotus.resolve
@@ -107,5 +108,16 @@ class AlbumMainActivityTest {
         idle()
         assertNull(picked)
         assertFalse(album.isFinishing)
+    }
+
+    @Test
+    fun theDetailButtonShowsThatPhotoInThePreviewPager() {
+        val album = openAlbum(3) { _, _ -> }
+        val list = album.findViewById<RecyclerView>(R.id.rv_album_thumbs)
+        list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.iv_album_go_detail).performClick()
+        idle()
+        val detail = album.supportFragmentManager.findFragmentById(R.id.fl_detail_fragment_container) as AbsAlbumDetailFragment
+        assertTrue(detail.isVisible)
+        assertEquals(oldest, detail.getCurrentMedia()?.imagePath)
     }
 }

@@ -8,10 +8,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 import com.talralor.genme.HomeActivity;
 import com.talralor.genme.R;
+import com.talralor.genme.databinding.HomeActivityBinding;
+import com.google.gson.JsonObject;
 import java.util.concurrent.TimeUnit;
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,9 +27,16 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest {
 
+    private static backend.BackendServer server;
+
     @BeforeClass
     public static void startBackend() throws Exception {
-        if (System.getProperty(backend.BackendServer.PROPERTY) == null) backend.BackendServer.start();
+        server = backend.BackendServer.start();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        server.stop();
     }
 
     /** Waits for the list's items, which come from the server on a background thread. */
@@ -57,5 +69,22 @@ public class HomeScreenTest {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         RecyclerView feed = loadedList(home, R.id.rvHomeDiscover);
         assertTrue(feed.getAdapter().getItemCount() > 0);
+    }
+
+    @Test
+    public void unreadPhotosShowTheirCountOnTheBadge() throws Exception {
+        server.route("/act/ai_photo_v2/photo_unread_count.json", call -> {
+            JsonObject count = new JsonObject();
+            count.addProperty("count", 2);
+            return backend.BackendServer.ok(count);
+        });
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        HomeActivityBinding binding = DataBindingUtil.findBinding(((ViewGroup) home.findViewById(android.R.id.content)).getChildAt(0));
+        for (int i = 0; i < 100 && binding.redPoint.getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+        }
+        assertEquals(View.VISIBLE, binding.redPoint.getVisibility());
+        assertEquals("2", binding.redPoint.getText().toString());
     }
 }

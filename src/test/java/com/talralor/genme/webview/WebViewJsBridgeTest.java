@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -38,10 +39,14 @@ public class WebViewJsBridgeTest {
     @Before
     public void open() throws Exception {
         BaseApplication.setApplication(RuntimeEnvironment.getApplication());
+        // the activity gets its own display context, as on a device (the app info reads the screen through it)
+        System.setProperty("robolectric.createActivityContexts", "true");
         // the channel is read once per process; an earlier test's app may have had none
         org.robolectric.util.ReflectionHelpers.setStaticField(channel.ChannelHelper.class, "info", null);
         org.robolectric.util.ReflectionHelpers.setStaticField(com.talralor.genme.appconfig.AppConfigHelper.class, "mChannelId", "");
         server = BackendServer.start();
+        // the web view kit's start job, which the app runs once the user has agreed to the privacy terms
+        new com.talralor.genme.init.CommonWebViewJob((com.talralor.genme.MtApplication) RuntimeEnvironment.getApplication()).start(true, "");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class)
                 .putExtra("init_url", server.baseUrl() + "/files/help.html");
         activity = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
@@ -51,6 +56,7 @@ public class WebViewJsBridgeTest {
 
     @After
     public void close() {
+        System.clearProperty("robolectric.createActivityContexts");
         server.stop();
     }
 
@@ -80,6 +86,21 @@ public class WebViewJsBridgeTest {
         return after;
     }
 
+    /** Waits for the script the page gets back that contains {@code part} (commands may answer from a worker thread). */
+    private String answerContaining(String part) throws InterruptedException {
+        ShadowWebView shadow = shadowOf(webView);
+        long until = System.currentTimeMillis() + 10_000;
+        while (System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idle();
+            for (String js : new String[]{shadow.getLastEvaluatedJavascript(), shadow.getLastLoadedUrl()}) {
+                if (js != null && js.contains(part)) return js;
+            }
+            Thread.sleep(20);
+        }
+        fail("no answer with " + part + "; last: " + shadow.getLastEvaluatedJavascript() + " / " + shadow.getLastLoadedUrl());
+        return null;
+    }
+
     @Test
     public void openingThePageLoadsItsUrl() {
         assertTrue(shadowOf(webView).getLastLoadedUrl().startsWith(server.baseUrl() + "/files/help.html"));
@@ -106,6 +127,143 @@ public class WebViewJsBridgeTest {
         assertFalse(activity.isFinishing());
     }
 
+
+    @Test
+    public void localStorageKeepsWhatAWhiteListedPageStores() throws Exception {
+        java.util.ArrayList<String> hosts = new java.util.ArrayList<>();
+        hosts.add("127.0.0.1");
+        CommonWebView.setExtraHostWhiteList(hosts);
+        try {
+            // answers by evaluateJavascript: a javascript: url load would change the url of Robolectric's web view (not a real one's), so the page would no longer be white-listed
+            assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "mtcommand://setEvaluateJavascriptEnable?value=true"));
+            answerContaining("MTJs.postMessage({handler: 0})");
+            assertTrue(webView.isEvaluateJavascriptEnable());
+            assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "mtcommand://localstorageset?key=score&value=42"));
+            long until = System.currentTimeMillis() + 10_000; // stored from a worker thread
+            while (!"42".equals(com.renvozo.webview.utils.ModuleDownloadUtils.getStorage("score")) && System.currentTimeMillis() < until) Thread.sleep(20);
+            assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "mtcommand://localstorageget?key=score"));
+            answerContaining("42");
+        } finally {
+            CommonWebView.setExtraHostWhiteList(null);
+        }
+    }
+
+    @Test
+    public void appInfoAnswersTheAppVersion() throws Exception {
+        String version = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionName;
+        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "mtcommand://getAppInfo"));
+        String js = answerContaining("\"version\"");
+        assertTrue(js, js.contains("\"version\":\"" + version + "\""));
+    }
+
+    @Test
+    public void openAlbumSendsThePickedImageBackToThePage() throws Exception {
+        java.io.File photo = new java.io.File(activity.getCacheDir(), "picked.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+            android.graphics.Bitmap.createBitmap(8, 6, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "mtcommand://openAlbum?width=4&height=4"));
+        shadowOf(Looper.getMainLooper()).idle();
+        org.robolectric.shadows.ShadowActivity.IntentForResult chooser = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.intent.getAction());
+
+        shadowOf(activity).receiveResult(chooser.intent, android.app.Activity.RESULT_OK,
+                new Intent().setData(android.net.Uri.fromFile(photo)));
+        String js = answerContaining("handler:");
+        assertTrue(js, js.contains("data:window.MTJsImage"));
+    }
+
+    @Test
+    public void permissionFlagThePageUpdatesIsReadBack() throws Exception {
+        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "mtcommand://permissionUpdate?type=location&status=true"));
+        answerContaining("\"location\"");
+        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "mtcommand://permissionQuery?type=location"));
+        String js = answerContaining("\"status\"");
+        assertTrue(js, js.contains("\"status\":true"));
+    }
+
+    @Test
+    public void appScriptAnswersAMissingPhotoWithItsError() throws Exception {
+        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "mtcommand://picDetector?path=%2Fno%2Fsuch.jpg"));
+        String js = answerContaining("500");
+        assertTrue(js, js.contains("path is not exits"));
+    }
+
+    @Test
+    public void appScriptOpensAnotherPageInTheAppWebView() {
+        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "mtcommand://webview?url=https%3A%2F%2Fexample.org%2Fnext&topBar=2"));
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("https://example.org/next", next.getStringExtra("init_url"));
+        assertEquals(2, next.getIntExtra("topBar", 0));
+    }
+
+    @Test
+    public void appLinkInThePageOpensItsScreen() {
+        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "gemix://hometabaitools"));
+        assertEquals(com.talralor.genme.HomeActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aFileThePageDownloadsGoesToTheDownloadsFolderAndIsReportedWhenDone() {
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.renvozo.webview.download.DownloadCompletedReceiver.class, "registered", false);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        String url = server.baseUrl() + "/files/manual.pdf";
+        shadowOf(webView).getDownloadListener().onDownloadStart(url, "test", "attachment; filename=\"manual.pdf\"", "application/pdf", 100);
+
+        android.app.DownloadManager downloads = (android.app.DownloadManager) activity.getSystemService(android.content.Context.DOWNLOAD_SERVICE);
+        long id = -1;
+        for (long i = 0; i < 8 && id < 0; i++) {
+            android.app.DownloadManager.Request request = shadowOf(downloads).getRequest(i);
+            if (request != null && url.equals(shadowOf(request).getUri().toString())) id = i;
+        }
+        assertTrue("the system download manager got the file", id >= 0);
+        String destination = shadowOf(shadowOf(downloads).getRequest(id)).getDestination().getPath();
+        assertTrue(destination, destination.endsWith("/manual.pdf"));
+
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(android.app.DownloadManager.ACTION_DOWNLOAD_COMPLETE)
+                .putExtra(android.app.DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        shadowOf(Looper.getMainLooper()).idle();
+        String toast = org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+        assertTrue(toast, toast != null && toast.endsWith("manual.pdf") && toast.contains("Download"));
+    }
+
+    @Test
+    public void openCameraAsksForTheCameraWithItsTipsThenSendsThePhotoBack() throws Exception {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED); // as on a device
+        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "mtcommand://openCamera?width=4&height=4"));
+        shadowOf(Looper.getMainLooper()).idle();
+        androidx.fragment.app.Fragment tips = activity.getSupportFragmentManager().findFragmentByTag("RequestPermissionDialogFragment");
+        assertTrue("the permission tips dialog is up", tips != null && tips.getView() != null);
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(android.Manifest.permission.CAMERA, asked.requestedPermissions[0]);
+        // the system takes its time: the tips show what the permission is for
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+        assertEquals(android.view.View.VISIBLE, tips.getView().getVisibility());
+        assertEquals(activity.getString(com.talralor.genme.R.string.web_view_camera_permission_title),
+                ((android.widget.TextView) tips.getView().findViewById(com.talralor.genme.R.id.tv_title)).getText().toString());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{android.content.pm.PackageManager.PERMISSION_GRANTED});
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("RequestPermissionDialogFragment"));
+        org.robolectric.shadows.ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
+        while (camera != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(camera.intent.getAction())) {
+            camera = shadowOf(activity).getNextStartedActivityForResult(); // the system's permission screen
+        }
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+
+        android.net.Uri output = camera.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        try (java.io.OutputStream out = activity.getContentResolver().openOutputStream(output)) {
+            android.graphics.Bitmap.createBitmap(8, 6, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(activity).receiveResult(camera.intent, android.app.Activity.RESULT_OK, null);
+        String js = answerContaining("handler:");
+        assertTrue(js, js.contains("data:window.MTJsImage"));
+    }
 
     @Test
     public void subscriptionConfigCommandReachesTheSubscriptionScripts() throws Exception {

@@ -6,6 +6,7 @@ import com.renvozo.library.account.open.AccountSdkFacade
 import com.renvozo.library.account.open.MTAccount
 import com.renvozo.library.mtsub.bean.ProductListData
 import com.renvozo.library.mtsubxml.MTSubXml
+import config.AppConfig
 
 /**
  * The subscription screens' view of the user's account: login state, token and profile come from
@@ -54,8 +55,9 @@ object AccountsBaseUtil {
     @JvmStatic
     fun getUserId(): String = getUid()
 
+    /** The buyer the subscription server knows: on Google Play the gid (account type 2), as CommandRequest sends it. */
     @JvmStatic
-    fun getAccountId(): String = getUid()
+    fun getAccountId(): String = if (AppConfig.isOverseas()) AppConfig.overseasAccountId() else getUid()
 
     /** The uid sent with forwarded H5 commands. */
     @JvmStatic

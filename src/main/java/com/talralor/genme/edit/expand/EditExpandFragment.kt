@@ -4,14 +4,22 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.talralor.genme.baseapp.base.BaseFragment
+import app.modules.ModuleIdMapper
+import app.res.ResourceUtils
 import com.talralor.genme.edit.R
+import com.talralor.genme.edit.fragment.AbsEditFragment
 import com.talralor.genme.edit.widget.expandview.entity.ScreenExpandRatio
+import com.talralor.genme.subscribe.IPayBean
 
-/** The AI expand module: equal scale, free and the fixed ratios to expand the photo to. */
-class EditExpandFragment : BaseFragment() {
+/** The AI expand module: a ratio is chosen, the expand button runs the AI expand task on the photo, and apply puts its result in the editor. */
+class EditExpandFragment : AbsEditFragment() {
+
+    private val expandViewModel: ExpandViewModel by viewModels()
+    private var selected: ScreenExpandRatio = ScreenExpandRatio.EQUAL_SCALE
+    private var resultPath: String? = null
 
     override fun getTrackPage() = "EditExpandFragment"
 
@@ -20,10 +28,37 @@ class EditExpandFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // The editor saved the photo before opening this module (originPath, resultBitmap).
+        expandViewModel.setImagePath(viewModel.originPath)
+        expandViewModel.setOriginalBitmap(viewModel.resultBitmap)
         val menu = view.findViewById<RecyclerView>(R.id.rv_edit_menu)
         menu.layoutManager = LinearLayoutManager(view.context, RecyclerView.HORIZONTAL, false)
-        menu.adapter = ExpandItemAdapter { _, _, _ -> }.also { it.setList(ScreenExpandRatio.values().toList()) }
+        menu.adapter = ExpandItemAdapter { item, _, _ ->
+            selected = item
+            expandViewModel.setCurrentType(item.tag)
+        }.also {
+            it.setList(expandViewModel.freedomRatioList)
+            it.selectMatching(selected)
+        }
+        view.findViewById<View>(R.id.btn_expand).apply { visibility = View.VISIBLE }.setOnClickListener { expandViewModel.startExpand(selected.tag) }
+        expandViewModel.getLoadingData().observe(viewLifecycleOwner) { showAIgcLoading(it) }
+        expandViewModel.getResultPathData().observe(viewLifecycleOwner) { type ->
+            val level = expandViewModel.getPreviewData()?.equalScaleLevel ?: -1
+            resultPath = expandViewModel.getExpandTaskByType(type, level)?.previewData?.resultFilePath
+        }
     }
+
+    override fun getPayBean(ignoreNeverPay: Boolean): IPayBean = ExpandViewModel.defaultPayBean
+
+    override fun onApplyEdit() {
+        resultPath?.let { viewModel.applyPath(it) }
+    }
+
+    override fun onExitEdit() {}
+
+    override fun getModuleId(): Int = ModuleIdMapper.TypeIds.aiExpand
+
+    override fun getModuleName(): String = ResourceUtils.getString(R.string.gemix_ai_expand)
 
     companion object {
         fun newInstance(args: Bundle?) = EditExpandFragment().apply { arguments = args }

@@ -172,9 +172,9 @@ abstract class AbsEditFragment : BaseGeMixPayFragment() {
     open fun onClickApply() {
         onBeforeApply()
 
-        // doApply runs through the pay flow callback. onPayComplete also calls doApply once
-        // payment finishes.
-        checkPay(afterPay = { doApply() })
+        // doApply runs after a payment, or at once when nothing needs paying (the pay flow's
+        // no-window path). onPayComplete also calls doApply once payment finishes.
+        checkPay(afterPay = { doApply() }, forceChargeOrProduct = { doApply() })
     }
 
     // 取消当前编辑功能

@@ -4,20 +4,21 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.talralor.genme.baseapp.base.BaseFragment
+import app.modules.ModuleIdMapper
+import app.res.ResourceUtils
 import com.talralor.genme.edit.R
-import androidx.fragment.app.activityViewModels
 import com.talralor.genme.edit.adapter.BackgroundAdapter
 import com.talralor.genme.edit.viewmodel.BackgroundViewModel
-import com.talralor.genme.edit.viewmodel.EditMainViewModel
+import com.talralor.genme.edit.viewmodel.applyBgMaterial
+import com.talralor.genme.subscribe.IPayBean
 
-/** The background module: the background materials cached from the server. */
-class EditBackgroundFragment : BaseFragment() {
+/** The background module: the background materials cached from the server; a chosen one is downloaded and set behind the cut-out person. */
+class EditBackgroundFragment : AbsEditFragment() {
 
-    private val viewModel: BackgroundViewModel by activityViewModels()
-    private val mainViewModel: EditMainViewModel by activityViewModels()
+    private val bgViewModel: BackgroundViewModel by activityViewModels()
 
     override fun getTrackPage() = "EditBackgroundFragment"
 
@@ -28,10 +29,36 @@ class EditBackgroundFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         val menu = view.findViewById<RecyclerView>(R.id.rv_edit_menu)
         menu.layoutManager = LinearLayoutManager(view.context, RecyclerView.HORIZONTAL, false)
-        val adapter = BackgroundAdapter(mainViewModel) { _, _, _ -> }
+        val adapter = BackgroundAdapter(viewModel) { bean, _, _ ->
+            // The original photo needs no download; the others are applied once their material is in.
+            when {
+                bean == null || bean.isInput -> Unit
+                bean.isDefault -> bgViewModel.selectedBgLiveData.post(bean)
+                else -> bgViewModel.checkDownloadStatus(bean)
+            }
+        }
         menu.adapter = adapter
-        viewModel.loadFilterDataFromDB { list -> menu.post { adapter.setList(list) } }
+        bgViewModel.selectedBgLiveData.observe(viewLifecycleOwner) { bean ->
+            bgViewModel.currentBg = bean
+            adapter.setSelectedBackground(bean)
+            viewModel.applyBgMaterial(bean)
+        }
+        bgViewModel.loadFilterDataFromDB { list -> menu.post { adapter.setList(list) } }
     }
+
+    override fun getPayBean(ignoreNeverPay: Boolean): IPayBean? = bgViewModel.currentBg?.takeIf { !it.isDefault }
+
+    override fun onApplyEdit() {
+        if (bgViewModel.currentBg?.isDefault == false) viewModel.apply()
+    }
+
+    override fun onExitEdit() {
+        viewModel.applyBgMaterial(bgViewModel.defaultBgBean)
+    }
+
+    override fun getModuleId(): Int = ModuleIdMapper.TypeIds.background
+
+    override fun getModuleName(): String = ResourceUtils.getString(R.string.gemix_background)
 
     companion object {
         fun newInstance(args: Bundle?) = EditBackgroundFragment().apply { arguments = args }

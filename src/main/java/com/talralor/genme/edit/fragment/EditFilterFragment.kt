@@ -388,7 +388,7 @@ class EditFilterFragment : AbsEditFragment(), BaseSeekBar.OnProgressChangedListe
 
     override fun onApplyEdit() {
         if (filterViewModel.hasFilterValue()) {
-            viewModel.setAllEnabled()
+            viewModel.apply()
         }
 
         filterViewModel.selectedFilter?.let {

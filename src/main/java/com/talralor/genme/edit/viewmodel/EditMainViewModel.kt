@@ -42,6 +42,7 @@ import java.lang.ref.WeakReference
 import java.util.Queue
 import java.util.concurrent.ConcurrentLinkedQueue
 import kotlin.math.abs
+import com.talralor.genme.edit.viewmodel.loadMaterialData as preloadMaterials
 
 class EditMainViewModel : BaseViewModel() {
 
@@ -261,6 +262,7 @@ class EditMainViewModel : BaseViewModel() {
 
     fun loadMaterialData() {
         launchOnMain {
+            preloadMaterials()
         }
     }
 

@@ -81,8 +81,8 @@ class FilterViewModel : BaseViewModel() {
                 }
             }
 
-            // The callback runs inside launchOnIO rather than in the enclosing launchOnMain block.
-            launchOnIO {
+            // The callback builds the list's views: it runs on the main thread.
+            launchOnMain {
                 getDataAction(cateList, materialList)
             }
         }

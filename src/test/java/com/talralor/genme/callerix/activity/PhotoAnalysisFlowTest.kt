@@ -28,7 +28,7 @@ import testing.ShadowNativeLibraryLoader
 import webview.scheme.SchemeFactoryManager
 import java.util.concurrent.TimeUnit
 
-/** Photo analysis: the "socialphotoanalysis" link opens its page; the history lists past analyses, a tap shows one again, a picked photo goes to the check step. */
+/** Photo analysis: the "socialphotoanalysis" link opens its page; the history lists past analyses, a tap shows one again with its suggestions, a picked photo goes to the check step. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BaseApplication::class, shadows = [ShadowNativeLibraryLoader::class, ShadowMTIKAiEngineManager::class])
 class PhotoAnalysisFlowTest {
@@ -59,7 +59,7 @@ class PhotoAnalysisFlowTest {
         val dao = GemixDB.dbLazy.photoAnalysisDao
         GemixDB.dbLazy.openHelper.writableDatabase.execSQL("DELETE FROM PHOTO_ANALYSIS_HISTORY")
         val past = PhotoAnalysisHistoryBean(localCachePath = "/c/a.jpg", localAlbumPath = "/album/a.jpg",
-            analysisResult = AnalysisResultBean("70", "75", "81", "80", "90", "85"))
+            teethOpen = 1, analysisResult = AnalysisResultBean("70", "75", "81", "80", "90", "85"))
         runBlocking { dao.insert(past) }
 
         val page = openFromLink().get()
@@ -80,6 +80,9 @@ class PhotoAnalysisFlowTest {
         assertTrue(shown(page, "PhotoAnalysisDetailFragment"))
         assertNull(page.supportFragmentManager.findFragmentByTag("PhotoAnalysisHomeFragment")?.takeIf { it.isAdded && !it.isHidden })
         assertEquals("reopened, not stored twice", 1, runBlocking { dao.getAll() }.size)
+        val suggestions = page.supportFragmentManager.findFragmentByTag("PhotoAnalysisDetailFragment")!!.requireView()
+            .findViewById<RecyclerView>(R.id.rv_list).adapter!!
+        assertEquals("remove makeup, enhance (quality 85), whiten (teeth shown)", 3, suggestions.itemCount)
     }
 
     @Test

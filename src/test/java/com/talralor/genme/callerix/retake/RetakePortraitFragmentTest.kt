@@ -1,0 +1,89 @@
+package com.talralor.genme.callerix.retake
+
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.os.Looper
+import android.view.View
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
+import app.prefs.AppConfigStore
+import backend.BackendServer
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import com.renvozo.library.application.BaseApplication
+import com.talralor.genme.R
+import com.talralor.genme.edit.helper.MTImageKitInitializer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import testing.AppBackend
+import java.io.File
+import java.util.concurrent.TimeUnit
+
+/** Retake portrait carousel: a finished retake's results are listed; the one picked is saved and reported read. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = BaseApplication::class)
+class RetakePortraitFragmentTest {
+    private lateinit var server: BackendServer
+
+    @Before
+    fun setUp() {
+        server = AppBackend.start()
+        AppConfigStore.createRetakeData = ""
+    }
+
+    @After
+    fun tearDown() {
+        server.stop()
+    }
+
+    private fun result(index: Int, color: Int) = JsonObject().apply {
+        val photo = File(RuntimeEnvironment.getApplication().cacheDir, "portrait$index.jpg")
+        val bitmap = Bitmap.createBitmap(30, 40, Bitmap.Config.ARGB_8888).apply { eraseColor(color) }
+        photo.outputStream().use { bitmap.compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        addProperty("url", photo.path)
+        addProperty("index", index.toString())
+        addProperty("task_id", "retake-5")
+    }
+
+    @Test
+    fun pickedPortraitIsSavedAndReportedRead() {
+        val task = JsonObject().apply {
+            addProperty("id", "retake-5"); addProperty("name", "smile"); addProperty("status", 2)
+            addProperty("result_num", 3); addProperty("material_id", "m1")
+            add("result_images", JsonArray().apply { listOf(Color.RED, Color.GREEN, Color.BLUE).forEachIndexed { i, c -> add(result(i, c)) } })
+        }
+        val from = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        shadowOf(from.application).grantPermissions("android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO")
+        MTImageKitInitializer.setInitialized(true) // the image kit's native set-up has no JVM form
+        RetakeHomeActivity.start(from, resultJson = task.toString(), taskId = "retake-5", index = "0", from = "FROM_AI_AI_PHOTO_RESULT")
+        val screen = Robolectric.buildActivity(RetakeHomeActivity::class.java, shadowOf(from).nextStartedActivity).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val portrait = screen.supportFragmentManager.findFragmentByTag("RetakePortraitFragment")!!.requireView()
+        val list = portrait.findViewById<RecyclerView>(R.id.recyclerView)
+        assertEquals(3, list.adapter!!.itemCount)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 300)
+        list.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        portrait.findViewById<View>(R.id.btn_action).performClick()
+
+        val end = System.currentTimeMillis() + 15_000
+        while (screen.supportFragmentManager.findFragmentByTag("EditSaveDialog") == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS)
+            Thread.sleep(20)
+        }
+        assertNotNull("the save dialog never showed", screen.supportFragmentManager.findFragmentByTag("EditSaveDialog"))
+        assertEquals("2", ViewModelProvider(screen)[RetakeResultViewModel::class.java].resultIndex)
+        assertEquals("retake-5", server.stored("/act/retake/read_task.json").single()["task_id_str"])
+    }
+}
