@@ -58,7 +58,8 @@ public final class AigcRoutes {
             JsonArray effects = new JsonArray();
             JsonElement asked = call.json != null && call.json.isJsonObject() ? call.json.getAsJsonObject().get("effect") : null;
             for (JsonElement name : asked != null && asked.isJsonArray() ? asked.getAsJsonArray() : new JsonArray()) {
-                byte[] model = ("model file of " + name.getAsString()).getBytes(StandardCharsets.UTF_8);
+                // padded to 1 KB: the model kit takes a model file under 200 bytes for a broken download
+                byte[] model = java.util.Arrays.copyOf(("model file of " + name.getAsString()).getBytes(StandardCharsets.UTF_8), 1024);
                 String key = "model-" + name.getAsString().replaceAll("[^\\w.-]", "_");
                 FILES.put(key, model);
                 JsonObject parameter = new JsonObject();

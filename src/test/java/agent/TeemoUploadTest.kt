@@ -7,6 +7,7 @@ import backend.BackendServer
 import com.renvozo.library.application.BaseApplication
 import event.AnalyticsEvent
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -22,6 +23,9 @@ import org.robolectric.annotation.Config
 @Config(application = Application::class)
 class TeemoUploadTest {
     private val server = BackendServer.start()
+
+    @Before
+    fun newProcess() = testing.TeemoProcess.reset()
 
     @After
     fun stop() = server.stop()

@@ -15,7 +15,7 @@ class FakeMediaStore : ContentProvider() {
     private val db: SQLiteDatabase = SQLiteDatabase.create(null).apply {
         execSQL(
             "CREATE TABLE files (_id INTEGER PRIMARY KEY, kind TEXT, date_modified INTEGER, _display_name TEXT, _data TEXT," +
-                " bucket_id INTEGER, bucket_display_name TEXT, duration INTEGER, _size INTEGER, mime_type TEXT, width INTEGER, height INTEGER)"
+                " bucket_id INTEGER, bucket_display_name TEXT, duration INTEGER, _size INTEGER, mime_type TEXT, width INTEGER, height INTEGER, relative_path TEXT)"
         )
     }
 
@@ -32,6 +32,12 @@ class FakeMediaStore : ContentProvider() {
         val row = ContentValues(values).apply { put("kind", kind(uri)) }
         return Uri.withAppendedPath(uri, db.insert("files", null, row).toString())
     }
+
+    private val files = java.nio.file.Files.createTempDirectory("media").toFile()
+
+    /** The bytes of an inserted item, as the app writes and reads them. */
+    override fun openFile(uri: Uri, mode: String): android.os.ParcelFileDescriptor =
+        android.os.ParcelFileDescriptor.open(java.io.File(files, uri.lastPathSegment!!), android.os.ParcelFileDescriptor.parseMode(mode))
 
     override fun getType(uri: Uri): String? = null
     override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0

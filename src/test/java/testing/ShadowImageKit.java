@@ -4,8 +4,16 @@ import android.graphics.Bitmap;
 
 import com.renvozo.core.types.NativeBitmap;
 import com.renvozo.mtimagekit.MTIKManagerInner;
+import com.renvozo.mtimagekit.filters.specialFilters.enhanceFilter.MTIKEnhanceFilter;
+import com.renvozo.mtimagekit.filters.specialFilters.realtimeFilter.MTIKRealtimeFilter;
+import com.renvozo.mtimagekit.filters.specialFilters.rteEffect.MTIKRteEffectFilter;
+import com.renvozo.mtimagekit.param.MTIKEnhanceParams;
 import com.renvozo.mtimagekit.inOut.MTIKFunc;
 import com.renvozo.mtimagekit.inOut.MTIKRunnable;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -58,6 +66,33 @@ public class ShadowImageKit {
         protected boolean nativeGetResultNativeBitmap(long manager, long image) {
             NativeBitmap.fromInstance(image).setImage(source);
             return source != null;
+        }
+    }
+
+    /** What the editor's filters last handed the native engine, by kind ("adjust", "beauty", "filter"). */
+    public static final Map<String, Object> handed = new ConcurrentHashMap<>();
+
+    @Implements(MTIKEnhanceFilter.class)
+    public static class Enhance {
+        @Implementation
+        protected void nSetParams(long instance, MTIKEnhanceParams params) {
+            handed.put("adjust", params);
+        }
+    }
+
+    @Implements(MTIKRteEffectFilter.class)
+    public static class Beauty {
+        @Implementation
+        protected void nSetGlobalAlpha(long instance, HashMap<String, Float> alpha) {
+            handed.put("beauty", new HashMap<>(alpha));
+        }
+    }
+
+    @Implements(MTIKRealtimeFilter.class)
+    public static class Style {
+        @Implementation
+        protected void nLoadBeautyCamConfigPlist(long instance, String path) {
+            handed.put("filter", path);
         }
     }
 }

@@ -1,5 +1,6 @@
 // Stand-in for the AnyLayer library's base layer (served only from JitPack): a view inflated from a
-// layout and laid over the activity's content until dismissed.
+// layout and laid over the activity's content until dismissed. Its view work runs on the activity's UI thread,
+// whichever thread shows, fills or dismisses it.
 package com.renvozo.library.anylayer
 
 import android.app.Activity
@@ -16,14 +17,14 @@ open class i_2(protected val activity: Activity) {
     /** Runs [init] once the layer's view exists (at once if it is already shown). */
     fun e(init: (i_2) -> Unit): i_2 {
         initializers.add(init)
-        if (view != null) init(this)
+        if (view != null) activity.runOnUiThread { init(this) }
         return this
     }
 
     /** Shows the layer. */
-    fun w() {
-        if (view != null || layoutId == 0) return
-        val content = activity.findViewById<ViewGroup>(android.R.id.content) ?: return
+    fun w(): Unit = activity.runOnUiThread {
+        if (view != null || layoutId == 0) return@runOnUiThread
+        val content = activity.findViewById<ViewGroup>(android.R.id.content) ?: return@runOnUiThread
         val v = LayoutInflater.from(activity).inflate(layoutId, content, false)
         view = v
         content.addView(v, layoutParams(v))
@@ -31,8 +32,8 @@ open class i_2(protected val activity: Activity) {
     }
 
     /** Dismisses the layer. */
-    fun g() {
-        val v = view ?: return
+    fun g(): Unit = activity.runOnUiThread {
+        val v = view ?: return@runOnUiThread
         (v.parent as? ViewGroup)?.removeView(v)
         view = null
     }

@@ -22,7 +22,7 @@ import com.renvozo.library.util.Debug.Debug
 import app.aigc.AigcSdk
 import kotlinx.coroutines.launch
 import org.json.JSONObject
-import java.util.TreeSet
+import java.util.concurrent.ConcurrentSkipListSet
 import kotlin.math.ceil
 
 object AIGCTaskManager : TaskCallback {
@@ -54,8 +54,10 @@ object AIGCTaskManager : TaskCallback {
 
     private val TASK_COMPARATOR =
         Comparator<AIGCTaskBean> { o1, o2 -> compareByCreateTime(o1, o2) }
-    private var startedTaskBeans = TreeSet(TASK_COMPARATOR) // 正在执行的任务
-    private val idleTaskBeans = TreeSet(TASK_COMPARATOR) // 闲置任务
+    // Touched from the main, IO and default threads, so concurrent sorted sets: a TreeSet threw
+    // ConcurrentModificationException when one task started while another was deleted.
+    private var startedTaskBeans = ConcurrentSkipListSet(TASK_COMPARATOR) // 正在执行的任务
+    private val idleTaskBeans = ConcurrentSkipListSet(TASK_COMPARATOR) // 闲置任务
     /**
      * There is one callback per taskId, and a later registration replaces the earlier one.
      */
@@ -94,7 +96,7 @@ object AIGCTaskManager : TaskCallback {
     }
 
     /**
-     * Newest createTime sorts first, and 0 is returned only for equal taskIds. TreeSet add,
+     * Newest createTime sorts first, and 0 is returned only for equal taskIds. The sorted sets' add,
      * contains and remove on the two sets below go through this comparator rather than equals.
      */
     private fun compareByCreateTime(t1: AIGCTaskBean, t2: AIGCTaskBean): Int {

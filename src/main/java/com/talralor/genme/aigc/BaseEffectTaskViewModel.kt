@@ -132,7 +132,8 @@ open class BaseEffectTaskViewModel : BaseViewModel(), BaseAiEffectTask.TaskCallb
         // On a hit, the cached result is shown against oldEffectBean in BOTH_VIDEO_AND_VIEW mode.
         // On a miss, the error tip is shown when offline; otherwise the widget is restarted.
         checkResultCache({
-            launchOnIO {
+            // The hit sets the compare's LiveData: on the main thread.
+            launchOnMain {
                 updateNewEffectBean(it, CompareMode.BOTH_VIDEO_AND_VIEW)
             }
         }, {

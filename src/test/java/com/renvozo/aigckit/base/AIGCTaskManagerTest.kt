@@ -79,6 +79,20 @@ class AIGCTaskManagerTest {
     }
 
     private fun run(file: File, offline: Boolean = false): Pair<Outcome, String> {
+        val (outcome, taskId) = start(file, offline)
+        waitFor { outcome.done }
+        return outcome to taskId
+    }
+
+    private fun waitFor(seconds: Int = 30, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + seconds * 1000L
+        while (!done() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+        }
+    }
+
+    private fun start(file: File, offline: Boolean = false): Pair<Outcome, String> {
         val params = runBlocking { AigcParamHelper.requestAigcSdkParams("KEY_AI_ERASE_PEN") }
         assertNotNull("effect params come from the server", params)
         val media = AIGCTaskMediaInfo().apply { path = file.path; mediaType = 1 }
@@ -94,11 +108,6 @@ class AIGCTaskManagerTest {
             System.setProperty(BackendServer.PROPERTY, "http://127.0.0.1:1") // nothing listens there
         }
         AIGCTaskManager.startTask(bean, isStarted = true, fromDownload = true, callback = outcome)
-        val end = System.currentTimeMillis() + 30_000
-        while (!outcome.done && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
         return outcome to bean.taskId
     }
 
@@ -114,6 +123,22 @@ class AIGCTaskManagerTest {
         // the task is kept across a restart: the store read anew holds it, until it is deleted
         assertTrue(runBlocking { AIGCTaskManager.taskRepository.loadAll() }.any { it.taskId == taskId })
         AIGCTaskManager.deleteTask(taskId, true)
+        assertEquals(null, AIGCTaskManager.findTaskBean(taskId))
+    }
+
+    @Test
+    fun deletingARunningTaskCancelsItOnTheServer() {
+        val (outcome, taskId) = start(image("cancelled.jpg"))
+        // the server holds the task between its polls (two seconds apart): delete it there
+        waitFor { server.requests().contains("GET /aigc/status") }
+        AIGCTaskManager.deleteTask(taskId, true)
+        waitFor(10) { server.requests().contains("POST /aigc/cancel") }
+
+        val served = server.requests()
+        assertTrue(served.toString(), served.contains("POST /aigc/cancel"))
+        // it is neither submitted again nor finished
+        assertEquals(served.toString(), 1, served.count { it == "POST /aigc/push" })
+        assertEquals(null, outcome.result)
         assertEquals(null, AIGCTaskManager.findTaskBean(taskId))
     }
 

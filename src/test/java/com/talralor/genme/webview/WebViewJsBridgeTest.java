@@ -149,6 +149,74 @@ public class WebViewJsBridgeTest {
     }
 
     @Test
+    public void requestProxyPostsForThePageAndHandsItTheReply() throws Exception {
+        String url = server.baseUrl() + "/h5/feedback";
+        String cmd = "mtcommand://postproxy?url=" + android.net.Uri.encode(url) + "&data=" + android.net.Uri.encode("{\"text\":\"hello\"}");
+        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, cmd));
+        String js = answerContaining("hello");
+        assertTrue(js, js.startsWith("javascript:MTJs.postMessage({handler: 0, data: {"));
+        assertEquals("hello", server.stored("/h5/feedback").get(0).get("text"));
+    }
+
+    @Test
+    public void anImageThePageSavesLandsInTheGallery() throws Exception {
+        testing.FakeMediaStore gallery = testing.FakeMediaStore.Companion.install();
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        android.graphics.Bitmap.createBitmap(8, 6, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
+        String base64 = android.util.Base64.encodeToString(png.toByteArray(), android.util.Base64.NO_WRAP);
+        assertTrue(shadowOf(webView).getWebChromeClient().onJsPrompt(webView, webView.getUrl(), "MTJs:saveToClient", base64,
+                new android.webkit.JsPromptResult(r -> { })));
+
+        android.net.Uri images = android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+        String[] columns = {"_id", "relative_path", "_display_name"};
+        long until = System.currentTimeMillis() + 10_000; // saved from a worker thread
+        android.database.Cursor row = null;
+        while (System.currentTimeMillis() < until) {
+            row = gallery.query(images, columns, null, null, null);
+            if (row.moveToFirst()) break;
+            row.close();
+            Thread.sleep(20);
+        }
+        assertTrue("the image is in the gallery", row != null && !row.isClosed() && row.getCount() == 1);
+        assertTrue(row.getString(1), row.getString(1).startsWith(android.os.Environment.DIRECTORY_DCIM + "/"));
+        android.net.Uri saved = android.net.Uri.withAppendedPath(images, row.getString(0));
+        row.close();
+        android.graphics.Bitmap back = null;
+        while (back == null && System.currentTimeMillis() < until) { // the bytes follow the row
+            try (java.io.InputStream in = activity.getContentResolver().openInputStream(saved)) {
+                back = android.graphics.BitmapFactory.decodeStream(in);
+            } catch (java.io.FileNotFoundException notYet) {
+                back = null;
+            }
+            if (back == null) Thread.sleep(20);
+        }
+        assertEquals(8, back.getWidth());
+    }
+
+    @Test
+    public void imageInfoAnswersTheSizeOfAPhoto() throws Exception {
+        java.io.File photo = new java.io.File(activity.getCacheDir(), "info.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+            android.graphics.Bitmap.createBitmap(12, 5, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView,
+                "mtcommand://getImageInfo?src=" + android.net.Uri.encode(photo.getPath())));
+        String js = answerContaining("\"width\"");
+        assertTrue(js, js.contains("\"width\":12") && js.contains("\"height\":5") && js.contains("\"orientation\":\"up\""));
+    }
+
+    @Test
+    public void sharedPageContentIsKeptForTheShareChannels() throws Exception {
+        String link = android.net.Uri.encode("https://example.org/p");
+        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "mtcommand://share?type=h5&title=Look&link=" + link));
+        answerContaining("\"link\":\"https://example.org/p\"");
+        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "mtcommand://getShareChannels?handler=7"));
+        String js = answerContaining("\"handler\":\"7\"");
+        assertTrue(js, js.contains("\"title\":\"Look\"") && js.contains("\"link\":\"https://example.org/p\""));
+    }
+
+    @Test
     public void appInfoAnswersTheAppVersion() throws Exception {
         String version = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionName;
         assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "mtcommand://getAppInfo"));

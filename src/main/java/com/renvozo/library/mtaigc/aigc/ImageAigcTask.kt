@@ -25,11 +25,30 @@ internal class ImageAigcTask(
 
     private val executor = AigcRequestExecutor()
 
+    /** The thread running execute(), interrupted by a cancel. */
+    @Volatile
+    private var worker: Thread? = null
+
+    /**
+     * The launcher's cancel (AIGCKitSdkLauncher.cancelTask): the running call and the status
+     * polling stop, and the executor cancels the task on the server.
+     */
     override fun run() {
-        execute()
+        worker?.interrupt()
+        executor.signRequest(getRequest())
     }
 
     override fun execute(): MtAigcResponse {
+        worker = Thread.currentThread()
+        try {
+            return executeTask()
+        } finally {
+            worker = null
+            Thread.interrupted() // the pool thread goes back without a cancel's interrupt
+        }
+    }
+
+    private fun executeTask(): MtAigcResponse {
         val request = getRequest()
         val apmInfo = AigcApmInfo()
         apmInfo.fillMtAigcRequest(request)

@@ -1,10 +1,15 @@
 package com.talralor.genme.edit.activity
 
 import android.os.Looper
+import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import backend.BackendServer
+import aigc.state.TaskState
 import com.renvozo.aigckit.base.AIGCTaskManager
+import com.renvozo.aigckit.base.AIGCTaskStore
+import com.renvozo.aigckit.base.bean.AIGCTaskBean
+import com.renvozo.aigckit.base.bean.AIGCTaskDownloadInfo
 import com.renvozo.aigckit.base.bean.AIGCTaskMediaInfo
 import com.renvozo.library.application.BaseApplication
 import com.talralor.genme.aigc.AiEffectHelper
@@ -22,6 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.util.ReflectionHelpers
 import java.io.File
 import java.time.Duration
 
@@ -34,8 +40,11 @@ class AIGCRecentListActivityTest {
     @Before
     fun setUp() {
         server = BackendServer.start()
+        testing.ShadowMMKV.reset() // no stored task of another test
         val app = RuntimeEnvironment.getApplication()
         MtAigcSetupJob(app).start(true, app.packageName)
+        // the list reads the stored tasks while no task of this process is held in memory
+        ReflectionHelpers.getStaticField<MutableCollection<*>>(AIGCTaskManager::class.java, "startedTaskBeans").clear()
     }
 
     @After
@@ -43,18 +52,14 @@ class AIGCRecentListActivityTest {
         server.stop()
     }
 
-    private fun storeTask(key: String, photo: File) {
+    private fun storeTask(key: String, photo: File): AIGCTaskBean {
         val media = AIGCTaskMediaInfo().apply { path = photo.path; mediaType = 1 }
         val bean = AIGCTaskManager.createTaskBean(key, listOf(media), null, null, "", emptyMap(), key)
         runBlocking { AIGCTaskManager.taskRepository.saveTask(bean) }
+        return bean
     }
 
-    @Test
-    fun recentTasksAreListedWithTheirFunction() {
-        val photo = File(RuntimeEnvironment.getApplication().cacheDir, "recent.jpg").apply { writeBytes(ByteArray(16)) }
-        storeTask("ai_image_expand", photo)
-        storeTask("KEY_AI_ERASE_PEN", photo)
-
+    private fun openList(): RecyclerView {
         val activity = Robolectric.buildActivity(AIGCRecentListActivity::class.java).setup().get()
         val end = System.currentTimeMillis() + 10_000
         fun list(): RecyclerView? = activity.findViewById(R.id.rv_edit_menu)
@@ -68,11 +73,45 @@ class AIGCRecentListActivityTest {
             list.measure(0, 0)
             list.layout(0, 0, 1080, 1920)
         }
+        return list
+    }
+
+    @Test
+    fun recentTasksAreListedWithTheirFunction() {
+        val photo = File(RuntimeEnvironment.getApplication().cacheDir, "recent.jpg").apply { writeBytes(ByteArray(16)) }
+        storeTask("ai_image_expand", photo)
+        storeTask("KEY_AI_ERASE_PEN", photo)
+
+        val list = openList()
 
         assertEquals(1, list.adapter!!.itemCount)
         val row = list.getChildAt(0)
         val title = row.findViewById<TextView>(R.id.tv_function).text.toString()
         assertEquals(AiEffectHelper.getTitleAndTag("ai_image_expand").first, title)
         assertTrue(row.findViewById<TextView>(R.id.tv_time).text.isNotEmpty())
+    }
+
+    @Test
+    fun aFinishedExpandResultReopensInTheExpandModule() {
+        val photo = File(RuntimeEnvironment.getApplication().cacheDir, "expand.jpg").apply { writeBytes(ByteArray(16)) }
+        val bean = storeTask("ai_image_expand", photo)
+        bean.downloadInfoList = listOf(AIGCTaskDownloadInfo().apply {
+            downloadPath = File(photo.parentFile, "expanded.jpg").apply { writeBytes(ByteArray(16)) }.path
+        })
+        runBlocking { AIGCTaskManager.taskRepository.updateTask(bean) }
+        AIGCTaskStore.putTaskKeyState(bean.taskId, TaskState.SUCCESS)
+
+        val list = openList()
+        val check = list.getChildAt(0).findViewById<View>(R.id.tv_check)
+        assertEquals(View.VISIBLE, check.visibility)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)) // past the fast-click guard
+        check.performClick()
+
+        // the editor opens on the original photo in its expand module, with the task's result handed over
+        val started = shadowOf(list.context as android.app.Activity).nextStartedActivity
+        assertEquals(EditMainActivity::class.java.name, started.component?.className)
+        assertEquals(photo.path, started.getStringExtra("path"))
+        assertEquals(app.modules.ModuleIdMapper.TypeIds.EIGHT, started.getIntExtra("module", -1))
+        assertTrue(started.getStringExtra("key_aigc_check")!!.contains(bean.taskId))
     }
 }

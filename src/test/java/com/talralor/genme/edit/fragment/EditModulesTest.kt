@@ -1,0 +1,233 @@
+package com.talralor.genme.edit.fragment
+
+import android.graphics.Bitmap
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
+import app.aldatro.helper.MediaKitHelper
+import app.modules.ModuleIdMapper
+import com.renvozo.library.application.BaseApplication
+import com.renvozo.mtimagekit.param.MTIKEnhanceParams
+import com.talralor.genme.edit.R
+import com.talralor.genme.edit.activity.EditMainActivity
+import com.talralor.genme.edit.viewmodel.AdjustViewModel
+import com.talralor.genme.edit.viewmodel.BeautyViewModel
+import com.talralor.genme.edit.viewmodel.EditMainViewModel
+import com.talralor.genme.room.GemixDB
+import com.talralor.genme.routingcenter.ModuleEditApi
+import com.talralor.genme.widget.seekbar.TwoDirSeekBar
+import java.io.File
+import java.time.Duration
+import kotlinx.coroutines.runBlocking
+import lotus.resolve
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowToast
+import backend.BackendServer
+import com.talralor.genme.subscribe.model.VipDataModel
+import com.talralor.genme.edit.expand.EditExpandFragment
+import com.talralor.genme.edit.expand.ExpandViewModel
+import com.talralor.genme.edit.widget.expandview.entity.ScreenExpandType
+import com.talralor.genme.init.MtAigcSetupJob
+import org.robolectric.RuntimeEnvironment
+import testing.AppBackend
+import testing.ShadowImageKit
+import testing.ShadowMTMVCore
+import testing.ShadowNativeLibraryLoader
+
+/** The editor's modules, each opened on a photo as the app opens it (ModuleEditApi or the tool bar), doing its job and applied. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(
+    application = BaseApplication::class,
+    instrumentedPackages = ["com.renvozo.mtimagekit", "libloader", "com.renvozo.mtmvcore", "com.renvozo.media.mtmvcore"],
+    shadows = [
+        ShadowNativeLibraryLoader::class, ShadowImageKit.Func::class, ShadowImageKit.Manager::class,
+        ShadowImageKit.Enhance::class, ShadowImageKit.Beauty::class, ShadowImageKit.Style::class,
+        ShadowMTMVCore.Loader::class, ShadowMTMVCore.Application::class
+    ]
+)
+class EditModulesTest {
+    @get:Rule val tmp = TemporaryFolder()
+    private var server: BackendServer? = null
+
+    @Before
+    fun setUp() {
+        ShadowImageKit.handed.clear()
+        VipDataModel.clearPayBeans()
+    }
+
+    @After
+    fun tearDown() {
+        AdjustViewModel.resetAll()
+        BeautyViewModel.resetAll()
+        MediaKitHelper.destroyMediaKit(needShutDown = true)
+        server?.stop()
+        VipDataModel.clearPayBeans()
+    }
+
+    private fun idleUntil(what: String, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 30_000
+        while (!done()) {
+            if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what")
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(10)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** The editor started through ModuleEditApi on a 64x48 photo made here. */
+    private fun openEditor(open: ModuleEditApi.(FragmentActivity, String) -> Unit): Pair<EditMainActivity, EditMainViewModel> {
+        val photo = File(tmp.root, "photo.png")
+        photo.outputStream().use { Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        val caller = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        resolve(ModuleEditApi::class.java).open(caller, photo.path)
+        val editor = Robolectric.buildActivity(EditMainActivity::class.java, shadowOf(caller).nextStartedActivity).setup().get()
+        val vm = ViewModelProvider(editor)[EditMainViewModel::class.java]
+        idleUntil("the photo") { vm.mtikHelper?.getSourceBitmap() != null }
+        return editor to vm
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun <T : Fragment> EditMainActivity.module(tag: String): T {
+        idleUntil("the module $tag") { supportFragmentManager.findFragmentByTag(tag)?.view != null }
+        return supportFragmentManager.findFragmentByTag(tag) as T
+    }
+
+    private fun tap(list: RecyclerView, position: Int, idle: Boolean = true) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)) // past the lists' double-tap guard
+        list.scrollToPosition(position)
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 200)
+        list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        if (idle) shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun View.texts(): List<String> = when (this) {
+        is TextView -> listOf(text.toString())
+        is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
+        else -> emptyList()
+    }
+
+    /** Apply closes the module and the edited photo is a step of the history (undo is offered). */
+    private fun applyAndAssertKept(editor: EditMainActivity, vm: EditMainViewModel, module: AbsEditFragment) {
+        module.onClickApply()
+        idleUntil("the applied photo") { vm.undoRedoState.value?.second == true }
+        assertTrue(module.isHidden || !module.isAdded)
+        assertEquals(View.VISIBLE, editor.findViewById<View>(R.id.function_container).visibility)
+    }
+
+    @Test
+    fun theAdjustSliderSetsTheChosenItemOnThePhotoAndApplyKeepsIt() {
+        val (editor, vm) = openEditor { a, path -> goAdjustModule(a, path) }
+        val adjust = editor.module<EditAdjustFragment>("EditAdjustFragment")
+        tap(adjust.requireView().findViewById(R.id.rv_edit_menu), 0)
+        val slider = adjust.requireView().findViewById<TwoDirSeekBar>(R.id.seekbar)
+        assertEquals(View.VISIBLE, slider.visibility)
+
+        slider.onProgressChangedListener.onStopTracking(40, 0.4f)
+        assertTrue((ShadowImageKit.handed["adjust"] as MTIKEnhanceParams).exposureAlpha > 0f)
+
+        applyAndAssertKept(editor, vm, adjust)
+        assertEquals(0, AdjustViewModel.brightnessItem.currentValue)
+    }
+
+    @Test
+    fun retouchOffersOnlyWhatThePhotosFaceAllowsAndItsSliderSetsTheStrength() {
+        val (editor, vm) = openEditor { a, path -> goBeautyModule(a, path) }
+        val beauty = editor.module<EditBeautyFragment>("EditBeautyFragment")
+        val menu = beauty.requireView().findViewById<RecyclerView>(R.id.rv_edit_menu)
+        val slider = beauty.requireView().findViewById<TwoDirSeekBar>(R.id.seekbar)
+
+        // The engine's stand-in finds no face, so there are no teeth to whiten.
+        tap(menu, BeautyViewModel.getBeautyItems().indexOf(BeautyViewModel.whiteTeethItem))
+        assertEquals(View.GONE, slider.visibility)
+        tap(menu, BeautyViewModel.getBeautyItems().indexOf(BeautyViewModel.dodgeBurnItem))
+        assertEquals(View.VISIBLE, slider.visibility)
+        slider.onProgressChangedListener.onStopTracking(50, 0.5f)
+        assertEquals(0.5f, (ShadowImageKit.handed["beauty"] as Map<*, *>)["dodgeBurnAlpha"])
+
+        applyAndAssertKept(editor, vm, beauty)
+    }
+
+    @Test
+    fun cropToOneToOneKeepsTheSquareOfThePhoto() {
+        val (editor, vm) = openEditor { a, path -> goCropModule(a, path) }
+        val crop = editor.module<EditCropFragment>("EditCropFragment")
+        val frame = crop.requireView().findViewById<View>(R.id.crop_view)
+        idleUntil("the photo in the crop frame") {
+            frame.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY))
+            frame.layout(0, 0, 1080, 1080)
+            crop.requireView().findViewById<android.widget.ImageView>(R.id.cropImageView).drawable != null
+        }
+        tap(crop.requireView().findViewById(R.id.rv_edit_menu), 2)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+
+        applyAndAssertKept(editor, vm, crop)
+        val shown = vm.mtikHelper!!.getCurrentBitmap()!!
+        assertEquals(48 to 48, shown.width to shown.height)
+    }
+
+    @Test
+    fun aFilterFromTheServersListIsAppliedToThePhotoAndKept() {
+        server = AppBackend.start()
+        val (editor, vm) = openEditor { a, path -> goMainActivity(a, path) }
+        // The editor fetches the filter list from the server into the database as it opens.
+        idleUntil("the filter list") { runBlocking { GemixDB.dbLazy.filterCateDao.getAll() }.isNotEmpty() }
+        val bar = editor.findViewById<RecyclerView>(R.id.rv_function)
+        tap(bar, EditMainViewModel.functionItems.indexOfFirst { it.type == ModuleIdMapper.TypeIds.filter })
+        val filter = editor.module<EditFilterFragment>("EditFilterFragment")
+        val list = filter.requireView().findViewById<RecyclerView>(R.id.rv_filter)
+        idleUntil("the filters") { (list.adapter?.itemCount ?: 0) > 0 }
+
+        // Read before the looper runs on: the list's thumbnails render each filter off screen after it.
+        tap(list, 1, idle = false)
+        assertEquals("filter/FM0002/configuration.plist", ShadowImageKit.handed["filter"])
+
+        applyAndAssertKept(editor, vm, filter)
+    }
+
+    @Test
+    fun backgroundOnAPhotoWithNoFaceSaysSoAndStaysClosed() {
+        val (editor, _) = openEditor { a, path -> goBackgroundModule(a, path) }
+        idleUntil("the editor's answer") { ShadowToast.shownToastCount() > 0 }
+
+        val shown = ShadowToast.getLatestToast().view!!.texts()
+        assertTrue(editor.getString(R.string.gemix_we_could_not_find_any_face_in_the_photo_please_try_another_one_) in shown)
+        assertEquals(null, editor.supportFragmentManager.findFragmentByTag("EditBackgroundFragment"))
+    }
+
+    @Test
+    fun aiExpandRunsTheExpandTaskOnThePhotoAndGetsTheExpandedPhoto() {
+        server = AppBackend.start()
+        val app = RuntimeEnvironment.getApplication()
+        MtAigcSetupJob(app).start(true, app.packageName)
+        val (editor, _) = openEditor { a, path -> goExpandModule(a, path) }
+        val expand = editor.module<EditExpandFragment>("EditExpandFragment")
+        val task = ViewModelProvider(expand)[ExpandViewModel::class.java]
+
+        // The module starts on equal scale (125%); its button sends the photo to the AI expand task.
+        expand.requireView().findViewById<View>(R.id.btn_expand).performClick()
+        idleUntil("the expanded photo") { task.getResultPathData().value != null }
+
+        assertTrue(server!!.requests().contains("POST /aigc/push"))
+        val result = task.getExpandTaskByType(ScreenExpandType.EQUALSCALECUSTOM, 1)!!.previewData!!.resultFilePath
+        assertTrue(File(result).length() > 0)
+    }
+}
