@@ -65,20 +65,16 @@ public class HomeScreenTest {
     }
 
     @Test
-    public void homeTabShowsTheDiscoverFeed() throws Exception {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        RecyclerView feed = loadedList(home, R.id.rvHomeDiscover);
-        assertTrue(feed.getAdapter().getItemCount() > 0);
-    }
-
-    @Test
-    public void unreadPhotosShowTheirCountOnTheBadge() throws Exception {
+    public void homeTabShowsTheDiscoverFeedAndTheUnreadBadge() throws Exception {
         server.route("/act/ai_photo_v2/photo_unread_count.json", call -> {
             JsonObject count = new JsonObject();
             count.addProperty("count", 2);
             return backend.BackendServer.ok(count);
         });
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        RecyclerView feed = loadedList(home, R.id.rvHomeDiscover);
+        assertTrue(feed.getAdapter().getItemCount() > 0);
+
         HomeActivityBinding binding = DataBindingUtil.findBinding(((ViewGroup) home.findViewById(android.R.id.content)).getChildAt(0));
         for (int i = 0; i < 100 && binding.redPoint.getVisibility() != View.VISIBLE; i++) {
             Thread.sleep(50);

@@ -62,7 +62,7 @@ class BaseAiEffectTaskWidgetTest {
 
     @After
     fun tearDown() {
-        server?.stop()
+        server?.stop() ?: System.clearProperty(BackendServer.PROPERTY) // the unreachable address goes too
     }
 
     private fun waitFor(what: String, done: () -> Boolean) {
