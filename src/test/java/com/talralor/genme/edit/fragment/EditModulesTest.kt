@@ -40,6 +40,11 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 import backend.BackendServer
+import backend.SubscriptionRoutes
+import channel.ChannelHelper
+import com.talralor.genme.appconfig.AppConfigHelper
+import com.talralor.genme.subscribe.MTSubHelper
+import org.robolectric.util.ReflectionHelpers
 import com.talralor.genme.subscribe.model.VipDataModel
 import com.talralor.genme.edit.expand.EditExpandFragment
 import com.talralor.genme.edit.expand.ExpandViewModel
@@ -79,6 +84,9 @@ class EditModulesTest {
         BeautyViewModel.resetAll()
         MediaKitHelper.destroyMediaKit(needShutDown = true)
         server?.stop()
+        SubscriptionRoutes.paid = false
+        AppConfigHelper.setUserIdentity("")
+        ReflectionHelpers.setStaticField(VipDataModel::class.java, "vipInfo", null)
         VipDataModel.clearPayBeans()
     }
 
@@ -218,7 +226,11 @@ class EditModulesTest {
         server = AppBackend.start()
         val app = RuntimeEnvironment.getApplication()
         MtAigcSetupJob(app).start(true, app.packageName)
-        val (editor, _) = openEditor { a, path -> goExpandModule(a, path) }
+        ReflectionHelpers.setStaticField(ChannelHelper::class.java, "info", null) // the channel is read once per process
+        ReflectionHelpers.setStaticField(AppConfigHelper::class.java, "mChannelId", "")
+        AppConfigHelper.setUserIdentity("gid-1") // the subscription server knows the buyer by the gid
+        MTSubHelper.initMTSub(app)
+        val (editor, vm) = openEditor { a, path -> goExpandModule(a, path) }
         val expand = editor.module<EditExpandFragment>("EditExpandFragment")
         val task = ViewModelProvider(expand)[ExpandViewModel::class.java]
 
@@ -229,5 +241,13 @@ class EditModulesTest {
         assertTrue(server!!.requests().contains("POST /aigc/push"))
         val result = task.getExpandTaskByType(ScreenExpandType.EQUALSCALECUSTOM, 1)!!.previewData!!.resultFilePath
         assertTrue(File(result).length() > 0)
+
+        // Expand is paid: unpaid, apply opens the pay window; once paid, apply keeps the result.
+        expand.onClickApply()
+        idleUntil("the pay window") { shadowOf(editor).peekNextStartedActivity()?.component?.className.orEmpty().contains("VipSub") }
+        SubscriptionRoutes.paid = true
+        MTSubHelper.queryMTSubInfo(true)
+        idleUntil("the VIP state") { VipDataModel.isVip() }
+        applyAndAssertKept(editor, vm, expand)
     }
 }
