@@ -1,7 +1,7 @@
 /*
  * Stand-in for the home and AI-photo feed server. The discover feed, the AI-photo material list,
- * the AI filters, the editor's filters and the AI-tools list come from data files (home.json, material_list_v2.json,
- * ai_filter_material_list.json, filter_material_list.json, tool_func.json);
+ * the AI filters, the editor's filters and backgrounds and the AI-tools list come from data files (home.json, material_list_v2.json,
+ * ai_filter_material_list.json, filter_material_list.json, background_material_list.json, tool_func.json);
  * a feed's update_time is its file's change time, and a client that sends that time gets
  * is_update false and no lists. The unread badge counts the AI-photo tasks posted to
  * inference.json that no read_task.json call has marked read (material rights: CalleRixRoutes).
@@ -27,6 +27,7 @@ public final class HomeRoutes {
         server.route("/act/ai_photo_v2/material_list_v2.json", call -> feed(server, call, "material_list_v2.json"));
         server.route("/material/ai_filter/material_list.json", call -> feed(server, call, "ai_filter_material_list.json"));
         server.route("/material/filter/material_list.json", call -> BackendServer.ok(server.readData("filter_material_list.json")));
+        server.route("/material/change_background/material_list.json", call -> BackendServer.ok(server.readData("background_material_list.json")));
         server.route("/operation/tool_func.json", call -> BackendServer.ok(server.readData("tool_func.json")));
         server.route("/act/ai_photo_v2/photo_unread_count.json", call -> {
             Set<String> read = new HashSet<>();

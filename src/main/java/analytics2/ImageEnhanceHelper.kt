@@ -15,7 +15,8 @@ fun MTIKEnhanceParams.applyEnhanceAdjustments(dataList: List<AdjustItem>?) {
     // A null list leaves the params unchanged, unknown types are skipped, and a later item of the
     // same type overwrites an earlier one.
     dataList?.forEach { data ->
-        val value = data.currentValue / 100f
+        // The slider's value as it is: MTIKEnhanceFilter.applyParams scales it (100 becomes 1).
+        val value = data.currentValue.toFloat()
         when (data.type) {
             1 -> params.exposureAlpha = value
             2 -> params.contrastAlpha = value

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Adjust: the sliders' values (-100..100) reach the image kit's enhance params as alphas. */
+/** Adjust: the sliders' values (-100..100) reach the image kit's enhance params as they are (its filter scales them). */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BaseApplication::class)
 class AdjustToEnhanceParamsTest {
@@ -34,8 +34,8 @@ class AdjustToEnhanceParamsTest {
         params.applyEnhanceAdjustments(items)
 
         assertTrue(AdjustViewModel.hasAdjusted())
-        assertEquals(0.5f, params.exposureAlpha, 1e-6f)
-        assertEquals(-0.2f, params.grainAlpha, 1e-6f)
+        assertEquals(50f, params.exposureAlpha, 1e-6f)
+        assertEquals(-20f, params.grainAlpha, 1e-6f)
         assertEquals(0f, params.contrastAlpha, 0f)
 
         AdjustViewModel.resetAll()
@@ -51,7 +51,7 @@ class AdjustToEnhanceParamsTest {
         val params = MTIKEnhanceParams()
         params.applyEnhanceAdjustments(listOf(first, unknown, last))
 
-        assertEquals(0.3f, params.contrastAlpha, 1e-6f)
+        assertEquals(30f, params.contrastAlpha, 1e-6f)
         assertEquals(0f, params.exposureAlpha, 0f)
     }
 }

@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 
 import com.renvozo.core.types.NativeBitmap;
 import com.renvozo.mtimagekit.MTIKManagerInner;
+import com.renvozo.mtimagekit.ai.MTIKFaceResult;
 import com.renvozo.mtimagekit.filters.specialFilters.enhanceFilter.MTIKEnhanceFilter;
 import com.renvozo.mtimagekit.filters.specialFilters.realtimeFilter.MTIKRealtimeFilter;
 import com.renvozo.mtimagekit.filters.specialFilters.rteEffect.MTIKRteEffectFilter;
@@ -63,9 +64,23 @@ public class ShadowImageKit {
         }
 
         @Implementation
+        protected long[] nativeGetFiltersUUID(long manager) {
+            return new long[0];
+        }
+
+        @Implementation
         protected boolean nativeGetResultNativeBitmap(long manager, long image) {
             NativeBitmap.fromInstance(image).setImage(source);
             return source != null;
+        }
+    }
+
+    /** A face result that holds one face: for a test whose photo must show a person. */
+    @Implements(MTIKFaceResult.class)
+    public static class OneFace {
+        @Implementation
+        protected static int nGetFaceCount(long instance) {
+            return 1;
         }
     }
 

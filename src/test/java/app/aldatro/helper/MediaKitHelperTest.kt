@@ -9,6 +9,7 @@ import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -22,7 +23,7 @@ import org.robolectric.shadows.ShadowLooper
 import player.MediaPlayerListener
 import testing.ShadowMTMVCore
 
-/** The media kit attached to a screen builds its editor on a photo and saves it through the video core, or reports that it could not. */
+/** The media kit attached to a screen builds its editor on a photo, plays and pauses it, and saves it through the video core, or reports that it could not. */
 @RunWith(RobolectricTestRunner::class)
 @Config(
     instrumentedPackages = ["com.renvozo.mtmvcore", "com.renvozo.media.mtmvcore"],
@@ -80,6 +81,18 @@ class MediaKitHelperTest {
         editor.saveCase(out.path, false)
         await(saved)
         assertTrue(out.isFile)
+    }
+
+    /** The trim screen's play, pause and play button go through these. */
+    @Test
+    fun playPauseAndToggleDriveTheEditorsPlayer() {
+        openOnPhoto()
+        MediaKitHelper.pause()
+        assertFalse(MediaKitHelper.isCurrentPlaying())
+        MediaKitHelper.play()
+        assertTrue(MediaKitHelper.isCurrentPlaying())
+        MediaKitHelper.toggle()
+        assertFalse(MediaKitHelper.isCurrentPlaying())
     }
 
     @Test

@@ -61,9 +61,12 @@ interface AigcHostConfig {
     val uploadToken: String
         get() = ""
 
-    /** The task bean version of data stored before any was recorded; 1 is the first version. */
+    /**
+     * The task bean version of data stored before any was recorded: the SDK's own, 2, so a fresh
+     * install's tasks are not migrated. A host whose stored tasks predate it returns 1.
+     */
     val taskBeanVersion: Int
-        get() = 1
+        get() = 2
 
     // 下游回调
     fun reportEvent(eventName: String, params: Map<String, String?>)

@@ -56,7 +56,7 @@ public class SaveImageScript {
                     // The path is derived by the app listener from the encoded data and the mime
                     // type. A missing listener ends in the catch block.
                     String imageFilePath = CommonParamsManager2.Companion.getAppCommandScriptListener()
-                            .buildVideoFilePath(application, encodedString, "image/jpeg");
+                            .buildImageFilePath(application, encodedString, "image/jpeg");
 
                     String result = MediaFileUtils.saveToFile(new ByteArrayInputStream(datas), application, imageFilePath, "image/jpeg");
                     // The toast appears only when requested and when the save returned a result.

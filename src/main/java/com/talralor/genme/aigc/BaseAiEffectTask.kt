@@ -418,7 +418,8 @@ abstract class BaseAiEffectTask(
     }
 
     fun startAigcTask() {
-        // Does nothing until startAigc has created the bean.
+        // Until startAigc has created the bean (its param fetch failed), a retry runs startAigc
+        // again.
         aigcTaskBean?.let { bean ->
             aigcTaskId = bean.taskId
             // Cleared so a result from this run never carries an earlier run's response.
@@ -433,7 +434,7 @@ abstract class BaseAiEffectTask(
                 isStarted = true,
                 callback = aigcTaskCallback
             )
-        }
+        } ?: effectBeans?.let { startAigc(it) }
     }
 
     fun removeAigcCallback() {

@@ -7,6 +7,6 @@ import com.renvozo.webview.listener.MTCommandListener.StringCallback
 
 /** Entry points of sharing. */
 interface ModuleShareApi {
-    fun onWebViewShare(context: Context?, content: String?, tags: String?, imageUrl: String?, videoUrl: String?, resultCallback: StringCallback)
+    fun onWebViewShare(context: Context?, imageUrl: String?, title: String?, content: String?, link: String?, resultCallback: StringCallback)
     fun getCommonShareEmptyCallbackImpl(activity: Activity): IntentHandler
 }

@@ -13,12 +13,13 @@ import com.renvozo.webview.listener.MTCommandListener.StringCallback
 @Keep
 @LotusProxy("MODULE_SHARE")
 class ShareApiImpl : ModuleShareApi {
-    /** Shares the page's text (content and tags) with a local image, or a remote image's or video's link, through the system chooser. */
-    override fun onWebViewShare(context: Context?, content: String?, tags: String?, imageUrl: String?, videoUrl: String?, resultCallback: StringCallback) {
+    /** Shares the page's title, description and link with a local image, or a remote image's link, through the system chooser (the order of the page's sharePageInfo call). */
+    override fun onWebViewShare(context: Context?, imageUrl: String?, title: String?, content: String?, link: String?, resultCallback: StringCallback) {
         val remote = imageUrl?.startsWith("http") == true
         val page = AccessPage(
-            content = listOfNotNull(content, tags).joinToString(" "),
-            url = videoUrl ?: imageUrl?.takeIf { remote }.orEmpty(),
+            title = title.orEmpty(),
+            content = content.orEmpty(),
+            url = link ?: imageUrl?.takeIf { remote }.orEmpty(),
             sharePicPath = imageUrl?.takeUnless { remote }.orEmpty()
         )
         ShareHelper.shareContent(context as? Activity, page)

@@ -1,22 +1,29 @@
 package com.talralor.genme.privacy;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
+import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import com.talralor.genme.HomeActivity;
+import com.talralor.genme.R;
+import com.talralor.genme.webview.WebViewActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Home asks a new user for consent; agreeing stores it, cancelling doesn't. */
+/** Home asks a new user for consent; agreeing stores it, cancelling doesn't; the text's links open their pages. */
 @RunWith(RobolectricTestRunner.class)
 public class PrivacyConsentTest {
 
@@ -26,7 +33,7 @@ public class PrivacyConsentTest {
         testing.ShadowMMKV.reset();
     }
 
-    private static View dialogButton(HomeActivity home, String idName) {
+    private static View dialogView(HomeActivity home, String idName) {
         shadowOf(Looper.getMainLooper()).idle();
         int id = home.getResources().getIdentifier(idName, "id", home.getPackageName());
         for (Fragment f : home.getSupportFragmentManager().getFragments()) {
@@ -41,7 +48,7 @@ public class PrivacyConsentTest {
     public void agreeingOnHomeStoresConsent() {
         assertFalse(PrivacyInfoHelper.INSTANCE.isConsentGiven());
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        View agree = dialogButton(home, "positiveButton");
+        View agree = dialogView(home, "positiveButton");
         assertNotNull("the privacy dialog shows on home", agree);
 
         agree.performClick();
@@ -53,12 +60,31 @@ public class PrivacyConsentTest {
     @Test
     public void cancellingLeavesConsentUnset() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        View cancel = dialogButton(home, "negativeButton");
+        View cancel = dialogView(home, "negativeButton");
         assertNotNull(cancel);
 
         cancel.performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
         assertFalse(PrivacyInfoHelper.INSTANCE.isConsentGiven());
+    }
+
+    @Test
+    public void tappingTheTermsLinkOpensTheAgreementPage() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        TextView text = (TextView) dialogView(home, "tvPrivacyRegionB"); // the locale's country, US, is outside the EU
+        Spanned shown = (Spanned) text.getText();
+        int at = shown.toString().indexOf(home.getString(R.string.str_dialog_privacy_hash_3));
+        ClickableSpan[] links = shown.getSpans(at, at + 1, ClickableSpan.class);
+        assertEquals(1, links.length);
+        while (shadowOf(home).getNextStartedActivity() != null) {
+            // what home started on its own
+        }
+
+        links[0].onClick(text);
+
+        Intent page = shadowOf(home).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(home.getString(R.string.privacy_user_protocol_url), page.getStringExtra("init_url"));
     }
 }

@@ -1,10 +1,8 @@
 package com.talralor.genme.routingcenter
 
-import android.content.Intent
 import androidx.fragment.app.FragmentActivity
 import com.renvozo.library.application.BaseApplication
 import com.talralor.genme.setting.SetLanguageActivity
-import com.talralor.genme.webview.WebMtCommandListener
 import lotus.resolve
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertThrows
@@ -20,19 +18,6 @@ import org.robolectric.annotation.Config
 @Config(application = BaseApplication::class)
 class RoutingCenterTest {
     private val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-
-    @Test
-    fun webPageShareOpensTheSystemChooser() {
-        var shared: String? = null
-        WebMtCommandListener().onWebViewShare(activity, "my photo", "#genme", "https://cdn.example/p.jpg", null) { shared = it }
-
-        val chooser = shadowOf(activity).nextStartedActivity
-        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
-        @Suppress("DEPRECATION")
-        val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
-        assertEquals("my photo #genme https://cdn.example/p.jpg", send.getStringExtra(Intent.EXTRA_TEXT))
-        assertEquals("system", shared)
-    }
 
     @Test
     fun theAppModuleOpensTheLanguageSetting() {

@@ -179,6 +179,7 @@ public class WebViewJsBridgeTest {
         }
         assertTrue("the image is in the gallery", row != null && !row.isClosed() && row.getCount() == 1);
         assertTrue(row.getString(1), row.getString(1).startsWith(android.os.Environment.DIRECTORY_DCIM + "/"));
+        assertTrue(row.getString(2), row.getString(2).startsWith("IMG_") && row.getString(2).endsWith(".jpg"));
         android.net.Uri saved = android.net.Uri.withAppendedPath(images, row.getString(0));
         row.close();
         android.graphics.Bitmap back = null;
@@ -214,6 +215,17 @@ public class WebViewJsBridgeTest {
         assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "mtcommand://getShareChannels?handler=7"));
         String js = answerContaining("\"handler\":\"7\"");
         assertTrue(js, js.contains("\"title\":\"Look\"") && js.contains("\"link\":\"https://example.org/p\""));
+    }
+
+    @Test
+    public void sharePageInfoSendsThePageTitleDescriptionAndLinkToTheChooser() {
+        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "mtcommand://sharePageInfo?title=Look&description=Nice&image="
+                + android.net.Uri.encode("https://example.org/a.png") + "&link=" + android.net.Uri.encode("https://example.org/p")));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("Look Nice https://example.org/p", send.getStringExtra(Intent.EXTRA_TEXT));
     }
 
     @Test

@@ -8,6 +8,7 @@ import com.renvozo.aigckit.ext.getGson
 import com.renvozo.aigckit.ext.getIntOrNull
 import com.renvozo.aigckit.ext.getStringOrNull
 import com.renvozo.aigckit.ext.toJsonString
+import org.json.JSONArray
 import org.json.JSONObject
 
 /**
@@ -65,8 +66,8 @@ object AIGCTaskMigrationManager {
                     this.uploadKey = null
                     this.profileJson = JSONObject()
                 }
-                // The list is stored as a JSON string, not as a JSON array.
-                obj.put("mediaInfoList", listOf(taskMediaInfo).toJsonString())
+                // Stored as a JSON array, as the task bean's list is.
+                obj.put("mediaInfoList", JSONArray(listOf(taskMediaInfo).toJsonString()))
 
                 // 迁移 downloadUrl
                 obj.getStringOrNull("downloadUrl")?.let {
@@ -76,7 +77,7 @@ object AIGCTaskMigrationManager {
                         // effectFilePath is read before it is removed.
                         this.downloadPath = obj.getStringOrNull("effectFilePath")
                     }
-                    obj.put("downloadInfoList", listOf(taskDownloadInfo).toJsonString())
+                    obj.put("downloadInfoList", JSONArray(listOf(taskDownloadInfo).toJsonString()))
 
                     // 删除不需要的字段
                     obj.remove("effectFilePath")

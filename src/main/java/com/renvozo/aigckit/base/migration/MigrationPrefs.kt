@@ -16,7 +16,8 @@ internal object MigrationPrefs {
     }
 
     /**
-     * The stored version defaults to the SDK's taskBeanVersion. After this call it is always 2.
+     * The stored version defaults to the SDK's taskBeanVersion. An older one stays stored for
+     * doMigration to read; clearNeedMigration stores 2 once the tasks are migrated.
      */
     fun updateTaskBeanVersion() {
         val curVersion = SPUtil.getValue(
@@ -29,9 +30,6 @@ internal object MigrationPrefs {
             SPUtil.putValue("AIGCTaskMigration", "KEY_AIGC_TASK_BEAN_VERSION", curVersion)
             SPUtil.putValue("AIGCTaskMigration", "KEY_NEED_MIGRATION", true)
         }
-
-        // sdk 升级之后更新 beanVersion
-        SPUtil.putValue("AIGCTaskMigration", "KEY_AIGC_TASK_BEAN_VERSION", 2)
     }
 
     fun isNeedMigration(): Boolean {
@@ -44,5 +42,7 @@ internal object MigrationPrefs {
 
     fun clearNeedMigration() {
         SPUtil.putValue("AIGCTaskMigration", "KEY_NEED_MIGRATION", false)
+        // sdk 升级之后更新 beanVersion
+        SPUtil.putValue("AIGCTaskMigration", "KEY_AIGC_TASK_BEAN_VERSION", 2)
     }
 }

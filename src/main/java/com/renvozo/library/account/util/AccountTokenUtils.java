@@ -102,7 +102,7 @@ public final class AccountTokenUtils {
             bean.setUid(String.valueOf(login.getUid()));
         }
         saveConnectBean(bean, clientId);
-        setLogoutFlag(false);
+        prefs().edit().putBoolean(KEY_LOGOUT_FLAG, false).apply();
         notifyLoginChanged();
     }
 
@@ -129,8 +129,13 @@ public final class AccountTokenUtils {
         clearToken();
     }
 
+    /**
+     * Signs the SDK's client out (its tokens and user are dropped and the login observers told),
+     * keeping whether the user chose to log out.
+     */
     public static void setLogoutFlag(boolean loggedOut) {
         prefs().edit().putBoolean(KEY_LOGOUT_FLAG, loggedOut).apply();
+        clearToken();
     }
 
     /** Posts the current login state to {@link AccountSdkFacade#getLoginStatus()}. */

@@ -51,7 +51,11 @@ class EditExpandFragment : AbsEditFragment() {
     override fun getPayBean(ignoreNeverPay: Boolean): IPayBean = ExpandViewModel.defaultPayBean
 
     override fun onApplyEdit() {
-        resultPath?.let { viewModel.applyPath(it) }
+        // As the enhance module does: the next module (and a later expand) opens on the expanded photo.
+        resultPath?.let {
+            viewModel.originPath = it
+            viewModel.applyPath(it)
+        }
     }
 
     override fun onExitEdit() {}

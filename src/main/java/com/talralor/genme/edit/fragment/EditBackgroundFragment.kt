@@ -40,8 +40,13 @@ class EditBackgroundFragment : AbsEditFragment() {
         menu.adapter = adapter
         bgViewModel.selectedBgLiveData.observe(viewLifecycleOwner) { bean ->
             bgViewModel.currentBg = bean
-            adapter.setSelectedBackground(bean)
+            adapter.updateSelectedBackground(bean)
             viewModel.applyBgMaterial(bean)
+        }
+        bgViewModel.progressLiveData.observe(viewLifecycleOwner) { (bean, status) ->
+            adapter.refreshDownloadState(bean)
+            // The pick that waited for its download is applied once the material is in.
+            if (status == 1 && bean.id == bgViewModel.selectedBgId) bgViewModel.checkDownloadStatus(bean)
         }
         bgViewModel.loadFilterDataFromDB { list -> menu.post { adapter.setList(list) } }
     }

@@ -56,6 +56,7 @@ public abstract class SmsSignIn {
     @After
     public void tearDown() {
         AccountSdkFacade.clearLoginState();
+        shadowOf(Looper.getMainLooper()).idle(); // delivers the posted logout: a post left queued would hold the static LiveData's later posts
         server.stop();
     }
 

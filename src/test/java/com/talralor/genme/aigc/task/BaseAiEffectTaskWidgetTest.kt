@@ -11,6 +11,7 @@ import com.google.gson.JsonObject
 import com.renvozo.aigckit.base.AIGCTaskManager
 import com.renvozo.library.application.BaseApplication
 import com.talralor.genme.aigc.AigcParamHelper
+import com.talralor.genme.aigc.AigcServerParam
 import com.talralor.genme.aigc.AigcTaskViewModel
 import com.talralor.genme.aigc.BaseAiEffectTask
 import com.talralor.genme.framework.R
@@ -30,6 +31,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.util.ReflectionHelpers
 import testing.AppBackend
 import java.io.File
 
@@ -75,17 +77,26 @@ class BaseAiEffectTaskWidgetTest {
         ShadowLooper.idleMainLooper()
     }
 
-    /** Starts the eraser's task on a photo while the AI server can't be reached: the widget shows its error dialog. */
-    private fun failedTask(): Triple<AigcTaskViewModel, Host, Dialog> {
-        val photo = File(RuntimeEnvironment.getApplication().cacheDir, "widget.jpg")
+    /**
+     * Starts the eraser's task on a photo while the AI server can't be reached: the widget shows its error dialog.
+     * With [paramsKnown] false the effect's params are not fetched before, so the task fails at their fetch.
+     */
+    private fun failedTask(paramsKnown: Boolean = true): Triple<AigcTaskViewModel, Host, Dialog> {
+        // a photo of its own for each case: the AI task's id follows the photo's path
+        val photo = File(RuntimeEnvironment.getApplication().cacheDir, if (paramsKnown) "widget.jpg" else "widget-params.jpg")
         val bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }
         photo.outputStream().use { bitmap.compress(Bitmap.CompressFormat.JPEG, 90, it) }
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val viewModel = ViewModelProvider(activity)[AigcTaskViewModel::class.java]
         val host = Host(photo)
         viewModel.init(activity, host, functionType = 6)
-        // the effect's params are already known; the AI server then goes away
-        assertNotNull(runBlocking { AigcParamHelper.requestAigcSdkParams(viewModel.aiEffectParam.aigcKey) })
+        // the effect's params are already known (or dropped, as on a new start); the AI server then goes away
+        if (paramsKnown) {
+            assertNotNull(runBlocking { AigcParamHelper.requestAigcSdkParams(viewModel.aiEffectParam.aigcKey) })
+        } else {
+            ReflectionHelpers.getStaticField<Map<String, AigcServerParam>>(AigcParamHelper::class.java, "paramMap")
+                .values.forEach { it.aigcSdkParams = null }
+        }
         server!!.stop()
         server = null
         System.setProperty(BackendServer.PROPERTY, "http://127.0.0.1:1") // nothing listens there
@@ -108,6 +119,17 @@ class BaseAiEffectTaskWidgetTest {
         assertTrue(File(result.effectList.single().path).length() > 0)
         assertTrue(server!!.requests().containsAll(listOf("POST /aigc/push", "GET /aigc/file")))
         assertEquals(100, viewModel.progressLiveData.value)
+    }
+
+    @Test
+    fun retryAfterTheParamsFetchFailedFetchesThemAndRunsTheTask() {
+        val (_, host, dialog) = failedTask(paramsKnown = false)
+        server = AppBackend.start()
+
+        dialog.findViewById<View>(R.id.tv_alert_positive_button).performClick()
+        waitFor("the result") { host.result != null }
+
+        assertTrue(File(host.result!!.effectList.single().path).length() > 0)
     }
 
     @Test

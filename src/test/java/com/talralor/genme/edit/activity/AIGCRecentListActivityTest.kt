@@ -11,11 +11,14 @@ import com.renvozo.aigckit.base.AIGCTaskStore
 import com.renvozo.aigckit.base.bean.AIGCTaskBean
 import com.renvozo.aigckit.base.bean.AIGCTaskDownloadInfo
 import com.renvozo.aigckit.base.bean.AIGCTaskMediaInfo
+import com.renvozo.aigckit.util.SPUtil
 import com.renvozo.library.application.BaseApplication
 import com.talralor.genme.aigc.AiEffectHelper
 import com.talralor.genme.edit.R
 import com.talralor.genme.init.MtAigcSetupJob
 import kotlinx.coroutines.runBlocking
+import org.json.JSONArray
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -31,7 +34,10 @@ import org.robolectric.util.ReflectionHelpers
 import java.io.File
 import java.time.Duration
 
-/** The AIGC recent list: the stored AI tasks of the last week are listed, pen erasing and face cut-outs are not. */
+/**
+ * The AIGC recent list: the stored AI tasks of the last week are listed (a fresh install's as stored, an earlier
+ * version's after their migration), pen erasing and face cut-outs are not.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BaseApplication::class)
 class AIGCRecentListActivityTest {
@@ -89,6 +95,32 @@ class AIGCRecentListActivityTest {
         val title = row.findViewById<TextView>(R.id.tv_function).text.toString()
         assertEquals(AiEffectHelper.getTitleAndTag("ai_image_expand").first, title)
         assertTrue(row.findViewById<TextView>(R.id.tv_time).text.isNotEmpty())
+    }
+
+    @Test
+    fun aTaskStoredInTheOlderFormatIsMigratedOnceAndListed() {
+        val app = RuntimeEnvironment.getApplication()
+        val photo = File(app.cacheDir, "old.jpg").apply { writeBytes(ByteArray(16)) }
+        val result = File(app.cacheDir, "old-result.jpg").apply { writeBytes(ByteArray(16)) }
+        // an earlier version recorded task bean version 1 and stored its task with a path list and a download url
+        SPUtil.putValue("AIGCTaskMigration", "KEY_AIGC_TASK_BEAN_VERSION", 1)
+        val old = JSONObject().put("taskId", "old-task").put("aigcKey", "ai_image_expand")
+            .put("originalPaths", JSONArray().put(photo.path).toString()).put("mediaType", 1)
+            .put("downloadUrl", "http://127.0.0.1:1/old.jpg").put("effectFilePath", result.path)
+            .put("createTime", System.currentTimeMillis()).put("customData", "").put("extraEffectTaskParam", JSONObject())
+        SPUtil.getSharedPreferences("AIGCTaskBean")!!.edit().putString("old-task", old.toString()).apply()
+        MtAigcSetupJob(app).start(true, app.packageName) // the app starts after the update
+
+        val list = openList()
+        assertEquals(1, list.adapter!!.itemCount)
+        val title = list.getChildAt(0).findViewById<TextView>(R.id.tv_function).text.toString()
+        assertEquals(AiEffectHelper.getTitleAndTag("ai_image_expand").first, title)
+
+        // the next start keeps the migrated task as it is
+        MtAigcSetupJob(app).start(true, app.packageName)
+        val task = runBlocking { AIGCTaskManager.taskRepository.loadAll() }.single()
+        assertEquals(listOf(photo.path), task.mediaInfoList.map { it.path })
+        assertEquals(result.path, task.downloadInfoList!!.single().downloadPath)
     }
 
     @Test

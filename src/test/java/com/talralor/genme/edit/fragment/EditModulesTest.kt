@@ -16,6 +16,7 @@ import com.renvozo.mtimagekit.param.MTIKEnhanceParams
 import com.talralor.genme.edit.R
 import com.talralor.genme.edit.activity.EditMainActivity
 import com.talralor.genme.edit.viewmodel.AdjustViewModel
+import com.talralor.genme.edit.viewmodel.BackgroundViewModel
 import com.talralor.genme.edit.viewmodel.BeautyViewModel
 import com.talralor.genme.edit.viewmodel.EditMainViewModel
 import com.talralor.genme.room.GemixDB
@@ -150,7 +151,8 @@ class EditModulesTest {
         assertEquals(View.VISIBLE, slider.visibility)
 
         slider.onProgressChangedListener.onStopTracking(40, 0.4f)
-        assertTrue((ShadowImageKit.handed["adjust"] as MTIKEnhanceParams).exposureAlpha > 0f)
+        // The slider's 40 reaches the engine as 0.4: the enhance filter scales the percent once.
+        assertEquals(0.4f, (ShadowImageKit.handed["adjust"] as MTIKEnhanceParams).exposureAlpha, 1e-6f)
 
         applyAndAssertKept(editor, vm, adjust)
         assertEquals(0, AdjustViewModel.brightnessItem.currentValue)
@@ -222,6 +224,29 @@ class EditModulesTest {
     }
 
     @Test
+    @Config(shadows = [ShadowImageKit.OneFace::class])
+    fun aBackgroundFromTheServersListIsDownloadedAppliedAndKept() {
+        server = AppBackend.start()
+        val (editor, vm) = openEditor { a, path -> goMainActivity(a, path) }
+        // The editor fetches the background list from the server into the database as it opens.
+        idleUntil("the background list") { runBlocking { GemixDB.dbLazy.backgroundDao.queryAll() }.isNotEmpty() }
+        val bar = editor.findViewById<RecyclerView>(R.id.rv_function)
+        tap(bar, EditMainViewModel.functionItems.indexOfFirst { it.type == ModuleIdMapper.TypeIds.background })
+        val background = editor.module<EditBackgroundFragment>("EditBackgroundFragment")
+        val list = background.requireView().findViewById<RecyclerView>(R.id.rv_edit_menu)
+        // Your own photo, the original, then the server's backgrounds.
+        idleUntil("the backgrounds") { (list.adapter?.itemCount ?: 0) == 3 }
+
+        tap(list, 2)
+        val bgModel = ViewModelProvider(editor)[BackgroundViewModel::class.java]
+        idleUntil("the downloaded background") { bgModel.currentBg?.id == "BG0001" }
+        assertTrue(server!!.requests().contains("GET /files/background_blue.zip"))
+        assertEquals(8 to 8, bgModel.currentBg!!.parseWidth to bgModel.currentBg!!.parseHeight) // the template's size, read from its material
+
+        applyAndAssertKept(editor, vm, background)
+    }
+
+    @Test
     fun aiExpandRunsTheExpandTaskOnThePhotoAndGetsTheExpandedPhoto() {
         server = AppBackend.start()
         val app = RuntimeEnvironment.getApplication()
@@ -249,5 +274,6 @@ class EditModulesTest {
         MTSubHelper.queryMTSubInfo(true)
         idleUntil("the VIP state") { VipDataModel.isVip() }
         applyAndAssertKept(editor, vm, expand)
+        assertEquals(result, vm.originPath) // the next module opens on the expanded photo
     }
 }

@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import testing.ShadowMTMVCore
 
-/** The eraser's smear on the editor's photo clip: a stroke on the clip becomes the mask, with its points on the clip's canvas; one begun off the clip is refused. */
+/** The eraser's smear on the editor's photo clip: a stroke on the clip becomes the mask, with its points on the clip's canvas; one begun off the clip is refused; two fingers pan the photo with its overlay. */
 @RunWith(RobolectricTestRunner::class)
 @Config(
     instrumentedPackages = ["com.renvozo.mtmvcore", "com.renvozo.media.mtmvcore"],
@@ -54,8 +54,18 @@ class EraserSmearTest {
         ShadowLooper.idleMainLooper()
     }
 
-    @Test
-    fun smearOnTheClipBecomesTheMaskAndOneBegunOffTheClipIsRefused() {
+    /** A two-finger event with both fingers at height y. */
+    private fun touch2(view: View, action: Int, x0: Float, x1: Float, y: Float) {
+        val now = SystemClock.uptimeMillis()
+        val props = Array(2) { i -> MotionEvent.PointerProperties().apply { id = i; toolType = MotionEvent.TOOL_TYPE_FINGER } }
+        val coords = arrayOf(x0, x1).map { px -> MotionEvent.PointerCoords().apply { x = px; this.y = y } }.toTypedArray()
+        val event = MotionEvent.obtain(now, now, action, 2, props, coords, 0, 0, 1f, 1f, 0, 0, 0, 0)
+        view.dispatchTouchEvent(event)
+        event.recycle()
+    }
+
+    /** The eraser opened on a 64x48 photo clip shown at half size; its container laid out at 400x500. */
+    private fun openEraser(): Pair<EditEraserFragment, VideoContainerLayout> {
         val host = Robolectric.buildActivity(Host::class.java).setup().get()
         MediaKitHelper.attach(host, false)
         MediaKitHelper.initEditor(host, host, null, needInitMediaKit = false)
@@ -72,6 +82,12 @@ class EraserSmearTest {
         val container = fragment.requireView().findViewById<View>(R.id.fl_player_container).parent as VideoContainerLayout
         container.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY))
         container.layout(0, 0, 400, 500)
+        return fragment to container
+    }
+
+    @Test
+    fun smearOnTheClipBecomesTheMaskAndOneBegunOffTheClipIsRefused() {
+        val (fragment, container) = openEraser()
         val helper = fragment.smearHelper!!
 
         // The canvas fits the 400x500 view as 400x300, 100 from the top; the clip spans x 100..300, y 175..325.
@@ -85,5 +101,22 @@ class EraserSmearTest {
         // x 360 is on the canvas but right of the clip: the stroke does not start.
         stroke(container, 360f, 380f, 250f)
         assertSame(mask, helper.getMaskData())
+    }
+
+    @Test
+    fun twoFingersPanThePhotoAndItsOverlayByTheFingersMove() {
+        val (fragment, container) = openEraser()
+        val photo = fragment.requireView().findViewById<View>(R.id.eraser_preview_img)
+        val overlay = fragment.requireView().findViewById<View>(R.id.eraser_img_origin)
+        val (x0, y0) = photo.translationX to photo.translationY
+
+        touch(container, MotionEvent.ACTION_DOWN, 150f, 250f)
+        touch2(container, MotionEvent.ACTION_POINTER_DOWN or (1 shl MotionEvent.ACTION_POINTER_INDEX_SHIFT), 150f, 250f, 250f)
+        touch2(container, MotionEvent.ACTION_MOVE, 170f, 270f, 262f) // both fingers 20 right, 12 down
+
+        assertEquals(x0 + 20f, photo.translationX, 0.01f)
+        assertEquals(y0 + 12f, photo.translationY, 0.01f)
+        assertEquals(photo.translationX, overlay.translationX, 0.01f)
+        assertEquals(photo.translationY, overlay.translationY, 0.01f)
     }
 }

@@ -501,8 +501,8 @@ abstract class AbsMediaClipTrackLayerPresenter(
         videoView.translationX += deltaX
         videoView.translationY += deltaY
 
-        overlayView?.translationX = videoView.translationX + deltaX
-        overlayView?.translationY = videoView.translationY + deltaY
+        overlayView?.translationX = videoView.translationX
+        overlayView?.translationY = videoView.translationY
         invalidateView()
         onTranslated(deltaX, deltaY)
     }

@@ -11,12 +11,14 @@ import android.accounts.AccountManager;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.IBinder;
+import android.os.Looper;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.renvozo.library.account.activity.SmsSignIn;
 import com.renvozo.library.account.activity.viewmodel.AbstractPhoneLoginViewModel;
+import com.renvozo.library.account.open.AccountSdkFacade;
 import com.renvozo.library.account.open.MTAccount;
 import com.renvozo.library.account.sso.AuthenticatorService;
 import com.renvozo.library.mtsubxml.util.AccountsBaseUtil;
@@ -32,7 +34,7 @@ import java.lang.reflect.Proxy;
 
 import kotlin.Unit;
 
-/** Sign-in: the not-signed-in user is sent to a login screen; an SMS code sent to a phone signs it in; SSO hands its token to other apps. */
+/** Sign-in: the not-signed-in user is sent to a login screen; an SMS code sent to a phone signs it in and logging out ends it; SSO hands its token to other apps. */
 @RunWith(RobolectricTestRunner.class)
 public class SmsLoginTest extends SmsSignIn {
     @Test
@@ -55,6 +57,19 @@ public class SmsLoginTest extends SmsSignIn {
         signIn();
         assertTrue(MTAccount.isLogin());
         assertTrue(MTAccount.getAccessToken().startsWith("at-"));
+    }
+
+    @Test
+    public void loggingOutEndsTheLogin() throws Exception {
+        signIn();
+        await(() -> Boolean.TRUE.equals(AccountSdkFacade.getLoginStatus().getValue()));
+        assertEquals(Boolean.TRUE, AccountSdkFacade.getLoginStatus().getValue());
+
+        AccountSdkFacade.logout();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(MTAccount.isLogin());
+        assertEquals(Boolean.FALSE, AccountSdkFacade.getLoginStatus().getValue());
     }
 
     /** What another app gets when it asks the SSO account authenticator for a token. */
