@@ -3,9 +3,10 @@
  * code for that phone signs in and returns tokens made from the phone, and the SMS-code request
  * is listed under its path so a test can read the code; the same code answers the query of the
  * phone's login methods. A signed-in account binds a phone with the code sent to it; a phone
- * signs in to the account it is bound to. Any other code, and every password, e-mail,
- * one-tap or third-party login, is refused with the message the SDK shows. Answers use the
- * account envelope ({"meta":{"code":...},"response":...}).
+ * signs in to the account it is bound to. A phone or an e-mail signs in with the password stored
+ * for it (only a test's own call stores one: there is no page that sets a password). Any other
+ * code or password, and every one-tap or third-party login, is refused with the message the SDK
+ * shows. Answers use the account envelope ({"meta":{"code":...},"response":...}).
  */
 package backend;
 
@@ -16,6 +17,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
+import java.util.Base64;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -26,9 +28,11 @@ public final class AccountRoutes {
 
     private static final SecureRandom RANDOM = new SecureRandom();
     private static final Map<String, String> CODES = new ConcurrentHashMap<>();
-    /** The account of each access token given out, and the account each phone belongs to. */
+    /** The account of each access token given out, and the account each phone (or e-mail) belongs to. */
     private static final Map<String, Long> TOKENS = new ConcurrentHashMap<>();
     private static final Map<String, Long> PHONES = new ConcurrentHashMap<>();
+    /** The password of each phone ("cc-phone") or e-mail ("-email"). */
+    private static final Map<String, String> PASSWORDS = new ConcurrentHashMap<>();
 
     private AccountRoutes() {
     }
@@ -50,6 +54,9 @@ public final class AccountRoutes {
         server.route("/common/text_verify_code.json", sendCode);
         server.route("/oauth/access_token.json", call -> {
             String grant = call.params.getOrDefault("grant_type", "");
+            if ("phone".equals(grant) || "email".equals(grant)) {
+                return passwordLogin(call, "email".equals(grant));
+            }
             if (!"phone_login_by_login_verify_code".equals(grant)) {
                 return BackendServer.fail(REFUSED, "This sign-in method is not available");
             }
@@ -107,6 +114,31 @@ public final class AccountRoutes {
             response.add("method_list", list);
             return BackendServer.ok(response);
         });
+    }
+
+    /** Stores the password a phone (with its area code) or an e-mail (phoneCc null) signs in with; for tests. */
+    public static void setPassword(String phoneCc, String login, String password) {
+        PASSWORDS.put(key(phoneCc, login), password);
+    }
+
+    /** Signs in the phone or e-mail whose stored password the call carries (sent as Base64 of its text). */
+    private static BackendServer.Reply passwordLogin(BackendServer.Call call, boolean email) {
+        String login = call.params.get(email ? "email" : "phone");
+        String key = key(email ? null : call.params.get("phone_cc"), login);
+        String sent = call.params.getOrDefault("password", "");
+        String stored = PASSWORDS.get(key);
+        if (stored == null || !stored.equals(new String(Base64.getDecoder().decode(sent), StandardCharsets.UTF_8))) {
+            return BackendServer.fail(REFUSED, "The account or password is incorrect");
+        }
+        if (!email) {
+            return BackendServer.ok(login(call.params.get("phone_cc"), login));
+        }
+        JsonObject response = account(PHONES.computeIfAbsent(key, k -> Long.parseLong(sha256(k).substring(0, 12), 16)), null, login);
+        JsonObject user = response.getAsJsonObject("user");
+        user.remove("phone");
+        user.addProperty("email", login);
+        user.addProperty("hasPhone", false);
+        return BackendServer.ok(response);
     }
 
     /** Whether the call carries the code last sent to its phone; a matching code is used up. */

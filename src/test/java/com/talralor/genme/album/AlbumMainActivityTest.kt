@@ -9,6 +9,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.renvozo.library.application.BaseApplication
 import com.talralor.genme.album.fragment.detail.AbsAlbumDetailFragment
 import com.talralor.genme.baseapp.base.BaseActivity
+import com.talralor.genme.callerix.activity.CalleRixCreateActivity
+import com.talralor.genme.edit.activity.AiFilterActivity
 import com.talralor.genme.routingcenter.ModuleAlbumApi
 import lotus.resolve
 import org.junit.Assert.assertEquals
@@ -27,7 +29,7 @@ import org.robolectric.annotation.Config
 import testing.FakeMediaStore
 import java.time.Duration
 
-/** The album lists the device's photos; a single pick, or several on confirm, hand their paths back to the screen that opened it. */
+/** The album lists the device's photos; a single pick, or several on confirm, hand their paths back to the screen that opened it, or on to CalleRix's create screen or the AI filter. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BaseApplication::class)
 class AlbumMainActivityTest {
@@ -54,12 +56,12 @@ class AlbumMainActivityTest {
         store.insert(images, FakeMediaStore.media(newest, 1, "Camera", 200))
     }
 
-    private fun openAlbum(max: Int, callback: (List<String>, Boolean) -> Unit): AlbumMainActivity {
+    private fun openAlbum(max: Int, from: Int = 4, callback: ((List<String>, Boolean) -> Unit)? = null): AlbumMainActivity {
         val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         shadowOf(host.application).grantPermissions(
             "android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO", "android.permission.READ_EXTERNAL_STORAGE"
         )
-        resolve(ModuleAlbumApi::class.java).goAlbum(host, 4, false, null, null, maxSelectedNum = max, mediaCallBack = callback)
+        resolve(ModuleAlbumApi::class.java).goAlbum(host, from, false, null, null, maxSelectedNum = max, mediaCallBack = callback)
         val album = Robolectric.buildActivity(AlbumMainActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
         idle()
         return album
@@ -97,6 +99,39 @@ class AlbumMainActivityTest {
         album.findViewById<View>(R.id.btn_select_media_complete).performClick()
         idle()
         assertEquals(listOf(newest, oldest), picked)
+        assertTrue(album.isFinishing)
+    }
+
+    private fun pickBothAndConfirm(album: AlbumMainActivity) {
+        val list = album.findViewById<RecyclerView>(R.id.rv_album_thumbs)
+        for (position in 0..1) {
+            list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+            idle()
+        }
+        album.findViewById<View>(R.id.btn_select_media_complete).performClick()
+        idle()
+    }
+
+    @Test
+    fun selfiesPickedForCalleRixOpenItsCreateScreenWithThem() {
+        // opened as CalleRix's gallery panel opens it (from 1, up to 10 photos)
+        val album = openAlbum(10, from = 1)
+        pickBothAndConfirm(album)
+        val create = shadowOf(album).nextStartedActivity
+        assertEquals(CalleRixCreateActivity::class.java.name, create.component?.className)
+        assertEquals(listOf(newest, oldest), create.getStringArrayListExtra("IMAGE_PATHS"))
+        assertEquals(1, create.getIntExtra("FROM_SOURCE", 0))
+        assertFalse(album.isFinishing)
+    }
+
+    @Test
+    fun photosPickedForTheAiFilterOpenItAndCloseTheAlbum() {
+        // opened as the AI filter's change-photo opens it for a two-photo filter (from 3)
+        val album = openAlbum(2, from = 3)
+        pickBothAndConfirm(album)
+        val filter = shadowOf(album).nextStartedActivity
+        assertEquals(AiFilterActivity::class.java.name, filter.component?.className)
+        assertEquals(listOf(newest, oldest), filter.getSerializableExtra("path"))
         assertTrue(album.isFinishing)
     }
 

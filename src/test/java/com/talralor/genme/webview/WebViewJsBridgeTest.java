@@ -346,6 +346,54 @@ public class WebViewJsBridgeTest {
     }
 
     @Test
+    public void showLoadingPutsUpItsTextUntilHideLoading() {
+        command("mtcommand://showLoading?title=Saving&mask=true");
+        androidx.fragment.app.Fragment loading = activity.getSupportFragmentManager().findFragmentByTag("showLoading");
+        assertTrue("the loading dialog is up", loading != null && loading.getView() != null);
+        assertEquals("Saving", ((android.widget.TextView) loading.getView().findViewById(com.talralor.genme.R.id.tv_content)).getText().toString());
+        command("mtcommand://hideLoading");
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("showLoading"));
+    }
+
+    @Test
+    public void imageBase64CommandAnswersTheFileAsBase64() throws Exception {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED); // as on a device
+        java.io.File photo = new java.io.File(activity.getCacheDir(), "b64.png");
+        byte[] bytes = {(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10};
+        java.nio.file.Files.write(photo.toPath(), bytes);
+        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView,
+                "mtcommand://getImageBase64?pic=" + android.net.Uri.encode(photo.getPath())));
+        answerContaining("data:\"" + android.util.Base64.encodeToString(bytes, android.util.Base64.NO_WRAP) + "\"");
+    }
+
+    @Test
+    public void clearHistoryCommandLetsBackCloseThePage() {
+        shadowOf(webView).pushEntryToHistory(server.baseUrl() + "/files/help.html"); // the page, then a second one the user went on to
+        shadowOf(webView).pushEntryToHistory(server.baseUrl() + "/files/help.html#faq");
+        assertTrue(webView.canGoBack());
+        command("mtcommand://clearHistory");
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void openAppCommandOpensTheAppLink() {
+        command("mtcommand://openApp?scheme=" + android.net.Uri.encode("otherapp://home?from=web"));
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, next.getAction());
+        assertEquals("otherapp://home?from=web", next.getDataString());
+    }
+
+    @Test
+    public void anApkThePageOffersForAMissingAppOpensTheStoreInsteadOfDownloading() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        command("mtcommand://openApp?package=com.example.other&md5=0123&url=" + android.net.Uri.encode(server.baseUrl() + "/files/other.apk"));
+        assertEquals("market://details?id=com.example.other", shadowOf(activity).getNextStartedActivity().getDataString());
+        android.app.DownloadManager downloads = (android.app.DownloadManager) activity.getSystemService(android.content.Context.DOWNLOAD_SERVICE);
+        assertEquals(0, shadowOf(downloads).getRequestCount());
+    }
+
+    @Test
     public void subscriptionConfigCommandReachesTheSubscriptionScripts() throws Exception {
         com.talralor.genme.subscribe.MTSubHelper.INSTANCE.initMTSub(RuntimeEnvironment.getApplication());
         String js = command("mtcommand://getConfigOfSubscribe?scene=gemix_free_trial");

@@ -1,11 +1,14 @@
 package com.renvozo.library.account.activity;
 
 import android.os.Bundle;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.renvozo.library.account.fragment.AccountWebFragment;
 import com.renvozo.library.account.open.AccountSdkFacade;
+import com.renvozo.webview.core.CommonWebView;
 
 /**
  * Shows an account web page: the {@link AccountSdkExtra} of the launching intent (its url and
@@ -35,6 +38,15 @@ public class BaseAccountSdkWebViewActivity extends BaseAccountSdkActivity {
 
     /** The page's own links are loaded in place; no custom scheme is taken over. */
     public static class AccountSdkWebFragment extends AccountWebFragment {
+        /** A web view filling the fragment, loading the extra's url. */
+        @Override
+        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+            CommonWebView view = new CommonWebView(requireContext());
+            setWebView(view);
+            loadUrl(extra.url);
+            return view;
+        }
+
         @Override
         public String getScheme() {
             return null;

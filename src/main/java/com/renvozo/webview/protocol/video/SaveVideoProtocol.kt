@@ -103,7 +103,7 @@ class SaveVideoProtocol(activity: Activity, commonWebView: CommonWebView, protoc
             )
             return
         }
-        val fileName = appCommandScriptListener.buildImageFilePath(
+        val fileName = appCommandScriptListener.buildVideoFilePath(
             view.context,
             model.src, model.mimeType
         )

@@ -160,7 +160,7 @@ class AccountSdkLoginEmailActivity :
                 // Runs after updateLoginButton, which has just re-read both fields, so the email
                 // and password checked here match the current text.
                 if (TextUtils.isEmpty(AccountSdkLoginUtil.email) && !TextUtils.isEmpty(password)) {
-                    dataBinding.etLoginEmail.setText("")
+                    dataBinding.etLoginEmailPassword.setText("")
                 }
             }
         })

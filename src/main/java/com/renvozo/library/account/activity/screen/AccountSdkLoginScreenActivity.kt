@@ -80,11 +80,11 @@ class AccountSdkLoginScreenActivity : AccountSdkFragmentTransactionActivity() {
         // Only pages 0, 2, 3, 4 and 14 are supported. Any other page, including 1, finishes the
         // activity.
         var fragmentTo: BaseBindingAccountLoginFragment<*, *>? = null
-        if (page == 2) {
+        if (page == 4) {
             fragmentTo = AccountSdkSmsLoginFragment.newInstance(session)
         } else if (page == 3) {
             fragmentTo = QuickLoginFragment.newInstance(session)
-        } else if (page == 4) {
+        } else if (page == 2) {
             fragmentTo = PlatformLoginFragment.newInstance(session)
         } else if (page == 0) {
             fragmentTo = ScreenSsoFragment.newInstance(session)

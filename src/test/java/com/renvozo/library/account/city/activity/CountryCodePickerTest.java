@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.renvozo.library.account.R;
+import com.renvozo.library.account.city.util.AccountSdkPlace;
 import com.renvozo.library.account.city.util.AccountSdkMobileCodeBean;
 import com.renvozo.library.application.BaseApplication;
 
@@ -26,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Country code picker: the list comes from the app's assets; a search narrows it; a tap returns the code. */
+/** Country code picker: the list comes from the app's assets; a search narrows it; a tap returns the code. The region picker returns the tapped place. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CountryCodePickerTest {
@@ -42,6 +43,31 @@ public class CountryCodePickerTest {
         return null;
     }
 
+    private static void layOut(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 1280);
+    }
+
+    @Test
+    public void tappingARegionReturnsItWithThePagesScript() {
+        BaseApplication.setApplication(RuntimeEnvironment.getApplication());
+        AccountSdkChooseCityActivity picker = Robolectric.buildActivity(AccountSdkChooseCityActivity.class,
+                AccountSdkChooseCityActivity.newIntent(RuntimeEnvironment.getApplication(), true, null, null, null, "7")).setup().visible().get();
+        View root = picker.getWindow().getDecorView();
+        layOut(root);
+        View row = withText(root, "China");
+        assertNotNull(row);
+        while (!row.hasOnClickListeners()) row = (View) row.getParent();
+        row.performClick();
+
+        ShadowActivity shadow = shadowOf(picker);
+        assertTrue(picker.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadow.getResultCode());
+        assertEquals("China", ((AccountSdkPlace) shadow.getResultIntent().getSerializableExtra("place")).getCountry().getName());
+        assertTrue(shadow.getResultIntent().getStringExtra("js_script").startsWith("javascript:WebviewJsBridge.postMessage({handler: 7,"));
+    }
+
     @Test
     public void searchingAndTappingACountryReturnsItsCode() {
         BaseApplication.setApplication(RuntimeEnvironment.getApplication());
@@ -49,9 +75,7 @@ public class CountryCodePickerTest {
                 Robolectric.buildActivity(AccountSdkMobilePhoneCodeActivity.class).setup().visible().get();
         ((EditText) picker.findViewById(R.id.edt_search_mobile_code)).setText("Jap");
         View root = picker.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 720, 1280);
+        layOut(root);
         assertNull("the search keeps only matching countries", withText(root, "France"));
         View row = withText(root, "Japan");
         assertNotNull(row);

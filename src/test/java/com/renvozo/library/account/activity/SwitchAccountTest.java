@@ -1,0 +1,48 @@
+package com.renvozo.library.account.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.renvozo.library.account.R;
+import com.renvozo.library.account.activity.screen.AccountSdkLoginScreenActivity;
+import com.renvozo.library.account.activity.screen.fragment.AccountSdkSmsLoginFragment;
+import com.renvozo.library.account.activity.viewmodel.AbstractPhoneLoginViewModel;
+import com.renvozo.library.account.open.AccountSdkFacade;
+import com.renvozo.library.account.open.MTAccount;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Switch account: its "other account" button opens the half-screen SMS login, where another phone signs in. */
+@RunWith(RobolectricTestRunner.class)
+public class SwitchAccountTest extends SmsSignIn {
+    private static final String OTHER_PHONE = "13700137000";
+
+    @Test
+    public void anotherPhoneSignsInOnTheHalfScreenLogin() throws Exception {
+        signIn();
+        SwitchAccountActivity switchScreen = Robolectric.buildActivity(SwitchAccountActivity.class,
+                SwitchAccountActivity.Companion.createIntent(RuntimeEnvironment.getApplication(), true)).setup().get();
+        switchScreen.findViewById(R.id.btn_login_other_account).performClick();
+        Intent next = shadowOf(switchScreen).getNextStartedActivity();
+        assertEquals(AccountSdkLoginScreenActivity.class.getName(), next.getComponent().getClassName());
+
+        AccountSdkLoginScreenActivity halfScreen = Robolectric.buildActivity(AccountSdkLoginScreenActivity.class, next).setup().get();
+        Fragment page = halfScreen.getSupportFragmentManager().findFragmentById(R.id.ll_login);
+        assertTrue(String.valueOf(page), page instanceof AccountSdkSmsLoginFragment);
+        AbstractPhoneLoginViewModel model = new ViewModelProvider(page).get(AbstractPhoneLoginViewModel.class);
+        model.sendVerifyCode(halfScreen, requestCode(halfScreen, model, "/common/login_verify_code.json", OTHER_PHONE), true, keyboard);
+        await(() -> OTHER_PHONE.equals(AccountSdkFacade.getUserBean(false).getPhone()));
+        assertTrue(MTAccount.isLogin());
+        assertEquals(OTHER_PHONE, AccountSdkFacade.getUserBean(false).getPhone());
+    }
+}
