@@ -113,8 +113,8 @@ public final class SubscriptionRoutes {
             res.addProperty("show_tips", "");
             return res;
         };
-        BackendServer.Route noVip = call -> data(vipInfo.apply(call));
-        server.route("/v2/user/vip_info.json", noVip);
+        BackendServer.Route vipInfoRoute = call -> data(vipInfo.apply(call));
+        server.route("/v2/user/vip_info.json", vipInfoRoute);
         // by entrance: the same answer inside the account's record, with no rights
         server.route("/v2/user/info_by_entrance.json", call -> {
             JsonObject res = new JsonObject();
@@ -124,7 +124,7 @@ public final class SubscriptionRoutes {
             res.add("rights_info", new JsonArray());
             return data(res);
         });
-        server.route("/v2/user/vip_info_by_group.json", noVip);
+        server.route("/v2/user/vip_info_by_group.json", vipInfoRoute);
 
         BackendServer.Route emptyList = call -> {
             JsonObject res = new JsonObject();

@@ -1,6 +1,7 @@
 package edit;
 
 import com.renvozo.library.mtmediakit.constants.MTMediaClipScaleType;
+import com.renvozo.library.mtmediakit.model.MTClipWrap;
 import com.renvozo.library.mtmediakit.model.MediaOutputConfig;
 import com.renvozo.library.mtmediakit.model.clip.MTMediaClip;
 import com.renvozo.library.mtmediakit.model.clip.MTSingleMediaClip;
@@ -90,7 +91,13 @@ public class ClipFieldEdit extends EditModule {
         MTSingleMediaClip clip = clip(clipId);
         MTITrack track = track(clipId);
         if (clip != null && track != null) {
+            track.setFileStartTime(clip.getStartTime());
             track.setDuration(clip.getDuration());
+            // the clip's group plays as long as its clip, so a trimmed range is what plays and saves
+            MTClipWrap wrap = editor.getTimelineHolder().findClipWrapById(clips, clipId);
+            if (wrap != null) {
+                editor.getTimelineHolder().updateClipInfo(wrap.getMediaClipIndex(), wrap.getSingleClipIndex(), clips, groups, editor.getModel());
+            }
         }
     }
 

@@ -33,6 +33,7 @@ class AnyLayer extends ApmBase {
 
     AnyLayer(Application application, Builder builder) {
         this.enabled = builder.sendEnabled;
+        this.config = new UploadConfig();
     }
 
     @Override

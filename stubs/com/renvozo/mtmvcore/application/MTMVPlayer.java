@@ -98,9 +98,12 @@ public class MTMVPlayer {
     public void prepareAsync(long startPosition) {
         position = startPosition;
         state = STATE_PREPARED;
-        if (preparedListener != null) {
-            preparedListener.onPrepared(this);
-        }
+        // as from the core's own thread, the report comes after this call has returned
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> {
+            if (preparedListener != null) {
+                preparedListener.onPrepared(this);
+            }
+        });
     }
 
     public void start() {

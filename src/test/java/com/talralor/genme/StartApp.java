@@ -25,16 +25,25 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import testing.ShadowImageKit;
+import testing.ShadowMTMVCore;
+import testing.ShadowNativeLibraryLoader;
 
 /**
  * The start: boots MtApplication from the manifest, opens the launcher and follows the activities it
  * starts to home, prints the visible views (ids and texts, dialogs included) and writes
  * target/start.png; the backend stand-in serves its requests. -Dstart.agree=true taps the privacy dialog's agree button; -Dstart.link=URI then
  * delivers a VIEW intent to the activity whose intent filter takes it and follows it the same way.
+ * The image kit's and video core's natives are shadowed as in the editor's tests, so a link can open the editor.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(
+        instrumentedPackages = {"com.renvozo.mtimagekit", "libloader", "com.renvozo.mtmvcore", "com.renvozo.media.mtmvcore"},
+        shadows = {ShadowNativeLibraryLoader.class, ShadowImageKit.Func.class, ShadowImageKit.Manager.class,
+                ShadowMTMVCore.Loader.class, ShadowMTMVCore.Application.class, ShadowMTMVCore.Track.class, ShadowMTMVCore.Graphics.class})
 public class StartApp {
     private final Application app = RuntimeEnvironment.getApplication();
 

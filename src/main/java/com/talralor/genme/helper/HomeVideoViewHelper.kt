@@ -7,6 +7,7 @@ import com.renvozo.meipaimv.mediaplayer.controller.ProxyPlayerController
 import com.renvozo.meipaimv.mediaplayer.view.VideoTextureView
 import com.talralor.genme.video.BaseVideoViewHolder
 import datasource.AigcProgressUpdater
+import ve.PlayerStateListener
 import ve.PlayerVideoStartListener
 
 /**
@@ -43,6 +44,10 @@ object HomeVideoViewHelper {
             }
 
             override fun onVideoToStart(firstOnScreen: Boolean) {}
+        })
+        // The holder follows the playing position (a preview hides its placeholder once it plays).
+        player.playerStats.addStateListener(PlayerStateListener { position, duration, percent ->
+            holder.onProgress(percent, position, duration.toLong())
         })
         player.setDataSource2(AigcProgressUpdater(url, url))
         player.start()

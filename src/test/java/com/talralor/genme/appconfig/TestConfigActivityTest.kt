@@ -5,6 +5,7 @@ import android.view.View
 import com.renvozo.library.application.BaseApplication
 import com.talralor.genme.framework.R
 import com.talralor.genme.restartapp.RestartProcessService
+import com.talralor.genme.startup.SplashActivity
 import java.io.File
 import java.time.Duration
 import org.junit.Assert.assertEquals
@@ -16,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Developer config panel: applying writes the settings to the config file and restarts the app. */
+/** Developer config panel: applying writes the settings to the config file and restarts the app into its launcher. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BaseApplication::class)
 class TestConfigActivityTest {
@@ -31,6 +32,22 @@ class TestConfigActivityTest {
 
         val written = File(AppConfigHelper.getConfigPath()).readText()
         assertTrue(written, written.contains("name=\"force_vip\""))
-        assertEquals(RestartProcessService::class.java.name, shadowOf(app).nextStartedService.component?.className)
+        val restart = shadowOf(app).nextStartedService
+        assertEquals(RestartProcessService::class.java.name, restart.component?.className)
+
+        // The service opens the launcher afresh, then ends the process: the end is kept from
+        // ending the test's JVM (JDK 17 still lets a test install a security manager).
+        while (shadowOf(app).nextStartedActivity != null) Unit // what the panel opened
+        System.setSecurityManager(object : SecurityManager() {
+            override fun checkPermission(perm: java.security.Permission) {}
+            override fun checkExit(status: Int) = throw SecurityException("exit $status")
+        })
+        try {
+            Robolectric.buildService(RestartProcessService::class.java, restart).create().startCommand(0, 1)
+        } catch (expected: SecurityException) {
+        } finally {
+            System.setSecurityManager(null)
+        }
+        assertEquals(SplashActivity::class.java.name, shadowOf(app).nextStartedActivity.component?.className)
     }
 }

@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import com.talralor.genme.HomeActivity;
 import com.talralor.genme.R;
 import com.talralor.genme.webview.WebViewActivity;
@@ -22,8 +23,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
-/** Home asks a new user for consent; agreeing stores it, cancelling doesn't; the text's links open their pages. */
+/** Home asks a new user for consent; agreeing stores it, cancelling doesn't; the text's links open their pages; in the EU each item is ticked first. */
 @RunWith(RobolectricTestRunner.class)
 public class PrivacyConsentTest {
 
@@ -86,5 +88,22 @@ public class PrivacyConsentTest {
         Intent page = shadowOf(home).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(home.getString(R.string.privacy_user_protocol_url), page.getStringExtra("init_url"));
+    }
+
+    @Test
+    @Config(qualifiers = "de-rDE")
+    public void inTheEuAgreeWaitsUntilEachItemIsTicked() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        View agree = dialogView(home, "positiveButton");
+        assertEquals(View.VISIBLE, dialogView(home, "tvPrivacyRegionA").getVisibility());
+        assertFalse(agree.isEnabled());
+
+        RecyclerView items = (RecyclerView) dialogView(home, "recyclerView");
+        items.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.AT_MOST));
+        items.layout(0, 0, 720, items.getMeasuredHeight());
+        assertTrue(items.getChildCount() > 0);
+        for (int i = 0; i < items.getChildCount(); i++) items.getChildAt(i).performClick();
+
+        assertTrue(agree.isEnabled());
     }
 }

@@ -102,14 +102,21 @@ public class PayGateTest {
     @Test
     public void vipQueryAsksTheServersAndLeavesTheUserUnpaid() throws Exception {
         MTSubHelper.INSTANCE.initMTSub(RuntimeEnvironment.getApplication());
-        MTSubHelper.INSTANCE.queryMTSubInfo(true, 0, null);
+        // the caller hears the chain's end, well before the queue's 15 s time-out (reported as 404)
+        Integer[] heard = {null};
+        MTSubHelper.INSTANCE.queryMTSubInfo(true, 0, new subscribe.dialog.SubQueryCallback() {
+            @Override public void onJoinVipSuccess(int type) { heard[0] = type; }
+            @Override public void onError(com.renvozo.library.mtsub.bean.ErrorData error) { }
+        });
         long end = System.currentTimeMillis() + 10_000;
-        while (!server.requests().contains("GET /vip/permission.json") && System.currentTimeMillis() < end) {
+        while (heard[0] == null && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(server.requests().toString(), server.requests().contains("GET /vip/permission.json"));
+        // with no gid the VIP info request is refused before it is sent (1006); with one it succeeds (200)
+        assertTrue(server.requests() + " " + heard[0], heard[0] != null && heard[0] != 404);
         assertFalse(VipDataModel.INSTANCE.isVip());
     }
 }

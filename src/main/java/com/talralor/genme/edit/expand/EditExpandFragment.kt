@@ -48,6 +48,17 @@ class EditExpandFragment : AbsEditFragment() {
         }
     }
 
+    override fun onHiddenChanged(hidden: Boolean) {
+        super.onHiddenChanged(hidden)
+        // Shown again (the navigator hides a module and reuses it), it takes the photo the editor saved for it, as enhance
+        // does, and drops the last session's result.
+        if (!hidden) {
+            expandViewModel.setImagePath(viewModel.originPath)
+            expandViewModel.setOriginalBitmap(viewModel.resultBitmap)
+            resultPath = null
+        }
+    }
+
     override fun getPayBean(ignoreNeverPay: Boolean): IPayBean = ExpandViewModel.defaultPayBean
 
     override fun onApplyEdit() {

@@ -39,6 +39,12 @@ class EditCropFragment : AbsEditFragment() {
         viewModel.originPath?.let { cropViewModel.loadBitmap(requireActivity(), it) }
     }
 
+    override fun onHiddenChanged(hidden: Boolean) {
+        super.onHiddenChanged(hidden)
+        // Shown again (the navigator hides a module and reuses it), it reloads the photo the editor saved for it, as enhance does.
+        if (!hidden) viewModel.originPath?.let { cropViewModel.loadBitmap(requireActivity(), it) }
+    }
+
     override fun onApplyEdit() {
         cropViewModel.cropImage(cropView?.getCropRatioRect()) { cropped ->
             cropped?.let { viewModel.applyBitmap(it) }

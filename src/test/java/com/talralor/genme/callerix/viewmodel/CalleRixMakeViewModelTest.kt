@@ -6,6 +6,7 @@ import backend.BackendServer
 import testing.AppBackend
 import com.talralor.genme.HomeActivity
 import com.talralor.genme.R
+import com.talralor.genme.callerix.adapter.CalleRixProductAdapter
 import com.talralor.genme.callerix.fragment.HomeDiscoverFragment
 import com.talralor.genme.room.entity.CalleRixCateMaterialBean
 import org.junit.After
@@ -19,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.util.concurrent.TimeUnit
 
-/** Generate AI photos for a template: a template tapped on home, with no rights bought, offers its products in the pay panel. */
+/** Generate AI photos for a template: a template tapped on home, with no rights bought, offers its products in the pay panel, where a tap picks one. */
 @RunWith(RobolectricTestRunner::class)
 class CalleRixMakeViewModelTest {
     private lateinit var server: BackendServer
@@ -50,5 +51,12 @@ class CalleRixMakeViewModelTest {
         assertTrue("no products offered", (products?.adapter?.itemCount ?: 0) > 0)
         assertTrue("rights asked first", server.requests().contains("POST /act/ai_photo_v2/user_rights.json"))
         assertEquals("7001", server.stored("/act/ai_photo_v2/product_list.json").single()["material_id"])
+
+        // a tap on a product selects it (and starts its purchase, which no one signed in here can make)
+        val adapter = products!!.adapter as CalleRixProductAdapter
+        val holder = adapter.createViewHolder(products!!, 0).also { adapter.bindViewHolder(it, 0) }
+        holder.itemContainer.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf(true) + List(adapter.itemCount - 1) { false }, adapter.data.map { it.select })
     }
 }

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.aldatro.helper.MediaKitHelper
 import app.modules.ModuleIdMapper
 import com.renvozo.library.application.BaseApplication
+import com.talralor.genme.baseapp.base.BaseActivity
 import com.renvozo.mtimagekit.param.MTIKEnhanceParams
 import com.talralor.genme.edit.R
 import com.talralor.genme.edit.activity.EditMainActivity
@@ -28,6 +29,7 @@ import kotlinx.coroutines.runBlocking
 import lotus.resolve
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -75,6 +77,8 @@ class EditModulesTest {
 
     @Before
     fun setUp() {
+        // The tap throttle keeps its last tap time across tests, whose clocks all start alike.
+        ReflectionHelpers.setStaticField(BaseActivity.ClickThrottle::class.java, "lastClickTime", 0L)
         ShadowImageKit.handed.clear()
         VipDataModel.clearPayBeans()
     }
@@ -159,6 +163,25 @@ class EditModulesTest {
     }
 
     @Test
+    fun aModuleOpenedAfterAnAdjustGetsThePhotoSavedAfterTheApply() {
+        val (editor, vm) = openEditor { a, path -> goExpandModule(a, path) }
+        editor.module<EditExpandFragment>("EditExpandFragment").onClickCancel()
+        val savedForExpand = vm.originPath
+        val bar = editor.findViewById<RecyclerView>(R.id.rv_function)
+        tap(bar, EditMainViewModel.functionItems.indexOfFirst { it.type == ModuleIdMapper.TypeIds.adjust })
+        val adjust = editor.module<EditAdjustFragment>("EditAdjustFragment")
+        tap(adjust.requireView().findViewById(R.id.rv_edit_menu), 0)
+        adjust.requireView().findViewById<TwoDirSeekBar>(R.id.seekbar).onProgressChangedListener.onStopTracking(40, 0.4f)
+        applyAndAssertKept(editor, vm, adjust)
+
+        tap(bar, EditMainViewModel.functionItems.indexOfFirst { it.type == ModuleIdMapper.TypeIds.crop })
+        editor.module<EditCropFragment>("EditCropFragment")
+        // The crop opens on a save of the adjusted photo, not on the one made before the adjust.
+        assertNotEquals(savedForExpand, vm.originPath)
+        assertTrue(File(vm.originPath!!).length() > 0)
+    }
+
+    @Test
     fun retouchOffersOnlyWhatThePhotosFaceAllowsAndItsSliderSetsTheStrength() {
         val (editor, vm) = openEditor { a, path -> goBeautyModule(a, path) }
         val beauty = editor.module<EditBeautyFragment>("EditBeautyFragment")
@@ -192,6 +215,28 @@ class EditModulesTest {
         applyAndAssertKept(editor, vm, crop)
         val shown = vm.mtikHelper!!.getCurrentBitmap()!!
         assertEquals(48 to 48, shown.width to shown.height)
+    }
+
+    @Test
+    fun cropOpenedAgainAfterItsApplyShowsTheCroppedPhoto() {
+        val (editor, vm) = openEditor { a, path -> goCropModule(a, path) }
+        val crop = editor.module<EditCropFragment>("EditCropFragment")
+        val frame = crop.requireView().findViewById<View>(R.id.crop_view)
+        val image = crop.requireView().findViewById<android.widget.ImageView>(R.id.cropImageView)
+        idleUntil("the photo in the crop frame") {
+            frame.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY))
+            frame.layout(0, 0, 1080, 1080)
+            image.drawable != null
+        }
+        tap(crop.requireView().findViewById(R.id.rv_edit_menu), 2)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        applyAndAssertKept(editor, vm, crop)
+        val cropped = vm.mtikHelper!!.getCurrentBitmap()!!.let { it.width to it.height }
+        assertNotEquals(64 to 48, cropped)
+
+        // The navigator hid the module; opened again from the tool bar it shows the cropped photo, not the 64x48 one it kept.
+        tap(editor.findViewById(R.id.rv_function), EditMainViewModel.functionItems.indexOfFirst { it.type == ModuleIdMapper.TypeIds.crop })
+        idleUntil("the cropped photo in the crop frame") { image.drawable.intrinsicWidth to image.drawable.intrinsicHeight == cropped }
     }
 
     @Test

@@ -16,6 +16,7 @@ import com.renvozo.meipaimv.mediaplayer.controller.ProxyPlayerController
 import com.renvozo.meipaimv.mediaplayer.videocache.VideoCacheServer3
 import com.renvozo.meipaimv.mediaplayer.view.VideoTextureView
 import com.talralor.genme.R
+import com.talralor.genme.callerix.helper.VideoViewHolder
 import com.talralor.genme.room.entity.CalleRixCateMaterialBean
 import com.talralor.genme.video.BaseVideoViewHolder
 import java.nio.ByteBuffer
@@ -36,7 +37,8 @@ import ve.PlayerPrepareListener
 
 /**
  * Video preview: an exposed video item of the home feed plays its video through the proxy player,
- * which loads it from the backend through the local video cache; pausing the feed stops it.
+ * which loads it from the backend through the local video cache; pausing the feed stops it. The
+ * playing position reaches the preview's holder.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -114,5 +116,24 @@ class HomeVideoPreviewTest {
         adapter.pauseAllVideos(list)
         assertEquals(View.VISIBLE, cover.visibility)
         assertTrue(player.isError)
+    }
+
+    /** The photo-analysis screen's preview (a VideoViewHolder) hides its placeholder once the video reports a position past 0. */
+    @Test
+    fun playingPreviewReportsItsProgressToItsHolder() {
+        BaseApplication.setApplication(RuntimeEnvironment.getApplication())
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val container = FrameLayout(activity).apply { id = R.id.preview_video_player_container }
+        val placeholder = View(activity).apply { id = R.id.placeholderView }
+        val root = FrameLayout(activity).apply { addView(container); addView(placeholder) }
+        activity.setContentView(root)
+        val holder = VideoViewHolder(root, server.baseUrl() + "/files/preview.wav")
+
+        holder.playVideo()
+        (container.getChildAt(0) as VideoTextureView).surfaceTextureListener!!
+            .onSurfaceTextureAvailable(SurfaceTexture(0), 1080, 1920)
+        idleUntil { placeholder.visibility != View.VISIBLE }
+        assertEquals(View.GONE, placeholder.visibility)
+        holder.stopVideo2()
     }
 }
