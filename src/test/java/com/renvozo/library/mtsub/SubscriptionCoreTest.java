@@ -31,8 +31,12 @@ import org.robolectric.annotation.Config;
 import java.util.concurrent.atomic.AtomicReference;
 
 import backend.BackendServer;
+import config.AppConfig;
 
-/** Subscription core: products come from the subscription server; a Google Play purchase ends unpaid. */
+/**
+ * Subscription core: products come from the subscription server; a Google Play purchase ends unpaid; the purchase-history
+ * and gid-transfer queries, which read Google Play's purchases first, end in an error without it.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SubscriptionCoreTest {
@@ -98,5 +102,41 @@ public class SubscriptionCoreTest {
         assertNull("no purchase succeeds", paid.data.get());
         assertNotNull("the buyer is told the purchase did not go through", paid.error.get());
         assertTrue(server.requests().toString(), server.requests().stream().noneMatch(r -> r.contains("progress_check")));
+    }
+
+    @Test
+    public void purchaseHistoryQueryFailsWithoutGooglePlay() throws Exception {
+        AtomicReference<String> skus = new AtomicReference<>();
+        AtomicReference<String> error = new AtomicReference<>();
+        MTSub.INSTANCE.getGoogleHistorySkuList("all_history", new MTSub.SkuListCallback() {
+            @Override
+            public void onSkuList(String skuList) {
+                skus.set(skuList);
+            }
+
+            @Override
+            public void onError(String msg) {
+                error.set(msg);
+            }
+        });
+        long end = System.currentTimeMillis() + 10_000;
+        while (skus.get() == null && error.get() == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertNull(skus.get());
+        assertNotNull("the query reports that Google Play gave no history", error.get());
+        assertNull("no purchased products are stored", AppConfig.INSTANCE.getPurchasedProductIds());
+    }
+
+    @Test
+    public void gidTransferQueryFailsWithoutGooglePlay() throws Exception {
+        // VipSubDialogPresenter2.onResume's check: VipSubApiHelper.checkGIDRightTransfer -> MTSub.gidRightCheck
+        Result<String> tokens = new Result<>();
+        MTSub.INSTANCE.gidRightCheck(APP_ID, tokens);
+        tokens.await();
+        assertNull(tokens.data.get());
+        assertEquals("Google Play's purchases can't be read", "20017", tokens.error.get().getError_code());
+        assertTrue(server.requests().toString(), server.requests().stream().noneMatch(r -> r.contains("get_gid")));
     }
 }

@@ -29,6 +29,6 @@ class LoadConfigJobTest {
         assertTrue(server.requests().toString(), "GET /operation/get_config.json" in server.requests())
         assertEquals(3, HomeSettings.calleRixDayLimit)
         assertEquals(5, HomeSettings.aiHomeLooperTime)
-        assertEquals("genme_vip", AppConfigStore.subscriptionBizCodeConfig)
+        assertEquals("{\"genme_vip\": \"callerix.vip_home\"}", AppConfigStore.subscriptionBizCodeConfig)
     }
 }

@@ -12,7 +12,9 @@ import com.talralor.genme.edit.R
 import com.talralor.genme.edit.fragment.AiFilterFragment
 import com.talralor.genme.init.MtAigcSetupJob
 import com.talralor.genme.room.GemixDB
+import com.talralor.genme.routingcenter.ModuleEditApi
 import kotlinx.coroutines.runBlocking
+import lotus.resolve
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -89,5 +91,35 @@ class AiFilterActivityTest {
         assertTrue(File(result.path).length() > 0)
         assertNotNull(fragment.compareEdit)
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.rl_compare).visibility)
+    }
+
+    @Test
+    fun aTwoPhotoFilterRunsOnBothPhotos() {
+        val photos = listOf(Color.RED, Color.GREEN).mapIndexed { i, color ->
+            File(tmp.root, "photo$i.jpg").apply {
+                outputStream().use { Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).apply { eraseColor(color) }.compress(Bitmap.CompressFormat.JPEG, 90, it) }
+            }.path
+        }
+        // opened as the album hands two photos to the AI filter (CalleRixApiImpl), with the server's two-photo filter
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        resolve(ModuleEditApi::class.java).goAiFilterModule(host, ArrayList(photos), "duo")
+        val activity = Robolectric.buildActivity(AiFilterActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        val fragment = activity.supportFragmentManager.findFragmentByTag("AiFilterFragment") as AiFilterFragment
+
+        val end = System.currentTimeMillis() + 60_000
+        while (AiFilterTaskManager.getCachedResult("duo") == null && fragment.taskViewModel.getErrorTipLiveData().value == null &&
+            System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+        }
+        ShadowLooper.idleMainLooper()
+
+        assertNotNull("error tip: ${fragment.taskViewModel.getErrorTipLiveData().value}", AiFilterTaskManager.getCachedResult("duo"))
+        assertEquals("duo", fragment.taskViewModel.getAiFilterBean()?.id)
+        assertEquals(2, server.stored("/aigc/upload").size)
+        assertEquals(1, server.stored("/aigc/push").size)
+        // a two-photo result is shown without the compare button
+        assertEquals(AiFilterTaskManager.getCachedResult("duo")!!.path, fragment.taskViewModel.getRepairPath())
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.rl_compare).visibility)
     }
 }
