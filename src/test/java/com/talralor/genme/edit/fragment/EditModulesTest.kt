@@ -123,6 +123,10 @@ class EditModulesTest {
         return supportFragmentManager.findFragmentByTag(tag) as T
     }
 
+    /** Taps the module's item in the editor's tool bar. */
+    private fun EditMainActivity.openFromToolBar(type: Int) =
+        tap(findViewById(R.id.rv_function), EditMainViewModel.functionItems.indexOfFirst { it.type == type })
+
     private fun tap(list: RecyclerView, position: Int, idle: Boolean = true) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)) // past the lists' double-tap guard
         list.scrollToPosition(position)
@@ -167,14 +171,13 @@ class EditModulesTest {
         val (editor, vm) = openEditor { a, path -> goExpandModule(a, path) }
         editor.module<EditExpandFragment>("EditExpandFragment").onClickCancel()
         val savedForExpand = vm.originPath
-        val bar = editor.findViewById<RecyclerView>(R.id.rv_function)
-        tap(bar, EditMainViewModel.functionItems.indexOfFirst { it.type == ModuleIdMapper.TypeIds.adjust })
+        editor.openFromToolBar(ModuleIdMapper.TypeIds.adjust)
         val adjust = editor.module<EditAdjustFragment>("EditAdjustFragment")
         tap(adjust.requireView().findViewById(R.id.rv_edit_menu), 0)
         adjust.requireView().findViewById<TwoDirSeekBar>(R.id.seekbar).onProgressChangedListener.onStopTracking(40, 0.4f)
         applyAndAssertKept(editor, vm, adjust)
 
-        tap(bar, EditMainViewModel.functionItems.indexOfFirst { it.type == ModuleIdMapper.TypeIds.crop })
+        editor.openFromToolBar(ModuleIdMapper.TypeIds.crop)
         editor.module<EditCropFragment>("EditCropFragment")
         // The crop opens on a save of the adjusted photo, not on the one made before the adjust.
         assertNotEquals(savedForExpand, vm.originPath)
@@ -235,7 +238,7 @@ class EditModulesTest {
         assertNotEquals(64 to 48, cropped)
 
         // The navigator hid the module; opened again from the tool bar it shows the cropped photo, not the 64x48 one it kept.
-        tap(editor.findViewById(R.id.rv_function), EditMainViewModel.functionItems.indexOfFirst { it.type == ModuleIdMapper.TypeIds.crop })
+        editor.openFromToolBar(ModuleIdMapper.TypeIds.crop)
         idleUntil("the cropped photo in the crop frame") { image.drawable.intrinsicWidth to image.drawable.intrinsicHeight == cropped }
     }
 
@@ -245,8 +248,7 @@ class EditModulesTest {
         val (editor, vm) = openEditor { a, path -> goMainActivity(a, path) }
         // The editor fetches the filter list from the server into the database as it opens.
         idleUntil("the filter list") { runBlocking { GemixDB.dbLazy.filterCateDao.getAll() }.isNotEmpty() }
-        val bar = editor.findViewById<RecyclerView>(R.id.rv_function)
-        tap(bar, EditMainViewModel.functionItems.indexOfFirst { it.type == ModuleIdMapper.TypeIds.filter })
+        editor.openFromToolBar(ModuleIdMapper.TypeIds.filter)
         val filter = editor.module<EditFilterFragment>("EditFilterFragment")
         val list = filter.requireView().findViewById<RecyclerView>(R.id.rv_filter)
         idleUntil("the filters") { (list.adapter?.itemCount ?: 0) > 0 }
@@ -275,8 +277,7 @@ class EditModulesTest {
         val (editor, vm) = openEditor { a, path -> goMainActivity(a, path) }
         // The editor fetches the background list from the server into the database as it opens.
         idleUntil("the background list") { runBlocking { GemixDB.dbLazy.backgroundDao.queryAll() }.isNotEmpty() }
-        val bar = editor.findViewById<RecyclerView>(R.id.rv_function)
-        tap(bar, EditMainViewModel.functionItems.indexOfFirst { it.type == ModuleIdMapper.TypeIds.background })
+        editor.openFromToolBar(ModuleIdMapper.TypeIds.background)
         val background = editor.module<EditBackgroundFragment>("EditBackgroundFragment")
         val list = background.requireView().findViewById<RecyclerView>(R.id.rv_edit_menu)
         // Your own photo, the original, then the server's backgrounds.
