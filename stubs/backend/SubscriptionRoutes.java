@@ -1,8 +1,10 @@
 /*
  * Stand-in for the subscription and Google Play payment servers: products come from
- * data/subscription_products.json, orders are stored and stay unpaid, the user is no VIP (unless a
+ * data/subscription_products.json (bean packages from data/meidou_products.json, the coin sheet's tabs from
+ * data/entrance_categories.json, the cancel pop-ups from data/popup_configs.json), orders are stored and stay unpaid, the user is no VIP (unless a
  * test's own call sets {@link #paid}), has no contracts, rights or free tries (nor in the app's
- * /vip/ permission API), and every redeem code is refused. Answers use the subscription API's
+ * /vip/ permission API), and every redeem code is refused. A Google Play purchase token belongs to the gid that
+ * a device change moved it to. Answers use the subscription API's
  * envelope ({"code":0,"data":...} or {"code":1,"error_code":...,"message":...}), the /vip/ ones
  * the app's ({"meta":...,"response":...}).
  */
@@ -63,10 +65,53 @@ public final class SubscriptionRoutes {
     public static void register(BackendServer server) {
         BackendServer.Route products = call -> data(productList(server, call));
         for (String path : new String[]{"/v2/product/list.json", "/v2/product/list_by_ids.json",
-                "/v2/entrance/products_by_biz_code.json", "/v1/meidou/entrance/products_by_biz_code.json",
-                "/v2/entrance/products.json"}) {
+                "/v2/entrance/products_by_biz_code.json", "/v2/entrance/products.json"}) {
             server.route(path, products);
         }
+        // bean (meidou) packages, from data/meidou_products.json
+        server.route("/v1/meidou/entrance/products_by_biz_code.json", call -> {
+            JsonObject res = new JsonObject();
+            res.add("products", server.readData("meidou_products.json"));
+            return data(res);
+        });
+        // The coin sheet's tabs: the categories of the asked group (data/entrance_categories.json), a
+        // subscription category (type 1) holding the subscription products, the others the bean packages.
+        server.route("/v2/entrance/entrance_category_list_by_group.json", call -> {
+            JsonArray categories = new JsonArray();
+            for (JsonElement e : server.readData("entrance_categories.json").getAsJsonArray()) {
+                JsonObject category = e.getAsJsonObject().deepCopy();
+                if (!category.remove("category_group_code").getAsString().equals(call.params.get("category_group_code"))) {
+                    continue;
+                }
+                if (category.get("category_type").getAsInt() == 1) {
+                    JsonObject list = new JsonObject();
+                    list.add("products", products(server));
+                    JsonArray groups = new JsonArray();
+                    groups.add(list);
+                    JsonObject scribe = new JsonObject();
+                    scribe.add("product_list", groups);
+                    category.add("scribe_product", scribe);
+                } else {
+                    category.add("meidou_product", server.readData("meidou_products.json"));
+                }
+                categories.add(category);
+            }
+            JsonObject res = new JsonObject();
+            res.add("data", categories);
+            return data(res);
+        });
+        // The pop-ups shown on a cancelled purchase (data/popup_configs.json): the one of the asked key, if any.
+        server.route("/v2/entrance/popup_config.json", call -> {
+            JsonObject res = new JsonObject();
+            res.addProperty("show_popup", false);
+            for (JsonElement e : server.readData("popup_configs.json").getAsJsonArray()) {
+                if (e.getAsJsonObject().get("popup_key").getAsString().equals(call.params.get("popup_key"))) {
+                    res.addProperty("show_popup", true);
+                    res.add("popup_config", e);
+                }
+            }
+            return data(res);
+        });
         server.route("/v2/entrance/products_group.json", call -> {
             JsonObject group = new JsonObject();
             JsonObject list = new JsonObject();
@@ -132,11 +177,35 @@ public final class SubscriptionRoutes {
             return data(res);
         };
         for (String path : new String[]{"/v2/sub/user/contract.json", "/v2/contract/sub/get_valid_contract.json",
-                "/v2/contract/sub/valid_contract_by_group.json", "/v2/user/rights_list.json", "/v2/sub/google/get_gid.json",
+                "/v2/contract/sub/valid_contract_by_group.json", "/v2/user/rights_list.json",
+                // the coin sheet's banners: none
+                "/v2/entrance/entrance_banner_list_by_group.json",
                 // no Google purchase is ever verified, so no purchase token has a transaction
                 "/v2/sub/google/get_transaction_id.json"}) {
             server.route(path, emptyList);
         }
+        // Google Play purchases moved to a gid: a device change records the tokens under the caller's gid, and the gid
+        // query answers each token it asks about with the gid that holds it (tokens no gid holds are left out).
+        Map<String, String> tokenGids = new java.util.concurrent.ConcurrentHashMap<>();
+        server.route("/v2/sub/google/device_change.json", call -> {
+            for (String token : call.params.getOrDefault("purchase_tokens", "").split(",")) {
+                if (!token.isEmpty()) tokenGids.put(token, call.params.getOrDefault("gid", ""));
+            }
+            return data(new JsonObject());
+        });
+        server.route("/v2/sub/google/get_gid.json", call -> {
+            JsonArray list = new JsonArray();
+            for (String token : call.params.getOrDefault("purchase_tokens", "").split(",")) {
+                if (!tokenGids.containsKey(token)) continue;
+                JsonObject item = new JsonObject();
+                item.addProperty("gid", tokenGids.get(token));
+                item.addProperty("purchase_token", token);
+                list.add(item);
+            }
+            JsonObject res = new JsonObject();
+            res.add("data", list);
+            return data(res);
+        });
         server.route("/v2/function/user/check.json", call -> {
             JsonObject res = new JsonObject();
             res.addProperty("free_count", 0);

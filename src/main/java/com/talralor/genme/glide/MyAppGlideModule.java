@@ -10,8 +10,10 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.GlideBuilder;
 import com.bumptech.glide.Registry;
 import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.module.AppGlideModule;
 import com.talralor.genme.glide.connectity.AppConnectivityMonitor;
-import com.talralor.genme.widget.video.decoder.apng.decode.FrameSeqDecoder;
+import com.github.penfeizhou.animation.decode.FrameSeqDecoder;
 
 import java.io.InputStream;
 import java.nio.ByteBuffer;
@@ -22,18 +24,17 @@ import apngglide.FrameSeqDrawableTranscoder;
 import apngglide.FrameSeqStreamDecoder;
 import app.framedata.FrameDataLoaderFactory;
 import app.framedata.FrameDataModel;
-import l1.g_2;
 
 import okhttp3.OkHttpClient;
 
 /**
  * Registers app-specific decoders, transcoders and loaders with Glide through the overrides of
- * t1.a_2.
+ * AppGlideModule.
  */
-public final class MyAppGlideModule extends t1.a_2 {
+public final class MyAppGlideModule extends AppGlideModule {
 
     @Override
-    public boolean c() {
+    public boolean isManifestParsingEnabled() {
         return false;
     }
 
@@ -42,41 +43,41 @@ public final class MyAppGlideModule extends t1.a_2 {
      * installed.
      */
     @Override
-    public void b(@NonNull Context context, @NonNull GlideBuilder builder) {
-        super.b(context, builder);
+    public void applyOptions(@NonNull Context context, @NonNull GlideBuilder builder) {
+        super.applyOptions(context, builder);
         // Each call to the factory builds a new AppConnectivityMonitor.
-        builder.b(AppConnectivityMonitor::new);
+        builder.setConnectivityMonitorFactory(AppConnectivityMonitor::new);
     }
 
     @Override
-    public void a(@NonNull Context context, @NonNull Glide glide, Registry registry) {
+    public void registerComponents(@NonNull Context context, @NonNull Glide glide, Registry registry) {
         final OkHttpClient okHttpClient = OkHttpUtil.getClient();
-        okHttpClient.i().l(15);
+        okHttpClient.dispatcher().setMaxRequestsPerHost(15);
 
         final OkHttpUrlLoader.Factory urlLoaderFactory = new OkHttpUrlLoader.Factory(okHttpClient);
 
         // One decoder instance is shared. The stream decoder wraps it, and it is also registered
         // directly for ByteBuffer input, so both input types decode the same way.
         final FrameSeqByteBufferDecoder frameSeqByteBufferDecoder = new FrameSeqByteBufferDecoder();
-        registry.p(
+        registry.prepend(
                 InputStream.class,
                 FrameSeqDecoder.class,
                 new FrameSeqStreamDecoder(frameSeqByteBufferDecoder)
         );
-        registry.p(
+        registry.prepend(
                 ByteBuffer.class,
                 FrameSeqDecoder.class,
                 frameSeqByteBufferDecoder
         );
         // Both transcoders start from a FrameSeqDecoder, so a request can ask for either a
         // Drawable or a Bitmap.
-        registry.u(FrameSeqDecoder.class, Drawable.class, new FrameSeqDrawableTranscoder());
-        registry.u(FrameSeqDecoder.class, Bitmap.class, new FrameSeqBitmapTranscoder(glide.f()));
-        // g_2 models are fetched as InputStream through the OkHttp client set up above.
-        registry.v(g_2.class, InputStream.class, urlLoaderFactory);
+        registry.register(FrameSeqDecoder.class, Drawable.class, new FrameSeqDrawableTranscoder());
+        registry.register(FrameSeqDecoder.class, Bitmap.class, new FrameSeqBitmapTranscoder(glide.getBitmapPool()));
+        // GlideUrl models are fetched as InputStream through the OkHttp client set up above.
+        registry.replace(GlideUrl.class, InputStream.class, urlLoaderFactory);
 
         // FrameDataModel requests for Bitmap go through FrameDataLoaderFactory.
-        registry.q(FrameDataModel.class, Bitmap.class, new FrameDataLoaderFactory());
+        registry.append(FrameDataModel.class, Bitmap.class, new FrameDataLoaderFactory());
     }
 
 }

@@ -13,7 +13,9 @@ import android.os.Looper;
 import androidx.fragment.app.FragmentActivity;
 
 import com.renvozo.library.application.BaseApplication;
+import com.renvozo.library.mtsub.bean.CommonData;
 import com.renvozo.library.mtsub.bean.ErrorData;
+import com.renvozo.library.mtsub.bean.GetTransactionIdReqData;
 import com.renvozo.library.mtsub.bean.PayInfoData;
 import com.renvozo.library.mtsub.bean.ProductListData;
 import com.renvozo.library.mtsub.bean.ProductListReqData;
@@ -32,15 +34,19 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import backend.BackendServer;
 import config.AppConfig;
+import testing.ShadowBillingClient;
 
 /**
  * Subscription core: products come from the subscription server; a Google Play purchase ends unpaid; the purchase-history
- * and gid-transfer queries, which read Google Play's purchases first, end in an error without it.
+ * and gid-transfer queries read Google Play's purchases (a test's own call sets one in ShadowBillingClient), and the
+ * gid-transfer query ends in an error without Play.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SubscriptionCoreTest {
     private static final long APP_ID = 7029803307014000000L;
+    private static final String PURCHASE =
+            "{\"productId\":\"genme_vip_month\",\"purchaseToken\":\"token-1\",\"purchaseState\":0,\"acknowledged\":true}";
     private BackendServer server;
 
     @Before
@@ -54,6 +60,8 @@ public class SubscriptionCoreTest {
     @After
     public void tearDown() {
         server.stop();
+        ShadowBillingClient.reset();
+        MTSub.INSTANCE.setGid("");
     }
 
     private static final class Result<T> implements MTSub.Callback<T> {
@@ -105,28 +113,36 @@ public class SubscriptionCoreTest {
     }
 
     @Test
-    public void purchaseHistoryQueryFailsWithoutGooglePlay() throws Exception {
-        AtomicReference<String> skus = new AtomicReference<>();
-        AtomicReference<String> error = new AtomicReference<>();
-        MTSub.INSTANCE.getGoogleHistorySkuList("all_history", new MTSub.SkuListCallback() {
-            @Override
-            public void onSkuList(String skuList) {
-                skus.set(skuList);
-            }
-
-            @Override
-            public void onError(String msg) {
-                error.set(msg);
-            }
-        });
+    @Config(shadows = ShadowBillingClient.class)
+    public void purchaseHistoryFromGooglePlayIsKeptForTheProductQueries() throws Exception {
+        // MTSubHelper's start: the history chain keeps Play's purchased products, which product queries send along
+        ShadowBillingClient.addPurchase("subs", PURCHASE);
+        AppConfig.INSTANCE.setHistorySkuList(null);
+        MTSub.INSTANCE.getGoogleHistorySkuList();
         long end = System.currentTimeMillis() + 10_000;
-        while (skus.get() == null && error.get() == null && System.currentTimeMillis() < end) {
+        while (AppConfig.INSTANCE.getPurchasedProductIds() == null && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
-        assertNull(skus.get());
-        assertNotNull("the query reports that Google Play gave no history", error.get());
-        assertNull("no purchased products are stored", AppConfig.INSTANCE.getPurchasedProductIds());
+        assertEquals("genme_vip_month", AppConfig.INSTANCE.getPurchasedProductIds());
+    }
+
+    @Test
+    @Config(shadows = ShadowBillingClient.class)
+    public void gidTransferQueryFindsThePlayPurchaseThatAnotherGidHolds() throws Exception {
+        ShadowBillingClient.addPurchase("subs", PURCHASE);
+        // the purchase was moved to gid 1001 (VipSubApiHelper.transferGIDRight); this install is gid 1002
+        MTSub.INSTANCE.setGid("1001");
+        Result<CommonData> moved = new Result<>();
+        MTSub.INSTANCE.deviceChange(new GetTransactionIdReqData(APP_ID, "token-1,"), moved);
+        moved.await();
+        assertNull(moved.error.get());
+        MTSub.INSTANCE.setGid("1002");
+        Result<String> tokens = new Result<>();
+        MTSub.INSTANCE.gidRightCheck(APP_ID, tokens);
+        tokens.await();
+        assertNull(tokens.error.get());
+        assertEquals("the server holds Play's purchase under another gid", "token-1,", tokens.data.get());
     }
 
     @Test

@@ -377,6 +377,21 @@ public class WebViewJsBridgeTest {
     }
 
     @Test
+    public void backHistoryCommandAnswersHowFarThePageCanGoBackAndForward() {
+        for (String part : new String[]{"#a", "#b", "#c"}) shadowOf(webView).pushEntryToHistory(server.baseUrl() + "/files/help.html" + part);
+        webView.goBack();
+        String js = command("mtcommand://backHistory?handler=4");
+        assertTrue(js, js.contains("\"handler\":\"4\"") && js.contains("\"backHistoryLength\":1") && js.contains("\"forwardHistoryLength\":1"));
+    }
+
+    /** The scheme commands hand their event to the SDK callback holder, which no line fills: the page hears 403. */
+    @Test
+    public void schemeCommandTellsThePageThatNoSchemeCallbackIsSet() {
+        String js = command("mtcommand://scheme?handler=5");
+        assertTrue(js, js.contains("\"handler\":\"5\"") && js.contains("\"code\":403") && js.contains("Scheme Not Support"));
+    }
+
+    @Test
     public void openAppCommandOpensTheAppLink() {
         command("mtcommand://openApp?scheme=" + android.net.Uri.encode("otherapp://home?from=web"));
         Intent next = shadowOf(activity).getNextStartedActivity();

@@ -19,8 +19,8 @@ import ze.PlayerOptions
 
 /**
  * The default (non-Exo) player control. Its decoder is the native player, which this build does not
- * have: it keeps the state machine and tells its listeners (prepare, start, pause, stop, complete)
- * as a player would, but decodes no frames, so the duration stays 0.
+ * have: it keeps the state machine and tells its listeners (prepare, start, pause, stop) as a
+ * player would, but decodes no frames, so the duration stays 0 and it never completes.
  */
 class DefaultVideoPlayerControl(private val context: Context, private val params: PlayerInitParams) :
     VideoPlayerControl, PlayerEventRegistry, PlayerHost<VideoPlayerControl> {

@@ -7,14 +7,20 @@ import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.view.View
 import android.widget.TextView
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.webscript.SubscribeSchemeHandler
 import backend.BackendServer
 import backend.SubscriptionRoutes
+import com.android.billingclient.api.BillingClient
 import com.google.gson.Gson
+import com.renvozo.library.account.bean.AccountSdkLoginConnectBean
+import com.renvozo.library.account.open.AccountSdkFacade
+import com.renvozo.library.account.util.AccountTokenUtils
 import com.renvozo.library.application.BaseApplication
 import com.renvozo.library.mtsubxml.R
+import com.renvozo.library.mtsubxml.util.ConfigTransfer
 import com.renvozo.webview.core.CommonWebView
 import com.talralor.genme.appconfig.AppConfigHelper
 import com.talralor.genme.room.entity.FilterBean
@@ -32,10 +38,13 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.util.ReflectionHelpers
+import testing.ShadowBillingClient
 
-/** Subscription pages: the member centre opens for a paid item, listing the server's products to a non-member and the VIP period to a member; the page's settings command opens the manage page, whose turn-off sends a signed-in user to the Google Play page. */
+/** Subscription pages: the member centre opens for a paid item, listing the server's products to a non-member and the VIP period to a member; the page's settings command opens the manage page, whose turn-off sends a signed-in user to the Google Play page; the page's purchase and recharge commands open the coin sheet and the bean packages, whose terms link opens the agreements page; the container pages show their dialogs; a purchase cancelled on Google Play shows the retain pop-up. */
 @RunWith(RobolectricTestRunner::class)
 class SubscriptionPagesTest {
     private lateinit var server: BackendServer
@@ -60,7 +69,20 @@ class SubscriptionPagesTest {
         VipDataModel.clearPayBeans()
         SubscriptionRoutes.paid = false
         com.renvozo.library.mtsub.MTSub.setUserIdAccessToken(null)
+        AccountTokenUtils.clearOauthBean(AccountSdkFacade.getClientId())
+        VipSubContainerActivity.configs = null
+        ShadowBillingClient.reset()
         server.stop()
+    }
+
+    private fun <T : Fragment> awaitShown(type: Class<T>, on: FragmentActivity = host): T? {
+        val end = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            on.supportFragmentManager.fragments.firstOrNull { type.isInstance(it) && it.view != null }?.let { return type.cast(it) }
+            Thread.sleep(20)
+        }
+        return null
     }
 
     private fun awaitStarted(): Intent? {
@@ -148,5 +170,77 @@ class SubscriptionPagesTest {
         val spans = link.getSpans(0, link.length, ClickableSpan::class.java)
         assertEquals(1, spans.size)
         assertEquals(page.getString(R.string.mtsub_vip__dialog_vip_sub_goto_play2), link.subSequence(link.getSpanStart(spans[0]), link.getSpanEnd(spans[0])).toString())
+    }
+
+    @Test
+    fun thePurchaseSheetCommandOpensTheCoinSheetOnTheGroupsTabs() {
+        SubscribeSchemeHandler().executeScript(host, CommonWebView(host),
+            Uri.parse("mtcommand://showPurchaseBottomSheet?scene=gemix_native_home&appId=7029803307014000000&entranceBizCodeGroup=genme_vip_md"))
+
+        val sheet = awaitShown(VipSubMDDialogFragment::class.java)
+        assertNotNull("the sheet opened: " + server.requests(), sheet)
+        val binding = sheet!!.requireBinding()
+        assertEquals("VIP", binding.mtsubVipTvOption1.text.toString())
+        assertEquals("Beans", binding.mtsubVipTvOption2.text.toString())
+        // the subscription tab comes first and lists the subscription products
+        assertEquals(2, binding.mtsubVipRvVipSubVipProducts.adapter!!.itemCount)
+    }
+
+    @Test
+    @Config(shadows = [ShadowBillingClient::class])
+    fun theRechargeCommandListsTheBeanPackagesWhoseTermsLinkOpensTheAgreementsPage() {
+        // a signed-in user (as a login leaves the account SDK's token) with Google Play there: the product query asks Play first
+        AccountTokenUtils.saveConnectBean(AccountSdkLoginConnectBean().apply { access_token = "token-1"; uid = "1" }, AccountSdkFacade.getClientId())
+        SubscribeSchemeHandler().executeScript(host, CommonWebView(host),
+            Uri.parse("mtcommand://showRechargeBottomSheet?scene=gemix_native_home&appId=7029803307014000000&entranceBizCode=genme_md"))
+
+        val recharge = awaitShown(MdRechargeDialog::class.java)
+        assertNotNull("the packages opened: " + server.requests(), recharge)
+        val view = recharge!!.requireView()
+        assertEquals(2, view.findViewById<RecyclerView>(R.id.mtsub_md_recharge_rv).adapter!!.itemCount)
+        // the preferred package is selected; its terms link opens the agreements page on the link's address
+        val terms = view.findViewById<TextView>(R.id.mtsub_vip__tv_vip_protocol_agreement).text as Spanned
+        val link = terms.getSpans(0, terms.length, ClickableSpan::class.java)
+        assertEquals(terms.toString(), 1, link.size)
+        ReflectionHelpers.setStaticField(com.renvozo.library.mtsubxml.util.ClickThrottle::class.java, "lastClickTime", 0L)
+        link[0].onClick(view)
+        val next = shadowOf(host).nextStartedActivity
+        assertEquals(SubSimpleWebActivity::class.java.name, next!!.component!!.className)
+        val page = Robolectric.buildActivity(SubSimpleWebActivity::class.java, next).setup().get()
+        val web = page.findViewById<CommonWebView>(R.id.mtsub_comm_web_wv)
+        assertEquals(server.baseUrl() + "/files/recharge_terms.html", shadowOf(web).lastLoadedUrl)
+    }
+
+    @Test
+    @Config(shadows = [ShadowBillingClient::class])
+    fun theContainerPagesShowTheirDialogsWithTheServersProducts() {
+        val appId = "7029803307014000000"
+        // the VIP window's container, from the intent its start() builds (MTSubXml's new-activity path)
+        VipSubContainerActivity.start(host, ConfigTransfer.getAppConfig("gemix", appId)!!)
+        val vipPage = Robolectric.buildActivity(VipSubContainerActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        val vip = awaitShown(VipSubDialogFragment::class.java, vipPage)
+        assertNotNull("the VIP window opened: " + server.requests(), vip)
+        assertEquals(2, vip!!.requireView().findViewById<RecyclerView>(R.id.mtsub_vip__rv_vip_sub_vip_products).adapter!!.itemCount)
+
+        // the coin sheet's and the recharge's containers have no start(): their companions are filled as a caller
+        // would (the coin sheet on the server's default tab, as the purchase command opens it), then their intents sent
+        val md = ConfigTransfer.getAppConfig("gemix_native_home", appId, callerType = "1")!!.apply { entranceBizCodeGroup = "genme_vip_md" }
+        ReflectionHelpers.setStaticField(VipSubMDContainerActivity::class.java, "configs", linkedSetOf(md))
+        ReflectionHelpers.setStaticField(VipSubMDContainerActivity::class.java, "themeIds", linkedSetOf(0))
+        val mdPage = Robolectric.buildActivity(VipSubMDContainerActivity::class.java, Intent(host, VipSubMDContainerActivity::class.java)).setup().get()
+        val sheet = awaitShown(VipSubMDDialogFragment::class.java, mdPage)
+        assertNotNull("the coin sheet opened: " + server.requests(), sheet)
+        assertEquals(2, sheet!!.requireBinding().mtsubVipRvVipSubVipProducts.adapter!!.itemCount)
+
+        // the recharge asks Play first for a signed-in user
+        AccountTokenUtils.saveConnectBean(AccountSdkLoginConnectBean().apply { access_token = "token-1"; uid = "1" }, AccountSdkFacade.getClientId())
+        ReflectionHelpers.setStaticField(MDRechargeContainerActivity::class.java, "callback", object : MdRechargeDialog.MdRechargeCallback {})
+        ReflectionHelpers.setStaticField(MDRechargeContainerActivity::class.java, "from", "gemix_native_home")
+        ReflectionHelpers.setStaticField(MDRechargeContainerActivity::class.java, "appId", appId.toLong())
+        val rechargePage = Robolectric.buildActivity(MDRechargeContainerActivity::class.java, Intent(host, MDRechargeContainerActivity::class.java)).setup().get()
+        val recharge = awaitShown(MdRechargeDialog::class.java, rechargePage)
+        ReflectionHelpers.setStaticField(MDRechargeContainerActivity::class.java, "callback", null)
+        assertNotNull("the packages opened: " + server.requests(), recharge)
+        assertEquals(2, recharge!!.requireView().findViewById<RecyclerView>(R.id.mtsub_md_recharge_rv).adapter!!.itemCount)
     }
 }

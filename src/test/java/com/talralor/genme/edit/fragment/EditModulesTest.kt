@@ -2,6 +2,8 @@ package com.talralor.genme.edit.fragment
 
 import android.graphics.Bitmap
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -23,6 +25,7 @@ import com.talralor.genme.edit.viewmodel.EditMainViewModel
 import com.talralor.genme.room.GemixDB
 import com.talralor.genme.routingcenter.ModuleEditApi
 import com.talralor.genme.widget.seekbar.TwoDirSeekBar
+import com.talralor.genme.widget.video.presenter.AbsMediaClipTrackLayerPresenter
 import java.io.File
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
@@ -30,6 +33,8 @@ import lotus.resolve
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -321,5 +326,30 @@ class EditModulesTest {
         idleUntil("the VIP state") { VipDataModel.isVip() }
         applyAndAssertKept(editor, vm, expand)
         assertEquals(result, vm.originPath) // the next module opens on the expanded photo
+    }
+
+    @Test
+    @Config(shadows = [ShadowMTMVCore.Track::class, ShadowMTMVCore.Graphics::class])
+    fun theEraserOpensOnTheEditorsPhotoAndASmearOnItMakesTheMask() {
+        val (editor, vm) = openEditor { a, path -> goMainActivity(a, path) }
+        editor.openFromToolBar(ModuleIdMapper.TypeIds.remove)
+        val eraser = editor.module<EditEraserFragment>("EditEraserFragment")
+        idleUntil("the eraser's clip") { MediaKitHelper.getEditor()?.clips?.isNotEmpty() == true }
+
+        // The eraser's media kit editor holds the photo saved for it, and its smear layer works on that clip.
+        val clip = MediaKitHelper.getEditor()!!.clips.first().defClip
+        assertEquals(vm.originPath, clip.path)
+        assertSame(clip, ReflectionHelpers.getField<AbsMediaClipTrackLayerPresenter>(eraser.smearHelper, "presenter").mediaClip)
+
+        // A stroke across the middle of the 4:3 photo, shown 400x300 in a 400x500 view.
+        val container = eraser.requireView().findViewById<View>(R.id.layerView).parent as View
+        container.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY))
+        container.layout(0, 0, 400, 500)
+        for ((action, x) in listOf(MotionEvent.ACTION_DOWN to 150f, MotionEvent.ACTION_MOVE to 200f, MotionEvent.ACTION_MOVE to 250f, MotionEvent.ACTION_UP to 250f)) {
+            val now = SystemClock.uptimeMillis()
+            MotionEvent.obtain(now, now, action, x, 250f, 0).also { container.dispatchTouchEvent(it) }.recycle()
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNotNull(eraser.smearHelper!!.getMaskData())
     }
 }

@@ -79,7 +79,7 @@ class EraserSmearTest {
         val fragment = EditEraserFragment.newInstance(null)
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         ShadowLooper.idleMainLooper()
-        val container = fragment.requireView().findViewById<View>(R.id.fl_player_container).parent as VideoContainerLayout
+        val container = fragment.requireView().findViewById<View>(R.id.layerView).parent as VideoContainerLayout
         container.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY))
         container.layout(0, 0, 400, 500)
         return fragment to container
