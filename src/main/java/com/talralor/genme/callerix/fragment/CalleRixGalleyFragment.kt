@@ -10,7 +10,10 @@ import com.talralor.genme.baseapp.base.BaseFragment
 import com.talralor.genme.routingcenter.ModuleAlbumApi
 import router.resolve
 
-/** The photo picker panel of the face-profile screen: it opens the album for several selfies. */
+/**
+ * The photo picker panel of the face-profile screen: it opens the album for several selfies each
+ * time it is shown (the router hides it when it is popped, and shows the same panel again).
+ */
 class CalleRixGalleyFragment : BaseFragment() {
 
     override fun getTrackPage() = "CalleRixGalleyFragment"
@@ -20,6 +23,15 @@ class CalleRixGalleyFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        openAlbum()
+    }
+
+    override fun onHiddenChanged(hidden: Boolean) {
+        super.onHiddenChanged(hidden)
+        if (!hidden) openAlbum()
+    }
+
+    private fun openAlbum() {
         val activity = activity as? FragmentActivity ?: return
         resolve(ModuleAlbumApi::class.java).goAlbum(activity, 1, false, null, arguments, maxSelectedNum = MAX_PHOTOS)
     }

@@ -14,7 +14,11 @@ import backend.BackendServer
 import backend.CalleRixRoutes
 import callerix.cache.CalleRixCache
 import com.renvozo.library.application.BaseApplication
+import com.talralor.genme.HomeActivity
 import com.talralor.genme.R
+import com.talralor.genme.album.AlbumMainActivity
+import com.talralor.genme.baseapp.base.BaseActivity
+import com.talralor.genme.callerix.fragment.HomeDiscoverFragment
 import com.talralor.genme.callerix.viewmodel.CalleRixCreateViewModel
 import com.talralor.genme.callerix.viewmodel.CalleRixMakeViewModel
 import com.talralor.genme.edit.helper.MTImageKitInitializer
@@ -32,6 +36,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.util.ReflectionHelpers
 import testing.AppBackend
 import testing.ShadowMMKV
 import testing.ShadowMTIKAiEngineManager
@@ -41,8 +46,9 @@ import java.io.File
 import java.util.concurrent.TimeUnit
 
 /**
- * AI photo: selfies picked in the album become a face profile (the create screen's button); a
- * template with a right to spend runs as a task, the wait page polls it and its results are shown.
+ * AI photo: selfies picked in the album become a face profile (the create screen's button), and
+ * without a profile a template opens that screen, whose add tile opens the album; a template with
+ * a right to spend runs as a task, the wait page polls it and its results are shown.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BaseApplication::class, shadows = [ShadowNativeLibraryLoader::class, ShadowMTIKAiEngineManager::class])
@@ -93,6 +99,46 @@ class CalleRixPhotoFlowTest {
             server.stored("/service/quality_analysis.json").single()["image_urls"])
         assertEquals(sent, CalleRixCache.getFace()?.imageUrls)
         assertTrue(screen.isFinishing)
+    }
+
+    @Test
+    fun withoutAProfileATemplateOpensTheCreateScreenWhoseAddTileOpensTheAlbum() {
+        CalleRixRoutes.grantPhotoRights(server, 1)
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        shadowOf(home.application).grantPermissions(
+            "android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO", "android.permission.READ_EXTERNAL_STORAGE"
+        )
+        shadowOf(Looper.getMainLooper()).idle()
+        (home.supportFragmentManager.findFragmentByTag("HomeDiscoverFragment") as HomeDiscoverFragment)
+            .onMaterialClick(CalleRixCateMaterialBean().apply { materialId = "7001" }, 0)
+        var create: android.content.Intent? = null
+        idleUntil { create = started(home); create != null }
+        assertEquals(CalleRixCreateActivity::class.java.name, create!!.component?.className)
+
+        val controller = Robolectric.buildActivity(CalleRixCreateActivity::class.java, create).setup()
+        val screen = controller.get()
+        val grid = screen.supportFragmentManager.findFragmentByTag("CalleRixCreateFragment")!!.requireView()
+            .findViewById<RecyclerView>(R.id.rv_list)
+        val tapAddTile = {
+            ReflectionHelpers.setStaticField(BaseActivity.ClickThrottle::class.java, "lastClickTime", 0L)
+            shadowOf(Looper.getMainLooper()).idle()
+            grid.findViewHolderForAdapterPosition(grid.adapter!!.itemCount - 1)!!.itemView.performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            assertTrue(screen.supportFragmentManager.findFragmentByTag("CalleRixGalleyFragment")!!.isVisible)
+            assertEquals(AlbumMainActivity::class.java.name, started(screen).component?.className)
+        }
+        tapAddTile()
+        // the album hands the picked selfies back to the create screen, which closes the panel
+        val album = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        resolve(ModuleCalleRixApi::class.java).goCalleRixCreate(album, 1, selfies())
+        controller.newIntent(started(album))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(screen.supportFragmentManager.findFragmentByTag("CalleRixGalleyFragment")!!.isHidden)
+        assertEquals("two selfies and the add tile", 3, grid.adapter!!.itemCount)
+        tapAddTile()
+        ReflectionHelpers.setStaticField(BaseActivity.ClickThrottle::class.java, "lastClickTime", 0L)
+        grid.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<android.view.View>(R.id.mIvDelete).performClick()
+        assertEquals("a deleted selfie leaves the grid", 2, grid.adapter!!.itemCount)
     }
 
     @Test
