@@ -7,8 +7,8 @@ import billing2.BillingParams;
 /** Checks that billing params name the buyer before a purchase goes on. */
 public class BillingValidator {
     /**
-     * Valid when the params name a user (gid or uid); with needSku the sku or its details must be
-     * set as well.
+     * Valid when the params name a user (gid or uid); with needSku (a launch, which takes the sku
+     * from the product after this check) the sku type must be set as well.
      */
     public static boolean isValid(BillingParams params, boolean needSku) {
         if (params == null) {
@@ -18,6 +18,6 @@ public class BillingValidator {
             Logger2.warn("billing params without gid and uid");
             return false;
         }
-        return !needSku || !TextUtils.isEmpty(params.getSku()) || !TextUtils.isEmpty(params.getSkuDetail());
+        return !needSku || !TextUtils.isEmpty(params.getSkuType());
     }
 }

@@ -86,7 +86,7 @@ public class ShadowBillingClient {
         return BillingResult.newBuilder().setResponseCode(0).build();
     }
 
-    /** The client on Play: connecting, the purchases and their history, the products, a purchase's answer; Play's other services are not here. */
+    /** The client on Play: connecting, the purchases and their history, the products, a purchase's answer; Play's billing config and other services are not here. */
     public static final class Play extends BillingClient {
         private volatile boolean ready;
 
@@ -199,7 +199,9 @@ public class ShadowBillingClient {
 
         @Override
         public void getBillingConfigAsync(GetBillingConfigParams params, BillingConfigResponseListener listener) {
-            throw notHere();
+            // no billing config (the buyer's country) here: the app falls back to the product details
+            listener.onBillingConfigResponse(BillingResult.newBuilder()
+                    .setResponseCode(BillingClient.BillingResponseCode.FEATURE_NOT_SUPPORTED).build(), null);
         }
 
         @Override

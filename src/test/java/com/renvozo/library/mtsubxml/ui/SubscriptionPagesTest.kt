@@ -1,6 +1,8 @@
 package com.renvozo.library.mtsubxml.ui
 
 import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.net.Uri
 import android.os.Looper
 import android.text.Spanned
@@ -41,6 +43,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.util.ReflectionHelpers
 import testing.ShadowBillingClient
 
@@ -242,5 +245,37 @@ class SubscriptionPagesTest {
         ReflectionHelpers.setStaticField(MDRechargeContainerActivity::class.java, "callback", null)
         assertNotNull("the packages opened: " + server.requests(), recharge)
         assertEquals(2, recharge!!.requireView().findViewById<RecyclerView>(R.id.mtsub_md_recharge_rv).adapter!!.itemCount)
+    }
+
+    @Test
+    @Config(shadows = [ShadowBillingClient::class])
+    fun aPurchaseCancelledOnGooglePlayShowsTheRetainPopup() {
+        com.renvozo.library.mtsub.MTSub.setGid("gid-1")
+        AccountTokenUtils.saveConnectBean(AccountSdkLoginConnectBean().apply { access_token = "token-1"; uid = "1" }, AccountSdkFacade.getClientId())
+        // Play lists the window's products, and the buyer leaves Play's purchase sheet
+        for (sku in listOf("genme_vip_month", "genme_vip_year")) {
+            ShadowBillingClient.addProductDetails("{\"productId\":\"$sku\",\"type\":\"subs\",\"price\":\"$9.99\",\"price_amount_micros\":9990000,\"price_currency_code\":\"USD\"}")
+        }
+        ShadowBillingClient.answerBillingFlow(BillingClient.BillingResponseCode.USER_CANCELED)
+        // the device is online (the window's buy checks the network first)
+        val connectivity = host.getSystemService(ConnectivityManager::class.java)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork,
+            ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
+        VipDataModel.addChargeBean(Gson().fromJson("{\"id\":\"filter-1\",\"pay_type\":1}", FilterBean::class.java).apply { curValue = 60 })
+        assertTrue(SubscribeServiceImpl(host).pay(0, 1, 1, 0, true, false, null, false, null, true, null))
+        val window = awaitShown(VipSubDialogFragment::class.java)
+        assertNotNull("the VIP window opened: " + server.requests(), window)
+
+        ReflectionHelpers.setStaticField(com.renvozo.library.mtsubxml.util.ClickThrottle::class.java, "lastClickTime", 0L)
+        assertTrue(window!!.requireView().findViewById<View>(R.id.mtsub_vip__ll_vip_sub_product_submit).performClick())
+        val end = System.currentTimeMillis() + 10_000
+        while (ShadowDialog.getLatestDialog() !is com.renvozo.library.mtsubxml.widget.RetainPopupStyleDialog && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
+            Thread.sleep(20)
+        }
+        val retain = ShadowDialog.getLatestDialog()
+        assertTrue("the retain pop-up showed: " + server.requests(), retain is com.renvozo.library.mtsubxml.widget.RetainPopupStyleDialog && retain.isShowing)
+        assertEquals("Wait, your VIP tools are one tap away", retain.findViewById<TextView>(R.id.mtsub_retain_dialog_title).text.toString())
+        assertFalse(VipDataModel.isVip())
     }
 }
