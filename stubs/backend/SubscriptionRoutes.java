@@ -2,7 +2,8 @@
  * Stand-in for the subscription and Google Play payment servers: products come from
  * data/subscription_products.json (bean packages from data/meidou_products.json, the coin sheet's tabs from
  * data/entrance_categories.json, the cancel pop-ups from data/popup_configs.json), orders are stored and stay unpaid, the user is no VIP (unless a
- * test's own call sets {@link #paid}), has no contracts, rights or free tries (nor in the app's
+ * test's own call sets {@link #paid}), has no contracts, rights (the rights of data/rights.json stand at 0; an entrance
+ * of data/product_groups.json shows its products in tabs) or free tries (nor in the app's
  * /vip/ permission API), and every redeem code is refused. A Google Play purchase token belongs to the gid that
  * a device change moved it to. Answers use the subscription API's
  * envelope ({"code":0,"data":...} or {"code":1,"error_code":...,"message":...}), the /vip/ ones
@@ -112,12 +113,29 @@ public final class SubscriptionRoutes {
             }
             return data(res);
         });
+        // An entrance with tabs (data/product_groups.json, by entrance_biz_code) gets its window style and its tabs,
+        // each with the products it names; any other entrance one group of all the products.
         server.route("/v2/entrance/products_group.json", call -> {
             JsonObject group = new JsonObject();
-            JsonObject list = new JsonObject();
-            list.add("products", products(server));
             JsonArray groups = new JsonArray();
-            groups.add(list);
+            JsonElement tabs = server.readData("product_groups.json").getAsJsonObject().get(call.params.getOrDefault("entrance_biz_code", ""));
+            if (tabs == null) {
+                JsonObject list = new JsonObject();
+                list.add("products", products(server));
+                groups.add(list);
+            } else {
+                group.add("style", tabs.getAsJsonObject().get("style"));
+                for (JsonElement e : tabs.getAsJsonObject().getAsJsonArray("product_list")) {
+                    JsonObject tab = e.getAsJsonObject().deepCopy();
+                    JsonArray ids = tab.remove("product_ids").getAsJsonArray();
+                    JsonArray picked = new JsonArray();
+                    for (JsonElement product : products(server)) {
+                        if (ids.contains(product.getAsJsonObject().get("product_id"))) picked.add(product);
+                    }
+                    tab.add("products", picked);
+                    groups.add(tab);
+                }
+            }
             group.add("product_list", groups);
             return data(group);
         });
@@ -160,14 +178,29 @@ public final class SubscriptionRoutes {
         };
         BackendServer.Route vipInfoRoute = call -> data(vipInfo.apply(call));
         server.route("/v2/user/vip_info.json", vipInfoRoute);
-        // by entrance: the same answer inside the account's record, with no rights
+        // by entrance: the same answer inside the account's record, with the rights of data/rights.json (counts of 0)
         server.route("/v2/user/info_by_entrance.json", call -> {
             JsonObject res = new JsonObject();
             res.addProperty("account_type", call.params.getOrDefault("account_type", "1"));
             res.addProperty("account_id", call.params.getOrDefault("account_id", ""));
             res.add("vip_info", vipInfo.apply(call));
-            res.add("rights_info", new JsonArray());
+            JsonArray rights = new JsonArray();
+            for (JsonElement e : server.readData("rights.json").getAsJsonArray()) {
+                JsonObject right = e.getAsJsonObject().deepCopy();
+                right.remove("info");
+                rights.add(right);
+            }
+            res.add("rights_info", rights);
             return data(res);
+        });
+        // a right's details (its "info" in data/rights.json)
+        server.route("/v2/user/rights_info.json", call -> {
+            for (JsonElement e : server.readData("rights.json").getAsJsonArray()) {
+                if (e.getAsJsonObject().get("commodity_id").getAsString().equals(call.params.get("commodity_id"))) {
+                    return data(e.getAsJsonObject().get("info"));
+                }
+            }
+            return error("20001", "no such right");
         });
         server.route("/v2/user/vip_info_by_group.json", vipInfoRoute);
 

@@ -1,11 +1,14 @@
 package analytics4
 
 import android.os.Looper
+import android.provider.Settings
 import app.prefs.AppConfigStore
 import backend.BackendServer
+import com.renvozo.library.analytics.gid.GidManager
 import com.renvozo.library.analytics.sdk.db.AnalyticsDatabase
 import com.talralor.genme.MtApplication
 import com.talralor.genme.init.TeemoJob
+import com.talralor.genme.privacy.PrivacyHelper
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -43,5 +46,23 @@ class AttributionTest {
         assertEquals(AppsFlyerHelper.appsFlyerId, params.getString("appsflyer_id"))
         assertEquals("1", params.getString("user_first_enter"))
         assertFalse(AppConfigStore.firstAppsFlyer)
+    }
+
+    @Test
+    fun theStartObtainsAGidFromTheServerAndStoresIt() {
+        val app = RuntimeEnvironment.getApplication() as MtApplication
+        PrivacyHelper.setAgreed(true) // the gid is asked for only with the user's consent
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "9774d56d682e549c") // as a device has it
+
+        TeemoJob(app).start(true, app.packageName)
+        val until = System.currentTimeMillis() + 10_000
+        while (GidManager.readGid(app).isEmpty() && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        PrivacyHelper.setAgreed(false)
+
+        val handedOut = server.stored("/gid/update").map { it["gid"] }
+        assertEquals(server.requests().toString(), listOf(GidManager.readGid(app)), handedOut)
     }
 }

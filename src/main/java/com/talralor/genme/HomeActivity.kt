@@ -76,8 +76,10 @@ class HomeActivity : BaseActivity(), HomeDialogCallback {
         intent.data?.let { CommonSchemeManager.executeScheme(this, null, it) }
     }
 
+    /** Selecting the open tab again (a second tap) reselects it: its fragment scrolls to the top and reloads its list. */
     private fun selectTab(index: Int) {
         val home = index == 0
+        val reselected = bottomViewModel.selectedIndex.value == index
         if (home) {
             navigator.showFragment("HomeDiscoverFragment", binding.calleRixHomeContainer.id)
         } else {
@@ -90,7 +92,9 @@ class HomeActivity : BaseActivity(), HomeDialogCallback {
         binding.homeVpTabToolsTitle.isSelected = !home
         binding.homeVpTabHomeIndicator.visibility = if (home) android.view.View.VISIBLE else android.view.View.INVISIBLE
         binding.homeVpTabToolsIndicator.visibility = if (home) android.view.View.INVISIBLE else android.view.View.VISIBLE
-        bottomViewModel.emitCommonBottomEvent(index, HomeBottomViewModel.CommonBottomEvent.TYPE_TAB_CHANGE)
+        if (reselected) bottomViewModel.pendingIndex.value = index else bottomViewModel.selectedIndex.value = index
+        bottomViewModel.emitCommonBottomEvent(index, if (reselected) HomeBottomViewModel.CommonBottomEvent.TYPE_REFRESH
+            else HomeBottomViewModel.CommonBottomEvent.TYPE_TAB_CHANGE)
     }
 
     @Deprecated("Deprecated in Java")

@@ -23,9 +23,9 @@ class HomeBottomViewModel : BaseViewModel() {
         }
     }
 
-    private val selectedIndex = MutableLiveData<Int>()
+    val selectedIndex = MutableLiveData<Int>()
 
-    private val pendingIndex = MutableLiveData<Int>()
+    val pendingIndex = MutableLiveData<Int>()
 
     val bottomState = MutableLiveData<HomeBottomState?>()
 

@@ -15,6 +15,7 @@ import com.talralor.genme.HomeActivity;
 import com.talralor.genme.R;
 import com.talralor.genme.databinding.HomeActivityBinding;
 import com.google.gson.JsonObject;
+import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -22,8 +23,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
-/** Home: opened from anywhere on a given tab, each tab's list loaded from the server. */
+/** Home: opened from anywhere on a given tab, each tab's list loaded from the server, a second tap on a tab. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest {
 
@@ -82,5 +84,38 @@ public class HomeScreenTest {
         }
         assertEquals(View.VISIBLE, binding.redPoint.getVisibility());
         assertEquals("2", binding.redPoint.getText().toString());
+    }
+
+    /**
+     * A second tap on the open tab scrolls its list back to the top and asks the server again (a short screen, so the feed
+     * scrolls). The top is read from the rows: the header row has no height, so canScrollVertically's estimate stays above 0.
+     */
+    @Test
+    @Config(qualifiers = "h300dp")
+    public void tappingTheOpenTabAgainScrollsItsListUpAndReloadsIt() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        RecyclerView feed = loadedList(home, R.id.rvHomeDiscover);
+        for (int i = 0; i < 10; i++) { // let the first load's reply land before scrolling
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+        feed.scrollToPosition(feed.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+        assertTrue(feed.canScrollVertically(-1));
+        int asked = Collections.frequency(server.requests(), "GET /operation/home.json");
+
+        HomeActivityBinding binding = DataBindingUtil.findBinding(((ViewGroup) home.findViewById(android.R.id.content)).getChildAt(0));
+        binding.homeLayout.performClick();
+        for (int i = 0; i < 100 && Collections.frequency(server.requests(), "GET /operation/home.json") == asked; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+        for (int i = 0; i < 20 && (feed.getChildAdapterPosition(feed.getChildAt(0)) != 0 || feed.getChildAt(0).getTop() != 0); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+        assertEquals(asked + 1, Collections.frequency(server.requests(), "GET /operation/home.json"));
+        assertEquals("the list is back at its top", 0, feed.getChildAdapterPosition(feed.getChildAt(0)));
+        assertEquals(0, feed.getChildAt(0).getTop());
     }
 }

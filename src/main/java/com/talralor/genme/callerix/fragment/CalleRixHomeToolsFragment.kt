@@ -6,20 +6,29 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.scheme.CommonSchemeManager
 import com.talralor.genme.R
-import com.talralor.genme.baseapp.base.BaseFragment
 import com.talralor.genme.callerix.adapter.CalleRixToolsAdapter
 import com.talralor.genme.callerix.bean.HomeToolsBean
 import com.talralor.genme.callerix.viewmodel.CalleRixToolsViewModel
+import com.talralor.genme.home.AbsHomeBottomFragment
+import com.talralor.genme.home.HomeBottomObserver1
+import com.talralor.genme.home.HomeBottomObserver2
+import com.talralor.genme.home.HomeBottomState
+import com.talralor.genme.home.collectCommonBottomEvents
 import com.talralor.genme.utils.network.NetworkStateManager2
+import kotlinx.coroutines.launch
 
-/** The AI-tools tab of home: the tools from /operation/tool_func.json, each opening its deep link. */
-class CalleRixHomeToolsFragment : BaseFragment() {
+/**
+ * The AI-tools tab of home (bottom tab 1): the tools from /operation/tool_func.json, each opening its
+ * deep link. A second tap on the tab scrolls the list to its top and loads the tools again.
+ */
+class CalleRixHomeToolsFragment : AbsHomeBottomFragment() {
 
-    private val viewModel: CalleRixToolsViewModel by viewModels()
+    private val toolsViewModel: CalleRixToolsViewModel by viewModels()
     private val tools = mutableListOf<HomeToolsBean>()
 
     override fun getTrackPage() = "CalleRixHomeToolsFragment"
@@ -35,16 +44,37 @@ class CalleRixHomeToolsFragment : BaseFragment() {
             this.adapter = adapter
         }
         val failedView = view.findViewById<View>(R.id.tvToolsFailed)
-        viewModel.toolsList.observe(viewLifecycleOwner) {
+        toolsViewModel.toolsList.observe(viewLifecycleOwner) {
             tools.clear()
             tools.addAll(it)
             adapter.notifyDataSetChanged()
         }
-        viewModel.loadFailed.observe(viewLifecycleOwner) {
+        toolsViewModel.loadFailed.observe(viewLifecycleOwner) {
             failedView.visibility = if (it && tools.isEmpty()) View.VISIBLE else View.GONE
         }
-        viewModel.loadData(NetworkStateManager2.isNetworkConnected(context))
+        onRefreshEvent()
+        viewLifecycleOwner.lifecycleScope.launch { collectCommonBottomEvents() }
+        viewModel.selectedIndex.observe(viewLifecycleOwner, HomeBottomObserver1(this))
+        viewModel.pendingIndex.observe(viewLifecycleOwner, HomeBottomObserver2(this))
     }
+
+    override fun getBottomState() = HomeBottomState()
+
+    override fun getRecyclerView(): RecyclerView? = view?.findViewById(R.id.rvHomeTools)
+
+    override fun getFragmentIndex() = 1
+
+    override fun onShowEvent() {}
+
+    override fun onRefreshEvent() {
+        toolsViewModel.loadData(NetworkStateManager2.isNetworkConnected(context))
+    }
+
+    override fun onReselected() {
+        getRecyclerView()?.scrollToPosition(0)
+    }
+
+    override fun onBeforeStateChange() {}
 
     override fun onPause() {
         super.onPause()

@@ -17,7 +17,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.scheme.CommonSchemeManager
 import com.talralor.genme.R
-import com.talralor.genme.baseapp.base.BaseFragment
 import com.talralor.genme.bean.BaseVideoInfo
 import com.talralor.genme.callerix.activity.CalleRixGalleyActivity
 import com.talralor.genme.callerix.adapter.home.HomeHorizontalChildAdapter
@@ -25,6 +24,11 @@ import com.talralor.genme.callerix.adapter.home.HomeMainAdapter
 import com.talralor.genme.callerix.viewmodel.CalleRixMakeViewModel
 import com.talralor.genme.callerix.viewmodel.HomeDisCoverViewModel
 import com.talralor.genme.callerix.viewmodel.HomeViewModel
+import com.talralor.genme.home.AbsHomeBottomFragment
+import com.talralor.genme.home.HomeBottomObserver1
+import com.talralor.genme.home.HomeBottomObserver2
+import com.talralor.genme.home.HomeBottomState
+import com.talralor.genme.home.collectCommonBottomEvents
 import com.talralor.genme.room.entity.CalleRixCateMaterialBean
 import com.talralor.genme.room.entity.CalleRixResponseCateBean
 import com.talralor.genme.routingcenter.ModuleEditApi
@@ -36,11 +40,12 @@ import router.resolve
  * The home tab: the discover feed (banners, album row, AI tools, template rows) from the local
  * database first, then from /operation/home.json. An item with a deep link runs that link, a template
  * makes AI photos (CalleRixMakeViewModel.goProductPay), another item opens the AI-photo gallery for it,
- * and a photo of the album row opens the editor.
+ * and a photo of the album row opens the editor. As home's bottom tab 0, a second tap on the tab
+ * scrolls the feed to its top and asks the server again.
  */
-class HomeDiscoverFragment : BaseFragment(), HomeHorizontalChildAdapter.HomeThemeClickListener {
+class HomeDiscoverFragment : AbsHomeBottomFragment(), HomeHorizontalChildAdapter.HomeThemeClickListener {
 
-    private val viewModel: HomeDisCoverViewModel by viewModels()
+    private val discoverViewModel: HomeDisCoverViewModel by viewModels()
     private val sharedHomeViewModel: HomeViewModel by activityViewModels()
     private val makeViewModel: CalleRixMakeViewModel by activityViewModels()
     private val cateList = mutableListOf<CalleRixResponseCateBean>()
@@ -61,18 +66,37 @@ class HomeDiscoverFragment : BaseFragment(), HomeHorizontalChildAdapter.HomeThem
             this.adapter = mainAdapter
         }
         val emptyView = view.findViewById<View>(R.id.tvHomeEmpty)
-        viewModel.albumPermissionChecker = { hasAlbumPermission() }
-        viewModel.cateLiveData.observe(viewLifecycleOwner) {
+        discoverViewModel.albumPermissionChecker = { hasAlbumPermission() }
+        discoverViewModel.cateLiveData.observe(viewLifecycleOwner) {
             cateList.clear()
             cateList.addAll(it)
             mainAdapter.notifyDataSetChanged()
             emptyView.visibility = if (cateList.isEmpty()) View.VISIBLE else View.GONE
         }
-        viewModel.emptyLiveData.observe(viewLifecycleOwner) {
+        discoverViewModel.emptyLiveData.observe(viewLifecycleOwner) {
             emptyView.visibility = if (it && cateList.isEmpty()) View.VISIBLE else View.GONE
         }
-        viewModel.loadData()
+        discoverViewModel.loadData()
+        viewLifecycleOwner.lifecycleScope.launch { collectCommonBottomEvents() }
+        viewModel.selectedIndex.observe(viewLifecycleOwner, HomeBottomObserver1(this))
+        viewModel.pendingIndex.observe(viewLifecycleOwner, HomeBottomObserver2(this))
     }
+
+    override fun getBottomState() = HomeBottomState()
+
+    override fun getRecyclerView(): RecyclerView? = view?.findViewById(R.id.rvHomeDiscover)
+
+    override fun getFragmentIndex() = 0
+
+    override fun onShowEvent() {}
+
+    override fun onRefreshEvent() = onRefresh()
+
+    override fun onReselected() {
+        getRecyclerView()?.scrollToPosition(0)
+    }
+
+    override fun onBeforeStateChange() {}
 
     override fun onResume() {
         super.onResume()
@@ -101,7 +125,7 @@ class HomeDiscoverFragment : BaseFragment(), HomeHorizontalChildAdapter.HomeThem
     override fun isLoadingMore(): Boolean = false
 
     override fun onRefresh() {
-        viewModel.requestDataFromSever()
+        discoverViewModel.requestDataFromSever()
     }
 
     override fun onMaterialClick(bean: CalleRixCateMaterialBean, position: Int) {

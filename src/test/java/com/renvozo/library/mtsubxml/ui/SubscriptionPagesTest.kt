@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.util.ReflectionHelpers
 import testing.ShadowBillingClient
 
-/** Subscription pages: the member centre opens for a paid item, listing the server's products to a non-member and the VIP period to a member; the page's settings command opens the manage page, whose turn-off sends a signed-in user to the Google Play page; the page's purchase and recharge commands open the coin sheet and the bean packages, whose terms link opens the agreements page; the container pages show their dialogs; a purchase cancelled on Google Play shows the retain pop-up. */
+/** Subscription pages: the member centre opens for a paid item, listing the server's products to a non-member and the VIP period to a member; the page's settings command opens the manage page, whose turn-off sends a signed-in user to the Google Play page; the page's purchase and recharge commands open the coin sheet and the bean packages, whose terms link opens the agreements page; the container pages show their dialogs; a purchase cancelled on Google Play shows the retain pop-up; the rights line of a window in tabs opens the rights info. */
 @RunWith(RobolectricTestRunner::class)
 class SubscriptionPagesTest {
     private lateinit var server: BackendServer
@@ -277,5 +277,36 @@ class SubscriptionPagesTest {
         assertTrue("the retain pop-up showed: " + server.requests(), retain is com.renvozo.library.mtsubxml.widget.RetainPopupStyleDialog && retain.isShowing)
         assertEquals("Wait, your VIP tools are one tap away", retain.findViewById<TextView>(R.id.mtsub_retain_dialog_title).text.toString())
         assertFalse(VipDataModel.isVip())
+    }
+
+    @Test
+    @Config(shadows = [ShadowBillingClient::class])
+    fun theRightsLineOfATabbedWindowOpensTheRightsInfo() {
+        com.renvozo.library.mtsub.MTSub.setGid("gid-1")
+        // the server shows this entrance's products in two tabs (window style 1), each with the rights line of the
+        // device's (Google channel) user
+        SubscribeSchemeHandler().executeScript(host, CommonWebView(host),
+            Uri.parse("mtcommand://showBottomSheetOfSubscribe?scene=gemix_native_home&appId=7029803307014000000&entranceBizCode=genme_vip_tabs"))
+        val window = awaitShown(VipSubDialogFragment::class.java)
+        assertNotNull("the VIP window opened: " + server.requests(), window)
+        val view = window!!.requireView()
+        assertEquals("Yearly", view.findViewById<TextView>(R.id.mtsub_vip__tv_vip_sub_btn).text.toString())
+        val rights = view.findViewById<TextView>(R.id.mtsub_vip__tv_vip_sub_vip_info)
+        val end = System.currentTimeMillis() + 10_000
+        while (rights.text.toString() != "0 AI credits left. Details" && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
+            Thread.sleep(20)
+        }
+        assertEquals(server.requests().toString(), "0 AI credits left. Details", rights.text.toString())
+
+        assertTrue(rights.performClick())
+        while (ShadowDialog.getLatestDialog() !is com.renvozo.library.mtsubxml.widget.RightInfoDialog && System.currentTimeMillis() < end + 10_000) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        val info = ShadowDialog.getLatestDialog()
+        assertTrue("the rights info showed: " + server.requests(), info is com.renvozo.library.mtsubxml.widget.RightInfoDialog && info.isShowing)
+        assertEquals("Your AI credits", info.findViewById<TextView>(R.id.tv_dialog_title).text.toString())
+        assertEquals(1, info.findViewById<RecyclerView>(R.id.rights_info_dialog_rv).adapter!!.itemCount)
     }
 }
