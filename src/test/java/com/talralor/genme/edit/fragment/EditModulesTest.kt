@@ -279,6 +279,7 @@ class EditModulesTest {
     @Config(shadows = [ShadowImageKit.OneFace::class])
     fun aBackgroundFromTheServersListIsDownloadedAppliedAndKept() {
         server = AppBackend.start()
+        runBlocking { GemixDB.dbLazy.backgroundDao.deleteAll() } // an earlier test's rows would pass the wait below before this list is stored
         val (editor, vm) = openEditor { a, path -> goMainActivity(a, path) }
         // The editor fetches the background list from the server into the database as it opens.
         idleUntil("the background list") { runBlocking { GemixDB.dbLazy.backgroundDao.queryAll() }.isNotEmpty() }
