@@ -10,8 +10,8 @@ import com.renvozo.library.mtajx.runtime.MethodInfo;
 import com.renvozo.library.mtajx.runtime.MethodInvocation;
 
 import app.aspect.PackageManagerAspect;
-import wrappers.PackageInfoSource;
-import wrappers.PackageInfoSourceFactory;
+import com.google.android.gms.common.wrappers.PackageManagerWrapper;
+import com.google.android.gms.common.wrappers.Wrappers;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -19,10 +19,10 @@ import java.security.NoSuchAlgorithmException;
 public class SignatureHasher {
     @Deprecated
     public static byte[] getSignatureSha1(@NonNull Context context, @NonNull String packageName) throws PackageManager.NameNotFoundException {
-        PackageInfoSource packageInfoSource = PackageInfoSourceFactory.get(context);
+        PackageManagerWrapper packageInfoSource = Wrappers.packageManager(context);
         // The getPackageInfo call is routed through the interception runtime instead of being called directly.
         MethodInfo methodInfo = new MethodInfo(new Object[]{packageName, 64}, "getPackageInfo", new Class[]{String.class, Integer.TYPE}, PackageInfo.class, false, false, false);
-        // proceed() casts this target back to PackageInfoSource, so it must be one.
+        // proceed() casts this target back to PackageManagerWrapper, so it must be one.
         methodInfo.setThat(packageInfoSource);
         methodInfo.setOwnerClass("com.google.android.gms.common.util.AndroidUtilsLight");
         methodInfo.setOwnerPackage("com.google.android.gms.common.util");
@@ -81,7 +81,7 @@ public class SignatureHasher {
             Object[] args = getArgs();
             String packageName = (String) args[0];
             Integer flags = (Integer) args[1];
-            PackageInfoSource packageInfoSource = (PackageInfoSource) getThat();
+            PackageManagerWrapper packageInfoSource = (PackageManagerWrapper) getThat();
             return packageInfoSource.getPackageInfo(packageName, flags);
         }
 

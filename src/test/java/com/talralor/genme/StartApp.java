@@ -19,6 +19,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +28,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import testing.ShadowFacebookSdk;
 import testing.ShadowImageKit;
+import testing.ShadowMBCCoreConfigJni;
 import testing.ShadowMTMVCore;
 import testing.ShadowNativeLibraryLoader;
 
@@ -37,13 +40,17 @@ import testing.ShadowNativeLibraryLoader;
  * target/start.png; the backend stand-in serves its requests. -Dstart.agree=true taps the privacy dialog's agree button; -Dstart.link=URI then
  * delivers a VIEW intent to the activity whose intent filter takes it and follows it the same way.
  * The image kit's and video core's natives are shadowed as in the editor's tests, so a link can open the editor.
+ * The native core's init (MBCCoreConfigJni) answers success, so HomeJob's start runs through.
+ * Facebook's SDK is shadowed (ShadowFacebookSdk), so PushJob's init after consent runs without the maker's app id.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(
         instrumentedPackages = {"com.renvozo.mtimagekit", "libloader", "com.renvozo.mtmvcore", "com.renvozo.media.mtmvcore"},
         shadows = {ShadowNativeLibraryLoader.class, ShadowImageKit.Func.class, ShadowImageKit.Manager.class,
-                ShadowMTMVCore.Loader.class, ShadowMTMVCore.Application.class, ShadowMTMVCore.Track.class, ShadowMTMVCore.Graphics.class})
+                ShadowMTMVCore.Loader.class, ShadowMTMVCore.Application.class, ShadowMTMVCore.Track.class, ShadowMTMVCore.Graphics.class,
+                ShadowMBCCoreConfigJni.class,
+                ShadowFacebookSdk.class, ShadowFacebookSdk.Logger.class})
 public class StartApp {
     private final Application app = RuntimeEnvironment.getApplication();
 
@@ -62,7 +69,8 @@ public class StartApp {
             System.out.println("agree button: " + (agree != null));
             if (agree != null) {
                 agree.performClick();
-                shadowOf(Looper.getMainLooper()).idle();
+                // the jobs held for consent start 500 ms after it (StartupJobs.startDelayed)
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             }
         }
         String link = System.getProperty("start.link", "");

@@ -1,8 +1,11 @@
 package com.talralor.genme.home
 
+import android.os.Bundle
+import android.view.View
 import android.view.ViewGroup
 import androidx.constraintlayout.motion.widget.MotionLayout
 import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import com.renvozo.library.util.Debug.Debug
 import com.talralor.genme.appconfig.AppConfigHelper
@@ -11,6 +14,7 @@ import com.talralor.genme.utils.MotionLayoutUtils
 import com.talralor.genme.widget.recyclerView.layoutManager.ScrollEnableGridLayoutManager
 import com.talralor.genme.widget.recyclerView.layoutManager.ScrollEnableLinearLayoutManager
 import extensions.isAtTop
+import kotlinx.coroutines.launch
 
 /**
  * Subclasses supply the list, the tab index and the event callbacks. This class keeps the list's
@@ -161,6 +165,13 @@ abstract class AbsHomeBottomFragment : BaseFragment() {
         }
     }
 
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        viewLifecycleOwner.lifecycleScope.launch { collectCommonBottomEvents() }
+        viewModel.selectedIndex.observe(viewLifecycleOwner, HomeBottomObserver1(this))
+        viewModel.pendingIndex.observe(viewLifecycleOwner, HomeBottomObserver2(this))
+    }
 
     override fun onResume() {
         super.onResume()

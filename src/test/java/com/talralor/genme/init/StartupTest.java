@@ -16,8 +16,10 @@ import com.talralor.genme.MtApplication;
 import com.talralor.genme.appconfig.AppConfigHelper;
 import com.talralor.genme.lifecycle.AppLifecycleCallbacks;
 import com.talralor.genme.net.ApiEnvironment;
+import com.talralor.genme.utils.AIgcSourceCopyUtil;
 import com.talralor.genme.utils.AppCrashHandler;
 import com.talralor.genme.utils.SPUtil;
+import java.io.File;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -76,14 +78,16 @@ public class StartupTest {
 
     /**
      * The first activity's start runs FirstActivityInitiator through the app's lifecycle callbacks:
-     * Hubble listens for network changes and the video cache gets its preload request. The
-     * once-a-process holders are cleared first, as in a new process.
+     * Hubble listens for network changes, the video cache gets its preload request and HomeJob
+     * copies the AI effects' loading clip out of the assets. The once-a-process holders are cleared
+     * first, as in a new process.
      */
     @Test
     public void firstActivityStartRunsTheFirstActivityJobs() {
         ReflectionHelpers.setStaticField(AppLifecycleCallbacks.class, "firstStart", true);
         ReflectionHelpers.setStaticField(StartupJobs.class, "configTask", null);
         ReflectionHelpers.setStaticField(CurrentTaskHolder.class, "config", null);
+        ReflectionHelpers.setStaticField(AIgcSourceCopyUtil.class, "loadingMp4Path", "");
         PrivacyPreferences.INSTANCE.setUserPrivacyAgreement(true);
         MtApplication app = (MtApplication) RuntimeEnvironment.getApplication();
         // CoreJob registers these at the process start, which this JVM ran for an earlier test's application
@@ -95,5 +99,7 @@ public class StartupTest {
                 && r.intentFilter.hasAction("android.net.conn.CONNECTIVITY_CHANGE")));
         assertNotNull(CurrentTaskHolder.getConfigOrNull());
         assertEquals(AppConfigHelper.INSTANCE.getUserIdentityOrDefault(), CurrentTaskHolder.getConfigOrNull().getGid());
+        ShadowLooper.idleMainLooper();
+        assertTrue(new File(AIgcSourceCopyUtil.INSTANCE.getLoadingMp4Path()).isFile());
     }
 }

@@ -17,6 +17,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import com.talralor.genme.HomeActivity;
 import com.talralor.genme.R;
+import com.talralor.genme.init.StartupJobs;
 import com.talralor.genme.webview.WebViewActivity;
 import org.junit.Before;
 import org.junit.Test;
@@ -24,8 +25,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+import testing.ShadowFacebookSdk;
 
-/** Home asks a new user for consent; agreeing stores it, cancelling doesn't; the text's links open their pages; in the EU each item is ticked first. */
+/** Home asks a new user for consent; agreeing stores it and runs the start's held-back jobs (PushJob initialises the Facebook SDK), cancelling doesn't; the text's links open their pages; in the EU each item is ticked first. */
 @RunWith(RobolectricTestRunner.class)
 public class PrivacyConsentTest {
 
@@ -47,8 +50,12 @@ public class PrivacyConsentTest {
     }
 
     @Test
+    @Config(shadows = ShadowFacebookSdk.class)
     public void agreeingOnHomeStoresConsent() {
         assertFalse(PrivacyInfoHelper.INSTANCE.isConsentGiven());
+        // the start's jobs and the SDK as in a new process (an earlier test's start may have run them)
+        ReflectionHelpers.setStaticField(StartupJobs.class, "sdkTask", null);
+        ShadowFacebookSdk.reset();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         View agree = dialogView(home, "positiveButton");
         assertNotNull("the privacy dialog shows on home", agree);
@@ -57,6 +64,7 @@ public class PrivacyConsentTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(PrivacyInfoHelper.INSTANCE.isConsentGiven());
+        assertTrue("PushJob initialised the Facebook SDK", com.facebook.FacebookSdk.isInitialized());
     }
 
     @Test

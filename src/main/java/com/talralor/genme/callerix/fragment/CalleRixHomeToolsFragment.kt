@@ -6,7 +6,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
-import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.scheme.CommonSchemeManager
@@ -15,12 +14,8 @@ import com.talralor.genme.callerix.adapter.CalleRixToolsAdapter
 import com.talralor.genme.callerix.bean.HomeToolsBean
 import com.talralor.genme.callerix.viewmodel.CalleRixToolsViewModel
 import com.talralor.genme.home.AbsHomeBottomFragment
-import com.talralor.genme.home.HomeBottomObserver1
-import com.talralor.genme.home.HomeBottomObserver2
 import com.talralor.genme.home.HomeBottomState
-import com.talralor.genme.home.collectCommonBottomEvents
 import com.talralor.genme.utils.network.NetworkStateManager2
-import kotlinx.coroutines.launch
 
 /**
  * The AI-tools tab of home (bottom tab 1): the tools from /operation/tool_func.json, each opening its
@@ -53,9 +48,6 @@ class CalleRixHomeToolsFragment : AbsHomeBottomFragment() {
             failedView.visibility = if (it && tools.isEmpty()) View.VISIBLE else View.GONE
         }
         onRefreshEvent()
-        viewLifecycleOwner.lifecycleScope.launch { collectCommonBottomEvents() }
-        viewModel.selectedIndex.observe(viewLifecycleOwner, HomeBottomObserver1(this))
-        viewModel.pendingIndex.observe(viewLifecycleOwner, HomeBottomObserver2(this))
     }
 
     override fun getBottomState() = HomeBottomState()

@@ -25,10 +25,7 @@ import com.talralor.genme.callerix.viewmodel.CalleRixMakeViewModel
 import com.talralor.genme.callerix.viewmodel.HomeDisCoverViewModel
 import com.talralor.genme.callerix.viewmodel.HomeViewModel
 import com.talralor.genme.home.AbsHomeBottomFragment
-import com.talralor.genme.home.HomeBottomObserver1
-import com.talralor.genme.home.HomeBottomObserver2
 import com.talralor.genme.home.HomeBottomState
-import com.talralor.genme.home.collectCommonBottomEvents
 import com.talralor.genme.room.entity.CalleRixCateMaterialBean
 import com.talralor.genme.room.entity.CalleRixResponseCateBean
 import com.talralor.genme.routingcenter.ModuleEditApi
@@ -77,9 +74,6 @@ class HomeDiscoverFragment : AbsHomeBottomFragment(), HomeHorizontalChildAdapter
             emptyView.visibility = if (it && cateList.isEmpty()) View.VISIBLE else View.GONE
         }
         discoverViewModel.loadData()
-        viewLifecycleOwner.lifecycleScope.launch { collectCommonBottomEvents() }
-        viewModel.selectedIndex.observe(viewLifecycleOwner, HomeBottomObserver1(this))
-        viewModel.pendingIndex.observe(viewLifecycleOwner, HomeBottomObserver2(this))
     }
 
     override fun getBottomState() = HomeBottomState()

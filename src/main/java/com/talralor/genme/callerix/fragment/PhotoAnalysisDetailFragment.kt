@@ -13,6 +13,8 @@ import com.talralor.genme.baseapp.base.BaseFragment
 import com.talralor.genme.callerix.adapter.PhotoImproveItemAdapter
 import com.talralor.genme.callerix.viewmodel.PhotoAnalysisDetailsViewModel
 import com.talralor.genme.callerix.viewmodel.PhotoAnalysisHomeViewModel
+import com.talralor.genme.routingcenter.ModuleEditApi
+import router.resolve
 
 /** The improvement suggestions of the analysis shown now. */
 class PhotoAnalysisDetailFragment : BaseFragment() {
@@ -27,7 +29,17 @@ class PhotoAnalysisDetailFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val adapter = PhotoImproveItemAdapter { }
+        // A suggestion opens the editor's tool for it on the analysed photo; teeth and eyes open the
+        // retouch with the item's key, which the retouch maps to its item (ModuleIdMapper.moduleIdOf).
+        val adapter = PhotoImproveItemAdapter { item ->
+            val path = item.localCachePath ?: return@PhotoImproveItemAdapter
+            val edit = resolve(ModuleEditApi::class.java)
+            when (item.jumpType) {
+                "filter" -> edit.goFilterModule(requireActivity(), path)
+                "enhance" -> edit.goEnhanceModule(requireActivity(), path)
+                "whiten", "brighten" -> edit.goBeautyModule(requireActivity(), path, item.jumpType)
+            }
+        }
         view.findViewById<RecyclerView>(R.id.rv_list).apply {
             layoutManager = LinearLayoutManager(context)
             this.adapter = adapter

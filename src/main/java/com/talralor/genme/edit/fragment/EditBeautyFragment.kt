@@ -40,7 +40,12 @@ class EditBeautyFragment : AbsEditFragment(), BaseSeekBar.OnProgressChangedListe
                     seekBar?.visible()
                 }
             }
-        }.also { it.setList(BeautyViewModel.getBeautyItems()) }
+        }.also {
+            it.setList(BeautyViewModel.getBeautyItems())
+            // An opener's item key (goBeautyModule's source, e.g. "whiten") selects that item once.
+            viewModel.maskPath?.let { key -> it.selectById(ModuleIdMapper.moduleIdOf(key)) }
+            viewModel.maskPath = null
+        }
     }
 
     override fun onProgressChanged(fromUser: Boolean, progress: Int, progressFloat: Float) {

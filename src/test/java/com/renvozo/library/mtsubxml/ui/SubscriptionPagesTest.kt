@@ -46,8 +46,9 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.util.ReflectionHelpers
 import testing.ShadowBillingClient
+import testing.ShadowFacebookSdk
 
-/** Subscription pages: the member centre opens for a paid item, listing the server's products to a non-member and the VIP period to a member; the page's settings command opens the manage page, whose turn-off sends a signed-in user to the Google Play page; the page's purchase and recharge commands open the coin sheet and the bean packages, whose terms link opens the agreements page; the container pages show their dialogs; a purchase cancelled on Google Play shows the retain pop-up; the rights line of a window in tabs opens the rights info. */
+/** Subscription pages: the member centre opens for a paid item, listing the server's products to a non-member and the VIP period to a member; the page's settings command opens the manage page, whose turn-off sends a signed-in user to the Google Play page; the page's purchase and recharge commands open the coin sheet (its exposure reaches Facebook's app events) and the bean packages, whose terms link opens the agreements page; the container pages show their dialogs; a purchase cancelled on Google Play shows the retain pop-up; the rights line of a window in tabs opens the rights info. */
 @RunWith(RobolectricTestRunner::class)
 class SubscriptionPagesTest {
     private lateinit var server: BackendServer
@@ -75,6 +76,7 @@ class SubscriptionPagesTest {
         AccountTokenUtils.clearOauthBean(AccountSdkFacade.getClientId())
         VipSubContainerActivity.configs = null
         ShadowBillingClient.reset()
+        ShadowFacebookSdk.reset()
         server.stop()
     }
 
@@ -176,6 +178,7 @@ class SubscriptionPagesTest {
     }
 
     @Test
+    @Config(shadows = [ShadowFacebookSdk::class, ShadowFacebookSdk.Logger::class])
     fun thePurchaseSheetCommandOpensTheCoinSheetOnTheGroupsTabs() {
         SubscribeSchemeHandler().executeScript(host, CommonWebView(host),
             Uri.parse("mtcommand://showPurchaseBottomSheet?scene=gemix_native_home&appId=7029803307014000000&entranceBizCodeGroup=genme_vip_md"))
@@ -187,6 +190,8 @@ class SubscriptionPagesTest {
         assertEquals("Beans", binding.mtsubVipTvOption2.text.toString())
         // the subscription tab comes first and lists the subscription products
         assertEquals(2, binding.mtsubVipRvVipSubVipProducts.adapter!!.itemCount)
+        // MTSubHelper hands the half window's exposure to FacebookEventLogger
+        assertTrue(ShadowFacebookSdk.loggedEvents().toString(), "vip_halfwindow_exp" in ShadowFacebookSdk.loggedEvents())
     }
 
     @Test

@@ -4,10 +4,12 @@ import android.net.Uri
 import android.os.Looper
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import app.modules.ModuleIdMapper
 import app.scheme.CommonSchemeManager
 import app.scheme2.AppSchemeRouter
 import com.renvozo.library.application.BaseApplication
 import com.talralor.genme.R
+import com.talralor.genme.edit.activity.EditMainActivity
 import com.talralor.genme.edit.helper.MTImageKitInitializer
 import com.talralor.genme.room.GemixDB
 import com.talralor.genme.room.entity.AnalysisResultBean
@@ -28,7 +30,7 @@ import testing.ShadowNativeLibraryLoader
 import webview.scheme.SchemeFactoryManager
 import java.util.concurrent.TimeUnit
 
-/** Photo analysis: the "socialphotoanalysis" link opens its page; the history lists past analyses, a tap shows one again with its suggestions, a picked photo goes to the check step. */
+/** Photo analysis: the "socialphotoanalysis" link opens its page; the history lists past analyses, a tap shows one again with its suggestions, which open the editor's tool on the photo, a picked photo goes to the check step. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BaseApplication::class, shadows = [ShadowNativeLibraryLoader::class, ShadowMTIKAiEngineManager::class])
 class PhotoAnalysisFlowTest {
@@ -55,7 +57,7 @@ class PhotoAnalysisFlowTest {
         activity.supportFragmentManager.findFragmentByTag(name)?.let { it.isAdded && !it.isHidden } == true
 
     @Test
-    fun historyReopensAPastAnalysisWithoutStoringItAgain() {
+    fun historyReopensAPastAnalysisWithoutStoringItAgainAndASuggestionOpensTheEditor() {
         val dao = GemixDB.dbLazy.photoAnalysisDao
         GemixDB.dbLazy.openHelper.writableDatabase.execSQL("DELETE FROM PHOTO_ANALYSIS_HISTORY")
         val past = PhotoAnalysisHistoryBean(localCachePath = "/c/a.jpg", localAlbumPath = "/album/a.jpg",
@@ -81,8 +83,19 @@ class PhotoAnalysisFlowTest {
         assertNull(page.supportFragmentManager.findFragmentByTag("PhotoAnalysisHomeFragment")?.takeIf { it.isAdded && !it.isHidden })
         assertEquals("reopened, not stored twice", 1, runBlocking { dao.getAll() }.size)
         val suggestions = page.supportFragmentManager.findFragmentByTag("PhotoAnalysisDetailFragment")!!.requireView()
-            .findViewById<RecyclerView>(R.id.rv_list).adapter!!
-        assertEquals("remove makeup, enhance (quality 85), whiten (teeth shown)", 3, suggestions.itemCount)
+            .findViewById<RecyclerView>(R.id.rv_list)
+        assertEquals("remove makeup, enhance (quality 85), whiten (teeth shown)", 3, suggestions.adapter!!.itemCount)
+
+        // the teeth suggestion opens the editor's retouch on the analysed photo, with its item's key
+        suggestions.scrollToPosition(2) // each row takes the whole screen
+        suggestions.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, exactly), android.view.View.MeasureSpec.makeMeasureSpec(1920, exactly))
+        suggestions.layout(0, 0, 1080, 1920)
+        suggestions.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        val editor = shadowOf(page).nextStartedActivity
+        assertEquals(EditMainActivity::class.java.name, editor.component?.className)
+        assertEquals("/c/a.jpg", editor.getStringExtra("path"))
+        assertEquals(ModuleIdMapper.TypeIds.retouch, editor.getIntExtra("module", -1))
+        assertEquals("whiten", editor.getStringExtra("material_id"))
     }
 
     @Test

@@ -32,8 +32,9 @@ import org.robolectric.annotation.GraphicsMode
 import testing.ShadowImageKit
 import testing.ShadowMTMVCore
 import testing.ShadowNativeLibraryLoader
+import testing.ShadowReviewManagerFactory
 
-/** The editor's host: ModuleEditApi opens it on a photo, and a tap on its tool bar opens that module. */
+/** The editor's host: ModuleEditApi opens it on a photo, a tap on its tool bar opens that module, and a save asks Play for a review. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(
@@ -75,6 +76,25 @@ class EditMainActivityTest {
         val shown = vm.mtikHelper!!.getSourceBitmap()!!.image!!
         assertEquals(64 to 48, shown.width to shown.height)
         assertEquals(EditMainViewModel.functionItems.size, editor.findViewById<RecyclerView>(R.id.rv_function).adapter!!.itemCount)
+    }
+
+    @Test
+    @Config(shadows = [ShadowReviewManagerFactory::class])
+    fun savingThePhotoAsksPlayForAReviewAndLaunchesIt() {
+        ShadowReviewManagerFactory.reset()
+        val (editor, vm) = openEditor()
+        shadowOf(editor.application).grantPermissions("android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO")
+
+        editor.findViewById<View>(R.id.btn_done).performClick()
+        val end = System.currentTimeMillis() + 30_000
+        while (vm.resultLiveData.value?.first != true && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(10)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertTrue(vm.saved)
+        assertEquals(1 to 1, ShadowReviewManagerFactory.requested.get() to ShadowReviewManagerFactory.launched.get())
     }
 
     private fun tapTool(editor: EditMainActivity, type: Int) {

@@ -208,6 +208,16 @@ class EditModulesTest {
     }
 
     @Test
+    fun retouchOpenedWithAnItemsKeyStartsOnThatItem() {
+        // The photo analysis opens it with "whiten" or "brighten"; "skin" needs no face, which the stand-in never finds.
+        val (editor, _) = openEditor { a, path -> goBeautyModule(a, path, "skin") }
+        val slider = editor.module<EditBeautyFragment>("EditBeautyFragment").requireView().findViewById<TwoDirSeekBar>(R.id.seekbar)
+        assertEquals(View.VISIBLE, slider.visibility)
+        slider.onProgressChangedListener.onStopTracking(30, 0.3f)
+        assertEquals(0.3f, (ShadowImageKit.handed["beauty"] as Map<*, *>)["dodgeBurnAlpha"])
+    }
+
+    @Test
     fun cropToOneToOneKeepsTheSquareOfThePhoto() {
         val (editor, vm) = openEditor { a, path -> goCropModule(a, path) }
         val crop = editor.module<EditCropFragment>("EditCropFragment")
