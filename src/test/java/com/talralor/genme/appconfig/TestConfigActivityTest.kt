@@ -3,6 +3,7 @@ package com.talralor.genme.appconfig
 import android.os.Looper
 import android.view.View
 import com.renvozo.library.application.BaseApplication
+import com.talralor.genme.HomeActivity
 import com.talralor.genme.framework.R
 import com.talralor.genme.restartapp.RestartProcessService
 import com.talralor.genme.startup.SplashActivity
@@ -17,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Developer config panel: applying writes the settings to the config file and restarts the app into its launcher. */
+/** Developer config panel: applying writes the settings to the config file and restarts the app into its launcher, which opens home. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BaseApplication::class)
 class TestConfigActivityTest {
@@ -48,6 +49,10 @@ class TestConfigActivityTest {
         } finally {
             System.setSecurityManager(null)
         }
-        assertEquals(SplashActivity::class.java.name, shadowOf(app).nextStartedActivity.component?.className)
+        val launcher = shadowOf(app).nextStartedActivity
+        assertEquals(SplashActivity::class.java.name, launcher.component?.className)
+        // the launcher hands on to home
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, launcher).setup().get()
+        assertEquals(HomeActivity::class.java.name, shadowOf(splash).nextStartedActivity.component?.className)
     }
 }

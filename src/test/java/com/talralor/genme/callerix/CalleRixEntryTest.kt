@@ -1,6 +1,9 @@
 package com.talralor.genme.callerix
 
+import android.graphics.Bitmap
 import android.net.Uri
+import android.provider.MediaStore
+import androidx.recyclerview.widget.RecyclerView
 import androidx.fragment.app.FragmentActivity
 import app.prefs.AppConfigStore
 import backend.BackendServer
@@ -9,7 +12,11 @@ import app.scheme.CommonSchemeManager
 import app.scheme2.AppSchemeRouter
 import com.renvozo.library.application.BaseApplication
 import com.talralor.genme.HomeActivity
+import com.talralor.genme.R
+import com.talralor.genme.baseapp.base.BaseActivity
+import com.talralor.genme.edit.activity.AiFilterActivity
 import com.talralor.genme.album.AlbumMainActivity
+import com.talralor.genme.callerix.activity.CalleRixCreateActivity
 import com.talralor.genme.callerix.activity.CalleRixGalleyActivity
 import com.talralor.genme.callerix.activity.CalleRixWaitActivity
 import com.talralor.genme.callerix.retake.RetakeHomeActivity
@@ -25,9 +32,14 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.util.ReflectionHelpers
+import testing.FakeMediaStore
+import testing.ShadowMMKV
 import webview.scheme.SchemeFactoryManager
+import java.io.File
+import java.time.Duration
 
-/** AI-photo entries: the gallery links open the picker, which opens the album; "themedetail" opens home on the theme, which leads to its gallery; "expression" opens the retake, or its running task. */
+/** AI-photo entries: the gallery links open the picker, which opens the album and hands the photo picked there on; "themedetail" opens home on the theme, which leads to its gallery; "expression" opens the retake, or its running task, and without a photo and a profile offers to make one. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BaseApplication::class)
 class CalleRixEntryTest {
@@ -62,8 +74,32 @@ class CalleRixEntryTest {
         assertEquals(13, picker.getIntExtra("from", 0))
         assertEquals("m7", picker.getStringExtra("value"))
 
+        val photo = File(activity.cacheDir, "pick.jpg").apply {
+            outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        }.path
+        FakeMediaStore.install().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, FakeMediaStore.media(photo, 1, "Camera", 100))
         val page = Robolectric.buildActivity(CalleRixGalleyActivity::class.java, picker).setup().get()
-        assertEquals(AlbumMainActivity::class.java.name, shadowOf(page).nextStartedActivity.component?.className)
+        val albumPage = shadowOf(page).nextStartedActivity
+        assertEquals(AlbumMainActivity::class.java.name, albumPage.component?.className)
+
+        // the photo picked there goes to the AI filter of the link's material, and the picker closes
+        ReflectionHelpers.setStaticField(BaseActivity.ClickThrottle::class.java, "lastClickTime", 0L)
+        val album = Robolectric.buildActivity(AlbumMainActivity::class.java, albumPage).setup().get()
+        var filter: android.content.Intent? = null
+        val idleUntil = { done: () -> Boolean ->
+            val end = System.currentTimeMillis() + 10_000
+            while (!done() && System.currentTimeMillis() < end) {
+                shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+                Thread.sleep(20)
+            }
+        }
+        val thumbs = album.findViewById<RecyclerView>(R.id.rv_album_thumbs)
+        idleUntil { thumbs.findViewHolderForAdapterPosition(0) != null }
+        thumbs.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        idleUntil { filter = shadowOf(page).nextStartedActivity; filter != null }
+        assertEquals(AiFilterActivity::class.java.name, filter?.component?.className)
+        assertEquals(listOf(photo), filter!!.getSerializableExtra("path"))
+        assertTrue(page.isFinishing)
     }
 
     @Test
@@ -101,5 +137,21 @@ class CalleRixEntryTest {
         } finally {
             AppConfigStore.createRetakeData = ""
         }
+    }
+
+    @Test
+    fun expressionLinkWithoutAPhotoOffersToMakeAProfileFirst() {
+        ShadowMMKV.reset() // no face profile stored
+        val retake = open("gemix://expression")
+        MTImageKitInitializer.setInitialized(true) // the image kit's native set-up has no JVM form
+        val screen = Robolectric.buildActivity(RetakeHomeActivity::class.java, retake).setup().get()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        screen.supportFragmentManager.findFragmentByTag("RetakeHomeFragment")!!.requireView().findViewById<android.view.View>(R.id.retake_btn).performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        val tip = screen.supportFragmentManager.findFragmentByTag("RetakeProfileDialog") as androidx.fragment.app.DialogFragment
+        tip.requireView().findViewById<android.view.View>(R.id.tv_confirm).performClick()
+        val create = shadowOf(screen).nextStartedActivity
+        assertEquals(CalleRixCreateActivity::class.java.name, create.component?.className)
+        assertEquals(8, create.getIntExtra("FROM_SOURCE", 0))
     }
 }

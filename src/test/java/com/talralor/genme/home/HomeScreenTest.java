@@ -11,8 +11,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
+import app.scheme2.AppSchemeRouter;
 import com.talralor.genme.HomeActivity;
 import com.talralor.genme.R;
+import com.talralor.genme.baseapp.base.BaseActivity;
+import com.talralor.genme.callerix.activity.CalleRixGalleyActivity;
 import com.talralor.genme.databinding.HomeActivityBinding;
 import com.google.gson.JsonObject;
 import java.util.Collections;
@@ -24,8 +27,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+import webview.scheme.SchemeFactoryManager;
 
-/** Home: opened from anywhere on a given tab, each tab's list loaded from the server, a second tap on a tab. */
+/** Home: opened from anywhere on a given tab, each tab's list loaded from the server (a tool's tap runs its link), a second tap on a tab. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest {
 
@@ -64,6 +69,15 @@ public class HomeScreenTest {
         RecyclerView tools = loadedList(home, R.id.rvHomeTools);
         assertEquals(View.VISIBLE, tools.getVisibility());
         assertTrue(tools.getAdapter().getItemCount() > 0);
+
+        // a tap on a tool runs its link: the first (gemix://retouch, no photo yet) opens the picker for retouch
+        SchemeFactoryManager.INSTANCE.registerFactory(new AppSchemeRouter());
+        while (shadowOf(home).getNextStartedActivity() != null) { }
+        ReflectionHelpers.setStaticField(BaseActivity.ClickThrottle.class, "lastClickTime", 0L);
+        tools.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.home_tools_root).performClick();
+        Intent picker = shadowOf(home).getNextStartedActivity();
+        assertEquals(CalleRixGalleyActivity.class.getName(), picker.getComponent().getClassName());
+        assertEquals("retouch", picker.getStringExtra("value"));
     }
 
     @Test

@@ -32,8 +32,8 @@ class HomeViewModel : BaseViewModel() {
         /** True when no face profile with photos is stored. */
         fun hasNoValidProfile(): Boolean = CalleRixCache.getFace()?.imageUrls.isNullOrEmpty()
 
-        /** The tip about the profile is shown only when a profile exists. */
-        fun isProfileTipEnabled(): Boolean = !hasNoValidProfile()
+        /** The global switch of the retake's profile tip (shown while no profile exists): no setting turns it off. */
+        fun isProfileTipEnabled(): Boolean = true
 
         fun markImageCached(url: String) {
             synchronized(cachedImages) { cachedImages.add(url) }
