@@ -10,7 +10,8 @@
  * from uploaded selfies and handed back; a right to spend on a template exists only when a test's
  * own call to grantPhotoRights adds it; spending it gives a pay id, and an inference with that id
  * and a profile is a task that each status query moves one step (waiting, running, done), whose
- * results are the profile's images (the generator is not rebuilt: it hands its input back).
+ * results are the profile's images (the generator is not rebuilt: it hands its input back), all
+ * but the first locked until the user has paid; marks of results are stored (no route).
  */
 package backend;
 
@@ -184,6 +185,7 @@ public final class CalleRixRoutes {
                     image.addProperty("index", String.valueOf(i));
                     image.addProperty("task_id", id);
                     image.addProperty("material_id", material);
+                    image.addProperty("lock", i > 0 && !SubscriptionRoutes.paid);
                     images.add(image);
                 }
                 info.addProperty("id", id);

@@ -6,7 +6,8 @@ import com.talralor.genme.callerix.bean.ResultImageBean
 import com.talralor.genme.callerix.bean.ResultSideMenuItem
 import com.talralor.genme.callerix.bean.ResultSideMenuResponse
 import com.talralor.genme.data.resp.BaseJsonResp
-import com.talralor.genme.glide.GlideExt
+import com.bumptech.glide.Glide
+import com.renvozo.library.application.BaseApplication
 import com.talralor.genme.utils.BitmapUtil
 import com.talralor.genme.utils.md5
 import java.io.File
@@ -32,7 +33,8 @@ class CalleRixResultViewModel : GeMixBaseViewModel() {
     fun callFileExit(path: String): Boolean = File(path).exists()
 
     /** Downloads the image shown now (watermark-free once removed); null when it fails. */
-    fun callGetBitmap(bean: ResultImageBean): Bitmap? = GlideExt.fetchBitmap(null, bean.currentUrl)
+    fun callGetBitmap(bean: ResultImageBean): Bitmap? =
+        runCatching { Glide.with(BaseApplication.getApplication()).asBitmap().load(bean.currentUrl).submit().get() }.getOrNull()
 
     /** Writes the bitmap as a JPEG (PNG with [png]) into [dir]; the path, or "" when it fails. */
     fun saveBitmap(bitmap: Bitmap, fileName: String, dir: String, png: Boolean): String {

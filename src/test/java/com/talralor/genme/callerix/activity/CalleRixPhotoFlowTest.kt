@@ -17,6 +17,18 @@ import com.renvozo.library.application.BaseApplication
 import com.talralor.genme.HomeActivity
 import com.talralor.genme.R
 import com.talralor.genme.album.AlbumMainActivity
+import com.talralor.genme.callerix.bean.UnreadPhotoBean
+import com.talralor.genme.callerix.retake.RetakeHomeActivity
+import com.talralor.genme.callerix.widget.CalleRixResultExitDialog
+import com.talralor.genme.subscribe.MTSubHelper
+import com.talralor.genme.subscribe.model.VipDataModel
+import com.talralor.genme.utils.GsonManager
+import com.talralor.genme.utils.StoragePathUtils
+import com.renvozo.library.mtsubxml.ui.VipSubDialogFragment
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import org.junit.Assert.assertFalse
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import com.talralor.genme.baseapp.base.BaseActivity
 import com.talralor.genme.callerix.fragment.HomeDiscoverFragment
 import com.talralor.genme.callerix.viewmodel.CalleRixCreateViewModel
@@ -143,6 +155,11 @@ class CalleRixPhotoFlowTest {
 
     @Test
     fun templateWithARightRunsUntilItsResultsShow() {
+        val list = resultsPage().findViewById<RecyclerView>(R.id.rv_list)
+        assertEquals("one photo per profile image", 2, list!!.adapter!!.itemCount)
+    }
+
+    private fun resultsPage(): CalleRixResultActivity {
         val profile = CalleRixCreateViewModel()
         profile.createProfile(selfies())
         idleUntil { profile.profileCreated.value != null }
@@ -169,8 +186,55 @@ class CalleRixPhotoFlowTest {
         assertTrue(waiting.isFinishing)
 
         val page = Robolectric.buildActivity(CalleRixResultActivity::class.java, result).setup().get()
-        var list: RecyclerView? = null
-        idleUntil { list = page.findViewById(R.id.rv_list); (list?.adapter?.itemCount ?: 0) > 0 }
-        assertEquals("one photo per profile image", 2, list!!.adapter!!.itemCount)
+        idleUntil { (page.findViewById<RecyclerView>(R.id.rv_list).adapter?.itemCount ?: 0) > 0 }
+        return page
+    }
+
+    @Test
+    fun theResultShownIsSavedToTheGalleryAndMarked() {
+        val page = resultsPage()
+        page.findViewById<android.view.View>(R.id.btn_save).performClick()
+        idleUntil { server.stored("/act/ai_photo_v2/mark.json").isNotEmpty() }
+        val mark = server.stored("/act/ai_photo_v2/mark.json").single()
+        assertEquals(listOf("photo-1", "0", "1"), listOf(mark["task_id"], mark["index"], mark["mark"]))
+        assertTrue("saved to the gallery", File(StoragePathUtils.getCameraDir()).listFiles()!!.any { it.length() > 0 })
+    }
+
+    @Test
+    fun aLockedResultsTapOpensThePayWindowAndTheUserStaysUnpaid() {
+        MTSubHelper.initMTSub(RuntimeEnvironment.getApplication())
+        val page = resultsPage()
+        val connectivity = page.getSystemService(ConnectivityManager::class.java)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork,
+            ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
+        val list = page.findViewById<RecyclerView>(R.id.rv_list)
+        list.scrollToPosition(1)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<android.view.View>(R.id.result_subscribe).performClick())
+        idleUntil { page.supportFragmentManager.fragments.any { it is VipSubDialogFragment } }
+        assertTrue(page.supportFragmentManager.fragments.any { it is VipSubDialogFragment })
+        assertFalse(VipDataModel.isVip())
+    }
+
+    @Test
+    fun backAsksThroughTheExitDialog() {
+        val page = resultsPage()
+        page.onBackPressedDispatcher.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = page.supportFragmentManager.fragments.single { it is CalleRixResultExitDialog }
+        assertTrue(!page.isFinishing)
+        dialog.requireView().findViewById<android.view.View>(R.id.genme_dialog_tv_confirm).performClick()
+        assertTrue(page.isFinishing)
+    }
+
+    @Test
+    fun aResultOpensTheRetakeWithItsTask() {
+        val page = resultsPage()
+        page.findViewById<android.view.View>(R.id.btn_retake).performClick()
+        val retake = started(page)!!
+        assertEquals(RetakeHomeActivity::class.java.name, retake.component?.className)
+        assertEquals(listOf("FROM_AI_AI_PHOTO_RESULT", "photo-1", "0"),
+            listOf("KEY_FROM_WHERE", "KEY_TASK_ID", "KEY_INDEX").map { retake.getStringExtra(it) })
+        assertEquals(2, GsonManager.getGson().fromJson(retake.getStringExtra("KEY_RESULT_JSON"), UnreadPhotoBean::class.java).resultImages.size)
     }
 }
