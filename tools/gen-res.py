@@ -12,7 +12,7 @@ literal resource id (0x7f...... or 21........). It writes only what it owns:
                                      attrs, declare-styleables, ids, styles;
   placeholder drawables, mipmaps, anims, fonts, menus and layouts, each only when absent (owners refine
   them). A layout holds the views that the code looks up or binds in it (findViewById, ViewBindings,
-  data binding's sViewsWithIds) with the types the code casts them to, else a FrameLayout root.
+  data binding's sViewsWithIds) with the types the code casts them to, in a vertical LinearLayout (see layout_xml).
   tools/gen-res.py --packages prints the packages for pom.xml's app.r.packages; --res DIR writes into DIR.
 """
 import collections, glob, os, re, shutil, struct, sys, zlib
@@ -268,6 +268,50 @@ def string_text(name, noise=frozenset()):
     return s[0].upper() + s[1:]
 
 
+def call_args(t, i):
+    """The top-level arguments of the call whose '(' ends at t[i - 1]."""
+    depth, args, start = 0, [], i
+    while i < len(t):
+        c = t[i]
+        if c == '"':
+            i = t.find('"', i + 1) + 1 or len(t)
+            continue
+        if c in '([{':
+            depth += 1
+        elif c in ')]}' and depth:
+            depth -= 1
+        elif c in ')]}' or c == ',' and not depth:
+            args.append(t[start:i])
+            if c != ',':
+                return args
+            start = i + 1
+        i += 1
+    return args
+
+
+def format_args(code):
+    """string name -> the most arguments the code formats it with: getString(R.string.x, a, b), or
+    format(getString(R.string.x), a) with the string inline or in a variable."""
+    out = collections.Counter()
+    get = r'[\w.()]*?getString\w*\(\s*(?:[\w.]*\.)?R\.string\.(\w+)\s*'
+    for path, t, pkg, imps in code.files:
+        var = dict(re.findall(r'(?:val|var|String)\s+(\w+)\s*(?::\s*String\??\s*)?=\s*' + get + r'\)', t))
+        for m in re.finditer(r'\b(getString\w*|format)\s*\(', t):
+            a = call_args(t, m.end())
+            for k, x in enumerate(a[:2]):
+                if m.group(1) != 'format':
+                    mm = k == 0 and re.fullmatch(r'\s*(?:[\w.]*\.)?R\.string\.(\w+)\s*', x)
+                    name = mm and mm.group(1)
+                else:
+                    mm = re.fullmatch(r'\s*' + get + r'\)\s*', x)
+                    mv = re.fullmatch(r'\s*(\w+)\s*', x)
+                    name = mm.group(1) if mm else mv and var.get(mv.group(1))
+                if name:
+                    out[name] = max(out[name], len(a) - 1 - k)
+                    break
+    return out
+
+
 def noise_tokens(names):
     c = collections.Counter(words(n)[0].lower() for n in names if words(n))
     return frozenset(w for w, k in c.items() if k >= 12)
@@ -321,15 +365,57 @@ def write(path, text):
         f.write(text)
 
 
+CONTENT = re.compile(r'RecyclerView|ViewPager|WebView|VideoView|SurfaceView|TextureView|ListView|GridView|ScrollView|'
+                     r'DisplayView|PlayerView|Lottie')
+PREFIXES = {'tv', 'iv', 'btn', 'bt', 'rb', 'rl', 'll', 'fl', 'cl', 'rv', 'vp', 'riv', 'lav', 'm', 'id', 'mtsub', 'vip'}
+
+
+def view_xml(cls, i, item, ind):
+    """One view in the placeholder form: content takes the room left (a fixed height in a list item),
+    a text or control shows a word from its id and a finger-sized height, an icon a solid shape."""
+    base, a = cls.split('.')[-1], 'android:id="@+id/%s"' % i
+    ws = [w for w in words(i) if w.lower() not in PREFIXES] or words(i)[-1:]
+    word = esc(' '.join(ws).capitalize())
+    fill = 'android:layout_width="%s"' % ('160dp" android:layout_height="160dp' if item else
+                                          'match_parent" android:layout_height="0dp" android:layout_weight="1')
+    grey = ' android:background="#9E9E9E"'
+    if CONTENT.search(base) or re.search(r'(?i)container|content|pager|list|web|video', i) and (
+            base == 'View' or base.endswith('Layout')):
+        return '%s<%s %s %s />' % (ind, cls, a, fill)
+    if re.search(r'ImageView|ImageButton', base):
+        if re.search(r'(?i)image|img|photo|portray|pic|cover|result|preview', i):
+            return '%s<%s %s %s%s />' % (ind, cls, a, fill, grey)
+        return '%s<%s %s android:layout_width="48dp" android:layout_height="48dp"%s />' % (ind, cls, a, grey)
+    if base == 'View' and re.search(r'(?i)bg|line|divider|mask|shadow|space|stoker|stroke|overlay|gradient|dot|root', i):
+        return '%s<View %s android:layout_width="match_parent" android:layout_height="2dp"%s />' % (ind, a, grey)
+    if base == 'View' or re.search(r'Text|Button|CheckBox|Switch', base):
+        return '%s<%s %s android:layout_width="match_parent" android:layout_height="wrap_content" android:minHeight="48dp" ' \
+               'android:gravity="center_vertical" android:%s="%s" />' % (
+                   ind, 'TextView' if base == 'View' else cls, a, 'hint' if 'Edit' in base else 'text', word)
+    return '%s<%s %s android:layout_width="match_parent" android:layout_height="wrap_content" android:minHeight="48dp" />' % (ind, cls, a)
+
+
 def layout_xml(name, info):
-    root = info['root'] or 'FrameLayout'
+    """A vertical LinearLayout of the views (a ScrollView over it when nothing takes the room left), inside the
+    root that the code casts; a list item's root wraps its content."""
+    item = 'item' in name
+    views = sorted((i, cls or 'View') for i, cls in info['ids'].items())
+    fills = any(CONTENT.search(c.split('.')[-1]) or re.search(r'(?i)container|content|pager|list|web|video', i) for i, c in views)
+    root = info['root'] or ('LinearLayout' if fills or item or info['db'] else 'ScrollView')
     ns = 'xmlns:android="http://schemas.android.com/apk/res/android"'
     tag = ' android:tag="layout/%s_0"' % name if info['db'] else ''
+    h = 'wrap_content' if item else 'match_parent'
     lines = ['<?xml version="1.0" encoding="utf-8"?>',
-             '<%s %s\n    android:layout_width="match_parent"\n    android:layout_height="match_parent"%s>' % (root, ns, tag)]
-    for i, cls in sorted(info['ids'].items()):
-        cls = cls or 'View'
-        lines.append('    <%s android:id="@+id/%s" android:layout_width="wrap_content" android:layout_height="wrap_content" />' % (cls, i))
+             '<%s %s\n    android:layout_width="%s"\n    android:layout_height="%s"%s%s>'
+             % (root, ns, h, h, tag, ' android:orientation="vertical"' if root == 'LinearLayout' else '')]
+    ind = '    '
+    if root != 'LinearLayout':
+        lines.append('    <LinearLayout android:layout_width="%s" android:layout_height="%s" android:orientation="vertical">'
+                     % (h, 'wrap_content' if item or root == 'ScrollView' else 'match_parent'))
+        ind = '        '
+    lines += [view_xml(cls, i, item or root == 'ScrollView', ind) for i, cls in views]
+    if root != 'LinearLayout':
+        lines.append('    </LinearLayout>')
     lines.append('</%s>' % root)
     return '\n'.join(lines) + '\n'
 
@@ -456,7 +542,12 @@ def main():
         write(os.path.join(vals, fname), '\n'.join(['<?xml version="1.0" encoding="utf-8"?>', '<resources>'] + items + ['</resources>']) + '\n')
 
     noise = noise_tokens([n for t, n in need if t == 'string'])
-    values('gen_strings.xml', ['    <string name="%s">%s</string>' % (n, esc(string_text(n, noise))) for n in by_type.pop('string', [])])
+    # a text refined by hand stays; a new one carries the arguments that the code formats it with
+    kept = dict(re.findall(r'<string name="(\w+)">(.*)</string>', open(os.path.join(vals, 'gen_strings.xml')).read())) \
+        if os.path.exists(os.path.join(vals, 'gen_strings.xml')) else {}
+    nargs = format_args(code)
+    values('gen_strings.xml', ['    <string name="%s">%s</string>' % (n, kept.get(n) or esc(string_text(n, noise)) + ''.join(
+        ' %%%d$s' % k for k in range(1, nargs[n] + 1))) for n in by_type.pop('string', [])])
     values('gen_colors.xml', ['    <color name="%s">%s</color>' % (n, color_of(n)) for n in by_type.pop('color', [])])
     misc = ['    <dimen name="%s">%s</dimen>' % (n, dimen_of(n)) for n in by_type.pop('dimen', [])]
     misc += ['    <integer name="%s">%d</integer>' % (n, 1 if 'version' in n else 0) for n in by_type.pop('integer', [])]

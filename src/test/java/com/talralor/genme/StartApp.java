@@ -37,7 +37,7 @@ import testing.ShadowNativeLibraryLoader;
 /**
  * The start: boots MtApplication from the manifest, opens the launcher and follows the activities it
  * starts to home, prints the visible views (ids and texts, dialogs included) and writes
- * target/start.png; the backend stand-in serves its requests. -Dstart.agree=true taps the privacy dialog's agree button; -Dstart.link=URI then
+ * target/start.png (open dialogs drawn centred over the screen); the backend stand-in serves its requests. -Dstart.agree=true taps the privacy dialog's agree button; -Dstart.link=URI then
  * delivers a VIEW intent to the activity whose intent filter takes it and follows it the same way.
  * The image kit's and video core's natives are shadowed as in the editor's tests, so a link can open the editor.
  * The native core's init (MBCCoreConfigJni) answers success, so HomeJob's start runs through.
@@ -94,7 +94,22 @@ public class StartApp {
             }
         }
         Bitmap bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bmp));
+        Canvas canvas = new Canvas(bmp);
+        root.draw(canvas);
+        // each open dialog over the screen, centred, as its window would show it
+        if (screen instanceof FragmentActivity) {
+            for (Fragment f : ((FragmentActivity) screen).getSupportFragmentManager().getFragments()) {
+                if (!(f instanceof DialogFragment) || ((DialogFragment) f).getDialog() == null) continue;
+                View d = ((DialogFragment) f).getDialog().getWindow().getDecorView();
+                d.measure(View.MeasureSpec.makeMeasureSpec(w * 9 / 10, View.MeasureSpec.AT_MOST),
+                        View.MeasureSpec.makeMeasureSpec(h * 9 / 10, View.MeasureSpec.AT_MOST));
+                d.layout(0, 0, d.getMeasuredWidth(), d.getMeasuredHeight());
+                canvas.save();
+                canvas.translate((w - d.getWidth()) / 2f, (h - d.getHeight()) / 2f);
+                d.draw(canvas);
+                canvas.restore();
+            }
+        }
         File out = new File("target/start.png");
         try (FileOutputStream fos = new FileOutputStream(out)) {
             assertTrue(bmp.compress(Bitmap.CompressFormat.PNG, 100, fos));
