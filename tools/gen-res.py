@@ -370,6 +370,12 @@ CONTENT = re.compile(r'RecyclerView|ViewPager|WebView|VideoView|SurfaceView|Text
 PREFIXES = {'tv', 'iv', 'btn', 'bt', 'rb', 'rl', 'll', 'fl', 'cl', 'rv', 'vp', 'riv', 'lav', 'm', 'id', 'mtsub', 'vip'}
 
 
+def is_content(cls, i):
+    base = cls.split('.')[-1]
+    return bool(CONTENT.search(base) or re.search(r'(?i)container|content|pager|list|web|video', i) and (
+        base == 'View' or base.endswith('Layout')))
+
+
 def view_xml(cls, i, item, ind):
     """One view in the placeholder form: content takes the room left (a fixed height in a list item),
     a text or control shows a word from its id and a finger-sized height, an icon a solid shape."""
@@ -379,8 +385,7 @@ def view_xml(cls, i, item, ind):
     fill = 'android:layout_width="%s"' % ('160dp" android:layout_height="160dp' if item else
                                           'match_parent" android:layout_height="0dp" android:layout_weight="1')
     grey = ' android:background="#9E9E9E"'
-    if CONTENT.search(base) or re.search(r'(?i)container|content|pager|list|web|video', i) and (
-            base == 'View' or base.endswith('Layout')):
+    if is_content(cls, i):
         return '%s<%s %s %s />' % (ind, cls, a, fill)
     if re.search(r'ImageView|ImageButton', base):
         if re.search(r'(?i)image|img|photo|portray|pic|cover|result|preview', i):
@@ -400,7 +405,7 @@ def layout_xml(name, info):
     root that the code casts; a list item's root wraps its content."""
     item = 'item' in name
     views = sorted((i, cls or 'View') for i, cls in info['ids'].items())
-    fills = any(CONTENT.search(c.split('.')[-1]) or re.search(r'(?i)container|content|pager|list|web|video', i) for i, c in views)
+    fills = any(is_content(c, i) for i, c in views)
     root = info['root'] or ('LinearLayout' if fills or item or info['db'] else 'ScrollView')
     ns = 'xmlns:android="http://schemas.android.com/apk/res/android"'
     tag = ' android:tag="layout/%s_0"' % name if info['db'] else ''
