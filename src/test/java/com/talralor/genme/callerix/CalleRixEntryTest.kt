@@ -19,6 +19,7 @@ import com.talralor.genme.album.AlbumMainActivity
 import com.talralor.genme.callerix.activity.CalleRixCreateActivity
 import com.talralor.genme.callerix.activity.CalleRixGalleyActivity
 import com.talralor.genme.callerix.activity.CalleRixWaitActivity
+import com.talralor.genme.callerix.api.HomeApiHelper
 import com.talralor.genme.callerix.retake.RetakeHomeActivity
 import com.talralor.genme.edit.helper.MTImageKitInitializer
 import org.junit.Assert.assertEquals
@@ -39,7 +40,7 @@ import webview.scheme.SchemeFactoryManager
 import java.io.File
 import java.time.Duration
 
-/** AI-photo entries: the gallery links open the picker, which opens the album and hands the photo picked there on; "themedetail" opens home on the theme, which leads to its gallery; "expression" opens the retake, or its running task, and without a photo and a profile offers to make one. */
+/** AI-photo entries: the gallery links open the picker, which opens the album and hands the photo picked there on; "themedetail" shows the theme over home, whose button takes the feed's action for it; "expression" opens the retake, or its running task, and without a photo and a profile offers to make one. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BaseApplication::class)
 class CalleRixEntryTest {
@@ -67,6 +68,14 @@ class CalleRixEntryTest {
         shadowOf(activity).nextStartedActivity
     }
 
+    private fun idleUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+            Thread.sleep(20)
+        }
+    }
+
     @Test
     fun galleryLinkOpensThePickerWhichOpensTheAlbum() {
         val picker = open("gemix://gallery13?materialID=m7")
@@ -86,13 +95,6 @@ class CalleRixEntryTest {
         ReflectionHelpers.setStaticField(BaseActivity.ClickThrottle::class.java, "lastClickTime", 0L)
         val album = Robolectric.buildActivity(AlbumMainActivity::class.java, albumPage).setup().get()
         var filter: android.content.Intent? = null
-        val idleUntil = { done: () -> Boolean ->
-            val end = System.currentTimeMillis() + 10_000
-            while (!done() && System.currentTimeMillis() < end) {
-                shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-                Thread.sleep(20)
-            }
-        }
         val thumbs = album.findViewById<RecyclerView>(R.id.rv_album_thumbs)
         idleUntil { thumbs.findViewHolderForAdapterPosition(0) != null }
         thumbs.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
@@ -103,17 +105,20 @@ class CalleRixEntryTest {
     }
 
     @Test
-    fun themeDetailLinkOpensHomeOnTheThemeWhichLeadsToItsGallery() {
-        val home = open("gemix://themedetail?materialId=t9")
+    fun themeDetailLinkShowsTheThemeOverHomeWhoseButtonTakesTheFeedsAction() {
+        ShadowMMKV.reset() // no feed recorded as fetched, and none loading: home's load brings the whole feed
+        ReflectionHelpers.setStaticField(HomeApiHelper::class.java, "loading", false)
+        val home = open("gemix://themedetail?materialId=101")
         assertEquals(HomeActivity::class.java.name, home.component?.className)
         val screen = Robolectric.buildActivity(HomeActivity::class.java, home).setup().get()
-        shadowOf(android.os.Looper.getMainLooper()).idle()
-        val detail = screen.supportFragmentManager.findFragmentByTag("CalleRixThemeDetailsFragment")
-        assertTrue(detail?.isAdded == true)
-        detail!!.requireView().performClick()
-        val gallery = shadowOf(screen).nextStartedActivity
-        assertEquals(CalleRixGalleyActivity::class.java.name, gallery.component?.className)
-        assertEquals("t9", gallery.getStringExtra("value"))
+        val detail = screen.supportFragmentManager.findFragmentByTag("CalleRixThemeDetailsFragment")!!.requireView()
+        val name = detail.findViewById<android.widget.TextView>(R.id.tv_theme_name)
+        idleUntil { name.text.toString() == "Studio" } // the feed's theme, stored or fetched
+        assertEquals("Studio", name.text.toString())
+        // a template, as a tap on it in the feed: its rights are asked, then its products offered
+        detail.findViewById<android.view.View>(R.id.btn_theme_action).performClick()
+        idleUntil { server.stored("/act/ai_photo_v2/product_list.json").isNotEmpty() }
+        assertEquals("101", server.stored("/act/ai_photo_v2/product_list.json").last()["material_id"])
     }
 
     @Test

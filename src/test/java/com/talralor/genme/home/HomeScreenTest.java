@@ -11,14 +11,19 @@ import android.view.View;
 import android.view.ViewGroup;
 import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import app.scheme2.AppSchemeRouter;
 import com.talralor.genme.HomeActivity;
 import com.talralor.genme.R;
 import com.talralor.genme.baseapp.base.BaseActivity;
 import com.talralor.genme.callerix.activity.CalleRixGalleyActivity;
+import com.talralor.genme.callerix.api.HomeApiHelper;
 import com.talralor.genme.databinding.HomeActivityBinding;
+import com.talralor.genme.room.GemixDB;
 import com.google.gson.JsonObject;
 import java.util.Collections;
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -30,7 +35,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 import webview.scheme.SchemeFactoryManager;
 
-/** Home: opened from anywhere on a given tab, each tab's list loaded from the server (a tool's tap runs its link), a second tap on a tab. */
+/** Home: opened from anywhere on a given tab, each tab's list loaded from the server (a tool's tap runs its link), the feed's empty text and pull, a second tap on a tab. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest {
 
@@ -98,6 +103,53 @@ public class HomeScreenTest {
         }
         assertEquals(View.VISIBLE, binding.redPoint.getVisibility());
         assertEquals("2", binding.redPoint.getText().toString());
+    }
+
+    /** A first start: no empty text while the feed waits for the server, the empty text once nothing came, and a pull on the list asks again. */
+    @Test
+    public void theFeedShowsItsEmptyTextOnlyOnceLoadedAndAPullAsksTheServerAgain() throws Exception {
+        // a first start: no feed stored or recorded as fetched (so later loads bring the whole feed again), none loading
+        SupportSQLiteDatabase db = GemixDB.Companion.getDbLazy().getOpenHelper().getWritableDatabase();
+        db.execSQL("DELETE FROM ai_photo_home_cate_v2");
+        db.execSQL("DELETE FROM ai_photo_home_banner_v2");
+        testing.ShadowMMKV.reset();
+        ReflectionHelpers.setStaticField(HomeApiHelper.class, "loading", false);
+        backend.BackendServer down = backend.BackendServer.start(); // this test's own server, whose feed fails once let answer
+        CompletableFuture<Void> answer = new CompletableFuture<>();
+        down.route("/operation/home.json", call -> {
+            answer.join();
+            return backend.BackendServer.fail(500, "down");
+        });
+        try {
+            HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+            View empty = home.findViewById(R.id.tvHomeEmpty);
+            for (int i = 0; i < 100 && !down.requests().contains("GET /operation/home.json"); i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+                Thread.sleep(50);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            assertEquals("no empty text while loading", View.GONE, empty.getVisibility());
+
+            answer.complete(null);
+            for (int i = 0; i < 100 && empty.getVisibility() != View.VISIBLE; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+                Thread.sleep(50);
+            }
+            assertEquals(View.VISIBLE, empty.getVisibility());
+
+            // a pull on the list, as SwipeRefreshLayout reports it
+            SwipeRefreshLayout pull = home.findViewById(R.id.srlHomeDiscover);
+            ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(pull, "mListener")).onRefresh();
+            for (int i = 0; i < 100 && Collections.frequency(down.requests(), "GET /operation/home.json") < 2; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+                Thread.sleep(50);
+            }
+            assertEquals(2, Collections.frequency(down.requests(), "GET /operation/home.json"));
+        } finally {
+            ReflectionHelpers.setStaticField(HomeApiHelper.class, "loading", false); // the pull's load ends with the test
+            down.stop();
+            System.setProperty(backend.BackendServer.PROPERTY, server.baseUrl());
+        }
     }
 
     /**

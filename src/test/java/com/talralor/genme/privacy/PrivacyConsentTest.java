@@ -15,6 +15,8 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import com.talralor.genme.HomeActivity;
 import com.talralor.genme.R;
 import com.talralor.genme.init.StartupJobs;
@@ -28,7 +30,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 import testing.ShadowFacebookSdk;
 
-/** Home asks a new user for consent; agreeing stores it and runs the start's held-back jobs (PushJob initialises the Facebook SDK), cancelling doesn't; the text's links open their pages; in the EU each item is ticked first. */
+/** Home asks a new user for consent; agreeing stores it and runs the start's held-back jobs (PushJob initialises the Facebook SDK), cancelling doesn't; the text's links open their pages, which the app ships; in the EU each item is ticked first. */
 @RunWith(RobolectricTestRunner.class)
 public class PrivacyConsentTest {
 
@@ -80,7 +82,7 @@ public class PrivacyConsentTest {
     }
 
     @Test
-    public void tappingTheTermsLinkOpensTheAgreementPage() {
+    public void tappingTheTermsLinkOpensTheAgreementPage() throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         TextView text = (TextView) dialogView(home, "tvPrivacyRegionB"); // the locale's country, US, is outside the EU
         Spanned shown = (Spanned) text.getText();
@@ -96,6 +98,10 @@ public class PrivacyConsentTest {
         Intent page = shadowOf(home).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(home.getString(R.string.privacy_user_protocol_url), page.getStringExtra("init_url"));
+        // a page the app ships
+        try (InputStream in = home.getAssets().open(page.getStringExtra("init_url").replace("file:///android_asset/", ""))) {
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("<h1>Terms of Service</h1>"));
+        }
     }
 
     @Test

@@ -11,7 +11,6 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.activityViewModels
-import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -29,6 +28,7 @@ import com.talralor.genme.home.HomeBottomState
 import com.talralor.genme.room.entity.CalleRixCateMaterialBean
 import com.talralor.genme.room.entity.CalleRixResponseCateBean
 import com.talralor.genme.routingcenter.ModuleEditApi
+import com.talralor.genme.widget.swiperefresh.PullToRefreshLayout
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import router.resolve
@@ -38,11 +38,12 @@ import router.resolve
  * database first, then from /operation/home.json. An item with a deep link runs that link, a template
  * makes AI photos (CalleRixMakeViewModel.goProductPay), another item opens the AI-photo gallery for it,
  * and a photo of the album row opens the editor. As home's bottom tab 0, a second tap on the tab
- * scrolls the feed to its top and asks the server again.
+ * scrolls the feed to its top and asks the server again; so does a pull on the list. The view model is the activity's,
+ * so a theme's details pop-up (CalleRixThemeDetailsFragment) reads the same feed.
  */
 class HomeDiscoverFragment : AbsHomeBottomFragment(), HomeHorizontalChildAdapter.HomeThemeClickListener {
 
-    private val discoverViewModel: HomeDisCoverViewModel by viewModels()
+    private val discoverViewModel: HomeDisCoverViewModel by activityViewModels()
     private val sharedHomeViewModel: HomeViewModel by activityViewModels()
     private val makeViewModel: CalleRixMakeViewModel by activityViewModels()
     private val cateList = mutableListOf<CalleRixResponseCateBean>()
@@ -63,16 +64,22 @@ class HomeDiscoverFragment : AbsHomeBottomFragment(), HomeHorizontalChildAdapter
             this.adapter = mainAdapter
         }
         val emptyView = view.findViewById<View>(R.id.tvHomeEmpty)
+        val pull = view.findViewById<PullToRefreshLayout>(R.id.srlHomeDiscover)
+        pull.setOnPullToRefresh(object : PullToRefreshLayout.OnPullToRefresh {
+            override fun onPullToRefresh() = onRefresh()
+        })
         discoverViewModel.albumPermissionChecker = { hasAlbumPermission() }
         discoverViewModel.cateLiveData.observe(viewLifecycleOwner) {
             cateList.clear()
             cateList.addAll(it)
             mainAdapter.notifyDataSetChanged()
-            emptyView.visibility = if (cateList.isEmpty()) View.VISIBLE else View.GONE
+            if (cateList.isNotEmpty()) emptyView.visibility = View.GONE
         }
+        // the view model posts it once the stored list and the server's answer are both in and empty
         discoverViewModel.emptyLiveData.observe(viewLifecycleOwner) {
             emptyView.visibility = if (it && cateList.isEmpty()) View.VISIBLE else View.GONE
         }
+        discoverViewModel.loadFinishLiveData.observe(viewLifecycleOwner) { pull.isRefreshing = false }
         discoverViewModel.loadData()
     }
 
