@@ -6,7 +6,9 @@ import android.provider.MediaStore
 import androidx.recyclerview.widget.RecyclerView
 import androidx.fragment.app.FragmentActivity
 import app.prefs.AppConfigStore
+import android.view.View
 import backend.BackendServer
+import backend.CalleRixRoutes
 import testing.AppBackend
 import app.scheme.CommonSchemeManager
 import app.scheme2.AppSchemeRouter
@@ -21,6 +23,7 @@ import com.talralor.genme.callerix.activity.CalleRixGalleyActivity
 import com.talralor.genme.callerix.activity.CalleRixWaitActivity
 import com.talralor.genme.callerix.retake.RetakeHomeActivity
 import com.talralor.genme.edit.helper.MTImageKitInitializer
+import com.talralor.genme.utils.StoragePathUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -39,7 +42,7 @@ import webview.scheme.SchemeFactoryManager
 import java.io.File
 import java.time.Duration
 
-/** AI-photo entries: the gallery links open the picker, which opens the album and hands the photo picked there on; "themedetail" opens home on the theme, which leads to its gallery; "expression" opens the retake, or its running task, and without a photo and a profile offers to make one. */
+/** AI-photo entries: the gallery links open the picker, which opens the album and hands the photo picked there on; "themedetail" opens home on the theme, which leads to its gallery; "expression" opens the retake, or its running task, retakes its photo to a saved result, and without a photo and a profile offers to make one. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BaseApplication::class)
 class CalleRixEntryTest {
@@ -60,6 +63,14 @@ class CalleRixEntryTest {
     @After
     fun tearDown() {
         server.stop()
+    }
+
+    private fun idleUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+            Thread.sleep(20)
+        }
     }
 
     private fun open(link: String) = CommonSchemeManager.executeScheme(activity, null, Uri.parse(link)).let {
@@ -140,12 +151,37 @@ class CalleRixEntryTest {
     }
 
     @Test
+    fun expressionLinkRetakesThePhotoAndSavesItsResult() {
+        CalleRixRoutes.grantRetakes(server, 1) // the stand-in sells none
+        val photo = File(activity.cacheDir, "me.jpg").apply {
+            outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        }
+        MTImageKitInitializer.setInitialized(true) // the image kit's native set-up has no JVM form
+        val screen = Robolectric.buildActivity(RetakeHomeActivity::class.java, open("gemix://expression?path=" + Uri.encode(photo.path))).setup().get()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        val page = screen.supportFragmentManager.findFragmentByTag("RetakeResultFragment")!!.requireView()
+        idleUntil { page.findViewById<View>(R.id.iv_result).visibility == View.VISIBLE }
+        assertEquals("the photo's retake ran to its result", 1, server.stored("/act/retake/read_task.json").size)
+        assertEquals(1, server.stored("/act/retake/inference.json").size)
+
+        val saved = File(StoragePathUtils.getCameraDir()).list()!!.size
+        ReflectionHelpers.setStaticField(BaseActivity.ClickThrottle::class.java, "lastClickTime", 0L)
+        page.findViewById<View>(R.id.btn_action).performClick()
+        idleUntil { screen.supportFragmentManager.findFragmentByTag("EditSaveDialog") != null }
+        assertTrue(screen.supportFragmentManager.findFragmentByTag("EditSaveDialog")?.isAdded == true)
+        assertEquals("saved to the album", saved + 1, File(StoragePathUtils.getCameraDir()).list()!!.size)
+    }
+
+    @Test
     fun expressionLinkWithoutAPhotoOffersToMakeAProfileFirst() {
         ShadowMMKV.reset() // no face profile stored
         val retake = open("gemix://expression")
         MTImageKitInitializer.setInitialized(true) // the image kit's native set-up has no JVM form
         val screen = Robolectric.buildActivity(RetakeHomeActivity::class.java, retake).setup().get()
-        shadowOf(android.os.Looper.getMainLooper()).idle()
+        // the page asks whether a retake is still running; none is, so no wait page opens
+        idleUntil { server.requests().any { it.endsWith("/act/retake/task_info.json") } }
+        repeat(10) { shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(20) }
+        assertEquals(null, shadowOf(screen).peekNextStartedActivity())
         screen.supportFragmentManager.findFragmentByTag("RetakeHomeFragment")!!.requireView().findViewById<android.view.View>(R.id.retake_btn).performClick()
         shadowOf(android.os.Looper.getMainLooper()).idle()
         val tip = screen.supportFragmentManager.findFragmentByTag("RetakeProfileDialog") as androidx.fragment.app.DialogFragment

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.activity.viewModels
 import com.talralor.genme.baseapp.base.BaseActivity
+import com.talralor.genme.callerix.retake.RetakeHomeActivity
 import com.talralor.genme.callerix.viewmodel.CalleRixGalleyViewModel
 import com.talralor.genme.routingcenter.ModuleAlbumApi
 import com.talralor.genme.routingcenter.ModuleCalleRixApi
@@ -14,7 +15,7 @@ import router.resolve
 /**
  * The picker page of the AI-photo and tool entries: the album picks one photo, which goes on by
  * the entry code: 8 and 18 open the editor module named by [EXTRA_VALUE], 11 the filters, 13 and
- * 15 the AI filter of the material [EXTRA_VALUE], any other code the editor. Backing out of the
+ * 15 the AI filter of the material [EXTRA_VALUE], 101 (the retake page) the retake, any other code the editor. Backing out of the
  * album closes this page.
  */
 class CalleRixGalleyActivity : BaseActivity() {
@@ -80,6 +81,7 @@ class CalleRixGalleyActivity : BaseActivity() {
             }
             11 -> edit.goFilterModule(this, path, value)
             13, 15 -> resolve(ModuleCalleRixApi::class.java).goAiFilter(this, value, arrayListOf(path))
+            101 -> RetakeHomeActivity.start(this, path)
             else -> edit.goMainActivity(this, path)
         }
     }

@@ -9,10 +9,16 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.talralor.genme.R
 import com.talralor.genme.baseapp.base.BaseFragment
+import com.talralor.genme.callerix.activity.PhotoAnalysisHomeActivity
 import com.talralor.genme.callerix.adapter.PhotoHomeHistoryItemAdapter
 import com.talralor.genme.callerix.viewmodel.PhotoAnalysisHomeViewModel
+import com.talralor.genme.routingcenter.ModuleAlbumApi
+import router.resolve
 
-/** The photo-analysis history (from the database); a tap shows that analysis again. */
+/**
+ * The photo-analysis history (from the database); a tap shows that analysis again. The upload
+ * entry opens the album and hands the picked photo to the check step.
+ */
 class PhotoAnalysisHomeFragment : BaseFragment() {
 
     private val viewModel: PhotoAnalysisHomeViewModel by activityViewModels()
@@ -20,7 +26,7 @@ class PhotoAnalysisHomeFragment : BaseFragment() {
     override fun getTrackPage() = "PhotoAnalysisHomeFragment"
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-        inflater.inflate(R.layout.fragment_callerix_list, container, false)
+        inflater.inflate(R.layout.fragment_photo_analysis_home, container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -31,6 +37,11 @@ class PhotoAnalysisHomeFragment : BaseFragment() {
         view.findViewById<RecyclerView>(R.id.rv_list).apply {
             layoutManager = LinearLayoutManager(context)
             this.adapter = adapter
+        }
+        view.findViewById<View>(R.id.photo_analysis_upload).setOnClickListener {
+            resolve(ModuleAlbumApi::class.java).goAlbum(activity, 4, false, null, null) { paths, cleared ->
+                paths.firstOrNull()?.takeUnless { cleared }?.let { PhotoAnalysisHomeActivity.start(activity, it) }
+            }
         }
         viewModel.initHistoryListData {
             view.post { adapter.setList(viewModel.historyList.orEmpty()) }

@@ -21,7 +21,10 @@ import com.talralor.genme.callerix.viewmodel.BaseRetakeViewModel
 import com.talralor.genme.callerix.viewmodel.HomeViewModel
 import com.talralor.genme.data.resp.BaseJsonResp
 import com.talralor.genme.subscribe.IPayBean
+import com.talralor.genme.utils.BitmapUtil
 import com.talralor.genme.utils.GsonManager
+import com.talralor.genme.utils.ImageFileUtils
+import com.talralor.genme.utils.StoragePathUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
@@ -102,12 +105,8 @@ class RetakeResultViewModel : BaseRetakeViewModel() {
 
     fun getRetakeCount(): Int = resultImagesLive.value?.size ?: 0
 
-    /** Runs the block when no retake task is waiting on the server. */
-    fun runWhenEmpty(block: () -> Unit) {
-        launchOnMain {
-            if (CalleRixApi.getApi().getRetakeTaskInfo().response?.taskInfo == null) block()
-        }
-    }
+    /** On a page with nothing picked: runs the block (the wait page) when a retake task is still on the server. */
+    fun runWhenEmpty(block: () -> Unit) = searchLoadingTask(block)
 
     /** What the host does once a retake task has been started. */
     fun setRetakeAction(block: () -> Unit) {
@@ -152,8 +151,8 @@ class RetakeResultViewModel : BaseRetakeViewModel() {
         }
         retakeTaskId = bean.taskId
         AppConfigStore.createRetakeData = GsonManager.getGson().toJson(bean)
-        retakeAction()
-        waitRequestLive.value = true
+        // The page waits for its result; loading (true) marks the task done.
+        loopRequestForReTake(goResult = { loading.value = true })
     }
 
     private suspend fun upload(path: String): String? = suspendCancellableCoroutine { cont ->
@@ -178,20 +177,24 @@ class RetakeResultViewModel : BaseRetakeViewModel() {
     }
 
     /**
-     * Fetches the result image (a local path or an http url) and hands it on through resultTriple
-     * for the save dialog; completed runs after that.
+     * Fetches the result image (a local path, an http url, or the finished task's result for its
+     * task id), saves it to the album and hands it on through resultTriple for the save dialog;
+     * completed runs after that.
      */
     fun retakeWithUrl(url: String, completed: (() -> Unit)?, activity: FragmentActivity?, unreadPhotoId: String? = null) {
         activity ?: return
+        val source = if (url == retakeTaskId) retakeResult?.url.orEmpty() else url
         launchOnMain {
             val bitmap = withContext(Dispatchers.IO) {
                 runCatching {
-                    if (url.startsWith("http")) {
-                        java.net.URL(url).openStream().use { BitmapFactory.decodeStream(it) }
-                    } else if (File(url).exists()) {
-                        BitmapFactory.decodeFile(url)
+                    if (source.startsWith("http")) {
+                        java.net.URL(source).openStream().use { BitmapFactory.decodeStream(it) }
+                    } else if (File(source).exists()) {
+                        BitmapFactory.decodeFile(source)
                     } else null
-                }.getOrNull()
+                }.getOrNull()?.takeIf {
+                    BitmapUtil.saveBitmap(it, StoragePathUtils.getCameraDir() + ImageFileUtils.getFastPicName(), Bitmap.CompressFormat.JPEG, 100)
+                }
             }
             resultTriple.value = Triple(bitmap != null, bitmap, unreadPhotoId)
             completed?.invoke()

@@ -7,6 +7,7 @@ import com.renvozo.library.util.Debug.Debug
 import com.talralor.genme.R
 import com.talralor.genme.callerix.api.CalleRixApi
 import com.talralor.genme.callerix.bean.InferenceRetakeBean
+import com.talralor.genme.callerix.bean.ResultImageBean
 import com.talralor.genme.callerix.bean.UnreadPhotoBean
 import com.talralor.genme.appconfig.AppConfigHelper
 import com.talralor.genme.data.resp.BaseJsonResp
@@ -29,6 +30,7 @@ open class BaseRetakeViewModel : BaseViewModel() {
 
     var unreadPhoto: UnreadPhotoBean? = null // 这个属性用于存放没看过的图片数据
     var resultIndex: String = "" // 结果图片的index
+    var retakeResult: ResultImageBean? = null // the finished task's result image
     val unreadPhotoId: String?
         get() = unreadPhoto?.id // 这个属性是图片id
 
@@ -149,6 +151,7 @@ open class BaseRetakeViewModel : BaseViewModel() {
                             val result = taskInfo.resultImages.getOrNull(0)
                             if (result != null) {
                                 resultIndex = result.index
+                                retakeResult = result
                                 _defUI.showLoading.value = false
                                 clearInferenceData()
                                 // goResult runs only after the read report returns, whether or not

@@ -1,7 +1,11 @@
 package com.talralor.genme.callerix.activity
 
+import android.content.Intent
+import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Looper
+import android.provider.MediaStore
+import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.modules.ModuleIdMapper
@@ -9,6 +13,8 @@ import app.scheme.CommonSchemeManager
 import app.scheme2.AppSchemeRouter
 import com.renvozo.library.application.BaseApplication
 import com.talralor.genme.R
+import com.talralor.genme.album.AlbumMainActivity
+import com.talralor.genme.baseapp.base.BaseActivity
 import com.talralor.genme.edit.activity.EditMainActivity
 import com.talralor.genme.edit.helper.MTImageKitInitializer
 import com.talralor.genme.room.GemixDB
@@ -16,21 +22,25 @@ import com.talralor.genme.room.entity.AnalysisResultBean
 import com.talralor.genme.room.entity.PhotoAnalysisHistoryBean
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.util.ReflectionHelpers
+import testing.AppBackend
+import testing.FakeMediaStore
 import testing.ShadowMTIKAiEngineManager
 import testing.ShadowNativeLibraryLoader
 import webview.scheme.SchemeFactoryManager
+import java.io.File
 import java.util.concurrent.TimeUnit
 
-/** Photo analysis: the "socialphotoanalysis" link opens its page; the history lists past analyses, a tap shows one again with its suggestions, which open the editor's tool on the photo, a picked photo goes to the check step. */
+/** Photo analysis: the "socialphotoanalysis" link opens its page; the history lists past analyses, a tap shows one again with its suggestions, which open the editor's tool on the photo, the upload entry picks a photo in the album, which is checked, analysed, stored as a history row and shown. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BaseApplication::class, shadows = [ShadowNativeLibraryLoader::class, ShadowMTIKAiEngineManager::class])
 class PhotoAnalysisFlowTest {
@@ -99,14 +109,40 @@ class PhotoAnalysisFlowTest {
     }
 
     @Test
-    fun pickedPhotoGoesToTheCheckStep() {
-        val controller = openFromLink()
-        val page = controller.get()
-        PhotoAnalysisHomeActivity.start(page, "/album/new.jpg")
-        val again = shadowOf(page).nextStartedActivity
-        assertNotNull(again)
-        controller.newIntent(again)
-        idleUntil { shown(page, "PhotoAnalysisCheckFragment") }
-        assertTrue(shown(page, "PhotoAnalysisCheckFragment"))
+    fun uploadEntryPicksAPhotoThatIsCheckedAnalysedAndListed() {
+        val server = AppBackend.start()
+        try {
+            val dao = GemixDB.dbLazy.photoAnalysisDao
+            GemixDB.dbLazy.openHelper.writableDatabase.execSQL("DELETE FROM PHOTO_ANALYSIS_HISTORY")
+            val photo = File(RuntimeEnvironment.getApplication().cacheDir, "new.jpg").apply {
+                outputStream().use { Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+            }.path
+            FakeMediaStore.install().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, FakeMediaStore.media(photo, 1, "Camera", 100))
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                "android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO", "android.permission.READ_EXTERNAL_STORAGE"
+            )
+            val controller = openFromLink()
+            val page = controller.get()
+            page.findViewById<View>(R.id.photo_analysis_upload).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            val album = Robolectric.buildActivity(AlbumMainActivity::class.java, shadowOf(page).nextStartedActivity).setup().get()
+            val thumbs = album.findViewById<RecyclerView>(R.id.rv_album_thumbs)
+            idleUntil { thumbs.findViewHolderForAdapterPosition(0) != null }
+            ReflectionHelpers.setStaticField(BaseActivity.ClickThrottle::class.java, "lastClickTime", 0L)
+            thumbs.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+            var again: Intent? = null
+            idleUntil { again = shadowOf(page).nextStartedActivity; again != null }
+            assertEquals(photo, again!!.getStringExtra("path"))
+
+            controller.newIntent(again!!)
+            idleUntil { page.findViewById<View>(R.id.upload_photo_placeholder)?.visibility == View.GONE }
+            ReflectionHelpers.setStaticField(BaseActivity.ClickThrottle::class.java, "lastClickTime", 0L)
+            page.findViewById<View>(R.id.upload_area).performClick()
+            idleUntil { shown(page, "PhotoAnalysisDetailFragment") && runBlocking { dao.getAll() }.isNotEmpty() }
+            assertEquals(1, server.stored("/service/social_analysis.json").size)
+            assertEquals("the history row", photo, runBlocking { dao.getAll() }.single().localAlbumPath)
+        } finally {
+            server.stop()
+        }
     }
 }

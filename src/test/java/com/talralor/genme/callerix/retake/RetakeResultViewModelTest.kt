@@ -5,11 +5,9 @@ import android.graphics.Color
 import android.os.Looper
 import backend.BackendServer
 import testing.AppBackend
-import backend.CalleRixRoutes
 import com.renvozo.library.application.BaseApplication
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,7 +18,7 @@ import org.robolectric.annotation.Config
 import java.io.File
 import java.time.Duration
 
-/** Retake: spend a right, upload the photo, start the inference, poll the task until its result is read. */
+/** Retake: without a right to spend, nothing is uploaded or inferred (the whole retake runs in CalleRixEntryTest). */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BaseApplication::class)
 class RetakeResultViewModelTest {
@@ -48,23 +46,6 @@ class RetakeResultViewModelTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
             Thread.sleep(20)
         }
-    }
-
-    @Test
-    fun retakeRunsUntilItsResultIsRead() {
-        CalleRixRoutes.grantRetakes(server, 1)
-        viewModel.startTask()
-        waitFor { viewModel.waitRequestLive.value == true || viewModel.errorCode.value != null }
-        assertEquals(null, viewModel.errorCode.value)
-        val taskId = viewModel.retakeTaskId
-        assertNotNull(taskId)
-
-        var prompt: String? = null
-        viewModel.loopRequestForReTake(goResult = { prompt = it })
-        waitFor { prompt != null }
-        assertNotNull("the task never finished", prompt)
-        assertEquals("0", viewModel.resultIndex)
-        assertEquals(taskId, server.stored("/act/retake/read_task.json").single()["task_id_str"])
     }
 
     @Test
