@@ -49,7 +49,7 @@ object AppConfig {
 
     fun isGoogleChannel(): Boolean = googlePlay
 
-    fun isGoogleLogin(): Boolean = googlePlay
+    fun isGoogleLogin(): Boolean = isGoogleLoginEnabled()
 
     fun isOverseas(): Boolean = googlePlay
 

@@ -85,11 +85,11 @@ object MTSubXml {
 
     fun showAlert(
         activity: Activity,
-        text: Int,
+        themeResId: Int,
     ) {
         CommonAlertDialog2.Builder(activity)
-            .setMessage(activity.getString(text))
-            .create(R.style.mtsub_ModularVip__Dialog)
+            .setMessage(activity.getString(R.string.mtsub_renewal))
+            .create(themeResId)
             .show()
     }
 

@@ -9,6 +9,7 @@ class RightsInfoCallback(
 ) : MTSub.Callback<UserRightsInfoData> {
 
     override fun onSuccess2(requestBody: UserRightsInfoData) {
+        VipSubApiHelper.dispatchOnMainThread(callback.shouldStart()) { callback.start() }
         // onComplete runs here on the delivering thread, not dispatched; the result follows under
         // the completion flag.
         callback.onComplete()
@@ -16,6 +17,7 @@ class RightsInfoCallback(
     }
 
     override fun onError3(error: ErrorData) {
+        VipSubApiHelper.dispatchOnMainThread(callback.shouldStart()) { callback.start() }
         callback.onComplete()
         VipSubApiHelper.dispatchOnMainThread(callback.isCompleteOnMain(), RightsInfoFailure(callback, error))
     }

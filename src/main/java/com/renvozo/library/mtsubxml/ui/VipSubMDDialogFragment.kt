@@ -365,7 +365,7 @@ class VipSubMDDialogFragment() : ThemedDialogFragment(), View.OnClickListener,
         ) { success ->
             if (isLogined && success) {
                 (getActivity() as FragmentActivity?)?.let {
-                    callbackBlock.invoke(null)
+                    callbackBlock.invoke(account.getUid())
                 }
             }
         }

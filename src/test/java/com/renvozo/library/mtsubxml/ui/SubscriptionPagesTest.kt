@@ -48,7 +48,7 @@ import org.robolectric.util.ReflectionHelpers
 import testing.ShadowBillingClient
 import testing.ShadowFacebookSdk
 
-/** Subscription pages: the member centre opens for a paid item, listing the server's products to a non-member and the VIP period to a member; the page's settings command opens the manage page, whose turn-off sends a signed-in user to the Google Play page; the page's purchase and recharge commands open the coin sheet (its exposure reaches Facebook's app events) and the bean packages, whose terms link opens the agreements page; the container pages show their dialogs; a purchase cancelled on Google Play shows the retain pop-up; the rights line of a window in tabs opens the rights info. */
+/** Subscription pages: the member centre opens for a paid item, listing the server's products to a non-member and the VIP period to a member; the page's settings command opens the manage page, whose turn-off sends a signed-in user to the Google Play page; the page's purchase and recharge commands open the coin sheet (its exposure reaches Facebook's app events) and the bean packages, whose terms link opens the agreements page; the container pages show their dialogs; a purchase cancelled on Google Play shows the retain pop-up; the rights line of a window in tabs opens the rights info and closes its spinner; a signed-in user's buy on the coin sheet goes to Google Play; the page's Renew command shows the renewal alert. */
 @RunWith(RobolectricTestRunner::class)
 class SubscriptionPagesTest {
     private lateinit var server: BackendServer
@@ -80,15 +80,7 @@ class SubscriptionPagesTest {
         server.stop()
     }
 
-    private fun <T : Fragment> awaitShown(type: Class<T>, on: FragmentActivity = host): T? {
-        val end = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            on.supportFragmentManager.fragments.firstOrNull { type.isInstance(it) && it.view != null }?.let { return type.cast(it) }
-            Thread.sleep(20)
-        }
-        return null
-    }
+    private fun <T : Fragment> awaitShown(type: Class<T>, on: FragmentActivity = host): T? = awaitFragment(type, on)
 
     private fun awaitStarted(): Intent? {
         val end = System.currentTimeMillis() + 10_000
@@ -196,6 +188,33 @@ class SubscriptionPagesTest {
 
     @Test
     @Config(shadows = [ShadowBillingClient::class])
+    fun aSignedInUsersCoinSheetBuyGoesToGooglePlay() {
+        com.renvozo.library.mtsub.MTSub.setGid("gid-1")
+        AccountTokenUtils.saveConnectBean(AccountSdkLoginConnectBean().apply { access_token = "token-1"; uid = "1" }, AccountSdkFacade.getClientId())
+        playCancelsOnline(host)
+        SubscribeSchemeHandler().executeScript(host, CommonWebView(host),
+            Uri.parse("mtcommand://showPurchaseBottomSheet?scene=gemix_native_home&appId=7029803307014000000&entranceBizCodeGroup=genme_vip_md"))
+        val sheet = awaitShown(VipSubMDDialogFragment::class.java)
+        assertNotNull("the sheet opened: " + server.requests(), sheet)
+
+        tapBuy(sheet!!)
+        val retain = awaitRetainPopup()
+        assertTrue("Play's cancel came back: " + server.requests(), retain is com.renvozo.library.mtsubxml.widget.RetainPopupStyleDialog && retain.isShowing)
+        assertFalse(VipDataModel.isVip())
+    }
+
+    @Test
+    fun thePagesRenewCommandShowsTheRenewalAlert() {
+        SubscribeSchemeHandler().executeScript(host, CommonWebView(host),
+            Uri.parse("mtcommand://showDialogOfSubscribe?type=Renew&scene=gemix_native_home&appId=7029803307014000000"))
+        shadowOf(Looper.getMainLooper()).idle()
+        val alert = ShadowDialog.getLatestDialog()
+        assertTrue(alert is com.renvozo.library.mtsubxml.widget.CommonAlertDialog2 && alert.isShowing)
+        assertEquals(host.getString(R.string.mtsub_renewal), alert.findViewById<TextView>(R.id.tv_dialog_message).text.toString())
+    }
+
+    @Test
+    @Config(shadows = [ShadowBillingClient::class])
     fun theRechargeCommandListsTheBeanPackagesWhoseTermsLinkOpensTheAgreementsPage() {
         // a signed-in user (as a login leaves the account SDK's token) with Google Play there: the product query asks Play first
         AccountTokenUtils.saveConnectBean(AccountSdkLoginConnectBean().apply { access_token = "token-1"; uid = "1" }, AccountSdkFacade.getClientId())
@@ -257,30 +276,16 @@ class SubscriptionPagesTest {
     fun aPurchaseCancelledOnGooglePlayShowsTheRetainPopup() {
         com.renvozo.library.mtsub.MTSub.setGid("gid-1")
         AccountTokenUtils.saveConnectBean(AccountSdkLoginConnectBean().apply { access_token = "token-1"; uid = "1" }, AccountSdkFacade.getClientId())
-        // Play lists the window's products, and the buyer leaves Play's purchase sheet
-        for (sku in listOf("genme_vip_month", "genme_vip_year")) {
-            ShadowBillingClient.addProductDetails("{\"productId\":\"$sku\",\"type\":\"subs\",\"price\":\"$9.99\",\"price_amount_micros\":9990000,\"price_currency_code\":\"USD\"}")
-        }
-        ShadowBillingClient.answerBillingFlow(BillingClient.BillingResponseCode.USER_CANCELED)
-        // the device is online (the window's buy checks the network first)
-        val connectivity = host.getSystemService(ConnectivityManager::class.java)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork,
-            ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
+        playCancelsOnline(host)
         VipDataModel.addChargeBean(Gson().fromJson("{\"id\":\"filter-1\",\"pay_type\":1}", FilterBean::class.java).apply { curValue = 60 })
         assertTrue(SubscribeServiceImpl(host).pay(0, 1, 1, 0, true, false, null, false, null, true, null))
         val window = awaitShown(VipSubDialogFragment::class.java)
         assertNotNull("the VIP window opened: " + server.requests(), window)
 
-        ReflectionHelpers.setStaticField(com.renvozo.library.mtsubxml.util.ClickThrottle::class.java, "lastClickTime", 0L)
-        assertTrue(window!!.requireView().findViewById<View>(R.id.mtsub_vip__ll_vip_sub_product_submit).performClick())
-        val end = System.currentTimeMillis() + 10_000
-        while (ShadowDialog.getLatestDialog() !is com.renvozo.library.mtsubxml.widget.RetainPopupStyleDialog && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
-            Thread.sleep(20)
-        }
-        val retain = ShadowDialog.getLatestDialog()
+        tapBuy(window!!)
+        val retain = awaitRetainPopup()
         assertTrue("the retain pop-up showed: " + server.requests(), retain is com.renvozo.library.mtsubxml.widget.RetainPopupStyleDialog && retain.isShowing)
-        assertEquals("Wait, your VIP tools are one tap away", retain.findViewById<TextView>(R.id.mtsub_retain_dialog_title).text.toString())
+        assertEquals("Wait, your VIP tools are one tap away", retain!!.findViewById<TextView>(R.id.mtsub_retain_dialog_title).text.toString())
         assertFalse(VipDataModel.isVip())
     }
 
@@ -313,5 +318,47 @@ class SubscriptionPagesTest {
         assertTrue("the rights info showed: " + server.requests(), info is com.renvozo.library.mtsubxml.widget.RightInfoDialog && info.isShowing)
         assertEquals("Your AI credits", info.findViewById<TextView>(R.id.tv_dialog_title).text.toString())
         assertEquals(1, info.findViewById<RecyclerView>(R.id.rights_info_dialog_rv).adapter!!.itemCount)
+        // the spinner shown for the request is gone
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(null, host.supportFragmentManager.findFragmentByTag("VipSubLoadingDialog"))
+    }
+
+    /** Steps that the sign-in purchase test shares. */
+    companion object {
+        fun <T : Fragment> awaitFragment(type: Class<T>, on: FragmentActivity): T? {
+            val end = System.currentTimeMillis() + 10_000
+            while (System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle()
+                on.supportFragmentManager.fragments.firstOrNull { type.isInstance(it) && it.view != null }?.let { return type.cast(it) }
+                Thread.sleep(20)
+            }
+            return null
+        }
+
+        /** Play lists the windows' products and the buyer leaves its purchase sheet; the device is online (a buy checks the network first). */
+        fun playCancelsOnline(host: FragmentActivity) {
+            for (sku in listOf("genme_vip_month", "genme_vip_year")) {
+                ShadowBillingClient.addProductDetails("{\"productId\":\"$sku\",\"type\":\"subs\",\"price\":\"$9.99\",\"price_amount_micros\":9990000,\"price_currency_code\":\"USD\"}")
+            }
+            ShadowBillingClient.answerBillingFlow(BillingClient.BillingResponseCode.USER_CANCELED)
+            val connectivity = host.getSystemService(ConnectivityManager::class.java)
+            shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork,
+                ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
+        }
+
+        fun tapBuy(window: Fragment) {
+            ReflectionHelpers.setStaticField(com.renvozo.library.mtsubxml.util.ClickThrottle::class.java, "lastClickTime", 0L)
+            assertTrue(window.requireView().findViewById<View>(R.id.mtsub_vip__ll_vip_sub_product_submit).performClick())
+        }
+
+        /** Waits for the retain pop-up that Play's cancel brings. */
+        fun awaitRetainPopup(): android.app.Dialog? {
+            val end = System.currentTimeMillis() + 10_000
+            while (ShadowDialog.getLatestDialog() !is com.renvozo.library.mtsubxml.widget.RetainPopupStyleDialog && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
+                Thread.sleep(20)
+            }
+            return ShadowDialog.getLatestDialog()
+        }
     }
 }
