@@ -16,6 +16,12 @@ class RecyclingPool<T>(private val maxSize: Int) {
     fun canUndo() = undo.isNotEmpty()
     fun canRedo() = redo.isNotEmpty()
 
+    /** Drops every step, as when the screen starts over on another origin. */
+    fun clear() {
+        undo.clear()
+        redo.clear()
+    }
+
     fun push(item: T) {
         redo.clear()
         undo.add(item)

@@ -1,26 +1,36 @@
 package com.talralor.genme.edit.fragment
 
+import android.annotation.SuppressLint
 import android.os.Bundle
 import android.view.LayoutInflater
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
-import androidx.fragment.app.activityViewModels
 import app.aldatro.helper.MediaKitHelper
+import app.modules.ModuleIdMapper
+import app.res.ResourceUtils
+import com.google.gson.JsonObject
 import com.renvozo.library.mtmediakit.model.clip.MTMediaClip
-import com.talralor.genme.aigc.AigcTaskViewModel
-import com.talralor.genme.baseapp.base.BaseFragment
+import com.renvozo.library.mtmediakit.widget.RepairCompareEdit.CompareMode
+import com.talralor.genme.aigc.BaseAiEffectTask
+import com.talralor.genme.bean.CompareClipParam
+import com.talralor.genme.bean.IndexedEffect
 import com.talralor.genme.bean.convertPictureBean
 import com.talralor.genme.edit.R
 import com.talralor.genme.edit.helper.AiEraseSmearHelper
 import com.talralor.genme.edit.viewmodel.EditMainViewModel
+import com.talralor.genme.subscribe.IPayBean
 import com.talralor.genme.utils.PictureUtils
 import eraser.binding.FragmentEraserBinding
 
-/** The AI eraser module: brush, frame and recover tools over the photo (layout fragment_eraser). */
-class EditEraserFragment : BaseFragment() {
+/**
+ * The AI eraser module (layout fragment_eraser): the brush, frame and recover tools smear a mask over the photo; the
+ * start-remove tap runs the eraser pen's AIGC task on [photo, mask], its result shows in the compare view, undo and
+ * redo step through the removals, and apply (behind the pay gate) puts the current one in the editor.
+ */
+class EditEraserFragment : AbsAffectFragment() {
 
-    private val viewModel: AigcTaskViewModel by activityViewModels()
-    private val mainViewModel: EditMainViewModel by activityViewModels()
+    private var binding: FragmentEraserBinding? = null
 
     /** Turns the strokes smeared on the editor's clip into the removal mask. */
     var smearHelper: AiEraseSmearHelper? = null
@@ -28,32 +38,125 @@ class EditEraserFragment : BaseFragment() {
 
     override fun getTrackPage() = "EditEraserFragment"
 
+    // 6 is the eraser pen's function type ("remove", the ai_eraser_pen key).
+    override fun getTaskType(): Int = 6
+    override fun getEffectType(): Int = 0
+    override fun getModuleId(): Int = ModuleIdMapper.TypeIds.remove
+    override fun getModuleName(): String = ResourceUtils.getString(R.string.edit_text_eraser)
+    override fun getPrimaryPayBean(): IPayBean = EditMainViewModel.payBean5
+    override fun getPayBean(ignoreNeverPay: Boolean): IPayBean = EditMainViewModel.payBean5
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.fragment_eraser, container, false)
 
+    @SuppressLint("ClickableViewAccessibility")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // 6 is the eraser pen's function type ("remove").
-        viewModel.setFunctionTypes(6, 0)
-        val binding = FragmentEraserBinding.bind(view)
-        smearHelper = AiEraseSmearHelper(requireActivity(), binding, viewModel, {}, null)
-        viewModel.launchOnMain {
-            // In the editor the eraser works on the editor's photo (originPath): a media kit editor
-            // on it, shown in the layout's player container, as the compare view makes its own.
-            val photo = mainViewModel.originPath?.let { PictureUtils.getPictureInfo(it) }?.convertPictureBean()
-            if (photo != null && MediaKitHelper.initEditor(activity, activity, binding.flPlayerContainer)) {
-                MediaKitHelper.getEditor()?.setupClipsAndPlay(arrayListOf(MTMediaClip(photo.toMediaClip())), false)
+        viewModel3.setFunctionTypes(getTaskType(), getEffectType())
+        val binding = FragmentEraserBinding.bind(view).also { binding = it }
+        smearHelper = AiEraseSmearHelper(requireActivity(), binding, viewModel3, {
+            binding.llSuperStartRemove.isEnabled = smearHelper?.getMaskData() != null
+        }) { viewModel3.recentEffects.current()?.item?.let { it.width to it.height } }
+        binding.llSuperStartRemove.isEnabled = false
+        binding.ifvBrush.setOnClickListener { smearHelper?.setMode(1) }
+        binding.ifvFrame.setOnClickListener { smearHelper?.setMode(4) }
+        binding.ifvRecover.setOnClickListener { smearHelper?.setMode(2) }
+        // The task widget asks loadImagePaths for [photo, mask] and hands them to TaskManager.
+        binding.llSuperStartRemove.setOnClickListener { viewModel3.resetWidget() }
+        binding.rlUndo.setOnClickListener { viewModel3.recentEffects.previous()?.let(::showStep) }
+        binding.rlRedo.setOnClickListener { viewModel3.recentEffects.next()?.let(::showStep) }
+        // Held down, the compare button shows the photo as it was.
+        binding.rlCompare.setOnTouchListener { _, event ->
+            when (event.actionMasked) {
+                MotionEvent.ACTION_DOWN -> getCompareEdit()?.applyCompareMode(CompareMode.ONLY_ORI_VIDEO)
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> getCompareEdit()?.applyCompareMode(viewModel3.compareMode)
             }
-            smearHelper?.apply {
-                MediaKitHelper.getEditor()?.clips?.firstOrNull()?.defClip?.let { replaceClip(it) }
-                bindPlayer()
-            }
+            true
+        }
+        // In the editor the eraser works on the editor's photo (originPath): a media kit editor on it, shown in the
+        // layout's player container, with the compare view over it once a result is in.
+        setFrameLayout(binding.flPlayerContainer)
+        if (viewModel.originPath != null) initCompare()
+        loadPhoto()
+    }
+
+    private fun loadPhoto() = viewModel3.launchOnMain {
+        val photo = viewModel.originPath?.let { PictureUtils.getPictureInfo(it) }?.convertPictureBean()
+        if (photo != null) {
+            viewModel3.setOldEffectBean(photo)
+            viewModel3.updateCompareUiMode(CompareMode.ONLY_ORI_VIDEO)
+            viewModel3.recentEffects.clear()
+            viewModel3.recentEffects.origin = IndexedEffect(0, photo)
+            MediaKitHelper.getEditor()?.setupClipsAndPlay(arrayListOf(MTMediaClip(photo.toMediaClip())), false)
+        }
+        smearHelper?.apply {
+            MediaKitHelper.getEditor()?.clips?.firstOrNull()?.defClip?.let { replaceClip(it) }
+            bindPlayer()
+        }
+        refreshHistory()
+    }
+
+    /** Shows an undo or redo step: the photo itself (nothing to apply) or a removal against it. */
+    private fun showStep(step: IndexedEffect) {
+        viewModel3.updateNewEffectBean(step.item, if (step.index == 0) CompareMode.ONLY_ORI_VIDEO else CompareMode.BOTH_VIDEO_AND_VIEW)
+        refreshHistory()
+    }
+
+    private fun refreshHistory() {
+        binding?.rlUndo?.isEnabled = viewModel3.recentEffects.canUndo()
+        binding?.rlRedo?.isEnabled = viewModel3.recentEffects.canRedo()
+    }
+
+    /** The photo the next removal runs on (the last removal's result) and the smear's mask, saved as a PNG. */
+    override suspend fun loadImagePaths(): List<String>? {
+        val photo = viewModel3.recentEffects.current()?.item?.path ?: return null
+        val mask = smearHelper?.saveAndGetCurMaskPath() ?: return null
+        return listOf(photo, mask)
+    }
+
+    override fun onFinish(result: BaseAiEffectTask.Result, response: JsonObject?) {
+        super.onFinish(result, response)
+        val removed = result.effectList.firstOrNull() ?: return
+        viewModel3.recentEffects.push(IndexedEffect(viewModel3.recentEffects.undoList().size + 1, removed))
+        // The smear is used up: the next one is drawn on the result.
+        smearHelper?.release()
+        binding?.llSuperStartRemove?.isEnabled = false
+        refreshHistory()
+    }
+
+    override fun onPathChanged(param: CompareClipParam) {
+        super.onPathChanged(param)
+        // The compare view set the photo up again as the editor's clip: the smear maps onto that one.
+        getCompareEdit()?.getOldClip()?.let { smearHelper?.replaceClip(it) }
+    }
+
+    override fun onApplyEdit() {
+        // As the enhance module does: the editor takes the current removal, and the next module opens on it.
+        val removed = viewModel3.recentEffects.takeIf { it.canUndo() }?.current()?.item?.path ?: return
+        viewModel.originPath = removed
+        viewModel.applyPath(removed)
+    }
+
+    override fun onExitEdit() {}
+
+    override fun onHiddenChanged(hidden: Boolean) {
+        super.onHiddenChanged(hidden)
+        if (hidden) {
+            // The navigator hides the module and shows it again later: its task widget and smear go now.
+            viewModel3.pauseTask()
+            smearHelper?.release()
+        } else {
+            setCompareEdit(null)
+            MediaKitHelper.initEditor(activity, activity, binding?.flPlayerContainer, editorListener = getPlayerListener())
+            initPathData()
+            loadPhoto()
         }
     }
 
     override fun onDestroyView() {
         smearHelper?.release()
         smearHelper = null
+        binding = null
         super.onDestroyView()
     }
 
