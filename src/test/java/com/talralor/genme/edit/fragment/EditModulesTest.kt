@@ -14,6 +14,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.aldatro.helper.MediaKitHelper
 import app.modules.ModuleIdMapper
 import com.renvozo.library.application.BaseApplication
+import com.renvozo.library.mtmediakit.widget.RepairCompareEdit
+import com.talralor.genme.aigc.AigcTaskViewModel
 import com.talralor.genme.baseapp.base.BaseActivity
 import com.renvozo.mtimagekit.param.MTIKEnhanceParams
 import com.talralor.genme.edit.R
@@ -341,7 +343,14 @@ class EditModulesTest {
 
     @Test
     @Config(shadows = [ShadowMTMVCore.Track::class, ShadowMTMVCore.Graphics::class])
-    fun theEraserOpensOnTheEditorsPhotoAndASmearOnItMakesTheMask() {
+    fun theEraserRemovesASmearOnTheEditorsPhotoThroughTheAiTaskAndAppliesTheResult() {
+        server = AppBackend.start()
+        val app = RuntimeEnvironment.getApplication()
+        MtAigcSetupJob(app).start(true, app.packageName)
+        ReflectionHelpers.setStaticField(ChannelHelper::class.java, "info", null) // the channel is read once per process
+        ReflectionHelpers.setStaticField(AppConfigHelper::class.java, "mChannelId", "")
+        AppConfigHelper.setUserIdentity("gid-1") // the subscription server knows the buyer by the gid
+        MTSubHelper.initMTSub(app)
         val (editor, vm) = openEditor { a, path -> goMainActivity(a, path) }
         editor.openFromToolBar(ModuleIdMapper.TypeIds.remove)
         val eraser = editor.module<EditEraserFragment>("EditEraserFragment")
@@ -362,5 +371,27 @@ class EditModulesTest {
         }
         shadowOf(Looper.getMainLooper()).idle()
         assertNotNull(eraser.smearHelper!!.getMaskData())
+
+        // The remove button sends the photo and the mask to the AI eraser task; its result shows against the photo.
+        val input = vm.originPath!!
+        eraser.requireView().findViewById<View>(R.id.ll_super_start_remove).performClick()
+        val ai = ViewModelProvider(editor)[AigcTaskViewModel::class.java]
+        idleUntil("the removal") { ai.compareMode == RepairCompareEdit.CompareMode.BOTH_VIDEO_AND_VIEW }
+        assertEquals(2, server!!.requests().count { it == "POST /aigc/upload" })
+        val result = ai.resultId!!
+        assertTrue(result != input && File(result).length() > 0)
+
+        // The eraser is paid: unpaid, apply opens the pay window; once paid, apply keeps the result.
+        eraser.requireView().findViewById<View>(R.id.ifv_apply).performClick()
+        idleUntil("the pay window") {
+            shadowOf(editor).peekNextStartedActivity()?.component?.className.orEmpty().contains("VipSub") ||
+                editor.supportFragmentManager.fragments.any { it.javaClass.name.contains("VipSub") }
+        }
+        assertEquals(input, vm.originPath)
+        SubscriptionRoutes.paid = true
+        MTSubHelper.queryMTSubInfo(true)
+        idleUntil("the VIP state") { VipDataModel.isVip() }
+        applyAndAssertKept(editor, vm, eraser)
+        assertEquals(result, vm.originPath)
     }
 }
