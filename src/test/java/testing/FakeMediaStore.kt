@@ -15,7 +15,7 @@ class FakeMediaStore : ContentProvider() {
     private val db: SQLiteDatabase = SQLiteDatabase.create(null).apply {
         execSQL(
             "CREATE TABLE files (_id INTEGER PRIMARY KEY, kind TEXT, date_modified INTEGER, _display_name TEXT, _data TEXT," +
-                " bucket_id INTEGER, bucket_display_name TEXT, duration INTEGER, _size INTEGER, mime_type TEXT, width INTEGER, height INTEGER, relative_path TEXT)"
+                " bucket_id INTEGER, bucket_display_name TEXT, duration INTEGER, _size INTEGER, mime_type TEXT, width INTEGER, height INTEGER, relative_path TEXT, description TEXT)"
         )
     }
 

@@ -20,6 +20,7 @@ import com.talralor.genme.callerix.activity.CalleRixCreateActivity
 import com.talralor.genme.callerix.activity.CalleRixGalleyActivity
 import com.talralor.genme.callerix.activity.CalleRixWaitActivity
 import com.talralor.genme.callerix.retake.RetakeHomeActivity
+import com.talralor.genme.edit.api.AiFilterApiHelper
 import com.talralor.genme.edit.helper.MTImageKitInitializer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -27,6 +28,7 @@ import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
 import org.junit.Test
+import kotlinx.coroutines.runBlocking
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -39,7 +41,7 @@ import webview.scheme.SchemeFactoryManager
 import java.io.File
 import java.time.Duration
 
-/** AI-photo entries: the gallery links open the picker, which opens the album and hands the photo picked there on; "themedetail" opens home on the theme, which leads to its gallery; "expression" opens the retake, or its running task, and without a photo and a profile offers to make one. */
+/** AI-photo entries: the gallery links open the picker, which opens the album and hands the photo picked there on; the AI filter link to a two-photo filter opens an album that waits for two; "themedetail" opens home on the theme, which leads to its gallery; "expression" opens the retake, or its running task, and without a photo and a profile offers to make one. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BaseApplication::class)
 class CalleRixEntryTest {
@@ -100,6 +102,41 @@ class CalleRixEntryTest {
         assertEquals(AiFilterActivity::class.java.name, filter?.component?.className)
         assertEquals(listOf(photo), filter!!.getSerializableExtra("path"))
         assertTrue(page.isFinishing)
+    }
+
+    @Test
+    fun aiFilterLinkToATwoPhotoFilterWaitsForTwoPhotosInTheAlbum() {
+        runBlocking { AiFilterApiHelper.loadAiFilterData { _, _ -> } } // the server's filters, as the AI filter screen stores them
+        val store = FakeMediaStore.install()
+        for (i in 1..2) {
+            val photo = File(activity.cacheDir, "duo$i.jpg").apply {
+                outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+            }.path
+            store.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, FakeMediaStore.media(photo, 1, "Camera", 100L + i))
+        }
+        val idleUntil = { done: () -> Boolean ->
+            val end = System.currentTimeMillis() + 10_000
+            while (!done() && System.currentTimeMillis() < end) {
+                shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+                Thread.sleep(20)
+            }
+        }
+        assertTrue(CommonSchemeManager.executeScheme(activity, null, Uri.parse("gemix://aiFilter?materialID=duo")))
+        var albumPage: android.content.Intent? = null
+        idleUntil { albumPage = shadowOf(activity).nextStartedActivity; albumPage != null }
+        val album = Robolectric.buildActivity(AlbumMainActivity::class.java, albumPage).setup().get()
+        val thumbs = album.findViewById<RecyclerView>(R.id.rv_album_thumbs)
+        idleUntil { thumbs.findViewHolderForAdapterPosition(1) != null }
+
+        // The "Duo" filter takes two photos: one picked is not enough to go on, the second is.
+        ReflectionHelpers.setStaticField(BaseActivity.ClickThrottle::class.java, "lastClickTime", 0L)
+        thumbs.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+        val complete = album.findViewById<android.view.View>(R.id.btn_select_media_complete)
+        assertFalse(complete.isClickable)
+        thumbs.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        idleUntil { complete.isClickable }
+        assertTrue(complete.isClickable)
     }
 
     @Test

@@ -527,7 +527,7 @@ class AiFilterFragment : AIGCBaseEffectFragment() {
                 putString("COMMON_PARAM_TIP_STRING", ResourceUtils.getString(R.string.gemix_import_2_photos))
             }
             RoutingCenter.resolve(ModuleAlbumApi::class.java)
-                .goAlbum(it, 3, false, startBundle, null, false, false, maxSelectedNum = number)
+                .goAlbum(it, 3, false, startBundle, null, false, false, maxSelectedNum = number, minSelectedNum = number)
         }
     }
 
@@ -696,6 +696,10 @@ class AiFilterFragment : AIGCBaseEffectFragment() {
 
     override fun onChangeRequested() {
         pickPhotos(viewModel.defaultFilter?.number?.toInt() ?: 1)
+    }
+
+    override fun onRetryPrepared() {
+        applyAiFilterBean(viewModel.defaultFilter)
     }
 
     private var savedWithoutBean = false

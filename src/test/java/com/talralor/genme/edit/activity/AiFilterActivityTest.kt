@@ -30,13 +30,15 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.util.ReflectionHelpers
 import testing.AppBackend
 import testing.ShadowMTMVCore
 import testing.ShadowNativeLibraryLoader
 import java.io.File
 
-/** The AI filter screen opened on a photo: it lists the filters from the server and shows the first one's result beside the photo. */
+/** The AI filter screen opened on a photo: it lists the filters from the server and shows the first one's result beside the photo; Retry after a failed task runs it again. */
 @RunWith(RobolectricTestRunner::class)
 @Config(
     instrumentedPackages = ["com.renvozo.mtimagekit", "libloader", "com.renvozo.mtmvcore", "com.renvozo.media.mtmvcore"],
@@ -121,5 +123,35 @@ class AiFilterActivityTest {
         // a two-photo result is shown without the compare button
         assertEquals(AiFilterTaskManager.getCachedResult("duo")!!.path, fragment.taskViewModel.getRepairPath())
         assertEquals(View.GONE, activity.findViewById<View>(R.id.rl_compare).visibility)
+    }
+
+    @Test
+    fun retryAfterAFailedTaskRunsItAgain() {
+        // The server refuses the first task; the filter's error dialog offers Retry.
+        val push = ReflectionHelpers.getField<Map<String, BackendServer.Route>>(server, "routes").getValue("/aigc/push")
+        server.route("/aigc/push") { BackendServer.Reply(500, "text/plain", ByteArray(0)) }
+        val photo = File(tmp.root, "photo.jpg")
+        photo.outputStream().use { Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        AiFilterActivity.start(host, arrayListOf(photo.path), ModuleIdMapper.TypeIds.SIX, ModuleIdMapper.Level.TWO)
+        val activity = Robolectric.buildActivity(AiFilterActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        val fragment = activity.supportFragmentManager.findFragmentByTag("AiFilterFragment") as AiFilterFragment
+        fun idleUntil(done: () -> Boolean) {
+            val end = System.currentTimeMillis() + 60_000
+            while (!done() && System.currentTimeMillis() < end) {
+                ShadowLooper.idleMainLooper()
+                Thread.sleep(20)
+            }
+            ShadowLooper.idleMainLooper()
+        }
+        idleUntil { fragment.taskViewModel.getErrorTipLiveData().value != null }
+        assertEquals(null, AiFilterTaskManager.getCachedResult("film"))
+
+        server.route("/aigc/push", push)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_alert_positive_button).performClick()
+        idleUntil { AiFilterTaskManager.getCachedResult("film") != null }
+
+        assertEquals(1, server.stored("/aigc/push").size)
+        assertEquals(AiFilterTaskManager.getCachedResult("film")?.path, fragment.taskViewModel.getRepairPath())
     }
 }

@@ -1,7 +1,10 @@
 package com.talralor.genme.edit.activity
 
+import android.content.ContentUris
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.os.Looper
+import android.provider.MediaStore
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
@@ -29,12 +32,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import testing.FakeMediaStore
 import testing.ShadowImageKit
 import testing.ShadowMTMVCore
 import testing.ShadowNativeLibraryLoader
 import testing.ShadowReviewManagerFactory
 
-/** The editor's host: ModuleEditApi opens it on a photo, a tap on its tool bar opens that module, and a save asks Play for a review. */
+/** The editor's host: ModuleEditApi opens it on a photo, a tap on its tool bar opens that module, and a save stores the photo in the media store and asks Play for a review. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(
@@ -82,6 +86,7 @@ class EditMainActivityTest {
     @Config(shadows = [ShadowReviewManagerFactory::class])
     fun savingThePhotoAsksPlayForAReviewAndLaunchesIt() {
         ShadowReviewManagerFactory.reset()
+        val store = FakeMediaStore.install()
         val (editor, vm) = openEditor()
         shadowOf(editor.application).grantPermissions("android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO")
 
@@ -94,6 +99,11 @@ class EditMainActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
 
         assertTrue(vm.saved)
+        // The photo landed in the device's media store: its row, and its bytes under that row.
+        val images = MediaStore.Images.Media.EXTERNAL_CONTENT_URI
+        val id = store.query(images, arrayOf("_id"), null, null, null).use { assertTrue(it.moveToFirst()); it.getLong(0) }
+        val stored = editor.contentResolver.openInputStream(ContentUris.withAppendedId(images, id)).use(BitmapFactory::decodeStream)
+        assertEquals(64 to 48, stored.width to stored.height)
         assertEquals(1 to 1, ShadowReviewManagerFactory.requested.get() to ShadowReviewManagerFactory.launched.get())
     }
 

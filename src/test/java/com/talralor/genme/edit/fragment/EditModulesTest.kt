@@ -147,9 +147,10 @@ class EditModulesTest {
         else -> emptyList()
     }
 
-    /** Apply closes the module and the edited photo is a step of the history (undo is offered). */
+    /** The module's apply button closes it and the edited photo is a step of the history (undo is offered). */
     private fun applyAndAssertKept(editor: EditMainActivity, vm: EditMainViewModel, module: AbsEditFragment) {
-        module.onClickApply()
+        ReflectionHelpers.setStaticField(BaseActivity.ClickThrottle::class.java, "lastClickTime", 0L)
+        module.requireView().findViewById<View>(R.id.ifv_apply).performClick()
         idleUntil("the applied photo") { vm.undoRedoState.value?.second == true }
         assertTrue(module.isHidden || !module.isAdded)
         assertEquals(View.VISIBLE, editor.findViewById<View>(R.id.function_container).visibility)

@@ -68,7 +68,8 @@ class CalleRixAiFilterSchemeHandler(
                             false,
                             false,
                             maxSelectedNum = number,
-                            materialID = materialID
+                            materialID = materialID,
+                            minSelectedNum = number
                         )
                     }
                 }
