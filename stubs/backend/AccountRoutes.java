@@ -6,7 +6,8 @@
  * signs in to the account it is bound to. A phone or an e-mail signs in with the password stored
  * for it (only a test's own call stores one: there is no page that sets a password). Any other
  * code or password, and every one-tap or third-party login, is refused with the message the SDK
- * shows. Answers use the account envelope ({"meta":{"code":...},"response":...}).
+ * shows. The SDK's app configuration (its switches and the login icons of each page) comes from
+ * data/account_app_config.json. Answers use the account envelope ({"meta":{"code":...},"response":...}).
  */
 package backend;
 
@@ -52,6 +53,7 @@ public final class AccountRoutes {
         server.route("/common/login_verify_code.json", sendCode);
         server.route("/common/voice_verify_code.json", sendCode);
         server.route("/common/text_verify_code.json", sendCode);
+        server.route("/init/get_app_config.json", call -> BackendServer.ok(server.readData("account_app_config.json")));
         server.route("/oauth/access_token.json", call -> {
             String grant = call.params.getOrDefault("grant_type", "");
             if ("phone".equals(grant) || "email".equals(grant)) {

@@ -1,6 +1,7 @@
 package com.talralor.genme.init
 
 import android.app.Application
+import com.renvozo.library.account.open.MTAccount
 import com.talralor.genme.appconfig.AppConfigHelper
 import com.talralor.genme.utils.network.NetworkStateManager2
 
@@ -13,5 +14,7 @@ class RefreshConfigJob(private val mtApplication: Application) :
             appConfig.userIdentityOrDefault // read only for its side effect
             appConfig.refreshConfig(mtApplication)
         }
+        // The account SDK's first init fetches its app configuration (retried once a network is up).
+        MTAccount.ensureInitialized()
     }
 }

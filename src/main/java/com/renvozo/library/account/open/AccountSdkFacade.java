@@ -25,6 +25,8 @@ import com.renvozo.library.account.bean.AccountSdkPhoneExtra;
 import com.renvozo.library.account.bean.AccountSdkPlatform;
 import com.renvozo.library.account.common.enums.BindUIMode;
 import com.renvozo.library.account.common.enums.SceneType;
+import com.renvozo.library.account.util.AccountSdkConfigurationUtil;
+import com.renvozo.library.application.BaseApplication;
 import com.renvozo.library.account.util.AccountSdkLog;
 import com.renvozo.library.account.util.PlaceholderUtil;
 import com.renvozo.library.account.util.DefaultLiveData;
@@ -619,11 +621,18 @@ public class AccountSdkFacade {
         return sessionStore.getAccountInfo();
     }
 
-    /** Loads the client id and secret from the manifest if they are not set yet. */
+    /**
+     * Loads the client id and secret from the manifest if they are not set yet; the first load
+     * fetches the SDK's app configuration (its feature switches and login icons).
+     */
     public static void ensureInitialized() {
         sessionStore.loadClientId();
         sessionStore.loadClientSecret();
+        boolean wasReady = ready;
         ready = !TextUtils.isEmpty(sessionStore.getClientId());
+        if (ready && !wasReady) {
+            AccountSdkConfigurationUtil.refreshConfiguration(BaseApplication.getApplication());
+        }
     }
 
     public static boolean isReady() {

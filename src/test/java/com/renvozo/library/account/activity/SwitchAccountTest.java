@@ -1,12 +1,14 @@
 package com.renvozo.library.account.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.renvozo.library.account.R;
@@ -22,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Switch account: its "other account" button opens the half-screen SMS login, where another phone signs in. */
+/** Switch account: it lists the signed-in account; its "other account" button opens the half-screen SMS login, where another phone signs in. */
 @RunWith(RobolectricTestRunner.class)
 public class SwitchAccountTest extends SmsSignIn {
     private static final String OTHER_PHONE = "13700137000";
@@ -44,5 +46,16 @@ public class SwitchAccountTest extends SmsSignIn {
         await(() -> OTHER_PHONE.equals(AccountSdkFacade.getUserBean(false).getPhone()));
         assertTrue(MTAccount.isLogin());
         assertEquals(OTHER_PHONE, AccountSdkFacade.getUserBean(false).getPhone());
+    }
+
+    @Test
+    public void theSignedInAccountIsListed() throws Exception {
+        signIn();
+        SwitchAccountActivity switchScreen = Robolectric.buildActivity(SwitchAccountActivity.class,
+                SwitchAccountActivity.Companion.createIntent(RuntimeEnvironment.getApplication(), false)).setup().get();
+        RecyclerView list = switchScreen.findViewById(R.id.recycler_view);
+        await(() -> list.getChildCount() > 0);
+        assertEquals(1, list.getChildCount());
+        assertNotNull(list.getChildAt(0).findViewById(R.id.tv_nick_name));
     }
 }

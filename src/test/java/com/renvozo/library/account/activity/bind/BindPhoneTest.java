@@ -12,7 +12,10 @@ import android.content.Intent;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 
+import com.renvozo.library.account.R;
 import com.renvozo.library.account.activity.SmsSignIn;
+import com.renvozo.library.account.activity.screen.bind.AccountSdkBindPhoneDialogActivity;
+import com.renvozo.library.account.activity.screen.fragment.SmsBindFragment;
 import com.renvozo.library.account.activity.viewmodel.AbstractPhoneLoginViewModel;
 import com.renvozo.library.account.bean.AccountSdkBindDataBean;
 import com.renvozo.library.account.common.enums.BindUIMode;
@@ -24,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Bind a phone: a signed-in user asks for a code on the bind screen; that code binds the phone to the account. */
+/** Bind a phone: a signed-in user asks for a code on the bind screen (or the bind dialog's form); that code binds the phone to the account. */
 @RunWith(RobolectricTestRunner.class)
 public class BindPhoneTest extends SmsSignIn {
     private static final String NEW_PHONE = "13900139000";
@@ -68,5 +71,16 @@ public class BindPhoneTest extends SmsSignIn {
         assertFalse(bind.isFinishing());
         assertEquals(PHONE, AccountSdkFacade.getUserBean(false).getPhone());
         assertFalse(server.requests().contains("POST /account/bind_phone.json"));
+    }
+
+    @Test
+    public void bindInADialogShowsTheBindForm() throws Exception {
+        signIn();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        AccountSdkFacade.startBind(host, BindUIMode.CANCEL_AND_BIND, new AccountSdkBindDataBean(), false);
+        AccountSdkBindPhoneDialogActivity dialog = Robolectric.buildActivity(AccountSdkBindPhoneDialogActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        assertTrue(String.valueOf(dialog.getSupportFragmentManager().findFragmentById(R.id.content)),
+                dialog.getSupportFragmentManager().findFragmentById(R.id.content) instanceof SmsBindFragment);
     }
 }

@@ -13,14 +13,24 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Looper;
 
+import android.widget.LinearLayout;
+
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.renvozo.library.account.R;
 
 import com.renvozo.library.account.activity.SmsSignIn;
+import com.renvozo.library.account.activity.screen.AccountSdkLoginScreenActivity;
+import com.renvozo.library.account.activity.screen.fragment.PlatformLoginFragment;
 import com.renvozo.library.account.activity.viewmodel.AbstractPhoneLoginViewModel;
 import com.renvozo.library.account.open.AccountSdkFacade;
 import com.renvozo.library.account.open.MTAccount;
+import com.renvozo.library.account.open.UI;
 import com.renvozo.library.account.sso.AuthenticatorService;
+import com.renvozo.library.account.util.UserHistoryRemover;
 import com.renvozo.library.mtsubxml.util.AccountsBaseUtil;
 
 import org.junit.Test;
@@ -32,9 +42,11 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 
+import config.AccountFeatureSwitch;
 import kotlin.Unit;
+import login.LoginBuilder;
 
-/** Sign-in: the not-signed-in user is sent to a login screen; an SMS code sent to a phone signs it in and logging out ends it; SSO hands its token to other apps. */
+/** Sign-in: the not-signed-in user is sent to a login screen (the default page lists the platforms of the fetched config; the half-screen one opens on them); an SMS code sent to a phone signs it in and logging out ends it; SSO hands its token to other apps. */
 @RunWith(RobolectricTestRunner.class)
 public class SmsLoginTest extends SmsSignIn {
     @Test
@@ -111,5 +123,34 @@ public class SmsLoginTest extends SmsSignIn {
         await(() -> server.requests().contains("POST /oauth/access_token.json") && model.getToastData().getValue() != null);
         assertFalse(MTAccount.isLogin());
         assertEquals("The verification code is incorrect", model.getToastData().getValue());
+    }
+
+    @Test
+    public void theDefaultLoginShowsThePlatformsOfTheFetchedConfig() throws Exception {
+        MTAccount.ensureInitialized(); // the app's start does this: the SDK's first init fetches its config
+        await(() -> !AccountFeatureSwitch.getIconInfo().page_ex_login_history.en.isEmpty());
+        UserHistoryRemover.removeAll(); // a first sign-in
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        AccountSdkFacade.startAccountLogin(host, null);
+        Intent next = shadowOf(host).getNextStartedActivity();
+        assertEquals(AccountSdkPlatformLoginActivity.class.getName(), next.getComponent().getClassName());
+
+        AccountSdkPlatformLoginActivity login = Robolectric.buildActivity(AccountSdkPlatformLoginActivity.class, next).setup().get();
+        assertTrue(login.findViewById(R.id.accountsdk_login_top_bar).isShown());
+        RecyclerView labelled = login.findViewById(R.id.recycler_view);
+        RecyclerView icons = (RecyclerView) ((LinearLayout) login.findViewById(R.id.other_platforms)).getChildAt(0);
+        assertTrue(labelled.getAdapter().getItemCount() + icons.getAdapter().getItemCount() > 0);
+    }
+
+    @Test
+    public void theHalfScreenLoginOpensOnThePlatforms() {
+        UserHistoryRemover.removeAll();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        AccountSdkFacade.startAccountLogin(host, new LoginBuilder(UI.HALF_SCREEN));
+        AccountSdkLoginScreenActivity halfScreen = Robolectric.buildActivity(AccountSdkLoginScreenActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        Fragment page = halfScreen.getSupportFragmentManager().findFragmentById(R.id.ll_login);
+        assertTrue(String.valueOf(page), page instanceof PlatformLoginFragment);
+        assertTrue(page.requireView().findViewById(R.id.title_bar).isShown());
     }
 }
