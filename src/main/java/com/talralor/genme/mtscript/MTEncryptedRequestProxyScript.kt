@@ -4,6 +4,10 @@ import android.app.Activity
 import android.net.Uri
 import android.text.TextUtils
 import com.renvozo.webview.core.CommonWebView
+import com.renvozo.webview.mtscript.CommandContext
+import com.renvozo.webview.mtscript.CommandResponses
+import com.renvozo.webview.utils.KotlinKtx
+import com.renvozo.webview.utils.ModuleDownloadUtils
 import com.renvozo.webview.utils.UnProguard
 import java.net.URLEncoder
 
@@ -53,8 +57,32 @@ class MTEncryptedRequestProxyScript(activity: Activity, view: CommonWebView, pro
         return true
     }
 
+    /** As the plain proxy's performRequest: the host adds and signs its common params, the answer goes back to the page. */
     private fun handleRequest(isEncryptedPostProxy: Boolean, cacheKey: String?) {
-
+        val commandContext = CommandContext()
+        commandContext.isWithCommonParams = true
+        commandContext.url = requestUrl
+        if (timeoutInterval > 0) {
+            commandContext.timeout = timeoutInterval.toLong()
+        }
+        KotlinKtx.runInBackground {
+            val result = if (isEncryptedPostProxy) {
+                commandListener?.buildResponseWithParams(activity, requestUrl, parameters, null, commandContext)
+            } else {
+                commandListener?.buildJsonResponse(activity, requestUrl, null, commandContext)
+            }
+            if (result != null && ModuleDownloadUtils.isValidData(result)) {
+                if (!TextUtils.isEmpty(cacheKey)) {
+                    ModuleDownloadUtils.putStorage(cacheKey, result)
+                }
+                doJsPostMessage("javascript:MTJs.postMessage({handler: $handlerCode, data: $result});")
+            } else {
+                doJsPostMessage(CommandResponses.buildCodeResponse(handlerCode, 110))
+            }
+            if (showLoading) {
+                runOnMainThread { commandListener?.setLoadingVisible(activity, false) }
+            }
+        }
     }
 
     override fun isNeedProcessInterval(): Boolean {

@@ -280,12 +280,13 @@ open class WebMtCommandListener : Fragment(), MTCommandListener {
 
 	override fun shareToPlatform(
 		context: Context?,
-		path: String,
+		path: String?,
 		content: String?,
 		type: Int,
 		callback: StringCallback
 	) {
-		callback.onResult("test")
+		// The share-photo script hands the page's title first and the photo (a link or a file) second.
+		onWebViewShare(context, content, path, null, null, callback)
 	}
 
 	override fun openAuthPage(

@@ -159,6 +159,64 @@ public class WebViewJsBridgeTest {
     }
 
     @Test
+    public void encryptedProxyPostsSignedForThePageAndHandsItTheReply() throws Exception {
+        String url = server.baseUrl() + "/h5/feedback";
+        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "mtcommand://encryptedpostproxy?url=" + android.net.Uri.encode(url)
+                + "&data=" + android.net.Uri.encode("{\"text\":\"hello\",\"sign\":\"page\"}") + "&cache_key=feedback"));
+        String js = answerContaining("hello");
+        assertTrue(js, js.startsWith("javascript:MTJs.postMessage({handler: 0, data: {"));
+        java.util.Map<String, String> sent = server.stored("/h5/feedback").get(0);
+        assertEquals("hello", sent.get("text"));
+        assertTrue(sent.toString(), sent.get("sig") != null && sent.get("sign") == null); // the app's common params and signature, not the page's
+        assertTrue(com.renvozo.webview.utils.ModuleDownloadUtils.getStorage("feedback").contains("hello"));
+    }
+
+    @Test
+    public void sharePhotoSendsThePhotoToTheChooserAndTellsThePage() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        command("mtcommand://sharePhoto?type=1&title=Look&image=" + android.net.Uri.encode("https://example.org/a.png"));
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("Look https://example.org/a.png", send.getStringExtra(Intent.EXTRA_TEXT));
+        answerContaining("{type:'system'}");
+    }
+
+    @Test
+    public void chooseImageLinkHandsThePhotosPickedInTheAlbumBackToThePage() throws Exception {
+        testing.FakeMediaStore store = testing.FakeMediaStore.Companion.install();
+        for (int i = 0; i < 2; i++) {
+            java.io.File photo = new java.io.File(activity.getCacheDir(), "pick" + i + ".jpg");
+            try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+                android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            store.insert(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                    testing.FakeMediaStore.Companion.media(photo.getPath(), 1, "Camera", 100 + i, "image/jpeg", 100_000, 0));
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO", "android.permission.READ_EXTERNAL_STORAGE");
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.talralor.genme.baseapp.base.BaseActivity.ClickThrottle.class, "lastClickTime", 0L);
+        command("gemix://chooseImage?count=2&handler=6");
+        android.app.Activity album = Robolectric.buildActivity(com.talralor.genme.album.AlbumMainActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        idleAWhile();
+        androidx.recyclerview.widget.RecyclerView list = album.findViewById(com.talralor.genme.R.id.rv_album_thumbs);
+        for (int position = 0; position < 2; position++) {
+            list.findViewHolderForAdapterPosition(position).itemView.performClick();
+            idleAWhile();
+        }
+        album.findViewById(com.talralor.genme.R.id.btn_select_media_complete).performClick();
+        String js = answerContaining("pick1.jpg");
+        assertTrue(js, js.contains("{handler:6,data:[") && js.contains("pick0.jpg"));
+    }
+
+    /** The album loads its photos on a worker thread. */
+    private static void idleAWhile() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        }
+    }
+
+    @Test
     public void anImageThePageSavesLandsInTheGallery() throws Exception {
         testing.FakeMediaStore gallery = testing.FakeMediaStore.Companion.install();
         java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();

@@ -5,6 +5,7 @@ import android.webkit.WebView
 import androidx.activity.ComponentActivity
 import app.scheme.SchemeHandler
 import com.talralor.genme.webview.WebViewActivity
+import com.talralor.genme.webview.WebViewSession
 
 /** Hosts "webview" and "webactivity": the page of the "url" query parameter in the app's web view. */
 class WebViewSchemeHandler(
@@ -16,7 +17,7 @@ class WebViewSchemeHandler(
     override fun handleScheme(sourceType: Int, mode: Int): Boolean {
         val url = uri.getQueryParameter("url")
         if (url.isNullOrEmpty()) return false
-        WebViewActivity.start(activity, url)
+        WebViewActivity.start(activity, url, WebViewSession(url))
         return true
     }
 }
