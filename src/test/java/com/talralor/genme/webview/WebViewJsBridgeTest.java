@@ -217,6 +217,15 @@ public class WebViewJsBridgeTest {
     }
 
     @Test
+    public void aLinkedPageShowsItsUrlInTheTitleBar() {
+        String url = server.baseUrl() + "/files/recharge_terms.html";
+        // an app link reaches its handler with no web view (PushSchemeActivity hands it on so)
+        assertTrue(app.scheme.CommonSchemeManager.INSTANCE.executeScheme(activity, null, android.net.Uri.parse("gemix://webview?url=" + android.net.Uri.encode(url))));
+        WebViewActivity linked = Robolectric.buildActivity(WebViewActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        assertEquals(url, ((android.widget.TextView) linked.findViewById(com.talralor.genme.R.id.tv_web_view_toolbar_title)).getText().toString());
+    }
+
+    @Test
     public void anImageThePageSavesLandsInTheGallery() throws Exception {
         testing.FakeMediaStore gallery = testing.FakeMediaStore.Companion.install();
         java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
