@@ -30,7 +30,7 @@ class AIGCRecentListFragment : BaseFragment() {
         val list = view.findViewById<RecyclerView>(R.id.rv_edit_menu)
         list.layoutManager = LinearLayoutManager(view.context)
         adapter = AIGCRecentListAdapter(
-            itemClick = {},
+            itemClick = { it.saw = true },
             checkClick = { bean, originPath, data, originPaths ->
                 AiEffectHelper.jumpTargetInAigcResult(bean.aigcKey, activity, originPath.orEmpty(), bean, data, originPaths, photoTipsHelper)
             },
@@ -39,6 +39,12 @@ class AIGCRecentListFragment : BaseFragment() {
         list.adapter = adapter
         viewModel.getRecentBeans().observe(viewLifecycleOwner) { adapter?.setNewData(it) }
         viewModel.loadData()
+    }
+
+    /** Leaving the list drops the failed tasks whose rows were tapped (seen). */
+    override fun onDestroy() {
+        super.onDestroy()
+        if (activity?.isFinishing == true) AiEffectHelper.deleteFailedSeenTasks(adapter?.data)
     }
 
     /** Redraws the rows of the task, e.g. after its progress moved. */

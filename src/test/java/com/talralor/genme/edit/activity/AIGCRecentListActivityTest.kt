@@ -29,6 +29,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.util.ReflectionHelpers
 import java.io.File
@@ -36,7 +37,8 @@ import java.time.Duration
 
 /**
  * The AIGC recent list: the stored AI tasks of the last week are listed (a fresh install's as stored, an earlier
- * version's after their migration), pen erasing and face cut-outs are not.
+ * version's after their migration), pen erasing and face cut-outs are not; a failed task whose row was tapped is
+ * dropped on leaving.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BaseApplication::class)
@@ -46,6 +48,8 @@ class AIGCRecentListActivityTest {
     @Before
     fun setUp() {
         server = BackendServer.start()
+        // The tap throttle keeps its last tap time across tests, whose clocks all start alike.
+        ReflectionHelpers.setStaticField(com.talralor.genme.baseapp.base.BaseActivity.ClickThrottle::class.java, "lastClickTime", 0L)
         testing.ShadowMMKV.reset() // no stored task of another test
         val app = RuntimeEnvironment.getApplication()
         MtAigcSetupJob(app).start(true, app.packageName)
@@ -65,8 +69,11 @@ class AIGCRecentListActivityTest {
         return bean
     }
 
+    private lateinit var page: ActivityController<AIGCRecentListActivity>
+
     private fun openList(): RecyclerView {
-        val activity = Robolectric.buildActivity(AIGCRecentListActivity::class.java).setup().get()
+        page = Robolectric.buildActivity(AIGCRecentListActivity::class.java).setup()
+        val activity = page.get()
         val end = System.currentTimeMillis() + 10_000
         fun list(): RecyclerView? = activity.findViewById(R.id.rv_edit_menu)
         while ((list()?.adapter?.itemCount ?: 0) == 0 && System.currentTimeMillis() < end) {
@@ -145,5 +152,19 @@ class AIGCRecentListActivityTest {
         assertEquals(photo.path, started.getStringExtra("path"))
         assertEquals(app.modules.ModuleIdMapper.TypeIds.EIGHT, started.getIntExtra("module", -1))
         assertTrue(started.getStringExtra("key_aigc_check")!!.contains(bean.taskId))
+    }
+
+    @Test
+    fun aFailedTaskWhoseRowWasTappedIsDroppedOnLeavingTheList() {
+        val photo = File(RuntimeEnvironment.getApplication().cacheDir, "seen.jpg").apply { writeBytes(ByteArray(16)) }
+        val bean = storeTask("ai_image_expand", photo)
+        AIGCTaskStore.putStatus(bean.taskId, 1)
+
+        val list = openList()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        list.getChildAt(0).performClick()
+        page.get().finish()
+        page.pause().stop().destroy()
+        assertEquals(null, AIGCTaskManager.findTaskBean(bean.taskId))
     }
 }
