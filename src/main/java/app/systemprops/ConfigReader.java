@@ -124,10 +124,20 @@ public final class ConfigReader {
     }
 
     /**
-     * Hands a push payload to the app's push receivers (the receivers of its manifest that extend
-     * MeituPushReceiver), as a payload broadcast of the given channel.
+     * Hands a push payload to the app's push receivers, as a payload broadcast of the given channel.
      */
     public static void handleClickPayload(Context context, String payload, int channelId, boolean clicked, boolean arrivalStatistic) {
+        Bundle extras = new Bundle();
+        extras.putInt("key_action", 10000);
+        extras.putInt("key_channel", channelId);
+        extras.putString("key_payload", payload);
+        extras.putBoolean("key_clicked", clicked);
+        extras.putBoolean("key_arrivalStatistic", arrivalStatistic);
+        sendToPushReceivers(context, extras);
+    }
+
+    /** Broadcasts the extras to the app's push receivers (the receivers of its manifest that extend MeituPushReceiver). */
+    public static void sendToPushReceivers(Context context, Bundle extras) {
         try {
             PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_RECEIVERS);
             if (info.receivers == null) {
@@ -140,15 +150,11 @@ public final class ConfigReader {
                 }
                 Intent intent = new Intent();
                 intent.setComponent(new ComponentName(context.getPackageName(), receiver.name));
-                intent.putExtra("key_action", 10000);
-                intent.putExtra("key_channel", channelId);
-                intent.putExtra("key_payload", payload);
-                intent.putExtra("key_clicked", clicked);
-                intent.putExtra("key_arrivalStatistic", arrivalStatistic);
+                intent.putExtras(extras);
                 context.sendBroadcast(intent);
             }
         } catch (Exception e) {
-            LOGGER.errorWithCause("handleClickPayload failed", e);
+            LOGGER.errorWithCause("sendToPushReceivers failed", e);
         }
     }
 

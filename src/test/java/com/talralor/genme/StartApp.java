@@ -5,7 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -42,6 +45,7 @@ import testing.ShadowNativeLibraryLoader;
  * The image kit's and video core's natives are shadowed as in the editor's tests, so a link can open the editor.
  * The native core's init (MBCCoreConfigJni) answers success, so HomeJob's start runs through.
  * Facebook's SDK is shadowed (ShadowFacebookSdk), so PushJob's init after consent runs without the maker's app id.
+ * The manifest's content providers are installed first, as Android installs them.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -63,6 +67,11 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         System.out.println("application: " + app.getClass().getName());
+        // Robolectric installs none of the manifest's providers; Android installs them at the process start (androidx.startup's
+        // initialises WorkManager, which home's local reminder needs)
+        for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+            Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class));
+        }
         Activity screen = follow(resolve(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)));
         if (Boolean.getBoolean("start.agree")) {
             View agree = findInDialogs(screen, "positiveButton");

@@ -1,51 +1,66 @@
 package com.talralor.genme.push
 
 import android.app.ActivityManager
-import android.app.Application
 import android.app.NotificationManager
 import android.content.Context
-import androidx.work.Configuration
-import app.prefs.PrivacyPreferences
+import android.os.Looper
+import androidx.startup.InitializationProvider
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import androidx.work.WorkQuery
-import com.renvozo.library.application.BaseApplication
+import androidx.work.impl.StartStopToken
+import androidx.work.impl.WorkManagerImpl
+import androidx.work.impl.model.WorkGenerationalId
+import app.prefs.PrivacyPreferences
+import backend.BackendServer
+import com.talralor.genme.HomeActivity
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
+import java.time.Duration
 import java.util.concurrent.TimeUnit
 
-/** The local reminder is scheduled as delayed work; when it fires in the background it shows the due reminder and moves on to the next. */
+/**
+ * Home schedules the local reminder through the app's own WorkManager (initialised by the manifest's androidx.startup provider);
+ * when its delay has passed with the app in the background, the work shows the due reminder and moves on to the next.
+ */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class LocalPushUtilTest {
-    @Test
-    fun reminderIsScheduledThenShownAndAdvances() {
-        val app = RuntimeEnvironment.getApplication()
-        BaseApplication.setApplication(app)
-        PrivacyPreferences.setUserPrivacyAgreement(true)
-        WorkManager.initialize(app, Configuration.Builder().build())
+    private val server = BackendServer.start()
 
-        LocalPushUtil.scheduleLocalPush(app)
+    @After
+    fun stop() = server.stop()
+
+    @Test
+    fun homeSchedulesTheReminderWhichShowsWhenItFires() {
+        val app = RuntimeEnvironment.getApplication()
+        PrivacyPreferences.setUserPrivacyAgreement(true)
+        // Robolectric installs none of the manifest's providers; Android installs this one at the process start
+        Robolectric.setupContentProvider(InitializationProvider::class.java)
+        Robolectric.buildActivity(HomeActivity::class.java).setup()
         val queued = WorkManager.getInstance(app).getWorkInfos(WorkQuery.fromStates(WorkInfo.State.ENQUEUED)).get(5, TimeUnit.SECONDS)
         assertEquals(1, queued.size)
 
-        // the app is not on screen when the work fires
+        // the app is not on screen when the work fires, a day later
         val background = ActivityManager.RunningAppProcessInfo(app.packageName, 1, null).apply {
             importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED
         }
         shadowOf(app.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager).setProcesses(listOf(background))
-        var ranInForeground = false
-        LocalPushUtil.notifyOrRunBlock(app) { ranInForeground = true }
-
-        val posted = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).allNotifications
-        assertEquals(1, posted.size)
-        assertEquals(LocationNotifyEnum.PUSH_A.title, shadowOf(posted[0]).contentTitle)
+        val notifications = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
+        // the delay has passed: the job scheduler starts the work, as SystemJobService does
+        WorkManagerImpl.getInstance(app).startWork(StartStopToken(WorkGenerationalId(queued[0].id.toString(), 0)))
+        val until = System.currentTimeMillis() + 10_000
+        while (notifications.allNotifications.isEmpty() && System.currentTimeMillis() < until) {
+            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        }
+        assertEquals(1, notifications.allNotifications.size)
+        assertEquals(LocationNotifyEnum.PUSH_A.title, shadowOf(notifications.allNotifications[0]).contentTitle)
         assertEquals(LocationNotifyEnum.PUSH_B, LocationNotifyEnum.getCurrent())
-        assertEquals(false, ranInForeground)
     }
 }
