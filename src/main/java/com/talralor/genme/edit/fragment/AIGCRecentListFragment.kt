@@ -10,11 +10,12 @@ import androidx.recyclerview.widget.RecyclerView
 import com.renvozo.aigckit.base.bean.AIGCTaskBean
 import com.talralor.genme.aigc.AiEffectHelper
 import com.talralor.genme.baseapp.base.BaseFragment
+import com.talralor.genme.bean.AIGCTaskData
 import com.talralor.genme.edit.R
 import com.talralor.genme.edit.adapter.AIGCRecentListAdapter
 import com.talralor.genme.edit.viewmodel.AIGCRecentModel
 
-/** The recent AI tasks; checking one reopens its result in the module that made it. */
+/** The recent AI tasks; checking one reopens its result in the module that made it, and so does trying a failed one again. */
 class AIGCRecentListFragment : BaseFragment() {
 
     private val viewModel: AIGCRecentModel by viewModels()
@@ -34,7 +35,11 @@ class AIGCRecentListFragment : BaseFragment() {
             checkClick = { bean, originPath, data, originPaths ->
                 AiEffectHelper.jumpTargetInAigcResult(bean.aigcKey, activity, originPath.orEmpty(), bean, data, originPaths, photoTipsHelper)
             },
-            tryAgainClick = {}
+            // a failed or unfinished task reopens in the module that made it, as a finished one does, to run it again there
+            tryAgainClick = { bean ->
+                val paths = bean.mediaInfoList.map { it.path }
+                AiEffectHelper.jumpTargetInAigcResult(bean.aigcKey, activity, paths.firstOrNull().orEmpty(), bean, bean.mCustomDataObj as? AIGCTaskData, paths, photoTipsHelper)
+            }
         )
         list.adapter = adapter
         viewModel.getRecentBeans().observe(viewLifecycleOwner) { adapter?.setNewData(it) }

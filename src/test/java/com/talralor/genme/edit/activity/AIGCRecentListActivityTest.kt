@@ -155,12 +155,19 @@ class AIGCRecentListActivityTest {
     }
 
     @Test
-    fun aFailedTaskWhoseRowWasTappedIsDroppedOnLeavingTheList() {
+    fun aFailedTaskIsTriedAgainInItsModuleAndOnceTappedIsDroppedOnLeavingTheList() {
         val photo = File(RuntimeEnvironment.getApplication().cacheDir, "seen.jpg").apply { writeBytes(ByteArray(16)) }
         val bean = storeTask("ai_image_expand", photo)
         AIGCTaskStore.putStatus(bean.taskId, 1)
 
         val list = openList()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        // try again reopens the task in the editor's expand module, on its photo
+        list.getChildAt(0).findViewById<View>(R.id.tv_try_again).performClick()
+        val started = shadowOf(list.context as android.app.Activity).nextStartedActivity
+        assertEquals(app.modules.ModuleIdMapper.TypeIds.EIGHT, started.getIntExtra("module", -1))
+        assertEquals(photo.path, started.getStringExtra("path"))
+        assertTrue(started.getStringExtra("key_aigc_check")!!.contains(bean.taskId))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
         list.getChildAt(0).performClick()
         page.get().finish()
