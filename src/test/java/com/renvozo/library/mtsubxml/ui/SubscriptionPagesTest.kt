@@ -320,7 +320,7 @@ class SubscriptionPagesTest {
         assertEquals(1, info.findViewById<RecyclerView>(R.id.rights_info_dialog_rv).adapter!!.itemCount)
         // the spinner shown for the request is gone
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(null, host.supportFragmentManager.findFragmentByTag("VipSubLoadingDialog"))
+        assertFalse(host.supportFragmentManager.fragments.toString(), host.supportFragmentManager.fragments.any { it is LoadingDialogFragment })
     }
 
     /** Steps that the sign-in purchase test shares. */
