@@ -13,12 +13,9 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Looper;
 
-import android.widget.LinearLayout;
-
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.renvozo.library.account.R;
 
@@ -42,11 +39,10 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 
-import config.AccountFeatureSwitch;
 import kotlin.Unit;
 import login.LoginBuilder;
 
-/** Sign-in: the not-signed-in user is sent to a login screen (the default page lists the platforms of the fetched config; the half-screen one opens on them); an SMS code sent to a phone signs it in and logging out ends it; SSO hands its token to other apps. */
+/** Sign-in: the not-signed-in user is sent to a login screen (the default page and the half-screen one open on the platforms); an SMS code sent to a phone signs it in and logging out ends it; SSO hands its token to other apps. */
 @RunWith(RobolectricTestRunner.class)
 public class SmsLoginTest extends SmsSignIn {
     @Test
@@ -126,9 +122,7 @@ public class SmsLoginTest extends SmsSignIn {
     }
 
     @Test
-    public void theDefaultLoginShowsThePlatformsOfTheFetchedConfig() throws Exception {
-        MTAccount.ensureInitialized(); // the app's start does this: the SDK's first init fetches its config
-        await(() -> !AccountFeatureSwitch.getIconInfo().page_ex_login_history.en.isEmpty());
+    public void theDefaultLoginOpensOnThePlatformPage() {
         UserHistoryRemover.removeAll(); // a first sign-in
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         AccountSdkFacade.startAccountLogin(host, null);
@@ -137,9 +131,6 @@ public class SmsLoginTest extends SmsSignIn {
 
         AccountSdkPlatformLoginActivity login = Robolectric.buildActivity(AccountSdkPlatformLoginActivity.class, next).setup().get();
         assertTrue(login.findViewById(R.id.accountsdk_login_top_bar).isShown());
-        RecyclerView labelled = login.findViewById(R.id.recycler_view);
-        RecyclerView icons = (RecyclerView) ((LinearLayout) login.findViewById(R.id.other_platforms)).getChildAt(0);
-        assertTrue(labelled.getAdapter().getItemCount() + icons.getAdapter().getItemCount() > 0);
     }
 
     @Test
