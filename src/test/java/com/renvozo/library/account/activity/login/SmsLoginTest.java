@@ -12,10 +12,12 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Looper;
+import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.renvozo.library.account.R;
 
@@ -35,11 +37,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 
 import kotlin.Unit;
+import config.AccountFeatureSwitch;
 import login.LoginBuilder;
 
 /** Sign-in: the not-signed-in user is sent to a login screen (the default page and the half-screen one open on the platforms); an SMS code sent to a phone signs it in and logging out ends it; SSO hands its token to other apps. */
@@ -122,7 +126,10 @@ public class SmsLoginTest extends SmsSignIn {
     }
 
     @Test
-    public void theDefaultLoginOpensOnThePlatformPage() {
+    public void theDefaultLoginShowsThePlatformsOfTheFetchedConfig() throws Exception {
+        ReflectionHelpers.setStaticField(AccountSdkFacade.class, "ready", false); // the SDK's first init in this process
+        MTAccount.ensureInitialized(); // as the app's start (RefreshConfigJob) does: the first init fetches the SDK's config
+        await(() -> !AccountFeatureSwitch.getIconInfo().page_ex_login_history.en.isEmpty());
         UserHistoryRemover.removeAll(); // a first sign-in
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         AccountSdkFacade.startAccountLogin(host, null);
@@ -131,6 +138,9 @@ public class SmsLoginTest extends SmsSignIn {
 
         AccountSdkPlatformLoginActivity login = Robolectric.buildActivity(AccountSdkPlatformLoginActivity.class, next).setup().get();
         assertTrue(login.findViewById(R.id.accountsdk_login_top_bar).isShown());
+        RecyclerView labelled = login.findViewById(R.id.recycler_view);
+        RecyclerView icons = (RecyclerView) ((LinearLayout) login.findViewById(R.id.other_platforms)).getChildAt(0);
+        assertTrue(server.requests().toString(), labelled.getAdapter().getItemCount() + icons.getAdapter().getItemCount() > 0);
     }
 
     @Test
