@@ -551,10 +551,8 @@ class EditMainViewModel : BaseViewModel() {
                     Debug.b("EditMainViewModel tryGetEffect")
                 }
                 effectQueue.poll()?.let { filterBean ->
-                    mtikHelper?.applyOffScreenFilter(filterBean) {
-                        filterSelected.postValue(filterBean)
-                        tryGetEffect()
-                    }
+                    // TryGetEffectCallback keeps the preview, so the row's next bind doesn't render it again
+                    mtikHelper?.applyOffScreenFilter(filterBean, TryGetEffectCallback(this@EditMainViewModel, filterBean))
                 }
             }
         }
