@@ -26,6 +26,7 @@ import com.talralor.genme.callerix.activity.CalleRixWaitActivity
 import com.talralor.genme.callerix.api.HomeApiHelper
 import com.talralor.genme.callerix.retake.RetakeHomeActivity
 import com.talralor.genme.edit.helper.MTImageKitInitializer
+import com.talralor.genme.room.GemixDB
 import com.talralor.genme.utils.StoragePathUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -111,6 +112,7 @@ class CalleRixEntryTest {
 
     @Test
     fun aiFilterLinkToATwoPhotoFilterWaitsForTwoPhotosInTheAlbum() {
+        runBlocking { GemixDB.dbLazy.cateV2Dao.deleteAll() } // an earlier test's categories would stand first
         runBlocking { AiFilterApiHelper.loadAiFilterData { _, _ -> } } // the server's filters, as the AI filter screen stores them
         val store = FakeMediaStore.install()
         for (i in 1..2) {

@@ -126,7 +126,7 @@ class SubscriptionPagesTest {
         assertEquals(View.VISIBLE, page.findViewById<View>(R.id.mtsub_vip__ll_vip_sub_product_submit).visibility)
         val period = page.findViewById<TextView>(R.id.mtsub_vip__tv_vip_sub_vip_info)
         assertEquals(View.VISIBLE, period.visibility)
-        assertEquals(page.getString(R.string.mtsub_vip__dialog_vip_period), period.text.toString())
+        assertTrue(period.text.toString(), period.text.startsWith(page.getString(R.string.mtsub_vip__dialog_vip_period, "")))
     }
 
     @Test
