@@ -148,6 +148,7 @@ class EditEnhanceFragmentTest {
         SubscriptionRoutes.paid = true
         MTSubHelper.queryMTSubInfo(true)
         waitFor("the VIP state") { VipDataModel.isVip() }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)) // past the button's double-tap guard
         apply.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(result, vm.originPath)

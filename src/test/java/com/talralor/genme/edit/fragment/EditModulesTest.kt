@@ -152,6 +152,7 @@ class EditModulesTest {
     /** The module's apply button closes it and the edited photo is a step of the history (undo is offered). */
     private fun applyAndAssertKept(editor: EditMainActivity, vm: EditMainViewModel, module: AbsEditFragment) {
         ReflectionHelpers.setStaticField(BaseActivity.ClickThrottle::class.java, "lastClickTime", 0L)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)) // past the button's double-tap guard (a tap before the pay window)
         module.requireView().findViewById<View>(R.id.ifv_apply).performClick()
         idleUntil("the applied photo") { vm.undoRedoState.value?.second == true }
         assertTrue(module.isHidden || !module.isAdded)
