@@ -113,7 +113,10 @@ class CalleRixEntryTest {
     @Test
     fun aiFilterLinkToATwoPhotoFilterWaitsForTwoPhotosInTheAlbum() {
         runBlocking { GemixDB.dbLazy.cateV2Dao.deleteAll() } // an earlier test's categories would stand first
-        runBlocking { AiFilterApiHelper.loadAiFilterData { _, _ -> } } // the server's filters, as the AI filter screen stores them
+        ReflectionHelpers.setStaticField(AiFilterApiHelper::class.java, "loading", false) // an earlier test's load may never have ended
+        var stored = false
+        runBlocking { AiFilterApiHelper.loadAiFilterData { ok, _ -> stored = ok } } // the server's filters, as the AI filter screen stores them
+        assertTrue(stored)
         val store = FakeMediaStore.install()
         for (i in 1..2) {
             val photo = File(activity.cacheDir, "duo$i.jpg").apply {
