@@ -1,7 +1,7 @@
 package com.talralor.genme.widget.tab
 
 import android.app.Activity
-import android.app.Application
+import com.renvozo.library.application.BaseApplication
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -21,7 +21,7 @@ import java.time.Duration
 
 /** The tab layout and its pager move together: a tapped tab turns the pager, a swiped page selects its tab. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@Config(application = BaseApplication::class) // the tab selection reads the app config, whose paths need the running app
 class MTTabLayoutTest {
     private class Pages : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = object : RecyclerView.ViewHolder(
