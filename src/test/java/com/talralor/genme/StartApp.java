@@ -20,9 +20,13 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,7 +45,9 @@ import testing.ShadowNativeLibraryLoader;
  * The start: boots MtApplication from the manifest, opens the launcher and follows the activities it
  * starts to home, prints the visible views (ids and texts, dialogs included) and writes
  * target/start.png (open dialogs drawn centred over the screen); the backend stand-in serves its requests. -Dstart.agree=true taps the privacy dialog's agree button; -Dstart.link=URI then
- * delivers a VIEW intent to the activity whose intent filter takes it and follows it the same way.
+ * delivers a VIEW intent to the activity whose intent filter takes it and follows it the same way; -Dstart.tap=ID[,ID…]
+ * then taps, in turn, the first visible view with that id name (in an open dialog, else the screen) and follows what it opens.
+ * Before it prints, the app's pending work settles (its requests to the backend answered).
  * The image kit's and video core's natives are shadowed as in the editor's tests, so a link can open the editor.
  * The native core's init (MBCCoreConfigJni) answers success, so HomeJob's start runs through.
  * Facebook's SDK is shadowed (ShadowFacebookSdk), so PushJob's init after consent runs without the maker's app id.
@@ -57,11 +63,12 @@ import testing.ShadowNativeLibraryLoader;
                 ShadowFacebookSdk.class, ShadowFacebookSdk.Logger.class})
 public class StartApp {
     private final Application app = RuntimeEnvironment.getApplication();
+    private static backend.BackendServer server;
 
     /** The app's requests go to the backend stand-in, unless -Dgenme.backend names another server. */
     @BeforeClass
     public static void startBackend() throws Exception {
-        if (System.getProperty(backend.BackendServer.PROPERTY) == null) backend.BackendServer.start();
+        if (System.getProperty(backend.BackendServer.PROPERTY) == null) server = backend.BackendServer.start();
     }
 
     @Test
@@ -74,18 +81,32 @@ public class StartApp {
         }
         Activity screen = follow(resolve(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)));
         if (Boolean.getBoolean("start.agree")) {
-            View agree = findInDialogs(screen, "positiveButton");
+            View agree = find(screen, "positiveButton");
             System.out.println("agree button: " + (agree != null));
             if (agree != null) {
                 agree.performClick();
-                // the jobs held for consent start 500 ms after it (StartupJobs.startDelayed)
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+                // the jobs held for consent start 500 ms after it (StartupJobs.startDelayed); settle() lets more pass
+                settle();
             }
         }
         String link = System.getProperty("start.link", "");
         if (!link.isEmpty()) {
             Activity next = follow(resolve(new Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE)));
             if (!next.isFinishing()) screen = next;
+        }
+        for (String tap : System.getProperty("start.tap", "").split(",")) {
+            View view = tap.isEmpty() ? null : find(screen, tap);
+            if (!tap.isEmpty()) System.out.println("tap " + tap + ": " + (view != null));
+            if (view == null) continue;
+            // a touch goes to the nearest clickable view up the tree, as the touch dispatch hands it on
+            while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
+            view.performClick();
+            settle();
+            Intent started = shadowOf(app).getNextStartedActivity();
+            if (started != null && started.getComponent() != null) {
+                Activity next = follow(started);
+                if (!next.isFinishing()) screen = next;
+            }
         }
         System.out.println("screen: " + screen.getClass().getName());
         View root = screen.getWindow().getDecorView();
@@ -94,30 +115,22 @@ public class StartApp {
                 View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, w, h);
         print(root, "");
-        if (screen instanceof FragmentActivity) {
-            for (Fragment f : ((FragmentActivity) screen).getSupportFragmentManager().getFragments()) {
-                if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null) {
-                    System.out.println("dialog: " + f.getClass().getName());
-                    print(((DialogFragment) f).getDialog().getWindow().getDecorView(), "  ");
-                }
-            }
+        for (View d : dialogs(screen)) {
+            System.out.println("dialog:");
+            print(d, "  ");
         }
         Bitmap bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bmp);
         root.draw(canvas);
         // each open dialog over the screen, centred, as its window would show it
-        if (screen instanceof FragmentActivity) {
-            for (Fragment f : ((FragmentActivity) screen).getSupportFragmentManager().getFragments()) {
-                if (!(f instanceof DialogFragment) || ((DialogFragment) f).getDialog() == null) continue;
-                View d = ((DialogFragment) f).getDialog().getWindow().getDecorView();
-                d.measure(View.MeasureSpec.makeMeasureSpec(w * 9 / 10, View.MeasureSpec.AT_MOST),
-                        View.MeasureSpec.makeMeasureSpec(h * 9 / 10, View.MeasureSpec.AT_MOST));
-                d.layout(0, 0, d.getMeasuredWidth(), d.getMeasuredHeight());
-                canvas.save();
-                canvas.translate((w - d.getWidth()) / 2f, (h - d.getHeight()) / 2f);
-                d.draw(canvas);
-                canvas.restore();
-            }
+        for (View d : dialogs(screen)) {
+            d.measure(View.MeasureSpec.makeMeasureSpec(w * 9 / 10, View.MeasureSpec.AT_MOST),
+                    View.MeasureSpec.makeMeasureSpec(h * 9 / 10, View.MeasureSpec.AT_MOST));
+            d.layout(0, 0, d.getMeasuredWidth(), d.getMeasuredHeight());
+            canvas.save();
+            canvas.translate((w - d.getWidth()) / 2f, (h - d.getHeight()) / 2f);
+            d.draw(canvas);
+            canvas.restore();
         }
         File out = new File("target/start.png");
         try (FileOutputStream fos = new FileOutputStream(out)) {
@@ -149,17 +162,59 @@ public class StartApp {
         System.out.println("open: " + intent);
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        settle();
         return activity;
     }
 
-    private static View findInDialogs(Activity activity, String idName) {
-        if (!(activity instanceof FragmentActivity)) return null;
-        int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
-        for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
-            if (f instanceof DialogFragment && f.getView() != null && f.getView().findViewById(id) != null) {
-                return f.getView().findViewById(id);
+    /**
+     * Lets the app's pending work run: the main looper idles in 100 ms steps (of the clock and of real time, for the
+     * requests' threads) until the backend stand-in has had no new request for a second, 10 s at most.
+     */
+    private static void settle() throws InterruptedException {
+        for (int step = 0, quiet = 0; step < 100 && quiet < 10; step++) {
+            int served = server == null ? 0 : server.requests().size();
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            quiet = server == null || server.requests().size() == served ? quiet + 1 : 0;
+        }
+    }
+
+    /** The decor views of the open dialog fragments, those of the screen's fragments included. */
+    private static List<View> dialogs(Activity activity) {
+        List<View> views = new ArrayList<>();
+        if (activity instanceof FragmentActivity) addDialogs(((FragmentActivity) activity).getSupportFragmentManager(), views);
+        return views;
+    }
+
+    private static void addDialogs(FragmentManager manager, List<View> views) {
+        for (Fragment f : manager.getFragments()) {
+            if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null && ((DialogFragment) f).getDialog().isShowing()) {
+                views.add(((DialogFragment) f).getDialog().getWindow().getDecorView());
             }
+            if (f.isAdded()) addDialogs(f.getChildFragmentManager(), views);
+        }
+    }
+
+    /** The first visible view with the id name, in an open dialog (the last opened first), else on the screen. */
+    private static View find(Activity activity, String idName) {
+        int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
+        List<View> roots = dialogs(activity);
+        Collections.reverse(roots);
+        roots.add(activity.getWindow().getDecorView());
+        for (View root : roots) {
+            View found = findVisible(root, id);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private static View findVisible(View view, int id) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view.getId() == id) return view;
+        if (!(view instanceof ViewGroup)) return null;
+        for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = findVisible(((ViewGroup) view).getChildAt(i), id);
+            if (found != null) return found;
         }
         return null;
     }
