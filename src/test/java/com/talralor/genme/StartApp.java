@@ -25,7 +25,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -115,15 +114,16 @@ public class StartApp {
                 View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, w, h);
         print(root, "");
-        for (View d : dialogs(screen)) {
-            System.out.println("dialog:");
-            print(d, "  ");
+        for (DialogFragment f : dialogs(screen)) {
+            System.out.println("dialog: " + f.getClass().getName());
+            print(f.getDialog().getWindow().getDecorView(), "  ");
         }
         Bitmap bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bmp);
         root.draw(canvas);
         // each open dialog over the screen, centred, as its window would show it
-        for (View d : dialogs(screen)) {
+        for (DialogFragment f : dialogs(screen)) {
+            View d = f.getDialog().getWindow().getDecorView();
             d.measure(View.MeasureSpec.makeMeasureSpec(w * 9 / 10, View.MeasureSpec.AT_MOST),
                     View.MeasureSpec.makeMeasureSpec(h * 9 / 10, View.MeasureSpec.AT_MOST));
             d.layout(0, 0, d.getMeasuredWidth(), d.getMeasuredHeight());
@@ -179,27 +179,27 @@ public class StartApp {
         }
     }
 
-    /** The decor views of the open dialog fragments, those of the screen's fragments included. */
-    private static List<View> dialogs(Activity activity) {
-        List<View> views = new ArrayList<>();
-        if (activity instanceof FragmentActivity) addDialogs(((FragmentActivity) activity).getSupportFragmentManager(), views);
-        return views;
+    /** The open dialog fragments, those of the screen's fragments included. */
+    private static List<DialogFragment> dialogs(Activity activity) {
+        List<DialogFragment> dialogs = new ArrayList<>();
+        if (activity instanceof FragmentActivity) addDialogs(((FragmentActivity) activity).getSupportFragmentManager(), dialogs);
+        return dialogs;
     }
 
-    private static void addDialogs(FragmentManager manager, List<View> views) {
+    private static void addDialogs(FragmentManager manager, List<DialogFragment> dialogs) {
         for (Fragment f : manager.getFragments()) {
             if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null && ((DialogFragment) f).getDialog().isShowing()) {
-                views.add(((DialogFragment) f).getDialog().getWindow().getDecorView());
+                dialogs.add((DialogFragment) f);
             }
-            if (f.isAdded()) addDialogs(f.getChildFragmentManager(), views);
+            if (f.isAdded()) addDialogs(f.getChildFragmentManager(), dialogs);
         }
     }
 
     /** The first visible view with the id name, in an open dialog (the last opened first), else on the screen. */
     private static View find(Activity activity, String idName) {
         int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
-        List<View> roots = dialogs(activity);
-        Collections.reverse(roots);
+        List<View> roots = new ArrayList<>();
+        for (DialogFragment f : dialogs(activity)) roots.add(0, f.getDialog().getWindow().getDecorView());
         roots.add(activity.getWindow().getDecorView());
         for (View root : roots) {
             View found = findVisible(root, id);
