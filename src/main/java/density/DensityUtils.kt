@@ -53,6 +53,7 @@ object DensityUtils {
         return if (id > 0) res.getDimensionPixelSize(id) else 0
     }
 
+    /** The screen's width: the album's only caller sizes its detail pages by it (a portrait page's width, a landscape page's height). */
     @JvmStatic
-    fun statusBarHeight(): Int = getStatusBarHeight()
+    fun statusBarHeight(): Int = getScreenWidth()
 }
