@@ -78,6 +78,10 @@ public class StartApp {
         for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
             Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class));
         }
+        // Robolectric shows no permission dialog: start.allow grants what the manifest asks for, as a user who taps Allow
+        if (Boolean.getBoolean("start.allow")) {
+            shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        }
         Activity screen = follow(resolve(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)));
         if (Boolean.getBoolean("start.agree")) {
             View agree = find(screen, "positiveButton");
