@@ -26,6 +26,7 @@ import java.util.Collections;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +45,12 @@ public class HomeScreenTest {
     @BeforeClass
     public static void startBackend() throws Exception {
         server = backend.BackendServer.start();
+    }
+
+    /** An earlier test's feed load that never ended leaves HomeApiHelper busy, and home's loads would then ask nothing. */
+    @Before
+    public void noLoadLeftBusy() {
+        ReflectionHelpers.setStaticField(HomeApiHelper.class, "loading", false);
     }
 
     @AfterClass
