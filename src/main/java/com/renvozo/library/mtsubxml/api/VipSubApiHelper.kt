@@ -168,10 +168,7 @@ object VipSubApiHelper {
         callback: SubCallback<ProductListsData>,
     ) {
         Logger2.info("VipSubApiHelper", "getEntranceProductsGroup")
-        runOnMainThread(callback.shouldStart()) {
-            Logger2.info("VipSubApiHelper", "getEntranceProductsGroup->onSubRequestStart")
-            callback.start()
-        }
+        runOnMainThread(callback.shouldStart(), EntranceProductsStart(callback))
         val reqData = EntranceProductByBizCodeReqData(appId, productEntranceBizCode)
         reqData.vip_group = vipGroupId
         // The caller's Boolean is sent as 1/0.

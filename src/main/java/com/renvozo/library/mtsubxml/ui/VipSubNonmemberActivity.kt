@@ -102,8 +102,8 @@ internal class VipSubNonmemberActivity : BaseCompatActivity(), View.OnClickListe
                 AppConfig.isHalfScreenEnabled(),
                 object : SubCallback<ProductListsData> {
                     override fun start() {
-                        // start() dismisses the loading dialog opened at the top of launch(). It
-                        // is taken down before the result arrives, not after it.
+                        // start() runs when the request completes and dismisses the loading
+                        // dialog opened at the top of launch().
                         LoadingDialogManager2.dismissLoading()
                     }
 

@@ -318,6 +318,9 @@ class SubscriptionPagesTest {
         assertTrue("the rights info showed: " + server.requests(), info is com.renvozo.library.mtsubxml.widget.RightInfoDialog && info.isShowing)
         assertEquals("Your AI credits", info.findViewById<TextView>(R.id.tv_dialog_title).text.toString())
         assertEquals(1, info.findViewById<RecyclerView>(R.id.rights_info_dialog_rv).adapter!!.itemCount)
+        // no spinner is left: neither the rights request's nor the window's
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(host.supportFragmentManager.fragments.toString(), host.supportFragmentManager.fragments.any { it is LoadingDialogFragment })
     }
 
     /** Steps that the sign-in purchase test shares. */
