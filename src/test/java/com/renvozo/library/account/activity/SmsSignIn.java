@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.renvozo.library.account.activity.login.AccountSdkLoginSmsActivity;
@@ -23,6 +24,7 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 import java.util.Map;
@@ -50,7 +52,12 @@ public abstract class SmsSignIn {
         BaseApplication.setApplication(RuntimeEnvironment.getApplication());
         server = BackendServer.start();
         AccountSdkFacade.clearLoginState();
-        AccountSdkFacade.getLoginStatus().setValue(false); // a static LiveData: an earlier test's login lingers
+        // the SDK's LiveData are static: a post that an earlier test's looper never ran stays pending, and LiveData posts
+        // nothing more while one is pending
+        for (LiveData<?> data : new LiveData<?>[]{AccountSdkFacade.getLoginStatus(), AccountSdkFacade.getEventBus()}) {
+            ReflectionHelpers.setField(data, "mPendingData", ReflectionHelpers.getStaticField(LiveData.class, "NOT_SET"));
+        }
+        AccountSdkFacade.getLoginStatus().setValue(false); // an earlier test's login lingers
     }
 
     @After
