@@ -78,7 +78,9 @@ class RetakePortraitFragmentTest {
         portrait.findViewById<View>(R.id.btn_action).performClick()
 
         val end = System.currentTimeMillis() + 15_000
-        while (screen.supportFragmentManager.findFragmentByTag("EditSaveDialog") == null && System.currentTimeMillis() < end) {
+        // the save dialog and the read report come from two requests: wait for both
+        while ((screen.supportFragmentManager.findFragmentByTag("EditSaveDialog") == null || server.stored("/act/retake/read_task.json").isEmpty()) &&
+            System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS)
             Thread.sleep(20)
         }
