@@ -14,7 +14,8 @@ import org.robolectric.annotation.Config
 
 /** genme.db: an old version-1 file opens migrated to 6 with its rows, and the DAOs read back what they store. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+// its own sandbox (an instrumented package of its own): the database instance is static, and an earlier test's would stand
+@Config(application = Application::class, instrumentedPackages = ["com.talralor.genme.room"])
 class GemixDBTest {
     @Test
     fun versionOneFileMigratesToSixKeepingRowsAndDaosStore() {
