@@ -98,18 +98,16 @@ public class StartApp {
             if (!next.isFinishing()) screen = next;
         }
         for (String tap : System.getProperty("start.tap", "").split(",")) {
-            View view = tap.isEmpty() ? null : find(screen, tap);
-            if (!tap.isEmpty()) System.out.println("tap " + tap + ": " + (view != null));
+            if (tap.isEmpty()) continue;
+            View view = find(screen, tap);
+            System.out.println("tap " + tap + ": " + (view != null));
             if (view == null) continue;
             // a touch goes to the nearest clickable view up the tree, as the touch dispatch hands it on
             while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
             view.performClick();
             settle();
-            Intent started = shadowOf(app).getNextStartedActivity();
-            if (started != null && started.getComponent() != null) {
-                Activity next = follow(started);
-                if (!next.isFinishing()) screen = next;
-            }
+            Activity next = followStarted(screen);
+            if (!next.isFinishing()) screen = next;
         }
         System.out.println("screen: " + screen.getClass().getName());
         View root = screen.getWindow().getDecorView();
@@ -153,7 +151,11 @@ public class StartApp {
 
     /** Opens the activity, then each activity it starts in turn; returns the last one opened. */
     private Activity follow(Intent intent) throws Exception {
-        Activity current = open(intent);
+        return followStarted(open(intent));
+    }
+
+    /** Opens each activity started since, in turn; returns the last one opened, else [current]. */
+    private Activity followStarted(Activity current) throws Exception {
         for (int i = 0; i < 10; i++) {
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next == null || next.getComponent() == null) break;

@@ -115,12 +115,11 @@ public class HomeScreenTest {
     /** A first start: no empty text while the feed waits for the server, the empty text once nothing came, and a pull on the list asks again. */
     @Test
     public void theFeedShowsItsEmptyTextOnlyOnceLoadedAndAPullAsksTheServerAgain() throws Exception {
-        // a first start: no feed stored or recorded as fetched (so later loads bring the whole feed again), none loading
+        // a first start: no feed stored or recorded as fetched (so later loads bring the whole feed again); none loading (noLoadLeftBusy)
         SupportSQLiteDatabase db = GemixDB.Companion.getDbLazy().getOpenHelper().getWritableDatabase();
         db.execSQL("DELETE FROM ai_photo_home_cate_v2");
         db.execSQL("DELETE FROM ai_photo_home_banner_v2");
         testing.ShadowMMKV.reset();
-        ReflectionHelpers.setStaticField(HomeApiHelper.class, "loading", false);
         backend.BackendServer down = backend.BackendServer.start(); // this test's own server, whose feed fails once let answer
         CompletableFuture<Void> answer = new CompletableFuture<>();
         down.route("/operation/home.json", call -> {
