@@ -122,6 +122,12 @@ class RetakeResultViewModel : BaseRetakeViewModel() {
             tryAgainTask(needRollBack = true, orderId = orderId.ifEmpty { "-1" })
             return
         }
+        // On a result's images (portrait), the picked one is retaken on the result page, as the host does for a result's path
+        if (currentResultPath.isNullOrEmpty() && selectedResult != null) {
+            resultPathLive.value = selectedResult?.url
+            resultModeLive.value = true
+            return
+        }
         acquirePermission({ inference() }, orderId.ifEmpty { "-1" })
     }
 

@@ -9,6 +9,9 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.prefs.AppConfigStore
 import backend.BackendServer
+import backend.CalleRixRoutes
+import com.talralor.genme.baseapp.base.BaseActivity
+import org.robolectric.util.ReflectionHelpers
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.renvozo.library.application.BaseApplication
@@ -29,7 +32,7 @@ import testing.AppBackend
 import java.io.File
 import java.util.concurrent.TimeUnit
 
-/** Retake portrait carousel: a finished retake's results are listed; the one picked is saved and reported read. */
+/** Retake portrait carousel: a finished retake's results are listed; the one picked is saved and reported read, or retaken (create again) to its result. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BaseApplication::class)
 class RetakePortraitFragmentTest {
@@ -39,6 +42,7 @@ class RetakePortraitFragmentTest {
     fun setUp() {
         server = AppBackend.start()
         AppConfigStore.createRetakeData = ""
+        ReflectionHelpers.setStaticField(BaseActivity.ClickThrottle::class.java, "lastClickTime", 0L) // an earlier test's tap, at the same clock time
     }
 
     @After
@@ -55,8 +59,8 @@ class RetakePortraitFragmentTest {
         addProperty("task_id", "retake-5")
     }
 
-    @Test
-    fun pickedPortraitIsSavedAndReportedRead() {
+    /** The retake screen on a finished task's three results, the third picked. */
+    private fun portraitWithThirdPicked(): Pair<RetakeHomeActivity, View> {
         val task = JsonObject().apply {
             addProperty("id", "retake-5"); addProperty("name", "smile"); addProperty("status", 2)
             addProperty("result_num", 3); addProperty("material_id", "m1")
@@ -75,6 +79,12 @@ class RetakePortraitFragmentTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 1080, 300)
         list.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        return screen to portrait
+    }
+
+    @Test
+    fun pickedPortraitIsSavedAndReportedRead() {
+        val (screen, portrait) = portraitWithThirdPicked()
         portrait.findViewById<View>(R.id.btn_action).performClick()
 
         val end = System.currentTimeMillis() + 15_000
@@ -87,5 +97,22 @@ class RetakePortraitFragmentTest {
         assertNotNull("the save dialog never showed", screen.supportFragmentManager.findFragmentByTag("EditSaveDialog"))
         assertEquals("2", ViewModelProvider(screen)[RetakeResultViewModel::class.java].resultIndex)
         assertEquals("retake-5", server.stored("/act/retake/read_task.json").single()["task_id_str"])
+    }
+
+    @Test
+    fun createAgainRetakesThePickedResultToItsResult() {
+        CalleRixRoutes.grantRetakes(server, 1) // the stand-in sells none
+        val (screen, portrait) = portraitWithThirdPicked()
+        portrait.findViewById<View>(R.id.btn_create_again).performClick()
+        val end = System.currentTimeMillis() + 15_000
+        while (screen.supportFragmentManager.findFragmentByTag("RetakeResultFragment")?.view?.findViewById<View>(R.id.iv_result)?.visibility != View.VISIBLE &&
+            System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS)
+            Thread.sleep(20)
+        }
+        assertEquals("the picked result was retaken", File(RuntimeEnvironment.getApplication().cacheDir, "portrait2.jpg").path,
+            ViewModelProvider(screen)[RetakeResultViewModel::class.java].currentResultPath)
+        assertEquals(1, server.stored("/act/retake/inference.json").size)
+        assertEquals(View.VISIBLE, screen.supportFragmentManager.findFragmentByTag("RetakeResultFragment")!!.requireView().findViewById<View>(R.id.iv_result).visibility)
     }
 }
