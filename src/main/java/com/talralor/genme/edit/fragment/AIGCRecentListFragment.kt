@@ -7,15 +7,17 @@ import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import callback.TaskCallback
+import com.renvozo.aigckit.base.AIGCTaskManager
 import com.renvozo.aigckit.base.bean.AIGCTaskBean
 import com.talralor.genme.aigc.AiEffectHelper
 import com.talralor.genme.baseapp.base.BaseFragment
-import com.talralor.genme.bean.AIGCTaskData
 import com.talralor.genme.edit.R
 import com.talralor.genme.edit.adapter.AIGCRecentListAdapter
 import com.talralor.genme.edit.viewmodel.AIGCRecentModel
+import com.talralor.genme.utils.MainHandlerUtils
 
-/** The recent AI tasks; checking one reopens its result in the module that made it, and so does trying a failed one again. */
+/** The recent AI tasks; checking one reopens its result in the module that made it, trying a failed one again runs it again in the list. */
 class AIGCRecentListFragment : BaseFragment() {
 
     private val viewModel: AIGCRecentModel by viewModels()
@@ -35,10 +37,12 @@ class AIGCRecentListFragment : BaseFragment() {
             checkClick = { bean, originPath, data, originPaths ->
                 AiEffectHelper.jumpTargetInAigcResult(bean.aigcKey, activity, originPath.orEmpty(), bean, data, originPaths, photoTipsHelper)
             },
-            // a failed or unfinished task reopens in the module that made it, as a finished one does, to run it again there
+            // a failed task runs again here; RenderUiTaskAction redraws its row as its state and progress move
             tryAgainClick = { bean ->
-                val paths = bean.mediaInfoList.map { it.path }
-                AiEffectHelper.jumpTargetInAigcResult(bean.aigcKey, activity, paths.firstOrNull().orEmpty(), bean, bean.mCustomDataObj as? AIGCTaskData, paths, photoTipsHelper)
+                AIGCTaskManager.startTask(bean, callback = object : TaskCallback {
+                    override fun onState(taskId: String, state: Int) = MainHandlerUtils.runOnMainThread { RenderUiTaskAction(this@AIGCRecentListFragment, bean)() }
+                    override fun onProgress(taskId: String, progress: Int, state: Int, subState: Int) = onState(taskId, state)
+                })
             }
         )
         list.adapter = adapter

@@ -1,5 +1,6 @@
 package com.talralor.genme.edit.activity
 
+import android.graphics.Bitmap
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -13,7 +14,10 @@ import com.renvozo.aigckit.base.bean.AIGCTaskDownloadInfo
 import com.renvozo.aigckit.base.bean.AIGCTaskMediaInfo
 import com.renvozo.aigckit.util.SPUtil
 import com.renvozo.library.application.BaseApplication
+import com.google.gson.Gson
 import com.talralor.genme.aigc.AiEffectHelper
+import com.talralor.genme.aigc.AigcSdkParamsApi
+import com.talralor.genme.bean.AIGCTaskData
 import com.talralor.genme.edit.R
 import com.talralor.genme.init.MtAigcSetupJob
 import kotlinx.coroutines.runBlocking
@@ -38,7 +42,7 @@ import java.time.Duration
 /**
  * The AIGC recent list: the stored AI tasks of the last week are listed (a fresh install's as stored, an earlier
  * version's after their migration), pen erasing and face cut-outs are not; a failed task whose row was tapped is
- * dropped on leaving.
+ * dropped on leaving, and try again runs a failed task again.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BaseApplication::class)
@@ -62,9 +66,9 @@ class AIGCRecentListActivityTest {
         server.stop()
     }
 
-    private fun storeTask(key: String, photo: File): AIGCTaskBean {
+    private fun storeTask(key: String, photo: File, customData: String = ""): AIGCTaskBean {
         val media = AIGCTaskMediaInfo().apply { path = photo.path; mediaType = 1 }
-        val bean = AIGCTaskManager.createTaskBean(key, listOf(media), null, null, "", emptyMap(), key)
+        val bean = AIGCTaskManager.createTaskBean(key, listOf(media), null, null, customData, emptyMap(), key)
         runBlocking { AIGCTaskManager.taskRepository.saveTask(bean) }
         return bean
     }
@@ -155,23 +159,41 @@ class AIGCRecentListActivityTest {
     }
 
     @Test
-    fun aFailedTaskIsTriedAgainInItsModuleAndOnceTappedIsDroppedOnLeavingTheList() {
+    fun aFailedTaskWhoseRowWasTappedIsDroppedOnLeavingTheList() {
         val photo = File(RuntimeEnvironment.getApplication().cacheDir, "seen.jpg").apply { writeBytes(ByteArray(16)) }
         val bean = storeTask("ai_image_expand", photo)
         AIGCTaskStore.putStatus(bean.taskId, 1)
 
         val list = openList()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
-        // try again reopens the task in the editor's expand module, on its photo
-        list.getChildAt(0).findViewById<View>(R.id.tv_try_again).performClick()
-        val started = shadowOf(list.context as android.app.Activity).nextStartedActivity
-        assertEquals(app.modules.ModuleIdMapper.TypeIds.EIGHT, started.getIntExtra("module", -1))
-        assertEquals(photo.path, started.getStringExtra("path"))
-        assertTrue(started.getStringExtra("key_aigc_check")!!.contains(bean.taskId))
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
         list.getChildAt(0).performClick()
         page.get().finish()
         page.pause().stop().destroy()
         assertEquals(null, AIGCTaskManager.findTaskBean(bean.taskId))
+    }
+
+    @Test
+    fun tryAgainRunsAFailedTaskAgainAndItsRowThenOffersTheResult() {
+        val photo = File(RuntimeEnvironment.getApplication().cacheDir, "again.jpg").apply {
+            outputStream().use { Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        }
+        // the expand task's parameters, as the expand module stores them with its task
+        val params = AigcSdkParamsApi.AigcSdkParams(token_type = "aigc", task = "image_expand", task_type = "image")
+        val bean = storeTask("ai_image_expand", photo, Gson().toJson(AIGCTaskData(aigcSdkParams = params)))
+        AIGCTaskStore.putStatus(bean.taskId, 1)
+
+        val list = openList()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        list.getChildAt(0).findViewById<View>(R.id.tv_try_again).performClick()
+        fun check(): View? = list.getChildAt(0)?.findViewById(R.id.tv_check)
+        val end = System.currentTimeMillis() + 30_000
+        while (check()?.visibility != View.VISIBLE && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(10)
+        }
+
+        // the task went to the AIGC server again, and its row now offers the result
+        assertTrue(server.requests().contains("POST /aigc/push"))
+        assertEquals(View.VISIBLE, check()?.visibility)
     }
 }
