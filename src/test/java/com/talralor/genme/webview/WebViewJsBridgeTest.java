@@ -194,18 +194,30 @@ public class WebViewJsBridgeTest {
                     testing.FakeMediaStore.Companion.media(photo.getPath(), 1, "Camera", 100 + i, "image/jpeg", 100_000, 0));
         }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO", "android.permission.READ_EXTERNAL_STORAGE");
+        // without count, a tap picks one photo (the newest, pick1)
+        pickInAlbum("gemix://chooseImage?handler=5", 1);
+        String js = answerContaining("{handler:5,data:[");
+        assertTrue(js, js.contains("pick1.jpg") && !js.contains("pick0.jpg"));
+        // with count, the taps select and Ok hands them all over
+        android.app.Activity album = pickInAlbum("gemix://chooseImage?count=2&handler=6", 2);
+        assertEquals("Select 1 to 2 photos", ((android.widget.TextView) album.findViewById(com.talralor.genme.R.id.tv_select_media_tips)).getText().toString());
+        album.findViewById(com.talralor.genme.R.id.btn_select_media_complete).performClick();
+        js = answerContaining("{handler:6,data:[");
+        assertTrue(js, js.contains("pick1.jpg") && js.contains("pick0.jpg"));
+    }
+
+    /** Opens the link's album from the page and taps its first photos. */
+    private android.app.Activity pickInAlbum(String link, int photos) throws InterruptedException {
         org.robolectric.util.ReflectionHelpers.setStaticField(com.talralor.genme.baseapp.base.BaseActivity.ClickThrottle.class, "lastClickTime", 0L);
-        command("gemix://chooseImage?count=2&handler=6");
+        command(link);
         android.app.Activity album = Robolectric.buildActivity(com.talralor.genme.album.AlbumMainActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
         idleAWhile();
         androidx.recyclerview.widget.RecyclerView list = album.findViewById(com.talralor.genme.R.id.rv_album_thumbs);
-        for (int position = 0; position < 2; position++) {
+        for (int position = 0; position < photos; position++) {
             list.findViewHolderForAdapterPosition(position).itemView.performClick();
             idleAWhile();
         }
-        album.findViewById(com.talralor.genme.R.id.btn_select_media_complete).performClick();
-        String js = answerContaining("pick1.jpg");
-        assertTrue(js, js.contains("{handler:6,data:[") && js.contains("pick0.jpg"));
+        return album;
     }
 
     /** The album loads its photos on a worker thread. */
