@@ -201,6 +201,8 @@ public class WebViewJsBridgeTest {
         // with count, the taps select and Ok hands them all over
         android.app.Activity album = pickInAlbum("gemix://chooseImage?count=2&handler=6", 2);
         assertEquals("Select 1 to 2 photos", ((android.widget.TextView) album.findViewById(com.talralor.genme.R.id.tv_select_media_tips)).getText().toString());
+        android.widget.TextView importButton = album.findViewById(com.talralor.genme.R.id.tv_import);
+        assertTrue(importButton.getText().toString(), importButton.isEnabled() && importButton.getText().toString().contains("2"));
         album.findViewById(com.talralor.genme.R.id.btn_select_media_complete).performClick();
         js = answerContaining("{handler:6,data:[");
         assertTrue(js, js.contains("pick1.jpg") && js.contains("pick0.jpg"));

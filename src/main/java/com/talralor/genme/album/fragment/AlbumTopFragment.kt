@@ -109,8 +109,8 @@ class AlbumTopFragment : BaseBindingFragment<AlbumTopBinding>(), View.OnClickLis
         }
     }
 
-    /** Called after the selection changed: the import button follows the select mode again. */
-    fun refreshState() = updateConfirmVisibility()
+    /** Called after the selection changed: the import button shows the new count, enabled as the selection allows. */
+    fun refreshState() = updateConfirmButton(show = viewModel.selectedCountData.value != 2)
 
     private fun updateConfirmVisibility() {
         if (isSingleSelectMode) {
