@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
@@ -26,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** Bind a phone: a signed-in user asks for a code on the bind screen (or the bind dialog's form); that code binds the phone to the account. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,6 +77,7 @@ public class BindPhoneTest extends SmsSignIn {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void bindInADialogShowsTheBindForm() throws Exception {
         signIn();
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -82,5 +86,12 @@ public class BindPhoneTest extends SmsSignIn {
                 shadowOf(host).getNextStartedActivity()).setup().get();
         assertTrue(String.valueOf(dialog.getSupportFragmentManager().findFragmentById(R.id.content)),
                 dialog.getSupportFragmentManager().findFragmentById(R.id.content) instanceof SmsBindFragment);
+        // the phone field lies within the window
+        shadowOf(Looper.getMainLooper()).idle();
+        View phone = dialog.findViewById(R.id.et_login_phone);
+        int[] at = new int[2];
+        phone.getLocationInWindow(at);
+        assertTrue(at[1] + " of " + dialog.getWindow().getDecorView().getHeight(), phone.isShown() && phone.getWidth() > 0
+                && phone.getHeight() > 0 && at[1] >= 0 && at[1] + phone.getHeight() <= dialog.getWindow().getDecorView().getHeight());
     }
 }
