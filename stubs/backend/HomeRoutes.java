@@ -57,12 +57,16 @@ public final class HomeRoutes {
         });
     }
 
-    /** A feed data file with its update time; only its time when the client already has that one. */
+    /**
+     * A feed data file with its update time; only its time and banners when the client already has that one (the app
+     * replaces its stored banners on every answer, HomeApiHelper.handleBannerList).
+     */
     private static BackendServer.Reply feed(BackendServer server, BackendServer.Call call, String name) throws IOException {
         JsonObject data = server.readData(name).getAsJsonObject();
         long time = server.dataFile(name).lastModified() / 1000;
         boolean current = String.valueOf(time).equals(call.params.get("update_time"));
         JsonObject res = current ? new JsonObject() : data;
+        if (current && data.has("banner_list")) res.add("banner_list", data.get("banner_list"));
         res.addProperty("update_time", time);
         res.addProperty("is_update", !current);
         return BackendServer.ok(res);
