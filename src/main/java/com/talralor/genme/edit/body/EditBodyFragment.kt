@@ -980,13 +980,14 @@ class EditBodyFragment : AbsEditFragment(), BaseAiEffectTaskWidget.TaskCallback 
         }
         val data = editViewModel.getBodySlimData(functionType)
         selectedItem = item
-        // Without detection data, the AI task is configured and detection starts. onFinish
-        // re-selects selectedItem when the data arrives.
-        if (data == null) {
+        // Belly and butt (the muscle effects) need the AI task's detection data: without it, the
+        // task is configured and detection starts. onFinish re-selects selectedItem when the data
+        // arrives. The other items work on the engine's own detection.
+        if (data == null && item.isMusclesEffect()) {
             setupEffectDefaults(functionType)
             showDetecting(false)
         } else {
-            if (data.haveBody) {
+            if (data == null || data.haveBody) {
                 //更新选中项
                 adapter?.let {
                     val itemPosition = it.getItemPosition(item)
@@ -998,7 +999,7 @@ class EditBodyFragment : AbsEditFragment(), BaseAiEffectTaskWidget.TaskCallback 
                 if (AppConfigHelper.isNetworkModeOne()) {
                     Debug.b("EditBodyFragmentT 有缓存dataRequireType=${item.dataRequireType}")
                 }
-                processManager?.addCustomDetectData(item.dataRequireType, data.mBC3DBodySlimData)
+                if (data != null) processManager?.addCustomDetectData(item.dataRequireType, data.mBC3DBodySlimData)
             } else {
                 showNoBodyToast()
             }
