@@ -145,14 +145,14 @@ class EditBodyFragment : AbsEditFragment(), BaseAiEffectTaskWidget.TaskCallback 
                 Debug.b("onClickApply->hasEffect=${hasEffect}")
             }
             if (hasEffect) {
-                // With an effect, apply goes through the pay flow. The first callback applies and
-                // both others cancel.
+                // With an effect, apply goes through the pay flow. It applies once paid or when no
+                // payment is needed (forceChargeOrProduct, as the editor's default); return cancels.
                 checkPay(
                     afterPay = {
                         doApply()
                     },
                     forceChargeOrProduct = {
-                        onClickCancel()
+                        doApply()
                     },
                     returnAction = {
                         onClickCancel()

@@ -65,6 +65,13 @@ import testing.AppBackend
 import testing.ShadowImageKit
 import testing.ShadowMTMVCore
 import testing.ShadowNativeLibraryLoader
+import testing.ShadowOneBody
+import com.renvozo.core.mbccore.gl.view.MBCGLSurfaceView
+import com.renvozo.mtaimodelsdk.MTAIModelKit
+import com.talralor.genme.aimodel.AiModelManager
+import com.talralor.genme.edit.body.EditBodyFragment
+import com.talralor.genme.edit.body.EditBodyItemAdapter
+import com.talralor.genme.edit.body.EditBodyViewModel
 
 /** The editor's modules, each opened on a photo as the app opens it (ModuleEditApi or the tool bar), doing its job and applied. */
 @RunWith(RobolectricTestRunner::class)
@@ -100,6 +107,7 @@ class EditModulesTest {
         AppConfigHelper.setUserIdentity("")
         ReflectionHelpers.setStaticField(VipDataModel::class.java, "vipInfo", null)
         VipDataModel.clearPayBeans()
+        MTAIModelKit.getInstance().removeEffectWhiteList(EditBodyViewModel.bodyModelKeys)
     }
 
     private fun idleUntil(what: String, done: () -> Boolean) {
@@ -395,5 +403,37 @@ class EditModulesTest {
         idleUntil("the VIP state") { VipDataModel.isVip() }
         applyAndAssertKept(editor, vm, eraser)
         assertEquals(result, vm.originPath)
+    }
+
+    @Test
+    @Config(instrumentedPackages = ["com.renvozo.core.mbccore.ProcessTool"], shadows = [ShadowOneBody::class])
+    fun aBodyChangeOnAPhotoOfOnePersonIsAppliedByItsButton() {
+        server = AppBackend.start()
+        ReflectionHelpers.setStaticField(ChannelHelper::class.java, "info", null) // the channel is read once per process
+        ReflectionHelpers.setStaticField(AppConfigHelper::class.java, "mChannelId", "")
+        AppConfigHelper.setUserIdentity("gid-1") // the subscription server knows the buyer by the gid
+        MTSubHelper.initMTSub(RuntimeEnvironment.getApplication())
+        SubscriptionRoutes.paid = true // the body module is paid
+        MTSubHelper.queryMTSubInfo(true)
+        idleUntil("the VIP state") { VipDataModel.isVip() }
+        // The body models count as downloaded (the model kit's white list), so the editor opens the module at once.
+        MTAIModelKit.getInstance().addEffectWhiteList(EditBodyViewModel.bodyModelKeys)
+        idleUntil("the body models") { EditBodyViewModel.bodyModelKeys.all(AiModelManager::isModelReady) }
+        val (editor, vm) = openEditor { a, path -> goBodyModule(a, path) }
+        val body = editor.module<EditBodyFragment>("EditBodyFragment")
+        // Robolectric has no GL thread: the test draws the surface's frames (the first starts the engine, later ones show its renders).
+        val surface = body.requireView().findViewById<MBCGLSurfaceView>(R.id.beauty_mbcgl_surfaceview)
+        fun drawFrames() = repeat(10) { Thread.sleep(20); surface.glRenderer.onDrawFrame(null) }
+        val list = body.requireView().findViewById<RecyclerView>(R.id.rv_body)
+        idleUntil("the body's items") { drawFrames(); (list.adapter as EditBodyItemAdapter).getData()[2].enable }
+
+        tap(list, 2) // slim
+        val slider = body.requireView().findViewById<TwoDirSeekBar>(R.id.sb_body)
+        assertEquals(View.VISIBLE, body.requireView().findViewById<View>(R.id.seekbar_container).visibility)
+        slider.onProgressChangedListener.onProgressChanged(true, 40, 0.4f)
+        slider.onProgressChangedListener.onStopTracking(40, 0.4f)
+        drawFrames()
+
+        applyAndAssertKept(editor, vm, body)
     }
 }
