@@ -59,6 +59,15 @@ class RetakePortraitFragmentTest {
         addProperty("task_id", "retake-5")
     }
 
+    /** Runs the main looper (the requests answer on other threads) until done, 15 s at most. */
+    private fun idleUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15_000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS)
+            Thread.sleep(20)
+        }
+    }
+
     /** The retake screen on a finished task's three results, the third picked. */
     private fun portraitWithThirdPicked(): Pair<RetakeHomeActivity, View> {
         val task = JsonObject().apply {
@@ -87,13 +96,8 @@ class RetakePortraitFragmentTest {
         val (screen, portrait) = portraitWithThirdPicked()
         portrait.findViewById<View>(R.id.btn_action).performClick()
 
-        val end = System.currentTimeMillis() + 15_000
         // the save dialog and the read report come from two requests: wait for both
-        while ((screen.supportFragmentManager.findFragmentByTag("EditSaveDialog") == null || server.stored("/act/retake/read_task.json").isEmpty()) &&
-            System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS)
-            Thread.sleep(20)
-        }
+        idleUntil { screen.supportFragmentManager.findFragmentByTag("EditSaveDialog") != null && server.stored("/act/retake/read_task.json").isNotEmpty() }
         assertNotNull("the save dialog never showed", screen.supportFragmentManager.findFragmentByTag("EditSaveDialog"))
         assertEquals("2", ViewModelProvider(screen)[RetakeResultViewModel::class.java].resultIndex)
         assertEquals("retake-5", server.stored("/act/retake/read_task.json").single()["task_id_str"])
@@ -104,12 +108,7 @@ class RetakePortraitFragmentTest {
         CalleRixRoutes.grantRetakes(server, 1) // the stand-in sells none
         val (screen, portrait) = portraitWithThirdPicked()
         portrait.findViewById<View>(R.id.btn_create_again).performClick()
-        val end = System.currentTimeMillis() + 15_000
-        while (screen.supportFragmentManager.findFragmentByTag("RetakeResultFragment")?.view?.findViewById<View>(R.id.iv_result)?.visibility != View.VISIBLE &&
-            System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS)
-            Thread.sleep(20)
-        }
+        idleUntil { screen.supportFragmentManager.findFragmentByTag("RetakeResultFragment")?.view?.findViewById<View>(R.id.iv_result)?.visibility == View.VISIBLE }
         assertEquals("the picked result was retaken", File(RuntimeEnvironment.getApplication().cacheDir, "portrait2.jpg").path,
             ViewModelProvider(screen)[RetakeResultViewModel::class.java].currentResultPath)
         assertEquals(1, server.stored("/act/retake/inference.json").size)

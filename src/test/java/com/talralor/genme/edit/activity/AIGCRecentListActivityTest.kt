@@ -75,15 +75,20 @@ class AIGCRecentListActivityTest {
 
     private lateinit var page: ActivityController<AIGCRecentListActivity>
 
-    private fun openList(): RecyclerView {
-        page = Robolectric.buildActivity(AIGCRecentListActivity::class.java).setup()
-        val activity = page.get()
-        val end = System.currentTimeMillis() + 10_000
-        fun list(): RecyclerView? = activity.findViewById(R.id.rv_edit_menu)
-        while ((list()?.adapter?.itemCount ?: 0) == 0 && System.currentTimeMillis() < end) {
+    /** Runs the main looper (the store and the task answer on other threads) until done, timeoutMs at most. */
+    private fun idleUntil(timeoutMs: Long, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (!done() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             Thread.sleep(10)
         }
+    }
+
+    private fun openList(): RecyclerView {
+        page = Robolectric.buildActivity(AIGCRecentListActivity::class.java).setup()
+        val activity = page.get()
+        fun list(): RecyclerView? = activity.findViewById(R.id.rv_edit_menu)
+        idleUntil(10_000) { (list()?.adapter?.itemCount ?: 0) > 0 }
         val list = list()!!
         shadowOf(Looper.getMainLooper()).idle()
         if (list.childCount == 0) {
@@ -186,11 +191,7 @@ class AIGCRecentListActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
         list.getChildAt(0).findViewById<View>(R.id.tv_try_again).performClick()
         fun check(): View? = list.getChildAt(0)?.findViewById(R.id.tv_check)
-        val end = System.currentTimeMillis() + 30_000
-        while (check()?.visibility != View.VISIBLE && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(10)
-        }
+        idleUntil(30_000) { check()?.visibility == View.VISIBLE }
 
         // the task went to the AIGC server again, and its row now offers the result
         assertTrue(server.requests().contains("POST /aigc/push"))
