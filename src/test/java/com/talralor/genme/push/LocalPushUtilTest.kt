@@ -3,6 +3,8 @@ package com.talralor.genme.push
 import android.app.ActivityManager
 import android.app.NotificationManager
 import android.content.Context
+import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Looper
 import androidx.startup.InitializationProvider
 import androidx.work.WorkInfo
@@ -10,12 +12,14 @@ import androidx.work.WorkManager
 import androidx.work.WorkQuery
 import androidx.work.impl.StartStopToken
 import androidx.work.impl.WorkManagerImpl
+import androidx.work.impl.background.systemalarm.RescheduleReceiver
 import androidx.work.impl.model.WorkGenerationalId
 import app.prefs.PrivacyPreferences
 import backend.BackendServer
 import com.talralor.genme.HomeActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -62,5 +66,20 @@ class LocalPushUtilTest {
         assertEquals(1, notifications.allNotifications.size)
         assertEquals(LocationNotifyEnum.PUSH_A.title, shadowOf(notifications.allNotifications[0]).contentTitle)
         assertEquals(LocationNotifyEnum.PUSH_B, LocationNotifyEnum.getCurrent())
+    }
+
+    @Test
+    fun withTheReminderPendingABootReachesWorkManagersRescheduleReceiver() {
+        val app = RuntimeEnvironment.getApplication()
+        PrivacyPreferences.setUserPrivacyAgreement(true)
+        Robolectric.setupContentProvider(InitializationProvider::class.java)
+        Robolectric.buildActivity(HomeActivity::class.java).setup()
+        assertEquals(1, WorkManager.getInstance(app).getWorkInfos(WorkQuery.fromStates(WorkInfo.State.ENQUEUED)).get(5, TimeUnit.SECONDS).size)
+
+        // WorkManager enabled the receiver with the work; after a reboot it brings the reminder's job back
+        val boot = app.packageManager.queryBroadcastReceivers(Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(app.packageName), 0)
+        assertEquals(listOf(RescheduleReceiver::class.java.name), boot.map { it.activityInfo.name })
+        assertTrue(app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions!!
+            .contains(android.Manifest.permission.RECEIVE_BOOT_COMPLETED))
     }
 }
