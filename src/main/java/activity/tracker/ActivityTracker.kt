@@ -13,6 +13,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
 import app.event.ConfigOpenEvent
+import com.talralor.genme.R
 import org.greenrobot.eventbus.EventBus
 import com.renvozo.library.util.Debug.Debug
 import com.talralor.genme.appconfig.AppConfigHelper
@@ -154,6 +155,7 @@ class ActivityTracker {
                 }
             }
             val floatButton = FloatButton(activity)
+            floatButton.id = R.id.test_btn_float
             val buttonSizePx: Int = FloatButton.buttonSizePx
             viewGroup.addView(floatButton, FrameLayout.LayoutParams(buttonSizePx, buttonSizePx))
             floatButton.setBackgroundColor(Color.RED)

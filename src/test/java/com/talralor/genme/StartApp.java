@@ -61,6 +61,8 @@ import testing.ShadowNativeLibraryLoader;
                 ShadowMBCCoreConfigJni.class,
                 ShadowFacebookSdk.class, ShadowFacebookSdk.Logger.class})
 public class StartApp {
+    /** The screenshot's size, at which the screen is laid out to be printed and tapped. */
+    private static final int WIDTH = 720, HEIGHT = 1280;
     private final Application app = RuntimeEnvironment.getApplication();
     private static backend.BackendServer server;
 
@@ -111,10 +113,8 @@ public class StartApp {
         }
         System.out.println("screen: " + screen.getClass().getName());
         View root = screen.getWindow().getDecorView();
-        int w = 720, h = 1280;
-        root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, w, h);
+        int w = WIDTH, h = HEIGHT;
+        layOut(root);
         print(root, "");
         for (DialogFragment f : dialogs(screen)) {
             System.out.println("dialog: " + f.getClass().getName());
@@ -201,25 +201,36 @@ public class StartApp {
         }
     }
 
-    /** The first visible view with the id name, in an open dialog (the last opened first), else on the screen. */
+    /**
+     * The first visible view with the id name (a name that is no id: the first text that reads it, e.g. a list's row), in an
+     * open dialog (the last opened first), else on the screen.
+     */
     private static View find(Activity activity, String idName) {
         int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
+        // laid out as the screenshot shows it, so that a list has the rows it shows
+        layOut(activity.getWindow().getDecorView());
         List<View> roots = new ArrayList<>();
         for (DialogFragment f : dialogs(activity)) roots.add(0, f.getDialog().getWindow().getDecorView());
         roots.add(activity.getWindow().getDecorView());
         for (View root : roots) {
-            View found = findVisible(root, id);
+            View found = findVisible(root, id, idName);
             if (found != null) return found;
         }
         return null;
     }
 
-    private static View findVisible(View view, int id) {
+    private static void layOut(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(WIDTH, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(HEIGHT, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, WIDTH, HEIGHT);
+    }
+
+    private static View findVisible(View view, int id, String idName) {
         if (view.getVisibility() != View.VISIBLE) return null;
-        if (view.getId() == id) return view;
+        if (id != 0 ? view.getId() == id : view instanceof TextView && idName.contentEquals(((TextView) view).getText())) return view;
         if (!(view instanceof ViewGroup)) return null;
         for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = findVisible(((ViewGroup) view).getChildAt(i), id);
+            View found = findVisible(((ViewGroup) view).getChildAt(i), id, idName);
             if (found != null) return found;
         }
         return null;
