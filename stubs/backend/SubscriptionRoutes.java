@@ -2,7 +2,7 @@
  * Stand-in for the subscription and Google Play payment servers: products come from
  * data/subscription_products.json (bean packages from data/meidou_products.json, the coin sheet's tabs from
  * data/entrance_categories.json, the cancel pop-ups from data/popup_configs.json), orders are stored and stay unpaid, the user is no VIP (unless a
- * test's own call sets {@link #paid}), has no contracts, rights (the rights of data/rights.json stand at 0; an entrance
+ * test's own call sets {@link #paid}), has no contracts (unless a test's own call sets {@link #contract}), rights (the rights of data/rights.json stand at 0; an entrance
  * of data/product_groups.json shows its products in tabs) or free tries (nor in the app's
  * /vip/ permission API), and every redeem code is refused. A Google Play purchase token belongs to the gid that
  * a device change moved it to. Answers use the subscription API's
@@ -21,6 +21,8 @@ import java.util.Map;
 public final class SubscriptionRoutes {
     /** Test-only: the user has paid, so the VIP info answers call the user a VIP. A test sets it and resets it. */
     public static volatile boolean paid;
+    /** Test-only: the user's auto-renewal contract (a contract list item's JSON), none unless a test sets it (and resets it). */
+    public static volatile String contract;
 
     private SubscriptionRoutes() {
     }
@@ -209,14 +211,31 @@ public final class SubscriptionRoutes {
             res.add("data", new JsonArray());
             return data(res);
         };
-        for (String path : new String[]{"/v2/sub/user/contract.json", "/v2/contract/sub/get_valid_contract.json",
-                "/v2/contract/sub/valid_contract_by_group.json", "/v2/user/rights_list.json",
+        for (String path : new String[]{"/v2/user/rights_list.json",
                 // the coin sheet's banners: none
                 "/v2/entrance/entrance_banner_list_by_group.json",
                 // no Google purchase is ever verified, so no purchase token has a transaction
                 "/v2/sub/google/get_transaction_id.json"}) {
             server.route(path, emptyList);
         }
+        // the user's auto-renewal contract: the one a test's own call set, if any; relieving it ends it
+        BackendServer.Route contracts = call -> {
+            JsonObject res = new JsonObject();
+            res.add("data", new JsonArray());
+            if (contract != null) res.getAsJsonArray("data").add(com.google.gson.JsonParser.parseString(contract));
+            return data(res);
+        };
+        for (String path : new String[]{"/v2/sub/user/contract.json", "/v2/contract/sub/get_valid_contract.json",
+                "/v2/contract/sub/valid_contract_by_group.json"}) {
+            server.route(path, contracts);
+        }
+        server.route("/v2/contract/sub/relieve_contract.json", call -> {
+            String held = contract;
+            if (held == null || !com.google.gson.JsonParser.parseString(held).getAsJsonObject().get("contract_id").getAsString()
+                    .equals(call.params.get("contract_id"))) return error("20001", "no such contract");
+            contract = null;
+            return data(new JsonObject());
+        });
         // Google Play purchases moved to a gid: a device change records the tokens under the caller's gid, and the gid
         // query answers each token it asks about with the gid that holds it (tokens no gid holds are left out).
         Map<String, String> tokenGids = new java.util.concurrent.ConcurrentHashMap<>();

@@ -48,7 +48,7 @@ import org.robolectric.util.ReflectionHelpers
 import testing.ShadowBillingClient
 import testing.ShadowFacebookSdk
 
-/** Subscription pages: the member centre opens for a paid item, listing the server's products to a non-member and the VIP period to a member; the page's settings command opens the manage page, whose turn-off sends a signed-in user to the Google Play page; the page's purchase and recharge commands open the coin sheet (its exposure reaches Facebook's app events) and the bean packages, whose terms link opens the agreements page; the container pages show their dialogs; a purchase cancelled on Google Play shows the retain pop-up; the rights line of a window in tabs opens the rights info and closes its spinner; a signed-in user's buy on the coin sheet goes to Google Play; the page's Renew command shows the renewal alert. */
+/** Subscription pages: the member centre opens for a paid item, listing the server's products to a non-member and the VIP period to a member; the page's settings command opens the manage page, whose turn-off sends a signed-in user to the Google Play page and relieves a signed-out user's contract, which the page shows; the page's purchase and recharge commands open the coin sheet (its exposure reaches Facebook's app events) and the bean packages, whose terms link opens the agreements page; the container pages show their dialogs; a purchase cancelled on Google Play shows the retain pop-up; the rights line of a window in tabs opens the rights info and closes its spinner; a signed-in user's buy on the coin sheet goes to Google Play; the page's Renew command shows the renewal alert. */
 @RunWith(RobolectricTestRunner::class)
 class SubscriptionPagesTest {
     private lateinit var server: BackendServer
@@ -72,6 +72,7 @@ class SubscriptionPagesTest {
     fun tearDown() {
         VipDataModel.clearPayBeans()
         SubscriptionRoutes.paid = false
+        SubscriptionRoutes.contract = null
         com.renvozo.library.mtsub.MTSub.setUserIdAccessToken(null)
         AccountTokenUtils.clearOauthBean(AccountSdkFacade.getClientId())
         VipSubContainerActivity.configs = null
@@ -149,6 +150,40 @@ class SubscriptionPagesTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(server.requests().toString(), server.requests().any { it.contains("contract") })
         assertEquals("", page.findViewById<TextView>(R.id.mtsub_vip__tv_vip_sub_manager).text.toString())
+    }
+
+    @Test
+    fun aSignedOutUsersManagePageShowsTheContractAndTurnsOffItsRenewal() {
+        SubscriptionRoutes.contract = "{\"contract_id\":77,\"product_name\":\"VIP monthly\",\"user_contract_status\":2,\"plan_amount\":999," +
+            "\"money_symbol\":\"$\",\"sub_period\":1,\"sub_period_duration\":1,\"next_withhold_time\":1798761600000}"
+        SubscribeSchemeHandler().executeScript(host, CommonWebView(host), Uri.parse("mtcommand://goSettingsOfSubscribe?type=Inside&scene=gemix_native_home&appId=7029803307014000000"))
+        val manage = Robolectric.buildActivity(VipSubMangerActivity::class.java, awaitStarted()).setup().get()
+        val name = manage.findViewById<TextView>(R.id.mtsub_vip__tv_vip_sub_manager)
+        val end = System.currentTimeMillis() + 10_000
+        while (name.text.isEmpty() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertEquals(server.requests().toString(), "VIP monthly", name.text.toString())
+        assertEquals(manage.getString(R.string.mtsub_vip__activity_vip_manger_status_use), manage.findViewById<TextView>(R.id.mtsub_vip__tv_vip_sub_manager_try).text.toString())
+        val amount = manage.findViewById<TextView>(R.id.mtsub_vip__tv_vip_sub_manager_next_payment_amount).text.toString()
+        assertTrue(amount, amount.endsWith("$9.99"))
+        val turnOff = manage.findViewById<TextView>(R.id.mtsub_vip__tv_vip_sub_manager_turnoff_automatic)
+        assertEquals(manage.getString(R.string.mtsub_vip__activity_vip_manger_turnoff_automatic_renewal), turnOff.text.toString())
+
+        // signed out, the turn-off asks first, then relieves the contract on the server and closes the page
+        ReflectionHelpers.setStaticField(com.renvozo.library.mtsubxml.util.ClickThrottle::class.java, "lastClickTime", 0L)
+        assertTrue(turnOff.performClick())
+        val ask = ShadowDialog.getLatestDialog()
+        assertTrue(ask is com.renvozo.library.mtsubxml.widget.CommonAlertDialog2 && ask.isShowing)
+        assertTrue(ask!!.findViewById<View>(R.id.btn_positive).performClick())
+        while (!manage.isFinishing && System.currentTimeMillis() < end + 10_000) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertTrue(server.requests().toString(), manage.isFinishing)
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(manage).resultCode)
+        assertEquals(null, SubscriptionRoutes.contract)
     }
 
     @Test
