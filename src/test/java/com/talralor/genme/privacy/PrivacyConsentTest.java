@@ -21,6 +21,7 @@ import com.talralor.genme.HomeActivity;
 import com.talralor.genme.R;
 import com.talralor.genme.init.StartupJobs;
 import com.talralor.genme.webview.WebViewActivity;
+import com.talralor.genme.webview.WebViewSession;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -98,6 +99,7 @@ public class PrivacyConsentTest {
         Intent page = shadowOf(home).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(home.getString(R.string.privacy_user_protocol_url), page.getStringExtra("init_url"));
+        assertEquals("the page's title names what was tapped", home.getString(R.string.str_dialog_privacy_hash_3), WebViewSession.getCurrent().getUrl());
         // a page the app ships
         try (InputStream in = home.getAssets().open(page.getStringExtra("init_url").replace("file:///android_asset/", ""))) {
             assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("<h1>Terms of Service</h1>"));

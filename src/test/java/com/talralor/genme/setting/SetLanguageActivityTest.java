@@ -22,6 +22,7 @@ public class SetLanguageActivityTest {
     @Test
     public void chosenLanguageIsStoredAndCheckedNextTime() {
         SetLanguageActivity first = Robolectric.buildActivity(SetLanguageActivity.class).setup().get();
+        assertEquals(first.getString(R.string.app_language_default), ((RadioButton) first.findViewById(R.id.rb_default)).getText().toString());
         ((RadioButton) first.findViewById(R.id.rb_english)).performClick();
         assertEquals(Integer.valueOf(12), SPUtil.getPref("com.talralor.genme_preferences", "app_language", 0));
 

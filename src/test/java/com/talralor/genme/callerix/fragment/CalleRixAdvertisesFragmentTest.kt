@@ -8,6 +8,7 @@ import com.renvozo.library.application.BaseApplication
 import com.talralor.genme.R
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -37,6 +38,7 @@ class CalleRixAdvertisesFragmentTest {
         val fragment = CalleRixAdvertisesFragment.newInstance(null)
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         val view = fragment.requireView()
+        assertNotNull("the form covers the screen under it", view.background)
         view.findViewById<EditText>(R.id.et_content).setText("The eyes look odd")
         view.findViewById<EditText>(R.id.et_email).setText(email)
         view.findViewById<android.view.View>(R.id.tv_send).performClick()

@@ -20,6 +20,7 @@ import com.talralor.genme.edit.helper.MTImageKitInitializer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -94,6 +95,9 @@ class RetakePortraitFragmentTest {
     @Test
     fun pickedPortraitIsSavedAndReportedRead() {
         val (screen, portrait) = portraitWithThirdPicked()
+        portrait.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY))
+        portrait.layout(0, 0, 720, 1280)
+        assertTrue("the picked result fills the room", portrait.findViewById<View>(R.id.iv_primary).height * 2 > portrait.findViewById<View>(R.id.content_container).height)
         portrait.findViewById<View>(R.id.btn_action).performClick()
 
         // the save dialog and the read report come from two requests: wait for both
