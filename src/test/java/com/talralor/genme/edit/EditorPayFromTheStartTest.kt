@@ -101,6 +101,7 @@ class EditorPayFromTheStartTest {
     fun tearDown() {
         MediaKitHelper.destroyMediaKit(needShutDown = true)
         SubscriptionRoutes.paid = false
+        newProcess() // a later test's start keeps no paid user of this one
     }
 
     private fun idleUntil(what: String, done: () -> Boolean) {
