@@ -89,6 +89,7 @@ object MTSubXml {
     ) {
         CommonAlertDialog2.Builder(activity)
             .setMessage(activity.getString(R.string.mtsub_renewal))
+            .setPositiveButton(R.string.mtsub_vip__dialog_vip_sub_ok, null)
             .create(themeResId)
             .show()
     }

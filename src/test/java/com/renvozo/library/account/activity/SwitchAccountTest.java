@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -57,5 +60,19 @@ public class SwitchAccountTest extends SmsSignIn {
         await(() -> list.getChildCount() > 0);
         assertEquals(1, list.getChildCount());
         assertNotNull(list.getChildAt(0).findViewById(R.id.tv_nick_name));
+    }
+
+    @Test
+    public void theEditControlOfAnEditableListEntersEditMode() throws Exception {
+        signIn();
+        SwitchAccountActivity switchScreen = Robolectric.buildActivity(SwitchAccountActivity.class,
+                SwitchAccountActivity.Companion.createIntent(RuntimeEnvironment.getApplication(), true)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView edit = switchScreen.findViewById(R.id.tv_right);
+        assertEquals(switchScreen.getString(R.string.account_edit), edit.getText().toString());
+        assertTrue(edit.getWidth() + "px", edit.isShown() && edit.getWidth() > 0);
+        assertTrue(edit.performClick());
+        assertEquals(switchScreen.getString(R.string.accountsdk_crop_complete), edit.getText().toString());
+        assertEquals(View.GONE, switchScreen.findViewById(R.id.btn_login_other_account).getVisibility());
     }
 }

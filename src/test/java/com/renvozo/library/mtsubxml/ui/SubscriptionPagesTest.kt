@@ -211,6 +211,10 @@ class SubscriptionPagesTest {
         val alert = ShadowDialog.getLatestDialog()
         assertTrue(alert is com.renvozo.library.mtsubxml.widget.CommonAlertDialog2 && alert.isShowing)
         assertEquals(host.getString(R.string.mtsub_renewal), alert.findViewById<TextView>(R.id.tv_dialog_message).text.toString())
+        val ok = alert.findViewById<TextView>(R.id.btn_positive)
+        assertTrue(ok.isShown && ok.text.isNotEmpty())
+        assertTrue(ok.performClick())
+        assertFalse(alert.isShowing)
     }
 
     @Test
@@ -247,7 +251,15 @@ class SubscriptionPagesTest {
         val vipPage = Robolectric.buildActivity(VipSubContainerActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
         val vip = awaitShown(VipSubDialogFragment::class.java, vipPage)
         assertNotNull("the VIP window opened: " + server.requests(), vip)
-        assertEquals(2, vip!!.requireView().findViewById<RecyclerView>(R.id.mtsub_vip__rv_vip_sub_vip_products).adapter!!.itemCount)
+        val cards = vip!!.requireView().findViewById<RecyclerView>(R.id.mtsub_vip__rv_vip_sub_vip_products)
+        assertEquals(2, cards.adapter!!.itemCount)
+        // a card shows its price for the period and its description in a colour that shows
+        shadowOf(Looper.getMainLooper()).idle()
+        val price = cards.getChildAt(0).findViewById<TextView>(R.id.mtsub_vip__tv_vip_sub_product_total_price)
+        assertEquals("\$9.99/month", price.text.toString())
+        assertTrue(price.width > 0)
+        val description = cards.getChildAt(0).findViewById<TextView>(R.id.mtsub_vip__tv_vip_sub_product_unit_price)
+        assertTrue(description.text.toString(), description.text.isNotEmpty() && android.graphics.Color.alpha(description.currentTextColor) > 0)
 
         // the coin sheet's and the recharge's containers have no start(): their companions are filled as a caller
         // would (the coin sheet on the server's default tab, as the purchase command opens it), then their intents sent
@@ -318,6 +330,7 @@ class SubscriptionPagesTest {
         assertTrue("the rights info showed: " + server.requests(), info is com.renvozo.library.mtsubxml.widget.RightInfoDialog && info.isShowing)
         assertEquals("Your AI credits", info.findViewById<TextView>(R.id.tv_dialog_title).text.toString())
         assertEquals(1, info.findViewById<RecyclerView>(R.id.rights_info_dialog_rv).adapter!!.itemCount)
+        assertEquals(host.getString(R.string.mtsub_close), info.findViewById<TextView>(R.id.btn_positive).text.toString())
         // no spinner is left: neither the rights request's nor the window's
         shadowOf(Looper.getMainLooper()).idle()
         assertFalse(host.supportFragmentManager.fragments.toString(), host.supportFragmentManager.fragments.any { it is LoadingDialogFragment })

@@ -12,6 +12,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Looper;
+import android.os.Parcel;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
@@ -22,14 +25,19 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.renvozo.library.account.R;
 
 import com.renvozo.library.account.activity.SmsSignIn;
+import com.renvozo.library.account.activity.screen.AccountSdkAdLoginScreenActivity;
 import com.renvozo.library.account.activity.screen.AccountSdkLoginScreenActivity;
+import com.renvozo.library.account.activity.screen.fragment.AdSmsLoginFragment;
 import com.renvozo.library.account.activity.screen.fragment.PlatformLoginFragment;
 import com.renvozo.library.account.activity.viewmodel.AbstractPhoneLoginViewModel;
 import com.renvozo.library.account.open.AccountSdkFacade;
+import com.renvozo.library.account.open.AdLoginSession;
 import com.renvozo.library.account.open.MTAccount;
 import com.renvozo.library.account.open.UI;
 import com.renvozo.library.account.sso.AuthenticatorService;
 import com.renvozo.library.account.util.UserHistoryRemover;
+import com.renvozo.library.account.util.login.LoginRouter;
+import com.renvozo.library.account.widget.AccountSdkClearEditText;
 import com.renvozo.library.mtsubxml.util.AccountsBaseUtil;
 
 import org.junit.Test;
@@ -46,7 +54,7 @@ import kotlin.Unit;
 import config.AccountFeatureSwitch;
 import login.LoginBuilder;
 
-/** Sign-in: the not-signed-in user is sent to a login screen (the default page and the half-screen one open on the platforms); an SMS code sent to a phone signs it in and logging out ends it; SSO hands its token to other apps. */
+/** Sign-in: the not-signed-in user is sent to a login screen (the default page and the half-screen one open on the platforms, the ad login on its SMS form); an SMS code sent to a phone signs it in and logging out ends it; SSO hands its token to other apps. */
 @RunWith(RobolectricTestRunner.class)
 public class SmsLoginTest extends SmsSignIn {
     @Test
@@ -141,6 +149,22 @@ public class SmsLoginTest extends SmsSignIn {
         RecyclerView labelled = login.findViewById(R.id.recycler_view);
         RecyclerView icons = (RecyclerView) ((LinearLayout) login.findViewById(R.id.other_platforms)).getChildAt(0);
         assertTrue(server.requests().toString(), labelled.getAdapter().getItemCount() + icons.getAdapter().getItemCount() > 0);
+
+        // the help entry and the rules' check box take a finger's tap, and the slogan lies clear of the rules
+        shadowOf(Looper.getMainLooper()).idle();
+        int finger = Math.round(44 * login.getResources().getDisplayMetrics().density);
+        View help = login.findViewById(R.id.iv_right_btn);
+        assertTrue(help.getWidth() + "px", help.isShown() && help.getWidth() >= finger && help.getHeight() >= finger);
+        View agree = login.findViewById(R.id.chb_agree_rule);
+        assertTrue(agree.getWidth() + "px", agree.isShown() && agree.getWidth() >= finger && agree.getHeight() >= finger);
+        assertTrue(agree.performClick());
+        assertTrue(agree.isSelected());
+        int[] slogan = new int[2];
+        int[] rules = new int[2];
+        View sloganView = login.findViewById(R.id.account_slogan_view);
+        sloganView.getLocationInWindow(slogan);
+        login.findViewById(R.id.cly_other_platform).getLocationInWindow(rules);
+        assertTrue(slogan[1] + "+" + sloganView.getHeight() + " over " + rules[1], slogan[1] + sloganView.getHeight() <= rules[1]);
     }
 
     @Test
@@ -153,5 +177,40 @@ public class SmsLoginTest extends SmsSignIn {
         Fragment page = halfScreen.getSupportFragmentManager().findFragmentById(R.id.ll_login);
         assertTrue(String.valueOf(page), page instanceof PlatformLoginFragment);
         assertTrue(page.requireView().findViewById(R.id.title_bar).isShown());
+        shadowOf(Looper.getMainLooper()).idle();
+        View close = page.requireView().findViewById(R.id.iv_right); // the half screen's close
+        assertTrue(close.getWidth() + "px", close.isShown() && close.getWidth() >= Math.round(44 * halfScreen.getResources().getDisplayMetrics().density));
+    }
+
+    @Test
+    public void theAdLoginOpensOnItsSmsFormAndASentCodeOpensItsCodeField() throws Exception {
+        // an ad's session as its parcel carries it (its class has no other way in): the ad's picture, no button style
+        Parcel parcel = Parcel.obtain();
+        parcel.writeString(server.baseUrl() + "/files/banner.png");
+        parcel.writeString("");
+        parcel.writeString("");
+        parcel.writeInt(0);
+        parcel.writeInt(0);
+        parcel.writeInt(0);
+        parcel.writeString(null);
+        parcel.writeString(null);
+        parcel.writeString(null);
+        parcel.setDataPosition(0);
+        AdLoginSession session = AdLoginSession.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        LoginRouter.startAdLogin(host, session, 4, false);
+        AccountSdkAdLoginScreenActivity ad = Robolectric.buildActivity(AccountSdkAdLoginScreenActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment page = ad.getSupportFragmentManager().findFragmentById(R.id.body);
+        assertTrue(String.valueOf(page), page instanceof AdSmsLoginFragment);
+        assertTrue(ad.findViewById(R.id.et_login_phone) instanceof AccountSdkClearEditText);
+
+        AbstractPhoneLoginViewModel model = new ViewModelProvider(page).get(AbstractPhoneLoginViewModel.class);
+        requestCode(ad, model, "/common/login_verify_code.json", PHONE);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ad.findViewById(R.id.et_input_code) instanceof EditText);
+        assertFalse(ad.isFinishing());
     }
 }
