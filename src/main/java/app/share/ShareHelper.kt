@@ -11,7 +11,9 @@ import android.text.TextUtils
 import app.res.ResourceUtils
 import com.renvozo.library.application.BaseApplication
 import com.renvozo.library.util.Debug.Debug
+import com.talralor.genme.callerix.helper.FileUriHelper
 import com.talralor.genme.framework.R
+import java.io.File
 
 internal object ShareHelper {
     /**
@@ -37,6 +39,10 @@ internal object ShareHelper {
                 cursor.close()
             }
 
+            // The media store takes no file of the app's cache: the app's FileProvider hands it out.
+            if (imageUri == null && filePath.startsWith(context.cacheDir.path)) {
+                imageUri = FileUriHelper.toContentUri(File(filePath))
+            }
             if (imageUri == null) {
                 val values = ContentValues()
                 values.put(MediaStore.Images.Media.DATA, filePath)
@@ -98,11 +104,12 @@ internal object ShareHelper {
         if (TextUtils.isEmpty(shareData.sharePicPath)) {
             shareIntent.type = "text/plain"
         } else {
-            // A picture path that fails the suffix check is sent as plain text, with no stream
-            // attached.
-            if (isImagePath(shareData.sharePicPath)) {
+            // A picture path that fails the suffix check, and is no content uri (an album item), is
+            // sent as plain text, with no stream attached.
+            val isContentUri = shareData.sharePicPath.startsWith("content://")
+            if (isImagePath(shareData.sharePicPath) || isContentUri) {
                 shareIntent.type = "image/*"
-                val uri = queryImageUri(BaseApplication.getApplication(),shareData.sharePicPath)
+                val uri = if (isContentUri) Uri.parse(shareData.sharePicPath) else queryImageUri(BaseApplication.getApplication(),shareData.sharePicPath)
                 shareIntent.putExtra(Intent.EXTRA_STREAM,uri)
                 shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
             } else {

@@ -16,6 +16,7 @@ import com.renvozo.library.application.BaseApplication;
 import com.renvozo.schemetransfer.SchemeTransferActivity;
 import com.talralor.genme.HomeActivity;
 import com.talralor.genme.callerix.activity.CalleRixGalleyActivity;
+import com.talralor.genme.context.MTContext;
 import com.talralor.genme.edit.activity.EditMainActivity;
 import com.talralor.genme.push.PushSchemeActivity;
 import com.talralor.genme.startup.SplashActivity;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import app.prefs.PrivacyPreferences;
@@ -142,5 +144,24 @@ public class DeepLinkRoutingTest {
         Intent home = shadowOf(after).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
         assertEquals(link.getData(), home.getData());
+    }
+
+    @Test
+    public void feedbackLinkOpensTheMailAppOnceAndTheGateClosesOnTheReturn() {
+        PrivacyPreferences.INSTANCE.setUserPrivacyAgreement(true);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).get();
+        MTContext.INSTANCE.onActivityCreated(home, null); // home is open behind the gate
+        try {
+            ActivityController<PushSchemeActivity> gate = Robolectric.buildActivity(PushSchemeActivity.class,
+                    new Intent(Intent.ACTION_VIEW, Uri.parse("gemix://feedback?email=help%40example.org"))).setup();
+            Intent mail = shadowOf(gate.get()).getNextStartedActivity();
+            assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+            assertEquals("mailto:help@example.org", mail.getDataString());
+            gate.pause().stop().restart().start().resume(); // back from the mail app
+            assertNull(shadowOf(gate.get()).getNextStartedActivity());
+            assertTrue(gate.get().isFinishing());
+        } finally {
+            MTContext.INSTANCE.onActivityDestroyed(home);
+        }
     }
 }

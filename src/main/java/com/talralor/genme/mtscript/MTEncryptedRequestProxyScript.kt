@@ -31,6 +31,11 @@ class MTEncryptedRequestProxyScript(activity: Activity, view: CommonWebView, pro
                 // appends data to the URL as a query.
                 val isEncryptedPostProxy = host != null && "encryptedpostproxy" == host
                 requestUrl = model.url
+                // No URL, no request: the page gets the proxies' failure code, 110.
+                if (TextUtils.isEmpty(requestUrl)) {
+                    doJsPostMessage(CommandResponses.buildCodeResponse(handlerCode, 110))
+                    return
+                }
                 showLoading = model.show_loading
                 timeoutInterval = model.timeoutInterval
                 val cacheKey = model.cache_key

@@ -41,9 +41,12 @@ class PushSchemeActivity : BaseActivity() {
         NavigationUtils.setImmersive(this)
     }
 
+    /** Whether the link went to its target: an activity of the app's finishes this one, another app's doesn't. */
+    private var linkHandled = false
+
     /**
-     * Runs on every resume, before super, so each return to this activity handles the intent
-     * again; errors are logged, not thrown.
+     * Runs on every resume, before super; a return here after the link was handled comes from
+     * another app, so this activity closes instead of handling it again. Errors are logged, not thrown.
      */
     override fun onResume() {
         if (AppConfigHelper.isNetworkModeOne()) {
@@ -51,7 +54,7 @@ class PushSchemeActivity : BaseActivity() {
         }
         try {
             currentActivity = this
-            handleIntent()
+            if (linkHandled) finish() else handleIntent()
             overridePendingTransition(R.anim.alpha_in, R.anim.alpha_out)
         } catch (e: Exception) {
             Debug.h(TAG, "onResume exception.", e)
@@ -101,7 +104,7 @@ class PushSchemeActivity : BaseActivity() {
                 HomeActivity.start(this, intent.data)
                 return
             }
-            CommonSchemeManager.executeScheme(
+            linkHandled = CommonSchemeManager.executeScheme(
                 this, null,
                 intent.data, -1, null
             )

@@ -172,6 +172,28 @@ public class WebViewJsBridgeTest {
     }
 
     @Test
+    public void encryptedProxyWithoutAUrlAnswers110AndTheAppRunsOn() throws Exception {
+        java.util.List<Throwable> crashes = new java.util.concurrent.CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler crashHandler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e)); // what reaches the app's crash handler
+        java.io.PrintStream err = System.err;
+        java.io.ByteArrayOutputStream printed = new java.io.ByteArrayOutputStream(); // where the request's worker prints what it throws
+        System.setErr(new java.io.PrintStream(printed, true));
+        try {
+            assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "mtcommand://encryptedpostproxy?data="
+                    + android.net.Uri.encode("{\"text\":\"hello\"}")));
+            answerContaining("{handler:0,code:110}");
+            Thread.sleep(500);
+        } finally {
+            System.setErr(err);
+            Thread.setDefaultUncaughtExceptionHandler(crashHandler);
+        }
+        assertTrue(crashes.toString(), crashes.isEmpty());
+        assertFalse(printed.toString(), printed.toString().contains("Exception"));
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
     public void sharePhotoSendsThePhotoToTheChooserAndTellsThePage() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         command("mtcommand://sharePhoto?type=1&title=Look&image=" + android.net.Uri.encode("https://example.org/a.png"));
@@ -180,6 +202,34 @@ public class WebViewJsBridgeTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("Look https://example.org/a.png", send.getStringExtra(Intent.EXTRA_TEXT));
         answerContaining("{type:'system'}");
+    }
+
+    @Test
+    public void aPhotoThePageSharesAsDataReachesTheChooserAttachedWithOrWithoutTheAlbum() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        testing.FakeMediaStore.Companion.install();
+        // FileProvider keeps the folders of the first app it served (static); each test's app has folders of its own
+        ((java.util.Map<?, ?>) org.robolectric.util.ReflectionHelpers.getStaticField(androidx.core.content.FileProvider.class, "sCache")).clear();
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        android.graphics.Bitmap.createBitmap(8, 6, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
+        String base64 = android.util.Base64.encodeToString(png.toByteArray(), android.util.Base64.NO_WRAP);
+        for (String saveAlbum : new String[]{"false", "true"}) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // the command's repeat guard
+            assertEquals("javascript:window.postImageData()", command("mtcommand://sharePhoto?type=2&title=Look&saveAlbum=" + saveAlbum));
+            assertTrue(shadowOf(webView).getWebChromeClient().onJsPrompt(webView, webView.getUrl(), "MTJs:saveShareImage", base64,
+                    new android.webkit.JsPromptResult(r -> { })));
+            Intent chooser = null; // saved on a worker thread, then shared
+            for (long until = System.currentTimeMillis() + 10_000; chooser == null && System.currentTimeMillis() < until; Thread.sleep(20)) {
+                shadowOf(Looper.getMainLooper()).idle();
+                chooser = shadowOf(activity).getNextStartedActivity();
+            }
+            Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+            assertEquals(saveAlbum, "image/*", send.getType());
+            android.net.Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+            try (java.io.InputStream in = activity.getContentResolver().openInputStream(stream)) {
+                assertEquals(saveAlbum + " " + stream, 8, android.graphics.BitmapFactory.decodeStream(in).getWidth());
+            }
+        }
     }
 
     @Test
