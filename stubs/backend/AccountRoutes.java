@@ -4,7 +4,10 @@
  * is listed under its path so a test can read the code; the same code answers the query of the
  * phone's login methods. A signed-in account binds a phone with the code sent to it; a phone
  * signs in to the account it is bound to. A phone or an e-mail signs in with the password stored
- * for it (only a test's own call stores one: there is no page that sets a password). Any other
+ * for it (only a test's own call stores one: there is no page that sets a password). Each sign-in
+ * hands out the device password of the account on the calling device (its client_model), the one
+ * issued there before if any; the stored accounts' passwords are checked against those issued to
+ * this device, and one signs its account in again on it. Any other
  * code or password, and every one-tap or third-party login, is refused with the message the SDK
  * shows. The SDK's app configuration (its switches and the login icons of each page) comes from
  * data/account_app_config.json. Answers use the account envelope ({"meta":{"code":...},"response":...}).
@@ -12,7 +15,9 @@
 package backend;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -26,6 +31,8 @@ public final class AccountRoutes {
     /** The SDK's code for a wrong or expired verification code. */
     static final int WRONG_CODE = 20162;
     static final int REFUSED = 10001;
+    /** The SDK's code for a device password that signs no one in (the SDK then forgets the account). */
+    static final int DEVICE_PASSWORD_INVALID = 43001;
 
     private static final SecureRandom RANDOM = new SecureRandom();
     private static final Map<String, String> CODES = new ConcurrentHashMap<>();
@@ -34,6 +41,10 @@ public final class AccountRoutes {
     private static final Map<String, Long> PHONES = new ConcurrentHashMap<>();
     /** The password of each phone ("cc-phone") or e-mail ("-email"). */
     private static final Map<String, String> PASSWORDS = new ConcurrentHashMap<>();
+    /** The device password of each account on each device ("uid/device"), the account and device of each, and each account's last user. */
+    private static final Map<String, String> DEVICE_PASSWORDS = new ConcurrentHashMap<>();
+    private static final Map<String, String> DEVICE_OWNERS = new ConcurrentHashMap<>();
+    private static final Map<String, JsonObject> USERS = new ConcurrentHashMap<>();
 
     private AccountRoutes() {
     }
@@ -59,14 +70,35 @@ public final class AccountRoutes {
             if ("phone".equals(grant) || "email".equals(grant)) {
                 return passwordLogin(call, "email".equals(grant));
             }
+            if ("device_login_pwd".equals(grant)) {
+                String owner = deviceOwner(call, call.params.get("device_login_pwd"));
+                if (owner == null) {
+                    return BackendServer.fail(DEVICE_PASSWORD_INVALID, "Please sign in again");
+                }
+                JsonObject response = account(Long.parseLong(owner), null, "");
+                response.add("user", USERS.get(owner));
+                return BackendServer.ok(signedIn(call, response));
+            }
             if (!"phone_login_by_login_verify_code".equals(grant)) {
                 return BackendServer.fail(REFUSED, "This sign-in method is not available");
             }
             if (!takeCode(call)) {
                 return BackendServer.fail(WRONG_CODE, "The verification code is incorrect");
             }
-            return BackendServer.ok(login(call.params.get("phone_cc"), call.params.get("phone")));
+            return BackendServer.ok(signedIn(call, login(call.params.get("phone_cc"), call.params.get("phone"))));
         });
+        // The stored accounts whose device passwords (a JSON list) this device was issued, with their names.
+        server.route("/common/check_device_login_pwd_list", call -> {
+            JsonArray list = new JsonArray();
+            for (JsonElement password : JsonParser.parseString(call.params.getOrDefault("device_login_pwd", "[]")).getAsJsonArray()) {
+                JsonObject checked = checkDevicePassword(call, password.getAsString());
+                if (checked.get("valid").getAsBoolean()) {
+                    list.add(checked);
+                }
+            }
+            return BackendServer.ok(list);
+        });
+        server.route("/common/check_device_login_pwd", call -> BackendServer.ok(checkDevicePassword(call, call.params.get("device_login_pwd"))));
         // Whether the phone belongs to an account; the code is checked but kept for the bind that follows.
         server.route("/common/is_phone_registered.json", call -> {
             String key = key(call.params.get("phone_cc"), call.params.get("phone"));
@@ -133,14 +165,47 @@ public final class AccountRoutes {
             return BackendServer.fail(REFUSED, "The account or password is incorrect");
         }
         if (!email) {
-            return BackendServer.ok(login(call.params.get("phone_cc"), login));
+            return BackendServer.ok(signedIn(call, login(call.params.get("phone_cc"), login)));
         }
         JsonObject response = account(PHONES.computeIfAbsent(key, k -> Long.parseLong(sha256(k).substring(0, 12), 16)), null, login);
         JsonObject user = response.getAsJsonObject("user");
         user.remove("phone");
         user.addProperty("email", login);
         user.addProperty("hasPhone", false);
-        return BackendServer.ok(response);
+        return BackendServer.ok(signedIn(call, response));
+    }
+
+    /** Adds the device password of the signed-in account on the calling device, issuing one on its first sign-in there. */
+    private static JsonObject signedIn(BackendServer.Call call, JsonObject response) {
+        String uid = response.get("uid").getAsString();
+        USERS.put(uid, response.getAsJsonObject("user"));
+        String password = DEVICE_PASSWORDS.computeIfAbsent(uid + "/" + call.params.get("client_model"), owner -> {
+            String issued = "dp-" + sha256(owner + RANDOM.nextLong()).substring(0, 32);
+            DEVICE_OWNERS.put(issued, owner);
+            return issued;
+        });
+        response.addProperty("device_login_pwd", password);
+        return response;
+    }
+
+    /** The uid whose device password this is, if it was issued to the calling device; else null. */
+    private static String deviceOwner(BackendServer.Call call, String password) {
+        String owner = password == null ? null : DEVICE_OWNERS.get(password);
+        String device = "/" + call.params.get("client_model");
+        return owner != null && owner.endsWith(device) ? owner.substring(0, owner.length() - device.length()) : null;
+    }
+
+    /** Whether the device password signs its account in on the calling device, with that account's name. */
+    private static JsonObject checkDevicePassword(BackendServer.Call call, String password) {
+        String owner = deviceOwner(call, password);
+        JsonObject checked = new JsonObject();
+        checked.addProperty("deviceLoginPwd", password);
+        checked.addProperty("valid", owner != null);
+        if (owner != null) {
+            checked.addProperty("uid", owner);
+            checked.add("screenName", USERS.get(owner).get("screenName"));
+        }
+        return checked;
     }
 
     /** Whether the call carries the code last sent to its phone; a matching code is used up. */

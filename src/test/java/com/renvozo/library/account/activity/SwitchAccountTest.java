@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,13 +26,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Switch account: it lists the signed-in account; its "other account" button opens the half-screen SMS login, where another phone signs in. */
+/**
+ * Switch account: it lists the signed-in account; its "other account" button opens the half-screen SMS login, where another
+ * phone signs in; then it lists both accounts, and a tap on the first signs it in again with its device password.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SwitchAccountTest extends SmsSignIn {
     private static final String OTHER_PHONE = "13700137000";
 
     @Test
-    public void anotherPhoneSignsInOnTheHalfScreenLogin() throws Exception {
+    public void anotherPhoneSignsInOnTheHalfScreenLoginThenBothAreListedAndSwitchedBetween() throws Exception {
         signIn();
         SwitchAccountActivity switchScreen = Robolectric.buildActivity(SwitchAccountActivity.class,
                 SwitchAccountActivity.Companion.createIntent(RuntimeEnvironment.getApplication(), true)).setup().get();
@@ -46,6 +51,18 @@ public class SwitchAccountTest extends SmsSignIn {
         await(() -> OTHER_PHONE.equals(AccountSdkFacade.getUserBean(false).getPhone()));
         assertTrue(MTAccount.isLogin());
         assertEquals(OTHER_PHONE, AccountSdkFacade.getUserBean(false).getPhone());
+
+        switchScreen = Robolectric.buildActivity(SwitchAccountActivity.class,
+                SwitchAccountActivity.Companion.createIntent(RuntimeEnvironment.getApplication(), false)).setup().get();
+        RecyclerView list = switchScreen.findViewById(R.id.recycler_view);
+        await(() -> list.getChildCount() > 1);
+        assertEquals(2, list.getChildCount());
+        View first = list.getChildAt(1); // newest first
+        assertEquals("User " + PHONE.substring(PHONE.length() - 4), ((TextView) first.findViewById(R.id.tv_nick_name)).getText().toString());
+        first.findViewById(R.id.cly_content).performClick();
+        await(() -> PHONE.equals(AccountSdkFacade.getUserBean(false).getPhone()));
+        assertTrue(MTAccount.isLogin());
+        assertEquals(PHONE, AccountSdkFacade.getUserBean(false).getPhone());
     }
 
     @Test
