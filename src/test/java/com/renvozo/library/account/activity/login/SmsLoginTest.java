@@ -46,7 +46,11 @@ import kotlin.Unit;
 import config.AccountFeatureSwitch;
 import login.LoginBuilder;
 
-/** Sign-in: the not-signed-in user is sent to a login screen (the default page and the half-screen one open on the platforms); an SMS code sent to a phone signs it in and logging out ends it; SSO hands its token to other apps. */
+/**
+ * Sign-in: the not-signed-in user is sent to a login screen (the default page and the half-screen one open on the platforms); an
+ * SMS code sent to a phone signs it in and logging out ends it; then the login opens on the recent account, which signs in with
+ * a tap; SSO hands its token to other apps.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SmsLoginTest extends SmsSignIn {
     @Test
@@ -82,6 +86,29 @@ public class SmsLoginTest extends SmsSignIn {
 
         assertFalse(MTAccount.isLogin());
         assertEquals(Boolean.FALSE, AccountSdkFacade.getLoginStatus().getValue());
+    }
+
+    @Test
+    public void afterASignOutTheLoginOpensTheRecentAccountWhoseTapSignsItInAgain() throws Exception {
+        ReflectionHelpers.setStaticField(AccountSdkFacade.class, "ready", false); // the SDK's first init in this process
+        MTAccount.ensureInitialized(); // fetches the SDK's config, as the app's start does
+        await(AccountFeatureSwitch::isSilentLoginEnabled);
+        signIn();
+        AccountSdkFacade.logout();
+        shadowOf(Looper.getMainLooper()).idle();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        AccountSdkFacade.startAccountLogin(host, null);
+        Intent next = shadowOf(host).getNextStartedActivity();
+        assertEquals(AccountSdkLoginRecentActivity.class.getName(), next.getComponent().getClassName());
+
+        AccountSdkLoginRecentActivity recent = Robolectric.buildActivity(AccountSdkLoginRecentActivity.class, next).setup().get();
+        recent.findViewById(R.id.chb_agree_rule).performClick();
+        RecyclerView list = recent.findViewById(R.id.recycler_view);
+        await(() -> list.getChildCount() > 0);
+        list.getChildAt(0).performClick();
+        await(MTAccount::isLogin);
+        assertTrue(MTAccount.isLogin());
+        assertEquals(PHONE, AccountSdkFacade.getUserBean(false).getPhone());
     }
 
     /** What another app gets when it asks the SSO account authenticator for a token. */
