@@ -3,8 +3,9 @@
  * data/subscription_products.json (bean packages from data/meidou_products.json, the coin sheet's tabs from
  * data/entrance_categories.json, the cancel pop-ups from data/popup_configs.json), orders are stored and stay unpaid, the user is no VIP (unless a
  * test's own call sets {@link #paid}), has no contracts, rights (the rights of data/rights.json stand at 0; an entrance
- * of data/product_groups.json shows its products in tabs) or free tries (nor in the app's
- * /vip/ permission API), and every redeem code is refused. A Google Play purchase token belongs to the gid that
+ * of data/product_groups.json shows its products in tabs) or free tries (the app's /vip/ permission API keeps
+ * only those a test's own call grants), and a redeem code is taken once if a test's own call issued it (codes follow
+ * the one prefix rule answered), others are refused. A Google Play purchase token belongs to the gid that
  * a device change moved it to. Answers use the subscription API's
  * envelope ({"code":0,"data":...} or {"code":1,"error_code":...,"message":...}), the /vip/ ones
  * the app's ({"meta":...,"response":...}).
@@ -16,11 +17,31 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
+import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 public final class SubscriptionRoutes {
     /** Test-only: the user has paid, so the VIP info answers call the user a VIP. A test sets it and resets it. */
     public static volatile boolean paid;
+    /** Free tries left by permission id, and the redeem codes not used yet, of each server: only a test's call adds them. */
+    private static final Map<BackendServer, Map<String, Integer>> FREE_TRIES = new ConcurrentHashMap<>();
+    private static final Map<BackendServer, Set<String>> REDEEM_CODES = new ConcurrentHashMap<>();
+    private static final String REDEEM_PREFIX = "RC";
+
+    /** Test-only: gives the user free tries of a permission (the stand-in never grants any). */
+    public static void grantFreeTries(BackendServer server, String permissionId, int count) {
+        FREE_TRIES.computeIfAbsent(server, k -> new ConcurrentHashMap<>()).merge(permissionId, count, Integer::sum);
+    }
+
+    /** Test-only: issues a new redeem code, good for one use. */
+    public static String issueRedeemCode(BackendServer server) {
+        String code = REDEEM_PREFIX + UUID.randomUUID().toString().replace("-", "").substring(0, 10).toUpperCase(Locale.ROOT);
+        REDEEM_CODES.computeIfAbsent(server, k -> ConcurrentHashMap.newKeySet()).add(code);
+        return code;
+    }
 
     private SubscriptionRoutes() {
     }
@@ -60,6 +81,22 @@ public final class SubscriptionRoutes {
         }
         list.add("data", items);
         return list;
+    }
+
+    /** A permission's free tries left, counted by uses (type 1); its function code is its id. */
+    private static JsonObject freeTrial(String permissionId, int left) {
+        JsonObject trial = new JsonObject();
+        trial.addProperty("permission_id", permissionId);
+        trial.addProperty("function_code", permissionId);
+        trial.addProperty("limit_free_count", left);
+        trial.addProperty("type", 1);
+        return trial;
+    }
+
+    private static BackendServer.Reply freeTrialLeft(String permissionId, int left) {
+        JsonObject res = new JsonObject();
+        res.add("permission_free_trial", freeTrial(permissionId, left));
+        return BackendServer.ok(res);
     }
 
     /** Adds the subscription endpoints to the server. */
@@ -246,10 +283,28 @@ public final class SubscriptionRoutes {
             return data(res);
         });
         server.route("/v2/function/user/consume.json", call -> error("20004", "no rights to consume"));
-        server.route("/v2/promote/use_redeem_code.json", call -> error("20101", "invalid redeem code"));
-        server.route("/v2/promote/redeem_prefix.json", call -> {
+        // A code a test issued is taken once; an unknown or used one gets B2000, which the app shows as an invalid code.
+        Set<String> codes = REDEEM_CODES.computeIfAbsent(server, k -> ConcurrentHashMap.newKeySet());
+        server.route("/v2/promote/use_redeem_code.json", call -> {
+            if (!codes.remove(call.params.getOrDefault("redeem_code", ""))) {
+                return error("B2000", "invalid redeem code");
+            }
             JsonObject res = new JsonObject();
-            res.add("prefix", new JsonArray());
+            res.addProperty("redeem_duration", 0);
+            res.addProperty("activity_id", "");
+            return data(res);
+        });
+        // the rule the issued codes follow: the prefix and ten capitals or digits
+        server.route("/v2/promote/redeem_prefix.json", call -> {
+            JsonObject rule = new JsonObject();
+            rule.addProperty("prefix_regular", REDEEM_PREFIX + "[A-Z0-9]{10}");
+            rule.addProperty("prefix_code_start", REDEEM_PREFIX);
+            rule.addProperty("prefix_code_end", REDEEM_PREFIX);
+            JsonArray rules = new JsonArray();
+            rules.add(rule);
+            JsonObject res = new JsonObject();
+            res.addProperty("redeem_code_length", REDEEM_PREFIX.length() + 10);
+            res.add("prefix_list", rules);
             return data(res);
         });
         server.route("/v1/app-config/all-configs", call -> {
@@ -260,20 +315,43 @@ public final class SubscriptionRoutes {
             return data(res);
         });
 
-        // The app's own VIP permission server: no permission is listed as owned, no free try is
-        // left, and consuming or rolling back a try is refused.
+        // The app's own VIP permission server: no permission is listed as owned.
         server.route("/vip/permission.json", call -> {
             JsonObject res = new JsonObject();
             res.add("list", new JsonArray());
             return BackendServer.ok(res);
         });
+        // Free tries (only those granted): a consume spends one under its order id, a rollback of that order gives it
+        // back, and the list and both answers tell what is left.
+        Map<String, Integer> tries = FREE_TRIES.computeIfAbsent(server, k -> new ConcurrentHashMap<>());
+        Map<String, String> spentByOrder = new ConcurrentHashMap<>();
         server.route("/vip/permission_free_trial.json", call -> {
+            JsonArray list = new JsonArray();
+            for (String id : call.params.getOrDefault("permission_ids", "").split(",")) {
+                if (tries.containsKey(id)) list.add(freeTrial(id, tries.get(id)));
+            }
             JsonObject res = new JsonObject();
-            res.add("permission_free_trial", new JsonArray());
+            res.add("permission_free_trial", list);
             return BackendServer.ok(res);
         });
-        server.route("/vip/permission_consume.json", call -> BackendServer.fail(20004, "no free try left"));
-        server.route("/vip/permission_rollback.json", call -> BackendServer.fail(20004, "nothing to roll back"));
+        server.route("/vip/permission_consume.json", call -> {
+            String id = call.params.getOrDefault("permission_id", "");
+            synchronized (tries) {
+                if (tries.getOrDefault(id, 0) <= 0 || spentByOrder.putIfAbsent(call.params.getOrDefault("order_id", ""), id) != null) {
+                    return BackendServer.fail(20004, "no free try left");
+                }
+                return freeTrialLeft(id, tries.merge(id, -1, Integer::sum));
+            }
+        });
+        server.route("/vip/permission_rollback.json", call -> {
+            String id = call.params.getOrDefault("permission_id", "");
+            synchronized (tries) {
+                if (!spentByOrder.remove(call.params.getOrDefault("order_id", ""), id)) {
+                    return BackendServer.fail(20004, "nothing to roll back");
+                }
+                return freeTrialLeft(id, tries.merge(id, 1, Integer::sum));
+            }
+        });
 
         // Google Play payment server: no purchase is ever verified.
         BackendServer.Route refused = call -> {
