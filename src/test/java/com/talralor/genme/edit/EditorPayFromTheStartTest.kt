@@ -16,6 +16,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.aldatro.helper.MediaKitHelper
+import app.prefs.PrivacyPreferences
 import backend.BackendServer
 import backend.SubscriptionRoutes
 import com.renvozo.library.mtmediakit.widget.RepairCompareEdit
@@ -26,6 +27,7 @@ import com.talralor.genme.edit.adapter.FilterItemAdapter
 import com.talralor.genme.edit.fragment.EditEraserFragment
 import com.talralor.genme.edit.fragment.EditFilterFragment
 import com.talralor.genme.edit.viewmodel.EditMainViewModel
+import com.talralor.genme.init.StartupJobs
 import com.talralor.genme.room.entity.FilterBean
 import com.talralor.genme.subscribe.model.VipDataModel
 import java.io.File
@@ -88,13 +90,21 @@ class EditorPayFromTheStartTest {
 
     /**
      * Each start is a new process on a device, but this JVM keeps the subscription model of an earlier test's start;
-     * without this the start would not ask for the user's VIP state and rights again and would keep the earlier user's.
+     * without this the start would not ask for the user's VIP state and rights again and would keep the earlier user's
+     * (and an earlier test's permission catalogue).
      */
     @Before
     fun newProcess() {
-        ReflectionHelpers.setStaticField(VipDataModel::class.java, "vipInfo", null)
-        ReflectionHelpers.setStaticField(VipDataModel::class.java, "rightsList", null)
+        for (field in listOf("vipInfo", "rightsList", "validContract", "permissionMap", "permissionIds")) {
+            ReflectionHelpers.setStaticField(VipDataModel::class.java, field, null)
+        }
         VipDataModel.clearPayBeans()
+        // and the start's jobs (an earlier start with consent took them all)
+        ReflectionHelpers.setStaticField(StartupJobs::class.java, "sdkTask", null)
+        ReflectionHelpers.setStaticField(StartupJobs::class.java, "configTask", null)
+        // and a user who has not agreed yet (an earlier test's agreement stays in the stored preferences)
+        PrivacyPreferences.setUserPrivacyAgreement(false)
+        PrivacyPreferences.setUserPrivacyHasPrompt(false)
     }
 
     @After

@@ -10,6 +10,7 @@ import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.aldatro.helper.MediaKitHelper
+import app.prefs.PrivacyPreferences
 import backend.BackendServer
 import backend.SubscriptionRoutes
 import com.google.gson.JsonParser
@@ -18,6 +19,7 @@ import com.talralor.genme.baseapp.base.BaseActivity
 import com.talralor.genme.edit.R
 import com.talralor.genme.edit.adapter.AiFilterItemAdapter
 import com.talralor.genme.edit.fragment.AiFilterFragment
+import com.talralor.genme.init.StartupJobs
 import com.talralor.genme.routingcenter.ModuleEditApi
 import com.talralor.genme.subscribe.model.VipPermissionFreeTryUseModel
 import java.io.File
@@ -28,6 +30,7 @@ import lotus.resolve
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
@@ -64,6 +67,16 @@ class AiFilterFreeTryTest {
     private val app = RuntimeEnvironment.getApplication()
     private val server = BackendServer.start()
     private val held = CountDownLatch(1)
+
+    /** The start's jobs as in a new process: an earlier test's start with consent took them all. */
+    @Before
+    fun newProcess() {
+        ReflectionHelpers.setStaticField(StartupJobs::class.java, "sdkTask", null)
+        ReflectionHelpers.setStaticField(StartupJobs::class.java, "configTask", null)
+        // and a user who has not agreed yet (an earlier test's agreement stays in the stored preferences)
+        PrivacyPreferences.setUserPrivacyAgreement(false)
+        PrivacyPreferences.setUserPrivacyHasPrompt(false)
+    }
 
     @After
     fun tearDown() {
