@@ -16,7 +16,6 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.aldatro.helper.MediaKitHelper
-import app.prefs.PrivacyPreferences
 import backend.BackendServer
 import backend.SubscriptionRoutes
 import com.renvozo.library.mtmediakit.widget.RepairCompareEdit
@@ -27,7 +26,6 @@ import com.talralor.genme.edit.adapter.FilterItemAdapter
 import com.talralor.genme.edit.fragment.EditEraserFragment
 import com.talralor.genme.edit.fragment.EditFilterFragment
 import com.talralor.genme.edit.viewmodel.EditMainViewModel
-import com.talralor.genme.init.StartupJobs
 import com.talralor.genme.room.entity.FilterBean
 import com.talralor.genme.subscribe.model.VipDataModel
 import java.io.File
@@ -55,6 +53,7 @@ import testing.ShadowImageKit
 import testing.ShadowMBCCoreConfigJni
 import testing.ShadowMTMVCore
 import testing.ShadowNativeLibraryLoader
+import testing.StartProcess
 
 /**
  * The editor's paid modules reached as a user reaches them: MtApplication starts, the user agrees to the privacy
@@ -99,12 +98,7 @@ class EditorPayFromTheStartTest {
             ReflectionHelpers.setStaticField(VipDataModel::class.java, field, null)
         }
         VipDataModel.clearPayBeans()
-        // and the start's jobs (an earlier start with consent took them all)
-        ReflectionHelpers.setStaticField(StartupJobs::class.java, "sdkTask", null)
-        ReflectionHelpers.setStaticField(StartupJobs::class.java, "configTask", null)
-        // and a user who has not agreed yet (an earlier test's agreement stays in the stored preferences)
-        PrivacyPreferences.setUserPrivacyAgreement(false)
-        PrivacyPreferences.setUserPrivacyHasPrompt(false)
+        StartProcess.reset() // and the start's jobs and a user who has not agreed yet
     }
 
     @After

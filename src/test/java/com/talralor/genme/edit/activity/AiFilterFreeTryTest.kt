@@ -10,7 +10,6 @@ import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.aldatro.helper.MediaKitHelper
-import app.prefs.PrivacyPreferences
 import backend.BackendServer
 import backend.SubscriptionRoutes
 import com.google.gson.JsonParser
@@ -19,7 +18,6 @@ import com.talralor.genme.baseapp.base.BaseActivity
 import com.talralor.genme.edit.R
 import com.talralor.genme.edit.adapter.AiFilterItemAdapter
 import com.talralor.genme.edit.fragment.AiFilterFragment
-import com.talralor.genme.init.StartupJobs
 import com.talralor.genme.routingcenter.ModuleEditApi
 import com.talralor.genme.subscribe.model.VipPermissionFreeTryUseModel
 import java.io.File
@@ -47,6 +45,7 @@ import testing.ShadowImageKit
 import testing.ShadowMBCCoreConfigJni
 import testing.ShadowMTMVCore
 import testing.ShadowNativeLibraryLoader
+import testing.StartProcess
 
 /**
  * A free try of a paid AI filter, from the start: the app lists the tries the server granted, a tap on the filter
@@ -68,15 +67,8 @@ class AiFilterFreeTryTest {
     private val server = BackendServer.start()
     private val held = CountDownLatch(1)
 
-    /** The start's jobs as in a new process: an earlier test's start with consent took them all. */
     @Before
-    fun newProcess() {
-        ReflectionHelpers.setStaticField(StartupJobs::class.java, "sdkTask", null)
-        ReflectionHelpers.setStaticField(StartupJobs::class.java, "configTask", null)
-        // and a user who has not agreed yet (an earlier test's agreement stays in the stored preferences)
-        PrivacyPreferences.setUserPrivacyAgreement(false)
-        PrivacyPreferences.setUserPrivacyHasPrompt(false)
-    }
+    fun newProcess() = StartProcess.reset()
 
     @After
     fun tearDown() {
