@@ -1,18 +1,13 @@
 package com.talralor.genme.edit
 
-import android.app.Activity
-import android.content.ContentProvider
 import android.content.Intent
-import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
-import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.aldatro.helper.MediaKitHelper
@@ -41,7 +36,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -117,45 +111,12 @@ class EditorPayFromTheStartTest {
         }
     }
 
-    /** Lets the start's requests settle: until the backend has had none for a second. */
-    private fun settle() {
-        var quiet = 0
-        while (quiet < 10) {
-            val served = server.requests().size
-            Thread.sleep(100)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            quiet = if (server.requests().size == served) quiet + 1 else 0
-        }
-    }
-
-    /** Opens the intent's activity and each activity it starts in turn; the last one. */
-    private fun follow(intent: Intent): Activity {
-        var next: Intent? = intent.setPackage(app.packageName)
-        var current: Activity? = null
-        while (next?.component != null || current == null) {
-            val target = next!!.component?.className ?: app.packageManager.resolveActivity(next, 0)!!.activityInfo.name
-            current = Robolectric.buildActivity(Class.forName(target).asSubclass(Activity::class.java), next.setClassName(app, target)).setup().get()
-            settle()
-            next = shadowOf(app).nextStartedActivity
-        }
-        return current!!
-    }
-
     /** The start with the user's agreement, then the link on a 64x48 photo: the editor it opens. */
     private fun startAndOpen(host: String): EditMainActivity {
-        for (provider in app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers) {
-            Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(ContentProvider::class.java))
-        }
-        val home = follow(Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER))
-        val agree = app.resources.getIdentifier("positiveButton", "id", app.packageName)
-        // the privacy dialog's agree button (an earlier test's start in this JVM may have stored the consent)
-        ((home as FragmentActivity).supportFragmentManager.fragments.firstNotNullOfOrNull {
-            (it as? DialogFragment)?.dialog?.findViewById<View>(agree)
-        } ?: home.findViewById<View?>(agree))?.performClick()
-        settle()
+        StartProcess.launchAndAgree(server)
         val photo = File(tmp.root, "photo.png")
         photo.outputStream().use { Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-        return follow(Intent(Intent.ACTION_VIEW, Uri.parse("gemix://$host?path=${photo.path}")).addCategory(Intent.CATEGORY_BROWSABLE)) as EditMainActivity
+        return StartProcess.follow(server, Intent(Intent.ACTION_VIEW, Uri.parse("gemix://$host?path=${photo.path}")).addCategory(Intent.CATEGORY_BROWSABLE)) as EditMainActivity
     }
 
     @Suppress("UNCHECKED_CAST")

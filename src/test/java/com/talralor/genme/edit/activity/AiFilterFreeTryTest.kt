@@ -1,9 +1,5 @@
 package com.talralor.genme.edit.activity
 
-import android.app.Activity
-import android.content.ContentProvider
-import android.content.Intent
-import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.os.Looper
 import android.view.View
@@ -33,7 +29,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -87,23 +82,6 @@ class AiFilterFreeTryTest {
         }
     }
 
-    /** Lets the start's requests settle: until the backend has had none for a second. */
-    private fun settle() {
-        var quiet = 0
-        while (quiet < 10) {
-            val served = server.requests().size
-            Thread.sleep(100)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            quiet = if (server.requests().size == served) quiet + 1 else 0
-        }
-    }
-
-    private fun open(intent: Intent): Activity {
-        val target = intent.component?.className ?: app.packageManager.resolveActivity(intent.setPackage(app.packageName), 0)!!.activityInfo.name
-        return Robolectric.buildActivity(Class.forName(target).asSubclass(Activity::class.java), intent.setClassName(app, target)).setup().get()
-            .also { settle() }
-    }
-
     private fun tap(list: RecyclerView, id: String) {
         val position = (list.adapter as AiFilterItemAdapter).data.indexOfFirst { it.id == id }
         list.measure(0, 0)
@@ -119,16 +97,7 @@ class AiFilterFreeTryTest {
             BackendServer.ok(JsonParser.parseString("{\"list\":[{\"id\":\"ai_filter_sketch\",\"target\":\"sketch\",\"has_free_trial\":true,\"sale_type\":0}]}"))
         }
         SubscriptionRoutes.grantFreeTries(server, "ai_filter_sketch", 1)
-        for (provider in app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers) {
-            Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(ContentProvider::class.java))
-        }
-        var home = open(Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER))
-        while (true) home = open(shadowOf(app).nextStartedActivity ?: break)
-        val agree = app.resources.getIdentifier("positiveButton", "id", app.packageName)
-        home.findViewById<View>(agree)?.performClick() ?: (home as FragmentActivity).supportFragmentManager.fragments.firstNotNullOf {
-            (it as? androidx.fragment.app.DialogFragment)?.dialog?.findViewById<View>(agree)
-        }.performClick()
-        settle()
+        val home = StartProcess.launchAndAgree(server)
         idleUntil("the free tries") { VipPermissionFreeTryUseModel.getRemain("ai_filter_sketch") == 1 }
 
         // the server holds each filter task; the user cancels the first (free) filter's while it runs
@@ -139,7 +108,7 @@ class AiFilterFreeTryTest {
         val photo = File(tmp.root, "photo.png")
         photo.outputStream().use { Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
         resolve(ModuleEditApi::class.java).goAiFilterModule(home as FragmentActivity, arrayListOf(photo.path))
-        val screen = open(shadowOf(app).nextStartedActivity) as AiFilterActivity
+        val screen = StartProcess.follow(server, shadowOf(app).nextStartedActivity) as AiFilterActivity
         val fragment = screen.supportFragmentManager.findFragmentByTag("AiFilterFragment") as AiFilterFragment
         idleUntil("the first filter's task") { pushes() == 1 && fragment.isAigcLoading() }
         fragment.requireView().findViewById<View>(R.id.tv_cancel).performClick()
