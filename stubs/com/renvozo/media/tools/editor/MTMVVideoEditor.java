@@ -1,5 +1,7 @@
 // Stand-in for the native video core's editor: reads a video's metadata through the platform's
-// MediaMetadataRetriever, and "edits" by copying the source to the output (no transcoding).
+// MediaMetadataRetriever or, for what it doesn't give (Robolectric's reads no file), from the MP4's own header
+// (Mp4File); a cut writes the range's samples into a new MP4 (from the key frame at or before its start), other
+// edits (a compress) copy the source to the output (no transcoding).
 package com.renvozo.media.tools.editor;
 
 import android.graphics.Bitmap;
@@ -26,6 +28,7 @@ public class MTMVVideoEditor {
 
     private String source;
     private MediaMetadataRetriever retriever;
+    private Mp4File mp4;
     private EditorListener listener;
     private volatile boolean aborted;
 
@@ -41,6 +44,11 @@ public class MTMVVideoEditor {
         } catch (RuntimeException e) {
             // no readable metadata: the getters answer 0
         }
+        try {
+            mp4 = new Mp4File(new File(path));
+        } catch (IOException | RuntimeException e) {
+            mp4 = null; // not an MP4
+        }
         return true;
     }
 
@@ -52,6 +60,7 @@ public class MTMVVideoEditor {
             }
         }
         retriever = null;
+        mp4 = null;
         source = null;
     }
 
@@ -69,6 +78,7 @@ public class MTMVVideoEditor {
 
     private long meta(int key) {
         String value = retriever == null ? null : retriever.extractMetadata(key);
+        if (value == null) return mp4 == null ? 0 : mp4.meta(key);
         try {
             return value == null ? 0 : Long.parseLong(value.trim());
         } catch (NumberFormatException e) {
@@ -142,7 +152,7 @@ public class MTMVVideoEditor {
         return retriever == null ? null : retriever.getFrameAtTime((long) (seconds * 1_000_000));
     }
 
-    /** Copies the opened source to the output path; true when the copy was written. */
+    /** Cuts the clip range out of the opened source, or else copies it, to the output path; true when it was written. */
     public boolean cutVideo(VideoEditParams params) {
         aborted = false;
         EditorListener l = listener;
@@ -151,7 +161,13 @@ public class MTMVVideoEditor {
             if (source == null || params.outputPath == null) throw new IOException("no source or output");
             File out = new File(params.outputPath);
             if (out.getParentFile() != null) out.getParentFile().mkdirs();
-            Files.copy(new File(source).toPath(), out.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            if (params.endTime < 0) {
+                Files.copy(new File(source).toPath(), out.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            } else if (mp4 != null) {
+                mp4.cut(params.startTime, params.endTime, out);
+            } else {
+                throw new IOException("not an MP4: " + source);
+            }
         } catch (IOException e) {
             if (l != null) l.notifyEditFailed(this, -1, 0);
             return false;

@@ -36,6 +36,12 @@ import com.renvozo.webview.protocol.PreviewImageProtocol;
 import com.renvozo.webview.protocol.ShareChannelsProtocol;
 import com.renvozo.webview.protocol.ShareProtocol;
 import com.renvozo.webview.protocol.WindowSoftInputModeProtocol;
+import com.renvozo.webview.protocol.video.ClipVideoProtocol;
+import com.renvozo.webview.protocol.video.CompressVideoProtocol;
+import com.renvozo.webview.protocol.video.OpenVideoEditorProtocol;
+import com.renvozo.webview.protocol.video.PreviewVideoProtocol;
+import com.renvozo.webview.protocol.video.SaveVideoProtocol;
+import com.renvozo.webview.protocol.video.VideoInfoProtocol;
 import com.renvozo.webview.utils.WebViewUtils;
 
 import java.util.HashMap;
@@ -82,6 +88,12 @@ public class CommonWebViewClient extends WebViewClient {
         registerCommand(ShareChannelsProtocol::new, "getShareChannels");
         registerCommand(ShareProtocol::new, "share");
         registerCommand(WindowSoftInputModeProtocol::new, "setWindowSoftInputMode");
+        registerCommand(SaveVideoProtocol::new, "saveVideo");
+        registerCommand(ClipVideoProtocol::new, "clipVideo");
+        registerCommand(CompressVideoProtocol::new, "compressVideo");
+        registerCommand(PreviewVideoProtocol::new, "previewVideo");
+        registerCommand(VideoInfoProtocol::new, "getVideoInfo");
+        registerCommand(OpenVideoEditorProtocol::new, "openVideoEditor");
     }
 
     /** Hosts match without regard to case; a later registration of a host replaces the earlier. */
