@@ -6,22 +6,31 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Looper;
 
 import androidx.fragment.app.FragmentActivity;
 
 import com.renvozo.library.application.BaseApplication;
 import com.renvozo.schemetransfer.SchemeTransferActivity;
 import com.talralor.genme.HomeActivity;
+import com.talralor.genme.album.AlbumMainActivity;
 import com.talralor.genme.callerix.activity.CalleRixGalleyActivity;
 import com.talralor.genme.context.MTContext;
+import com.talralor.genme.data.bean.album.OptionalArgs;
 import com.talralor.genme.edit.activity.EditMainActivity;
 import com.talralor.genme.push.PushSchemeActivity;
 import com.talralor.genme.startup.SplashActivity;
 import com.talralor.genme.webview.WebViewActivity;
 
+import java.time.Duration;
+import java.util.Arrays;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +50,7 @@ import webview.scheme.SchemeFactoryManager;
 @Config(application = Application.class)
 public class DeepLinkRoutingTest {
     private FragmentActivity activity;
+    private HomeActivity home;
 
     @Before
     public void setUp() {
@@ -146,22 +156,61 @@ public class DeepLinkRoutingTest {
         assertEquals(link.getData(), home.getData());
     }
 
+    /** Home is open behind the gate (as MTContext tracks it) and the user has agreed. */
+    private void openHome() {
+        PrivacyPreferences.INSTANCE.setUserPrivacyAgreement(true);
+        home = Robolectric.buildActivity(HomeActivity.class).get();
+        MTContext.INSTANCE.onActivityCreated(home, null);
+    }
+
+    @After
+    public void closeHome() {
+        if (home != null) MTContext.INSTANCE.onActivityDestroyed(home);
+    }
+
     @Test
     public void feedbackLinkOpensTheMailAppOnceAndTheGateClosesOnTheReturn() {
-        PrivacyPreferences.INSTANCE.setUserPrivacyAgreement(true);
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).get();
-        MTContext.INSTANCE.onActivityCreated(home, null); // home is open behind the gate
-        try {
-            ActivityController<PushSchemeActivity> gate = Robolectric.buildActivity(PushSchemeActivity.class,
-                    new Intent(Intent.ACTION_VIEW, Uri.parse("gemix://feedback?email=help%40example.org"))).setup();
-            Intent mail = shadowOf(gate.get()).getNextStartedActivity();
-            assertEquals(Intent.ACTION_SENDTO, mail.getAction());
-            assertEquals("mailto:help@example.org", mail.getDataString());
-            gate.pause().stop().restart().start().resume(); // back from the mail app
-            assertNull(shadowOf(gate.get()).getNextStartedActivity());
-            assertTrue(gate.get().isFinishing());
-        } finally {
-            MTContext.INSTANCE.onActivityDestroyed(home);
-        }
+        openHome();
+        ActivityController<PushSchemeActivity> gate = Robolectric.buildActivity(PushSchemeActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("gemix://feedback?email=help%40example.org"))).setup();
+        Intent mail = shadowOf(gate.get()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+        assertEquals("mailto:help@example.org", mail.getDataString());
+        gate.pause().stop().restart().start().resume(); // back from the mail app
+        assertNull(shadowOf(gate.get()).getNextStartedActivity());
+        assertTrue(gate.get().isFinishing());
+    }
+
+    /** gemix://chooseImage?count=2 through the gate without the photo permission: the user answers its dialog. */
+    private ActivityController<PushSchemeActivity> chooseImageAnswered(boolean allow) {
+        openHome();
+        ActivityController<PushSchemeActivity> gate = Robolectric.buildActivity(PushSchemeActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("gemix://chooseImage?count=2"))).setup();
+        Intent dialog = shadowOf(gate.get()).getNextStartedActivity(); // the system's permission dialog, in front
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", dialog.getAction());
+        gate.pause();
+        String[] asked = shadowOf(gate.get()).getLastRequestedPermission().requestedPermissions;
+        if (allow) shadowOf(gate.get().getApplication()).grantPermissions(asked);
+        int[] results = new int[asked.length];
+        Arrays.fill(results, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        // the dialog's answer, as the system hands it back (PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS)
+        shadowOf(gate.get()).receiveResult(dialog, Activity.RESULT_OK, new Intent(dialog).putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results));
+        gate.resume();
+        return gate;
+    }
+
+    @Test
+    public void chooseImageLinkOpensTheAlbumForItsCountAfterTheGrant() {
+        ActivityController<PushSchemeActivity> gate = chooseImageAnswered(true);
+        assertFalse(gate.get().isFinishing());
+        assertEquals(AlbumMainActivity.class.getName(), shadowOf(gate.get()).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(2, OptionalArgs.Companion.getInstance().getMaxSelected());
+    }
+
+    @Test
+    public void chooseImageLinkOpensTheAlbumAfterADenialToo() {
+        ActivityController<PushSchemeActivity> gate = chooseImageAnswered(false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals(AlbumMainActivity.class.getName(), shadowOf(gate.get()).getNextStartedActivity().getComponent().getClassName());
     }
 }

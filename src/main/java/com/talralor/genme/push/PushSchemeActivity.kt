@@ -44,9 +44,18 @@ class PushSchemeActivity : BaseActivity() {
     /** Whether the link went to its target: an activity of the app's finishes this one, another app's doesn't. */
     private var linkHandled = false
 
+    /** Whether this was stopped after its link was handled: another app (the mail app) came in front. */
+    private var stoppedAfterLink = false
+
+    override fun onStop() {
+        super.onStop()
+        stoppedAfterLink = linkHandled
+    }
+
     /**
-     * Runs on every resume, before super; a return here after the link was handled comes from
-     * another app, so this activity closes instead of handling it again. Errors are logged, not thrown.
+     * Runs on every resume, before super; a return here from another app after the link was handled
+     * closes this activity instead of handling it again. A resume after a pause alone (the permission
+     * dialog) handles it again, so a grant goes on to the link's target. Errors are logged, not thrown.
      */
     override fun onResume() {
         if (AppConfigHelper.isNetworkModeOne()) {
@@ -54,7 +63,7 @@ class PushSchemeActivity : BaseActivity() {
         }
         try {
             currentActivity = this
-            if (linkHandled) finish() else handleIntent()
+            if (stoppedAfterLink) finish() else handleIntent()
             overridePendingTransition(R.anim.alpha_in, R.anim.alpha_out)
         } catch (e: Exception) {
             Debug.h(TAG, "onResume exception.", e)
