@@ -1,7 +1,8 @@
 /*
  * Stand-in for the subscription and Google Play payment servers: products come from
  * data/subscription_products.json (bean packages from data/meidou_products.json, the coin sheet's tabs from
- * data/entrance_categories.json, the cancel pop-ups from data/popup_configs.json), orders are stored and stay unpaid, the user is no VIP (unless a
+ * data/entrance_categories.json, the cancel pop-ups from data/popup_configs.json), a purchase's transfer data is stored under
+ * the transfer id it gets, orders are stored and stay unpaid, the user is no VIP (unless a
  * test's own call sets {@link #paid}), has no contracts (unless a test's own call sets {@link #contract}), rights (the rights of data/rights.json stand at 0; an entrance
  * of data/product_groups.json shows its products in tabs) or free tries (the app's /vip/ permission API keeps
  * only those a test's own call grants), and a redeem code is taken once if a test's own call issued it (codes follow
@@ -184,6 +185,12 @@ public final class SubscriptionRoutes {
             return data(res);
         });
 
+        // A purchase's transfer data (asked before its order) is kept; its id is the transfer id that the order carries.
+        server.route("/v2/transaction/transfer_data.json", call -> {
+            JsonObject res = new JsonObject();
+            res.addProperty("transfer_id", server.store(call).get("id"));
+            return data(res);
+        });
         // Orders are kept, never paid: the progress check reports them unpaid.
         server.route("/v2/transaction/create.json", call -> {
             Map<String, String> order = server.store(call);

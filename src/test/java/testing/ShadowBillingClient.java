@@ -54,6 +54,7 @@ public class ShadowBillingClient {
     private static final Map<String, List<String>> purchases = new ConcurrentHashMap<>();
     private static final List<String> productDetails = new CopyOnWriteArrayList<>();
     private static volatile Integer billingFlowAnswer;
+    private static volatile String launchedProfileId;
 
     /** Test-only: Play reports a purchase of this type ("subs" or "inapp") with this original JSON. */
     public static void addPurchase(String type, String json) {
@@ -70,11 +71,17 @@ public class ShadowBillingClient {
         billingFlowAnswer = responseCode;
     }
 
+    /** The obfuscated profile id of the last purchase opened on Play (the app's callback prefix, transfer id and type). */
+    public static String launchedProfileId() {
+        return launchedProfileId;
+    }
+
     /** Test-only: Play holds no purchases or products again (a test that adds one calls it when it ends). */
     public static void reset() {
         purchases.clear();
         productDetails.clear();
         billingFlowAnswer = null;
+        launchedProfileId = null;
     }
 
     @Implementation
@@ -158,6 +165,7 @@ public class ShadowBillingClient {
             if (answer == null) {
                 throw notHere();
             }
+            launchedProfileId = params.zzd(); // zzd() is the params' obfuscated profile id (the library's shrunk getter)
             return BillingResult.newBuilder().setResponseCode(answer).build();
         }
 

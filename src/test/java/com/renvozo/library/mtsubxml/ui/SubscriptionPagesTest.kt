@@ -48,7 +48,7 @@ import org.robolectric.util.ReflectionHelpers
 import testing.ShadowBillingClient
 import testing.ShadowFacebookSdk
 
-/** Subscription pages: the member centre opens for a paid item, listing the server's products to a non-member and the VIP period to a member; the page's settings command opens the manage page, whose turn-off sends a signed-in user to the Google Play page and relieves a signed-out user's contract, which the page shows; the page's purchase and recharge commands open the coin sheet (its exposure reaches Facebook's app events) and the bean packages, whose terms link opens the agreements page; the container pages show their dialogs; a purchase cancelled on Google Play shows the retain pop-up; the rights line of a window in tabs opens the rights info and closes its spinner; a signed-in user's buy on the coin sheet goes to Google Play; the page's Renew command shows the renewal alert. */
+/** Subscription pages: the member centre opens for a paid item, listing the server's products to a non-member (its buy control reading the chosen product's word) and the VIP period to a member; the page's settings command opens the manage page, whose turn-off sends a signed-in user to the Google Play page and relieves a signed-out user's contract, which the page shows; the page's purchase and recharge commands open the coin sheet (its exposure reaches Facebook's app events) and the bean packages, whose terms link opens the agreements page; the container pages show their dialogs; a purchase cancelled on Google Play shows the retain pop-up; the rights line of a window in tabs opens the rights info and closes its spinner; a signed-in user's buy on the coin sheet goes to Google Play with the transfer id that the server answered; the page's Renew command shows the renewal alert. */
 @RunWith(RobolectricTestRunner::class)
 class SubscriptionPagesTest {
     private lateinit var server: BackendServer
@@ -109,6 +109,9 @@ class SubscriptionPagesTest {
         val page = Robolectric.buildActivity(VipSubNonmemberActivity::class.java, next).setup().get()
         val products = page.findViewById<RecyclerView>(R.id.mtsub_activity_nonmerber_rv)
         assertEquals(2, products.adapter!!.itemCount)
+        // the buy control reads the chosen (preferred) product's word
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("Subscribe yearly", page.findViewById<TextView>(R.id.mtsub_vip__tv_vip_sub_product_submit_title).text.toString())
         assertFalse(VipDataModel.isVip())
     }
 
@@ -223,7 +226,7 @@ class SubscriptionPagesTest {
 
     @Test
     @Config(shadows = [ShadowBillingClient::class])
-    fun aSignedInUsersCoinSheetBuyGoesToGooglePlay() {
+    fun aSignedInUsersCoinSheetBuyGoesToGooglePlayWithItsTransferId() {
         com.renvozo.library.mtsub.MTSub.setGid("gid-1")
         AccountTokenUtils.saveConnectBean(AccountSdkLoginConnectBean().apply { access_token = "token-1"; uid = "1" }, AccountSdkFacade.getClientId())
         playCancelsOnline(host)
@@ -236,6 +239,9 @@ class SubscriptionPagesTest {
         val retain = awaitRetainPopup()
         assertTrue("Play's cancel came back: " + server.requests(), retain is com.renvozo.library.mtsubxml.widget.RetainPopupStyleDialog && retain.isShowing)
         assertFalse(VipDataModel.isVip())
+        // the buy asked for a transfer id first (TransferDataHandler) and handed the server's answer to Play in the purchase's profile
+        val transfer = server.stored("/v2/transaction/transfer_data.json").single()
+        assertEquals(transfer["id"], ShadowBillingClient.launchedProfileId()!!.split("&")[1])
     }
 
     @Test
