@@ -3,8 +3,8 @@
  * data/subscription_products.json (bean packages from data/meidou_products.json, the coin sheet's tabs from
  * data/entrance_categories.json, the cancel pop-ups from data/popup_configs.json), orders are stored and stay unpaid, the user is no VIP (unless a
  * test's own call sets {@link #paid}), has no contracts (unless a test's own call sets {@link #contract}), rights (the rights of data/rights.json stand at 0; an entrance
- * of data/product_groups.json shows its products in tabs) or free tries (the app's /vip/ permission API keeps
- * only those a test's own call grants), and a redeem code is taken once if a test's own call issued it (codes follow
+ * of data/product_groups.json shows its products in tabs) or free tries (the app's /vip/ permission API lists the
+ * paid materials of the data's material lists, and keeps only the free tries a test's own call grants), and a redeem code is taken once if a test's own call issued it (codes follow
  * the one prefix rule answered), others are refused. A Google Play purchase token belongs to the gid that
  * a device change moved it to. Answers use the subscription API's
  * envelope ({"code":0,"data":...} or {"code":1,"error_code":...,"message":...}), the /vip/ ones
@@ -99,6 +99,24 @@ public final class SubscriptionRoutes {
         JsonObject res = new JsonObject();
         res.add("permission_free_trial", freeTrial(permissionId, left));
         return BackendServer.ok(res);
+    }
+
+    /** Adds a catalogue entry for each material (an object with an id) in the data that names its permission. */
+    private static void addPermissions(JsonElement data, JsonArray list) {
+        if (data != null && data.isJsonArray()) {
+            for (JsonElement e : data.getAsJsonArray()) addPermissions(e, list);
+        } else if (data != null && data.isJsonObject()) {
+            JsonObject o = data.getAsJsonObject();
+            if (o.has("permission_id") && o.has("id")) {
+                JsonObject permission = new JsonObject();
+                permission.add("id", o.get("permission_id"));
+                permission.add("target", o.get("id"));
+                permission.addProperty("has_free_trial", true);
+                permission.addProperty("sale_type", 0);
+                list.add(permission);
+            }
+            for (Map.Entry<String, JsonElement> e : o.entrySet()) addPermissions(e.getValue(), list);
+        }
     }
 
     /** Adds the subscription endpoints to the server. */
@@ -334,10 +352,15 @@ public final class SubscriptionRoutes {
             return data(res);
         });
 
-        // The app's own VIP permission server: no permission is listed as owned.
+        // The app's own VIP permission server: its catalogue maps each paid material of the material lists to its
+        // permission (charged, with free tries, of which the user has none unless granted).
         server.route("/vip/permission.json", call -> {
+            JsonArray list = new JsonArray();
+            for (String name : new String[]{"ai_filter_material_list.json", "filter_material_list.json", "material_list_v2.json"}) {
+                addPermissions(server.readData(name), list);
+            }
             JsonObject res = new JsonObject();
-            res.add("list", new JsonArray());
+            res.add("list", list);
             return BackendServer.ok(res);
         });
         // Free tries (only those granted): a consume spends one under its order id, a rollback of that order gives it

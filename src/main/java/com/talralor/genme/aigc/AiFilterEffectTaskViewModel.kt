@@ -52,6 +52,11 @@ open class AiFilterEffectTaskViewModel : BaseViewModel(), AiFilterEffectTask.AiF
     private val loadingLiveData = EffectLiveData<Boolean>()
     private val saveResultLiveData = MutableLiveData<Pair<Boolean, Boolean>>()
 
+    /**
+     * A failed task: the free try it spent is given back.
+     */
+    val freeTryEvent = EffectLiveData<Boolean>()
+
     private fun getErrorTips(extCode: String = ""): String {
         return if (NetworkStateManager2.isConnected) {
             // Codes 10025 and 10026 get the photo-detection message. Offline is checked first, so
@@ -380,6 +385,7 @@ open class AiFilterEffectTaskViewModel : BaseViewModel(), AiFilterEffectTask.AiF
             errorCode = type,
             errorMsg = errorMsg,
         )
+        freeTryEvent.post(true)
         errorTipLiveData.post(getErrorTips(extCode))
     }
 

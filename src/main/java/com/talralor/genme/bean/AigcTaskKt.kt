@@ -36,7 +36,8 @@ fun List<RemoveEffectBean>.toMediaInfosWithProfile(profile: String? = null): Lis
         AIGCTaskMediaInfo().apply {
             path = original.path
 
-            val currentProfile = original.profile
+            // The media's own profile, else the one handed in (the task's media profiles).
+            val currentProfile = original.profile ?: profile
             // A null profile leaves profileJson unset. A profile that isn't valid JSON makes
             // JSONObject throw.
             if (currentProfile != null) {

@@ -274,6 +274,9 @@ class AiFilterFragment : AIGCBaseEffectFragment() {
                 initAiEffect(list, originImageView)
             }
         }
+        taskViewModel.freeTryEvent.observe(viewLifecycleOwner) {
+            recordFreeTry()
+        }
     }
 
     override fun onRenderOnce() {
