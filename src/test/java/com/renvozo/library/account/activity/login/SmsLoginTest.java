@@ -13,9 +13,12 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.Parcel;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -24,12 +27,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.renvozo.library.account.R;
 
+import com.renvozo.library.account.activity.AccountSdkExtra;
+import com.renvozo.library.account.activity.AccountSdkWebViewActivity;
 import com.renvozo.library.account.activity.SmsSignIn;
 import com.renvozo.library.account.activity.screen.AccountSdkAdLoginScreenActivity;
 import com.renvozo.library.account.activity.screen.AccountSdkLoginScreenActivity;
 import com.renvozo.library.account.activity.screen.fragment.AdSmsLoginFragment;
 import com.renvozo.library.account.activity.screen.fragment.PlatformLoginFragment;
 import com.renvozo.library.account.activity.viewmodel.AbstractPhoneLoginViewModel;
+import com.renvozo.library.account.bean.AccountSdkItemBean;
 import com.renvozo.library.account.open.AccountSdkFacade;
 import com.renvozo.library.account.open.AdLoginSession;
 import com.renvozo.library.account.open.MTAccount;
@@ -56,7 +62,7 @@ import login.LoginBuilder;
 
 /**
  * Sign-in: the not-signed-in user is sent to a login screen (the default page and the half-screen one open on the platforms, the
- * ad login on its SMS form); an SMS code sent to a phone signs it in and logging out ends it; then the login opens on the recent
+ * ad login on its SMS form, the rules line links each of the terms to its page); an SMS code sent to a phone signs it in and logging out ends it; then the login opens on the recent
  * account, which signs in with a tap; SSO hands its token to other apps.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -113,7 +119,18 @@ public class SmsLoginTest extends SmsSignIn {
         recent.findViewById(R.id.chb_agree_rule).performClick();
         RecyclerView list = recent.findViewById(R.id.recycler_view);
         await(() -> list.getChildCount() > 0);
-        list.getChildAt(0).performClick();
+        // the row's name stands over its last-login line; the page's other two choices read
+        View row = list.getChildAt(0);
+        int[] name = new int[2];
+        int[] lastLogin = new int[2];
+        row.findViewById(R.id.tv_nick_name).getLocationInWindow(name);
+        row.findViewById(R.id.tv_platform_name).getLocationInWindow(lastLogin);
+        assertTrue(name[1] + " over " + lastLogin[1], name[1] + row.findViewById(R.id.tv_nick_name).getHeight() <= lastLogin[1]);
+        for (int choice : new int[]{R.id.tv_change_account, R.id.tv_clear_history}) {
+            TextView word = recent.findViewById(choice);
+            assertTrue(word.getText() + " " + word.getWidth() + "px", word.getText().length() > 0 && word.getWidth() > 0);
+        }
+        row.performClick();
         await(MTAccount::isLogin);
         assertTrue(MTAccount.isLogin());
         assertEquals(PHONE, AccountSdkFacade.getUserBean(false).getPhone());
@@ -192,6 +209,31 @@ public class SmsLoginTest extends SmsSignIn {
         sloganView.getLocationInWindow(slogan);
         login.findViewById(R.id.cly_other_platform).getLocationInWindow(rules);
         assertTrue(slogan[1] + "+" + sloganView.getHeight() + " over " + rules[1], slogan[1] + sloganView.getHeight() <= rules[1]);
+    }
+
+    @Test
+    public void theRulesLineNamesTheTermsAndEachNameOpensItsPage() throws Exception {
+        UserHistoryRemover.removeAll();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        AccountSdkFacade.startAccountLogin(host, null);
+        AccountSdkPlatformLoginActivity login = Robolectric.buildActivity(AccountSdkPlatformLoginActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView rules = login.findViewById(R.id.tv_agree_rule);
+        Spanned text = (Spanned) rules.getText();
+        for (AccountSdkItemBean terms : AccountFeatureSwitch.getAgreements()) {
+            String name = terms.getDisplayName(login);
+            int at = text.toString().indexOf(name);
+            assertTrue(text + " names " + name, at >= 0);
+            ClickableSpan[] links = text.getSpans(at, at + name.length(), ClickableSpan.class);
+            assertEquals(name, 1, links.length);
+            Thread.sleep(850); // the links take one tap in 800 ms
+            links[0].onClick(rules);
+            Intent page = shadowOf(login).getNextStartedActivity();
+            assertEquals(AccountSdkWebViewActivity.class.getName(), page.getComponent().getClassName());
+            AccountSdkExtra extra = page.getParcelableExtra(AccountSdkExtra.class.getSimpleName());
+            assertEquals(terms.getUrl(), extra.url);
+        }
     }
 
     @Test
