@@ -3,6 +3,9 @@ package com.talralor.genme.callerix.retake
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.widget.ImageView
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
@@ -16,6 +19,7 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.renvozo.library.application.BaseApplication
 import com.talralor.genme.R
+import com.bumptech.glide.request.target.DrawableImageViewTarget
 import com.talralor.genme.edit.helper.MTImageKitInitializer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -33,7 +37,7 @@ import testing.AppBackend
 import java.io.File
 import java.util.concurrent.TimeUnit
 
-/** Retake portrait carousel: a finished retake's results are listed; the one picked is saved and reported read, or retaken (create again) to its result. */
+/** Retake portrait carousel: a finished retake's results are listed; the one picked (a thumbnail's tap, a swipe on the picture) is saved and reported read, or retaken (create again) to its result. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BaseApplication::class)
 class RetakePortraitFragmentTest {
@@ -117,5 +121,38 @@ class RetakePortraitFragmentTest {
             ViewModelProvider(screen)[RetakeResultViewModel::class.java].currentResultPath)
         assertEquals(1, server.stored("/act/retake/inference.json").size)
         assertEquals(View.VISIBLE, screen.supportFragmentManager.findFragmentByTag("RetakeResultFragment")!!.requireView().findViewById<View>(R.id.iv_result).visibility)
+    }
+
+    /** A finger across the picture from x [from] to [to]; then the cross-fade runs and the result it fades to loads. */
+    private fun swipe(portrait: View, from: Float, to: Float) {
+        val picture = portrait.findViewById<View>(R.id.iv_swipe)
+        val time = SystemClock.uptimeMillis()
+        picture.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, from, 300f, 0))
+        picture.dispatchTouchEvent(MotionEvent.obtain(time, time + 100, MotionEvent.ACTION_UP, to, 300f, 0))
+        shadowOf(Looper.getMainLooper()).idleFor(300, TimeUnit.MILLISECONDS)
+        idleUntil { shownImage(portrait)?.drawable != null }
+    }
+
+    private fun shownImage(portrait: View) = listOf(R.id.iv_primary, R.id.iv_secondary)
+        .map { portrait.findViewById<ImageView>(it) }.singleOrNull { it.isShown && it.alpha == 1f }
+
+    /** The result the picture shows: the file its image view's load (Glide's request on the view) was made from. */
+    private fun shownResult(portrait: View) =
+        Regex("portrait(\\d)\\.jpg").find(DrawableImageViewTarget(shownImage(portrait)!!).request.toString())?.groupValues?.get(1)?.toInt()
+
+    @Test
+    fun swipesGoOnFromTheTappedResultBothWaysAndSaveStoresTheOneShown() {
+        val (screen, portrait) = portraitWithThirdPicked()
+        portrait.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY))
+        portrait.layout(0, 0, 720, 1280)
+        swipe(portrait, 100f, 500f) // back from the tapped third
+        assertEquals(1, shownResult(portrait))
+        swipe(portrait, 100f, 500f)
+        assertEquals(0, shownResult(portrait))
+        swipe(portrait, 500f, 100f) // and on again
+        assertEquals(1, shownResult(portrait))
+        portrait.findViewById<View>(R.id.btn_action).performClick()
+        idleUntil { screen.supportFragmentManager.findFragmentByTag("EditSaveDialog") != null }
+        assertEquals("the result on screen was saved", "1", ViewModelProvider(screen)[RetakeResultViewModel::class.java].resultIndex)
     }
 }

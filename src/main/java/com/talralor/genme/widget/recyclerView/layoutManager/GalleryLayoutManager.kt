@@ -6,8 +6,10 @@ import androidx.recyclerview.widget.LinearSnapHelper
 import androidx.recyclerview.widget.RecyclerView
 
 /**
- * Carousel layout: items snap to the centre, and the centred item is reported as selected when a
- * scroll settles (and, with auto select, a tapped-to item is scrolled to the centre).
+ * Carousel layout: items snap to the centre. The position that smoothScrollToPosition is asked for
+ * is reported as selected at once (a short list, or its first and last items, can't be centred);
+ * after a scroll the user made, the centred item is reported when it settles (and, with auto
+ * select, scrolled to).
  */
 class GalleryLayoutManager(orientation: Int) : LinearLayoutManager(null, orientation, false) {
 
@@ -24,6 +26,7 @@ class GalleryLayoutManager(orientation: Int) : LinearLayoutManager(null, orienta
     private var autoSelect = false
     private var selectedListener: OnItemSelectedListener? = null
     private var scrollStateListener: OnScrollStateListener? = null
+    private var dragged = false
     var selectedPosition = RecyclerView.NO_POSITION
         private set
 
@@ -35,7 +38,8 @@ class GalleryLayoutManager(orientation: Int) : LinearLayoutManager(null, orienta
         recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(rv: RecyclerView, newState: Int) {
                 scrollStateListener?.onScrollStateChanged(newState)
-                if (newState == RecyclerView.SCROLL_STATE_IDLE) notifySelected()
+                if (newState == RecyclerView.SCROLL_STATE_DRAGGING) dragged = true
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && dragged) notifySelected()
             }
         })
         if (selectedPosition >= 0) scrollToPosition(selectedPosition)
@@ -53,13 +57,21 @@ class GalleryLayoutManager(orientation: Int) : LinearLayoutManager(null, orienta
         scrollStateListener = listener
     }
 
+    override fun smoothScrollToPosition(recyclerView: RecyclerView, state: RecyclerView.State?, position: Int) {
+        super.smoothScrollToPosition(recyclerView, state, position)
+        select(position, findViewByPosition(position))
+    }
+
     private fun notifySelected() {
-        val rv = recyclerView ?: return
+        dragged = false
         val view = snapHelper.findSnapView(this) ?: return
-        val position = getPosition(view)
+        if (autoSelect) recyclerView?.smoothScrollToPosition(getPosition(view)) else select(getPosition(view), view)
+    }
+
+    private fun select(position: Int, view: View?) {
+        val rv = recyclerView ?: return
         if (position == selectedPosition) return
         selectedPosition = position
-        if (autoSelect) rv.smoothScrollToPosition(position)
         selectedListener?.onItemSelected(rv, view, position)
     }
 }
