@@ -29,7 +29,7 @@ import org.robolectric.util.ReflectionHelpers
 class VipFreeTrialTest {
     private lateinit var server: BackendServer
     private lateinit var activity: FragmentActivity
-    private val filter = Gson().fromJson("{\"id\":\"filter-7\",\"pay_type\":1}", FilterBean::class.java).apply { curValue = 60 }
+    private val filter = Gson().fromJson("{\"id\":\"FM0004\",\"pay_type\":1}", FilterBean::class.java).apply { curValue = 60 }
 
     @Before
     fun setUp() {
@@ -40,8 +40,8 @@ class VipFreeTrialTest {
         server = BackendServer.start()
         VipDataModel.clearPayBeans()
         VipPermissionFreeTryUseModel.freeUseBeans.clear()
-        // the permission list maps the filter to its permission, as /vip/permission.json would
-        VipDataModel.updatePermissions(listOf(ProductInfo().apply { itemId = "p-7"; target = filter.theMaterialId; hasFreeTrial = true }))
+        // the permission list maps the paid filter to its permission as /vip/permission.json lists it (the app start fetches it too)
+        VipDataModel.updatePermissions(listOf(ProductInfo().apply { itemId = "filter_mono"; target = filter.theMaterialId; hasFreeTrial = true }))
         activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
     }
 
@@ -79,7 +79,7 @@ class VipFreeTrialTest {
     @Test
     fun aTryTheServerRefusesToConsumeOrRollBackIsKept() {
         // a try listed earlier: the server refuses to take it now
-        VipPermissionFreeTryUseModel.freeUseBeans["p-7"] = VipPermissionFreeUseBean("p-7", 1, "filter", 0, 0L, 0, 0, 0f, 0L, 0)
+        VipPermissionFreeTryUseModel.freeUseBeans["filter_mono"] = VipPermissionFreeUseBean("filter_mono", 1, "filter", 0, 0L, 0, 0, 0f, 0L, 0)
         var consumed: Boolean? = null
         val started = VipPermissionFreeTryUseModel.checkAndConsumeCount(activity, MTSubHelper.buildPayParam(listOf(filter)), null) { ok, _ -> consumed = ok }
         assertTrue(started)
