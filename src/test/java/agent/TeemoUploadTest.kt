@@ -35,6 +35,10 @@ class TeemoUploadTest {
         val app = RuntimeEnvironment.getApplication()
         BaseApplication.setApplication(app)
         Teemo.builder(app).enableAllPrivacyControls().init()
+        // the SDK sets itself up on its own thread; the app's first screen opens well after (in a warm JVM a screen
+        // could open first, and its foreground switch found no listener yet)
+        val ready = System.currentTimeMillis() + 10_000
+        while (teemo.TeemoCore.getInstance()?.initializer?.isStarted != true && System.currentTimeMillis() < ready) Thread.sleep(10)
         val screen = Robolectric.buildActivity(Activity::class.java).setup()
         Teemo.trackEventByName("photo_saved", AnalyticsEvent.EventParam("from", "editor"))
 
