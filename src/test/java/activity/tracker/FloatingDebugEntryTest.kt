@@ -6,6 +6,7 @@ import com.renvozo.library.application.BaseApplication
 import com.talralor.genme.appconfig.AppConfigHelper
 import com.talralor.genme.appconfig.TestConfigActivity
 import com.talralor.genme.widget.FloatButton
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -18,6 +19,10 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BaseApplication::class)
 class FloatingDebugEntryTest {
+    /** The channel is read once per process: later tests read the store build's again. */
+    @After
+    fun storeBuild() = AppConfigHelper.setChannelId("")
+
     @Test
     fun theButtonOnAStartedScreenOpensTheConfigPanel() {
         AppConfigHelper.setChannelId("special_log_test")
