@@ -13,7 +13,7 @@ import org.robolectric.util.ReflectionHelpers;
 /**
  * The video core's native side on the test JVM (with its packages instrumented, other natives
  * answer their type's default): creating the core gives it a handle, and a track made for a file
- * gets one, so the Java side runs as over the real core; nothing is rendered.
+ * gets one that keeps the file, so the Java side runs as over the real core; nothing is rendered.
  */
 public class ShadowMTMVCore {
     /** The core's .so libraries can't load on the test JVM: loading is skipped. */
@@ -39,7 +39,7 @@ public class ShadowMTMVCore {
     public static class Track {
         @Implementation
         protected static long createVideoTrack(String fileName, long trimIn, long trimOut, long bufferCount) {
-            return new java.io.File(fileName).isFile() ? 1L : 0L;
+            return new java.io.File(fileName).isFile() ? MTMVTrack.sourceHandle(fileName) : 0L;
         }
     }
 

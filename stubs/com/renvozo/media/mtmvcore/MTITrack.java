@@ -48,6 +48,20 @@ public class MTITrack {
         return ++nextStandInHandle;
     }
 
+    private static final java.util.Map<Long, String> sources = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** The core's side of making a track for a file (as a test's native stand-in does): a new handle, which keeps the file. */
+    public static long sourceHandle(String file) {
+        long handle = standInHandle();
+        sources.put(handle, file);
+        return handle;
+    }
+
+    /** The file the core made the track from; null for a track made from none. */
+    public String getSourcePath() {
+        return sources.get(mNativeContext);
+    }
+
     private final int trackId = nextTrackId++;
     private boolean released;
     private float centerX;

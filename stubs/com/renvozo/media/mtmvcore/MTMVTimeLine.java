@@ -66,6 +66,15 @@ public class MTMVTimeLine {
         saveDuration = duration;
     }
 
+    public long getSaveStart() {
+        return saveStart;
+    }
+
+    /** -1 until a section is set: the whole timeline. */
+    public long getSaveDuration() {
+        return saveDuration;
+    }
+
     public void setBackgroundColor(int red, int green, int blue) {
         backgroundColor[0] = red;
         backgroundColor[1] = green;

@@ -1,9 +1,13 @@
-// Stand-in for the video core's Java API (its native library can't be had): the timeline player. Without the core it renders no frame, but it keeps its state (prepared, playing, paused, stopped), its position and its listeners, and tells them what happens. In save mode, start writes the output file (no frames: the timeline's length and groups as text) and reports the save's end, or an error when the file can't be written.
+// Stand-in for the video core's Java API (its native library can't be had): the timeline player. Without the core it renders no frame, but it keeps its state (prepared, playing, paused, stopped), its position and its listeners, and tells them what happens. In save mode, start writes the output file and reports the save's end, or an error when the file can't be written: a timeline that plays one MP4 file writes the saved part of it, cut by the editor stand-in (MTMVVideoEditor); any other has no frames to write, and gets its length and groups as text.
 package com.renvozo.mtmvcore.application;
 
+import com.renvozo.media.mtmvcore.MTITrack;
 import com.renvozo.media.mtmvcore.MTMVGroup;
+import com.renvozo.media.mtmvcore.MTMVTrack;
 import com.renvozo.media.mtmvcore.MTMVTimeLine;
 import com.renvozo.media.mtmvcore.MTPerformanceData;
+import com.renvozo.media.tools.editor.MTMVVideoEditor;
+import com.renvozo.media.tools.editor.VideoEditParams;
 
 import java.nio.ByteBuffer;
 
@@ -124,12 +128,16 @@ public class MTMVPlayer {
             saveInfoListener.onSaveBegan(this);
         }
         java.io.File out = new java.io.File(savePath);
-        try (java.io.FileWriter writer = new java.io.FileWriter(out)) {
-            writer.write("duration=" + (timeLine == null ? 0 : timeLine.getDuration())
-                    + ",groups=" + (timeLine == null ? 0 : timeLine.getGroups().size()) + "\n");
+        try {
+            if (!cutVideoTrack()) {
+                try (java.io.FileWriter writer = new java.io.FileWriter(out)) {
+                    writer.write("duration=" + (timeLine == null ? 0 : timeLine.getDuration())
+                            + ",groups=" + (timeLine == null ? 0 : timeLine.getGroups().size()) + "\n");
+                }
+            }
         } catch (java.io.IOException e) {
             state = STATE_STOPPED;
-            // 40001: the output could not be opened for writing.
+            // 40001: the output could not be written.
             if (errorListener != null) {
                 errorListener.onError(this, 1, 40001);
             }
@@ -138,6 +146,48 @@ public class MTMVPlayer {
         state = STATE_STOPPED;
         if (saveInfoListener != null) {
             saveInfoListener.onSaveEnded(this);
+        }
+    }
+
+    /**
+     * Where the timeline is one group with a video track made from an MP4 file, writes the saved section's part of
+     * that file with the editor stand-in's cut (from the key frame at or before its start); false when there is none.
+     */
+    private boolean cutVideoTrack() throws java.io.IOException {
+        if (timeLine == null || timeLine.getGroups().size() != 1) {
+            return false;
+        }
+        for (MTITrack track : timeLine.getGroups().get(0).getTracks()) {
+            MTMVVideoEditor editor = new MTMVVideoEditor();
+            if (!(track instanceof MTMVTrack) || !isMp4(track.getSourcePath()) || !editor.open(track.getSourcePath())) {
+                continue;
+            }
+            try {
+                long from = Math.max(0, timeLine.getSaveStart() - track.getStartPos());
+                long to = timeLine.getSaveDuration() < 0 ? track.getDuration()
+                        : Math.min(track.getDuration(), timeLine.getSaveStart() + timeLine.getSaveDuration() - track.getStartPos());
+                VideoEditParams params = new VideoEditParams();
+                params.setClipRange(0, 0, editor.getShowWidth(), editor.getShowHeight(),
+                        (track.getFileStartTime() + from) / 1000.0, (track.getFileStartTime() + to) / 1000.0);
+                params.setOutput(savePath, editor.getShowWidth(), editor.getShowHeight());
+                if (!editor.cutVideo(params)) {
+                    throw new java.io.IOException("no cut of " + track.getSourcePath());
+                }
+                return true;
+            } finally {
+                editor.release();
+            }
+        }
+        return false;
+    }
+
+    /** Whether the file starts as an MP4 does, with its file type box. */
+    private static boolean isMp4(String path) {
+        byte[] head = new byte[8];
+        try (java.io.FileInputStream in = new java.io.FileInputStream(path)) {
+            return in.read(head) == 8 && new String(head, 4, 4, java.nio.charset.StandardCharsets.ISO_8859_1).equals("ftyp");
+        } catch (java.io.IOException | RuntimeException e) {
+            return false; // no file
         }
     }
 

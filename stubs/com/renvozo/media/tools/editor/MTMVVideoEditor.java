@@ -1,7 +1,7 @@
 // Stand-in for the native video core's editor: reads a video's metadata through the platform's
 // MediaMetadataRetriever or, for what it doesn't give (Robolectric's reads no file), from the MP4's own header
-// (Mp4File); a cut writes the range's samples into a new MP4 (from the key frame at or before its start), other
-// edits (a compress) copy the source to the output (no transcoding).
+// (Mp4File), the rotation from the header first; a cut writes the range's samples into a new MP4 (from the key
+// frame at or before its start), other edits (a compress) copy the source to the output (no transcoding).
 package com.renvozo.media.tools.editor;
 
 import android.graphics.Bitmap;
@@ -99,8 +99,10 @@ public class MTMVVideoEditor {
         return (int) meta(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
     }
 
+    /** From the MP4's own header where it is read: Robolectric's reader answers 0 for any file. */
     public int getVideoRotation() {
-        return (int) meta(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
+        return (int) (mp4 != null ? mp4.meta(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION)
+                : meta(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION));
     }
 
     public long getVideoBitrate() {

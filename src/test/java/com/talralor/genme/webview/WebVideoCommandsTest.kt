@@ -14,6 +14,7 @@ import com.talralor.genme.R
 import com.talralor.genme.crop.TrimVideoViewModel
 import com.talralor.genme.crop.VideoCropActivity
 import java.io.File
+import java.nio.ByteBuffer
 import java.time.Duration
 import org.json.JSONObject
 import org.junit.After
@@ -160,6 +161,15 @@ class WebVideoCommandsTest {
         assertEquals(128, info.getInt("height"))
         assertEquals(10.0, info.getDouble("fps"), 1e-6)
         assertEquals("mp4", info.getString("type"))
+        assertEquals("up", info.getString("orientation"))
+        // a copy whose track header's display matrix turns it 90°
+        val bytes = video.readBytes()
+        val tkhd = String(bytes, Charsets.ISO_8859_1).indexOf("tkhd") - 4
+        val header = ByteBuffer.wrap(bytes)
+        val end = tkhd + header.getInt(tkhd)
+        header.putInt(end - 44, 0).putInt(end - 40, 1 shl 16).putInt(end - 32, -(1 shl 16)).putInt(end - 28, 0)
+        val rotated = File(app.cacheDir, "rotated.mp4").apply { writeBytes(bytes) }
+        assertEquals("right", command("getVideoInfo", "src" to rotated.path).data().getString("orientation"))
         assertEquals(404, command("getVideoInfo", "src" to video.path + ".gone").code())
     }
 
@@ -204,5 +214,9 @@ class WebVideoCommandsTest {
         shadowOf(Looper.getMainLooper()).idle()
         val js = shadow.lastEvaluatedJavascript
         assertTrue(js, js.contains("\"tempFilePath\":\"" + vm.savePath + "\""))
+        // the saved file is the range's video: 0 to 0.5 s (its key frame is at 0)
+        val saved = command("getVideoInfo", "src" to vm.savePath).data()
+        assertEquals(0.5, saved.getDouble("duration"), 1e-9)
+        assertEquals(128, saved.getInt("width"))
     }
 }
