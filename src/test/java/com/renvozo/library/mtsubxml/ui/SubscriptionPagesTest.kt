@@ -48,7 +48,7 @@ import org.robolectric.util.ReflectionHelpers
 import testing.ShadowBillingClient
 import testing.ShadowFacebookSdk
 
-/** Subscription pages: the member centre opens for a paid item, listing the server's products to a non-member (its buy control reading the chosen product's word) and the VIP period to a member; the page's settings command opens the manage page, whose turn-off sends a signed-in user to the Google Play page and relieves a signed-out user's contract, which the page shows; the page's purchase and recharge commands open the coin sheet (its exposure reaches Facebook's app events) and the bean packages, whose terms link opens the agreements page; the container pages show their dialogs; a purchase cancelled on Google Play shows the retain pop-up; the rights line of a window in tabs opens the rights info and closes its spinner; a signed-in user's buy on the coin sheet goes to Google Play with the transfer id that the server answered; the page's Renew command shows the renewal alert. */
+/** Subscription pages: the member centre opens for a paid item, listing the server's products to a non-member (its buy control reading the chosen product's word) and the VIP period to a member; the page's settings command opens the manage page, whose turn-off sends a signed-in user to the Google Play page and relieves a signed-out user's contract, which the page shows; the page's purchase and recharge commands open the coin sheet (its exposure reaches Facebook's app events) and the bean packages, whose terms link opens the agreements page; the container pages show their dialogs; a purchase cancelled on Google Play shows the retain pop-up; the rights line of a window in tabs opens the rights info and closes its spinner; a signed-in user's buy on the coin sheet goes to Google Play with the transfer id that the server answered, and the bean sheet's buy orders the picked package the same way; the page's Renew command shows the renewal alert. */
 @RunWith(RobolectricTestRunner::class)
 class SubscriptionPagesTest {
     private lateinit var server: BackendServer
@@ -242,6 +242,40 @@ class SubscriptionPagesTest {
         // the buy asked for a transfer id first (TransferDataHandler) and handed the server's answer to Play in the purchase's profile
         val transfer = server.stored("/v2/transaction/transfer_data.json").single()
         assertEquals(transfer["id"], ShadowBillingClient.launchedProfileId()!!.split("&")[1])
+    }
+
+    @Test
+    @Config(shadows = [ShadowBillingClient::class])
+    fun aSignedInUsersBeanSheetBuysTheChosenPackageAsTheCoinSheetDoes() {
+        com.renvozo.library.mtsub.MTSub.setGid("gid-1")
+        AccountTokenUtils.saveConnectBean(AccountSdkLoginConnectBean().apply { access_token = "token-1"; uid = "1" }, AccountSdkFacade.getClientId())
+        playCancelsOnline(host)
+        ShadowBillingClient.addProductDetails("{\"productId\":\"genme_beans_600\",\"type\":\"inapp\",\"price\":\"$9.99\",\"price_amount_micros\":9990000,\"price_currency_code\":\"USD\"}")
+        SubscribeSchemeHandler().executeScript(host, CommonWebView(host),
+            Uri.parse("mtcommand://showRechargeBottomSheet?type=bean&scene=gemix_native_home&appId=7029803307014000000&entranceBizCode=genme_md"))
+        val recharge = awaitShown(MdRechargeDialog::class.java)
+        assertNotNull("the packages opened: " + server.requests(), recharge)
+        val view = recharge!!.requireView()
+
+        // the second package picked, the buy control (a control's size) reads its word
+        val cards = view.findViewById<RecyclerView>(R.id.mtsub_md_recharge_rv)
+        assertTrue(cards.getChildAt(1).findViewById<View>(R.id.mtsub_vip__gsl_vip_sub_product_background).performClick())
+        val buy = view.findViewById<View>(R.id.mtsub_vip__ll_vip_sub_product_submit)
+        val word = buy.findViewById<TextView>(R.id.mtsub_vip__tv_vip_sub_product_submit_title)
+        assertEquals("Buy 600 beans", word.text.toString())
+        assertTrue(buy.height >= (48 * buy.resources.displayMetrics.density).toInt() && word.isShown)
+        // its buy takes the coin sheet's path: transfer data, the order for the picked package, then Play's order on the
+        // payment server (which the stand-in refuses)
+        tapBuy(recharge)
+        val end = System.currentTimeMillis() + 10_000
+        while (server.requests().none { it.contains("google_play/trade_create") } && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertTrue(server.requests().toString(), server.requests().any { it.contains("google_play/trade_create") })
+        assertEquals(1, server.stored("/v2/transaction/transfer_data.json").size)
+        assertEquals("2002", server.stored("/v2/transaction/create.json").single()["product_id"])
+        assertFalse(VipDataModel.isVip())
     }
 
     @Test
