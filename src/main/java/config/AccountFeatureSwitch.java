@@ -128,11 +128,11 @@ public final class AccountFeatureSwitch {
         return loginBackgroundUrl;
     }
 
-    /** The user agreement and the privacy policy that the login screens link to. */
+    /** The user agreement and the privacy policy that the login screens link to: the app's own pages in its assets. */
     public static List<AccountSdkItemBean> getAgreements() {
         List<AccountSdkItemBean> list = new ArrayList<>();
-        list.add(new AccountSdkItemBean("User Agreement", "file:///android_asset/account/agreement.html", "agreement"));
-        list.add(new AccountSdkItemBean("Privacy Policy", "file:///android_asset/account/privacy.html", "privacy"));
+        list.add(new AccountSdkItemBean("User Agreement", "file:///android_asset/user_protocol.html", "agreement"));
+        list.add(new AccountSdkItemBean("Privacy Policy", "file:///android_asset/privacy_policy.html", "privacy"));
         return list;
     }
 }

@@ -743,7 +743,7 @@ class VipSubDialogFragment : ThemedDialogFragment, View.OnClickListener, Corouti
                 val check_box = selectedP?.check_box
                 if (check_box != null) {
                     val protocolType = check_box.protocol_type
-                    xmlCallback?.onErrorCodeShown(requireActivity(), protocolType)
+                    xmlCallback?.onVipAgreement(requireActivity(), protocolType)
                 }
             }
             R.id.mtsub_vip__tv_footer_privacy_policy -> {

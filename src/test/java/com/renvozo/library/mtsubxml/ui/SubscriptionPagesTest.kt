@@ -29,6 +29,7 @@ import com.talralor.genme.room.entity.FilterBean
 import com.talralor.genme.subscribe.MTSubHelper
 import com.talralor.genme.subscribe.SubscribeServiceImpl
 import com.talralor.genme.subscribe.model.VipDataModel
+import com.talralor.genme.webview.WebViewActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -113,6 +114,14 @@ class SubscriptionPagesTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("Subscribe yearly", page.findViewById<TextView>(R.id.mtsub_vip__tv_vip_sub_product_submit_title).text.toString())
         assertFalse(VipDataModel.isVip())
+        // each card's price and period show, the chosen one's too, also once the other card is chosen
+        fun colours() = (0..1).flatMap { card -> listOf(R.id.mtsub_vip__tv_vip_sub_product_total_price, R.id.mtsub_vip__tv_vip_sub_product_total_price2)
+            .map { products.getChildAt(card).findViewById<TextView>(it).currentTextColor } }
+        assertTrue(colours().toString(), colours().all { android.graphics.Color.alpha(it) > 0 })
+        assertTrue(products.getChildAt(0).findViewById<View>(R.id.mtsub_vip__gsl_vip_sub_product_background).performClick())
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("Subscribe monthly", page.findViewById<TextView>(R.id.mtsub_vip__tv_vip_sub_product_submit_title).text.toString())
+        assertTrue(colours().toString(), colours().all { android.graphics.Color.alpha(it) > 0 })
     }
 
     @Test
@@ -220,6 +229,10 @@ class SubscriptionPagesTest {
         assertEquals("Beans", binding.mtsubVipTvOption2.text.toString())
         // the subscription tab comes first and lists the subscription products
         assertEquals(2, binding.mtsubVipRvVipSubVipProducts.adapter!!.itemCount)
+        // the footer's terms link reads its word and opens the terms page
+        assertEquals("Subscription terms", binding.mtsubVipTvFooterVipAgreement.text.toString())
+        assertTrue(binding.mtsubVipTvFooterVipAgreement.performClick())
+        assertEquals(WebViewActivity::class.java.name, shadowOf(host).nextStartedActivity?.component?.className)
         // MTSubHelper hands the half window's exposure to FacebookEventLogger
         assertTrue(ShadowFacebookSdk.loggedEvents().toString(), "vip_halfwindow_exp" in ShadowFacebookSdk.loggedEvents())
     }
@@ -281,6 +294,13 @@ class SubscriptionPagesTest {
         val page = Robolectric.buildActivity(SubSimpleWebActivity::class.java, next).setup().get()
         val web = page.findViewById<CommonWebView>(R.id.mtsub_comm_web_wv)
         assertEquals(server.baseUrl() + "/files/recharge_terms.html", shadowOf(web).lastLoadedUrl)
+        // the chosen package's price shows: the preferred one's, then the other's once tapped
+        for (card in 0..1) {
+            val item = view.findViewById<RecyclerView>(R.id.mtsub_md_recharge_rv).getChildAt(card)
+            if (card == 1) assertTrue(item.findViewById<View>(R.id.mtsub_vip__gsl_vip_sub_product_background).performClick())
+            val price = item.findViewById<TextView>(R.id.mtsub_vip__tv_vip_sub_product_total_price)
+            assertTrue(price.text.toString(), price.text.startsWith("$") && android.graphics.Color.alpha(price.currentTextColor) > 0)
+        }
     }
 
     @Test
@@ -334,8 +354,14 @@ class SubscriptionPagesTest {
         assertTrue(SubscribeServiceImpl(host).pay(0, 1, 1, 0, true, false, null, false, null, true, null))
         val window = awaitShown(VipSubDialogFragment::class.java)
         assertNotNull("the VIP window opened: " + server.requests(), window)
+        // the footer's terms link (shown as the server's window config says; the stand-in's hides it) reads its word and
+        // opens the terms page
+        val terms = window!!.requireView().findViewById<TextView>(R.id.mtsub_vip__tv_footer_vip_agreement)
+        assertEquals("Subscription terms", terms.text.toString())
+        assertTrue(terms.performClick())
+        assertEquals(WebViewActivity::class.java.name, shadowOf(host).nextStartedActivity?.component?.className)
 
-        tapBuy(window!!)
+        tapBuy(window)
         val retain = awaitRetainPopup()
         assertTrue("the retain pop-up showed: " + server.requests(), retain is com.renvozo.library.mtsubxml.widget.RetainPopupStyleDialog && retain.isShowing)
         assertEquals("Wait, your VIP tools are one tap away", retain!!.findViewById<TextView>(R.id.mtsub_retain_dialog_title).text.toString())

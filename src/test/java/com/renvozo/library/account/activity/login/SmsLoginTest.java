@@ -233,6 +233,10 @@ public class SmsLoginTest extends SmsSignIn {
             assertEquals(AccountSdkWebViewActivity.class.getName(), page.getComponent().getClassName());
             AccountSdkExtra extra = page.getParcelableExtra(AccountSdkExtra.class.getSimpleName());
             assertEquals(terms.getUrl(), extra.url);
+            // the page is one the app ships
+            String asset = "file:///android_asset/";
+            assertTrue(extra.url, extra.url.startsWith(asset));
+            login.getAssets().open(extra.url.substring(asset.length())).close();
         }
     }
 
