@@ -103,6 +103,10 @@ public class MTMVPlayer {
             if (preparedListener != null) {
                 preparedListener.onPrepared(this);
             }
+            // then its first frame, as drawn: info 3, which the player controller reads as render start
+            if (infoListener != null) {
+                infoListener.onInfo(this, 3, 0);
+            }
         });
     }
 

@@ -86,8 +86,10 @@ public class PlayerCallback {
         post(l -> l.onPlayerInfoStateChange(status));
     }
 
+    /** The first frame drawn: render start, then the end of that one render (the screens restore a stored result on it). */
     public void onRenderStart() {
         onPlayerStatus(MTMediaPlayerStatus.MTMediaPlayerStatusRenderStart);
+        onPlayerStatus(MTMediaPlayerStatus.MTMediaPlayerRenderOnceEnd);
     }
 
     public void onTimeUpdate(long position, long duration) {

@@ -26,6 +26,7 @@ import com.renvozo.library.util.Debug.Debug
 import com.talralor.genme.aigc.task.AiFilterTaskManager
 import com.talralor.genme.appconfig.AppConfigHelper
 import com.talralor.genme.bean.AIGCTaskData
+import com.talralor.genme.bean.toRemoveEffectBean
 import com.talralor.genme.edit.R
 import com.talralor.genme.edit.activity.AIGCRecentListActivity
 import com.talralor.genme.edit.adapter.AiFilterItemAdapter
@@ -294,6 +295,8 @@ class AiFilterFragment : AIGCBaseEffectFragment() {
                     val imgPath = data?.mediaInfoList?.getOrNull(0)?.path ?: return
                     viewModel.launchOnMain {
                         val filterBean = parseFilterBean(extraData)
+                        // the stored result is the filter's cached one, which its selection below shows
+                        effectPath?.toRemoveEffectBean()?.let { AiFilterTaskManager.addResultCache(filterBean.id, it) }
                         viewModel.defaultFilter = filterBean
                         viewModel.selectedFilter = filterBean
                         filterAdapter?.handleItemClick(filterBean, false, true)
