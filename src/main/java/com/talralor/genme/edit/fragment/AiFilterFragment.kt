@@ -125,7 +125,7 @@ class AiFilterFragment : AIGCBaseEffectFragment() {
     private fun bindViews(view: View) {
         playerContainer = view.findViewById(R.id.fl_player_container)
         // When a stored task is being restored, the player stays hidden until the compare control
-        // shows it.
+        // or the restored result (onRenderOnce) shows it.
         if (hasSourceText()) {
             playerContainer?.gone()
         }
@@ -300,6 +300,7 @@ class AiFilterFragment : AIGCBaseEffectFragment() {
                         viewModel.defaultFilter = filterBean
                         viewModel.selectedFilter = filterBean
                         filterAdapter?.handleItemClick(filterBean, false, true)
+                        setOriginVisible(false) // the restored result shows in the player
                     }
                 }
                 viewModel.sourceName = null

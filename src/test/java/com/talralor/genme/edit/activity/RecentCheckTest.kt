@@ -174,6 +174,7 @@ class RecentCheckTest {
         idleUntil("film selected") { (filters.adapter as? AiFilterItemAdapter)?.selectedItem?.id == "film" }
         idleUntil("film's stored result") { again.shows("film") }
         assertTrue(!again.requireView().findViewById<View>(R.id.img_first_replace_view).isShown)
+        assertTrue(again.requireView().findViewById<View>(R.id.fl_player_container).isShown)
         assertEquals(2, pushes) // film's and sketch's, no new one
     }
 }
