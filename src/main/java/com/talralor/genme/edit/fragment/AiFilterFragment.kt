@@ -26,6 +26,7 @@ import com.renvozo.library.util.Debug.Debug
 import com.talralor.genme.aigc.task.AiFilterTaskManager
 import com.talralor.genme.appconfig.AppConfigHelper
 import com.talralor.genme.bean.AIGCTaskData
+import com.talralor.genme.bean.toRemoveEffectBean
 import com.talralor.genme.edit.R
 import com.talralor.genme.edit.activity.AIGCRecentListActivity
 import com.talralor.genme.edit.adapter.AiFilterItemAdapter
@@ -124,7 +125,7 @@ class AiFilterFragment : AIGCBaseEffectFragment() {
     private fun bindViews(view: View) {
         playerContainer = view.findViewById(R.id.fl_player_container)
         // When a stored task is being restored, the player stays hidden until the compare control
-        // shows it.
+        // or the restored result (onRenderOnce) shows it.
         if (hasSourceText()) {
             playerContainer?.gone()
         }
@@ -294,9 +295,12 @@ class AiFilterFragment : AIGCBaseEffectFragment() {
                     val imgPath = data?.mediaInfoList?.getOrNull(0)?.path ?: return
                     viewModel.launchOnMain {
                         val filterBean = parseFilterBean(extraData)
+                        // the stored result is the filter's cached one, which its selection below shows
+                        effectPath?.toRemoveEffectBean()?.let { AiFilterTaskManager.addResultCache(filterBean.id, it) }
                         viewModel.defaultFilter = filterBean
                         viewModel.selectedFilter = filterBean
                         filterAdapter?.handleItemClick(filterBean, false, true)
+                        setOriginVisible(false) // the restored result shows in the player
                     }
                 }
                 viewModel.sourceName = null
