@@ -55,6 +55,8 @@ public class DeepLinkRoutingTest {
     @Before
     public void setUp() {
         BaseApplication.setApplication(RuntimeEnvironment.getApplication());
+        // a new process tracks no activity: an earlier test class in this JVM may have left its home alive
+        org.robolectric.util.ReflectionHelpers.<java.util.List<?>>getStaticField(MTContext.class, "activities").clear();
         SchemeFactoryManager.INSTANCE.registerFactory(new SchemeRouter());
         SchemeFactoryManager.INSTANCE.registerFactory(new AppSchemeRouter());
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
