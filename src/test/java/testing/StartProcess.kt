@@ -31,6 +31,17 @@ object StartProcess {
         PrivacyPreferences.setUserPrivacyHasPrompt(false)
     }
 
+    /** Idles the main looper in 100 ms steps until [done], 30 s at most (then fails naming [what] and the requests). */
+    @JvmStatic
+    fun idleUntil(server: BackendServer, what: String, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 30_000
+        while (!done()) {
+            if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what: " + server.requests())
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
+    }
+
     /** Lets the start's requests settle: until the backend has had none for a second. */
     @JvmStatic
     fun settle(server: BackendServer) {

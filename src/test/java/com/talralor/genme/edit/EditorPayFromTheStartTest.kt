@@ -102,14 +102,7 @@ class EditorPayFromTheStartTest {
         newProcess() // a later test's start keeps no paid user of this one
     }
 
-    private fun idleUntil(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (!done()) {
-            if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what")
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
-        }
-    }
+    private fun idleUntil(what: String, done: () -> Boolean) = StartProcess.idleUntil(server, what, done)
 
     /** The start with the user's agreement, then the link on a 64x48 photo: the editor it opens. */
     private fun startAndOpen(host: String): EditMainActivity {

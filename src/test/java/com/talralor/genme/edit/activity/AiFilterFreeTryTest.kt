@@ -1,7 +1,6 @@
 package com.talralor.genme.edit.activity
 
 import android.graphics.Bitmap
-import android.os.Looper
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -16,7 +15,6 @@ import com.talralor.genme.edit.fragment.AiFilterFragment
 import com.talralor.genme.routingcenter.ModuleEditApi
 import com.talralor.genme.subscribe.model.VipPermissionFreeTryUseModel
 import java.io.File
-import java.time.Duration
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 import lotus.resolve
@@ -75,14 +73,7 @@ class AiFilterFreeTryTest {
         server.stop()
     }
 
-    private fun idleUntil(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (!done()) {
-            if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what: " + server.requests())
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
-        }
-    }
+    private fun idleUntil(what: String, done: () -> Boolean) = StartProcess.idleUntil(server, what, done)
 
     private val pushes get() = server.requests().count { it == "POST /aigc/push" }
     private val remain get() = VipPermissionFreeTryUseModel.getRemain("ai_filter_sketch")
