@@ -402,14 +402,20 @@ public final class SubscriptionRoutes {
             }
         });
 
-        // Google Play payment server: no purchase is ever verified.
+        // Google Play payment server: an in-app order is taken and kept (its out_pay_id is the pay id it answers), but
+        // no purchase is ever verified.
+        server.route("/payment/google_play/trade_create.json", call -> {
+            JsonObject res = new JsonObject();
+            res.addProperty("pay_id", server.store(call).get("out_pay_id"));
+            return data(res);
+        });
         BackendServer.Route refused = call -> {
             JsonObject root = new JsonObject();
             root.addProperty("code", 40001);
             root.addProperty("msg", "purchase not verified");
             return BackendServer.Reply.json(root);
         };
-        for (String path : new String[]{"/payment/google_play/trade_create.json", "/payment/google_play/trade_pay.json",
+        for (String path : new String[]{"/payment/google_play/trade_pay.json",
                 "/payment/google_play/valid_sub_list.json", "/payment/google_play/pay.json"}) {
             server.route(path, refused);
         }

@@ -25,16 +25,16 @@ import java.util.concurrent.atomic.AtomicReference;
 import backend.BackendServer;
 import executor.ApiExecutor;
 
-/** Google Play order creation goes to the payment server, which never verifies a purchase. */
+/** An in-app purchase's notify goes to the payment server, which never verifies a purchase (an order it takes). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class GooglePlayOrderTest {
     @Test
-    public void createOrderReachesThePaymentServerAndIsRefused() throws Exception {
+    public void anInAppNotifyReachesThePaymentServerAndIsRefused() throws Exception {
         BackendServer server = BackendServer.start();
         try {
             HashMap<String, String> params = new HashMap<>();
-            params.put("product_id", "genme_vip_month");
+            params.put("out_pay_id", "order-1");
             AtomicReference<ApiException> refused = new AtomicReference<>();
             CountDownLatch done = new CountDownLatch(1);
             ApiCallback<PaymentParamsInfo> callback = new ApiCallback<PaymentParamsInfo>() {
@@ -54,7 +54,7 @@ public class GooglePlayOrderTest {
                     done.countDown();
                 }
             };
-            ApiExecutor.execute(ApiClient.getInstance().getApi().googlePlayCreateOrder(params),
+            ApiExecutor.execute(ApiClient.getInstance().getApi().googlePlayInAppNotify(params),
                     new ApiRequest(RuntimeEnvironment.getApplication(), callback, params, false, null));
             long end = System.currentTimeMillis() + 10_000;
             while (done.getCount() > 0 && System.currentTimeMillis() < end) {
@@ -62,7 +62,7 @@ public class GooglePlayOrderTest {
                 Thread.sleep(20);
             }
 
-            assertEquals(Collections.singletonList("POST /payment/google_play/trade_create.json"), server.requests());
+            assertEquals(Collections.singletonList("POST /payment/google_play/trade_pay.json"), server.requests());
             assertNotNull("the refusal reaches the callback as an API error", refused.get());
             assertEquals(40001, refused.get().code);
         } finally {

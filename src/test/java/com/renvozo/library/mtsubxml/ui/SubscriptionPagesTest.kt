@@ -49,7 +49,7 @@ import org.robolectric.util.ReflectionHelpers
 import testing.ShadowBillingClient
 import testing.ShadowFacebookSdk
 
-/** Subscription pages: the member centre opens for a paid item, listing the server's products to a non-member (its buy control reading the chosen product's word) and the VIP period to a member; the page's settings command opens the manage page, whose turn-off sends a signed-in user to the Google Play page and relieves a signed-out user's contract, which the page shows; the page's purchase and recharge commands open the coin sheet (its exposure reaches Facebook's app events) and the bean packages, whose terms link opens the agreements page; the container pages show their dialogs; a purchase cancelled on Google Play shows the retain pop-up; the rights line of a window in tabs opens the rights info and closes its spinner; a signed-in user's buy on the coin sheet goes to Google Play with the transfer id that the server answered, and the bean sheet's buy orders the picked package the same way; the page's Renew command shows the renewal alert. */
+/** Subscription pages: the member centre opens for a paid item, listing the server's products to a non-member (its buy control reading the chosen product's word) and the VIP period to a member; the page's settings command opens the manage page, whose turn-off sends a signed-in user to the Google Play page and relieves a signed-out user's contract, which the page shows; the page's purchase and recharge commands open the coin sheet (its exposure reaches Facebook's app events) and the bean packages, whose terms link opens the agreements page; the container pages show their dialogs; a purchase cancelled on Google Play shows the retain pop-up; the rights line of a window in tabs opens the rights info and closes its spinner; a signed-in user's buy on the coin sheet goes to Google Play with the transfer id that the server answered, and the bean sheet's buy orders the picked package the same way, then on Google Play's payment server, before Play's purchase flow; the page's Renew command shows the renewal alert. */
 @RunWith(RobolectricTestRunner::class)
 class SubscriptionPagesTest {
     private lateinit var server: BackendServer
@@ -278,16 +278,18 @@ class SubscriptionPagesTest {
         assertEquals("Buy 600 beans", word.text.toString())
         assertTrue(buy.height >= (48 * buy.resources.displayMetrics.density).toInt() && word.isShown)
         // its buy takes the coin sheet's path: transfer data, the order for the picked package, then Play's order on the
-        // payment server (which the stand-in refuses)
+        // payment server under that order's id, and Play's purchase flow with the transfer id in the bean package's profile
         tapBuy(recharge)
         val end = System.currentTimeMillis() + 10_000
-        while (server.requests().none { it.contains("google_play/trade_create") } && System.currentTimeMillis() < end) {
+        while (ShadowBillingClient.launchedProfileId() == null && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }
-        assertTrue(server.requests().toString(), server.requests().any { it.contains("google_play/trade_create") })
-        assertEquals(1, server.stored("/v2/transaction/transfer_data.json").size)
-        assertEquals("2002", server.stored("/v2/transaction/create.json").single()["product_id"])
+        val transfer = server.stored("/v2/transaction/transfer_data.json").single()
+        val order = server.stored("/v2/transaction/create.json").single()
+        assertEquals("2002", order["product_id"])
+        assertEquals(order["id"], server.stored("/payment/google_play/trade_create.json").single()["out_pay_id"])
+        assertEquals(listOf(transfer["id"], "inapp_consume"), ShadowBillingClient.launchedProfileId()?.split("&")?.drop(1))
         assertFalse(VipDataModel.isVip())
     }
 
