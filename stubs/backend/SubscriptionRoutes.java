@@ -2,7 +2,7 @@
  * Stand-in for the subscription and Google Play payment servers: products come from
  * data/subscription_products.json (bean packages from data/meidou_products.json, the coin sheet's tabs from
  * data/entrance_categories.json, the cancel pop-ups from data/popup_configs.json), a purchase's transfer data is stored under
- * the transfer id it gets, orders are stored and stay unpaid, the user is no VIP (unless a
+ * the transfer id it gets, orders are stored and stay unpaid, the user is no VIP and holds no beans (unless a
  * test's own call sets {@link #paid}), has no contracts (unless a test's own call sets {@link #contract}), rights (the rights of data/rights.json stand at 0; an entrance
  * of data/product_groups.json shows its products in tabs) or free tries (the app's /vip/ permission API lists the
  * paid materials of the data's material lists, and keeps only the free tries a test's own call grants), and a redeem code is taken once if a test's own call issued it (codes follow
@@ -25,7 +25,7 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
 public final class SubscriptionRoutes {
-    /** Test-only: the user has paid, so the VIP info answers call the user a VIP. A test sets it and resets it. */
+    /** Test-only: the user has paid, so the VIP info answers call the user a VIP and the bean balance counts the bean orders. A test sets it and resets it. */
     public static volatile boolean paid;
     /** Test-only: the user's auto-renewal contract (a contract list item's JSON), none unless a test sets it (and resets it). */
     public static volatile String contract;
@@ -225,6 +225,24 @@ public final class SubscriptionRoutes {
             res.addProperty("transaction_status", 0);
             res.addProperty("delivery_status", 0);
             res.addProperty("pay_status", 0);
+            return data(res);
+        });
+        // The account's bean balance: the beans of the bean packages its orders bought, once paid (orders stay unpaid
+        // unless a test sets paid), so with no paid purchase it holds none.
+        server.route("/v1/virtual/account/balance.json", call -> {
+            long beans = 0;
+            if (paid) for (Map<String, String> order : server.stored("/v2/transaction/create.json")) {
+                for (JsonElement e : server.readData("meidou_products.json").getAsJsonArray()) {
+                    JsonObject product = e.getAsJsonObject();
+                    if (product.get("product_id").getAsString().equals(order.get("product_id"))) {
+                        beans += product.getAsJsonObject("meidou_rights").get("count").getAsLong();
+                    }
+                }
+            }
+            JsonObject res = new JsonObject();
+            res.addProperty("meidou_balance", beans);
+            res.addProperty("meiye_balance", 0);
+            res.addProperty("total_amount", beans);
             return data(res);
         });
 

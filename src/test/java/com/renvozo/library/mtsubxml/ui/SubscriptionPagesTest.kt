@@ -49,7 +49,7 @@ import org.robolectric.util.ReflectionHelpers
 import testing.ShadowBillingClient
 import testing.ShadowFacebookSdk
 
-/** Subscription pages: the member centre opens for a paid item, listing the server's products to a non-member (its buy control reading the chosen product's word) and the VIP period to a member; the page's settings command opens the manage page, whose turn-off sends a signed-in user to the Google Play page and relieves a signed-out user's contract, which the page shows; the page's purchase and recharge commands open the coin sheet (its exposure reaches Facebook's app events) and the bean packages, whose terms link opens the agreements page; the container pages show their dialogs; a purchase cancelled on Google Play shows the retain pop-up; the rights line of a window in tabs opens the rights info and closes its spinner; a signed-in user's buy on the coin sheet goes to Google Play with the transfer id that the server answered, and the bean sheet's buy orders the picked package the same way; the page's Renew command shows the renewal alert. */
+/** Subscription pages: the member centre opens for a paid item, listing the server's products to a non-member (its buy control reading the chosen product's word) and the VIP period to a member; the page's settings command opens the manage page, whose turn-off sends a signed-in user to the Google Play page and relieves a signed-out user's contract, which the page shows; the page's purchase and recharge commands open the coin sheet (its exposure reaches Facebook's app events) and the bean packages, whose terms link opens the agreements page; the container pages show their dialogs; a purchase cancelled on Google Play shows the retain pop-up; the rights line of a window in tabs opens the rights info and closes its spinner; a signed-in user's buy on the coin sheet goes to Google Play with the transfer id that the server answered, and the bean sheet's buy orders the picked package the same way; the bean sheet shows the account's balance and a readable terms link on a background, its back closes it and its secondary button opens the recharge page; the page's Renew command shows the renewal alert. */
 @RunWith(RobolectricTestRunner::class)
 class SubscriptionPagesTest {
     private lateinit var server: BackendServer
@@ -289,6 +289,45 @@ class SubscriptionPagesTest {
         assertEquals(1, server.stored("/v2/transaction/transfer_data.json").size)
         assertEquals("2002", server.stored("/v2/transaction/create.json").single()["product_id"])
         assertFalse(VipDataModel.isVip())
+    }
+
+    @Test
+    @Config(shadows = [ShadowBillingClient::class])
+    fun aSignedInUsersBeanSheetShowsItsBalanceTermsLinkAndControls() {
+        AccountTokenUtils.saveConnectBean(AccountSdkLoginConnectBean().apply { access_token = "token-1"; uid = "1" }, AccountSdkFacade.getClientId())
+        SubscribeSchemeHandler().executeScript(host, CommonWebView(host),
+            Uri.parse("mtcommand://showRechargeBottomSheet?type=bean&scene=gemix_native_home&appId=7029803307014000000&entranceBizCode=genme_md"))
+        val recharge = awaitShown(MdRechargeDialog::class.java)
+        assertNotNull("the packages opened: " + server.requests(), recharge)
+        val view = recharge!!.requireView()
+
+        // the balance line reads the account's balance (no purchase is paid: 0)
+        val balance = view.findViewById<TextView>(R.id.mtsub_md_recharge_my_count)
+        val end = System.currentTimeMillis() + 10_000
+        while (balance.text.isEmpty() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertEquals(server.requests().toString(), "0", balance.text.toString())
+        // the sheet lies on a background, and its terms link is drawn in a colour that shows
+        val card = view.findViewById<View>(R.id.mtsub_md_recharge_rv).parent as View
+        assertTrue(card.background is android.graphics.drawable.ColorDrawable && card.background.alpha == 255)
+        val terms = view.findViewById<TextView>(R.id.mtsub_vip__tv_vip_protocol_agreement).text as Spanned
+        val link = terms.getSpans(0, terms.length, android.text.style.ForegroundColorSpan::class.java).single()
+        assertEquals("Recharge Terms", terms.substring(terms.getSpanStart(link), terms.getSpanEnd(link)))
+        assertTrue(android.graphics.Color.alpha(link.foregroundColor) > 0)
+        // the secondary button (a control's size) opens the recharge page, the back button closes the sheet
+        val secondary = view.findViewById<View>(R.id.mtsub_md_recharge_ll)
+        val back = view.findViewById<View>(R.id.mtsub_md_recharge_back)
+        val size = (48 * view.resources.displayMetrics.density).toInt()
+        assertTrue(secondary.isShown && secondary.height >= size && back.isShown && back.height >= size)
+        assertTrue(secondary.performClick())
+        val next = shadowOf(host).nextStartedActivity
+        assertEquals(SubSimpleWebActivity::class.java.name, next!!.component!!.className)
+        assertTrue(next.getStringExtra(SubSimpleWebActivity.urlKey)!!, next.getStringExtra(SubSimpleWebActivity.urlKey)!!.contains("coin-recharge/index.html#record?originType=5"))
+        assertTrue(back.performClick())
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(host.supportFragmentManager.fragments.none { it is MdRechargeDialog })
     }
 
     @Test
