@@ -37,17 +37,29 @@ class AIGCRecentListFragment : BaseFragment() {
             checkClick = { bean, originPath, data, originPaths ->
                 AiEffectHelper.jumpTargetInAigcResult(bean.aigcKey, activity, originPath.orEmpty(), bean, data, originPaths, photoTipsHelper)
             },
-            // a failed task runs again here; RenderUiTaskAction redraws its row as its state and progress move
-            tryAgainClick = { bean ->
-                AIGCTaskManager.startTask(bean, callback = object : TaskCallback {
-                    override fun onState(taskId: String, state: Int) = MainHandlerUtils.runOnMainThread { RenderUiTaskAction(this@AIGCRecentListFragment, bean)() }
-                    override fun onProgress(taskId: String, progress: Int, state: Int, subState: Int) = onState(taskId, state)
-                })
-            }
+            tryAgainClick = { follow(it) }
         )
         list.adapter = adapter
-        viewModel.getRecentBeans().observe(viewLifecycleOwner) { adapter?.setNewData(it) }
+        viewModel.getRecentBeans().observe(viewLifecycleOwner) { beans ->
+            adapter?.setNewData(beans)
+            // a task still running in this process (its "Check later" opened the list) goes on, its row followed
+            beans.mapNotNull { it.aIGCTaskBean }
+                .filter { it.isProcessing && !it.isFail && AIGCTaskManager.getEffectTask(it.taskId) != null }
+                .forEach { follow(it) }
+        }
         viewModel.loadData()
+    }
+
+    /**
+     * Hands the task manager the row's callback: a failed task runs again, a running one goes on (the manager's one
+     * callback per task is now this); RenderUiTaskAction redraws its row as its state, status and progress move.
+     */
+    private fun follow(bean: AIGCTaskBean) {
+        AIGCTaskManager.startTask(bean, callback = object : TaskCallback {
+            override fun onState(taskId: String, state: Int) = MainHandlerUtils.runOnMainThread { RenderUiTaskAction(this@AIGCRecentListFragment, bean)() }
+            override fun onStatus(taskId: String, status: Int) = onState(taskId, status)
+            override fun onProgress(taskId: String, progress: Int, state: Int, subState: Int) = onState(taskId, state)
+        })
     }
 
     /** Leaving the list drops the failed tasks whose rows were tapped (seen). */

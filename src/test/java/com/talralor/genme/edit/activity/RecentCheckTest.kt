@@ -8,6 +8,7 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
@@ -52,7 +53,7 @@ import testing.StartProcess
 
 /**
  * From the start: a result, a second task held by the server, its "Check later" (the recent list), then "Check" on the
- * finished row reopens the stored result, with no new task.
+ * finished row reopens the stored result, with no new task; the held task's row follows it when the server lets it go.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -106,20 +107,46 @@ class RecentCheckTest {
         view.performClick()
     }
 
-    /** The server holds the task [start] runs: its "Check later" opens the recent list; there, "Check" on the finished row. */
-    private fun checkTheFinishedRow(target: Class<out Activity>, start: () -> Activity, closed: () -> Unit = {}): Activity {
-        val push = ReflectionHelpers.getField<Map<String, BackendServer.Route>>(server, "routes").getValue("/aigc/push")
-        server.route("/aigc/push") { held.await(60, TimeUnit.SECONDS); push.handle(it) }
+    private fun route(path: String) = ReflectionHelpers.getField<Map<String, BackendServer.Route>>(server, "routes").getValue(path)
+
+    /** How the server answers the held push once it lets it go: it runs the task, unless a test says otherwise. */
+    private var heldAnswer = route("/aigc/push")
+
+    /** The server holds the task [start] runs: its "Check later" opens the recent list. */
+    private fun openTheListWhileHeld(start: () -> Activity, closed: () -> Unit = {}): RecyclerView {
+        server.route("/aigc/push") { held.await(60, TimeUnit.SECONDS); heldAnswer.handle(it) }
         val screen = start()
         idleUntil("Check later") { screen.findViewById<View>(R.id.check_later).isShown }
         tap(screen.findViewById(R.id.check_later))
         closed()
         val recent = StartProcess.follow(server, started(AIGCRecentListActivity::class.java))
-        val list = recent.findViewById<RecyclerView>(R.id.rv_edit_menu)
-        list.measure(0, 0)
-        list.layout(0, 0, 1080, 1920)
+        return recent.findViewById<RecyclerView>(R.id.rv_edit_menu).apply { layOut() }
+    }
+
+    private fun RecyclerView.layOut() {
+        measure(0, 0)
+        layout(0, 0, 1080, 1920)
+    }
+
+    /** There, "Check" on the finished row. */
+    private fun checkTheFinishedRow(target: Class<out Activity>, start: () -> Activity, closed: () -> Unit = {}): Activity {
+        val list = openTheListWhileHeld(start, closed)
         tap((0 until list.childCount).map { list.getChildAt(it).findViewById<View>(R.id.tv_check) }.single { it.isShown })
         return StartProcess.follow(server, started(target))
+    }
+
+    /** Enhance's task is held: the recent list shows its row [running]; let go, the row shows [view] in place of its progress. */
+    private fun theRunningRowTurnsTo(view: Int, running: (View) -> Unit = {}) {
+        StartProcess.launchAndAgree(server)
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("gemix://enhance?path=${photo().path}")).addCategory(Intent.CATEGORY_BROWSABLE)
+        val list = openTheListWhileHeld({ StartProcess.follow(server, link) })
+        fun row() = list.findViewHolderForAdapterPosition(0)!!.itemView
+        assertTrue(row().findViewById<View>(R.id.progressBar).isShown)
+        running(row())
+        held.countDown()
+        idleUntil("the row's change") { list.layOut(); row().findViewById<View>(view).isShown }
+        assertTrue(!row().findViewById<View>(R.id.progressBar).isShown)
+        assertEquals(1, pushes) // the held task's, no new one
     }
 
     @Test
@@ -169,5 +196,24 @@ class RecentCheckTest {
         assertTrue(!again.requireView().findViewById<View>(R.id.img_first_replace_view).isShown)
         assertTrue(again.requireView().findViewById<View>(R.id.fl_player_container).isShown)
         assertEquals(2, pushes) // film's and sketch's, no new one
+    }
+
+    @Test
+    fun aRowOpenedWhileItsTaskRunsShowsItsMinutesLeftAndTurnsToCheckWhenItFinishes() {
+        // the server estimates enhance's task at ten minutes
+        val config = route("/operation/aigc_effect_config.json")
+        server.route("/operation/aigc_effect_config.json") {
+            config.handle(it).run { BackendServer.Reply(status, type, String(body).replace("\"duration\":10", "\"duration\":600").toByteArray()) }
+        }
+        theRunningRowTurnsTo(R.id.tv_check) {
+            val left = it.findViewById<TextView>(R.id.tv_estimated_time).text.toString()
+            assertTrue(left, left.matches(Regex("Estimated time: [5-9]m \\d+s")))
+        }
+    }
+
+    @Test
+    fun aRowOpenedWhileItsTaskRunsTurnsToTryAgainWhenItFails() {
+        heldAnswer = BackendServer.Route { BackendServer.Reply(500, "text/plain", ByteArray(0)) }
+        theRunningRowTurnsTo(R.id.tv_try_again)
     }
 }
