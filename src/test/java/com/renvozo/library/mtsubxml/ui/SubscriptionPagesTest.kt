@@ -49,7 +49,7 @@ import org.robolectric.util.ReflectionHelpers
 import testing.ShadowBillingClient
 import testing.ShadowFacebookSdk
 
-/** Subscription pages: the member centre opens for a paid item, listing the server's products to a non-member (its buy control reading the chosen product's word) and the VIP period to a member; the page's settings command opens the manage page, whose turn-off sends a signed-in user to the Google Play page and relieves a signed-out user's contract, which the page shows; the page's purchase and recharge commands open the coin sheet (its exposure reaches Facebook's app events) and the bean packages, whose terms link opens the agreements page; the container pages show their dialogs; a purchase cancelled on Google Play shows the retain pop-up; the rights line of a window in tabs opens the rights info and closes its spinner; a signed-in user's buy on the coin sheet goes to Google Play with the transfer id that the server answered, and the bean sheet's buy orders the picked package the same way; the page's Renew command shows the renewal alert. */
+/** Subscription pages: the member centre opens for a paid item, listing the server's products to a non-member (its buy control reading the chosen product's word) and the VIP period to a member; the page's settings command opens the manage page, whose turn-off sends a signed-in user to the Google Play page and relieves a signed-out user's contract, which the page shows; the page's purchase and recharge commands open the coin sheet (its exposure reaches Facebook's app events; its Beans tab's buy reads Buy) and the bean packages, whose terms link opens the agreements page; the container pages show their dialogs; the VIP window's footer shows its terms, privacy and contact links, the terms page titled; a purchase cancelled on Google Play shows the retain pop-up; the rights line of a window in tabs opens the rights info and closes its spinner; a signed-in user's buy on the coin sheet goes to Google Play with the transfer id that the server answered, and the bean sheet's buy orders the picked package the same way; the page's Renew command shows the renewal alert. */
 @RunWith(RobolectricTestRunner::class)
 class SubscriptionPagesTest {
     private lateinit var server: BackendServer
@@ -122,6 +122,8 @@ class SubscriptionPagesTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("Subscribe monthly", page.findViewById<TextView>(R.id.mtsub_vip__tv_vip_sub_product_submit_title).text.toString())
         assertTrue(colours().toString(), colours().all { android.graphics.Color.alpha(it) > 0 })
+        // the chosen card's tick
+        assertEquals("✓", products.getChildAt(0).findViewById<TextView>(R.id.mtsub_md_scart_item_checkbox).text.toString())
     }
 
     @Test
@@ -235,6 +237,12 @@ class SubscriptionPagesTest {
         assertEquals(WebViewActivity::class.java.name, shadowOf(host).nextStartedActivity?.component?.className)
         // MTSubHelper hands the half window's exposure to FacebookEventLogger
         assertTrue(ShadowFacebookSdk.loggedEvents().toString(), "vip_halfwindow_exp" in ShadowFacebookSdk.loggedEvents())
+        // the Beans tab's buy control reads its word
+        ReflectionHelpers.setStaticField(com.renvozo.library.mtsubxml.util.ClickThrottle::class.java, "lastClickTime", 0L)
+        assertTrue(binding.mtsubVipTvOption2.performClick())
+        val buy = binding.mtsubVipLlVipSubProductSubmitMeidou
+        assertTrue(buy.isShown)
+        assertEquals("Buy", (buy.getChildAt(0) as TextView).text.toString())
     }
 
     @Test
@@ -388,12 +396,17 @@ class SubscriptionPagesTest {
         assertTrue(SubscribeServiceImpl(host).pay(0, 1, 1, 0, true, false, null, false, null, true, null))
         val window = awaitShown(VipSubDialogFragment::class.java)
         assertNotNull("the VIP window opened: " + server.requests(), window)
-        // the footer's terms link (shown as the server's window config says; the stand-in's hides it) reads its word and
-        // opens the terms page
-        val terms = window!!.requireView().findViewById<TextView>(R.id.mtsub_vip__tv_footer_vip_agreement)
+        // the avatar and the footer's terms, privacy and contact links show; the terms link opens the terms page, titled
+        val view = window!!.requireView()
+        assertEquals("👤", view.findViewById<TextView>(R.id.mtsub_vip__iv_vip_sub_avatar).text.toString())
+        for (link in listOf(R.id.mtsub_vip__tv_footer_vip_agreement, R.id.mtsub_vip__tv_footer_privacy_policy, R.id.mtsub_vip__tv_footer_contact_us)) {
+            assertTrue(view.findViewById<View>(link).isShown)
+        }
+        val terms = view.findViewById<TextView>(R.id.mtsub_vip__tv_footer_vip_agreement)
         assertEquals("Subscription terms", terms.text.toString())
         assertTrue(terms.performClick())
-        assertEquals(WebViewActivity::class.java.name, shadowOf(host).nextStartedActivity?.component?.className)
+        val page = Robolectric.buildActivity(WebViewActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        assertEquals("Subscription terms", page.findViewById<TextView>(R.id.tv_web_view_toolbar_title).text.toString())
 
         tapBuy(window)
         val retain = awaitRetainPopup()
