@@ -84,6 +84,25 @@ class SubscriptionPagesTest {
 
     private fun <T : Fragment> awaitShown(type: Class<T>, on: FragmentActivity = host): T? = awaitFragment(type, on)
 
+    /** Idles the main looper until [done], 10 s at most (the assertion after it tells what was missed). */
+    private fun idleUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    /** A signed-in user (as a login leaves the account SDK's token) is shown the packages of the page's recharge command ([type]: its type parameter, if any). */
+    private fun openRechargeSignedIn(type: String = ""): MdRechargeDialog {
+        AccountTokenUtils.saveConnectBean(AccountSdkLoginConnectBean().apply { access_token = "token-1"; uid = "1" }, AccountSdkFacade.getClientId())
+        SubscribeSchemeHandler().executeScript(host, CommonWebView(host),
+            Uri.parse("mtcommand://showRechargeBottomSheet?${type}scene=gemix_native_home&appId=7029803307014000000&entranceBizCode=genme_md"))
+        val recharge = awaitShown(MdRechargeDialog::class.java)
+        assertNotNull("the packages opened: " + server.requests(), recharge)
+        return recharge!!
+    }
+
     private fun awaitStarted(): Intent? {
         val end = System.currentTimeMillis() + 10_000
         var next: Intent? = null
@@ -156,11 +175,7 @@ class SubscriptionPagesTest {
         assertNotNull(next)
         assertEquals(VipSubMangerActivity::class.java.name, next!!.component!!.className)
         val page = Robolectric.buildActivity(VipSubMangerActivity::class.java, next).setup().get()
-        val end = System.currentTimeMillis() + 10_000
-        while (server.requests().none { it.contains("contract") } && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        idleUntil { server.requests().any { it.contains("contract") } }
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(server.requests().toString(), server.requests().any { it.contains("contract") })
         assertEquals("", page.findViewById<TextView>(R.id.mtsub_vip__tv_vip_sub_manager).text.toString())
@@ -269,14 +284,10 @@ class SubscriptionPagesTest {
     @Config(shadows = [ShadowBillingClient::class])
     fun aSignedInUsersBeanSheetBuysTheChosenPackageAsTheCoinSheetDoes() {
         com.renvozo.library.mtsub.MTSub.setGid("gid-1")
-        AccountTokenUtils.saveConnectBean(AccountSdkLoginConnectBean().apply { access_token = "token-1"; uid = "1" }, AccountSdkFacade.getClientId())
         playCancelsOnline(host)
         ShadowBillingClient.addProductDetails("{\"productId\":\"genme_beans_600\",\"type\":\"inapp\",\"price\":\"$9.99\",\"price_amount_micros\":9990000,\"price_currency_code\":\"USD\"}")
-        SubscribeSchemeHandler().executeScript(host, CommonWebView(host),
-            Uri.parse("mtcommand://showRechargeBottomSheet?type=bean&scene=gemix_native_home&appId=7029803307014000000&entranceBizCode=genme_md"))
-        val recharge = awaitShown(MdRechargeDialog::class.java)
-        assertNotNull("the packages opened: " + server.requests(), recharge)
-        val view = recharge!!.requireView()
+        val recharge = openRechargeSignedIn("type=bean&")
+        val view = recharge.requireView()
 
         // the second package picked, the buy control (a control's size) reads its word
         val cards = view.findViewById<RecyclerView>(R.id.mtsub_md_recharge_rv)
@@ -288,11 +299,7 @@ class SubscriptionPagesTest {
         // its buy takes the coin sheet's path: transfer data, the order for the picked package, then Play's order on the
         // payment server under that order's id, and Play's purchase flow with the transfer id in the bean package's profile
         tapBuy(recharge)
-        val end = System.currentTimeMillis() + 10_000
-        while (ShadowBillingClient.launchedProfileId() == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        idleUntil { ShadowBillingClient.launchedProfileId() != null }
         val transfer = server.stored("/v2/transaction/transfer_data.json").single()
         val order = server.stored("/v2/transaction/create.json").single()
         assertEquals("2002", order["product_id"])
@@ -304,20 +311,11 @@ class SubscriptionPagesTest {
     @Test
     @Config(shadows = [ShadowBillingClient::class])
     fun aSignedInUsersBeanSheetShowsItsBalanceTermsLinkAndControls() {
-        AccountTokenUtils.saveConnectBean(AccountSdkLoginConnectBean().apply { access_token = "token-1"; uid = "1" }, AccountSdkFacade.getClientId())
-        SubscribeSchemeHandler().executeScript(host, CommonWebView(host),
-            Uri.parse("mtcommand://showRechargeBottomSheet?type=bean&scene=gemix_native_home&appId=7029803307014000000&entranceBizCode=genme_md"))
-        val recharge = awaitShown(MdRechargeDialog::class.java)
-        assertNotNull("the packages opened: " + server.requests(), recharge)
-        val view = recharge!!.requireView()
+        val view = openRechargeSignedIn("type=bean&").requireView()
 
         // the balance line reads the account's balance (no purchase is paid: 0)
         val balance = view.findViewById<TextView>(R.id.mtsub_md_recharge_my_count)
-        val end = System.currentTimeMillis() + 10_000
-        while (balance.text.isEmpty() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        idleUntil { balance.text.isNotEmpty() }
         assertEquals(server.requests().toString(), "0", balance.text.toString())
         // the sheet lies on a background, and its terms link is drawn in a colour that shows
         val card = view.findViewById<View>(R.id.mtsub_md_recharge_rv).parent as View
@@ -357,14 +355,8 @@ class SubscriptionPagesTest {
     @Test
     @Config(shadows = [ShadowBillingClient::class])
     fun theRechargeCommandListsTheBeanPackagesWhoseTermsLinkOpensTheAgreementsPage() {
-        // a signed-in user (as a login leaves the account SDK's token) with Google Play there: the product query asks Play first
-        AccountTokenUtils.saveConnectBean(AccountSdkLoginConnectBean().apply { access_token = "token-1"; uid = "1" }, AccountSdkFacade.getClientId())
-        SubscribeSchemeHandler().executeScript(host, CommonWebView(host),
-            Uri.parse("mtcommand://showRechargeBottomSheet?scene=gemix_native_home&appId=7029803307014000000&entranceBizCode=genme_md"))
-
-        val recharge = awaitShown(MdRechargeDialog::class.java)
-        assertNotNull("the packages opened: " + server.requests(), recharge)
-        val view = recharge!!.requireView()
+        // a signed-in user with Google Play there: the product query asks Play first
+        val view = openRechargeSignedIn().requireView()
         assertEquals(2, view.findViewById<RecyclerView>(R.id.mtsub_md_recharge_rv).adapter!!.itemCount)
         // the preferred package is selected; its terms link opens the agreements page on the link's address
         val terms = view.findViewById<TextView>(R.id.mtsub_vip__tv_vip_protocol_agreement).text as Spanned
