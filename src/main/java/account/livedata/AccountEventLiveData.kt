@@ -64,13 +64,14 @@ open class AccountEventLiveData : MutableLiveData<AccountLiveEvent>() {
         if (AccountSdkLog.getDebugLevel() != AccountSdkLog.DebugLevel.NONE) {
             AccountSdkLog.debug("AccountEventLiveData: removeObserver")
         }
-        // This assignment goes through setValue below, so it bumps version even with no observer
-        // active.
+        // This clears the stored value directly on the superclass and bumps version even with no
+        // observer active.
         if (!hasActiveObservers()) {
             if (AccountSdkLog.getDebugLevel() != AccountSdkLog.DebugLevel.NONE) {
                 AccountSdkLog.debug("AccountEventLiveData: clear value ")
             }
-            value = null
+            this.version++
+            super.setValue(null)
         }
     }
 
