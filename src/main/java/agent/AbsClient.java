@@ -55,6 +55,7 @@ public abstract class AbsClient implements TeemoTracker, TeemoCore.InitListener 
         // during construction get nothing.
         sInstance = builder.agent;
 
+        boolean completed = false;
         try {
             // Logging is configured before the core is built, so the later steps log at the
             // requested levels.
@@ -78,10 +79,12 @@ public abstract class AbsClient implements TeemoTracker, TeemoCore.InitListener 
 
             // This replaces the default uncaught-exception handler for the whole process.
             Thread.setDefaultUncaughtExceptionHandler(new CrashReporter());
+            completed = true;
         } finally {
-            // This runs even when a step above throws, so the agent still gets this instance as
-            // its config.
-            sInstance.getConfig(this);
+            // The agent gets this instance as its config only when every step above completed.
+            if (completed) {
+                sInstance.getConfig(this);
+            }
         }
     }
 
