@@ -83,8 +83,8 @@ object AnalyticsEncoder {
                 encoder.writeInt32IfNonZero(0)
                 return
             }
-            // A string that is not a JSON array writes nothing at all, not even flag 0; the
-            // JSONException is only logged below.
+            // A string that is not a JSON array writes flag 0; the JSONException is logged
+            // below.
             val jsonArray = JSONArray(jsonStr)
             if (jsonArray.length() <= 0) {
                 encoder.writeInt32IfNonZero(0)
@@ -129,6 +129,7 @@ object AnalyticsEncoder {
             }
         } catch (e: JSONException) {
             Logger2.e("DAUtils", "", e)
+            encoder.writeInt32IfNonZero(0)
         }
     }
 
