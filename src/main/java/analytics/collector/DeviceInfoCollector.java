@@ -54,7 +54,7 @@ public class DeviceInfoCollector implements DeviceInfoSource, Releasable {
                 return;
             }
 
-            // Each wrapper is locked only while its own keys are written.
+            // Each wrapper is locked while its own keys are written and while it is saved.
             synchronized (appStateParams) {
                 appStateParams.put("s_app_list", core.isSwitchEnabled(Switcher.APP_LIST) ? "1" : "0");
                 appStateParams.put("s_gps", core.isSwitchEnabled(Switcher.LOCATION) ? "1" : "0");
@@ -108,7 +108,11 @@ public class DeviceInfoCollector implements DeviceInfoSource, Releasable {
 
             // Both JSON snapshots are saved together on every refresh, even when nothing has
             // changed.
-            EventDatabase.saveParams(appStateParams.toString(), permissionParams.toString());
+            synchronized (appStateParams) {
+                synchronized (permissionParams) {
+                    EventDatabase.saveParams(appStateParams.toString(), permissionParams.toString());
+                }
+            }
         }
     };
 
