@@ -542,13 +542,13 @@ object EditAnalytics : EventTracker() {
 
         when {
             ModuleIdMapper.isRetouch(selectedType) -> {
-                eventList.add(EventParam("conceal", conceal.toString()))
-                eventList.add(EventParam("eye_brighten", eyeBrighten.toString()))
-                eventList.add(EventParam("teeth_whiten", teethWhiten.toString()))
+                eventList.add(EventParam("conceal", editConceal.toString()))
+                eventList.add(EventParam("eye_brighten", editEyeBrighten.toString()))
+                eventList.add(EventParam("teeth_whiten", editTeethWhiten.toString()))
             }
 
             ModuleIdMapper.isCrop(selectedType) -> {
-                eventList.add(EventParam("crop", cropRatio))
+                eventList.add(EventParam("crop", editCropRatio))
             }
 
             ModuleIdMapper.isAdjust(selectedType) -> {
