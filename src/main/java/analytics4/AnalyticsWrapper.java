@@ -36,8 +36,10 @@ public class AnalyticsWrapper {
                 builder.append(", ");
             }
 
-            // 删除最后一个字符
-            builder.deleteCharAt(builder.length() - 1);
+            // 删除最后的分隔符
+            if (params.length > 0) {
+                builder.setLength(builder.length() - 2);
+            }
             builder.append("]");
         }
 
