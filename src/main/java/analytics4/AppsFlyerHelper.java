@@ -17,6 +17,7 @@ import event.AnalyticsEvent.EventParam;
 
 import app.prefs.AppConfigStore;
 
+import java.util.Currency;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -37,7 +38,15 @@ public class AppsFlyerHelper extends EventTracker {
     public static void initAppsFlyer() {
         AppsFlyerLib.getInstance().setDebugLog(AppConfigHelper.isNetworkModeOne());
         AppsFlyerLib.getInstance().init("YOUR_APPSFLYER_DEV_KEY", new ConversionListener(), BaseApplication.getApplication());
-        AppsFlyerLib.getInstance().setCurrencyCode(Locale.getDefault().getISO3Country());
+        Currency currency = null;
+        try {
+            currency = Currency.getInstance(Locale.getDefault());
+        } catch (IllegalArgumentException ignored) {
+            // Locale has no supported country; the currency code is left unset.
+        }
+        if (currency != null) {
+            AppsFlyerLib.getInstance().setCurrencyCode(currency.getCurrencyCode());
+        }
         AppsFlyerLib.getInstance().start(BaseApplication.getApplication());
 
         appsFlyerId = AppsFlyerLib.getInstance().getAppsFlyerUID(BaseApplication.getApplication());
