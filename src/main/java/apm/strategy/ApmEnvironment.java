@@ -125,6 +125,9 @@ public class ApmEnvironment {
             if (deviceId == null) {
                 deviceId = TelephonyUtils.getOperatorName(application, "");
             }
+            if (networkOperator == null) {
+                networkOperator = TelephonyUtils.getOperatorName(application, "");
+            }
             if (serial == null) {
                 serial = DeviceUtils.getLocaleTag();
             }
@@ -433,7 +436,7 @@ public class ApmEnvironment {
                 case "com.renvozo.library.abtesting.ACTION_ABTESTING_INFO":
                     String data = intent.getStringExtra("data");
                     if (TextUtils.isEmpty(data)) {
-                        setAbInfo(null);
+                        abInfo = null;
                     } else {
                         // Parsing the AB payload runs on ApmExecutors, not on the broadcast
                         // thread.
