@@ -62,7 +62,7 @@ public class AppConfig {
             } catch (Exception e) {
                 ApmLog2.error("createConfig error.", e);
             }
-            if (appInfo != null) {
+            if (appInfo != null && appInfo.metaData != null) {
                 sAppKey = appInfo.metaData.getString("APM_APP_KEY", null);
                 if (sAppKey == null) {
                     ApmLog2.fatal("App key must not be null.");
