@@ -9,7 +9,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public class ApmExecutors {
-    private static ExecutorService executor;
+    private static volatile ExecutorService executor;
 
     /**
      * Null tasks are dropped. A rejected or failing submit is logged, not thrown.
@@ -65,7 +65,7 @@ public class ApmExecutors {
      * Only succeeds before the default pool exists. A later call returns false and keeps the
      * current executor.
      */
-    public static boolean setExecutor(ExecutorService exec) {
+    public static synchronized boolean setExecutor(ExecutorService exec) {
         if (exec != null && executor == null) {
             executor = exec;
             return true;
