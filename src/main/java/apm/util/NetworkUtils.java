@@ -54,9 +54,8 @@ public class NetworkUtils {
                 switch (network.getType()) {
                     case ConnectivityManager.TYPE_MOBILE:
                         int subType = network.getSubtype();
-                        // A mobile subtype outside the table also comes back as "NoNetwork", not
-                        // unknownName.
-                        return getGenerationName(context, subType, "NoNetwork");
+                        // A mobile subtype outside the table comes back as unknownName.
+                        return getGenerationName(context, subType, unknownName);
                     case ConnectivityManager.TYPE_WIFI:
                         return "WIFI";
                     default:
@@ -126,9 +125,9 @@ public class NetworkUtils {
                 }
             }
         } catch (Throwable throwable) {
-            // Any failure here leaves netType at its last value, so 0 can be returned instead of
-            // unknownName.
+            // Any failure here returns unknownName.
             ApmLog.logThrowable(throwable);
+            return unknownName;
         }
 
         // Only an LTE reading is checked for NR; other types are returned as read.
