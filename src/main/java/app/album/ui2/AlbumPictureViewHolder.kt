@@ -83,6 +83,7 @@ class AlbumPictureViewHolder(
             ?.dontAnimate()
             ?.load(item.imageUri)
             ?.error(R.drawable.album_empty_photo_ic)
+            ?.listener(requestListener)
             ?.into(pictureView)
     }
 
