@@ -245,7 +245,8 @@ class HorizontalProductItem : BaseViewHolderHandler<ProductListData.ListData>() 
         if (currentData.combination_product != null) {
             promotionBackground?.visibility = View.VISIBLE
             // setChecked runs on a recycled view, so the listener left from the previous bind is
-            // still attached at this point. The new listener is set further down.
+            // detached first. The new listener is set further down.
+            switchButton?.setOnCheckedChangeListener(null)
             switchButton?.setChecked(currentData.promotion_switch == 1)
             // isSelected mirrors the checked state for the switch's drawable states.
             switchButton?.isSelected = switchButton?.isChecked ?: false
@@ -294,6 +295,7 @@ class HorizontalProductItem : BaseViewHolderHandler<ProductListData.ListData>() 
                     topDesc?.let { topDesc ->
                         if (data.promotion_explain.isNotEmpty()) {
                             topDesc.visibility = View.VISIBLE
+                            topDesc.alpha = 1f
                             topDesc.setText(data.promotion_explain)
                             applyHighlightGradient(topDesc)
                         } else {
