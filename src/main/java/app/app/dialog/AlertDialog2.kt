@@ -468,13 +468,13 @@ class AlertDialog2(context: Context, themeResId: Int) : WeakListenerDialog(conte
 
 
         fun setNegativeButtonRes(res: Int, listener: DialogInterface.OnClickListener? = null): Builder {
-            negativeText = context.getText(res) as String
+            negativeText = context.getText(res).toString()
             negativeClickListener = listener
             return this
         }
 
         fun setPositiveButtonRes(res: Int, listener: DialogInterface.OnClickListener? = null): Builder {
-            positiveText = context.getText(res) as String
+            positiveText = context.getText(res).toString()
             positiveClickListener = listener
             return this
         }
