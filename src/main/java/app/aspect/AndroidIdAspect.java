@@ -6,27 +6,22 @@ import com.talralor.genme.privacy.PrivacyInfoHelper;
 public class AndroidIdAspect extends PrivacyHookBase {
 
     /**
-     * Holds the first non-null result for the rest of the process. A null result is not stored, so
-     * the lookup runs again next time.
+     * Holds the first non-null android_id result obtained with consent for the rest of the process.
+     * Other results, and the "unknown" of the background cutoff, are not stored, so the lookup runs
+     * again next time.
      */
     private volatile static Object cachedAndroidIdResult = null;
 
     /**
-     * Both entry points share one cached value. An empty string or "unknown" returned before
-     * consent is also kept and returned afterwards.
+     * Both entry points share one cached value for the android_id key. A value returned before
+     * consent is not kept.
      */
     public synchronized static Object getAndroidId(JoinPoint joinPoint) throws Throwable {
-        if (cachedAndroidIdResult == null) {
-            cachedAndroidIdResult = resolveAndroidId(joinPoint);
-        }
-        return cachedAndroidIdResult;
+        return resolveAndroidId(joinPoint);
     }
 
     public static synchronized Object getAndroidIdOnce(JoinPoint joinPoint) throws Throwable {
-        if (cachedAndroidIdResult == null) {
-            cachedAndroidIdResult = resolveAndroidId(joinPoint);
-        }
-        return cachedAndroidIdResult;
+        return resolveAndroidId(joinPoint);
     }
 
     private static synchronized Object resolveAndroidId(JoinPoint joinPoint) throws Throwable {
@@ -34,8 +29,15 @@ public class AndroidIdAspect extends PrivacyHookBase {
         // Only the android_id key goes through consent and the background cutoff; other keys run
         // directly.
         if (arg1 instanceof String && arg1.equals("android_id")) {
+            if (cachedAndroidIdResult != null) {
+                return cachedAndroidIdResult;
+            }
             boolean hasConsentSafely = PrivacyInfoHelper.INSTANCE.hasConsentSafely();
-            return PrivacyHookBase.proceedIfForeground(joinPoint, hasConsentSafely, "", true);
+            Object result = PrivacyHookBase.proceedIfForeground(joinPoint, hasConsentSafely, "", true);
+            if (hasConsentSafely && !"unknown".equals(result)) {
+                cachedAndroidIdResult = result;
+            }
+            return result;
         } else {
             return PrivacyHookBase.proceedOrNull(joinPoint);
         }
