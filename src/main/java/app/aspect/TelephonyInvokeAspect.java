@@ -26,8 +26,8 @@ import java.util.Set;
 public class TelephonyInvokeAspect extends PrivacyHookBase {
 
     /**
-     * These lists are always empty and shared, so every caller asking for installed packages or
-     * applications gets these same instances.
+     * These lists are always empty; every caller asking for installed packages or applications
+     * gets its own copy of them.
      */
     private final static List<ApplicationInfo> installedApplications = new ArrayList<>();
     private final static List<PackageInfo> installedPackages = new ArrayList<>();
@@ -80,8 +80,11 @@ public class TelephonyInvokeAspect extends PrivacyHookBase {
                 // This covers every LocationManager method and needs consent plus completed
                 // initialization.
                 final boolean hasConsentSafely = PrivacyInfoHelper.INSTANCE.hasConsentSafely() && InitState.INSTANCE.isInitialized();
+                if (!hasConsentSafely && m.getReturnType() == boolean.class) {
+                    return Boolean.FALSE;
+                }
                 return PrivacyHookBase.proceedWithFlags(joinPoint, hasConsentSafely, null, false);
-            } else if (declaringClass == PackageManager.class) {
+            } else if (PackageManager.class.isAssignableFrom(declaringClass)) {
                 PugLog.info("MethodInvokeAspect", joinPoint.getCallerClass() + " call " + declaringClass.getName() + "." + methodName + ", key = " + buildCacheKey(joinPoint));
 
                 if (AppConfigHelper.isTestEnvironment()) {
@@ -91,9 +94,9 @@ public class TelephonyInvokeAspect extends PrivacyHookBase {
                 // installer. Other PackageManager methods fall through and run.
                 switch (methodName) {
                     case "getInstalledPackages":
-                        return installedPackages;
+                        return new ArrayList<PackageInfo>(installedPackages);
                     case "getInstalledApplications":
-                        return installedApplications;
+                        return new ArrayList<ApplicationInfo>(installedApplications);
                     case "getInstallerPackageName":
                         return null;
                 }
