@@ -27,7 +27,12 @@ object CollectModeController {
         } else {
             // For other modes, collection continues while count is at most mode. For example, mode
             // 5 allows counts 0 to 5.
-            count <= mode
+            if (count <= mode) {
+                count++
+                true
+            } else {
+                false
+            }
         }
     }
 
