@@ -9,6 +9,7 @@ import okhttp3.Call;
 import okhttp3.Headers;
 import okhttp3.Interceptor;
 import okhttp3.MediaType;
+import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 import okio.Buffer;
@@ -27,21 +28,21 @@ public class QuicInterceptor implements Interceptor {
      * Replays the OkHttp request through Cronet and blocks until its response, skipping the rest
      * of the OkHttp chain.
      */
-    private Response executeQuic(Call call) throws IOException {
-        String url = call.request().url().toString();
+    private Response executeQuic(Call call, Request request) throws IOException {
+        String url = request.url().toString();
         Logger2.log("QuicInterceptor executeQuic url = " + url);
         CronetCallback quicCallback = new CronetCallback(this, call);
         UrlRequest.Builder b = CronetManager.getEngine()
                 .newUrlRequestBuilder(url, quicCallback, executor)
                 .allowDirectExecutor()
-                .setHttpMethod(call.request().method());
+                .setHttpMethod(request.method());
 
-        Headers headers = call.request().headers();
+        Headers headers = request.headers();
         for (int i = 0; i < headers.size(); i++) {
             b.addHeader(headers.name(i), headers.value(i));
         }
 
-        RequestBody body = call.request().body();
+        RequestBody body = request.body();
         if (body != null) {
 
             MediaType contentType = body.contentType();
@@ -95,7 +96,7 @@ public class QuicInterceptor implements Interceptor {
 
         // Both the interceptor flag and the per-request flag must be true to route through Cronet.
         if (enableQuic && currentRequestEnableQuic) {
-            return executeQuic(chain.call());
+            return executeQuic(chain.call(), chain.request());
         }
 
         return chain.proceed(chain.request());
