@@ -54,9 +54,9 @@ internal object CropGeometry {
                 Log.e(
                     "MathVectorUtil",
                     "quadrangleIsContainPoint: point$i (${point_a.x},${point_a.y}) point${(i+1)%4} (${point_b.x},${point_b.y}) point (${tempPoint.x},${tempPoint.y}) outCoefficient = $crossProduct ")
-                // A cross product below EPSILON, including zero for a point on an edge, makes the
+                // A cross product above -EPSILON, including zero for a point on an edge, makes the
                 // point count as outside. A null point skips the edge.
-                if (crossProduct < EPSILON) {
+                if (crossProduct > -EPSILON) {
                     return false
                 }
             }
@@ -120,9 +120,8 @@ internal object CropGeometry {
                     "CropEditor",
                     "getMinVerticalLine $resultPoint ")
                 val outLength = outSide?.via?.distance ?: 0.0
-                // A current best at distance 0 is replaced by the next edge tested, so a zero
-                // distance is kept only when no later edge follows.
-                if (outSide == null || outLength == 0.0 || outLength > resultPoint.distance) {
+                // A later edge replaces the current best only when it is strictly nearer.
+                if (outSide == null || outLength > resultPoint.distance) {
                     outSide = CropSegment(point_a, point_b,resultPoint)
                 }
                 Log.e(
