@@ -37,7 +37,7 @@ public class FrameDecoderExecutor {
     }
 
     //返回线程looper
-    public Looper getLooper(int sequence) {
+    public synchronized Looper getLooper(int sequence) {
         // Sequences map round-robin onto four threads, e.g. sequences 1 and 5 both use index 1.
         int index = sequence % threadCount;
         if (index >= threads.size()) {
