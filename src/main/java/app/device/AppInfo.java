@@ -332,11 +332,11 @@ public final class AppInfo {
 
     public static boolean isCallerSelf(Context ctx) {
         // Outside a binder transaction this is the app's own UID. True only when the first package
-        // listed for that UID equals getPackageProcessName; with a shared UID only that first
+        // listed for that UID equals the context's package name; with a shared UID only that first
         // entry is checked.
         int uid = Binder.getCallingUid();
         String[] packages = ctx.getPackageManager().getPackagesForUid(uid);
-        return packages != null && packages.length > 0 && packages[0].equals(getPackageProcessName(ctx));
+        return packages != null && packages.length > 0 && packages[0].equals(ctx.getPackageName());
     }
 
     private static String getProcessCmdline() {
