@@ -55,8 +55,8 @@ public final class CpuInfo {
                     firstLine = line;
                 }
 
-                // Each line starting with either prefix adds one to the count.
-                if (line.startsWith("processor") || line.startsWith("physical id")) {
+                // Each line starting with "processor" adds one to the count.
+                if (line.startsWith("processor")) {
                     coreNum++;
                 } else if (line.startsWith("Hardware")) {
                     // Limit 2 keeps any later colons in the value; e.g. "Hardware\t: XYZ 123"
@@ -72,13 +72,13 @@ public final class CpuInfo {
             }
 
             // Fallback order: Build.BOARD first, then the first line's value after the colon,
-            // which wins whenever the first line exists.
+            // used only when no board name is available.
             if (TextUtils.isEmpty(modelName)) {
                 String board = Build.BOARD;
                 if (board != null && board.length() > 0) {
                     modelName = Build.BOARD;
                 }
-                if (firstLine != null && firstLine.length() > 0) {
+                if (TextUtils.isEmpty(modelName) && firstLine != null && firstLine.length() > 0) {
                     String[] names = firstLine.split(":\\s+", 2);
                     modelName = names[1];
                 }
