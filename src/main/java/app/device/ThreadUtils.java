@@ -28,7 +28,7 @@ public class ThreadUtils {
         mainHandler = new Handler(Looper.getMainLooper());
     }
 
-    private static Executor executor;
+    private static volatile Executor executor;
 
     public static Thread currentThread() {
         return Thread.currentThread();
@@ -53,7 +53,7 @@ public class ThreadUtils {
         }
     }
 
-    public static void execute(@NonNull Runnable task) {
+    public static synchronized void execute(@NonNull Runnable task) {
         if (executor == null) {
             int threadCount = 2;
 
