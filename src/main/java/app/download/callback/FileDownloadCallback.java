@@ -213,13 +213,13 @@ public abstract class FileDownloadCallback extends AsyncCallHandler {
 			}
 			// 下载完成时 删除下载记录
 			JSONObject jo = downloadRecord.getRecord(httpResponse.getUrl());
-			// The record is removed only once its write count equals filesize; otherwise it stays
-			// for a later resume. The two defaults differ, so a missing field never counts as
-			// finished.
+			// The record is removed once its write count equals filesize, or when a download of
+			// unknown size ends without error; otherwise it stays for a later resume. The two
+			// defaults differ, so a missing field never counts as finished.
 			if (jo != null) {
 				long downloadTotal = jo.optLong("filesize", -1);
 				long downloadWrite = jo.optLong("write", -2);
-				if (downloadTotal == downloadWrite) {
+				if (downloadTotal == downloadWrite || (!hasErr && fileRealLength < 0)) {
 					AppLog.logger.debug(TAG, "File Download Finish : " + httpResponse.getUrl());
 					downloadRecord.deleteRecord(httpResponse.getUrl());
 				}
