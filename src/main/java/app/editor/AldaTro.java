@@ -238,8 +238,8 @@ public abstract class AldaTro extends BaseEditor {
     }
 
     /**
-     * Every entry is cast to TrackEffect, so any other EffectBase subclass in the list throws
-     * ClassCastException. The break refreshes each effect at most once, even if the tag appears in
+     * Entries that are not TrackEffect instances are skipped. The break refreshes each effect at
+     * most once, even if the tag appears in
      * several of its bound ids.
      */
     public void refreshBoundEffects(String tag) {
@@ -247,6 +247,9 @@ public abstract class AldaTro extends BaseEditor {
         // effects is a CopyOnWriteArrayList, so this walks a snapshot and effects added during the
         // loop are not visited.
         for (EffectBase effect : effects) {
+            if (!(effect instanceof TrackEffect)) {
+                continue;
+            }
             TrackEffect<?, ?> trackEffect = (TrackEffect<?, ?>) effect;
             for (String configPath : trackEffect.getRangeConfig().mBindMultiTargetSpecialIds) {
                 if (configPath.equals(tag)) {
