@@ -98,7 +98,8 @@ public class FilterEffect extends TrackEffect<MTFilterTrack, MTFilterModel> {
         if ( uniforms== null) return 0f;
         // Reverses the x200 scaling: a stored value of 100 reads as 0.5. A missing info or uniform
         // map gives 0.
-        return uniforms.get("uIntensity") / 200.0f;
+        Float intensity = uniforms.get("uIntensity");
+        return intensity == null ? 0f : intensity / 200.0f;
     }
 
     public static float getPercentUniform(MTFilterTrack.MTFilterTrackKeyframeInfo info) {
@@ -106,7 +107,8 @@ public class FilterEffect extends TrackEffect<MTFilterTrack, MTFilterModel> {
         MTFilterTrack.MTFilterTrackKeyframeInfo keyframe = info;
         Map<String,Float> uniforms= keyframe.uniforms;
         if ( uniforms== null) return 0f;
-        return uniforms.get("uPercent");
+        Float percent = uniforms.get("uPercent");
+        return percent == null ? 0f : percent;
     }
 
     protected FilterEffect(MTFilterModel model, MTITrack track) {
