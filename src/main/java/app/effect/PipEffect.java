@@ -438,7 +438,7 @@ public class PipEffect extends TrackEffect<MTITrack, MTPipModel> {
         // model or clip is null, or no output config exists. prepareClip runs before the
         // output-config check.
         Reference<SimpleAldaTro> editor = EditorManager.getInstance().getEditorRef();
-        if (editor == null) {
+        if (editor == null || editor.get() == null) {
             EffectLog.error("MTPipEffect", "cannot create pip effect, editor is release, mediakit is release");
             return null;
         }
