@@ -543,6 +543,7 @@ public abstract class TrackEffect<T extends MTITrack, M extends MTBaseEffectMode
     }
 
     public void setZOrder2(int zOrder) {
+        this.zOrder = zOrder;
         if (isValid()) {
             track.setZOrder(zOrder);
         }
