@@ -26,8 +26,8 @@ abstract class ProtoWriterBase : ProtoWriter() {
     }
 
     override fun writeInt64IfNonZero(value: Long) {
-        // Only positive values are written; zero and negatives write nothing.
-        if (value > 0L) {
+        // Only nonzero values are written; zero writes nothing.
+        if (value != 0L) {
             writeVarInt64(value)
         }
     }
