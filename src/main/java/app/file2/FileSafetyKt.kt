@@ -8,10 +8,10 @@ import android.system.StructStat
  */
 fun StructStat.isUnsafeFile(globalUid: Int): Boolean {
     // True only for a regular file over 4096 bytes whose owner is non-root, is not globalUid, and
-    // has a uid below 9999.
+    // has a uid of 10000 or above.
     return st_uid != 0 &&
             (st_mode and OsConstants.S_IFMT) == OsConstants.S_IFREG &&
             st_uid != globalUid &&
-            st_uid < 9999 &&
+            st_uid >= 10000 &&
             st_size > 4 * 1024L
 }
