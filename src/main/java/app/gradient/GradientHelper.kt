@@ -49,14 +49,17 @@ fun applyGradientAttributes(
     val colorFrom = typedArray.getColor(R.styleable.GradientDrawable_roundStartColor, -1)
     val colorCenter = typedArray.getColor(R.styleable.GradientDrawable_roundCenterColor, -1)
     val colorTo = typedArray.getColor(R.styleable.GradientDrawable_roundEndColor, -1)
+    val hasColorFrom = typedArray.hasValue(R.styleable.GradientDrawable_roundStartColor)
+    val hasColorCenter = typedArray.hasValue(R.styleable.GradientDrawable_roundCenterColor)
+    val hasColorTo = typedArray.hasValue(R.styleable.GradientDrawable_roundEndColor)
     val colorAngle = typedArray.getInt(R.styleable.GradientDrawable_roundColorAngle, 0)
     val strokeWidth = typedArray.getDimensionPixelSize(R.styleable.GradientDrawable_roundStrokeWidth, 0)
     val strokeColor = typedArray.getColor(R.styleable.GradientDrawable_roundStrokeColor, 0)
     typedArray.recycle()
     // A gradient needs both a start and an end color; the center color is optional. If either end
     // is missing, the solid background color list is used instead.
-    if (colorFrom != -1 && colorTo != -1) {
-        this.colors = if (colorCenter != -1) intArrayOf(colorFrom, colorCenter, colorTo) else intArrayOf(colorFrom, colorTo)
+    if (hasColorFrom && hasColorTo) {
+        this.colors = if (hasColorCenter) intArrayOf(colorFrom, colorCenter, colorTo) else intArrayOf(colorFrom, colorTo)
         // Only these exact angles are recognised. Any other value, including 0, gives LEFT_RIGHT.
         this.orientation = when (colorAngle) {
             45 -> GradientDrawable.Orientation.BL_TR
