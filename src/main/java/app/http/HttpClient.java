@@ -158,13 +158,24 @@ public class HttpClient {
                 // Writes land after the bytes already present instead of overwriting them.
                 if (fileSeekCount != 0)
                     raf.seek(fileSeekCount);
-                //使用contentRange信息中的文件总长度
-                long fileTotalCount = parseContentLength(response);
-                fileDownloadCount[0] = fileTotalCount;
                 byte[] buffer = new byte[2048];
                 AppLogger.getLogger().warn(target.getName() + "：下载状态：" + response.d() + ", " + response.r());
                 int len = 0;
                 try {
+                    //使用contentRange信息中的文件总长度
+                    long fileTotalCount = parseContentLength(response);
+                    fileDownloadCount[0] = fileTotalCount;
+                    if (response.d() == 200 && fileSeekCount != 0) {
+                        // The whole file was sent, so it is written again from the start.
+                        raf.setLength(0);
+                        raf.seek(0);
+                        currentOffset[0] = 0;
+                    } else if (response.d() != 200 && response.d() != 206) {
+                        if (callback != null) {
+                            callback.onFailure(call, new IOException("下载状态：" + response.d()));
+                        }
+                        return;
+                    }
                     // When no length can be found, the partial file is deleted and the download
                     // fails. The finally block still closes both streams.
                     if (fileDownloadCount[0] == -1) {
