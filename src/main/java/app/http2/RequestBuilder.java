@@ -151,6 +151,7 @@ public class RequestBuilder {
             // type and its value as the body.
             if (formParams.size() > 1) {
                 MultipartBody.Builder builder = new MultipartBody.Builder();
+                builder.setType(MultipartBody.FORM);
 
                 for (Map.Entry<String, String> entry : formParams.entrySet()) {
                     builder.addFormDataPart(entry.getKey(), entry.getValue());
@@ -168,6 +169,7 @@ public class RequestBuilder {
             // A single file is sent raw with no field name or file name.
             if (fileParams.size() > 1) {
                 MultipartBody.Builder builder = new MultipartBody.Builder();
+                builder.setType(MultipartBody.FORM);
 
                 for (Map.Entry<String, File> entry : fileParams.entrySet()) {
                     File file = (File) entry.getValue();
@@ -184,6 +186,7 @@ public class RequestBuilder {
         } else if (bodyParams.isEmpty() && formParams.isEmpty() && fileParams.isEmpty() && !byteParams.isEmpty()) {
             if (byteParams.size() > 1) {
                 MultipartBody.Builder builder = new MultipartBody.Builder();
+                builder.setType(MultipartBody.FORM);
 
                 for (Map.Entry<String, byte[]> entry : byteParams.entrySet()) {
                     final String key = entry.getKey();
@@ -201,17 +204,15 @@ public class RequestBuilder {
                 }
             }
         } else {
-            // Mixed kinds are combined into one multipart body, where all bodyParams together form
-            // a single url-encoded part.
+            // Mixed kinds are combined into one multipart body, where each bodyParam becomes its
+            // own form-data part.
             MultipartBody.Builder bodyBuilder = new MultipartBody.Builder();
             bodyBuilder.setType(MultipartBody.FORM);
 
             if (!bodyParams.isEmpty()) {
-                FormBody.Builder formBuilder = new FormBody.Builder();
                 for (Map.Entry<String, String> entry : bodyParams.entrySet()) {
-                    formBuilder.add(entry.getKey(), entry.getValue());
+                    bodyBuilder.addFormDataPart(entry.getKey(), entry.getValue());
                 }
-                bodyBuilder.addPart(formBuilder.build());
             }
 
             if (!formParams.isEmpty()) {
