@@ -40,6 +40,9 @@ class LoginCallbackRegistry {
                     val curSubscribers = callbacks?.get(activity)
                     if (curSubscribers != null) {
                         curSubscribers.remove(eventBusImpl)
+                        if (curSubscribers.isEmpty()) {
+                            callbacks?.remove(activity)
+                        }
                     }
                 }
             })
