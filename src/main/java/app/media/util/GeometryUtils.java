@@ -186,11 +186,11 @@ public class GeometryUtils {
     }
 
     /**
-     * Computes sqrt(m[0]^2 + m[4]^2). For example, m[0]=3 and m[4]=4 give 5.
+     * Computes sqrt(m[0]^2 + m[1]^2). For example, m[0]=3 and m[1]=4 give 5.
      */
     public static float getMatrixScale(final float[] matrix) {
         return ensureFinite(
-                (float) (Math.sqrt(Math.pow(matrix[0], 2) + Math.pow(matrix[4], 2))),
+                (float) (Math.sqrt(Math.pow(matrix[0], 2) + Math.pow(matrix[1], 2))),
                 0.0f);
     }
 
