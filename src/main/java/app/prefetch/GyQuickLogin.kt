@@ -455,7 +455,7 @@ class GyQuickLogin : PrefetchBase<BaseAccessToken>() {
                 private fun tokenFailed(resultCode: Int, resultMsg: String?) {
                     reportTokenStatistics(screenType,screenName,false,resultCode,resultMsg,mobileOperator, currentNetworkType)
                     prepare()
-                    callback.onFailure(MobileOperator.CUCC)
+                    callback.onFailure(mobileOperator)
                     StatisticsApi.recordPreLoginStatistic(
                         tokenFailEvent,
                         -1,
