@@ -119,10 +119,11 @@ object NetworkStateReceiver : Observer<Boolean> {
     fun setRetrying(value: Boolean) {
         // Leaving the retrying state replays the last seen state, so a change that arrived during
         // the retry isn't lost.
-        if (retrying && !value) {
+        val wasRetrying = retrying
+        retrying = value
+        if (wasRetrying && !value) {
             onNetworkChanged(lastState)
         }
-        retrying = value
     }
 
     override fun onChanged(value: Boolean) {
