@@ -78,6 +78,7 @@ public class FlingTouchHandler extends ChainedTouchHandler {
         velocity = velocityX;
         // Below 3000 px/s no polling starts, and the loop state is marked finished.
         if (Math.abs(velocity) >= 3000) {
+            handler.removeCallbacksAndMessages(null);
             handler.sendEmptyMessage(0);
             flinging = true;
         } else {
