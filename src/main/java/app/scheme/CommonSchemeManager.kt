@@ -66,8 +66,8 @@ object CommonSchemeManager {
             // logged or ignored and false is returned.
             if (AppConfigHelper.isNetStateB()) {
                 throw RuntimeException(
-                    "executeScheme error uri = " + uri + "; exception:" + e.stackTrace +
-                            " " + e.message + " " + e.localizedMessage
+                    "executeScheme error uri = " + uri + "; exception:" + e.stackTrace.contentToString() +
+                            " " + e.message + " " + e.localizedMessage, e
                 )
             } else if (AppConfigHelper.isNetworkModeOne()) {
                 Debug.h("CommonSchemeManager", "executeScheme exception: $e", e)
