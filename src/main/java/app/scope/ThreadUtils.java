@@ -59,7 +59,7 @@ public class ThreadUtils {
 
     }
 
-    public static ExecutorService getExecutor() {
+    public static synchronized ExecutorService getExecutor() {
         if(executor == null) {
             // The pool has a fixed CPU_COUNT threads, so 8 cores means 8 threads. The unbounded
             // priority queue means no extra threads are ever added. Tasks are ordered by
