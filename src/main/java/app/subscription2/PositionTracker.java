@@ -25,6 +25,7 @@ public class PositionTracker {
     private RecyclerView.Adapter adapter;
     private CountDownTimer timer;
     private PositionListener listener;
+    private RecyclerView.AdapterDataObserver dataObserver;
 
 
     public PositionTracker(RecyclerView.Adapter adapter,RecyclerView recyclerView){
@@ -32,7 +33,7 @@ public class PositionTracker {
         this.adapter = adapter;
         // The observer moves tracked positions along with the data so a mark stays on the item it
         // was set for.
-        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver(){
+        adapter.registerAdapterDataObserver(dataObserver = new RecyclerView.AdapterDataObserver(){
             @Override
             public void onChanged() {
                 // A full change gives no mapping from old to new positions, so every mark is
@@ -64,13 +65,15 @@ public class PositionTracker {
             @Override
             public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
                 Log.d("ItemMove", "frompos ="+fromPosition+" toPos ="+toPosition+" itemCount= "+itemCount);
-                // Only the exact from and to positions are exchanged; other marks are left where
-                // they are.
+                // The mark at the from position goes to the to position; marks between the two
+                // positions shift by one toward the from position.
                 for(TrackedPosition position :positions){
                     if(position.position == fromPosition){
                         position.position = toPosition;
-                    }else if(position.position == toPosition){
-                        position.position = fromPosition;
+                    }else if(fromPosition < toPosition && position.position > fromPosition && position.position <= toPosition){
+                        position.position -= 1;
+                    }else if(fromPosition > toPosition && position.position >= toPosition && position.position < fromPosition){
+                        position.position += 1;
                     }
                 }
                 super.onItemRangeMoved(fromPosition, toPosition, itemCount);
@@ -120,6 +123,10 @@ public class PositionTracker {
      */
     public void release(){
         cancelCountDown();
+        if(adapter != null && dataObserver != null){
+            adapter.unregisterAdapterDataObserver(dataObserver);
+            dataObserver = null;
+        }
         listener = null;
         timer = null;
         recyclerView = null;
