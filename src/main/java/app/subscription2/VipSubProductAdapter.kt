@@ -374,6 +374,7 @@ class VipSubProductAdapter(
                         holder.unitPriceView.gravity = Gravity.CENTER
                     }
                     holder.timeLayout?.visibility = View.GONE
+                    holder.unitPriceView.maxLines = Int.MAX_VALUE
                 }
 
                 if (LineSpacingConfig.shouldAdjustLineSpacing()) {
