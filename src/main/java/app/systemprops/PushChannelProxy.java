@@ -336,7 +336,11 @@ public class PushChannelProxy {
             Class channelClass = getChannelClass(channel.getPushChannelId());
             if (channelClass != null) {
 
-                if (lazyChannels.contains(channel)) {
+                boolean pending;
+                synchronized (PushChannelProxy.class) {
+                    pending = lazyChannels.contains(channel);
+                }
+                if (pending) {
                     // 延迟初始化的通道跳过 turnOn，等待 App 侧手动调用
                     ConfigReader.getLogger().debug("PushChannelProxy skit turnOn wait for app call `releaseLazyInit4TurnOn` : " + channel.name());
                     continue;
