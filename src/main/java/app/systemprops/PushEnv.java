@@ -14,7 +14,7 @@ public class PushEnv {
 
 	public static volatile Context appContext;
 
-	private static HandlerThread workThread;
+	private static volatile HandlerThread workThread;
 
 	/**
 	 * 获取底层工作线程
