@@ -13,7 +13,7 @@ class ColoredClickableSpan(
      */
     override fun updateDrawState(ds: TextPaint) {
         ds.color = color
-        ds.isFakeBoldText = true
+        ds.isFakeBoldText = isBold
     }
 
     override fun onClick(widget: View) {
