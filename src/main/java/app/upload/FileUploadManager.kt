@@ -30,6 +30,7 @@ class FileUploadManager private constructor() {
 
     private var uploadClient: ApmBase? = null
 
+    @Synchronized
     private fun initClient(autoRepeatUpload: Boolean): ApmBase? {
         if (uploadClient == null) {
             val context = BaseApplication.getApplication()
