@@ -78,8 +78,12 @@ public class CleanPolicyPrefs {
 
     /** Starts a cleanup when the policy releases files on its own, or when forced. */
     public void deleteExpired(boolean force) {
-        if (!mainSwitch || !(autoRelease || force)) return;
-        for (CleanListener l : new ArrayList<>(listeners)) l.onPrepareCleanup();
+        List<CleanListener> copy;
+        synchronized (this) {
+            if (!mainSwitch || !(autoRelease || force)) return;
+            copy = new ArrayList<>(listeners);
+        }
+        for (CleanListener l : copy) l.onPrepareCleanup();
     }
 
     /** Hands the expired ones among the offered keys to the listeners to delete. */
@@ -87,7 +91,11 @@ public class CleanPolicyPrefs {
         if (keys == null) return;
         Set<String> expired = getExpiredMd5Set();
         expired.retainAll(keys);
-        for (CleanListener l : new ArrayList<>(listeners)) l.onCleanup(expired);
+        List<CleanListener> copy;
+        synchronized (this) {
+            copy = new ArrayList<>(listeners);
+        }
+        for (CleanListener l : copy) l.onCleanup(expired);
         synchronized (this) {
             usageMap.keySet().removeAll(expired);
             sp.edit().putString("usage", gson.toJson(usageMap)).apply();
