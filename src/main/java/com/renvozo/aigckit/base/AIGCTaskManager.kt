@@ -22,6 +22,7 @@ import com.renvozo.library.util.Debug.Debug
 import app.aigc.AigcSdk
 import kotlinx.coroutines.launch
 import org.json.JSONObject
+import java.util.Collections
 import java.util.concurrent.ConcurrentSkipListSet
 import kotlin.math.ceil
 
@@ -61,8 +62,8 @@ object AIGCTaskManager : TaskCallback {
     /**
      * There is one callback per taskId, and a later registration replaces the earlier one.
      */
-    private var callbacks = mutableMapOf<String, TaskCallback?>()
-    private var effectTasks = mutableMapOf<String, AIGCEffectTask>()
+    private var callbacks = Collections.synchronizedMap(mutableMapOf<String, TaskCallback?>())
+    private var effectTasks = Collections.synchronizedMap(mutableMapOf<String, AIGCEffectTask>())
     internal val taskRepository: AIGCTaskRepository = AigcSdk.taskDelegate
 
     fun <T> buildTaskId(
@@ -291,6 +292,7 @@ object AIGCTaskManager : TaskCallback {
         // Only started beans mark their input files used and are persisted. Idle beans live in
         // memory only.
         if (isStarted) {
+            idleTaskBeans.remove(newTaskBean)
             startedTaskBeans.add(newTaskBean)
             newTaskBean.mediaInfoList.forEach { mediaInfo ->
                 FileWhiteListSpManager
@@ -731,6 +733,7 @@ object AIGCTaskManager : TaskCallback {
         tasks.forEach { taskBean ->
             effectTasks.remove(taskBean.taskId)?.cancel(forceTerminate)
             startedTaskBeans.remove(taskBean)
+            idleTaskBeans.remove(taskBean)
             AigcStatisticsReporter.reportTaskResult(
                 taskBean = taskBean,
                 uploadCallBack = onUploadFinish,
