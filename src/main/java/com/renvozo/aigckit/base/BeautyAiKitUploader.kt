@@ -17,6 +17,8 @@ import com.renvozo.puff.PuffResourceFile
 import com.renvozo.puff.meitu.MPuffBean
 import com.renvozo.puff.meitu.MPuffClient
 import kotlinx.coroutines.launch
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CopyOnWriteArraySet
 
 internal object BeautyAiKitUploader {
     private val puff: MPuffClient by lazy {
@@ -32,7 +34,7 @@ internal object BeautyAiKitUploader {
      * One in-flight call per uploadKey, shared by every listener that asks for that key. An entry
      * is removed when the call completes or when its last listener leaves.
      */
-    private val uploadCalls: MutableMap<String, UploadCall> = mutableMapOf()
+    private val uploadCalls: MutableMap<String, UploadCall> = ConcurrentHashMap()
     data class UploadCall(
         val call: Puff.Call,
         val listeners: MutableSet<UploadListener>
@@ -41,6 +43,7 @@ internal object BeautyAiKitUploader {
     /**
      * 移除請求上傳檔案監聽
      */
+    @Synchronized
     fun removeListener(uploadKey: String, listener: UploadListener?) {
         val uploadCall = uploadCalls[uploadKey] ?: return
         uploadCall.listeners.remove(listener)
@@ -121,6 +124,7 @@ internal object BeautyAiKitUploader {
     /**
      * 上傳資源檔案
      */
+    @Synchronized
     fun upload(path: String, uploadKey: String, module: String, type: PuffFileType, callback: UploadListener) {
         val uploadCall = uploadCalls[uploadKey]
         // The late listener joins the running call and will not see events that already fired,
@@ -137,14 +141,16 @@ internal object BeautyAiKitUploader {
         val call = puff.newCall(puffBean)
         AigcLogger.log("BeautyAiKitUploader", "upload -> path:$path, type:${type.tag}_${type.suffix}")
         // Register before starting the call so every callback can find this entry.
-        uploadCalls[uploadKey] = UploadCall(call, mutableSetOf<UploadListener>().apply { add(callback) })
+        uploadCalls[uploadKey] = UploadCall(call, CopyOnWriteArraySet<UploadListener>().apply { add(callback) })
         call.enqueue(object : Puff.Callback {
             override fun onComplete(response: Puff.Result?, statistics: UploadStatistics?) {
                 AigcLogger.log("BeautyAiKitUploader", "upload.onComplete -> response:${response}")
                 AigcScopes.ioScope.launch {
                     // Read the map again at completion. If every listener was removed and the call
                     // cancelled, nobody is notified.
-                    val uploadCall = uploadCalls[uploadKey]
+                    val uploadCall = synchronized(this@BeautyAiKitUploader) {
+                        uploadCalls[uploadKey]?.takeIf { it.call === call }?.also { uploadCalls.remove(uploadKey) }
+                    }
                     val fileUrl = response?.data?.optString("data")
                     // Success needs a response, a() being true and a non-empty "data" URL.
                     // Anything else goes to onFailed with response?.b, which is null when there is
@@ -161,7 +167,6 @@ internal object BeautyAiKitUploader {
                             it.onFailed(puffBean, response?.error)
                         }
                     }
-                    uploadCalls.remove(uploadKey)
                 }
             }
 
