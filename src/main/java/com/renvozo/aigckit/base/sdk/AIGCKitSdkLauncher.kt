@@ -22,6 +22,7 @@ import com.renvozo.library.mtaigc.resource.AigcResource
 import com.renvozo.library.util.Debug.Debug
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.atomic.AtomicBoolean
 
 /**
  * Process-wide registry of task listeners, running tasks and upload cache keys, shared by every
@@ -240,6 +241,7 @@ object AIGCKitSdkLauncher {
         // underscore.
         val taskId = uploadCacheKey + "_" + request.cacheKey.md5()
         requestCacheKeys[taskId] = request.cacheKey
+        val completed = AtomicBoolean(false)
 
 
         val task = session.executeImageTask(request, object : AigcCallback {
@@ -357,12 +359,16 @@ object AIGCKitSdkLauncher {
                 // Cleanup happens after notifying, because the notify calls only reach listeners
                 // still registered.
                 removeListener(taskListener)
+                completed.set(true)
                 tasks.remove(taskId)
 
             }
         })
         // cancelTask can find the task only once this entry exists.
         tasks[taskId] = task
+        if (completed.get()) {
+            tasks.remove(taskId, task)
+        }
         return taskId
     }
 
