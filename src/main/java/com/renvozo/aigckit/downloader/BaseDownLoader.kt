@@ -254,6 +254,7 @@ open class BaseDownLoader<Ob : DownloadListener> {
                     )
                 }
                 loader.reportProgress(entity, progress)
+                times[entity.getUniqueKey()] = now
             }
         }
 
@@ -321,6 +322,7 @@ open class BaseDownLoader<Ob : DownloadListener> {
 
     fun cancel(entity: DownloadTask) {
         // The downloader cancels by download URL, while the maps here are keyed by getUniqueKey.
+        removeEntity(entity)
         HttpDownloader.getInstance().cancelTask(entity.getDownloadUrl())
         cancelEntity(entity)
     }
