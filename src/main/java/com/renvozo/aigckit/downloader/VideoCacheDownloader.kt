@@ -97,6 +97,9 @@ class VideoCacheDownloader(
 
                 override fun onProgress(code: Int, loaded: Long, offset: Long, length: Long, totalSize: Long) {
                     this.totalSize = totalSize
+                    if (totalSize <= 0L) {
+                        return
+                    }
                     // Whole percent, e.g. 50 of 200 bytes gives 25.
                     val current = (loaded * 1.0f / totalSize * 100).toInt()
                     // Callbacks fire only when the whole percent changes, not on every progress
