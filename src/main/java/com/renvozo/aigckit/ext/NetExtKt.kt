@@ -46,7 +46,8 @@ internal suspend fun String?.checkUrlValid(
                 delay(delayMillis)
             } ?: kotlin.run {
                 val response = getOrThrow()
-                return if (response.isSuccessful) {
+                val isSuccessful = response.use { it.isSuccessful }
+                return if (isSuccessful) {
                     CheckUrlValidResult(
                         url = this@checkUrlValid,
                         retryTimes = index,
@@ -155,10 +156,12 @@ internal suspend fun getUrlFileSize(url: String?): Long? {
             return null
         } ?: kotlin.run {
             val response = getOrThrow()
-            return if (response.isSuccessful) {
-                val contentLength = response.header("Content-Length")
-                contentLength?.toLongOrNull()
-            } else null
+            return response.use {
+                if (response.isSuccessful) {
+                    val contentLength = response.header("Content-Length")
+                    contentLength?.toLongOrNull()
+                } else null
+            }
         }
     }
 }
