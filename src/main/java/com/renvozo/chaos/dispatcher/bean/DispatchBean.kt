@@ -69,7 +69,7 @@ class DispatchBean : Serializable {
                 val urlBean = UrlBean.parse(urlsArr.optJSONObject(i))
                 // Rejected entries are dropped, so the result can hold zero urls even though the
                 // array was non-empty.
-                if (urlBean != null && urlBean.url_prefix != null) {
+                if (urlBean != null && !urlBean.url.isNullOrEmpty() && !urlBean.url_prefix.isNullOrEmpty()) {
                     urls.add(urlBean)
                 }
             }
