@@ -30,7 +30,7 @@ class UrlBean : Serializable {
      */
     fun isOutOfDate(): Boolean {
         val update = updateTime?.toLong() ?: 0L
-        val duration: Long = (ttl * 1000).toLong()
+        val duration: Long = ttl.toLong() * 1000L
         return (update + duration) < System.currentTimeMillis()
     }
 
