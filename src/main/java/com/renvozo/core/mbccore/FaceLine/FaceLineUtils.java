@@ -216,8 +216,8 @@ public class FaceLineUtils {
             if(lineArtData.hairContours != null ) {
                 for (int i = 0; i < lineArtData.hairContours.size(); i++) {
 
-                    String textureKey1 = String.format(Locale.getDefault(), "line_hair_vertex_%d", i);
-                    String textureKey2 = String.format(Locale.getDefault(), "line_hair_index_%d", i);
+                    String textureKey1 = String.format(Locale.US, "line_hair_vertex_%d", i);
+                    String textureKey2 = String.format(Locale.US, "line_hair_index_%d", i);
 
                     Pair<Long, Integer> value1 = new Pair<Long, Integer>(lineArtData.hairContours.get(i).getVerticesData(), Integer.valueOf(lineArtData.hairContours.get(i).getVerticesDataCount()));
                     Pair<Long, Integer> value2 = new Pair<Long, Integer>(lineArtData.hairContours.get(i).getIndexsData(), Integer.valueOf(lineArtData.hairContours.get(i).getIndexsDataCount()));
@@ -229,8 +229,8 @@ public class FaceLineUtils {
             if(lineArtData.bodyContours != null ) {
                 for (int i = 0; i < lineArtData.bodyContours.size(); i++) {
 
-                    String textureKey1 = String.format(Locale.getDefault(), "line_body_vertex_%d", i);
-                    String textureKey2 = String.format(Locale.getDefault(), "line_body_index_%d", i);
+                    String textureKey1 = String.format(Locale.US, "line_body_vertex_%d", i);
+                    String textureKey2 = String.format(Locale.US, "line_body_index_%d", i);
 
                     Pair<Long, Integer> value1 = new Pair<Long, Integer>(lineArtData.bodyContours.get(i).getVerticesData(), Integer.valueOf(lineArtData.bodyContours.get(i).getVerticesDataCount()));
                     Pair<Long, Integer> value2 = new Pair<Long, Integer>(lineArtData.bodyContours.get(i).getIndexsData(), Integer.valueOf(lineArtData.bodyContours.get(i).getIndexsDataCount()));
@@ -250,7 +250,7 @@ public class FaceLineUtils {
     public static String messagesNeedPost(MTLineArtData lineArtData, int BeginColorIndex, int EndColorIndex) {
         String resultStr = "";
         if (lineArtData != null){
-            resultStr = String.format(Locale.getDefault(), "%d,%d,%d,%d,%d,%d,%d,%d,%d", lineArtData.textureID, lineArtData.width, lineArtData.height, 8, lineArtData.bigFaceID, lineArtData.hairContours == null ? 0 : lineArtData.hairContours.size(), lineArtData.bodyContours == null ? 0 : lineArtData.bodyContours.size(), BeginColorIndex, EndColorIndex);
+            resultStr = String.format(Locale.US, "%d,%d,%d,%d,%d,%d,%d,%d,%d", lineArtData.textureID, lineArtData.width, lineArtData.height, 8, lineArtData.bigFaceID, lineArtData.hairContours == null ? 0 : lineArtData.hairContours.size(), lineArtData.bodyContours == null ? 0 : lineArtData.bodyContours.size(), BeginColorIndex, EndColorIndex);
         }
         return resultStr;
     }
