@@ -18,11 +18,6 @@ public class BlurProcessor extends MBCCoreConfigJni {
     public static final int TYPE_FOCUS_1 = 1;
     public static final int DEFAULT_FLARE_VALUE = 0;
     public static final int DEFAULT_MOTION_DEGREE = 0;
-    /**
-     * Carries the native result out of the Runnables below, because run() returns void. All three
-     * Runnable-based methods share this one field.
-     */
-    private static boolean nativeStackBlur_bitmap_ret = false;
 
     public BlurProcessor() {
     }
@@ -58,16 +53,17 @@ public class BlurProcessor extends MBCCoreConfigJni {
             final NativeBitmap bitmap = bmp;
             final int radiusTmp = radius;
             long startTime = System.currentTimeMillis();
-            // The call goes through trySyncRunNativeMethod, and the return value is read from the
-            // static field once that call returns.
+            // The call goes through trySyncRunNativeMethod, and the return value is read from a
+            // per-call array once that call returns.
+            final boolean[] ret = new boolean[1];
             MBCCoreConfigJni.trySyncRunNativeMethod(new Runnable() {
                 public void run() {
-                    BlurProcessor.nativeStackBlur_bitmap_ret = BlurProcessor.nativeStackBlurOneChannel(bitmap.nativeInstance(), radiusTmp);
+                    ret[0] = BlurProcessor.nativeStackBlurOneChannel(bitmap.nativeInstance(), radiusTmp);
                 }
             });
             long endTime = System.currentTimeMillis();
             NDebug.i(NDebug.TAG, "effectcore stackBlur(" + bmp.getWidth() + "*" + bmp.getHeight() + ") use" + (endTime - startTime) + " ms");
-            return nativeStackBlur_bitmap_ret;
+            return ret[0];
         }
     }
 
@@ -85,16 +81,17 @@ public class BlurProcessor extends MBCCoreConfigJni {
             final int radiusTmp = radius;
             final boolean isIgnoreAlphaChannelTmp = isIgnoreAlphaChannel;
             long startTime = System.currentTimeMillis();
-            // Same pattern as stackBlurOneChannel: the result is read from the shared static field
+            // Same pattern as stackBlurOneChannel: the result is read from a per-call array
             // after the Runnable call.
+            final boolean[] ret = new boolean[1];
             MBCCoreConfigJni.trySyncRunNativeMethod(new Runnable() {
                 public void run() {
-                    BlurProcessor.nativeStackBlur_bitmap_ret = BlurProcessor.nativeStackBlur_bitmap(bitmap, radiusTmp, isIgnoreAlphaChannelTmp);
+                    ret[0] = BlurProcessor.nativeStackBlur_bitmap(bitmap, radiusTmp, isIgnoreAlphaChannelTmp);
                 }
             });
             long endTime = System.currentTimeMillis();
             NDebug.i(NDebug.TAG, "effectcore stackBlur(" + bmp.getWidth() + "*" + bmp.getHeight() + ") use" + (endTime - startTime) + " ms");
-            return nativeStackBlur_bitmap_ret;
+            return ret[0];
         }
     }
 
@@ -106,15 +103,16 @@ public class BlurProcessor extends MBCCoreConfigJni {
             final Bitmap bitmap = bmp;
             final int radiusTmp = radius;
             long startTime = System.currentTimeMillis();
-            // The result reaches the caller only through nativeStackBlur_bitmap_ret.
+            // The result reaches the caller only through the per-call array ret.
+            final boolean[] ret = new boolean[1];
             MBCCoreConfigJni.trySyncRunNativeMethod(new Runnable() {
                 public void run() {
-                    BlurProcessor.nativeStackBlur_bitmap_ret = BlurProcessor.nativeStackBlurOneChannel_bitmap(bitmap, radiusTmp);
+                    ret[0] = BlurProcessor.nativeStackBlurOneChannel_bitmap(bitmap, radiusTmp);
                 }
             });
             long endTime = System.currentTimeMillis();
             NDebug.i(NDebug.TAG, "effectcore stackBlur(" + bmp.getWidth() + "*" + bmp.getHeight() + ") use" + (endTime - startTime) + " ms");
-            return nativeStackBlur_bitmap_ret;
+            return ret[0];
         }
     }
 
@@ -477,8 +475,8 @@ public class BlurProcessor extends MBCCoreConfigJni {
     }
 
     public static boolean filmFocus(NativeBitmap bmp, FaceData faceData, MteDict dict, float realScale) {
-        // Returns false for a missing dictionary before any keys are read.
-        if (dict == null) {
+        // Returns false for a missing dictionary or image before any keys are read.
+        if (dict == null || bmp == null) {
             return false;
         } else {
             float ellipse = dict.floatValueForKey("ellipse");
@@ -496,8 +494,8 @@ public class BlurProcessor extends MBCCoreConfigJni {
     }
 
     public static boolean filmFocus(Bitmap bmp, FaceData faceData, MteDict dict, float realScale) {
-        // Returns false for a missing dictionary, like the NativeBitmap variant.
-        if (dict == null) {
+        // Returns false for a missing dictionary or image, like the NativeBitmap variant.
+        if (dict == null || bmp == null) {
             return false;
         } else {
             float ellipse = dict.floatValueForKey("ellipse");
