@@ -153,8 +153,8 @@ public class ProcessManager {
             return false;
         }
 
-        // The permit stays held past the return of this method. It is released only in the surface
-        // draw callback.
+        // The permit stays held past the return of this method. It is released in the surface
+        // draw callback, or after rendering when there is no surface view.
         mOffscreenGLThread.runAsync(new Runnable() {
             @Override
             public void run() {
@@ -167,6 +167,8 @@ public class ProcessManager {
                             releaseSemaphore();
                         }
                     });
+                } else {
+                    releaseSemaphore();
                 }
             }
         });
