@@ -54,12 +54,18 @@ public class ARKernelManager {
      * 释放资源
      */
     public void release() {
+        for (SimpleEntry<ARKernelPlistDataInterfaceJNI, Integer> jni : mConfigJNI.values()) {
+            mARKernelInterface.deleteConfiguration(jni.getKey());
+        }
+        mConfigJNI.clear();
         mARKernelInterface.release();
         mARKernelInterface = null;
         mIsInit = false;
         mEffectComponents.clear();
         mRequireData = null;
-        mARDetectManager.release();
+        if (mARDetectManager != null) {
+            mARDetectManager.release();
+        }
         mARDetectManager = null;
     }
 
@@ -128,15 +134,18 @@ public class ARKernelManager {
         if (component == null) {
             addMaterial(type, config);
         } else {
-            // If the current config string already contains the new one, the existing component
+            // If the current config string equals the new one, the existing component
             // and its native data are kept.
-            if (component.getConfig().contains(config)) {
+            if (component.getConfig().equals(config)) {
                 return;
             } else {
                 // The old config's reference is dropped before the new material is added under the
                 // same type key.
                 removeJNI(component.getConfig());
                 addMaterial(type, config);
+                if (mEffectComponents.get(type) == component) {
+                    mEffectComponents.remove(type);
+                }
             }
         }
     }
@@ -179,7 +188,7 @@ public class ARKernelManager {
             if (plistDataInterfaceJNI == null) {
                 return null;
             }
-            jni = new SimpleEntry<>(plistDataInterfaceJNI, 1);
+            jni = new SimpleEntry<>(plistDataInterfaceJNI, 0);
         }
         mConfigJNI.put(config, new SimpleEntry<>(jni.getKey(), jni.getValue() + 1));
         return jni.getKey();
