@@ -46,6 +46,7 @@ public class AiDetectManager {
 			// it in the same pass.
 			MTAiEngineResult ret = engine.detectImg(mScaledBitmap, mFaceEngineResult);
 			if (ret == null) {
+				engine.release();
 				continue;
 			}
 			HashSet<Integer> engineRequires = engine.getRequires();
