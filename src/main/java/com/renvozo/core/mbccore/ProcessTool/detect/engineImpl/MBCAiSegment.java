@@ -156,7 +156,7 @@ public class MBCAiSegment extends MBCAiEngine {
         try {
             // The merged mask goes on a clone of the first-pass result. If cloning is refused, the
             // first-pass result is returned without the merged mask.
-            MTAiEngineResult parentResult = (MTAiEngineResult) engineResult.clone();
+            MTAiEngineResult parentResult = engineResult == null ? null : (MTAiEngineResult) engineResult.clone();
             MTAiEngineResult resultTmp = tryUpdateFaceContourMask(frame, result, parentResult);
             return resultTmp;
         } catch (CloneNotSupportedException e) {
