@@ -78,6 +78,7 @@ public class GLViewManager {
     public void release() {
         mImageGLComponent.onDestroy();
         mImageGLComponent = null;
+        mGLSurfaceView.getGLRenderer().setOnDrawFrameListener(null);
         mGLSurfaceView.getGLRenderer().runOnDraw(new GLRunable("GLViewManagerrelease") {
             @Override
             public void execute() {
