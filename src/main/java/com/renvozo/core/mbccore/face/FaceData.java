@@ -302,7 +302,7 @@ public class FaceData extends MBCCoreConfigJni {
         float faceLandmark[] = nativeGetLandmark(nativeInstance, landmark_type, index);
         // Scales the returned array in place from fractions to pixels. Entries alternate x, y, so
         // an even length is expected.
-        for (int i = 0; i < faceLandmark.length; i += 2) {
+        for (int i = 0; faceLandmark != null && i < faceLandmark.length; i += 2) {
             faceLandmark[i] *= (float) image_width;
             faceLandmark[i + 1] *= (float) image_height;
         }
@@ -447,7 +447,7 @@ public class FaceData extends MBCCoreConfigJni {
         float maxSize = 0.0f;
         for (int i = 0; i < getFaceCount(); i ++) {
             RectF rectF = getFaceRectF(i);
-            float currentFaceSize = rectF.width() * rectF.height();
+            float currentFaceSize = rectF != null ? rectF.width() * rectF.height() : 0.0f;
             if (currentFaceSize>maxSize) {
                 maxSize = currentFaceSize;
                 maxIndex = i;
@@ -798,7 +798,8 @@ public class FaceData extends MBCCoreConfigJni {
         String result = "";
         result = result + "\nfaceCount: " + getFaceCount() + "\ndetect image width: " + getDetectWidth() + "; height: " + getDetectHeight();
         for (int i = 0; i < getFaceCount(); i++) {
-            result = result + "\n{\n  faceRect: " + getFaceRectPercent(i) + "; \n  landmarks2D count: " + getFaceLandmarkPercentWithPoint(i, 2).length + "; landmarks2D: " + getFaceLandmarkPercentWithPoint(i, 2)[0] + ";\n  age: " + getAge(i) + "; race: " + getRace(i) + "; Gender: " + getGender(i) + ";\n  rollAnge: " + getRollAngle(i) + "; pitchAngle: " + getPitchAngle(i) + "; yawAngle: " + getYawAngle(i) + "\n}";
+            PointF[] landmarks2D = getFaceLandmarkPercentWithPoint(i, 2);
+            result = result + "\n{\n  faceRect: " + getFaceRectPercent(i) + "; \n  landmarks2D count: " + (landmarks2D != null ? landmarks2D.length : 0) + "; landmarks2D: " + (landmarks2D != null ? landmarks2D[0] : null) + ";\n  age: " + getAge(i) + "; race: " + getRace(i) + "; Gender: " + getGender(i) + ";\n  rollAnge: " + getRollAngle(i) + "; pitchAngle: " + getPitchAngle(i) + "; yawAngle: " + getYawAngle(i) + "\n}";
         }
         return result;
     }
