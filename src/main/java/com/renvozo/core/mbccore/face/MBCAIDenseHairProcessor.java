@@ -119,6 +119,8 @@ public class MBCAIDenseHairProcessor {
 
           return resultEnginge2.denseHairResult;
         }
+      } else {
+        mbcAiEngine.releaseDetector(false);
       }
     }
 
