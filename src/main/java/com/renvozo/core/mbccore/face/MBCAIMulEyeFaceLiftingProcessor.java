@@ -125,8 +125,8 @@ public class MBCAIMulEyeFaceLiftingProcessor {
             return null;
         }
         // Two images are made from the same bitmap. The first is used only for prepare() and
-        // released right after it. The second receives the result, is returned, and is not
-        // released here.
+        // released right after it. The second receives the result and is returned, or released
+        // here when process() fails.
         Bitmap bmp = nBmp.getImage();
         MTAiEngineImage image = MTAiEngineImage.createImageFromBitmap(bmp);
         if (image == null) {
@@ -139,6 +139,9 @@ public class MBCAIMulEyeFaceLiftingProcessor {
         }
         MTAiEngineImage inputImage = MTAiEngineImage.createImageFromBitmap(bmp);
         if (!mtSubEyeLifting.process(inputImage, parameterLst)) {
+            if (inputImage != null) {
+                inputImage.release();
+            }
             return null;
         }
         return inputImage;
