@@ -26,6 +26,7 @@ public class MBCAiDetectorDL3D extends MBCAiDetectorBase {
      * overwrites a speed set through another instance.
      */
     public static int mDetectSpeedMode;
+    private int mSpeedMode = 7;
     private ArrayList<PointF[]> mFacePointsList = null;
 
     /**
@@ -60,7 +61,7 @@ public class MBCAiDetectorDL3D extends MBCAiDetectorBase {
             dp.dl3dOption = (MTDL3DOption)this.mRegisterOption;
             // The speed is copied in at every sync, so setDL3DSpeedMode only reaches the engine
             // option on the next sync.
-            dp.dl3dOption.DL3DSpeed = mDetectSpeedMode;
+            dp.dl3dOption.DL3DSpeed = mSpeedMode;
         }
     }
 
@@ -189,5 +190,6 @@ public class MBCAiDetectorDL3D extends MBCAiDetectorBase {
 
     public void setDL3DSpeedMode(int sSpeedMode) {
         mDetectSpeedMode = sSpeedMode;
+        mSpeedMode = sSpeedMode;
     }
 }
