@@ -559,8 +559,8 @@ public class MBCFaceDetectHelper extends MBCCoreConfigJni {
             RectF LTRB = origin_data.getFaceRectF(idx);
             feature[0] = LTRB.left;
             feature[1] = LTRB.top;
-            feature[2] = LTRB.right;
-            feature[3] = LTRB.bottom;
+            feature[2] = LTRB.width();
+            feature[3] = LTRB.height();
 
             feature[4] = Float.isNaN(origin_data.getPoseX(idx)) ? 0 : 1;
             feature[5] = origin_data.getPoseX(idx);
@@ -669,9 +669,9 @@ public class MBCFaceDetectHelper extends MBCCoreConfigJni {
         int brightness = 0;
         try {
             brightness = nativeCalculateAvgBrightness(data, format, width, height, rect_percent.left, rect_percent.top, rect_percent.right, rect_percent.bottom);
-        } catch (Exception e) {
-            // On any exception the native library is loaded and the call retried once. A second
-            // exception is not caught.
+        } catch (Exception | UnsatisfiedLinkError e) {
+            // On any exception or link error the native library is loaded and the call retried
+            // once. A second failure is not caught.
             loadMBCCoreLibrary();
             brightness = nativeCalculateAvgBrightness(data, format, width, height, rect_percent.left, rect_percent.top, rect_percent.right, rect_percent.bottom);
         }
