@@ -19,7 +19,7 @@ public class MBCFaceResult extends MTFaceResult implements Serializable {
 
     private MTFaceIDCompare mFaceIDCompare = new MTFaceIDCompare();
 
-    private static class MTFaceIDCompare implements Comparator<MTFace> {
+    private static class MTFaceIDCompare implements Comparator<MTFace>, Serializable {
         @Override
         public int compare(MTFace o1, MTFace o2) {
             return Integer.compare(o1.ID, o2.ID);
