@@ -169,7 +169,7 @@ public class MBCFaceDetectorHelper {
         getFaceDetector().setEngineConfig("face_3DFA_Enable", false);
         getFaceDetector().setEngineConfig("face_3dfaMediumCropEnable", false);
         getFaceDetector().setEngineConfig("face_3dfaImageEnable", false);
-        return result.faceResult;
+        return result == null ? null : result.faceResult;
     }
 
     /**
@@ -329,7 +329,7 @@ public class MBCFaceDetectorHelper {
         }
     }
 
-    public MBCFaceResult faceReDetectToMBCFaceResult(NativeBitmap src, FaceData reuseEngineFaceData, List<String> configList) {
+    public synchronized MBCFaceResult faceReDetectToMBCFaceResult(NativeBitmap src, FaceData reuseEngineFaceData, List<String> configList) {
         if (src == null) {
             return null;
         }
@@ -364,7 +364,7 @@ public class MBCFaceDetectorHelper {
         return faceData;
     }
 
-    public MBCFaceResult faceReDetectToMBCFaceResult(NativeBitmap src, FaceData reuseEngineFaceData, boolean enableGender, boolean enableAge, boolean enableDetect3D, boolean enableOcclusionAndFaceCutting, boolean enableParsingHeavy, boolean enableParsing) {
+    public synchronized MBCFaceResult faceReDetectToMBCFaceResult(NativeBitmap src, FaceData reuseEngineFaceData, boolean enableGender, boolean enableAge, boolean enableDetect3D, boolean enableOcclusionAndFaceCutting, boolean enableParsingHeavy, boolean enableParsing) {
         if (src == null) {
             return null;
         }
@@ -388,8 +388,8 @@ public class MBCFaceDetectorHelper {
 
     /**
      * Engine flags persist between calls because the engine is shared. face_maskEnable,
-     * face_parsing and face_parsing_heavy are only ever set to true here, so once one is on it
-     * stays on for later detections.
+     * face_parsing and face_parsing_heavy are each set on or off from the arguments, so they do
+     * not carry over to later detections.
      */
     private void initDetectorConfig(boolean needGender, boolean needAge, boolean needDetect3dModel, boolean enableOcclusionAndFaceCutting, boolean needParsingHeavy, boolean enableParsing) {
 
@@ -408,10 +408,15 @@ public class MBCFaceDetectorHelper {
         if (enableParsing || needParsingHeavy) {
             if (needParsingHeavy) {
                 getFaceDetector().setEngineConfig("face_parsing_heavy", true);
+                getFaceDetector().setEngineConfig("face_parsing", false);
             } else {
                 getFaceDetector().setEngineConfig("face_parsing", true);
+                getFaceDetector().setEngineConfig("face_parsing_heavy", false);
             }
+            getFaceDetector().setEngineConfig("face_maskEnable", enableOcclusionAndFaceCutting);
         } else {
+            getFaceDetector().setEngineConfig("face_parsing_heavy", false);
+            getFaceDetector().setEngineConfig("face_parsing", false);
             getFaceDetector().setEngineConfig("face_maskEnable", true);
         }
 
