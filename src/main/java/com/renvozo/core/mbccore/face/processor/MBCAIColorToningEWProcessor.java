@@ -48,6 +48,7 @@ public class MBCAIColorToningEWProcessor {
         boolean ret = tempAiBeauty.loadModel(" ", deviceType, dataType, options);
         if (!ret) {
             Log.e(TAG, "loadModel failed");
+            tempAiBeauty.release();
             return false;
         }
         mSubAiBeauty = tempAiBeauty;
@@ -74,6 +75,7 @@ public class MBCAIColorToningEWProcessor {
     public int processImage(Context context, Bitmap orgImg, int dehazeAlpha, int exposureAlpha) {
         if (context == null || orgImg == null || orgImg.isRecycled()) {
             Log.e(TAG, "context==null:" + (context == null) + " orgImg==null:" + (orgImg == null) + " orgImg==null:" + (orgImg == null));
+            return 0;
         }
 
         if (!isLegalValue(dehazeAlpha, "dehazeAlpha") || !isLegalValue(exposureAlpha, "exposureAlpha")) {
