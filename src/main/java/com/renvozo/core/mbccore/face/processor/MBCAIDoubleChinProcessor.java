@@ -51,7 +51,7 @@ public class MBCAIDoubleChinProcessor {
             return;
         }
         int arraySize = 1;
-        if (doubleChinFaceId == -1) {
+        if (doubleChinFaceId < 0) {
             arraySize = faceData.getFaceCount();
         }
 
