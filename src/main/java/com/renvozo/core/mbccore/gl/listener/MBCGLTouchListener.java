@@ -235,12 +235,13 @@ public class MBCGLTouchListener implements View.OnTouchListener {
 
     private void requestChange() {
         if (mGLSurfaceView != null && mGLRenderer != null) {
+            final float[] matrixSnapshot = mProjectionMatrix.clone();
             mGLSurfaceView.queueEvent(new Runnable() {
                 @Override
                 public void run() {
-                    // The renderer is handed the array itself on the GL thread, so it sees
-                    // whatever values the matrix holds when the queued event runs.
-                    mGLRenderer.mappingMatrix(mProjectionMatrix);
+                    // The renderer is handed a copy taken on the calling thread, so it sees the
+                    // values the matrix held when the change was requested.
+                    mGLRenderer.mappingMatrix(matrixSnapshot);
                     mGLSurfaceView.requestRender();
                 }
             });
