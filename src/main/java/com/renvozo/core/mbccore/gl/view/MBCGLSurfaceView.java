@@ -72,7 +72,7 @@ public final class MBCGLSurfaceView extends GLSurfaceView {
     private static void reset(String logAttachDetach) {
         try {
             //给GLSurfaceView设置日志的开关和log
-            Field field = MBCGLSurfaceView.class.getField(logAttachDetach);
+            Field field = GLSurfaceView.class.getDeclaredField(logAttachDetach);
             field.setAccessible(true);
             Field field2 = Field.class.getDeclaredField("modifiers");
             field2.setAccessible(true);
