@@ -129,7 +129,9 @@ public class LocalizerController extends Localizer {
             if (mIndex == 0) {
                 mStartTime = System.currentTimeMillis();
             } else {
-                mTimeout = mTimeout - (int) (System.currentTimeMillis() - mStartTime);
+                long now = System.currentTimeMillis();
+                mTimeout = mTimeout - (int) (now - mStartTime);
+                mStartTime = now;
                 if (mTimeout < 0) {
                     mTimeout = 0;
                 }
