@@ -136,8 +136,12 @@ public class SimLocalizer extends Localizer {
                     int bytesRead = 0;
                     byte[] buffer = new byte[4096];
                     StringBuilder stringBuilder = new StringBuilder();
-                    while ((bytesRead = inputStream.read(buffer)) > 0) {
-                        stringBuilder.append(new String(buffer, 0, bytesRead, Charset.defaultCharset()));
+                    try {
+                        while ((bytesRead = inputStream.read(buffer)) > 0) {
+                            stringBuilder.append(new String(buffer, 0, bytesRead, Charset.defaultCharset()));
+                        }
+                    } finally {
+                        inputStream.close();
                     }
                     JSONObject objIso = new JSONObject(stringBuilder.toString());
                     String countryCode = LocationUtil.getSimCountryIso(mContext);
