@@ -139,8 +139,7 @@ public class TimeZoneLocalizer extends Localizer {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                try {
-                    InputStream is = mContext.getAssets().open("location/location_timezone.json");
+                try (InputStream is = mContext.getAssets().open("location/location_timezone.json")) {
                     byte[] buffer = new byte[4096];
                     StringBuilder builder = new StringBuilder();
                     while (true) {
