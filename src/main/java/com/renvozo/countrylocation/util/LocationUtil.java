@@ -179,6 +179,15 @@ public class LocationUtil {
                     e.printStackTrace();
                 }
             }
+            if (pp != null) {
+                try {
+                    pp.getOutputStream().close();
+                    pp.getErrorStream().close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                pp.destroy();
+            }
         }
         return macSerial;
     }
