@@ -59,7 +59,7 @@ public class NetUtil {
                     e.printStackTrace();
                 }
             }
-            if (is != null && urlConnection != null) {
+            if (urlConnection != null) {
                 try {
                     urlConnection.disconnect();
                 } catch (Exception e) {
