@@ -44,8 +44,8 @@ public class Logger {
     }
 
     public static void error(String tag, String msg, Throwable tr) {
-        // Errors pass when the level is WARN or lower, and they go out through printer.warn.
-        if (isLoggable(Log.WARN)) {
+        // Errors pass when the level is ERROR or lower, and they go out through printer.warn.
+        if (isLoggable(Log.ERROR)) {
             printer.warn(tagPrefix + tag, msg, tr);
         }
     }
