@@ -254,7 +254,7 @@ public class GLXBitmap {
         // Checks only the first code point.
         final boolean isSymbol = Character.getType(content.codePointAt(0)) == Character.OTHER_SYMBOL;
         //Draw the foreground for symbol characters
-        if(isSymbol || enableShadow) {
+        if(isSymbol || enableShadow || !enableStroke) {
             // Drawn last so the fill sits over any outlines.
             paint.setStyle(Paint.Style.FILL);
             paint.setARGB(fontTintA, fontTintR, fontTintG, fontTintB);
