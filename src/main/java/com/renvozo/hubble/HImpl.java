@@ -920,6 +920,7 @@ public class HImpl implements Handler.Callback, ApmBase.UploadListener {
                     break;
                 case 2:
                     uploadPendingEvents();
+                    this.handler.removeMessages(2);
                     // The timer re-arms itself after each upload. scheduleUploadTiming refuses
                     // unless state is GO, so stop() ends the chain.
                     scheduleUploadTiming();
