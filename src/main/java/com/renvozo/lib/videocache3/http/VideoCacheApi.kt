@@ -38,11 +38,13 @@ object VideoCacheApi {
             override fun onResponse(call: Call, response: Response) {
                 val responseString = response.body?.string()
                 if (CacheLogger.isLogEnabled()) CacheLogger.log("VideoCacheApi", "dispatcher request result: code = ${response.code}, text = $responseString")
+                var delivered = false
                 try {
                     if (response.code == 200 && responseString != null) {
                         val dispatchCdnBean = GsonFactory.getGson().fromJson(responseString, DispatchCdnBean::class.java)
                         // The callback gets the parsed bean even if it is null, but only a
                         // non-null result is saved for later fallback.
+                        delivered = true
                         resultCallback(dispatchCdnBean)
                         if (dispatchCdnBean != null) {
                             DispatchCache.saveDispatchResult(context, responseString)
@@ -52,7 +54,7 @@ object VideoCacheApi {
                     }
                 } catch (t: Throwable) {
                     if (CacheLogger.isLogEnabled()) CacheLogger.log("VideoCacheApi", "dispatcher request exception $t")
-                    dispatchFromCache(context, resultCallback)
+                    if (!delivered) dispatchFromCache(context, resultCallback)
                 } finally {
                     // Closes the response on every path, including after its body has been read.
                     IoUtils.closeQuietly(response)
