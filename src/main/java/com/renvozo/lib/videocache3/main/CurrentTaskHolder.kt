@@ -30,6 +30,7 @@ object CurrentTaskHolder {
         config ?: PreloadRequest(context.applicationContext).also { config = it }
 
     @JvmStatic
+    @Synchronized
     fun register(task: PreloadTask) {
         this.task = task
     }
