@@ -105,7 +105,7 @@ class VideoCacheProxy(private val config: CacheConfig) {
             val skip = (start - position).coerceIn(0L, length.toLong()).toInt()
             out.write(data, skip, length - skip)
             position += length
-            stats?.trafficInfo?.apply { if (cacheMode == 1) cacheBytes += length - skip else networkBytes += length - skip }
+            stats?.trafficInfo?.apply { synchronized(this) { if (cacheMode == 1) cacheBytes += length - skip else networkBytes += length - skip } }
         }
 
         override fun flush() = out.flush()
