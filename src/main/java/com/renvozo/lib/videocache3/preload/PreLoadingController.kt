@@ -1,6 +1,7 @@
 package com.renvozo.lib.videocache3.preload
 
 import android.os.Handler
+import android.os.Looper
 import com.renvozo.lib.videocache3.main.CacheLogger
 import com.renvozo.lib.videocache3.main.CurrentTaskHolder
 import com.renvozo.lib.videocache3.main.PreloadTask
@@ -14,7 +15,7 @@ object PreLoadingController {
 
     private val lock = Object()
     private val handler by lazy {
-        Handler()
+        Handler(Looper.getMainLooper())
     }
 
     private fun shouldKeepBlocking(task: PreloadTask): Boolean {
