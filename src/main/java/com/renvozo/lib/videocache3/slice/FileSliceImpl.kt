@@ -199,6 +199,7 @@ class FileSliceImpl(
         // The piece is re-resolved when none is attached, when it was discarded, or when the read
         // is past its limit.
         if (slicePiece == null || slicePiece.isDiscard || position >= slicePiece.limit) {
+            detachReadTask(fileSliceReadTask)
             slicePiece = findSlicePiece(position)
             if (slicePiece == null) {
                 return -1
