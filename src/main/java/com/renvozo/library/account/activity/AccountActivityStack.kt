@@ -185,7 +185,7 @@ object AccountActivityStack {
 
     @JvmStatic
     fun isTopActivity(baseAccountSdkActivity: BaseAccountLoginRegisterActivity): Boolean {
-        return baseAccountSdkActivity == activityStack.last
+        return baseAccountSdkActivity == activityStack.peekLast()
     }
 
     @JvmStatic
