@@ -79,6 +79,7 @@ class AccountSdkInputPhoneActivity : BaseAccountSdkActivity() {
                 val areaCode = areaBean.code
                 tvLoginAreaCode.text = "+$areaCode"
                 LoginUiHelper.bindPhoneInput(this, areaCode, etLoginPhone)
+                onPhoneTextChanged()
             }
         } else if (requestCode == 18 && resultCode == Activity.RESULT_OK) {
             // 只要上一页完成动作，这一页也就没有存在的意义了，直接 finish
