@@ -27,8 +27,12 @@ public class BaseAccountSdkWebViewActivity extends BaseAccountSdkActivity {
             extra = new AccountSdkExtra(AccountSdkFacade.getClientId());
         }
         FrameLayout container = new FrameLayout(this);
-        container.setId(View.generateViewId());
+        container.setId(android.R.id.widget_frame);
         setContentView(container);
+        fragment = (AccountWebFragment) getSupportFragmentManager().findFragmentById(container.getId());
+        if (fragment != null) {
+            return;
+        }
         fragment = new AccountSdkWebFragment();
         Bundle args = new Bundle();
         args.putParcelable(AccountSdkExtra.class.getSimpleName(), extra);
