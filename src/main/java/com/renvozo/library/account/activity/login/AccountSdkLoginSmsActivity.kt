@@ -80,9 +80,9 @@ class AccountSdkLoginSmsActivity: BaseAccountLoginActivity<AccountsdkLoginSmsAct
 		StatisticsApi.recordFullScreenEvent("4", loginSession.fromScene, "C4A1L1")
 		dataBinding.topBar.setOnBackClickListener {
 			// Back from the top bar passes a null event, so it is reported as "back". Unless the
-			// fragment consumes it, the activity finishes, even from the verify step.
+			// fragment consumes it, it is handled like hardware back.
 			if (!handleKeyDown(KeyEvent.KEYCODE_BACK, null)) {
-				finish()
+				onBackPressed()
 			}
 		}
 		if (DefaultAccountConfig.isStatusBarVisible()) {
