@@ -109,20 +109,25 @@ class AccountSdkLoginSsoActivity: BaseAccountLoginActivity<AccountsdkLoginSsoAct
 		StatisticsApi.recordSceneEvent(SceneType.FULL_SCREEN, "5", "1", "C5A1L1")
 		AccountAnalytics.reportAccountView(accessPage.setAgree(ruleViewModel.isAgreed))
 		// The agreement fragment supplies the checkbox state that ruleViewModel reports.
-		supportFragmentManager.beginTransaction()
-			.add(R.id.fragment_agree_rule_content, AccountAgreeRuleFragment()).commit()
+		if (supportFragmentManager.findFragmentById(R.id.fragment_agree_rule_content) == null) {
+			supportFragmentManager.beginTransaction()
+				.add(R.id.fragment_agree_rule_content, AccountAgreeRuleFragment()).commit()
+		}
 	}
 
 	override fun onClick(v: View) {
 		when (v.id) {
 			R.id.btn_login_sso -> {
-				// Read at click time, not from the bean used to fill the views.
+				// Read at click time, not from the bean used to fill the views. If it is gone, the
+				// click is still reported but no login starts.
 				val bean = SsoLoginCache.currentBean
 				AccountAnalytics.reportFullClick(ScreenName.SSO, "login", ruleViewModel.isAgreed, null, null, bean?.app_name)
 				StatisticsApi.recordSceneEvent(SceneType.FULL_SCREEN, "5", "2", "C5A2L1S1")
 				// The login runs only once the user has agreed to the rules.
-				ruleViewModel.runAfterAgreement(this) {
-					loginViewModel.loginBySso(this@AccountSdkLoginSsoActivity, bean!!, null)
+				if (bean != null) {
+					ruleViewModel.runAfterAgreement(this) {
+						loginViewModel.loginBySso(this@AccountSdkLoginSsoActivity, bean, null)
+					}
 				}
 			}
 			R.id.tv_login_switch -> {
