@@ -98,7 +98,7 @@ class NewAccountSdkSmsVerifyFragment : DataBindingFragment<VerifyCodeBinding>(),
         // Any negative value means the countdown is over. The seconds shown are remainTime / 1000,
         // so 59000 displays as "59" plus the suffix. The resend text is clickable only after the
         // countdown ends.
-        viewModel.countdownData.observe(this, Observer { remainTime ->
+        viewModel.countdownData.observe(viewLifecycleOwner, Observer { remainTime ->
             if (remainTime >= 0) {
                 dataBinding.pressedText.text =
                     String.format(
@@ -114,7 +114,7 @@ class NewAccountSdkSmsVerifyFragment : DataBindingFragment<VerifyCodeBinding>(),
             }
         })
         // Each emission clears the entered code, whatever value it carries.
-        viewModel.verifyEnabledData.observe(this, Observer {
+        viewModel.verifyEnabledData.observe(viewLifecycleOwner, Observer {
             dataBinding.verifyCodeView.editText.setText("")
         })
     }
@@ -248,7 +248,7 @@ class NewAccountSdkSmsVerifyFragment : DataBindingFragment<VerifyCodeBinding>(),
                 loginWithCode(verifyCode)
             }
         })
-        viewModel.toastData.observe(this, Observer {
+        viewModel.toastData.observe(viewLifecycleOwner, Observer {
             dataBinding.getCodeText.text = it
         })
     }
