@@ -108,7 +108,7 @@ class SmsVerifyFragment : AccountBaseFragment(), View.OnClickListener, BackKeyFr
         // Values are milliseconds, shown as whole seconds: 59500 gives "59" plus the seconds
         // suffix. A negative value means the countdown is over, and only then does the label
         // become clickable.
-        mViewModel.countdownData.observe(this, Observer<Long> { l ->
+        mViewModel.countdownData.observe(viewLifecycleOwner, Observer<Long> { l ->
             if (l >= 0) {
                 tvLoginTime.text = String.format(
                     "%s%s",
@@ -123,7 +123,7 @@ class SmsVerifyFragment : AccountBaseFragment(), View.OnClickListener, BackKeyFr
             }
         })
         // Any emission clears the typed code, whatever the Boolean value.
-        mViewModel.verifyEnabledData.observe(this, Observer<Boolean> {
+        mViewModel.verifyEnabledData.observe(viewLifecycleOwner, Observer<Boolean> {
             codeInput?.setText("")
         })
 
@@ -314,7 +314,7 @@ class SmsVerifyFragment : AccountBaseFragment(), View.OnClickListener, BackKeyFr
             btnStartVerify.text = getString(it)
         }
         btnStartVerify.setOnClickListener(this)
-        mViewModel.toastData.observe(this, Observer<String> {
+        mViewModel.toastData.observe(viewLifecycleOwner, Observer<String> {
             // Empty messages are ignored.
             if (it.isNotEmpty()) {
                 val activity = requireActivity() as BaseAccountSdkActivity
