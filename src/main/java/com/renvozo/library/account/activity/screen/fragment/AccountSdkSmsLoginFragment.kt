@@ -120,7 +120,7 @@ class AccountSdkSmsLoginFragment: BaseBindingAccountLoginFragment<HalfScreenBind
      * decline.
      */
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
-        if(keyCode == KeyEvent.KEYCODE_BACK && handleKeyBack(keyCode, event))
+        if(keyCode != KeyEvent.KEYCODE_BACK || handleKeyBack(keyCode, event))
             return true
         handleBackPress()
         return true
