@@ -258,7 +258,7 @@ internal class AdQuickLoginFragment : BaseAccountLoginFragment<AccountQuickLogin
     }
 
     private fun dismissAd() {
-        StatisticsApi.recordCategoryEvent(SceneType.AD_HALF_SCREEN, "10", "1", "C10A2L1S4",
+        StatisticsApi.recordCategoryEvent(SceneType.AD_HALF_SCREEN, "10", "2", "C10A2L1S4",
                 MobileOperator.getStaticsOperatorName(operator))
         finishActivity()
     }
