@@ -312,7 +312,7 @@ class AdSmsLoginFragment: BaseAccountLoginFragment<AbstractPhoneLoginViewModel>(
             fragment = SmsVerifyFragment.create()
 
             StatisticsApi.recordSceneEvent(
-                SceneType.FULL_SCREEN,
+                SceneType.AD_HALF_SCREEN,
                 "4",
                 "1",
                 "C4A1L2"
