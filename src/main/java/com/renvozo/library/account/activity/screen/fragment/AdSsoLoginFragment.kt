@@ -257,9 +257,11 @@ class AdSsoLoginFragment : BaseAccountLoginFragment<AccountSdkRecentViewModel>()
             loginByOther()
         }
 
-        childFragmentManager.beginTransaction()
-            .add(R.id.fragment_agree_rule_content, AccountAgreeRuleFragment())
-            .commit()
+        if (childFragmentManager.findFragmentById(R.id.fragment_agree_rule_content) == null) {
+            childFragmentManager.beginTransaction()
+                .add(R.id.fragment_agree_rule_content, AccountAgreeRuleFragment())
+                .commit()
+        }
     }
 
     private fun bindHistoryView(view: View) {
