@@ -146,7 +146,7 @@ class QuickLoginFragment : BaseBindingAccountLoginFragment<QuickLoginBinding, Ac
             .commit()
 
         childFragmentManager.beginTransaction()
-            .add(R.id.fragment_agree_rule_content, AccountAgreeRuleFragment())
+            .replace(R.id.fragment_agree_rule_content, AccountAgreeRuleFragment())
             .commit()
     }
 
