@@ -154,4 +154,9 @@ abstract class AbstractPhoneLoginViewModel(application: Application) : BaseLogin
     }
 
     abstract fun attachFragment(fragment: Fragment)
+
+    override fun onCleared() {
+        super.onCleared()
+        countDownTimer?.cancel()
+    }
 }
