@@ -767,9 +767,9 @@ class AccountSdkSmsBindViewModel(application: Application) : AbstractPhoneLoginV
     }
 
     override fun bindView(baseActivity: BaseAccountSdkActivity, dataBinding: LoginFormBinding) {
-        // The unavailable-phone link is shown only in VERIFY_BIND_PHONE and UNBIND_PHONE. For
-        // UNBIND_PHONE, functionUrl yields an empty string.
-        if (uiMode != BindUIMode.VERIFY_BIND_PHONE && uiMode != BindUIMode.UNBIND_PHONE) {
+        // The unavailable-phone link is shown only in VERIFY_BIND_PHONE and CHANGE_PHONE, the
+        // modes for which functionUrl is not empty.
+        if (uiMode != BindUIMode.VERIFY_BIND_PHONE && uiMode != BindUIMode.CHANGE_PHONE) {
             return
         }
 
