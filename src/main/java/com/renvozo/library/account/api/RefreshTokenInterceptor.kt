@@ -85,11 +85,13 @@ open class RefreshTokenInterceptor : Interceptor {
                 }
                 //用新的请求，重走流程
                 response = if (refreshed) {
+                    response.close()
                     chain.proceed(request)
                 } else {
                     if (ignoreAccessToken) {
                         //跳过后台accessToken的检查
                         val ignoreRequest = request.addHeader("Skip-Access-Token", "ignore-Access")
+                        response.close()
                         chain.proceed(ignoreRequest)
                     } else {
                         response
