@@ -286,7 +286,7 @@ public class AccountSdkUserHistoryBean extends AccountSdkBaseBean {
             json.append("***** AccountSdkUserHistoryBean *****");
             json.append("\n");
             // Uses the runtime class, so a subclass instance lists only the subclass's own fields.
-            // Transient fields and devicePassword are included.
+            // Transient fields are included; the devicePassword value is masked.
             for (Field field : getClass().getDeclaredFields()) {
                 if (!field.isAccessible()) {
                     // This leaves the field accessible after the call; it is not reset.
@@ -294,7 +294,7 @@ public class AccountSdkUserHistoryBean extends AccountSdkBaseBean {
                 }
                 try {
                     String key = field.getName();
-                    Object value = field.get(this);
+                    Object value = "devicePassword".equals(key) ? "***" : field.get(this);
                     json.append(key).append(":").append(value).append(";\n");
                 } catch (IllegalAccessException e) {
                     AccountSdkLog.errorWithException(e.toString(), e);
