@@ -234,6 +234,9 @@ public abstract class AccountWebFragment extends AccountBaseFragment {
                         boolean deleteSucceed = note.delete();
                         AccountSdkLog.debug("validate false " + deleteSucceed);
                     }
+                    if (callback != null) {
+                        callback.onError();
+                    }
                 }
             }
         };
