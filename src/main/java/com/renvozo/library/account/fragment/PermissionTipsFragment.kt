@@ -58,7 +58,7 @@ class PermissionTipsFragment(private val permissions: List<AccountPermissionBean
         super.onDestroyView()
         // Results go out once, when the view is torn down, so every dismissal path reports the
         // same array, including entries still at -1.
-        callback?.onResult(permissions!!, grantResults)
+        permissions?.let { callback?.onResult(it, grantResults) }
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
