@@ -1,6 +1,7 @@
 package com.renvozo.library.account.util
 
 import android.app.Activity
+import android.net.Uri
 import android.text.TextUtils
 import com.renvozo.library.account.activity.AccountSdkWebViewActivity
 import com.renvozo.library.account.activity.AccountSdkWebViewAdjustActivity
@@ -25,12 +26,12 @@ object AccountWebViewRouter {
             .plus("&appeal_by=$appealBy")
             .plus("&appeal_scene=$appealScene")
         // A null or empty uid or screenName is left out of the query. Otherwise values are
-        // inserted exactly as passed.
+        // URL-encoded before they are inserted.
         if (!TextUtils.isEmpty(uid)) {
-            urlPath += "&uid=$uid"
+            urlPath += "&uid=${Uri.encode(uid)}"
         }
         if (!TextUtils.isEmpty(screenName)) {
-            urlPath += "&screen_name=$screenName"
+            urlPath += "&screen_name=${Uri.encode(screenName)}"
         }
         AccountSdkWebViewAdjustActivity.launch(activity, AccountSdkFacade.getClientId(), null, urlPath)
     }
