@@ -35,7 +35,7 @@ public final class UserHistoryRemover {
         }
     }
 
-    public static void removeAll() {
+    public static synchronized void removeAll() {
         CredentialStore.prefs().edit().remove(CredentialStore.KEY_HISTORY).apply();
     }
 
