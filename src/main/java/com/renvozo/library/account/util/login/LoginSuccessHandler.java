@@ -170,7 +170,7 @@ public class LoginSuccessHandler {
         // applies.
         boolean isNewLoginWay = isOldLoginWay == null || isOldLoginWay;
 
-        boolean isShowLoginOrBindPhone = isNewLoginWay && responseBean.isShow_user_info_form();
+        boolean isShowLoginOrBindPhone = !isNewLoginWay && responseBean.isShow_user_info_form();
 
         if (AccountSdkLog.getDebugLevel() != AccountSdkLog.DebugLevel.NONE) {
             AccountSdkLog.info(">>>> loginSuccessAction ! switchAccount " + switchAccount
