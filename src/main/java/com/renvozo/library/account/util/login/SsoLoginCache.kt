@@ -40,7 +40,8 @@ object SsoLoginCache {
 
 
     @JvmStatic
-    fun getPreferredBeans(): ArrayList<DataBean> = ArrayList(preferredBeanList)
+    fun getPreferredBeans(): ArrayList<DataBean> =
+        synchronized(SsoLoginCache::class.java) { ArrayList(preferredBeanList) }
 
     fun removeBean(target: DataBean?) {
         if (target == null) return
