@@ -6,6 +6,8 @@ import effects.legacy.LegacyEffect;
 import effects.legacy.LegacyEffectAlias;
 import effects.legacy.LoginConnectSchemeProcessor;
 
+import java.util.Locale;
+
 /**
  * Each constant maps a scheme name to a LegacyEffect class, which is instantiated only on demand.
  */
@@ -52,7 +54,7 @@ public enum AccountSdkCommandData {
     public static AccountSdkCommandData setScheme(String scheme) {
         AccountSdkCommandData[] enums = values();
         for (AccountSdkCommandData indexOfEnum : enums) {
-            if (indexOfEnum.mScheme.toLowerCase().equals(scheme.toLowerCase())) {
+            if (indexOfEnum.mScheme.toLowerCase(Locale.ROOT).equals(scheme.toLowerCase(Locale.ROOT))) {
                 return indexOfEnum;
             }
         }
