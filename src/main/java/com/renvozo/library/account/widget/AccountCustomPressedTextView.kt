@@ -53,8 +53,8 @@ class AccountCustomPressedTextView @JvmOverloads constructor(
 
 
     override fun onChanged(changed: Boolean) {
-        // Goes through super so wasEnabled keeps its last value; only the alpha is refreshed.
-        super.setEnabled(isEnabled)
+        // Goes through super so wasEnabled keeps its last value; enabled and alpha are refreshed.
+        super.setEnabled(changed)
         alpha = currentAlpha
     }
 
