@@ -274,6 +274,7 @@ public class AccountSdkDialog extends BaseDialog {
                 if (!handled && buttonCallback != null) {
                     buttonCallback.onDismiss();
                 }
+                handled = false;
             });
             return dialog;
         }
