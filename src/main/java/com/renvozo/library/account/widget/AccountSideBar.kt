@@ -227,10 +227,12 @@ class AccountSideBar @JvmOverloads constructor(context: Context, attrs: Attribut
                 }
             }
             MotionEvent.ACTION_UP -> {
+                touching = false
                 currentLetter = ""
                 choreographer.postFrameCallback(frameCallback)
             }
             MotionEvent.ACTION_CANCEL -> {
+                touching = false
                 currentLetter = ""
                 choreographer.postFrameCallback(frameCallback)
             }
