@@ -26,7 +26,7 @@ class FlippableImageSpan(drawable: Drawable, private val flipped: Boolean = fals
             if (flipped) {
                 // mirror vertically, so the offset is applied in the flipped coordinate space
                 canvas.scale(1f, -1f)
-                canvas.translate(x, (top - bottom) - transY - top)
+                canvas.translate(x, -(transY + top + drawable.bounds.height()))
             } else {
                 canvas.translate(x, transY + top)
             }
