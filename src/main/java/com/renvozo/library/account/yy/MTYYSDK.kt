@@ -151,9 +151,10 @@ class MTYYSDK {
                             getTokenListener.onError(Exception("no response"))
                         }
                     } catch (e: Throwable) {
-                        // Parse failures, including a null body, are only logged, and
-                        // getTokenListener gets neither callback.
+                        // Parse failures, including a null body, are logged and reported to
+                        // getTokenListener as an error.
                         AccountSdkLog.errorWithException(e.toString(), e)
+                        getTokenListener.onError(e as? Exception ?: Exception(e))
                     }
 
                 }
