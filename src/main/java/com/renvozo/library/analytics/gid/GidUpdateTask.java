@@ -45,6 +45,10 @@ final class GidUpdateTask implements Runnable {
      * Static and shared by all tasks. A nonzero value means a delayed android-id retry is pending.
      */
     private static int androidIdRetryCount = 0;
+    /**
+     * True for the delayed task posted by handleAndroidId, which always checks the android id.
+     */
+    private boolean androidIdRetry = false;
     private final AnalyticsControl contextHolder;
     private GidInfo currentGidInfo;
     private GidInfo localGidInfo;
@@ -192,9 +196,10 @@ final class GidUpdateTask implements Runnable {
             return true;
         }
 
-        // While a retry is pending and the app is not visible, nothing is checked here. The count
-        // stays nonzero, so run skips the update and leaves it to the delayed task.
-        if ((androidIdRetryCount <= 0) || (FeatureSwitch.isVisible())) {
+        // While a retry is pending and the app is not visible, only the delayed task checks here.
+        // For other tasks the count stays nonzero, so run skips the update and leaves it to the
+        // delayed task.
+        if ((androidIdRetryCount <= 0) || androidIdRetry || (FeatureSwitch.isVisible())) {
             if (context.isPrivacyControlEnabled(PrivacyControl.C_ANDROID_ID)) {
                 String androidId = DeviceIdHelper.getAndroidId(contextHolder.getContext(), null, contextHolder);
                 if ((androidId != null) && (!androidId.equals(""))) {
@@ -209,7 +214,9 @@ final class GidUpdateTask implements Runnable {
                             String.valueOf(androidIdRetryCount));
                     Logger2.w("UGR", "mUpdater Android id == null updateCount = " + androidIdRetryCount
                             + "delayTime = " + 1000 * androidIdRetryCount);
-                    GidScheduler.getInstance().postDelayed(new GidUpdateTask(contextHolder), 1000 * androidIdRetryCount);
+                    GidUpdateTask retryTask = new GidUpdateTask(contextHolder);
+                    retryTask.androidIdRetry = true;
+                    GidScheduler.getInstance().postDelayed(retryTask, 1000 * androidIdRetryCount);
                     return true;
                 }
                 // 重置这个数量
