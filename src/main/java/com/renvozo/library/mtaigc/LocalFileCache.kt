@@ -21,7 +21,7 @@ object LocalFileCache {
 
     @JvmStatic
     private fun clean() {
-        synchronized(this::javaClass) {
+        synchronized(this) {
             CacheFileUtil.deleteRecursively(cacheDir)
             cleaning = false
         }
