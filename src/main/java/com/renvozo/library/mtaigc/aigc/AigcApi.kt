@@ -332,6 +332,7 @@ object AigcApi {
                     if (AigcLog.isDebugEnabled()) {
                         AigcLog.debugTagged(" cancel success, task_id : ", "$cancelTaskId , responseCode = " + response.code)
                     }
+                    response.close()
                 }
             },
         )
