@@ -131,7 +131,10 @@ class AigcHttpClient(
             "sigTime" to sigEntity.sigTime,
             "sigVersion" to sigEntity.sigVersion,
         )
-    }.getOrElse { emptyMap() }
+    }.getOrElse {
+        AigcLog.debug("buildSignHeaders error url=$url: ${it.stackTraceToString()}")
+        emptyMap()
+    }
 
     fun newGetCall(
         url: String,
