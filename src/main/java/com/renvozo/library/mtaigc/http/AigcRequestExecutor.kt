@@ -17,6 +17,7 @@ class AigcRequestExecutor {
     /**
      * Set only while executeCall is blocked in execute(), so signRequest can cancel that call.
      */
+    @Volatile
     private var call: Call? = null
 
     private var taskId: String? = null
