@@ -303,6 +303,7 @@ public class AsyncFaceDetector extends MTBaseDetector {
     public void init(EditorManager engine) {
         super.init(engine);
         trackIds = null;
+        active = true;
         // Lowers the threshold from the base default of 0.5.
         setThreshold(0.1f);
     }
