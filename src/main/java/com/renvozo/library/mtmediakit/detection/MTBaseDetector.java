@@ -43,7 +43,7 @@ public abstract class MTBaseDetector {
     protected List<Object> pending;
     protected Map<String, Object> extras;
     private final Pools.Pool<Object> pool = ObjectUtils.newPool();
-    protected MTDetectionService detectionService;
+    protected volatile MTDetectionService detectionService;
     private boolean started = false;
     protected DetectorState state = null;
 
