@@ -98,8 +98,7 @@ class PipKeyFrameBusiness(tag: String) : KeyFrameForEffectBusiness<MTITrack.MTTr
     override fun restoreInfoTime(info: MTITrack.MTBaseKeyframeInfo?) {
         val clip = (effect as PipEffect).getClip()
         if (info != null) {
-            // the clamped value is not written back to info.time
-            MathUtils.clampLong(info.time + clip.getStartTime(),
+            info.time = MathUtils.clampLong(info.time + clip.getStartTime(),
                 clip.getStartTime(),
                 clip.getFileDuration())
         }
