@@ -67,6 +67,6 @@ public class MTCompositeClip extends MTSingleMediaClip {
 
     @Override
     public int hashCode() {
-        return ObjectUtils.hash(super.hashCode(), mApplyBackEffectInsideCompositeBuffer);
+        return ObjectUtils.hash(mApplyBackEffectInsideCompositeBuffer);
     }
 }
