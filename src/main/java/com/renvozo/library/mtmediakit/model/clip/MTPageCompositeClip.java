@@ -33,6 +33,14 @@ public class MTPageCompositeClip extends MTCompositeClip {
         return mInnerBorder == ((MTPageCompositeClip) o).mInnerBorder;
     }
 
+    @Override
+    public int hashCode() {
+        int result = mIsFillPlaceHolder ? 1 : 0;
+        result = 31 * result + (mExternalBorder == 0f ? 0 : Float.floatToIntBits(mExternalBorder));
+        result = 31 * result + (mInnerBorder == 0f ? 0 : Float.floatToIntBits(mInnerBorder));
+        return result;
+    }
+
     public float getExternalBorder() {
         return mExternalBorder;
     }
