@@ -889,8 +889,10 @@ public class PlayerController implements MTMVPlayer.OnSaveInfoListener, MTMVPlay
     @Override
     public void onCompletion(MTMVPlayer retPlayer) {
         EffectLog.info("MTMediaKitPlayer", "onCompletion");
-        if (progressTask != null) {
-            progressTask.onPlayComplete();
+        synchronized (progressLock) {
+            if (progressTask != null) {
+                progressTask.onPlayComplete();
+            }
         }
     }
 
