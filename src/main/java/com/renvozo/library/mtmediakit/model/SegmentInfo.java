@@ -44,6 +44,10 @@ public class SegmentInfo {
         return outPoint;
     }
 
+    public long getOffset() {
+        return offset;
+    }
+
     /**
      * Resets every field to its default and returns this, so one instance can be reused.
      */

@@ -161,8 +161,8 @@ internal abstract class SaveUseCase {
                     "prepare->all end: ${_prepare2SaveClear - saveInfoModel.length}\n" +
                     "begin->save end: ${_prepare2SaveClear - saveInfoModel.outPoint}\n" +
                     "prepare->save end: ${_prepare2SaveTimestamp - saveInfoModel.length}\n" +
-                    "start->all end: ${_prepare2SaveClear - saveInfoModel.length}\n" +
-                    "start->save end: ${_prepare2SaveTimestamp - saveInfoModel.length}"
+                    "start->all end: ${_prepare2SaveClear - saveInfoModel.offset}\n" +
+                    "start->save end: ${_prepare2SaveTimestamp - saveInfoModel.offset}"
         )
         saveInfoModel.clear()
     }
