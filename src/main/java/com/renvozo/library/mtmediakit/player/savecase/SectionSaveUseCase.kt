@@ -111,7 +111,9 @@ internal class SectionSaveUseCase : SaveUseCase() {
     override fun stopSave(runnable: Runnable?, isInternal: Boolean) {
         EffectLog.d(sectionTag, "stopSave, isInternal:$isInternal")
         // Only an external stop marks the section cancelled and blocks further sections.
-        if (!isInternal) {
+        if (!isInternal && currentIndex >= 0 &&
+            multiSectionSaveVideo[currentIndex].saveStatus === MTVideoSectionInfo.SaveStatus.STATUS_SAVE_ING
+        ) {
             cancelled = true
             multiSectionSaveVideo[currentIndex].saveStatus =
                 MTVideoSectionInfo.SaveStatus.STATUS_SAVE_CANCEL
