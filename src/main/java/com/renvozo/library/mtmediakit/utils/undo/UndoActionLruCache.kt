@@ -169,9 +169,10 @@ class UndoActionLruCache {
             EffectLog.d(TAG, "writeFileCache fail, is destroy")
             return
         }
-        // A missing context or writer leaves entries queued in ioWrite.
+        // A missing context, directory or writer leaves entries queued in ioWrite.
         val context = context ?: return
         createCacheSaveDirectory(context)
+        val dirPath = cacheDirPath ?: return
         val business = businessWriter ?: return
         val media = mediaWriter ?: return
         val ar = arWriter ?: return
@@ -183,9 +184,9 @@ class UndoActionLruCache {
                 return@forEach
             }
             val key = it.key
-            val fnMedia = "${cacheDirPath}_${key}${mediaSuffix}"
-            val fnAR = "${cacheDirPath}_${key}${arSuffix}"
-            val fnBusiness = "${cacheDirPath}_${key}${businessSuffix}"
+            val fnMedia = "${dirPath}_${key}${mediaSuffix}"
+            val fnAR = "${dirPath}_${key}${arSuffix}"
+            val fnBusiness = "${dirPath}_${key}${businessSuffix}"
             var success = true
             // Parts already on disk are skipped, so a retry rewrites only the parts that failed.
             if (!AigcProgressUpdater.exists(fnMedia)) {
@@ -254,8 +255,9 @@ class UndoActionLruCache {
     }
 
     fun destroy() {
-        // The lock is reentrant. evictAll runs entryRemoved while canWrite() still holds, so
-        // anything it queues is cleared right after.
+        // The lock is reentrant. Writing is turned off first, so evictAll queues nothing and
+        // launches no batch.
+        destroyed.set(true)
         synchronized(lockIOWait) {
             memoryCache.evictAll()
             ioWrite.clear()
@@ -265,7 +267,6 @@ class UndoActionLruCache {
         cacheDirPath = null
         dirTag = null
         businessWriter = null
-        destroyed.set(true)
         context = null
         EffectLog.i(TAG, "onDestroy")
     }
