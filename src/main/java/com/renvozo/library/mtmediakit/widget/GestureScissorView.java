@@ -466,21 +466,27 @@ public class GestureScissorView extends View {
             }
         }
 
-        // Only a whole-window drag feeds the two detectors, and both must be non-null by then.
+        // Only a whole-window drag feeds the two detectors; a detector that is not set is skipped.
         if (activeHandle == HANDLE_CENTER) {
-            gestureDetector.onTouchEvent(event);
-            scaleDetector.onTouchEvent(event);
+            if (gestureDetector != null) {
+                gestureDetector.onTouchEvent(event);
+            }
+            if (scaleDetector != null) {
+                scaleDetector.onTouchEvent(event);
+            }
         }
 
         // Single-pointer corner or edge moves are clamped to the padded area before dragging.
-        // downX/downY then track the last point. cropCallback must be non-null.
+        // downX/downY then track the last point. cropCallback is told only when it is set.
         if ((event.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_MOVE && activeHandle != HANDLE_CENTER && event.getPointerCount() == 1 && activeHandle != HANDLE_NONE) {
             x = Math.min(Math.max(x, getPaddingLeft()), getWidth() - getPaddingRight());
             y = Math.min(Math.max(y, getPaddingTop()), getHeight() - getPaddingBottom());
             dragCrop(x, y);
             downX = x;
             downY = y;
-            cropCallback.onCropRectChange(1, cropRect);
+            if (cropCallback != null) {
+                cropCallback.onCropRectChange(1, cropRect);
+            }
             return true;
         }
 
