@@ -401,6 +401,10 @@ class RepairCompareEdit private constructor() : EditorModule {
                 throw RuntimeException("replaceRepairClip create pip fail, ")
             } else {
                 EffectLog.w(TAG, "replaceRepairClip create pip fail, ")
+                matteEffect?.let { editor.applyEffect(it) }
+                if (lockOldPlayer) {
+                    playerController.unlockPlayer()
+                }
                 return false
             }
         }
@@ -475,7 +479,7 @@ class RepairCompareEdit private constructor() : EditorModule {
         val videoOldClip = oldClip as? MTVideoClip
         videoOldClip?.oriMusics?.volumn = 0f
         editor.isClipToggleable(oldMainVideoClip.clipId, oldClip)
-        replaceRepairClip(newClip)
+        if (!replaceRepairClip(newClip)) return false
         this.oldClip = oldClip
         this.newClip = newClip
 
@@ -503,7 +507,8 @@ class RepairCompareEdit private constructor() : EditorModule {
         compareView = null
         oldClip = null
         newClip = null
-        // The pip is handed back to the editor only while the editor is still alive.
+        // The matte and pip are handed back to the editor only while the editor is still alive.
+        if (matteEffect != null) editorRef?.get()?.apply { removeEffect(matteEffect!!); matteEffect!!.release() }
         if (pipEffect != null) editorRef?.get()?.apply { removeEffect(pipEffect!!); pipEffect!!.release() }
         pipEffect = null
         matteEffect = null
