@@ -95,7 +95,6 @@ class RepairCompareView @JvmOverloads constructor(
             val config = config ?: return
             val touchLimitRect = touchLimitRect ?: return
             val bmp = config.buttonBitmap ?: return
-            canvas.drawBitmap(bmp, null, textBound, paint)
             if (touchLimitRect.height() > textBound.height() && touchLimitRect.width() > textBound.width()) {
                 canvas.drawBitmap(bmp, null, textBound, paint)
             }
@@ -412,7 +411,11 @@ class RepairCompareView @JvmOverloads constructor(
             width.toFloat()
         }
         // 底部超出控件或落在底部偏移区域内时，收缩到 height - offset
-        var maxY = config.limitRect.bottom
+        var maxY = if (config.isLimitRectSet()) {
+            config.limitRect.bottom
+        } else {
+            height.toFloat()
+        }
         // The bottom is pulled up to height - offset when it lies below the view or inside the
         // offset strip. With height 1000 and offset 100, a bottom of 1200 or 950 becomes 900,
         // while 800 stays as it is.
@@ -862,8 +865,8 @@ class RepairCompareView @JvmOverloads constructor(
                 lastTouchX = touchX
                 lastTouchY = touchY
             }
-            MotionEvent.ACTION_UP -> {
-                // UP reports END and clears the drag state. Only the else branch returns false.
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
+                // UP and CANCEL report END and clear the drag state. Only the else branch returns false.
                 config.lineXRatio = lineX / width
                 config.buttonYRatio = buttonY / height
                 lastTouchX = 0f
