@@ -3,6 +3,8 @@ package com.renvozo.library.mtmediakit.widget
 import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Matrix
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
@@ -41,5 +43,23 @@ class RepairCompareEditTest {
         RepairCompareEdit.dispatchGesture(edit, GestureAction.MOVE, wrap, compare)
 
         assertEquals(0.6f, compare.config!!.lineXRatio, 0.001f)
+    }
+
+    @Test
+    fun theButtonFollowsADragDownWhenNoLimitRectIsSet() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val compare = RepairCompareView(activity)
+        compare.applyConfig(RepairCompareEdit.EditConfig().apply { buttonBitmap = Bitmap.createBitmap(120, 120, Bitmap.Config.ARGB_8888) })
+        activity.setContentView(compare)
+        compare.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY))
+        compare.layout(0, 0, 1000, 1000)
+
+        // The button starts in the middle; it is pressed and dragged 200 px down.
+        val time = SystemClock.uptimeMillis()
+        for ((action, y) in listOf(MotionEvent.ACTION_DOWN to 500f, MotionEvent.ACTION_MOVE to 700f, MotionEvent.ACTION_UP to 700f)) {
+            compare.onTouchEvent(MotionEvent.obtain(time, time, action, 500f, y, 0))
+        }
+
+        assertEquals(0.7f, compare.config!!.buttonYRatio, 0.001f)
     }
 }
