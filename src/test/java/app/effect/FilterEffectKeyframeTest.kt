@@ -30,4 +30,15 @@ class FilterEffectKeyframeTest {
         assertEquals(0.5f, FilterEffect.getIntensityUniform(keyframe), 0f)
         assertNull(filter.getKeyframeInfo<MTFilterTrackKeyframeInfo>(7000L))
     }
+
+    @Test
+    fun aKeyframeHoldingOnlyOneOfItsUniformsReadsZeroForTheOther() {
+        val intensityOnly = FilterEffect.ensureUniforms(MTFilterTrackKeyframeInfo())
+        FilterEffect.setIntensityUniform(intensityOnly, 0.5f)
+        assertEquals(0f, FilterEffect.getPercentUniform(intensityOnly), 0f)
+
+        val percentOnly = FilterEffect.ensureUniforms(MTFilterTrackKeyframeInfo())
+        FilterEffect.setPercentUniform(percentOnly, 0.3f)
+        assertEquals(0f, FilterEffect.getIntensityUniform(percentOnly), 0f)
+    }
 }
