@@ -108,7 +108,7 @@ class AccountSdkLoginActivity :
 
         // The agreement rules and the expandable third-party platform list each get their own
         // container. The platform fragment receives the same session.
-        supportFragmentManager.beginTransaction().add(R.id.fragment_agree_rule_content, AccountAgreeRuleFragment())
+        supportFragmentManager.beginTransaction().replace(R.id.fragment_agree_rule_content, AccountAgreeRuleFragment())
             .commit()
         supportFragmentManager.beginTransaction()
             .replace(
