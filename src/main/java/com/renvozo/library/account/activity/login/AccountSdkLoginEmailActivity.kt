@@ -134,7 +134,7 @@ class AccountSdkLoginEmailActivity :
         AccountAnalytics.reportAccountView(accessPage.setAgree(ruleViewModel.isAgreed))
 
         supportFragmentManager.beginTransaction()
-            .add(R.id.fragment_agree_rule_content, AccountAgreeRuleFragment()).commit()
+            .replace(R.id.fragment_agree_rule_content, AccountAgreeRuleFragment()).commit()
         val showPlatformLoginFeature = AccountFeatureSwitch.isPlatformLoginEnabled()
         // The platform login panel appears only when the feature switch allows it. Replace keeps a
         // single fragment in that container.
