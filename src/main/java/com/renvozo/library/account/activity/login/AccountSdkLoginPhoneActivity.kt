@@ -144,7 +144,7 @@ class AccountSdkLoginPhoneActivity :
         // saved, but it may be lost on restore.
         supportFragmentManager
             .beginTransaction()
-            .add(R.id.fragment_agree_rule_content, AccountAgreeRuleFragment())
+            .replace(R.id.fragment_agree_rule_content, AccountAgreeRuleFragment())
             .commitAllowingStateLoss()
         if (AccountFeatureSwitch.isShowPlatformLabelPasswordLoginPage()) {
             supportFragmentManager
