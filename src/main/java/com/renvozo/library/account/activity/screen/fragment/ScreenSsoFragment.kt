@@ -139,7 +139,7 @@ class ScreenSsoFragment : BaseBindingAccountLoginFragment<SsoLoginBinding, Accou
 
         //协议勾选区域
         childFragmentManager.beginTransaction()
-                .add(R.id.fragment_agree_rule_content, AccountAgreeRuleFragment())
+                .replace(R.id.fragment_agree_rule_content, AccountAgreeRuleFragment())
                 .commit()
     }
 }
