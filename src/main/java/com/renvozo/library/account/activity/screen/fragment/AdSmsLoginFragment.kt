@@ -237,7 +237,7 @@ class AdSmsLoginFragment: BaseAccountLoginFragment<AbstractPhoneLoginViewModel>(
 
         AccountAnalytics.reportAccountView(accessPage.setFirstPage(arguments?.getBoolean("first_page")))
         // Every new verifyPhoneData value moves the page to the verify step.
-        loginViewModel.verifyPhoneData.observe(this, Observer {
+        loginViewModel.verifyPhoneData.observe(viewLifecycleOwner, Observer {
             switchContentFragment(false)
         })
         // 加载短信输入页面
