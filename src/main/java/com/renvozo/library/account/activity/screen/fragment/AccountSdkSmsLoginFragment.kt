@@ -209,7 +209,7 @@ class AccountSdkSmsLoginFragment: BaseBindingAccountLoginFragment<HalfScreenBind
         }
         StatisticsApi.recordEvent("4", loginSession.fromScene, "C4A1L1")
         //监听验证数据，切换界面
-        loginViewModel.verifyPhoneData.observe(this, Observer<AccountSdkVerifyPhoneDataBean> {
+        loginViewModel.verifyPhoneData.observe(viewLifecycleOwner, Observer<AccountSdkVerifyPhoneDataBean> {
             // A non-null bean shows the verify screen and null shows input. Each value builds a
             // new child.
             switchFragment(it)
