@@ -135,10 +135,10 @@ internal class SmsBindFragment : AccountBaseFragment(), BackKeyFragment {
         }
         // A new phone data value moves to the verify page. A loginHelper emission returns to the
         // input page.
-        viewModel.verifyPhoneData.observe(this, Observer {
+        viewModel.verifyPhoneData.observe(viewLifecycleOwner, Observer {
             switchPage(it)
         })
-        viewModel.loginHelper.observe(this, Observer {
+        viewModel.loginHelper.observe(viewLifecycleOwner, Observer {
             switchPage(null)
         })
         // The input page is always shown first.
