@@ -102,7 +102,7 @@ class AccountAgreeRuleFragment : DataBindingFragment<AccountAgreeRuleBinding>() 
         }
         // Keeps the checkbox in step when another holder of the shared view model changes
         // agreedState.
-        viewModel.agreedState.observe(this) { isAgree ->
+        viewModel.agreedState.observe(viewLifecycleOwner) { isAgree ->
             dataBinding.chbAgreeRule.isSelected = isAgree
         }
     }
