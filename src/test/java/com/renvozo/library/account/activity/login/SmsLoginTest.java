@@ -30,6 +30,8 @@ import com.renvozo.library.account.R;
 import com.renvozo.library.account.activity.AccountSdkExtra;
 import com.renvozo.library.account.activity.AccountSdkWebViewActivity;
 import com.renvozo.library.account.activity.SmsSignIn;
+import com.renvozo.library.account.activity.login.fragment.NewAccountSdkSmsInputFragment;
+import com.renvozo.library.account.activity.login.fragment.NewAccountSdkSmsVerifyFragment;
 import com.renvozo.library.account.activity.screen.AccountSdkAdLoginScreenActivity;
 import com.renvozo.library.account.activity.screen.AccountSdkLoginScreenActivity;
 import com.renvozo.library.account.activity.screen.fragment.AdSmsLoginFragment;
@@ -55,6 +57,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import java.time.Duration;
 
 import kotlin.Unit;
 import config.AccountFeatureSwitch;
@@ -62,8 +65,9 @@ import login.LoginBuilder;
 
 /**
  * Sign-in: the not-signed-in user is sent to a login screen (the default page and the half-screen one open on the platforms, the
- * ad login on its SMS form, the rules line links each of the terms to its page); an SMS code sent to a phone signs it in and logging out ends it; then the login opens on the recent
- * account, which signs in with a tap; SSO hands its token to other apps.
+ * ad login on its SMS form, the rules line links each of the terms to its page); an SMS code sent to a phone signs it in (the top bar's back on the code step
+ * goes back to the phone step) and logging out ends it; then the login opens on the recent account, which signs in with a tap; SSO hands its token to other
+ * apps.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SmsLoginTest extends SmsSignIn {
@@ -175,6 +179,21 @@ public class SmsLoginTest extends SmsSignIn {
         await(() -> server.requests().contains("POST /oauth/access_token.json") && model.getToastData().getValue() != null);
         assertFalse(MTAccount.isLogin());
         assertEquals("The verification code is incorrect", model.getToastData().getValue());
+    }
+
+    @Test
+    public void theTopBarsBackOnTheCodeStepReturnsToThePhoneStep() throws Exception {
+        AccountSdkLoginSmsActivity screen = smsScreen();
+        AbstractPhoneLoginViewModel model = new ViewModelProvider(screen).get(AbstractPhoneLoginViewModel.class);
+        requestCode(screen, model, "/common/login_verify_code.json", PHONE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61)); // the code's countdown is over: back asks nothing
+        assertTrue(screen.getSupportFragmentManager().findFragmentById(R.id.fragment_content) instanceof NewAccountSdkSmsVerifyFragment);
+
+        screen.findViewById(R.id.iv_left_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(screen.isFinishing());
+        assertTrue(screen.getSupportFragmentManager().findFragmentById(R.id.fragment_content) instanceof NewAccountSdkSmsInputFragment);
     }
 
     @Test
