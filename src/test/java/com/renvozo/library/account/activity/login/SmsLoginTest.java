@@ -38,6 +38,7 @@ import com.renvozo.library.account.activity.screen.fragment.AdSmsLoginFragment;
 import com.renvozo.library.account.activity.screen.fragment.PlatformLoginFragment;
 import com.renvozo.library.account.activity.viewmodel.AbstractPhoneLoginViewModel;
 import com.renvozo.library.account.bean.AccountSdkItemBean;
+import com.renvozo.library.account.bean.AccountSdkLoginSsoCheckBean;
 import com.renvozo.library.account.open.AccountSdkFacade;
 import com.renvozo.library.account.open.AdLoginSession;
 import com.renvozo.library.account.open.MTAccount;
@@ -45,6 +46,8 @@ import com.renvozo.library.account.open.UI;
 import com.renvozo.library.account.sso.AuthenticatorService;
 import com.renvozo.library.account.util.UserHistoryRemover;
 import com.renvozo.library.account.util.login.LoginRouter;
+import com.renvozo.library.account.util.login.LoginSession;
+import com.renvozo.library.account.util.login.SsoLoginCache;
 import com.renvozo.library.account.widget.AccountSdkClearEditText;
 import com.renvozo.library.mtsubxml.util.AccountsBaseUtil;
 
@@ -58,6 +61,8 @@ import org.robolectric.util.ReflectionHelpers;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
 
 import kotlin.Unit;
 import config.AccountFeatureSwitch;
@@ -67,7 +72,7 @@ import login.LoginBuilder;
  * Sign-in: the not-signed-in user is sent to a login screen (the default page and the half-screen one open on the platforms, the
  * ad login on its SMS form, the rules line links each of the terms to its page); an SMS code sent to a phone signs it in (the top bar's back on the code step
  * goes back to the phone step) and logging out ends it; then the login opens on the recent account, which signs in with a tap; SSO hands its token to other
- * apps.
+ * apps, and the SSO screen starts no login for an account that has left the cache.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SmsLoginTest extends SmsSignIn {
@@ -166,6 +171,25 @@ public class SmsLoginTest extends SmsSignIn {
         assertEquals(AccountManager.ERROR_CODE_BAD_AUTHENTICATION, askAuthenticatorForToken().getInt(AccountManager.KEY_ERROR_CODE));
         signIn();
         assertEquals(MTAccount.getAccessToken(), askAuthenticatorForToken().getString(AccountManager.KEY_AUTHTOKEN));
+    }
+
+    @Test
+    public void theSsoScreensLoginTapStartsNoLoginOnceItsAccountLeftTheCache() {
+        AccountSdkLoginSsoCheckBean.DataBean account = new AccountSdkLoginSsoCheckBean.DataBean();
+        account.setUid("7");
+        account.setScreen_name("me");
+        SsoLoginCache.INSTANCE.setBeans(new ArrayList<>(Collections.singletonList(account)));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AccountSdkLoginSsoActivity.class)
+                .putExtra("login_session", new LoginSession(UI.FULL_SCREEN));
+        AccountSdkLoginSsoActivity sso = Robolectric.buildActivity(AccountSdkLoginSsoActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        sso.findViewById(R.id.chb_agree_rule).performClick();
+        SsoLoginCache.INSTANCE.setBeans(null); // the SSO check's answer no longer holds the account shown
+
+        sso.findViewById(R.id.btn_login_sso).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(MTAccount.isLogin());
     }
 
     @Test
