@@ -116,8 +116,8 @@ public class MBCCoreConfigJni {
     }
 
     /**
-     * Only an Exception from nInit triggers a reload and one retry. A null ctx returns false
-     * without calling native code.
+     * An Exception or a link error from nInit triggers a reload and one retry. A null ctx returns
+     * false without calling native code.
      */
     public static  boolean ndkInit (final Context ctx) {
         boolean isSuccess = false;
@@ -125,7 +125,7 @@ public class MBCCoreConfigJni {
             applicationContext = ctx.getApplicationContext();
             try {
                 isSuccess = nInit(ctx, ctx.getAssets());
-            } catch (Exception e) {
+            } catch (Exception | UnsatisfiedLinkError e) {
                 loadMBCCoreLibrary();
                 isSuccess = nInit(ctx, ctx.getAssets());
             }
