@@ -9,7 +9,9 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import com.talralor.genme.framework.R
+import app.crop.CropGeometry
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -91,5 +93,11 @@ class ActionCropViewTest {
         // the frame keeps its shape on the picture: 800x900 px of view
         val image = view.getImageRect()
         assertEquals(800f / 900f, ratio.width() * image.width() / (ratio.height() * image.height()), 0.01f)
+    }
+
+    @Test
+    fun aFrameInsideThePictureIsKeptAsItIs() {
+        val crop = RectF(500f, 200f, 1500f, 800f)
+        assertSame(crop, CropGeometry.fitCropRect(floatArrayOf(0f, 0f, 2000f, 0f, 2000f, 1000f, 0f, 1000f), crop))
     }
 }
