@@ -18,6 +18,7 @@ import com.renvozo.library.account.R;
 import com.renvozo.library.account.activity.AccountSdkInputPhoneActivity;
 import com.renvozo.library.account.activity.AccountSdkLoginMethodActivity;
 import com.renvozo.library.account.activity.AccountSdkQueryResultActivity;
+import com.renvozo.library.account.city.util.AccountSdkMobileCodeBean;
 import com.renvozo.library.account.util.login.QuerySession;
 import com.renvozo.library.account.widget.AccountVerifyCodeView;
 import com.renvozo.library.application.BaseApplication;
@@ -80,5 +81,27 @@ public class VerifyPhoneTest {
         ListView methods = result.findViewById(R.id.content_list);
         assertEquals(1, methods.getAdapter().getCount());
         assertTrue(methods.getAdapter().getItem(0).toString(), methods.getAdapter().getItem(0).toString().contains("****8000"));
+    }
+
+    @Test
+    public void anAreaCodePickedAfterTheNumberGoesWithTheCode() throws Exception {
+        BaseApplication.setApplication(RuntimeEnvironment.getApplication());
+        server = BackendServer.start();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        AccountSdkLoginMethodActivity.Companion.start(host, new QuerySession(0));
+        AccountSdkLoginMethodActivity query = Robolectric.buildActivity(AccountSdkLoginMethodActivity.class, next(host)).setup().get();
+        ((EditText) query.findViewById(R.id.et_query_id)).setText("1024");
+        query.findViewById(R.id.btn_query).performClick();
+
+        AccountSdkInputPhoneActivity input = Robolectric.buildActivity(AccountSdkInputPhoneActivity.class, next(query)).setup().get();
+        ((EditText) input.findViewById(R.id.et_login_phone_num)).setText("7700900123");
+        input.findViewById(R.id.tv_login_phone_areacode).performClick();
+        AccountSdkMobileCodeBean uk = new AccountSdkMobileCodeBean();
+        uk.setCode("44");
+        shadowOf(input).receiveResult(shadowOf(input).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("MOBILE_CODE_BEAN", uk));
+        input.findViewById(R.id.btn_submit).performClick();
+
+        next(input);
+        assertEquals("44", server.stored("/common/text_verify_code.json").get(0).get("phone_cc"));
     }
 }
