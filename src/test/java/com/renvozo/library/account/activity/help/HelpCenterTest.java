@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import backend.BackendServer;
@@ -134,5 +135,18 @@ public class HelpCenterTest {
         AccountSdkWebViewActivity page = Robolectric.buildActivity(AccountSdkWebViewActivity.class, next).setup().get();
         String url = shadowOf(webView(page.getWindow().getDecorView())).getLastLoadedUrl();
         assertTrue(url, url.contains("action=forget") && url.contains("type=phone"));
+    }
+
+    @Test
+    public void theResetPageStaysOneWhenItsActivityIsRecreated() {
+        AccountSdkHelpCenterActivity screen = open();
+        tap(screen, R.string.accountsdk_login_forget_password);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_forget_phone).performClick();
+        ActivityController<AccountSdkWebViewActivity> page = Robolectric.buildActivity(AccountSdkWebViewActivity.class, shadowOf(screen).getNextStartedActivity()).setup();
+
+        page.recreate();
+        assertEquals(1, page.get().getSupportFragmentManager().getFragments().size());
+        String url = shadowOf(webView(page.get().getWindow().getDecorView())).getLastLoadedUrl();
+        assertTrue(url, url.contains("action=forget"));
     }
 }
