@@ -56,8 +56,8 @@ public class VerifyPhoneTest {
         return next;
     }
 
-    @Test
-    public void theCodeSentToThePhoneListsItsLoginMethods() throws Exception {
+    /** The help centre's login-method query for account 1024, up to its phone input screen. */
+    private AccountSdkInputPhoneActivity phoneInput() throws Exception {
         BaseApplication.setApplication(RuntimeEnvironment.getApplication());
         server = BackendServer.start();
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -66,8 +66,12 @@ public class VerifyPhoneTest {
         AccountSdkLoginMethodActivity query = Robolectric.buildActivity(AccountSdkLoginMethodActivity.class, next(host)).setup().get();
         ((EditText) query.findViewById(R.id.et_query_id)).setText("1024");
         query.findViewById(R.id.btn_query).performClick();
+        return Robolectric.buildActivity(AccountSdkInputPhoneActivity.class, next(query)).setup().get();
+    }
 
-        AccountSdkInputPhoneActivity input = Robolectric.buildActivity(AccountSdkInputPhoneActivity.class, next(query)).setup().get();
+    @Test
+    public void theCodeSentToThePhoneListsItsLoginMethods() throws Exception {
+        AccountSdkInputPhoneActivity input = phoneInput();
         ((EditText) input.findViewById(R.id.et_login_phone_num)).setText("13800138000");
         input.findViewById(R.id.btn_submit).performClick();
 
@@ -85,15 +89,7 @@ public class VerifyPhoneTest {
 
     @Test
     public void anAreaCodePickedAfterTheNumberGoesWithTheCode() throws Exception {
-        BaseApplication.setApplication(RuntimeEnvironment.getApplication());
-        server = BackendServer.start();
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        AccountSdkLoginMethodActivity.Companion.start(host, new QuerySession(0));
-        AccountSdkLoginMethodActivity query = Robolectric.buildActivity(AccountSdkLoginMethodActivity.class, next(host)).setup().get();
-        ((EditText) query.findViewById(R.id.et_query_id)).setText("1024");
-        query.findViewById(R.id.btn_query).performClick();
-
-        AccountSdkInputPhoneActivity input = Robolectric.buildActivity(AccountSdkInputPhoneActivity.class, next(query)).setup().get();
+        AccountSdkInputPhoneActivity input = phoneInput();
         ((EditText) input.findViewById(R.id.et_login_phone_num)).setText("7700900123");
         input.findViewById(R.id.tv_login_phone_areacode).performClick();
         AccountSdkMobileCodeBean uk = new AccountSdkMobileCodeBean();
