@@ -747,12 +747,19 @@ class RepairCompareWrapView @JvmOverloads constructor(
             computeCenter(dstArray, centerArray)
         }
         animator.addListener(object : AnimatorListenerAdapter() {
+            private var cancelled = false
+
+            override fun onAnimationCancel(animation: Animator) {
+                super.onAnimationCancel(animation)
+                cancelled = true
+            }
+
             override fun onAnimationEnd(animation: Animator, isReverse: Boolean) {
                 super.onAnimationEnd(animation, isReverse)
                 // Clears the stored pinch focus before the bounds animation starts.
                 pivotX = 0f
                 pivotY = 0f
-                animateToBounds()
+                if (!cancelled) animateToBounds()
             }
         })
         animator.start()
