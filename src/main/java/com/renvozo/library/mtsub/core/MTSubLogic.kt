@@ -152,10 +152,11 @@ object MTSubLogic {
             return
         }
 
-        // Returns early only when all three hold: the value from getPrefixTime is below 43,200,000
-        // ms (12 hours), a cached prefix exists, and the environment is not PRE. Under PRE the
+        // Returns early only when all three hold: the time elapsed since getPrefixTime is from 0 to
+        // below 43,200,000 ms (12 hours), a cached prefix exists, and the environment is not PRE.
+        // A missing time (Long.MAX_VALUE) or one ahead of the clock is stale. Under PRE the
         // prefix is always fetched again.
-        if (ConfigCache.getPrefixTime(context) < 43200000L
+        if (System.currentTimeMillis() - ConfigCache.getPrefixTime(context) in 0L until 43200000L
             && ConfigCache.getRedeemPrefix(context).isNotEmpty()
             && AppConfig.getApiEnvironment() != MTSubAppOptions.ApiEnvironment.PRE
         ) {
@@ -724,9 +725,11 @@ object MTSubLogic {
     }
 
     fun disposePlatform() {
-        // Only the current platform is released. Under ALL, the other platform built in init is
-        // left as it is.
+        // The current platform is released, and under ALL each platform built in init is
+        // released once as well.
         currentPlatform?.release()
+        if (ownPlatform !== currentPlatform) ownPlatform?.release()
+        if (googlePlatform !== currentPlatform) googlePlatform?.release()
     }
 
     /**
