@@ -201,8 +201,8 @@ internal abstract class BaseFormUrlEncodedRequest(val apiPath: String) {
             } else {
                 JsonUtils.toBean(bodyStr, clz)
             }
-            // If parsing yields null, neither callback is invoked.
-            val result1 = data ?: return
+            // If parsing yields null, the catch below reports 10003.
+            val result1 = data ?: throw JSONException("data is null")
             onRequestSuccess(params, result1, innerCallback, callback, duration, bodyStr)
         } catch (e: Exception) {
             val report = HashMap<String, String>()
@@ -277,7 +277,7 @@ internal abstract class BaseFormUrlEncodedRequest(val apiPath: String) {
                 report["sub_data"] = params.entries.joinToString(", ") { "${it.key}=${it.value}" }
                 MtSubAnalytics.logException(report, "4")
                 callback.onAgent(AgentData("", responseCode, response.headers))
-                throw MTSubscriptionServerException(responseCode, response)
+                return
             }
             val body = response.body
             // A null body returns without invoking the callback.
