@@ -442,6 +442,7 @@ object VipSubApiHelper {
     ) {
         runOnMainThread(callback.shouldStart()) {
             Logger2.info("VipSubApiHelper", "transferGIDRight->onSubRequestStart")
+            callback.start()
         }
         MTSub.deviceChange(
             GetTransactionIdReqData(appId, token),
