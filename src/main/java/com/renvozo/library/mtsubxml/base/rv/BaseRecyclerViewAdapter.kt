@@ -54,7 +54,7 @@ open class BaseRecyclerViewAdapter: RecyclerView.Adapter<BaseViewHolder2>() {
     fun dispatchGlobalEvent(eventType: Int, position: Int, payload: Any?): Boolean {
         // Returns false and logs when no listener is set or when position is at or past the list
         // size.
-        return if (eventListener != null && position < dataList.size) {
+        return if (eventListener != null && position >= 0 && position < dataList.size) {
             eventListener!!.onItemEvent(eventType, position, dataList[position], payload)
         } else {
             Log.e("BaseRecyclerViewAdapter", "Global Event listener is null or position is invalid")
