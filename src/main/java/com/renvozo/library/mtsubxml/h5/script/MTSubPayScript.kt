@@ -329,7 +329,6 @@ class MTSubPayScript(activity: Activity, webView: CommonWebView, protocolUri: Ur
                         )
                     }
                     VipSubGlobalHelper.unregister(payDialogCallback)
-                    evaluateJavascript(JsCallbackScript(handlerCode, Meta(403, "Pay Cancelled", model)))
                     // Only the first matching branch runs, so a more specific error check must
                     // stay above the general ones.
                     when {
