@@ -237,11 +237,11 @@ class BannerController(
         // With no banners, the header moves up (20dp compact, 64dp otherwise) and no adapter is
         // created, so the pause, resume and play calls do nothing.
         if (bannerList.isEmpty() || bannerList.size == 0) {
-            val layoutParams = headerLayout?.layoutParams as ConstraintLayout.LayoutParams
+            val layoutParams = headerLayout?.layoutParams as? ConstraintLayout.LayoutParams
             if (compactLayout) {
-                layoutParams.topMargin = DensityUtil.dpToPx(20)
+                layoutParams?.topMargin = DensityUtil.dpToPx(20)
             } else
-                layoutParams.topMargin = DensityUtil.dpToPx(64)
+                layoutParams?.topMargin = DensityUtil.dpToPx(64)
             bannerView.visibility = View.GONE
             return
         }
@@ -300,6 +300,7 @@ class BannerController(
         timer.schedule(object : TimerTask() {
             override fun run() {
                 bannerAdapter?.restartLoop()
+                timer.cancel()
             }
         }, 100)
     }
