@@ -351,7 +351,6 @@ class MDSubDialogFragment() : AbortableDialogFragment(), View.OnClickListener, P
      * ignored and the window stays open.
      */
     private fun checkFunctionAvailable() {
-        windowConfig.vipWindowCallback?.onUserLogin(currentProduct)
         MTSub.functionUserCheck(windowConfig.appId,
             windowConfig.functionModel.functionCode,
             windowConfig.functionModel.functionCount, object : MTSub.Callback<ConsumeData> {
@@ -507,7 +506,7 @@ class MDSubDialogFragment() : AbortableDialogFragment(), View.OnClickListener, P
                 // dp.
                 val layoutParams = requireBinding().mtsubVipRvVipSubVipProducts.layoutParams as FrameLayout.LayoutParams
                 layoutParams.topMargin = dp2px(56)
-                requireBinding().mtsubVipRvVipSubVipProducts.addItemDecoration(
+                if (requireBinding().mtsubVipRvVipSubVipProducts.itemDecorationCount == 0) requireBinding().mtsubVipRvVipSubVipProducts.addItemDecoration(
                     BannerItemDecoration(
                         dp2pxF(
                             16.0f
@@ -1176,6 +1175,8 @@ class MDSubDialogFragment() : AbortableDialogFragment(), View.OnClickListener, P
                     !requireBinding().mtsubVipIvVipProtocolAgreement3.isSelected
                 if (requireBinding().mtsubVipIvVipProtocolAgreement3.isSelected) {
                     requireBinding().mtsubVipIvVipProtocolAgreement3.setText(R.string.mtsub_checkMarkBold)
+                } else {
+                    requireBinding().mtsubVipIvVipProtocolAgreement3.text = ""
                 }
             }
 
@@ -1184,6 +1185,8 @@ class MDSubDialogFragment() : AbortableDialogFragment(), View.OnClickListener, P
                     !requireBinding().mtsubVipIvVipProtocolAgreement4.isSelected
                 if (requireBinding().mtsubVipIvVipProtocolAgreement4.isSelected) {
                     requireBinding().mtsubVipIvVipProtocolAgreement4.setText(R.string.mtsub_checkMarkBold)
+                } else {
+                    requireBinding().mtsubVipIvVipProtocolAgreement4.text = ""
                 }
             }
 
