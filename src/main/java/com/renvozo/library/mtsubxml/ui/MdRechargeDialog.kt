@@ -198,9 +198,9 @@ class MdRechargeDialog : ThemedDialogFragment(), View.OnClickListener,
      * 更新底部协议和提示
      */
     private fun bindBottomExplain(listData: ProductListData.ListData) {
-        // True only when explain exists and is empty. A null bottom_explain takes the else branch,
-        // showing the gift image and setting the text to null.
-        val isEmpty = listData.bottom_explain?.explain?.isEmpty() == true
+        // True when explain is absent or empty. Only a non-empty explain takes the else branch,
+        // showing the gift image and the text.
+        val isEmpty = listData.bottom_explain?.explain.isNullOrEmpty()
         if (isEmpty) {
             binding.bottomExplainText.text = ""
             binding.giftImage.visibility = View.GONE
@@ -509,6 +509,7 @@ class MdRechargeDialog : ThemedDialogFragment(), View.OnClickListener,
                 }
 
                 override fun onError(error: ErrorData) {
+                    VipSubGlobalHelper.unregister(payDialogListener)
                     callback?.onError(error)
                     MtSubAnalytics.logMaterialEvent(
                         "vip_halfwindow_pay_failed",
@@ -600,6 +601,7 @@ class MdRechargeDialog : ThemedDialogFragment(), View.OnClickListener,
                 }
 
                 override fun onSuccess(request: ProgressCheckData) {
+                    VipSubGlobalHelper.unregister(payDialogListener)
                     showPaySuccessDialog(data, request)
                     MtSubAnalytics.logMaterialEvent(
                         "vip_halfwindow_pay_success",
@@ -766,6 +768,7 @@ class MdRechargeDialog : ThemedDialogFragment(), View.OnClickListener,
 
     override fun onDestroy() {
         super.onDestroy()
+        VipSubGlobalHelper.unregister(payDialogListener)
         // payCallback is told before callback on every destroy, whether or not a payment happened.
         payCallback?.onPayDestroyed()
         callback?.onDismiss()
