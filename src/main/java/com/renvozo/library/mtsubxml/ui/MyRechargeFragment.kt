@@ -391,12 +391,14 @@ class MyRechargeFragment : ThemedDialogFragment(), View.OnClickListener, BaseRec
                         }
                         // The dialog is shown only after productList is assigned, because
                         // onViewCreated builds the list items from productList.
+                        if (activity.isFinishing || activity.supportFragmentManager.isStateSaved) return
                         show(activity.supportFragmentManager, fragmentTag)
 
                     }
 
-                    // On failure nothing is shown and no callback is invoked.
+                    // On failure nothing is shown and the error is passed to the callback.
                     override fun onError3(errorData: ErrorData) {
+                        callback.onError(errorData)
                     }
                 },
                 hasPrice = true
