@@ -34,7 +34,7 @@ class VerticalItemDecoration(
             count - 1 -> {
                 outRect.top = halfSpacing
                 outRect.bottom =
-                    if (extraBottomSpacing) topSpacing - DensityUtil.dpToPx(8) else topSpacing
+                    if (extraBottomSpacing) topSpacing + DensityUtil.dpToPx(8) else topSpacing
             }
 
             else -> {
