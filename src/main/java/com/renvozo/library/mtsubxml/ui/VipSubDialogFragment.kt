@@ -1324,7 +1324,7 @@ class VipSubDialogFragment : ThemedDialogFragment, View.OnClickListener, Corouti
     }
 
     fun onValidContractChanged(data: GetValidContractData?) {
-        Logger2.info("VipSubDialogFragment", "onValidContractChanged(${data?.data?.get(0)?.contract_id})")
+        Logger2.info("VipSubDialogFragment", "onValidContractChanged(${data?.data?.firstOrNull()?.contract_id})")
     }
 
     /**
@@ -1628,7 +1628,7 @@ class VipSubDialogFragment : ThemedDialogFragment, View.OnClickListener, Corouti
             Logger2.error("VipSubDialogFragment", null, "spsd error: selectedP is $selectedP")
             return
         }
-        if (!windowConfig.paySucceedDialogInvisible) {
+        if (windowConfig.paySucceedDialogInvisible) {
             backgroundView?.let { bg ->
                 cardLayout?.let { card ->
                     DialogAnimator.hideWithAnimation(bg, card, this)
