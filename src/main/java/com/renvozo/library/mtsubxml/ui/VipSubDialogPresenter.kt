@@ -142,7 +142,7 @@ class VipSubDialogPresenter(
     /**
      * Non-VIP users only get a simple info sync, and success is reported at once. VIP users get
      * success only from the full refresh's start(), after the loading dialog is dismissed. That
-     * refresh's complete() then shows the loading dialog again.
+     * refresh's complete() dismisses the loading dialog again.
      */
     private fun onPaymentSuccess(callback: PaymentSuccessCallback) {
         Logger2.d(TAG, "onVipSubProductPaymentSuccess")
@@ -162,7 +162,7 @@ class VipSubDialogPresenter(
                     }
 
                     override fun complete() {
-                        showPayDialog()
+                        LoadingDialogManager2.dismissLoading()
                     }
                 },
                 entranceBizCode
@@ -362,7 +362,8 @@ class VipSubDialogPresenter(
 
                 override fun handleSuccess(subProductList: ProductListsData) {
                     // Only the first group's products are shown.
-                    productHolder?.submitProductList(ProductListData(subProductList.product_list[0].products))
+                    val firstGroup = subProductList.product_list.firstOrNull() ?: return
+                    productHolder?.submitProductList(ProductListData(firstGroup.products))
                     productHolder?.notifyDataSetChanged()
                 }
 
