@@ -237,7 +237,7 @@ class VipSubDialogPresenter2(
     /**
      * A user who is not VIP gets a simple info sync and the listener fires at once. Otherwise the
      * full VIP info is fetched: the loading is dismissed and the listener fires when that request
-     * starts, and the loading is shown again when it completes.
+     * starts, and the loading is dismissed again when it completes.
      */
     private fun onPaymentSuccess(listener: PaymentSuccessListener) {
         Logger2.i(TAG, "onVipSubProductPaymentSuccess")
@@ -254,7 +254,7 @@ class VipSubDialogPresenter2(
                  }
 
                  override fun complete() {
-                     this@VipSubDialogPresenter2.showPayDialog()
+                     LoadingDialogManager2.dismissLoading()
                  }
              }, entranceBizCode);
         }
@@ -293,7 +293,7 @@ class VipSubDialogPresenter2(
                     }
 
                     override fun complete() {
-                        this@VipSubDialogPresenter2.showPayDialog()
+                        LoadingDialogManager2.dismissLoading()
                     }
 
                     override fun handleFailure(error: ErrorData) {
@@ -786,6 +786,9 @@ class VipSubDialogPresenter2(
                 }
 
                 override fun handleSuccess(data: ProductListsData) {
+                    if (data.product_list.isEmpty()) {
+                        return
+                    }
                     this@VipSubDialogPresenter2.productList = ProductListData(data.product_list[0].products)
                     productView?.submitProductList(ProductListData(data.product_list[0].products))
                     productView?.notifyDataSetChanged()
