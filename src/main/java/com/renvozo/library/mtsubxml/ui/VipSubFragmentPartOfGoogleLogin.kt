@@ -10,12 +10,12 @@ class VipSubFragmentPartOfGoogleLogin : VipSubViewModel.VipSubViewModelOptions {
     private var pendingBlock: ((String?) -> Unit)? = null
 
     /**
-     * With a Google client id, block is stored and runs later, not here. Without one, it runs at
+     * With a Google client id and a bound login helper, block is stored and runs later, not here. Otherwise, it runs at
      * once with the current uid.
      */
     fun runAfterLogin(block: (String?) -> Unit) {
         if (AppConfig.getGoogleLoginClientId()
-                .isNotEmpty()
+                .isNotEmpty() && loginHelper != null
         ) {
             pendingBlock = ProductPaymentSubmitBlock(block)
             loginHelper?.clear()
