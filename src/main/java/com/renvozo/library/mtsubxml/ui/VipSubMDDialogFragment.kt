@@ -1398,7 +1398,7 @@ class VipSubMDDialogFragment() : ThemedDialogFragment(), View.OnClickListener,
                     override fun onLoginSuccess() {
                         super.onLoginSuccess()
                         apiCallback?.onStart()
-                        callback?.onOrderCreated(presenter?.productHolder!!.getSelectedProduct()!!)
+                        presenter?.productHolder?.getSelectedProduct()?.let { callback?.onOrderCreated(it) }
                         presenter?.openRedeemCode()
                     }
                 })
