@@ -61,7 +61,7 @@ class VipSubToastDialog : ThemedDialogFragment {
     override fun onDestroy() {
         super.onDestroy()
         delayJob?.cancel()
-        this@VipSubToastDialog.dismiss()
+        this@VipSubToastDialog.dismissAllowingStateLoss()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -81,7 +81,7 @@ class VipSubToastDialog : ThemedDialogFragment {
         // Auto-dismiss after three seconds
         delayJob = CoroutineScopes.getMainScope().launch {
             delay(3000)
-            this@VipSubToastDialog.dismiss()
+            this@VipSubToastDialog.dismissAllowingStateLoss()
         }
     }
 
