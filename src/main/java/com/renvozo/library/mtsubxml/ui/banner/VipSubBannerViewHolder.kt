@@ -91,7 +91,7 @@ open class VipSubBannerViewHolder(
      * stale run after stopTask or pauseTask does nothing.
      */
     private val autoNextTask = Runnable {
-        if (isHostVisible && taskRunning.getAndSet(false)) {
+        if (taskRunning.getAndSet(false) && isHostVisible) {
             callback.onNextBanner(this)
         }
     }
@@ -245,6 +245,7 @@ open class VipSubBannerViewHolder(
         if (item.tab_button_text.isNullOrEmpty()) {
             tryButton.visibility = View.GONE
         } else {
+            tryButton.visibility = View.VISIBLE
             tryButton.text = item.tab_button_text
         }
         titleView.text = item.banner_title
@@ -256,7 +257,7 @@ open class VipSubBannerViewHolder(
      */
     open fun pauseTask(isOnPause: Boolean) {
         Logger.log(TAG_BANNER, "pauseTask")
-        if (isHostVisible && taskRunning.getAndSet(false)) {
+        if (taskRunning.getAndSet(false)) {
             mainHandler.removeCallbacks(autoNextTask)
         }
     }
