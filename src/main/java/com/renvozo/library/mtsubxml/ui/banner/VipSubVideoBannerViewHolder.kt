@@ -118,9 +118,6 @@ class VipSubVideoBannerViewHolder(
     }
 
     override fun onProgress(pos: Long, duration: Int, percent: Int) {
-        if (isHostVisible && taskRunning.getAndSet(false)) {
-            callback.onNextBanner(this)
-        }
     }
 
     override fun onPrepareStart(created: MediaPlayerSelector) {
