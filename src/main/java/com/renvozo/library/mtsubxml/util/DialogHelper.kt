@@ -69,8 +69,8 @@ object DialogHelper {
         var message = ResourceHelper.getStringById(R.string.mtsub_vip__dialog_vip_sub_payment_success_message)
         // Product type 4 swaps in the single-purchase strings.
         if (product.productType() == 4) {
-            title = ResourceHelper.getStringById(R.string.mtsub_vip__dialog_vip_sub_payment_success_single_message)
-            message = ResourceHelper.getStringById(R.string.mtsub_vip__dialog_vip_sub_payment_success_single_title)
+            title = ResourceHelper.getStringById(R.string.mtsub_vip__dialog_vip_sub_payment_success_single_title)
+            message = ResourceHelper.getStringById(R.string.mtsub_vip__dialog_vip_sub_payment_success_single_message)
         }
         RedeemAlertDialog.Builder(WeakReference(activity))
             .setCancelable(false)
