@@ -65,7 +65,7 @@ object MtSubUtils {
         val start = fullContent.indexOf(linkText)
         val end = start + linkText.length
         val mDashColor = ForegroundColorSpan(ResourceHelper.resolveThemeAttribute(context, colorAttrId))
-        link.setSpan(mDashColor, start, end, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
+        if (start >= 0) link.setSpan(mDashColor, start, end, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
         return link
     }
 
