@@ -45,12 +45,6 @@ object ProtocolSpanUtil {
     private var cachedMovementMethod: SafeLinkMovementMethod? = null
 
 
-    /**
-     * Built from the first context passed to getInfoIcon and reused after that, so its size and
-     * color stay fixed.
-     */
-    private var cachedInfoIcon: ImageSpan? = null
-
     private fun createCallbackSpan(context: Context, callback: ClickCallback): ClickableSpan {
         return CallbackClickSpan(callback)
     }
@@ -120,8 +114,9 @@ object ProtocolSpanUtil {
         }
     }
 
+    /** Builds a new icon from each context it is given. */
     fun getInfoIcon(context: Context): ImageSpan {
-        return cachedInfoIcon ?: run {
+        return run {
             val infoSize = DensityUtil.dpToPx(18f).toInt()
             val infoBuilder = IconBuilder(context).apply {
                 setSize(infoSize)
@@ -133,7 +128,7 @@ object ProtocolSpanUtil {
                     )
                 )
             }
-            IconImageSpan(infoBuilder).also { cachedInfoIcon = it }
+            IconImageSpan(infoBuilder)
         }
     }
 
