@@ -34,7 +34,7 @@ public class FlexBoxLayout extends ViewGroup {
 
     /**
      * Read once at construction. It becomes the measured width whenever the parent's width spec is
-     * not EXACTLY.
+     * UNSPECIFIED.
      */
     private int screenWidth;
     private float density;
@@ -180,12 +180,12 @@ public class FlexBoxLayout extends ViewGroup {
             for (int i = 0; i < childCount; i++) {
                 View child = getChildAt(i);
                 if (child.getVisibility() == GONE) {
-                    // When the first child is GONE, child 1 is placed at the starting left without
-                    // advancing.
-                    if (i == 0) {
-                        lastValidChild = 1;
+                    // While the leading children are GONE, the next child is placed at the starting
+                    // left without advancing.
+                    if (i == lastValidChild) {
+                        lastValidChild = i + 1;
                     }
-                    if (gone == -1 && i != 0) {
+                    if (gone == -1 && i > lastValidChild) {
                         gone = i - 1;
                     }
                     continue;
@@ -277,8 +277,8 @@ public class FlexBoxLayout extends ViewGroup {
             int paddingHeight = child.getPaddingTop() + child.getPaddingBottom();
             int childWidth = child.getMeasuredWidth();
             int childHeight = child.getMeasuredHeight();
-            // The child's own padding is added on top of its measured width.
-            int lcWidth = childWidth + paddingWidth;
+            // The measured width already includes the child's own padding.
+            int lcWidth = childWidth;
             int lcHeight = childHeight + paddingHeight;
             //计算行高
             if (lineHeight < lcHeight) {
@@ -297,7 +297,7 @@ public class FlexBoxLayout extends ViewGroup {
             // Example with contentWidth 300, 16 px spacing and 120 px children: the first records
             // 120 and the second 256 for line 0. The third reaches 408 and opens line 1, recorded
             // as 120.
-            boolean newLine = width >= contentWidth;
+            boolean newLine = width >= contentWidth && usedWidthMap.containsKey(usedWidthIndex);
 
             if (newLine) {
                 // A wrapping ViewGroup child has its first inner view set GONE. Nothing here makes
@@ -309,7 +309,7 @@ public class FlexBoxLayout extends ViewGroup {
 
                 //重新开启新的一行，高度累加，高度需要再累加一行的行高
                 usedWidthIndex++;
-                width = child.getMeasuredWidth() + child.getPaddingLeft() + child.getPaddingRight();
+                width = lcWidth;
                 usedWidthMap.put(usedWidthIndex, width);
                 if (lineHeight == 0) {
                     lineHeight = lcHeight;
@@ -319,13 +319,13 @@ public class FlexBoxLayout extends ViewGroup {
                 height += (lineHeight + dpToPx(verticalSpace));
                 lineHeight = 0;
             } else {
-                usedWidthMap.put(usedWidthIndex, width - dpToPx(horizontalSpace));
+                usedWidthMap.put(usedWidthIndex, usedWidthIndex == 0 ? width - dpToPx(horizontalSpace) : width);
             }
         }
 
-        // Without an EXACTLY width the layout takes the full screen width, not the size the parent
-        // offered.
-        int widthRunning = widthMode == MeasureSpec.EXACTLY ? widthSize : screenWidth;
+        // Only an UNSPECIFIED width falls back to the full screen width; otherwise the layout takes
+        // the size the parent offered.
+        int widthRunning = widthMode == MeasureSpec.UNSPECIFIED ? screenWidth : widthSize;
         int heightRunning = heightMode == MeasureSpec.EXACTLY ? heightSize : height
                 + getPaddingBottom() + getPaddingTop();
         //保存测量宽和测量高
