@@ -46,10 +46,9 @@ import config.AppConfig;
 public class RedeemAlertDialog extends SecureDialog {
     private BackPressedCallback listener;
     /**
-     * Static, so one timer is shared by all instances. A new countdown dialog replaces it, and
-     * dismissing any instance cancels whichever timer is current.
+     * Each countdown dialog owns its timer, and dismissing the dialog cancels only that timer.
      */
-    private static CountDownTimer countDownTimer;
+    private CountDownTimer countDownTimer;
 
     public RedeemAlertDialog(Context context, int themeResId) {
         super(context, themeResId);
@@ -290,7 +289,7 @@ public class RedeemAlertDialog extends SecureDialog {
             bindButtonText(negativeText, closeBtn);
             if (countdownSeconds != 0) {
                 // Multiplies as long, so a large second count cannot overflow int.
-                countDownTimer = new CountDownTimer(countdownSeconds * 1000L, 1000) {
+                dialog.countDownTimer = new CountDownTimer(countdownSeconds * 1000L, 1000) {
                     @Override
                     public void onTick(long l) {
                         // Remaining millis use integer division, so 2999 ms shows "(2s)". Below
@@ -308,7 +307,7 @@ public class RedeemAlertDialog extends SecureDialog {
                         bindButtonText(positiveText, okBtn);
                     }
                 };
-                countDownTimer.start();
+                dialog.countDownTimer.start();
             } else {
                 bindButtonText(positiveText, okBtn);
             }
@@ -531,12 +530,20 @@ public class RedeemAlertDialog extends SecureDialog {
     public void dismiss() {
         try {
             super.dismiss();
-            // Cancels the shared static timer, which may belong to a newer dialog.
+            // Cancels this dialog's countdown timer, if any.
             if (countDownTimer != null) {
                 countDownTimer.cancel();
             }
         } catch (Exception e) {
             Logger2.error("CommonAlertDialog", e, e.toString());
+        }
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
         }
     }
 }
