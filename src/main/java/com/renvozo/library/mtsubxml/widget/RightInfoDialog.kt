@@ -82,8 +82,8 @@ class RightInfoDialog(
             }
 
             // When show_tips is non-null, it must hold at least two entries, or get(1) throws.
-            mtsubVipRightsInfoTv1.text = rightInfo.show_tips?.get(0).toString()
-            mtsubVipRightsInfoTv2.text = rightInfo.show_tips?.get(1).toString()
+            mtsubVipRightsInfoTv1.text = rightInfo.show_tips?.get(0)?.toString().orEmpty()
+            mtsubVipRightsInfoTv2.text = rightInfo.show_tips?.get(1)?.toString().orEmpty()
 
             llVipSubProductSubmit.setOnClickListener(::onCloseClick)
         }
