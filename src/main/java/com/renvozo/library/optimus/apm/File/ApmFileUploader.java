@@ -47,7 +47,7 @@ public class ApmFileUploader implements Cancelable {
      * Runs for both cache hits and fresh uploads. org_collect is 0 for a cache hit and 1 for a
      * fresh upload. The list is created lazily, so with no successes upload returns null.
      */
-    private void onUploadSuccess(final String path, JSONObject response, boolean forceUpload, boolean loadFromCache) {
+    private synchronized void onUploadSuccess(final String path, JSONObject response, boolean forceUpload, boolean loadFromCache) {
         CpuAbiUtils.onUploadFinished(forceUpload, path, uploadKey);
         if (successResults == null) {
             successResults = new ArrayList<>();
@@ -196,6 +196,7 @@ public class ApmFileUploader implements Cancelable {
             uploadLatch.await();
         } catch (InterruptedException e) {
             if (ApmLog2.isEnabled()) ApmLog2.error("mCountDownLatch.wait error.", e);
+            Thread.currentThread().interrupt();
         }
 
         return successResults;
