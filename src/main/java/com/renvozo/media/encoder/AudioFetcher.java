@@ -65,9 +65,9 @@ public class AudioFetcher {
     };
 
 
-    boolean stopped = false;
+    volatile boolean stopped = false;
 
-    boolean recording = true;
+    volatile boolean recording = true;
 
     /**
      * Both buffers hold 2048 bytes, so a full read always fits into readBuffer.
