@@ -58,8 +58,9 @@ public class BitmapDecode{
             // Stays 0 when the extractor fails, no image track exists, or the track has no
             // rotation key.
             int orientation = 0;
+            MediaExtractor extractor = null;
             try {
-                MediaExtractor extractor = new MediaExtractor();
+                extractor = new MediaExtractor();
                 if (useUri) { // for file or content scheme
                     extractor.setDataSource(context, uri, null);
                     Logger.verbose(TAG, "uri MediaExtractor");
@@ -86,6 +87,10 @@ public class BitmapDecode{
                 }
             } catch (Throwable ex) {
                 Logger.error(TAG, "Media Extractor failed: " + ex.getMessage());
+            } finally {
+                if (extractor != null) {
+                    extractor.release();
+                }
             }
 
             int[] colors = null;
