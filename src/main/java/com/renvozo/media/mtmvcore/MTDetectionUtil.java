@@ -6,6 +6,10 @@ import android.graphics.RectF;
 
 import androidx.annotation.Keep;
 
+import java.io.EOFException;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.util.HashMap;
 
@@ -450,9 +454,32 @@ public class MTDetectionUtil {
         public float mCenterX;
         public float mCenterY;
         public int mFaceOrgId;
-        public RectF mFaceRect;
+        public transient RectF mFaceRect;
         public long mFaceNameId;
         public int mGender;
+
+        private void writeObject(ObjectOutputStream out) throws IOException {
+            out.defaultWriteObject();
+            out.writeBoolean(mFaceRect != null);
+            if (mFaceRect != null) {
+                out.writeFloat(mFaceRect.left);
+                out.writeFloat(mFaceRect.top);
+                out.writeFloat(mFaceRect.right);
+                out.writeFloat(mFaceRect.bottom);
+            }
+        }
+
+        private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+            in.defaultReadObject();
+            try {
+                if (in.readBoolean()) {
+                    mFaceRect = new RectF(in.readFloat(), in.readFloat(), in.readFloat(), in.readFloat());
+                }
+            } catch (EOFException e) {
+                // Data stored without the rectangle block keeps a null rectangle.
+                mFaceRect = null;
+            }
+        }
 
         /**
          * The native side calls this constructor by its exact signature, so the parameter order
