@@ -253,6 +253,7 @@ class ExoPlayerController : VideoPlayerControl, PlayerStateListener, PlayerHost<
         if (muted) {
             VideoLog.flush()
         }
+        setVolume(if (muted) 0f else 1f)
     }
 
     override fun getDuration(): Long {
@@ -1456,6 +1457,7 @@ class ExoPlayerController : VideoPlayerControl, PlayerStateListener, PlayerHost<
         val preparingBefore = stateReceiver.isPreparing
         val playingBefore = isPlaying()
         val resumeAfterPrepare = stateReceiver.restartFlag != 0
+        val completedBefore = stateReceiver.isCompleted
         resetRestartCount()
         stateReceiver.setState(2)
         if (renderedBefore) {
@@ -1487,7 +1489,6 @@ class ExoPlayerController : VideoPlayerControl, PlayerStateListener, PlayerHost<
             if (bufferingBefore) {
                 notifyBufferingEnd(false)
             }
-            val completedBefore = stateReceiver.isCompleted
             stateReceiver.removeState(256)
             stateReceiver.removeState(0)
             stateReceiver.removeState(16)
