@@ -37,6 +37,7 @@ object MTMediaPlayerCacheCallback : PreloadTask {
         // the newer player.
         if (mediaPlayer == currentPlayer) {
             CurrentTaskHolder.unregister(this)
+            currentPlayer = null
         }
     }
 
