@@ -2,6 +2,7 @@ package com.renvozo.meipaimv.mediaplayer.controller
 
 import android.os.Handler
 import android.os.Looper
+import android.os.SystemClock
 import com.renvozo.lib.videocache3.main.DownloadListener
 import com.renvozo.lib.videocache3.main.CacheServer
 import com.renvozo.lib.videocache3.main.Request
@@ -44,6 +45,7 @@ class PeriodPreloadController(private val proxyServer: CacheServer) : DownloadLi
      */
     fun cancel(){
         handler.removeCallbacks(this)
+        handler.removeCallbacksAndMessages(this)
         cancelPendingRequest()
         callback = null
     }
@@ -64,7 +66,7 @@ class PeriodPreloadController(private val proxyServer: CacheServer) : DownloadLi
             if (Looper.myLooper() != Looper.getMainLooper()) {
                 // The callback itself is posted here, so clearing the field below does not cancel
                 // it.
-                handler.post(this)
+                handler.postAtTime(this, this@PeriodPreloadController, SystemClock.uptimeMillis())
             } else {
                 this.run()
             }
