@@ -396,7 +396,21 @@ public class MTAIModelKit {
     }
 
     public boolean isReadyByEffectName(String effectName) {
-        return isReadyByEffectName_(effectName);
+        ConditionVariable conditionVariable = new ConditionVariable();
+        boolean[] res = new boolean[1];
+        mSingleExecutor.submit(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    res[0] = isReadyByEffectName_(effectName);
+                } finally {
+                    conditionVariable.open();
+                }
+            }
+        });
+        conditionVariable.block();
+        conditionVariable.close();
+        return res[0];
     }
 
     /**
@@ -492,6 +506,10 @@ public class MTAIModelKit {
         mSingleExecutor.submit(new Runnable() {
             @Override
             public void run() {
+                if (mtaiEffectBaseInfoModel == null) {
+                    conditionVariable.open();
+                    return;
+                }
                 // The inner path model is pointed at this app, or at the primary app when one is
                 // set.
                 if (TextUtils.isEmpty(primaryAppName)) {
@@ -639,7 +657,7 @@ public class MTAIModelKit {
                                     getmCacheManager().clearPathMap();
                                     for (int i = 0; i < getmCacheManager().getXpuItemList().size(); i++) {
                                         MTXPUItem mtxpuItem = getmCacheManager().getXpuItemList().get(i);
-                                        if (mtxpuItem.getValid()) {
+                                        if (Boolean.TRUE.equals(mtxpuItem.getValid())) {
                                             getmCacheManager().putPathMapEntry(mtxpuItem.getKey(), mtxpuItem.getDirname());
                                         }
                                     }
@@ -692,11 +710,13 @@ public class MTAIModelKit {
                     if (FileUtils2.moveFile(result, dest)) {
                         try {
                             ZipUtils.unzip(dest, destFilePath);
-                            ZipInputStream zipInputStream = new ZipInputStream(new FileInputStream(dest));
-                            // The first zip entry's name is taken as the library path. If
-                            // unzipping or reading the entry throws, the path stays null and the
-                            // caller treats the download as failed.
-                            String entryName = zipInputStream.getNextEntry().getName();
+                            String entryName;
+                            try (ZipInputStream zipInputStream = new ZipInputStream(new FileInputStream(dest))) {
+                                // The first zip entry's name is taken as the library path. If
+                                // unzipping or reading the entry throws, the path stays null and the
+                                // caller treats the download as failed.
+                                entryName = zipInputStream.getNextEntry().getName();
+                            }
                             FileUtils2.deleteFile(dest);
                             localfilePath[0] = destFilePath + entryName;
 
@@ -866,6 +886,9 @@ public class MTAIModelKit {
         mSingleExecutor.submit(new Runnable() {
             @Override
             public void run() {
+                if (!hasInit()) {
+                    return;
+                }
                 asyncFetchModel(effectName, null, listener);
             }
         });
@@ -1634,8 +1657,10 @@ public class MTAIModelKit {
                         File file = new File(getDestFilePath(md5Model));
                         FileUtils2.delete(file);
                         String md5source = mtaiEffectResultItem.getModel().get(i).getStrategy().getMd5();
-                        File file2 = new File(getDestFilePath(md5source));
-                        FileUtils2.delete(file2);
+                        if (!StringUtils.isEmpty(md5source)) {
+                            File file2 = new File(getDestFilePath(md5source));
+                            FileUtils2.delete(file2);
+                        }
                     }
                 }
                 getmCacheManager().removeEffectResult(effectName);
@@ -1971,8 +1996,10 @@ public class MTAIModelKit {
                         File fileModel = new File(downloadCacheDir, md5Model);
                         FileUtils2.delete(fileModel);
                         String md5source = effectResultItem.getModel().get(i).getStrategy().getMd5();
-                        File fileSource = new File(downloadCacheDir, md5source);
-                        FileUtils2.delete(fileSource);
+                        if (!StringUtils.isEmpty(md5source)) {
+                            File fileSource = new File(downloadCacheDir, md5source);
+                            FileUtils2.delete(fileSource);
+                        }
                     }
                 }
             }
