@@ -170,7 +170,13 @@ public class MTAIEffectResultItem implements Serializable {
 
         @Override
         public boolean equals(Object obj) {
-            return true;
+            if (this == obj) return true;
+            if (obj == null || getClass() != obj.getClass()) return false;
+            MTAIEffectResultStrategy o = (MTAIEffectResultStrategy) obj;
+            return Objects.equals(type, o.type) &&
+                    Objects.equals(layout, o.layout) &&
+                    Objects.equals(url, o.url) &&
+                    Objects.equals(md5, o.md5);
         }
 
         @Override
