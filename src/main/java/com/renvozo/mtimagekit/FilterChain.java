@@ -744,25 +744,29 @@ public class FilterChain extends NativeLibraryBase {
                     need_remove_filter.dispose();
                 }
                 ArrayList<MTIKFilter> old_all_filters = FilterChain.this.getAllFilters();
-                // This list takes one uuid from every filter read here, not only from selected
-                // ones. For an entity group that has a selected child, the child's uuid is taken
-                // in place of the group's.
+                // This list takes the uuid of the filter that is selected now. For an entity group
+                // that has a selected child, the child's uuid is taken in place of the group's.
                 ArrayList<Long> selected_uuids = new ArrayList<>();
+                long current_selected_uuid = FilterChain.this.manager.getInnerManager().getSelectedFilterUUID();
                 if (old_all_filters != null && old_all_filters.size() > 0) {
                     for (MTIKFilter filter : old_all_filters) {
                         boolean had_select = false;
                         if (filter.getFilterType() == MTIKFilterType.MTIKFilterTypeEntityGroup) {
                             EntityGroupFilter group = (EntityGroupFilter)filter;
-                            if (group.getSelectedFilter() != null) {
+                            if (group.getSelectedFilter() != null && (group.getFilterUUID() == current_selected_uuid
+                                    || group.getSelectedFilter().getFilterUUID() == current_selected_uuid)) {
                                 selected_uuids.add(group.getSelectedFilter().getFilterUUID());
                                 had_select = true;
                             }
                         }
-                        if (!had_select) {
+                        if (!had_select && filter.getFilterUUID() == current_selected_uuid) {
                             selected_uuids.add(filter.getFilterUUID());
                         }
                     }
                 } else {
+                    selected_uuids.add((long) -1);
+                }
+                if (selected_uuids.isEmpty()) {
                     selected_uuids.add((long) -1);
                 }
                 need_remove_filters.clear();
@@ -786,8 +790,8 @@ public class FilterChain extends NativeLibraryBase {
                         chain_item.apply();
                     }
                 }
-                // Each collected uuid is passed to selectFilter in list order. With no filters
-                // before, the list holds -1.
+                // Each collected uuid is passed to selectFilter in list order. With no selected
+                // filter before, the list holds -1.
                 if (selected_uuids.size() > 0) {
                     for (long uuid : selected_uuids) {
                         FilterChain.this.selectFilter(uuid);
