@@ -3,4 +3,4 @@ package com.renvozo.mtimagekit
 import androidx.annotation.Keep
 
 @Keep
-class MteeRuntimeException(code: Int, msg: String) : Exception(msg)
+class MteeRuntimeException(val code: Int, msg: String) : Exception(msg)
