@@ -188,6 +188,10 @@ public class PuzzleFilterChain extends FilterChain {
         MTIKFunc.measureRunWithContext(new MTIKRunnable() {
             @Override
             public void run() {
+                if (!isInitialized()) {
+                    return;
+                }
+
                 // Only a cached wrapper is returned. A store filter whose identifier is not in
                 // filterMap gives null, unlike getSelectedFilter, which caches it.
                 MTIKFilter filter = filterStore.findFilter(uuid);
@@ -353,7 +357,7 @@ public class PuzzleFilterChain extends FilterChain {
     @Override
     public void applyPuzzleTouch(MTIKOutTouchType touchType) {
         // Reports only when the store has extend info.
-        if (manager2.getCapabilityManager().getExtendInfo() == null) {
+        if (manager2 == null || manager2.getCapabilityManager().getExtendInfo() == null) {
             return;
         }
 
