@@ -627,8 +627,7 @@ public class MTIKFace implements Cloneable {
      * @return
      */
     public MTIKFaceParsing getFaceParsing() {
-        nGetFaceParsing(nativeInstance);
-        return null;
+        return nGetFaceParsing(nativeInstance);
     }
 
     /**
