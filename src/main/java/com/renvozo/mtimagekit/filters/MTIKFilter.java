@@ -847,7 +847,7 @@ public class MTIKFilter extends NativeLibraryBase {
     /**
      * 获取美颜图层时长信息
      *
-     * @return 总是返回null
+     * @return 美颜图层时长信息，无C层滤镜时为null
      */
     public MTIKLayersDuration getBeautyLayersDuration() {
         final MTIKLayersDuration[] result = {null};
@@ -859,7 +859,7 @@ public class MTIKFilter extends NativeLibraryBase {
             }
 
         },getManagerContext());
-        return null;
+        return result[0];
     }
 
     private native MTIKLayersDuration nGetBeautyLayersDuration(long nativeInstance);
