@@ -41,6 +41,7 @@ public class MTIKBodyShapeFilter  extends MTIKFilter {
     }
 
     public MTIKBodyShapeFilter(long nativeInstance) {
+        super(nativeInstance);
     }
 
     @Override
