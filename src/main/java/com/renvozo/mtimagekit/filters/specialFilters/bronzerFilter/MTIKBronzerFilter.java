@@ -33,5 +33,6 @@ public class MTIKBronzerFilter extends MTIKFilter {
     }
 
     public MTIKBronzerFilter(long nativeInstance) {
+        super(nativeInstance);
     }
 }
