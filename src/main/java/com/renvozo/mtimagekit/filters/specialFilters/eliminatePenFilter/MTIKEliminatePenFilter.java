@@ -36,5 +36,6 @@ public class MTIKEliminatePenFilter extends MTIKFilter {
     }
 
     public MTIKEliminatePenFilter(long nativeInstance) {
+        super(nativeInstance);
     }
 }
