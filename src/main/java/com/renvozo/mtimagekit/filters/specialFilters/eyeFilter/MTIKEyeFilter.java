@@ -507,6 +507,7 @@ public class MTIKEyeFilter extends MTIKFilter {
         if (params == null) {
             model.ID = -1;
         } else {
+            model.ID = (long) params[0];
             model.alpha = params[1];
             model.size = params[2];
             model.angle = params[3];
