@@ -42,6 +42,7 @@ public class MTIKHairFilter extends MTIKFilter {
     }
 
     public MTIKHairFilter(long nativeInstance) {
+        super(nativeInstance);
     }
 
     /**
