@@ -1120,7 +1120,7 @@ public class MTIKDisplayView extends SurfaceView implements SurfaceHolder.Callba
         MTIKFunc.measureRunWithContext(new MTIKRunnable() {
             @Override
             public void run() {
-                synchronized (this) {
+                synchronized (MTIKDisplayView.this) {
                     MTIKManager oldManager = manager;
                     manager = newManager;
 
@@ -1505,7 +1505,7 @@ public class MTIKDisplayView extends SurfaceView implements SurfaceHolder.Callba
         MTIKLog.logDebug(logTag, "surfaceDestroyed start.");
 
         if (listener != null) {
-            listener.onDisplayViewCreated(this);
+            listener.onDisplayViewDestroyed(this);
         }
 
         surfaceAvailable = false;
