@@ -103,6 +103,11 @@ class MTIKFunc {
         private var syncSlowListener: SyncSlowListener? = null
 
         @JvmStatic
+        fun setSyncSlowListener(listener: SyncSlowListener?) {
+            syncSlowListener = listener
+        }
+
+        @JvmStatic
         private external fun nRunAsync(runnable: MTIKRunnable, context: Long)
 
         @JvmStatic
