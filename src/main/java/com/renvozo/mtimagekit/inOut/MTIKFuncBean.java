@@ -68,8 +68,14 @@ public class MTIKFuncBean {
     public void printInfo() {
         PugLog.debug(
                 "mtik",
-                new StringBuilder(runnableName).append(": ").append("init->start=").append(tStart - tInit).append("; ").append("start->end=").append(consumeTimeStr()).append(";").append(" init=").append(format.format(new Date(tInit))).append("; ").append("start=").append(format.format(new Date(tStart))).append(";").toString()
+                new StringBuilder(runnableName).append(": ").append("init->start=").append(tStart - tInit).append("; ").append("start->end=").append(consumeTimeStr()).append(";").append(" init=").append(formatTime(tInit)).append("; ").append("start=").append(formatTime(tStart)).append(";").toString()
         );
+    }
+
+    private static String formatTime(long t) {
+        synchronized (format) {
+            return format.format(new Date(t));
+        }
     }
 
     /**
