@@ -63,6 +63,25 @@ public class MTIKFilterLocateStatus implements Cloneable {
     }
 
     @Override
+    public int hashCode() {
+        int result = floatHash(mCenterX);
+        result = 31 * result + floatHash(mCenterY);
+        result = 31 * result + floatHash(mWidthRatio);
+        result = 31 * result + floatHash(mWHRatio);
+        result = 31 * result + floatHash(mRotate);
+        result = 31 * result + (mFlip ? 1 : 0);
+        result = 31 * result + (mVFlip ? 1 : 0);
+        result = 31 * result + floatHash(mAlpha);
+        result = 31 * result + (mBaseTexOrView ? 1 : 0);
+        return result;
+    }
+
+    private static int floatHash(float value) {
+        // 0.0f and -0.0f are equal under equals, so they must share a hash.
+        return value == 0.0f ? 0 : Float.floatToIntBits(value);
+    }
+
+    @Override
     public MTIKFilterLocateStatus clone() {
         MTIKFilterLocateStatus status;
         try {
