@@ -1004,8 +1004,8 @@ public enum MTIKFilterType {
      * 无效类型
      */
     MTIKFilterTypeUnknown(9999) {
-        // Declared last, at position 62, so fromInt(62) returns this constant. Its enumValue of
-        // 9999 is not a position that fromInt accepts.
+        // Declared last, at position 62, so fromInt(62) returns this constant. fromInt also
+        // returns it for its enumValue of 9999.
         @Override
         public MTIKFilter newFilter() {
             return null;
@@ -1027,11 +1027,14 @@ public enum MTIKFilterType {
     }
 
     /**
-     * Looks up by declaration position, not by enumValue. Adding or reordering constants shifts
-     * every later result. A negative value or a value of 63 or more throws
-     * ArrayIndexOutOfBoundsException.
+     * Apart from the unknown type's code 9999, looks up by declaration position, not by
+     * enumValue. Adding or reordering constants shifts every later result. Any other negative
+     * value or value of 63 or more throws ArrayIndexOutOfBoundsException.
      */
     public static MTIKFilterType fromInt(int value) {
+        if (value == MTIKFilterTypeUnknown.enumValue) {
+            return MTIKFilterTypeUnknown;
+        }
         return MTIKFilterType.values()[value];
     }
 
