@@ -106,6 +106,7 @@ public class MTIKMaterialInfo extends NativeLibraryBase {
                 }
 
                 // Cleared first so a failed load leaves no earlier picture behind.
+                MTIKMaterialInfo.this.dispose();
                 MTIKMaterialInfo.this.mPicture = null;
                 MTIKPicture MTIKPic = new MTIKPicture();
                 MTIKPic.setMaxLength(maxLength);
@@ -116,6 +117,9 @@ public class MTIKMaterialInfo extends NativeLibraryBase {
                 // Error code and message are recorded whether or not the load succeeded.
                 loadResut = MTIKPic.getLoadResut();
                 loadErrorMsg = MTIKPic.getLoadErrorMsg();
+                if (MTIKMaterialInfo.this.mPicture != MTIKPic) {
+                    MTIKPic.dispose();
+                }
 
                 if (complete != null) {
                     complete.complete(MTIKMaterialInfo.this.mPicture != null);
