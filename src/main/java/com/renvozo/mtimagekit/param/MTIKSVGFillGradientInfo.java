@@ -33,8 +33,8 @@ public class MTIKSVGFillGradientInfo implements Cloneable {
         }
 
         instance.angle = angle;
-        instance.colors = colors.clone();
-        instance.value = value.clone();
+        instance.colors = colors != null ? colors.clone() : null;
+        instance.value = value != null ? value.clone() : null;
 
         return instance;
     }
