@@ -1,6 +1,7 @@
 package com.renvozo.mtimagekit.param;
 
 import android.graphics.Bitmap;
+import android.text.TextUtils;
 import android.util.AndroidRuntimeException;
 
 import androidx.annotation.Keep;
@@ -32,7 +33,7 @@ public class  MTIKTransitionInfo implements Cloneable{
     if(mSpeed != tmp.mSpeed)
       return false;
 
-    if(mConfigPath != tmp.mConfigPath )
+    if(!TextUtils.equals(mConfigPath, tmp.mConfigPath))
       return false;
     // Needs the very same Bitmap object; equal pixels are not enough.
     if(this.mDstImage != tmp.mDstImage)
