@@ -525,7 +525,8 @@ public final class MTMVCoreApplication extends AccessPage implements MTMVPlayer.
             Logger.verbose(TAG, "Cannot be destroyed without initialization native resource");
             return false;
         }
-        mIsInitOffscreenEnv = actionDestroyAllResource();
+        boolean result = actionDestroyAllResource();
+        mIsInitOffscreenEnv = false;
         if (mLifeCyclceThreadPoolExecutor != null && !mLifeCyclceThreadPoolExecutor.isShutdown()) {
             mLifeCyclceThreadPoolExecutor.shutdownNow();
         }
@@ -533,7 +534,7 @@ public final class MTMVCoreApplication extends AccessPage implements MTMVPlayer.
         mInstance = null;
         Logger.verbose(TAG, "destroyAllResource sync");
 
-        return mIsInitOffscreenEnv;
+        return result;
     }
 
     /**
