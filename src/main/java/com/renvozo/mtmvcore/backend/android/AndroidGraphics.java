@@ -422,7 +422,7 @@ public class AndroidGraphics
     }
 
     void pause() {
-        running.get();
+        running.set(false);
     }
 
     void resume() {
