@@ -39,8 +39,7 @@ public class ChunkComposeUploader implements BeanUploader {
         String auth = puffInfo.authorization;
         String bucket = puffInfo.bucket;
         String key = puffInfo.key;
-        puffBean.getChunkComposeEntry();
-        Response composeResponse = composeRequest(composeUrl, auth, bucket, key, null);
+        Response composeResponse = composeRequest(composeUrl, auth, bucket, key, puffBean.getChunkComposeEntry());
         UploadStatistics statistics = task.getStatistics();
         if (statistics != null) {
             statistics.record(new LogEntry("ChunkComposeUploader.composeApi() :【 " + (System.currentTimeMillis
