@@ -84,6 +84,7 @@ public class LinkerTest {
             }
             // The zip stays open until all ABIs are scanned, because entries() needs it open.
             closeSilently(zipFile);
+            zipFile = null;
         }
     }
 
@@ -254,6 +255,7 @@ public class LinkerTest {
                 }
 
                 closeSilently(zipFile);
+                zipFile = null;
             }
         }
         // Bitness is always reported last, even when nothing else was found.
