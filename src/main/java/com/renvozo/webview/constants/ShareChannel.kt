@@ -65,6 +65,7 @@ enum class ShareChannel(val channel: String) {
             YouTube.channel -> YouTube
             Messenger.channel -> Messenger
             iBon.channel -> iBon
+            MeiZhi.channel -> MeiZhi
             XiaoHongShu.channel -> XiaoHongShu
             else -> null
         }
