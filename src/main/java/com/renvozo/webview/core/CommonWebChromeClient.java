@@ -204,6 +204,8 @@ public class CommonWebChromeClient extends WebChromeClient {
                 chooserIntentNew.putExtra(Intent.EXTRA_INITIAL_INTENTS, extraIntents.toArray(new Parcelable[]{}));
             }
             activity.startActivityForResult(chooserIntentNew, requestCode);
+        } else {
+            onActivityResult(requestCode, Activity.RESULT_CANCELED, null);
         }
     }
 
