@@ -1226,9 +1226,9 @@ public class CommonWebView extends WebView implements ModuleDownloadUtils.Uncomp
                 clearCache(false);
             }
 
-            // mHeaderParams may be null. setCookies then fills a local map, and the load itself
-            // gets null headers.
-            loadUrl(mRedirectUrl, mHeaderParams);
+            // mHeaderParams may be null. A fresh map is then passed, so the headers added by
+            // setCookies are sent with the load.
+            loadUrl(mRedirectUrl, mHeaderParams != null ? mHeaderParams : new HashMap<>());
         }
     }
 
