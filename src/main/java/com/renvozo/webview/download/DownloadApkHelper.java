@@ -64,10 +64,12 @@ public class DownloadApkHelper {
                         }
                     }
                 }
-                if (forceRedownload && FileUtils2.isFileExists(currentApkFilePath)) {
+                if (!forceRedownload && FileUtils2.isFileExists(currentApkFilePath)) {
                     verifyApk(url, expectedMd5, currentApkFilePath);
                     return canIgnored;
                 }
+                // the download manager would save beside the old file under another name
+                FileUtils2.deleteFile(currentApkFilePath);
             }
 
             canIgnored = enqueueDownload(url, expectedMd5);
@@ -136,14 +138,17 @@ public class DownloadApkHelper {
                         }
                         c.close();
                     } else {
+                        if (c != null) {
+                            c.close();
+                        }
                         onDownloadFailed();
                     }
                 }
 
                 private void onDownloadFailed() {
-                    apkPathsById.remove(downloadId);
+                    String path = apkPathsById.remove(downloadId);
                     downloadProgressByUrl.remove(url);
-                    String path = downloadUrlsById.remove(downloadId);
+                    downloadUrlsById.remove(downloadId);
                     if (!TextUtils.isEmpty(path)) {
                         File file = new File(path);
                         if (file.exists()) file.delete();
