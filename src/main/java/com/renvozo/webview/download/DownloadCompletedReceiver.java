@@ -99,8 +99,8 @@ public class DownloadCompletedReceiver extends BroadcastReceiver {
                     DownloadManager downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
                     Uri uri = downloadManager.getUriForDownloadedFile(id);
                     WebViewUtils.insertImageToGallery(path, uri);
-                } catch (Exception ignore) {
-                    WebViewUtils.installApk(path);
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             } else {
                 WebViewUtils.showToast(context.getString(R.string.meitu_webview_pic_save_at) + " " + path);
