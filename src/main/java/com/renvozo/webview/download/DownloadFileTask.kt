@@ -91,6 +91,10 @@ class DownloadFileTask(
                 }
                 // For a 206 reply the content length is only the remaining part, so total is the
                 // full file size.
+                if (response.code != 206) {
+                    resumTotal = 0
+                    total = 0
+                }
                 total += dataLen
                 // Appends only on 206. A 200 reply carries the whole file and overwrites the temp
                 // file.
@@ -162,7 +166,8 @@ class DownloadFileTask(
                 mediaType = body.contentType()
                 if (mediaType != null) contentType = mediaType.type + "/" + mediaType.subtype
             }
-            return body.contentLength()
+            // An unknown length is returned as 0, so -1 only marks a failed request.
+            return body.contentLength().coerceAtLeast(0L)
         } catch (e: InterruptedIOException) {
             notifyError(408, 0, 0, "Download Timeout")
         } catch (e: SocketException) {
@@ -239,6 +244,7 @@ class DownloadFileTask(
                     0,
                     "contentType Field Required for unknown type"
                 )
+                return@withContext
             }
 
             val type = MimeTypeMap.getSingleton().getExtensionFromMimeType(contentType)
