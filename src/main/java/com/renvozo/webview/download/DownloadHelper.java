@@ -135,8 +135,8 @@ public class DownloadHelper {
             filename = "application.apk";
         }
 
-        // delete an existing file with the same name in the app's external files dir
-        String path = app.getExternalFilesDir(null) + File.separator + filename;
+        // delete an existing file with the same name in the public downloads destination
+        String path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + File.separator + String.valueOf(WebViewUtils.getAppVersionCode(app)) + File.separator + filename;
         File file = new File(path);
 
         if (file.exists()) {
