@@ -155,6 +155,9 @@ public class MTCommandOpenAppScript extends WebScriptCommand {
             if (TextUtils.equals(packageInfo.versionName, model.minVersion)) {
                 return false;
             }
+            if (packageInfo.versionName == null) {
+                return true;
+            }
             String[] versions = packageInfo.versionName.split("\\.");
             String[] minVersions = model.minVersion.split("\\.");
             int length = versions.length;
@@ -162,8 +165,14 @@ public class MTCommandOpenAppScript extends WebScriptCommand {
             int minLength = Math.min(length, length2);
             for (int i = 0; i < minLength; i++) {
                 if (!TextUtils.equals(versions[i], minVersions[i])) {
-                    int version = Integer.parseInt(versions[i]);
-                    int minVersion = Integer.parseInt(minVersions[i]);
+                    int version;
+                    int minVersion;
+                    try {
+                        version = Integer.parseInt(versions[i]);
+                        minVersion = Integer.parseInt(minVersions[i]);
+                    } catch (NumberFormatException e) {
+                        return versions[i].compareTo(minVersions[i]) < 0;
+                    }
                     if (version != minVersion) {
                         return version < minVersion;
                     }
