@@ -146,9 +146,9 @@ public class MTCommandRequestProxyScript extends WebScriptCommand {
                 continue;
             }
             if (TextUtils.isEmpty(queryString)) {
-                queryString = "?" + entry.getKey() + "=" + entry.getValue();
+                queryString = (requestUrl != null && requestUrl.contains("?") ? "&" : "?") + Uri.encode(entry.getKey()) + "=" + Uri.encode(entry.getValue());
             } else {
-                queryString = queryString + "&" + entry.getKey() + "=" + entry.getValue();
+                queryString = queryString + "&" + Uri.encode(entry.getKey()) + "=" + Uri.encode(entry.getValue());
             }
         }
         return queryString;
