@@ -224,7 +224,7 @@ public abstract class WebScriptCommand {
         Uri uri = protocolUri;
         if (uri != null) {
             Uri request = Uri.parse(encodeHash(uri.toString()));
-            Set<String> names = request.getQueryParameterNames();
+            Set<String> names = request.isHierarchical() ? request.getQueryParameterNames() : null;
             if (names != null && names.size() > 0) {
                 HashMap<String, Object> result = new HashMap<String, Object>(names.size());
                 for (String key : names) {
