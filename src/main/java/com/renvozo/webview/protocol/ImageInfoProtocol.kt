@@ -75,7 +75,7 @@ class ImageInfoProtocol(activity: Activity, commonWebView: CommonWebView, protoc
     private fun openImageStream(context: Context, data: Data): InputStream? {
         var openInputStream: InputStream? = null
         try {
-            if (data.src.contains("content")) {
+            if (data.src.startsWith("content://")) {
                 val uri = Uri.parse(data.src)
                 openInputStream = context.contentResolver.openInputStream(uri)
             } else {
