@@ -77,10 +77,10 @@ class LoadingProtocol(activity: Activity, commonWebView: CommonWebView, protocol
         loadingPopup?.get()?.run {
             if (isShowing) {
                 dismiss()
-                loadingDialog = null
+                loadingPopup = null
                 return true
             }
-            loadingDialog = null
+            loadingPopup = null
             return false
         }
         return false
@@ -115,16 +115,16 @@ class LoadingProtocol(activity: Activity, commonWebView: CommonWebView, protocol
             popupWindow.setBackgroundDrawable(ColorDrawable(0))
             loadingPopup = WeakReference(popupWindow)
 
-        }
+            val observer = object : LifecycleObserver {
 
-
-        activity.lifecycle.addObserver(object : LifecycleObserver {
-
-            @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
-            fun onDestroy() {
-                onDismissPopup()
+                @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
+                fun onDestroy() {
+                    onDismissPopup()
+                }
             }
-        })
+            activity.lifecycle.addObserver(observer)
+            popupWindow.setOnDismissListener { activity.lifecycle.removeObserver(observer) }
+        }
 
         popupWindow.contentView.findViewById<TextView>(R.id.tv_content)!!
                 .setText(data.title);
