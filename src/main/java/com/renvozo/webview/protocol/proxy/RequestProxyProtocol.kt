@@ -198,10 +198,14 @@ class RequestProxyProtocol(activity: Activity, commonWebView: CommonWebView, pro
 
     private fun buildRequestBody(requestParams: RequestParams): RequestBody {
         return if (requestParams.json) {
-            val data: Map<String, String> = emptyMap()
+            val data: Map<String, JsonElement> = requestParams.data ?: emptyMap()
             RequestBody.create(null, JsonUtils.getGson().toJson(data))
         } else {
-            FormBody.Builder().build()
+            val formBuilder = FormBody.Builder()
+            requestParams.data?.forEach { (name, value) ->
+                formBuilder.add(name, if (value.isJsonPrimitive) value.asString else value.toString())
+            }
+            formBuilder.build()
         }
     }
 
