@@ -42,6 +42,9 @@ public final class MediaFileUtils {
                 }
                 try (OutputStream out = resolver.openOutputStream(uri)) {
                     copy(in, out);
+                } catch (Exception e) {
+                    resolver.delete(uri, null, null);
+                    throw e;
                 }
                 return uri.toString();
             }
