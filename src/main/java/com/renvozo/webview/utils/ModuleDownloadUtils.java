@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import com.renvozo.library.application.BaseApplication;
 import com.renvozo.webview.core.CommonWebView;
 import com.renvozo.webview.core.SafeDomainManager;
+import com.talralor.genme.utils.FileUtils2;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -70,6 +71,9 @@ public final class ModuleDownloadUtils {
         listener.onWebViewModularUncompressStatusChange(STATUS_ZIPPING, false);
         KotlinKtx.runInBackground(() -> {
             boolean ok = unzipAsset(module + ".zip", dir);
+            if (!ok) {
+                FileUtils2.delete(dir);
+            }
             listener.onWebViewModularUncompressStatusChange(ok ? STATUS_SUCCESS : STATUS_FAILED, ok);
         });
     }
