@@ -77,7 +77,7 @@ open class DefaultVideoScriptListener(
             override fun onStatistics(stats: UploadStatistics) {}
 
             override fun onComplete(result: Puff.Result?, stats: UploadStatistics?) {
-                pendingCalls.remove(appKey + filePath)
+                synchronized(this@DefaultVideoScriptListener) { pendingCalls.remove(appKey + filePath) }
                 if (result?.isSuccess == true) {
                     // The size reported here is the last one seen in onProgress, or 0 if no
                     // progress came before completion.
