@@ -108,6 +108,7 @@ public class LayeredImageView extends AppCompatImageView {
             boolean handled = l.onTouchPassThrough(event);
             switch (event.getActionMasked()) {
                 case MotionEvent.ACTION_DOWN:
+                    if (downEvent != null) downEvent.recycle();
                     downEvent = MotionEvent.obtain(event);
                     handled |= l.onMajorFingerDown(event);
                     break;
