@@ -23,7 +23,7 @@ public class ImageMatrixLayer {
         }
 
         /**
-         * Ints 1 to 5 have their own case; any int not listed here yields NONE instead of throwing.
+         * Ints 1 to 7 have their own case; any int not listed here yields NONE instead of throwing.
          */
         public static SingleTapAction valueOf(int value) {
             switch (value) {
@@ -32,6 +32,8 @@ public class ImageMatrixLayer {
                 case 3: return ZOOM_IN_STEP_BY_STEP;
                 case 4: return ZOOM_OUT_STEP_BY_STEP;
                 case 5: return RESTORE;
+                case 6: return SCALE_MAX_OR_RESTORE;
+                case 7: return SCALE_MIN_OR_RESTORE;
                 default: return NONE;
             }
         }
@@ -56,7 +58,7 @@ public class ImageMatrixLayer {
         }
 
         /**
-         * Ints 1 to 5 have their own case; any int not listed here yields NONE instead of throwing.
+         * Ints 1 to 7 have their own case; any int not listed here yields NONE instead of throwing.
          */
         public static DoubleTapAction valueOf(int value) {
             switch (value) {
@@ -65,6 +67,8 @@ public class ImageMatrixLayer {
                 case 3: return ZOOM_IN_STEP_BY_STEP;
                 case 4: return ZOOM_OUT_STEP_BY_STEP;
                 case 5: return RESTORE;
+                case 6: return SCALE_MAX_OR_RESTORE;
+                case 7: return SCALE_MIN_OR_RESTORE;
                 default: return NONE;
             }
         }
@@ -89,7 +93,7 @@ public class ImageMatrixLayer {
         }
 
         /**
-         * Ints 1 to 5 have their own case; any int not listed here yields NONE instead of throwing.
+         * Ints 1 to 7 have their own case; any int not listed here yields NONE instead of throwing.
          */
         public static LongPressAction valueOf(int value) {
             switch (value) {
@@ -98,6 +102,8 @@ public class ImageMatrixLayer {
                 case 3: return ZOOM_IN_STEP_BY_STEP;
                 case 4: return ZOOM_OUT_STEP_BY_STEP;
                 case 5: return RESTORE;
+                case 6: return SCALE_MAX_OR_RESTORE;
+                case 7: return SCALE_MIN_OR_RESTORE;
                 default: return NONE;
             }
         }
