@@ -251,7 +251,7 @@ object AiEffectHelper {
                     }
                     if (canJump) {
                         // A null originPaths becomes an empty list, and null entries are dropped.
-                        proxy.goAiFilterModule(activity, ArrayList(originPaths?.filterNotNull()), "", aIGCTaskBeanJson)
+                        proxy.goAiFilterModule(activity, ArrayList(originPaths?.filterNotNull().orEmpty()), "", aIGCTaskBeanJson)
                     }
                     goPage()
                 }
