@@ -107,8 +107,9 @@ object TaskManager {
      */
     fun startTask(startTaskParam: StartTaskParam, callback: BaseAiEffectTask.TaskCallback) {
         val taskKey = startTaskParam.taskId ?: buildTaskKey(startTaskParam)
+        taskMap[taskKey]?.cancel()
         val newTask = createTask(taskKey, startTaskParam, callback)
-        // An existing task under the same key is replaced in the map. It is not cancelled here.
+        // An existing task under the same key is cancelled above and replaced in the map.
         taskMap[taskKey] = newTask
         newTask.start()
     }
