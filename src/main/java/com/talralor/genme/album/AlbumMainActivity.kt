@@ -156,7 +156,10 @@ open class AlbumMainActivity : BaseActivity(), AlbumSelectionListener, ServiceLo
             24f.scaleInt()
         }
 
-        albumViewModel.headerHeight += deltaTop
+        // A retained view model already holds the grown header height from the earlier instance.
+        if (lastNonConfigurationInstance == null) {
+            albumViewModel.headerHeight += deltaTop
+        }
         findViewById<FrameLayout>(R.id.fl_top_fragment_container).run {
             layoutParams.height += deltaTop
         }
