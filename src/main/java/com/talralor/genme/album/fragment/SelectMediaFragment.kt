@@ -77,9 +77,12 @@ class SelectMediaFragment : BaseBindingFragment<SelectMediaBinding>(), View.OnCl
             binding.mediaList.adapter = adapter
             this.adapter = adapter
         } else {
-            // An existing adapter is kept, and only its listener is pointed at the current
-            // activity.
+            // An existing adapter is kept and reattached to the current list, and its listener is
+            // pointed at the current activity.
             adapter?.setSelectionListener(activity as? AlbumSelectionListener)
+            binding.mediaList.removeItemDecoration(itemDecoration)
+            binding.mediaList.addItemDecoration(itemDecoration)
+            binding.mediaList.adapter = adapter
         }
     }
 
