@@ -464,8 +464,7 @@ class AlbumRepository {
 
         // Names are matched exactly, except 100MEDIA and DCIM, which match ignoring case and
         // override the exact match. A key holds one bucket. When two names map to the same key,
-        // the later bucket replaces the earlier one in pin, and the earlier one has already been
-        // removed from results.
+        // the first bucket is pinned and the later one stays in results.
         val pin = LinkedHashMap<Int, AlbumBucket>()
         val it = results.iterator()
         while (it.hasNext()) {
@@ -487,7 +486,7 @@ class AlbumRepository {
                 key = 6
             }
 
-            if (key != 0) {
+            if (key != 0 && !pin.containsKey(key)) {
                 pin.put(key, b)
                 it.remove()
             }
@@ -1150,7 +1149,7 @@ class AlbumRepository {
 
     suspend fun refreshBucket(bucket: AlbumBucket, type: Int): AlbumBucket? {
         val context = BaseApplication.getApplication()
-        var refreshed = getBucketByType(context, bucket.bucketId, type)
+        var refreshed = if (bucket.bucketId == -104L) null else getBucketByType(context, bucket.bucketId, type)
         if (refreshed != null) {
             return refreshed
         } else {
