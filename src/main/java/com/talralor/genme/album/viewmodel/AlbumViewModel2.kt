@@ -162,6 +162,7 @@ class AlbumViewModel2 : BaseViewModel() {
         savedSelected.forEach { media ->
             media.imageUri?.let { uri ->
                 selectedCounts[uri] = 1
+                selectedPositions[uri] = selectedMedia.size + 1
                 addToList(selectedMedia, media)
             }
         }
@@ -183,6 +184,7 @@ class AlbumViewModel2 : BaseViewModel() {
         val count = selectedCounts.getOrDefault(uri, 0) - 1
         if (count <= 0) {
             selectedCounts.remove(uri)
+            selectedPositions.remove(uri)
         } else {
             selectedCounts[uri] = count
         }
