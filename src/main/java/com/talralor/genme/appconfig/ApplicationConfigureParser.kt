@@ -352,7 +352,7 @@ object ApplicationConfigureParser {
             }
         }
 
-        parsers["rateUsMinReset"] = object : IntegerConfigParser("本地推送分钟数", defaultValue = -1, min = 1) {
+        parsers["localPushMinReset"] = object : IntegerConfigParser("本地推送分钟数", defaultValue = -1, min = 1) {
             override fun parseInteger(value: Int) {
                 AppConfigHelper.setCacheVersion(value)
             }
