@@ -211,6 +211,7 @@ public class TestABTestActivity extends BaseActivity implements View.OnClickList
         });
       }
     });
+    executor.shutdown();
     View backView = findViewById(R.id.test_iv_back);
     this.backButton = backView;
     backView.setOnClickListener(this);
