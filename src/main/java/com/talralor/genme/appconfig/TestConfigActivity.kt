@@ -336,14 +336,14 @@ class TestConfigActivity : BaseActivity(),
         }
         switchButton?.setOnCheckedChangeListener(this)
         recyclerView = findViewById(R.id.rv_config_list)
-        // Order matters. Extra items are added, special items are located and app_environment is
-        // moved to the front, the list is sorted by index, and then the language item goes in at
-        // position 5.
+        // Order matters. Extra items are added, the list is sorted by index, the language item
+        // goes in at position 5, and then special items are located and app_environment is moved
+        // to the front.
         mConfigItem = TestConfigParser.readConfigItems()
         addExtraConfigItem()
-        findSpecialItems()
         resortItems()
         addLanguageItem()
+        findSpecialItems()
         adapter = ConfigItemAdapter(mConfigItem.toMutableList(), this)
         recyclerView?.also {
             it.adapter = adapter
@@ -943,9 +943,15 @@ class TestConfigActivity : BaseActivity(),
     override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
         if (isChecked) {
             val appConfigFileName = AppConfigHelper.getActionFileName(false)
-            val result = renameConfigFile(appConfigPath, appConfigFileName)
+            val closedConfigPath = if (DirUtils.isScopedStorage()) {
+                resolveDirPath(appConfigPath)
+            } else {
+                Environment.getExternalStorageDirectory().toString() + File.separator + appConfigPath
+            }
+            val result = renameConfigFile(closedConfigPath, appConfigFileName)
             if (result) {
                 ToastHelper.newSuccess().asCentered().setText("修改成功").show()
+                writeEnabled = true
             } else {
                 ToastHelper.newSuccess().asCentered().setText("修改失败").show()
                 // Changing isChecked here calls this listener again with the new value.
