@@ -186,30 +186,33 @@ object TestConfigParser {
             Debug.g("TestConfigParser", "newXML outStream is null.")
             return
         }
-        val serializer = Xml.newSerializer()
-        serializer.setOutput(outStream, "UTF-8")
-        serializer.startDocument("UTF-8", true)
-        serializer.text("\n")
-        serializer.startTag(null, "resources")
-        serializer.text("\n")
-        for (itemList in configItems) {
-            // Items with an action are not persisted.
-            if (itemList.action != null) continue
-            // Falls back to a placeholder so every written item is preceded by a comment, which
-            // parseConfigItems reads back as its description.
-            val comment = if (TextUtils.isEmpty(itemList.describe)) "注释读取失败" else itemList.describe
-            serializer.comment(comment)
+        try {
+            val serializer = Xml.newSerializer()
+            serializer.setOutput(outStream, "UTF-8")
+            serializer.startDocument("UTF-8", true)
             serializer.text("\n")
-            serializer.startTag(null, itemList.type)
-            serializer.attribute(null, "name", itemList.configName)
-            serializer.text(itemList.configContent)
-            serializer.endTag(null, itemList.type)
+            serializer.startTag(null, "resources")
             serializer.text("\n")
+            for (itemList in configItems) {
+                // Items with an action are not persisted.
+                if (itemList.action != null) continue
+                // Falls back to a placeholder so every written item is preceded by a comment, which
+                // parseConfigItems reads back as its description.
+                val comment = if (TextUtils.isEmpty(itemList.describe)) "注释读取失败" else itemList.describe
+                serializer.comment(comment)
+                serializer.text("\n")
+                serializer.startTag(null, itemList.type)
+                serializer.attribute(null, "name", itemList.configName)
+                serializer.text(itemList.configContent)
+                serializer.endTag(null, itemList.type)
+                serializer.text("\n")
+            }
+            serializer.endTag(null, "resources")
+            serializer.endDocument()
+            outStream.flush()
+        } finally {
+            outStream.close()
         }
-        serializer.endTag(null, "resources")
-        serializer.endDocument()
-        outStream.flush()
-        outStream.close()
     }
 
     fun getConfigFileUri(): Uri? {
