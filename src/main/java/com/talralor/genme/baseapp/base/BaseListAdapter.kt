@@ -33,7 +33,7 @@ abstract class BaseListAdapter<T>(private val mData: MutableList<T>) :
             }
             // The Int.MIN_VALUE payload routes the following rows through bindPayloads instead of
             // a full rebind.
-            notifyItemRangeChanged(position + 1, itemCount - position, Int.MIN_VALUE)
+            notifyItemRangeChanged(position + 1, itemCount - position - 1, Int.MIN_VALUE)
         }
     }
 
