@@ -58,17 +58,21 @@ public class FoldTitleView extends ViewGroup {
         ta.recycle();
 
         innerView.setStyle(textColor, textSize, textMargin, lineColor, lineMargin, lineWidth);
+        innerView.headWidth = headWidth;
+        innerView.subWidth = subWidth;
     }
 
     public void setHeadSubWidth(int headWidth, int subWidth) {
         this.headWidth = headWidth;
         this.subWidth = subWidth;
+        innerView.headWidth = headWidth;
+        innerView.subWidth = subWidth;
     }
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         if (titleWidth == LayoutParams.MATCH_PARENT) {
-            innerView.layout(0, 0, 0, 0);
+            innerView.layout(0, 0, getMeasuredWidth(), getMeasuredHeight());
         } else {
             innerView.layout(0, 0, titleWidth, getMeasuredHeight());
         }
@@ -171,10 +175,11 @@ public class FoldTitleView extends ViewGroup {
                 float titleWidthF = textPaint.measureText(title);
                 float lineY = (int) (getHeight() / 2F);
                 float titleStartF = titleStart + titleWidth / 2F;
-                // A textColor of 0 leaves the paint colour as it was, so a custom colour carries
-                // over to later nodes.
+                // A textColor of 0 uses the default text colour.
                 if (item.textColor != 0) {
                     textPaint.setColor(item.textColor);
+                } else {
+                    textPaint.setColor(textColor);
                 }
                 canvas.drawText(title, titleStartF, textBaseline, textPaint);
                 if (item.lineColor != 0) {
@@ -188,11 +193,13 @@ public class FoldTitleView extends ViewGroup {
                 // margins exceed titleWidth.
                 float lineStart = (titleWidth - titleWidthF - lineMargin - lineMargin - textMargin - textMargin) / 2f;
 
+                if (lineStart > 0) {
                 canvas.drawLine(titleStart + lineMargin, lineY, titleStart + lineMargin + lineStart, lineY, linePaint);
                 // The right line starts after the text and both text margins, so its length also
                 // equals lineStart, and the two lines are symmetric.
                 canvas.drawLine(titleStart + titleWidthF + lineMargin + textMargin + textMargin + lineStart,
                         lineY, (titleStart + titleWidth - lineMargin), lineY, linePaint);
+                }
                 start += width;
             }
         }
@@ -204,8 +211,8 @@ public class FoldTitleView extends ViewGroup {
             // px. It is kept on later resizes.
             if (textSize <= 0) {
                 textSize = h * 0.75f;
-                textPaint.setTextSize(textSize);
             }
+            textPaint.setTextSize(textSize);
             textPaint.setColor(textColor);
             Paint.FontMetrics fontMetrics = textPaint.getFontMetrics();
             // Centres the glyph box vertically. h / 2 is integer division, so h 41 uses 20.
