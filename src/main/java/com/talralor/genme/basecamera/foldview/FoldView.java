@@ -81,6 +81,7 @@ public class FoldView extends LinearLayout {
         LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, listHeight);
         lp.topMargin = headAnimHeight;
         listView.setId(R.id.foldview_recyclerview);
+        listView.addOnScrollListener(scrollListener);
         addViewInLayout(listView, 0, lp);
         LayoutParams lp2 = new LayoutParams(LayoutParams.MATCH_PARENT, titleHeight);
         lp2.topMargin = titleMarginTop;
@@ -149,6 +150,8 @@ public class FoldView extends LinearLayout {
 
     public void setShowTitle(boolean show) {
         showTitle = show;
+        titleView.setVisibility(showTitle ? View.VISIBLE : View.GONE);
+        setGravity(showTitle ? Gravity.NO_GRAVITY : Gravity.CENTER_VERTICAL);
     }
 
     public interface OnFoldViewLayoutListener {
