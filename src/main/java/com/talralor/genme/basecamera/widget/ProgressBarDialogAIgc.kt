@@ -103,6 +103,7 @@ class ProgressBarDialogAIgc(context: Context, themeResId: Int) :
     }
 
     private fun scheduleTipRotation() {
+        ThreadUtils.removeCallbacks(tipRotator)
         ThreadUtils.postDelayedOnMain(tipRotator, 5000)
     }
 
@@ -159,6 +160,13 @@ class ProgressBarDialogAIgc(context: Context, themeResId: Int) :
         window?.setWindowAnimations(R.style.fade_in_fade_out_anim)
 
         initVideoViews()
+    }
+
+    override fun onStop() {
+        ThreadUtils.removeCallbacks(progressTicker)
+        ThreadUtils.removeCallbacks(tipRotator)
+        videoHolder?.stopVideo()
+        super.onStop()
     }
 
     override fun show() {
