@@ -19,9 +19,9 @@ data class Mask(val maskBitmap: Bitmap, val pathPoints: List<PointF>) {
             val messageDigest = MessageDigest.getInstance("MD5")
             messageDigest.update(byteArray)
             // A 16-byte digest gives up to 32 hex digits. BigInteger drops leading zeros, so a
-            // short result gets a leading "0".
+            // short result gets leading "0"s.
             var md5Result = BigInteger(1, messageDigest.digest()).toString(16)
-            if (md5Result.length < 32) {
+            while (md5Result.length < 32) {
                 md5Result = "0$md5Result"
             }
             return md5Result
