@@ -17,7 +17,7 @@ class CommonUIHelper(private val activity: Activity) : LoadingHost {
     private val handler = Handler(Looper.getMainLooper())
     private var loadingDialog: LottieLoadingDialog? = null
     private val showRunnable = Runnable {
-        if (!activity.isFinishing && !activity.isDestroyed) getLoadingDialog().show()
+        if (!activity.isFinishing && !activity.isDestroyed) loadingDialog?.show()
     }
 
     override fun getLoadingDialog(cancelable: Boolean): LottieLoadingDialog {
