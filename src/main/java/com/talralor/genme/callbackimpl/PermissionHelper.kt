@@ -21,6 +21,7 @@ import com.talralor.genme.utils.coroutine.CoroutineScopes
 import com.talralor.library.permissions.AndroidVersion
 import com.talralor.library.permissions.PermissionCallback
 import com.talralor.library.permissions.Permissions
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -207,7 +208,7 @@ class PermissionHelper private constructor(private val activity: ComponentActivi
         if (BaseActivity.isActivityInValid(activity)) {
             return
         }
-        CoroutineScopes.createIoScope().launch {
+        CoroutineScopes.createIoScope().launch(Dispatchers.Main) {
             if (tipsLayer == null) {
                 tipsLayer = c_2.a(activity)
                     .O(R.layout.common_permission_tips_dialog)
@@ -286,6 +287,8 @@ class PermissionHelper private constructor(private val activity: ComponentActivi
         viewModel.cameraDialogFlag.removeObservers(activity)
         viewModel.audioRequest.removeObservers(activity)
         viewModel.albumRequest.removeObservers(activity)
+        viewModel.locationRequest.removeObservers(activity)
+        viewModel.overlayRequest.removeObservers(activity)
     }
 
     /**
