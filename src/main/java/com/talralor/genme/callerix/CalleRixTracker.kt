@@ -319,9 +319,10 @@ object CalleRixTracker : EventTracker() {
     }
 
     fun reportProfileCreateDuration() {
-        // Both ends are stamped before reporting. The upload end is not stamped here, so it must
-        // come from an earlier stopUploadTimer call.
-        stopCheckTimer()
+        // The duration end is stamped before reporting, and the check end only when the check timer
+        // was started. The upload end is not stamped here, so it must come from an earlier
+        // stopUploadTimer call.
+        if (checkPair.first != 0L) stopCheckTimer()
         stopDurationTimer()
         trackProfileCreateDuration()
     }
@@ -346,9 +347,9 @@ object CalleRixTracker : EventTracker() {
         pageType: Int? = null,
         themeIdOverride: String? = null
     ) {
-        // The parts are joined with no separator, so ("ab", "c") and ("a", "bc") with the same tag
-        // give the same key, and the second is skipped.
-        val key = cateId + themeId + tag
+        // The ids are prefixed with their lengths, so different id pairs with the same tag give
+        // different keys.
+        val key = "${cateId.length}:$cateId${themeId.length}:$themeId$tag"
         val keyExist = themeExpKeys.find { it == key }
         if (keyExist != null) {
             if (AppConfigHelper.isNetworkModeOne()) {
