@@ -221,9 +221,8 @@ class CalleRixEnhanceActivity : BaseMediaKitActivity(), BaseAiEffectTaskWidget.T
                 return@observe
             }
             applyEffectParam(it)
-            // Runs after applyEffectParam, so it overrides the mode that replaceRepairClip set
-            // from aiViewModel.compareMode.
-            compareEdit?.applyCompareMode(RepairCompareEdit.CompareMode.BOTH_VIDEO_AND_VIEW)
+            // Runs after applyEffectParam and keeps the mode from aiViewModel.compareMode.
+            compareEdit?.applyCompareMode(aiViewModel.compareMode)
         }
         aiViewModel.compareStateLiveData.observe(this) {
             // Before the first result arrives, compareEdit is null and mode changes are dropped
