@@ -43,6 +43,7 @@ class AIResultMenuAdapter(
 
         GlideExt.getRequestManager(mContext)
             ?.load(item?.showImage)
+            ?.apply(requestOptions)
             ?.into(
                 ivMenuImg
             )
