@@ -68,6 +68,7 @@ class CalleRixProductAdapter(
         if (product?.common_desc.isNullOrEmpty()) {
             holder.commonDesc.hideView()
         } else {
+            holder.commonDesc.showView()
             holder.commonDesc.text = product?.common_desc ?: ""
         }
         holder.size.text = product?.product_desc ?: ""
