@@ -165,9 +165,9 @@ class CalleRixProtrayAdapter(
                         getHolderAt(position)?.stopVideo()
                     }
                 } else {
-                    // The first bound holder that is not a video holder ends the whole scan, so
-                    // later positions are not visited.
-                    return
+                    // A bound holder that is not a video holder is skipped, and the scan moves on
+                    // to later positions.
+                    return@let
                 }
             }
         }
