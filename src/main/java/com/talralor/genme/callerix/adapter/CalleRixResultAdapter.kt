@@ -184,7 +184,10 @@ class CalleRixResultAdapter(
         val black = item.black()
         if (AppConfigHelper.isNetworkModeOne()) Debug.b("setCoverImg->isBlack=$black removeWater=${item.removeWater}")
 
-        GlideExt.getRequestManager(context)
+        (holder.itemView.getTag(R.id.riv_result_image) as? CustomTarget<*>)?.let {
+            GlideExt.getRequestManager(context)?.clear(it)
+        }
+        val coverTarget = GlideExt.getRequestManager(context)
             ?.asBitmap()
             ?.load(item.currentUrl)
             ?.into(object : CustomTarget<Bitmap>() {
@@ -195,14 +198,16 @@ class CalleRixResultAdapter(
                     // The unmodified bitmap is stored on the item first, even for black items
                     // whose displayed image is replaced by the effect result.
                     item.updateOriginBitmap(resource)
+                    val self = this
                     if (black) {
                         // The effect runs only for items whose black() was true at bind time; the
                         // value is captured before the load starts, so later changes to the item
                         // do not affect this callback.
                         viewModel?.launchOnMain {
                             viewModel.applyBeautyEffect(resource) {
-                                viewModel.launchOnIO {
+                                viewModel.launchOnMain {
                                     item.updateEffectBitmap(it)
+                                    if (holder.itemView.getTag(R.id.riv_result_image) !== self) return@launchOnMain
                                     resultImgae.setImageBitmap(it)
                                     val isLoggerOpen =
                                         AppConfigHelper.isLoggingEnabled()
@@ -218,6 +223,7 @@ class CalleRixResultAdapter(
                     // Posted so that the root container's width and height are read after the
                     // pending layout pass, not while they may still be 0.
                     rootContainer.post {
+                        if (holder.itemView.getTag(R.id.riv_result_image) !== self) return@post
                         layoutCover(
                             rootContainer,
                             resource,
@@ -232,6 +238,7 @@ class CalleRixResultAdapter(
                 }
 
                 override fun onLoadCleared(placeholder: Drawable?) {
+                    resultImgae.setImageDrawable(placeholder)
                 }
 
                 private fun layoutCover(
@@ -294,6 +301,7 @@ class CalleRixResultAdapter(
                     }
                 }
             })
+        holder.itemView.setTag(R.id.riv_result_image, coverTarget)
 
         // The bitmap is decoded at a fifth of the screen size before the blur, so the radius-50
         // blur runs on far fewer pixels. Only a blurred backdrop is needed here.
