@@ -82,8 +82,8 @@ enum class HomeDimenEnum(
     DEPEND_1_1(
         showType = 10,
         value = 144f.dp2px(),//宽度转换
-        w = 4.0f,
-        h = 3.0f
+        w = 1.0f,
+        h = 1.0f
     ),
     DEPEND_9_16(
         showType = 11,
