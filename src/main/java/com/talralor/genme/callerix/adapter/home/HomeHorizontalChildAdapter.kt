@@ -123,7 +123,7 @@ class HomeHorizontalChildAdapter(
         for (position in 0 until itemCount) {
             val childViewHolder = findBaseViewHolder(position, recyclerView) ?: continue
             if (childViewHolder !is BaseVideoViewHolder) {
-                return
+                continue
             }
             if (AppConfigHelper.isNetworkModeOne()) {
                 Debug.b("AiVideoViewHelper-> pauseAllVideo ->go Stop")
