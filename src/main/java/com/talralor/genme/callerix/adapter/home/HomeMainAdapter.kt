@@ -153,7 +153,7 @@ class HomeMainAdapter(
     }
 
     fun pauseHolders() {
-        holders.forEach { it.onSelected() }
+        holders.forEach { it.onUnselected() }
     }
 
     fun releaseHolders() {
