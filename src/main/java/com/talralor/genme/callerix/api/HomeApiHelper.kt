@@ -105,13 +105,16 @@ object HomeApiHelper {
 
         // A missing isUpdate counts as an update.
         isUpdate = data.isUpdate ?: true
-        handleBannerList(data.bannerList)
-        handleCateList(data.cateList)
-        handleBubbleList(data.bubbleList)
-        // The new update time is stored only after all three tables are written, so a failed load
-        // reuses the old value next time.
-        UpdateTimeHelper.recordUpdateTime(data.updateTime.toString(), TAG)
-        function(true, isUpdate)
-        loading = false
+        try {
+            handleBannerList(data.bannerList)
+            handleCateList(data.cateList)
+            handleBubbleList(data.bubbleList)
+            // The new update time is stored only after all three tables are written, so a failed load
+            // reuses the old value next time.
+            UpdateTimeHelper.recordUpdateTime(data.updateTime.toString(), TAG)
+            function(true, isUpdate)
+        } finally {
+            loading = false
+        }
     }
 }
