@@ -26,9 +26,11 @@ object HomeCalleRixApiHelper {
 
         homeLoading = true
 
-        handleCalleRixData(dataCallback)
-
-        homeLoading = false
+        try {
+            handleCalleRixData(dataCallback)
+        } finally {
+            homeLoading = false
+        }
     }
 
     /**
