@@ -164,8 +164,8 @@ class PhotoAnalysisCheckFragment : CalleRixPreviewFragment2(), NetworkStateCallb
             if (it == null) {
                 return@observe
             }
-            // hasCache is only set to true here. A miss stops any running loading and clears the
-            // previous upload result.
+            // hasCache is set here from the lookup result. A miss stops any running loading and
+            // clears the previous upload result.
             viewModel.findCacheByPath(it) { history ->
                 cachedHistory = history
                 if (history != null) {
@@ -178,6 +178,7 @@ class PhotoAnalysisCheckFragment : CalleRixPreviewFragment2(), NetworkStateCallb
                     if (AppConfigHelper.isNetworkModeOne()) {
                         Debug.b("findCacheByPath 无缓存")
                     }
+                    hasCache = false
                     //无缓存，如果正在loading，则停止 (the lookup answers on an IO thread; the views change on the main one)
                     activity?.runOnUiThread { hideLoading() }
                     viewModel.resetUploadBean()
