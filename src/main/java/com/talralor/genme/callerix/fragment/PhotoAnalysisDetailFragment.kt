@@ -22,6 +22,9 @@ class PhotoAnalysisDetailFragment : BaseFragment() {
     private val homeViewModel: PhotoAnalysisHomeViewModel by activityViewModels()
     private val viewModel: PhotoAnalysisDetailsViewModel by viewModels()
 
+    /** The analysis last added to the history by this screen. */
+    private var insertedBean: Any? = null
+
     override fun getTrackPage() = "PhotoAnalysisDetailFragment"
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
@@ -46,7 +49,10 @@ class PhotoAnalysisDetailFragment : BaseFragment() {
         }
         homeViewModel.analysisResult.observe(viewLifecycleOwner) { bean ->
             // a new analysis (not one reopened from the history) joins the history
-            if (savedInstanceState == null) homeViewModel.insertBeanToDB(bean)
+            if (savedInstanceState == null && bean !== insertedBean) {
+                insertedBean = bean
+                homeViewModel.insertBeanToDB(bean)
+            }
             viewModel.setImagePath(bean?.localAlbumPath)
             adapter.setList(bean?.let { viewModel.buildImproveItems(it) }.orEmpty())
         }
