@@ -41,6 +41,8 @@ class PreviewViewHolder(
     private val freeTryCount: AppCompatTextView =
         view.findViewById(R.id.free_try_count)
 
+    private var previewTarget: PreviewImageTarget? = null
+
     /**
      * 目标类
      */
@@ -128,7 +130,7 @@ class PreviewViewHolder(
         // 200ms of the previous one are ignored.
         tryContainer.setOnClickListener {
             if (!isClickTooFrequent(200)) {
-                onItemClick?.invoke(getItem(position))
+                onItemClick?.invoke(getItem(adapterPosition))
             }
         }
     }
@@ -163,7 +165,9 @@ class PreviewViewHolder(
     private fun loadPreviewImage(image: String?, previewImage: ImageView, bean: CalleRixCateMaterialBean) {
         // With no request manager for the context nothing loads, and onLoadFinished is never
         // called.
-        GlideExt.getRequestManager(context)?.asBitmap()
+        val requestManager = GlideExt.getRequestManager(context)
+        previewTarget?.let { requestManager?.clear(it) }
+        previewTarget = requestManager?.asBitmap()
             ?.load(image)?.into(PreviewImageTarget(previewImage, bean, this))
     }
 
