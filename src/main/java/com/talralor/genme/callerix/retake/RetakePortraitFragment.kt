@@ -280,6 +280,7 @@ class RetakePortraitFragment : RetakeBaseFragment(),
             Debug.b("scrollToPosition->currentPos=${currentPos} newPos=$newPosition")
         }
         val bean = adapter?.data?.getOrNull(newPosition) ?: return
+        alphaAnimator?.cancel()
         // The next image is loaded into the hidden view first, so the cross-fade reveals it in
         // place while the list scrolls to match.
         loadImage(hiddenImage, bean.url, newPosition)
