@@ -52,7 +52,7 @@ class HomeBannerViewHolder(
     }
 
     override fun onSelected() {
-        bannerAdapter?.stopAllVideos()
+        bannerAdapter?.updatePlayback(itemPosition)
     }
 
     override fun onUnselected() {
