@@ -2,6 +2,8 @@ package com.talralor.genme.callerix.viewmodel
 
 import android.content.DialogInterface
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import com.renvozo.library.util.Debug.Debug
 import com.talralor.genme.R
@@ -41,6 +43,16 @@ open class BaseRetakeViewModel : BaseViewModel() {
     private var networkErrorDialog: AlertDialog2? = null
     private var messageDialog: AlertDialog2? = null
 
+    private fun releaseOnDestroy(activity: FragmentActivity, dialog: AlertDialog2?) {
+        activity.lifecycle.addObserver(object : DefaultLifecycleObserver {
+            override fun onDestroy(owner: LifecycleOwner) {
+                dialog?.dismiss()
+                if (networkErrorDialog === dialog) networkErrorDialog = null
+                if (messageDialog === dialog) messageDialog = null
+            }
+        })
+    }
+
     /**
      * 无网的时候弹框，不需要主动消失
      */
@@ -64,6 +76,7 @@ open class BaseRetakeViewModel : BaseViewModel() {
                 .setTitle(ResourceUtils.getString(R.string.dialog_network_error_to_retry))
                 .setPositiveButtonRes(R.string.txt_dialog_i_know, cancelListener)
                 .create()
+        releaseOnDestroy(activity, networkErrorDialog)
         networkErrorDialog?.show()
     }
 
@@ -241,6 +254,7 @@ open class BaseRetakeViewModel : BaseViewModel() {
                 .setCanceledOnTouchOutside(false)
                 .setCancelable(cancelable)
                 .create()
+        releaseOnDestroy(activity, messageDialog)
         messageDialog?.show()
     }
 
