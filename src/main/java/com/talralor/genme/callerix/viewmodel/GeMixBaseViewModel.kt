@@ -24,12 +24,15 @@ open class GeMixBaseViewModel : BaseViewModel() {
     fun acquirePhotoPermission(materialId: String, rightCode: String?, rightId: String?, infer: Boolean, orderId: String? = null) {
         launchOnMain {
             _defUI.showLoading.value = true
-            val api = CalleRixApi.getApi()
-            val outPayId = api.acquirePermission(materialId, rightCode, rightId, orderId).response?.outPayId
-            if (outPayId != null && infer) {
-                inferenceTaskId.value = api.inferPhoto(materialId, outPayId).response?.task_id
+            try {
+                val api = CalleRixApi.getApi()
+                val outPayId = api.acquirePermission(materialId, rightCode, rightId, orderId).response?.outPayId
+                if (outPayId != null && infer) {
+                    inferenceTaskId.value = api.inferPhoto(materialId, outPayId).response?.task_id
+                }
+            } finally {
+                _defUI.showLoading.value = false
             }
-            _defUI.showLoading.value = false
         }
     }
 
