@@ -69,7 +69,7 @@ class HomeDisCoverViewModel : GeMixBaseViewModel() {
             if (photoList.isEmpty()) {//本地无缓存 需要从网络获取一次
                 _defUI.showLoading.postValue(true)
                 HomeCalleRixApiHelper.handleCalleRixData { isSuccess, isUpdate ->
-                    calleRixDataEnable.invoke(true)
+                    calleRixDataEnable.invoke(isSuccess)
                 }
             } else {
                 calleRixDataEnable.invoke(true)
