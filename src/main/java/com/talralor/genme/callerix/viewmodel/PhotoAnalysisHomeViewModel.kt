@@ -325,6 +325,7 @@ class PhotoAnalysisHomeViewModel : BaseFaceViewModel() {
                                 // response.
                                 uploadResponse = response
                                 errorCode.postValue(10008)
+                                loadingState2.postValue(false)
                             }
                         }
 
