@@ -96,6 +96,7 @@ public class Group implements Serializable {
                         !entity.isFileLegal()) {
                     entity.setDownloadState(0);
                     entity.setDownloadProgress(0);
+                    oneFlag = false;
                 }
 
                 // A single active download sets the group to 2 and rules out state 1.
