@@ -54,7 +54,8 @@ class AiFilterActivity : BaseMediaKitActivity() {
     }
 
     private fun showFragment(savedInstanceState: Bundle?) {
-        val fragment = AiFilterFragment.newInstance(savedInstanceState)
+        val fragment = supportFragmentManager.findFragmentByTag("AiFilterFragment")
+            ?: AiFilterFragment.newInstance(savedInstanceState)
         val ft = supportFragmentManager.beginTransaction()
         if (fragment.isAdded) {
             ft.show(fragment)
