@@ -98,6 +98,9 @@ class AIGCRecentListAdapter(
         if (imgPath != null) {
             GlideExt.getRequestManager(mContext)?.load(imgPath)
                 ?.apply(requestOptions)?.into(recentView)
+        } else {
+            GlideExt.getRequestManager(mContext)?.clear(recentView)
+            recentView.setImageDrawable(null)
         }
 
         tvTime.text = aigcTaskBean?.let { TimeUtils.formatRelativeDate(it.createTime) } ?: ""
