@@ -150,8 +150,11 @@ class BackgroundAdapter(
                     ?.load(item.customBgPath)?.apply(requestOptions)?.signature(selectedTime!!)
                     ?.into(holder.icon)
 
-                ValueUtils.equalsNonEmpty(selectedBackground?.id, item.id)
-                holder.selectBg.gone()
+                if (ValueUtils.equalsNonEmpty(selectedBackground?.id, item.id)) {
+                    holder.selectBg.visible()
+                } else {
+                    holder.selectBg.gone()
+                }
                 holder.itemView.setOnClickListener {
                     invokeItemClick(item, true)
                 }
