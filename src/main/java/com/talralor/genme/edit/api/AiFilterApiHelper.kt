@@ -58,7 +58,12 @@ object AiFilterApiHelper {
         } else {
             // Uses the default isUpdate, so a non-null list replaces the stored categories
             // whatever is_update says.
-            handleCateList(body.cateList)
+            try {
+                handleCateList(body.cateList)
+            } catch (e: Throwable) {
+                loading = false
+                throw e
+            }
             function(true, body.is_update)
         }
         loading = false
