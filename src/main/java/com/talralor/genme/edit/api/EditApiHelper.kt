@@ -111,6 +111,7 @@ object EditApiHelper {
         if (AppConfigHelper.isNetworkModeOne()) {
             Debug.c("EditApiHelper", "loadInteractParams:${resp}")
         }
+        try {
         if (resp.isSuccess) {
             // Only the first category's materials are stored. A missing category still reports
             // success.
@@ -124,7 +125,9 @@ object EditApiHelper {
                 Debug.c("EditApiHelper", "resp: error")
             }
         }
-        backgroundLoading = false
+        } finally {
+            backgroundLoading = false
+        }
         // Posted on success and failure, after the flag is cleared, so receivers see
         // isBackgroundLoading() as false.
         EventBus.getDefault().post(BackgroundDataEvent())
@@ -150,6 +153,7 @@ object EditApiHelper {
         if (AppConfigHelper.isNetworkModeOne()) {
             Debug.c("EditApiHelper", "loadInteractParams:${resp}")
         }
+        try {
         if (resp.isSuccess) {
             resp.response?.let {
                 handleCateList(it.cateList)
@@ -161,6 +165,8 @@ object EditApiHelper {
                 Debug.c("EditApiHelper", "resp: error")
             }
         }
-        filterLoading = false
+        } finally {
+            filterLoading = false
+        }
     }
 }
