@@ -393,6 +393,7 @@ class EditBodyFragment : AbsEditFragment(), BaseAiEffectTaskWidget.TaskCallback 
 
     private fun setMuscleLevel(level: Int) {
         currentMuscleLevel = level
+        AiEffectTracker.musclesLevel = getMuscleTypeKey(currentMuscleLevel)
 
         //记录等级到列表
         val item = currentItem
@@ -468,7 +469,6 @@ class EditBodyFragment : AbsEditFragment(), BaseAiEffectTaskWidget.TaskCallback 
     }
 
     private fun reshapeCancel() {
-        enterReshape()
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -496,8 +496,8 @@ class EditBodyFragment : AbsEditFragment(), BaseAiEffectTaskWidget.TaskCallback 
                     view.alpha = 0.6f
                     updateEffectValue(true, originBitmap)
                 }
-            } else if (motionEvent.actionMasked == MotionEvent.ACTION_UP) {
-                view.performClick()
+            } else if (motionEvent.actionMasked == MotionEvent.ACTION_UP || motionEvent.actionMasked == MotionEvent.ACTION_CANCEL) {
+                if (motionEvent.actionMasked == MotionEvent.ACTION_UP) view.performClick()
                 if (view.isVisible) {
                     updateEffectValue(true)
                     view.alpha = 1f
@@ -685,7 +685,6 @@ class EditBodyFragment : AbsEditFragment(), BaseAiEffectTaskWidget.TaskCallback 
                 Debug.b("ballBatBack->it=$it")
             }
             val level = editViewModel.findValueByKey(it)
-            AiEffectTracker.musclesLevel = getMuscleTypeKey(level)
             //切换不同的级别
             if (currentMuscleLevel != level) {
                 val cachedBitmap = editViewModel.getCachedBitmap(level)
@@ -868,7 +867,7 @@ class EditBodyFragment : AbsEditFragment(), BaseAiEffectTaskWidget.TaskCallback 
             originBitmap = inputBmp
             if (inputBmp == null) {
                 CalleRixTipsHelper.showTip(photoTipsHelper, R.string.common_unkonwn_error_tip)
-                onClickCancel()
+                super.onClickCancel()
             } else {
                 onInputBitmapLoaded(inputBmp)
 
