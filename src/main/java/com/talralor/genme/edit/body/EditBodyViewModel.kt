@@ -112,11 +112,11 @@ class EditBodyViewModel: BaseViewModel() {
      * @param jsonBack 返回是否检测到人体
      */
     fun parsePathToBodyData(path: String, jsonBack: (Boolean) -> Unit = {}) {
-        launchOnMain {
+        launchOnIO {
             val slimJsonStr = FileUtils2.readTextFile(path)
             // Gson returns null for an empty file, and checkBodyDataValid then reports no body.
             val slimJson = GsonManager.getGson().fromJson(slimJsonStr, MBC3DBodySlimData.Data::class.java)
-            checkBodyDataValid(slimJson,jsonBack)
+            launchOnMain { checkBodyDataValid(slimJson,jsonBack) }
         }
     }
 
@@ -227,8 +227,8 @@ class EditBodyViewModel: BaseViewModel() {
         }
         if(AppConfigHelper.isNetworkModeOne())Debug.b("getBodyJson->havBody=${havBody}")
 
-        // The callback runs through launchOnIO, so it must not touch views directly.
-        launchOnIO { jsonBack(havBody) }
+        // The callback runs through launchOnMain, so it may update views.
+        launchOnMain { jsonBack(havBody) }
     }
 
     var tipsEnabled = false
@@ -240,8 +240,8 @@ class EditBodyViewModel: BaseViewModel() {
         goOn: () -> Unit = {}
     ) {
         if (AppConfigStore.showTipsDialodInBoby.not() && !tipsShown) {
-            // When tips are required but tipsEnabled is false, neither callback runs.
-            if (!tipsRequired) {
+            // When tips are not required or tipsEnabled is false, goOn runs directly.
+            if (!tipsRequired || !tipsEnabled) {
                 goOn()
                 return
             }
