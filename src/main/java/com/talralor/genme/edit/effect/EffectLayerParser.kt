@@ -278,10 +278,9 @@ class EffectLayerParser {
                 //2.读取文件内容 -> 字符串
                 val jsonText = file.inputStream().use { stream ->
                     val byteArray = readAllBytes(stream)
-                    // Strips every whitespace character, including characters inside JSON string
-                    // values such as file names.
+                    // Trims leading and trailing whitespace only.
                     byteArray.toString(Charsets.UTF_8)
-                        .replace(Regex("\n|\\s"), "")
+                        .trim()
                 }
                 // A file holding only whitespace also ends up here.
                 if (jsonText.isEmpty()) {
@@ -340,7 +339,7 @@ class EffectLayerParser {
                     locationInfoForeground.stickerWidth = width
                     locationInfoForeground.stickerHeight = height
                     locationInfoForeground.mWidthRatio = 1f
-                    locationInfoForeground.mWHRatio = (width / height).toFloat()
+                    locationInfoForeground.mWHRatio = width.toFloat() / height
                     layers.add(
                         EffectLayer(
                             type = LayerTypeEnum.FRONT_BG,
@@ -362,7 +361,7 @@ class EffectLayerParser {
                     locationInfoSecondBackground.stickerWidth = width
                     locationInfoSecondBackground.stickerHeight = height
                     locationInfoSecondBackground.mWidthRatio = 1f
-                    locationInfoSecondBackground.mWHRatio = (width / height).toFloat()
+                    locationInfoSecondBackground.mWHRatio = width.toFloat() / height
                     layers.add(
                         EffectLayer(
                             type = LayerTypeEnum.SECONDARY_BG,
