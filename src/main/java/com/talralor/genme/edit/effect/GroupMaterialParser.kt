@@ -33,14 +33,14 @@ class GroupMaterialParser {
             // 如果存在多个模板，则从第一个模板中得到该模板的工程文件根路径，加载工程信息
             val totalCount = configuration.size2()
             // With several entries, the first entry's Effect names a subfolder holding the real
-            // configuration. No separator is inserted, so materialPath must end with one: "a/b/"
-            // and Effect "x" read "a/b/x/configuration.plist". Here path ends with a separator,
+            // configuration. A separator is inserted after materialPath, so "a/b" and Effect "x"
+            // read "a/b/x/configuration.plist". Here path ends with a separator,
             // while in the single-entry case it does not; both forms are passed to the layer
             // parsers.
             if (totalCount > 1) {
                 val dict: MTDict = configuration.getItemAt(0) as MTDict
                 val effectName: String? = dict.getString("Effect")
-                path = materialPath + effectName + separator
+                path = materialPath + separator + effectName + separator
                 configuration = PlistReader.readDict(
                     path + "configuration.plist", applicationContext.assets
                 )
