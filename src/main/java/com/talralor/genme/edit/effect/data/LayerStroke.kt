@@ -57,4 +57,13 @@ data class LayerStroke(
                 && plistPath == other.plistPath
     }
 
+    override fun hashCode(): Int {
+        var result = materialId.hashCode()
+        result = 31 * result + (thickness?.let { if (it == 0f) 0 else it.hashCode() } ?: 0)
+        result = 31 * result + (color ?: 0)
+        result = 31 * result + segmentType
+        result = 31 * result + (plistPath?.hashCode() ?: 0)
+        return result
+    }
+
 }
