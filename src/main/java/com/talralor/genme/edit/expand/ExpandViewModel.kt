@@ -273,9 +273,15 @@ class ExpandViewModel : BaseViewModel() {
 
     fun startExpand(type: String) {
         loadingData.postValue(true)
-        val path = imagePath ?: return
+        val path = imagePath ?: run {
+            notifyResult()
+            return
+        }
         launchOnMain {
-            val pictureInfo = PictureUtils.getPictureInfo(path) ?: return@launchOnMain
+            val pictureInfo = PictureUtils.getPictureInfo(path) ?: run {
+                this@ExpandViewModel.notifyResult()
+                return@launchOnMain
+            }
             if (AppConfigHelper.isNetworkModeOne()) {
                 Debug.c("ExpandViewModel", "startAigc-> pathSize=${this@ExpandViewModel.paths.size}")
             }
@@ -286,7 +292,10 @@ class ExpandViewModel : BaseViewModel() {
                 AiEffectDownloadHelper.newExpandImagePath(),
                 "MAX_PX_LIMIT_LONG" to 1920
             )
-            if (this@ExpandViewModel.paths.isEmpty()) return@launchOnMain
+            if (this@ExpandViewModel.paths.isEmpty()) {
+                this@ExpandViewModel.notifyResult()
+                return@launchOnMain
+            }
 
             if (!NetworkStateManager2.isNetworkConnected(BaseApplication.getApplication())) {
                 // Result code 2 means no network.
@@ -355,7 +364,10 @@ class ExpandViewModel : BaseViewModel() {
                 this@ExpandViewModel.expandRect.bottom
             )
             // Stops without starting a task when no parameters could be built.
-            val taskData: AIGCTaskData = params?.toTaskData(functionKey = aigcDataKey, extraData = extendExtraDataBean) ?: return@launchOnMain
+            val taskData: AIGCTaskData = params?.toTaskData(functionKey = aigcDataKey, extraData = extendExtraDataBean) ?: run {
+                this@ExpandViewModel.notifyResult()
+                return@launchOnMain
+            }
             if (AppConfigHelper.isNetworkModeOne()) {
                 Debug.g("ExpandViewModel", "startAigc-> aigcKey=$aigcDataKey path=${this@ExpandViewModel.paths.getOrNull(0)}")
             }
@@ -415,7 +427,8 @@ class ExpandViewModel : BaseViewModel() {
         this@ExpandViewModel.previewData?.expandRatio = expandRatio
         this@ExpandViewModel.currentType?.screenExpandType = type
         if (expandRatio != null) {
-            // Each non-null ratio appends a new entry; existing entries for the type are kept.
+            // Each non-null ratio replaces the existing entries for the type.
+            this@ExpandViewModel.freeRatioTasks.removeAll { it.type == type }
             this@ExpandViewModel.freeRatioTasks.add(ScreenFreeExpandEditData(type, expandRatio = expandRatio))
         }
         this@ExpandViewModel.currentType?.expandRatio = expandRatio
@@ -596,9 +609,9 @@ class ExpandViewModel : BaseViewModel() {
             val path: String? = taskBean.firstEffectFilePath()
             val itExpandPreview = this@ExpandViewModel.currentType
             if (itExpandPreview != null && path != null) {
-                // Builds the result off the main thread. setResultPath uses postValue, so it can
+                // Builds the result on the main thread. setResultPath uses postValue, so it can
                 // be called from here.
-                launchOnIO {
+                launchOnMain {
                     val isEqualScale = itExpandPreview.screenExpandType.isCustomScale()
                     // A missing width or height is recorded as 0.
                     val width = taskBean.mediaWidth ?: 0
@@ -640,6 +653,7 @@ class ExpandViewModel : BaseViewModel() {
 
         val removeExpandTask = this@ExpandViewModel.aiExpandResult[expandType]
         removeExpandTask?.previewData?.let { bitmap ->
+            this@ExpandViewModel.equalResultList.remove(bitmap)
             this@ExpandViewModel.freeResultList.remove(bitmap)
         }
         removeExpandTask?.release()
