@@ -238,7 +238,6 @@ abstract class AIGCBaseEffectFragment : BaseGeMixPayFragment(),
                     val config = getConfig2() ?: return
                     val btn = config.buttonBitmap ?: return
                     val touchLimitRect = getTouchLimitRect() ?: return
-                    canvas.drawBitmap(btn, null, textBound, paint)
                     if (touchLimitRect.height() > textBound.height() && touchLimitRect.width() > textBound.width()) {
                         canvas.drawBitmap(btn, null, textBound, paint)
                     }
