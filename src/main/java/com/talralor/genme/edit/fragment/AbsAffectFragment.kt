@@ -375,7 +375,6 @@ abstract class AbsAffectFragment : AbsEditFragment(), BaseAiEffectTaskWidget.Tas
                 val config = getConfig2() ?: return
                 val bitmap = config.buttonBitmap ?: return
                 val limitRect = getTouchLimitRect() ?: return
-                canvas.drawBitmap(bitmap, null, textBound, paint)
                 if (limitRect.height() > textBound.height() && limitRect.width() > textBound.width()) {
                     canvas.drawBitmap(bitmap, null, textBound, paint)
                 }
