@@ -196,6 +196,13 @@ class AiFilterFragment : AIGCBaseEffectFragment() {
                     }
                     true
                 }
+                MotionEvent.ACTION_CANCEL -> {
+                    if (v.isVisible) {
+                        v.alpha = 1f
+                        setOriginVisible(false)
+                    }
+                    true
+                }
                 else -> true
             }
         }
@@ -292,9 +299,16 @@ class AiFilterFragment : AIGCBaseEffectFragment() {
                     val data = pair.first
                     val extraData = pair.second
                     val effectPath = data?.firstEffectFilePath()
-                    val imgPath = data?.mediaInfoList?.getOrNull(0)?.path ?: return
+                    val imgPath = data?.mediaInfoList?.getOrNull(0)?.path ?: run {
+                        viewModel.sourceName = null
+                        setOriginVisible(false)
+                        return
+                    }
                     viewModel.launchOnMain {
-                        val filterBean = parseFilterBean(extraData)
+                        val filterBean = runCatching { parseFilterBean(extraData) }.getOrNull() ?: run {
+                            setOriginVisible(false)
+                            return@launchOnMain
+                        }
                         // the stored result is the filter's cached one, which its selection below shows
                         effectPath?.toRemoveEffectBean()?.let { AiFilterTaskManager.addResultCache(filterBean.id, it) }
                         viewModel.defaultFilter = filterBean
