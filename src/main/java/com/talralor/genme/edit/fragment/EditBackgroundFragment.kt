@@ -58,6 +58,8 @@ class EditBackgroundFragment : AbsEditFragment() {
     }
 
     override fun onExitEdit() {
+        bgViewModel.currentBg = bgViewModel.defaultBgBean
+        bgViewModel.selectedBgLiveData.post(bgViewModel.defaultBgBean)
         viewModel.applyBgMaterial(bgViewModel.defaultBgBean)
     }
 
