@@ -166,28 +166,26 @@ class AiEraseSmearHelper(
     /** 将进度同步到两个 SeekBar，并按当前模式同步到 presenter。 */
     private fun syncSeekBars() {
         binding.sbEraserSize.setProgressNoListener(eraserProgress.toFloat())
-        binding.sbSuper.setProgressNoListener(maskProgress.toFloat())
+        binding.sbSuper.setProgressNoListener((if (mode == 2) smearProgress else maskProgress).toFloat())
         syncProgressToPresenter()
     }
 
     private fun handleAiRemoveLayerResult(mode: Int, maskBitmap: Bitmap, pathPoints: List<PointF>) {
         applyMask(mode, maskBitmap) { finalBitmap ->
             if (mode == 2) {
-                // A subtraction can leave nothing behind. The full-pixel scan runs on IO, and the
-                // presenter and mask are updated back on main.
+                // A subtraction can leave nothing behind. The presenter and mask are updated at
+                // once, the full-pixel scan runs on IO, and a cleared mask is dropped back on main.
+                val mask = Mask(finalBitmap, pathPoints)
+                presenter.setSourceBitmap(finalBitmap)
+                setMaskData(mask)
                 CoroutineScopes.getIoScope().launch {
                     val transparent = isTransparent(finalBitmap)
                     CoroutineScopes.getMainScope().launch {
                         // A fully cleared mask is stored as null, so saveAndGetCurMaskPath then
                         // returns null instead of writing an empty PNG.
-                        if (transparent) {
+                        if (transparent && maskData === mask) {
                             presenter.setSourceBitmap(null)
                             setMaskData(null)
-                        } else {
-                            presenter.setSourceBitmap(finalBitmap)
-
-                            val mask = Mask(finalBitmap, pathPoints)
-                            setMaskData(mask)
                         }
 
                         afterGenerateMask()
