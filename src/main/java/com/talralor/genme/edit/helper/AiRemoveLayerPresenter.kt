@@ -296,6 +296,12 @@ class AiRemoveLayerPresenter(
                 resetDrawing()
             }
 
+            MotionEvent.ACTION_CANCEL -> {
+                strokePath.reset()
+                pathPoints = mutableListOf()
+                resetDrawing()
+            }
+
             else -> {}
         }
     }
