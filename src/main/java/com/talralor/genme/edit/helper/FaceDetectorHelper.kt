@@ -73,6 +73,7 @@ object FaceDetectorHelper {
             )
 
             mtAiEngine.unregisterModule(0)
+            mtAiEngine.release()
             if (AppConfigHelper.isNetworkModeOne()) {
                 Debug.r("FaceDetectorHelper", "【FaceDetectorHelper】detectorFaceData bitmap result = ${if (mtAiEngineResult == null) "error" else mtAiEngineResult.faceResult}" )
             }
