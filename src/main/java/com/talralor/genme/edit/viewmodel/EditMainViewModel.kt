@@ -403,6 +403,7 @@ class EditMainViewModel : BaseViewModel() {
                         })
                     }
                 }
+                nativeBitmap.recycleNative()
             }
         }
     }
@@ -448,7 +449,11 @@ class EditMainViewModel : BaseViewModel() {
                             // save results go through launchOnIO.
                             afterAction?.invoke(false)
                         }
+                    } else {
+                        afterAction?.invoke(false)
                     }
+                } else {
+                    afterAction?.invoke(false)
                 }
                 // The native wrapper is recycled whether or not the save succeeded, but only after
                 // its Bitmap has been read.
@@ -559,18 +564,19 @@ class EditMainViewModel : BaseViewModel() {
     }
 
     /**
-     * Unlike undo, the ratio check here compares current() read after next() against the image
-     * next() returned.
+     * As in undo, the ratio check compares the image held before next() against the image that is
+     * current after it.
      */
     fun restoreOrigin() {
         if (imageHolder?.canRedo() == false) {
             return
         }
+        val shown = imageHolder?.current()
         val bitmap = imageHolder?.next()
         if (bitmap != null) {
             val current = imageHolder?.current()
             if (current != null) {
-                if (isSameAspectRatio(current, bitmap)) {
+                if (isSameAspectRatio(current, shown)) {
                     mtikHelper?.refreshBitmap(current)
                 } else {
                     mtikHelper?.updateNativeImage(current)
