@@ -25,6 +25,6 @@ fun MTIKLayerRectStruct.Quad.toCutoutRect(): FilterRect {
 }
 
 
-fun FilterRect.computeWidth(): Float = height * hScale
+fun FilterRect.computeWidth(): Float = width * wScale
 
-fun FilterRect.computeHeight(): Float = width * wScale
+fun FilterRect.computeHeight(): Float = height * hScale
