@@ -1997,6 +1997,10 @@ class FreeRatioEditBorderView(
             // Sides are checked before corners, as in onTouchEvent. Within edgeThreshold (10dp) of
             // the edge the side moves toward, a repeating 3dp step starts, and moving away cancels
             // it.
+            if (!isRunning) {
+                val frame = computeDisplayRect()
+                aspectRatio = frame.width() / frame.height()
+            }
             when {
                 moveLineHandler.isRightActive -> {
                     val distance = width - x
@@ -2039,7 +2043,7 @@ class FreeRatioEditBorderView(
                         // The corner step follows the frame's shape. A wider frame keeps 3dp on x
                         // and shortens y: ratio 2 gives dy = -1.5dp. A taller frame keeps y.
                         // aspectRatio here is the value captured when the running animation
-                        // started, or 1 after cancelAnimation.
+                        // started, or the frame's current ratio when none is running.
                         if (aspectRatio > 1) {
                             dy = dx / aspectRatio
                         } else {
