@@ -351,6 +351,7 @@ class ScreenBorderView @JvmOverloads constructor(
         } else if (mode == "0.05") {
             drawInnerLayer(canvas)
             drawOuterLayer(canvas)
+            drawOriginalLabel(canvas)
         } else if (mode == "0.125") {
             drawInnerLayer(canvas)
         }
