@@ -2,6 +2,7 @@ package com.talralor.genme.glide
 
 import android.app.Activity
 import android.app.Fragment
+import android.content.Context
 import android.content.ContextWrapper
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
@@ -73,6 +74,15 @@ object GlideExt {
         return activity != null && !activity.isFinishing && !activity.isDestroyed
     }
 
+    private fun findActivity(context: Context?): Activity? {
+        var current = context
+        while (current is ContextWrapper) {
+            if (current is Activity) return current
+            current = current.baseContext
+        }
+        return null
+    }
+
     /**
      * Accepts an activity, either fragment type, a view or a context wrapper. A dead host or any
      * other type yields null.
@@ -85,7 +95,7 @@ object GlideExt {
             activity is androidx.fragment.app.Fragment && isActivityAlive(activity.activity) -> Glide.with(
                 activity
             )
-            activity is View && isActivityAlive(activity.context as? Activity) -> Glide.with(activity)
+            activity is View && isActivityAlive(findActivity(activity.context)) -> Glide.with(activity)
             // Unwraps one layer and tries again, so wrapped activity contexts still resolve.
             activity is ContextWrapper -> getRequestManager(activity.baseContext)
             else -> null
