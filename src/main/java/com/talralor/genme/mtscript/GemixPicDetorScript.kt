@@ -86,6 +86,7 @@ class GemixPicDetorScript(activity: Activity, webView: CommonWebView, uri: Uri) 
                                     mFaceEngineResult =
                                         faceEngine.run(mEngineFrame, engineEnableOption)
                                     faceEngine.unregisterModule(0)
+                                    faceEngine.release()
 
                                     val faceResult = mFaceEngineResult?.faceResult
                                     // Null faces leave faceData out of the reply. An empty face
