@@ -2,6 +2,7 @@ package com.talralor.genme.edit.activity
 
 import android.graphics.Bitmap
 import android.graphics.Color
+import android.view.MotionEvent
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import app.aldatro.helper.MediaKitHelper
@@ -93,6 +94,11 @@ class AiFilterActivityTest {
         assertTrue(File(result.path).length() > 0)
         assertNotNull(fragment.compareEdit)
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.rl_compare).visibility)
+        // a press on Compare that a parent takes over (cancelled) goes back to the result
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_CANCEL)) {
+            MotionEvent.obtain(0L, 0L, action, 1f, 1f, 0).also { activity.findViewById<View>(R.id.rl_compare).dispatchTouchEvent(it) }.recycle()
+        }
+        assertTrue(!activity.findViewById<View>(R.id.im_origin_view).isShown)
     }
 
     @Test
