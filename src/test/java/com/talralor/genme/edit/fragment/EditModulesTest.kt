@@ -158,6 +158,24 @@ class EditModulesTest {
     }
 
     /** The module's apply button closes it and the edited photo is a step of the history (undo is offered). */
+    /** Opens the editor, then its background module on the server's list, and picks the first of the server's backgrounds (BG0001), downloaded. */
+    private fun pickTheServersBackground(): Triple<EditMainActivity, EditMainViewModel, EditBackgroundFragment> {
+        server = AppBackend.start()
+        runBlocking { GemixDB.dbLazy.backgroundDao.deleteAll() } // an earlier test's rows would pass the wait below before this list is stored
+        val (editor, vm) = openEditor { a, path -> goMainActivity(a, path) }
+        // The editor fetches the background list from the server into the database as it opens.
+        idleUntil("the background list") { runBlocking { GemixDB.dbLazy.backgroundDao.queryAll() }.isNotEmpty() }
+        editor.openFromToolBar(ModuleIdMapper.TypeIds.background)
+        val background = editor.module<EditBackgroundFragment>("EditBackgroundFragment")
+        val list = background.requireView().findViewById<RecyclerView>(R.id.rv_edit_menu)
+        // Your own photo, the original, then the server's backgrounds.
+        idleUntil("the backgrounds") { (list.adapter?.itemCount ?: 0) == 3 }
+
+        tap(list, 2)
+        idleUntil("the downloaded background") { ViewModelProvider(editor)[BackgroundViewModel::class.java].currentBg?.id == "BG0001" }
+        return Triple(editor, vm, background)
+    }
+
     private fun applyAndAssertKept(editor: EditMainActivity, vm: EditMainViewModel, module: AbsEditFragment) {
         ReflectionHelpers.setStaticField(BaseActivity.ClickThrottle::class.java, "lastClickTime", 0L)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)) // past the button's double-tap guard (a tap before the pay window)
@@ -300,24 +318,28 @@ class EditModulesTest {
     @Test
     @Config(shadows = [ShadowImageKit.OneFace::class])
     fun aBackgroundFromTheServersListIsDownloadedAppliedAndKept() {
-        server = AppBackend.start()
-        runBlocking { GemixDB.dbLazy.backgroundDao.deleteAll() } // an earlier test's rows would pass the wait below before this list is stored
-        val (editor, vm) = openEditor { a, path -> goMainActivity(a, path) }
-        // The editor fetches the background list from the server into the database as it opens.
-        idleUntil("the background list") { runBlocking { GemixDB.dbLazy.backgroundDao.queryAll() }.isNotEmpty() }
-        editor.openFromToolBar(ModuleIdMapper.TypeIds.background)
-        val background = editor.module<EditBackgroundFragment>("EditBackgroundFragment")
-        val list = background.requireView().findViewById<RecyclerView>(R.id.rv_edit_menu)
-        // Your own photo, the original, then the server's backgrounds.
-        idleUntil("the backgrounds") { (list.adapter?.itemCount ?: 0) == 3 }
-
-        tap(list, 2)
+        val (editor, vm, background) = pickTheServersBackground()
         val bgModel = ViewModelProvider(editor)[BackgroundViewModel::class.java]
-        idleUntil("the downloaded background") { bgModel.currentBg?.id == "BG0001" }
         assertTrue(server!!.requests().contains("GET /files/background_blue.zip"))
         assertEquals(8 to 8, bgModel.currentBg!!.parseWidth to bgModel.currentBg!!.parseHeight) // the template's size, read from its material
 
         applyAndAssertKept(editor, vm, background)
+    }
+
+    @Test
+    @Config(shadows = [ShadowImageKit.OneFace::class])
+    fun aBackgroundPickedThenCancelledIsNotTheOneTheModuleOpensWithAgain() {
+        val (editor, _, background) = pickTheServersBackground()
+        val bgModel = ViewModelProvider(editor)[BackgroundViewModel::class.java]
+
+        ReflectionHelpers.setStaticField(BaseActivity.ClickThrottle::class.java, "lastClickTime", 0L)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)) // past the button's double-tap guard
+        background.requireView().findViewById<View>(R.id.ifv_cancel).performClick()
+        idleUntil("the module closed") { background.isHidden || !background.isAdded }
+        editor.openFromToolBar(ModuleIdMapper.TypeIds.background)
+        editor.module<EditBackgroundFragment>("EditBackgroundFragment")
+        // Opened again it shows the original photo, so its pay check and apply act on that, not on the cancelled pick.
+        assertEquals("original", bgModel.currentBg?.id)
     }
 
     @Test
