@@ -14,6 +14,7 @@ public class MTIKMakeupFilter extends MTIKFilter {
     }
 
     public MTIKMakeupFilter(long nativeInstance) {
+        super(nativeInstance);
     }
 
     @Override
