@@ -6,6 +6,7 @@ import com.renvozo.mtimagekit.filters.MTIKFilter;
 public class MTIKShinyCleanFilter extends MTIKFilter {
 
     public MTIKShinyCleanFilter(long ptr) {
+        super(ptr);
     }
 
     /**
