@@ -6,6 +6,7 @@ import com.renvozo.mtimagekit.filters.MTIKFilter;
 public class MTIKSkinBeautyFilter extends MTIKFilter {
 
     public MTIKSkinBeautyFilter(long ptr) {
+        super(ptr);
     }
 
     /**
