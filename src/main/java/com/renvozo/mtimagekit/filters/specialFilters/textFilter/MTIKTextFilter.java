@@ -14,10 +14,8 @@ public class MTIKTextFilter extends MTIKFilter {
     public MTIKTextFilter() {
     }
 
-    /**
-     * The instance argument is ignored and no native handle is stored.
-     */
     public MTIKTextFilter(long instance) {
+        super(instance);
     }
 
     /**
