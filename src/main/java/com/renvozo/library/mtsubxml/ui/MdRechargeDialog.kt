@@ -335,11 +335,13 @@ class MdRechargeDialog : ThemedDialogFragment(), View.OnClickListener,
                     }
                     // Showing only after productList is assigned is required, because
                     // onViewCreated reads it for the grid columns, the items and the text sizing.
+                    if (activity.isFinishing || activity.supportFragmentManager.isStateSaved) return
                     show(activity.supportFragmentManager, tag)
                 }
 
-                // On a failed product request nothing is shown and the callback is not told.
+                // On a failed product request nothing is shown and the error is passed to the callback.
                 override fun onError3(error: ErrorData) {
+                    callback.onError(error)
                 }
             },
             true
