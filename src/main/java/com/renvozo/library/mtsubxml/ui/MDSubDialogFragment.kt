@@ -744,6 +744,7 @@ class MDSubDialogFragment() : AbortableDialogFragment(), View.OnClickListener, P
                         }
                         // This tag must match the one isDialogShowing looks up.
                         hostActivity?.let { activity ->
+                            if (activity.isFinishing || activity.supportFragmentManager.isStateSaved) return
                             this@MDSubDialogFragment.show(activity.supportFragmentManager, "MDSubDialogFragment")
                         }
                     }
