@@ -562,6 +562,7 @@ class VipSubDialogPresenter2(
                             this@VipSubDialogPresenter2.productList = ProductListData(data.product_list[0].products)
                             this@VipSubDialogPresenter2.productLists = data
                             val manager = currentActivity.supportFragmentManager
+                            if (currentActivity.isFinishing || manager.isStateSaved) return
                             fragment.show(manager, "VipSubDialogFragment")
                        } else {
                             MtSubAnalytics.logWindowOpen(appId.toString(), config.appScene, config.callerType, "0")
