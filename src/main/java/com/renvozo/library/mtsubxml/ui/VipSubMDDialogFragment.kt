@@ -753,8 +753,8 @@ class VipSubMDDialogFragment() : ThemedDialogFragment(), View.OnClickListener,
             Logger2.error("VipSubMDDialogFragment", null,  "spsd error: selectedP is $selectedP")
             return
         }
-        // The success dialog appears only when getPaySucceedDialogInvisible() returns true.
-        if (!config.getPaySucceedDialogInvisible()) {
+        // The success dialog appears unless getPaySucceedDialogInvisible() returns true.
+        if (config.getPaySucceedDialogInvisible()) {
             return
         }
         // Meidou products get the recharge message dialog, and other products get the subscription
