@@ -13,6 +13,7 @@ import android.os.Looper;
 import androidx.fragment.app.FragmentActivity;
 
 import com.renvozo.library.application.BaseApplication;
+import com.renvozo.library.mtsub.bean.CommandRequestData;
 import com.renvozo.library.mtsub.bean.CommonData;
 import com.renvozo.library.mtsub.bean.ErrorData;
 import com.renvozo.library.mtsub.bean.GetTransactionIdReqData;
@@ -30,6 +31,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import com.google.gson.JsonParser;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 
 import backend.BackendServer;
@@ -39,7 +46,8 @@ import testing.ShadowBillingClient;
 /**
  * Subscription core: products come from the subscription server; a Google Play purchase ends unpaid; the purchase-history
  * and gid-transfer queries read Google Play's purchases (a test's own call sets one in ShadowBillingClient), and the
- * gid-transfer query ends in an error without Play.
+ * gid-transfer query ends in an error without Play; a success answer with no data ends in an error, and a page's command
+ * that the server refuses is answered once, with the server's status.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -95,6 +103,30 @@ public class SubscriptionCoreTest {
         assertNull(products.error.get());
         assertFalse(products.data.get().getData().isEmpty());
         assertEquals("genme_vip_month", products.data.get().getData().get(0).getThird_product_id());
+    }
+
+    @Test
+    public void aSuccessWithNoDataStillAnswersTheCaller() throws Exception {
+        server.route("/v2/product/list.json", call -> BackendServer.Reply.json(JsonParser.parseString("{\"code\":0,\"data\":null}")));
+        Result<ProductListData> products = new Result<>();
+        MTSub.INSTANCE.getProductList(new ProductListReqData(APP_ID), products);
+        products.await();
+        assertNull(products.data.get());
+        assertEquals("10003", products.error.get().getError_code());
+    }
+
+    @Test
+    public void aPagesCommandThatTheServerRefusesIsAnsweredOnceWithItsStatus() throws Exception {
+        // MTSubRequestScript's command on a path the server doesn't know
+        List<Number> statuses = new CopyOnWriteArrayList<>();
+        MTSub.INSTANCE.commandRequest(new CommandRequestData("/v2/no_such_command.json", "GET", Collections.emptyMap(), 0, new HashMap<>(), "1"),
+                data -> statuses.add(data.getStatusCode()));
+        long end = System.currentTimeMillis() + 10_000;
+        while (statuses.isEmpty() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        Thread.sleep(500);
+        assertEquals(List.of(404), statuses);
     }
 
     @Test
