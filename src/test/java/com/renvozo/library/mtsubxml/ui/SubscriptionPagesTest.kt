@@ -49,7 +49,7 @@ import org.robolectric.util.ReflectionHelpers
 import testing.ShadowBillingClient
 import testing.ShadowFacebookSdk
 
-/** Subscription pages: the member centre opens for a paid item, listing the server's products to a non-member (its buy control reading the chosen product's word) and the VIP period to a member; the page's settings command opens the manage page, whose turn-off sends a signed-in user to the Google Play page and relieves a signed-out user's contract, which the page shows; the page's purchase and recharge commands open the coin sheet (its exposure reaches Facebook's app events; its Beans tab's buy reads Buy) and the bean packages, whose terms link opens the agreements page; the container pages show their dialogs; the VIP window's footer shows its terms, privacy and contact links, the terms page titled; a purchase cancelled on Google Play shows the retain pop-up; the rights line of a window in tabs opens the rights info and closes its spinner; a signed-in user's buy on the coin sheet goes to Google Play with the transfer id that the server answered, and the bean sheet's buy orders the picked package the same way, then on Google Play's payment server, before Play's purchase flow; the bean sheet shows the account's balance and a readable terms link on a background, its back closes it and its secondary button opens the recharge page; the page's Renew command shows the renewal alert. */
+/** Subscription pages: the member centre opens for a paid item, listing the server's products to a non-member (its buy control reading the chosen product's word) and the VIP period to a member, its banner list hidden when the server has no banners; the page's settings command opens the manage page, whose turn-off sends a signed-in user to the Google Play page and relieves a signed-out user's contract, which the page shows; the page's purchase and recharge commands open the coin sheet (its exposure reaches Facebook's app events; its Beans tab's buy reads Buy) and the bean packages, whose terms link opens the agreements page; the container pages show their dialogs; the VIP window's footer shows its terms, privacy and contact links, the terms page titled; a purchase cancelled on Google Play shows the retain pop-up; the rights line of a window in tabs opens the rights info and closes its spinner; a signed-in user's buy on the coin sheet goes to Google Play with the transfer id that the server answered, and the bean sheet's buy orders the picked package the same way, then on Google Play's payment server, before Play's purchase flow; the bean sheet shows the account's balance and a readable terms link on a background, its back closes it and its secondary button opens the recharge page; the page's Renew command shows the renewal alert. */
 @RunWith(RobolectricTestRunner::class)
 class SubscriptionPagesTest {
     private lateinit var server: BackendServer
@@ -161,6 +161,22 @@ class SubscriptionPagesTest {
         val period = page.findViewById<TextView>(R.id.mtsub_vip__tv_vip_sub_vip_info)
         assertEquals(View.VISIBLE, period.visibility)
         assertTrue(period.text.toString(), period.text.startsWith(page.getString(R.string.mtsub_vip__dialog_vip_period, "")))
+    }
+
+    @Test
+    fun aMembersCentreWithNoBannersHidesItsBannerList() {
+        // the server has the member centre's banner position but no banners in it
+        server.route("/v2/entrance/marketing/get_marketing_module.json") {
+            BackendServer.Reply.json(com.google.gson.JsonParser.parseString("{\"code\":0,\"data\":{\"marketing_info\":{\"top_banner_position\":{\"title_icon_url\":\"\",\"material_list\":[]}}}}"))
+        }
+        com.renvozo.library.mtsub.MTSub.setGid("gid-1")
+        SubscriptionRoutes.paid = true
+        VipDataModel.addChargeBean(Gson().fromJson("{\"id\":\"filter-1\",\"pay_type\":1}", FilterBean::class.java).apply { curValue = 60 })
+        assertTrue(SubscribeServiceImpl(host).pay(0, 1, 1, 0, true, false, null, false, null, false, null))
+        val page = Robolectric.buildActivity(VipSubMemberActivity::class.java, awaitStarted()).setup().get()
+        val banners = page.findViewById<View>(R.id.mtsub_activity_top_banner_rv)
+        idleUntil { banners.visibility == View.GONE }
+        assertEquals(server.requests().toString(), View.GONE, banners.visibility)
     }
 
     @Test
