@@ -2,6 +2,7 @@ package com.renvozo.library.mtsubxml.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,19 +28,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 import backend.BackendServer;
 import backend.SubscriptionRoutes;
 import config.AppConfig;
 
-/** Redeem-code page: it opens from its start call; an empty code or one off the server's rules is rejected before any request, the server takes a code it issued once. */
+/** Redeem-code page: it opens from its start call; an empty code or one off the server's rules is rejected before any request, the server takes a code it issued once; a toast still showing when the page goes to the background ends quietly. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class RedeemCodeTest {
     private static final String REDEEM = "POST /v2/promote/use_redeem_code.json";
     private BackendServer server;
+    private ActivityController<VipSubRedeemCodeActivity> controller;
 
     @Before
     public void setUp() throws Exception {
@@ -59,7 +64,8 @@ public class RedeemCodeTest {
         VipSubRedeemCodeActivity.Companion.start(host, 7029803307014000000L, R.style.mtsub_action_vip_center_theme, "", null, "");
         Intent next = shadowOf(host).getNextStartedActivity();
         assertEquals(VipSubRedeemCodeActivity.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(VipSubRedeemCodeActivity.class, next).setup().get();
+        controller = Robolectric.buildActivity(VipSubRedeemCodeActivity.class, next).setup();
+        return controller.get();
     }
 
     private int redeems() {
@@ -93,6 +99,18 @@ public class RedeemCodeTest {
         submit(page, "");
         assertFalse(server.requests().contains(REDEEM));
         assertFalse(page.isFinishing());
+    }
+
+    @Test
+    public void aToastStillShowingWhenThePageGoesToTheBackgroundEndsQuietly() throws Exception {
+        // an empty code's toast, and the user leaves the page within its three seconds
+        VipSubRedeemCodeActivity page = open();
+        page.findViewById(R.id.mtsub_vip__tv_vip_sub_redeem_code_bt).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(page.getString(R.string.mtsub_vip__dialog_vip_sub_redeem_error), toast(page));
+        controller.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertNull(page.getSupportFragmentManager().findFragmentByTag("VipSubToastDialog"));
     }
 
     @Test
