@@ -43,6 +43,14 @@ open class BaseRetakeViewModel : BaseViewModel() {
     private var networkErrorDialog: AlertDialog2? = null
     private var messageDialog: AlertDialog2? = null
 
+    /** Runs a request; when it throws, the loading ends before the error goes on. */
+    protected suspend fun <T> endLoadingIfThrows(request: suspend () -> T): T = try {
+        request()
+    } catch (e: Exception) {
+        _defUI.showLoading.value = false
+        throw e
+    }
+
     private fun releaseOnDestroy(activity: FragmentActivity, dialog: AlertDialog2?) {
         activity.lifecycle.addObserver(object : DefaultLifecycleObserver {
             override fun onDestroy(owner: LifecycleOwner) {
@@ -107,7 +115,7 @@ open class BaseRetakeViewModel : BaseViewModel() {
     fun acquirePermission(retake: () -> Unit, orderId: String) {
         launchOnMain {
             _defUI.showLoading.value = true
-            val resp = CalleRixApi.getApi().acquireRetakePermission(orderId)
+            val resp = endLoadingIfThrows { CalleRixApi.getApi().acquireRetakePermission(orderId) }
             resp.response?.outPayId?.let { outPayId ->
                 outPayIdLiveData.value = outPayId
                 retake()
@@ -264,7 +272,7 @@ open class BaseRetakeViewModel : BaseViewModel() {
     open fun startTryAgainTask(outPayId: String, currentRetakeTaskId: String){
         launchOnMain {
             _defUI.showLoading.value = true
-            val resp = CalleRixApi.getApi().retryRetake(outPayId, currentRetakeTaskId)
+            val resp = endLoadingIfThrows { CalleRixApi.getApi().retryRetake(outPayId, currentRetakeTaskId) }
             if (resp.isSuccess) {
                 retakeSuccess.value = true
                 handleInferenceResult(resp)
@@ -278,7 +286,7 @@ open class BaseRetakeViewModel : BaseViewModel() {
     open fun tryAgainTask(retake:(outPayId:String,retakeTaskId:String) ->Unit = { _, _ -> }, needRollBack: Boolean = false, orderId: String = "-1") {
         launchOnMain {
             _defUI.showLoading.value = true
-            val resp = CalleRixApi.getApi().acquireRetakePermission(orderId)
+            val resp = endLoadingIfThrows { CalleRixApi.getApi().acquireRetakePermission(orderId) }
 
             // The permission request is still sent when there is no task id, but nothing else
             // happens then.
