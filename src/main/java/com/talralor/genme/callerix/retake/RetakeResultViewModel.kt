@@ -143,7 +143,8 @@ class RetakeResultViewModel : BaseRetakeViewModel() {
                 _defUI.showLoading.value = false
                 return@launchOnMain
             }
-            handleInferenceResult(CalleRixApi.getApi().inferenceRetake(outPayId, url, "1"))
+            val resp = endLoadingIfThrows { CalleRixApi.getApi().inferenceRetake(outPayId, url, "1") }
+            handleInferenceResult(resp)
         }
     }
 
