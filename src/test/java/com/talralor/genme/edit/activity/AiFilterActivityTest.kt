@@ -160,4 +160,15 @@ class AiFilterActivityTest {
         assertEquals(1, server.stored("/aigc/push").size)
         assertEquals(AiFilterTaskManager.getCachedResult("film")?.path, fragment.taskViewModel.getRepairPath())
     }
+
+    @Test
+    fun aRecreatedScreenKeepsOneFilterPage() {
+        val photo = File(tmp.root, "photo.jpg")
+        photo.outputStream().use { Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        AiFilterActivity.start(host, arrayListOf(photo.path), ModuleIdMapper.TypeIds.SIX, ModuleIdMapper.Level.TWO)
+        val controller = Robolectric.buildActivity(AiFilterActivity::class.java, shadowOf(host).nextStartedActivity).setup()
+        controller.recreate() // as a rotation does
+        assertEquals(1, controller.get().supportFragmentManager.fragments.count { it is AiFilterFragment })
+    }
 }
