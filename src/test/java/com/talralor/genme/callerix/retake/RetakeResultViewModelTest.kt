@@ -55,4 +55,12 @@ class RetakeResultViewModelTest {
         assertEquals(10015, viewModel.errorCode.value)
         assertEquals(0, server.stored("/act/retake/inference.json").size)
     }
+
+    @Test
+    fun aFailedPermissionRequestEndsTheLoading() {
+        server.route("/act/retake/acquire_permission.json") { BackendServer.Reply(500, "text/plain", ByteArray(0)) }
+        viewModel.startTask()
+        waitFor { viewModel._defUI.showLoading.value == false }
+        assertEquals(false, viewModel._defUI.showLoading.value)
+    }
 }
