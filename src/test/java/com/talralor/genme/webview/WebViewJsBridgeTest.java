@@ -487,6 +487,15 @@ public class WebViewJsBridgeTest {
     }
 
     @Test
+    public void hideLoadingTakesDownAMaskedLoadingAskedTwiceAfterAnUnmaskedOne() {
+        command("mtcommand://showLoading?title=Loading");
+        command("mtcommand://showLoading?title=Saving&mask=true");
+        command("mtcommand://showLoading?title=Saving&mask=true");
+        command("mtcommand://hideLoading");
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("showLoading"));
+    }
+
+    @Test
     public void imageBase64CommandAnswersTheFileAsBase64() throws Exception {
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED); // as on a device
         java.io.File photo = new java.io.File(activity.getCacheDir(), "b64.png");
