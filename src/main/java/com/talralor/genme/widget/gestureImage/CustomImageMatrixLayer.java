@@ -171,6 +171,12 @@ public class CustomImageMatrixLayer extends BaseLayer<AbsLayerContainer> impleme
 				case 5:
 					return RESTORE;
 
+				case 6:
+					return SCALE_MAX_OR_RESTORE;
+
+				case 7:
+					return SCALE_MIN_OR_RESTORE;
+
 				default:
 					return NONE;
 			}
@@ -219,6 +225,12 @@ public class CustomImageMatrixLayer extends BaseLayer<AbsLayerContainer> impleme
 				case 5:
 					return RESTORE;
 
+				case 6:
+					return SCALE_MAX_OR_RESTORE;
+
+				case 7:
+					return SCALE_MIN_OR_RESTORE;
+
 				default:
 					return NONE;
 			}
@@ -266,6 +278,12 @@ public class CustomImageMatrixLayer extends BaseLayer<AbsLayerContainer> impleme
 
 				case 5:
 					return RESTORE;
+
+				case 6:
+					return SCALE_MAX_OR_RESTORE;
+
+				case 7:
+					return SCALE_MIN_OR_RESTORE;
 
 				default:
 					return NONE;
