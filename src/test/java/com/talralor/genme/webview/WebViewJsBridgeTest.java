@@ -159,6 +159,15 @@ public class WebViewJsBridgeTest {
     }
 
     @Test
+    public void requestCommandSendsThePagesDataToTheServer() throws Exception {
+        String url = server.baseUrl() + "/h5/feedback";
+        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "mtcommand://request?method=POST&url="
+                + android.net.Uri.encode(url) + "&data=" + android.net.Uri.encode("{\"text\":\"hello\"}")));
+        answerContaining("statusCode");
+        assertEquals("hello", server.stored("/h5/feedback").get(0).get("text"));
+    }
+
+    @Test
     public void encryptedProxyPostsSignedForThePageAndHandsItTheReply() throws Exception {
         String url = server.baseUrl() + "/h5/feedback";
         assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "mtcommand://encryptedpostproxy?url=" + android.net.Uri.encode(url)
