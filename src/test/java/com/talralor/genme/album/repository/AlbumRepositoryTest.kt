@@ -44,6 +44,13 @@ class AlbumRepositoryTest {
     }
 
     @Test
+    fun keepsBothBucketsThatShareAPinnedName() = runBlocking {
+        store.insert(images, FakeMediaStore.media("/sdcard/extSd/DCIM/Camera/f.jpg", 3, "Camera", 600))
+        val buckets = AlbumRepository().loadBucketsData(AlbumBucket(null, null, -100L, null, "#BUCKET_ALL_PATH#", 0), 0)
+        assertEquals(setOf(1L, 2L, 3L), buckets.drop(1).map { it.bucketId }.toSet())
+    }
+
+    @Test
     fun leavesOutGifsWhenAskedAndTinyFiles() = runBlocking {
         store.insert(images, FakeMediaStore.media("/sdcard/DCIM/Camera/d.gif", 1, "Camera", 400, "image/gif"))
         store.insert(images, FakeMediaStore.media("/sdcard/DCIM/Camera/e.jpg", 1, "Camera", 500, size = 3000))
