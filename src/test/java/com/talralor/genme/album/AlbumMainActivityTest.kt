@@ -5,9 +5,11 @@ import android.os.Looper
 import android.provider.MediaStore
 import android.view.View
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.renvozo.library.application.BaseApplication
 import com.talralor.genme.album.fragment.detail.AbsAlbumDetailFragment
+import com.talralor.genme.album.viewmodel.AlbumViewModel
 import com.talralor.genme.baseapp.base.BaseActivity
 import com.talralor.genme.callerix.activity.CalleRixCreateActivity
 import com.talralor.genme.edit.activity.AiFilterActivity
@@ -143,6 +145,16 @@ class AlbumMainActivityTest {
         idle()
         assertNull(picked)
         assertFalse(album.isFinishing)
+    }
+
+    @Test
+    fun recreatingTheAlbumKeepsItsHeaderHeight() {
+        val album = openAlbum(3)
+        val model = ViewModelProvider(album)[AlbumViewModel::class.java]
+        val height = model.headerHeight
+        album.recreate() // as on rotation: the view model is kept
+        idle()
+        assertEquals(height, model.headerHeight)
     }
 
     @Test
