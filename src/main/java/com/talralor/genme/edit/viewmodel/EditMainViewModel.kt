@@ -418,41 +418,33 @@ class EditMainViewModel : BaseViewModel() {
                 val fileName = ImageFileUtils.getFastPicName()
                 val filePath = joinPath(parentPath, fileName)
                 val currentBitmap = mtikHelper?.getCurrentBitmap()
-                if (currentBitmap != null) {
-                    val bitmap = currentBitmap.image
-                    if (bitmap != null) {
-                        if (!bitmap.isRecycled) {
-                            // The JPEG goes into the sub-module temp dir, which onCleared empties.
-                            val saveBitmap = BitmapUtils.saveBitmap(bitmap, filePath, Bitmap.CompressFormat.JPEG)
-                            if (saveBitmap) {
-                                // Later path-based loads read this file, and pendingSave stays
-                                // false until undo, redo or restore sets it again.
-                                originPath = filePath
-                                pendingSave = false
-                                // With needSaveBitmap the Bitmap is kept in resultBitmap.
-                                // Otherwise it is recycled right after the save.
-                                if (needSaveBitmap) {
-                                    resultBitmap = bitmap
-                                } else {
-                                    bitmap.recycleSafely()
-                                }
-                            }
-                            launchOnIO(block = {
-                                if (saveBitmap) {
-                                    afterAction?.invoke(true)
-                                } else {
-                                    afterAction?.invoke(false)
-                                }
-                            })
+                val bitmap = currentBitmap?.image
+                if (bitmap != null && !bitmap.isRecycled) {
+                    // The JPEG goes into the sub-module temp dir, which onCleared empties.
+                    val saveBitmap = BitmapUtils.saveBitmap(bitmap, filePath, Bitmap.CompressFormat.JPEG)
+                    if (saveBitmap) {
+                        // Later path-based loads read this file, and pendingSave stays
+                        // false until undo, redo or restore sets it again.
+                        originPath = filePath
+                        pendingSave = false
+                        // With needSaveBitmap the Bitmap is kept in resultBitmap.
+                        // Otherwise it is recycled right after the save.
+                        if (needSaveBitmap) {
+                            resultBitmap = bitmap
                         } else {
-                            // This failure is reported directly on the main coroutine, while the
-                            // save results go through launchOnIO.
+                            bitmap.recycleSafely()
+                        }
+                    }
+                    launchOnIO(block = {
+                        if (saveBitmap) {
+                            afterAction?.invoke(true)
+                        } else {
                             afterAction?.invoke(false)
                         }
-                    } else {
-                        afterAction?.invoke(false)
-                    }
+                    })
                 } else {
+                    // This failure is reported directly on the main coroutine, while the
+                    // save results go through launchOnIO.
                     afterAction?.invoke(false)
                 }
                 // The native wrapper is recycled whether or not the save succeeded, but only after
