@@ -138,9 +138,9 @@ public class WebViewJsBridgeTest {
             assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "mtcommand://setEvaluateJavascriptEnable?value=true"));
             answerContaining("MTJs.postMessage({handler: 0})");
             assertTrue(webView.isEvaluateJavascriptEnable());
+            webView.evaluateJavascript("stored?", null); // replaced by the store's answer, which comes from a worker thread once it has stored
             assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "mtcommand://localstorageset?key=score&value=42"));
-            long until = System.currentTimeMillis() + 10_000; // stored from a worker thread
-            while (!"42".equals(com.renvozo.webview.utils.ModuleDownloadUtils.getStorage("score")) && System.currentTimeMillis() < until) Thread.sleep(20);
+            answerContaining("MTJs.postMessage({handler: 0})");
             assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "mtcommand://localstorageget?key=score"));
             answerContaining("42");
         } finally {
