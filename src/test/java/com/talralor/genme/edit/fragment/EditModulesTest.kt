@@ -157,7 +157,6 @@ class EditModulesTest {
         else -> emptyList()
     }
 
-    /** The module's apply button closes it and the edited photo is a step of the history (undo is offered). */
     /** Opens the editor, then its background module on the server's list, and picks the first of the server's backgrounds (BG0001), downloaded. */
     private fun pickTheServersBackground(): Triple<EditMainActivity, EditMainViewModel, EditBackgroundFragment> {
         server = AppBackend.start()
@@ -176,6 +175,7 @@ class EditModulesTest {
         return Triple(editor, vm, background)
     }
 
+    /** The module's apply button closes it and the edited photo is a step of the history (undo is offered). */
     private fun applyAndAssertKept(editor: EditMainActivity, vm: EditMainViewModel, module: AbsEditFragment) {
         ReflectionHelpers.setStaticField(BaseActivity.ClickThrottle::class.java, "lastClickTime", 0L)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)) // past the button's double-tap guard (a tap before the pay window)
