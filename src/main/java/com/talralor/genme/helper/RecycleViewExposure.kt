@@ -85,6 +85,7 @@ class RecycleViewExposure(
             recyclerView,
             true,
             100,
+            rangeCallback = onRangeChanged,
             visibleListCallback = visibleListCallback,
         )
         reportExposure(
