@@ -39,7 +39,7 @@ object ApmLog {
 
         if (fileLogEnabled) {
             // 日志收集模式
-            enableFileLog()
+            logMessage("gemix_log", ">>>>>>>>app enableFileLog<<<<<<<<")
             // In file-log mode the level and LogManager logger are left as they were.
             return
         }
@@ -153,7 +153,7 @@ object ApmLog {
 
         override fun verbose(tag: String, log: String) {
             // Only verbose output is filtered by level; the other levels always forward.
-            if (logLevel <= 4) {
+            if (logLevel <= 0) {
                 Debug.g(tag, log)
             }
         }
