@@ -1,5 +1,6 @@
 package com.talralor.genme.init
 
+import android.util.Log
 import com.renvozo.core.mbccore.MBCCoreConfigJni
 import com.renvozo.library.util.Debug.Debug
 import com.talralor.genme.MtApplication
@@ -26,7 +27,8 @@ class HomeJob constructor(
             MBCCoreConfigJni.ndkInit(application)
             NativeLibraryLoader.loadLibrary("MTAiInterface")
         } catch (e: Throwable) {
-            // The failure is logged only in network mode one; otherwise it passes silently.
+            // The failure is always logged; network mode one also gets the debug message.
+            Log.e("HomeJob", "MTAiInterface->loadLibrary->error", e)
             if (AppConfigHelper.isNetworkModeOne) {
                 Debug.b("MTAiInterface->loadLibrary->error")
             }
