@@ -44,14 +44,16 @@ class TeemoJob(application: MtApplication) :
         }
 
         /**
-         * Enables every control first, then turns MAC address collection back off; reversing the
-         * two calls would leave it on.
+         * Enables every control first, then turns MAC address, app list and IMSI collection back
+         * off, as init does; reversing the calls would leave them on.
          */
         fun updatePermissionState() {
             Teemo.setAllPrivacyControls(true)
             Teemo.refreshAbTesting()
             // 再次设置地址信息，禁掉获取mac地址
             Teemo.setPrivacyControl(PrivacyControl.C_MAC_ADDR, false)
+            Teemo.setPrivacyControl(PrivacyControl.C_APP_LIST, false)
+            Teemo.setPrivacyControl(PrivacyControl.C_IMSI, false)
 
             PrivacyInfoHelper.isConsentGiven()
             if (AppConfigHelper.isNetworkModeOne) {
