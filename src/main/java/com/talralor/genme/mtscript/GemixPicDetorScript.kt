@@ -23,6 +23,7 @@ import com.talralor.genme.utils.BodyInOneData
 import com.talralor.genme.utils.FileUtils2
 import com.talralor.genme.utils.coroutine.CoroutineScopes
 import bitmap.BitmapUtils
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 /**
@@ -51,7 +52,7 @@ class GemixPicDetorScript(activity: Activity, webView: CommonWebView, uri: Uri) 
                     } else {
                         // The result is posted once, after every requested type has been
                         // processed.
-                        CoroutineScopes.mainScope.launch {
+                        CoroutineScopes.mainScope.launch(Dispatchers.Default) {
                             var faceDatas: ArrayList<FaceData>? = null
                             var bodyData: BodyData? = null
                             val bitmap = BitmapUtils.loadScaledBitmap(param.path, 640, 640)
