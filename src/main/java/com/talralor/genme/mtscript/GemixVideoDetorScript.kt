@@ -68,6 +68,7 @@ class GemixVideoDetorScript(activity: Activity, view: CommonWebView, protocolUri
                 }
                 val bingo = mtSubAIEngineAnalysis.register(30, aiOption.bodyInOneOption)
                 if (!bingo) {
+                    mtSubAIEngineAnalysis.Release()
                     sendError(detectorParam, "register Fail")
                     return@launch
                 }
