@@ -157,11 +157,11 @@ public class BodyContourData implements Serializable {
             keyPointsScoresSum += keyPoints[i];
         }
         if (AppConfigHelper.isNetworkModeOne()) {
-            Debug.r("BodyContourData", "isBodyContourAvaiable keyPointsScoresSum = " + keyPointsScoresSum / 10.0F + " pointMaxScore = " + pointMaxScore);
+            Debug.r("BodyContourData", "isBodyContourAvaiable keyPointsScoresSum = " + keyPointsScoresSum / BODYPOSE_POINT_SIZE + " pointMaxScore = " + pointMaxScore);
         }
-        // The 14 pose scores are divided by 10. For example, all at 0.04 gives 0.056, which passes
+        // The 14 pose scores are averaged. For example, all at 0.04 gives 0.04, which fails
         // the default 0.05.
-        if (keyPointsScoresSum / 10.0F < pointMaxScore) {
+        if (keyPointsScoresSum / BODYPOSE_POINT_SIZE < pointMaxScore) {
             return false;
         }
 
