@@ -35,6 +35,9 @@ class CommonParamsInterceptor(private val enabled: Boolean = true) : Interceptor
 
     @Throws(IOException::class)
     override fun intercept(chain: Interceptor.Chain): Response {
+        if (!enabled) {
+            return chain.proceed(chain.request())
+        }
         val map: Map<String, String?> = UrlParamsUtils.getCommonParams()
         // This iterator is single-use: only one of the GET and POST branches consumes it.
         val iterator = map.keys.iterator()
@@ -51,13 +54,13 @@ class CommonParamsInterceptor(private val enabled: Boolean = true) : Interceptor
                 builder.addQueryParameter(key, map[key])
             }
             request.url(builder.build())
-        } else if (METHOD_POST == method) {
+        } else if (METHOD_POST == method && (original.body == null || original.body is FormBody || original.body?.contentLength() == 0L)) {
             request.addHeader("Content-Type", "application/x-www-form-urlencoded")
             val newFormBuilder = FormBody.Builder()
             // 原先post请求所带的参数必须取出来
             val requestBody = original.body
-            // Only FormBody fields carry over. Any other body is replaced by a form built solely
-            // from the common parameters.
+            // Only FormBody fields carry over. Other non-empty bodies are left untouched and skip
+            // this branch.
             if (requestBody is FormBody) {
                 for (i in 0 until requestBody.size) {
                     val value = requestBody.value(i)
