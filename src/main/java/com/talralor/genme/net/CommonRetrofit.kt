@@ -12,6 +12,7 @@ import mock.MockInterceptor
 import asset.AssetSource
 import java.io.IOException
 import java.io.InputStream
+import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.TimeUnit
 
 /**
@@ -20,7 +21,7 @@ import java.util.concurrent.TimeUnit
 object CommonRetrofit {
     private const val TAG_HTTP = "HttpUtil"
     private const val TEST_BASE_HOST = "https://preapi-activity.example"
-    private val callbacks = mutableListOf<NetworkTypeCallback>()
+    private val callbacks = CopyOnWriteArrayList<NetworkTypeCallback>()
 
     /**
      * Built once on first use, so the environment flags below are read only then. The main,
