@@ -82,9 +82,9 @@ class SignatureInterceptor : Interceptor {
                         .addQueryParameter("sigVersion", sig[2])
                         .build()
                 );
-            } else if (METHOD_POST == method) {
+            } else if (METHOD_POST == method && request.body is FormBody) {
                 val newFormBuilder = FormBody.Builder()
-                // A POST whose body is not a FormBody makes this cast throw.
+                // Only a POST whose body is a FormBody reaches this cast.
                 val requestBody = request.body as FormBody
                 for (i in 0 until requestBody.size)
                     newFormBuilder.add(requestBody.name(i), requestBody.value(i))
