@@ -24,7 +24,7 @@ object PrivacyDialogHelper {
     private val userServiceText: String=ResourceUtils.getString2(R.string.str_dialog_privacy_text_2)
     private val privacyPolicyText: String=ResourceUtils.getString2(R.string.str_dialog_privacy_text_3)
     private val cancelButtonText=ResourceUtils.getString2(R.string.str_dialog_privacy_btn_2)
-    private val dialogTitleEu=ResourceUtils.getString2(R.string.str_dialog_privacy_btn_1)
+    private val dialogTitleEu=dialogTitle
     /**
      * The agree label uses the same resource in both regions.
      */
