@@ -21,7 +21,7 @@ object PrivacyInfoHelper {
     fun isConsentGiven(): Boolean = PrivacyPreferences.isUserPrivacyAgreement()
 
     fun isPersonalisedConsentGiven(): Boolean {
-        return PrivacyPreferences.isUserDisagreePrivacyAgreement()
+        return PrivacyPreferences.isUserPrivacyAgreement() && !PrivacyPreferences.isUserDisagreePrivacyAgreement()
     }
 
     // Strips the enclosing book-title marks from a title such as 《...》
@@ -86,8 +86,8 @@ object PrivacyInfoHelper {
         function: (() -> Unit)?
     ) {
         val index = msg.indexOf(key)
-        // A key that is missing, or found at index 0, leaves spannableString untouched.
-        if (index > 0) {
+        // A key that is missing leaves spannableString untouched.
+        if (index >= 0) {
             spannableString.setSpan(
                 ClickSpan(function, color, context),
                 index,
