@@ -159,7 +159,7 @@ object Notifier {
     }
 
     /**
-     * Keys and values are appended as given, without encoding, and HashMap order decides the
+     * Keys and values are appended URI-encoded, and HashMap order decides the
      * parameter order. For example, "page" with params {"k":"v"} and redirect "r" gives
      * "page?k=v&url=r". Malformed params JSON makes Gson throw out of this method.
      */
@@ -180,7 +180,8 @@ object Notifier {
     }
 
     private fun appendQueryParam(base: String, key: String, value: String): String {
-        return if (base.contains("?")) "$base&$key=$value" else "$base?$key=$value"
+        val pair = Uri.encode(key) + "=" + Uri.encode(value)
+        return if (base.contains("?")) "$base&$pair" else "$base?$pair"
     }
 
     fun handlePush(context: Context?, info: PushInfo?, channel: PushChannel?) {
