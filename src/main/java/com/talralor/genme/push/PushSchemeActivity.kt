@@ -52,6 +52,11 @@ class PushSchemeActivity : BaseActivity() {
         stoppedAfterLink = linkHandled
     }
 
+    override fun onDestroy() {
+        if (currentActivity === this) currentActivity = null
+        super.onDestroy()
+    }
+
     /**
      * Runs on every resume, before super; a return here from another app after the link was handled
      * closes this activity instead of handling it again. A resume after a pause alone (the permission
