@@ -41,9 +41,9 @@ class CalleRixAiFilterSchemeHandler(
                 val data = db.getOrNull(0)?.materialList
                 // If there is no materialID, or the ID is not found, this falls back to the first
                 // material. The raw materialID, not the fallback's id, is still passed on.
-                var material = if (materialID == null)data?.get(0) else  data?.find { it.id == materialID }
+                var material = if (materialID == null)data?.getOrNull(0) else  data?.find { it.id == materialID }
                 if (material == null) {
-                    material = data?.get(0)
+                    material = data?.getOrNull(0)
                 }
                 // When no material is found, the picture count defaults to 1.
                 val number = material?.number ?: 1
