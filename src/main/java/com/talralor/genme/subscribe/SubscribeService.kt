@@ -46,7 +46,7 @@ interface SubscribeService {
         // Without a host activity this does nothing, and pay is never called.
         if (activity == null) return
         // needPayCheck is false, so the subscription flow opens even when no payment is needed.
-        pay(touchType, location, source, productId, needPayCheck = false, tryUse = false, needAutoSubscribe = false)
+        pay(touchType, location, source, productId, needPayCheck = false, tryUse = false, payCallback = payCallback, needAutoSubscribe = false)
     }
 
     fun payProduct(
