@@ -128,7 +128,7 @@ object VipDataModel {
         if (!isVip()) {
             return false
         }
-        return validContract == null || hasValidContract()
+        return validContract == null || !hasValidContract()
     }
 
     fun needsVipInfoRefresh(): Boolean {
