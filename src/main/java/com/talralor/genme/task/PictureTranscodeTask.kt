@@ -12,7 +12,9 @@ import com.talralor.genme.utils.DirUtils
 import com.talralor.genme.utils.PictureUtils
 import com.talralor.genme.utils.coroutine.CoroutineScopes
 import com.talralor.genme.utils.FileUtils2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import java.io.File
 import kotlin.math.max
 
@@ -91,23 +93,25 @@ class PictureTranscodeTask(
                     }
 
                     if (info.compressInLocal) {
-                        val resultParams = BitmapUtils.compressPictures(
-                            listOf(info),
-                            targetPath,
-                            info.maxLimitParamPair
-                        )
+                        val resultParams = withContext(Dispatchers.IO) {
+                            BitmapUtils.compressPictures(
+                                listOf(info),
+                                targetPath,
+                                info.maxLimitParamPair
+                            )
+                        }
                         if (AppConfigHelper.isNetworkModeOne()) {
                             Debug.c(TAG, "startAigc-> transcode 开始本地压缩 outputPath=$targetPath")
                         }
                         if (resultParams.isEmpty()) {
                             onTranscodeFailed("compressByLocal error")
-                            break
+                            return@launch
                         }
                     } else {
                         // 转码并保存文件 本地不压缩使用自己降低图片分辨率方式保存
-                        if (!transcodeToFile(info, targetPath)) {
+                        if (!withContext(Dispatchers.IO) { transcodeToFile(info, targetPath) }) {
                             onTranscodeFailed("transcode error")
-                            break
+                            return@launch
                         }
                     }
 
@@ -116,7 +120,7 @@ class PictureTranscodeTask(
                     val resultInfo = PictureUtils.getPictureInfo(targetPath)
                     if (resultInfo == null) {
                         onTranscodeFailed("transcode result picture is empty")
-                        break
+                        return@launch
                     }
 
                     if (AppConfigHelper.isNetworkModeOne()) {
