@@ -172,7 +172,7 @@ public class AbTestingHelper {
 
         // In the test environment, a pending id wins over everything else. After that, an enabled
         // peer forces false before the saved codes are read.
-        if (checkPeerExcludes && AppConfigHelper.isTestEnvironment()) {
+        if (AppConfigHelper.isTestEnvironment()) {
             // 再者查找是否有待测试的ID
             if (AppConfigHelper.getPendingIds() != null && !AppConfigHelper.getPendingIds().isEmpty()) {
                 if (AppConfigHelper.getPendingIds().contains(code)) {
@@ -181,7 +181,7 @@ public class AbTestingHelper {
                 }
             }
 
-            if (TestABCodeParser.hasEnabledPeer(code)) {
+            if (checkPeerExcludes && TestABCodeParser.hasEnabledPeer(code)) {
                 codeCache.put(code, false);
                 return false;
             }
@@ -204,23 +204,27 @@ public class AbTestingHelper {
                     Debug.m("ABTestingHelper", "processServerABCode: " + getRawCodes(BaseApplication.getApplication()));
                 }
                 SparseBooleanArray codes = new SparseBooleanArray();
-                // The try wraps the whole loop, so the first unparsable entry ends parsing. Codes
-                // collected before it are still saved below.
+                // Each code is parsed on its own, so an unparsable entry is skipped and the
+                // other codes are still saved below.
                 try {
                     for (int i = 0; i < abTestingCodes.size(); i++) {
                         String abTestingCodeStr = abTestingCodes.get(i);
                         if (!TextUtils.isEmpty(abTestingCodeStr)) {
                             // One header value may carry several comma-separated codes, and all
-                            // values are merged. parseInt does not trim, so "12, 34" fails on "
-                            // 34".
+                            // values are merged. Each code is trimmed, so "12, 34" gives 12 and
+                            // 34.
                             String[] strings = abTestingCodeStr.split(",");
                             if (strings.length > 0) {
                                 for (String string : strings) {
                                     // append is cheapest for ascending keys but still accepts any
                                     // order. A repeated code just sets the same key again.
-                                    codes.append(Integer.parseInt(string), true);
-                                    if (AppConfigHelper.isNetworkModeOne()) {
-                                        Debug.c("ABTestingHelper", "processServerABCode: append " + string);
+                                    try {
+                                        codes.append(Integer.parseInt(string.trim()), true);
+                                        if (AppConfigHelper.isNetworkModeOne()) {
+                                            Debug.c("ABTestingHelper", "processServerABCode: append " + string);
+                                        }
+                                    } catch (NumberFormatException e) {
+                                        e.printStackTrace();
                                     }
                                 }
                             }
@@ -229,7 +233,7 @@ public class AbTestingHelper {
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
                 }
-                // This can save an empty set when the first entry fails to parse.
+                // This can save an empty set when no entry parses.
                 AppConfig.saveAbCodes(BaseApplication.getApplication(), codes);
                 if (AppConfigHelper.isNetworkModeOne()) {
                     Debug.c("ABTestingHelper", "processServerABCode: " + getRawCodes(BaseApplication.getApplication()));
