@@ -126,11 +126,9 @@ public class TestABCodeParser {
                             // Header-only groups cannot be compared by code, so the check requires
                             // at least one item after the header.
                             if (o1.size() > 1 && o2.size() > 1) {
-                                if (o1.get(1).code > o2.get(1).getCode()) {
-                                    return -1;
-                                }
+                                return Integer.compare(o2.get(1).getCode(), o1.get(1).getCode());
                             }
-                            return 1;
+                            return Integer.compare(o1.size() > 1 ? 0 : 1, o2.size() > 1 ? 0 : 1);
                         }
                     });
                     // Flattened with each group's header first, which is the shape callers read
