@@ -25,6 +25,7 @@ class IconDrawableTextView @JvmOverloads constructor(
     private var mIconColorUnavailable: ColorStateList? = null
     private var mIconWidth = 0
     private var mIconHeight = 0
+    private var mAppliedIconColor: ColorStateList? = null
     /**
      * Setting this picks the icon color or the unavailable color and reapplies it on a later UI
      * pass.
@@ -73,8 +74,9 @@ class IconDrawableTextView @JvmOverloads constructor(
             }
             val text = texts[i]
             val iconDrawable = IconTextDrawable(context, text!!)
-            if (null != mIconColor) {
-                iconDrawable.setFillColorState(mIconColor!!)
+            val fillColor = mAppliedIconColor ?: mIconColor
+            if (null != fillColor) {
+                iconDrawable.setFillColorState(fillColor)
             }
             // Layout previews use the edit typeface instead of the runtime font lookup.
             if (isInEditMode) {
@@ -99,7 +101,10 @@ class IconDrawableTextView @JvmOverloads constructor(
         private fun applyTextColor(
             iconDrawableTextView: IconDrawableTextView, iconColor: ColorStateList?
         ) {
-            iconDrawableTextView.setTextColor(iconColor)
+            if (iconColor != null) {
+                iconDrawableTextView.setTextColor(iconColor)
+            }
+            iconDrawableTextView.mAppliedIconColor = iconColor
             iconDrawableTextView.createCompoundDrawables()
         }
     }
