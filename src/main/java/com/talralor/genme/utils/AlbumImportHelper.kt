@@ -143,7 +143,7 @@ class AlbumImportHelper(
     suspend fun handleVipThemeConfirm(getConfirmInfo: ConfirmInfo, bitmap: Bitmap?) {
         // Callbacks run on the main thread.
         withContext(Dispatchers.Main) {
-            callback.updateProgress(totalProgress)
+            callback.updateProgress(getPercent())
             callback.showVipThemeConfirm(getConfirmInfo, bitmap)
         }
     }
