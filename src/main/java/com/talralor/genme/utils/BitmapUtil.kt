@@ -76,7 +76,7 @@ object BitmapUtil {
     }
 
     fun decodeScaledBitmap(imagePath: String?, size: Int): Bitmap? {
-        val originalBitmap: Bitmap = BitmapFactory.decodeFile(imagePath)
+        val originalBitmap: Bitmap = BitmapFactory.decodeFile(imagePath) ?: return null
         return scaleBitmap(originalBitmap, size, size)
     }
 
@@ -111,7 +111,7 @@ object BitmapUtil {
             Debug.u(e)
             return false
         }
-        bmp.compress(format, quality, fos)
+        val compressed = bmp.compress(format, quality, fos)
         try {
             fos.flush()
             fos.close()
@@ -119,7 +119,7 @@ object BitmapUtil {
             Debug.u(e)
             return false
         }
-        return true
+        return compressed
     }
 
     /**
