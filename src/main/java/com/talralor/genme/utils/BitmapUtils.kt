@@ -154,11 +154,12 @@ object BitmapUtils {
                 "bW=" + width + " bH=" + height + " sW=" + oldWidth + " sH=" + oldHeight + " rW=" + bmp.width + " rH=" + bmp.height
             )
         }
+        val rotated = correctOrientation(filePath, bmp)
         // The source is already decoded, so an in-place target is deleted before the write.
         if (filePath == dstPath) {
             deleteFileByPath(filePath)
         }
-        return saveBitmap(correctOrientation(filePath, bmp), dstPath)
+        return saveBitmap(rotated, dstPath)
     }
 
     /**
@@ -210,10 +211,11 @@ object BitmapUtils {
                 "bW=" + width + " bH=" + height + " sW=" + oldWidth + " sH=" + oldHeight + " rW=" + bmp.width + " rH=" + bmp.height
             )
         }
+        val rotated = correctOrientation(filePath, bmp)
         if (filePath == dstPath) {
             deleteFileByPath(filePath)
         }
-        return saveBitmap(correctOrientation(filePath, bmp), dstPath)
+        return saveBitmap(rotated, dstPath)
     }
 
     /**
@@ -305,7 +307,12 @@ object BitmapUtils {
         var exifInterface: ExifInterface? = null
         var result = ExifInterface.ORIENTATION_NORMAL
         try {
-            exifInterface = ExifInterface(filePath)
+            exifInterface = if (filePath.startsWith("content:/")) {
+                BaseApplication.getApplication().contentResolver
+                    .openInputStream(Uri.parse(filePath))!!.use { ExifInterface(it) }
+            } else {
+                ExifInterface(filePath)
+            }
             result = exifInterface.getAttributeInt(
                 ExifInterface.TAG_ORIENTATION,
                 ExifInterface.ORIENTATION_UNDEFINED
