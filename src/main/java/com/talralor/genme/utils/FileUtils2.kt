@@ -144,8 +144,11 @@ object FileUtils2 {
                 )
             )
             var line: String?
+            var first = true
             while ((reader.readLine().also { line = it }) != null) {
+                if (!first) content.append('\n')
                 content.append(line)
+                first = false
             }
         } catch (e: IOException) {
             Debug.u(e)
