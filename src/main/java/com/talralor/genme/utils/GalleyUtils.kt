@@ -75,25 +75,31 @@ object GalleyUtils {
                         null
                     )
 
-                    if (cursor != null && cursor.moveToFirst()) {
-                        val columnIndex =
-                            cursor.getColumnIndex(MediaStore.Images.ImageColumns._ID)
-                        val imageId = cursor.getLong(columnIndex)
-                        val uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI
-                            .buildUpon().appendPath(imageId.toString()).build()
+                    try {
+                        if (cursor != null && cursor.moveToFirst()) {
+                            val columnIndex =
+                                cursor.getColumnIndex(MediaStore.Images.ImageColumns._ID)
+                            val imageId = cursor.getLong(columnIndex)
+                            val uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI
+                                .buildUpon().appendPath(imageId.toString()).build()
 
-                        val dataCursor = context.query(
-                            uri, arrayOf(MediaStore.Images.ImageColumns.DATA),
-                            null,
-                            null,
-                            null
-                        )
-                        if (dataCursor?.moveToFirst() == true) {
-                            result = dataCursor.getString(dataCursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DATA))
+                            val dataCursor = context.query(
+                                uri, arrayOf(MediaStore.Images.ImageColumns.DATA),
+                                null,
+                                null,
+                                null
+                            )
+                            try {
+                                if (dataCursor?.moveToFirst() == true) {
+                                    result = dataCursor.getString(dataCursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DATA))
+                                }
+                            } finally {
+                                dataCursor?.close()
+                            }
                         }
-                        dataCursor?.close()
+                    } finally {
+                        cursor?.close()
                     }
-                    cursor?.close()
                 }
             }
             result = resolvePath(result, selectedImageUri, activity, context)
