@@ -96,7 +96,7 @@ public class NavigationUtils {
      */
     @TargetApi(Build.VERSION_CODES.KITKAT)
     public static void setImmersiveStatusBar(final Activity activity, boolean lightStatus, boolean translucentBar, boolean canBackgroundVisible) {
-        if (BaseActivity.Companion.isInvalid(activity) && activity.getWindow() == null) {
+        if (BaseActivity.Companion.isInvalid(activity) || activity.getWindow() == null) {
             return;
         }
         int mUIFlag;
