@@ -91,10 +91,11 @@ object SPUtil : MMKVHandler, MMKVContentChangeNotification {
         // Reading rootDir forces MMKV initialization before the migration and getMmkv run. The
         // value itself is not used.
         val root = rootDir
+        // 获取当前 MMKV
+        val mmkv = getMmkv(fileName, multiple)
         // 移动旧数据
         moveLegacyPrefs(fileName)
-        // 获取当前 MMKV
-        return getMmkv(fileName, multiple)
+        return mmkv
     }
 
     /**
@@ -102,8 +103,8 @@ object SPUtil : MMKVHandler, MMKVContentChangeNotification {
      */
     private fun moveLegacyPrefs(name: String) {
         val application = BaseApplication.getApplication()
-        // Created in multi-process mode. This cached instance is what the later getMmkv call
-        // returns, even if the caller passed multiple = false.
+        // Usually already cached by getSharedPreferences in the mode the caller requested; only
+        // created here, in multi-process mode, when not yet cached.
         val mmkv = getMmkv(name)
 
         // The default file uses a fixed marker key; every other file uses its own name as the key.
