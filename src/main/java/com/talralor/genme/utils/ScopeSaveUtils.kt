@@ -34,7 +34,12 @@ object ScopeSaveUtils {
             }
             val outputStream = BaseApplication.getApplication().contentResolver.openOutputStream(uri)
             if (outputStream != null) {
-                val inputStream = FileInputStream(filePath)
+                val inputStream = try {
+                    FileInputStream(filePath)
+                } catch (e: Exception) {
+                    outputStream.close()
+                    throw e
+                }
                 // copyStream closes both streams, so they are not closed here.
                 return Pair(copyStream(BufferedInputStream(inputStream), outputStream), uri)
             }
