@@ -146,7 +146,7 @@ object TimeUtils {
         val consumedDate = Date(timeMillis?:0)
         // The pattern is re-applied on every call because the shared dateFormat has no pattern of
         // its own.
-        dateFormat.applyLocalizedPattern("yyyy-MM-dd HH:mm")
+        dateFormat.applyPattern("yyyy-MM-dd HH:mm")
         return dateFormat.format(consumedDate)
     }
 
