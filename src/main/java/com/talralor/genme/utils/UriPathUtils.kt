@@ -3,6 +3,7 @@ package com.talralor.genme.utils
 import android.content.Context
 import android.content.ContentUris
 import android.net.Uri
+import android.os.Environment
 import android.provider.BaseColumns
 import android.provider.DocumentsContract
 import android.provider.MediaStore
@@ -26,7 +27,7 @@ object UriPathUtils {
                 val type = split[0]
                 // Only the "primary" volume type produces a path; any other type returns null.
                 if ("primary".equals(type, ignoreCase = true)) {
-                    filePath = "${context.getExternalFilesDir(null)}/${split[1]}"
+                    filePath = "${Environment.getExternalStorageDirectory()}/${split[1]}"
                 }
 
                 // DownloadsProvider
@@ -34,11 +35,13 @@ object UriPathUtils {
 
                 val id = DocumentsContract.getDocumentId(uri)
                 // Expects a numeric document ID, which is appended to the public downloads content
-                // URI.
-                val contentUri = ContentUris.withAppendedId(
-                    Uri.parse("content://downloads/public_downloads"), java.lang.Long.valueOf(id)
-                )
-                filePath = queryDataColumn(context, contentUri, null, null)
+                // URI; any other ID returns null.
+                val contentUri = id.toLongOrNull()?.let {
+                    ContentUris.withAppendedId(
+                        Uri.parse("content://downloads/public_downloads"), it
+                    )
+                }
+                filePath = contentUri?.let { queryDataColumn(context, it, null, null) }
 
                 // MediaProvider
             } else if (isMediaDocument(uri)) {
@@ -60,7 +63,7 @@ object UriPathUtils {
                 // Matches the row whose _ID equals the part of the document ID after the colon.
                 val selection = BaseColumns._ID + "=?"
                 val selectionArgs = arrayOf(split[1])
-                filePath = queryDataColumn(context, contentUri!!, selection, selectionArgs)
+                filePath = contentUri?.let { queryDataColumn(context, it, selection, selectionArgs) }
             }
         } else {
             // A content URI that is not a document URI is queried directly, and any other scheme
@@ -88,8 +91,11 @@ object UriPathUtils {
         context.contentResolver
             .query(uri, projection, selection, selectionArgs, null)?.use {
                 if (it.moveToFirst()) {
-                    // getColumnIndexOrThrow throws if the provider's result has no DATA column.
-                    return it.getString(it.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DATA))
+                    // A provider result without a DATA column yields null.
+                    val index = it.getColumnIndex(MediaStore.Images.ImageColumns.DATA)
+                    if (index >= 0) {
+                        return it.getString(index)
+                    }
                 }
             }
 
