@@ -269,21 +269,21 @@ public class UrlParamsUtils {
 
         params.put("client_id", "YOUR_CLIENT_ID");
         params.put("client_time", "" + System.currentTimeMillis() / 1000);
-        params.put("version", appVersionName);
-        params.put("client_language", language);
-        params.put("client_os", deviceOs);
-        params.put("client_brand", deviceBrand);
+        params.put("version", nullToEmpty(appVersionName));
+        params.put("client_language", nullToEmpty(language));
+        params.put("client_os", nullToEmpty(deviceOs));
+        params.put("client_brand", nullToEmpty(deviceBrand));
         // Read from the value cached by initStaticFields, not from Build each time.
         params.put("client_sdk_version", "" + sdkVersion);
         params.put("os_type", "android");
-        params.put("client_model", deviceModel);
-        params.put("client_product", Build.PRODUCT);
-        params.put("client_device", Build.DEVICE);
-        params.put("client_network", NetworkUtils.getNetworkType(BaseApplication.getApplication()));
-        params.put("client_channel_id", channelId);
+        params.put("client_model", nullToEmpty(deviceModel));
+        params.put("client_product", nullToEmpty(Build.PRODUCT));
+        params.put("client_device", nullToEmpty(Build.DEVICE));
+        params.put("client_network", nullToEmpty(NetworkUtils.getNetworkType(BaseApplication.getApplication())));
+        params.put("client_channel_id", nullToEmpty(channelId));
 
         params.put("device_level", "" + DeviceLevel.getDeviceTier());
-        params.put("texture_level", "" + DeviceLevel.getDeviceLevel());
+        params.put("texture_level", "" + DeviceLevel.getDeviceTier());
         if (DeviceLevel.isLevelComputed()) {
             params.put("performance_level", "" + DeviceLevel.getDeviceLevel());
         }
