@@ -53,12 +53,13 @@ object VideoEditorUtils {
                     videoInfo.quality = videoEditor.videoFormat
                     val fileSize = File(path).length()
                     videoInfo.coverPath = FileUtils2.formatFileSize(fileSize)
-                    videoEditor.close()
-                    videoEditor.release()
                     videoInfo
                 }
             } catch (e: Exception) {
                 null
+            } finally {
+                videoEditor.close()
+                videoEditor.release()
             }
         }
     }
@@ -91,6 +92,8 @@ object VideoEditorUtils {
                 audioPath, 0f, -1f
             )
         }
+        videoEditor.close()
+        videoEditor.release()
 
         // The timing log is written only in network mode one.
         if (extractAudioResult.isSuccess && AppConfigHelper.isNetworkModeOne()) {
