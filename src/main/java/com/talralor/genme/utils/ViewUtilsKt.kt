@@ -136,12 +136,17 @@ fun RecyclerView.firstVisiblePosition(completelyVisible: Boolean): Int {
             lm.findFirstVisibleItemPosition()
         }
         is StaggeredGridLayoutManager -> {
-            // One slot per span. The smallest of the span positions is the overall first item.
+            // One slot per span. The smallest of the span positions that hold an item is the
+            // overall first item.
             val firstPositions = IntArray(lm.spanCount)
             if (completelyVisible) {
-                lm.findFirstCompletelyVisibleItemPositions(firstPositions).sorted()[0]
+                lm.findFirstCompletelyVisibleItemPositions(firstPositions)
+                    .filter { it != RecyclerView.NO_POSITION }.sorted().firstOrNull()
+                    ?: RecyclerView.NO_POSITION
             } else {
-                lm.findFirstVisibleItemPositions(firstPositions).sorted()[0]
+                lm.findFirstVisibleItemPositions(firstPositions)
+                    .filter { it != RecyclerView.NO_POSITION }.sorted().firstOrNull()
+                    ?: RecyclerView.NO_POSITION
             }
         }
         else -> RecyclerView.NO_POSITION
