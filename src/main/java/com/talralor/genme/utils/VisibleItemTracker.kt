@@ -204,9 +204,10 @@ abstract class VisibleItemTracker<T>(
                 } else {
                     layoutManager.findFirstVisibleItemPositions(resultArray)
                 }
-                // One result per span. Sorting picks the smallest, e.g. [4, 3] gives 3.
+                // One result per span. Sorting picks the smallest, skipping spans with -1, e.g.
+                // [4, 3] gives 3.
                 sourceArray.sort()
-                sourceArray[0]
+                sourceArray.firstOrNull { it != -1 } ?: -1
             }
             else -> -1
         }
@@ -271,6 +272,7 @@ abstract class VisibleItemTracker<T>(
      */
     fun release() {
         recyclerView.removeOnScrollListener(this)
+        recyclerView.removeOnLayoutChangeListener(this)
         recyclerView.removeCallbacks(dataChangedTask)
         recyclerView.removeCallbacks(scrollIdleTask)
         lastDataChangedTime = 0L
