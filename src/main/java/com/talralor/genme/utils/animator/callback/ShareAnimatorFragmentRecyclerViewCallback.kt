@@ -165,7 +165,7 @@ interface ShareAnimatorFragmentRecyclerViewCallback<T> : RecyclerAnimatorCallbac
         controller.prepare(preview)
 
         // The list stays hidden until animateView runs in the finish callback. A cancelled finish
-        // leaves it at this alpha.
+        // makes it fully visible again.
         recyclerView.alpha = 0f
         // The listener is set after prepare, so it covers the animation started from this preview.
         controller.setAnimationListener(object : AnimationCallback {
@@ -179,7 +179,11 @@ interface ShareAnimatorFragmentRecyclerViewCallback<T> : RecyclerAnimatorCallbac
                 setCurrentPosition(getTargetPosition())
                 // setCurrentPosition has already run, so the target index is applied even on
                 // cancel.
-                if (cancelled) return false
+                if (cancelled) {
+                    recyclerView.alpha = 1f
+                    onAnimationReset()
+                    return false
+                }
                 controller.animateView(recyclerView) { isRunning ->
                     // 动画结束后重置状态
                     if (!isRunning) onAnimationReset()
@@ -213,8 +217,8 @@ interface ShareAnimatorFragmentRecyclerViewCallback<T> : RecyclerAnimatorCallbac
             onAnimationStart()
             onPositionChanged(targetPosition)
 
-            // Stores the lookup in the shared ref. onItemReady only fires when a holder is found,
-            // so a second miss ends with no callback.
+            // Stores the lookup in the shared ref. onItemReady only fires when a holder is found;
+            // a second miss only shows the list again.
             fun dispatchViewHolderReady(
                 targetViewHolder: Ref.ObjectRef<RecyclerView.ViewHolder?>,
                 recyclerView: RecyclerView,
@@ -226,6 +230,8 @@ interface ShareAnimatorFragmentRecyclerViewCallback<T> : RecyclerAnimatorCallbac
                 targetViewHolder.element = findViewHolder
                 if (findViewHolder != null) {
                     fragmentCallback.onItemReady(findViewHolder, recyclerView)
+                } else {
+                    recyclerView.alpha = 1f
                 }
             }
 
