@@ -1,6 +1,7 @@
 package com.talralor.genme.utils.animator.helper
 
 import android.util.SparseArray
+import android.util.SparseIntArray
 import android.view.View
 import android.view.ViewGroup
 import android.view.ViewGroupOverlay
@@ -23,6 +24,10 @@ class OverlayHelper(
         SparseArray(8)
     }
 
+    private val viewIndexes: SparseIntArray by lazy {
+        SparseIntArray(8)
+    }
+
     /**
      * 移动View到浮层
      */
@@ -30,6 +35,7 @@ class OverlayHelper(
         views.forEach { view ->
             if (view != null && viewParents.indexOfKey(view.id) < 0) {
                 viewParents.put(view.id, view.parent)
+                viewIndexes.put(view.id, (view.parent as? ViewGroup)?.indexOfChild(view) ?: -1)
                 overlay.add(view)
             }
         }
@@ -45,8 +51,9 @@ class OverlayHelper(
                 // 从保存的 View层次结构中取回原始 ViewGroup，并在这层添加回来
                 if (viewParents.get(view.id) is ViewGroup) {
                     val parent = viewParents.get(view.id) as ViewGroup
-                    parent.addView(view)
+                    parent.addView(view, viewIndexes.get(view.id, -1).coerceAtMost(parent.childCount))
                     viewParents.remove(view.id)
+                    viewIndexes.delete(view.id)
                 }
 
             }
