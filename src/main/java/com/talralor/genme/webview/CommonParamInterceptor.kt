@@ -130,8 +130,8 @@ internal class CommonParamInterceptor(private val application: Application) : In
             buildCommonParams().forEach { (key, value) ->
                 jsonMap.put(key, JsonPrimitive(value))
             }
-            // The media type is null, so the rebuilt body carries no Content-Type of its own.
-            return RequestBody.create(null, gson.toJson(jsonMap))
+            // The rebuilt body keeps the original body's media type.
+            return RequestBody.create(body.contentType(), gson.toJson(jsonMap))
         }
     }
 
