@@ -215,9 +215,9 @@ open class WebMtCommandListener : Fragment(), MTCommandListener {
 		}
 		try {
 			val file = FileUtils2.getFileForPath(path)
-			// The download starts only if a file already exists at path; otherwise it reports an
+			// The download starts only if path resolves to a file; otherwise it reports an
 			// error.
-			if (file != null && file.exists()) {
+			if (file != null) {
 				val httpRequest = RequestBuilder()
 				httpRequest.setUrl(url)
 				HttpClientManager.getInstance()
