@@ -54,7 +54,11 @@ public class RotateEdgeTransparentView extends EdgeTransparentView {
 
         // 0xffffff has zero alpha, so each frame starts from a fully transparent bitmap.
         bitmap.eraseColor(0xffffff);
+        // Children draw at padded positions, so shift them into the content-sized bitmap.
+        int sc0 = bitmapCanvas.save();
+        bitmapCanvas.translate(-getPaddingLeft(), -getPaddingTop());
         super.dispatchDraw(bitmapCanvas);
+        bitmapCanvas.restoreToCount(sc0);
         //中间
         int sc1 = canvas.save();
         // The middle band excludes fadeWidth2 on each side. Those bands are drawn tilted below.
@@ -74,7 +78,7 @@ public class RotateEdgeTransparentView extends EdgeTransparentView {
                 getHeight() - getPaddingBottom());
         // The pre- and post-translate put the rotation pivot at the inner edge of the left band,
         // halfway down. The band hinges where it meets the middle.
-        matrix.preTranslate(-getPaddingLeft() - fadeWidth2, -getPaddingTop() - h / 2);
+        matrix.preTranslate(-fadeWidth2, -h / 2);
         matrix.postTranslate(getPaddingLeft() + fadeWidth2, getPaddingTop() + h / 2);
         canvas.drawBitmap(bitmap, matrix, paint2);
         camera.restore();
@@ -91,8 +95,8 @@ public class RotateEdgeTransparentView extends EdgeTransparentView {
                 getWidth() - getPaddingRight(),
                 getHeight() - getPaddingBottom());
         // The pivot is the right band's inner edge, halfway down the content.
-        matrix.preTranslate(-(getWidth() - getPaddingRight() - fadeWidth2),
-                -getPaddingTop() - h / 2);
+        matrix.preTranslate(-(w - fadeWidth2),
+                -h / 2);
         matrix.postTranslate(getWidth() - getPaddingRight() - fadeWidth2, getPaddingTop() + h / 2);
         canvas.drawBitmap(bitmap, matrix, paint2);
         camera.restore();
