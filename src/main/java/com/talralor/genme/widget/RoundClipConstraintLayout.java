@@ -69,7 +69,8 @@ public class RoundClipConstraintLayout extends ConstraintLayout {
     }
 
     /**
-     * The path is built once, from the size known at the first draw, and then reused. For r=20 and
+     * The path is built at the first draw after each layout, from the size known then, and reused
+     * until the next layout. For r=20 and
      * h=100 it runs (0,80) to (0,100) to (20,100), then along the arc of the oval (0,60,40,100).
      * That leaves only the area outside the curve to be erased.
      */
@@ -185,5 +186,6 @@ public class RoundClipConstraintLayout extends ConstraintLayout {
         }
         measuredHeight = getMeasuredHeight();
         measuredWidth = getMeasuredWidth();
+        leftTopPath = rightTopPath = leftBottomPath = rightBottomPath = null;
     }
 }
