@@ -63,7 +63,7 @@ public class RoundClipFrameLayout extends FrameLayout {
     }
 
     /**
-     * The path is cached from the size at the first draw and is not rebuilt after a resize. For
+     * The path is cached from the size at the last layout and is rebuilt after each layout. For
      * r=20 and h=100 it covers the corner outside the arc of the oval (0,60,40,100).
      */
     private void drawLeftBottomCorner(Canvas canvas) {
@@ -157,6 +157,10 @@ public class RoundClipFrameLayout extends FrameLayout {
         }
         measuredHeight = getMeasuredHeight();
         measuredWidth = getMeasuredWidth();
+        leftTopPath = null;
+        rightTopPath = null;
+        leftBottomPath = null;
+        rightBottomPath = null;
     }
 
     /**
