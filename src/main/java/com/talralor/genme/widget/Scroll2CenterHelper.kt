@@ -11,6 +11,7 @@ import com.talralor.genme.widget.recyclerView.layoutManager.FixedStaggeredGridLa
  */
 class Scroll2CenterHelper() {
     private val onSnapScrollListener by lazy { SnapScrollListener() }
+    private var ratio: Float = 0.5f
 
     /**
      * Centers using the child's current layout position, so it needs the target view to be laid
@@ -31,15 +32,16 @@ class Scroll2CenterHelper() {
         if (v != null) {
             if (smooth) {
                 // Only one axis is set, horizontal taking priority. Distance is child center minus
-                // list center: width 1080, child left 900 and width 200 gives 1000 - 540 = 460.
+                // its target center; at ratio 0.5, width 1080, child left 900 and width 200 gives
+                // 1000 - 540 = 460.
                 val scrollDistance = intArrayOf(0, 0)
                 //在 RecyclerView 中居中
                 if (lm.canScrollHorizontally()) {
-                    val recyclerViewCenterX = rv.width / 2
+                    val recyclerViewCenterX = v.width / 2 + ((rv.width - v.width) * ratio).toInt()
                     val hvCenterX: Int = horizontalCenterOf(v)
                     scrollDistance[0] = hvCenterX - recyclerViewCenterX
                 } else if (lm.canScrollVertically()) {
-                    val recyclerViewCenterY = rv.height / 2
+                    val recyclerViewCenterY = v.height / 2 + ((rv.height - v.height) * ratio).toInt()
                     val vvCenterY: Int = verticalCenterOf(v)
                     scrollDistance[1] = vvCenterY - recyclerViewCenterY
                 }
@@ -52,10 +54,10 @@ class Scroll2CenterHelper() {
             } else {
                 var offset = 0
                 if (lm.canScrollHorizontally()) {
-                    // Start offset that centers the item: (1080 - 200) / 2 = 440.
-                    offset = (rv.width - v.width) / 2
+                    // Start offset for the ratio; at 0.5 it centers the item: (1080 - 200) / 2 = 440.
+                    offset = ((rv.width - v.width) * ratio).toInt()
                 } else if (lm.canScrollVertically()) {
-                    offset = (rv.height - v.height) / 2
+                    offset = ((rv.height - v.height) * ratio).toInt()
                 }
                 // Each type declares its own scrollToPositionWithOffset, so each needs its own
                 // smart cast.
@@ -125,6 +127,7 @@ class Scroll2CenterHelper() {
             return
         }
         val lm = rv.layoutManager
+        this.ratio = ratio
         scrollAndCenter(position, rv, smooth)
     }
 
