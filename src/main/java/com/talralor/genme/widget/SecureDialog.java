@@ -24,6 +24,11 @@ public class SecureDialog extends Dialog implements LifecycleObserver {
         super(null);
     }
 
+    protected SecureDialog(Context context) {
+        super(context);
+        this.context = context;
+    }
+
     @Override
     public void cancel() {
         try {
