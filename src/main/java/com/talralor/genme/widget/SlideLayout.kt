@@ -22,6 +22,10 @@ class SlideLayout(context: Context, attrs: AttributeSet?) :
 
     private var offsetTop = 0
 
+    private var layoutLeft = 0
+
+    private var layoutTop = 0
+
     private var slideLength = 0
 
     private var triggerId = 0
@@ -134,8 +138,8 @@ class SlideLayout(context: Context, attrs: AttributeSet?) :
         if (viewDragHelper != null && viewDragHelper!!.continueSettling(true)) {
             postInvalidateOnAnimation()
         } else { // 记录 triggerView 的位置，在 onLayout 中恢复偏移
-            offsetLeft = triggerView?.left ?: 0
-            offsetTop = triggerView?.top ?: 0
+            offsetLeft = (triggerView?.left ?: layoutLeft) - layoutLeft
+            offsetTop = (triggerView?.top ?: layoutTop) - layoutTop
         }
     }
 
@@ -161,6 +165,8 @@ class SlideLayout(context: Context, attrs: AttributeSet?) :
     override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
         // The recorded values are added as offsets after ConstraintLayout has placed the children.
         super.onLayout(changed, left, top, right, bottom)
+        layoutLeft = triggerView?.left ?: 0
+        layoutTop = triggerView?.top ?: 0
         triggerView?.offsetLeftAndRight(offsetLeft)
         triggerView?.offsetTopAndBottom(offsetTop)
     }
