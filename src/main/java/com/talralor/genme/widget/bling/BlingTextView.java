@@ -150,7 +150,7 @@ public class BlingTextView extends AppCompatTextView {
         canvas.drawPath(outlinePath, fillPaint);
         if (maskPaint == null) {
             maskPaint = new Paint();
-            // The shader is built once, from the size at the first draw.
+            // The shader is built from the size at the first draw after each layout.
             applyGradient(maskPaint);
             maskPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
         }
@@ -194,13 +194,19 @@ public class BlingTextView extends AppCompatTextView {
             typedArray.recycle();
         }
 
-        // Bottom padding is added only for a downward arrow, keeping text out of the tip.
+        // Padding is added on the arrow's side, keeping text out of the tip.
         if (!below) {
             setPadding(
                     getPaddingLeft(),
                     getPaddingTop(),
                     getPaddingRight(),
                     getPaddingBottom() + trangleHeight);
+        } else {
+            setPadding(
+                    getPaddingLeft(),
+                    getPaddingTop() + trangleHeight,
+                    getPaddingRight(),
+                    getPaddingBottom());
         }
         fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DITHER_FLAG);
         strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DITHER_FLAG);
@@ -297,6 +303,7 @@ public class BlingTextView extends AppCompatTextView {
         final int h = getHeight();
         if (w > 0 && h > 0) {
             cacheState = -1;
+            maskPaint = null;
             buildOutline(w, h);
             tipSpacing = w / 5;
             // Example: width 200 gives tipSpacing 40, 40 / sin 60° ≈ 46.19, truncated to 46 and
