@@ -216,16 +216,16 @@ class ActionCropView @JvmOverloads constructor(
             override fun onRotate(dAngle: Float, deltaScale: Float, centerX: Float, centerY: Float) {
                 Log.d(TAG, "onTranslate -> translateX: $dAngle, translateY: $deltaScale")
                 Log.d(TAG, "onTranslate -> centerX: $dAngle, centerY: $deltaScale")
-                var adjustedAngle = dAngle
-                var adjustedScale = deltaScale
+                var touchX = centerX
+                var touchY = centerY
                 // 无效值回退到最大裁剪区域的中心
-                if (dAngle == 0f || dAngle.isNaN() || dAngle.isInfinite()) {
-                    adjustedAngle = overlayView.getMaxCropRectF().centerX()
+                if (centerX == 0f || centerX.isNaN() || centerX.isInfinite()) {
+                    touchX = overlayView.getMaxCropRectF().centerX()
                 }
-                if (deltaScale == 0f || deltaScale.isNaN() || deltaScale.isInfinite()) {
-                    adjustedScale = overlayView.getMaxCropRectF().centerX()
+                if (centerY == 0f || centerY.isNaN() || centerY.isInfinite()) {
+                    touchY = overlayView.getMaxCropRectF().centerY()
                 }
-                cropChangeListener?.onCropRectResized(adjustedAngle, adjustedScale, centerX, centerY)
+                cropChangeListener?.onCropRectResized(dAngle, deltaScale, touchX, touchY)
             }
 
             override fun onScale(deltaScale: Float, touchX: Float, touchY: Float) {
