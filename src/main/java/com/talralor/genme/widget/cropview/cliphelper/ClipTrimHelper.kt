@@ -286,7 +286,7 @@ class ClipTrimHelper(context: Context, val timeLineValue: TimelineScale) {
         // lifetime.
         val maxOffset = if (rightSide) timeLineValue.xToTime(clipRect.right, view.getCursorX()) - minDuration
         else timeLineValue.xToTime(clipRect.left, view.getCursorX()) + maxDuration
-        val maxBound = minOf(maxOffset, timeLineValue.startTime)
+        val maxBound = minOf(maxOffset, limit)
 
         val minBound = if (rightSide) timeLineValue.xToTime(clipRect.right, view.getCursorX()) - maxDuration
         else timeLineValue.xToTime(clipRect.left, view.getCursorX()) + minDuration
@@ -301,7 +301,7 @@ class ClipTrimHelper(context: Context, val timeLineValue: TimelineScale) {
                 private var lastValue = 0
                 override fun onAnimationUpdate(animation: ValueAnimator) {
                     val value = animation.animatedValue as Int
-                    val delta = value - lastValue
+                    val delta = if (value >= lastValue) value - lastValue else value + 10000 - lastValue
                     // Reset to 0 when the cycle ends on 10000. The next repeat then starts
                     // measuring its delta from 0 instead of producing a large negative jump.
                     lastValue = if (value == 10000) 0 else value
