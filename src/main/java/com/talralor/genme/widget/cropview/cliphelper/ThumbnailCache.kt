@@ -26,7 +26,9 @@ class ThumbnailCache(private val view: View, private val size: Int, private val 
         /**
          * Video frames are keyed by path plus quantized time, and still images by path alone.
          */
-        private val frameCache = LruCache<String, Bitmap>(8 shl 20)
+        private val frameCache = object : LruCache<String, Bitmap>(8 shl 20) {
+            override fun sizeOf(key: String, value: Bitmap): Int = value.byteCount
+        }
 
         private var stepMs = 250L
 
@@ -88,6 +90,9 @@ class ThumbnailCache(private val view: View, private val size: Int, private val 
 
         private fun postLoadImage(clip: VideoClip, timelineStartPx: Int) {
             view.post {
+                if (!ContextAliveHelper.isContextAlive(view.context)) {
+                    return@post
+                }
                 Glide.with(view).asBitmap().load(clip.originalFilePath).into(ImageThumbnailTarget(timelineStartPx, clip))
             }
         }
@@ -99,7 +104,9 @@ class ThumbnailCache(private val view: View, private val size: Int, private val 
                 if (!ContextAliveHelper.isContextAlive(view.context)) {
                     return@post
                 }
-                Glide.with(view).asBitmap().load(FrameDataModel(clip.originalFilePath, timeMs))
+                // Frames come at the video's full size. Scaled down to the requested size, the
+                // strip's frames fit the 8 MB cache together.
+                Glide.with(view).asBitmap().load(FrameDataModel(clip.originalFilePath, timeMs)).centerInside()
                     .into(VideoFrameTarget(timelineStartPx, clip, timeMs))
             }
         }
