@@ -431,7 +431,7 @@ public class ReboundScrollLayout extends RelativeLayout implements NestedScrolli
                 lastX = (int) event.getX();
                 lastY = (int) event.getY();
 
-                startNestedScroll(ViewCompat.SCROLL_AXIS_VERTICAL);
+                startNestedScroll(ViewCompat.SCROLL_AXIS_HORIZONTAL | ViewCompat.SCROLL_AXIS_VERTICAL);
                 break;
             }
 
@@ -488,6 +488,7 @@ public class ReboundScrollLayout extends RelativeLayout implements NestedScrolli
                     // position is corrected by that shift. Otherwise the next delta would count
                     // the movement twice.
                     lastX = x - windowOffset[0];
+                    lastY = y - windowOffset[1];
 
                     // The whole horizontal delta is offered to the parent as unconsumed; this view
                     // reports nothing as consumed.
