@@ -104,6 +104,14 @@ public abstract class BaseSelectAdapter<VH extends RecyclerView.ViewHolder> exte
         this.selectChangeListener = selectChangeListener;
     }
 
+    public void setClickListener(OnItemClickListener clickListener) {
+        this.clickListener = clickListener;
+    }
+
+    public void setSingleSelectListener(OnSingleSelectListener singleSelectListener) {
+        this.singleSelectListener = singleSelectListener;
+    }
+
     public void setSelectMode(SelectMode mode){
         this.selectMode = mode;
         notifyDataSetChanged();
@@ -152,6 +160,7 @@ public abstract class BaseSelectAdapter<VH extends RecyclerView.ViewHolder> exte
                 // just rebinds.
                 if (selectedPosition == position) {
                     // 再次点击，通知取消选中
+                    selectedPosition = -1;
                     this.singleSelectListener.onSingleSelect(position, false);
                 } else {
                     // 第一次选中，单选模式，直接覆盖
