@@ -2,7 +2,7 @@ package com.talralor.genme.widget.recyclerView.layoutManager
 
 import androidx.recyclerview.widget.GridLayoutManager
 
-class ScrollEnableGridLayoutManager protected constructor(): GridLayoutManager(null, 0) {
+class ScrollEnableGridLayoutManager protected constructor(): GridLayoutManager(null, 1) {
 
     /**
      * Vertical scrolling stays off until setScrollEnabled(true). Horizontal scrolling is
