@@ -18,12 +18,14 @@ open class RoundConstraintLayout2 : ConstraintLayout {
     var borderColor: Int = 0
         set(value) {
             field = value
+            borderPaint.color = value
             invalidate()
         }
 
     var borderWidth: Int = 0
         set(value) {
             field = value
+            borderPaint.strokeWidth = value.toFloat()
             invalidate()
         }
 
