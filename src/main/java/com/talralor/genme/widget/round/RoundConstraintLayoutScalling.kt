@@ -13,8 +13,8 @@ open class RoundConstraintLayoutScalling: ConstraintLayout {
     private val pressedScale = 0.97f // 按压时缩放比例
     private val animDuration = 200L // 动画时长
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs){
-        // Returning true consumes the whole gesture, so the view's own onTouchEvent never runs.
-        // The click is raised by hand on ACTION_UP. ACTION_CANCEL only restores the scale.
+        // Returning true consumes the whole gesture; each event is passed to the view's own onTouchEvent,
+        // which raises click and long-press. ACTION_UP and ACTION_CANCEL restore the scale.
         setOnTouchListener { v, event ->
             when (event.action) {
                 MotionEvent.ACTION_DOWN -> {
@@ -24,11 +24,9 @@ open class RoundConstraintLayoutScalling: ConstraintLayout {
                 MotionEvent.ACTION_UP,
                     MotionEvent.ACTION_CANCEL -> {
                     animateScale(this, 1f, animDuration)
-                    if (event.action == MotionEvent.ACTION_UP) {
-                        performClick()
-                    }
                 }
             }
+            v.onTouchEvent(event)
             true
         }
     }
