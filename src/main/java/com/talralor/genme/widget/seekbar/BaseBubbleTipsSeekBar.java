@@ -464,6 +464,9 @@ public class BaseBubbleTipsSeekBar extends View {
                     dragging = true;
                     startRefresh();
                 }
+                if (!isEnabled()) {
+                    break;
+                }
                 thumbX = event.getX();
                 // The thumb jumps to the touch and progress follows even when the touch did not
                 // start a drag.
@@ -499,6 +502,8 @@ public class BaseBubbleTipsSeekBar extends View {
                         if (oldProgress == getProgress()) {
                             sliderDistance = 0;
                         }
+                    } else {
+                        updateProgressFromX();
                     }
                     if (sliderDistance != 0 && onProgressChangedListener != null) {
                         onProgressChangedListener.onProgressChanged(true, getProgress(), getProgressFloat());
@@ -776,8 +781,8 @@ public class BaseBubbleTipsSeekBar extends View {
         // Section seeking forces section marks and snapping, and turns off tap-to-seek.
         if (seekBySection) {
             lastSectionValue = min;
-            if (progress != min) {
-                lastSectionValue = sectionValues[1];
+            for (i = 1; i < sectionValues.length && min + sectionValues[i] <= progress; i++) {
+                lastSectionValue = min + sectionValues[i];
             }
             showSectionMark = true;
             autoAdjustSectionMark = true;
