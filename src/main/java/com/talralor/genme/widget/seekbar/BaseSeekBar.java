@@ -434,6 +434,7 @@ public class BaseSeekBar extends View {
                 applyPendingGradients();
                 paint.setShader(gradientShader);
                 paint.setColor(getOpaqueColor(trackColor));
+                paint.setStrokeWidth(trackSize);
                 alphaBitmap = null;
             } else {
                 alphaBitmap = Bitmap.createBitmap(viewWidth, viewHeight, Bitmap.Config.ARGB_8888);
@@ -812,12 +813,11 @@ public class BaseSeekBar extends View {
         } else {
             drawSingleTrack(canvas, baseYline);
         }
-        int inset = thumbRadiusOnDragging - trackSize;
-        // The thumb is inset from both track ends by thumbRadiusOnDragging - trackSize. With
-        // trackStartX 20, trackWidth 200, inset 12, range 100 and progress 50: 176 / 100 * 50 + 20
-        // + 12 = 120. This overwrites any thumbX set by touch, so the drawn thumb always follows
+        // The thumb uses the same mapping as touch, section marks and the default point. With
+        // trackStartX 20, trackWidth 200, range 100 and progress 50: 200 / 100 * 50 + 20 = 120.
+        // This overwrites any thumbX set by touch, so the drawn thumb always follows
         // progress.
-        thumbX = (trackWidth - (inset << 1)) / range * (progress - min) + startX + inset;
+        thumbX = trackWidth / range * (progress - min) + startX;
         if (needVibrateDraw) {
             drawDefaultValueMark(canvas, baseYline);
         }
@@ -968,7 +968,7 @@ public class BaseSeekBar extends View {
                                 int currentProgress = getProgress();
                                 boolean setVibrator = (getProgressFloat() == defaultValue || getProgress() == defaultValue || isAtZero());
                                 // 在默认值附近 autoSectionOffset 范围内时吸附到默认值
-                                if (autoSectionOffset != -1) {
+                                if (autoSectionOffset != -1 && defaultValue != -1) {
                                     float progressValue = currentProgress;
                                     if (progressValue >= defaultValue - autoSectionOffset
                                             && progressValue <= autoSectionOffset + defaultValue) {
@@ -1106,7 +1106,7 @@ public class BaseSeekBar extends View {
     private float getCurrentSectionValue() {
         int index = 0;
         float value = 0.0f;
-        for (; index < sectionValues.length; index++) {
+        for (; index < sectionValues.length - 1; index++) {
             if (min + sectionValues[index] > progress) {
                 break;
             }
@@ -1225,6 +1225,9 @@ public class BaseSeekBar extends View {
 
     public void setTrackColor(int trackColor) {
         this.trackColor = trackColor;
+        BitmapUtils.recycle(trackBitmap);
+        trackBitmap = null;
+        invalidate();
     }
 
     public void setTrackSize(int trackSize) {
