@@ -149,6 +149,7 @@ public class BubbleSeekBar extends View {
         maskPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
 
         initSections();
+        drawOriginProgress = min > 0.0f ? min : 0.0f;
     }
 
     /**
@@ -200,6 +201,7 @@ public class BubbleSeekBar extends View {
         int section;
         float sectionLeftX = 0.0F;
         float sectionSize = 0.0F;
+        thumbX = Math.max(trackStart, Math.min(thumbX, trackEnd));
 
         // Finds the section whose left edge is at or before thumbX and within one section width of
         // it. The last index reuses the width of the section before it.
@@ -228,7 +230,7 @@ public class BubbleSeekBar extends View {
             if ((thumbX - sectionLeftX) <= sectionSize / 2f) {
                 thumbAnim = ValueAnimator.ofFloat(thumbX, sectionLeftX);
             } else {
-                thumbAnim = ValueAnimator.ofFloat(thumbX, sectionPositions[section + 1] + trackStart);
+                thumbAnim = ValueAnimator.ofFloat(thumbX, sectionPositions[Math.min(section + 1, sectionCount)] + trackStart);
             }
             thumbAnim.setInterpolator(new LinearInterpolator());
             thumbAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -359,10 +361,9 @@ public class BubbleSeekBar extends View {
         // Section seeking needs visible marks and snapping on release, and it turns off jumping to
         // the touched point.
         if (seekBySection) {
-            if (progress == min) {
-                sectionProgress = min;
-            } else {
-                sectionProgress = sectionValues[1];
+            sectionProgress = min;
+            for (int i = 1; i < sectionValues.length && min + sectionValues[i] <= progress; i++) {
+                sectionProgress = min + sectionValues[i];
             }
             showSectionMark = true;
             autoAdjustSectionMark = true;
@@ -374,8 +375,8 @@ public class BubbleSeekBar extends View {
         if (viewWidth == 0 || viewHeight == 0) {
             return;
         }
-        // Built only once per mark set; setSectionDictStr nulls it so the next measure rebuilds
-        // it. Uses the section positions computed in onMeasure.
+        // Built only once per mark set and size; setSectionDictStr and onSizeChanged null it so
+        // the next measure rebuilds it. Uses the section positions computed in onMeasure.
         if (showSectionMark && null == markBitmap) {
             Bitmap bitmapTempClip = Bitmap.createBitmap(viewWidth, viewHeight,
                     Bitmap.Config.ARGB_8888);
@@ -418,12 +419,11 @@ public class BubbleSeekBar extends View {
         }
         float offset = trackLength / range * (progress - min);
         float cx = trackStart + offset;
-        float cy = getMeasuredHeight() / 2f;
+        float cy = centerY;
 
-        // The hit circle has radius trackStart plus 8dp, so it grows with left padding and the
-        // dragging thumb radius.
+        // The hit circle has radius of the dragging thumb radius plus 8dp.
         return (event.getX() - cx) * (event.getX() - cx) + (event.getY() - cy) *
-                (event.getY() - cy) <= (trackStart + DimensionUtils.dpToPx(8.0F)) * (trackStart + DimensionUtils.dpToPx(8.0F));
+                (event.getY() - cy) <= (thumbRadiusOnDragging + DimensionUtils.dpToPx(8.0F)) * (thumbRadiusOnDragging + DimensionUtils.dpToPx(8.0F));
     }
 
     private boolean isTrackTouched(MotionEvent event) {
@@ -576,9 +576,9 @@ public class BubbleSeekBar extends View {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         int measureHeight;
-        // Height is always twice the dragging thumb radius, whatever the height spec or vertical
-        // padding.
-        measureHeight = thumbRadiusOnDragging * 2;
+        // Height is always twice the dragging thumb radius plus the vertical padding, whatever the
+        // height spec.
+        measureHeight = thumbRadiusOnDragging * 2 + getPaddingTop() + getPaddingBottom();
 
         setMeasuredDimension(View.resolveSize(getSuggestedMinimumWidth(), widthMeasureSpec),
                 measureHeight);
@@ -588,8 +588,8 @@ public class BubbleSeekBar extends View {
         trackEnd = getMeasuredWidth() - getPaddingRight() - thumbRadiusOnDragging;
         centerY = getPaddingTop() + thumbRadiusOnDragging;
         trackLength = trackEnd - trackStart;
-        // originX is where the filled track starts. It is recomputed only here, so a new origin
-        // takes effect on the next measure.
+        // originX is where the filled track starts. It is recomputed here and when a new origin
+        // is set.
         originX = trackStart + trackLength * (drawOriginProgress - min) / (max - min);
         sectionPositions = new float[sectionValues.length];
         sectionPositions[0] = 0.0f;
@@ -639,6 +639,8 @@ public class BubbleSeekBar extends View {
 
         viewWidth = w;
         viewHeight = h;
+        BitmapUtils.recycle(markBitmap);
+        markBitmap = null;
     }
 
     @Override
@@ -721,12 +723,12 @@ public class BubbleSeekBar extends View {
     }
 
     /**
-     * Only redraws; originX picks up the new value on the next measure. postInvalidate lets this
-     * be called off the UI thread.
+     * Recomputes originX and redraws. postInvalidate lets this be called off the UI thread.
      */
     public void setDrawOriginProgress(float drawOriginProgress) {
         if (this.drawOriginProgress != drawOriginProgress) {
             this.drawOriginProgress = drawOriginProgress;
+            originX = trackStart + trackLength * (drawOriginProgress - min) / (max - min);
             postInvalidate();
         }
     }
