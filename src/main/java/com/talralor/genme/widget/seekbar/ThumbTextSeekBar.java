@@ -112,12 +112,13 @@ public class ThumbTextSeekBar extends BaseSeekBar {
             paint.setTextSize(thumbTextSize);
             paint.getTextBounds("0123456789", 0, 10, textBounds);
             float textY = getBaseYline() - textBounds.height() - textSpace;
-            canvas.drawText(formatProgress(getProgress()), thumbX, textY, paint);
             if (thumbTextShadow) {
                 paint.setShadowLayer(shadowRadius, shadowDx, shadowDy, shadowColor2);
             } else {
                 paint.setShadowLayer(0, 0f, 0f, 0);
             }
+            canvas.drawText(formatProgress(getProgress()), thumbX, textY, paint);
+            paint.setShadowLayer(0, 0f, 0f, 0);
         }
     }
 
