@@ -129,7 +129,7 @@ public class TwoDirBubbleTipsSeekBar extends BaseBubbleTipsSeekBar {
      * exactly on it.
      */
     private int getDirection() {
-        int startPoint = (int) (progressRatio * (max + min));
+        int startPoint = (int) (min + progressRatio * (max - min));
         if (getProgress() > startPoint) {
             direction = 0;
         } else if (getProgress() < startPoint) {
@@ -177,7 +177,7 @@ public class TwoDirBubbleTipsSeekBar extends BaseBubbleTipsSeekBar {
         if (showThumbText || fixWidth) {
             float rightTextLen = getMaxOfLeftRightTextLength();
             defaultEndX = getMeasuredWidth() - getPaddingRight() - rightTextLen;
-            if (trackRightMargin > 0 && getPaddingLeft() + rightTextLen < trackRightMargin) {
+            if (trackRightMargin > 0 && getPaddingRight() + rightTextLen < trackRightMargin) {
                 defaultEndX = getMeasuredWidth() - trackRightMargin;
             }
         }
@@ -438,7 +438,7 @@ public class TwoDirBubbleTipsSeekBar extends BaseBubbleTipsSeekBar {
             thumbDrawHeight = thumbHalfHeight = thumbHeight;
         }
 
-        thumbAlpha = 255;
+        thumbAlpha = minAlpha;
 
     }
 
