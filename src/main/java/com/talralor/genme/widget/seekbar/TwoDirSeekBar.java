@@ -129,10 +129,10 @@ public class TwoDirSeekBar extends BaseSeekBar {
     }
 
     private int getDirection() {
-        // The comparison value is (int)(fraction * (max + min)), truncated toward zero. For
+        // The comparison value is (int)(fraction * (max - min) + min), truncated toward zero. For
         // example, fraction 0.5, min 0, max 100 gives 50. This also overwrites the direction
         // field.
-        int centerProgress = (int) ((progressFraction) * (max + min));
+        int centerProgress = (int) ((progressFraction) * (max - min) + min);
         if (getProgress() > centerProgress) {
             direction = 0;
         } else if (getProgress() < centerProgress) {
@@ -209,9 +209,9 @@ public class TwoDirSeekBar extends BaseSeekBar {
         if (matchStartOrEnd) {
             float maxOfLeftRightTextLength = getMaxOfLeftRightTextLength();
             offset = getMeasuredWidth() - getPaddingRight() - maxOfLeftRightTextLength;
-            // A positive trackRightMargin takes over when it exceeds the left padding plus the
+            // A positive trackRightMargin takes over when it exceeds the right padding plus the
             // half-label offset. The end is then trackRightMargin from the right edge.
-            if (trackRightMargin > 0 && (getPaddingLeft() + maxOfLeftRightTextLength) < trackRightMargin) {
+            if (trackRightMargin > 0 && (getPaddingRight() + maxOfLeftRightTextLength) < trackRightMargin) {
                 offset = getMeasuredWidth() - trackRightMargin;
             }
         }
