@@ -71,6 +71,7 @@ class PullToRefreshLayout(context: Context, attrs: AttributeSet) : MTSwipeRefres
 
     /**********************Public Method*******************************/
     fun startRefreshing() {
+        removeCallbacks(stopRefreshRunnable)
         mStartRefreshTime = System.currentTimeMillis()
         super.setRefreshing(true)
     }
