@@ -122,7 +122,7 @@ open class MTTabLayout(
                 normalColor
         )
         val normalIcon = ta.getDrawable(R.styleable.MTTabLayout_tab_normal_drawable)
-        val selectedIcon = ta.getDrawable(R.styleable.MTTabLayout_tab_normal_drawable)
+        val selectedIcon = ta.getDrawable(R.styleable.MTTabLayout_tab_selected_drawable)
         // Only the exact string "bold" switches to a bold typeface. A missing or other value keeps
         // Typeface.DEFAULT.
         val normalTypefaceStyle = ta.getString(R.styleable.MTTabLayout_tab_normal_type_face)
@@ -196,7 +196,7 @@ open class MTTabLayout(
      * 更新所有的Tab项
      */
     fun notifyTabsChanged() {
-        mTabLayoutDelegate.reset()
+        mTabLayoutDelegate.getTabAdapter().setup(true)
     }
 
     /**
@@ -264,7 +264,7 @@ open class MTTabLayout(
             }
             if (maxWidthMode == MeasureSpec.AT_MOST) {
                 val suggestedWidth = scrollWidth + childAt.measuredWidth
-                setMeasuredDimension(initialMaxWidth.coerceAtMost(suggestedWidth), heightMeasureSpec)
+                setMeasuredDimension(initialMaxWidth.coerceAtMost(suggestedWidth), maxHeightSpec)
                 return
             }
         }
