@@ -124,8 +124,8 @@ public class ModeTabLayout extends HorizontalScrollView implements View.OnClickL
      */
     private OverScroller mScroller;
     /**
-     * Target X of the current smooth scroll, floored at 0. onScrollChanged ends the smooth-scroll
-     * state when the scroll position equals it.
+     * Target X of the current smooth scroll, clamped to the scroll range. onScrollChanged ends the
+     * smooth-scroll state when the scroll position equals it.
      */
     private int mScrollToX;
     /**
@@ -160,7 +160,7 @@ public class ModeTabLayout extends HorizontalScrollView implements View.OnClickL
             if (tmpDistance == -1) {
                 continue;
             }
-            if (tmpDistance < distance) {
+            if (tmpDistance < distance || distance == -1) {
                 distance = tmpDistance;
                 tabIndex = i;
             }
@@ -306,15 +306,15 @@ public class ModeTabLayout extends HorizontalScrollView implements View.OnClickL
     }
 
     /**
-     * mScrollToX is floored at 0, while animateScrollBy clamps the actual target. The flag is set
-     * only when the target differs from the current scroll, because with no scroll change
+     * mScrollToX is clamped to the same range animateScrollBy uses for the actual target. The flag
+     * is set only when the target differs from the current scroll, because with no scroll change
      * onScrollChanged would never clear it.
      */
     private void scrollToTabSmoothly(int index) {
         TabItem tab = getTab(index);
         if (tab != null) {
             int tabScrollLeft = getTabCenterOffset(tab.tabView);
-            int toX = tabScrollLeft > 0 ? tabScrollLeft : 0;
+            int toX = Math.max(0, Math.min(tabScrollLeft, Math.max(0, mRootView.getWidth() - (getWidth() - getPaddingRight() - getPaddingLeft()))));
             mScrollToX = toX;
             mIsSmoothScrolling = mScrollToX != getScrollX();
             animateScrollTo(tabScrollLeft, 0);
@@ -475,6 +475,9 @@ public class ModeTabLayout extends HorizontalScrollView implements View.OnClickL
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            downX = event.getX();
+        }
         // Skipped during an animated snap and within 200 ms of a selection change, so the touch
         // goes to the children instead of starting a drag.
         if (mIsSmoothScrolling) {
@@ -482,9 +485,6 @@ public class ModeTabLayout extends HorizontalScrollView implements View.OnClickL
         }
         if (System.currentTimeMillis() - lastTabChangeMs < 200) {
             return false;
-        }
-        if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            downX = event.getX();
         }
         boolean ret = false;
         try {
