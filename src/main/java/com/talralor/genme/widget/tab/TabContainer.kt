@@ -98,7 +98,7 @@ class TabContainer(private val tabLayoutDelegate: TabLayoutDelegate) : ViewGroup
             // Ranges are open at the start and closed at the end, and each start is the previous
             // end + 1, so an x value hits at most one range.
             if (x > start && x <= end) {
-                val child = getChildAt(i)
+                val child = (0 until childCount).map { getChildAt(it) }.filter { it.visibility == View.VISIBLE }.getOrNull(i)
                 if (child is BaseTabView) {
                     dispatchTabEvent(child)
                 }
@@ -228,13 +228,13 @@ class TabContainer(private val tabLayoutDelegate: TabLayoutDelegate) : ViewGroup
                 // Example: width 1000, margin 20, 4 children, tab 100, no insets: slot 240, spare
                 // 140, itemSpace 70.
                 val fixedTabWidth =
-                    (this.measuredWidth - tabLayoutDelegate.contentMargin.toInt() * 2) / childCount - tabWidth
+                    (this.measuredWidth - tabLayoutDelegate.contentMargin.toInt() * 2) / countVisibleTabs(views) - tabWidth
                 itemSpace = (fixedTabWidth - indicatorStartInset - indicatorEndInset) / 2
                 startLeft += itemSpace
             }
             val left = startLeft + indicatorStartInset
             val top = paddingTop
-            val right = startLeft + tabWidth
+            val right = left + tabWidth
             val bottom = b - t - paddingBottom
             child?.layout(left, top, right, bottom)
             val formerWidth = tabData?.iconWidth ?: 0f
@@ -349,7 +349,7 @@ class TabContainer(private val tabLayoutDelegate: TabLayoutDelegate) : ViewGroup
                         width -= (indicator?.endInset ?: 0)
                     }
 
-                    var measuredEndX = width
+                    var measuredEndX = (width + tabLayoutDelegate.contentMargin).toInt()
 
                     // The first tab's hit range is cut by half an item space and shifted by the
                     // content margin; the last one reaches past the right margin.
@@ -369,9 +369,11 @@ class TabContainer(private val tabLayoutDelegate: TabLayoutDelegate) : ViewGroup
             TAB_MODE_FIXED -> {
                 // Fixed mode splits the width inside the margins evenly. Example: 1080 with margin
                 // 20 over 4 visible tabs gives 260 each.
-                suggestedWidth = (suggestedWidth - tabLayoutDelegate.contentMargin * 2).toInt()
+                val innerWidth = (suggestedWidth - tabLayoutDelegate.contentMargin * 2).toInt()
 
-                val childWidth = suggestedWidth / visibleTabs
+                val childWidth = innerWidth / visibleTabs
+                var measuredEndX = tabLayoutDelegate.contentMargin.toInt()
+                var measuredStartX = 0
 
                 val size = views.size
                 for (i in 0 until size) {
@@ -380,11 +382,16 @@ class TabContainer(private val tabLayoutDelegate: TabLayoutDelegate) : ViewGroup
                         continue
                     }
 
-                    suggestedHeight = max(child.height, suggestedHeight)
+                    suggestedHeight = max(child.measuredHeight, suggestedHeight)
 
                     val childWidthSpec = MeasureSpec.makeMeasureSpec(childWidth, MeasureSpec.EXACTLY)
                     val childHeightSpec = MeasureSpec.makeMeasureSpec(suggestedHeight, MeasureSpec.EXACTLY)
                     child.measure(childWidthSpec, childHeightSpec)
+
+                    measuredEndX += childWidth
+                    tabStarts.add(measuredStartX)
+                    tabEnds.add(measuredEndX)
+                    measuredStartX = measuredEndX + 1
                 }
             }
 
@@ -404,6 +411,7 @@ class TabContainer(private val tabLayoutDelegate: TabLayoutDelegate) : ViewGroup
                     if (child.visibility != VISIBLE) {
                         continue
                     }
+                    suggestedHeight = max(child.measuredHeight, suggestedHeight)
                     val childWidthSpec = MeasureSpec.makeMeasureSpec(suggestedWidth, MeasureSpec.AT_MOST)
                     val childHeightSpec = MeasureSpec.makeMeasureSpec(suggestedHeight, MeasureSpec.EXACTLY)
                     child.measure(childWidthSpec, childHeightSpec)
@@ -490,7 +498,7 @@ class TabContainer(private val tabLayoutDelegate: TabLayoutDelegate) : ViewGroup
                         continue
                     }
 
-                    suggestedHeight = max(child.height, suggestedHeight)
+                    suggestedHeight = max(child.measuredHeight, suggestedHeight)
 
                     val childWidthSpec = MeasureSpec.makeMeasureSpec(suggestedWidth, MeasureSpec.AT_MOST)
                     val childHeightSpec = MeasureSpec.makeMeasureSpec(suggestedHeight, MeasureSpec.EXACTLY)
