@@ -149,7 +149,7 @@ class TabLayoutDelegate(private val tabLayout: MTTabLayout) {
         }
 
         // 校准当前索引
-        if (currentIndex > views.size) currentIndex = NO_INDEX
+        if (currentIndex >= views.size) currentIndex = NO_INDEX
 
         val prevIndex = currentIndex
 
@@ -247,6 +247,8 @@ class TabLayoutDelegate(private val tabLayout: MTTabLayout) {
 
         // 动画监听
         indicatorAnimator?.addListener(object : Animator.AnimatorListener {
+            private var cancelled = false
+
             override fun onAnimationStart(animation: Animator) {
                 currentAnimator = animation
             }
@@ -254,6 +256,10 @@ class TabLayoutDelegate(private val tabLayout: MTTabLayout) {
             // State is committed only when the animation ends. With a pager attached, targetIndex
             // stays set until onPageScrolled sees that page settle at offset 0.
             override fun onAnimationEnd(animation: Animator) {
+                if (cancelled) {
+                    targetIndex = NO_INDEX
+                    return
+                }
                 prevTab.updateSelectFraction(0f)
                 prevTab.deselect()
                 nowTab.updateSelectFraction(1f)
@@ -281,6 +287,7 @@ class TabLayoutDelegate(private val tabLayout: MTTabLayout) {
             // Cancelling restores the previous tab's look and indicator. currentIndex is left as
             // it was, since only onAnimationEnd assigns it.
             override fun onAnimationCancel(animation: Animator) {
+                cancelled = true
                 currentAnimator = null
                 prevTab.updateSelectFraction(1f)
                 prevTab.select()
