@@ -24,6 +24,7 @@ class ViewPager2TabMediator(private val tabLayoutDelegate: TabLayoutDelegate) :
             // Tab selection is synced to the pager's current page right away.
             tabLayoutDelegate.selectTab(viewPager?.currentItem ?: 0, true, false)
         } else {
+            pageListener?.let { viewPager?.unregisterOnPageChangeCallback(it) }
             viewPager = null
         }
 
