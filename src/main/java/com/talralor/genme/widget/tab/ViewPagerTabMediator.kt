@@ -37,6 +37,8 @@ class ViewPagerTabMediator(private val tabLayoutDelegate: TabLayoutDelegate) :
             viewPagerListener = viewPagerListener ?: AccessPage(this, vp)
             viewPager?.addOnAdapterChangeListener(viewPagerListener!!)
         } else {
+            pageListener?.let { viewPager?.removeOnPageChangeListener(it) }
+            viewPagerListener?.let { viewPager?.removeOnAdapterChangeListener(it) }
             // Passing null unregisters the observer from the old adapter.
             viewPager = null
             setAdapter(null, false)
