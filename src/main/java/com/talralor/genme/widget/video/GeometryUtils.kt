@@ -43,9 +43,9 @@ object GeometryUtils {
             // 计算t = (AP·AB) / (AB·AB)
             val dot = AP.x * AB.x + AP.y * AB.y
             val mod = AB.x * AB.x + AB.y * AB.y
-            // A zero-length edge makes t NaN, so its distance is NaN and never wins. Example:
+            // A zero-length edge uses t 0, so its nearest point is A. Example:
             // A(0,0), B(10,0), P(4,3) gives t 0.4, C(4,0), distance 3.
-            var t = dot / mod
+            var t = if (mod == 0f) 0f else dot / mod
 
             // 限制t在[0,1]范围内以确保投影点在线段上
             if (t < 0) t = 0f
