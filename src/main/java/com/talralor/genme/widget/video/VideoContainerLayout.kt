@@ -310,6 +310,7 @@ class VideoContainerLayout(context: Context, attrs: AttributeSet?) : FrameLayout
         if (AppConfigHelper.isNetworkModeOne()) {
             Debug.c(TAG, "onTouchEvent: action=$action")
         }
+        val wasMoved = moved
         when (action) {
             MotionEvent.ACTION_DOWN -> {
                 onTouchDown(event)
@@ -372,9 +373,13 @@ class VideoContainerLayout(context: Context, attrs: AttributeSet?) : FrameLayout
                 removeCallbacks(longPressRunnable)
                 longPressFired.set(false)
                 varyListener?.onGestureEnd()
-                // Ending a drag or two-finger gesture returns before the gesture detector and
-                // super see ACTION_UP, so no tap or click follows.
+                // Ending a drag or two-finger gesture returns before the gesture detector sees
+                // ACTION_UP and gives super a cancel instead, so no tap or click follows.
                 if (touchMode == 2 || touchMode == 1) {
+                    val cancel = MotionEvent.obtain(event)
+                    cancel.action = MotionEvent.ACTION_CANCEL
+                    super.onTouchEvent(cancel)
+                    cancel.recycle()
                     return true
                 }
             }
@@ -394,7 +399,7 @@ class VideoContainerLayout(context: Context, attrs: AttributeSet?) : FrameLayout
             else -> {}
         }
         // Taps are detected only when no drag, scale or long press happened in this gesture.
-        if (2 != touchMode && 1 != touchMode && !longPressFired.get()) {// 双指，单指移动时，双击无效
+        if (2 != touchMode && 1 != touchMode && !longPressFired.get() && !wasMoved) {// 双指，单指移动时，双击无效
             gestureDetector.onTouchEvent(event)
         }
         // Logged only.
