@@ -77,7 +77,7 @@ open class ImageDecoderApi : KitApi1() {
                 Bitmap.createBitmap(
                     rst.width,
                     rst.height,
-                    req.cfg ?: rst.config ?: Bitmap.Config.ARGB_8888,
+                    if (req.cfg == Bitmap.Config.HARDWARE) Bitmap.Config.ARGB_8888 else req.cfg ?: rst.config ?: Bitmap.Config.ARGB_8888,
                     true,
                     req.getReqColorSpace() ?: rst.colorSpace ?: ColorSpace.get(ColorSpace.Named.SRGB)
                 )
@@ -86,9 +86,12 @@ open class ImageDecoderApi : KitApi1() {
             matrix?.also { matRotate.postConcat(it) }
             // Drawing onto the new bitmap converts the config and color space, and applies the
             // flip when there is one.
-            canvas.drawBitmap(rst, matRotate, null)
-            // The caller receives only rb, so the intermediate bitmap is freed here.
+            val srcBmp = if (rst.config == Bitmap.Config.HARDWARE) rst.copy(Bitmap.Config.ARGB_8888, false) else rst
+            canvas.drawBitmap(srcBmp, matRotate, null)
+            // The caller receives only the result, so the intermediate bitmaps are freed here.
+            if (srcBmp !== rst) srcBmp.recycle()
             rst.recycle()
+            if (req.cfg == Bitmap.Config.HARDWARE) return rb.copy(Bitmap.Config.HARDWARE, false).also { rb.recycle() }
             return rb
         } else {
             return rst
