@@ -29,7 +29,7 @@ object PugLogger {
 
         val logcatFile = File(path, "cachedLogcat.log")
 
-        if (!logcatRunning.get()) {
+        if (logcatRunning.compareAndSet(false, true)) {
             if (logcatFile.exists()) {
                 // The previous dump is removed, so if this dump fails the exists() check below
                 // yields null rather than stale output.
