@@ -57,8 +57,8 @@ public class DownloadStateManager {
         DownloadState s = states.get(observerId);
 
         if (s == null) {
-            // A newly tracked id always starts with state 5
-            s = new DownloadState(5);
+            // A newly tracked id starts with the requested state
+            s = new DownloadState(state);
             putState(s, observerId);
             dispatchState(observerId);
             return;
