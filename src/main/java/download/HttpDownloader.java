@@ -16,6 +16,7 @@ import listener.DownloadListener;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Singleton that runs downloads through the shared HttpClientManager and keeps each pending
@@ -126,16 +127,18 @@ public class HttpDownloader {
                 if (listener != null) {
                     listener.onFailure(DownloadErrors.errorUnwriteable, null);
                 }
+                removeTask(url);
                 return DownloadErrors.errorUnwriteable;
             }
             // One-element array so the anonymous callback can set a value the enclosing method
             // reads.
             final String[] result = new String[1];
+            final AtomicBoolean failureReported = new AtomicBoolean();
             client.executeAsync(client2, new FileDownloadCallback(filePath) {
                 @Override
                 public void onError(RequestBuilder request, int code, Exception e) {
                     result[0] = DownloadErrors.error;
-                    if (listener != null) {
+                    if (listener != null && failureReported.compareAndSet(false, true)) {
                         listener.onFailure(result[0], e);
                     }
                 }
@@ -152,6 +155,8 @@ public class HttpDownloader {
                     if (loaded < 0) {
                         loaded = 0;
                     }
+                    // start is this response's length, so total - start is what an earlier run
+                    // already wrote.
                     float progress = total - start + loaded;
                     // The cast drops the fractional part.
                     int percent = (int) ((progress / total) * 100);
@@ -188,7 +193,7 @@ public class HttpDownloader {
                     listener.onSuccess();
                 }
             } else {
-                if (listener != null) {
+                if (listener != null && failureReported.compareAndSet(false, true)) {
                     listener.onFailure(DownloadErrors.errorNet, null);
                 }
                 return DownloadErrors.errorNet;
