@@ -147,7 +147,7 @@ internal class FileDownloadDispatch(
     override fun submitDownloadTask(fileRequest: FileDownloadTask) {
         // When shut down the task is dropped, with a warning only if logging is enabled.
         if (!isShutdown()) {
-            sliceDispatcher.dispatch(fileRequest, connection)
+            sliceDispatcher.dispatch(fileRequest, synchronized(this) { connection })
         } else if (CacheLogger.Companion.isEnabled()) {
             CacheLogger.warn("submitDownloadTask fail.Because the status is shutdown!")
         }
