@@ -10,7 +10,7 @@ public final class GaloisField {
     public static final GaloisField FIELD_256_BASE0 = new GaloisField(0x11D, 0x100, 0);
     public static final GaloisField FIELD_256 = new GaloisField(0x12D, 0x100, 1);
 
-    public static final GaloisField QR_CODE_FIELD = FIELD_256;
+    public static final GaloisField QR_CODE_FIELD = FIELD_256_BASE0;
     public static final GaloisField MAXICODE_FIELD = FIELD_64;
 
     private final int[] expTable;
