@@ -228,7 +228,6 @@ class IconTextDrawable(context: Context): Drawable() {
         val alpha = alpha
         return when (alpha) {
             0 -> PixelFormat.TRANSPARENT
-            0xFF -> PixelFormat.OPAQUE
             else -> PixelFormat.TRANSLUCENT
         }
     }
