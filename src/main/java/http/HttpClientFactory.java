@@ -21,15 +21,19 @@ public final class HttpClientFactory {
 
     public static HttpClient create(boolean privacyAgreed) {
         if (privacyAgreed) {
-            if (agreed == null) {
-                agreed = new HttpClient(HttpClient.newOkHttp(15));
+            HttpClient client = agreed;
+            if (client == null) {
+                client = new HttpClient(HttpClient.newOkHttp(15));
+                agreed = client;
             }
-            return agreed;
+            return client;
         }
-        if (limited == null) {
-            limited = new HttpClient(HttpClient.newOkHttp(5));
+        HttpClient client = limited;
+        if (client == null) {
+            client = new HttpClient(HttpClient.newOkHttp(5));
+            limited = client;
         }
-        return limited;
+        return client;
     }
 
     /** The clients are made again with the interceptors as they are now. */
