@@ -68,7 +68,7 @@ class GlMediaPlayer : MTMediaPlayer(), GlSurfaceEngine.SurfaceListener {
                 }
             }
         } else if (!surfaceAttached && !released) { //create
-            synchronized(surface) {
+            synchronized(this) {
                 if (!surfaceAttached && !released) {
                     super.setSurface(surface)
                 }
