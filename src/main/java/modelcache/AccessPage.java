@@ -102,6 +102,13 @@ public class AccessPage {
             calls.computeIfAbsent(tag, k -> new CopyOnWriteArrayList<>()).add(call);
             return call;
         }
+
+        private void release(String tag, Call call) {
+            calls.computeIfPresent(tag, (k, list) -> {
+                list.remove(call);
+                return list.isEmpty() ? null : list;
+            });
+        }
     }
 
     /** The server's clock (its Date header) in ms, or null when it can't be read. */
@@ -110,11 +117,13 @@ public class AccessPage {
         requestHelper.newCall(tag, request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                requestHelper.release(tag, call);
                 listener.onResult(null);
             }
 
             @Override
             public void onResponse(Call call, Response response) {
+                requestHelper.release(tag, call);
                 Date date = response.headers().getDate("Date");
                 response.close();
                 listener.onResult(date == null ? null : String.valueOf(date.getTime()));
@@ -145,6 +154,7 @@ public class AccessPage {
         requestHelper.newCall(tag, request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                requestHelper.release(tag, call);
                 callback.onFailure(String.valueOf(e.getMessage()));
             }
 
@@ -158,6 +168,8 @@ public class AccessPage {
                     callback.onSuccess(GSON.fromJson(b.string(), type));
                 } catch (Exception e) {
                     callback.onFailure(String.valueOf(e.getMessage()));
+                } finally {
+                    requestHelper.release(tag, call);
                 }
             }
         });
@@ -171,6 +183,7 @@ public class AccessPage {
             @Override
             public void onFailure(Call call, IOException e) {
                 downloadCalls.remove(url, call);
+                requestHelper.release(url, call);
                 callback.onFailure(String.valueOf(e.getMessage()));
             }
 
@@ -197,6 +210,8 @@ public class AccessPage {
                 } catch (Exception e) {
                     file.delete();
                     callback.onFailure(String.valueOf(e.getMessage()));
+                } finally {
+                    requestHelper.release(url, call);
                 }
             }
         });
