@@ -37,6 +37,7 @@ public abstract class AsyncCallHandler {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (call != null && call.isCanceled()) {
+                    response.close();
                     AsyncCallHandler.this.onCancelled(request);
                 } else {
                     AsyncCallHandler.this.onSuccess(new HttpResponse2(getRequest(), response));
