@@ -399,6 +399,7 @@ public class PlatformListView implements View.OnClickListener {
         private final boolean useBlackIcons;
         private boolean firstBind = true;
         private int edgeMargin;
+        private final int edgeSpacing;
         private int containerWidth;
         private int itemSpacing;
 
@@ -410,6 +411,7 @@ public class PlatformListView implements View.OnClickListener {
             itemWidth = resources.getDimensionPixelOffset(R.dimen.account_sdk_32_dp);
             itemGap = resources.getDimensionPixelOffset(R.dimen.account_sdk_24_dp);
             edgeMargin = edgeSpacing;
+            this.edgeSpacing = edgeSpacing;
             this.containerWidth = containerWidth;
             // When the container width changes, the spacing is cleared and a full rebind is posted
             // 100 ms later so the margins are recomputed for the new width.
@@ -443,6 +445,7 @@ public class PlatformListView implements View.OnClickListener {
             // An itemSpacing of 0 means the spacing has not been computed for the current width.
             // The layout listener resets it to 0 when the width changes.
             if (containerWidth > 0 && itemSpacing == 0) {
+                edgeMargin = edgeSpacing;
                 if (platformCount == 2) {
                     if (useBlackIcons) {
                         // With tinted icons, two items split the width into equal outer margins
