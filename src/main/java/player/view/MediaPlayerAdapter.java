@@ -660,7 +660,7 @@ public class MediaPlayerAdapter extends a_2 implements c_2.h_2, c_2.e_2,
         MTMediaPlayer player = this.player;
         // Resumes when playback has completed or the player is in state 3. Otherwise it prepares,
         // but only if a data source is set; with neither, nothing happens.
-        if (completed || isPlayingNow()) {
+        if (player != null && (completed || isPlayingNow())) {
             completed = false;
             player.start();
             updateKeepScreenOn(screenOnWhilePlaying);
