@@ -6,7 +6,9 @@ import com.renvozo.puff.meitu.MPuffClient
 
 object PuffProvider {
 
+    @Volatile
     private var DEFAULT_PUFF: MPuffClient? = null
+    @Volatile
     private var OVERSEAS_PUFF: MPuffClient? = null
 
     fun getPuff(context: Context, isOverseas: Boolean): MPuffClient {
