@@ -28,8 +28,8 @@ public class RemoteProxy implements IInterface {
     protected final Parcel transactAndReply(int id, Parcel data) throws RemoteException {
         Parcel reply = Parcel.obtain();
         try {
-            // Always sends transaction code 2; id is not used.
-            binder.transact(2, data, reply, 0);
+            // Sends the given transaction id.
+            binder.transact(id, data, reply, 0);
             // This rethrows any exception the remote side wrote into the reply, so the caller
             // never gets a reply that carries an error.
             reply.readException();
@@ -62,8 +62,8 @@ public class RemoteProxy implements IInterface {
      */
     protected final void transactOneway(int id, Parcel data) throws RemoteException {
         try {
-            // Always sends transaction code 1 as a one-way call; id is not used.
-            binder.transact(1, data, null, 1);
+            // Sends the given transaction id as a one-way call.
+            binder.transact(id, data, null, 1);
         } finally {
             data.recycle();
         }
