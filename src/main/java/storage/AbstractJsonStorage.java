@@ -26,10 +26,10 @@ abstract class AbstractJsonStorage implements KeyValueStorage, Initializable, Me
      */
     protected JsonWrapper.JsonObjectWrapper json;
     /**
-     * Set by every put and cleared only after a successful save, so a failed save is retried on a
-     * later idle pass.
+     * Set by every put and cleared when a save starts; a failed save sets it again, so it is
+     * retried on a later idle pass.
      */
-    protected boolean dirty = false;
+    protected volatile boolean dirty = false;
 
     protected SharedFile file;
     private String key = null;
@@ -108,9 +108,9 @@ abstract class AbstractJsonStorage implements KeyValueStorage, Initializable, Me
                 Logger2.info("JsonStorage", "already init now!");
                 return;
             }
+            loadJson();
+            GidScheduler.getInstance().addIdleHandler(this);
         }
-        loadJson();
-        GidScheduler.getInstance().addIdleHandler(this);
     }
 
     @Override
@@ -171,6 +171,7 @@ abstract class AbstractJsonStorage implements KeyValueStorage, Initializable, Me
         // Every save bumps PREFS_VERSION by one, e.g. from 4 to 5, so it counts the saves made to
         // this file.
         jsonObjectWrapper.putLong("PREFS_VERSION", getPrefsVersion() + 1);
+        dirty = false;
         String jsonStrEncrypt = jsonObjectWrapper.get().toString();
         Logger2.info("JsonStorage", "value ->" + jsonStrEncrypt.length());
         try {
@@ -178,9 +179,9 @@ abstract class AbstractJsonStorage implements KeyValueStorage, Initializable, Me
             b = AesCrypto.INSTANCE.encrypt(key, b);
             jsonStrEncrypt = Base64.encodeToString(b, Base64.DEFAULT);
             file.write(jsonStrEncrypt);
-            dirty = false;
             Logger2.debug("JsonStorage", "Successful save json:" + file.getName());
         } catch (Throwable ignored) {
+            dirty = true;
             Logger2.error("JsonStorage", "Failed save json:" + file.getName());
         }
     }
