@@ -24,6 +24,7 @@ import storage.StorageManager;
 import app.device.FieldUtils;
 import app.device.JsonWrapper;
 
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -42,7 +43,7 @@ public class CloudSwitcher extends ComponentBase implements EffectCallback<Effec
      * Names seen switched on. Nothing here removes entries, so once recorded, a switcher stays
      * reported on.
      */
-    private final Set<String> cachedKeys = new HashSet<>();
+    private final Set<String> cachedKeys = Collections.synchronizedSet(new HashSet<String>());
 
     private InjectTarget<EffectListener> listener;
     private final ArrayMap<Switcher, Boolean> switcherDefaults;
@@ -132,13 +133,14 @@ public class CloudSwitcher extends ComponentBase implements EffectCallback<Effec
 
     void fetchCloudConfig() {
         String config;
-        if (!TextUtils.isEmpty(config = gdprManager.get(PrefKey.SWITCHER))) {
-            // If parsing yields null, cloudConfig stays null and the raw text is recorded, so
-            // loadCloudConfig will not retry the same text.
-            cloudConfig = JsonWrapper.parse(config);
+        JsonWrapper.JsonObjectWrapper parsed = null;
+        if (!TextUtils.isEmpty(config = gdprManager.get(PrefKey.SWITCHER))
+                && (parsed = JsonWrapper.parse(config)) != null) {
+            // Only stored text that parses is used here; otherwise the defaults below apply.
+            cloudConfig = parsed;
             if (applySwitcherValues(
                     cloudConfig,
-                    true,
+                    false,
                     Switcher.NETWORK,
                     Switcher.LOCATION,
                     Switcher.WIFI,
@@ -156,7 +158,7 @@ public class CloudSwitcher extends ComponentBase implements EffectCallback<Effec
                 this.appConfigJson = config;
             }
         } else {
-            // Nothing is stored, so the config is built from defaults alone and is not persisted.
+            // Nothing usable is stored, so the config is built from defaults alone and is not persisted.
             JSONObject object = new JSONObject();
             JsonWrapper.JsonObjectWrapper jsonWrapper = JsonWrapper.wrap(object);
             applySwitcherValues(
