@@ -272,9 +272,9 @@ public class TeemoCore implements ConfigProvider, AnalyticsControl {
         this.teemoTest = builder.teemoTest;
         this.gdprEnabled = builder.gdprEnabled;
         // Computed once here. It can be true only if gdprEnabled is set, disabled is false and the
-        // C_GID entry is true. This reads the builder's array directly, so privacyArray must be
-        // non-null whenever gdprEnabled is true and disabled is false.
-        this.gdprInGdpr = builder.gdprEnabled && !builder.disabled && builder.privacyArray[PrivacyControl.C_GID.ordinal()] && GDPRManager.isInGDPR(this.context);
+        // C_GID entry is true. This reads the builder's array directly; with no array, C_GID keeps
+        // its default, off.
+        this.gdprInGdpr = builder.gdprEnabled && !builder.disabled && builder.privacyArray != null && builder.privacyArray[PrivacyControl.C_GID.ordinal()] && GDPRManager.isInGDPR(this.context);
         this.fromBuilder = builder.fromBuilder;
 
         keyConfig = new KeyConfig(builder);
