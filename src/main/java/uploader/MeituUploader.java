@@ -54,8 +54,7 @@ public class MeituUploader implements Uploader {
             }
         }
 
-        // Statistics may be absent here. ProgressReporter, by contrast, dereferences them without
-        // a check.
+        // Statistics may be absent here. ProgressReporter checks for them as well.
         UploadStatistics statistics = task.getStatistics();
         if (statistics != null) {
             statistics.addTiming(new LogEntry("MeituUploader2.startUpload() :【 " + (System.currentTimeMillis() - start) + " ,statusCode:" + (result != null ? result.statusCode : "null") + " 】"));
@@ -125,12 +124,16 @@ public class MeituUploader implements Uploader {
             }
 
             UploadStatistics statics = this.task.getStatistics();
-            // Requires the task to carry statistics. A null here throws on every write.
-            statics.bytesWritten = uploadedSize;
+            // Statistics may be absent; bytes written are recorded only when they are present.
+            if (statics != null) {
+                statics.bytesWritten = uploadedSize;
+            }
             Puff.Token puffFile = this.task.getToken();
             if (this.task.getCallback() != null && puffFile != null) {
                 this.task.getCallback().onProgress(puffFile.key, displayUploadedSize, progress * 100.0D);
-                Logger2.debug("ProgressCallback.onWrite() call --> bytesWritten = " + uploadedSize + ", uploadedSize = " + displayUploadedSize + ", statics.uploadedSize = " + statics.uploadedSize + ", fileSize = " + statics.fileSize + ", progress = " + progress);
+                if (statics != null) {
+                    Logger2.debug("ProgressCallback.onWrite() call --> bytesWritten = " + uploadedSize + ", uploadedSize = " + displayUploadedSize + ", statics.uploadedSize = " + statics.uploadedSize + ", fileSize = " + statics.fileSize + ", progress = " + progress);
+                }
             }
 
         }
