@@ -247,9 +247,12 @@ public class S3Uploader implements Uploader {
         Puff.Response result;
         try {
             Logger2.debugFormat("uploadPartResult complete waiting...blockCount = %d", new Object[]{blockCount});
-            latch.await();
-            // The count passed here must match the one given to acquire().
-            ExecutorManager.getInstance().release(executor, this.uploadConfig.getThreadCount());
+            try {
+                latch.await();
+            } finally {
+                // The count passed here must match the one given to acquire().
+                ExecutorManager.getInstance().release(executor, this.uploadConfig.getThreadCount());
+            }
             Logger2.debug("uploadPartResult complete notify..");
             if (!task.isCancelled()) {
                 // Any part that was skipped or failed leaves fewer tags than parts, so the whole
