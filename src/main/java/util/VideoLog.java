@@ -18,35 +18,35 @@ public class VideoLog {
     }
 
     public static void verbose(String tag, String msg) {
-        Log.v(tag, String.valueOf(msg));
+        if (enabled) Log.v(tag, String.valueOf(msg));
     }
 
     public static void debug(String tag, String msg) {
-        Log.d(tag, String.valueOf(msg));
+        if (enabled) Log.d(tag, String.valueOf(msg));
     }
 
     public static void info(String tag, String msg) {
-        Log.i(tag, String.valueOf(msg));
+        if (enabled) Log.i(tag, String.valueOf(msg));
     }
 
     public static void warn(String tag, String msg) {
-        Log.w(tag, String.valueOf(msg));
+        if (enabled) Log.w(tag, String.valueOf(msg));
     }
 
     public static void error(String tag, String msg) {
-        Log.e(tag, String.valueOf(msg));
+        if (enabled) Log.e(tag, String.valueOf(msg));
     }
 
     public static void error(String tag, String msg, Throwable t) {
-        Log.e(tag, String.valueOf(msg), t);
+        if (enabled) Log.e(tag, String.valueOf(msg), t);
     }
 
     public static void log(String msg) {
-        Log.d(TAG, String.valueOf(msg));
+        if (enabled) Log.d(TAG, String.valueOf(msg));
     }
 
     public static void print(String tag, String msg) {
-        Log.i(tag, String.valueOf(msg));
+        if (enabled) Log.i(tag, String.valueOf(msg));
     }
 
     /** Log lines go straight to logcat, so there is nothing to flush. */
