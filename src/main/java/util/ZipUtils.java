@@ -16,7 +16,7 @@ public final class ZipUtils {
             byte[] buf = new byte[8192];
             for (ZipEntry e; (e = in.getNextEntry()) != null; ) {
                 File out = new File(root, e.getName()).getCanonicalFile();
-                if (!out.getPath().startsWith(root.getPath())) throw new IOException("bad zip entry " + e.getName());
+                if (!out.toPath().startsWith(root.toPath())) throw new IOException("bad zip entry " + e.getName());
                 if (e.isDirectory()) {
                     out.mkdirs();
                     continue;
