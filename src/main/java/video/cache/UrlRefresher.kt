@@ -33,9 +33,11 @@ internal class UrlRefresher(val sourceUrl: String) {
         val newDispatchedUrl = bridge.requestJson(dispatchedUrl!!)
         if (newDispatchedUrl != null) {
             // 用新分发地址的对应片段替换真实播放地址中的旧片段
-            val oldSubUrl = java.net.URI(dispatchedUrl!!).host
-            val newSubUrl = java.net.URI(newDispatchedUrl).host
-            realPlayUrl = realPlayUrl!!.replace(oldSubUrl, newSubUrl, false)
+            val oldSubUrl: String? = java.net.URI(dispatchedUrl!!).host
+            val newSubUrl: String? = java.net.URI(newDispatchedUrl).host
+            if (oldSubUrl != null && newSubUrl != null) {
+                realPlayUrl = realPlayUrl!!.replace(oldSubUrl, newSubUrl, false)
+            }
             dispatchedUrl = newDispatchedUrl
             if (CacheLogger.isEnabled()) {
                 CacheLogger.log("refreshUrl dispatchedUrl = $dispatchedUrl realPlayUrl = $realPlayUrl")
