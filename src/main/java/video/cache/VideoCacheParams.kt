@@ -54,7 +54,7 @@ class VideoCacheParams {
         // the result is 0 at strStart.
         var start = strStart
         var value = 0
-        while ('0' <= str[start] && '9' >= str[start]) {
+        while (start < str.length && '0' <= str[start] && '9' >= str[start]) {
             value = ((value * 10).toLong() + (str[start].minus('0'))).toInt()
             start++
         }
