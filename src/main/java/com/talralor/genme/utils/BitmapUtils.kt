@@ -431,11 +431,11 @@ object BitmapUtils {
             return false
         }
         // JPEG unless saveAsPng. Quality 95 has no effect for PNG, which is lossless.
-        bm.compress(if (saveAsPng) Bitmap.CompressFormat.PNG else Bitmap.CompressFormat.JPEG, 95, fos)
+        val compressed = bm.compress(if (saveAsPng) Bitmap.CompressFormat.PNG else Bitmap.CompressFormat.JPEG, 95, fos)
         try {
             fos.flush()
             fos.close()
-            return true
+            return compressed
         } catch (e: IOException) {
             return false
         }
