@@ -65,10 +65,10 @@ object ScopeSaveUtils {
             val contentResolver = BaseApplication.getApplication().contentResolver
             // A null Uri throws here and the catch keeps result false.
             stream = contentResolver.openOutputStream(uri!!)
-            bmp.compress(Bitmap.CompressFormat.JPEG, quality, stream)
+            val compressed = bmp.compress(Bitmap.CompressFormat.JPEG, quality, stream)
             // Closed before setting result, so an error while finishing the write reports false.
             stream!!.close()
-            result = true
+            result = compressed
         } catch (e: Exception) {
             e.toString()
             e.printStackTrace()
