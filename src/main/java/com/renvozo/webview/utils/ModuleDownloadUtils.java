@@ -85,7 +85,7 @@ public final class ModuleDownloadUtils {
             ZipEntry entry;
             while ((entry = zip.getNextEntry()) != null) {
                 File out = new File(dir, entry.getName());
-                if (!out.getCanonicalPath().startsWith(root)) {
+                if (!out.getCanonicalFile().toPath().startsWith(root)) {
                     continue;
                 }
                 if (entry.isDirectory()) {
