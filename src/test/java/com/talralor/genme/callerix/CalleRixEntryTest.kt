@@ -27,6 +27,7 @@ import com.talralor.genme.callerix.api.HomeApiHelper
 import com.talralor.genme.callerix.retake.RetakeHomeActivity
 import com.talralor.genme.edit.helper.MTImageKitInitializer
 import com.talralor.genme.room.GemixDB
+import com.talralor.genme.room.entity.AiFilterCateBean
 import com.talralor.genme.utils.StoragePathUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -46,7 +47,7 @@ import webview.scheme.SchemeFactoryManager
 import java.io.File
 import java.time.Duration
 
-/** AI-photo entries: the gallery links open the picker, which opens the album and hands the photo picked there on; the AI filter link to a two-photo filter opens an album that waits for two; "themedetail" shows the theme over home, whose button takes the feed's action for it; "expression" opens the retake, or its running task, retakes its photo to a saved result, and without a photo and a profile offers to make one. */
+/** AI-photo entries: the gallery links open the picker, which opens the album and hands the photo picked there on; the AI filter link to a two-photo filter opens an album that waits for two, and with no filter stored the picker; "themedetail" shows the theme over home, whose button takes the feed's action for it; "expression" opens the retake, or its running task, retakes its photo to a saved result, and without a photo and a profile offers to make one. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BaseApplication::class)
 class CalleRixEntryTest {
@@ -140,6 +141,20 @@ class CalleRixEntryTest {
         thumbs.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         idleUntil { complete.isClickable }
         assertTrue(complete.isClickable)
+    }
+
+    @Test
+    fun aiFilterLinkWithAnEmptyFilterListOpensThePicker() {
+        val dao = GemixDB.dbLazy.cateV2Dao
+        runBlocking { dao.deleteAll(); dao.insertAll(listOf(AiFilterCateBean("1", "All", emptyList()))) }
+        try {
+            assertTrue(CommonSchemeManager.executeScheme(activity, null, Uri.parse("gemix://aiFilter")))
+            var picker: android.content.Intent? = null
+            idleUntil { picker = shadowOf(activity).nextStartedActivity; picker != null }
+            assertEquals(CalleRixGalleyActivity::class.java.name, picker?.component?.className)
+        } finally {
+            runBlocking { dao.deleteAll() }
+        }
     }
 
     @Test
