@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** A push arriving on the FCM channel shows a notification; a click on it opens its deep link and is reported. */
+/** A push arriving on the FCM channel shows a notification; a click on it opens its deep link, with its redirect URL whole, and is reported. */
 @RunWith(RobolectricTestRunner::class)
 class ActionPushReceiverTest {
     private val server = BackendServer.start()
@@ -62,5 +62,18 @@ class ActionPushReceiverTest {
         assertTrue(opened.flags and Intent.FLAG_ACTIVITY_NEW_TASK != 0)
         idleUntil { server.stored("/push/click").isNotEmpty() }
         assertEquals("p2", server.stored("/push/click")[0]["id"])
+    }
+
+    @Test
+    fun clickedPushHandsItsLinkTheWholeRedirectUrl() {
+        val app = RuntimeEnvironment.getApplication()
+        PushEnv.appContext = null
+        Teemo.builder(app).init()
+        val payload = """{"id":"p3","title":"Offer","desc":"Tap","uri":"gemix://webview","url":"https://example.com/offer?a=1&b=2"}"""
+
+        ActionPushReceiver().onReceive(app, push(10000, "key_payload" to payload, "key_clicked" to true))
+
+        val opened = shadowOf(app).nextStartedActivity
+        assertEquals("https://example.com/offer?a=1&b=2", opened.data!!.getQueryParameter("url"))
     }
 }
