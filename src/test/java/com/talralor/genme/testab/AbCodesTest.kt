@@ -12,7 +12,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** A/B testing: the codes the server hands out with an API reply are kept, and the app and its web pages read them. */
+/** A/B testing: the codes the server hands out with an API reply are kept (also with spaces after the commas), and the app and its web pages read them. */
 @RunWith(RobolectricTestRunner::class)
 class AbCodesTest {
     private val server = BackendServer.start()
@@ -32,5 +32,17 @@ class AbCodesTest {
         assertTrue(AbTestingHelper.isCodeEnabled(1305, true, false, false))
         assertFalse(AbTestingHelper.isCodeEnabled(1200, true, false, false))
         assertEquals("['1201','1305']", AbTestingHelper.getCodeListForWeb(RuntimeEnvironment.getApplication()))
+    }
+
+    @Test
+    fun codesSentWithSpacesAfterTheCommasAreAllSaved() {
+        AbTestingHelper.clearCache()
+        server.route("/operation/get_config.json") {
+            BackendServer.ok(server.readData("config.json")).apply { headers["Ab-Current-List"] = "1201, 1305" }
+        }
+
+        runBlocking { FrameworkApi.frameworkApi.fetchAppConfig() }
+
+        assertTrue(AbTestingHelper.isCodeEnabled(1305, true, false, false))
     }
 }
