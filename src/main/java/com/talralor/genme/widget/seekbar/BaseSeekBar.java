@@ -346,8 +346,8 @@ public class BaseSeekBar extends View {
         // Section seeking forces marks and snapping on release, and turns off touch-to-seek.
         if (seekBySection) {
             sectionProgress = min;
-            if (this.progress != sectionProgress)
-                sectionProgress = sectionValues[1];
+            for (int i = 1; i < sectionValues.length && min + sectionValues[i] <= progress; i++)
+                sectionProgress = min + sectionValues[i];
             showSectionMark = true;
             autoAdjustSectionMark = true;
             touchToSeek = false;
@@ -498,9 +498,10 @@ public class BaseSeekBar extends View {
         float thumbX = trackWidth / range * ((progress - min)) + trackStartX;
         float thumbY = getBaseYline();
         float distance = (event.getX() - thumbX) * (event.getX() - thumbX) + (event.getY() - thumbY) * (event.getY() - thumbY);
-        // The thumb centre comes from progress, not thumbX. The hit radius is trackStartX plus 8
-        // dp; with trackStartX 20 px and 3 px per dp the radius is 44 px.
-        return distance <= (trackStartX + DimensionUtils.dp2px(8)) * (trackStartX + DimensionUtils.dp2px(8));
+        // The thumb centre comes from progress, not thumbX. The hit radius is the track inset
+        // without the left padding, plus 8 dp; with an inset of 20 px and 3 px per dp it is 44 px.
+        float hitRadius = trackStartX - getPaddingLeft() + DimensionUtils.dp2px(8);
+        return distance <= hitRadius * hitRadius;
     }
 
     protected boolean isTouchOnTrack(MotionEvent event) {
@@ -516,7 +517,7 @@ public class BaseSeekBar extends View {
     }
 
     public int getThumbDiameter() {
-        return getRealThumbRadius() * 2;
+        return getRealThumbRadius() * 2 + getPaddingTop() + getPaddingBottom();
     }
 
     public float getTrackStartX() {
@@ -851,7 +852,7 @@ public class BaseSeekBar extends View {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        // Height is always the thumb diameter, whatever the height spec.
+        // Height is always the thumb diameter plus the vertical padding, whatever the height spec.
         int height = getThumbDiameter();
         setMeasuredDimension(View.resolveSize(getSuggestedMinimumWidth(), widthMeasureSpec), height);
         trackStartX = getTrackStartX();
@@ -1049,6 +1050,7 @@ public class BaseSeekBar extends View {
         float finalPos = 0;
         float size = 0;
         int i = 0;
+        thumbX = Math.max(trackStartX, Math.min(thumbX, trackEndX));
         for (; i <= sectionCount; i++) {
             finalPos = trackStartX + sectionPositions[i];
             if (i == sectionCount) {
