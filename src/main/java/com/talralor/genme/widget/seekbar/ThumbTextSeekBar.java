@@ -56,7 +56,7 @@ public class ThumbTextSeekBar extends BaseSeekBar {
 
     @Override
     public int getThumbDiameter() {
-        int defaultSize = thumbRadiusOnDragging * 2;
+        int defaultSize = thumbRadiusOnDragging * 2 + getPaddingTop() + getPaddingBottom();
         if (showThumbText) {
             paint.setTextSize(thumbTextSize);
             // "j" is measured so that the height covers both the ascent and the descender.
