@@ -560,6 +560,7 @@ public class BaseBubbleTipsSeekBar extends View {
         int i = 0;
         float targetValue = 0f;
         float sectionWidth = 0f;
+        thumbX = Math.max(trackLeft, Math.min(thumbX, trackRight));
         while (i <= sectionCount) {
             float sectionStartPos = sectionPositions[i];
             float sectionPos = sectionStartPos + trackLeft;
@@ -839,12 +840,13 @@ public class BaseBubbleTipsSeekBar extends View {
         if (!this.isEnabled()) {
             return false;
         }
-        // Squared distances avoid a square root. The hit radius is trackLeft plus
-        // DimensionUtils.a(8f).
+        // Squared distances avoid a square root. The hit radius is trackLeft without the left
+        // padding, plus DimensionUtils.a(8f).
         float temp = (trackWidth / valueRange) * (progress - min) + trackLeft;
         float yline = getBaseYline();
+        float hitRadius = trackLeft - getPaddingLeft() + DimensionUtils.a(8f);
         return (event.getX() - temp) * (event.getX() - temp) + (event.getY() - yline) * (event.getY() - yline)
-                <= (trackLeft + DimensionUtils.a(8f)) * (trackLeft + DimensionUtils.a(8f));
+                <= hitRadius * hitRadius;
     }
 
     public void startThumbExpand() {
