@@ -64,4 +64,23 @@ class MTTabLayoutTest {
         idle()
         assertEquals(1, tabs.getSelectedTabIndex())
     }
+
+    @Test
+    fun aShorterTabListFromANewAdapterStillSelects() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val tabs = MTTabLayout(activity, null)
+        activity.setContentView(tabs, ViewGroup.LayoutParams(-1, 120))
+        tabs.setTitles(mutableListOf("All", "Videos", "Photos"))
+        idle()
+        tabs.setCurrentTab(2)
+        idle()
+
+        tabs.setTabAdapter(object : BaseTabAdapter(tabs) {
+            override fun createTabView(parentView: ViewGroup) = TabView(parentView.context)
+        })
+        tabs.setTitles(mutableListOf("All", "Videos"))
+        tabs.setCurrentTab(1)
+        idle()
+        assertEquals(1, tabs.getSelectedTabIndex())
+    }
 }
