@@ -1,6 +1,8 @@
 package com.talralor.genme.widget.seekbar
 
 import android.app.Application
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -17,11 +19,12 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class BaseSeekBarTest {
-    private fun seekBar(min: String, max: String): BaseSeekBar {
+    private fun seekBar(min: String, max: String, bySection: Boolean = false): BaseSeekBar {
         val attrs = Robolectric.buildAttributeSet()
             .addAttribute(R.attr.bsb_min, min)
             .addAttribute(R.attr.bsb_max, max)
             .addAttribute(R.attr.bsb_touch_to_seek, "true")
+            .addAttribute(R.attr.bsb_seek_by_section, bySection.toString())
             .build()
         return BaseSeekBar(RuntimeEnvironment.getApplication(), attrs).apply {
             measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED)
@@ -59,5 +62,18 @@ class BaseSeekBarTest {
         assertEquals(20f, bar.min)
         // between the track's end and the view's edge: still on the bar, so it seeks to the end
         assertEquals(80 to 80, bar.touchAt(bar.measuredWidth - 1f))
+    }
+
+    @Test
+    fun thumbDraggedToTheEndBySectionReadsMax() {
+        val bar = seekBar("0", "100", bySection = true)
+        bar.draw(Canvas(Bitmap.createBitmap(bar.measuredWidth, bar.measuredHeight, Bitmap.Config.ARGB_8888)))
+        val y = bar.baseYline
+        val now = SystemClock.uptimeMillis()
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, bar.atFraction(0f), y, 0))
+        for (step in 1..20) {
+            bar.dispatchTouchEvent(MotionEvent.obtain(now, now + step * 16L, MotionEvent.ACTION_MOVE, bar.atFraction(step / 20f), y, 0))
+        }
+        assertEquals(100, bar.getProgress())
     }
 }
