@@ -761,7 +761,9 @@ public class CustomImageMatrixLayer extends BaseLayer<AbsLayerContainer> impleme
 	public void relayoutImage() {
 		// currentScale starts at 0, so nothing is relaid out until a scale has been computed.
 		if (0.0f != currentScale) {
-			layoutImage(true, getContainer().getWidth(), getContainer().getHeight());
+			layoutImage(true,
+					getContainer().getWidth() - getContainer().getPaddingLeft() - getContainer().getPaddingRight(),
+					getContainer().getHeight() - getContainer().getPaddingTop() - getContainer().getPaddingBottom());
 		}
 	}
 
@@ -915,6 +917,7 @@ public class CustomImageMatrixLayer extends BaseLayer<AbsLayerContainer> impleme
 	public void zoomIn(float factor) {
 		// Only real enlargements run. constrainTransform still caps the result at maxScale.
 		if (!animator.isRunning() && factor > 1.0f) {
+			zoomPending = true;
 			pivotX = getContainer().getGestureDetector().getFocusX();
 			pivotY = getContainer().getGestureDetector().getFocusY();
 			constrainTransform(0.0f, 0.0f, factor, false);
@@ -924,6 +927,7 @@ public class CustomImageMatrixLayer extends BaseLayer<AbsLayerContainer> impleme
 
 	public void zoomToMax() {
 		if (!animator.isRunning()) {
+			zoomPending = true;
 			// Example: maxScale 3 with currentScale 1.5 gives factor 2.
 			float factor = maxScale / currentScale;
 			pivotX = getContainer().getGestureDetector().getFocusX();
@@ -935,6 +939,7 @@ public class CustomImageMatrixLayer extends BaseLayer<AbsLayerContainer> impleme
 
 	public void zoomOut(float factor) {
 		if (!animator.isRunning() && factor < 1.0f) {
+			zoomPending = true;
 			pivotX = getContainer().getGestureDetector().getFocusX();
 			pivotY = getContainer().getGestureDetector().getFocusY();
 			constrainTransform(0.0f, 0.0f, factor, false);
@@ -944,6 +949,7 @@ public class CustomImageMatrixLayer extends BaseLayer<AbsLayerContainer> impleme
 
 	public void zoomToMin() {
 		if (!animator.isRunning()) {
+			zoomPending = true;
 			float factor = minScale / currentScale;
 			pivotX = getContainer().getGestureDetector().getFocusX();
 			pivotY = getContainer().getGestureDetector().getFocusY();
@@ -1198,7 +1204,9 @@ public class CustomImageMatrixLayer extends BaseLayer<AbsLayerContainer> impleme
 	public void onSetImageDrawable(Drawable drawable) {
 		if (drawable != null) {
 			setImageSize(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
-			layoutImage(false, getContainer().getWidth(), getContainer().getHeight());
+			layoutImage(false,
+					getContainer().getWidth() - getContainer().getPaddingLeft() - getContainer().getPaddingRight(),
+					getContainer().getHeight() - getContainer().getPaddingTop() - getContainer().getPaddingBottom());
 		}
 	}
 
