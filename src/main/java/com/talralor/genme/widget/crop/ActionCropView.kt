@@ -199,33 +199,16 @@ class ActionCropView @JvmOverloads constructor(
 
             override fun onTranslate(dx: Float, dy: Float, centerX: Float, centerY: Float) {
                 Log.d(TAG, "onTranslate -> centerX: $centerX, centerY: $centerY")
-                var touchX = centerX
-                var touchY = centerY
-                // Zero, NaN or infinite centers fall back to the center of the max crop rect. A
-                // real zero coordinate is replaced too.
-                if (centerX == 0f || centerX.isNaN() || centerX.isInfinite()) {
-                    touchX = overlayView.getMaxCropRectF().centerX()
-                }
-                if (centerY == 0f || centerY.isNaN() || centerY.isInfinite()) {
-                    touchY = overlayView.getMaxCropRectF().centerY()
-                }
                 Log.d(TAG, "onRotate -> $dx")
-                cropChangeListener?.onCropRectMoved(dx, dy, touchX, touchY)
+                val cropRect = overlayView.getMaxCropRectF()
+                cropChangeListener?.onCropRectMoved(dx, dy, touchOrCropCenter(centerX, cropRect.centerX()), touchOrCropCenter(centerY, cropRect.centerY()))
             }
 
             override fun onRotate(dAngle: Float, deltaScale: Float, centerX: Float, centerY: Float) {
                 Log.d(TAG, "onTranslate -> translateX: $dAngle, translateY: $deltaScale")
                 Log.d(TAG, "onTranslate -> centerX: $dAngle, centerY: $deltaScale")
-                var touchX = centerX
-                var touchY = centerY
-                // 无效值回退到最大裁剪区域的中心
-                if (centerX == 0f || centerX.isNaN() || centerX.isInfinite()) {
-                    touchX = overlayView.getMaxCropRectF().centerX()
-                }
-                if (centerY == 0f || centerY.isNaN() || centerY.isInfinite()) {
-                    touchY = overlayView.getMaxCropRectF().centerY()
-                }
-                cropChangeListener?.onCropRectResized(dAngle, deltaScale, touchX, touchY)
+                val cropRect = overlayView.getMaxCropRectF()
+                cropChangeListener?.onCropRectResized(dAngle, deltaScale, touchOrCropCenter(centerX, cropRect.centerX()), touchOrCropCenter(centerY, cropRect.centerY()))
             }
 
             override fun onScale(deltaScale: Float, touchX: Float, touchY: Float) {
@@ -245,6 +228,11 @@ class ActionCropView @JvmOverloads constructor(
             }
         })
     }
+
+    // 无效值回退到最大裁剪区域的中心: a zero, NaN or infinite touch coordinate becomes the max crop
+    // rect's center on that axis. A real zero coordinate is replaced too.
+    private fun touchOrCropCenter(value: Float, cropCenter: Float) =
+        if (value == 0f || value.isNaN() || value.isInfinite()) cropCenter else value
 
     /**
      * Applies one frame of startCropAnimation. k runs from 0 to 1, and each delta is scaled by it.
