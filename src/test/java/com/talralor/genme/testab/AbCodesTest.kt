@@ -22,12 +22,7 @@ class AbCodesTest {
 
     @Test
     fun codesSentWithAReplyAreSavedAndRead() {
-        AbTestingHelper.clearCache()
-        server.route("/operation/get_config.json") {
-            BackendServer.ok(server.readData("config.json")).apply { headers["Ab-Current-List"] = "1201,1305" }
-        }
-
-        runBlocking { FrameworkApi.frameworkApi.fetchAppConfig() }
+        fetchConfigHandingOut("1201,1305")
 
         assertTrue(AbTestingHelper.isCodeEnabled(1305, true, false, false))
         assertFalse(AbTestingHelper.isCodeEnabled(1200, true, false, false))
@@ -36,13 +31,17 @@ class AbCodesTest {
 
     @Test
     fun codesSentWithSpacesAfterTheCommasAreAllSaved() {
-        AbTestingHelper.clearCache()
-        server.route("/operation/get_config.json") {
-            BackendServer.ok(server.readData("config.json")).apply { headers["Ab-Current-List"] = "1201, 1305" }
-        }
-
-        runBlocking { FrameworkApi.frameworkApi.fetchAppConfig() }
+        fetchConfigHandingOut("1201, 1305")
 
         assertTrue(AbTestingHelper.isCodeEnabled(1305, true, false, false))
+    }
+
+    /** With no codes kept, the app fetches its config, whose reply hands out [codes]. */
+    private fun fetchConfigHandingOut(codes: String) {
+        AbTestingHelper.clearCache()
+        server.route("/operation/get_config.json") {
+            BackendServer.ok(server.readData("config.json")).apply { headers["Ab-Current-List"] = codes }
+        }
+        runBlocking { FrameworkApi.frameworkApi.fetchAppConfig() }
     }
 }
