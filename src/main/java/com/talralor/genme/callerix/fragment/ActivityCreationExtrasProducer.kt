@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.viewmodel.CreationExtras
 import kotlin.jvm.functions.Function0
 
-class HomeActivityExtras2(
+class ActivityCreationExtrasProducer(
     private val producer: Function0<CreationExtras>?,
     private val f: Fragment,
 ) : Function0<CreationExtras> {
