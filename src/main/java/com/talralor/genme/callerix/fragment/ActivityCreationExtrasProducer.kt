@@ -6,12 +6,12 @@ import kotlin.jvm.functions.Function0
 
 class ActivityCreationExtrasProducer(
     private val producer: Function0<CreationExtras>?,
-    private val f: Fragment,
+    private val fragment: Fragment,
 ) : Function0<CreationExtras> {
     override fun invoke(): CreationExtras {
         val factory = producer
         // A supplied producer takes priority; otherwise the activity defaults are used, requiring
         // an attached fragment.
-        return if (factory != null) factory.invoke() else f.requireActivity().defaultViewModelCreationExtras
+        return if (factory != null) factory.invoke() else fragment.requireActivity().defaultViewModelCreationExtras
     }
 }
