@@ -9,9 +9,8 @@ class ActivityCreationExtrasProducer(
     private val fragment: Fragment,
 ) : Function0<CreationExtras> {
     override fun invoke(): CreationExtras {
-        val factory = producer
         // A supplied producer takes priority; otherwise the activity defaults are used, requiring
         // an attached fragment.
-        return if (factory != null) factory.invoke() else fragment.requireActivity().defaultViewModelCreationExtras
+        return if (producer != null) producer.invoke() else fragment.requireActivity().defaultViewModelCreationExtras
     }
 }
