@@ -4,12 +4,12 @@ import com.talralor.genme.aimodel.AIModelCheckUtil
 
 /**
  * The body's AI models, downloaded one part (model) at a time by loadEditBodyAiModels; the three
- * callbacks default to the EditBodyAiModelHelper objects, which ignore their arguments.
+ * callbacks default to the NoOp callback objects, which ignore their arguments.
  */
 class BodyInOneConfig(
-    progressCallback: (Int) -> Unit = EditBodyAiModelHelper1,
-    resultCallback: (Boolean) -> Unit = EditBodyAiModelHelper2,
-    noNetCallback: () -> Unit = EditBodyAiModelHelper3,
+    progressCallback: (Int) -> Unit = NoOpProgressCallback,
+    resultCallback: (Boolean) -> Unit = NoOpResultCallback,
+    noNetCallback: () -> Unit = NoOpNoNetCallback,
 ) {
     private val checker = AIModelCheckUtil(progressCallback, resultCallback, noNetCallback)
 

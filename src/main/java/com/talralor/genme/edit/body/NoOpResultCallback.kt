@@ -3,7 +3,7 @@ package com.talralor.genme.edit.body
 /**
  * Ignores its argument; usable wherever a (Boolean) -> Unit callback is required.
  */
-internal object EditBodyAiModelHelper2 : (Boolean) -> Unit{
+internal object NoOpResultCallback : (Boolean) -> Unit{
     override fun invoke(p1: Boolean) {
 
     }

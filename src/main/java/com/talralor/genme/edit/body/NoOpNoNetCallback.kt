@@ -3,7 +3,7 @@ package com.talralor.genme.edit.body
 /**
  * Does nothing; usable wherever a () -> Unit callback is required.
  */
-internal object EditBodyAiModelHelper3 : () -> Unit{
+internal object NoOpNoNetCallback : () -> Unit{
     override fun invoke() {
 
     }

@@ -3,7 +3,7 @@ package com.talralor.genme.edit.body
 /**
  * Ignores its argument; usable wherever an (Int) -> Unit callback is required.
  */
-internal object EditBodyAiModelHelper1 : (Int) -> Unit{
+internal object NoOpProgressCallback : (Int) -> Unit{
     override fun invoke(p1: Int) {
 
     }
