@@ -35,8 +35,8 @@ class AiFilterViewModel : BaseViewModel() {
     val refreshLiveData = EffectLiveData<Boolean>()
 
     fun loadDataFromDB(
-        effectiveData: (List<AiFilterBean>) -> Unit = AiFilterViewModelLoadDataFromDB1,
-        virtualData: (List<AiFilterBean>) -> Unit = AiFilterViewModelLoadDataFromDB2
+        effectiveData: (List<AiFilterBean>) -> Unit = NoOpEffectiveDataCallback,
+        virtualData: (List<AiFilterBean>) -> Unit = NoOpVirtualDataCallback
     ) {
         launchOnIO {
             filterCategories = GemixDB.dbLazy.cateV2Dao.getAll()

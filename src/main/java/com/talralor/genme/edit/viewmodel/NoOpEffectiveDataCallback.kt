@@ -5,7 +5,7 @@ import com.talralor.genme.room.entity.AiFilterBean
 /**
  * Default effectiveData for loadDataFromDB; it ignores the list it receives.
  */
-object AiFilterViewModelLoadDataFromDB1: (List<AiFilterBean>) -> Unit  {
+object NoOpEffectiveDataCallback: (List<AiFilterBean>) -> Unit  {
     override fun invoke(filterBeans: List<AiFilterBean>) {
     }
 

@@ -5,7 +5,7 @@ import com.talralor.genme.room.entity.AiFilterBean
  /**
   * Default virtualData for loadDataFromDB; it ignores the placeholder list it receives.
   */
- object AiFilterViewModelLoadDataFromDB2: (List<AiFilterBean>) -> Unit  {
+ object NoOpVirtualDataCallback: (List<AiFilterBean>) -> Unit  {
     override fun invoke(filterBeans: List<AiFilterBean>) {
     }
 
