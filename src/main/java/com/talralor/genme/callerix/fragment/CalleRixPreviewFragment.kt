@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import com.talralor.genme.R
 
 /** The preview of a template before creating photos with it. */
-class CalleRixPreviewFragment : CalleRixPreviewFragment2() {
+class CalleRixPreviewFragment : CalleRixPreviewBaseFragment() {
 
     override fun getTrackPage() = "CalleRixPreviewFragment"
 

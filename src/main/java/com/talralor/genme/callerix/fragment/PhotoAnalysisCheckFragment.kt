@@ -38,7 +38,7 @@ import app.res.ResourceUtils
  * Activity-scoped view model state outlives this fragment. Loading state, image path and upload
  * status are reset in onDestroy.
  */
-class PhotoAnalysisCheckFragment : CalleRixPreviewFragment2(), NetworkStateCallback {
+class PhotoAnalysisCheckFragment : CalleRixPreviewBaseFragment(), NetworkStateCallback {
 
     companion object {
         fun newInstance(bundle: Bundle?): PhotoAnalysisCheckFragment {

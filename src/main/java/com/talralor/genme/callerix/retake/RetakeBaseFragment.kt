@@ -9,7 +9,7 @@ import androidx.fragment.app.activityViewModels
 import com.talralor.genme.HomeActivity
 import com.talralor.genme.R
 import com.talralor.genme.callerix.CalleRixAnalysisStatistics
-import com.talralor.genme.callerix.fragment.CalleRixPreviewFragment2
+import com.talralor.genme.callerix.fragment.CalleRixPreviewBaseFragment
 import com.talralor.genme.callbackimpl.PermissionHelper
 import com.talralor.genme.edit.helper.EditHostCallback
 import com.talralor.genme.edit.widget.EditSaveDialog
@@ -22,7 +22,7 @@ import app.dialog.AlertDialog2
 import app.res.ResourceUtils
 import com.talralor.library.permissions.PermissionCallback
 
-open class RetakeBaseFragment : CalleRixPreviewFragment2(), EditHostCallback {
+open class RetakeBaseFragment : CalleRixPreviewBaseFragment(), EditHostCallback {
     val resultViewModel: RetakeResultViewModel by activityViewModels()
     var actionButton: View? = null
         protected set

@@ -9,7 +9,7 @@ import androidx.fragment.app.activityViewModels
 import com.talralor.genme.R
 import com.talralor.genme.callerix.AiRetakeTracker
 import com.talralor.genme.callerix.activity.CalleRixCreateActivity
-import com.talralor.genme.callerix.fragment.CalleRixPreviewFragment2
+import com.talralor.genme.callerix.fragment.CalleRixPreviewBaseFragment
 import com.talralor.genme.callerix.helper.VideoViewHolder
 import com.talralor.genme.callerix.viewmodel.HomeViewModel
 import com.talralor.genme.edit.widget.RetakeProfileDialog
@@ -23,7 +23,7 @@ import analytics4.AnalyticsWrapper
 /**
  * Retake entry screen. It also receives network state changes once setupData registers it.
  */
-class RetakeHomeFragment : CalleRixPreviewFragment2(), NetworkStateCallback {
+class RetakeHomeFragment : CalleRixPreviewBaseFragment(), NetworkStateCallback {
     companion object {
         /**
          * A null bundle is allowed and is stored as-is as the fragment arguments.

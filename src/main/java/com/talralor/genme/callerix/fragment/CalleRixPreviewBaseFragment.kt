@@ -10,7 +10,7 @@ import lotus.ModuleLocator
  * Plays, pauses and stops the preview video with the lifecycle, and reports page start and end
  * under statisticsTag.
  */
-open class CalleRixPreviewFragment2 : BaseGeMixPayFragment() {
+open class CalleRixPreviewBaseFragment : BaseGeMixPayFragment() {
 
     private var previewHelper: VideoViewHolder? = null
     open fun getStatisticsTag(): String = ""
