@@ -20,7 +20,7 @@ import com.talralor.genme.album.fragment.AlbumTopFragment
 import com.talralor.genme.album.fragment.SelectMediaFragment
 import com.talralor.genme.album.fragment.detail.AbsAlbumDetailFragment
 import com.talralor.genme.album.viewmodel.AlbumViewModel
-import com.talralor.genme.album.viewmodel.AlbumViewModel2
+import com.talralor.genme.album.viewmodel.AlbumSelectionViewModel
 import com.talralor.genme.appconfig.AppConfigHelper
 import com.talralor.genme.baseapp.base.BaseActivity
 import com.talralor.genme.callbackimpl.CommonUIHelper
@@ -74,7 +74,7 @@ open class AlbumMainActivity : BaseActivity(), AlbumSelectionListener, ServiceLo
     private var binding: AlbumMainBinding? = null
 
     private val albumViewModel: AlbumViewModel by viewModels()
-    private val selectViewModel: AlbumViewModel2 by viewModels()
+    private val selectViewModel: AlbumSelectionViewModel by viewModels()
 
     private val shareAnimatorHelper : TransitionAnimatorAdapter by lazy { TransitionAnimatorAdapter(this) }
 

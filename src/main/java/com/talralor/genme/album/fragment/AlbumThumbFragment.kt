@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.request.RequestOptions
 import com.talralor.genme.album.R
 import com.talralor.genme.album.viewmodel.AlbumViewModel
-import com.talralor.genme.album.viewmodel.AlbumViewModel2
+import com.talralor.genme.album.viewmodel.AlbumSelectionViewModel
 import com.talralor.genme.baseapp.base.BaseBindingFragment
 import com.talralor.genme.common.adapter.SpacingItemDecoration
 import com.talralor.genme.data.bean.PreViewInfoBean
@@ -63,7 +63,7 @@ class AlbumThumbFragment :
      * when first accessed.
      * */
     private val albumViewModel: AlbumViewModel by activityViewModels()
-    private val thumbViewModel: AlbumViewModel2 by activityViewModels()
+    private val thumbViewModel: AlbumSelectionViewModel by activityViewModels()
 
     /**
      * The [mediaType] determines which type of media is displayed.

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
 import app.album.binding.AlbumTopBinding
 import com.talralor.genme.album.R
-import com.talralor.genme.album.viewmodel.AlbumViewModel2
+import com.talralor.genme.album.viewmodel.AlbumSelectionViewModel
 import com.talralor.genme.album.viewmodel.AlbumViewModel
 import com.talralor.genme.baseapp.base.BaseActivity
 import com.talralor.genme.baseapp.base.BaseBindingFragment
@@ -31,7 +31,7 @@ class AlbumTopFragment : BaseBindingFragment<AlbumTopBinding>(), View.OnClickLis
     }
 
     private val viewModel by activityViewModels<AlbumViewModel>()
-    private val selectionViewModel by activityViewModels<AlbumViewModel2>()
+    private val selectionViewModel by activityViewModels<AlbumSelectionViewModel>()
 
     /**
      * Each arrow toggle adds 180 before animating, so the angle grows -180 → 0 → 180 → 360 and the

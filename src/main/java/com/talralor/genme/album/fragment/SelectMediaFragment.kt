@@ -12,7 +12,7 @@ import app.prefs.AppConfigStore
 import app.res.ResourceUtils
 import com.talralor.genme.album.R
 import com.talralor.genme.album.viewmodel.AlbumViewModel
-import com.talralor.genme.album.viewmodel.AlbumViewModel2
+import com.talralor.genme.album.viewmodel.AlbumSelectionViewModel
 import com.talralor.genme.baseapp.base.BaseActivity
 import com.talralor.genme.baseapp.base.BaseBindingFragment
 import com.talralor.genme.common.adapter.GridSpacingDecoration
@@ -30,7 +30,7 @@ class SelectMediaFragment : BaseBindingFragment<SelectMediaBinding>(), View.OnCl
     }
 
     private val albumViewModel by activityViewModels<AlbumViewModel>()
-    private val mediaViewModel by activityViewModels<AlbumViewModel2>()
+    private val mediaViewModel by activityViewModels<AlbumSelectionViewModel>()
 
     private var adapter: AlbumMediaAdapter? = null
     private val itemDecoration = GridSpacingDecoration(

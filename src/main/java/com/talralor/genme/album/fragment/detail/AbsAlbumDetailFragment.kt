@@ -20,7 +20,7 @@ import app.res.ResourceUtils
 import com.bumptech.glide.request.RequestOptions
 import com.talralor.genme.album.R
 import com.talralor.genme.album.viewmodel.AlbumViewModel
-import com.talralor.genme.album.viewmodel.AlbumViewModel2
+import com.talralor.genme.album.viewmodel.AlbumSelectionViewModel
 import com.talralor.genme.baseapp.base.BaseActivity
 import com.talralor.genme.baseapp.base.BaseFragment
 import com.talralor.genme.data.bean.PreViewInfoBean
@@ -73,7 +73,7 @@ abstract class AbsAlbumDetailFragment : BaseFragment(), AlbumDetailAdapter.Callb
     private var confirmButton: Button? = null
 
     protected val albumViewModel: AlbumViewModel by activityViewModels()
-    protected val previewViewModel: AlbumViewModel2 by activityViewModels()
+    protected val previewViewModel: AlbumSelectionViewModel by activityViewModels()
 
     private var opts: RequestOptions = RequestOptions()
 

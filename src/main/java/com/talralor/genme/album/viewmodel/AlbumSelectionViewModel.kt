@@ -10,7 +10,7 @@ import com.talralor.genme.data.bean.album.OptionalArgs
 import com.talralor.genme.lifecycle.BaseViewModel
 import java.util.Locale
 
-class AlbumViewModel2 : BaseViewModel() {
+class AlbumSelectionViewModel : BaseViewModel() {
 
     private var optionalArgs = OptionalArgs()
 
