@@ -20,7 +20,7 @@ import log.EffectLog;
  * The one current editor and its player, and the status they are in: NONE until the video core is
  * initialized, INIT once an editor is started, PREVIEW while it plays and SAVE while it saves.
  */
-public class EditorManager implements EditorManager2 {
+public class EditorManager implements EditorModuleHost {
     private static final String TAG = "MTEditorManager";
     private static volatile EditorManager instance;
 

@@ -2,7 +2,7 @@ package app.editor;
 
 /** A piece of editing that the editor manager keeps, told of size changes and its end. */
 public interface EditorModule {
-    void attach(EditorManager2 editorManager);
+    void attach(EditorModuleHost editorManager);
 
     void onSizeChanged(int width, int height);
 

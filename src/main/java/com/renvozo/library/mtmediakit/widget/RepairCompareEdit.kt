@@ -14,7 +14,7 @@ import com.renvozo.library.mtmediakit.player.PlayerController
 import com.renvozo.library.mtmediakit.player.PlayerViewController
 import com.renvozo.library.mtmediakit.widget.TouchEventHelper.GestureAction
 import app.editor.EditorManager
-import app.editor.EditorManager2
+import app.editor.EditorModuleHost
 import app.editor.EditorModule
 import app.editor.SimpleAldaTro
 import app.effect.MatteEffect
@@ -260,9 +260,9 @@ class RepairCompareEdit private constructor() : EditorModule {
     }
 
     /**
-     * Casts to EditorManager; any other EditorManager2 implementation throws ClassCastException.
+     * Casts to EditorManager; any other EditorModuleHost implementation throws ClassCastException.
      */
-    override fun attach(editorManager: EditorManager2) {
+    override fun attach(editorManager: EditorModuleHost) {
         bindEditor(editorManager as EditorManager)
     }
 

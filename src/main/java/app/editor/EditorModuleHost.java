@@ -1,5 +1,5 @@
 package app.editor;
 
 /** What an editor module is attached to. */
-public interface EditorManager2 {
+public interface EditorModuleHost {
 }
