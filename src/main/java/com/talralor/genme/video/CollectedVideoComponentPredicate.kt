@@ -2,7 +2,7 @@ package com.talralor.genme.video
 
 import java.lang.ref.WeakReference
 
-private class VideoPlayManagerRemoveAliveVideoComponent1(
+private class CollectedVideoComponentPredicate(
     private val removeComponent: VideoPlayComponent?
 ) : (WeakReference<VideoPlayComponent>) -> Boolean {
 
