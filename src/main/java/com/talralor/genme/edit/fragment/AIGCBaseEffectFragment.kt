@@ -432,8 +432,8 @@ abstract class AIGCBaseEffectFragment : BaseGeMixPayFragment(),
         this.isBatchMode = batch
     }
 
-    override fun setBusy(busy: Boolean, param: Boolean) {
-        showAIgcLoading(busy, param)
+    override fun setBusy(busy: Boolean, isInvalid: Boolean) {
+        showAIgcLoading(busy, isInvalid)
     }
 
     protected open fun createRepairCompareEdit(

@@ -206,7 +206,7 @@ class EditEnhanceFragment : AbsAffectFragment() {
         }
     }
 
-    override fun getPayBean(z: Boolean): IPayBean {
+    override fun getPayBean(ignoreNeverPay: Boolean): IPayBean {
         // The flag is ignored; the default pay bean is always returned.
         return EditMainViewModel.payBean4
     }

@@ -60,10 +60,10 @@ class AiEraseSmearHelper(
     private var busy: Boolean = false
 
     private val touchListener = object : VideoContainerLayout.TouchListener {
-        override fun onTouch(v: View, event: MotionEvent) {
+        override fun onTouch(target: View, event: MotionEvent) {
             // Drawing is only forwarded while the view model is in eraser mode.
             if (!canEditSession()) return
-            presenter.dispatchVideoContainerLayoutTouchEvent(v, event)
+            presenter.dispatchVideoContainerLayoutTouchEvent(target, event)
         }
     }
 
