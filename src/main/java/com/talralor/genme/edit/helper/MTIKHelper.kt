@@ -99,7 +99,7 @@ class MTIKHelper(private val mainContext: EditHostCallback)
         get() = contextLazy.value
 
     /**
-     * The main and off-screen helpers are two separate g_2 instances. Filters added to one are
+     * The main and off-screen helpers are two separate MTIKManager instances. Filters added to one are
      * never seen by the other.
      */
     private val managerLazy = lazy { MTIKManager(context) }
