@@ -110,33 +110,33 @@ class PhotoAnalysisCheckFragment : CalleRixPreviewBaseFragment(), NetworkStateCa
                 10002 -> {
                     reportStatistic(
                         10002,
-                        2131887032
+                        R.string.gemix_we_could_not_find_any_face_in_the_photo_please_try_another_one_
                     )
-                    showErrorDialog(2131887032)
+                    showErrorDialog(R.string.gemix_we_could_not_find_any_face_in_the_photo_please_try_another_one_)
                 }
 
                 10003 -> {
                     reportStatistic(
                         10003,
-                        2131887358
+                        R.string.photo_analysis_check_error_mutable_person
                     )
-                    showErrorDialog(2131887358)
+                    showErrorDialog(R.string.photo_analysis_check_error_mutable_person)
                 }
 
                 10005 -> {
                     reportStatistic(
                         10005,
-                        2131887375
+                        R.string.photo_analysis_wrong_format
                     )
-                    showErrorDialog(2131887375)
+                    showErrorDialog(R.string.photo_analysis_wrong_format)
                 }
 
                 10004 -> {
                     reportStatistic(
                         10004,
-                        2131887376
+                        R.string.photo_analysis_wrong_low_px
                     )
-                    showErrorDialog(2131887376)
+                    showErrorDialog(R.string.photo_analysis_wrong_low_px)
                 }
             }
         }, {
@@ -214,7 +214,7 @@ class PhotoAnalysisCheckFragment : CalleRixPreviewBaseFragment(), NetworkStateCa
                 }
 
                 80001 -> {
-                    showErrorDialog(2131887377)
+                    showErrorDialog(R.string.photo_analysis_wrong_yellow_some)
                 }
             }
             hideLoading()
@@ -256,9 +256,9 @@ class PhotoAnalysisCheckFragment : CalleRixPreviewBaseFragment(), NetworkStateCa
 
     private fun initTipData() {
         val texts = ResourceUtils.getResources()
-            .getString(2131887367)
+            .getString(R.string.photo_analysis_home_check_tips)
         val clickableText =
-            ResourceUtils.getResources().getString(2131887368)
+            ResourceUtils.getResources().getString(R.string.photo_analysis_home_check_tips_change_photo)
         val spannableTipString = SpannableString(texts)
         context?.let {
             // The clickable part opens the gallery. LinkMovementMethod below is what makes the
@@ -266,7 +266,7 @@ class PhotoAnalysisCheckFragment : CalleRixPreviewBaseFragment(), NetworkStateCa
             PrivacyInfoHelper.setClickableSpan(
                 it,
                 texts,
-                clickableText, spannableTipString, 2131100727
+                clickableText, spannableTipString, R.color.white_30
             ) {
                 openGallery()
             }
@@ -307,7 +307,7 @@ class PhotoAnalysisCheckFragment : CalleRixPreviewBaseFragment(), NetworkStateCa
             errorDialog?.dismiss()
             // The positive button reopens the gallery so another photo can be picked.
             val builder = AlertDialog2.Builder(it).setTitleRes(errorTipRes)
-                .setPositiveButtonRes(2131886636) { _, _ ->
+                .setPositiveButtonRes(R.string.ai_photo_face_re_upload) { _, _ ->
                     openGallery()
                 }
                 .setCancelable(true)
@@ -326,8 +326,8 @@ class PhotoAnalysisCheckFragment : CalleRixPreviewBaseFragment(), NetworkStateCa
         }
         activity?.let {
             val builder = AlertDialog2.Builder(it).setTitle(
-                ResourceUtils.getString(2131887332)
-            ).setPositiveButtonRes(2131886790, null).create()
+                ResourceUtils.getString(R.string.network_error)
+            ).setPositiveButtonRes(R.string.common_i_know, null).create()
             tipDialog = builder
             builder?.show()
         }
