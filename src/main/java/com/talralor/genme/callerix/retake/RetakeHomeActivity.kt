@@ -5,6 +5,7 @@ import android.os.Bundle
 import androidx.activity.ComponentActivity
 import androidx.activity.viewModels
 import com.renvozo.library.util.Debug.Debug
+import com.talralor.genme.R
 import com.talralor.genme.callerix.activity.CalleRixWaitActivity
 import com.talralor.genme.callerix.bean.UnreadPhotoBean
 import com.talralor.genme.appconfig.AppConfigHelper
@@ -60,8 +61,8 @@ class RetakeHomeActivity : BaseActivity() {
     }
 
     private fun showResultFragment() {
-        window?.navigationBarColor = ResourceUtils.getColor(2131099776)
-        fragmentHelper.showFragment("RetakeResultFragment", 2131362129)
+        window?.navigationBarColor = ResourceUtils.getColor(R.color.GenMe_Background_Primary)
+        fragmentHelper.showFragment("RetakeResultFragment", R.id.check_container)
     }
 
     /**
@@ -85,13 +86,13 @@ class RetakeHomeActivity : BaseActivity() {
     }
 
     private fun showHomeFragment() {
-        window?.navigationBarColor = ResourceUtils.getColor(2131099776)
-        fragmentHelper.showFragment("RetakeHomeFragment", 2131362467)
+        window?.navigationBarColor = ResourceUtils.getColor(R.color.GenMe_Background_Primary)
+        fragmentHelper.showFragment("RetakeHomeFragment", R.id.home_container)
     }
 
     private fun showPortraitFragment() {
-        window?.navigationBarColor = ResourceUtils.getColor(2131099776)
-        fragmentHelper.showFragment("RetakePortraitFragment", 2131363095)
+        window?.navigationBarColor = ResourceUtils.getColor(R.color.GenMe_Background_Primary)
+        fragmentHelper.showFragment("RetakePortraitFragment", R.id.portrait_container)
     }
 
     private fun checkResultMode(): Boolean {
@@ -133,7 +134,7 @@ class RetakeHomeActivity : BaseActivity() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        window?.navigationBarColor = ResourceUtils.getColor(2131099776)
+        window?.navigationBarColor = ResourceUtils.getColor(R.color.GenMe_Background_Primary)
         super.onCreate(savedInstanceState)
         setContentView(2131558550)
         // Intent data is read before the observers are attached. The LiveData values set there are
