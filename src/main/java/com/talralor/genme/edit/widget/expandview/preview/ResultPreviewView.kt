@@ -27,7 +27,7 @@ class ResultPreviewView @JvmOverloads constructor(
     private var hasSetDataField = false
     private var selectedPosition = 0
 
-    var screenExpandTask: ScreenExpandTask2? = null
+    var screenExpandTask: ExpandTaskPreview? = null
         private set
 
     /**
@@ -200,7 +200,7 @@ class ResultPreviewView @JvmOverloads constructor(
     }
 
     fun setTaskData(
-        screenExpandTask: ScreenExpandTask2,
+        screenExpandTask: ExpandTaskPreview,
         generateResult: Boolean = false
     ) {
         hasSetDataField = true
@@ -225,7 +225,7 @@ class ResultPreviewView @JvmOverloads constructor(
     /**
      * currentIndex is rewritten by page selection, so it always tracks the visible page.
      */
-    class ScreenExpandTask2(
+    class ExpandTaskPreview(
         val previewDataList: List<ScreenExpandPreviewData>,
         var currentIndex: Int,
         val tag: String?
