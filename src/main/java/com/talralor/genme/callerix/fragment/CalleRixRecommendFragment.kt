@@ -30,7 +30,7 @@ class CalleRixRecommendFragment : BaseFragment() {
             layoutManager = GridLayoutManager(context, 3)
             this.adapter = adapter
         }
-        viewModel.getMaterialList2().observe(viewLifecycleOwner) { adapter.setList(it) }
+        viewModel.getMaterialList().observe(viewLifecycleOwner) { adapter.setList(it) }
         viewModel.loadRandomData()
     }
 

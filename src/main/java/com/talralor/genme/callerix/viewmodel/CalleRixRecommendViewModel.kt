@@ -10,7 +10,7 @@ class CalleRixRecommendViewModel : GeMixBaseViewModel() {
 
     private val selectedMaterial: MutableLiveData<CalleRixCateMaterialBean> = MutableLiveData<CalleRixCateMaterialBean>()
 
-    fun getMaterialList2() = materialList
+    fun getMaterialList() = materialList
 
     fun loadRandomData() {
         getCateDataFormDb { cateList ->
@@ -24,7 +24,7 @@ class CalleRixRecommendViewModel : GeMixBaseViewModel() {
                 !it.operationType()
             }.shuffled()
             // Fewer than three, or an empty list, when not enough materials pass the filter.
-            getMaterialList2().postValue(filteredList.take(3).toMutableList())
+            getMaterialList().postValue(filteredList.take(3).toMutableList())
         }
     }
 }
