@@ -254,7 +254,7 @@ class PreviewView @JvmOverloads constructor(
         }
     }
 
-    private fun onReady2() {
+    private fun onImageReady() {
         showReadyState()
     }
 
@@ -275,7 +275,7 @@ class PreviewView @JvmOverloads constructor(
             override fun onImageLoaded() {
                 // The listener is called before the overlays are positioned for the new image.
                 onImageLoadedListener?.invoke(previewData)
-                onReady2()
+                onImageReady()
             }
         })
     }
