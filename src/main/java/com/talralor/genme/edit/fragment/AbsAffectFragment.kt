@@ -288,7 +288,7 @@ abstract class AbsAffectFragment : AbsEditFragment(), BaseAiEffectTaskWidget.Tas
     }
 
     override fun onProgress(progress: Int) {
-        setProgress2(progress)
+        setAigcProgress(progress)
     }
 
     override fun onLoadingEnd() {

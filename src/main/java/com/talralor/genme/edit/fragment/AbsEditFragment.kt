@@ -415,7 +415,7 @@ abstract class AbsEditFragment : BaseGeMixPayFragment() {
     /**
      * 设置进度条进度
      */
-    open fun setProgress2(progress: Int) {
+    open fun setAigcProgress(progress: Int) {
         progressBarAigc?.updateProgress(progress)
     }
 
