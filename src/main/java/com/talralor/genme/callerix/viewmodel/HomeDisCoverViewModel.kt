@@ -39,7 +39,7 @@ class HomeDisCoverViewModel : GeMixBaseViewModel() {
 
     private var albumName: String? = null
 
-    var serverUpdated0 = false
+    var serverUpdated = false
 
     /**
      * first = the local database pass has posted; second = a server load has started. Empty state
@@ -159,7 +159,7 @@ class HomeDisCoverViewModel : GeMixBaseViewModel() {
         }
         HomeApiHelper.loadHomeData { hasUpdate, isUpdate ->
             if (hasUpdate) {
-                serverUpdated0 = true
+                serverUpdated = true
                 launch {
                     var postValueToUi = true
                     var serverBannerJson = ""
