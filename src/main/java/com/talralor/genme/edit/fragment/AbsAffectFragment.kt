@@ -39,7 +39,7 @@ import player.MediaPlayerListener
  */
 abstract class AbsAffectFragment : AbsEditFragment(), BaseAiEffectTaskWidget.TaskCallback {
 
-    val viewModel3: AigcTaskViewModel by activityViewModels()
+    val aigcViewModel: AigcTaskViewModel by activityViewModels()
 
     private var frameLayout: FrameLayout? = null
     private var compareEdit: RepairCompareEdit? = null
@@ -60,14 +60,14 @@ abstract class AbsAffectFragment : AbsEditFragment(), BaseAiEffectTaskWidget.Tas
 
     private fun initObservers() {
         // 监听结果变化
-        viewModel3.resultLiveData.observe(viewLifecycleOwner) {
+        aigcViewModel.resultLiveData.observe(viewLifecycleOwner) {
             // A null result is ignored.
             if (it == null) {
                 return@observe
             }
             onPathChanged(it)
         }
-        viewModel3.compareStateLiveData.observe(viewLifecycleOwner) {
+        aigcViewModel.compareStateLiveData.observe(viewLifecycleOwner) {
             // Original-only mode hides the apply button and every other mode shows it. The mode is
             // forwarded to the compare editor either way.
             if (it.mode == RepairCompareEdit.CompareMode.ONLY_ORI_VIDEO) {
@@ -107,14 +107,14 @@ abstract class AbsAffectFragment : AbsEditFragment(), BaseAiEffectTaskWidget.Tas
             if (AppConfigHelper.isNetworkModeOne()) Debug.b("initPathData path=${oriPath}")
             // Without an activity, path is kept but the task is not started.
             val activity = activity ?: return
-            viewModel3.init(activity, this, functionType = getTaskType(), functionSubType = getEffectType())
+            aigcViewModel.init(activity, this, functionType = getTaskType(), functionSubType = getEffectType())
         }
     }
 
     override fun onFinish(result: BaseAiEffectTask.Result, response: JsonObject?) {
         // An empty effect list leaves the view model unchanged.
         val beanResult = result.effectList.firstOrNull() ?: return
-        viewModel3.updateNewEffectBean(
+        aigcViewModel.updateNewEffectBean(
             beanResult, if (isCompareEnabled()) {
                 RepairCompareEdit.CompareMode.BOTH_VIDEO_AND_VIEW
             } else {
@@ -124,23 +124,23 @@ abstract class AbsAffectFragment : AbsEditFragment(), BaseAiEffectTaskWidget.Tas
     }
 
     fun replyData() {
-        viewModel3.launchOnMain {
+        aigcViewModel.launchOnMain {
             val info = PictureUtils.getPictureInfo(path) ?: return@launchOnMain
             val eb = info.convertPictureBean()
-            viewModel3.setOldEffectBean(eb)
+            aigcViewModel.setOldEffectBean(eb)
             val clip = eb.toMediaClip()
             // The end time is zeroed before the clip is handed to the compare editor.
             clip.endTime = 0
-            viewModel3.launchOnIO {
+            aigcViewModel.launchOnIO {
                 // The same clip goes in as both old and new. compareEdit is then cleared so the
                 // next updateCompareEdit builds a fresh one.
                 compareEdit?.resetRepairCompareClips(clip, clip)
                 compareEdit = null
                 //更新VM数据
-                viewModel3.reapplyCurrentEffect()
-                viewModel3.setCachedEffectBean(eb)
-                viewModel3.launchOnMain {
-                    viewModel3.initCache()
+                aigcViewModel.reapplyCurrentEffect()
+                aigcViewModel.setCachedEffectBean(eb)
+                aigcViewModel.launchOnMain {
+                    aigcViewModel.initCache()
                 }
             }
         }
@@ -189,7 +189,7 @@ abstract class AbsAffectFragment : AbsEditFragment(), BaseAiEffectTaskWidget.Tas
     fun getCompareEdit(): RepairCompareEdit? = compareEdit
 
     fun startRepair() {
-        viewModel3.handlePathForPicture(path, hasCustomTitle())
+        aigcViewModel.handlePathForPicture(path, hasCustomTitle())
     }
 
     fun initCompare() {
@@ -204,7 +204,7 @@ abstract class AbsAffectFragment : AbsEditFragment(), BaseAiEffectTaskWidget.Tas
         // Creates the editor only once. Later clip changes go through the update branch instead.
         if (compareEdit == null) {
             compareEdit = MediaKitHelper.openCompareEdit(
-                activity, oldClip, newClip, viewModel3.compareMode,
+                activity, oldClip, newClip, aigcViewModel.compareMode,
                 createCompareStyle(), true
             )
         }
@@ -233,14 +233,14 @@ abstract class AbsAffectFragment : AbsEditFragment(), BaseAiEffectTaskWidget.Tas
             }
             val result = compareEdit?.replaceRepairClip(newClip)
             // The view model's mode is reapplied after the new clip is set.
-            compareEdit?.applyCompareMode(viewModel3.compareMode)
+            compareEdit?.applyCompareMode(aigcViewModel.compareMode)
             if (AppConfigHelper.isNetworkModeOne()) Debug.c("EditEnhanceFragment", "replaceRepairClip new, result:$result")
             MediaKitHelper.getPlayer()?.prepare()
         }
     }
 
     fun applyEffect() {
-        viewModel3.setFunctionTypes(getEffectType(), getTaskType())
+        aigcViewModel.setFunctionTypes(getEffectType(), getTaskType())
     }
 
     override fun setLoading(loading: Boolean, cancelable: Boolean) {
@@ -271,7 +271,7 @@ abstract class AbsAffectFragment : AbsEditFragment(), BaseAiEffectTaskWidget.Tas
         showAIgcLoading(false)
         cancelEdit()
         // 取消
-        viewModel3.cancel()
+        aigcViewModel.cancel()
     }
 
     /**
@@ -318,7 +318,7 @@ abstract class AbsAffectFragment : AbsEditFragment(), BaseAiEffectTaskWidget.Tas
     override fun onDestroy() {
         super.onDestroy()
         // The task is paused, not cancelled, when the fragment is destroyed.
-        viewModel3.pauseTask()
+        aigcViewModel.pauseTask()
     }
 
     override fun onDestroyView() {
@@ -334,7 +334,7 @@ abstract class AbsAffectFragment : AbsEditFragment(), BaseAiEffectTaskWidget.Tas
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // The request tag is set before super.onViewCreated runs.
-        viewModel3.setRequestTag(this.getModuleName())
+        aigcViewModel.setRequestTag(this.getModuleName())
         super.onViewCreated(view, savedInstanceState)
     }
 

@@ -65,7 +65,7 @@ class EditEnhanceFragment : AbsAffectFragment() {
     }
 
     override fun onApplyEdit() {
-        val s = viewModel3.resultId
+        val s = aigcViewModel.resultId
         if (s != null) {
             if (AppConfigHelper.isNetworkModeOne()) {
                 Debug.b("applyAction,path=" + s)
@@ -113,7 +113,7 @@ class EditEnhanceFragment : AbsAffectFragment() {
 
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
-        viewModel3.setCacheEnabled(true)
+        aigcViewModel.setCacheEnabled(true)
         if (hidden) {
             // On hide, the compare divider returns to a third of the width and its button to
             // mid-height, so the next showing starts from the same layout.
@@ -122,8 +122,8 @@ class EditEnhanceFragment : AbsAffectFragment() {
             getCompareEdit()?.refreshCompareLayout()
             // Pending results and repair state are dropped on hide, so stale output is never
             // carried into the next session.
-            viewModel3.clearPendingResult()
-            viewModel3.reapplyCurrentEffect()
+            aigcViewModel.clearPendingResult()
+            aigcViewModel.reapplyCurrentEffect()
             getCompareEdit()?.resetWrapView()
             //重置支付接口参数列表
             VipDataModel.resetPayBeanList(getPayBean())
@@ -147,7 +147,7 @@ class EditEnhanceFragment : AbsAffectFragment() {
     }
 
     override suspend fun loadImagePaths(): List<String>? {
-        val k = viewModel3.oldEffectBean
+        val k = aigcViewModel.oldEffectBean
         if (k != null) {
             val s = k.path
             if (s != null) {
@@ -177,7 +177,7 @@ class EditEnhanceFragment : AbsAffectFragment() {
     }
 
     override fun onBeforeApply() {
-        AiEffectTracker.reportMediaSave(viewModel3.resultId)
+        AiEffectTracker.reportMediaSave(aigcViewModel.resultId)
     }
 
     override fun onRenderOnceEnd() {
@@ -196,7 +196,7 @@ class EditEnhanceFragment : AbsAffectFragment() {
                         val effectPhotoBean = effectInfo.convertPictureBean() ?: return@launchOnMain
                         val originInfo = PictureUtils.getPictureInfo(originPath) ?: return@launchOnMain
                         val originPhotoBean = originInfo.convertPictureBean() ?: return@launchOnMain
-                        viewModel3.applyEffectPair(originPhotoBean, effectPhotoBean, RepairCompareEdit.CompareMode.BOTH_VIDEO_AND_VIEW)
+                        aigcViewModel.applyEffectPair(originPhotoBean, effectPhotoBean, RepairCompareEdit.CompareMode.BOTH_VIDEO_AND_VIEW)
 
                     }
                 }
@@ -217,7 +217,7 @@ class EditEnhanceFragment : AbsAffectFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        viewModel3.setCacheEnabled(true)
+        aigcViewModel.setCacheEnabled(true)
         startRepair()
     }
 }

@@ -52,24 +52,24 @@ class EditEraserFragment : AbsAffectFragment() {
     @SuppressLint("ClickableViewAccessibility")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        viewModel3.setFunctionTypes(getTaskType(), getEffectType())
+        aigcViewModel.setFunctionTypes(getTaskType(), getEffectType())
         val binding = FragmentEraserBinding.bind(view).also { binding = it }
-        smearHelper = AiEraseSmearHelper(requireActivity(), binding, viewModel3, {
+        smearHelper = AiEraseSmearHelper(requireActivity(), binding, aigcViewModel, {
             binding.llSuperStartRemove.isEnabled = smearHelper?.getMaskData() != null
-        }) { viewModel3.recentEffects.current()?.item?.let { it.width to it.height } }
+        }) { aigcViewModel.recentEffects.current()?.item?.let { it.width to it.height } }
         binding.llSuperStartRemove.isEnabled = false
         binding.ifvBrush.setOnClickListener { smearHelper?.setMode(1) }
         binding.ifvFrame.setOnClickListener { smearHelper?.setMode(4) }
         binding.ifvRecover.setOnClickListener { smearHelper?.setMode(2) }
         // The task widget asks loadImagePaths for [photo, mask] and hands them to TaskManager.
-        binding.llSuperStartRemove.setOnClickListener { viewModel3.resetWidget() }
-        binding.rlUndo.setOnClickListener { viewModel3.recentEffects.previous()?.let(::showStep) }
-        binding.rlRedo.setOnClickListener { viewModel3.recentEffects.next()?.let(::showStep) }
+        binding.llSuperStartRemove.setOnClickListener { aigcViewModel.resetWidget() }
+        binding.rlUndo.setOnClickListener { aigcViewModel.recentEffects.previous()?.let(::showStep) }
+        binding.rlRedo.setOnClickListener { aigcViewModel.recentEffects.next()?.let(::showStep) }
         // Held down, the compare button shows the photo as it was.
         binding.rlCompare.setOnTouchListener { _, event ->
             when (event.actionMasked) {
                 MotionEvent.ACTION_DOWN -> getCompareEdit()?.applyCompareMode(CompareMode.ONLY_ORI_VIDEO)
-                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> getCompareEdit()?.applyCompareMode(viewModel3.compareMode)
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> getCompareEdit()?.applyCompareMode(aigcViewModel.compareMode)
             }
             true
         }
@@ -80,13 +80,13 @@ class EditEraserFragment : AbsAffectFragment() {
         loadPhoto()
     }
 
-    private fun loadPhoto() = viewModel3.launchOnMain {
+    private fun loadPhoto() = aigcViewModel.launchOnMain {
         val photo = viewModel.originPath?.let { PictureUtils.getPictureInfo(it) }?.convertPictureBean()
         if (photo != null) {
-            viewModel3.setOldEffectBean(photo)
-            viewModel3.updateCompareUiMode(CompareMode.ONLY_ORI_VIDEO)
-            viewModel3.recentEffects.clear()
-            viewModel3.recentEffects.origin = IndexedEffect(0, photo)
+            aigcViewModel.setOldEffectBean(photo)
+            aigcViewModel.updateCompareUiMode(CompareMode.ONLY_ORI_VIDEO)
+            aigcViewModel.recentEffects.clear()
+            aigcViewModel.recentEffects.origin = IndexedEffect(0, photo)
             MediaKitHelper.getEditor()?.setupClipsAndPlay(arrayListOf(MTMediaClip(photo.toMediaClip())), false)
         }
         smearHelper?.apply {
@@ -98,18 +98,18 @@ class EditEraserFragment : AbsAffectFragment() {
 
     /** Shows an undo or redo step: the photo itself (nothing to apply) or a removal against it. */
     private fun showStep(step: IndexedEffect) {
-        viewModel3.updateNewEffectBean(step.item, if (step.index == 0) CompareMode.ONLY_ORI_VIDEO else CompareMode.BOTH_VIDEO_AND_VIEW)
+        aigcViewModel.updateNewEffectBean(step.item, if (step.index == 0) CompareMode.ONLY_ORI_VIDEO else CompareMode.BOTH_VIDEO_AND_VIEW)
         refreshHistory()
     }
 
     private fun refreshHistory() {
-        binding?.rlUndo?.isEnabled = viewModel3.recentEffects.canUndo()
-        binding?.rlRedo?.isEnabled = viewModel3.recentEffects.canRedo()
+        binding?.rlUndo?.isEnabled = aigcViewModel.recentEffects.canUndo()
+        binding?.rlRedo?.isEnabled = aigcViewModel.recentEffects.canRedo()
     }
 
     /** The photo the next removal runs on (the last removal's result) and the smear's mask, saved as a PNG. */
     override suspend fun loadImagePaths(): List<String>? {
-        val photo = viewModel3.recentEffects.current()?.item?.path ?: return null
+        val photo = aigcViewModel.recentEffects.current()?.item?.path ?: return null
         val mask = smearHelper?.saveAndGetCurMaskPath() ?: return null
         return listOf(photo, mask)
     }
@@ -117,7 +117,7 @@ class EditEraserFragment : AbsAffectFragment() {
     override fun onFinish(result: BaseAiEffectTask.Result, response: JsonObject?) {
         super.onFinish(result, response)
         val removed = result.effectList.firstOrNull() ?: return
-        viewModel3.recentEffects.push(IndexedEffect(viewModel3.recentEffects.undoList().size + 1, removed))
+        aigcViewModel.recentEffects.push(IndexedEffect(aigcViewModel.recentEffects.undoList().size + 1, removed))
         // The smear is used up: the next one is drawn on the result.
         smearHelper?.release()
         binding?.llSuperStartRemove?.isEnabled = false
@@ -132,7 +132,7 @@ class EditEraserFragment : AbsAffectFragment() {
 
     override fun onApplyEdit() {
         // As the enhance module does: the editor takes the current removal, and the next module opens on it.
-        val removed = viewModel3.recentEffects.takeIf { it.canUndo() }?.current()?.item?.path ?: return
+        val removed = aigcViewModel.recentEffects.takeIf { it.canUndo() }?.current()?.item?.path ?: return
         viewModel.originPath = removed
         viewModel.applyPath(removed)
     }
@@ -143,7 +143,7 @@ class EditEraserFragment : AbsAffectFragment() {
         super.onHiddenChanged(hidden)
         if (hidden) {
             // The navigator hides the module and shows it again later: its task widget and smear go now.
-            viewModel3.pauseTask()
+            aigcViewModel.pauseTask()
             smearHelper?.release()
         } else {
             setCompareEdit(null)
