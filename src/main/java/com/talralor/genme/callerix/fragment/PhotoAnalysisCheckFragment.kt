@@ -221,7 +221,7 @@ class PhotoAnalysisCheckFragment : CalleRixPreviewBaseFragment(), NetworkStateCa
         })
 
         //loading动画
-        viewModel.loadingState2.observe(viewLifecycleOwner, {
+        viewModel.analysisLoadingState.observe(viewLifecycleOwner, {
             // True starts an endlessly looping animation. False or null hides it.
             val show = it == true
             if (show) {
@@ -247,7 +247,7 @@ class PhotoAnalysisCheckFragment : CalleRixPreviewBaseFragment(), NetworkStateCa
                         Debug.b("findCacheByPath，->onAnimationEnd")
                     }
                     viewModel.analysisResult.postValue(cachedHistory)
-                    viewModel.loadingState2.postValue(false)
+                    viewModel.analysisLoadingState.postValue(false)
 
                 }
             }
@@ -394,7 +394,7 @@ class PhotoAnalysisCheckFragment : CalleRixPreviewBaseFragment(), NetworkStateCa
     override fun onDestroy() {
         super.onDestroy()
         hideLoading()
-        viewModel.loadingState2.postValue(false)
+        viewModel.analysisLoadingState.postValue(false)
         viewModel.imagePath.postValue(null)
         viewModel.uploadStatus.postValue(null)
         NetworkStateManager2.removeNetworkCallback(this)

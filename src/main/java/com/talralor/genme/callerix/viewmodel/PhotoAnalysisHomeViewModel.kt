@@ -39,7 +39,7 @@ class PhotoAnalysisHomeViewModel : BaseFaceViewModel() {
 
     val imagePath = MutableLiveData<String>()  // 上传的图片
     val uploadEnabled = MutableLiveData<Boolean>() // 是否可以进行上传
-    val loadingState2 = MutableLiveData<Boolean>()  // 加载的进度
+    val analysisLoadingState = MutableLiveData<Boolean>()  // 加载的进度
     val analysisResult = MutableLiveData<PhotoAnalysisHistoryBean>()
 
     private fun ensureUploadBean(): UploadImgBean? {
@@ -61,7 +61,7 @@ class PhotoAnalysisHomeViewModel : BaseFaceViewModel() {
     private fun photoAnalysis(list: List<UploadImgBean>) {
         // 分析埋点开始
         CalleRixAnalysisStatistics.trackAnalysisStart()
-        // Only the first bean is analysed. On an empty list nothing runs, so loadingState2 is not
+        // Only the first bean is analysed. On an empty list nothing runs, so analysisLoadingState is not
         // reset here.
         val bean = list.getOrNull(0)
         bean?.let {
@@ -112,7 +112,7 @@ class PhotoAnalysisHomeViewModel : BaseFaceViewModel() {
                 // failed response holds.
                 analysisResult.postValue(puffResponse.response)
                 // Ends the loading state that checkBeforeUpload set to true.
-                loadingState2.postValue(false)
+                analysisLoadingState.postValue(false)
             }
 
         }
@@ -325,7 +325,7 @@ class PhotoAnalysisHomeViewModel : BaseFaceViewModel() {
                                 // response.
                                 uploadResponse = response
                                 errorCode.postValue(10008)
-                                loadingState2.postValue(false)
+                                analysisLoadingState.postValue(false)
                             }
                         }
 
@@ -351,7 +351,7 @@ class PhotoAnalysisHomeViewModel : BaseFaceViewModel() {
                 }
                 return
             }
-            loadingState2.postValue(true)
+            analysisLoadingState.postValue(true)
             filterInvalidFaceData(false, listOf(it)) { enablePaths, filterPaths ->
                 launchOnIO {
                     if (enablePaths.isEmpty()) {
@@ -360,7 +360,7 @@ class PhotoAnalysisHomeViewModel : BaseFaceViewModel() {
                                 0
                             )
                         )
-                        loadingState2.postValue(false)
+                        analysisLoadingState.postValue(false)
                     } else {
                         // Loading stays on here; it is turned off when analysis finishes.
                         successByLocal.invoke(it)

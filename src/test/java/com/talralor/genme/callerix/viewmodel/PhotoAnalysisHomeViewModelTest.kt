@@ -68,12 +68,12 @@ class PhotoAnalysisHomeViewModelTest {
     fun aFailedUploadEndsTheLoading() {
         server.route("/aigc/upload") { BackendServer.Reply(500, "text/plain", ByteArray(0)) }
         val viewModel = PhotoAnalysisHomeViewModel()
-        viewModel.loadingState2.value = true // as checkBeforeUpload leaves it for the upload
+        viewModel.analysisLoadingState.value = true // as checkBeforeUpload leaves it for the upload
         val photo = File(RuntimeEnvironment.getApplication().cacheDir, "failed.jpg")
         photo.outputStream().use { Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
         viewModel.uploadPic(UploadImgBean(originImgPath = photo.path))
         waitFor { viewModel.errorCode.value == 10008 }
         ShadowLooper.idleMainLooper()
-        assertEquals(false, viewModel.loadingState2.value)
+        assertEquals(false, viewModel.analysisLoadingState.value)
     }
 }
