@@ -251,7 +251,7 @@ class EditMainActivity : BaseMediaKitActivity(), EditHostCallback {
             refreshState()
         }
         // true shows the body loading overlay, creating the helper if needed; false hides it.
-        viewModel.loadingState3.observe(this) {
+        viewModel.bodyLoadingState.observe(this) {
             if (it) {
                 finishBodyHelper()
             } else {

@@ -911,7 +911,7 @@ class EditBodyFragment : AbsEditFragment(), BaseAiEffectTaskWidget.TaskCallback 
                 // UI work is moved to the main thread.
                 ThreadUtils.runOnMainThread {
                     glSurfaceView?.glRenderer?.setBackgroundColor(0, 0, 0, 255)
-                    viewModel.loadingState3.value = false
+                    viewModel.bodyLoadingState.value = false
                     // With no body detected, the screen shows a tip and cancels instead of showing
                     // items.
                     if (editViewModel.isNoBodyOrInvalid() && editViewModel.dataReady) {

@@ -123,7 +123,7 @@ class EditMainViewModel : BaseViewModel() {
 
     var resultBitmap : Bitmap? = null
 
-    val loadingState3: MutableLiveData<Boolean> = MutableLiveData()
+    val bodyLoadingState: MutableLiveData<Boolean> = MutableLiveData()
     val savingState: MutableLiveData<Boolean> = MutableLiveData()
     val undoRedoState = MutableLiveData<Pair<Boolean, Boolean>>()
     val filterSelected = MutableLiveData<FilterBean>()
