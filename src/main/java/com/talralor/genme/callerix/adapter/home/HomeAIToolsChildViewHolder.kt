@@ -29,7 +29,7 @@ class HomeAIToolsChildViewHolder(
     /**
      * item的图片内容
      */
-    private val iconView2: AppCompatImageView = view.findViewById(R.id.icon_ai_tools)
+    private val toolIconView: AppCompatImageView = view.findViewById(R.id.icon_ai_tools)
     private val nameView: AppCompatTextView = view.findViewById(R.id.name_ai_tools)
     private val redPointView: View = view.findViewById(R.id.red_point)
     private val loadingView: LottieAnimationView = view.findViewById(R.id.cl_loading)
@@ -72,7 +72,7 @@ class HomeAIToolsChildViewHolder(
             return
         }
         nameView.text = item.name
-        loadImage(context, item.showImage, iconView2)
+        loadImage(context, item.showImage, toolIconView)
         // The listener captures this bind's item and position and is replaced on each full bind.
         itemView.setOnClickSingleListener {
             clickListener?.onMaterialClick(item, position)
