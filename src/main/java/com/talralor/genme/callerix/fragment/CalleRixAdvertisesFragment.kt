@@ -139,11 +139,11 @@ class CalleRixAdvertisesFragment : BaseFragment() {
 
     // Caps the content field at 2000 characters and updates the submit color.
     inner class ContentLimitWatcher(private val mode: Int): TextWatcher {
-        override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+        override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
         }
 
-        override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+        override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
 
         }
 

@@ -400,9 +400,9 @@ class EffectLayerParser {
     }
 
     class FrontIndexComparator : Comparator<EffectLayer> {
-        override fun compare(p0: EffectLayer, p1: EffectLayer): Int {
+        override fun compare(first: EffectLayer, second: EffectLayer): Int {
             // A lower frontIndex sorts earlier.
-            return compareValues(p0.locationInfo.frontIndex, p1.locationInfo.frontIndex)
+            return compareValues(first.locationInfo.frontIndex, second.locationInfo.frontIndex)
         }
     }
 }
