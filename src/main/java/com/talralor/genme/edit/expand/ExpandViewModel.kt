@@ -467,12 +467,12 @@ class ExpandViewModel : BaseViewModel() {
      * Removes only the first '%', e.g. "125%" gives "125". Input without '%' is returned as is.
      */
     private fun strFormatExpansionCoefficient(str: String): String {
-        var str2 = str
-        if (str2.contains("%")) {
-            val index = str2.indexOf("%")
-            str2 = str2.removeRange(index, index + 1)
+        var result = str
+        if (result.contains("%")) {
+            val index = result.indexOf("%")
+            result = result.removeRange(index, index + 1)
         }
-        return str2
+        return result
     }
 
     // 根据 key 查询某个扩图任务
