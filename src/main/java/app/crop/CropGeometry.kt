@@ -767,8 +767,7 @@ internal object CropGeometry {
                     val abs_temp_y = (point_a.y+abs_tempYOffset)
                     val lineResult = CropPoint(abs_temp_x,abs_temp_y)
                     val lineEquationOrg = lineThroughPoints(point_a,point_b)
-                    val lineEquationBy = parallelLineThrough(lineEquationOrg,lineResult)
-                    return lineEquationBy
+                    return parallelLineThrough(lineEquationOrg,lineResult)
                 }
             }
         }

@@ -45,8 +45,7 @@ class LimitedHistory<T>(private val capacity: Int) {
     //获取历史记录（最新的在最后面）
     val recentItems: List<T>
         get() {
-            val list = recent.toList()
-            return list
+            return recent.toList()
         }
 
     companion object

@@ -195,8 +195,7 @@ class ResultPreviewView @JvmOverloads constructor(
         val layoutManager = recyclerView.layoutManager ?: return null
         if (index !in 0 until adapter.itemCount) return null
         val view = layoutManager.findViewByPosition(index)
-        val previewView = view?.findViewById<PreviewView>(R.id.previewView)
-        return previewView
+        return view?.findViewById<PreviewView>(R.id.previewView)
     }
 
     fun setTaskData(
