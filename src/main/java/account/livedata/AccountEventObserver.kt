@@ -10,7 +10,7 @@ import account.login.AccountNoticeEvent
 import account.login.AccountSwitchEvent
 import account.login.AccountUserLogoutEvent
 import account.login.ActivityFinishEvent
-import account.login.LoginSession2
+import account.login.SwitchAccountSession
 import androidx.lifecycle.Observer
 import app.account.AccountAppLoginAuthData
 import app.account.FlagConfig
@@ -99,7 +99,7 @@ open class AccountEventObserver : Observer<AccountLiveEvent?> {
             3 -> accountBindExit(false, value.any as AccountLoginEvent, null)
             4 -> accountBindExit(true, null, value.any as AccountFinishEvent)
             5 -> accountLoginFinish(value.any as ActivityFinishEvent)
-            6 -> switchAccountSuccess(value.any as LoginSession2)
+            6 -> switchAccountSuccess(value.any as SwitchAccountSession)
             7 -> onSameAccountLogin(value.any as Boolean)
             // Ids 8, 10 and 11 carry no payload that is read.
             8 -> onUnbindPhone()
@@ -191,7 +191,7 @@ open class AccountEventObserver : Observer<AccountLiveEvent?> {
         this.version = version
     }
 
-    open fun switchAccountSuccess(accountSdkEvent: LoginSession2) {
+    open fun switchAccountSuccess(accountSdkEvent: SwitchAccountSession) {
         if (AccountSdkLog.getDebugLevel() != AccountSdkLog.DebugLevel.NONE) {
             AccountSdkLog.info("switchAccountSuccess")
         }

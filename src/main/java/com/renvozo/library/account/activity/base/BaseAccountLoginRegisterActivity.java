@@ -19,7 +19,7 @@ import account.login.AccountFinishEvent;
 import account.login.AccountLoginEvent;
 import account.login.AccountLogoutEvent;
 import account.login.AccountSwitchEvent;
-import account.login.LoginSession2;
+import account.login.SwitchAccountSession;
 
 import app.account.FlagConfig;
 import event.EventCenter;
@@ -141,7 +141,7 @@ public class BaseAccountLoginRegisterActivity extends BaseAccountSdkActivity {
         }
 
         @Override
-        public void switchAccountSuccess(@NonNull LoginSession2 data) {
+        public void switchAccountSuccess(@NonNull SwitchAccountSession data) {
             super.switchAccountSuccess(data);
             if (data.getActivity() != BaseAccountLoginRegisterActivity.this) {
                 finish();

@@ -30,7 +30,7 @@ import account.livedata.AccountLiveEvent;
 
 import account.login.AccountLogoutEvent;
 import account.login.AccountSwitchEvent;
-import account.login.LoginSession2;
+import account.login.SwitchAccountSession;
 
 import loginui.AccountCallback;
 
@@ -182,7 +182,7 @@ public class LoginSuccessHandler {
         String jsonStr = JsonUtil.toJson(responseBean);
         // Each event is posted to both the SDK event bus and EventDispatcher.
         if (switchAccount) {
-            LoginSession2 loginSession = new LoginSession2(activity, responseBean.getPlatform(),
+            SwitchAccountSession loginSession = new SwitchAccountSession(activity, responseBean.getPlatform(),
                 jsonStr, requestCode);
             loginSession.setLoginSuccess(isShowLoginOrBindPhone);
             // typeEvent 2 marks the session as needing a bound phone. Any other value marks it as

@@ -3,9 +3,9 @@ package account.login
 import android.app.Activity
 
 /**
- * 登录会话2
+ * 切换账号的登录会话
  */
-class LoginSession2 constructor(
+class SwitchAccountSession constructor(
     activity: Activity?,
     loginFrom: String?,
     loginData: String,
