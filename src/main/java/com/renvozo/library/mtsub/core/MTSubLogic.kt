@@ -93,7 +93,7 @@ import com.renvozo.library.mtsub.core.api.EntranceBannerListRequest
 import com.renvozo.library.mtsub.core.api.EntranceCategoryListRequest
 import com.renvozo.library.mtsub.core.api.EntranceListRequest
 import com.renvozo.library.mtsub.core.api.EntranceProductsByBizCodeRequest
-import com.renvozo.library.mtsub.core.api.EntranceProductsByBizCodeRequest2
+import com.renvozo.library.mtsub.core.api.MeidouEntranceProductsByBizCodeRequest
 import com.renvozo.library.mtsub.core.api.EntranceProductsRequest
 import com.renvozo.library.mtsub.core.api.FreeStrategyRequest
 import com.renvozo.library.mtsub.core.api.FunctionProductsRequest
@@ -1139,7 +1139,7 @@ object MTSubLogic {
             return
         }
 
-        EntranceProductsByBizCodeRequest2(
+        MeidouEntranceProductsByBizCodeRequest(
             userId.toString(),
             entrance_biz_code,
             verifyUserPromotion,

@@ -5,7 +5,7 @@ import config.AppConfig
 
 import java.util.HashMap
 
-internal class EntranceProductsByBizCodeRequest2(
+internal class MeidouEntranceProductsByBizCodeRequest(
     private val appId: String,
     private val entranceBizCode: String,
     private val verifyUserPromotion: Boolean,
