@@ -2,7 +2,7 @@ package app.web
 
 import app.analytics.Logger2
 import com.renvozo.library.mtsub.core.gson.GsonHolder
-import com.renvozo.library.mtsub.core.gson.JsonUtils2
+import com.renvozo.library.mtsub.core.gson.JsonMapUtils
 import com.renvozo.library.mtsubxml.config.MTSubWindowConfigForServe
 import java.util.concurrent.ConcurrentHashMap
 
@@ -46,7 +46,7 @@ object TrackParamsUtils {
         if (bigData.isNotEmpty()) {
             // If parsing returns null, nothing is added. Parsed entries overwrite values copied
             // from trackParams.
-            val map = JsonUtils2.parseToMap(bigData)
+            val map = JsonMapUtils.parseToMap(bigData)
             if (map != null) {
                 for (entry in map.entries) {
                     mtSubWindowConfigTemp.pointArgs.transferData[entry.key] = entry.value
@@ -91,7 +91,7 @@ object TrackParamsUtils {
         }
         var realCustomerMap = ConcurrentHashMap<String, String>()
         if (realBigData.isNotEmpty()) {
-            val map = JsonUtils2.parseToMap(realBigData)
+            val map = JsonMapUtils.parseToMap(realBigData)
             // The parsed map itself becomes the result. If parsing returns null, the empty map is
             // kept.
             realCustomerMap = map ?: realCustomerMap

@@ -4,7 +4,7 @@ import app.analytics.Logger2
 import org.json.JSONObject
 import java.util.concurrent.ConcurrentHashMap
 
-object JsonUtils2 {
+object JsonMapUtils {
     /**
      * 解析json 字符串返回map
      */
