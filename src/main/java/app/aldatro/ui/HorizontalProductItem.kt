@@ -15,7 +15,7 @@ import app.vip.productPriceSymbol
 import com.renvozo.library.mtsub.bean.ProductListData
 import com.renvozo.library.mtsubxml.R
 import com.renvozo.library.mtsubxml.base.rv.BaseRecyclerViewData
-import com.renvozo.library.mtsubxml.base.rv.BaseViewHolder2
+import com.renvozo.library.mtsubxml.base.rv.BaseViewHolder
 import com.renvozo.library.mtsubxml.base.rv.BaseViewHolderHandler
 import com.renvozo.library.mtsubxml.util.DensityUtil
 import com.renvozo.library.mtsubxml.util.ResourceHelper
@@ -200,7 +200,7 @@ class HorizontalProductItem : BaseViewHolderHandler<ProductListData.ListData>() 
     }
 
     override fun onBind(
-        viewHolder: BaseViewHolder2,
+        viewHolder: BaseViewHolder,
         currentDataOrigin: BaseRecyclerViewData<ProductListData.ListData>,
         position: Int
     ) {

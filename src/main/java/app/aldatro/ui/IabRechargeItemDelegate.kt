@@ -8,7 +8,7 @@ import app.vip.formatSinglePrice
 import com.renvozo.library.mtsub.bean.ProductListData
 import com.renvozo.library.mtsubxml.R
 import com.renvozo.library.mtsubxml.base.rv.BaseRecyclerViewData
-import com.renvozo.library.mtsubxml.base.rv.BaseViewHolder2
+import com.renvozo.library.mtsubxml.base.rv.BaseViewHolder
 import com.renvozo.library.mtsubxml.base.rv.BaseViewHolderHandler
 import com.renvozo.library.mtsubxml.widget.FontIconView
 import com.renvozo.library.mtsubxml.widget.MtSubGradientBackgroundLayout
@@ -31,7 +31,7 @@ class IabRechargeItemDelegate : BaseViewHolderHandler<ProductListData.ListData>(
         return R.layout.mtsub_my_recharge_item_iab
     }
 
-    override fun onBind(viewHolder: BaseViewHolder2, currentData: BaseRecyclerViewData<ProductListData.ListData>, position: Int) {
+    override fun onBind(viewHolder: BaseViewHolder, currentData: BaseRecyclerViewData<ProductListData.ListData>, position: Int) {
         if (currentData.data.promotion_banner.isEmpty()) {
             promotionBannerLayout?.visibility = View.INVISIBLE
         } else {

@@ -8,7 +8,7 @@ import com.bumptech.glide.Glide
 import com.renvozo.library.mtsub.bean.ProductListData
 import com.renvozo.library.mtsubxml.R
 import com.renvozo.library.mtsubxml.base.rv.BaseRecyclerViewData
-import com.renvozo.library.mtsubxml.base.rv.BaseViewHolder2
+import com.renvozo.library.mtsubxml.base.rv.BaseViewHolder
 import com.renvozo.library.mtsubxml.base.rv.BaseViewHolderHandler
 import com.renvozo.library.mtsubxml.util.DensityUtil
 import com.renvozo.library.mtsubxml.util.ResourceHelper
@@ -77,7 +77,7 @@ class ProductRechargeViewHolder : BaseViewHolderHandler<ProductListData.ListData
     override fun getLayoutId(): Int = R.layout.mtsub_my_recharge_item
 
     override fun onBind(
-        viewHolder: BaseViewHolder2,
+        viewHolder: BaseViewHolder,
         currentData: BaseRecyclerViewData<ProductListData.ListData>,
         position: Int
     ) {

@@ -9,7 +9,7 @@ import com.bumptech.glide.Glide
 import com.renvozo.library.mtsub.bean.ProductListData
 import com.renvozo.library.mtsubxml.R
 import com.renvozo.library.mtsubxml.base.rv.BaseRecyclerViewData
-import com.renvozo.library.mtsubxml.base.rv.BaseViewHolder2
+import com.renvozo.library.mtsubxml.base.rv.BaseViewHolder
 import com.renvozo.library.mtsubxml.base.rv.BaseViewHolderHandler
 import com.renvozo.library.mtsubxml.util.DensityUtil
 import com.renvozo.library.mtsubxml.util.ResourceHelper
@@ -33,7 +33,7 @@ class RechargeItemDelegate : BaseViewHolderHandler<ProductListData.ListData>() {
         return R.layout.mtsub_md_recharge_item
     }
 
-    override fun onBind(viewHolder: BaseViewHolder2, currentData: BaseRecyclerViewData<ProductListData.ListData>, position: Int) {
+    override fun onBind(viewHolder: BaseViewHolder, currentData: BaseRecyclerViewData<ProductListData.ListData>, position: Int) {
         // INVISIBLE keeps the banner's space reserved in the layout, unlike GONE.
         if (currentData.data.promotion_banner.isEmpty()) {
             promotionBannerLayout?.visibility = View.INVISIBLE

@@ -5,7 +5,7 @@ import android.util.SparseArray
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 
-open class BaseRecyclerViewAdapter: RecyclerView.Adapter<BaseViewHolder2>() {
+open class BaseRecyclerViewAdapter: RecyclerView.Adapter<BaseViewHolder>() {
 
     private var dataList = listOf<BaseRecyclerViewData<out Any>>()
     private var eventListener: GlobalEventListener? = null
@@ -26,7 +26,7 @@ open class BaseRecyclerViewAdapter: RecyclerView.Adapter<BaseViewHolder2>() {
         this.holderExtra = holderExtra
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder2 {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
         // Every viewType produced by getItemViewType needs a class in holderClassMap.
         val holderHandlerClass = holderClassMap[viewType] as Class<out BaseViewHolderHandler<out Any>>
         // Each holder gets its own new handler instance. The class needs a no-argument
@@ -35,10 +35,10 @@ open class BaseRecyclerViewAdapter: RecyclerView.Adapter<BaseViewHolder2>() {
         val itemView = handler.createItemView(parent, viewType, holderExtra)
         handler.onViewCreated(itemView, holderExtra)
         handler.setAdapter(this)
-        return BaseViewHolder2(itemView, handler)
+        return BaseViewHolder(itemView, handler)
     }
 
-    override fun onBindViewHolder(holder: BaseViewHolder2, position: Int) {
+    override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
         holder.getHolderHandler().bindViewHolder(holder, dataList[position], position)
     }
 

@@ -23,13 +23,13 @@ abstract class BaseViewHolderHandler<DataType : Any> {
      * This is an unchecked cast. The data must match the DataType of the handler registered for
      * its view type, or a ClassCastException surfaces where onBind uses it.
      */
-    fun bindViewHolder(viewHolder: BaseViewHolder2, currentData: BaseRecyclerViewData<out Any>, position: Int) {
+    fun bindViewHolder(viewHolder: BaseViewHolder, currentData: BaseRecyclerViewData<out Any>, position: Int) {
         @Suppress("UNCHECKED_CAST")
         onBind(viewHolder, currentData as BaseRecyclerViewData<DataType>, position)
     }
 
 
-    abstract fun onBind(viewHolder: BaseViewHolder2, currentData: BaseRecyclerViewData<DataType>, position: Int)
+    abstract fun onBind(viewHolder: BaseViewHolder, currentData: BaseRecyclerViewData<DataType>, position: Int)
 
     /**
      * Returns false with a warning when the handler is not attached to an adapter.

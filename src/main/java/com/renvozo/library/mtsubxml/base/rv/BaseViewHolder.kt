@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
  * Keeps the handler created with this item view. That handler binds every item later shown in the
  * holder.
  */
-class BaseViewHolder2 constructor(
+class BaseViewHolder constructor(
         itemView: View,
         private var holderHandler: BaseViewHolderHandler<out Any>
 ) : RecyclerView.ViewHolder(itemView) {
