@@ -13,7 +13,7 @@ import app.binding.RightsInfoDialogBinding
 import com.renvozo.library.mtsub.bean.UserRightsInfoData
 import com.renvozo.library.mtsubxml.R
 import com.renvozo.library.mtsubxml.base.dialog.SecureDialog
-import com.renvozo.library.mtsubxml.ui.RightsInfoAdapter2
+import com.renvozo.library.mtsubxml.ui.UserRightsInfoAdapter
 import com.renvozo.library.mtsubxml.util.DensityUtil
 import com.renvozo.library.mtsubxml.util.ResourceHelper
 
@@ -77,7 +77,7 @@ class RightInfoDialog(
                     }
                 }
                 tvDialogMessage.visibility = View.VISIBLE
-                (rightsInfoDialogRv).adapter = RightsInfoAdapter2(rightInfo.show_items)
+                (rightsInfoDialogRv).adapter = UserRightsInfoAdapter(rightInfo.show_items)
                 tvDialogMessage.text = rightInfo.sub_title
             }
 

@@ -9,9 +9,9 @@ import com.renvozo.library.mtsub.bean.UserRightsInfoData
 import com.renvozo.library.mtsubxml.R
 import com.renvozo.library.mtsubxml.util.MtSubUtils
 
-class RightsInfoAdapter2(
+class UserRightsInfoAdapter(
     private var dataSet: List<UserRightsInfoData.ShowItems>
-) : RecyclerView.Adapter<RightsInfoAdapter2.RightsInfoViewHolder>() {
+) : RecyclerView.Adapter<UserRightsInfoAdapter.RightsInfoViewHolder>() {
 
     private var inflater: LayoutInflater? = null
 
