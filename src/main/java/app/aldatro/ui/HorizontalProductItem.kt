@@ -374,7 +374,7 @@ class HorizontalProductItem : BaseViewHolderHandler<ProductListData.ListData>() 
      * The views are looked up once per holder. An id missing from the layout leaves its field
      * null, and every later ?. call on it does nothing.
      */
-    override fun onViewCreated(rootView: View, viewType: Int) {
+    override fun onViewCreated(rootView: View, extra: Int) {
         promotionBannerLayout =
             rootView.findViewById(R.id.mtsub_vip__v_vip_sub_product_promotion_banner_layout)
         promotionBanner = rootView.findViewById(R.id.mtsub_vip__v_vip_sub_product_promotion_banner)

@@ -137,7 +137,7 @@ class ProductRechargeViewHolder : BaseViewHolderHandler<ProductListData.ListData
      * Views are looked up once per holder; an id missing from the layout leaves its field null,
      * and the matching calls in onBind then do nothing.
      */
-    override fun onViewCreated(rootView: View, viewType: Int) {
+    override fun onViewCreated(rootView: View, extra: Int) {
         promotionBannerLayout =
             rootView.findViewById(R.id.mtsub_vip__v_vip_sub_product_promotion_banner_layout)
         promotionBannerText =

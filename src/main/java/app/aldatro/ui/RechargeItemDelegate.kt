@@ -102,7 +102,7 @@ class RechargeItemDelegate : BaseViewHolderHandler<ProductListData.ListData>() {
      * Views are looked up once per holder. onBind reaches them through ?., so a missing id skips
      * that part of the binding.
      */
-    override fun onViewCreated(rootView: View, i: Int) {
+    override fun onViewCreated(rootView: View, extra: Int) {
         promotionBannerLayout = rootView.findViewById(R.id.mtsub_vip__v_vip_sub_product_promotion_banner_layout)
         promotionBanner = rootView.findViewById(R.id.mtsub_vip__v_vip_sub_product_promotion_banner)
         productName = rootView.findViewById(R.id.mtsub_vip__tv_vip_sub_product_name)
