@@ -27,7 +27,7 @@ import com.renvozo.library.mtsubxml.ui.VipSubMemberActivity
 import com.renvozo.library.mtsubxml.ui.VipSubNonmemberActivity
 import com.renvozo.library.mtsubxml.ui.VipSubRedeemContainerActivity
 import com.renvozo.library.mtsubxml.util.ConfigTransfer
-import com.renvozo.library.mtsubxml.widget.CommonAlertDialog2
+import com.renvozo.library.mtsubxml.widget.CommonAlertDialog
 import com.renvozo.library.mtsubxml.widget.MDInfoDialog
 import com.renvozo.webview.mtscript.ScriptRegistry
 import java.util.concurrent.ConcurrentHashMap
@@ -87,7 +87,7 @@ object MTSubXml {
         activity: Activity,
         themeResId: Int,
     ) {
-        CommonAlertDialog2.Builder(activity)
+        CommonAlertDialog.Builder(activity)
             .setMessage(activity.getString(R.string.mtsub_renewal))
             .setPositiveButton(R.string.mtsub_vip__dialog_vip_sub_ok, null)
             .create(themeResId)

@@ -51,7 +51,7 @@ import com.renvozo.library.mtsubxml.util.RoundedCornersTransform
 import com.renvozo.library.mtsubxml.util.VipSubGlobalHelper
 import com.renvozo.library.mtsubxml.util.VipTextFormatter
 import com.renvozo.library.mtsubxml.util.ViewExt
-import com.renvozo.library.mtsubxml.widget.CommonAlertDialog2
+import com.renvozo.library.mtsubxml.widget.CommonAlertDialog
 import com.renvozo.library.mtsubxml.widget.FlexBoxLayout
 import com.renvozo.library.mtsubxml.widget.FontIconView
 import com.renvozo.library.mtsubxml.widget.MarqueeTextView
@@ -1602,7 +1602,7 @@ class VipSubDialogFragment : ThemedDialogFragment, View.OnClickListener, Corouti
 
     fun showAlertDialog() {
         if (!ClickThrottle.isRapidClick()) {
-            CommonAlertDialog2.Builder(hostActivity).create(windowConfig.themePathInt).show()
+            CommonAlertDialog.Builder(hostActivity).create(windowConfig.themePathInt).show()
         }
     }
 

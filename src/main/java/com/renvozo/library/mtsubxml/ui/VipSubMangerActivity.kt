@@ -25,7 +25,7 @@ import com.renvozo.library.mtsubxml.util.DensityUtil
 import com.renvozo.library.mtsubxml.util.ImageLoader
 import com.renvozo.library.mtsubxml.util.ResourceHelper
 import com.renvozo.library.mtsubxml.util.VipTextFormatter
-import com.renvozo.library.mtsubxml.widget.CommonAlertDialog2
+import com.renvozo.library.mtsubxml.widget.CommonAlertDialog
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
@@ -173,7 +173,7 @@ class VipSubMangerActivity : BaseCompatActivity(), View.OnClickListener, Corouti
         }
         // Without a stored contract the dialog is not shown.
         val contract = VipStateStore.getContract() ?: return
-        CommonAlertDialog2.Builder(this)
+        CommonAlertDialog.Builder(this)
             .setCanceledOnTouchOutside(false)
             .setTitle(R.string.mtsub_vip__activity_vip_manger_payment_turnoff_automatic_title)
             .setMessage(VipTextFormatter.formatAutoRenewDate(contract.next_withhold_time))

@@ -12,8 +12,8 @@ import com.renvozo.library.mtsub.bean.PayResultData
 import com.renvozo.library.mtsub.bean.ProductListData
 import com.renvozo.library.mtsubxml.MTSubXml
 import com.renvozo.library.mtsubxml.R
-import com.renvozo.library.mtsubxml.widget.CommonAlertDialog2
-import com.renvozo.library.mtsubxml.widget.CommonAlertDialog3
+import com.renvozo.library.mtsubxml.widget.CommonAlertDialog
+import com.renvozo.library.mtsubxml.widget.CloseButtonAlertDialog
 import com.renvozo.library.mtsubxml.widget.RedeemAlertDialog
 
 import java.lang.ref.WeakReference
@@ -24,7 +24,7 @@ import java.lang.ref.WeakReference
  */
 object DialogHelper {
     fun showSubUserDialog(themeResId: Int, context: Context, message: String) {
-        CommonAlertDialog3.Builder(context)
+        CloseButtonAlertDialog.Builder(context)
             .setCancelable(false)
             .setCanceledOnTouchOutside(false)
             .setTitle(R.string.mtsub_vip__dialog_vip_sub_user_title)
@@ -131,7 +131,7 @@ object DialogHelper {
     }
 
     fun showMessageDialog(themeResId: Int, context: Context, title: String, message: String, buttonMsg: String, buttonClick: ButtonClickCallback) {
-        CommonAlertDialog3.Builder(context)
+        CloseButtonAlertDialog.Builder(context)
             .setCancelable(false)
             .setCanceledOnTouchOutside(false)
             .setTitle(title)
@@ -148,7 +148,7 @@ object DialogHelper {
     }
 
     fun showPayFailedDialog(activity: FragmentActivity, themeResId: Int, product: ProductListData.ListData, callback: MTSubXml.PayWindowCallback?, buttonClick: ButtonClickCallback) {
-        CommonAlertDialog2.Builder(activity)
+        CommonAlertDialog.Builder(activity)
             .setCancelable(false)
             .setCanceledOnTouchOutside(false)
             .setTitle(R.string.mtsub_vip__dialog_vip_sub_payment_failed_message)
@@ -181,7 +181,7 @@ object DialogHelper {
     }
 
     fun showPayErrorDialog(activity: FragmentActivity, themeResId: Int, buttonClick: ButtonClickCallback) {
-        CommonAlertDialog2.Builder(activity)
+        CommonAlertDialog.Builder(activity)
             .setCancelable(false)
             .setCanceledOnTouchOutside(false)
             .setTitle(R.string.mtsub_vip__dialog_vip_sub_payment_failed_message)
@@ -191,7 +191,7 @@ object DialogHelper {
     }
 
     fun showShareUninstalledDialog(activity: FragmentActivity, themeResId: Int, buttonClick: ButtonClickCallback) {
-        CommonAlertDialog2.Builder(activity)
+        CommonAlertDialog.Builder(activity)
             .setCancelable(false)
             .setCanceledOnTouchOutside(false)
             .setTitle(R.string.mtsub_vip__share_uninstalled)

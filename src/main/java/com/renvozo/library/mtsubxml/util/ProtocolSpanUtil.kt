@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentActivity
 import app.vip.checkBoxLinkWords
 import com.renvozo.library.mtsub.bean.ProductListData
 import com.renvozo.library.mtsubxml.R
-import com.renvozo.library.mtsubxml.widget.CommonAlertDialog2
+import com.renvozo.library.mtsubxml.widget.CommonAlertDialog
 import com.renvozo.library.mtsubxml.widget.FontIconView
 import com.renvozo.library.mtsubxml.widget.IconBuilder
 import com.renvozo.library.mtsubxml.widget.IconImageSpan
@@ -99,7 +99,7 @@ object ProtocolSpanUtil {
         private val messageId: Int
     ) : ClickableSpan() {
         override fun onClick(widget: View) {
-            CommonAlertDialog2.Builder(activity)
+            CommonAlertDialog.Builder(activity)
                 .setMessage(activity.getString(messageId))
                 .create(R.style.mtsub_ModularVip__Dialog)
                 .show()

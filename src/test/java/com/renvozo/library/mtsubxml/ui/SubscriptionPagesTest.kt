@@ -220,7 +220,7 @@ class SubscriptionPagesTest {
         ReflectionHelpers.setStaticField(com.renvozo.library.mtsubxml.util.ClickThrottle::class.java, "lastClickTime", 0L)
         assertTrue(turnOff.performClick())
         val ask = ShadowDialog.getLatestDialog()
-        assertTrue(ask is com.renvozo.library.mtsubxml.widget.CommonAlertDialog2 && ask.isShowing)
+        assertTrue(ask is com.renvozo.library.mtsubxml.widget.CommonAlertDialog && ask.isShowing)
         assertTrue(ask!!.findViewById<View>(R.id.btn_positive).performClick())
         while (!manage.isFinishing && System.currentTimeMillis() < end + 10_000) {
             shadowOf(Looper.getMainLooper()).idle()
@@ -360,7 +360,7 @@ class SubscriptionPagesTest {
             Uri.parse("mtcommand://showDialogOfSubscribe?type=Renew&scene=gemix_native_home&appId=7029803307014000000"))
         shadowOf(Looper.getMainLooper()).idle()
         val alert = ShadowDialog.getLatestDialog()
-        assertTrue(alert is com.renvozo.library.mtsubxml.widget.CommonAlertDialog2 && alert.isShowing)
+        assertTrue(alert is com.renvozo.library.mtsubxml.widget.CommonAlertDialog && alert.isShowing)
         assertEquals(host.getString(R.string.mtsub_renewal), alert.findViewById<TextView>(R.id.tv_dialog_message).text.toString())
         val ok = alert.findViewById<TextView>(R.id.btn_positive)
         assertTrue(ok.isShown && ok.text.isNotEmpty())

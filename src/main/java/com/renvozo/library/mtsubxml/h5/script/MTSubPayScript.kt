@@ -46,7 +46,7 @@ import com.renvozo.library.mtsubxml.util.LoadingDialogManager
 import com.renvozo.library.mtsubxml.util.LoadingDialogManager2
 import com.renvozo.library.mtsubxml.util.ResourceHelper
 import com.renvozo.library.mtsubxml.util.VipSubGlobalHelper
-import com.renvozo.library.mtsubxml.widget.CommonAlertDialog2
+import com.renvozo.library.mtsubxml.widget.CommonAlertDialog
 import com.renvozo.webview.core.CommonWebView
 import com.renvozo.webview.listener.WeChatMiniProgramListener
 import com.renvozo.webview.mtscript.WebScriptCommand
@@ -202,7 +202,7 @@ class MTSubPayScript(activity: Activity, webView: CommonWebView, protocolUri: Ur
     private fun onPaymentFailedCancel(dialog: DialogInterface?, which: Int) {}
 
     fun showPaymentFailedDialog(model: Model, mtSubWindowConfig: MTSubWindowConfigForServe) {
-        CommonAlertDialog2.Builder(activity).apply {
+        CommonAlertDialog.Builder(activity).apply {
             setCancelable(false)
             setCanceledOnTouchOutside(false)
             setTitle(R.string.mtsub_vip__dialog_vip_sub_payment_failed_message)
@@ -218,7 +218,7 @@ class MTSubPayScript(activity: Activity, webView: CommonWebView, protocolUri: Ur
     private fun onShareUninstalledCancel(dialog: DialogInterface?, which: Int) {}
 
     fun showShareUninstalledDialog(shareType: Int, mtSubWindowConfig: MTSubWindowConfigForServe) {
-        val dialog = CommonAlertDialog2.Builder(activity).apply {
+        val dialog = CommonAlertDialog.Builder(activity).apply {
             setCancelable(false)
             setCanceledOnTouchOutside(false)
             setTitle(R.string.mtsub_vip__share_uninstalled)

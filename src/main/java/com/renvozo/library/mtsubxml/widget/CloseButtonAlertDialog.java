@@ -12,37 +12,29 @@ import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.util.TypedValue;
 import android.view.ContextThemeWrapper;
-import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.ImageView;
-import android.widget.Space;
 import android.widget.TextView;
 
 import app.analytics.Logger2;
 
-import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
-import com.bumptech.glide.request.RequestOptions;
 import com.renvozo.library.mtsubxml.R;
 import com.renvozo.library.mtsubxml.base.dialog.SecureDialog;
 import com.renvozo.library.mtsubxml.util.ResourceHelper;
 
-import config.AppConfig;
-
 /**
- * Alert dialog assembled by Builder. Exceptions from show and dismiss are logged and dropped
- * rather than passed to the caller.
+ * Alert dialog built by Builder, with a close button in every layout. Exceptions from show and
+ * dismiss are logged instead of passed on.
  */
-public class CommonAlertDialog2 extends SecureDialog {
+public class CloseButtonAlertDialog extends SecureDialog {
 
     private BackPressListener mBackPressListener;
 
-    public CommonAlertDialog2(Context context, int theme) {
+    public CloseButtonAlertDialog(Context context, int theme) {
         super(context, theme);
     }
 
@@ -62,6 +54,11 @@ public class CommonAlertDialog2 extends SecureDialog {
         private int width = -1;
         private int height = -1;
         private boolean cancelable = true;
+        /**
+         * true selects mtsub_vip__common_dialog_alert3 and false selects alert4. The flag is
+         * ignored when a custom view is set.
+         */
+        private boolean alternateLayout = true;
         private boolean canceledOnTouchOutside = false;
         private int textColor = 0;
         private boolean boldText = false;
@@ -80,10 +77,9 @@ public class CommonAlertDialog2 extends SecureDialog {
         private SpannableString spannableMessage;
         private boolean hasSpannableMessage;
 
-        private Integer imageModel = null;
-
-        private boolean layoutStable = true;
+        private Integer iconRes = null;
         private boolean notFocusable;
+        private boolean layoutStable = true;
 
         private View customView;
 
@@ -98,6 +94,11 @@ public class CommonAlertDialog2 extends SecureDialog {
 
         public Builder setCanceledOnTouchOutside(boolean canceledOnTouchOutside) {
             this.canceledOnTouchOutside = canceledOnTouchOutside;
+            return this;
+        }
+
+        public Builder setAlternateLayout(boolean alternateLayout) {
+            this.alternateLayout = alternateLayout;
             return this;
         }
 
@@ -120,23 +121,22 @@ public class CommonAlertDialog2 extends SecureDialog {
         }
 
         /**
-         * 设置反选按键文字及回调
+         * The text resource must be plain, because the CharSequence from getText is cast to
+         * String. Without a context only the listener is stored.
          */
-        public Builder setNegativeButton(int negativeText, OnClickListener listener) {
-            // The result of getText is cast to String, so the resource must be plain text; a
-            // styled string fails the cast. Without a context the text stays unset, but the
-            // listener is still stored.
-            if (context != null) {
-                this.negativeText = (String) context.getText(negativeText);
-            }
-            this.negativeListener = listener;
-            return this;
-        }
-
         public Builder setPositiveButton(int positiveText, OnClickListener listener) {
             if (context != null) {
                 this.positiveText = (String) context.getText(positiveText);
             }
+            this.positiveListener = listener;
+            return this;
+        }
+
+        /**
+         * A null or empty str hides the positive button, but the listener is still attached to it.
+         */
+        public Builder setPositiveButton(String str, OnClickListener listener) {
+            this.positiveText = str;
             this.positiveListener = listener;
             return this;
         }
@@ -152,33 +152,39 @@ public class CommonAlertDialog2 extends SecureDialog {
         }
 
         /**
-         * The style argument themes only the inflated content; the dialog window always uses
-         * mtsub_ModularVip__Dialog. The context must be non-null here, because buildDialog reads
-         * the inflater service from it.
+         * 设置标题
          */
-        public CommonAlertDialog2 create(int style) {
-            CommonAlertDialog2 dialog = new CommonAlertDialog2(context, R.style.mtsub_ModularVip__Dialog) {
+        public Builder setTitle(String title) {
+            this.title = title;
+            return this;
+        }
+
+        /**
+         * Only the inflated content uses the style argument; the window theme is fixed.
+         * buildDialog requires a non-null context.
+         */
+        public CloseButtonAlertDialog create(int style) {
+            CloseButtonAlertDialog dialog = new CloseButtonAlertDialog(context, R.style.mtsub_ModularVip__Dialog) {
                 @Override
                 public void show() {
                     Window window = getWindow();
-                    // Without a window none of the flag or background handling can run, so the
-                    // plain show is used.
+                    // With no window, the dialog shows without the focus, system UI and background
+                    // handling.
                     if (window == null) {
                         super.show();
                         return;
                     }
 
-                    // The window is made non-focusable before it is attached, so showing it does
-                    // not take focus from the host activity. The flag is cleared again after
-                    // super.show().
+                    // Not focusable while attaching, so the host activity keeps focus during show;
+                    // the flag is cleared once show has returned.
                     if (notFocusable) {
                         window.addFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
                     }
 
                     if (layoutStable) {
                         Context ctx = getContext();
-                        // The dialog context must be an Activity or a ContextWrapper whose base
-                        // context is an Activity; anything else fails the cast.
+                        // Only an Activity, or a ContextWrapper wrapping one directly, passes this
+                        // cast.
                         Activity targetActivity =
                                 ctx instanceof Activity ? (Activity) ctx : ((Activity) ((ContextWrapper) ctx).getBaseContext());
                         window.getDecorView()
@@ -187,16 +193,15 @@ public class CommonAlertDialog2 extends SecureDialog {
                                                 | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
                     }
 
-                    // The mask colour is read again from the builder context's theme on every
-                    // show.
+                    // The background mask colour is resolved from the builder context's theme each
+                    // time the dialog is shown.
                     window.setBackgroundDrawable(new ColorDrawable(ResourceHelper.INSTANCE.resolveThemeAttribute(context,
                             com.renvozo.library.mtsubxml.R.attr.mtsub_color_backgroundMaskOverlay)));
 
                     super.show();
 
-                    // After attaching, the host activity's current system UI flags are copied onto
-                    // the dialog. The window then becomes focusable again so clicks and keys reach
-                    // it.
+                    // The host's system UI flags are copied after attach, then focus is restored
+                    // so input reaches the dialog.
                     if (notFocusable) {
                         Context ctx = getContext();
                         Activity targetActivity =
@@ -208,22 +213,26 @@ public class CommonAlertDialog2 extends SecureDialog {
                     }
                 }
             };
-
             buildDialog(dialog, style);
             return dialog;
         }
 
-        private void buildDialog(CommonAlertDialog2 dialog, int style) {
+        private static boolean consumeKeyEvent(DialogInterface dialog1, int keyCode, KeyEvent event) {
+            return true;
+        }
+
+        private void buildDialog(CloseButtonAlertDialog dialog, int style) {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            // Only the inflated views pick up the style's theme attributes through this cloned
-            // inflater.
+            // The style reaches the content views through this cloned inflater only.
             inflater = inflater.cloneInContext(new ContextThemeWrapper(context, style));
 
             View layout;
             if (customView == null) {
-                // Inflating with a null root drops the root element's layout_ attributes;
-                // setContentView later gives the view match-parent params.
-                layout = inflater.inflate(R.layout.mtsub_vip__common_dialog_alert, null);
+                if (alternateLayout) {
+                    layout = inflater.inflate(R.layout.mtsub_vip__common_dialog_alert3, null);
+                } else {
+                    layout = inflater.inflate(R.layout.mtsub_vip__common_dialog_alert4, null);
+                }
             } else {
                 layout = inflater.inflate(R.layout.mtsub_vip__uxkit_dialog__common_dialog__single_button_with_close_btn_layout, null);
             }
@@ -231,6 +240,11 @@ public class CommonAlertDialog2 extends SecureDialog {
             TextView positiveButton = layout.findViewById(R.id.btn_positive);
             TextView negativeButton = layout.findViewById(R.id.btn_negative);
             TextView titleView = layout.findViewById(R.id.tv_dialog_title);
+            FontIconView closeButton = layout.findViewById(R.id.btn_close);
+            // Every layout above must contain btn_close, because it is used without a null check.
+            // The close button only dismisses: no button or cancel listener runs, only the dismiss
+            // listener.
+            closeButton.setOnClickListener(v -> onCloseClick(dialog, v));
             TextView descView = layout.findViewById(R.id.tv_dialog_message);
 
             bindButtonText(negativeText, negativeButton);
@@ -246,68 +260,25 @@ public class CommonAlertDialog2 extends SecureDialog {
             dialog.setOnCancelListener(cancelListener);
             dialog.setOnDismissListener(dismissListener);
 
-            // When both cancel options are off, every key is consumed here, Back included, so
-            // onBackPressed and the BackPressListener are never reached.
+            // With both cancel options off, all keys are consumed, so Back never reaches
+            // onBackPressed or the BackPressListener.
             if (!cancelable && !canceledOnTouchOutside) {
                 dialog.setOnKeyListener((dialog1, keyCode, event) -> consumeKeyEvent(dialog1, keyCode, event));
             }
-            ImageView imgMeituFamily = layout.findViewById(R.id.img_meitu_family);
-            Space mtsubVipDialogSpace1 = layout.findViewById(R.id.mtsub_vip_dialog_space1);
-            Space mtsubVipDialogSpace2 = layout.findViewById(R.id.mtsub_vip_dialog_space2);
-            bindMeituFamilyImage(imgMeituFamily, mtsubVipDialogSpace1, mtsubVipDialogSpace2);
-            // The window is centred and lifted whenever the image view ends up visible, including
-            // when the layout itself declares it visible.
-            if (imgMeituFamily != null && imgMeituFamily.getVisibility() == View.VISIBLE) {
-                centerWindow(dialog);
-            }
-
-            // The custom view and its size are attached before setContentView, so the first layout
-            // pass already sees them.
+            // This runs before setContentView so the container size is already set for the first
+            // layout.
             addCustomView(layout);
 
             dialog.setContentView(layout);
         }
 
-        private static boolean consumeKeyEvent(DialogInterface dialog1, int keyCode, KeyEvent event) {
-            return true;
-        }
-
-        private void centerWindow(Dialog dialog) {
-            WindowManager.LayoutParams lp;
-            lp = dialog.getWindow().getAttributes();
-            dialog.getWindow().setGravity(Gravity.CENTER);
-            // This lifts the window above centre; for example, 40 dp at density 3.0 gives 120 px.
-            lp.y -= dp2px(AppConfig.INSTANCE.getContext(), 40f);
-            dialog.getWindow().setAttributes(lp);
+        private static void onCloseClick(CloseButtonAlertDialog dialog, View v) {
+            dialog.dismiss();
         }
 
         /**
-         * This does nothing unless imageModel is set. A layout holding the image must also hold
-         * both spaces, because they are used without a null check; they are shown or hidden
-         * together with the image. Only exceptions thrown while starting the load are caught.
-         */
-        private void bindMeituFamilyImage(ImageView imgMeituFamily, Space mtsubVipDialogSpace1, Space mtsubVipDialogSpace2) {
-            if (imgMeituFamily == null) {
-                return;
-            }
-            if (imageModel != null) {
-                try {
-                    Glide.with(context).load(imageModel).apply(RequestOptions.bitmapTransform(new RoundedCorners(100))).into(imgMeituFamily);
-                    imgMeituFamily.setVisibility(View.VISIBLE);
-                    mtsubVipDialogSpace1.setVisibility(View.VISIBLE);
-                    mtsubVipDialogSpace2.setVisibility(View.VISIBLE);
-                } catch (Exception e) {
-                    Logger2.log("CommonAlertDialog", "decode meitu family resource error" + e);
-                    imgMeituFamily.setVisibility(View.GONE);
-                    mtsubVipDialogSpace1.setVisibility(View.GONE);
-                    mtsubVipDialogSpace2.setVisibility(View.GONE);
-                }
-            }
-        }
-
-        /**
-         * Both buttons share this method despite its parameter names. Null or empty text hides the
-         * button, but its click listener is still attached.
+         * Used for both buttons. Empty or null text hides the button while keeping its click
+         * listener.
          */
         private void bindButtonText(String negativeText, TextView negativeButton) {
             if (negativeButton == null) {
@@ -322,8 +293,8 @@ public class CommonAlertDialog2 extends SecureDialog {
         }
 
         /**
-         * customView fills ll_dialog_content. Width and height override the container size only
-         * when both are positive, so the default -1 keeps the layout's own size.
+         * The custom view is sized to match its container. The container is resized only when
+         * width and height are both above zero.
          */
         private void addCustomView(View dialogLayout) {
             if (customView != null) {
@@ -358,22 +329,21 @@ public class CommonAlertDialog2 extends SecureDialog {
 
         private void bindMessage(TextView descView) {
             if (descView != null) {
-                // textSize is in dp; zero or less keeps the size from the layout.
+                // Size is applied in dp, and only when positive.
                 if (textSize > 0) {
                     descView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize);
                 }
                 if (boldText) {
                     descView.setTypeface(null, Typeface.BOLD);
                 }
-                // Zero means "keep the layout colour", so a fully transparent colour cannot be
-                // chosen.
+                // A colour of 0 leaves the layout's colour in place.
                 if (textColor != 0) {
                     descView.setTextColor(textColor);
                 }
 
-                // A spannable message takes precedence over the plain one and is shown even when
-                // empty. The link movement method makes its clickable spans respond, and highlight
-                // colour 0 suppresses the tap highlight.
+                // A spannable message wins over the plain text and stays visible even if empty.
+                // Link movement enables its clickable spans, and highlight 0 hides the press
+                // highlight.
                 if (hasSpannableMessage) {
                     descView.setVisibility(View.VISIBLE);
                     descView.setText(spannableMessage);
@@ -396,7 +366,7 @@ public class CommonAlertDialog2 extends SecureDialog {
         }
 
         /**
-         * The negative button always dismisses, after its listener has run.
+         * The listener runs, then the dialog always closes.
          */
         private void onNegativeClick(Dialog dialog, View v) {
             if (negativeListener != null) {
@@ -412,8 +382,7 @@ public class CommonAlertDialog2 extends SecureDialog {
         }
 
         /**
-         * The listener runs first; the dialog is dismissed afterwards only when dismissOnPositive
-         * is set.
+         * Closing after the positive listener depends on dismissOnPositive.
          */
         private void onPositiveClick(Dialog dialog, View v) {
             if (positiveListener != null) {
@@ -426,36 +395,26 @@ public class CommonAlertDialog2 extends SecureDialog {
 
     }
 
-    /**
-     * Rounds to the nearest pixel: 15 dp at density 1.5 is 22.5, and adding 0.5 truncates to 23.
-     * For negative values the cast truncates toward zero instead.
-     */
-    public static int dp2px(Context context, float dp) {
-        final float scale = context.getApplicationContext().getResources().getDisplayMetrics().density;
-        return (int) (dp * scale + 0.5f);
-    }
-
     public interface BackPressListener {
 
-        void onBackPressed2();
+        void onBackPressed3();
 
     }
 
     @Override
     public void onBackPressed() {
-        // Dialog's own handling runs first and cancels when the dialog is cancelable. The listener
-        // is called afterwards whether or not a cancel happened.
+        // The base handling, which cancels a cancelable dialog, comes before the listener, and the
+        // listener runs either way.
         super.onBackPressed();
         if (mBackPressListener != null) {
-            mBackPressListener.onBackPressed2();
+            mBackPressListener.onBackPressed3();
         }
     }
 
     @Override
     public void show() {
         try {
-            // Show failures are logged and dropped, for example when the host activity is already
-            // finishing, so callers cannot tell whether the dialog appeared.
+            // A failed show, such as on a finishing activity, is only logged.
             super.show();
         } catch (Exception e) {
             Logger2.logError("CommonAlertDialog", e, e.toString());
@@ -465,8 +424,7 @@ public class CommonAlertDialog2 extends SecureDialog {
     @Override
     public void dismiss() {
         try {
-            // Dismiss failures are also logged and dropped, for example when the window is already
-            // detached.
+            // A failed dismiss, such as on a detached window, is only logged.
             super.dismiss();
         } catch (Exception e) {
             Logger2.logError("CommonAlertDialog", e, e.toString());
