@@ -75,7 +75,7 @@ class VipSubMDDialogFragment() : ThemedDialogFragment(), View.OnClickListener,
     CoroutineScope, ProductSelectListener,
     BaseRecyclerViewAdapter.GlobalEventListener {
     var callback: MTSubXml.PayWindowCallback? = null
-    var presenter: VipSubDialogPresenter? = null
+    var presenter: VipSubMDDialogPresenter? = null
     var bannerHelper: BannerController? = null
     private var protocolScrollView: ScrollView? = null
     private var protocolLayout: LinearLayout? = null
@@ -655,7 +655,7 @@ class VipSubMDDialogFragment() : ThemedDialogFragment(), View.OnClickListener,
         MTSub.setCustomLoadingCallback(VipSubGlobalHelper.globalCallback)
         callback = inputConfig.getVipWindowCallback()
         apiCallback = l
-        presenter = VipSubDialogPresenter(
+        presenter = VipSubMDDialogPresenter(
             activity,
             this,
             inputConfig,

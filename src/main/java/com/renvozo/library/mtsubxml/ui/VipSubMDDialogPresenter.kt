@@ -70,7 +70,7 @@ import app.vip.productId
  * Runs the data loading, payment and tracking for the VipSubMDDialogFragment half window, and
  * writes the results back into that fragment and its adapter.
  */
-class VipSubDialogPresenter(
+class VipSubMDDialogPresenter(
     private val fragmentActivity: FragmentActivity,
     private val dialogFragment: VipSubMDDialogFragment,
     private val windowConfig: MTSubWindowConfigForServe,
