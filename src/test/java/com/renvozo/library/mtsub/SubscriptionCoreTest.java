@@ -179,7 +179,7 @@ public class SubscriptionCoreTest {
 
     @Test
     public void gidTransferQueryFailsWithoutGooglePlay() throws Exception {
-        // VipSubDialogPresenter2.onResume's check: VipSubApiHelper.checkGIDRightTransfer -> MTSub.gidRightCheck
+        // VipSubDialogPresenter.onResume's check: VipSubApiHelper.checkGIDRightTransfer -> MTSub.gidRightCheck
         Result<String> tokens = new Result<>();
         MTSub.INSTANCE.gidRightCheck(APP_ID, tokens);
         tokens.await();

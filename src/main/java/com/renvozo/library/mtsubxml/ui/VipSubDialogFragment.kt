@@ -142,7 +142,7 @@ class VipSubDialogFragment : ThemedDialogFragment, View.OnClickListener, Corouti
     /**
      * Null only when created through the no-argument constructor.
      */
-    private val presenter: VipSubDialogPresenter2?
+    private val presenter: VipSubDialogPresenter?
     private var protocolScrollView: ScrollView? = null //协议滚动视图容器
     private var protocolAgreementScroll: ScrollView? = null
     private var protocolLinearLayout: LinearLayout? = null //协议layout
@@ -195,7 +195,7 @@ class VipSubDialogFragment : ThemedDialogFragment, View.OnClickListener, Corouti
         xmlCallback = inputConfig.vipWindowCallback
         apiCallback = callback
 
-        presenter = VipSubDialogPresenter2(activity, this, inputConfig, xmlCallback, apiCallback)
+        presenter = VipSubDialogPresenter(activity, this, inputConfig, xmlCallback, apiCallback)
         MTSub.setUserIdAccessToken(AccountsBaseUtil.getUserIdAccessToken())
         windowConfig = inputConfig
         this.hostActivity = activity

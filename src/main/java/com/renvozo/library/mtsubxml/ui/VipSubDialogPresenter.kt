@@ -88,7 +88,7 @@ import app.vip.subPeriod
  * rights-transfer and banner requests against the window config, and reports the half-window
  * analytics events. Results go back to the fragment and to the optional callbacks.
  */
-class VipSubDialogPresenter2(
+class VipSubDialogPresenter(
     private val fragmentActivity: FragmentActivity,
     private val fragment: VipSubDialogFragment,
     private val config: MTSubWindowConfigForServe,
@@ -151,7 +151,7 @@ class VipSubDialogPresenter2(
     private val payDialogListener = object: MTSub.PayDialogCallback {
         override fun onShow(ctx: Context) {
             Logger2.i(TAG, "showPayDialog")
-            this@VipSubDialogPresenter2.showPayDialog()
+            this@VipSubDialogPresenter.showPayDialog()
         }
 
         override fun onDismiss(ctx: Context) {
@@ -228,7 +228,7 @@ class VipSubDialogPresenter2(
                 }
 
                 override fun handleSuccess(data: String) {
-                    this@VipSubDialogPresenter2.transferRight(data, callback)
+                    this@VipSubDialogPresenter.transferRight(data, callback)
                 }
             }
         )
@@ -313,7 +313,7 @@ class VipSubDialogPresenter2(
                         LoadingDialogManager2.dismissLoading()
                         showToast(R.string.mtsub_vip__dialog_vip_sub_gid_right_transfer_success)
                         fragment.updateUserInfo()
-                        this@VipSubDialogPresenter2.reloadProductList()
+                        this@VipSubDialogPresenter.reloadProductList()
                     }
                 }
             )
@@ -559,8 +559,8 @@ class VipSubDialogPresenter2(
                        // 0, or when there are two or more groups. Only the first group feeds
                        // productList.
                        if ((data.style == 0 && config.subPayDialogStyleType == 0) || data.product_list.size >= 2) {
-                            this@VipSubDialogPresenter2.productList = ProductListData(data.product_list[0].products)
-                            this@VipSubDialogPresenter2.productLists = data
+                            this@VipSubDialogPresenter.productList = ProductListData(data.product_list[0].products)
+                            this@VipSubDialogPresenter.productLists = data
                             val manager = currentActivity.supportFragmentManager
                             if (currentActivity.isFinishing || manager.isStateSaved) return
                             fragment.show(manager, "VipSubDialogFragment")
@@ -790,7 +790,7 @@ class VipSubDialogPresenter2(
                     if (data.product_list.isEmpty()) {
                         return
                     }
-                    this@VipSubDialogPresenter2.productList = ProductListData(data.product_list[0].products)
+                    this@VipSubDialogPresenter.productList = ProductListData(data.product_list[0].products)
                     productView?.submitProductList(ProductListData(data.product_list[0].products))
                     productView?.notifyDataSetChanged()
                 }
@@ -922,7 +922,7 @@ class VipSubDialogPresenter2(
                 override fun handleFailure(error: ErrorData) {
                     callback?.onFinish()
                     callback?.onDismissComplete()
-                    this@VipSubDialogPresenter2.reportPayFailed(product, error)
+                    this@VipSubDialogPresenter.reportPayFailed(product, error)
                     val data = PayResultData(false, false)
                     data.errorData = error
                     val selected = productView?.getSelectedProduct()
