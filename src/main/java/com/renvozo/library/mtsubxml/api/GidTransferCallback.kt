@@ -8,7 +8,7 @@ import com.renvozo.library.mtsub.bean.CommonData
 import com.renvozo.library.mtsub.bean.ErrorData
 import com.renvozo.library.mtsubxml.R
 import com.renvozo.library.mtsubxml.config.MTSubWindowConfigForServe
-import com.renvozo.library.mtsubxml.util.LoadingDialogManager
+import com.renvozo.library.mtsubxml.util.VipSubToastDialogManager
 import com.renvozo.library.mtsubxml.util.LoadingDialogManager2
 
 /**
@@ -35,7 +35,7 @@ class GidTransferCallback(
         // 20015-or-retry. Anything unmatched falls back to the network-error text.
         when {
             error.isError20016Group() -> {
-                LoadingDialogManager.showLoadingWeak(
+                VipSubToastDialogManager.showLoadingWeak(
                     serve.themePathInt,
                     R.string.mtsub_vip__dialog_vip_sub_google_play_common_failed,
                     activity
@@ -43,7 +43,7 @@ class GidTransferCallback(
             }
 
             error.isError20017() -> {
-                LoadingDialogManager.showLoadingWeak(
+                VipSubToastDialogManager.showLoadingWeak(
                     serve.themePathInt,
                     R.string.mtsub_vip__dialog_vip_sub_google_play_unlogin,
                     activity
@@ -51,7 +51,7 @@ class GidTransferCallback(
             }
 
             error.isError20015OrRetry() -> {
-                LoadingDialogManager.showLoadingWeak(
+                VipSubToastDialogManager.showLoadingWeak(
                     serve.themePathInt,
                     R.string.mtsub_vip__dialog_vip_sub_google_play_rebuy_fail,
                     activity
@@ -59,7 +59,7 @@ class GidTransferCallback(
             }
 
             else -> {
-                LoadingDialogManager.showLoadingWeak(
+                VipSubToastDialogManager.showLoadingWeak(
                     serve.themePathInt,
                     R.string.mtsub_vip__vip_sub_network_error,
                     activity
@@ -76,7 +76,7 @@ class GidTransferCallback(
         callback.onSuccess()
         serve.vipWindowCallback?.onRefresh()
         LoadingDialogManager2.dismissLoading()
-        LoadingDialogManager.showLoading(
+        VipSubToastDialogManager.showLoading(
             serve.themePathInt,
             R.string.mtsub_vip__dialog_vip_sub_gid_right_transfer_success, activity
         )

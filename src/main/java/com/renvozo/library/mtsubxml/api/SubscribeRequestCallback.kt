@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentActivity
 import com.renvozo.library.mtsub.bean.ErrorData
 import com.renvozo.library.mtsubxml.R
 import com.renvozo.library.mtsubxml.config.MTSubWindowConfigForServe
-import com.renvozo.library.mtsubxml.util.LoadingDialogManager
+import com.renvozo.library.mtsubxml.util.VipSubToastDialogManager
 import com.renvozo.library.mtsubxml.util.LoadingDialogManager2
 import app.vip.isError20016Group
 import app.vip.isError20017
@@ -32,15 +32,15 @@ class SubscribeRequestCallback(private val activity: FragmentActivity,
         // Pick the message shown to the user from the kind of error
         if (error.isError20016Group()) {
             // Message dialogs use errorConfig's theme, while the loading dialog uses serve's.
-            LoadingDialogManager.showLoadingWeak(errorConfig.themePathInt,
+            VipSubToastDialogManager.showLoadingWeak(errorConfig.themePathInt,
                 R.string.mtsub_vip__dialog_vip_sub_google_play_common_failed,
                 activity)
         } else if (error.isError20017()) {
-            LoadingDialogManager.showLoadingWeak(errorConfig.themePathInt,
+            VipSubToastDialogManager.showLoadingWeak(errorConfig.themePathInt,
                 R.string.mtsub_vip__dialog_vip_sub_google_play_unlogin,
                 activity)
         } else {
-            LoadingDialogManager.showLoadingWeak(errorConfig.themePathInt,
+            VipSubToastDialogManager.showLoadingWeak(errorConfig.themePathInt,
                 R.string.mtsub_vip__vip_sub_network_error,
                 activity)
         }

@@ -33,7 +33,7 @@ import com.renvozo.library.mtsub.core.config.MTSubConstants
 import com.renvozo.library.mtsubxml.R
 import com.renvozo.library.mtsubxml.config.MTSubWindowConfigForServe
 import com.renvozo.library.mtsubxml.util.AccountsBaseUtil
-import com.renvozo.library.mtsubxml.util.LoadingDialogManager
+import com.renvozo.library.mtsubxml.util.VipSubToastDialogManager
 import com.renvozo.library.mtsubxml.util.LoadingDialogManager2
 import config.AppConfig
 import java.util.concurrent.ConcurrentHashMap
@@ -505,7 +505,7 @@ object VipSubApiHelper {
         // request.
         if (token.isEmpty()) {
             LoadingDialogManager2.dismissLoading()
-            LoadingDialogManager.showLoadingWeak(
+            VipSubToastDialogManager.showLoadingWeak(
                 serve.themePathInt,
                 R.string.mtsub_vip__dialog_vip_sub_gid_right_transfer_success, activity
             )

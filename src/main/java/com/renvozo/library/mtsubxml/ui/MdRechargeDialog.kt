@@ -37,7 +37,7 @@ import com.renvozo.library.mtsubxml.util.ClickThrottle
 import com.renvozo.library.mtsubxml.util.ConfigTransfer
 import com.renvozo.library.mtsubxml.util.DensityUtil
 import com.renvozo.library.mtsubxml.util.DialogHelper
-import com.renvozo.library.mtsubxml.util.LoadingDialogManager
+import com.renvozo.library.mtsubxml.util.VipSubToastDialogManager
 import com.renvozo.library.mtsubxml.util.LoadingDialogManager2
 import com.renvozo.library.mtsubxml.util.MtSubUtils
 import com.renvozo.library.mtsubxml.util.ResourceHelper
@@ -398,13 +398,13 @@ class MdRechargeDialog : ThemedDialogFragment(), View.OnClickListener,
 
     fun showErrorToast(resId: Int) {
         findActivity(this)?.let {
-            LoadingDialogManager.showLoading(config.themePathInt, resId, it)
+            VipSubToastDialogManager.showLoading(config.themePathInt, resId, it)
         }
     }
 
     fun showErrorMessage(msg: String) {
         findActivity(this)?.let {
-            LoadingDialogManager.showLoadingWithMessage(config.themePathInt, msg, it)
+            VipSubToastDialogManager.showLoadingWithMessage(config.themePathInt, msg, it)
         }
     }
 

@@ -43,7 +43,7 @@ import com.renvozo.library.mtsubxml.util.DensityUtil
 import com.renvozo.library.mtsubxml.util.DialogHelper
 import com.renvozo.library.mtsubxml.util.FragmentActivityUtil
 import com.renvozo.library.mtsubxml.util.ImageLoader
-import com.renvozo.library.mtsubxml.util.LoadingDialogManager
+import com.renvozo.library.mtsubxml.util.VipSubToastDialogManager
 import com.renvozo.library.mtsubxml.util.LoadingDialogManager2
 import com.renvozo.library.mtsubxml.util.MtSubUtils
 import com.renvozo.library.mtsubxml.util.ResourceHelper
@@ -265,7 +265,7 @@ class VipSubDialogFragment : ThemedDialogFragment, View.OnClickListener, Corouti
             submitPayment(ownPayPlatform, 0, isSwitch)
         } else {
             hostActivity?.let { r ->
-                LoadingDialogManager.showLoading(windowConfig.themePathInt, R.string.mtsub_vip__vip_sub_network_error, r)
+                VipSubToastDialogManager.showLoading(windowConfig.themePathInt, R.string.mtsub_vip__vip_sub_network_error, r)
             }
         }
     }
@@ -282,7 +282,7 @@ class VipSubDialogFragment : ThemedDialogFragment, View.OnClickListener, Corouti
         xmlCallback?.onRetry()
         xmlCallback = null
         googleLogin = null
-        LoadingDialogManager.dismissDialog()
+        VipSubToastDialogManager.dismissDialog()
     }
 
     /**

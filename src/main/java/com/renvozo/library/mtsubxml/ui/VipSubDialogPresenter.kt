@@ -46,7 +46,7 @@ import com.renvozo.library.mtsubxml.api.VirtualCurrencyCallback
 import com.renvozo.library.mtsubxml.config.MTSubWindowConfigForServe
 import com.renvozo.library.mtsubxml.util.ClickThrottle
 import com.renvozo.library.mtsubxml.util.DensityUtil
-import com.renvozo.library.mtsubxml.util.LoadingDialogManager
+import com.renvozo.library.mtsubxml.util.VipSubToastDialogManager
 import com.renvozo.library.mtsubxml.util.LoadingDialogManager2
 import com.renvozo.library.mtsubxml.util.ResourceHelper
 import com.renvozo.library.mtsubxml.util.VipSubGlobalHelper
@@ -1094,16 +1094,16 @@ class VipSubDialogPresenter(
     }
 
     /**
-     * Messages are shown through LoadingDialogManager themed with the config, anchored to
+     * Messages are shown through VipSubToastDialogManager themed with the config, anchored to
      * currentActivity.
      */
     fun showToast(resId: Int) {
-        LoadingDialogManager.showLoading(config.themePathInt, resId, currentActivity)
+        VipSubToastDialogManager.showLoading(config.themePathInt, resId, currentActivity)
 
     }
 
     fun showToastMessage(msg: String) {
-        LoadingDialogManager.showLoadingWithMessage(config.themePathInt, msg, currentActivity)
+        VipSubToastDialogManager.showLoadingWithMessage(config.themePathInt, msg, currentActivity)
     }
 
     // Loads the banner list for the current entrance/banner type.

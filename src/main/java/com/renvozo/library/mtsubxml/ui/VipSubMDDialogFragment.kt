@@ -43,7 +43,7 @@ import com.renvozo.library.mtsubxml.util.ClickThrottle
 import com.renvozo.library.mtsubxml.util.DialogHelper
 import com.renvozo.library.mtsubxml.util.FragmentActivityUtil
 import com.renvozo.library.mtsubxml.util.ImageLoader
-import com.renvozo.library.mtsubxml.util.LoadingDialogManager
+import com.renvozo.library.mtsubxml.util.VipSubToastDialogManager
 import com.renvozo.library.mtsubxml.util.LoadingDialogManager2
 import com.renvozo.library.mtsubxml.util.MtSubUtils
 import com.renvozo.library.mtsubxml.util.ResourceHelper
@@ -619,7 +619,7 @@ class VipSubMDDialogFragment() : ThemedDialogFragment(), View.OnClickListener,
         AccountsBaseUtil.setCallback(null)
         callback?.onRetry()
         callback = null
-        LoadingDialogManager.dismissDialog()
+        VipSubToastDialogManager.dismissDialog()
     }
 
     private fun checkNetworkAndSubmit() {
@@ -628,7 +628,7 @@ class VipSubMDDialogFragment() : ThemedDialogFragment(), View.OnClickListener,
             onProductPaymentSubmitClick()
         } else {
             activity?.let {
-                LoadingDialogManager.showLoading(
+                VipSubToastDialogManager.showLoading(
                     config.themePathInt,
                     R.string.mtsub_vip__vip_sub_network_error,
                     it

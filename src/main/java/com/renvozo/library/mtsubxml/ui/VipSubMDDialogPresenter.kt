@@ -37,7 +37,7 @@ import com.renvozo.library.mtsubxml.api.VipSubBanner
 import com.renvozo.library.mtsubxml.api.VirtualCurrencyCallback
 import com.renvozo.library.mtsubxml.config.MTSubWindowConfigForServe
 import com.renvozo.library.mtsubxml.util.DensityUtil
-import com.renvozo.library.mtsubxml.util.LoadingDialogManager
+import com.renvozo.library.mtsubxml.util.VipSubToastDialogManager
 import com.renvozo.library.mtsubxml.util.LoadingDialogManager2
 import com.renvozo.library.mtsubxml.util.ResourceHelper
 import com.renvozo.library.mtsubxml.util.VipSubGlobalHelper
@@ -385,10 +385,10 @@ class VipSubMDDialogPresenter(
     }
 
     /**
-     * Uses LoadingDialogManager, not the LoadingDialogManager2 that the pay loading uses.
+     * Uses VipSubToastDialogManager, not the LoadingDialogManager2 that the pay loading uses.
      */
     fun showErrorToast(@StringRes stringId: Int) {
-        LoadingDialogManager.showLoading(
+        VipSubToastDialogManager.showLoading(
             windowConfig.themePathInt,
             stringId,
             currentActivity
@@ -396,7 +396,7 @@ class VipSubMDDialogPresenter(
     }
 
     fun showErrorMessage(msg: String) {
-        LoadingDialogManager.showLoadingWithMessage(
+        VipSubToastDialogManager.showLoadingWithMessage(
             windowConfig.themePathInt,
             msg,
             currentActivity

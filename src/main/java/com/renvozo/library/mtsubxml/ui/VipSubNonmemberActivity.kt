@@ -48,7 +48,7 @@ import com.renvozo.library.mtsubxml.base.rv.BaseViewHolderHandler
 import com.renvozo.library.mtsubxml.config.MTSubWindowConfigForServe
 import com.renvozo.library.mtsubxml.util.ClickThrottle
 import com.renvozo.library.mtsubxml.util.DensityUtil
-import com.renvozo.library.mtsubxml.util.LoadingDialogManager
+import com.renvozo.library.mtsubxml.util.VipSubToastDialogManager
 import com.renvozo.library.mtsubxml.util.LoadingDialogManager2
 import com.renvozo.library.mtsubxml.util.MtSubUtils
 import com.renvozo.library.mtsubxml.util.ResourceHelper
@@ -117,11 +117,11 @@ internal class VipSubNonmemberActivity : BaseCompatActivity(), View.OnClickListe
                         // In the PRE environment the raw error message and code are shown.
                         // Elsewhere a generic network-error dialog is shown for every error code
                         // except "20014", which shows nothing.
-                        if (AppConfig.getApiEnvironment() == MTSubAppOptions.ApiEnvironment.PRE) LoadingDialogManager.showLoadingWithMessage(
+                        if (AppConfig.getApiEnvironment() == MTSubAppOptions.ApiEnvironment.PRE) VipSubToastDialogManager.showLoadingWithMessage(
                             subWindowConfig.themePathInt,
                             "errorMsg:${error.message},errorCode:${error.error_code}",
                             activity
-                        ) else if (error.error_code != "20014") LoadingDialogManager.showLoading(
+                        ) else if (error.error_code != "20014") VipSubToastDialogManager.showLoading(
                             subWindowConfig.themePathInt,
                             R.string.mtsub_vip__vip_sub_network_error,
                             activity
@@ -660,7 +660,7 @@ internal class VipSubNonmemberActivity : BaseCompatActivity(), View.OnClickListe
                 "vip_halfwindow_close", customParams = it.pointArgs.customParams
             )
         }
-        LoadingDialogManager.dismissDialog()
+        VipSubToastDialogManager.dismissDialog()
     }
 
     override fun onPause() {

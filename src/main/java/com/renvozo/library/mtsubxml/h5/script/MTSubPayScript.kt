@@ -42,7 +42,7 @@ import com.renvozo.library.mtsubxml.util.AppStoreHelper
 import com.renvozo.library.mtsubxml.util.ConfigTransfer
 import com.renvozo.library.mtsubxml.util.CopyUtils
 import com.renvozo.library.mtsubxml.util.DialogHelper
-import com.renvozo.library.mtsubxml.util.LoadingDialogManager
+import com.renvozo.library.mtsubxml.util.VipSubToastDialogManager
 import com.renvozo.library.mtsubxml.util.LoadingDialogManager2
 import com.renvozo.library.mtsubxml.util.ResourceHelper
 import com.renvozo.library.mtsubxml.util.VipSubGlobalHelper

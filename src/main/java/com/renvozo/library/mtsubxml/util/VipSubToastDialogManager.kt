@@ -7,7 +7,7 @@ import java.lang.ref.WeakReference
 /**
  * Keeps only the most recently shown dialog; each show replaces the reference.
  */
-object LoadingDialogManager {
+object VipSubToastDialogManager {
     private var currentDialog: VipSubToastDialog? = null
     private var weakActivity :WeakReference<FragmentActivity> ?= null
 
