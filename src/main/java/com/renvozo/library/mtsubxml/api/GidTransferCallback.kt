@@ -9,7 +9,7 @@ import com.renvozo.library.mtsub.bean.ErrorData
 import com.renvozo.library.mtsubxml.R
 import com.renvozo.library.mtsubxml.config.MTSubWindowConfigForServe
 import com.renvozo.library.mtsubxml.util.VipSubToastDialogManager
-import com.renvozo.library.mtsubxml.util.LoadingDialogManager2
+import com.renvozo.library.mtsubxml.util.LoadingDialogManager
 
 /**
  * Shows a blocking loading dialog while the transfer runs, then turns the outcome into a short
@@ -21,11 +21,11 @@ class GidTransferCallback(
     private val callback: VipSubApiHelper.VipSubCallback
 ) : SubCallback<CommonData> {
     override fun start() {
-        LoadingDialogManager2.showLoading(activity, serve.themePathInt)
+        LoadingDialogManager.showLoading(activity, serve.themePathInt)
     }
 
     override fun complete() {
-        LoadingDialogManager2.dismissLoading()
+        LoadingDialogManager.dismissLoading()
     }
 
     override fun handleFailure(error: ErrorData) {
@@ -75,7 +75,7 @@ class GidTransferCallback(
     override fun handleSuccess(request: CommonData) {
         callback.onSuccess()
         serve.vipWindowCallback?.onRefresh()
-        LoadingDialogManager2.dismissLoading()
+        LoadingDialogManager.dismissLoading()
         VipSubToastDialogManager.showLoading(
             serve.themePathInt,
             R.string.mtsub_vip__dialog_vip_sub_gid_right_transfer_success, activity

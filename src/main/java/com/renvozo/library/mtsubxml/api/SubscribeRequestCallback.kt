@@ -6,7 +6,7 @@ import com.renvozo.library.mtsub.bean.ErrorData
 import com.renvozo.library.mtsubxml.R
 import com.renvozo.library.mtsubxml.config.MTSubWindowConfigForServe
 import com.renvozo.library.mtsubxml.util.VipSubToastDialogManager
-import com.renvozo.library.mtsubxml.util.LoadingDialogManager2
+import com.renvozo.library.mtsubxml.util.LoadingDialogManager
 import app.vip.isError20016Group
 import app.vip.isError20017
 
@@ -18,7 +18,7 @@ class SubscribeRequestCallback(private val activity: FragmentActivity,
                                private val callback: VipSubApiHelper.VipSubCallback,
                                private val errorConfig: MTSubWindowConfigForServe) : SubCallback<String> {
     override fun showLoading() {
-        LoadingDialogManager2.showLoading(activity,
+        LoadingDialogManager.showLoading(activity,
             serve.themePathInt)
     }
 
@@ -28,7 +28,7 @@ class SubscribeRequestCallback(private val activity: FragmentActivity,
      */
     override fun handleFailure(error: ErrorData) {
         callback.onError(error)
-        LoadingDialogManager2.dismissLoading()
+        LoadingDialogManager.dismissLoading()
         // Pick the message shown to the user from the kind of error
         if (error.isError20016Group()) {
             // Message dialogs use errorConfig's theme, while the loading dialog uses serve's.

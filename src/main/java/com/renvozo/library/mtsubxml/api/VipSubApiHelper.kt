@@ -34,7 +34,7 @@ import com.renvozo.library.mtsubxml.R
 import com.renvozo.library.mtsubxml.config.MTSubWindowConfigForServe
 import com.renvozo.library.mtsubxml.util.AccountsBaseUtil
 import com.renvozo.library.mtsubxml.util.VipSubToastDialogManager
-import com.renvozo.library.mtsubxml.util.LoadingDialogManager2
+import com.renvozo.library.mtsubxml.util.LoadingDialogManager
 import config.AppConfig
 import java.util.concurrent.ConcurrentHashMap
 
@@ -504,7 +504,7 @@ object VipSubApiHelper {
         // An empty token means there is nothing to transfer. The success text is shown without any
         // request.
         if (token.isEmpty()) {
-            LoadingDialogManager2.dismissLoading()
+            LoadingDialogManager.dismissLoading()
             VipSubToastDialogManager.showLoadingWeak(
                 serve.themePathInt,
                 R.string.mtsub_vip__dialog_vip_sub_gid_right_transfer_success, activity

@@ -15,7 +15,7 @@ import com.renvozo.library.mtsubxml.config.MTSubWindowConfigForServe
 import com.renvozo.library.mtsubxml.ui.VipSubToastDialog
 import com.renvozo.library.mtsubxml.util.AccountsBaseUtil
 import com.renvozo.library.mtsubxml.util.DialogHelper
-import com.renvozo.library.mtsubxml.util.LoadingDialogManager2
+import com.renvozo.library.mtsubxml.util.LoadingDialogManager
 import com.renvozo.library.mtsubxml.util.ResourceHelper
 import com.renvozo.library.mtsubxml.util.VipSubGlobalHelper
 import config.AppConfig
@@ -86,12 +86,12 @@ object VipSubPayApiHelper {
         val lifecycle = object : MTSub.PayDialogCallback {
             override fun onShow(context: Context) {
                 Logger2.log("VipSubPayApiHelper", "showPayDialog")
-                LoadingDialogManager2.showLoading(payArgs.activity, payArgs.mtSubWindowConfig.themePathInt)
+                LoadingDialogManager.showLoading(payArgs.activity, payArgs.mtSubWindowConfig.themePathInt)
             }
 
             override fun onDismiss(context: Context) {
                 Logger2.log("VipSubPayApiHelper", "dismissPayDialog")
-                LoadingDialogManager2.dismissLoading()
+                LoadingDialogManager.dismissLoading()
             }
         }
 

@@ -3,7 +3,7 @@ package com.renvozo.library.mtsubxml.ui
 import com.renvozo.library.mtsub.MTSub
 import com.renvozo.library.mtsub.bean.ConsumeData
 import com.renvozo.library.mtsub.bean.ErrorData
-import com.renvozo.library.mtsubxml.util.LoadingDialogManager2
+import com.renvozo.library.mtsubxml.util.LoadingDialogManager
 import com.renvozo.library.mtsubxml.widget.MTSubToast
 
 /**
@@ -15,12 +15,12 @@ class ConsumeCallback(private val suppressToast: Boolean, private val fragment: 
      * Loading is dismissed on both paths before the fragment is touched.
      */
     override fun onError3(error: ErrorData) {
-        LoadingDialogManager2.dismissLoading()
+        LoadingDialogManager.dismissLoading()
         fragment.showMessageToast(error.message)
     }
 
     override fun onSuccess2(requestBody: ConsumeData) {
-        LoadingDialogManager2.dismissLoading()
+        LoadingDialogManager.dismissLoading()
         // A false result only closes the loading; no message, no restore callback, and the dialog
         // stays open.
         if (requestBody.result) {

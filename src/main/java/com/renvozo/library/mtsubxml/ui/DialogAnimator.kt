@@ -5,7 +5,7 @@ import android.animation.AnimatorListenerAdapter
 import android.animation.ValueAnimator
 import android.view.View
 import androidx.fragment.app.DialogFragment
-import com.renvozo.library.mtsubxml.util.LoadingDialogManager2
+import com.renvozo.library.mtsubxml.util.LoadingDialogManager
 
 /**
  * Slides a dialog card in from below while fading its mask in, and reverses both on hide.
@@ -18,7 +18,7 @@ internal object DialogAnimator {
          * not throw if the host state was already saved.
          */
         override fun onAnimationEnd(animation: Animator) {
-            LoadingDialogManager2.dismissLoading()
+            LoadingDialogManager.dismissLoading()
             fragment.dismissAllowingStateLoss()
         }
     }

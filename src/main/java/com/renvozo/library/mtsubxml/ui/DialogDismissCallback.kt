@@ -4,7 +4,7 @@ import com.renvozo.library.mtsub.bean.ProductListData
 import com.renvozo.library.mtsub.bean.ProgressCheckData
 import com.renvozo.library.mtsubxml.api.VirtualCurrencyCallback
 import com.renvozo.library.mtsubxml.util.DialogHelper
-import com.renvozo.library.mtsubxml.util.LoadingDialogManager2
+import com.renvozo.library.mtsubxml.util.LoadingDialogManager
 
 /**
  * 按钮点击时回传进度，隐藏续买布局并关闭加载框
@@ -24,6 +24,6 @@ class DialogDismissCallback internal constructor(
             fragment.requireBinding().contentLayout,
             fragment
         )
-        LoadingDialogManager2.dismissLoading()
+        LoadingDialogManager.dismissLoading()
     }
 }

@@ -38,7 +38,7 @@ import com.renvozo.library.mtsubxml.util.ConfigTransfer
 import com.renvozo.library.mtsubxml.util.DensityUtil
 import com.renvozo.library.mtsubxml.util.DialogHelper
 import com.renvozo.library.mtsubxml.util.VipSubToastDialogManager
-import com.renvozo.library.mtsubxml.util.LoadingDialogManager2
+import com.renvozo.library.mtsubxml.util.LoadingDialogManager
 import com.renvozo.library.mtsubxml.util.MtSubUtils
 import com.renvozo.library.mtsubxml.util.ResourceHelper
 import com.renvozo.library.mtsubxml.util.VipSubGlobalHelper
@@ -125,13 +125,13 @@ class MdRechargeDialog : ThemedDialogFragment(), View.OnClickListener,
             // Loading is shown only while the fragment is attached. Otherwise only a warning is
             // logged.
             activity?.let {
-                LoadingDialogManager2.showLoading(it, config.themePathInt)
+                LoadingDialogManager.showLoading(it, config.themePathInt)
             } ?: Logger2.w(tag, null, "unknown ac=$activity")
         }
 
         override fun onDismiss(context: Context) {
             Logger2.log(tag, "dismissPayDialog")
-            LoadingDialogManager2.dismissLoading()
+            LoadingDialogManager.dismissLoading()
         }
     }
 
@@ -506,7 +506,7 @@ class MdRechargeDialog : ThemedDialogFragment(), View.OnClickListener,
             object : SubCallback<ProgressCheckData> {
                 override fun onCancel() {
                     super.onCancel()
-                    LoadingDialogManager2.dismissLoading()
+                    LoadingDialogManager.dismissLoading()
                     VipSubGlobalHelper.unregister(payDialogListener)
                 }
 

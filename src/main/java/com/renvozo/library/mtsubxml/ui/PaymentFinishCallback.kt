@@ -6,7 +6,7 @@ import com.renvozo.library.mtsub.bean.ProgressCheckData
 import com.renvozo.library.mtsubxml.MTSubXml
 import com.renvozo.library.mtsubxml.api.VirtualCurrencyCallback
 import com.renvozo.library.mtsubxml.util.DialogHelper
-import com.renvozo.library.mtsubxml.util.LoadingDialogManager2
+import com.renvozo.library.mtsubxml.util.LoadingDialogManager
 
 /**
  * 按钮点击时回传支付结果与进度，隐藏续买布局并关闭加载框
@@ -29,6 +29,6 @@ class PaymentFinishCallback internal constructor(
         fragment.binding?.resumeBuyLayout?.let {
             DialogAnimator.hideWithAnimation(it, fragment.requireBinding().contentLayout, fragment)
         }
-        LoadingDialogManager2.dismissLoading()
+        LoadingDialogManager.dismissLoading()
     }
 }

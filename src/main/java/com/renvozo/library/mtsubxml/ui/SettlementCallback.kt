@@ -3,7 +3,7 @@ package com.renvozo.library.mtsubxml.ui
 import com.renvozo.library.mtsub.MTSub
 import com.renvozo.library.mtsub.bean.ErrorData
 import com.renvozo.library.mtsub.bean.VirtualCurrencySettlementData
-import com.renvozo.library.mtsubxml.util.LoadingDialogManager2
+import com.renvozo.library.mtsubxml.util.LoadingDialogManager
 
 /**
  * 结算后回调
@@ -24,7 +24,7 @@ class SettlementCallback(private val fragment: MDSubDialogFragment) :
      * Failure reports a null settlement with the error to the window callback.
      */
     override fun onError3(error: ErrorData) {
-        LoadingDialogManager2.dismissLoading()
+        LoadingDialogManager.dismissLoading()
         fragment.showErrorMessage(error.message)
         fragment.windowConfig.vipWindowCallback?.onCurrencySettled(false, null, error)
     }

@@ -21,7 +21,7 @@ import binding.SubSimpleWebBinding
 import app.web.DefaultWebViewListener
 import com.renvozo.library.mtsubxml.R
 import com.renvozo.library.mtsubxml.base.BaseCompatActivity
-import com.renvozo.library.mtsubxml.util.LoadingDialogManager2
+import com.renvozo.library.mtsubxml.util.LoadingDialogManager
 import com.renvozo.webview.core.CommonWebChromeClient
 import com.renvozo.webview.core.CommonWebView
 import com.renvozo.webview.core.CommonWebViewClient
@@ -151,9 +151,9 @@ open class SubSimpleWebActivity : BaseCompatActivity(), WebViewUrlListener {
             override fun onProgressChanged(view: WebView?, newProgress: Int) {
                 // Loading is shown on every progress step below 100 and dismissed at 100.
                 if (newProgress < 100) {
-                    LoadingDialogManager2.showLoading(this@SubSimpleWebActivity, themeId)
+                    LoadingDialogManager.showLoading(this@SubSimpleWebActivity, themeId)
                 } else {
-                    LoadingDialogManager2.dismissLoading()
+                    LoadingDialogManager.dismissLoading()
                 }
             }
 

@@ -6,7 +6,7 @@ import com.renvozo.library.mtsub.bean.ErrorData
 import com.renvozo.library.mtsub.bean.MYPayReqData
 import com.renvozo.library.mtsub.bean.ProductListData
 import com.renvozo.library.mtsub.bean.TransferIdData
-import com.renvozo.library.mtsubxml.util.LoadingDialogManager2
+import com.renvozo.library.mtsubxml.util.LoadingDialogManager
 import com.renvozo.library.mtsubxml.widget.MTSubToast
 
 class TransferIdCallback(
@@ -43,7 +43,7 @@ class TransferIdCallback(
      * Shows a fixed failure toast rather than the server message.
      */
     override fun onError3(error: ErrorData) {
-        LoadingDialogManager2.dismissLoading()
+        LoadingDialogManager.dismissLoading()
         MTSubToast.show("购买失败")
     }
 }

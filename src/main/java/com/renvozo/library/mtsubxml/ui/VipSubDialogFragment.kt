@@ -44,7 +44,7 @@ import com.renvozo.library.mtsubxml.util.DialogHelper
 import com.renvozo.library.mtsubxml.util.FragmentActivityUtil
 import com.renvozo.library.mtsubxml.util.ImageLoader
 import com.renvozo.library.mtsubxml.util.VipSubToastDialogManager
-import com.renvozo.library.mtsubxml.util.LoadingDialogManager2
+import com.renvozo.library.mtsubxml.util.LoadingDialogManager
 import com.renvozo.library.mtsubxml.util.MtSubUtils
 import com.renvozo.library.mtsubxml.util.ResourceHelper
 import com.renvozo.library.mtsubxml.util.RoundedCornersTransform
@@ -1581,7 +1581,7 @@ class VipSubDialogFragment : ThemedDialogFragment, View.OnClickListener, Corouti
      */
     override fun dismissAllowingStateLoss() {
         try {
-            LoadingDialogManager2.dismissLoading()
+            LoadingDialogManager.dismissLoading()
             super.dismissAllowingStateLoss()
         } catch (t: Throwable) {
             Logger2.error("VipSubDialogFragment", t, "dismissAllowingStateLoss")
@@ -1615,7 +1615,7 @@ class VipSubDialogFragment : ThemedDialogFragment, View.OnClickListener, Corouti
             return
         }
         hostActivity?.let { it ->
-            LoadingDialogManager2.showLoading(it, windowConfig.themePathInt)
+            LoadingDialogManager.showLoading(it, windowConfig.themePathInt)
         }
         presenter.fetchProductList()
     }
@@ -1634,7 +1634,7 @@ class VipSubDialogFragment : ThemedDialogFragment, View.OnClickListener, Corouti
                     DialogAnimator.hideWithAnimation(bg, card, this)
                 }
             }
-            LoadingDialogManager2.dismissLoading()
+            LoadingDialogManager.dismissLoading()
             return
         }
         // Product type 4 under a valid style gets the payment-info dialog, and everything else
@@ -1659,7 +1659,7 @@ class VipSubDialogFragment : ThemedDialogFragment, View.OnClickListener, Corouti
                                     DialogAnimator.hideWithAnimation(bg, card, this@VipSubDialogFragment)
                                 }
                             }
-                            LoadingDialogManager2.dismissLoading()
+                            LoadingDialogManager.dismissLoading()
                         }
                     })
             }
@@ -1680,7 +1680,7 @@ class VipSubDialogFragment : ThemedDialogFragment, View.OnClickListener, Corouti
                                     DialogAnimator.hideWithAnimation(bg, card, this@VipSubDialogFragment)
                                 }
                             }
-                            LoadingDialogManager2.dismissLoading()
+                            LoadingDialogManager.dismissLoading()
                         }
                     })
             }

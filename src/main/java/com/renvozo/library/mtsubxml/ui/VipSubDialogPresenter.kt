@@ -47,7 +47,7 @@ import com.renvozo.library.mtsubxml.config.MTSubWindowConfigForServe
 import com.renvozo.library.mtsubxml.util.ClickThrottle
 import com.renvozo.library.mtsubxml.util.DensityUtil
 import com.renvozo.library.mtsubxml.util.VipSubToastDialogManager
-import com.renvozo.library.mtsubxml.util.LoadingDialogManager2
+import com.renvozo.library.mtsubxml.util.LoadingDialogManager
 import com.renvozo.library.mtsubxml.util.ResourceHelper
 import com.renvozo.library.mtsubxml.util.VipSubGlobalHelper
 import com.renvozo.library.mtsubxml.util.VipTextFormatter
@@ -156,7 +156,7 @@ class VipSubDialogPresenter(
 
         override fun onDismiss(ctx: Context) {
             Logger2.i(TAG, "dismissPayDialog")
-            LoadingDialogManager2.dismissLoading()
+            LoadingDialogManager.dismissLoading()
         }
 
     }
@@ -192,7 +192,7 @@ class VipSubDialogPresenter(
 
         released = true
         VipSubGlobalHelper.unregister(payDialogListener)
-        LoadingDialogManager2.dismissLoading()
+        LoadingDialogManager.dismissLoading()
     }
 
     /**
@@ -215,7 +215,7 @@ class VipSubDialogPresenter(
                 }
 
                 override fun handleFailure(error: ErrorData) {
-                    LoadingDialogManager2.dismissLoading()
+                    LoadingDialogManager.dismissLoading()
                     // Error groups are tested in this order, and anything unmatched gets the
                     // generic network error.
                     if (error.isError20016Group()) {
@@ -249,12 +249,12 @@ class VipSubDialogPresenter(
             Logger2.i(TAG, "onVipSubProductPaymentSuccess==>getVipInfo")
              VipSubApiHelper.getVipInfo(appId, vipGroupId, object: SubCallback<VipInfoByEntranceData> {
                  override fun start() {
-                     LoadingDialogManager2.dismissLoading()
+                     LoadingDialogManager.dismissLoading()
                      listener.onSuccess()
                  }
 
                  override fun complete() {
-                     LoadingDialogManager2.dismissLoading()
+                     LoadingDialogManager.dismissLoading()
                  }
              }, entranceBizCode);
         }
@@ -281,7 +281,7 @@ class VipSubDialogPresenter(
      */
     private fun transferRight(gid: String, listener: MTSubXml.PayWindowCallback?) {
         if (gid.length == 0) {
-            LoadingDialogManager2.dismissLoading()
+            LoadingDialogManager.dismissLoading()
             showToast(R.string.mtsub_vip__dialog_vip_sub_gid_right_transfer_success)
         } else {
             VipSubApiHelper.transferGIDRight(
@@ -289,11 +289,11 @@ class VipSubDialogPresenter(
                 gid,
                 object: SubCallback<CommonData> {
                     override fun start() {
-                        LoadingDialogManager2.dismissLoading()
+                        LoadingDialogManager.dismissLoading()
                     }
 
                     override fun complete() {
-                        LoadingDialogManager2.dismissLoading()
+                        LoadingDialogManager.dismissLoading()
                     }
 
                     override fun handleFailure(error: ErrorData) {
@@ -310,7 +310,7 @@ class VipSubDialogPresenter(
 
                     override fun handleSuccess(data: CommonData) {
                         listener?.onRefresh()
-                        LoadingDialogManager2.dismissLoading()
+                        LoadingDialogManager.dismissLoading()
                         showToast(R.string.mtsub_vip__dialog_vip_sub_gid_right_transfer_success)
                         fragment.updateUserInfo()
                         this@VipSubDialogPresenter.reloadProductList()
@@ -533,7 +533,7 @@ class VipSubDialogPresenter(
     fun fetchProductList() {
          VipSubApiHelper.getEntranceProductsGroup(appId, entranceBizCode, vipGroupId, AppConfig.isOverseas(), object: SubCallback<ProductListsData> {
              override fun start() {
-                  LoadingDialogManager2.dismissLoading()
+                  LoadingDialogManager.dismissLoading()
              }
 
              override fun handleFailure(error: ErrorData) {
@@ -772,7 +772,7 @@ class VipSubDialogPresenter(
             AppConfig.isOverseas(),
             object: SubCallback<ProductListsData> {
                 override fun start() {
-                    LoadingDialogManager2.dismissLoading()
+                    LoadingDialogManager.dismissLoading()
                 }
 
                 override fun handleFailure(error: ErrorData) {
@@ -1074,7 +1074,7 @@ class VipSubDialogPresenter(
             object: SubCallback<UserRightsInfoData> {
                 override fun start() {
                     super.start()
-                    LoadingDialogManager2.dismissLoading()
+                    LoadingDialogManager.dismissLoading()
                 }
 
                 override fun handleFailure(error: ErrorData) {
@@ -1090,7 +1090,7 @@ class VipSubDialogPresenter(
         )
     }
     fun showPayDialog() {
-        LoadingDialogManager2.showLoading(currentActivity, config.themePathInt)
+        LoadingDialogManager.showLoading(currentActivity, config.themePathInt)
     }
 
     /**

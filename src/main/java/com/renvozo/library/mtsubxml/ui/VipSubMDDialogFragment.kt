@@ -44,7 +44,7 @@ import com.renvozo.library.mtsubxml.util.DialogHelper
 import com.renvozo.library.mtsubxml.util.FragmentActivityUtil
 import com.renvozo.library.mtsubxml.util.ImageLoader
 import com.renvozo.library.mtsubxml.util.VipSubToastDialogManager
-import com.renvozo.library.mtsubxml.util.LoadingDialogManager2
+import com.renvozo.library.mtsubxml.util.LoadingDialogManager
 import com.renvozo.library.mtsubxml.util.MtSubUtils
 import com.renvozo.library.mtsubxml.util.ResourceHelper
 import com.renvozo.library.mtsubxml.util.RoundedCornersTransform
@@ -734,7 +734,7 @@ class VipSubMDDialogFragment() : ThemedDialogFragment(), View.OnClickListener,
             return
         }
         activity?.let {
-            LoadingDialogManager2.showLoading(it, config.getThemePathInt())
+            LoadingDialogManager.showLoading(it, config.getThemePathInt())
         }
         p.loadCategories()
     }
@@ -1437,7 +1437,7 @@ class VipSubMDDialogFragment() : ThemedDialogFragment(), View.OnClickListener,
      */
     override fun dismissAllowingStateLoss() {
         try {
-            LoadingDialogManager2.dismissLoading()
+            LoadingDialogManager.dismissLoading()
             super.dismissAllowingStateLoss()
         } catch (t: Throwable) {
             Logger2.error("VipSubMDDialogFragment", t,"dismissAllowingStateLoss")

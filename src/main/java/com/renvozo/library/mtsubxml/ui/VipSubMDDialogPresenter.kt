@@ -38,7 +38,7 @@ import com.renvozo.library.mtsubxml.api.VirtualCurrencyCallback
 import com.renvozo.library.mtsubxml.config.MTSubWindowConfigForServe
 import com.renvozo.library.mtsubxml.util.DensityUtil
 import com.renvozo.library.mtsubxml.util.VipSubToastDialogManager
-import com.renvozo.library.mtsubxml.util.LoadingDialogManager2
+import com.renvozo.library.mtsubxml.util.LoadingDialogManager
 import com.renvozo.library.mtsubxml.util.ResourceHelper
 import com.renvozo.library.mtsubxml.util.VipSubGlobalHelper
 import com.renvozo.library.mtsubxml.widget.RetainAlertDialog
@@ -125,7 +125,7 @@ class VipSubMDDialogPresenter(
     val scribeBannerList = mutableListOf<VipSubBanner>()
 
     /**
-     * Ties the global pay dialog to LoadingDialogManager2: show on onShow, dismiss on onDismiss.
+     * Ties the global pay dialog to LoadingDialogManager: show on onShow, dismiss on onDismiss.
      */
     private val payDialogListener = object : MTSub.PayDialogCallback {
         override fun onShow(context: Context) {
@@ -135,7 +135,7 @@ class VipSubMDDialogPresenter(
 
         override fun onDismiss(context: Context) {
             Logger2.d(TAG, "dismissPayDialog")
-            LoadingDialogManager2.dismissLoading()
+            LoadingDialogManager.dismissLoading()
         }
     }
 
@@ -157,12 +157,12 @@ class VipSubMDDialogPresenter(
                 vipGroupId,
                 object : SubCallback<VipInfoByEntranceData> {
                     override fun start() {
-                        LoadingDialogManager2.dismissLoading()
+                        LoadingDialogManager.dismissLoading()
                         callback.onSuccess()
                     }
 
                     override fun complete() {
-                        LoadingDialogManager2.dismissLoading()
+                        LoadingDialogManager.dismissLoading()
                     }
                 },
                 entranceBizCode
@@ -269,7 +269,7 @@ class VipSubMDDialogPresenter(
         )
         isReleased = true
         VipSubGlobalHelper.unregister(payDialogListener)
-        LoadingDialogManager2.dismissLoading()
+        LoadingDialogManager.dismissLoading()
     }
 
     fun openRedeemCode() {
@@ -357,7 +357,7 @@ class VipSubMDDialogPresenter(
             object : SubCallback<ProductListsData> {
 
                 override fun start() {
-                    LoadingDialogManager2.dismissLoading()
+                    LoadingDialogManager.dismissLoading()
                 }
 
                 override fun handleSuccess(subProductList: ProductListsData) {
@@ -381,11 +381,11 @@ class VipSubMDDialogPresenter(
     }
 
     fun showPayDialog() {
-        LoadingDialogManager2.showLoading(currentActivity, windowConfig.themePathInt)
+        LoadingDialogManager.showLoading(currentActivity, windowConfig.themePathInt)
     }
 
     /**
-     * Uses VipSubToastDialogManager, not the LoadingDialogManager2 that the pay loading uses.
+     * Uses VipSubToastDialogManager, not the LoadingDialogManager that the pay loading uses.
      */
     fun showErrorToast(@StringRes stringId: Int) {
         VipSubToastDialogManager.showLoading(
@@ -737,7 +737,7 @@ class VipSubMDDialogPresenter(
             object : MTSub.Callback<CategoriesData> {
                 @SuppressLint("SetTextI18n")
                 override fun onSuccess2(data: CategoriesData) {
-                    LoadingDialogManager2.dismissLoading()
+                    LoadingDialogManager.dismissLoading()
                     // Fewer than two categories counts as a failed open. It is logged with "3",
                     // both retry callbacks fire, and the dialog is never shown.
                     if (data.data.isNullOrEmpty() || data.data.size < 2) {
@@ -782,7 +782,7 @@ class VipSubMDDialogPresenter(
                 }
 
                 override fun onError3(error: ErrorData) {
-                    LoadingDialogManager2.dismissLoading()
+                    LoadingDialogManager.dismissLoading()
                     Logger2.d("VipSubMDDialogFragment", "show getEntranceSubProductListByBizCode fail:$error")
                     xmlCallback?.onRetry()
                     if (AppConfig.getApiEnvironment() == MTSubAppOptions.ApiEnvironment.PRE) {

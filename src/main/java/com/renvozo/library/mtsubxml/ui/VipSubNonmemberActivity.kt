@@ -49,7 +49,7 @@ import com.renvozo.library.mtsubxml.config.MTSubWindowConfigForServe
 import com.renvozo.library.mtsubxml.util.ClickThrottle
 import com.renvozo.library.mtsubxml.util.DensityUtil
 import com.renvozo.library.mtsubxml.util.VipSubToastDialogManager
-import com.renvozo.library.mtsubxml.util.LoadingDialogManager2
+import com.renvozo.library.mtsubxml.util.LoadingDialogManager
 import com.renvozo.library.mtsubxml.util.MtSubUtils
 import com.renvozo.library.mtsubxml.util.ResourceHelper
 import com.renvozo.library.mtsubxml.util.hide
@@ -91,7 +91,7 @@ internal class VipSubNonmemberActivity : BaseCompatActivity(), View.OnClickListe
         ) {
             this@Companion.loadingHelper = virtualCurrencyCallback
             this@Companion.shouldFinish = shouldFinish
-            LoadingDialogManager2.showLoading(
+            LoadingDialogManager.showLoading(
                 activity = activity,
                 themeResId = subWindowConfig.themePathInt
             )
@@ -104,7 +104,7 @@ internal class VipSubNonmemberActivity : BaseCompatActivity(), View.OnClickListe
                     override fun start() {
                         // start() runs when the request completes and dismisses the loading
                         // dialog opened at the top of launch().
-                        LoadingDialogManager2.dismissLoading()
+                        LoadingDialogManager.dismissLoading()
                     }
 
                     override fun handleFailure(error: ErrorData) {

@@ -43,7 +43,7 @@ import com.renvozo.library.mtsubxml.util.ConfigTransfer
 import com.renvozo.library.mtsubxml.util.CopyUtils
 import com.renvozo.library.mtsubxml.util.DialogHelper
 import com.renvozo.library.mtsubxml.util.VipSubToastDialogManager
-import com.renvozo.library.mtsubxml.util.LoadingDialogManager2
+import com.renvozo.library.mtsubxml.util.LoadingDialogManager
 import com.renvozo.library.mtsubxml.util.ResourceHelper
 import com.renvozo.library.mtsubxml.util.VipSubGlobalHelper
 import com.renvozo.library.mtsubxml.widget.CommonAlertDialog
@@ -80,7 +80,7 @@ class MTSubPayScript(activity: Activity, webView: CommonWebView, protocolUri: Ur
             if (activity is FragmentActivity) {
                 val mtSubWindowConfigForServe =
                     SubscriptionStore.windowConfigs[lastScene + lastAppId] ?: SubscriptionStore.windowConfigs[SubscriptionStore.currentKey]?:return
-                LoadingDialogManager2.showLoading(activity, mtSubWindowConfigForServe.themePathInt)
+                LoadingDialogManager.showLoading(activity, mtSubWindowConfigForServe.themePathInt)
             } else {
                 Logger2.w(logTag, null, "unknown ac=$activity")
             }
@@ -88,7 +88,7 @@ class MTSubPayScript(activity: Activity, webView: CommonWebView, protocolUri: Ur
 
         override fun onDismiss(context: Context) {
             Logger2.d(logTag, "dismissPayDialog")
-            LoadingDialogManager2.dismissLoading()
+            LoadingDialogManager.dismissLoading()
         }
     }
 

@@ -4,7 +4,7 @@ import androidx.fragment.app.FragmentActivity
 
 import com.renvozo.library.mtsubxml.ui.LoadingDialogFragment
 
-object LoadingDialogManager2 {
+object LoadingDialogManager {
     /**
      * Holds at most one loading dialog. showLoading is ignored until dismissLoading clears this
      * reference.
