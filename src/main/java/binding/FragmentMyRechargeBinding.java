@@ -17,39 +17,39 @@ import com.renvozo.library.mtsubxml.R;
 /** View binding for the mtsub_fragment_my_recharge layout (recharge list dialog, leaf style). */
 public final class FragmentMyRechargeBinding implements ViewBinding {
   @NonNull private final LinearLayout rootView;
-  @NonNull public final View l;
-  @NonNull public final View h;
-  @NonNull public final ImageView j;
-  @NonNull public final ImageView k;
-  @NonNull public final TextView g;
-  @NonNull public final LinearLayout d;
-  @NonNull public final TextView b;
-  @NonNull public final LinearLayout e;
-  @NonNull public final TextView c;
-  @NonNull public final RecyclerView f;
-  @NonNull public final LinearLayout m;
-  @NonNull public final TextView n;
-  @NonNull public final LinearLayout i;
-  @NonNull public final TextView p;
-  @NonNull public final TextView o;
+  @NonNull public final View mainContainer;
+  @NonNull public final View headBackground;
+  @NonNull public final ImageView itemLogo;
+  @NonNull public final ImageView closeButton;
+  @NonNull public final TextView titleText;
+  @NonNull public final LinearLayout totalCostLayout;
+  @NonNull public final TextView totalCostText;
+  @NonNull public final LinearLayout costLayout;
+  @NonNull public final TextView costText;
+  @NonNull public final RecyclerView productRecycler;
+  @NonNull public final LinearLayout checkBoxLayout;
+  @NonNull public final TextView protocolText;
+  @NonNull public final LinearLayout submitButton;
+  @NonNull public final TextView mainExplainText;
+  @NonNull public final TextView extraExplainText;
 
   private FragmentMyRechargeBinding(@NonNull LinearLayout rootView) {
     this.rootView = rootView;
-    l = rootView.findViewById(R.id.mtsub_md_scart_main_container_rl);
-    h = rootView.findViewById(R.id.mtsub_md_scart_main_head_bg);
-    j = rootView.findViewById(R.id.mtsub_md_scart_item_logo);
-    k = rootView.findViewById(R.id.mtsub_vip__iv_vip_sub_close);
-    g = rootView.findViewById(R.id.mtsub_md_recharge_title);
-    d = rootView.findViewById(R.id.mtsub_my_scart_total_cost_ll);
-    b = rootView.findViewById(R.id.mtsub_my_scart_total_cost);
-    e = rootView.findViewById(R.id.mtsub_my_scart_cost_ll);
-    c = rootView.findViewById(R.id.mtsub_my_scart_cost);
-    f = rootView.findViewById(R.id.mtsub_md_scat_material_rv);
-    m = rootView.findViewById(R.id.mtsub_vip__iv_vip_protocol_ll);
-    n = rootView.findViewById(R.id.mtsub_vip__tv_vip_protocol_agreement);
-    i = rootView.findViewById(R.id.mtsub_vip__ll_vip_sub_product_submit);
-    p = rootView.findViewById(R.id.mtsub_vip__tv_vip_sub_product_submit_title);
-    o = rootView.findViewById(R.id.mtsub_vip__tv_vip_sub_product_submit_subtitle);
+    mainContainer = rootView.findViewById(R.id.mtsub_md_scart_main_container_rl);
+    headBackground = rootView.findViewById(R.id.mtsub_md_scart_main_head_bg);
+    itemLogo = rootView.findViewById(R.id.mtsub_md_scart_item_logo);
+    closeButton = rootView.findViewById(R.id.mtsub_vip__iv_vip_sub_close);
+    titleText = rootView.findViewById(R.id.mtsub_md_recharge_title);
+    totalCostLayout = rootView.findViewById(R.id.mtsub_my_scart_total_cost_ll);
+    totalCostText = rootView.findViewById(R.id.mtsub_my_scart_total_cost);
+    costLayout = rootView.findViewById(R.id.mtsub_my_scart_cost_ll);
+    costText = rootView.findViewById(R.id.mtsub_my_scart_cost);
+    productRecycler = rootView.findViewById(R.id.mtsub_md_scat_material_rv);
+    checkBoxLayout = rootView.findViewById(R.id.mtsub_vip__iv_vip_protocol_ll);
+    protocolText = rootView.findViewById(R.id.mtsub_vip__tv_vip_protocol_agreement);
+    submitButton = rootView.findViewById(R.id.mtsub_vip__ll_vip_sub_product_submit);
+    mainExplainText = rootView.findViewById(R.id.mtsub_vip__tv_vip_sub_product_submit_title);
+    extraExplainText = rootView.findViewById(R.id.mtsub_vip__tv_vip_sub_product_submit_subtitle);
   }
 
   @Override

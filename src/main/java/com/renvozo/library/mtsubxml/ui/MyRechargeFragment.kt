@@ -197,7 +197,7 @@ class MyRechargeFragment : ThemedDialogFragment(), View.OnClickListener, BaseRec
     private fun bindAssistText(data: ProductListData.ListData) {
         val isMeidouStyle = AppConfig.isMeidouStyle()
         if (!isMeidouStyle) {
-            with(binding.n) {
+            with(binding.protocolText) {
                 val linkStr = checkBoxLinkWords(data)
                 // The comma separator is added only when assist_desc has text, so no trailing
                 // comma appears.
@@ -238,21 +238,21 @@ class MyRechargeFragment : ThemedDialogFragment(), View.OnClickListener, BaseRec
             if (data.assist_desc.isNullOrEmpty()) {
                 // INVISIBLE keeps the view's space, so the layout height does not change between
                 // products.
-                binding.n.visibility = View.INVISIBLE
+                binding.protocolText.visibility = View.INVISIBLE
             } else {
-                binding.n.visibility = View.VISIBLE
-                binding.n.text = data.assist_desc
+                binding.protocolText.visibility = View.VISIBLE
+                binding.protocolText.text = data.assist_desc
             }
         }
     }
 
     private fun bindProductInfo(data: ProductListData.ListData) {
         with(binding) {
-            p.text = buttonMainExplain(data)
+            mainExplainText.text = buttonMainExplain(data)
             val extra = buttonExtraExplain(data)
-            o.text = extra
+            extraExplainText.text = extra
             // The extra explanation is removed from the layout (GONE) when it is null or empty.
-            ViewExt.setVisibleOrGone(o, extra.isNullOrEmpty().not())
+            ViewExt.setVisibleOrGone(extraExplainText, extra.isNullOrEmpty().not())
             bindAssistText(data)
         }
     }
@@ -461,9 +461,9 @@ class MyRechargeFragment : ThemedDialogFragment(), View.OnClickListener, BaseRec
         var buttonTipWidth = 0f
 
         with(binding) {
-            l.setOnClickListener(this@MyRechargeFragment)
-            k.setOnClickListener(this@MyRechargeFragment)
-            i.setOnClickListener(this@MyRechargeFragment)
+            mainContainer.setOnClickListener(this@MyRechargeFragment)
+            closeButton.setOnClickListener(this@MyRechargeFragment)
+            submitButton.setOnClickListener(this@MyRechargeFragment)
             // The non-Meidou style uses a horizontal list of ProductRechargeViewHolder. The Meidou
             // style uses a vertical list of IabRechargeItemDelegate. Both register under viewType,
             // which is the type every item in items carries.
@@ -472,26 +472,26 @@ class MyRechargeFragment : ThemedDialogFragment(), View.OnClickListener, BaseRec
                     viewType,
                     ProductRechargeViewHolder::class.java
                 )
-                d.visibility = View.GONE
-                e.visibility = View.VISIBLE
-                m.visibility = View.GONE
-                f.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
-                f.addItemDecoration(BannerItemDecoration(DensityUtil.dpToPx(16f), DensityUtil.dpToPx(0f), true))
+                totalCostLayout.visibility = View.GONE
+                costLayout.visibility = View.VISIBLE
+                checkBoxLayout.visibility = View.GONE
+                productRecycler.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
+                productRecycler.addItemDecoration(BannerItemDecoration(DensityUtil.dpToPx(16f), DensityUtil.dpToPx(0f), true))
             } else {
-                e.visibility = View.GONE
-                d.visibility = View.VISIBLE
+                costLayout.visibility = View.GONE
+                totalCostLayout.visibility = View.VISIBLE
                 itemTypes.put(
                     viewType,
                     IabRechargeItemDelegate::class.java
                 )
-                f.layoutManager =
+                productRecycler.layoutManager =
                     LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
-                m.visibility = View.VISIBLE
-                h.setBackgroundResource(R.drawable.mtsub_md_bg_sub)
+                checkBoxLayout.visibility = View.VISIBLE
+                headBackground.setBackgroundResource(R.drawable.mtsub_md_bg_sub)
 
             }
-            // The adapter is fully configured here, and only attached to f after the items are
-            // added.
+            // The adapter is fully configured here, and only attached to productRecycler after the
+            // items are added.
             adapter.setHolderExtra(themeResId)
             adapter.setIcon(config.meidouIcon)
             adapter.setHolderClassMap(itemTypes)
@@ -521,15 +521,15 @@ class MyRechargeFragment : ThemedDialogFragment(), View.OnClickListener, BaseRec
             // In Meidou style, more than 6 products fix the list height at designToPx(390) instead
             // of letting the list size itself.
             if (productList.products.size>6&&AppConfig.isMeidouStyle()){
-                val  layoutParams= f.layoutParams
+                val  layoutParams= productRecycler.layoutParams
                 layoutParams.height= DensityUtil.designToPx(390)
             }
-            f.adapter = adapter
-            // b shows the balance passed to showRecharge. c is filled separately from the server
-            // total, and stays unchanged if that request fails.
-            b.text=balance.toString()
-            g.text=title
-            ImageLoader.loadImageFromView(config.getHeadBackgroundImageForMYWindows(),j)
+            productRecycler.adapter = adapter
+            // totalCostText shows the balance passed to showRecharge. costText is filled separately
+            // from the server total, and stays unchanged if that request fails.
+            totalCostText.text=balance.toString()
+            titleText.text=title
+            ImageLoader.loadImageFromView(config.getHeadBackgroundImageForMYWindows(),itemLogo)
             MTSub.getVirtualCurrencyBalance(
                 user_id = entranceId,
                 callback =object : MTSub.Callback<VirtualCurrencyBalanceData> {
@@ -538,7 +538,7 @@ class MyRechargeFragment : ThemedDialogFragment(), View.OnClickListener, BaseRec
                             ResourceHelper.getStringById(R.string.mtsub_credits_left),
                             requestBody.total_amount
                         )
-                        c.text=str
+                        costText.text=str
                     }
                     override fun onError3(errorData: ErrorData) {
                     }
