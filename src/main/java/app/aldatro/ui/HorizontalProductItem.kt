@@ -430,7 +430,7 @@ class HorizontalProductItem : BaseViewHolderHandler<ProductListData.ListData>() 
      * from originalY to originalY - 8dp. Otherwise it moves from originalY - 5dp to originalY,
      * because targetY is originalY + 5dp. For example, with originalY = 0 it goes from -5dp to 0.
      */
-    fun animateTranslation(view: View?, up: Boolean, view2: View?) {
+    fun animateTranslation(view: View?, up: Boolean, viewToShow: View?) {
         view?.let {
             val originalY = it.translationY
             val targetY =
@@ -452,9 +452,9 @@ class HorizontalProductItem : BaseViewHolderHandler<ProductListData.ListData>() 
             // 300 ms.
             animatorY.doOnEnd { _ ->
                 it.translationY = 0f
-                // view2 is made visible only on the downward slide, once the slide ends.
+                // viewToShow is made visible only on the downward slide, once the slide ends.
                 if (!up) {
-                    view2?.visibility = View.VISIBLE
+                    viewToShow?.visibility = View.VISIBLE
                 }
             }
         }

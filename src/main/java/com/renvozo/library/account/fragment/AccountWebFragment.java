@@ -644,9 +644,9 @@ public abstract class AccountWebFragment extends AccountBaseFragment {
         }
 
         @Override
-        public void onPageFinished(WebView webView, String s) {
+        public void onPageFinished(WebView webView, String url) {
             if (AccountSdkLog.getDebugLevel() != AccountSdkLog.DebugLevel.NONE) {
-                AccountSdkLog.debug("onPageFinished url=" + s);
+                AccountSdkLog.debug("onPageFinished url=" + url);
             }
             Activity activity = AccountWebFragment.this.getActivity();
             if (activity == null) {
@@ -654,7 +654,7 @@ public abstract class AccountWebFragment extends AccountBaseFragment {
             }
             // 修改密码相关页面禁止截屏
             boolean isSecurity = ((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_SECURE) != 0);
-            if (s.contains("password/modify") || s.contains("forget/setting_password")) {
+            if (url.contains("password/modify") || url.contains("forget/setting_password")) {
                 if (!isSecurity) {
                     activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
                 }
@@ -664,7 +664,7 @@ public abstract class AccountWebFragment extends AccountBaseFragment {
                 }
             }
 
-            if (s.contains("index.html#/profile") || s.contains("index.html#/binding/profile")) {
+            if (url.contains("index.html#/profile") || url.contains("index.html#/binding/profile")) {
                 activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
             } else {
                 activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
@@ -674,11 +674,11 @@ public abstract class AccountWebFragment extends AccountBaseFragment {
                 webView.clearHistory();
                 AccountWebFragment.this.clearHistoryOnFinish = false;
             }
-            AccountWebFragment.this.onPageFinished(webView, s);
+            AccountWebFragment.this.onPageFinished(webView, url);
         }
 
         @Override
-        public boolean onDownloadRequest(String s, String s1, String s2, String s3, long l) {
+        public boolean onDownloadRequest(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
             return false;
         }
 
@@ -697,7 +697,7 @@ public abstract class AccountWebFragment extends AccountBaseFragment {
         }
 
         @Override
-        public void onReceivedError(WebView webView, int i, String s, String s1) {
+        public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
             if (webView != null) {
                 webView.setVisibility(View.VISIBLE);
             }

@@ -291,12 +291,12 @@ public class RedeemAlertDialog extends SecureDialog {
                 // Multiplies as long, so a large second count cannot overflow int.
                 dialog.countDownTimer = new CountDownTimer(countdownSeconds * 1000L, 1000) {
                     @Override
-                    public void onTick(long l) {
+                    public void onTick(long millisUntilFinished) {
                         // Remaining millis use integer division, so 2999 ms shows "(2s)". Below
                         // 1000 ms the dialog dismisses and confirms itself. positiveListener must
                         // be non-null here, unlike in onPositiveClick.
-                        bindButtonText(positiveText + " (" + (l / 1000) + "s)", okBtn);
-                        if ((l / 1000) < 1) {
+                        bindButtonText(positiveText + " (" + (millisUntilFinished / 1000) + "s)", okBtn);
+                        if ((millisUntilFinished / 1000) < 1) {
                             dialog.dismiss();
                             positiveListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
                         }
