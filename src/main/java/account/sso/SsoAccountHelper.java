@@ -34,8 +34,7 @@ public class SsoAccountHelper {
         }
 
         // The list is passed as is, including when it is null.
-        List<AccountSSOQuery> result = AccountSsoQueryHelper.buildSsoQueries(resolveInfoList, BaseApplication.getApplication());
-        return result;
+        return AccountSsoQueryHelper.buildSsoQueries(resolveInfoList, BaseApplication.getApplication());
     }
 
     /**
@@ -48,7 +47,6 @@ public class SsoAccountHelper {
         }
 
         // The bean is read from a file keyed by the querying app's package name.
-        AccountSSOBean result = AccountSsoFileUtil.readSsoBean(query.getPackageName());
-        return result;
+        return AccountSsoFileUtil.readSsoBean(query.getPackageName());
     }
 }
