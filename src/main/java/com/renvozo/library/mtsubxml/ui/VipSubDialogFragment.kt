@@ -1366,8 +1366,8 @@ class VipSubDialogFragment : ThemedDialogFragment, View.OnClickListener, Corouti
             if (presenter?.productView?.selectedProduct == null) {
                 return
             }
-            val p2 = presenter.productView ?: return
-            val selectedP = p2.selectedProduct ?: return
+            val productView = presenter.productView ?: return
+            val selectedP = productView.selectedProduct ?: return
             AccountsBaseUtil.loginIfNeeded(
                 selectedP,
                 xmlCallback,

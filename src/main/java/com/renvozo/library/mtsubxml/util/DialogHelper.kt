@@ -102,15 +102,15 @@ object DialogHelper {
     }
 
     fun showPaymentInfoDialog(activity: FragmentActivity, themeResId: Int, countDown: Int, callback: MTSubXml.PayWindowCallback?, product: ProductListData.ListData, dialogImage: String, buttonClick: ButtonClickCallback) {
-        val message = ResourceHelper.getStringById(R.string.mtsub_vip__dialog_vip_sub_payment_zs)
-        val message2 = ResourceHelper.getStringById(R.string.mtsub_vip__dialog_vip_sub_payment_yxq)
+        val titleFormat = ResourceHelper.getStringById(R.string.mtsub_vip__dialog_vip_sub_payment_zs)
+        val messagePrefix = ResourceHelper.getStringById(R.string.mtsub_vip__dialog_vip_sub_payment_yxq)
         // The payment_zs string is formatted with the commodity count. The message is payment_yxq
         // followed by matingDesc().
         RedeemAlertDialog.Builder(WeakReference(activity))
             .setCancelable(false)
             .setCanceledOnTouchOutside(false)
-            .setTitle(String.format(message, product.commodity_config.count))
-            .setMessage(message2 + product.matingDesc())
+            .setTitle(String.format(titleFormat, product.commodity_config.count))
+            .setMessage(messagePrefix + product.matingDesc())
             .setTextSize(14)
             .setCountdownSeconds(countDown)
             .setImageResource(dialogImage)

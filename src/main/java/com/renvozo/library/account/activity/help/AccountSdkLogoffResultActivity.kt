@@ -69,9 +69,9 @@ class AccountSdkLogoffResultActivity : BaseAccountSdkActivity() {
             return
         }
         // If the intent is null or has no bean, the current area code stays unchanged.
-        val data0 = data?.getSerializableExtra("MOBILE_CODE_BEAN") as AccountSdkMobileCodeBean?
+        val mobileCodeBean = data?.getSerializableExtra("MOBILE_CODE_BEAN") as AccountSdkMobileCodeBean?
             ?: return
-        val mobileCode = data0.code
+        val mobileCode = mobileCodeBean.code
         // The code is shown with a leading "+". The query strips it again, so "+44" is sent as
         // "44".
         tvAreaCode.text = "+$mobileCode"

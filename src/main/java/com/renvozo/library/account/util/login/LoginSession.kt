@@ -33,9 +33,9 @@ class LoginSession(val ui: UI) : Parcelable {
      */
     var firstPage = false
         get() {
-            val b = field
+            val value = field
             field = false//返回后，后续的都不是第一次了。
-            return b
+            return value
         }
         private set
 

@@ -166,18 +166,18 @@ class AccountSdkSmsLoginFragment: BaseBindingAccountLoginFragment<HalfScreenBind
         }
         // A null event from the close button, or one with downTime 0, reports "back". A real key
         // press reports "key_back".
-        val event1 = if (event != null && event.downTime != 0L) {
+        val elementName = if (event != null && event.downTime != 0L) {
             "key_back"
         } else {
             "back"
         }
         if (isSmsInputShown()) {
-            AccountAnalytics.reportHalfClick(ScreenName.SMS, event1, ruleViewModel.isAgreed)
+            AccountAnalytics.reportHalfClick(ScreenName.SMS, elementName, ruleViewModel.isAgreed)
             // On the input screen this returns false so the caller closes the page. On the verify
             // screen it steps back to input and consumes the key.
             return false
         } else {
-            AccountAnalytics.reportHalfClick(ScreenName.SMS_VERIFY, event1)
+            AccountAnalytics.reportHalfClick(ScreenName.SMS_VERIFY, elementName)
             switchFragment(null)
             return true
         }
