@@ -715,29 +715,26 @@ class VipSubDialogFragment : ThemedDialogFragment, View.OnClickListener, Corouti
                 startPaymentByChannel(channel)
             }
             R.id.mtsub_vip__tv_footer_contact_us -> {
-                val c = windowConfig
                 MtSubAnalytics.logMaterialEvent(
                     "vip_halfwindow_contact_us_click",
-                    source = c.pointArgs.source,
-                    customParams = c.pointArgs.customParams
+                    source = windowConfig.pointArgs.source,
+                    customParams = windowConfig.pointArgs.customParams
                 )
                 xmlCallback?.onActivityClosed(requireActivity())
             }
             R.id.mtsub_vip__tv_footer_friend_buy -> {
-                val c = windowConfig
                 MtSubAnalytics.logMaterialEvent(
                     "vip_halfwindow_friend_buy_click",
-                    source = c.pointArgs.source,
-                    customParams = c.pointArgs.customParams
+                    source = windowConfig.pointArgs.source,
+                    customParams = windowConfig.pointArgs.customParams
                 )
-                xmlCallback?.onPointEvent(requireActivity(), c.pointArgs)
+                xmlCallback?.onPointEvent(requireActivity(), windowConfig.pointArgs)
             }
             R.id.mtsub_vip__tv_footer_vip_agreement -> {
-                val c = windowConfig
                 MtSubAnalytics.logMaterialEvent(
                     "vip_halfwindow_protocol_click",
-                    source = c.pointArgs.source,
-                    customParams = c.pointArgs.customParams
+                    source = windowConfig.pointArgs.source,
+                    customParams = windowConfig.pointArgs.customParams
                 )
                 val selectedP = presenter?.productView?.selectedProduct
                 val check_box = selectedP?.check_box
@@ -747,11 +744,10 @@ class VipSubDialogFragment : ThemedDialogFragment, View.OnClickListener, Corouti
                 }
             }
             R.id.mtsub_vip__tv_footer_privacy_policy -> {
-                val c = windowConfig
                 MtSubAnalytics.logMaterialEvent(
                     "vip_halfwindow_privacy_clause_click",
-                    source = c.pointArgs.source,
-                    customParams = c.pointArgs.customParams
+                    source = windowConfig.pointArgs.source,
+                    customParams = windowConfig.pointArgs.customParams
                 )
                 xmlCallback?.onActivityPaused(requireActivity())
             }
@@ -779,12 +775,11 @@ class VipSubDialogFragment : ThemedDialogFragment, View.OnClickListener, Corouti
                 scheduleVipStatusCheck(100L)
             }
             R.id.mtsub_vip__iv_vip_protocol_agreement_wrap -> {
-                val c = windowConfig
                 val map = HashMap<String, String>()
                 // The logged type reflects the state before the toggle: "0" when the box was
                 // checked, "1" when it was unchecked.
                 map.put("type", if (agreementCheckIcon?.isSelected == true) "0" else "1")
-                map.putAll(c.pointArgs.customParams)
+                map.putAll(windowConfig.pointArgs.customParams)
                 MtSubAnalytics.logMaterialEvent("vip_halfwindow_agreement_click", customParams = map)
 
                 agreementCheckIcon?.let { it.isSelected = !it.isSelected }
