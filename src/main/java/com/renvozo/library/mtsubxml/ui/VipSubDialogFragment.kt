@@ -264,8 +264,8 @@ class VipSubDialogFragment : ThemedDialogFragment, View.OnClickListener, Corouti
             ownPayPlatform = presenter?.getOwnPayPlatform(channel)
             submitPayment(ownPayPlatform, 0, isSwitch)
         } else {
-            hostActivity?.let { r ->
-                VipSubToastDialogManager.showLoading(windowConfig.themePathInt, R.string.mtsub_vip__vip_sub_network_error, r)
+            hostActivity?.let { activity ->
+                VipSubToastDialogManager.showLoading(windowConfig.themePathInt, R.string.mtsub_vip__vip_sub_network_error, activity)
             }
         }
     }
@@ -450,11 +450,11 @@ class VipSubDialogFragment : ThemedDialogFragment, View.OnClickListener, Corouti
         // Reads rights_info[0], so this branch expects at least one rights entry.
         if (showRights != 0 && vipInfo?.rights_info != null) {
             this.vipInfoText?.let {
-                it.text = it.context?.let { it2 ->
+                it.text = it.context?.let { context ->
                     MtSubUtils.highlightLinkText(
                         vipInfo.rights_info!![0].show_tips,
                         vipInfo.rights_info!![0].link_words,
-                        R.attr.mtsub_color_contentLink, it2
+                        R.attr.mtsub_color_contentLink, context
                     )
                 }
             }

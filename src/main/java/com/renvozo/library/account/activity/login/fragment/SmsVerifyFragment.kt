@@ -108,11 +108,11 @@ class SmsVerifyFragment : AccountBaseFragment(), View.OnClickListener, BackKeyFr
         // Values are milliseconds, shown as whole seconds: 59500 gives "59" plus the seconds
         // suffix. A negative value means the countdown is over, and only then does the label
         // become clickable.
-        mViewModel.countdownData.observe(viewLifecycleOwner, Observer<Long> { l ->
-            if (l >= 0) {
+        mViewModel.countdownData.observe(viewLifecycleOwner, Observer<Long> { millisLeft ->
+            if (millisLeft >= 0) {
                 tvLoginTime.text = String.format(
                     "%s%s",
-                    (l / 1000).toString(),
+                    (millisLeft / 1000).toString(),
                     resources.getString(R.string.accountsdk_count_down_seconds)
                 )
                 tvLoginTime.isClickable = false
