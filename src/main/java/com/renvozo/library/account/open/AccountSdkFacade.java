@@ -397,8 +397,8 @@ public class AccountSdkFacade {
     }
 
     public static void setAgreedFlag(boolean agreedFlag) {
-        // Stored as a static on AigcProgressUpdater, so the value is shared process-wide.
-        AigcProgressUpdater.agreedFlag = agreedFlag;
+        // Stored as a static on PrivacyConsentFlags, so the value is shared process-wide.
+        PrivacyConsentFlags.agreedFlag = agreedFlag;
     }
 
     public static String getAccessToken() {
@@ -411,8 +411,8 @@ public class AccountSdkFacade {
     }
 
     public static void setSecondaryFlag(boolean secondaryFlag) {
-        // Stored as a static on AigcProgressUpdater, so the value is shared process-wide.
-        AigcProgressUpdater.secondaryFlag = secondaryFlag;
+        // Stored as a static on PrivacyConsentFlags, so the value is shared process-wide.
+        PrivacyConsentFlags.secondaryFlag = secondaryFlag;
     }
 
     public static long getExpiresAt() {
@@ -472,7 +472,7 @@ public class AccountSdkFacade {
     }
 
     public static boolean isAgreedFlag() {
-        return AigcProgressUpdater.agreedFlag;
+        return PrivacyConsentFlags.agreedFlag;
     }
 
     public static void setPassword(Activity activity) {
@@ -480,7 +480,7 @@ public class AccountSdkFacade {
     }
 
     public static boolean isSecondaryFlag() {
-        return AigcProgressUpdater.secondaryFlag;
+        return PrivacyConsentFlags.secondaryFlag;
     }
 
     public static void setPasswordWithParams(Activity activity, String params) {
