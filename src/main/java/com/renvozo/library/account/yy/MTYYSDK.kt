@@ -66,7 +66,7 @@ class MTYYSDK {
         private fun loginInternal(
             uid: String,
             accessToken: String,
-            listener: AigcProgressUpdater?
+            listener: YyLoginErrorListener?
         ) {
             // Empty ids stop here before Magnet is touched. With no listener, the error is posted
             // on EventCenter instead.
@@ -188,7 +188,7 @@ class MTYYSDK {
         }
 
         @JvmStatic
-        fun login(activity: FragmentActivity, listener: AigcProgressUpdater?) {
+        fun login(activity: FragmentActivity, listener: YyLoginErrorListener?) {
             // Without network only the listener is told. No event is posted when the listener is
             // null.
             if (NetUtils.canNetworking(activity.applicationContext)) {

@@ -1,6 +1,6 @@
 package com.renvozo.library.account.yy
 
 /** Told when YY login can't go on; without one, the error is posted on EventCenter. */
-interface AigcProgressUpdater {
+interface YyLoginErrorListener {
     fun onError(e: Exception?)
 }
