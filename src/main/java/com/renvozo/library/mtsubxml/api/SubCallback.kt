@@ -1,6 +1,6 @@
 package com.renvozo.library.mtsubxml.api
 
 /**
- * Combines PayCallback and AigcProgressUpdater and declares no members of its own.
+ * Combines PayCallback and RequestLifecycleCallback and declares no members of its own.
  */
-interface SubCallback<T> : PayCallback<T>, AigcProgressUpdater
+interface SubCallback<T> : PayCallback<T>, RequestLifecycleCallback

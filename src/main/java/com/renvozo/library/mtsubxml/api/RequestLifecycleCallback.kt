@@ -7,7 +7,7 @@ import com.renvozo.library.mtsub.bean.ErrorData
  * hook, and the flags VipSubApiHelper.dispatchOnMainThread reads to decide whether a block hops to
  * the main thread. Every member has a default, so implementers override only what they need.
  */
-interface AigcProgressUpdater {
+interface RequestLifecycleCallback {
     fun start() {}
 
     fun complete() {}
