@@ -96,7 +96,7 @@ class MTYYSDK {
         }
 
         @JvmStatic
-        fun authorize(listener: AccessPage?) {
+        fun authorize(listener: YyAuthorizeListener?) {
             initMagnet()
             if (AccountSdkLog.DebugLevel.NONE != AccountSdkLog.getDebugLevel()) {
                 AccountSdkLog.info("YY SDK authorize ...")
@@ -258,7 +258,7 @@ class MTYYSDK {
                 } else {
                     // Clears any Magnet session before starting authorized login.
                     logout()
-                    authorize(object : AccessPage {
+                    authorize(object : YyAuthorizeListener {
 
                     })
                 }

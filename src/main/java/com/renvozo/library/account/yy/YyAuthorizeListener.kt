@@ -1,4 +1,4 @@
 package com.renvozo.library.account.yy
 
 /** Listener of YY authorized login. */
-interface AccessPage
+interface YyAuthorizeListener
