@@ -3,13 +3,13 @@ package com.renvozo.library.account.sso
 import android.app.Service
 import android.content.Intent
 import android.os.IBinder
-import auth.AssetCopier
+import auth.SsoAccountAuthenticator
 
 class AuthenticatorService : Service() {
-    private lateinit var mAuthenticator: AssetCopier
+    private lateinit var mAuthenticator: SsoAccountAuthenticator
 
     /**
-     * Relies on onCreate having run first, since the binder comes from the AssetCopier built
+     * Relies on onCreate having run first, since the binder comes from the SsoAccountAuthenticator built
      * there.
      */
     override fun onBind(intent: Intent?): IBinder {
@@ -17,6 +17,6 @@ class AuthenticatorService : Service() {
     }
 
     override fun onCreate() {
-        mAuthenticator = AssetCopier(this)
+        mAuthenticator = SsoAccountAuthenticator(this)
     }
 }

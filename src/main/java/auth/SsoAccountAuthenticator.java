@@ -14,9 +14,9 @@ import com.renvozo.library.account.open.AccountSdkFacade;
  * The account authenticator behind the SSO AuthenticatorService: it hands the signed-in account's
  * access token to apps that ask for it, and adds no accounts itself.
  */
-public class AssetCopier extends AbstractAccountAuthenticator {
+public class SsoAccountAuthenticator extends AbstractAccountAuthenticator {
 
-    public AssetCopier(Context context) {
+    public SsoAccountAuthenticator(Context context) {
         super(context);
     }
 
