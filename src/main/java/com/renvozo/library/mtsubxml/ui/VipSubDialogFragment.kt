@@ -1709,7 +1709,7 @@ class VipSubDialogFragment : ThemedDialogFragment, View.OnClickListener, Corouti
             DialogHelper.showShareUninstalledDialog(
                 activity,
                 windowConfig.themePathInt,
-                ActivityCallback(
+                OpenAppStoreCallback(
                     activity,
                     contractId
                 )

@@ -7,7 +7,7 @@ import com.renvozo.library.mtsubxml.util.DialogHelper
 /**
  * Button callback that opens the app store page for appId.
  */
-class ActivityCallback(private val activity: FragmentActivity, private val appId: Int) :
+class OpenAppStoreCallback(private val activity: FragmentActivity, private val appId: Int) :
     DialogHelper.ButtonClickCallback {
     override fun onClick() {
         AppStoreHelper.openAppStore(activity, appId)
