@@ -11,7 +11,7 @@ import com.renvozo.library.account.util.JsonUtil
 import com.renvozo.library.account.util.AccountSdkLog
 import com.renvozo.library.account.util.AccountTokenUtils
 import com.renvozo.library.account.util.AccountUserStore
-import com.renvozo.library.account.util.GlobalStringHolder
+import com.renvozo.library.account.util.InvalidatedSessionUid
 import com.renvozo.secret.SigEntity
 import java.io.IOException
 import java.nio.charset.Charset
@@ -147,7 +147,7 @@ open class RefreshTokenInterceptor : Interceptor {
                         if (!localToken) {
                             val user = AccountUserStore.getUser()
                             if (user != null) {
-                                GlobalStringHolder.setStoredValue(user.id.toString())
+                                InvalidatedSessionUid.setStoredValue(user.id.toString())
                             }
                             AccountTokenUtils.clearOauthBean(AccountSdkFacade.getClientId())
                         }

@@ -17,7 +17,7 @@ import com.renvozo.library.account.protocol.AccountSdkJsFunGetRegisterResponse;
 import com.renvozo.library.account.util.AccountSdkLog;
 import com.renvozo.library.account.util.AccountTokenUtils;
 import com.renvozo.library.account.util.CredentialStore;
-import com.renvozo.library.account.util.GlobalStringHolder;
+import com.renvozo.library.account.util.InvalidatedSessionUid;
 import com.renvozo.library.account.util.JsonUtil;
 import com.renvozo.library.application.BaseApplication;
 
@@ -107,7 +107,7 @@ public class LoginSuccessHandler {
             }
         }
 
-        GlobalStringHolder.setStoredValue("");
+        InvalidatedSessionUid.setStoredValue("");
         AccountCallback callback = AccountSdkFacade.getAccountCallback();
         // onLoginStart is skipped once the callback reports it has already been handled.
         if (null != callback && !callback.isHandled()) {
