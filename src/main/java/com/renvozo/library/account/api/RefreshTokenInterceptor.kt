@@ -147,7 +147,7 @@ open class RefreshTokenInterceptor : Interceptor {
                         if (!localToken) {
                             val user = AccountUserStore.getUser()
                             if (user != null) {
-                                InvalidatedSessionUid.setStoredValue(user.id.toString())
+                                InvalidatedSessionUid.setUid(user.id.toString())
                             }
                             AccountTokenUtils.clearOauthBean(AccountSdkFacade.getClientId())
                         }

@@ -107,7 +107,7 @@ public class LoginSuccessHandler {
             }
         }
 
-        InvalidatedSessionUid.setStoredValue("");
+        InvalidatedSessionUid.setUid("");
         AccountCallback callback = AccountSdkFacade.getAccountCallback();
         // onLoginStart is skipped once the callback reports it has already been handled.
         if (null != callback && !callback.isHandled()) {
