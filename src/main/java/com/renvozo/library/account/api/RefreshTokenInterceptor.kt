@@ -134,17 +134,17 @@ open class RefreshTokenInterceptor : Interceptor {
                             gzippedResponseBody?.close()
                         }
                     }
-                    val obj: AccountApiResult<Any>? = JsonUtil.fromJson(
+                    val apiResult: AccountApiResult<Any>? = JsonUtil.fromJson(
                             buffer.clone().readString(Charset.defaultCharset()),
                             object : TypeToken<AccountApiResult<Any>>() {}.type)
-                    val code = obj?.meta?.code
+                    val code = apiResult?.meta?.code
 
                     // 10109/10111 also wipe the stored bean, keeping the user id first, but only
                     // if an access token exists. 10110 only signals.
                     if (code == 10109 || code == 10111) {
                         val token = AccountSdkFacade.getAccessToken()
-                        val localToken = (token.isNullOrEmpty())
-                        if (!localToken) {
+                        val noAccessToken = (token.isNullOrEmpty())
+                        if (!noAccessToken) {
                             val user = AccountUserStore.getUser()
                             if (user != null) {
                                 InvalidatedSessionUid.setUid(user.id.toString())

@@ -92,9 +92,9 @@ class SigInterceptor : Interceptor {
     companion object {
         fun generateSig(request: Request, valuesArr: Array<String>): SigEntity? {
             var pair: SigEntity? = null
-            val u = Uri.parse(request.url.toString())
+            val uri = Uri.parse(request.url.toString())
             // "/account/create.json" is signed as "account/create.json".
-            val path = u.encodedPath!!.substring(1)
+            val path = uri.encodedPath!!.substring(1)
             AccountSdkLog.debug("signRequest $path")
             var params = valuesArr
             val accessToken = request.header("Access-Token")
