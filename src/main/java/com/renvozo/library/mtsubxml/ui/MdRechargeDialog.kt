@@ -171,10 +171,10 @@ class MdRechargeDialog : ThemedDialogFragment(), View.OnClickListener,
 
     private fun getScreenWidth(view: View): Int = view.resources.displayMetrics.widthPixels
 
-    private fun getSpannClick(c: Context, data: ProductListData.ListData) = ProductLinkSpan(c, this, data)
+    private fun getSpannClick(context: Context, data: ProductListData.ListData) = ProductLinkSpan(context, this, data)
 
-    private fun getLinkColorSpan(c: Context): ForegroundColorSpan =
-        ForegroundColorSpan(ResourceHelper.resolveThemeAttribute(c, R.attr.mtsub_color_contentMeidouLink))
+    private fun getLinkColorSpan(context: Context): ForegroundColorSpan =
+        ForegroundColorSpan(ResourceHelper.resolveThemeAttribute(context, R.attr.mtsub_color_contentMeidouLink))
 
     interface MdRechargeCallback {
         fun onPaySuccess() {}

@@ -71,11 +71,11 @@ class VipSubVideoBannerViewHolder(
     /**
      * Ended means the player is destroying, or is paused within 5 position units of the duration.
      */
-    private fun isPlaybackEnded(p: VideoPlayerControl?): Boolean {
-        if (p == null) {
+    private fun isPlaybackEnded(playerControl: VideoPlayerControl?): Boolean {
+        if (playerControl == null) {
             return false
         }
-        return p.isDestroying || (p.isPaused && abs(p.currentPosition - p.duration) < 5)
+        return playerControl.isDestroying || (playerControl.isPaused && abs(playerControl.currentPosition - playerControl.duration) < 5)
     }
 
     /**
