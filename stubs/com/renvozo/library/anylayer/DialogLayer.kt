@@ -4,7 +4,7 @@ package com.renvozo.library.anylayer
 
 import android.app.Activity
 
-open class DialogLayer(activity: Activity) : i_2(activity) {
+open class DialogLayer(activity: Activity) : Layer(activity) {
     enum class AnimStyle { ALPHA, ZOOM, LEFT, TOP, RIGHT, BOTTOM }
 
     var animStyle: AnimStyle? = null
@@ -19,15 +19,15 @@ open class DialogLayer(activity: Activity) : i_2(activity) {
         private set
 
     /** The content layout. */
-    fun O(layoutId: Int): DialogLayer = apply { this.layoutId = layoutId }
+    fun contentView(layoutId: Int): DialogLayer = apply { this.layoutId = layoutId }
 
-    fun L(style: AnimStyle): DialogLayer = apply { animStyle = style }
+    fun animStyle(style: AnimStyle): DialogLayer = apply { animStyle = style }
 
-    fun M(cancelable: Boolean): DialogLayer = apply { cancelableOnTouchOutside = cancelable }
+    fun cancelableOnTouchOutside(cancelable: Boolean): DialogLayer = apply { cancelableOnTouchOutside = cancelable }
 
-    fun N(onClick: Any?): DialogLayer = apply { onClickToDismiss = onClick }
+    fun onClickToDismiss(onClick: Any?): DialogLayer = apply { onClickToDismiss = onClick }
 
-    fun i0(dim: Boolean): DialogLayer = apply { backgroundDim = dim }
+    fun backgroundDim(dim: Boolean): DialogLayer = apply { backgroundDim = dim }
 
-    fun j0(intercept: Boolean): DialogLayer = apply { outsideInterceptTouch = intercept }
+    fun outsideInterceptTouch(intercept: Boolean): DialogLayer = apply { outsideInterceptTouch = intercept }
 }

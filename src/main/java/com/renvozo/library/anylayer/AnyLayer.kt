@@ -26,6 +26,6 @@ open class AnyLayer {
 
         /** A popup layer next to [target]. */
         @JvmStatic
-        fun popup(target: View): j_2 = c_2.c(target) ?: error("view not in an activity")
+        fun popup(target: View): PopupLayer = LayerFactory.popup(target) ?: error("view not in an activity")
     }
 }

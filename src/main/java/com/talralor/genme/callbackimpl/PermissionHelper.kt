@@ -13,8 +13,8 @@ import androidx.lifecycle.ViewModel
 import app.dialog.AlertDialog2
 import app.res.ResourceUtils
 import com.renvozo.library.anylayer.DialogLayer
-import com.renvozo.library.anylayer.c_2
-import com.renvozo.library.anylayer.i_2
+import com.renvozo.library.anylayer.Layer
+import com.renvozo.library.anylayer.LayerFactory
 import com.talralor.genme.baseapp.base.BaseActivity
 import com.talralor.genme.framework.R
 import com.talralor.genme.utils.coroutine.CoroutineScopes
@@ -100,7 +100,7 @@ class PermissionHelper private constructor(private val activity: ComponentActivi
     private var albumDialog: AlertDialog2? = null
     private var audioDialog: AlertDialog2? = null
 
-    private var tipsLayer: i_2? = null
+    private var tipsLayer: Layer? = null
 
     /**
      * Obtained through activity.viewModels(), so every helper on the same activity shares these
@@ -210,23 +210,23 @@ class PermissionHelper private constructor(private val activity: ComponentActivi
         }
         CoroutineScopes.createIoScope().launch(Dispatchers.Main) {
             if (tipsLayer == null) {
-                tipsLayer = c_2.a(activity)
-                    .O(R.layout.common_permission_tips_dialog)
-                    .L(DialogLayer.AnimStyle.ALPHA)
-                    .e {
-                        it.k<TextView>(R.id.tv_permission_tips_title)?.text = title
-                        it.k<TextView>(R.id.tv_permission_tips_description)?.text = message
+                tipsLayer = LayerFactory.dialog(activity)
+                    .contentView(R.layout.common_permission_tips_dialog)
+                    .animStyle(DialogLayer.AnimStyle.ALPHA)
+                    .onInitialize {
+                        it.getView<TextView>(R.id.tv_permission_tips_title)?.text = title
+                        it.getView<TextView>(R.id.tv_permission_tips_description)?.text = message
                     }
             } else {
-                tipsLayer?.e {
-                    it.k<TextView>(R.id.tv_permission_tips_title)?.text = title
-                    it.k<TextView>(R.id.tv_permission_tips_description)?.text = message
+                tipsLayer?.onInitialize {
+                    it.getView<TextView>(R.id.tv_permission_tips_title)?.text = title
+                    it.getView<TextView>(R.id.tv_permission_tips_description)?.text = message
                 }
             }
             delay(delayMs)
             // Only show the tips if the request is still pending after the delay
             if (tipsShowing) {
-                tipsLayer?.w()
+                tipsLayer?.show()
             }
         }
     }
@@ -237,7 +237,7 @@ class PermissionHelper private constructor(private val activity: ComponentActivi
      */
     private fun dismissTipsLayer() {
         tipsShowing = false
-        tipsLayer?.g()
+        tipsLayer?.dismiss()
     }
 
     /**

@@ -646,16 +646,16 @@ class AiFilterFragment : AIGCBaseEffectFragment() {
         }
         recyclerView?.let {
             val layer = AnyLayer.popup(it)
-            layer.k0(Align.Direction.VERTICAL, Align.Horizontal.ALIGN_LEFT, Align.Vertical.ABOVE, true)
-                .q0(offsetX)
-            layer.O(R.layout.ai_filter_tips)
-                .M(true)
-                .j0(true)
-                .L(DialogLayer.AnimStyle.ALPHA)
-                .N(null)
-                .i0(false)
-                .e { _ ->
-                    val view: View? = layer.k(R.id.anchor_view)
+            layer.align(Align.Direction.VERTICAL, Align.Horizontal.ALIGN_LEFT, Align.Vertical.ABOVE, true)
+                .offsetX(offsetX)
+            layer.contentView(R.layout.ai_filter_tips)
+                .cancelableOnTouchOutside(true)
+                .outsideInterceptTouch(true)
+                .animStyle(DialogLayer.AnimStyle.ALPHA)
+                .onClickToDismiss(null)
+                .backgroundDim(false)
+                .onInitialize { _ ->
+                    val view: View? = layer.getView(R.id.anchor_view)
                     // The anchor's window location is read 10 ms after the layer callback runs,
                     // not inside the callback itself.
                     MainHandlerUtils.postDelayed(10L) {
@@ -675,7 +675,7 @@ class AiFilterFragment : AIGCBaseEffectFragment() {
                         view?.show()
                     }
                 }
-                .w()
+                .show()
         }
     }
 

@@ -7,9 +7,9 @@ import app.dialog.AlertDialog2
 import app.res.ResourceUtils
 import com.renvozo.library.anylayer.Align
 import com.renvozo.library.anylayer.DialogLayer
-import com.renvozo.library.anylayer.c_2
-import com.renvozo.library.anylayer.i_2
-import com.renvozo.library.anylayer.j_2
+import com.renvozo.library.anylayer.Layer
+import com.renvozo.library.anylayer.LayerFactory
+import com.renvozo.library.anylayer.PopupLayer
 import com.talralor.genme.subscribe.IPayBean
 import com.talralor.genme.subscribe.R
 import com.talralor.genme.subscribe.model.VipPermissionFreeTryUseModel
@@ -38,7 +38,7 @@ class SubscribeUiHelper {
     // Data
     private var firstPayBean: IPayBean? = null
     private var secondPayBean: IPayBean? = null
-    private var tipsLayer: j_2? = null
+    private var tipsLayer: PopupLayer? = null
     /**
      * This is one shared Runnable instance, so removeCallbacks can find and cancel a pending
      * dismissal.
@@ -110,22 +110,22 @@ class SubscribeUiHelper {
         
         // Each call replaces tipsLayer, and the dismiss task and anchor lookup act only on this
         // latest layer.
-        tipsLayer = c_2.c(targetView)?.apply {
-            k0(
+        tipsLayer = LayerFactory.popup(targetView)?.apply {
+            align(
                 Align.Direction.HORIZONTAL,
                 Align.Horizontal.CENTER,
                 Align.Vertical.ABOVE,
                 true
             )
         }
-        tipsLayer?.O(R.layout.multi_free_try_tips)
-            ?.M(true)?.j0(true)?.L(DialogLayer.AnimStyle.ALPHA)
-            ?.N(null)
-            ?.i0(false)
-            ?.e {
+        tipsLayer?.contentView(R.layout.multi_free_try_tips)
+            ?.cancelableOnTouchOutside(true)?.outsideInterceptTouch(true)?.animStyle(DialogLayer.AnimStyle.ALPHA)
+            ?.onClickToDismiss(null)
+            ?.backgroundDim(false)
+            ?.onInitialize {
                 showTipsWithAnchor(tips, targetView, it)
             }
-            ?.w()
+            ?.show()
         
         MainHandlerUtils.removeCallbacks(dismissTipsTask)
         // The earlier post is removed first, so each new tip restarts the 3000 ms timer instead of
@@ -133,12 +133,12 @@ class SubscribeUiHelper {
         MainHandlerUtils.postDelayed(3000L, dismissTipsTask)
     }
 
-    private fun showTipsWithAnchor(tips: String, targetView: View, anyLayer: i_2) {
+    private fun showTipsWithAnchor(tips: String, targetView: View, anyLayer: Layer) {
         // The anchor is looked up on tipsLayer, the layer most recently created by showTips.
-        val anchorView: View? = tipsLayer?.k(R.id.anchor_view)
+        val anchorView: View? = tipsLayer?.getView(R.id.anchor_view)
         
         // Set tips text
-        (tipsLayer?.k(R.id.tv_alert_title) as RoundTextView?)?.apply {
+        (tipsLayer?.getView(R.id.tv_alert_title) as RoundTextView?)?.apply {
             text = tips
         }
         
@@ -175,8 +175,8 @@ class SubscribeUiHelper {
      * 隐藏Tips（如果正在显示）
      */
     private fun hideTipsIfShowing() {
-        if (tipsLayer?.m() == true) {
-            tipsLayer?.g()
+        if (tipsLayer?.isShown() == true) {
+            tipsLayer?.dismiss()
         }
     }
 

@@ -9,20 +9,20 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 
-open class i_2(protected val activity: Activity) {
+open class Layer(protected val activity: Activity) {
     protected var layoutId = 0
     protected var view: View? = null
-    private val initializers = ArrayList<(i_2) -> Unit>()
+    private val initializers = ArrayList<(Layer) -> Unit>()
 
     /** Runs [init] once the layer's view exists (at once if it is already shown). */
-    fun e(init: (i_2) -> Unit): i_2 {
+    fun onInitialize(init: (Layer) -> Unit): Layer {
         initializers.add(init)
         if (view != null) activity.runOnUiThread { init(this) }
         return this
     }
 
     /** Shows the layer. */
-    fun w(): Unit = activity.runOnUiThread {
+    fun show(): Unit = activity.runOnUiThread {
         if (view != null || layoutId == 0) return@runOnUiThread
         val content = activity.findViewById<ViewGroup>(android.R.id.content) ?: return@runOnUiThread
         val v = LayoutInflater.from(activity).inflate(layoutId, content, false)
@@ -32,17 +32,17 @@ open class i_2(protected val activity: Activity) {
     }
 
     /** Dismisses the layer. */
-    fun g(): Unit = activity.runOnUiThread {
+    fun dismiss(): Unit = activity.runOnUiThread {
         val v = view ?: return@runOnUiThread
         (v.parent as? ViewGroup)?.removeView(v)
         view = null
     }
 
     /** Whether the layer is shown. */
-    fun m(): Boolean = view != null
+    fun isShown(): Boolean = view != null
 
     /** The view of the layer's content with [id], or null when not shown. */
-    fun <V : View> k(id: Int): V? = view?.findViewById(id)
+    fun <V : View> getView(id: Int): V? = view?.findViewById(id)
 
     protected open fun layoutParams(v: View): FrameLayout.LayoutParams =
         FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)

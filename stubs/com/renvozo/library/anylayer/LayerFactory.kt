@@ -5,14 +5,14 @@ import android.app.Activity
 import android.content.ContextWrapper
 import android.view.View
 
-object c_2 {
+object LayerFactory {
     /** A dialog layer over [activity]. */
-    fun a(activity: Activity): DialogLayer = DialogLayer(activity)
+    fun dialog(activity: Activity): DialogLayer = DialogLayer(activity)
 
     /** A popup next to [target]; null when the view is not in an activity. */
-    fun c(target: View): j_2? {
+    fun popup(target: View): PopupLayer? {
         var context = target.context
         while (context is ContextWrapper && context !is Activity) context = context.baseContext
-        return (context as? Activity)?.let { j_2(it, target) }
+        return (context as? Activity)?.let { PopupLayer(it, target) }
     }
 }

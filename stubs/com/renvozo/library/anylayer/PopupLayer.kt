@@ -7,15 +7,15 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 
-class j_2(activity: Activity, private val target: View) : DialogLayer(activity) {
+class PopupLayer(activity: Activity, private val target: View) : DialogLayer(activity) {
     private var vertical = Align.Vertical.BELOW
     private var offsetX = 0
 
     /** The alignment to the target; [inside] keeps the popup within the screen. */
-    fun k0(direction: Align.Direction, horizontal: Align.Horizontal, vertical: Align.Vertical, inside: Boolean): j_2 =
+    fun align(direction: Align.Direction, horizontal: Align.Horizontal, vertical: Align.Vertical, inside: Boolean): PopupLayer =
         apply { this.vertical = vertical }
 
-    fun q0(offsetX: Int): j_2 = apply { this.offsetX = offsetX }
+    fun offsetX(offsetX: Int): PopupLayer = apply { this.offsetX = offsetX }
 
     override fun layoutParams(v: View): FrameLayout.LayoutParams {
         val loc = IntArray(2)
