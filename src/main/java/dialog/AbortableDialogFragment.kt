@@ -1,7 +1,7 @@
 package dialog
 
 import android.os.Bundle
-import app.analytics.Logger2
+import app.analytics.AnalyticsLogger
 
 abstract class AbortableDialogFragment : ThemedDialogFragment() {
 
@@ -23,7 +23,7 @@ abstract class AbortableDialogFragment : ThemedDialogFragment() {
             dismiss()
 
             val tag = this::class.java.simpleName
-            Logger2.log(tag, null, "stop create")
+            AnalyticsLogger.log(tag, null, "stop create")
             return true
         } else {
             return false

@@ -25,7 +25,7 @@ object MtSubAnalytics {
      * @param eventId   事件id
      */
     private fun reportEvent(eventId: String, eventType: Int, mapParams: HashMap<String, String>) {
-        Logger2.d(
+        AnalyticsLogger.d(
             TAG,
             "eventSource = [1018], " +
                     "eventId = [" + eventId + "], " +
@@ -36,7 +36,7 @@ object MtSubAnalytics {
         val context = AppConfig.getAppContext()
         // Without an app context the event reaches neither the callbacks nor Teemo.
         if (context == null) {
-            Logger2.w(TAG, null, "appContext null, eventId = [$eventId]")
+            AnalyticsLogger.w(TAG, null, "appContext null, eventId = [$eventId]")
             return
         }
 
@@ -59,7 +59,7 @@ object MtSubAnalytics {
         intent.putExtra("KEY_LOG_EVENT_ID", eventId)
         intent.putExtra("KEY_LOG_EVENT_PARAMS", mapParams)
 
-        val params = if (Logger2.getLevel() <= Log.DEBUG) {
+        val params = if (AnalyticsLogger.getLevel() <= Log.DEBUG) {
             mapParams.entries.mapIndexed { _, entry ->
                 AnalyticsEvent.EventParam(entry.key, "" + entry.value)
             }.toTypedArray()

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import app.analytics.Logger2;
+import app.analytics.AnalyticsLogger;
 
 /**
  * Keeps a set of adapter positions and, once a second, reports the ones whose views are laid out.
@@ -172,7 +172,7 @@ public class PositionTracker {
                         }
                     } catch (Exception e) {
                         // Any exception in a tick is logged so that later ticks still run.
-                        Logger2.logError("startCountDown",e,e.toString());
+                        AnalyticsLogger.logError("startCountDown",e,e.toString());
                     }
                 }
 

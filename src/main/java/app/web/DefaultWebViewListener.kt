@@ -1,7 +1,7 @@
 package app.web
 
 import android.content.Context
-import app.analytics.Logger2
+import app.analytics.AnalyticsLogger
 import com.renvozo.webview.listener.MTCommandListener
 import com.renvozo.webview.mtscript.CommandContext
 
@@ -22,7 +22,7 @@ abstract class DefaultWebViewListener : MTCommandListener {
      * @param visible Boolean
      */
     override fun setLoadingVisible(context: Context?, visible: Boolean) {
-        Logger2.warn(tag, null, "not support loading state change !")
+        AnalyticsLogger.warn(tag, null, "not support loading state change !")
     }
 
     /**
@@ -31,7 +31,7 @@ abstract class DefaultWebViewListener : MTCommandListener {
      * @param visible Boolean
      */
     override fun setTitleBarVisible(context: Context?, visible: Boolean) {
-        Logger2.warn(tag, null, "not support bounce!")
+        AnalyticsLogger.warn(tag, null, "not support bounce!")
     }
 
     /**
@@ -41,7 +41,7 @@ abstract class DefaultWebViewListener : MTCommandListener {
      * @return Boolean
      */
     override fun openCamera(context: Context?, packageName: String?): Boolean {
-        Logger2.warn(tag, null, "not support opencamera !")
+        AnalyticsLogger.warn(tag, null, "not support opencamera !")
         // Returns false, and no camera is opened.
         return false
     }
@@ -62,7 +62,7 @@ abstract class DefaultWebViewListener : MTCommandListener {
         params: HashMap<String?, String?>?,
         commandContext: CommandContext?
     ): String {
-        Logger2.warn(tag, null, "not support post sync request")
+        AnalyticsLogger.warn(tag, null, "not support post sync request")
 
         // The return type is non-null, so an empty string is returned instead of null.
         return ""
@@ -82,7 +82,7 @@ abstract class DefaultWebViewListener : MTCommandListener {
         headers: HashMap<String?, String?>?,
         commandContext: CommandContext?
     ): String {
-        Logger2.warn(tag, null, "not support get sync request")
+        AnalyticsLogger.warn(tag, null, "not support get sync request")
         return ""
     }
 
@@ -93,7 +93,7 @@ abstract class DefaultWebViewListener : MTCommandListener {
      * @param params HashMap<String?, String?>?
      */
     override fun logEvent(context: Context?, eventId: String?, params: HashMap<String?, String?>?) {
-        Logger2.warn(tag, null, "not supported: old event $eventId")
+        AnalyticsLogger.warn(tag, null, "not supported: old event $eventId")
     }
 
     /**
@@ -109,7 +109,7 @@ abstract class DefaultWebViewListener : MTCommandListener {
         savePath: String?,
         resultCallback: MTCommandListener.ResultCallback?
     ) {
-        Logger2.warn(tag, null, "not support download file")
+        AnalyticsLogger.warn(tag, null, "not support download file")
         // Unlike the other refusals, this one reports failure through the callback so a waiting
         // caller gets an answer. A null callback is skipped.
         resultCallback?.onError()
@@ -131,7 +131,7 @@ abstract class DefaultWebViewListener : MTCommandListener {
         stringCallback: MTCommandListener.StringCallback?
     ) {
         // The share callback is never called here, so callers waiting on it get no result.
-        Logger2.warn(tag, null, "share p not supported!")
+        AnalyticsLogger.warn(tag, null, "share p not supported!")
     }
 
     /**
@@ -139,7 +139,7 @@ abstract class DefaultWebViewListener : MTCommandListener {
      * @param uri String
      */
     override fun openAlbum(context: Context?, uri: String?): Boolean {
-        Logger2.warn(tag, null, "not support open album !")
+        AnalyticsLogger.warn(tag, null, "not support open album !")
         // Returns false, and no album is opened.
         return false
     }
@@ -161,6 +161,6 @@ abstract class DefaultWebViewListener : MTCommandListener {
         callback: MTCommandListener.StringCallback?
     ) {
         // As in the other share refusal, the callback is never called.
-        Logger2.warn(tag, null, "share not supported!")
+        AnalyticsLogger.warn(tag, null, "share not supported!")
     }
 }

@@ -1,6 +1,6 @@
 package app.web
 
-import app.analytics.Logger2
+import app.analytics.AnalyticsLogger
 import com.renvozo.library.mtsub.core.gson.GsonHolder
 import com.renvozo.library.mtsub.core.gson.JsonMapUtils
 import com.renvozo.library.mtsubxml.config.MTSubWindowConfigForServe
@@ -41,7 +41,7 @@ object TrackParamsUtils {
         } catch (e: Throwable) {
             // A failure here is logged and ignored, so the bigData, businessData and openParams
             // steps still run.
-            Logger2.error("MTSubH5ArgsUtils", e, e.message)
+            AnalyticsLogger.error("MTSubH5ArgsUtils", e, e.message)
         }
         if (bigData.isNotEmpty()) {
             // If parsing returns null, nothing is added. Parsed entries overwrite values copied

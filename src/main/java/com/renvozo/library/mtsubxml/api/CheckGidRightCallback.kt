@@ -1,6 +1,6 @@
 package com.renvozo.library.mtsubxml.api
 
-import app.analytics.Logger2
+import app.analytics.AnalyticsLogger
 import com.renvozo.library.mtsub.MTSub
 import com.renvozo.library.mtsub.bean.ErrorData
 
@@ -16,11 +16,11 @@ class CheckGidRightCallback(private val callback: SubCallback<String>) :
     override fun onError3(error: ErrorData) {
         with(VipSubApiHelper.instance) {
             dispatchOnMainThread(callback.shouldStart()) {
-                Logger2.log("VipSubApiHelper", "checkGIDRightTransfer->onSubRequestComplete")
+                AnalyticsLogger.log("VipSubApiHelper", "checkGIDRightTransfer->onSubRequestComplete")
                 callback.start()
             }
             dispatchOnMainThread(callback.shouldFinish()) {
-                Logger2.log("VipSubApiHelper", "checkGIDRightTransfer->onSubRequestFailed:${error}")
+                AnalyticsLogger.log("VipSubApiHelper", "checkGIDRightTransfer->onSubRequestFailed:${error}")
                 callback.handleFailure(error)
             }
         }
@@ -33,11 +33,11 @@ class CheckGidRightCallback(private val callback: SubCallback<String>) :
     override fun onSuccess2(requestBody: String) {
         VipSubApiHelper.instance.apply {
             dispatchOnMainThread(callback.shouldStart()) {
-                Logger2.log("VipSubApiHelper", "checkGIDRightTransfer->onSubRequestComplete")
+                AnalyticsLogger.log("VipSubApiHelper", "checkGIDRightTransfer->onSubRequestComplete")
                 callback.start()
             }
             dispatchOnMainThread(callback.shouldHandleFailure()) {
-                Logger2.log("VipSubApiHelper", "checkGIDRightTransfer->onSubRequestSuccess")
+                AnalyticsLogger.log("VipSubApiHelper", "checkGIDRightTransfer->onSubRequestSuccess")
                 callback.handleSuccess(requestBody)
             }
         }

@@ -1,6 +1,6 @@
 package com.renvozo.library.mtsubxml.api
 
-import app.analytics.Logger2
+import app.analytics.AnalyticsLogger
 import com.renvozo.library.mtsub.MTSub
 import com.renvozo.library.mtsub.bean.ErrorData
 import com.renvozo.library.mtsub.bean.ProgressCheckData
@@ -16,11 +16,11 @@ class CreateSubProductOrderCallback(private val callback: SubCallback<ProgressCh
     override fun onError3(error: ErrorData) {
         with(VipSubApiHelper.instance) {
             dispatchOnMainThread(callback.shouldStart()) {
-                Logger2.log("VipSubApiHelper", "createSubProductOrder->onSubRequestComplete")
+                AnalyticsLogger.log("VipSubApiHelper", "createSubProductOrder->onSubRequestComplete")
                 callback.start()
             }
             dispatchOnMainThread(callback.shouldFinish()) {
-                Logger2.log("VipSubApiHelper", "createSubProductOrder->onSubRequestFailed:${error}")
+                AnalyticsLogger.log("VipSubApiHelper", "createSubProductOrder->onSubRequestFailed:${error}")
                 callback.handleFailure(error)
             }
         }
@@ -29,14 +29,14 @@ class CreateSubProductOrderCallback(private val callback: SubCallback<ProgressCh
     override fun onSuccess2(requestBody: ProgressCheckData) {
         with(VipSubApiHelper.instance) {
             dispatchOnMainThread(callback.shouldStart()) {
-                Logger2.log("VipSubApiHelper", "createSubProductOrder->onSubRequestComplete")
+                AnalyticsLogger.log("VipSubApiHelper", "createSubProductOrder->onSubRequestComplete")
                 callback.start()
             }
             // A successful request alone does not mean the order is paid. Only delivery_status 1
             // counts as success.
             if (requestBody.delivery_status == 1) {
                 dispatchOnMainThread(callback.shouldHandleFailure()) {
-                    Logger2.log("VipSubApiHelper", "createSubProductOrder->onSubRequestSuccess")
+                    AnalyticsLogger.log("VipSubApiHelper", "createSubProductOrder->onSubRequestSuccess")
                     callback.handleSuccess(requestBody)
                 }
             } else {

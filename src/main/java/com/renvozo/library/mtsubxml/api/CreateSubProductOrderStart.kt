@@ -1,6 +1,6 @@
 package com.renvozo.library.mtsubxml.api
 
-import app.analytics.Logger2
+import app.analytics.AnalyticsLogger
 import com.renvozo.library.mtsub.bean.ProgressCheckData
 
 /**
@@ -8,7 +8,7 @@ import com.renvozo.library.mtsub.bean.ProgressCheckData
  */
 class CreateSubProductOrderStart(private val callback: SubCallback<ProgressCheckData>):()->Unit{
     override fun invoke() {
-        Logger2.log("VipSubApiHelper", "createSubProductOrder->onSubRequestStart")
+        AnalyticsLogger.log("VipSubApiHelper", "createSubProductOrder->onSubRequestStart")
         callback.showLoading()
     }
 }

@@ -2,7 +2,7 @@ package com.renvozo.library.mtsubxml.api
 
 import com.renvozo.library.mtsub.bean.ErrorData
 import com.renvozo.library.mtsub.bean.ProductListsData
-import app.analytics.Logger2
+import app.analytics.AnalyticsLogger
 
 /**
  * Failure step for the entrance product groups request; logs the error before passing it to
@@ -14,7 +14,7 @@ internal class EntranceProductsGroupFailure(
 ) : Function0<Unit> {
 
     override fun invoke(): Unit {
-        Logger2.log("VipSubApiHelper", "getEntranceProductsGroup->onSubRequestFailed:$error")
+        AnalyticsLogger.log("VipSubApiHelper", "getEntranceProductsGroup->onSubRequestFailed:$error")
         callback.onError(error)
     }
 }

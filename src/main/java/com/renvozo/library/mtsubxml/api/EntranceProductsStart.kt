@@ -1,6 +1,6 @@
 package com.renvozo.library.mtsubxml.api
 
-import app.analytics.Logger2
+import app.analytics.AnalyticsLogger
 import com.renvozo.library.mtsub.bean.ProductListsData
 
 /**
@@ -8,7 +8,7 @@ import com.renvozo.library.mtsub.bean.ProductListsData
  */
 class EntranceProductsStart(private val callback: SubCallback<ProductListsData>):() -> Unit{
     override fun invoke() {
-        Logger2.log("VipSubApiHelper", "getEntranceProductsGroup->onSubRequestStart")
+        AnalyticsLogger.log("VipSubApiHelper", "getEntranceProductsGroup->onSubRequestStart")
         callback.showLoading()
     }
 }

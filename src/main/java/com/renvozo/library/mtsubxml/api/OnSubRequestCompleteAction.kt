@@ -1,6 +1,6 @@
 package com.renvozo.library.mtsubxml.api
 
-import app.analytics.Logger2
+import app.analytics.AnalyticsLogger
 
 /**
  * Wraps complete() as a plain () -> Unit so it can be posted to a thread.
@@ -9,7 +9,7 @@ class OnSubRequestCompleteAction(
     private val callback: SubCallback<String>
 ): () -> Unit {
     override fun invoke() {
-    Logger2.info("VipSubApiHelper", "checkGIDRightTransfer->onSubRequestComplete")
+    AnalyticsLogger.info("VipSubApiHelper", "checkGIDRightTransfer->onSubRequestComplete")
         callback.complete()
     }
 }

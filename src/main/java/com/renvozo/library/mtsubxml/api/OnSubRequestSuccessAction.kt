@@ -1,6 +1,6 @@
 package com.renvozo.library.mtsubxml.api
 
-import app.analytics.Logger2
+import app.analytics.AnalyticsLogger
 
 /**
  * Holds the body given at construction and passes it unchanged to handleSuccess when invoked.
@@ -10,7 +10,7 @@ class OnSubRequestSuccessAction(
     private val callback: SubCallback<String>
 ): () -> Unit {
     override fun invoke() {
-        Logger2.info("VipSubApiHelper", "checkGIDRightTransfer->onSubRequestSuccess")
+        AnalyticsLogger.info("VipSubApiHelper", "checkGIDRightTransfer->onSubRequestSuccess")
         callback.handleSuccess(requestBody)
     }
 }

@@ -2,7 +2,7 @@ package com.renvozo.library.mtsubxml.api
 
 import com.renvozo.library.mtsub.bean.ErrorData
 import com.renvozo.library.mtsub.bean.GetRedeemPrefixData
-import app.analytics.Logger2
+import app.analytics.AnalyticsLogger
 
 /**
  * Failure step for the redeem prefix request; the logged text includes the error's string form.
@@ -13,7 +13,7 @@ internal class RedeemPrefixFailure(
 ) : Function0<Unit> {
 
     override fun invoke(): Unit {
-        Logger2.log("VipSubApiHelper", "getRedeemPrefix->onSubRequestFailed:$error")
+        AnalyticsLogger.log("VipSubApiHelper", "getRedeemPrefix->onSubRequestFailed:$error")
         callback.onError(error)
     }
 }

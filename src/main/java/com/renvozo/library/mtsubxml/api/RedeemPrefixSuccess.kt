@@ -1,7 +1,7 @@
 package com.renvozo.library.mtsubxml.api
 
 import com.renvozo.library.mtsub.bean.GetRedeemPrefixData
-import app.analytics.Logger2
+import app.analytics.AnalyticsLogger
 
 /**
  * Success step for the redeem prefix request; logs, then hands the body unchanged to onSuccess.
@@ -12,7 +12,7 @@ internal class RedeemPrefixSuccess(
 ) : Function0<Unit> {
 
     override fun invoke(): Unit {
-        Logger2.log("VipSubApiHelper", "getRedeemPrefix->onSubRequestSuccess")
+        AnalyticsLogger.log("VipSubApiHelper", "getRedeemPrefix->onSubRequestSuccess")
         callback.onSuccess(requestBody)
     }
 }

@@ -2,7 +2,7 @@ package com.renvozo.library.mtsubxml.api
 
 import com.renvozo.library.mtsub.bean.ErrorData
 import com.renvozo.library.mtsub.bean.GetValidContractData
-import app.analytics.Logger2
+import app.analytics.AnalyticsLogger
 
 /**
  * Failure step for the contract request; the error's string form goes into the log.
@@ -13,7 +13,7 @@ internal class UserContractFailure(
 ) : Function0<Unit> {
 
     override fun invoke(): Unit {
-        Logger2.log("VipSubApiHelper", "getUserContract->onSubRequestFailed:$error")
+        AnalyticsLogger.log("VipSubApiHelper", "getUserContract->onSubRequestFailed:$error")
         callback.onError(error)
     }
 }

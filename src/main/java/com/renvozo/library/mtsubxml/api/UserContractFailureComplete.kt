@@ -1,7 +1,7 @@
 package com.renvozo.library.mtsubxml.api
 
 import com.renvozo.library.mtsub.bean.GetValidContractData
-import app.analytics.Logger2
+import app.analytics.AnalyticsLogger
 
 /**
  * Completion step after a failed contract request; logs the same text as the success path.
@@ -11,7 +11,7 @@ internal class UserContractFailureComplete(
 ) : Function0<Unit> {
 
     override fun invoke(): Unit {
-        Logger2.log("VipSubApiHelper", "getUserContract->onSubRequestComplete")
+        AnalyticsLogger.log("VipSubApiHelper", "getUserContract->onSubRequestComplete")
         callback.onComplete()
     }
 }

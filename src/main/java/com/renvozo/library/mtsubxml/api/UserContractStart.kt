@@ -1,7 +1,7 @@
 package com.renvozo.library.mtsubxml.api
 
 import com.renvozo.library.mtsub.bean.GetValidContractData
-import app.analytics.Logger2
+import app.analytics.AnalyticsLogger
 
 /**
  * Logs, then calls onStart for the contract request.
@@ -11,7 +11,7 @@ internal class UserContractStart(
 ) : Function0<Unit> {
 
     override fun invoke(): Unit {
-        Logger2.log("VipSubApiHelper", "getUserContract->onSubRequestStart")
+        AnalyticsLogger.log("VipSubApiHelper", "getUserContract->onSubRequestStart")
         callback.onStart()
     }
 }

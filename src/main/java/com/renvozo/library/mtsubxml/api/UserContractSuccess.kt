@@ -1,7 +1,7 @@
 package com.renvozo.library.mtsubxml.api
 
 import com.renvozo.library.mtsub.bean.GetValidContractData
-import app.analytics.Logger2
+import app.analytics.AnalyticsLogger
 
 /**
  * Success step for the contract request; hands the whole body, not just the first contract, to
@@ -13,7 +13,7 @@ internal class UserContractSuccess(
 ) : Function0<Unit> {
 
     override fun invoke(): Unit {
-        Logger2.log("VipSubApiHelper", "getUserContract->onSubRequestSuccess")
+        AnalyticsLogger.log("VipSubApiHelper", "getUserContract->onSubRequestSuccess")
         callback.onSuccess(requestBody)
     }
 }

@@ -2,7 +2,7 @@ package com.renvozo.library.mtsubxml.api
 
 import com.renvozo.library.mtsub.bean.ErrorData
 import com.renvozo.library.mtsub.bean.VipInfoByEntranceData
-import app.analytics.Logger2
+import app.analytics.AnalyticsLogger
 
 /**
  * Failure step for the VIP info request; logs the error, then calls onError.
@@ -13,7 +13,7 @@ internal class VipInfoFailure(
 ) : Function0<Unit> {
 
     override fun invoke(): Unit {
-        Logger2.log("VipSubApiHelper", "getVipInfo->onSubRequestFailed:$error")
+        AnalyticsLogger.log("VipSubApiHelper", "getVipInfo->onSubRequestFailed:$error")
         callback.onError(error)
     }
 }

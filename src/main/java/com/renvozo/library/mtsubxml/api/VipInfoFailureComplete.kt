@@ -1,7 +1,7 @@
 package com.renvozo.library.mtsubxml.api
 
 import com.renvozo.library.mtsub.bean.VipInfoByEntranceData
-import app.analytics.Logger2
+import app.analytics.AnalyticsLogger
 
 /**
  * Completion step after a failed VIP info request; same log text as on success.
@@ -11,7 +11,7 @@ internal class VipInfoFailureComplete(
 ) : Function0<Unit> {
 
     override fun invoke(): Unit {
-        Logger2.log("VipSubApiHelper", "getVipInfo->onSubRequestComplete")
+        AnalyticsLogger.log("VipSubApiHelper", "getVipInfo->onSubRequestComplete")
         callback.onComplete()
     }
 }

@@ -1,7 +1,7 @@
 package com.renvozo.library.mtsubxml.api
 
 import com.renvozo.library.mtsub.bean.VipInfoByEntranceData
-import app.analytics.Logger2
+import app.analytics.AnalyticsLogger
 
 /**
  * Logs, then calls onStart for the VIP info request.
@@ -11,7 +11,7 @@ internal class VipInfoStart(
 ) : Function0<Unit> {
 
     override fun invoke(): Unit {
-        Logger2.log("VipSubApiHelper", "getVipInfo->onSubRequestStart")
+        AnalyticsLogger.log("VipSubApiHelper", "getVipInfo->onSubRequestStart")
         callback.onStart()
     }
 }

@@ -1,7 +1,7 @@
 package com.renvozo.library.mtsubxml.api
 
 import com.renvozo.library.mtsub.bean.VipInfoByEntranceData
-import app.analytics.Logger2
+import app.analytics.AnalyticsLogger
 import app.vip.isVip
 
 internal class VipInfoSuccess(
@@ -11,7 +11,7 @@ internal class VipInfoSuccess(
 
     override fun invoke(): Unit {
         // The log records the isVip result for vip_info, read before onSuccess is called.
-        Logger2.log("VipSubApiHelper", "getVipInfo->onSubRequestSuccess(isVip:${requestBody.vip_info.isVip()})")
+        AnalyticsLogger.log("VipSubApiHelper", "getVipInfo->onSubRequestSuccess(isVip:${requestBody.vip_info.isVip()})")
         callback.onSuccess(requestBody)
     }
 }

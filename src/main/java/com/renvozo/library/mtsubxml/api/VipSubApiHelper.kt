@@ -3,7 +3,7 @@ package com.renvozo.library.mtsubxml.api
 import android.os.Handler
 import android.os.Looper
 import androidx.fragment.app.FragmentActivity
-import app.analytics.Logger2
+import app.analytics.AnalyticsLogger
 import app.analytics.MtSubAnalytics
 import app.subscription.VipStateStore
 import com.google.gson.Gson
@@ -80,7 +80,7 @@ object VipSubApiHelper {
         // shouldStart() only chooses the thread. When it is false, start() still runs, directly on
         // the caller's thread.
         runOnMainThread(callback.shouldStart()) {
-            Logger2.info("VipSubApiHelper", "checkGIDRightTransfer->onSubRequestStart")
+            AnalyticsLogger.info("VipSubApiHelper", "checkGIDRightTransfer->onSubRequestStart")
             callback.start()
         }
         MTSub.gidRightCheck(
@@ -117,9 +117,9 @@ object VipSubApiHelper {
         // Any throwable is logged and swallowed. The callback gets no failure, so after start() it
         // may hear nothing more.
         try {
-            Logger2.info("VipSubApiHelper", "createSubProductOrder")
+            AnalyticsLogger.info("VipSubApiHelper", "createSubProductOrder")
             runOnMainThread(callback.shouldStart()) {
-                Logger2.info("VipSubApiHelper", "createSubProductOrder->onSubRequestStart")
+                AnalyticsLogger.info("VipSubApiHelper", "createSubProductOrder->onSubRequestStart")
                 callback.start()
             }
             val buyerParams = VipStateStore.buyerParams
@@ -156,7 +156,7 @@ object VipSubApiHelper {
                 )
             }
         } catch (t: Throwable) {
-            Logger2.error("VipSubApiHelper", t, "createSubProductOrder")
+            AnalyticsLogger.error("VipSubApiHelper", t, "createSubProductOrder")
         }
     }
 
@@ -167,7 +167,7 @@ object VipSubApiHelper {
         businessFlag: Boolean,
         callback: SubCallback<ProductListsData>,
     ) {
-        Logger2.info("VipSubApiHelper", "getEntranceProductsGroup")
+        AnalyticsLogger.info("VipSubApiHelper", "getEntranceProductsGroup")
         runOnMainThread(callback.shouldStart(), EntranceProductsStart(callback))
         val reqData = EntranceProductByBizCodeReqData(appId, productEntranceBizCode)
         reqData.vip_group = vipGroupId
@@ -279,7 +279,7 @@ object VipSubApiHelper {
         callback: SubCallback<GetValidContractData>,
     ) {
         runOnMainThread(callback.shouldStart()) {
-            Logger2.info("VipSubApiHelper", "getUserContract->onSubRequestStart")
+            AnalyticsLogger.info("VipSubApiHelper", "getUserContract->onSubRequestStart")
             callback.start()
         }
         
@@ -319,7 +319,7 @@ object VipSubApiHelper {
             // window. Because it is set before the request, a request that fails still blocks the
             // next second.
             lastVipInfoRequestTime = System.currentTimeMillis()
-            Logger2.info("VipSubApiHelper", "getVipInfo")
+            AnalyticsLogger.info("VipSubApiHelper", "getVipInfo")
             runOnMainThread(callback.shouldStart()) {
                 callback.start()
             }
@@ -355,7 +355,7 @@ object VipSubApiHelper {
         } catch (t: Throwable) {
             // If this fires after the stamp was updated, calls in the next second are still
             // dropped.
-            Logger2.error("VipSubApiHelper", t, "getVipInfo")
+            AnalyticsLogger.error("VipSubApiHelper", t, "getVipInfo")
         }
     }
 
@@ -441,7 +441,7 @@ object VipSubApiHelper {
         callback: SubCallback<CommonData>,
     ) {
         runOnMainThread(callback.shouldStart()) {
-            Logger2.info("VipSubApiHelper", "transferGIDRight->onSubRequestStart")
+            AnalyticsLogger.info("VipSubApiHelper", "transferGIDRight->onSubRequestStart")
             callback.start()
         }
         MTSub.deviceChange(
@@ -452,7 +452,7 @@ object VipSubApiHelper {
 
     fun unSignContract(appId: Long, callback: SubCallback<CommonData>) {
         runOnMainThread(callback.shouldStart()) {
-            Logger2.info("VipSubApiHelper", "unSignContract->onSubRequestStart")
+            AnalyticsLogger.info("VipSubApiHelper", "unSignContract->onSubRequestStart")
             callback.start()
         }
         MTSub.relieveContract(

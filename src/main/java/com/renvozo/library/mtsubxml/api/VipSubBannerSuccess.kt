@@ -1,6 +1,6 @@
 package com.renvozo.library.mtsubxml.api
 
-import app.analytics.Logger2
+import app.analytics.AnalyticsLogger
 
 /**
  * Hands the banner list to onSuccess as is; the log tags this as the inner step.
@@ -11,7 +11,7 @@ internal class VipSubBannerSuccess(
 ) : Function0<Unit> {
 
     override fun invoke(): Unit {
-        Logger2.log("VipSubApiHelper", "getVipSubBanner->inner->onSubRequestSuccess")
+        AnalyticsLogger.log("VipSubApiHelper", "getVipSubBanner->inner->onSubRequestSuccess")
         callback.onSuccess(mutableList)
     }
 }

@@ -1,6 +1,6 @@
 package com.renvozo.library.mtsubxml.api
 
-import app.analytics.Logger2
+import app.analytics.AnalyticsLogger
 import app.analytics.MtSubAnalytics
 import android.content.Context
 import androidx.fragment.app.FragmentActivity
@@ -69,7 +69,7 @@ object VipSubPayApiHelper {
      */
     fun startPay(payArgs: PayArgs, payCallback: MTSub.Callback<ProgressCheckData>, useDialog: Boolean = true, showError: Boolean = false) {
         if (!AccountsBaseUtil.isLogin() && !AppConfig.getIsGuestModeEnabled()) {
-            Logger2.log("VipSubPayApiHelper", "Not Login")
+            AnalyticsLogger.log("VipSubPayApiHelper", "Not Login")
             return
         }
 
@@ -85,12 +85,12 @@ object VipSubPayApiHelper {
         val accessToken: String = AccountsBaseUtil.getAccessToken()
         val lifecycle = object : MTSub.PayDialogCallback {
             override fun onShow(context: Context) {
-                Logger2.log("VipSubPayApiHelper", "showPayDialog")
+                AnalyticsLogger.log("VipSubPayApiHelper", "showPayDialog")
                 LoadingDialogManager.showLoading(payArgs.activity, payArgs.mtSubWindowConfig.themePathInt)
             }
 
             override fun onDismiss(context: Context) {
-                Logger2.log("VipSubPayApiHelper", "dismissPayDialog")
+                AnalyticsLogger.log("VipSubPayApiHelper", "dismissPayDialog")
                 LoadingDialogManager.dismissLoading()
             }
         }
@@ -158,7 +158,7 @@ object VipSubPayApiHelper {
                         finishPayFlow(1, payArgs.activity, payArgs.mtSubWindowConfig.themePathInt)
                     }
                     error.isErrorCode22OrWithholdFailed() -> {
-                        Logger2.log("VipSubPayApiHelper", "isCancelErrorCode")
+                        AnalyticsLogger.log("VipSubPayApiHelper", "isCancelErrorCode")
                     }
                     error.isError20017() || error.isError20016Group() -> {
                         showToastDialog(payArgs.activity, ResourceHelper.getStringById(R.string.mtsub_vip__dialog_vip_sub_google_play_common_failed), payArgs.mtSubWindowConfig.themePathInt)

@@ -20,7 +20,7 @@ import com.renvozo.library.mtsubxml.util.addLayoutListener
 import com.renvozo.library.mtsubxml.util.removeLayoutListener
 import com.renvozo.library.mtsubxml.widget.findMaxVisibleWidthChildAdapterPosition
 import com.renvozo.library.mtsubxml.widget.findMaxVisibleWidthChildAdapterViewHolder
-import app.analytics.Logger2
+import app.analytics.AnalyticsLogger
 import app.analytics.MtSubAnalytics
 import java.util.HashMap
 import java.util.Timer
@@ -63,7 +63,7 @@ class BannerController(
     private val scrollListener =
         object : VipSubBannerScrollListener() {
             override fun onAutoScrollIdle() {
-                Logger2.log("OnVipSubBannerScrollListener", "onBannerAutoNextScrollStop")
+                AnalyticsLogger.log("OnVipSubBannerScrollListener", "onBannerAutoNextScrollStop")
                 restartAutoLoop()
             }
 
@@ -71,7 +71,7 @@ class BannerController(
              * Method triggered when first sliding
              */
             override fun onDragStart() {
-                Logger2.log("OnVipSubBannerScrollListener", "onBannerDragScrollStart")
+                AnalyticsLogger.log("OnVipSubBannerScrollListener", "onBannerDragScrollStart")
                 // A local copy lets the mutable property be smart-cast after the visibility check.
                 val bannerAdapter = bannerAdapter
                 if (bannerAdapter?.isPageVisible() == true) {
@@ -83,7 +83,7 @@ class BannerController(
              * Method triggered when the gesture is released
              */
             override fun onDragEnd() {
-                Logger2.log("OnVipSubBannerScrollListener", "onBannerDragScrollStop")
+                AnalyticsLogger.log("OnVipSubBannerScrollListener", "onBannerDragScrollStop")
                 restartAutoLoop()
             }
 

@@ -1,7 +1,7 @@
 package com.renvozo.library.mtsubxml.ui
 
 import com.renvozo.library.mtsub.bean.ProductListData
-import app.analytics.Logger2
+import app.analytics.AnalyticsLogger
 
 /**
  * 拿到非空 bindId 后提交商品支付
@@ -11,7 +11,7 @@ internal class BindIdSubmitCallback(
     private val product: ProductListData.ListData
 ) : (String?) -> Unit {
     override fun invoke(bindId: String?) {
-        Logger2.log(
+        AnalyticsLogger.log(
             "VipSubDialogFragment", "onProductPaymentSubmitClick,bindId($bindId)"
         )
         // A null or empty bindId stops here after logging, so no loading state is set and nothing

@@ -50,7 +50,7 @@ import com.renvozo.library.mtsubxml.widget.GradientStrokeLayout
 import com.renvozo.library.mtsubxml.widget.RetainAlertDialog
 import com.renvozo.library.mtsubxml.widget.RetainPopupStyleDialog
 import com.renvozo.library.mtsubxml.widget.SafeLinkMovementMethod
-import app.analytics.Logger2
+import app.analytics.AnalyticsLogger
 import app.analytics.MtSubAnalytics
 import app.binding.MdRechargeBinding
 import app.aldatro.ui.RechargeItemDelegate
@@ -121,16 +121,16 @@ class MdRechargeDialog : ThemedDialogFragment(), View.OnClickListener,
 
     private val payDialogListener = object : MTSub.PayDialogCallback {
         override fun onShow(context: Context) {
-            Logger2.log(tag, "showPayDialog")
+            AnalyticsLogger.log(tag, "showPayDialog")
             // Loading is shown only while the fragment is attached. Otherwise only a warning is
             // logged.
             activity?.let {
                 LoadingDialogManager.showLoading(it, config.themePathInt)
-            } ?: Logger2.w(tag, null, "unknown ac=$activity")
+            } ?: AnalyticsLogger.w(tag, null, "unknown ac=$activity")
         }
 
         override fun onDismiss(context: Context) {
-            Logger2.log(tag, "dismissPayDialog")
+            AnalyticsLogger.log(tag, "dismissPayDialog")
             LoadingDialogManager.dismissLoading()
         }
     }

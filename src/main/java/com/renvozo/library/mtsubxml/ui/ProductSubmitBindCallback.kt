@@ -1,6 +1,6 @@
 package com.renvozo.library.mtsubxml.ui
 
-import app.analytics.Logger2
+import app.analytics.AnalyticsLogger
 import app.analytics.MtSubAnalytics
 import com.renvozo.library.mtsub.bean.ProductListData
 import com.renvozo.library.mtsubxml.util.AccountsBaseUtil
@@ -18,7 +18,7 @@ class ProductSubmitBindCallback(
 
 
     override fun invoke(bindId: String?) {
-        Logger2.log("VipSubDialogFragment", "onProductPaymentSubmitClick,bindId($bindId)")
+        AnalyticsLogger.log("VipSubDialogFragment", "onProductPaymentSubmitClick,bindId($bindId)")
 
         if (bindId.isNullOrEmpty()) {
             MtSubAnalytics.logException(

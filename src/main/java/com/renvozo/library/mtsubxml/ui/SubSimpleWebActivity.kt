@@ -16,7 +16,7 @@ import android.webkit.WebResourceError
 import android.webkit.WebResourceRequest
 import android.webkit.WebResourceResponse
 import android.webkit.WebView
-import app.analytics.Logger2
+import app.analytics.AnalyticsLogger
 import binding.SubSimpleWebBinding
 import app.web.DefaultWebViewListener
 import com.renvozo.library.mtsubxml.R
@@ -143,7 +143,7 @@ open class SubSimpleWebActivity : BaseCompatActivity(), WebViewUrlListener {
                         callback == null || callback.isFullScreen
                     )
                 } else {
-                    Logger2.w(logTag, null, "input unknown value of $activity, $url")
+                    AnalyticsLogger.w(logTag, null, "input unknown value of $activity, $url")
                 }
             }
         })
@@ -266,7 +266,7 @@ open class SubSimpleWebActivity : BaseCompatActivity(), WebViewUrlListener {
                         if (show) View.VISIBLE else View.GONE
                 }
             } else {
-                Logger2.d(activity.logTag, "not need show error btn")
+                AnalyticsLogger.d(activity.logTag, "not need show error btn")
             }
         }
 

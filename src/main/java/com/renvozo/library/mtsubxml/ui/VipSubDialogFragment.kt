@@ -1,6 +1,6 @@
 package com.renvozo.library.mtsubxml.ui
 
-import app.analytics.Logger2
+import app.analytics.AnalyticsLogger
 import app.analytics.MtSubAnalytics
 import android.app.Activity
 import android.graphics.Color
@@ -242,7 +242,7 @@ class VipSubDialogFragment : ThemedDialogFragment, View.OnClickListener, Corouti
         // A non-empty bindId refreshes VIP info and continues to payment. A null or empty one logs
         // exception "6" with uid and login state.
         checkPaymentSubmit(data, hostActivity, isSwitch) { bindId ->
-            Logger2.info("VipSubDialogFragment", "onProductPaymentSubmitClick,bindId($bindId)")
+            AnalyticsLogger.info("VipSubDialogFragment", "onProductPaymentSubmitClick,bindId($bindId)")
             if (!bindId.isNullOrEmpty()) {
                 requestVipInfo()
                 handlePromotionAndSubmit(data, platform, bindId, isSwitch)
@@ -544,12 +544,12 @@ class VipSubDialogFragment : ThemedDialogFragment, View.OnClickListener, Corouti
      * 判断付费商品，并进行检查协议逻辑。
      */
     private fun checkPaymentSubmit(data: ProductListData.ListData, activity: FragmentActivity?, openVipFromXml: Boolean, resultCallback: Function1<String?, Unit>) {
-        Logger2.info("VipSubDialogFragment", "checkProductPaymentSubmit")
+        AnalyticsLogger.info("VipSubDialogFragment", "checkProductPaymentSubmit")
         if (this.presenter?.isPaymentProduct(data) == true && !isAgreementChecked(data)
             && data.isCheckBoxMustCheck() && !AppConfig.isGoogleLogin()
         ) {
             if (windowConfig.vipAgreementUrl.isEmpty()) {
-                Logger2.info("VipSubDialogFragment", "checkProductPaymentSubmit->showAgreementTips")
+                AnalyticsLogger.info("VipSubDialogFragment", "checkProductPaymentSubmit->showAgreementTips")
                 protocolTipsLayout?.let { tipsLayout ->
                     protocolTipsText?.setText(presenter.productView?.selectedProduct?.check_box?.check_tips)
                     // hideProtocolTip fades alpha to 0 and leaves it there, so alpha must be reset
@@ -590,7 +590,7 @@ class VipSubDialogFragment : ThemedDialogFragment, View.OnClickListener, Corouti
                         }
 
                         override fun onDisagree() {
-                            Logger2.info("", "")
+                            AnalyticsLogger.info("", "")
                         }
                     }).show()
             }
@@ -599,7 +599,7 @@ class VipSubDialogFragment : ThemedDialogFragment, View.OnClickListener, Corouti
         if (AppConfig.isGoogleLogin()) {
             googleLogin?.runAfterLogin(resultCallback)
         } else {
-            Logger2.info("VipSubDialogFragment", "checkProductPaymentSubmit->loginIfNeed")
+            AnalyticsLogger.info("VipSubDialogFragment", "checkProductPaymentSubmit->loginIfNeed")
             // A boxed flag for the callback. It is true when the user was already logged in at the
             // moment payment started, and false when login happens during this flow.
             val isLoginAtPaying = Ref.BooleanRef()
@@ -811,7 +811,7 @@ class VipSubDialogFragment : ThemedDialogFragment, View.OnClickListener, Corouti
         if (presenter == null) {
             releaseResources()
             dismiss()
-            Logger2.warn("VipSubDialogFragment", null, "on-create fail! p=$presenter")
+            AnalyticsLogger.warn("VipSubDialogFragment", null, "on-create fail! p=$presenter")
             return
         }
         val login = VipSubFragmentPartOfGoogleLogin()
@@ -860,7 +860,7 @@ class VipSubDialogFragment : ThemedDialogFragment, View.OnClickListener, Corouti
     override fun createContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         createdTime = System.currentTimeMillis()
         if (presenter != null) {
-            Logger2.warn("VipSubDialogFragment", null, "can't not be use at this p=$presenter c=$windowConfig")
+            AnalyticsLogger.warn("VipSubDialogFragment", null, "can't not be use at this p=$presenter c=$windowConfig")
             if (windowConfig.subPayDialogStyleType != 0) {
                 if (AppConfig.getApiEnvironment() == MTSubAppOptions.ApiEnvironment.ONLINE
                     || AppConfig.getApiEnvironment() == MTSubAppOptions.ApiEnvironment.BETA
@@ -883,7 +883,7 @@ class VipSubDialogFragment : ThemedDialogFragment, View.OnClickListener, Corouti
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         if (presenter == null) {
-            Logger2.warn("VipSubDialogFragment", null, "can't not be use at this p=$presenter")
+            AnalyticsLogger.warn("VipSubDialogFragment", null, "can't not be use at this p=$presenter")
             return
         }
         val dialog = this.dialog
@@ -1319,7 +1319,7 @@ class VipSubDialogFragment : ThemedDialogFragment, View.OnClickListener, Corouti
     }
 
     fun onValidContractChanged(data: GetValidContractData?) {
-        Logger2.info("VipSubDialogFragment", "onValidContractChanged(${data?.data?.firstOrNull()?.contract_id})")
+        AnalyticsLogger.info("VipSubDialogFragment", "onValidContractChanged(${data?.data?.firstOrNull()?.contract_id})")
     }
 
     /**
@@ -1379,7 +1379,7 @@ class VipSubDialogFragment : ThemedDialogFragment, View.OnClickListener, Corouti
                 }
             }
         } catch (t: Throwable) {
-            Logger2.error("VipSubDialogFragment", t, "onUserLoginClick")
+            AnalyticsLogger.error("VipSubDialogFragment", t, "onUserLoginClick")
         }
     }
 
@@ -1515,7 +1515,7 @@ class VipSubDialogFragment : ThemedDialogFragment, View.OnClickListener, Corouti
                     .transform(com.bumptech.glide.load.MultiTransformation(com.bumptech.glide.load.resource.bitmap.CenterCrop(), com.bumptech.glide.load.resource.bitmap.CircleCrop()))
                     .into(avatarView)
             } catch (t: Throwable) {
-                Logger2.info("VipSubDialogFragment", t.message)
+                AnalyticsLogger.info("VipSubDialogFragment", t.message)
                 return
             }
 
@@ -1579,7 +1579,7 @@ class VipSubDialogFragment : ThemedDialogFragment, View.OnClickListener, Corouti
             LoadingDialogManager.dismissLoading()
             super.dismissAllowingStateLoss()
         } catch (t: Throwable) {
-            Logger2.error("VipSubDialogFragment", t, "dismissAllowingStateLoss")
+            AnalyticsLogger.error("VipSubDialogFragment", t, "dismissAllowingStateLoss")
         }
     }
 
@@ -1606,7 +1606,7 @@ class VipSubDialogFragment : ThemedDialogFragment, View.OnClickListener, Corouti
      */
     fun showErrorDialog() {
         if (presenter == null) {
-            Logger2.error("VipSubDialogFragment", null, "fatal error p is $presenter")
+            AnalyticsLogger.error("VipSubDialogFragment", null, "fatal error p is $presenter")
             return
         }
         hostActivity?.let { it ->
@@ -1620,7 +1620,7 @@ class VipSubDialogFragment : ThemedDialogFragment, View.OnClickListener, Corouti
      */
     fun showPaySucceedDialog(selectedP: ProductListData.ListData?) {
         if (selectedP == null) {
-            Logger2.error("VipSubDialogFragment", null, "spsd error: selectedP is $selectedP")
+            AnalyticsLogger.error("VipSubDialogFragment", null, "spsd error: selectedP is $selectedP")
             return
         }
         if (windowConfig.paySucceedDialogInvisible) {
@@ -1684,7 +1684,7 @@ class VipSubDialogFragment : ThemedDialogFragment, View.OnClickListener, Corouti
 
     fun showPayResultDialog(selectedP: ProductListData.ListData?) {
         if (selectedP == null) {
-            Logger2.error("VipSubDialogFragment", null, "srodopf error: selectedP is $selectedP")
+            AnalyticsLogger.error("VipSubDialogFragment", null, "srodopf error: selectedP is $selectedP")
             return
         }
         val activity = FragmentActivityUtil.getActivity(this)

@@ -1,6 +1,6 @@
 package com.renvozo.library.mtsubxml.ui
 
-import app.analytics.Logger2
+import app.analytics.AnalyticsLogger
 import app.analytics.MtSubAnalytics
 import android.app.Activity
 import android.content.Context
@@ -150,12 +150,12 @@ class VipSubDialogPresenter(
      */
     private val payDialogListener = object: MTSub.PayDialogCallback {
         override fun onShow(ctx: Context) {
-            Logger2.i(TAG, "showPayDialog")
+            AnalyticsLogger.i(TAG, "showPayDialog")
             this@VipSubDialogPresenter.showPayDialog()
         }
 
         override fun onDismiss(ctx: Context) {
-            Logger2.i(TAG, "dismissPayDialog")
+            AnalyticsLogger.i(TAG, "dismissPayDialog")
             LoadingDialogManager.dismissLoading()
         }
 
@@ -173,7 +173,7 @@ class VipSubDialogPresenter(
      */
     fun release() {
         if (released) {
-            Logger2.e(TAG, null, "already release now!")
+            AnalyticsLogger.e(TAG, null, "already release now!")
             return
         }
             MtSubAnalytics.logMaterialEvent(
@@ -240,13 +240,13 @@ class VipSubDialogPresenter(
      * starts, and the loading is dismissed again when it completes.
      */
     private fun onPaymentSuccess(listener: PaymentSuccessListener) {
-        Logger2.i(TAG, "onVipSubProductPaymentSuccess")
+        AnalyticsLogger.i(TAG, "onVipSubProductPaymentSuccess")
         if (VipStateStore.isNoVip()) {
-            Logger2.i(TAG, "onVipSubProductPaymentSuccess==>onlySyncVipInfo")
+            AnalyticsLogger.i(TAG, "onVipSubProductPaymentSuccess==>onlySyncVipInfo")
             VipSubApiHelper.getVipInfoSimple(appId, vipGroupId, entranceBizCode)
             listener.onSuccess()
         } else {
-            Logger2.i(TAG, "onVipSubProductPaymentSuccess==>getVipInfo")
+            AnalyticsLogger.i(TAG, "onVipSubProductPaymentSuccess==>getVipInfo")
              VipSubApiHelper.getVipInfo(appId, vipGroupId, object: SubCallback<VipInfoByEntranceData> {
                  override fun start() {
                      LoadingDialogManager.dismissLoading()
@@ -326,9 +326,9 @@ class VipSubDialogPresenter(
      * logs a null contract and makes no request.
      */
     fun checkValidContract(appId: Long, data: VipInfoByEntranceData?, retryCount: Int = 1) {
-        Logger2.i(TAG, "checkValidContract,retryCount:$retryCount")
+        AnalyticsLogger.i(TAG, "checkValidContract,retryCount:$retryCount")
         if (!data?.vip_info.isVip()) {
-            Logger2.i(TAG, "checkValidContract,is not vip")
+            AnalyticsLogger.i(TAG, "checkValidContract,is not vip")
             fragment.onValidContractChanged(null)
             return
         }
@@ -339,10 +339,10 @@ class VipSubDialogPresenter(
             object: SubCallback<GetValidContractData> {
                 override fun handleFailure(error: ErrorData) {
                     if (retryCount > 1) {
-                        Logger2.i(TAG, "checkValidContract==>retry")
+                        AnalyticsLogger.i(TAG, "checkValidContract==>retry")
                         checkValidContract(appId, data, retryCount - 1)
                     } else {
-                        Logger2.i(TAG, "checkValidContract,onSubRequestFailed")
+                        AnalyticsLogger.i(TAG, "checkValidContract,onSubRequestFailed")
                         fragment.onValidContractChanged(null)
                     }
                 }
@@ -537,7 +537,7 @@ class VipSubDialogPresenter(
              }
 
              override fun handleFailure(error: ErrorData) {
-                  Logger2.i("VipSubDialogFragment", "show getEntranceSubProductListByBizCode fail:$error")
+                  AnalyticsLogger.i("VipSubDialogFragment", "show getEntranceSubProductListByBizCode fail:$error")
                   callback?.onRetry()
                   if (AppConfig.getApiEnvironment() == MTSubAppOptions.ApiEnvironment.PRE) {
                         showToastMessage("errorMsg:" + error.message + ",errorCode:" + error.error_code)
@@ -783,7 +783,7 @@ class VipSubDialogPresenter(
                     } else {
                         showToast(R.string.mtsub_vip__vip_sub_network_error)
                     }
-                    Logger2.i(TAG, "reloadProductList getEntranceProductsGroup fail:$error")
+                    AnalyticsLogger.i(TAG, "reloadProductList getEntranceProductsGroup fail:$error")
                 }
 
                 override fun handleSuccess(data: ProductListsData) {

@@ -1,6 +1,6 @@
 package com.renvozo.library.mtsubxml.ui
 
-import app.analytics.Logger2
+import app.analytics.AnalyticsLogger
 import android.content.Context
 import android.os.Bundle
 import android.text.Spannable
@@ -124,7 +124,7 @@ class VipSubIABMangerActivity : BaseCompatActivity(), View.OnClickListener, Coro
      */
     class GoogleLinkSpan(private val context: Context) : ClickableSpan() {
         override fun onClick(widget: View) {
-            Logger2.log(
+            AnalyticsLogger.log(
                 "getToGoogleLinkClickSpan",
                 "getToGoogleLinkClickSpan"
             )

@@ -1,6 +1,6 @@
 package com.renvozo.library.mtsubxml.ui
 
-import app.analytics.Logger2
+import app.analytics.AnalyticsLogger
 import app.analytics.MtSubAnalytics
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
@@ -257,7 +257,7 @@ class VipSubMDDialogFragment() : ThemedDialogFragment(), View.OnClickListener,
     }
 
     fun onValidContractChanged(validContractData: GetValidContractData?) {
-        Logger2.debug("VipSubMDDialogFragment", "onValidContractChanged(${validContractData?.data?.get(0)?.contract_id})")
+        AnalyticsLogger.debug("VipSubMDDialogFragment", "onValidContractChanged(${validContractData?.data?.get(0)?.contract_id})")
     }
 
     fun setLoading(loading: Boolean = false) {
@@ -274,7 +274,7 @@ class VipSubMDDialogFragment() : ThemedDialogFragment(), View.OnClickListener,
 
 
         checkProductPaymentSubmit(product, activity) {
-            Logger2.debug("VipSubMDDialogFragment","onProductPaymentSubmitClick,bindId($it)")
+            AnalyticsLogger.debug("VipSubMDDialogFragment","onProductPaymentSubmitClick,bindId($it)")
             // Only a non-empty bindId reaches submitWithBindId. A null or empty one ends the flow
             // here.
             if (it != null && it.isNotEmpty()) {
@@ -295,7 +295,7 @@ class VipSubMDDialogFragment() : ThemedDialogFragment(), View.OnClickListener,
         source: FragmentActivity?,
         callbackBlock: (bindId: String?) -> Unit,
     ) {
-        Logger2.debug("VipSubMDDialogFragment","checkProductPaymentSubmit")
+        AnalyticsLogger.debug("VipSubMDDialogFragment","checkProductPaymentSubmit")
         //是否显示协议
         val p = presenter
         if (p != null && p.isProductAvailable(selectedProduct) && !hasMeidouRights(selectedProduct)
@@ -305,7 +305,7 @@ class VipSubMDDialogFragment() : ThemedDialogFragment(), View.OnClickListener,
             // over 200ms. With a URL, the agreement dialog is opened, and only when the
             // constructor's activity is present.
             if (config.vipAgreementUrl.isEmpty()) {
-                Logger2.debug("VipSubDialogFragment","checkProductPaymentSubmit->showAgreementTips")
+                AnalyticsLogger.debug("VipSubDialogFragment","checkProductPaymentSubmit->showAgreementTips")
                 val d = binding!!.agreementTipsLayout
                 binding!!.agreementTipsText.text =
                     p.productHolder?.getSelectedProduct()?.check_box?.check_tips
@@ -336,7 +336,7 @@ class VipSubMDDialogFragment() : ThemedDialogFragment(), View.OnClickListener,
                         }
 
                         override fun onDisagree() {
-                            Logger2.debug("", "")
+                            AnalyticsLogger.debug("", "")
                         }
 
                     }
@@ -351,7 +351,7 @@ class VipSubMDDialogFragment() : ThemedDialogFragment(), View.OnClickListener,
             }
             return
         }
-        Logger2.debug("VipSubMDDialogFragment","checkProductPaymentSubmit->loginIfNeed")
+        AnalyticsLogger.debug("VipSubMDDialogFragment","checkProductPaymentSubmit->loginIfNeed")
         var isLogined = true
         val account = AccountsBaseUtil
         if (!account.isLogin()) {
@@ -605,7 +605,7 @@ class VipSubMDDialogFragment() : ThemedDialogFragment(), View.OnClickListener,
                 }
             }
         } catch (e: Throwable) {
-            Logger2.error("VipSubMDDialogFragment", e, "onUserLoginClick")
+            AnalyticsLogger.error("VipSubMDDialogFragment", e, "onUserLoginClick")
         }
     }
 
@@ -730,7 +730,7 @@ class VipSubMDDialogFragment() : ThemedDialogFragment(), View.OnClickListener,
     fun loadProducts() {
         val p = presenter
         if (p == null) {
-            Logger2.error("VipSubMDDialogFragment", null, "fatal error p is $p")
+            AnalyticsLogger.error("VipSubMDDialogFragment", null, "fatal error p is $p")
             return
         }
         activity?.let {
@@ -750,7 +750,7 @@ class VipSubMDDialogFragment() : ThemedDialogFragment(), View.OnClickListener,
     ) {
         val selectedP = selectedProduct
         if (selectedP == null) {
-            Logger2.error("VipSubMDDialogFragment", null,  "spsd error: selectedP is $selectedP")
+            AnalyticsLogger.error("VipSubMDDialogFragment", null,  "spsd error: selectedP is $selectedP")
             return
         }
         // The success dialog appears unless getPaySucceedDialogInvisible() returns true.
@@ -807,7 +807,7 @@ class VipSubMDDialogFragment() : ThemedDialogFragment(), View.OnClickListener,
     fun showOpenedDialog(selectedProduct: ProductListData.ListData?) {
         val selectedP = selectedProduct
         if (selectedP == null) {
-            Logger2.error("VipSubMDDialogFragment", null , "srodopf error: selectedP is $selectedP")
+            AnalyticsLogger.error("VipSubMDDialogFragment", null , "srodopf error: selectedP is $selectedP")
             return
         }
         val activity = FragmentActivityUtil.findActivity(this)
@@ -941,7 +941,7 @@ class VipSubMDDialogFragment() : ThemedDialogFragment(), View.OnClickListener,
         if (p == null) {
             releaseResources()
             dismiss()
-            Logger2.warn("VipSubMDDialogFragment", null,  "on-create fail! p=$presenter")
+            AnalyticsLogger.warn("VipSubMDDialogFragment", null,  "on-create fail! p=$presenter")
             return
         }
         p.onStart(savedInstanceState ?: arguments)
@@ -952,7 +952,7 @@ class VipSubMDDialogFragment() : ThemedDialogFragment(), View.OnClickListener,
         super.onViewCreated(view, savedInstanceState)
         val p = presenter
         if (p == null) {
-            Logger2.warn("VipSubMDDialogFragment", null,  "can't not be use at this p=$p")
+            AnalyticsLogger.warn("VipSubMDDialogFragment", null,  "can't not be use at this p=$p")
             return
         }
         dialog?.window?.setBackgroundDrawable(MtSubUtils.getMaskBackground(view))
@@ -1332,7 +1332,7 @@ class VipSubMDDialogFragment() : ThemedDialogFragment(), View.OnClickListener,
                     return
                 }
             } catch(e : Throwable) {
-                Logger2.debug("VipSubMDDialogFragment",e.message)
+                AnalyticsLogger.debug("VipSubMDDialogFragment",e.message)
                 return
             }
 
@@ -1440,7 +1440,7 @@ class VipSubMDDialogFragment() : ThemedDialogFragment(), View.OnClickListener,
             LoadingDialogManager.dismissLoading()
             super.dismissAllowingStateLoss()
         } catch (t: Throwable) {
-            Logger2.error("VipSubMDDialogFragment", t,"dismissAllowingStateLoss")
+            AnalyticsLogger.error("VipSubMDDialogFragment", t,"dismissAllowingStateLoss")
         }
     }
 

@@ -1,7 +1,7 @@
 package com.renvozo.library.mtsubxml.ui
 
 import app.subscription2.VipSubProductAdapter
-import app.analytics.Logger2
+import app.analytics.AnalyticsLogger
 import app.analytics.MtSubAnalytics
 import android.annotation.SuppressLint
 import android.app.Activity
@@ -129,12 +129,12 @@ class VipSubMDDialogPresenter(
      */
     private val payDialogListener = object : MTSub.PayDialogCallback {
         override fun onShow(context: Context) {
-            Logger2.d(TAG, "showPayDialog")
+            AnalyticsLogger.d(TAG, "showPayDialog")
             showPayDialog()
         }
 
         override fun onDismiss(context: Context) {
-            Logger2.d(TAG, "dismissPayDialog")
+            AnalyticsLogger.d(TAG, "dismissPayDialog")
             LoadingDialogManager.dismissLoading()
         }
     }
@@ -145,13 +145,13 @@ class VipSubMDDialogPresenter(
      * refresh's complete() dismisses the loading dialog again.
      */
     private fun onPaymentSuccess(callback: PaymentSuccessCallback) {
-        Logger2.d(TAG, "onVipSubProductPaymentSuccess")
+        AnalyticsLogger.d(TAG, "onVipSubProductPaymentSuccess")
         if (VipStateStore.isNoVip()) {
-            Logger2.d(TAG, "onVipSubProductPaymentSuccess==>onlySyncVipInfo")
+            AnalyticsLogger.d(TAG, "onVipSubProductPaymentSuccess==>onlySyncVipInfo")
             VipSubApiHelper.getVipInfoSimple(appId, vipGroupId, entranceBizCode)
             callback.onSuccess()
         } else {
-            Logger2.d(TAG, "onVipSubProductPaymentSuccess==>getVipInfo")
+            AnalyticsLogger.d(TAG, "onVipSubProductPaymentSuccess==>getVipInfo")
             VipSubApiHelper.getVipInfo(
                 appId,
                 vipGroupId,
@@ -259,7 +259,7 @@ class VipSubMDDialogPresenter(
      */
     fun release() {
         if (isReleased) {
-            Logger2.e(TAG, null, "already release now!")
+            AnalyticsLogger.e(TAG, null, "already release now!")
             return
         }
         // 关闭
@@ -375,7 +375,7 @@ class VipSubMDDialogPresenter(
                     } else {
                         showErrorToast(R.string.mtsub_vip__vip_sub_network_error)
                     }
-                    Logger2.d(TAG, "reloadProductList getEntranceProductsGroup fail:$error")
+                    AnalyticsLogger.d(TAG, "reloadProductList getEntranceProductsGroup fail:$error")
                 }
             })
     }
@@ -617,9 +617,9 @@ class VipSubMDDialogPresenter(
      */
     fun checkValidContract(appId: Long, data: VipInfoByEntranceData?, retryCount: Int = 1) {
         var retries = retryCount
-        Logger2.d(TAG, "checkValidContract,retryCount:$retries")
+        AnalyticsLogger.d(TAG, "checkValidContract,retryCount:$retries")
         if (!data?.vip_info.isVip()) {
-            Logger2.d(TAG, "checkValidContract,is not vip")
+            AnalyticsLogger.d(TAG, "checkValidContract,is not vip")
             dialogFragment.onValidContractChanged(null)
             return
         }
@@ -630,10 +630,10 @@ class VipSubMDDialogPresenter(
 
             override fun handleFailure(error: ErrorData) {
                 if (retries > 1) {
-                    Logger2.d(TAG, "checkValidContract==>retry")
+                    AnalyticsLogger.d(TAG, "checkValidContract==>retry")
                     checkValidContract(appId, data, --retries)
                 } else {
-                    Logger2.d(TAG, "checkValidContract,onSubRequestFailed")
+                    AnalyticsLogger.d(TAG, "checkValidContract,onSubRequestFailed")
                     dialogFragment.onValidContractChanged(null)
                 }
             }
@@ -783,7 +783,7 @@ class VipSubMDDialogPresenter(
 
                 override fun onError3(error: ErrorData) {
                     LoadingDialogManager.dismissLoading()
-                    Logger2.d("VipSubMDDialogFragment", "show getEntranceSubProductListByBizCode fail:$error")
+                    AnalyticsLogger.d("VipSubMDDialogFragment", "show getEntranceSubProductListByBizCode fail:$error")
                     xmlCallback?.onRetry()
                     if (AppConfig.getApiEnvironment() == MTSubAppOptions.ApiEnvironment.PRE) {
                         showErrorMessage("errorMsg:" + error.message + ",errorCode:" + error.error_code)

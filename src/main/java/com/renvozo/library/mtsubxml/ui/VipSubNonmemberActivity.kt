@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import app.analytics.Logger2
+import app.analytics.AnalyticsLogger
 import app.analytics.MtSubAnalytics
 import viewbinding.VipSubNonmemberBinding
 import app.aldatro.ui.HorizontalProductItem
@@ -109,7 +109,7 @@ internal class VipSubNonmemberActivity : BaseCompatActivity(), View.OnClickListe
 
                     override fun handleFailure(error: ErrorData) {
                         loadingHelper?.onFinish()
-                        Logger2.log(
+                        AnalyticsLogger.log(
                             "VipSubDialogFragment",
                             "show getEntranceSubProductListByBizCode fail:$error"
                         )
@@ -445,7 +445,7 @@ internal class VipSubNonmemberActivity : BaseCompatActivity(), View.OnClickListe
             val line =
                 factor.toDouble().let { Math.ceil(it).toFloat() }.toInt()  // 使用 Math.ceil 处理
 
-            Logger2.log("mtsubVipTvVipProtocolAgreement", "mtsubVipTvVipProtocolAgreement:: $line")
+            AnalyticsLogger.log("mtsubVipTvVipProtocolAgreement", "mtsubVipTvVipProtocolAgreement:: $line")
 
             // Each line after the first adds one extra lineHeight as spacing. With 2 lines and a
             // lineHeight of 40 px this gives 2·40 + 1·40 = 120 px, and 2 dp is then added to that.

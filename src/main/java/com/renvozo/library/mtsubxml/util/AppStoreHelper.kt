@@ -3,7 +3,7 @@ package com.renvozo.library.mtsubxml.util
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
-import app.analytics.Logger2
+import app.analytics.AnalyticsLogger
 
 internal object AppStoreHelper {
     /**
@@ -24,7 +24,7 @@ internal object AppStoreHelper {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             context.startActivity(intent)
         } catch (e: Exception) {
-            Logger2.log("go2AppStore", e.message)
+            AnalyticsLogger.log("go2AppStore", e.message)
         }
     }
 }

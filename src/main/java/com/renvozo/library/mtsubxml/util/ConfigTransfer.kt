@@ -8,7 +8,7 @@ import com.renvozo.library.mtsub.core.gson.JsonUtils
 import com.renvozo.library.mtsubxml.MTSubWindowConfig
 import com.renvozo.library.mtsubxml.MTSubXml
 import com.renvozo.library.mtsubxml.config.MTSubWindowConfigForServe
-import app.analytics.Logger2
+import app.analytics.AnalyticsLogger
 import app.analytics.MtSubAnalytics
 import app.config.ConfigCache
 import utils.MapTypeAdapter
@@ -222,7 +222,7 @@ internal object ConfigTransfer {
             }
             return map
         } catch (e: Throwable) {
-            Logger2.logError(TAG, e, e.message)
+            AnalyticsLogger.logError(TAG, e, e.message)
             return null
         }
     }

@@ -2,7 +2,7 @@ package com.renvozo.library.mtsubxml.util
 
 import android.content.Context
 import com.renvozo.library.mtsub.MTSub
-import app.analytics.Logger2
+import app.analytics.AnalyticsLogger
 
 /**
  * Relays pay dialog show and dismiss events to every registered callback, in registration order.
@@ -14,14 +14,14 @@ internal object VipSubGlobalHelper {
 
     val globalCallback: MTSub.PayDialogCallback = object : MTSub.PayDialogCallback {
         override fun onShow(context: Context) {
-            Logger2.log(TAG, "showPayDialog")
+            AnalyticsLogger.log(TAG, "showPayDialog")
             for (callback in callbacks) {
                 callback.onShow(context)
             }
         }
 
         override fun onDismiss(context: Context) {
-            Logger2.log(TAG, "dismissPayDialog")
+            AnalyticsLogger.log(TAG, "dismissPayDialog")
             for (callback in callbacks) {
                 callback.onDismiss(context)
             }
@@ -33,7 +33,7 @@ internal object VipSubGlobalHelper {
         // allowed and only logged.
         if (callbacks.contains(callback)) return
         if (callbacks.isNotEmpty()) {
-            Logger2.log(TAG, "register,more one")
+            AnalyticsLogger.log(TAG, "register,more one")
         }
         callbacks.add(callback)
     }

@@ -20,7 +20,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import app.analytics.Logger2;
+import app.analytics.AnalyticsLogger;
 
 import com.renvozo.library.mtsubxml.R;
 import com.renvozo.library.mtsubxml.base.dialog.SecureDialog;
@@ -417,7 +417,7 @@ public class CloseButtonAlertDialog extends SecureDialog {
             // A failed show, such as on a finishing activity, is only logged.
             super.show();
         } catch (Exception e) {
-            Logger2.logError("CommonAlertDialog", e, e.toString());
+            AnalyticsLogger.logError("CommonAlertDialog", e, e.toString());
         }
     }
 
@@ -427,7 +427,7 @@ public class CloseButtonAlertDialog extends SecureDialog {
             // A failed dismiss, such as on a detached window, is only logged.
             super.dismiss();
         } catch (Exception e) {
-            Logger2.logError("CommonAlertDialog", e, e.toString());
+            AnalyticsLogger.logError("CommonAlertDialog", e, e.toString());
         }
     }
 

@@ -23,7 +23,7 @@ import android.widget.ImageView;
 import android.widget.Space;
 import android.widget.TextView;
 
-import app.analytics.Logger2;
+import app.analytics.AnalyticsLogger;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
@@ -297,7 +297,7 @@ public class CommonAlertDialog extends SecureDialog {
                     mtsubVipDialogSpace1.setVisibility(View.VISIBLE);
                     mtsubVipDialogSpace2.setVisibility(View.VISIBLE);
                 } catch (Exception e) {
-                    Logger2.log("CommonAlertDialog", "decode meitu family resource error" + e);
+                    AnalyticsLogger.log("CommonAlertDialog", "decode meitu family resource error" + e);
                     imgMeituFamily.setVisibility(View.GONE);
                     mtsubVipDialogSpace1.setVisibility(View.GONE);
                     mtsubVipDialogSpace2.setVisibility(View.GONE);
@@ -458,7 +458,7 @@ public class CommonAlertDialog extends SecureDialog {
             // finishing, so callers cannot tell whether the dialog appeared.
             super.show();
         } catch (Exception e) {
-            Logger2.logError("CommonAlertDialog", e, e.toString());
+            AnalyticsLogger.logError("CommonAlertDialog", e, e.toString());
         }
     }
 
@@ -469,7 +469,7 @@ public class CommonAlertDialog extends SecureDialog {
             // detached.
             super.dismiss();
         } catch (Exception e) {
-            Logger2.logError("CommonAlertDialog", e, e.toString());
+            AnalyticsLogger.logError("CommonAlertDialog", e, e.toString());
         }
     }
 

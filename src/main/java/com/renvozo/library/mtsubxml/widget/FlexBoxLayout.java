@@ -15,7 +15,7 @@ import com.renvozo.library.mtsubxml.config.MTSubWindowConfigForServe;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.analytics.Logger2;
+import app.analytics.AnalyticsLogger;
 import app.analytics.MtSubAnalytics;
 import config.AppConfig;
 
@@ -221,7 +221,7 @@ public class FlexBoxLayout extends ViewGroup {
                         usedWidthIndex++;
                     }
 
-                    Logger2.log("FlexBoxLayout onLayout", "i::" + i + ", left::: " + left + ",usedWidthIndex:" + usedWidthIndex + ",usedWidth.get(usedWidthIndex)::" + (usedWidthMap.get(usedWidthIndex)) + ",child.getMeasuredWidth():" + child.getMeasuredWidth());
+                    AnalyticsLogger.log("FlexBoxLayout onLayout", "i::" + i + ", left::: " + left + ",usedWidthIndex:" + usedWidthIndex + ",usedWidth.get(usedWidthIndex)::" + (usedWidthMap.get(usedWidthIndex)) + ",child.getMeasuredWidth():" + child.getMeasuredWidth());
                 }
 
                 // Centres the line: with contentWidth 300 and a recorded line width of 256, every
@@ -232,7 +232,7 @@ public class FlexBoxLayout extends ViewGroup {
                         left + child.getMeasuredWidth() + (contentWidth - usedWidthMap.get(usedWidthIndex)) / 2, top + child.getMeasuredHeight());
             }
         } catch (Throwable t1) {
-            Logger2.error("FlexBoxLayout", t1, t1.getMessage());
+            AnalyticsLogger.error("FlexBoxLayout", t1, t1.getMessage());
         }
     }
 
@@ -251,8 +251,8 @@ public class FlexBoxLayout extends ViewGroup {
 
         contentWidth = widthSize - getPaddingLeft() - getPaddingRight();
 
-        Logger2.log("FlexBoxLayout", "widthSize::" + widthSize);
-        Logger2.log("FlexBoxLayout", "mViewContentWidth::" + contentWidth);
+        AnalyticsLogger.log("FlexBoxLayout", "widthSize::" + widthSize);
+        AnalyticsLogger.log("FlexBoxLayout", "mViewContentWidth::" + contentWidth);
 
         // The running width starts at paddingLeft, so line 0's recorded width includes the left
         // padding while later lines start from zero.
@@ -292,7 +292,7 @@ public class FlexBoxLayout extends ViewGroup {
                 height = lineHeight;
             }
 
-            Logger2.log("FlexBoxLayout onMeasure", "i::" + i + ", left::: " + width + ",usedWidthIndex:" + usedWidthIndex + ",usedWidth.get(usedWidthIndex)::" + (usedWidthMap.get(usedWidthIndex)));
+            AnalyticsLogger.log("FlexBoxLayout onMeasure", "i::" + i + ", left::: " + width + ",usedWidthIndex:" + usedWidthIndex + ",usedWidth.get(usedWidthIndex)::" + (usedWidthMap.get(usedWidthIndex)));
 
             // Example with contentWidth 300, 16 px spacing and 120 px children: the first records
             // 120 and the second 256 for line 0. The third reaches 408 and opens line 1, recorded

@@ -36,7 +36,7 @@ import com.renvozo.library.mtsubxml.util.ResourceHelper;
 
 import java.lang.ref.WeakReference;
 
-import app.analytics.Logger2;
+import app.analytics.AnalyticsLogger;
 import config.AppConfig;
 
 /**
@@ -397,7 +397,7 @@ public class RedeemAlertDialog extends SecureDialog {
             } catch (Exception e1) {
                 // Only errors raised while setting up the load reach here. The image and both
                 // spaces are then hidden.
-                Logger2.log("CommonAlertDialog", "decode meitu family resource error" + e1);
+                AnalyticsLogger.log("CommonAlertDialog", "decode meitu family resource error" + e1);
                 brandImageRef.setVisibility(View.GONE);
                 space1.setVisibility(View.GONE);
                 space2.setVisibility(View.GONE);
@@ -512,7 +512,7 @@ public class RedeemAlertDialog extends SecureDialog {
             // instead of thrown.
             super.show();
         } catch (Exception e) {
-            Logger2.error("CommonAlertDialog", e, e.toString());
+            AnalyticsLogger.error("CommonAlertDialog", e, e.toString());
         }
     }
 
@@ -535,7 +535,7 @@ public class RedeemAlertDialog extends SecureDialog {
                 countDownTimer.cancel();
             }
         } catch (Exception e) {
-            Logger2.error("CommonAlertDialog", e, e.toString());
+            AnalyticsLogger.error("CommonAlertDialog", e, e.toString());
         }
     }
 

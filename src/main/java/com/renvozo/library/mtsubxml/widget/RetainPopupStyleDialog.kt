@@ -1,6 +1,6 @@
 package com.renvozo.library.mtsubxml.widget
 
-import app.analytics.Logger2 as Logger
+import app.analytics.AnalyticsLogger as Logger
 import app.analytics.MtSubAnalytics
 import android.content.Context
 import android.content.DialogInterface

@@ -11,7 +11,7 @@ import com.renvozo.library.mtsub.core.gson.JsonUtils
 import com.renvozo.library.mtsub.core.net.MTSubscriptionServerException
 import config.AppConfig
 import http.HttpClientProvider
-import app.analytics.Logger2
+import app.analytics.AnalyticsLogger
 import app.analytics.MtSubAnalytics
 import network.NTPUtils
 import okhttp3.FormBody
@@ -97,7 +97,7 @@ internal abstract class BaseFormUrlEncodedRequest(val apiPath: String) {
                 intArray.append(code.toInt(), true)
             }
             AbTestHelper.setIsInABTesting(AppConfig.getApplication(), intArray)
-            Logger2.log("abCode", "setIsInABTesting:$it")
+            AnalyticsLogger.log("abCode", "setIsInABTesting:$it")
         }
     }
 
@@ -182,7 +182,7 @@ internal abstract class BaseFormUrlEncodedRequest(val apiPath: String) {
             }
 
             val bodyStr = responseBody.string()
-            Logger2.log("response", "url:${apiPath} \n params:${params} \n response:${bodyStr}")
+            AnalyticsLogger.log("response", "url:${apiPath} \n params:${params} \n response:${bodyStr}")
             // A body that is not JSON throws here. A missing "code", "error_code" or "message"
             // also throws, and either case ends as 10003.
             val bodyJson = JSONObject(bodyStr)

@@ -1,6 +1,6 @@
 package com.renvozo.library.mtsub.core.gson
 
-import app.analytics.Logger2
+import app.analytics.AnalyticsLogger
 import org.json.JSONObject
 import java.util.concurrent.ConcurrentHashMap
 
@@ -22,7 +22,7 @@ object JsonMapUtils {
             }
             map
         } catch (t: Throwable) {
-            Logger2.error("JsonUtils", t, t.message)
+            AnalyticsLogger.error("JsonUtils", t, t.message)
             null
         }
     }

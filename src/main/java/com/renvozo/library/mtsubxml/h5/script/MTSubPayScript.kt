@@ -6,7 +6,7 @@ import android.content.DialogInterface
 import android.net.Uri
 import android.text.TextUtils
 import androidx.fragment.app.FragmentActivity
-import app.analytics.Logger2
+import app.analytics.AnalyticsLogger
 import app.analytics.MtSubAnalytics
 import app.subscription.SubscriptionStore
 import app.vip.isError20003InMode
@@ -76,18 +76,18 @@ class MTSubPayScript(activity: Activity, webView: CommonWebView, protocolUri: Ur
      */
     private val payDialogCallback: MTSub.PayDialogCallback = object : MTSub.PayDialogCallback {
         override fun onShow(context: Context) {
-            Logger2.d(logTag, "showPayDialog")
+            AnalyticsLogger.d(logTag, "showPayDialog")
             if (activity is FragmentActivity) {
                 val mtSubWindowConfigForServe =
                     SubscriptionStore.windowConfigs[lastScene + lastAppId] ?: SubscriptionStore.windowConfigs[SubscriptionStore.currentKey]?:return
                 LoadingDialogManager.showLoading(activity, mtSubWindowConfigForServe.themePathInt)
             } else {
-                Logger2.w(logTag, null, "unknown ac=$activity")
+                AnalyticsLogger.w(logTag, null, "unknown ac=$activity")
             }
         }
 
         override fun onDismiss(context: Context) {
-            Logger2.d(logTag, "dismissPayDialog")
+            AnalyticsLogger.d(logTag, "dismissPayDialog")
             LoadingDialogManager.dismissLoading()
         }
     }
@@ -172,7 +172,7 @@ class MTSubPayScript(activity: Activity, webView: CommonWebView, protocolUri: Ur
         // after the success dialog's button is tapped, and nothing is sent when productData is
         // null.
         if (TextUtils.equals(model.creditType, "BeautyCoin")) {
-            Logger2.d(logTag, "md don't show success dialog")
+            AnalyticsLogger.d(logTag, "md don't show success dialog")
             evaluateJavascript(JsCallbackScript(handlerCode, Meta(data = model), CopyUtils.toProgressCheckDataForH5(request)))
         } else {
             val ac = activity as FragmentActivity
@@ -308,7 +308,7 @@ class MTSubPayScript(activity: Activity, webView: CommonWebView, protocolUri: Ur
                             trackExtData
                         )
                     } catch (t: Throwable) {
-                        Logger2.e(logTag, t, t.message)
+                        AnalyticsLogger.e(logTag, t, t.message)
                     }
                     // A non-numeric error_code is logged and reported to the page as 30000.
                     // Code-22 and withhold failures skip this callback.
@@ -317,7 +317,7 @@ class MTSubPayScript(activity: Activity, webView: CommonWebView, protocolUri: Ur
                             JsCallbackScript(
                                 handlerCode, Meta(
                                     runCatching { subErrorData.error_code.toInt() }.onFailure { e ->
-                                        Logger2.e(
+                                        AnalyticsLogger.e(
                                             logTag,
                                             e,
                                             e.message
@@ -432,7 +432,7 @@ class MTSubPayScript(activity: Activity, webView: CommonWebView, protocolUri: Ur
                             extMap
                         )
                     } catch (t: Throwable) {
-                        Logger2.e(logTag, t, t.message)
+                        AnalyticsLogger.e(logTag, t, t.message)
                     }
                     // The success dialog or page callback comes first, then the dialog callback is
                     // removed, then the window callback is notified.

@@ -3,7 +3,7 @@ package com.renvozo.library.mtsubxml.h5.script
 import android.app.Activity
 import android.net.Uri
 import androidx.fragment.app.FragmentActivity
-import app.analytics.Logger2
+import app.analytics.AnalyticsLogger
 import app.web.TrackParamsUtils
 import com.renvozo.library.mtsub.bean.ProductListData
 import com.renvozo.library.mtsub.bean.ProgressCheckData
@@ -94,7 +94,7 @@ class MTSubShowFunctionDialogScript(
         val count: Int = try {
             model.functionCount.toInt()
         } catch (e: Throwable) {
-            Logger2.error("MTScript", e, e.message)
+            AnalyticsLogger.error("MTScript", e, e.message)
             1
         }
         // Assigned after fillPointArgs, so the dialog always receives callerType "1".

@@ -1,7 +1,7 @@
 package com.renvozo.library.mtsubxml.ui.banner
 
 import androidx.recyclerview.widget.RecyclerView
-import app.analytics.Logger2 as Logger
+import app.analytics.AnalyticsLogger as Logger
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**

@@ -25,7 +25,7 @@ import com.renvozo.library.mtsubxml.util.show
 import com.renvozo.library.mtsubxml.widget.MtSubGradientBackgroundLayout
 import com.renvozo.library.mtsubxml.widget.RoundedFrameLayout
 import java.util.concurrent.atomic.AtomicBoolean
-import app.analytics.Logger2 as Logger
+import app.analytics.AnalyticsLogger as Logger
 import com.bumptech.glide.request.target.Target
 
 /**

@@ -2,7 +2,7 @@ package com.renvozo.library.mtsubxml.ui.banner
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import app.analytics.Logger2 as Logger
+import app.analytics.AnalyticsLogger as Logger
 import com.renvozo.library.application.BaseApplication
 import com.renvozo.library.mtsubxml.R
 import com.renvozo.library.mtsubxml.util.hide

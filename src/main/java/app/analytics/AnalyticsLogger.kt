@@ -3,7 +3,7 @@ package app.analytics
 import android.util.Log
 
 /** The analytics and payment log: prints through android.util.Log at or above [getLevel]. */
-object Logger2 {
+object AnalyticsLogger {
 
     private var level = Log.DEBUG
 
