@@ -6,7 +6,7 @@ import com.renvozo.library.optimus.apm.File.Attachment;
 import com.talralor.genme.net.BackendHost;
 
 import apm.util.ApmExecutors;
-import apm.util.ApmLog2;
+import apm.util.ApmLogger;
 
 import java.util.Collections;
 import java.util.List;
@@ -64,7 +64,7 @@ class AnyLayer extends ApmBase {
             try (Response reply = client.newCall(request).execute()) {
                 response = new ApmResponse(reply.code(), reply.body() == null ? null : reply.body().string());
             } catch (Exception e) {
-                ApmLog2.warn("upload " + key + " failed: " + e);
+                ApmLogger.warn("upload " + key + " failed: " + e);
                 response = new ApmResponse(0, String.valueOf(e.getMessage()));
             }
             if (!response.isSuccess()) {

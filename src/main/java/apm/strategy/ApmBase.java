@@ -18,7 +18,7 @@ import org.json.JSONObject;
 
 import puff.provider.UploadCallback;
 import apm.util.ApmExecutors;
-import apm.util.ApmLog2;
+import apm.util.ApmLogger;
 import apm.util.NetworkUtils;
 
 /**
@@ -114,7 +114,7 @@ public abstract class ApmBase {
         }
         // A missing channel or version code only logs a warning.
         if (TextUtils.isEmpty(channel) || versionCode == 0) {
-            ApmLog2.warn("argument is invalid, 5=" + channel + ",6=" + versionCode);
+            ApmLogger.warn("argument is invalid, 5=" + channel + ",6=" + versionCode);
         }
         // Once cached, AppConfig.createConfig no longer reads these values from manifest
         // meta-data.

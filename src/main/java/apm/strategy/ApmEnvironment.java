@@ -26,7 +26,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import apm.util.ApmExecutors;
-import apm.util.ApmLog2;
+import apm.util.ApmLogger;
 import apm.util.DeviceInfoProvider;
 import apm.util.DeviceUtils;
 import apm.util.NetworkUtils;
@@ -185,14 +185,14 @@ public class ApmEnvironment {
                 // Read when the task runs, so a setBaseDisabled call made before then still
                 // applies.
                 if (baseDisabled) {
-                    ApmLog2.debug("in base s init");
+                    ApmLogger.debug("in base s init");
                     return;
                 }
                 // Must precede checkGdpr, which does nothing while GDPR checking is disabled.
                 setGdprEnabled(gdprFlag);
                 checkGdpr(application);
                 if (gdprFlag && inGdpr != null && inGdpr) {
-                    ApmLog2.debug("in gdpr s init");
+                    ApmLogger.debug("in gdpr s init");
                     return;
                 }
                 // The network listener and the receiver are only set up outside GDPR.
@@ -220,7 +220,7 @@ public class ApmEnvironment {
     private static void toggleNetworkListener(Context context, boolean open) {
         try {
             if (context == null) {
-                ApmLog2.warn("n s c, change fail!");
+                ApmLogger.warn("n s c, change fail!");
             } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
                 if (open) {
                     if (connectivityReceiver != null) {
@@ -292,8 +292,8 @@ public class ApmEnvironment {
             jsonObject.put("ab_codes", results);
             abInfo = jsonObject;
         } catch (Exception e) {
-            if (ApmLog2.isDebugEnabled()) {
-                ApmLog2.trace("", e);
+            if (ApmLogger.isDebugEnabled()) {
+                ApmLogger.trace("", e);
             }
         }
     }
@@ -352,21 +352,21 @@ public class ApmEnvironment {
         @Override
         public void onAvailable(@NonNull Network network) {
             super.onAvailable(network);
-            ApmLog2.debug("n onAvailable");
+            ApmLogger.debug("n onAvailable");
             refreshNetworkType();
         }
 
         @Override
         public void onLost(@NonNull Network network) {
             super.onLost(network);
-            ApmLog2.debug("n onLost");
+            ApmLogger.debug("n onLost");
             refreshNetworkType();
         }
 
         @Override
         public void onUnavailable() {
             super.onUnavailable();
-            ApmLog2.debug("n onUnavailable");
+            ApmLogger.debug("n onUnavailable");
             refreshNetworkType();
         }
     }
@@ -376,7 +376,7 @@ public class ApmEnvironment {
      */
     private static class NetworkStateReceiver extends BroadcastReceiver {
         public void onNetworkChanged(Context context, Intent intent) {
-            ApmLog2.debug("n onReceive");
+            ApmLogger.debug("n onReceive");
             setNetworkType(NetworkUtils.getNetworkTypeName(context.getApplicationContext(), ""));
         }
 
@@ -463,8 +463,8 @@ public class ApmEnvironment {
                 }
                 // Unknown actions are only logged, and only when debug logging is on.
                 default:
-                    if (ApmLog2.isDebugEnabled()) {
-                        ApmLog2.warn("Unknown action enter:" + action);
+                    if (ApmLogger.isDebugEnabled()) {
+                        ApmLogger.warn("Unknown action enter:" + action);
                     }
             }
         }

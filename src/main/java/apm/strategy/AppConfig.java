@@ -6,7 +6,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
-import apm.util.ApmLog2;
+import apm.util.ApmLogger;
 
 /**
  * Static fields cache the configuration for the whole process. Each instance is a snapshot taken
@@ -60,33 +60,33 @@ public class AppConfig {
                 pkgInfo = packageManager.getPackageInfo(packageName, 0);
                 appInfo = app.getPackageManager().getApplicationInfo(packageName, PackageManager.GET_META_DATA);
             } catch (Exception e) {
-                ApmLog2.error("createConfig error.", e);
+                ApmLogger.error("createConfig error.", e);
             }
             if (appInfo != null && appInfo.metaData != null) {
                 sAppKey = appInfo.metaData.getString("APM_APP_KEY", null);
                 if (sAppKey == null) {
-                    ApmLog2.fatal("App key must not be null.");
+                    ApmLogger.fatal("App key must not be null.");
                 }
 
                 sChannel = appInfo.metaData.getString("APM_CHANNEL", null);
 
                 sPassword = appInfo.metaData.getString("APM_PASSWORD", null);
                 if (sPassword == null) {
-                    ApmLog2.fatal("Password must not be null.");
+                    ApmLogger.fatal("Password must not be null.");
                 }
 
                 sRsaKey = appInfo.metaData.getString("APM_RSA_KEY", null);
                 if (sRsaKey == null) {
-                    ApmLog2.fatal("Rsa key must not be null.");
+                    ApmLogger.fatal("Rsa key must not be null.");
                 }
 
                 // Zero counts as unset, the same test used above.
                 sVersion = appInfo.metaData.getInt("APM_VERSION", 0);
                 if (sVersion == 0) {
-                    ApmLog2.fatal("Version must not be set.");
+                    ApmLogger.fatal("Version must not be set.");
                 }
             } else {
-                ApmLog2.fatal("applicationInfo must not be null.");
+                ApmLogger.fatal("applicationInfo must not be null.");
             }
             if (pkgInfo != null) {
                 // The version code always comes from the package, even when meta-data values are
@@ -106,7 +106,7 @@ public class AppConfig {
                     sChannel = appInfo.metaData.getString("APM_CHANNEL", null);
                 }
             } catch (Exception e) {
-                ApmLog2.error("createConfig error.", e);
+                ApmLogger.error("createConfig error.", e);
             }
         }
         // Builds a new instance on every call from the current cache.

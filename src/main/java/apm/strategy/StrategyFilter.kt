@@ -2,7 +2,7 @@ package apm.strategy
 
 import android.os.Looper
 import android.text.TextUtils
-import apm.util.ApmLog2
+import apm.util.ApmLogger
 import app.http2.HttpClientManager
 import app.http2.RequestBuilder
 import okhttp3.ResponseBody
@@ -19,29 +19,29 @@ class StrategyFilter {
             config: UploadConfig?,
             logType: String?
         ): Boolean {
-            if (ApmLog2.isEnabled()) {
-                ApmLog2.debug("checkStrategyFilter() call: logType= $logType")
+            if (ApmLogger.isEnabled()) {
+                ApmLogger.debug("checkStrategyFilter() call: logType= $logType")
             }
             // A missing config or log type never filters, so the log goes through.
             if (config == null || TextUtils.isEmpty(logType)) {
-                if (ApmLog2.isEnabled()) {
-                    ApmLog2.debug("checkStrategyFilter(): have null params")
+                if (ApmLogger.isEnabled()) {
+                    ApmLogger.debug("checkStrategyFilter(): have null params")
                 }
                 return false
             }
             try {
                 //处理采样策略
                 var strategyObj = config.getStrategyObj()
-                if (ApmLog2.isEnabled()) {
-                    ApmLog2.debug("checkStrategyFilter(): strategyObj=$strategyObj")
+                if (ApmLogger.isEnabled()) {
+                    ApmLogger.debug("checkStrategyFilter(): strategyObj=$strategyObj")
                 }
                 //如果policy策略为空，则重新从接口中获取。
                 if (null == strategyObj) {
                     // An uncached strategy is fetched by a blocking HTTP call, so the main thread
                     // is refused. The exception is caught below and the log is not filtered.
                     if (Thread.currentThread() == Looper.getMainLooper().thread) {
-                        if (ApmLog2.isEnabled()) {
-                            ApmLog2.error("Don't execute it on the main-thread")
+                        if (ApmLogger.isEnabled()) {
+                            ApmLogger.error("Don't execute it on the main-thread")
                         }
                         throw Exception("Don't execute it on the main-thread")
                     } else {
@@ -65,8 +65,8 @@ class StrategyFilter {
                             strategyObj = JSONObject(response.string())
                         }
                         if (null != strategyObj) {
-                            if (ApmLog2.isEnabled()) {
-                                ApmLog2.debug("Strategy Result$strategyObj")
+                            if (ApmLogger.isEnabled()) {
+                                ApmLogger.debug("Strategy Result$strategyObj")
                             }
                             // The strategy is cached only when it serialises as a JSON object.
                             // Later calls then take the else branch without a network request.
@@ -83,14 +83,14 @@ class StrategyFilter {
                                 val errCode = strategyObj.optInt("err_code")
                                 //错误信息
                                 val errorMsg = strategyObj.optString("err_msg")
-                                if (ApmLog2.isEnabled()) {
-                                    ApmLog2.debug("checkStrategyFilter():  errCode= $errCode , switchValue= $switchValue , errorMsg= $errorMsg")
+                                if (ApmLogger.isEnabled()) {
+                                    ApmLogger.debug("checkStrategyFilter():  errCode= $errCode , switchValue= $switchValue , errorMsg= $errorMsg")
                                 }
                                 // A filter map is stored only when extra is present and err_code
                                 // is 0. Otherwise the strategy stays cached without a new map.
                                 if (extraJson != null && errCode == 0) {
-                                    if (ApmLog2.isEnabled()) {
-                                        ApmLog2.debug("采样策略获取成功, extra: $extraJson")
+                                    if (ApmLogger.isEnabled()) {
+                                        ApmLogger.debug("采样策略获取成功, extra: $extraJson")
                                     }
                                     // Only the keys decide filtering. Values are kept as strings.
                                     val extraMap = ConcurrentHashMap<String?, String?>()
@@ -105,13 +105,13 @@ class StrategyFilter {
                                     // of extra. For example, with switch true and extra
                                     // {"crash":"1"}, "crash" is filtered but "anr" is not.
                                     if (switchValue && extraMap.containsKey(logType)) {
-                                        if (ApmLog2.isEnabled()) {
-                                            ApmLog2.debug("checkStrategyFilter(): apm in filter strategy, canceled 3.")
+                                        if (ApmLogger.isEnabled()) {
+                                            ApmLogger.debug("checkStrategyFilter(): apm in filter strategy, canceled 3.")
                                         }
                                         return true
                                     }
-                                } else if (ApmLog2.isEnabled()) {
-                                    ApmLog2.warn("采样策略获取失败, errCode: $errCode  , errorMsg: $errorMsg")
+                                } else if (ApmLogger.isEnabled()) {
+                                    ApmLogger.warn("采样策略获取失败, errCode: $errCode  , errorMsg: $errorMsg")
                                 }
                             }
                         }
@@ -121,8 +121,8 @@ class StrategyFilter {
                     val switchOn = strategyObj.optBoolean("switch", false)
                     val filterMap = config.getFilterMap()
                     if (filterMap != null && switchOn && filterMap.containsKey(logType)) {
-                        if (ApmLog2.isEnabled()) {
-                            ApmLog2.debug("checkStrategyFilter(): apm in filter strategy, canceled 2.")
+                        if (ApmLogger.isEnabled()) {
+                            ApmLogger.debug("checkStrategyFilter(): apm in filter strategy, canceled 2.")
                         }
                         return true
                     }
@@ -130,7 +130,7 @@ class StrategyFilter {
 
             } catch (e: Exception) {
                 // Every failure, including the main-thread refusal, lets the log through.
-                ApmLog2.error("$e")
+                ApmLogger.error("$e")
             }
 
             return false

@@ -1,25 +1,25 @@
 package apm.util;
 
 /**
- * Short-hands of the APM SDK's log (see {@link ApmLog2}).
+ * Short-hands of the APM SDK's log (see {@link ApmLogger}).
  */
 public final class ApmLog {
     private ApmLog() {
     }
 
     public static boolean isEnabled() {
-        return ApmLog2.isEnabled();
+        return ApmLogger.isEnabled();
     }
 
     public static void logMessage(String msg) {
-        ApmLog2.debug(msg);
+        ApmLogger.debug(msg);
     }
 
     public static void logError(String msg, Throwable t) {
-        ApmLog2.error(msg, t);
+        ApmLogger.error(msg, t);
     }
 
     public static void logThrowable(Throwable t) {
-        ApmLog2.error(String.valueOf(t), t);
+        ApmLogger.error(String.valueOf(t), t);
     }
 }

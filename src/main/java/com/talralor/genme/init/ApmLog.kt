@@ -5,7 +5,7 @@ import app.log.LogManager
 import app.logging.LogSink
 import app.prefs.ApmPreferences
 import apm.strategy.ApmBase
-import apm.util.ApmLog2
+import apm.util.ApmLogger
 import com.renvozo.library.application.BaseApplication
 import com.renvozo.library.util.Debug.Debug
 import com.talralor.genme.appconfig.AppConfigHelper
@@ -97,7 +97,7 @@ object ApmLog {
     }
 
     fun initApm(application: Application) {
-        ApmLog2.setDebug(AppConfigHelper.isNetStateB())
+        ApmLogger.setDebug(AppConfigHelper.isNetStateB())
         ApmBase.initWithKeys(
             application,
             !PrivacyInfoHelper.isConsentGiven(),

@@ -19,7 +19,7 @@ import apm.strategy.CpuAbiUtils;
 
 import app.aspect.ContextAspect;
 
-import apm.util.ApmLog2;
+import apm.util.ApmLogger;
 
 /**
  * Watches connectivity broadcasts and reports changes in the mobile-data connection state. At most
@@ -91,7 +91,7 @@ public class ConnectStateReceiver extends BroadcastReceiver {
                 }
             }
         } catch (Exception e) {
-            ApmLog2.error("onReceive error.", e);
+            ApmLogger.error("onReceive error.", e);
         }
     }
 

@@ -20,7 +20,7 @@ import apm.strategy.Cancelable;
 import apm.strategy.CpuAbiUtils;
 import apm.strategy.UploadConfig;
 import apm.strategy.UploadFailResult;
-import apm.util.ApmLog2;
+import apm.util.ApmLogger;
 
 /**
  * Starts one upload call per file and blocks the caller until every started file has reported
@@ -57,7 +57,7 @@ public class ApmFileUploader implements Cancelable {
             response.put("org_collect", loadFromCache ? 0 : 1);
             successResults.add(response);
         } catch (JSONException e) {
-            ApmLog2.error("onFileUploadSuccess error.", e);
+            ApmLogger.error("onFileUploadSuccess error.", e);
         }
         // Counts down even when editing the response failed, so await still returns.
         uploadLatch.countDown();
@@ -65,10 +65,10 @@ public class ApmFileUploader implements Cancelable {
 
     public ArrayList<JSONObject> upload(MPuffClient puffClient, final UploadConfig config, final UploadResultCache cache,
                                         final boolean forceUpload, final List<UploadFailResult> results) {
-        if (ApmLog2.isEnabled()) ApmLog2.debug("apm startUpload start " + (uploadItems == null ? 0 : uploadItems.size()));
+        if (ApmLogger.isEnabled()) ApmLogger.debug("apm startUpload start " + (uploadItems == null ? 0 : uploadItems.size()));
         // Returns null, not an empty list, when the key is missing or there are no files.
         if (TextUtils.isEmpty(uploadKey)) {
-            ApmLog2.warn("null upload key!");
+            ApmLogger.warn("null upload key!");
             return null;
         }
         if (null == uploadItems || uploadItems.size() == 0) {
@@ -95,7 +95,7 @@ public class ApmFileUploader implements Cancelable {
             // try load from cache
             if (cacheEnabled) {
                 String result = cache.load(path);
-                if (ApmLog2.isEnabled()) ApmLog2.debug("loadFromCache : path=" + path + ",result=" + result);
+                if (ApmLogger.isEnabled()) ApmLogger.debug("loadFromCache : path=" + path + ",result=" + result);
                 // A cached result that is not valid JSON falls through to a real upload.
                 if (!TextUtils.isEmpty(result)) {
                     try {
@@ -103,8 +103,8 @@ public class ApmFileUploader implements Cancelable {
                         onUploadSuccess(path, jsonObject, forceUpload, true);
                         continue;
                     } catch (JSONException e) {
-                        if (ApmLog2.isEnabled())
-                            ApmLog2.warn("loadFromCache : path=" + path + ",result=" + result);
+                        if (ApmLogger.isEnabled())
+                            ApmLogger.warn("loadFromCache : path=" + path + ",result=" + result);
                     }
                 }
             }
@@ -126,10 +126,10 @@ public class ApmFileUploader implements Cancelable {
                     puffFileType = logFileType;
                     break;
             }
-            if (ApmLog2.isEnabled())
-                ApmLog2.debug("enter puff: puffFileType=" + puffFileType + ",extra token url=" + file.getExtraTokenUrl());
+            if (ApmLogger.isEnabled())
+                ApmLogger.debug("enter puff: puffFileType=" + puffFileType + ",extra token url=" + file.getExtraTokenUrl());
             Puff.Call mCall = puffClient.newCall(puffClient.newPuffBean(uploadKey, path, puffFileType, config.getUid(), config.getAccessToken(), file.getExtraTokenUrl()));
-            if (ApmLog2.isEnabled()) ApmLog2.debug("onUploadStart ");
+            if (ApmLogger.isEnabled()) ApmLogger.debug("onUploadStart ");
             CpuAbiUtils.onUploadStart(forceUpload, path, uploadKey, mCall);
             mCall.start(new Puff.Callback() {
                 @Override
@@ -143,8 +143,8 @@ public class ApmFileUploader implements Cancelable {
                         if (cacheEnabled) {
                             cache.save(path, jsonObject.toString());
                         }
-                        if (ApmLog2.isEnabled())
-                            ApmLog2.debug("mtUploadCallback onSuccess response=" + response + " statics=" + statics);
+                        if (ApmLogger.isEnabled())
+                            ApmLogger.debug("mtUploadCallback onSuccess response=" + response + " statics=" + statics);
                     } else {
                         // A null response is recorded with code 0 and an empty request id.
                         if (response != null) {
@@ -162,40 +162,40 @@ public class ApmFileUploader implements Cancelable {
                         }
                         CpuAbiUtils.onUploadFinished(forceUpload, path, uploadKey);
                         uploadLatch.countDown();
-                        if (ApmLog2.isEnabled())
-                            ApmLog2.debug("mtUploadCallback onFail id=" + id + " response=" + response + " statics=" + statics);
+                        if (ApmLogger.isEnabled())
+                            ApmLogger.debug("mtUploadCallback onFail id=" + id + " response=" + response + " statics=" + statics);
                     }
                 }
 
                 @Override
                 public void onRetry(int retryTimes) {
-                    if (ApmLog2.isEnabled()) ApmLog2.debug("puff onRetry retryTimes=" + retryTimes);
+                    if (ApmLogger.isEnabled()) ApmLogger.debug("puff onRetry retryTimes=" + retryTimes);
                 }
 
                 @Override
                 public void onProgress(String key, long uploadedSize, double progress) {
-                    if (ApmLog2.isEnabled())
-                        ApmLog2.debug("pull Callback onProgress key=" + key + ", uploadedSize=" + uploadedSize + " progress=" + progress);
+                    if (ApmLogger.isEnabled())
+                        ApmLogger.debug("pull Callback onProgress key=" + key + ", uploadedSize=" + uploadedSize + " progress=" + progress);
                 }
 
                 @Override
                 public void onStarted(PuffBean info) {
-                    if (ApmLog2.isEnabled())
-                        ApmLog2.debug("pull Callback onStart info=" + info.toString());
+                    if (ApmLogger.isEnabled())
+                        ApmLogger.debug("pull Callback onStart info=" + info.toString());
                 }
 
                 @Override
                 public void onStatistics(UploadStatistics statics) {
                 }
             });
-            if (ApmLog2.isEnabled()) ApmLog2.debug("onUploadStart end");
+            if (ApmLogger.isEnabled()) ApmLogger.debug("onUploadStart end");
         }
         try {
-            if (ApmLog2.isEnabled()) ApmLog2.debug("mCountDownLatch.wait");
+            if (ApmLogger.isEnabled()) ApmLogger.debug("mCountDownLatch.wait");
             // An interrupt ends the wait early and returns whatever results have arrived by then.
             uploadLatch.await();
         } catch (InterruptedException e) {
-            if (ApmLog2.isEnabled()) ApmLog2.error("mCountDownLatch.wait error.", e);
+            if (ApmLogger.isEnabled()) ApmLogger.error("mCountDownLatch.wait error.", e);
             Thread.currentThread().interrupt();
         }
 

@@ -6,11 +6,11 @@ import android.util.Log;
  * Log of the APM SDK under one tag; debug lines print only once {@link #setDebug(boolean)} turned
  * them on, errors and fatal messages always.
  */
-public final class ApmLog2 {
+public final class ApmLogger {
     private static final String TAG = "Apm";
     private static volatile boolean debug;
 
-    private ApmLog2() {
+    private ApmLogger() {
     }
 
     public static void setDebug(boolean enabled) {
