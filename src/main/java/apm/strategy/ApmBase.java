@@ -223,7 +223,7 @@ public abstract class ApmBase {
         }
 
         public ApmBase build() {
-            ApmBase apm = new AnyLayer(application, this);
+            ApmBase apm = new ApmUploader(application, this);
             // Every build replaces the instance that tryUpload flushes.
             instance = apm;
             return apm;

@@ -22,7 +22,7 @@ import okhttp3.Response;
  * The APM uploader the builder makes: posts each log under its key to the APM server, keeps
  * the payloads that failed and sends them again on flush.
  */
-class AnyLayer extends ApmBase {
+class ApmUploader extends ApmBase {
     static final String UPLOAD_URL = "https://apm.example/apm/upload";
     private static final MediaType JSON = MediaType.parse("application/json");
     private final OkHttpClient client = new OkHttpClient.Builder()
@@ -31,7 +31,7 @@ class AnyLayer extends ApmBase {
             .readTimeout(15, TimeUnit.SECONDS)
             .build();
 
-    AnyLayer(Application application, Builder builder) {
+    ApmUploader(Application application, Builder builder) {
         this.enabled = builder.sendEnabled;
         this.config = new UploadConfig();
     }
