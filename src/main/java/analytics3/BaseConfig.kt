@@ -1,6 +1,6 @@
 package analytics3
 
-import analytics3.config.ConfigData2
+import analytics3.config.ConfigData
 import android.content.Context
 import android.os.Environment
 import java.io.File
@@ -8,22 +8,22 @@ import logging.Logger2
 
 object BaseConfig {
     /**
-     * Starts as a default ConfigData2, so getConfig never returns null, even before setConfig
+     * Starts as a default ConfigData, so getConfig never returns null, even before setConfig
      * runs.
      */
-    private var config: ConfigData2 = ConfigData2()
+    private var config: ConfigData = ConfigData()
 
     /**
      * 获取配置数据
      */
-    fun getConfig(): ConfigData2 {
+    fun getConfig(): ConfigData {
         return config
     }
 
     /**
      * 设置配置数据
      */
-    fun setConfig(config: ConfigData2) {
+    fun setConfig(config: ConfigData) {
         // A config with the same channel as the current one is dropped whole, even if its other
         // fields differ. Only a changed channel replaces the stored config.
         if (BaseConfig.config.channel == config.channel) {

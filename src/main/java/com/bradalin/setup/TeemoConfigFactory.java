@@ -1,6 +1,6 @@
 package com.bradalin.setup;
 
-import analytics3.config.ConfigData2;
+import analytics3.config.ConfigData;
 import com.bradalin.base.setup.IUDataFactory;
 
 /**
@@ -12,8 +12,8 @@ public class TeemoConfigFactory implements IUDataFactory {
     private static final String AB_HOST = "https://abtest.analytics.example";
 
     @Override
-    public ConfigData2 create() {
-        ConfigData2 config = new ConfigData2();
+    public ConfigData create() {
+        ConfigData config = new ConfigData();
         config.setChannel("genme");
         config.setGidUrl(GID_HOST + "/gid/update");
         config.setPrivacyGidUrl(GID_HOST + "/gid/update");

@@ -1,10 +1,10 @@
 package com.bradalin.base.setup;
 
-import analytics3.config.ConfigData2;
+import analytics3.config.ConfigData;
 
 /**
  * Makes the analytics base config (channel, keys and server addresses) at setup.
  */
 public interface IUDataFactory {
-    ConfigData2 create();
+    ConfigData create();
 }

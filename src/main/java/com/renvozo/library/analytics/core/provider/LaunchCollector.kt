@@ -14,7 +14,7 @@ import teemo.TeemoCore
 import com.renvozo.library.analytics.sdk.db.EventDbHelper
 import com.renvozo.root.check.RootDetector
 import com.bradalin.setup.TeemoConfigFactory
-import em.ConfigData2
+import em.ConfigData
 import agent.Teemo
 import teemo.report.AbLog
 import org.json.JSONObject
@@ -44,7 +44,7 @@ class LaunchCollector : LaunchReporter {
             }, ((Random().nextInt(10) + 20) * 1000).toLong())
         }
 
-        private fun reportInBackground(urls: Array<String>, context: Context, uData: ConfigData2) {
+        private fun reportInBackground(urls: Array<String>, context: Context, uData: ConfigData) {
             val firstLaunch = isFirstLaunch
             val index = if (firstLaunch) 0 else Random().nextInt(urls.size - 1) + 1
             val json = JsonWrapper.wrap(JSONObject())

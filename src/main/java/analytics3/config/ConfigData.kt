@@ -5,7 +5,7 @@ package analytics3.config
  * strings and version names the core reads in its normal and test modes, and the addresses of
  * the GID and A/B servers.
  */
-class ConfigData2(
+class ConfigData(
     var channel: String? = null,
     var appIdValue: Int = 0,
     var appKey: String? = null,
