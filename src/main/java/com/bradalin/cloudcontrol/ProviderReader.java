@@ -5,7 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 
-import app.aspect.ContentResolverAspect2;
+import app.aspect.ContentResolverQueryAspect;
 import app.device.CloseUtil;
 import com.renvozo.library.analytics.base.content.Switcher;
 import com.renvozo.library.mtajx.runtime.MethodInfo;
@@ -209,7 +209,7 @@ public final class ProviderReader implements TrackingConfig {
 
         @Override
         public Object redirect() throws Throwable {
-            return ContentResolverAspect2.queryContentResolver(this);
+            return ContentResolverQueryAspect.queryContentResolver(this);
         }
     }
 }

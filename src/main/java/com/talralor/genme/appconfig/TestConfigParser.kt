@@ -7,7 +7,7 @@ import android.net.Uri
 import android.provider.MediaStore
 import android.text.TextUtils
 import android.util.Xml
-import app.aspect.ContentResolverAspect2
+import app.aspect.ContentResolverQueryAspect
 import com.renvozo.library.application.BaseApplication
 import com.renvozo.library.mtajx.runtime.MethodCall
 import com.renvozo.library.mtajx.runtime.MethodInfo
@@ -287,7 +287,7 @@ object TestConfigParser {
         }
 
         override fun redirect(): Any? {
-            return ContentResolverAspect2.queryContentResolver(this)
+            return ContentResolverQueryAspect.queryContentResolver(this)
         }
     }
 

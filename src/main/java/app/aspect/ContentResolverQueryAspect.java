@@ -6,7 +6,7 @@ import com.renvozo.library.application.BaseApplication;
 import com.renvozo.library.mtajx.runtime.JoinPoint;
 import com.talralor.genme.privacy.PrivacyInfoHelper;
 
-public class ContentResolverAspect2 extends PrivacyHookBase {
+public class ContentResolverQueryAspect extends PrivacyHookBase {
 
     public static Object queryContentResolver(JoinPoint joinPoint) throws Throwable {
         Object arg0 = getArgAt(joinPoint, 0);
