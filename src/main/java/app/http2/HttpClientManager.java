@@ -268,11 +268,11 @@ public class HttpClientManager {
      * @throws Exception network error
      * @return
      */
-    public HttpResponse2 executeSync(RequestBuilder requestBuilder) throws Exception {
+    public HttpResponse executeSync(RequestBuilder requestBuilder) throws Exception {
         // does not check here.
         Response responce = executeRequest(requestBuilder, client);
 
-        return new HttpResponse2(requestBuilder, responce);
+        return new HttpResponse(requestBuilder, responce);
     }
 
     /**
@@ -283,13 +283,13 @@ public class HttpClientManager {
      * @throws Exception network error
      * @return
      */
-    public HttpResponse2 executeSyncWithConfig(RequestBuilder request, RequestConfig apiRequestParams)
+    public HttpResponse executeSyncWithConfig(RequestBuilder request, RequestConfig apiRequestParams)
             throws Exception {
         // does not check here.
         OkHttpClient instance = (apiRequestParams == null) ? client : buildClient(apiRequestParams);
         Response responce = executeRequest(request, instance);
 
-        return new HttpResponse2(request, responce);
+        return new HttpResponse(request, responce);
     }
 
     /**
@@ -305,7 +305,7 @@ public class HttpClientManager {
         try {
             prepareCallback(request, response);
             Response responce = executeRequest(request, (config == null) ? client : buildClient(config));
-            response.onSuccess(new HttpResponse2(request, responce));
+            response.onSuccess(new HttpResponse(request, responce));
         } catch (Exception e) {
             // A cancel is told apart from a failure only through the stored call. If createRequest
             // fails before setCall, the handler gets onFailure.

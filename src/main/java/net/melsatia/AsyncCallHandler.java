@@ -6,7 +6,7 @@ import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Response;
 
-import app.http2.HttpResponse2;
+import app.http2.HttpResponse;
 import app.http2.RequestBuilder;
 
 /**
@@ -40,7 +40,7 @@ public abstract class AsyncCallHandler {
                     response.close();
                     AsyncCallHandler.this.onCancelled(request);
                 } else {
-                    AsyncCallHandler.this.onSuccess(new HttpResponse2(getRequest(), response));
+                    AsyncCallHandler.this.onSuccess(new HttpResponse(getRequest(), response));
                 }
             }
         };
@@ -59,7 +59,7 @@ public abstract class AsyncCallHandler {
         this.request = request;
     }
 
-    public abstract void onSuccess(HttpResponse2 resp);
+    public abstract void onSuccess(HttpResponse resp);
 
     public abstract void onCancelled(RequestBuilder request);
 

@@ -13,7 +13,7 @@ import okhttp3.Response;
 import org.json.JSONObject;
 
 import app.http2.RequestBuilder;
-import app.http2.HttpResponse2;
+import app.http2.HttpResponse;
 import net.melsatia.AsyncCallHandler;
 import util.AppLog;
 import util.DownloadRecord;
@@ -89,7 +89,7 @@ public abstract class FileDownloadCallback extends AsyncCallHandler {
 	}
 
 	@Override
-	public final void onSuccess(HttpResponse2 httpResponse) {
+	public final void onSuccess(HttpResponse httpResponse) {
 
 		Response httpResponseData = httpResponse.getResponse();
 		// A non-2xx status closes the response and ends in onError before any record is read or

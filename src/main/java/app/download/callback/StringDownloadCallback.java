@@ -7,7 +7,7 @@ import java.util.Map;
 import okhttp3.ResponseBody;
 
 import app.http2.RequestBuilder;
-import app.http2.HttpResponse2;
+import app.http2.HttpResponse;
 import net.melsatia.AsyncCallHandler;
 
 public abstract class StringDownloadCallback extends AsyncCallHandler {
@@ -30,7 +30,7 @@ public abstract class StringDownloadCallback extends AsyncCallHandler {
 	 * the request was canceled, otherwise to onError.
 	 */
 	@Override
-	public final void onSuccess(HttpResponse2 httpResponse) {
+	public final void onSuccess(HttpResponse httpResponse) {
 		try {
 			ResponseBody respBody = httpResponse.getResponse().body();
 			// 拿到返回数据

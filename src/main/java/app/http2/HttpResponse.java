@@ -10,12 +10,12 @@ import okhttp3.Response;
  * ask header and body
  *
  */
-public class HttpResponse2 {
+public class HttpResponse {
 
     private RequestBuilder request = null;
     private Response response = null;
 
-    public HttpResponse2(RequestBuilder request, Response response) {
+    public HttpResponse(RequestBuilder request, Response response) {
         this.request = request;
         this.response = response;
     }
