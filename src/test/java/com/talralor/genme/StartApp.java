@@ -49,7 +49,7 @@ import testing.ShadowNativeLibraryLoader;
  * Before it prints, the app's pending work settles (its requests to the backend answered).
  * The image kit's and video core's natives are shadowed as in the editor's tests, so a link can open the editor.
  * The native core's init (MBCCoreConfigJni) answers success, so HomeJob's start runs through.
- * Facebook's SDK is shadowed (ShadowFacebookSdk), so PushJob's init after consent runs without the maker's app id.
+ * Facebook's SDK is shadowed (ShadowFacebookSdk), so FacebookSdkJob's init after consent runs without the maker's app id.
  * The manifest's content providers are installed first, as Android installs them.
  */
 @RunWith(RobolectricTestRunner.class)

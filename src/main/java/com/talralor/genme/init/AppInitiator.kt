@@ -27,7 +27,7 @@ class AppInitiator(
                 MtAigcSetupJob(mtApplication),
                 ApmJob(mtApplication),
                 PushJob2(mtApplication),
-                PushJob(mtApplication),
+                FacebookSdkJob(mtApplication),
                 CommonWebViewJob(mtApplication),
                 MTSubJob(mtApplication),
                 MaterialDbJob(mtApplication),

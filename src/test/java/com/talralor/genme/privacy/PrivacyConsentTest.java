@@ -31,7 +31,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 import testing.ShadowFacebookSdk;
 
-/** Home asks a new user for consent; agreeing stores it and runs the start's held-back jobs (PushJob initialises the Facebook SDK), cancelling doesn't; the text's links open their pages, which the app ships; in the EU each item is ticked first. */
+/** Home asks a new user for consent; agreeing stores it and runs the start's held-back jobs (FacebookSdkJob initialises the Facebook SDK), cancelling doesn't; the text's links open their pages, which the app ships; in the EU each item is ticked first. */
 @RunWith(RobolectricTestRunner.class)
 public class PrivacyConsentTest {
 
@@ -67,7 +67,7 @@ public class PrivacyConsentTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(PrivacyInfoHelper.INSTANCE.isConsentGiven());
-        assertTrue("PushJob initialised the Facebook SDK", com.facebook.FacebookSdk.isInitialized());
+        assertTrue("FacebookSdkJob initialised the Facebook SDK", com.facebook.FacebookSdk.isInitialized());
     }
 
     @Test

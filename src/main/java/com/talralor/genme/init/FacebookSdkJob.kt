@@ -3,7 +3,7 @@ package com.talralor.genme.init
 import com.facebook.FacebookSdk
 import com.talralor.genme.MtApplication
 
-class PushJob constructor(
+class FacebookSdkJob constructor(
     application: MtApplication,
 ) : BaseInitJob("push", application) {
     /**
