@@ -26,7 +26,7 @@ class AppInitiator(
                 TeemoJob(mtApplication),
                 MtAigcSetupJob(mtApplication),
                 ApmJob(mtApplication),
-                PushJob2(mtApplication),
+                PushJob(mtApplication),
                 FacebookSdkJob(mtApplication),
                 CommonWebViewJob(mtApplication),
                 MTSubJob(mtApplication),

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowLooper
 import testing.AppBackend
 
 /**
- * Push init (PushJob2 in the main process): the push SDK starts, asks the push server for its channels, the inner
+ * Push init (PushJob in the main process): the push SDK starts, asks the push server for its channels, the inner
  * receiver listens for light pushes, and the configured channel's token reaches the push server's bind.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -3,7 +3,7 @@ package com.talralor.genme.init
 import com.talralor.genme.MtApplication
 import com.talralor.genme.push.PushInitializer
 
-class PushJob2(application: MtApplication) : BaseInitJob("push", application) {
+class PushJob(application: MtApplication) : BaseInitJob("push", application) {
 
     private fun registerPush() {
         PushInitializer.initPush(application)
