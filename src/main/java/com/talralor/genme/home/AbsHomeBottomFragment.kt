@@ -169,8 +169,8 @@ abstract class AbsHomeBottomFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         viewLifecycleOwner.lifecycleScope.launch { collectCommonBottomEvents() }
-        viewModel.selectedIndex.observe(viewLifecycleOwner, HomeBottomObserver1(this))
-        viewModel.pendingIndex.observe(viewLifecycleOwner, HomeBottomObserver2(this))
+        viewModel.selectedIndex.observe(viewLifecycleOwner, HomeTabSelectedObserver(this))
+        viewModel.pendingIndex.observe(viewLifecycleOwner, HomeTabReselectedObserver(this))
     }
 
     override fun onResume() {

@@ -2,7 +2,7 @@ package com.talralor.genme.home
 
 import androidx.lifecycle.Observer
 
-class HomeBottomObserver2(
+class HomeTabReselectedObserver(
     private val fragment: AbsHomeBottomFragment,
 ) : Observer<Int?> {
 

@@ -8,7 +8,7 @@ import androidx.lifecycle.Observer
  *
  * 仅在当前 Fragment 是新选中的 Tab 时触发 onBeforeStateChange()。
  */
-class HomeBottomObserver1(
+class HomeTabSelectedObserver(
     private val fragment: AbsHomeBottomFragment,
 ) : Observer<Int?> {
 
