@@ -10,7 +10,7 @@ import androidx.annotation.StringRes
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import app.dialog.AlertDialog2
+import app.dialog.AppAlertDialog
 import app.res.ResourceUtils
 import com.renvozo.library.anylayer.DialogLayer
 import com.renvozo.library.anylayer.Layer
@@ -94,11 +94,11 @@ class PermissionHelper private constructor(private val activity: ComponentActivi
     /**
      * Each dialog is built once and reused, so repeated denials never stack copies.
      */
-    private var settingsDialog: AlertDialog2? = null
+    private var settingsDialog: AppAlertDialog? = null
 
-    private var cameraDialog: AlertDialog2? = null
-    private var albumDialog: AlertDialog2? = null
-    private var audioDialog: AlertDialog2? = null
+    private var cameraDialog: AppAlertDialog? = null
+    private var albumDialog: AppAlertDialog? = null
+    private var audioDialog: AppAlertDialog? = null
 
     private var tipsLayer: Layer? = null
 
@@ -146,8 +146,8 @@ class PermissionHelper private constructor(private val activity: ComponentActivi
     private fun createDialog(
         @StringRes messageRes: Int,
         listener: DialogInterface.OnClickListener? = null, //用户点击“前往设置”的回调
-    ): AlertDialog2 {
-        return AlertDialog2.Builder(activity)
+    ): AppAlertDialog {
+        return AppAlertDialog.Builder(activity)
             .setCancelable(false)
             .setCanceledOnTouchOutside(false)
             .setTitle(ResourceUtils.getString2(messageRes))
@@ -300,7 +300,7 @@ class PermissionHelper private constructor(private val activity: ComponentActivi
             return
         }
         if (settingsDialog == null) {
-            settingsDialog = AlertDialog2.Builder(activity)
+            settingsDialog = AppAlertDialog.Builder(activity)
                 .setType(2)
                 .setCancelable(false)
                 .setCanceledOnTouchOutside(false)

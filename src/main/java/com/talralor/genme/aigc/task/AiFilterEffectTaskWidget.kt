@@ -2,7 +2,7 @@ package com.talralor.genme.aigc.task
 
 import androidx.activity.viewModels
 import androidx.fragment.app.FragmentActivity
-import app.dialog.AlertDialog2
+import app.dialog.AppAlertDialog
 import app.res.ResourceUtils
 import com.renvozo.library.util.Debug.Debug
 import com.talralor.genme.aigc.AiFilterEffectTask
@@ -38,8 +38,8 @@ open class AiFilterEffectTaskWidget(
 
     protected var listener: TaskListener? = listener
         private set
-    protected var dialog: AlertDialog2? = null
-    private var retryDialog: AlertDialog2? = null
+    protected var dialog: AppAlertDialog? = null
+    private var retryDialog: AppAlertDialog? = null
     /**
      * The view model is scoped to the activity, so widgets on the same activity share one task
      * state.
@@ -110,7 +110,7 @@ open class AiFilterEffectTaskWidget(
             when (it) {
                 titleNoFace -> {
                     // The dialog can't be cancelled, so the user must press a button.
-                    dialog = AlertDialog2.Builder(activity)
+                    dialog = AppAlertDialog.Builder(activity)
                         .setTitle(it)
                         .setPositiveButtonRes(R.string.gemix_change_another) { _, _ ->
                             listener?.onChangeRequested()
@@ -122,7 +122,7 @@ open class AiFilterEffectTaskWidget(
                 }
 
                 else -> {
-                    dialog = AlertDialog2.Builder(activity)
+                    dialog = AppAlertDialog.Builder(activity)
                         .setTitle(it)
                         .setPositiveButtonRes(R.string.ai_photo_retry) { _, _ ->
                             retry()

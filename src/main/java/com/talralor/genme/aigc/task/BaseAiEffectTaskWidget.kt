@@ -3,7 +3,7 @@ package com.talralor.genme.aigc.task
 import android.text.TextUtils
 import androidx.activity.viewModels
 import androidx.fragment.app.FragmentActivity
-import app.dialog.AlertDialog2
+import app.dialog.AppAlertDialog
 import app.res.ResourceUtils
 import analytics4.AiEffectTracker
 import com.google.gson.JsonObject
@@ -87,8 +87,8 @@ open class BaseAiEffectTaskWidget(
      */
     protected var task: StartTaskParam? = null
 
-    protected var progressDialog: AlertDialog2? = null
-    private var errorDialog: AlertDialog2? = null
+    protected var progressDialog: AppAlertDialog? = null
+    private var errorDialog: AppAlertDialog? = null
 
     /**
      * 加载进度是否展示。
@@ -220,7 +220,7 @@ open class BaseAiEffectTaskWidget(
             if (progressDialog?.isShowing == true) {//防止上一个弹窗未关闭又弹出另一个
                 progressDialog?.dismiss()
             }
-            val alertDialogBuilder = AlertDialog2.Builder(activity)
+            val alertDialogBuilder = AppAlertDialog.Builder(activity)
                 .setTitle(payload.first)
             // A blank button text falls back to the default retry string.
             val positiveTxt = if (!TextUtils.isEmpty(payload.second)) {

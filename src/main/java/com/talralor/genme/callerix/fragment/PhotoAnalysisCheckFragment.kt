@@ -31,7 +31,7 @@ import com.talralor.genme.utils.onClick
 import com.talralor.genme.utils.visible
 import com.talralor.genme.utils.network.NetworkStateCallback
 import com.talralor.genme.utils.network.NetworkStateManager2
-import app.dialog.AlertDialog2
+import app.dialog.AppAlertDialog
 import app.res.ResourceUtils
 
 /**
@@ -63,9 +63,9 @@ class PhotoAnalysisCheckFragment : CalleRixPreviewBaseFragment(), NetworkStateCa
 
 
     //分析的错误dialog
-    private var errorDialog: AlertDialog2? = null
+    private var errorDialog: AppAlertDialog? = null
 
-    private var tipDialog: AlertDialog2? = null
+    private var tipDialog: AppAlertDialog? = null
 
     // Listener
     private fun onStartClick(view: View) {
@@ -306,7 +306,7 @@ class PhotoAnalysisCheckFragment : CalleRixPreviewBaseFragment(), NetworkStateCa
             // shown.
             errorDialog?.dismiss()
             // The positive button reopens the gallery so another photo can be picked.
-            val builder = AlertDialog2.Builder(it).setTitleRes(errorTipRes)
+            val builder = AppAlertDialog.Builder(it).setTitleRes(errorTipRes)
                 .setPositiveButtonRes(R.string.ai_photo_face_re_upload) { _, _ ->
                     openGallery()
                 }
@@ -325,7 +325,7 @@ class PhotoAnalysisCheckFragment : CalleRixPreviewBaseFragment(), NetworkStateCa
             return
         }
         activity?.let {
-            val builder = AlertDialog2.Builder(it).setTitle(
+            val builder = AppAlertDialog.Builder(it).setTitle(
                 ResourceUtils.getString(R.string.network_error)
             ).setPositiveButtonRes(R.string.common_i_know, null).create()
             tipDialog = builder

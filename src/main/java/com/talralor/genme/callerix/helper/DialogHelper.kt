@@ -4,7 +4,7 @@ import android.content.DialogInterface
 import androidx.fragment.app.FragmentActivity
 import com.talralor.genme.R
 import com.talralor.genme.callerix.CalleRixTracker
-import app.dialog.AlertDialog2
+import app.dialog.AppAlertDialog
 
 object DialogHelper {
 
@@ -43,7 +43,7 @@ object DialogHelper {
     fun showConfirmDialog(activity: FragmentActivity, positive: () -> Unit) {
         // 上报弹窗出现
         CalleRixTracker.trackFacialProfileConfirmPopExposure()
-        AlertDialog2.Builder(activity)
+        AppAlertDialog.Builder(activity)
             .setTitleRes(R.string.common_ate_cancel_confirm_title)
             .setMessageRes(R.string.common_ate_cancel_confirm_msg)
             .setPositiveButtonRes(R.string.btn_continue) { di, i ->

@@ -18,7 +18,7 @@ import com.talralor.genme.subscribe.model.VipPermissionFreeTryUseModel
 import com.talralor.genme.utils.hideView
 import com.talralor.genme.utils.showView
 import com.talralor.genme.widget.CustomLoadingView
-import app.dialog.AlertDialog2
+import app.dialog.AppAlertDialog
 import app.res.ResourceUtils
 import com.talralor.library.permissions.PermissionCallback
 
@@ -34,7 +34,7 @@ open class RetakeBaseFragment : CalleRixPreviewBaseFragment(), EditHostCallback 
     private var loadingContainer: View? = null
     var pressView: View? = null
         private set
-    private var retryDialog: AlertDialog2? = null
+    private var retryDialog: AppAlertDialog? = null
     private var saveDialog: EditSaveDialog? = null
     private var hasResult: Boolean? = null
 
@@ -120,7 +120,7 @@ open class RetakeBaseFragment : CalleRixPreviewBaseFragment(), EditHostCallback 
             this.emitBack()
         } else {
             activity?.let {
-                AlertDialog2.Builder(it)
+                AppAlertDialog.Builder(it)
                     .setTitleRes(R.string.retry_continue_dialog_title)
                     .setSkipColors(true)
                     .setCanceledOnTouchOutside(false)
@@ -331,7 +331,7 @@ open class RetakeBaseFragment : CalleRixPreviewBaseFragment(), EditHostCallback 
         }
         // Without an attached activity no dialog is built, and the old one stays dismissed.
         val activity: FragmentActivity = this.activity ?: return
-        val dialog = AlertDialog2.Builder(activity)
+        val dialog = AppAlertDialog.Builder(activity)
             .setTitleRes(titleRes)
             .setPositiveButton(ResourceUtils.getString(R.string.select_new_button)) { _, _ ->
                 this.openGallery()

@@ -5,7 +5,7 @@ import android.graphics.BitmapFactory
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import app.dialog.AlertDialog2
+import app.dialog.AppAlertDialog
 import app.prefs.AppConfigStore
 import com.renvozo.library.application.BaseApplication
 import com.renvozo.puff.Puff
@@ -210,7 +210,7 @@ class RetakeResultViewModel : BaseRetakeViewModel() {
 
     fun showErrorDialog(activity: FragmentActivity?, message: String, retry: () -> Unit) {
         activity ?: return
-        AlertDialog2.Builder(activity)
+        AppAlertDialog.Builder(activity)
             .setTitle(message)
             .setSkipColors(true)
             .setPositiveButtonRes(R.string.gemix_retry) { _, _ -> retry() }

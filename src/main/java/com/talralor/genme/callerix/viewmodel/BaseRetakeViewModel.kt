@@ -16,7 +16,7 @@ import com.talralor.genme.data.resp.BaseJsonResp
 import com.talralor.genme.lifecycle.BaseViewModel
 import com.talralor.genme.utils.GsonManager
 import com.talralor.genme.utils.MainHandlerUtils
-import app.dialog.AlertDialog2
+import app.dialog.AppAlertDialog
 import kotlinx.coroutines.delay
 import livedata.EffectLiveData
 import app.prefs.AppConfigStore
@@ -40,8 +40,8 @@ open class BaseRetakeViewModel : BaseViewModel() {
     val errorCode = EffectLiveData<Int?>(null)
     val estimatedTime = MutableLiveData<Int>()
 
-    private var networkErrorDialog: AlertDialog2? = null
-    private var messageDialog: AlertDialog2? = null
+    private var networkErrorDialog: AppAlertDialog? = null
+    private var messageDialog: AppAlertDialog? = null
 
     /** Runs a request; when it throws, the loading ends before the error goes on. */
     protected suspend fun <T> endLoadingIfThrows(request: suspend () -> T): T = try {
@@ -51,7 +51,7 @@ open class BaseRetakeViewModel : BaseViewModel() {
         throw e
     }
 
-    private fun releaseOnDestroy(activity: FragmentActivity, dialog: AlertDialog2?) {
+    private fun releaseOnDestroy(activity: FragmentActivity, dialog: AppAlertDialog?) {
         activity.lifecycle.addObserver(object : DefaultLifecycleObserver {
             override fun onDestroy(owner: LifecycleOwner) {
                 dialog?.dismiss()
@@ -80,7 +80,7 @@ open class BaseRetakeViewModel : BaseViewModel() {
         }
 
         networkErrorDialog =
-            AlertDialog2.Builder(activity)
+            AppAlertDialog.Builder(activity)
                 .setTitle(ResourceUtils.getString(R.string.dialog_network_error_to_retry))
                 .setPositiveButtonRes(R.string.txt_dialog_i_know, cancelListener)
                 .create()
@@ -249,7 +249,7 @@ open class BaseRetakeViewModel : BaseViewModel() {
         messageDialog?.dismiss()
 
         messageDialog =
-            AlertDialog2.Builder(activity)
+            AppAlertDialog.Builder(activity)
                 .setTitle(msg)
                 .setPositiveButtonRes(
                     R.string._11_edits_discretion_try_again, { _, _ ->

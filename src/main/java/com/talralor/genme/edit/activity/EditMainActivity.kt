@@ -38,7 +38,7 @@ import com.talralor.genme.utils.onClick
 import com.talralor.genme.utils.setOnClickListenerWithInterval
 import com.talralor.genme.utils.visible
 import com.talralor.genme.widget.recyclerView.layoutManager.FixedLinearLayoutManager
-import app.dialog.AlertDialog2
+import app.dialog.AppAlertDialog
 import analytics2.EditAnalytics
 import analytics2.applyViewport as updateDisplayMargin
 import app.aldatro.helper.MediaKitHelper
@@ -617,7 +617,7 @@ class EditMainActivity : BaseMediaKitActivity(), EditHostCallback {
     private fun shouldInterceptExit(): Boolean {
         if (viewModel.hasApplied && !viewModel.saved) {
             if (compareButton?.isEnabled == true) {
-                AlertDialog2.Builder(this)
+                AppAlertDialog.Builder(this)
                     .setMessageRes(R.string.give_up_cur_image)
                     .setPositiveButtonRes(R.string.common_exit) {
                         _, _ ->

@@ -14,7 +14,7 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.RecyclerView
-import app.dialog.AlertDialog2
+import app.dialog.AppAlertDialog
 import app.modules.ModuleIdMapper
 import app.prefs.EditTipPreferences
 import app.res.ResourceUtils
@@ -94,7 +94,7 @@ class EditBodyFragment : AbsEditFragment(), BaseAiEffectTaskWidget.TaskCallback 
 
     private var originBitmap: Bitmap? = null
     private var compareView: View? = null
-    private var netErrorDialog: AlertDialog2? = null
+    private var netErrorDialog: AppAlertDialog? = null
     private var toggleBgView: View? = null
 
     //muscles强度等级
@@ -285,7 +285,7 @@ class EditBodyFragment : AbsEditFragment(), BaseAiEffectTaskWidget.TaskCallback 
 
     private fun showReshapeConfirmDialog(continueClick: () -> Unit, cancelClick: () -> Unit) {
         activity?.let {
-            AlertDialog2.Builder(it)
+            AppAlertDialog.Builder(it)
                 .setTitleRes(R.string.gemix_the_shaping_effect_will_return_to_its_default_value_)
                 .setCancelable(false)
                 .setSkipColors(true)
@@ -835,7 +835,7 @@ class EditBodyFragment : AbsEditFragment(), BaseAiEffectTaskWidget.TaskCallback 
             return
         }
         if (netErrorDialog == null) {
-            netErrorDialog = AlertDialog2.Builder(requireActivity())
+            netErrorDialog = AppAlertDialog.Builder(requireActivity())
                 .setTitleRes(R.string.gemix_network_error_please_connect_to_the_internet_and_try_again_)
                 .setPositiveButtonRes(R.string.common_i_know) { _, _ ->
                     function()

@@ -51,7 +51,7 @@ import analytics4.AnalyticsWrapper
 import com.talralor.genme.utils.show
 import com.talralor.genme.utils.network.NetworkStateManager2
 import com.talralor.genme.widget.recyclerView.layoutManager.FixedLinearLayoutManager
-import app.dialog.AlertDialog2
+import app.dialog.AppAlertDialog
 import app.json.GsonProvider
 import lotus.RoutingCenter
 import app.prefs.AppConfigStore
@@ -158,7 +158,7 @@ class AiFilterFragment : AIGCBaseEffectFragment() {
         closeView?.onClick {
             if (!isSaved()) {
                 activity?.let {
-                    AlertDialog2.Builder(it)
+                    AppAlertDialog.Builder(it)
                         .setTitleRes(R.string.gemix_are_you_sure_to_exit_)
                         .setCanceledOnTouchOutside(false)
                         .setPositiveButtonRes(R.string.gemix_save_and_exit) { _, _ ->
@@ -377,7 +377,7 @@ class AiFilterFragment : AIGCBaseEffectFragment() {
             { bean, position, isRetry, isInit ->
                 if (photoCount < (bean?.number?.toInt() ?: 1)) {
                     activity?.let {
-                        AlertDialog2.Builder(it)
+                        AppAlertDialog.Builder(it)
                             .setTitleRes(R.string.gemix_this_style_requires_importing_2_photos_select_and_try_now_)
                             .setCanceledOnTouchOutside(false)
                             .setPositiveButtonRes(R.string.gemix_select_photos) { _, _ ->
@@ -559,7 +559,7 @@ class AiFilterFragment : AIGCBaseEffectFragment() {
         } else {
             AiFilterAnalytics.trackAiFilterChangePhotoExpose(currentFilterId())
             val act = activity ?: return
-            AlertDialog2.Builder(act)
+            AppAlertDialog.Builder(act)
                 .setTitleRes(R.string.gemix_the_photo_hasn_t_been_saved_yet_)
                 .setCanceledOnTouchOutside(false)
                 .setPositiveButtonRes(R.string.gemix_save_and_continue) { _, _ ->
@@ -596,7 +596,7 @@ class AiFilterFragment : AIGCBaseEffectFragment() {
         // activity, and the dialog cannot be dismissed any other way.
         if (!NetworkStateManager2.isConnected) {
             activity?.let { act ->
-                AlertDialog2.Builder(act)
+                AppAlertDialog.Builder(act)
                     .setTitle(ResourceUtils.getString(R.string.gemix_network_error_please_connect_to_the_internet_and_try_again_))
                     .setPositiveButtonRes(R.string.ai_photo_retry) { _, _ ->
                         MainHandlerUtils.post {

@@ -3,7 +3,7 @@ package com.talralor.genme.subscribe.widget
 import android.app.Activity
 import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
-import app.dialog.AlertDialog2
+import app.dialog.AppAlertDialog
 import app.res.ResourceUtils
 import com.renvozo.library.anylayer.Align
 import com.renvozo.library.anylayer.DialogLayer
@@ -225,7 +225,7 @@ class SubscribeUiHelper {
     fun showUnknownErrorDialog(activity: Activity?) {
         // A null activity shows no dialog.
         activity?.let {
-            AlertDialog2.Builder(it)
+            AppAlertDialog.Builder(it)
                 .setMessageRes(R.string.common_unkonwn_error_tip)
                 .setNegativeButtonRes(R.string.ai_photo_confirm)
                 .setCanceledOnTouchOutside(false)

@@ -26,7 +26,7 @@ import app.res.ResourceUtils
 /**
  * A themed dialog that is only configured through Builder.create().
  */
-class AlertDialog2(context: Context, themeResId: Int) : WeakListenerDialog(context, themeResId) {
+class AppAlertDialog(context: Context, themeResId: Int) : WeakListenerDialog(context, themeResId) {
 
     private var messageView: TextView? = null
     private var customView: View? = null
@@ -85,7 +85,7 @@ class AlertDialog2(context: Context, themeResId: Int) : WeakListenerDialog(conte
         private var closeButtonVisible: Boolean = false
         private var hasCustomFilter = false
         private var hasCustomView = true
-        private var onInflated: ((AlertDialog2, View) -> Unit)? = null
+        private var onInflated: ((AppAlertDialog, View) -> Unit)? = null
 
         // labels
         private var negativeTextColor: Int? = null
@@ -159,7 +159,7 @@ class AlertDialog2(context: Context, themeResId: Int) : WeakListenerDialog(conte
 
         // ===== dialog create =====
 
-        fun create(): AlertDialog2 {
+        fun create(): AppAlertDialog {
             // setType() overwrites width, height, spacing, gravity, animation and message color,
             // so it has to run before any of them is read below.
             if (type == 0) { // 当外部没设定时，直接采用中间弹窗
@@ -167,7 +167,7 @@ class AlertDialog2(context: Context, themeResId: Int) : WeakListenerDialog(conte
             }
 
             val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
-            val dialog = AlertDialog2(context, R.style.updateDialog)
+            val dialog = AppAlertDialog(context, R.style.updateDialog)
             dialog.setEnabled(fullWidth)
             dialog.window?.setGravity(gravity)
             // A custom layoutRes must contain the title, content and both button ids, because they
@@ -436,7 +436,7 @@ class AlertDialog2(context: Context, themeResId: Int) : WeakListenerDialog(conte
             text: String,
             view: TextView,
             positive: Boolean,
-            dialog: AlertDialog2,
+            dialog: AppAlertDialog,
         ) {
             view.text = text
             // The button height comes from buttonHeight, which defaults to 64f.scaleInt().
