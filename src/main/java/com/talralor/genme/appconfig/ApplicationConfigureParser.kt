@@ -460,10 +460,10 @@ object ApplicationConfigureParser {
          * different Bool parsers are equal, and a Set keeps only one of them. Url parsers differ
          * because their configName is the url.
          */
-        override fun equals(obj: Any?): Boolean {
-            if (this === obj) return true
-            if (obj !is ConfigItem) return false
-            return configName == obj.configName
+        override fun equals(other: Any?): Boolean {
+            if (this === other) return true
+            if (other !is ConfigItem) return false
+            return configName == other.configName
         }
 
         override fun hashCode(): Int {
