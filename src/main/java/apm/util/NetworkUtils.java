@@ -345,9 +345,9 @@ public class NetworkUtils {
             // The element order is fixed by the MethodInfo built in getNetworkType and
             // apply5gOverride.
             Object[] objs = (Object[]) this.getArgs();
-            Object arg1 = objs[0];
-            Object[] arg2 = (Object[]) objs[1];
-            return ((Method) this.getThat()).invoke(arg1, arg2);
+            Object receiver = objs[0];
+            Object[] args = (Object[]) objs[1];
+            return ((Method) this.getThat()).invoke(receiver, args);
         }
 
         @Override

@@ -25,10 +25,10 @@ public class AndroidIdAspect extends PrivacyHookBase {
     }
 
     private static synchronized Object resolveAndroidId(JoinPoint joinPoint) throws Throwable {
-        Object arg1 = getArgAt(joinPoint, 1);
+        Object name = getArgAt(joinPoint, 1);
         // Only the android_id key goes through consent and the background cutoff; other keys run
         // directly.
-        if (arg1 instanceof String && arg1.equals("android_id")) {
+        if (name instanceof String && name.equals("android_id")) {
             if (cachedAndroidIdResult != null) {
                 return cachedAndroidIdResult;
             }

@@ -9,13 +9,13 @@ import com.talralor.genme.privacy.PrivacyInfoHelper;
 public class ContentResolverQueryAspect extends PrivacyHookBase {
 
     public static Object queryContentResolver(JoinPoint joinPoint) throws Throwable {
-        Object arg0 = getArgAt(joinPoint, 0);
+        Object uri = getArgAt(joinPoint, 0);
         // This provider query is answered with null and never runs.
-        if (arg0 instanceof Uri && arg0.toString().contains("content://com.facebook.katana.provider.AttributionIdProvider")) {
+        if (uri instanceof Uri && uri.toString().contains("content://com.facebook.katana.provider.AttributionIdProvider")) {
             return null;
-        } else if ((arg0 instanceof Uri) && (arg0.toString().contains("book") ||
-                arg0.toString().contains("his") ||
-                arg0.toString().contains("siminfo"))) {
+        } else if ((uri instanceof Uri) && (uri.toString().contains("book") ||
+                uri.toString().contains("his") ||
+                uri.toString().contains("siminfo"))) {
             // The match is a plain substring test on the URI. Without an application object,
             // consent counts as not given.
             boolean hasConsentSafely = BaseApplication.getApplication() == null ? false : PrivacyInfoHelper.INSTANCE.hasConsentSafely();

@@ -122,13 +122,13 @@ class SafeToast extends Toast {
     }
 
     @Override
-    public void setText(int arg0) {
-        delegate.setText(arg0);
+    public void setText(int resId) {
+        delegate.setText(resId);
     }
 
     @Override
-    public void setView(View arg0) {
-        delegate.setView(arg0);
+    public void setView(View view) {
+        delegate.setView(view);
     }
 
     @Override

@@ -71,19 +71,19 @@ class ScreenGenerateAnimViewMyxj @JvmOverloads constructor(
         val lottieDrawable = LottieDrawable()
         // Forwards start, end and cancel to animatorListener; repeat is dropped.
         lottieDrawable.addAnimatorListener(object : Animator.AnimatorListener {
-            override fun onAnimationStart(p0: Animator) {
-                animatorListener?.onAnimationStart(p0)
+            override fun onAnimationStart(animation: Animator) {
+                animatorListener?.onAnimationStart(animation)
             }
 
-            override fun onAnimationEnd(p0: Animator) {
-                animatorListener?.onAnimationEnd(p0)
+            override fun onAnimationEnd(animation: Animator) {
+                animatorListener?.onAnimationEnd(animation)
             }
 
-            override fun onAnimationCancel(p0: Animator) {
-                animatorListener?.onAnimationCancel(p0)
+            override fun onAnimationCancel(animation: Animator) {
+                animatorListener?.onAnimationCancel(animation)
             }
 
-            override fun onAnimationRepeat(p0: Animator) {
+            override fun onAnimationRepeat(animation: Animator) {
             }
 
         })
