@@ -156,7 +156,7 @@ public class ToastHelper {
             // A style that is not cacheable inflates a new view on every show.
             if (styledView == null) {
                 styledView = LayoutInflater.from(getAppContext()).inflate(provider.getLayoutId(), null);
-                textView = (TextView) styledView.findViewById(provider.getTextViewId());
+                textView = styledView.findViewById(provider.getTextViewId());
                 if (provider.isCacheable()) {
                     viewCache.put(clazz, styledView);
                     textViewCache.put(clazz, textView);

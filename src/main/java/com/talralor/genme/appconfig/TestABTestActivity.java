@@ -61,11 +61,11 @@ public class TestABTestActivity extends BaseActivity implements View.OnClickList
 
     public HeaderViewHolder(View view) {
       super(view);
-      this.nameText = (TextView) view.findViewById(R.id.test_tv_name);
-      this.headerLayout = (LinearLayout) view.findViewById(R.id.test_ll_header);
-      this.codeText = (TextView) view.findViewById(R.id.test_tv_code);
-      this.checkBox = (CheckBox) view.findViewById(R.id.test_checkbox);
-      this.itemLayout = (RelativeLayout) view.findViewById(R.id.test_fl_item);
+      this.nameText = view.findViewById(R.id.test_tv_name);
+      this.headerLayout = view.findViewById(R.id.test_ll_header);
+      this.codeText = view.findViewById(R.id.test_tv_code);
+      this.checkBox = view.findViewById(R.id.test_checkbox);
+      this.itemLayout = view.findViewById(R.id.test_fl_item);
     }
   }
 
@@ -79,11 +79,11 @@ public class TestABTestActivity extends BaseActivity implements View.OnClickList
 
     public ItemViewHolder(View view) {
       super(view);
-      this.nameText = (TextView) view.findViewById(R.id.test_tv_name);
-      this.headerLayout = (LinearLayout) view.findViewById(R.id.test_ll_header);
-      this.codeText = (TextView) view.findViewById(R.id.test_tv_code);
-      this.checkBox = (CheckBox) view.findViewById(R.id.test_checkbox);
-      this.itemLayout = (RelativeLayout) view.findViewById(R.id.test_fl_item);
+      this.nameText = view.findViewById(R.id.test_tv_name);
+      this.headerLayout = view.findViewById(R.id.test_ll_header);
+      this.codeText = view.findViewById(R.id.test_tv_code);
+      this.checkBox = view.findViewById(R.id.test_checkbox);
+      this.itemLayout = view.findViewById(R.id.test_fl_item);
     }
   }
 
@@ -191,7 +191,7 @@ public class TestABTestActivity extends BaseActivity implements View.OnClickList
   List<Integer> pairedCodes = new ArrayList();
 
   private void initViews() {
-    this.abListView = (RecyclerView) findViewById(R.id.rv_ab_list);
+    this.abListView = findViewById(R.id.rv_ab_list);
     // Items load off the main thread. The adapter is created on the UI thread only afterwards, so
     // abItems and adapter stay null until then.
     final ExecutorService executor = Executors.newSingleThreadExecutor();
@@ -215,7 +215,7 @@ public class TestABTestActivity extends BaseActivity implements View.OnClickList
     View backView = findViewById(R.id.test_iv_back);
     this.backButton = backView;
     backView.setOnClickListener(this);
-    SwitchButton2 remoteSwitch = (SwitchButton2) findViewById(R.id.sb_remote_ab_enable);
+    SwitchButton2 remoteSwitch = findViewById(R.id.sb_remote_ab_enable);
     this.remoteEnableSwitch = remoteSwitch;
     remoteSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       // The switch only redraws rows. Its state is never read, and finish() always reports false.
