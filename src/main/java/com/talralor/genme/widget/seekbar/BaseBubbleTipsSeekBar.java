@@ -138,9 +138,9 @@ public class BaseBubbleTipsSeekBar extends View {
 
         isFloatType = ta.getBoolean(R.styleable.BaseBubbleSeekBar_bsb_is_float_type, false);
 
-        trackSize = ta.getDimensionPixelSize(R.styleable.BaseBubbleSeekBar_bsb_track_size, DimensionUtils.a(2));
-        secondTrackSize = ta.getDimensionPixelSize(R.styleable.BaseBubbleSeekBar_bsb_second_track_size, trackSize + DimensionUtils.a(1));
-        thumbRadius = ta.getDimensionPixelSize(R.styleable.BaseBubbleSeekBar_bsb_thumb_radius, secondTrackSize + DimensionUtils.a(2));
+        trackSize = ta.getDimensionPixelSize(R.styleable.BaseBubbleSeekBar_bsb_track_size, DimensionUtils.dpToPx(2));
+        secondTrackSize = ta.getDimensionPixelSize(R.styleable.BaseBubbleSeekBar_bsb_second_track_size, trackSize + DimensionUtils.dpToPx(1));
+        thumbRadius = ta.getDimensionPixelSize(R.styleable.BaseBubbleSeekBar_bsb_thumb_radius, secondTrackSize + DimensionUtils.dpToPx(2));
         currentThumbRadius = draggingThumbRadius = ta.getDimensionPixelSize(R.styleable.BaseBubbleSeekBar_bsb_thumb_radius_on_dragging, secondTrackSize * 2);
         // With the tap animation on, the expanded thumb is 1.3 times the dragging radius, for
         // example 20 to 26. thumbSize also sets the view height and track insets.
@@ -721,10 +721,10 @@ public class BaseBubbleTipsSeekBar extends View {
             progress = max;
         }
         if (secondTrackSize < trackSize) {
-            secondTrackSize = trackSize + DimensionUtils.a(2);
+            secondTrackSize = trackSize + DimensionUtils.dpToPx(2);
         }
         if (thumbRadius <= secondTrackSize) {
-            thumbRadius = secondTrackSize + DimensionUtils.a(2);
+            thumbRadius = secondTrackSize + DimensionUtils.dpToPx(2);
         }
         if (thumbSize <= secondTrackSize) {
             thumbSize = secondTrackSize * 2;
@@ -841,10 +841,10 @@ public class BaseBubbleTipsSeekBar extends View {
             return false;
         }
         // Squared distances avoid a square root. The hit radius is trackLeft without the left
-        // padding, plus DimensionUtils.a(8f).
+        // padding, plus DimensionUtils.dpToPx(8f).
         float temp = (trackWidth / valueRange) * (progress - min) + trackLeft;
         float yline = getBaseYline();
-        float hitRadius = trackLeft - getPaddingLeft() + DimensionUtils.a(8f);
+        float hitRadius = trackLeft - getPaddingLeft() + DimensionUtils.dpToPx(8f);
         return (event.getX() - temp) * (event.getX() - temp) + (event.getY() - yline) * (event.getY() - yline)
                 <= hitRadius * hitRadius;
     }
