@@ -2,14 +2,14 @@ package playerlistener;
 
 import player.listener.FrameFilterCallback;
 import player.listener.PlayerConditionListener;
-import player.listener.ProgressListener2;
+import player.listener.ProgressListener;
 
 /**
  * Where a player's listeners are registered (VideoPlayerControl.getPlayerStats). A player that
  * reports no seek, buffering, error or player-change events keeps the defaults, which hold nothing.
  */
 public interface PlayerEventRegistry extends ve.PlayerStateDispatcher {
-    default void addProgressListener(ProgressListener2 listener) {
+    default void addProgressListener(ProgressListener listener) {
     }
 
     default void addFrameFilterCallback(FrameFilterCallback callback) {

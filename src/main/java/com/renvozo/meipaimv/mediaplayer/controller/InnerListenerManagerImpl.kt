@@ -1,7 +1,7 @@
 package com.renvozo.meipaimv.mediaplayer.controller
 
 import player.listener.FrameFilterCallback
-import player.listener.ProgressListener2
+import player.listener.ProgressListener
 import playerlistener.PlayerRestartListener
 import playerlistener.PlayerSeekListener
 import playerlistener.PlayerSelectorListener
@@ -25,7 +25,7 @@ class InnerListenerManagerImpl : InnerListenerManager {
     private val pauseListeners = CopyOnWriteArrayList<PlayerPauseListener>()
     private val stopListeners = CopyOnWriteArrayList<PlayerStopListener>()
     private val videoStartListeners = CopyOnWriteArrayList<PlayerVideoStartListener>()
-    private val progressListeners = CopyOnWriteArrayList<ProgressListener2>()
+    private val progressListeners = CopyOnWriteArrayList<ProgressListener>()
     private val errorCallbacks = CopyOnWriteArrayList<FrameFilterCallback>()
     private val selectorListeners = CopyOnWriteArrayList<PlayerSelectorListener>()
     private val seekListeners = CopyOnWriteArrayList<PlayerSeekListener>()
@@ -47,7 +47,7 @@ class InnerListenerManagerImpl : InnerListenerManager {
     override fun addPauseListener(listener: PlayerPauseListener) { pauseListeners.addIfAbsent(listener) }
     override fun addStopListener(listener: PlayerStopListener) { stopListeners.addIfAbsent(listener) }
     override fun addVideoStartListener(listener: PlayerVideoStartListener) { videoStartListeners.addIfAbsent(listener) }
-    override fun addProgressListener(listener: ProgressListener2) { progressListeners.addIfAbsent(listener) }
+    override fun addProgressListener(listener: ProgressListener) { progressListeners.addIfAbsent(listener) }
     override fun addFrameFilterCallback(callback: FrameFilterCallback) { errorCallbacks.addIfAbsent(callback) }
     override fun addSelectorListener(listener: PlayerSelectorListener) { selectorListeners.addIfAbsent(listener) }
     override fun addSeekListener(listener: PlayerSeekListener) { seekListeners.addIfAbsent(listener) }

@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import java.util.List;
 
 import player.listener.FrameFilterCallback;
-import player.listener.ProgressListener2;
+import player.listener.ProgressListener;
 import playerlistener.PlayerSeekListener;
 import playerlistener.PlayerSelectorListener;
 import playerlistener.PlayerVideoStartListener;
@@ -19,7 +19,7 @@ import ve.PlayerStopListener;
  * Adapts the player's separate listener interfaces onto one PlayerLifeCycleListener. The tag is
  * used only by toString.
  */
-class ProxyLifeCycleAdapter implements PlayerCompletionListener, ProgressListener2, PlayerStateListener, FrameFilterCallback, PlayerSelectorListener, PlayerPauseListener, PlayerPrepareListener, PlayerStopListener, PlayerSeekListener {
+class ProxyLifeCycleAdapter implements PlayerCompletionListener, ProgressListener, PlayerStateListener, FrameFilterCallback, PlayerSelectorListener, PlayerPauseListener, PlayerPrepareListener, PlayerStopListener, PlayerSeekListener {
     private final PlayerLifeCycleListener listener;
     private final String tag;
 

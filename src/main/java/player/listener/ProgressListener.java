@@ -1,5 +1,5 @@
 package player.listener;
 
-public interface ProgressListener2 {
+public interface ProgressListener {
     void onProgress(long currentTime, long totalDuration, boolean fromUser);
 }
