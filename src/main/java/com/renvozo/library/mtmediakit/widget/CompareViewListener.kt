@@ -24,7 +24,7 @@ class CompareViewListener(private val editor: SimpleAldaTro,
                           private val lifecycleAdapter: ApplicationLifecycleAdapter,
                           private val rebuild: Boolean,
                           private val editConfig: RepairCompareEdit.EditConfig)
-    : RepairCompareView.ProgressListener2 {
+    : RepairCompareView.ProgressListener {
     /**
      * The lineX argument is not used; the position comes from the compare view config's
      * lineXRatio.

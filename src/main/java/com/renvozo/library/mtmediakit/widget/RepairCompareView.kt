@@ -887,9 +887,9 @@ class RepairCompareView @JvmOverloads constructor(
         return true
     }
 
-    var listener: ProgressListener2? = null
+    var listener: ProgressListener? = null
 
-    interface ProgressListener2 {
+    interface ProgressListener {
         fun onLineXChanged(mask: Float)
     }
 
