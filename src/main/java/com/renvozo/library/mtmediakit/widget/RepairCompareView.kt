@@ -890,7 +890,7 @@ class RepairCompareView @JvmOverloads constructor(
     var listener: ProgressListener? = null
 
     interface ProgressListener {
-        fun onLineXChanged(mask: Float)
+        fun onLineXChanged(lineX: Float)
     }
 
     /**
