@@ -36,16 +36,16 @@ public class AsyncFaceDetector extends MTBaseDetector {
 
     /**
      * equals() ignores faceId, facePoints and headPoints and compares the angles with ==. Passing
-     * null or any non-FaceData2 object throws.
+     * null or any non-FaceData object throws.
      */
     /** Told the faces found at a time, and the detector's events (3: none found, 4: found). */
     public interface FaceListener extends DetectListener {
-        void onFaces(long timestamp, FaceData2[] faces);
+        void onFaces(long timestamp, FaceData[] faces);
 
         void onEvent(int event);
     }
 
-    public static class FaceData2 {
+    public static class FaceData {
         public RectF faceRect;
         public RectF expansionFaceRect;
         public RectF fullFaceRect;
@@ -66,7 +66,7 @@ public class AsyncFaceDetector extends MTBaseDetector {
          */
         @Override
         public boolean equals(Object obj) {
-            FaceData2 it = (FaceData2) obj;
+            FaceData it = (FaceData) obj;
             return nameId == it.nameId && orgId == it.orgId
                     && yawAngle == it.yawAngle && rollAngle == it.rollAngle && pitchAngle == it.pitchAngle
                     && trackId == it.trackId
@@ -75,7 +75,7 @@ public class AsyncFaceDetector extends MTBaseDetector {
     }
 
     public static class DetectResult {
-        public List<FaceData2> faces = new ArrayList<>(0);
+        public List<FaceData> faces = new ArrayList<>(0);
         public List<Object> objects = new ArrayList<>(0);
         public long time = 0;
     }
@@ -114,9 +114,9 @@ public class AsyncFaceDetector extends MTBaseDetector {
             }
             switch (action) {
                 case 0: {
-                    List<FaceData2> faces = result.faces;
+                    List<FaceData> faces = result.faces;
                     // An empty face list becomes an empty array.
-                    FaceData2[] result = faces == null ? null : faces.toArray(new FaceData2[0]);
+                    FaceData[] result = faces == null ? null : faces.toArray(new FaceData[0]);
                     ((FaceListener) AsyncFaceDetector.this.listener).onFaces(timestamp, result);
                     break;
                 }
@@ -141,7 +141,7 @@ public class AsyncFaceDetector extends MTBaseDetector {
      * @param mtiTrack  待识别的track
      * @return 识别到的人脸
      */
-    private List<FaceData2> collectFaces(long timestamp, boolean force, MTITrack mtiTrack) {
+    private List<FaceData> collectFaces(long timestamp, boolean force, MTITrack mtiTrack) {
         if (isNotReady()) return null;
         MTDetectionService service = getDetectionService2();
         if (service == null) return null;
@@ -149,10 +149,10 @@ public class AsyncFaceDetector extends MTBaseDetector {
         if (faceDatas == null || faceDatas.length == 0) {
             return null;
         }
-        List<FaceData2> facesTemp = new ArrayList<>(0);
+        List<FaceData> facesTemp = new ArrayList<>(0);
         for (int i = 0; i < faceDatas.length; i++) {
             MTDetectionUtil.MTFaceDetectData data = faceDatas[i];
-            FaceData2 faceData = new FaceData2();
+            FaceData faceData = new FaceData();
             // The rects are assigned by reference, so anything mapRectToTrack writes into them is
             // also seen through data.
             faceData.faceRect = data.mFaceRect;
@@ -183,7 +183,7 @@ public class AsyncFaceDetector extends MTBaseDetector {
      *
      * @param faces 识别到的人脸
      */
-    public void onFacesChanged(List<FaceData2> faces) {
+    public void onFacesChanged(List<FaceData> faces) {
 
     }
 
@@ -201,10 +201,10 @@ public class AsyncFaceDetector extends MTBaseDetector {
      * @param force       强制定位
      * @return 识别到的人脸
      */
-    public List<FaceData2> getFaces(long frameTimeUs, boolean force) {
+    public List<FaceData> getFaces(long frameTimeUs, boolean force) {
         if (isNotReady()) return null;
         long frameTimeMs = session.getPlayer().getClampedPosition();
-        List<FaceData2> results = new ArrayList<>(0);
+        List<FaceData> results = new ArrayList<>(0);
         // 从主 轨道获取
         List<MTITrack> tracks = trackListPool.acquire();
         if (tracks == null) tracks = new ArrayList<>(0);
@@ -212,7 +212,7 @@ public class AsyncFaceDetector extends MTBaseDetector {
         tracks.clear();
         session.applyTracks(tracks, frameTimeMs, true);
         for (MTITrack track : tracks) {
-            List<FaceData2> facesTemp = collectFaces(frameTimeUs, force, track);
+            List<FaceData> facesTemp = collectFaces(frameTimeUs, force, track);
             if (facesTemp != null) {
                 results.addAll(facesTemp);
             }
@@ -231,7 +231,7 @@ public class AsyncFaceDetector extends MTBaseDetector {
                 continue;
             }
             MTITrack mtiTrack = track.getTrack();
-            List<FaceData2> facesTemp = collectFaces(frameTimeUs, force, mtiTrack);
+            List<FaceData> facesTemp = collectFaces(frameTimeUs, force, mtiTrack);
             if (facesTemp != null) {
                 results.addAll(facesTemp);
             }
@@ -250,13 +250,13 @@ public class AsyncFaceDetector extends MTBaseDetector {
      */
     public void fillResult(DetectResult frame, long frameTs, boolean force) {
         if (trackIds == null || trackIds.isEmpty()) {
-            List<FaceData2> faces = getFaces(-1, force);
+            List<FaceData> faces = getFaces(-1, force);
             if (faces != null && faces.size() > 0) {
                 frame.faces.addAll(faces);
             }
         } else {
             for (long trackId : trackIds) {
-                List<FaceData2> faces = getFaces(trackId, force);
+                List<FaceData> faces = getFaces(trackId, force);
                 if (faces != null && faces.size() > 0) {
                     frame.faces.addAll(faces);
                 }
