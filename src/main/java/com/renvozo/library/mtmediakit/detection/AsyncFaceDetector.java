@@ -143,7 +143,7 @@ public class AsyncFaceDetector extends MTBaseDetector {
      */
     private List<FaceData> collectFaces(long timestamp, boolean force, MTITrack mtiTrack) {
         if (isNotReady()) return null;
-        MTDetectionService service = getDetectionService2();
+        MTDetectionService service = getDetectionService();
         if (service == null) return null;
         MTDetectionUtil.MTFaceDetectData[] faceDatas = MTDetectionUtil.getCurrentFaceDataByTrack(service, mtiTrack, timestamp);
         if (faceDatas == null || faceDatas.length == 0) {
@@ -332,7 +332,7 @@ public class AsyncFaceDetector extends MTBaseDetector {
         MTITrack track = getTrack(trackId, null);
         if (track == null) return;
         PointF[] src = GeometryUtils.rectToPoints(rect);
-        PointF[] dst = MTDetectionUtil.getMapPoints(getDetectionService2(), src, track, modelIndex0);
+        PointF[] dst = MTDetectionUtil.getMapPoints(getDetectionService(), src, track, modelIndex0);
         GeometryUtils.fitToBoundingBox(dst);
         GeometryUtils.convertPointsToRect(dst, rect);
     }

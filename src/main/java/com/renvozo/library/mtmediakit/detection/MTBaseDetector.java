@@ -87,7 +87,7 @@ public abstract class MTBaseDetector {
      * 获取检测服务 首次调用时启动服务
      * @return 检测服务
      */
-    protected MTDetectionService getDetectionService2() {
+    protected MTDetectionService getDetectionService() {
         // The lock is on the class, so all detector instances share it; the service starts at most
         // once per instance.
         if (detectionService == null) {
