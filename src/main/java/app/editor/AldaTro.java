@@ -212,7 +212,7 @@ public abstract class AldaTro extends BaseEditor {
         long s = System.currentTimeMillis();
         // The player call comes first, then modules are told, then effects, groups and finally the
         // timeline are released. The timeline is nulled, so getTimeline returns null afterwards.
-        player.setTimeLine2(null);
+        player.setTimeLine(null);
         for (EditModule edit : editsByName.values()) {
             edit.onReleaseTimeline();
         }

@@ -187,14 +187,14 @@ public class SimpleAldaTro extends AldaTro {
         }
         long s = System.currentTimeMillis();
         {
-            player.setTimeLine2(timeLine);
+            player.setTimeLine(timeLine);
             if (loopPlay) {
                 player.getPlayer().setLooping(true);
             }
             player.prepare();
             // The model's start time is applied to the player only when the clips did not change.
             if (!clipsChangedOrNot) {
-                player.seekTo2(model.getStartTime());
+                player.seekTo(model.getStartTime());
             }
         }
         EffectLog.info("MTAldaTro", "setupDataToPlayer, cost time:" + (System.currentTimeMillis() - s));

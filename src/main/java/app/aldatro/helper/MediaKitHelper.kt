@@ -230,7 +230,7 @@ object MediaKitHelper {
         if (isPlayerInvalid(player)) {
             return false
         }
-        return player?.isPlaying2 ?: false
+        return player?.isPlaying ?: false
     }
 
     fun toggle() {
@@ -275,14 +275,14 @@ object MediaKitHelper {
         if (isPlayerInvalid(player)) {
             return
         }
-        player?.touchSeekTo2(seekTo)
+        player?.touchSeekTo(seekTo)
     }
 
     fun seekPlayerTo(player: PlayerController?, seekTo: Long) {
         if (isPlayerInvalid(player)) {
             return
         }
-        player?.seekTo2(seekTo)
+        player?.seekTo(seekTo)
     }
 
     fun seekPlayerToFrame(player: PlayerController?, seconds: Long) {
@@ -300,7 +300,7 @@ object MediaKitHelper {
         if (isPlayerInvalid(player)) {
             return
         }
-        player?.touchSeekEnd2(seekTo)
+        player?.touchSeekEnd(seekTo)
     }
 
     fun seekTo(seekTo: Long) {

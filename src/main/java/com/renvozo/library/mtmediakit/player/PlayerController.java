@@ -107,7 +107,7 @@ public class PlayerController implements MTMVPlayer.OnSaveInfoListener, MTMVPlay
         return getEditor().getDuration();
     }
 
-    public void seekTo2(long pos) {
+    public void seekTo(long pos) {
         getPlayer().seekTo(pos, true);
     }
 
@@ -252,7 +252,7 @@ public class PlayerController implements MTMVPlayer.OnSaveInfoListener, MTMVPlay
         mediaCore.getApplication().setWeakEventListener(set ? this : null);
     }
 
-    public void setSaveMode2(boolean isSaveMode) {
+    public void setSaveMode(boolean isSaveMode) {
         EffectLog.info("MTMediaKitPlayer", "begin setSaveMode");
         if (isReleased()) {
             EffectLog.warn("MTMediaKitPlayer", "cannot set save mode, is release:$isSaveMode");
@@ -292,7 +292,7 @@ public class PlayerController implements MTMVPlayer.OnSaveInfoListener, MTMVPlay
         return playerRef.get().islockPlayer() ? 1 : 2;
     }
 
-    public void setSaveSection2(long sStart, long sDuration) {
+    public void setSaveSection(long sStart, long sDuration) {
         if (isDisposed() || getEditor().getTimeline() == null) {
             return;
         }
@@ -300,11 +300,11 @@ public class PlayerController implements MTMVPlayer.OnSaveInfoListener, MTMVPlay
         getEditor().getTimeline().setSaveSection(sStart, sDuration);
     }
 
-    public boolean isPlaying2() {
+    public boolean isPlaying() {
         return getPlayer().isPlaying();
     }
 
-    public void setTimeLine2(MTMVTimeLine timeLine) {
+    public void setTimeLine(MTMVTimeLine timeLine) {
         getPlayer().setTimeLine(timeLine);
     }
 
@@ -717,7 +717,7 @@ public class PlayerController implements MTMVPlayer.OnSaveInfoListener, MTMVPlay
         }
     }
 
-    public void touchSeekEnd2(long position) {
+    public void touchSeekEnd(long position) {
         getPlayer().touchSeekEnd(position);
     }
 
@@ -725,7 +725,7 @@ public class PlayerController implements MTMVPlayer.OnSaveInfoListener, MTMVPlay
         eventHandler.onTimeRange(endTime, ePosition, startTime, sPosition);
     }
 
-    public void touchSeekTo2(long position) {
+    public void touchSeekTo(long position) {
         getPlayer().touchSeekTo(position);
     }
 

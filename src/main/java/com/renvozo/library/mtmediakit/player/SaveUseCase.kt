@@ -180,7 +180,7 @@ internal abstract class SaveUseCase {
             // The preview is stopped and save mode is switched on before onSaveStart() notifies
             // listeners.
             player.stopPlayerAsync(false, null)
-            player.setSaveMode2(true)
+            player.setSaveMode(true)
             player.editor.prepareSave()
             onSaveStart()
 

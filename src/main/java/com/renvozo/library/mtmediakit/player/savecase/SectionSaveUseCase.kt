@@ -147,7 +147,7 @@ internal class SectionSaveUseCase : SaveUseCase() {
         ) {
             // The engine is limited to this section's start time and duration before saveVideo
             // runs without a capture.
-            player.setSaveSection2(
+            player.setSaveSection(
                 currentSection().startTime,
                 currentSection().duration
             )
