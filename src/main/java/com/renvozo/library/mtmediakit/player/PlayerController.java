@@ -165,7 +165,7 @@ public class PlayerController implements MTMVPlayer.OnSaveInfoListener, MTMVPlay
         renderThread = new HandlerThread("MTMV_RenderThread");
         renderThread.start();
         //渲染任务,根据时间刷新
-        renderTimer = new TimerTask2(timerLock);
+        renderTimer = new RenderTimerTask(timerLock);
         renderHandler = new Handler(renderThread.getLooper());
     }
 
@@ -349,8 +349,8 @@ public class PlayerController implements MTMVPlayer.OnSaveInfoListener, MTMVPlay
     /**
      * 定长间隔
      */
-    private class TimerTask2 extends ScheduledTask {
-        public TimerTask2(Object lock) {
+    private class RenderTimerTask extends ScheduledTask {
+        public RenderTimerTask(Object lock) {
             super(lock);
         }
 
