@@ -49,7 +49,7 @@ object VideoInfoCache {
         return newDatabase
     }
 
-    fun insert2(context: Context, entity: VideoInfoEntity) {
+    fun insert(context: Context, entity: VideoInfoEntity) {
         synchronized(lock) {
             // The database write runs first, so if it throws, the memory cache keeps its previous
             // value.
@@ -58,7 +58,7 @@ object VideoInfoCache {
         }
     }
 
-    fun update2(context: Context, entity: VideoInfoEntity) {
+    fun update(context: Context, entity: VideoInfoEntity) {
         synchronized(lock) {
             getDatabase(context).videoBaseInfoDao.update(entity)
             cache.put(entity.id, entity)
