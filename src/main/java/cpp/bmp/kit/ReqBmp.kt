@@ -60,7 +60,7 @@ class ReqBmp(
          * and no limit on the min long side.
          */
         @JvmStatic
-        fun make(maxLongSide: Int): ReqBmp = make2(maxLongSide)
+        fun make(maxLongSide: Int): ReqBmp = makeMaxLongSide(maxLongSide)
 
         /**
          * Make a [ReqBmp] with a range of max and min of the image.
@@ -88,7 +88,7 @@ class ReqBmp(
          * Make a [ReqBmp] with need the max long side of the image,
          * and no limit on the min long side.
          */
-        fun make2(maxLongSide: Int): ReqBmp = makeRange(maxLongSide, 0)
+        fun makeMaxLongSide(maxLongSide: Int): ReqBmp = makeRange(maxLongSide, 0)
 
         /**
          * Make a [ReqBmp] with a range of max and min of the image,
