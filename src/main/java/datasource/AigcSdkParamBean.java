@@ -1,7 +1,7 @@
 package datasource;
 
 /**
- * A player's data source: hands the player the url to open (VideoPlayerControl.setDataSource2).
+ * A player's data source: hands the player the url to open (VideoPlayerControl.setDataSource).
  */
 public interface AigcSdkParamBean {
     String getUrl();

@@ -49,7 +49,7 @@ object HomeVideoViewHelper {
         player.playerStats.addStateListener(PlayerStateListener { position, duration, percent ->
             holder.onProgress(percent, position, duration.toLong())
         })
-        player.setDataSource2(AigcProgressUpdater(url, url))
+        player.setDataSource(AigcProgressUpdater(url, url))
         player.start()
         // The player exists once preparing began.
         player.setLooping(loop)

@@ -66,7 +66,7 @@ class DefaultVideoPlayerControl(private val context: Context, private val params
     override fun isPreparing(): Boolean = false
     override fun isReleased(): Boolean = released
 
-    override fun setDataSource2(dataSource: AigcSdkParamBean) {
+    override fun setDataSource(dataSource: AigcSdkParamBean) {
         source = dataSource
         prepared = false
         started = false

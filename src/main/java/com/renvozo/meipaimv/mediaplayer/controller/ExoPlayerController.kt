@@ -896,7 +896,7 @@ class ExoPlayerController : VideoPlayerControl, PlayerStateListener, PlayerHost<
      * A plain data source is wrapped, using its url as both URLs. The error callback is keyed
      * on originalUrl and only registered when that is not empty.
      */
-    override fun setDataSource2(dataSource: AigcSdkParamBean) {
+    override fun setDataSource(dataSource: AigcSdkParamBean) {
         this.dataSource = if (dataSource is AigcProgressUpdater) dataSource else AigcProgressUpdater(dataSource.url, dataSource.url)
         if (VideoLog.isEnabled()) {
             VideoLog.debug(TAG, "setDataSource " + this.dataSource)

@@ -185,7 +185,7 @@ public class ProxyPlayerController implements VideoPlayerControl {
         // The proxied source keeps the original URL, so the cache-key comparison in start still
         // matches after the playable URL is rewritten.
         AigcProgressUpdater proxiedSource = new AigcProgressUpdater(this.cacheServer.getPlayUrl(this.context, request, null), this.dataSource.getOriginalUrl());
-        this.player.setDataSource2(proxiedSource);
+        this.player.setDataSource(proxiedSource);
         this.dataSource = proxiedSource;
         com.renvozo.chaos.ChaosCore.getInstance().setPlayingUrl(this.dataSource.getOriginalUrl());
     }
@@ -272,8 +272,8 @@ public class ProxyPlayerController implements VideoPlayerControl {
     }
 
     @Override
-    public void setDataSource2(AigcSdkParamBean dataSource) {
-        this.player.setDataSource2(dataSource);
+    public void setDataSource(AigcSdkParamBean dataSource) {
+        this.player.setDataSource(dataSource);
         // Keeps the holder's resulting data source rather than the bean that was passed in.
         this.dataSource = this.playerHolder.getDataSource();
     }

@@ -35,7 +35,7 @@ public interface VideoPlayerControl {
 
     void seekTo(long position, boolean exact);
 
-    void setDataSource2(AigcSdkParamBean dataSource);
+    void setDataSource(AigcSdkParamBean dataSource);
 
     void setEventListener(PlayerEventHandler handler);
 

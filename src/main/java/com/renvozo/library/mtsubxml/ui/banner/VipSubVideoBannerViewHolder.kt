@@ -183,7 +183,7 @@ class VipSubVideoBannerViewHolder(
                 .build()
             player?.setPlayerOptions(options)
             player?.setScaleMode(if (isHostVisible) 2 else 0)
-            player?.setDataSource2{
+            player?.setDataSource{
                 item.getVideoUri()
             }
             // With looping off, reaching the end calls onComplete, which advances the banner.
