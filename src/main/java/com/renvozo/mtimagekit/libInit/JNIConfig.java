@@ -57,7 +57,7 @@ public class JNIConfig extends NativeLibraryBase {
         return assAsetManager;
     }
 
-    public Context getContext2() {
+    public Context getContext() {
         return context;
     }
 

@@ -21,7 +21,7 @@ public class MTIKRealtimeFilter extends MTIKFilter {
      */
     public MTIKRealtimeFilter(long ptr) {
         super(ptr);
-        this.context = JNIConfig.getInstance().getContext2();
+        this.context = JNIConfig.getInstance().getContext();
     }
 
     /**
@@ -114,7 +114,7 @@ public class MTIKRealtimeFilter extends MTIKFilter {
      */
     public MTIKRealtimeFilter() {
         this.nativeInstance = nCreate();
-        this.context = JNIConfig.getInstance().getContext2();
+        this.context = JNIConfig.getInstance().getContext();
     }
 
     private Context context;
