@@ -98,15 +98,15 @@ public class MBCAiDetectorHairStraighten extends MBCAiDetectorBase {
     /**
      * Overwrites the server image fields without raising mNeedRegister.
      */
-    public void initServerInfo(int switch1, Bitmap b1, Bitmap b2, Bitmap b3, Bitmap b4) {
-        ((MTHairStraightOption) mRegisterOption).softSwitch = switch1;
-        ((MTHairStraightOption) mRegisterOption).serverImage = MTAiEngineImage.createImageFromBitmap(b1);
-        ((MTHairStraightOption) mRegisterOption).serverMask = MTAiEngineImage.createImageFromBitmap(b2);
-        // The soft image and mask are taken only when switch1 is above zero. Otherwise they are
+    public void initServerInfo(int softSwitch, Bitmap serverImage, Bitmap serverMask, Bitmap serverSoftImage, Bitmap serverSoftMask) {
+        ((MTHairStraightOption) mRegisterOption).softSwitch = softSwitch;
+        ((MTHairStraightOption) mRegisterOption).serverImage = MTAiEngineImage.createImageFromBitmap(serverImage);
+        ((MTHairStraightOption) mRegisterOption).serverMask = MTAiEngineImage.createImageFromBitmap(serverMask);
+        // The soft image and mask are taken only when softSwitch is above zero. Otherwise they are
         // set to null, so images from an earlier call do not carry over.
-        if (switch1 > 0) {
-            ((MTHairStraightOption) mRegisterOption).serverSoftImage = MTAiEngineImage.createImageFromBitmap(b3);
-            ((MTHairStraightOption) mRegisterOption).serverSoftMask = MTAiEngineImage.createImageFromBitmap(b4);
+        if (softSwitch > 0) {
+            ((MTHairStraightOption) mRegisterOption).serverSoftImage = MTAiEngineImage.createImageFromBitmap(serverSoftImage);
+            ((MTHairStraightOption) mRegisterOption).serverSoftMask = MTAiEngineImage.createImageFromBitmap(serverSoftMask);
         } else {
             ((MTHairStraightOption) mRegisterOption).serverSoftImage = null;
             ((MTHairStraightOption) mRegisterOption).serverSoftMask = null;
