@@ -274,8 +274,8 @@ public class LinkerTest {
             // The argument layout is the receiver first, then the argument array, as set up in
             // isVM64.
             Object obj = (Object) args[0];
-            Object[] arg0 = (Object[]) args[1];
-            return ((Method)this.getThat()).invoke(obj, arg0);
+            Object[] methodArgs = (Object[]) args[1];
+            return ((Method)this.getThat()).invoke(obj, methodArgs);
         }
 
         @Override
