@@ -273,7 +273,7 @@ public class LinkerTest {
             Object[] args = this.getArgs();
             // The argument layout is the receiver first, then the argument array, as set up in
             // isVM64.
-            Object obj = (Object) args[0];
+            Object obj = args[0];
             Object[] methodArgs = (Object[]) args[1];
             return ((Method)this.getThat()).invoke(obj, methodArgs);
         }
