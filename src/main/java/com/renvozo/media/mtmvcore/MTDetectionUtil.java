@@ -24,8 +24,7 @@ public class MTDetectionUtil {
     }
 
     public static HashMap<String, HashMap<Integer, Long>> getAllFaceNameIdCache(MTDetectionService service) {
-        HashMap<String, HashMap<Integer, Long>> allFaceNameIdCache = getAllFaceNameIdCache(service.getNativeContext());
-        return allFaceNameIdCache;
+        return getAllFaceNameIdCache(service.getNativeContext());
     }
 
     public static void resetAllFaceNameIdCache(MTDetectionService service) {
@@ -37,8 +36,7 @@ public class MTDetectionUtil {
     }
 
     public static boolean mergeFaceRecognition(MTDetectionService service, long[] faceNameIds, long targetFaceNameId) {
-        boolean mergeFaceRecognition = mergeFaceRecognition(service.getNativeContext(), faceNameIds, targetFaceNameId);
-        return mergeFaceRecognition;
+        return mergeFaceRecognition(service.getNativeContext(), faceNameIds, targetFaceNameId);
     }
 
     /**
@@ -46,8 +44,7 @@ public class MTDetectionUtil {
      * bitmap is passed through unchanged.
      */
     public static boolean generateFaceRecognition(MTDetectionService service, int type, MTITrack track, long pts, Bitmap bitmap) {
-        boolean generateFaceRecognition = generateFaceRecognition(service.getNativeContext(), type, track.getNativeContext(), pts, bitmap);
-        return generateFaceRecognition;
+        return generateFaceRecognition(service.getNativeContext(), type, track.getNativeContext(), pts, bitmap);
     }
 
     /**
@@ -58,16 +55,14 @@ public class MTDetectionUtil {
         if (service == null || timeLine == null) {
             return 0.0f;
         }
-        float nativeGetDetectionProgress = nativeGetDetectionProgress(service.getNativeContext(), timeLine.getNativeTimeLine(), option);
-        return nativeGetDetectionProgress;
+        return nativeGetDetectionProgress(service.getNativeContext(), timeLine.getNativeTimeLine(), option);
     }
 
     public static String getDetectionCachePath(MTDetectionService service) {
         if (service == null) {
             return null;
         }
-        String nativeGetDetectionCachePath = nativeGetDetectionCachePath(service.getNativeContext());
-        return nativeGetDetectionCachePath;
+        return nativeGetDetectionCachePath(service.getNativeContext());
     }
 
     /**
@@ -78,24 +73,21 @@ public class MTDetectionUtil {
         if (service == null || sourcePath == null) {
             return null;
         }
-        String nativeGetDetectionCachePathBySource = nativeGetDetectionCachePathBySource(service.getNativeContext(), sourcePath, detectKey);
-        return nativeGetDetectionCachePathBySource;
+        return nativeGetDetectionCachePathBySource(service.getNativeContext(), sourcePath, detectKey);
     }
 
     public static float getDetectionProgressByTrack(MTDetectionService service, MTITrack track, int option) {
         if (service == null || track == null) {
             return 0.0f;
         }
-        float nativeGetDetectionProgressByTrack = nativeGetDetectionProgressByTrack(service.getNativeContext(), track.getNativeContext(), option);
-        return nativeGetDetectionProgressByTrack;
+        return nativeGetDetectionProgressByTrack(service.getNativeContext(), track.getNativeContext(), option);
     }
 
     public static float getDetectionProgressByTrackAndOption(MTDetectionService service, MTITrack track, int option) {
         if (service == null || track == null) {
             return 0.0f;
         }
-        float nativeGetDetectionProgressByTrackAndOption = nativeGetDetectionProgressByTrackAndOption(service.getNativeContext(), track.getNativeContext(), option);
-        return nativeGetDetectionProgressByTrackAndOption;
+        return nativeGetDetectionProgressByTrackAndOption(service.getNativeContext(), track.getNativeContext(), option);
     }
 
     /**
@@ -106,16 +98,14 @@ public class MTDetectionUtil {
         if (service == null || track == null) {
             return null;
         }
-        MTFaceData[] nativeGetFaceData = nativeGetFaceData(service.getNativeContext(), track.getNativeContext());
-        return nativeGetFaceData;
+        return nativeGetFaceData(service.getNativeContext(), track.getNativeContext());
     }
 
     public static MTFaceData[] getFaceDataBySection(MTDetectionService service, MTITrack track, long startPts, long endPts) {
         if (service == null || track == null) {
             return null;
         }
-        MTFaceData[] nativeGetFaceDataBySection = nativeGetFaceDataBySection(service.getNativeContext(), track.getNativeContext(), startPts, endPts);
-        return nativeGetFaceDataBySection;
+        return nativeGetFaceDataBySection(service.getNativeContext(), track.getNativeContext(), startPts, endPts);
     }
 
     /**
@@ -125,16 +115,14 @@ public class MTDetectionUtil {
         if (service == null || track == null) {
             return -1;
         }
-        long nativeGetFirstPtsByFaceName = nativeGetFirstPtsByFaceName(service.getNativeContext(), track.getNativeContext(), faceNameId);
-        return nativeGetFirstPtsByFaceName;
+        return nativeGetFirstPtsByFaceName(service.getNativeContext(), track.getNativeContext(), faceNameId);
     }
 
     public static long getFirstPtsByFaceNameAndSection(MTDetectionService service, MTITrack track, long faceNameId, long startPts, long endPts) {
         if (service == null || track == null) {
             return -1;
         }
-        long nativeGetFirstPtsByFaceNameAndSection = nativeGetFirstPtsByFaceNameAndSection(service.getNativeContext(), track.getNativeContext(), faceNameId, startPts, endPts);
-        return nativeGetFirstPtsByFaceNameAndSection;
+        return nativeGetFirstPtsByFaceNameAndSection(service.getNativeContext(), track.getNativeContext(), faceNameId, startPts, endPts);
     }
 
     /**
@@ -145,24 +133,21 @@ public class MTDetectionUtil {
         if (service == null || sourcePath == null) {
             return false;
         }
-        boolean nativeHasVideoStabilization = nativeHasVideoStabilization(service.getNativeContext(), sourcePath, detectKey);
-        return nativeHasVideoStabilization;
+        return nativeHasVideoStabilization(service.getNativeContext(), sourcePath, detectKey);
     }
 
     public static float getVideoStabilizationProgressByTrack(MTDetectionService service, MTITrack track) {
         if (service == null || track == null) {
             return 0.0f;
         }
-        float nativeGetVideoStabilizationProgressByTrack = nativeGetVideoStabilizationProgressByTrack(service.getNativeContext(), track.getNativeContext());
-        return nativeGetVideoStabilizationProgressByTrack;
+        return nativeGetVideoStabilizationProgressByTrack(service.getNativeContext(), track.getNativeContext());
     }
 
     public static long getPortraitSize(Bitmap bitmap) {
         // A recycled bitmap is rejected the same way as null and gets the same message, because
         // its pixels can no longer be read.
         if (bitmap == null || bitmap.isRecycled()) {
-            IllegalArgumentException illegalArgumentException = new IllegalArgumentException("bitmap can not be null");
-            throw illegalArgumentException;
+            throw new IllegalArgumentException("bitmap can not be null");
         } else if (bitmap.getConfig() == Bitmap.Config.ARGB_8888) {
             int width = bitmap.getWidth();
             int height = bitmap.getHeight();
@@ -170,8 +155,7 @@ public class MTDetectionUtil {
             // 2,073,600 ints, about 8 MB of Java heap on top of the bitmap itself.
             int[] pixels = new int[(width * height)];
             bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
-            long portraitSize = getPortraitSize(pixels, width, height);
-            return portraitSize;
+            return getPortraitSize(pixels, width, height);
         } else {
             throw new IllegalArgumentException("bitmap only support ARGB_8888");
         }
@@ -181,8 +165,7 @@ public class MTDetectionUtil {
         // Both bitmaps must be live and ARGB_8888. Their sizes may differ, because each is read
         // and sent with its own width and height.
         if (bitmap == null || bitmap.isRecycled() || otherBitmap == null || otherBitmap.isRecycled()) {
-            IllegalArgumentException illegalArgumentException = new IllegalArgumentException("bitmap can not be null");
-            throw illegalArgumentException;
+            throw new IllegalArgumentException("bitmap can not be null");
         } else if (bitmap.getConfig() != Bitmap.Config.ARGB_8888 || otherBitmap.getConfig() != Bitmap.Config.ARGB_8888) {
             throw new IllegalArgumentException("bitmap only support ARGB_8888");
         } else {
@@ -194,10 +177,8 @@ public class MTDetectionUtil {
             int otherHeight = otherBitmap.getHeight();
             int[] otherPixels = new int[(otherWidth * otherHeight)];
             otherBitmap.getPixels(otherPixels, 0, otherWidth, 0, 0, otherWidth, otherHeight);
-            // Only the local parameter is reassigned. The caller's bitmap reference still points
-            // to its input, and the returned bitmap comes from the native side.
-            bitmap = getPortraitImage(pixels, width, height, otherPixels, otherWidth, otherHeight, option);
-            return bitmap;
+            // The returned bitmap comes from the native side.
+            return getPortraitImage(pixels, width, height, otherPixels, otherWidth, otherHeight, option);
         }
     }
 
@@ -205,8 +186,7 @@ public class MTDetectionUtil {
         if (service == null) {
             return null;
         }
-        Bitmap nativeGetFaceImage = nativeGetFaceImage(service.getNativeContext(), faceNameId);
-        return nativeGetFaceImage;
+        return nativeGetFaceImage(service.getNativeContext(), faceNameId);
     }
 
     /**
@@ -216,16 +196,14 @@ public class MTDetectionUtil {
         if (service == null || track == null) {
             return null;
         }
-        MTFaceDetectData[] nativeGetCurrentFaceDataByTrack = nativeGetCurrentFaceDataByTrack(service.getNativeContext(), track.getNativeContext(), pts);
-        return nativeGetCurrentFaceDataByTrack;
+        return nativeGetCurrentFaceDataByTrack(service.getNativeContext(), track.getNativeContext(), pts);
     }
 
     public static MTMostPositiveFaceData getMostPositiveFaceData(MTDetectionService service, MTMVTimeLine timeLine, long faceNameId) {
         if (service == null || timeLine == null) {
             return null;
         }
-        MTMostPositiveFaceData nativeGetMostPositiveFaceData = nativeGetMostPositiveFaceData(service.getNativeContext(), timeLine.getNativeTimeLine(), faceNameId);
-        return nativeGetMostPositiveFaceData;
+        return nativeGetMostPositiveFaceData(service.getNativeContext(), timeLine.getNativeTimeLine(), faceNameId);
     }
 
     /**
@@ -236,68 +214,57 @@ public class MTDetectionUtil {
         if (service == null || faceId < 0 || timeLine == null) {
             return null;
         }
-        MTITrack[] nativeGetTracksByFaceID = nativeGetTracksByFaceID(service.getNativeContext(), faceId, timeLine.getNativeTimeLine());
-        return nativeGetTracksByFaceID;
+        return nativeGetTracksByFaceID(service.getNativeContext(), faceId, timeLine.getNativeTimeLine());
     }
 
     /**
      * service is not checked, so null throws NullPointerException.
      */
     public static MTFaceCacheData[] getAllFaceCacheDatas(MTDetectionService service) {
-        MTFaceCacheData[] allFaceCacheDatas = getAllFaceCacheDatas(service.getNativeContext());
-        return allFaceCacheDatas;
+        return getAllFaceCacheDatas(service.getNativeContext());
     }
 
     /**
-     * No null check. Reassigning the parameter leaves the caller's string unchanged.
+     * No null check.
      */
     public static String getMd5BySourcePath(String sourcePath) {
-        sourcePath = nativeGetMd5BySourcePath(sourcePath);
-        return sourcePath;
+        return nativeGetMd5BySourcePath(sourcePath);
     }
 
     /**
      * Like the other segment wrappers below, this one does not check service, and null throws
-     * NullPointerException. The parameter is reused for the result.
+     * NullPointerException.
      */
     public static String getSodSegmentDetectionCachePathBySource(MTDetectionService service, String sourcePath, String detectKey) {
-        sourcePath = getSodSegmentDetectionCachePathBySource(service.getNativeContext(), sourcePath, detectKey);
-        return sourcePath;
+        return getSodSegmentDetectionCachePathBySource(service.getNativeContext(), sourcePath, detectKey);
     }
 
     public static Bitmap getSodSegmentMaskImageByPts(MTDetectionService service, long pts, String sourcePath, String detectKey) {
-        Bitmap maskImage = getSodSegmentMaskImageByPts(service.getNativeContext(), pts, sourcePath, detectKey);
-        return maskImage;
+        return getSodSegmentMaskImageByPts(service.getNativeContext(), pts, sourcePath, detectKey);
     }
 
     public static String getVideoBodySegmentDetectionCachePathBySource(MTDetectionService service, String sourcePath, String detectKey) {
-        sourcePath = getVideoBodySegmentDetectionCachePathBySource(service.getNativeContext(), sourcePath, detectKey);
-        return sourcePath;
+        return getVideoBodySegmentDetectionCachePathBySource(service.getNativeContext(), sourcePath, detectKey);
     }
 
     public static Bitmap getVideoBodySegmentMaskImageByPts(MTDetectionService service, long pts, String sourcePath, String detectKey) {
-        Bitmap maskImage = getVideoBodySegmentMaskImageByPts(service.getNativeContext(), pts, sourcePath, detectKey);
-        return maskImage;
+        return getVideoBodySegmentMaskImageByPts(service.getNativeContext(), pts, sourcePath, detectKey);
     }
 
     public static boolean getVideoBodySegmentMaskImageExistByPts(MTDetectionService service, long pts, String sourcePath, String detectKey) {
-        boolean videoBodySegmentMaskImageExistByPts = getVideoBodySegmentMaskImageExistByPts(service.getNativeContext(), pts, sourcePath, detectKey);
-        return videoBodySegmentMaskImageExistByPts;
+        return getVideoBodySegmentMaskImageExistByPts(service.getNativeContext(), pts, sourcePath, detectKey);
     }
 
     public static String getInteractiveSegmentDetectionCachePathBySource(MTDetectionService service, String sourcePath, String detectKey, long interactiveId) {
-        sourcePath = getInteractiveSegmentDetectionCachePathBySource(service.getNativeContext(), sourcePath, detectKey, interactiveId);
-        return sourcePath;
+        return getInteractiveSegmentDetectionCachePathBySource(service.getNativeContext(), sourcePath, detectKey, interactiveId);
     }
 
     public static Bitmap getInteractiveSegmentMaskImageByPts(MTDetectionService service, long pts, String sourcePath, String detectKey, long interactiveId) {
-        Bitmap maskImage = getInteractiveSegmentMaskImageByPts(service.getNativeContext(), pts, sourcePath, detectKey, interactiveId);
-        return maskImage;
+        return getInteractiveSegmentMaskImageByPts(service.getNativeContext(), pts, sourcePath, detectKey, interactiveId);
     }
 
     public static boolean getInteractiveSegmentMaskImageExistByPts(MTDetectionService service, long pts, String sourcePath, String detectKey, long interactiveId) {
-        boolean interactiveSegmentMaskImageExistByPts = getInteractiveSegmentMaskImageExistByPts(service.getNativeContext(), pts, sourcePath, detectKey, interactiveId);
-        return interactiveSegmentMaskImageExistByPts;
+        return getInteractiveSegmentMaskImageExistByPts(service.getNativeContext(), pts, sourcePath, detectKey, interactiveId);
     }
 
     /**
@@ -319,14 +286,12 @@ public class MTDetectionUtil {
             xs[index] = point.x;
             ys[index] = point.y;
         }
-        PointF[] nativeGetMapPoints = nativeGetMapPoints(service.getNativeContext(), xs, ys, track.getNativeContext(), option);
-        return nativeGetMapPoints;
+        return nativeGetMapPoints(service.getNativeContext(), xs, ys, track.getNativeContext(), option);
     }
 
     public static boolean removeInteractiveSegmentCacheDataBySource(MTDetectionService service, String sourcePath, String detectKey, long interactiveId, long startPts, long endPts) {
         // This resolves to the six-argument native overload, the one that takes endPts.
-        boolean removeInteractiveSegmentCacheDataBySource = removeInteractiveSegmentCacheDataBySource(service.getNativeContext(), sourcePath, detectKey, interactiveId, startPts, endPts);
-        return removeInteractiveSegmentCacheDataBySource;
+        return removeInteractiveSegmentCacheDataBySource(service.getNativeContext(), sourcePath, detectKey, interactiveId, startPts, endPts);
     }
 
     private static native boolean generateFaceRecognition(long serviceContext, int type, long trackContext, long pts, Bitmap bitmap);
