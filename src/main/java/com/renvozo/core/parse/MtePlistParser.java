@@ -285,8 +285,7 @@ public class MtePlistParser {
 
 
         try {
-            MteDict mteDict = parse(inputStream, path, assetsManager, isAssets);
-            return mteDict;
+            return parse(inputStream, path, assetsManager, isAssets);
         } catch (ParserConfigurationException localParserConfigurationException) {
             localParserConfigurationException.printStackTrace();
         }
