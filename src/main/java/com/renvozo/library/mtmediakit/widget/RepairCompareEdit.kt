@@ -178,13 +178,13 @@ class RepairCompareEdit private constructor() : EditorModule {
                 // 400 give lineXRatio 0.5.
                 lineXRatio = -1f
                 buttonYRatio = -1f
-                val tmp = (compareView.lineX - limitLeft) / targetWidth
-                if (GeometryUtils.isFiniteFloat(tmp)) {
-                    lineXRatio = tmp.coerceIn(0f, 1f)
+                val rawLineXRatio = (compareView.lineX - limitLeft) / targetWidth
+                if (GeometryUtils.isFiniteFloat(rawLineXRatio)) {
+                    lineXRatio = rawLineXRatio.coerceIn(0f, 1f)
                 }
-                val tmp2 = (compareView.buttonY - targetTop) / rect.height()
-                if (GeometryUtils.isFiniteFloat(tmp2)) {
-                    buttonYRatio = tmp2.coerceIn(0f, 1f)
+                val rawButtonYRatio = (compareView.buttonY - targetTop) / rect.height()
+                if (GeometryUtils.isFiniteFloat(rawButtonYRatio)) {
+                    buttonYRatio = rawButtonYRatio.coerceIn(0f, 1f)
                 }
             }
             // Other actions reuse the ratios from the last start. With ratio 0.5, a visible span
