@@ -6,7 +6,7 @@ import java.nio.ByteBuffer;
 
 public class YuvUtils {
     /** RGBA (rows of rgbaStride bytes) to one luma byte per pixel (rows of grayStride bytes). */
-    public static void b(ByteBuffer rgba, int rgbaStride, ByteBuffer gray, int width, int height) {
+    public static void rgbaToGray(ByteBuffer rgba, int rgbaStride, ByteBuffer gray, int width, int height) {
         int grayStride = width;
         for (int y = 0; y < height; y++) {
             for (int x = 0; x < width; x++) {

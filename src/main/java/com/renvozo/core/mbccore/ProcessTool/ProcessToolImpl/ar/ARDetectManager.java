@@ -224,7 +224,7 @@ public class ARDetectManager {
         mRGBABuffer = ByteBuffer.allocateDirect(colorCount * 4);
         mGrayBuffer = ByteBuffer.allocateDirect(colorCount);
         orgBitmap.copyPixelsToBuffer(mRGBABuffer);
-        YuvUtils.b(mRGBABuffer, orgWidth * 4, mGrayBuffer, orgWidth, orgHeight);
+        YuvUtils.rgbaToGray(mRGBABuffer, orgWidth * 4, mGrayBuffer, orgWidth, orgHeight);
         if(orgBitmap != mOrgBitmap){
             orgBitmap.recycle();
         }
