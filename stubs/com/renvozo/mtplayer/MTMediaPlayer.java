@@ -44,9 +44,10 @@ public class MTMediaPlayer {
     public void setDisplay(SurfaceHolder holder) {
     }
 
-    /** The player's statistics; b() is the buffered duration in ms. */
+    /** The player's statistics. */
     public static class PlayStatisticsFetcher {
-        public long b() {
+        /** The buffered duration in ms. */
+        public long getBufferedDuration() {
             return 0L;
         }
     }

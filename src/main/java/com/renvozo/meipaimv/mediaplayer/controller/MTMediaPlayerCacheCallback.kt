@@ -54,6 +54,6 @@ object MTMediaPlayerCacheCallback : PreloadTask {
 
     override fun getBufferedDuration(): Long {
         // This returns 0 when either the player or its statistics fetcher is null.
-        return currentPlayer?.playStatisticsFetcher?.b() ?: 0L
+        return currentPlayer?.playStatisticsFetcher?.bufferedDuration ?: 0L
     }
 }
