@@ -32,7 +32,7 @@ public class PuzzleFilterChain extends FilterChain {
      * pointing it at the current native handle.
      */
     private HashMap<String, MTIKFilter> filterMap;
-    private MTIKManager manager2 = null;
+    private MTIKManager attachedManager = null;
     private FilterStore filterStore = null;
 
     public PuzzleFilterChain() {
@@ -46,11 +46,11 @@ public class PuzzleFilterChain extends FilterChain {
      * Null when no manager is attached; the measured runs below then get a null context.
      */
     private MTIKContext getContext() {
-        if (manager2 == null) {
+        if (attachedManager == null) {
             return null;
         }
 
-        return manager2.getMtikContext();
+        return attachedManager.getMtikContext();
     }
 
     public MTIKFilterSelectMode getSelectMode() {
@@ -64,7 +64,7 @@ public class PuzzleFilterChain extends FilterChain {
                 if (!isInitialized()) {
                     return;
                 }
-                modes.set(0, manager2.getInnerManager().getFilterSelectMode());
+                modes.set(0, attachedManager.getInnerManager().getFilterSelectMode());
             }
         }, getContext());
 
@@ -131,7 +131,7 @@ public class PuzzleFilterChain extends FilterChain {
                     // The copy is cached under its own identifier and bound to this chain's
                     // manager.
                     filterMap.put(newFilter.getIdentifier(), newFilter);
-                    newFilter.setManager(manager2);
+                    newFilter.setManager(attachedManager);
                 }
                 result[0] = newFilter;
             }
@@ -270,7 +270,7 @@ public class PuzzleFilterChain extends FilterChain {
 
                 // In multi-select, only UUIDs that resolve to a cached wrapper are returned.
                 if (getSelectMode() == MTIKFilterSelectMode.MultipleSelect) {
-                    for (long uuid : manager2.getInnerManager().getSelectedFilterUUIDs()) {
+                    for (long uuid : attachedManager.getInnerManager().getSelectedFilterUUIDs()) {
                         if (getFilterByUuid(uuid) != null) {
                             filters.add(getFilterByUuid(uuid));
                         }
@@ -291,7 +291,7 @@ public class PuzzleFilterChain extends FilterChain {
     public boolean isInitialized() {
         // Needs both an attached manager and that manager initialized. Every false result is
         // logged.
-        if (manager2 != null && manager2.isInitialized()) {
+        if (attachedManager != null && attachedManager.isInitialized()) {
             return true;
         }
 
@@ -310,7 +310,7 @@ public class PuzzleFilterChain extends FilterChain {
 
 
                 // Without a listener nothing is built or sent.
-                if (manager2.getResultListener() == null) {
+                if (attachedManager.getResultListener() == null) {
                     return;
                 }
 
@@ -322,17 +322,17 @@ public class PuzzleFilterChain extends FilterChain {
                     locateInfo = new ArrayList<>(infos);
                 }
 
-                ArrayList<AlignLineInfo> alignInfo = manager2.getAlignment().getAlignLines();
+                ArrayList<AlignLineInfo> alignInfo = attachedManager.getAlignment().getAlignLines();
 
                 // getFilters also resyncs filterMap before the listener sees the list.
                 final ArrayList<MTIKFilter> filters = new ArrayList<>(getFilters());
                 // Listener errors are logged, not rethrown, so the multi-select notification below
                 // still runs.
                 try {
-                    manager2.getResultListener().onEventDispatched(eventType, filters, selectedFilter, locateInfo, alignInfo, isChanged);
+                    attachedManager.getResultListener().onEventDispatched(eventType, filters, selectedFilter, locateInfo, alignInfo, isChanged);
                     MTIKFilter currentFilter = getCurrentFilter();
                     if (currentFilter != null) {
-                        manager2.getResultListener().onFilterChecked(currentFilter, isChanged);
+                        attachedManager.getResultListener().onFilterChecked(currentFilter, isChanged);
                         if (!isChanged) {
                             clearSelection(-1);
                         }
@@ -341,11 +341,11 @@ public class PuzzleFilterChain extends FilterChain {
                     MTIKLog.logDebug("MTIKPuzzleFilterChain", err.getMessage());
                 }
 
-                if (manager2.getInnerManager().getFilterSelectMode() == MTIKFilterSelectMode.MultipleSelect) {
+                if (attachedManager.getInnerManager().getFilterSelectMode() == MTIKFilterSelectMode.MultipleSelect) {
                     final ArrayList<MTIKFilter> multiFilters = getAllFilters();
 
                     try {
-                        manager2.getResultListener().onFilterListChanged(multiFilters);
+                        attachedManager.getResultListener().onFilterListChanged(multiFilters);
                     } catch (Throwable err) {
                         MTIKLog.logDebug("MTIKPuzzleFilterChain", err.getMessage());
                     }
@@ -357,7 +357,7 @@ public class PuzzleFilterChain extends FilterChain {
     @Override
     public void applyPuzzleTouch(MTIKOutTouchType touchType) {
         // Reports only when the store has extend info.
-        if (manager2 == null || manager2.getCapabilityManager().getExtendInfo() == null) {
+        if (attachedManager == null || attachedManager.getCapabilityManager().getExtendInfo() == null) {
             return;
         }
 
@@ -371,11 +371,11 @@ public class PuzzleFilterChain extends FilterChain {
                 locateInfo = new ArrayList<>(infos);
             }
 
-            ArrayList<AlignLineInfo> alignInfo = manager2.getAlignment().getAlignLines();
+            ArrayList<AlignLineInfo> alignInfo = attachedManager.getAlignment().getAlignLines();
 
             // Passed in notifyEvent's isChanged slot: true for every touch except Up.
             boolean preview = touchType != MTIKOutTouchType.MTIKOutTouchTypeUp;
-            manager2.getResultListener().onEventDispatched(MTIKEventType.MTIK_EVENT_TYPE.MTIK_EVENT_TYPE__VIEW_EXTEND_FILTER,
+            attachedManager.getResultListener().onEventDispatched(MTIKEventType.MTIK_EVENT_TYPE.MTIK_EVENT_TYPE__VIEW_EXTEND_FILTER,
                     filters,
                     selectedFilter,
                     locateInfo,
@@ -458,21 +458,21 @@ public class PuzzleFilterChain extends FilterChain {
         // Re-setting the same manager does nothing. Switching away first removes every filter from
         // the old manager. A null or uninitialized new manager leaves the chain detached, so
         // isInitialized then returns false.
-        if (manager == manager2) {
+        if (manager == attachedManager) {
             return;
         }
 
-        if (manager2 != null) {
+        if (attachedManager != null) {
             removeFilter(MTIKFilter.REMOVE_ALL_FILTERS, false);
         }
 
-        manager2 = null;
+        attachedManager = null;
         filterStore = null;
 
         if (manager == null || !manager.isInitialized()) {
             return;
         }
-        manager2 = manager;
+        attachedManager = manager;
         // The manager's capability manager serves as the filter store.
         filterStore = manager.getCapabilityManager();
     }
@@ -508,7 +508,7 @@ public class PuzzleFilterChain extends FilterChain {
                 final ArrayList<MTIKFilter> filters = getAllFilters();
 
                 try {
-                    manager2.getResultListener().onFilterListChanged(filters);
+                    attachedManager.getResultListener().onFilterListChanged(filters);
                 } catch (Throwable err) {
                     MTIKLog.logDebug("MTIKPuzzleFilterChain", err.getMessage());
                 }
@@ -576,7 +576,7 @@ public class PuzzleFilterChain extends FilterChain {
 
                 // The selected UUID is recorded for every call. The store is focused only for -1,
                 // or when uuid matches the selection read before this update.
-                manager2.getInnerManager().setSelectedFilterUUID(uuid);
+                attachedManager.getInnerManager().setSelectedFilterUUID(uuid);
 
                 if (uuid == -1) {
                     filterStore.focusFilter(uuid);
