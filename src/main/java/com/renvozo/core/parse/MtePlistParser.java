@@ -177,24 +177,23 @@ public class MtePlistParser {
      * values outside int range give null. real stays a String, data is always null, unknown tags
      * give null, and any exception yields null.
      */
-    private static Object parseCustomValue(String paramString1, String paramString2) {
-        String valueString = paramString2;
+    private static Object parseCustomValue(String tag, String valueString) {
         Object dateValue = null;
         try {
-            if (!isTextEmpty(paramString1)) {
-                if (paramString1.equals(TAG_INTEGER)) {
+            if (!isTextEmpty(tag)) {
+                if (tag.equals(TAG_INTEGER)) {
                     dateValue = Integer.decode(valueString);
-                } else if (paramString1.equals(TAG_STRING)) {
+                } else if (tag.equals(TAG_STRING)) {
                     dateValue = valueString;
-                } else if (paramString1.equals(TAG_TRUE)) {
+                } else if (tag.equals(TAG_TRUE)) {
                     dateValue = new Boolean(true);
-                } else if (paramString1.equals(TAG_FALSE)) {
+                } else if (tag.equals(TAG_FALSE)) {
                     dateValue = new Boolean(false);
-                } else if (paramString1.equals(TAG_DATA)) {
+                } else if (tag.equals(TAG_DATA)) {
                     dateValue = null;
-                } else if (paramString1.equals(TAG_DATE)) {
+                } else if (tag.equals(TAG_DATE)) {
                     dateValue = strToDate(valueString);
-                } else if (paramString1.equals(TAG_REAL)) {
+                } else if (tag.equals(TAG_REAL)) {
                     dateValue = valueString;
                 }
             }
