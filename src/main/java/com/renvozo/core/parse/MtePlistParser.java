@@ -178,28 +178,28 @@ public class MtePlistParser {
      * give null, and any exception yields null.
      */
     private static Object parseCustomValue(String tag, String valueString) {
-        Object dateValue = null;
+        Object value = null;
         try {
             if (!isTextEmpty(tag)) {
                 if (tag.equals(TAG_INTEGER)) {
-                    dateValue = Integer.decode(valueString);
+                    value = Integer.decode(valueString);
                 } else if (tag.equals(TAG_STRING)) {
-                    dateValue = valueString;
+                    value = valueString;
                 } else if (tag.equals(TAG_TRUE)) {
-                    dateValue = new Boolean(true);
+                    value = new Boolean(true);
                 } else if (tag.equals(TAG_FALSE)) {
-                    dateValue = new Boolean(false);
+                    value = new Boolean(false);
                 } else if (tag.equals(TAG_DATA)) {
-                    dateValue = null;
+                    value = null;
                 } else if (tag.equals(TAG_DATE)) {
-                    dateValue = strToDate(valueString);
+                    value = strToDate(valueString);
                 } else if (tag.equals(TAG_REAL)) {
-                    dateValue = valueString;
+                    value = valueString;
                 }
             }
         } catch (Exception e) {
         }
-        return dateValue;
+        return value;
     }
 
     /**
