@@ -71,67 +71,67 @@ public class MTIKEnhanceFilter extends MTIKFilter {
         // inputs are scaled, for example shadow 100 becomes 1.5, structure 100 becomes 0.65, and
         // dispersion 100 becomes 0.05. Array fields are shared references, so later changes to
         // them by the caller are seen by the posted task.
-        MTIKEnhanceParams params2 = new MTIKEnhanceParams();
+        MTIKEnhanceParams scaledParams = new MTIKEnhanceParams();
 
         //智能光感
-        params2.smartLightLevel = params.smartLightLevel;
-        params2.smartLightAlpha = params.smartLightAlpha;
+        scaledParams.smartLightLevel = params.smartLightLevel;
+        scaledParams.smartLightAlpha = params.smartLightAlpha;
         // 亮度
-        params2.brightnessAlpha = params.brightnessAlpha / 100f;
+        scaledParams.brightnessAlpha = params.brightnessAlpha / 100f;
         // 对比度
-        params2.contrastAlpha = params.contrastAlpha / 100f;
+        scaledParams.contrastAlpha = params.contrastAlpha / 100f;
         // 高光
-        params2.highLightAlpha = params.highLightAlpha / 100f;
+        scaledParams.highLightAlpha = params.highLightAlpha / 100f;
         // 阴影
-        params2.shadowAlpha = params.shadowAlpha / 100f * 1.5f;
+        scaledParams.shadowAlpha = params.shadowAlpha / 100f * 1.5f;
         // 褪色
-        params2.fadeAlpha = params.fadeAlpha / 100f;
+        scaledParams.fadeAlpha = params.fadeAlpha / 100f;
         // 饱和度
-        params2.saturationAlpha = params.saturationAlpha / 100f;
+        scaledParams.saturationAlpha = params.saturationAlpha / 100f;
         // 色温
-        params2.colorTempAlpha = params.colorTempAlpha / 100f;
+        scaledParams.colorTempAlpha = params.colorTempAlpha / 100f;
         // 色调
-        params2.tingeAlpha = params.tingeAlpha / 100f;
+        scaledParams.tingeAlpha = params.tingeAlpha / 100f;
         // 锐化
-        params2.sharpenAlpha = params.sharpenAlpha / 100f;
+        scaledParams.sharpenAlpha = params.sharpenAlpha / 100f;
         // 颗粒
-        params2.grainAlpha = params.grainAlpha / 100f;
+        scaledParams.grainAlpha = params.grainAlpha / 100f;
         // 色散
-        params2.dispersionAlpha = params.dispersionAlpha / 2000f;
+        scaledParams.dispersionAlpha = params.dispersionAlpha / 2000f;
         // 暗角
         if (params.vignetteAlpha >= 0) {
             // A positive vignette is damped more lightly than a negative one: 100 becomes 0.85.
-            params2.vignetteAlpha = params.vignetteAlpha / 100f * 0.85f;
+            scaledParams.vignetteAlpha = params.vignetteAlpha / 100f * 0.85f;
         } else {
             // A negative vignette is damped more: -100 becomes -0.7.
-            params2.vignetteAlpha = params.vignetteAlpha / 100f * 0.7f;
+            scaledParams.vignetteAlpha = params.vignetteAlpha / 100f * 0.7f;
         }
         //结构*0.65
-        params2.structureAlpha = params.structureAlpha / 100f * 0.65f;
+        scaledParams.structureAlpha = params.structureAlpha / 100f * 0.65f;
         //曝光
-        params2.exposureAlpha = params.exposureAlpha / 100f;
+        scaledParams.exposureAlpha = params.exposureAlpha / 100f;
         //光感
-        params2.lightSensationAlpha = params.lightSensationAlpha / 100f;
+        scaledParams.lightSensationAlpha = params.lightSensationAlpha / 100f;
         //大气
-        params2.atmosphereAlpha = params.atmosphereAlpha / 100f;
+        scaledParams.atmosphereAlpha = params.atmosphereAlpha / 100f;
         // 分离色调颜色
-        params2.tingeSeparateHighLightClr = params.tingeSeparateHighLightClr;
-        params2.tingeSeparateShadowClr = params.tingeSeparateShadowClr;
+        scaledParams.tingeSeparateHighLightClr = params.tingeSeparateHighLightClr;
+        scaledParams.tingeSeparateShadowClr = params.tingeSeparateShadowClr;
         // 分离色调
-        params2.tingeSptClrAlpha[0] = params.tingeSptClrAlpha[0] / 100f;
-        params2.tingeSptClrAlpha[1] = params.tingeSptClrAlpha[1] / 100f;
+        scaledParams.tingeSptClrAlpha[0] = params.tingeSptClrAlpha[0] / 100f;
+        scaledParams.tingeSptClrAlpha[1] = params.tingeSptClrAlpha[1] / 100f;
         // hsl参数
-        params2.hslArray = params.hslArray;
+        scaledParams.hslArray = params.hslArray;
         // 多选颜色
-        params2.pickColors = params.pickColors;
+        scaledParams.pickColors = params.pickColors;
         // hslArray, pickColors and the curve point fields are assigned by reference and not
         // copied.
-        params2.isHslSelectAll = params.isHslSelectAll;
+        scaledParams.isHslSelectAll = params.isHslSelectAll;
         // 分色调曲线
-        params2.redPoint = params.redPoint;
-        params2.greenPoint = params.greenPoint;
-        params2.bluePoint = params.bluePoint;
-        params2.grayPoint = params.grayPoint;
+        scaledParams.redPoint = params.redPoint;
+        scaledParams.greenPoint = params.greenPoint;
+        scaledParams.bluePoint = params.bluePoint;
+        scaledParams.grayPoint = params.grayPoint;
 
 
 
@@ -157,16 +157,16 @@ public class MTIKEnhanceFilter extends MTIKFilter {
                 newHslPickColors[i][1] = params.hslPickColors[i][1] * sRatio;
                 newHslPickColors[i][2] = params.hslPickColors[i][2] * lRatio;
             }
-            params2.hslPickColors = newHslPickColors;
+            scaledParams.hslPickColors = newHslPickColors;
         } else {
-            params2.hslPickColors = null;
+            scaledParams.hslPickColors = null;
         }
-        // The copied params2 is captured here, so the native side receives the scaled values and
+        // The copy, scaledParams, is captured here, so the native side receives the scaled values and
         // not the caller's object.
         MTIKFunc.postAsyncWithContext(new MTIKRunnable() {
             @Override
             public void run() {
-                nSetParams(nativeInstance, params2);
+                nSetParams(nativeInstance, scaledParams);
             }
         },getManagerContext());
         // This runs on the calling thread right after posting; it does not wait for nSetParams to
