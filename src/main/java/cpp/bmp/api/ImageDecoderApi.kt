@@ -156,7 +156,7 @@ open class ImageDecoderApi : KitApi1() {
         // This returns before the try, so this method's logEnd does not run here.
         if (!req.needOrientation) return super.decodeFromPath(srcPath, req)
         return try {
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             val f = File(srcPath)
             // A path that is not an existing file is opened as an asset. param is set so the heif
             // orientation can be read later.
@@ -185,7 +185,7 @@ open class ImageDecoderApi : KitApi1() {
         if (!req.needOrientation) return super.decodeFromUri(uri, req)
         req.param = uri
         return try {
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             val src = ImageDecoder.createSource(BitmapKit.contentResolver, uri)
             decodeSource(src, req)
         } else {

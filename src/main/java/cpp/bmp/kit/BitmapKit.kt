@@ -337,8 +337,8 @@ class BitmapKit {
          */
         fun createKitApi(): ImageKit {
             return when {
-                Build.VERSION.SDK_INT >= 30 -> KitApi30NDK()
-                Build.VERSION.SDK_INT >= 28 -> ImageDecoderApi()
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.R -> KitApi30NDK()
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.P -> ImageDecoderApi()
                 //Api1 android.os.Build.VERSION.SDK_INT < 28
                 else -> KitApi1()
             }
