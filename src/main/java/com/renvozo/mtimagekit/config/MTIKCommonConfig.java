@@ -24,28 +24,28 @@ public class MTIKCommonConfig {
      * 初始化路径
      *
      */
-    public static void register(String plistPath1,
-                                String plistPath2,
-                                String plistPath3,
-                                String plistPath4,
-                                String plistPath5,
-                                String plistPath6,
-                                String plistPath7,
-                                String plistPath8,
-                                String plistPath9,
-                                String plistPath10) {
+    public static void register(String faceFullPath,
+                                String wakeSkinPath,
+                                String smoothSkinPath,
+                                String smoothSkinManualPath,
+                                String shinyCleanAutoPath,
+                                String shinyCleanManualPath,
+                                String wrinkleCleanMaskPath,
+                                String deepSmoothSkinPath,
+                                String deepSmoothSkinManualPath,
+                                String arFaceRemodelPath) {
         // The ten arguments are taken by position, so callers must keep this order. Note that the
         // seventh fills maskPathWrinkleClean, not a plist path.
-        plistPathFaceFull = plistPath1;
-        plistPathWakeSkin = plistPath2;
-        plistPathSmoothSkin = plistPath3;
-        plistPathSmoothSkinManual= plistPath4;
-        plistPathShinyCleanAuto = plistPath5;
-        plistPathShinyCleanManual = plistPath6;
-        maskPathWrinkleClean = plistPath7;
-        plistPathDeepSmoothSkin = plistPath8;
-        plistPathDeepSmoothSkinManual = plistPath9;
-        plistPathARFaceRemodel = plistPath10;
+        plistPathFaceFull = faceFullPath;
+        plistPathWakeSkin = wakeSkinPath;
+        plistPathSmoothSkin = smoothSkinPath;
+        plistPathSmoothSkinManual= smoothSkinManualPath;
+        plistPathShinyCleanAuto = shinyCleanAutoPath;
+        plistPathShinyCleanManual = shinyCleanManualPath;
+        maskPathWrinkleClean = wrinkleCleanMaskPath;
+        plistPathDeepSmoothSkin = deepSmoothSkinPath;
+        plistPathDeepSmoothSkinManual = deepSmoothSkinManualPath;
+        plistPathARFaceRemodel = arFaceRemodelPath;
 
         // Every field is assigned before this call, so all ten new paths are already in place when
         // the native registration runs.
