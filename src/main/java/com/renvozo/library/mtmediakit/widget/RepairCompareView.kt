@@ -102,7 +102,7 @@ class RepairCompareView @JvmOverloads constructor(
 
         private var config: RepairCompareViewConfig? = null
 
-        protected fun getConfig2(): RepairCompareViewConfig? {
+        protected fun getConfig(): RepairCompareViewConfig? {
             return config
         }
 

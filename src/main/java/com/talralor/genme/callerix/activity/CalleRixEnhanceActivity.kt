@@ -113,7 +113,7 @@ class CalleRixEnhanceActivity : BaseMediaKitActivity(), BaseAiEffectTaskWidget.T
                 paintBgLabel: Paint,
             ) {
                 // With no view config attached, the label is not drawn at all.
-                val viewConfig = getConfig2() ?: return
+                val viewConfig = getConfig() ?: return
                 labelRect.set(textBound)
                 // This centres a fixed-height box on the text bounds. For example, a bound 40 tall
                 // with labelHeight 24 gives diff 8, so 8 is cut from the top and 8 from the
@@ -158,7 +158,7 @@ class CalleRixEnhanceActivity : BaseMediaKitActivity(), BaseAiEffectTaskWidget.T
                 paintBgLabel: Paint,
             ) {
                 // Same steps as drawBeforeLabel, but with afterLabel as the text.
-                val viewConfig = getConfig2() ?: return
+                val viewConfig = getConfig() ?: return
                 labelRect.set(textBound)
                 val diff = (labelRect.height() - labelHeight) / 2
                 labelRect.inset(0f, diff)

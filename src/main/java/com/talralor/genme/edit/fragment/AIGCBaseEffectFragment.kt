@@ -235,7 +235,7 @@ abstract class AIGCBaseEffectFragment : BaseGeMixPayFragment(),
                     textBound.top -= extraSize
                     textBound.right += extraSize
                     textBound.bottom += extraSize
-                    val config = getConfig2() ?: return
+                    val config = getConfig() ?: return
                     val btn = config.buttonBitmap ?: return
                     val touchLimitRect = getTouchLimitRect() ?: return
                     if (touchLimitRect.height() > textBound.height() && touchLimitRect.width() > textBound.width()) {
@@ -252,7 +252,7 @@ abstract class AIGCBaseEffectFragment : BaseGeMixPayFragment(),
                     canvas: Canvas, textBound: RectF, textWidth: Float, drawY: Float,
                     paintLabel: Paint, paintBgLabel: Paint
                 ) {
-                    val config = getConfig2() ?: return
+                    val config = getConfig() ?: return
                     bgRect.set(textBound)
                     // Shrinks the label background vertically by 2 × diff, where diff = (height −
                     // 24dp) / 3. With height 90px and 24dp = 60px, diff is 10 and the background
@@ -275,7 +275,7 @@ abstract class AIGCBaseEffectFragment : BaseGeMixPayFragment(),
                     canvas: Canvas, textBound: RectF, textWidth: Float, drawY: Float,
                     paintLabel: Paint, paintBgLabel: Paint
                 ) {
-                    val config = getConfig2() ?: return
+                    val config = getConfig() ?: return
                     bgRect.set(textBound)
                     // Uses / 2, so the after-label background always ends up exactly 24dp tall.
                     // With height 90px and margin 60px, diff is 15 and the result is 60px. This

@@ -372,7 +372,7 @@ abstract class AbsAffectFragment : AbsEditFragment(), BaseAiEffectTaskWidget.Tas
                 textBound.top -= stepPx
                 textBound.right += stepPx
                 textBound.bottom += stepPx
-                val config = getConfig2() ?: return
+                val config = getConfig() ?: return
                 val bitmap = config.buttonBitmap ?: return
                 val limitRect = getTouchLimitRect() ?: return
                 if (limitRect.height() > textBound.height() && limitRect.width() > textBound.width()) {
@@ -388,7 +388,7 @@ abstract class AbsAffectFragment : AbsEditFragment(), BaseAiEffectTaskWidget.Tas
                 paintLabel: Paint,
                 paintBgLabel: Paint
             ) {
-                val config = getConfig2() ?: return
+                val config = getConfig() ?: return
                 // bgRect is shared by both label draws and reset from textBound each time, so
                 // nothing is allocated per frame.
                 bgRect.set(textBound)
@@ -412,7 +412,7 @@ abstract class AbsAffectFragment : AbsEditFragment(), BaseAiEffectTaskWidget.Tas
                 paintLabel: Paint,
                 paintBgLabel: Paint
             ) {
-                val config = getConfig2() ?: return
+                val config = getConfig() ?: return
                 bgRect.set(textBound)
                 // The right label halves the excess instead, so its background is always exactly
                 // fixLabelHeight tall. For example, a 60px bound gives diff 18, leaving a 24px
