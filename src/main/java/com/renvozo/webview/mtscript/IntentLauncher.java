@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.renvozo.webview.listener.CommonParamsManager2;
+import com.renvozo.webview.listener.CommonParamsManager;
 import com.renvozo.webview.listener.MTAppCommandScriptListener;
 import com.renvozo.webview.utils.WebViewUtils;
 
@@ -82,7 +82,7 @@ public class IntentLauncher {
         }
         try {
             Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
-            MTAppCommandScriptListener appCommandScriptListener = CommonParamsManager2.Companion.getAppCommandScriptListener();
+            MTAppCommandScriptListener appCommandScriptListener = CommonParamsManager.Companion.getAppCommandScriptListener();
             // An intent accepted by the listener is returned as parsed. Otherwise only the target
             // package's launch intent is returned, which drops the URI's action and data. The
             // result is null when no package is named or the package has no launch activity.

@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import com.renvozo.library.application.BaseApplication;
 import com.renvozo.webview.core.CommonWebView;
 import com.renvozo.webview.download.MTWebViewDownloadManager;
-import com.renvozo.webview.listener.CommonParamsManager2;
+import com.renvozo.webview.listener.CommonParamsManager;
 import com.renvozo.webview.listener.MTCommandListener;
 import com.renvozo.webview.utils.ImageSaveUtils;
 import com.renvozo.webview.utils.KotlinKtx;
@@ -113,7 +113,7 @@ public class MTCommandSharePhotoScript extends WebScriptCommand {
                 // 这里要确保 bitmap 是有效的
                 if (BitmapUtils.isValid(bitmap)) {
                     if (saveAlbum) {
-                        String uri = CommonParamsManager2.Companion.getInstance().createFileName(application, base64, "image/jpeg");
+                        String uri = CommonParamsManager.Companion.getInstance().createFileName(application, base64, "image/jpeg");
                         String path = ImageSaveUtils.saveToAlbum(new ByteArrayInputStream(bytes), application, uri, "image/jpeg");
                         MTCommandSharePhotoScript instance = sharedInstance;
                         if (path != null && instance != null) {

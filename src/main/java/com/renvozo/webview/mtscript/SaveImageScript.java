@@ -8,7 +8,7 @@ import android.util.Base64;
 
 import com.renvozo.library.application.BaseApplication;
 import com.renvozo.webview.R;
-import com.renvozo.webview.listener.CommonParamsManager2;
+import com.renvozo.webview.listener.CommonParamsManager;
 import com.renvozo.webview.utils.KotlinKtx;
 import com.renvozo.webview.utils.MediaFileUtils;
 import com.renvozo.webview.utils.WebViewUtils;
@@ -55,7 +55,7 @@ public class SaveImageScript {
                 if (BitmapUtils.isAvailable(bm)) {
                     // The path is derived by the app listener from the encoded data and the mime
                     // type. A missing listener ends in the catch block.
-                    String imageFilePath = CommonParamsManager2.Companion.getAppCommandScriptListener()
+                    String imageFilePath = CommonParamsManager.Companion.getAppCommandScriptListener()
                             .buildImageFilePath(application, encodedString, "image/jpeg");
 
                     String result = MediaFileUtils.saveToFile(new ByteArrayInputStream(datas), application, imageFilePath, "image/jpeg");

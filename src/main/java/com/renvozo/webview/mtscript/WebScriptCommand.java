@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import com.renvozo.library.util.Debug.Debug;
 import com.renvozo.webview.core.CommonWebView;
 import com.renvozo.webview.listener.AbTestingListener;
-import com.renvozo.webview.listener.CommonParamsManager2;
+import com.renvozo.webview.listener.CommonParamsManager;
 import com.renvozo.webview.listener.EventListener;
 import com.renvozo.webview.listener.MTAppCommandScriptListener;
 import com.renvozo.webview.listener.MTCommandListener;
@@ -474,24 +474,24 @@ public abstract class WebScriptCommand {
      * Listeners come from the shared global manager, not from this command or its view.
      */
     public UploadScriptListener getUploadScriptListener() {
-        return CommonParamsManager2.Companion.getUploadScriptListener();
+        return CommonParamsManager.Companion.getUploadScriptListener();
     }
 
     public VideoScriptListener getVideoScriptListener() {
-        return CommonParamsManager2.Companion.getVideoScriptListener();
+        return CommonParamsManager.Companion.getVideoScriptListener();
 
     }
 
     public AbTestingListener getAbTestingListener() {
-        return CommonParamsManager2.Companion.getAbTestingListener();
+        return CommonParamsManager.Companion.getAbTestingListener();
     }
 
     public EventListener getEventListener() {
-        return CommonParamsManager2.Companion.getEventListener();
+        return CommonParamsManager.Companion.getEventListener();
 
     }
 
     public MTAppCommandScriptListener getAppCommandScriptListener() {
-        return CommonParamsManager2.Companion.getAppCommandScriptListener();
+        return CommonParamsManager.Companion.getAppCommandScriptListener();
     }
 }

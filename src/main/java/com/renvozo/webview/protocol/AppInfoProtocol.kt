@@ -10,7 +10,7 @@ import com.renvozo.library.gdprsdk.GDPRManager
 import com.renvozo.library.mtajx.runtime.MethodCall
 import com.renvozo.library.mtajx.runtime.MethodInfo
 import com.renvozo.webview.core.CommonWebView
-import com.renvozo.webview.listener.CommonParamsManager2
+import com.renvozo.webview.listener.CommonParamsManager
 import com.renvozo.webview.mtscript.WebScriptCommand
 import com.renvozo.webview.utils.WebViewUtils
 
@@ -78,7 +78,7 @@ class AppInfoProtocol(
 
         // Order matters: common params, then host headers, overwrite any earlier key with the same
         // name, including version, build and dataProtected.
-        val paramsAdd = CommonParamsManager2.getInstance().getCommonParams()
+        val paramsAdd = CommonParamsManager.getInstance().getCommonParams()
         if (paramsAdd != null) {
             params.putAll(paramsAdd)
         }

@@ -16,7 +16,7 @@ import com.renvozo.library.application.BaseApplication
 import com.renvozo.library.util.Debug.Debug
 import com.renvozo.webview.core.CommonWebView
 import com.renvozo.webview.core.FileCacheManager
-import com.renvozo.webview.listener.CommonParamsManager2
+import com.renvozo.webview.listener.CommonParamsManager
 import com.renvozo.webview.listener.MTAppCommandScriptListener
 import com.renvozo.webview.listener.WeChatMiniProgramListener
 import com.renvozo.webview.mtscript.MTCommandMiniProgramScript
@@ -142,7 +142,7 @@ class CommonWebViewJob(
         ScriptRegistry.setCommandScriptHandler(MiniProgramJumpListener())
         CommonWebView.setChannel(ChannelHelper.getChannel(BaseApplication.getApplication()))
         CommonWebView.setBasicMode(false)
-        CommonParamsManager2.appCommandScriptListener = object : MTAppCommandScriptListener {
+        CommonParamsManager.appCommandScriptListener = object : MTAppCommandScriptListener {
 
             override fun isFlagshipApp(context: Context): Boolean {
                 return true
@@ -286,7 +286,7 @@ class CommonWebViewJob(
                 return true
             }
         }
-        CommonParamsManager2.videoScriptListener =
+        CommonParamsManager.videoScriptListener =
             DefaultVideoScriptListener(
                 application,
                 AppConfigHelper.isNetStateB()
@@ -294,7 +294,7 @@ class CommonWebViewJob(
 
         // This second listener differs from the default one only in returning empty strings from
         // getCustomHeaders and getExtraParams.
-        CommonParamsManager2.uploadScriptListener =
+        CommonParamsManager.uploadScriptListener =
             EmptyVideoScriptListener(application, AppConfigHelper.isNetStateB())
 
         initialized = true

@@ -8,7 +8,7 @@ import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import app.aldatro.helper.MediaKitHelper
-import com.renvozo.webview.listener.CommonParamsManager2
+import com.renvozo.webview.listener.CommonParamsManager
 import com.talralor.genme.MtApplication
 import com.talralor.genme.R
 import com.talralor.genme.init.CommonWebViewJob
@@ -89,7 +89,7 @@ class TrimVideoViewModelTest {
         CommonWebViewJob(RuntimeEnvironment.getApplication() as MtApplication).start(true, "")
         val page = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         var trimmer: Intent? = null
-        CommonParamsManager2.appCommandScriptListener!!.cropImage(page, video.path, 2f, 6f, true) { intent, _ -> trimmer = intent }
+        CommonParamsManager.appCommandScriptListener!!.cropImage(page, video.path, 2f, 6f, true) { intent, _ -> trimmer = intent }
 
         val screen = Robolectric.buildActivity(VideoCropActivity::class.java, trimmer).setup().get()
         val vm = ViewModelProvider(screen)[TrimVideoViewModel::class.java]

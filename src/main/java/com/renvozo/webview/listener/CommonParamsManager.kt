@@ -5,7 +5,7 @@ import android.content.Context
 /**
  * Holds the listeners the host app installs once at start-up, for every web view to use.
  */
-class CommonParamsManager2 private constructor() {
+class CommonParamsManager private constructor() {
 
     /** Extra params the host adds to the page's app info. */
     fun getCommonParams(): Map<String, Any>? = appCommandScriptListener?.getExtraParams()
@@ -18,9 +18,9 @@ class CommonParamsManager2 private constructor() {
     }
 
     companion object {
-        private val instance = CommonParamsManager2()
+        private val instance = CommonParamsManager()
 
-        fun getInstance(): CommonParamsManager2 = instance
+        fun getInstance(): CommonParamsManager = instance
 
         var appCommandScriptListener: MTAppCommandScriptListener? = null
         var uploadScriptListener: UploadScriptListener? = null
