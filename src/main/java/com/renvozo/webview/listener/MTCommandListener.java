@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.renvozo.webview.fragment.RequestPermissionDialogFragment;
 import com.renvozo.webview.fragment.WebViewPermissionBean;
-import com.renvozo.webview.mtscript.AuthCallback2;
+import com.renvozo.webview.mtscript.WebPageOptions;
 import com.renvozo.webview.mtscript.CommandContext;
 
 import java.util.HashMap;
@@ -103,7 +103,7 @@ public interface MTCommandListener {
     default void onWebViewPageStarted(Context context, WebView webView, String url) {
     }
 
-    default void openAuthPage(Context context, boolean isLocal, String url, String payload, AuthCallback2 callback) {
+    default void openAuthPage(Context context, boolean isLocal, String url, String payload, WebPageOptions callback) {
     }
 
     default void downloadFile(Context context, String url, String savePath, ResultCallback callback) {

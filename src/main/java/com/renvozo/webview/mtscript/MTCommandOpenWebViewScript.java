@@ -35,7 +35,7 @@ public class MTCommandOpenWebViewScript extends WebScriptCommand {
         // 1：应用内 WebView，2：系统浏览器；其他值按 1 处理
         int type = (model.type != 1 && model.type != 2) ? 1 : model.type;
         if (type == 1) {
-            AuthCallback2 authCallback = new AuthCallback2();
+            WebPageOptions authCallback = new WebPageOptions();
             authCallback.showShareButton = model.show_shareButton;
             authCallback.hideHeader = model.hideHeader;
             openWebViewPage(model.islocal, url, toJsonOrEmpty(model.data), authCallback);
@@ -58,7 +58,7 @@ public class MTCommandOpenWebViewScript extends WebScriptCommand {
         }
     }
 
-    public void openWebViewPage(boolean isLocal, String url, String payload, AuthCallback2 callback) {
+    public void openWebViewPage(boolean isLocal, String url, String payload, WebPageOptions callback) {
         Activity activity = getActivity();
         if ((commandListener != null) && (activity != null)) {
             commandListener.openAuthPage(activity, isLocal, url, payload, callback);

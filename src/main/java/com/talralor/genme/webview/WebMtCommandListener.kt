@@ -15,7 +15,7 @@ import com.renvozo.library.util.Debug.Debug
 import com.renvozo.webview.listener.MTCommandListener
 import com.renvozo.webview.listener.MTCommandListener.ResultCallback
 import com.renvozo.webview.listener.MTCommandListener.StringCallback
-import com.renvozo.webview.mtscript.AuthCallback2
+import com.renvozo.webview.mtscript.WebPageOptions
 import com.renvozo.webview.mtscript.CommandContext
 import com.talralor.genme.appconfig.AppConfigHelper
 import com.talralor.genme.routingcenter.ModuleShareApi
@@ -294,7 +294,7 @@ open class WebMtCommandListener : Fragment(), MTCommandListener {
 		isLogin: Boolean,
 		target: String?,
 		thirdApp: String?,
-		authCallBack: AuthCallback2?
+		authCallBack: WebPageOptions?
 	) {
 	}
 

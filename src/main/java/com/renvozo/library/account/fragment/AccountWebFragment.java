@@ -47,7 +47,7 @@ import com.renvozo.webview.core.CommonWebView;
 import com.renvozo.webview.core.CommonWebViewClient;
 import com.renvozo.webview.listener.MTCommandListener;
 import com.renvozo.webview.listener.WebViewUrlListener;
-import com.renvozo.webview.mtscript.AuthCallback2;
+import com.renvozo.webview.mtscript.WebPageOptions;
 import com.renvozo.webview.mtscript.CommandContext;
 import com.renvozo.webview.utils.AuthorityUtils;
 import com.renvozo.webview.utils.WebViewUtils;
@@ -749,7 +749,7 @@ public abstract class AccountWebFragment extends AccountBaseFragment {
         }
 
         @Override
-        public void openAuthPage(Context context, boolean isInternal, String url, String modular, AuthCallback2 callback2) {
+        public void openAuthPage(Context context, boolean isInternal, String url, String modular, WebPageOptions callback2) {
             AccountSdkExtra extra = new AccountSdkExtra(AccountSdkFacade.getClientId());
             if (isInternal) {
                 extra.url = AccountSdkWebViewActivity.buildLocalUrl(url);

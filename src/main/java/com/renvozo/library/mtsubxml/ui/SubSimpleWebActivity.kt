@@ -26,7 +26,7 @@ import com.renvozo.webview.core.CommonWebChromeClient
 import com.renvozo.webview.core.CommonWebView
 import com.renvozo.webview.core.CommonWebViewClient
 import com.renvozo.webview.listener.WebViewUrlListener
-import com.renvozo.webview.mtscript.AuthCallback2
+import com.renvozo.webview.mtscript.WebPageOptions
 
 /**
  * Hosts a single web page, configured through the intent extras written by start.
@@ -131,7 +131,7 @@ open class SubSimpleWebActivity : BaseCompatActivity(), WebViewUrlListener {
                 isLogin: Boolean,
                 url: String?,
                 extraData: String?,
-                callback: AuthCallback2?
+                callback: WebPageOptions?
             ) {
                 // An auth page opens in a new instance of this activity with the same theme, full
                 // screen unless the callback says otherwise.
