@@ -103,7 +103,7 @@ public interface MTCommandListener {
     default void onWebViewPageStarted(Context context, WebView webView, String url) {
     }
 
-    default void openAuthPage(Context context, boolean isLocal, String url, String payload, WebPageOptions callback) {
+    default void openAuthPage(Context context, boolean isLocal, String url, String payload, WebPageOptions pageOptions) {
     }
 
     default void downloadFile(Context context, String url, String savePath, ResultCallback callback) {

@@ -35,10 +35,10 @@ public class MTCommandOpenWebViewScript extends WebScriptCommand {
         // 1：应用内 WebView，2：系统浏览器；其他值按 1 处理
         int type = (model.type != 1 && model.type != 2) ? 1 : model.type;
         if (type == 1) {
-            WebPageOptions authCallback = new WebPageOptions();
-            authCallback.showShareButton = model.show_shareButton;
-            authCallback.hideHeader = model.hideHeader;
-            openWebViewPage(model.islocal, url, toJsonOrEmpty(model.data), authCallback);
+            WebPageOptions pageOptions = new WebPageOptions();
+            pageOptions.showShareButton = model.show_shareButton;
+            pageOptions.hideHeader = model.hideHeader;
+            openWebViewPage(model.islocal, url, toJsonOrEmpty(model.data), pageOptions);
         } else if (type == 2) {
             Activity activity = getActivity();
             if (activity != null && !TextUtils.isEmpty(url)) {
@@ -58,10 +58,10 @@ public class MTCommandOpenWebViewScript extends WebScriptCommand {
         }
     }
 
-    public void openWebViewPage(boolean isLocal, String url, String payload, WebPageOptions callback) {
+    public void openWebViewPage(boolean isLocal, String url, String payload, WebPageOptions pageOptions) {
         Activity activity = getActivity();
         if ((commandListener != null) && (activity != null)) {
-            commandListener.openAuthPage(activity, isLocal, url, payload, callback);
+            commandListener.openAuthPage(activity, isLocal, url, payload, pageOptions);
         }
     }
 

@@ -294,7 +294,7 @@ open class WebMtCommandListener : Fragment(), MTCommandListener {
 		isLogin: Boolean,
 		target: String?,
 		thirdApp: String?,
-		authCallBack: WebPageOptions?
+		pageOptions: WebPageOptions?
 	) {
 	}
 
