@@ -6,7 +6,7 @@ import android.net.Uri
 import com.renvozo.webview.core.CommonWebView
 import com.renvozo.webview.mtscript.WebScriptCommand
 
-class LoadingProtocol2(activity: Activity, private val commonWebView: CommonWebView, protocol: Uri) : WebScriptCommand(activity, commonWebView, protocol) {
+class LoadingListenerProtocol(activity: Activity, private val commonWebView: CommonWebView, protocol: Uri) : WebScriptCommand(activity, commonWebView, protocol) {
 
     override fun execute(): Boolean {
         val host = protocolUri.host
