@@ -23,8 +23,8 @@ class AigcSdkSupporter : AigcHostConfig {
 
     override val token: String get() = AccountSdkFacade.getAccessToken()
     override val uid: String get() = AppConfigHelper.getUserIdentityOrDefault()
-    override val secret: String get() = CountryLocationUtil.getCountryCodeOrDefault()
-    override val host: String get() = LanguageUtils.getLanguageCode()
+    override val countryCode: String get() = CountryLocationUtil.getCountryCodeOrDefault()
+    override val languageCode: String get() = LanguageUtils.getLanguageCode()
 
     override fun getLocale(): String {
         return AccountSdkFacade.getAccessToken()

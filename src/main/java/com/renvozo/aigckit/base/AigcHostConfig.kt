@@ -49,9 +49,9 @@ interface AigcHostConfig {
         get() = ""
     val token: String?
         get() = null
-    val secret: String?
+    val countryCode: String?
         get() = null
-    val host: String?
+    val languageCode: String?
         get() = null
     val uid: String
         get() = getUserId()

@@ -24,9 +24,9 @@ object MtAigc {
     @JvmStatic
     var token: String? = null
     @JvmStatic
-    var secret: String? = null
+    var countryCode: String? = null
     @JvmStatic
-    var host: String? = null
+    var languageCode: String? = null
 
     @SuppressLint("StaticFieldLeak")
     lateinit var config: MtAigcConfig

@@ -68,8 +68,8 @@ object AIGCKitSdkLauncher {
         MtAigc.baseUrl = AigcSdk.support.baseUrl
         MtAigc.version = AigcSdk.support.version
         MtAigc.token = AigcSdk.support.token
-        MtAigc.secret = AigcSdk.support.secret
-        MtAigc.host = AigcSdk.support.host
+        MtAigc.countryCode = AigcSdk.support.countryCode
+        MtAigc.languageCode = AigcSdk.support.languageCode
     }
 
     private fun notifyStatus(taskListener: TaskListener?, response: AigcStatusResponse) {

@@ -67,8 +67,8 @@ object AigcApi {
         jsonParams?.let { root.put("local_info", it.toString()) }
         root.put("platform", 1)
         root.put("sdk_version", "1.0.0.0")
-        MtAigc.secret?.let { root.put("country_code", it) }
-        MtAigc.host?.let { root.put("language", it) }
+        MtAigc.countryCode?.let { root.put("country_code", it) }
+        MtAigc.languageCode?.let { root.put("language", it) }
         root.put("uid", MtAigc.version)
         root.put("gnum", MtAigc.baseUrl)
         root.put("session_id", session.sessionId)
