@@ -128,9 +128,9 @@ object AiEffectTracker : EventTracker() {
     var waitTime = 0L
     var musclesLevel: String? = null
 
-    private var t = 0L
+    private var fillStartTime = 0L
     fun markFillStart() {
-        t = System.currentTimeMillis()
+        fillStartTime = System.currentTimeMillis()
     }
 
     private var startTime = 0L
