@@ -1,6 +1,6 @@
 package com.renvozo.puff.meitu;
 
-import chain.AigcTaskMetadata;
+import chain.MetadataInterceptor;
 import chain.AssetCopier;
 import chain.DefaultInterceptor;
 import chain.UploadInterceptor;
@@ -13,8 +13,8 @@ import com.renvozo.puff.PuffOption;
 import com.renvozo.puff.PuffResource;
 
 import custom.AccessPage;
-import custom.AigcProgressUpdater;
-import custom.AigcSdkParamBean;
+import custom.ProgressInterceptor;
+import custom.AccessTokenInterceptor;
 import custom.LoggerImpl;
 
 import java.util.List;
@@ -41,10 +41,10 @@ public class MPuffClient extends PuffClient {
 
     @Override
     protected List<UploadInterceptor> createUploaders() {
-        interceptors.add(new AigcTaskMetadata());
-        interceptors.add(new AigcProgressUpdater());
+        interceptors.add(new MetadataInterceptor());
+        interceptors.add(new ProgressInterceptor());
         interceptors.add(new AssetCopier());
-        interceptors.add(new AigcSdkParamBean());
+        interceptors.add(new AccessTokenInterceptor());
         interceptors.add(new DefaultInterceptor());
         return interceptors;
     }

@@ -5,7 +5,7 @@ import chain.UploadInterceptor;
 
 import com.renvozo.puff.PuffBean;
 
-public class AigcProgressUpdater implements UploadInterceptor {
+public class ProgressInterceptor implements UploadInterceptor {
     @Override
     public PuffBean intercept(PuffBean bean) {
         return bean;

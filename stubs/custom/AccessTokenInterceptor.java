@@ -5,7 +5,7 @@ import chain.UploadInterceptor;
 
 import com.renvozo.puff.PuffBean;
 
-public class AigcSdkParamBean implements UploadInterceptor {
+public class AccessTokenInterceptor implements UploadInterceptor {
     @Override
     public PuffBean intercept(PuffBean bean) {
         Object token = bean.getPuffOption().getExtra("accessToken");

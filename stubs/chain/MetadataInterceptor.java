@@ -4,7 +4,7 @@ package chain;
 
 import com.renvozo.puff.PuffBean;
 
-public class AigcTaskMetadata implements UploadInterceptor {
+public class MetadataInterceptor implements UploadInterceptor {
     @Override
     public PuffBean intercept(PuffBean bean) {
         return bean;
