@@ -36,7 +36,7 @@ public abstract class PuffClient {
                 .build();
     }
 
-    protected abstract List<UploadInterceptor> createUploaders();
+    protected abstract List<UploadInterceptor> createInterceptors();
 
     public PuffOption newPuffOption() {
         return new PuffOption();
@@ -75,7 +75,7 @@ public abstract class PuffClient {
 
         private Puff.Result execute(Puff.Callback callback) {
             PuffBean target = bean;
-            if (interceptors.isEmpty()) createUploaders();
+            if (interceptors.isEmpty()) createInterceptors();
             for (UploadInterceptor interceptor : interceptors) target = interceptor.intercept(target);
             callback.onStarted(target);
             callback.onBeforeUpload(target);

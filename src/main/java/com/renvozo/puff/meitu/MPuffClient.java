@@ -28,19 +28,19 @@ public class MPuffClient extends PuffClient {
     }
 
     public static MPuffClient create(PuffConfig config) {
-        registerUploaders();
+        setupLogger();
         return new MPuffClient(config);
     }
 
     /**
      * 设置日志实现
      */
-    private static void registerUploaders() {
+    private static void setupLogger() {
         Logger2.setLogger(new LoggerImpl());
     }
 
     @Override
-    protected List<UploadInterceptor> createUploaders() {
+    protected List<UploadInterceptor> createInterceptors() {
         interceptors.add(new MetadataInterceptor());
         interceptors.add(new ProgressInterceptor());
         interceptors.add(new AssetCopier());
