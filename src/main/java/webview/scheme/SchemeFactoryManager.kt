@@ -38,8 +38,7 @@ object SchemeFactoryManager {
             if (AppConfigHelper.isNetworkModeOne()) {
                 Debug.r("SchemeFactoryManager", "createHandler uri illegal = $uri")
             }
-            val httpHandler = createHttpHandler(uri, activity, view)
-            return httpHandler
+            return createHttpHandler(uri, activity, view)
         }
         var schemeHandler: SchemeHandler? = null
         // Factories are tried in registration order and the first non-null handler wins, so

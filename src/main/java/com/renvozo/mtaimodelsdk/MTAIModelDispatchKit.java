@@ -97,8 +97,7 @@ public class MTAIModelDispatchKit {
                     methodInfo.setMethodName("invoke");
                     methodInfo.setMethodDesc("(Ljava/lang/Object;[Ljava/lang/Object;)Ljava/lang/Object;");
                     methodInfo.setTargetClassName("java.lang.reflect.Method");
-                    Map<String, String> map = ((MTAIModelKit) new ReflectiveMethodCall(methodInfo).invoke()).searchModelInfoWithEngineKey(engineKey);
-                    return map;
+                    return ((MTAIModelKit) new ReflectiveMethodCall(methodInfo).invoke()).searchModelInfoWithEngineKey(engineKey);
                 } catch (NoSuchMethodException e) {
                     e.printStackTrace();
                 } catch (IllegalAccessException e) {
@@ -131,8 +130,7 @@ public class MTAIModelDispatchKit {
                     methodInfo.setMethodName("invoke");
                     methodInfo.setMethodDesc("(Ljava/lang/Object;[Ljava/lang/Object;)Ljava/lang/Object;");
                     methodInfo.setTargetClassName("java.lang.reflect.Method");
-                    String str = ((MTAIModelKit) new ReflectiveMethodCall(methodInfo).invoke()).searchModelPathWithEngineKey(engineKey);
-                    return str;
+                    return ((MTAIModelKit) new ReflectiveMethodCall(methodInfo).invoke()).searchModelPathWithEngineKey(engineKey);
                 } catch (NoSuchMethodException e) {
                     e.printStackTrace();
                 } catch (IllegalAccessException e) {
@@ -168,8 +166,7 @@ public class MTAIModelDispatchKit {
                     methodInfo.setMethodName("invoke");
                     methodInfo.setMethodDesc("(Ljava/lang/Object;[Ljava/lang/Object;)Ljava/lang/Object;");
                     methodInfo.setTargetClassName("java.lang.reflect.Method");
-                    Map<String, String> map = ((MTAIModelKit) new ReflectiveMethodCall(methodInfo).invoke()).searchModelPathWithEngineKeys(engineKeyList);
-                    return map;
+                    return ((MTAIModelKit) new ReflectiveMethodCall(methodInfo).invoke()).searchModelPathWithEngineKeys(engineKeyList);
                 } catch (NoSuchMethodException e) {
                     e.printStackTrace();
                 } catch (IllegalAccessException e) {
@@ -202,8 +199,7 @@ public class MTAIModelDispatchKit {
                     methodInfo.setMethodName("invoke");
                     methodInfo.setMethodDesc("(Ljava/lang/Object;[Ljava/lang/Object;)Ljava/lang/Object;");
                     methodInfo.setTargetClassName("java.lang.reflect.Method");
-                    String str = ((MTAIModelKit) new ReflectiveMethodCall(methodInfo).invoke()).searchXPUPathWithKey(key);
-                    return str;
+                    return ((MTAIModelKit) new ReflectiveMethodCall(methodInfo).invoke()).searchXPUPathWithKey(key);
                 } catch (NoSuchMethodException e) {
                     e.printStackTrace();
                 } catch (IllegalAccessException e) {

@@ -84,8 +84,7 @@ object FileCacheManager {
         if (!FileUtils2.exists(tmpDirPath)) {
             FileUtils2.createDir(tmpDirPath)
         }
-        val filePath = tmpDirPath + File.separator + filename
-        return filePath
+        return tmpDirPath + File.separator + filename
     }
 
     fun createVideoPath(commonWebView: CommonWebView): String {

@@ -206,8 +206,7 @@ internal class CommonParamInterceptor(private val application: Application) : In
 
     override fun intercept(chain: Interceptor.Chain): Response {
         val requestNew = rewriteRequest(chain.request())
-        val response = chain.proceed(requestNew)
-        return response
+        return chain.proceed(requestNew)
     }
 
 }
