@@ -35,7 +35,7 @@ object PuffProvider {
             } else {
                 DEFAULT_PUFF = puffClient
             }
-            return puffClient as MPuffClient
+            return puffClient
         }
     }
 }
