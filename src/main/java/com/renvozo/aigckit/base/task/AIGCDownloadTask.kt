@@ -69,7 +69,7 @@ class AIGCDownloadTask(
     /* ------------------------- 对外接口 ------------------------- */
 
     /** 取消当前任务 */
-    fun cancel2() {
+    fun cancel() {
         // The flag is set first so that callbacks arriving during or after cancellation are
         // ignored.
         cancelled = true

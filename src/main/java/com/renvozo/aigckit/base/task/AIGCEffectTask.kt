@@ -675,7 +675,7 @@ class AIGCEffectTask(
     }
 
     private suspend fun startDownloadTask() {
-        downloadTask?.cancel2()
+        downloadTask?.cancel()
         val task = AIGCDownloadTask(downloaderDelegate, id, downloadInfos ?: ArrayList(), this)
         downloadTask = task
         task.start()
@@ -871,7 +871,7 @@ class AIGCEffectTask(
         // or 10, but the running work below is stopped anyway.
         changeState(9)
         uploadTask?.cancel()
-        downloadTask?.cancel2()
+        downloadTask?.cancel()
         mockTimer?.cancel()
         mockTimer = null
         AIGCKitSdkLauncher.cancelTask(launchHandle)
