@@ -63,7 +63,7 @@ class AIModelCheckUtil(
             if (AppConfigHelper.isNetworkModeOne) {
                 Debug.c("AIModelCheckUtil", "entity.key=${entity.key} mapsize=${progressMap.size}")
             }
-            AiModelManager.download2(entity, object : ModelDownloadListener {
+            AiModelManager.download(entity, object : ModelDownloadListener {
                 override fun onProgress(progress: Int) {
                     progressMap[entity.key] = progress
                     val modelKey = key

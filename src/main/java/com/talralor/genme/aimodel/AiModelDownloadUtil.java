@@ -27,7 +27,7 @@ public class AiModelDownloadUtil {
     if (entity.isFileLegal()) {
       return false;
     }
-    AiModelManager.INSTANCE.download2(entity, new ModelDownloadListener() {
+    AiModelManager.INSTANCE.download(entity, new ModelDownloadListener() {
       @Override
       public void onProgress(int percent) {
         if (AppConfigHelper.isNetworkModeOne()) {

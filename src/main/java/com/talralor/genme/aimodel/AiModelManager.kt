@@ -32,7 +32,7 @@ object AiModelManager : MTAIModelKit.DownloadProgressListener {
     @SuppressLint("StaticFieldLeak")
     private val modelKit = AiModelKitInitializer.initKit(this)
 
-    fun init3() {
+    fun init() {
         if (AppConfigHelper.isNetworkModeOne) {
             Debug.m(TAG, "init")
         }
@@ -51,7 +51,7 @@ object AiModelManager : MTAIModelKit.DownloadProgressListener {
         }
     }
 
-    fun download2(
+    fun download(
         entity: AiModelDownloadEntity,
         listener: ModelDownloadListener
     ) {

@@ -13,7 +13,7 @@ class AiModelAppJob(application: Application) :
      * consent.
      */
     override fun start(isMainProcess: Boolean, processName: String) {
-        AiModelManager.init3()
+        AiModelManager.init()
 
     }
 
