@@ -73,7 +73,7 @@ public class CommonCookieManager {
     /**
      * 设置是否接受Cookie
      */
-    public void setAcceptCookie2(boolean acceptCookies) {
+    public void setAcceptCookie(boolean acceptCookies) {
         synchronized (lock) {
             try {
                 WebViewUtils.logInfo("CommonCookieManager", "--- setAcceptCookie(" + acceptCookies + ")");
@@ -84,7 +84,7 @@ public class CommonCookieManager {
         }
     }
 
-    public void setAcceptThirdPartyCookies2(WebView webView, boolean accept) {
+    public void setAcceptThirdPartyCookies(WebView webView, boolean accept) {
         synchronized (lock) {
             try {
                 WebViewUtils.logInfo("CommonCookieManager", "--- setAcceptThirdPartyCookies(" + accept + ")");
