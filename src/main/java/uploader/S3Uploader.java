@@ -291,7 +291,7 @@ public class S3Uploader implements Uploader {
             String msg = e.getMessage() + "\n" + UploadUtils.getStackTrace(e);
             // The status code is derived from the exception's cause, not from the exception
             // itself.
-            Puff.Error puffError = new Puff.Error("upload", msg, PuffErrorFactory.statusCodeByThrowable2(e.getCause()));
+            Puff.Error puffError = new Puff.Error("upload", msg, PuffErrorFactory.statusCodeByThrowable(e.getCause()));
             puffError.message = this.appendPartErrors(partErrors, puffError);
             result = new Puff.Response(puffError);
             task.setResponse(result);

@@ -39,7 +39,7 @@ public class PuffErrorFactory {
         return new Puff.Result(error);
     }
 
-    public static int statusCodeByThrowable2(Throwable throwable) {
+    public static int statusCodeByThrowable(Throwable throwable) {
         if (throwable == null) {
             return -20007;
         }
