@@ -344,17 +344,17 @@ object AiEffectTracker : EventTracker() {
      * Unknown or null input returns null; for example "4:5" gives "portrait" and "2:3" gives null.
      */
     fun convertRatio(ratio: String?): String? {
-        var ratio1: String? = null
+        var ratioName: String? = null
         when (ratio) {
-            "EQUALSCALECUSTOM" -> ratio1 = "ratio"
-            "1:1" -> ratio1 = "square"
-            "3:4" -> ratio1 = "3:4"
-            "4:5" -> ratio1 = "portrait"
-            "9:16" -> ratio1 = "story"
-            "16:9" -> ratio1 = "16:9"
-            "wallpaper" -> ratio1 = "wallpaper"
-            "free" -> ratio1 = "free"
+            "EQUALSCALECUSTOM" -> ratioName = "ratio"
+            "1:1" -> ratioName = "square"
+            "3:4" -> ratioName = "3:4"
+            "4:5" -> ratioName = "portrait"
+            "9:16" -> ratioName = "story"
+            "16:9" -> ratioName = "16:9"
+            "wallpaper" -> ratioName = "wallpaper"
+            "free" -> ratioName = "free"
         }
-        return ratio1
+        return ratioName
     }
 }

@@ -124,13 +124,13 @@ class ImageInfoProtocol(activity: Activity, commonWebView: CommonWebView, protoc
                     val options = BitmapFactory.Options()
                     options.inJustDecodeBounds = true
 
-                    val inputStream2 = openImageStream(context, data)
-                    BitmapFactory.decodeStream(inputStream2, null, options)
+                    val boundsInputStream = openImageStream(context, data)
+                    BitmapFactory.decodeStream(boundsInputStream, null, options)
                     width = options.outWidth
                     height = options.outHeight
                     resultMap["width"] = width
                     resultMap["height"] = height
-                    IoUtils.close(inputStream2)
+                    IoUtils.close(boundsInputStream)
                 }
             }
 

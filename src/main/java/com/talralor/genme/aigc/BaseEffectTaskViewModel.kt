@@ -99,16 +99,16 @@ open class BaseEffectTaskViewModel : BaseViewModel(), BaseAiEffectTask.TaskCallb
                 PictureUtils.getPictureInfo(it)
             } ?: return@launchOnMain
             val bean = pathData.convertPictureBean()
-            val bean2 = pathData.convertPictureBean()
+            val newEffectBean = pathData.convertPictureBean()
             if (AppConfigHelper.isNetworkModeOne()) {
                 Debug.b(
                     "AiEffectTaskViewModel handlePathForPicture" +
-                            " width =  ${bean2.width} height = ${bean2.height}"
+                            " width =  ${newEffectBean.width} height = ${newEffectBean.height}"
                 )
             }
             // Old and new start from the same picture, so the first compare shows the original on
             // both sides.
-            applyEffectPair(bean, bean2, CompareMode.ONLY_ORI_VIDEO)
+            applyEffectPair(bean, newEffectBean, CompareMode.ONLY_ORI_VIDEO)
             setCachedEffectBean(bean)
             // In check mode the cache lookup and the follow-up task start are skipped.
             if (!isAigcCheckMode) {
