@@ -84,12 +84,12 @@ object AiModelManager : MTAIModelKit.DownloadProgressListener {
      * Stores the raw value, updates the matching entity, then forwards averaged progress to every
      * callback that lists this model.
      */
-    override fun onProgress(name: String, i: Int) {
+    override fun onProgress(name: String, rawProgress: Int) {
         if (AppConfigHelper.isNetworkModeOne) {
-            Debug.c(TAG, "onProgress name = [$name], progress = [$i]")
+            Debug.c(TAG, "onProgress name = [$name], progress = [$rawProgress]")
         }
 
-        downloadProgress[name] = i
+        downloadProgress[name] = rawProgress
 
         val item = AiModelDownloadUtil.findByKey(name)
         if (item != null) {
