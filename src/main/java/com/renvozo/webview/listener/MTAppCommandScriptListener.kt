@@ -97,7 +97,7 @@ interface MTAppCommandScriptListener {
         // The counter is shared with buildVideoFilePath and keeps names distinct within the same
         // second. It follows the seconds field with no separator, so seconds 05 and counter 12
         // give a name ending in "_0512.jpg".
-        val count = AigcSdkParamBean.getCounter().getAndIncrement()
+        val count = FileNameCounter.getCounter().getAndIncrement()
         val fileName = "IMG_${format}$count.${name}"
         return "${Environment.DIRECTORY_DCIM}${File.separator}${WebViewUtils.getAppName(context)}${File.separator}${fileName}"
     }
@@ -115,7 +115,7 @@ interface MTAppCommandScriptListener {
         // same rules as image names.
         val name = MimeTypeMap.getSingleton().getExtensionFromMimeType(mimeType) ?: "mp4"
         val format = simpleDateFormat.format(Date())
-        val count = AigcSdkParamBean.getCounter().getAndIncrement()
+        val count = FileNameCounter.getCounter().getAndIncrement()
         val fileName = "MT_${format}$count.${name}"
         return "${Environment.DIRECTORY_DCIM}${File.separator}${WebViewUtils.getAppName(context)}${File.separator}${fileName}"
     }

@@ -5,7 +5,7 @@ import java.util.concurrent.atomic.AtomicInteger
 /**
  * The counter that keeps the names of files saved in one second apart.
  */
-object AigcSdkParamBean {
+object FileNameCounter {
     private val counter = AtomicInteger()
 
     @JvmStatic
