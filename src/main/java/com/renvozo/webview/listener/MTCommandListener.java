@@ -52,7 +52,7 @@ public interface MTCommandListener {
     }
 
     /** The page changed the window's soft-input mode to this value. */
-    default void onProgressUpdate(int softInputMode) {
+    default void onSoftInputModeChanged(int softInputMode) {
     }
 
     /** Host values added to the page's app info; null for none. */

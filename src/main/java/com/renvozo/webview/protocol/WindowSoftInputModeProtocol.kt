@@ -41,12 +41,12 @@ class WindowSoftInputModeProtocol(
                 }
                 // Runs even when there is no activity or window, so the listener hears about a
                 // mode that was never applied.
-                commandScriptListener.onProgressUpdate(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
+                commandScriptListener.onSoftInputModeChanged(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
             } else {
                 activity?.window?.apply {
                     setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN)
                 }
-                commandScriptListener.onProgressUpdate(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN)
+                commandScriptListener.onSoftInputModeChanged(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN)
             }
             evaluateJavascript(defaultCmdJsPost)
         }
