@@ -83,9 +83,9 @@ class AppInfoProtocol(
             params.putAll(paramsAdd)
         }
 
-        val tmp = commonWebView.mtCommandScriptListener
-        if (tmp != null) {
-            val headerFromJsHost = tmp.headers
+        val scriptListener = commonWebView.mtCommandScriptListener
+        if (scriptListener != null) {
+            val headerFromJsHost = scriptListener.headers
             if (headerFromJsHost != null) {
                 params.putAll(headerFromJsHost)
             }
