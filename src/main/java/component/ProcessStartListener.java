@@ -1,10 +1,10 @@
 package component;
 
-import callback.EventData2;
+import callback.NodeEvent;
 
 /**
  * An analytics component started once per process, with the process name.
  */
 public interface ProcessStartListener {
-    void onProcessStart(EventData2<String> processName);
+    void onProcessStart(NodeEvent<String> processName);
 }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
-import callback.EventData2;
+import callback.NodeEvent;
 import effects.api.NodeListener;
 import state.ActivityState;
 import teemo.TeemoCore;
@@ -74,8 +74,8 @@ public final class FeatureSwitch {
         if (core == null || core.getActivityCallback() == null) {
             return;
         }
-        EventData2<ActivityState> data = new EventData2<>(core.getActivityCallback().provide(activity));
-        for (NodeListener<EventData2<ActivityState>> listener : new NodeListener[]{core.getListenersFirst(), core.getListenersSecond()}) {
+        NodeEvent<ActivityState> data = new NodeEvent<>(core.getActivityCallback().provide(activity));
+        for (NodeListener<NodeEvent<ActivityState>> listener : new NodeListener[]{core.getListenersFirst(), core.getListenersSecond()}) {
             if (listener == null) {
                 continue;
             }

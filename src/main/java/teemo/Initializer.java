@@ -7,7 +7,7 @@ import analytics.collector.UploadScheduler;
 import callback.EffectCallback;
 import callback.EffectEvent;
 import callback.EffectListener;
-import callback.EventData2;
+import callback.NodeEvent;
 import callback.InjectTarget;
 import callback.LifecycleListener;
 import component.ProcessStartListener;
@@ -60,7 +60,7 @@ public class Initializer {
     public void addComponent(ProcessStartListener component) {
         components.add(component);
         if (started) {
-            component.onProcessStart(new EventData2<>(processName()));
+            component.onProcessStart(new NodeEvent<>(processName()));
         }
     }
 
@@ -99,7 +99,7 @@ public class Initializer {
         started = true;
         String name = processName();
         for (ProcessStartListener component : components) {
-            component.onProcessStart(new EventData2<>(name));
+            component.onProcessStart(new NodeEvent<>(name));
         }
     }
 

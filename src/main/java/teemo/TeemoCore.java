@@ -17,7 +17,7 @@ import analytics3.BaseConfig;
 
 import aspect.AopRedirect;
 
-import callback.EventData2;
+import callback.NodeEvent;
 
 import com.renvozo.library.analytics.base.content.PrivacyControl;
 import com.renvozo.library.analytics.base.content.SensitiveData;
@@ -95,8 +95,8 @@ public class TeemoCore implements ConfigProvider, AnalyticsControl {
         boolean fromBuilder;
         SessionConfig sessionConfig;
         ActivityCallback<Activity, ActivityState> activityCallback;
-        NodeListener<EventData2<ActivityState>> firstListener;
-        NodeListener<EventData2<ActivityState>> secondListener;
+        NodeListener<NodeEvent<ActivityState>> firstListener;
+        NodeListener<NodeEvent<ActivityState>> secondListener;
         DataConfig dataSource;
         EffectOperationHandler dataConfig;
         boolean[] privacyArray = null;
@@ -117,7 +117,7 @@ public class TeemoCore implements ConfigProvider, AnalyticsControl {
         /**
          * Stored as secondListener, which getListenersFirst returns.
          */
-        public Builder setCallback(NodeListener<EventData2<ActivityState>> valueCallback) {
+        public Builder setCallback(NodeListener<NodeEvent<ActivityState>> valueCallback) {
             this.secondListener = valueCallback;
             return this;
         }
@@ -131,7 +131,7 @@ public class TeemoCore implements ConfigProvider, AnalyticsControl {
         /**
          * Stored as firstListener, which getListenersSecond returns.
          */
-        public Builder setSecondCallback(NodeListener<EventData2<ActivityState>> valueCallback) {
+        public Builder setSecondCallback(NodeListener<NodeEvent<ActivityState>> valueCallback) {
             this.firstListener = valueCallback;
             return this;
         }
@@ -246,8 +246,8 @@ public class TeemoCore implements ConfigProvider, AnalyticsControl {
     private final TeemoEventTracker eventTracker;
     private final Application.ActivityLifecycleCallbacks lifecycleCallbacks;
     private final ActivityCallback<Activity, ActivityState> activityCallback;
-    private final NodeListener<EventData2<ActivityState>> firstListener;
-    private final NodeListener<EventData2<ActivityState>> secondListener;
+    private final NodeListener<NodeEvent<ActivityState>> firstListener;
+    private final NodeListener<NodeEvent<ActivityState>> secondListener;
     private boolean disabled = false;
     private final EffectConfigProvider cloudControl;
     private final EffectStatusProvider statusParams;
@@ -419,7 +419,7 @@ public class TeemoCore implements ConfigProvider, AnalyticsControl {
         return lifecycleCallbacks;
     }
 
-    public NodeListener<EventData2<ActivityState>> getListenersFirst() {
+    public NodeListener<NodeEvent<ActivityState>> getListenersFirst() {
         return this.secondListener;
     }
 
@@ -427,7 +427,7 @@ public class TeemoCore implements ConfigProvider, AnalyticsControl {
         return this.activityCallback;
     }
 
-    public NodeListener<EventData2<ActivityState>> getListenersSecond() {
+    public NodeListener<NodeEvent<ActivityState>> getListenersSecond() {
         return this.firstListener;
     }
 

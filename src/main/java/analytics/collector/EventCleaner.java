@@ -8,7 +8,7 @@ import teemo.TeemoCore;
 import teemo.report.AbLog;
 import teemo.report.ReportGate;
 
-import callback.EventData2;
+import callback.NodeEvent;
 import component.ProcessStartListener;
 
 /**
@@ -21,7 +21,7 @@ public class EventCleaner implements ProcessStartListener {
      * method.
      */
     @Override
-    public void onProcessStart(EventData2<String> data) {
+    public void onProcessStart(NodeEvent<String> data) {
         if (ReportGate.isContextReady(TAG, "onProcessStart") == false) {
             return;
         }

@@ -16,7 +16,7 @@ import teemo.report.AbLog;
 
 import callback.EffectCallback;
 import callback.EffectEvent;
-import callback.EventData2;
+import callback.NodeEvent;
 import callback.InjectTarget;
 
 
@@ -31,7 +31,7 @@ public class PageCollector implements EffectOperationHandler, EffectCallback<Eff
     }
 
     /**
-     * EventData2 is built on the calling thread when the task is created. Only the event building
+     * NodeEvent is built on the calling thread when the task is created. Only the event building
      * and the insert run on TaskExecutor.
      */
     @Override
@@ -47,7 +47,7 @@ public class PageCollector implements EffectOperationHandler, EffectCallback<Eff
     private class PageStartTask implements Runnable {
 
         PageStartTask(String pageId, AnalyticsEvent.EventParam... params) {
-            this.data = new EventData2<String>(pageId);
+            this.data = new NodeEvent<String>(pageId);
             this.params = params;
         }
 
@@ -83,14 +83,14 @@ public class PageCollector implements EffectOperationHandler, EffectCallback<Eff
             AbLog.debug(TAG, "Track start page:" + path + ", ret = " + EventContentProvider.record(TeemoCore.getInstance().getContext(), event));
         }
 
-        final EventData2<String> data;
+        final NodeEvent<String> data;
         final AnalyticsEvent.EventParam[] params;
     }
 
     private class PageStopTask implements Runnable {
 
         PageStopTask(String pageId, AnalyticsEvent.EventParam... params) {
-            this.data = new EventData2<String>(pageId);
+            this.data = new NodeEvent<String>(pageId);
             this.params = params;
         }
 
@@ -139,7 +139,7 @@ public class PageCollector implements EffectOperationHandler, EffectCallback<Eff
             AbLog.debug(TAG, "Track stop page:" + path + ", ret = " + EventContentProvider.record(TeemoCore.getInstance().getContext(), event));
         }
 
-        final EventData2<String> data;
+        final NodeEvent<String> data;
         final AnalyticsEvent.EventParam[] params;
     }
 

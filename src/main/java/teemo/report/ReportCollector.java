@@ -2,7 +2,7 @@ package teemo.report;
 
 import com.renvozo.library.analytics.sdk.db.EventContentProvider;
 
-import callback.EventData2;
+import callback.NodeEvent;
 import component.ProcessStartListener;
 import event.AnalyticsEvent;
 import teemo.TeemoCore;
@@ -12,7 +12,7 @@ import teemo.TeemoCore;
  */
 public class ReportCollector implements ProcessStartListener {
     @Override
-    public void onProcessStart(EventData2<String> processName) {
+    public void onProcessStart(NodeEvent<String> processName) {
         TeemoCore core = TeemoCore.getInstance();
         if (core == null) {
             return;

@@ -7,7 +7,7 @@ import com.renvozo.library.analytics.core.provider.ProviderUris;
 
 import effects.api.NodeListener;
 import state.ActivityState;
-import callback.EventData2;
+import callback.NodeEvent;
 import teemo.report.AbLog;
 import teemo.TeemoCore;
 
@@ -15,17 +15,17 @@ import teemo.TeemoCore;
  * Maps each callback to a provider path: onReset to "create", onChanged to "destroy", onAttached
  * to "stop", onDetached to "start".
  */
-public final class ActivityEventWriter implements NodeListener<EventData2<ActivityState>> {
+public final class ActivityEventWriter implements NodeListener<NodeEvent<ActivityState>> {
 
     /**
      * Combines the process id with the activity code. For example, pid 1234 and code 5678 give
      * "1234:5678", so equal codes from different processes stay apart.
      */
-    private String buildKey(EventData2<ActivityState> data) {
+    private String buildKey(NodeEvent<ActivityState> data) {
         return android.os.Process.myPid() + ":" + data.data.code;
     }
 
-    private void insertEvent(String uri, EventData2<ActivityState> data) {
+    private void insertEvent(String uri, NodeEvent<ActivityState> data) {
         String key = buildKey(data);
         Uri u = Uri.parse(uri)
                 .buildUpon()
@@ -50,28 +50,28 @@ public final class ActivityEventWriter implements NodeListener<EventData2<Activi
     }
 
     @Override
-    public void onReset(EventData2<ActivityState> t) {
+    public void onReset(NodeEvent<ActivityState> t) {
         String uri = ProviderUris.buildUri(TeemoCore.getInstance()
                 .getContext(), "create");
         insertEvent(uri, t);
     }
 
     @Override
-    public void onChanged(EventData2<ActivityState> t) {
+    public void onChanged(NodeEvent<ActivityState> t) {
         String uri = ProviderUris.buildUri(TeemoCore.getInstance()
                 .getContext(), "destroy");
         insertEvent(uri, t);
     }
 
     @Override
-    public void onAttached(EventData2<ActivityState> t) {
+    public void onAttached(NodeEvent<ActivityState> t) {
         String uri = ProviderUris.buildUri(TeemoCore.getInstance()
                 .getContext(), "stop");
         insertEvent(uri, t);
     }
 
     @Override
-    public void onDetached(EventData2<ActivityState> t) {
+    public void onDetached(NodeEvent<ActivityState> t) {
         String uri = ProviderUris.buildUri(TeemoCore.getInstance()
                 .getContext(), "start");
         insertEvent(uri, t);

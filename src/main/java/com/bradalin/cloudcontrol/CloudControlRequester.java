@@ -1,7 +1,7 @@
 package com.bradalin.cloudcontrol;
 
 import analytics3.BaseConfig;
-import callback.EventData2;
+import callback.NodeEvent;
 import callback.LifecycleListener;
 import component.ProcessStartListener;
 import executor.TaskExecutor;
@@ -18,7 +18,7 @@ import java.nio.charset.StandardCharsets;
  */
 public class CloudControlRequester implements ProcessStartListener, LifecycleListener {
     @Override
-    public void onProcessStart(EventData2<String> processName) {
+    public void onProcessStart(NodeEvent<String> processName) {
         TaskExecutor.getInstance().execute(this::request);
     }
 

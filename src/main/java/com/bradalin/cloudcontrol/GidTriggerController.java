@@ -5,7 +5,7 @@ import com.renvozo.library.analytics.gid.GidManager;
 import tracking.EventTracker;
 import analytics.collector.Tracker;
 import effects.api.EffectConfigProvider;
-import callback.EventData2;
+import callback.NodeEvent;
 import callback.LifecycleListener;
 import component.ProcessStartListener;
 import teemo.report.ReportGate;
@@ -21,7 +21,7 @@ public class GidTriggerController implements ProcessStartListener, LifecycleList
     private boolean firstStart = true;
 
     @Override
-    public void onProcessStart(EventData2<String> t) {
+    public void onProcessStart(NodeEvent<String> t) {
         // The callback is registered only when ReportGate allows it. The GID request needs a core
         // that reports isFromGdprDebug.
         if (!ReportGate.isContextReady("GidTrigger", "onProcessStart"))

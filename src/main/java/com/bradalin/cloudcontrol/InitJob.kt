@@ -1,7 +1,7 @@
 package com.bradalin.cloudcontrol
 
 import android.content.Context
-import callback.EventData2
+import callback.NodeEvent
 import com.renvozo.library.analytics.core.provider.ActivityTaskProvider
 import com.renvozo.library.analytics.gid.GidManager
 import com.renvozo.library.analytics.sdk.db.EventContentProvider
@@ -15,7 +15,7 @@ import teemo.TeemoCore
  */
 class InitJob(private val gidEnabled: Boolean, private val activityTaskEnabled: Boolean) : ProcessStartListener {
 
-    override fun onProcessStart(processName: EventData2<String>) {
+    override fun onProcessStart(processName: NodeEvent<String>) {
         ActivityTaskProvider.setActivityTaskEnabled(activityTaskEnabled)
         val core = TeemoCore.getInstance() ?: return
         val prefs = core.context.getSharedPreferences(PREFS, Context.MODE_PRIVATE)

@@ -8,7 +8,7 @@ import com.renvozo.library.analytics.sdk.db.EventContentProvider;
 import analytics.collector.EventBuilder;
 import effects.api.NodeListener;
 import state.ActivityState;
-import callback.EventData2;
+import callback.NodeEvent;
 import event.AnalyticsEvent;
 import teemo.report.AbLog;
 import teemo.TeemoCore;
@@ -17,7 +17,7 @@ import teemo.TeemoCore;
  * onDetached writes page_start and onAttached writes page_end. The two are paired by the activity
  * code held in startTimes and usingTimes.
  */
-public class PageDurationTracker implements NodeListener<EventData2<ActivityState>> {
+public class PageDurationTracker implements NodeListener<NodeEvent<ActivityState>> {
 
     private final SparseArray<Long> startTimes
             = new SparseArray<>();
@@ -26,17 +26,17 @@ public class PageDurationTracker implements NodeListener<EventData2<ActivityStat
             = new SparseArray<>();
 
     @Override
-    public void onReset(EventData2<ActivityState> t) {
+    public void onReset(NodeEvent<ActivityState> t) {
 
     }
 
     @Override
-    public void onChanged(EventData2<ActivityState> t) {
+    public void onChanged(NodeEvent<ActivityState> t) {
 
     }
 
     @Override
-    public void onAttached(EventData2<ActivityState> t) {
+    public void onAttached(NodeEvent<ActivityState> t) {
         String pageName = t.data.name;
         // Pages with an empty name write nothing and store no times.
         if (TextUtils.isEmpty(pageName)) {
@@ -73,7 +73,7 @@ public class PageDurationTracker implements NodeListener<EventData2<ActivityStat
     }
 
     @Override
-    public void onDetached(EventData2<ActivityState> t) {
+    public void onDetached(NodeEvent<ActivityState> t) {
         String pageName = t.data.name;
         if (TextUtils.isEmpty(pageName)) {
             return;
