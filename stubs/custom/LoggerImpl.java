@@ -3,9 +3,9 @@ package custom;
 
 import android.util.Log;
 
-import logging.Logger2;
+import logging.SdkLog;
 
-public class LoggerImpl implements Logger2.Sink {
+public class LoggerImpl implements SdkLog.Sink {
     @Override
     public void log(int priority, String tag, String msg) {
         Log.println(priority, "Puff-" + tag, msg);

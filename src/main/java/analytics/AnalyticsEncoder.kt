@@ -4,7 +4,7 @@ import android.text.TextUtils
 import app.encoding.ProtoWriter
 import java.io.IOException
 import app.device.JsonWrapper
-import logging.Logger2
+import logging.SdkLog
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
@@ -128,7 +128,7 @@ object AnalyticsEncoder {
                 encoder.writeEmptyBytes()
             }
         } catch (e: JSONException) {
-            Logger2.e("DAUtils", "", e)
+            SdkLog.e("DAUtils", "", e)
             encoder.writeInt32IfNonZero(0)
         }
     }
@@ -208,11 +208,11 @@ object AnalyticsEncoder {
                         )
                     )
                 } catch (e: Exception) {
-                    Logger2.d("DAUtils", "" + e)
+                    SdkLog.d("DAUtils", "" + e)
                 }
             }
         } catch (e: JSONException) {
-            Logger2.d("DAUtils", "" + e)
+            SdkLog.d("DAUtils", "" + e)
         }
 
         // The version is always followed by this second flag: 1 with code/count pairs, otherwise

@@ -4,7 +4,7 @@ import analytics3.config.ConfigData
 import android.content.Context
 import android.os.Environment
 import java.io.File
-import logging.Logger2
+import logging.SdkLog
 
 object BaseConfig {
     /**
@@ -27,7 +27,7 @@ object BaseConfig {
         // A config with the same channel as the current one is dropped whole, even if its other
         // fields differ. Only a changed channel replaces the stored config.
         if (BaseConfig.config.channel == config.channel) {
-            Logger2.debug(
+            SdkLog.debug(
                 "[Base-Constants]",
                 "not need reset the same ul " + config.channel
             )
@@ -43,7 +43,7 @@ object BaseConfig {
          */
         fun getExternalDirPath(context: Context?): String? {
             if (context == null) {
-                Logger2.warn("[Base-Constants]", "context is null!")
+                SdkLog.warn("[Base-Constants]", "context is null!")
                 return null
             }
             // Any exception is turned into null. Callers get null for a missing context, for
@@ -85,7 +85,7 @@ object BaseConfig {
                     Environment.MEDIA_MOUNTED ==
                             Environment.getExternalStorageState()
                 } catch (e: Exception) {
-                    Logger2.error(
+                    SdkLog.error(
                         "[Base-Constants]",
                         "SDCard may not be mounted now! or app can't get " +
                                 "the access to check external storage state!", e

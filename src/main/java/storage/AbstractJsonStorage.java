@@ -13,7 +13,7 @@ import scheduler.GidScheduler;
 import core.Initializable;
 import crypto.AesCrypto;
 import files.SharedFile;
-import logging.Logger2;
+import logging.SdkLog;
 
 /**
  * 基于JSON文件的键值存储，空闲时加密写回文件
@@ -105,7 +105,7 @@ abstract class AbstractJsonStorage implements KeyValueStorage, Initializable, Me
         // A call after loading returns without reloading or adding another idle handler.
         synchronized (this) {
             if (isInitialized()) {
-                Logger2.info("JsonStorage", "already init now!");
+                SdkLog.info("JsonStorage", "already init now!");
                 return;
             }
             loadJson();
@@ -146,13 +146,13 @@ abstract class AbstractJsonStorage implements KeyValueStorage, Initializable, Me
                         rootJson = new JSONObject(new String(b, StandardCharsets.UTF_8));
                     }
                 } catch (Throwable ignored) {
-                    Logger2.debug("JsonStorage", "Failed init json:" + file.getName());
+                    SdkLog.debug("JsonStorage", "Failed init json:" + file.getName());
 
                 }
             }
-            Logger2.info("JsonStorage", "Successful load json:" + file.getName());
+            SdkLog.info("JsonStorage", "Successful load json:" + file.getName());
         } catch (IOException e) {
-            Logger2.error("JsonStorage", "Failed read json file:" + file.getName());
+            SdkLog.error("JsonStorage", "Failed read json file:" + file.getName());
         } finally {
             // A missing, unreadable or corrupt file always yields an empty object, so json is
             // never null after loading.
@@ -173,16 +173,16 @@ abstract class AbstractJsonStorage implements KeyValueStorage, Initializable, Me
         jsonObjectWrapper.putLong("PREFS_VERSION", getPrefsVersion() + 1);
         dirty = false;
         String jsonStrEncrypt = jsonObjectWrapper.get().toString();
-        Logger2.info("JsonStorage", "value ->" + jsonStrEncrypt.length());
+        SdkLog.info("JsonStorage", "value ->" + jsonStrEncrypt.length());
         try {
             byte[] b = jsonStrEncrypt.getBytes(StandardCharsets.UTF_8);
             b = AesCrypto.INSTANCE.encrypt(key, b);
             jsonStrEncrypt = Base64.encodeToString(b, Base64.DEFAULT);
             file.write(jsonStrEncrypt);
-            Logger2.debug("JsonStorage", "Successful save json:" + file.getName());
+            SdkLog.debug("JsonStorage", "Successful save json:" + file.getName());
         } catch (Throwable ignored) {
             dirty = true;
-            Logger2.error("JsonStorage", "Failed save json:" + file.getName());
+            SdkLog.error("JsonStorage", "Failed save json:" + file.getName());
         }
     }
 }

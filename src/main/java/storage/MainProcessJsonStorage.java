@@ -3,7 +3,7 @@ package storage;
 import java.io.IOException;
 
 import files.SharedFile;
-import logging.Logger2;
+import logging.SdkLog;
 
 class MainProcessJsonStorage extends AbstractJsonStorage {
     private final SharedFile backupFile;
@@ -29,7 +29,7 @@ class MainProcessJsonStorage extends AbstractJsonStorage {
             try {
                 backupFile.overlayWith(file);
             } catch (IOException e) {
-                Logger2.error("MainProcessStorage", "Failed overlay to backup file:" + backupFile.getName());
+                SdkLog.error("MainProcessStorage", "Failed overlay to backup file:" + backupFile.getName());
             }
         }
     }

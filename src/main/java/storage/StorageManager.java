@@ -13,7 +13,7 @@ import analytics3.AnalyticsControl;
 import analytics3.BaseConfig;
 import core.BaseComponent;
 import files.SharedFile;
-import logging.Logger2;
+import logging.SdkLog;
 
 public class StorageManager extends BaseComponent {
 
@@ -125,7 +125,7 @@ public class StorageManager extends BaseComponent {
         // Secure keys are always written through, whatever the cache flag says.
         boolean cacheEnabled = this.cacheEnabled && !key.secure;
         if (cacheEnabled) {
-            Logger2.warn("StorageManager", "close common write now " + key + "-" + value);
+            SdkLog.warn("StorageManager", "close common write now " + key + "-" + value);
             cache.put(keyString, value);
         } else {
             if (String.class.equals(key.valueType)) {

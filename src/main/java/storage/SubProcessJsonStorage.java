@@ -1,7 +1,7 @@
 package storage;
 
 import files.SharedFile;
-import logging.Logger2;
+import logging.SdkLog;
 
 /**
  * Read-only view: every put is ignored, so nothing is ever marked dirty or saved. Content is
@@ -35,7 +35,7 @@ class SubProcessJsonStorage extends AbstractJsonStorage implements SharedFile.On
 
     @Override
     public void onFileChanged(SharedFile file) {
-        Logger2.info("SubProcessStorage", "Start reload on file changed:" + file.getName());
+        SdkLog.info("SubProcessStorage", "Start reload on file changed:" + file.getName());
         loadJson();
     }
 }

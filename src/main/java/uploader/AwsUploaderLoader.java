@@ -8,7 +8,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 import app.aspect.TelephonyInvokeAspect;
-import logging.Logger2;
+import logging.SdkLog;
 
 /**
  * Loads the AWS uploader factory once per process and calls its static create() reflectively.
@@ -38,7 +38,7 @@ public class AwsUploaderLoader {
         } catch (Exception e) {
             // Checked failures, including InvocationTargetException from create(), are logged
             // here, so the caller gets null and must handle it.
-            Logger2.error(e, "aws uploader create failed");
+            SdkLog.error(e, "aws uploader create failed");
         } catch (Throwable thrown) {
             // Any non-Exception throwable is rethrown unchanged instead of being swallowed.
             throw sneakyThrow(thrown);

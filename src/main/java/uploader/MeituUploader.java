@@ -12,7 +12,7 @@ import app.upload.UploadStatistics;
 import core.LogEntry;
 import engine.StreamUploadTask;
 import engine.UploadEngine;
-import logging.Logger2;
+import logging.SdkLog;
 import session.UploadSession;
 
 /**
@@ -132,7 +132,7 @@ public class MeituUploader implements Uploader {
             if (this.task.getCallback() != null && puffFile != null) {
                 this.task.getCallback().onProgress(puffFile.key, displayUploadedSize, progress * 100.0D);
                 if (statics != null) {
-                    Logger2.debug("ProgressCallback.onWrite() call --> bytesWritten = " + uploadedSize + ", uploadedSize = " + displayUploadedSize + ", statics.uploadedSize = " + statics.uploadedSize + ", fileSize = " + statics.fileSize + ", progress = " + progress);
+                    SdkLog.debug("ProgressCallback.onWrite() call --> bytesWritten = " + uploadedSize + ", uploadedSize = " + displayUploadedSize + ", statics.uploadedSize = " + statics.uploadedSize + ", fileSize = " + statics.fileSize + ", progress = " + progress);
                 }
             }
 

@@ -49,7 +49,7 @@ import app.upload.UploadUtils;
 import core.AppContext;
 import core.LogEntry;
 import credentials.CredentialsProvider;
-import logging.Logger2;
+import logging.SdkLog;
 import org.json.JSONObject;
 
 /**
@@ -103,7 +103,7 @@ public class S3Uploader implements Uploader {
             }
 
             finalJsonResponse.put("type", fileType);
-            Logger2.debug("S3UploaderImpl buildJsonResponse jsonObject: \n" + finalJsonResponse.toString());
+            SdkLog.debug("S3UploaderImpl buildJsonResponse jsonObject: \n" + finalJsonResponse.toString());
             return finalJsonResponse;
         }
     }
@@ -148,7 +148,7 @@ public class S3Uploader implements Uploader {
 
             clientConfiguration.setConnectionTimeout(connectionTimeout);
             clientConfiguration.setSocketTimeout(socketTimeout);
-            Logger2.debug("getS3Client timeout = " + connectionTimeout + " " + socketTimeout);
+            SdkLog.debug("getS3Client timeout = " + connectionTimeout + " " + socketTimeout);
             // This client records the domain and IP of each request into the statistics.
             UrlHttpClient httpClient = new S3Uploader.DnsTrackingHttpClient(clientConfiguration);
             this.s3Client = new AmazonS3Client(credentialsProvider, Region.getRegion(regionName), clientConfiguration, httpClient);
@@ -167,7 +167,7 @@ public class S3Uploader implements Uploader {
         long fileSize = s3FileInfo.getFileSize();
         final Puff.Token s3CreateResult = task.getToken();
         long blockSize = this.uploadConfig.getBlockSize();
-        Logger2.debugFormat("blockSize = %d", new Object[]{blockSize});
+        SdkLog.debugFormat("blockSize = %d", new Object[]{blockSize});
         // Example: 10 MB with a 4 MB block gives 3 parts, the last one 2 MB. 8 MB gives 2 full
         // parts. A fileSize of 0 gives 0 parts, so the latch is already open. blockSize must be
         // non-zero.
@@ -230,9 +230,9 @@ public class S3Uploader implements Uploader {
                             UploadPartResult uploadResult = S3Uploader.this.s3Client.uploadPart(uploadRequest);
                             // Tags arrive in completion order. Each tag carries its part number.
                             partETags.add(new PartETag(uploadResult.getPartNumber(), uploadResult.getETag()));
-                            Logger2.debugFormat("uploadPartResult partNumber = %d, etag = %s, threadId = %d", uploadResult.getPartNumber(), uploadResult.getETag(), Thread.currentThread().getId());
+                            SdkLog.debugFormat("uploadPartResult partNumber = %d, etag = %s, threadId = %d", uploadResult.getPartNumber(), uploadResult.getETag(), Thread.currentThread().getId());
                         } catch (Exception e) {
-                            Logger2.warnException(e, "uploadPart failed");
+                            SdkLog.warnException(e, "uploadPart failed");
                             String msg = e.getMessage() + "\n" + UploadUtils.getStackTrace(e);
                             partErrors.add(msg);
                             statistics.addEvent(new LogEntry("S3UploaderImpl partUpload failed."));
@@ -246,14 +246,14 @@ public class S3Uploader implements Uploader {
 
         Puff.Response result;
         try {
-            Logger2.debugFormat("uploadPartResult complete waiting...blockCount = %d", new Object[]{blockCount});
+            SdkLog.debugFormat("uploadPartResult complete waiting...blockCount = %d", new Object[]{blockCount});
             try {
                 latch.await();
             } finally {
                 // The count passed here must match the one given to acquire().
                 ExecutorManager.getInstance().release(executor, this.uploadConfig.getThreadCount());
             }
-            Logger2.debug("uploadPartResult complete notify..");
+            SdkLog.debug("uploadPartResult complete notify..");
             if (!task.isCancelled()) {
                 // Any part that was skipped or failed leaves fewer tags than parts, so the whole
                 // upload counts as failed.
@@ -264,13 +264,13 @@ public class S3Uploader implements Uploader {
                     failure.message = this.appendPartErrors(partErrors, failure);
                     result = new Puff.Response(failure);
                     task.setResponse(result);
-                    Logger2.warn("aws s3 upload error  = " + task.getResponse());
+                    SdkLog.warn("aws s3 upload error  = " + task.getResponse());
                 } else {
                     CompleteMultipartUploadRequest completeMultipartUploadRequest = new CompleteMultipartUploadRequest(s3CreateResult.bucket, s3CreateResult.key, uploadId, partETags);
                     completeMultipartUploadRequest.setGeneralProgressListener(new ProgressListener() {
                         @Override
                         public void progressChanged(ProgressEvent progressEvent) {
-                            Logger2.debug("CompleteProgressListener#" + progressEvent.getBytesTransferred() + " -EventCode = " + progressEvent.getEventCode());
+                            SdkLog.debug("CompleteProgressListener#" + progressEvent.getBytesTransferred() + " -EventCode = " + progressEvent.getEventCode());
                         }
                     });
                     CompleteMultipartUploadResult s3UploadResult = this.s3Client.completeMultipartUpload(completeMultipartUploadRequest);
@@ -281,7 +281,7 @@ public class S3Uploader implements Uploader {
                     task.setResponse(puffResult);
                 }
             } else {
-                Logger2.debug("uploadPartResult cancel notify..");
+                SdkLog.debug("uploadPartResult cancel notify..");
                 // Uses the same -999 code that buildFailure() uses as its default.
                 result = new Puff.Response(new Puff.Error("userCancel", "User Canceled", -999));
                 task.setResponse(result);
@@ -309,8 +309,8 @@ public class S3Uploader implements Uploader {
         // Stored so that DnsTrackingHttpClient can write to it during requests.
         this.statistics = task.getStatistics();
         this.statistics.threadCount = threadCount;
-        Logger2.debug("Upload Threads:" + threadCount);
-        Logger2.debug("===== S3 Multiple Task mode ====");
+        SdkLog.debug("Upload Threads:" + threadCount);
+        SdkLog.debug("===== S3 Multiple Task mode ====");
         this.multipartUpload(task);
         Puff.Response result = task.getResponse();
         if (task.getStatistics() != null) {
@@ -406,11 +406,11 @@ public class S3Uploader implements Uploader {
         @Override
         public void progressChanged(ProgressEvent progressEvent) {
             int eventCode = progressEvent.getEventCode();
-            Logger2.debug("PartProgressListener#" + this.partNumber + " -EventCode = " + eventCode);
+            SdkLog.debug("PartProgressListener#" + this.partNumber + " -EventCode = " + eventCode);
             if (eventCode == 2048) {
                 this.uploadState.markPartDone(this.partNumber);
             } else if (eventCode == 32) {
-                Logger2.warn("PartProgressListener#" + this.partNumber + " : connection reset");
+                SdkLog.warn("PartProgressListener#" + this.partNumber + " : connection reset");
             } else if (eventCode == 4096) {
                 this.uploadState.markPartError(this.partNumber, eventCode);
             } else {

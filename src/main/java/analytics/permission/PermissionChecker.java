@@ -13,7 +13,7 @@ import analytics3.AnalyticsControl;
 import java.util.HashSet;
 import java.util.Set;
 
-import logging.Logger2;
+import logging.SdkLog;
 
 import app.device.AppInfo;
 import app.device.NetworkChecker;
@@ -40,7 +40,7 @@ public class PermissionChecker {
     public static boolean refreshIfMainProcess(AnalyticsControl mtControl, String tag) {
         // The process check comes first, so secondary processes never query the network state.
         if (!AppInfo.isMainProcessWithFlag(mtControl.getContext(), mtControl.isPrivacyControlEnabled(PrivacyControl.C_RUNNING_APP_PROCESS))) {
-            Logger2.log(tag, "Cancel refresh current isn't main process.");
+            SdkLog.log(tag, "Cancel refresh current isn't main process.");
             return false;
         }
         return refreshIfNetworkAvailable(mtControl, tag);
@@ -57,11 +57,11 @@ public class PermissionChecker {
         // The switch is checked before connectivity, so a disabled switch skips the network probe.
         // Each false result logs why.
         if (!mtControl.isSwitchEnabled(Switcher.NETWORK)) {
-            Logger2.log(tag, "Cancel refresh current NETWORK switcher Off.");
+            SdkLog.log(tag, "Cancel refresh current NETWORK switcher Off.");
             return false;
         }
         if (!NetworkChecker.isNetworkAvailable(mtControl.getContext())) {
-            Logger2.log(tag, "Cancel refresh current miss network.");
+            SdkLog.log(tag, "Cancel refresh current miss network.");
             return false;
         }
         return true;

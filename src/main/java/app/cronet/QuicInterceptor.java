@@ -4,7 +4,7 @@ import java.io.IOException;
 import java.util.concurrent.ExecutorService;
 
 import app.engine.UploadEngine;
-import logging.Logger2;
+import logging.SdkLog;
 import okhttp3.Call;
 import okhttp3.Headers;
 import okhttp3.Interceptor;
@@ -30,7 +30,7 @@ public class QuicInterceptor implements Interceptor {
      */
     private Response executeQuic(Call call, Request request) throws IOException {
         String url = request.url().toString();
-        Logger2.log("QuicInterceptor executeQuic url = " + url);
+        SdkLog.log("QuicInterceptor executeQuic url = " + url);
         CronetCallback quicCallback = new CronetCallback(this, call);
         UrlRequest.Builder b = CronetManager.getEngine()
                 .newUrlRequestBuilder(url, quicCallback, executor)
@@ -67,7 +67,7 @@ public class QuicInterceptor implements Interceptor {
         try {
             return quicCallback.awaitResponse();
         } catch (Throwable e) {
-            Logger2.logError(e);
+            SdkLog.logError(e);
             // Every failure, including interruption, becomes a CronetException, an IOException, so
             // OkHttp callers see an ordinary I/O failure.
             throw new CronetExceptionImpl("execute quic failed:" + e.getMessage(), e);
@@ -89,7 +89,7 @@ public class QuicInterceptor implements Interceptor {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        Logger2.logFormat("QuicInterceptor intercept(), " +
+        SdkLog.logFormat("QuicInterceptor intercept(), " +
                         "mQuicIntercept = %b , currentRequestEnableQuic = %b ", enableQuic,
                 currentRequestEnableQuic);
 

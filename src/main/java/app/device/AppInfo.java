@@ -19,7 +19,7 @@ import app.aspect.TelephonyInvokeAspect;
 import com.renvozo.library.analytics.base.content.PrivacyControl;
 import com.renvozo.library.mtajx.runtime.MethodInvocation;
 import com.renvozo.library.mtajx.runtime.MethodInfo;
-import logging.Logger2;
+import logging.SdkLog;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -151,7 +151,7 @@ public final class AppInfo {
     @NonNull
     public static String getPackageProcessName(Context context) {
         if (context == null) {
-            Logger2.warn("AU", "gmpn ctx is null!");
+            SdkLog.warn("AU", "gmpn ctx is null!");
             return "";
         }
         // applicationInfo.processName can be null, so the package name stands in; the result is
@@ -247,7 +247,7 @@ public final class AppInfo {
     private static PackageInfo fetchPackageInfo(Context context, int flags) {
         PackageInfo packageInfo = null;
         if (context == null) {
-            Logger2.warn("AU", "gpiafh ctx is null!");
+            SdkLog.warn("AU", "gpiafh ctx is null!");
             return null;
         }
         try {
@@ -269,7 +269,7 @@ public final class AppInfo {
         }
 
         if (context == null) {
-            Logger2.warn("AU", "gvc ctx is null!");
+            SdkLog.warn("AU", "gvc ctx is null!");
             return 0;
         }
         PackageInfo packageInfo = fetchPackageInfo(context, 0);
@@ -286,7 +286,7 @@ public final class AppInfo {
         }
 
         if (context == null) {
-            Logger2.warn("AU", "gvn ctx is null!");
+            SdkLog.warn("AU", "gvn ctx is null!");
             return "";
         }
         // Result is null, not "", when the lookup fails or the package has no versionName.

@@ -12,7 +12,7 @@ import com.renvozo.library.analytics.base.content.PrivacyControl;
 import com.renvozo.library.mtajx.runtime.MethodInvocation;
 import com.renvozo.library.mtajx.runtime.MethodInfo;
 import com.talralor.genme.aspect.BroadcastReceiverAspect;
-import logging.Logger2;
+import logging.SdkLog;
 
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
@@ -68,10 +68,10 @@ public final class BatteryUtil {
                 context.unregisterReceiver(batteryReceiver);
             } catch (Throwable ignored) {
                 // A failed register keeps the previous intent, if any.
-                Logger2.error("BatteryUtil", "", ignored);
+                SdkLog.error("BatteryUtil", "", ignored);
             }
 
-            Logger2.debug("BatteryUtil", "getNowIntent:%s", batteryIntent);
+            SdkLog.debug("BatteryUtil", "getNowIntent:%s", batteryIntent);
         }
         return batteryIntent;
     }

@@ -5,7 +5,7 @@ import android.os.Looper;
 
 import androidx.annotation.NonNull;
 
-import logging.Logger2;
+import logging.SdkLog;
 
 import java.util.concurrent.Executor;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -49,7 +49,7 @@ public class ThreadUtils {
         if (executor instanceof ThreadPoolExecutor) {
             ((ThreadPoolExecutor) executor).remove(task);
         } else {
-            Logger2.debug(TAG, "Not supported remove!");
+            SdkLog.debug(TAG, "Not supported remove!");
         }
     }
 
@@ -96,7 +96,7 @@ public class ThreadUtils {
                 if (out instanceof CancellableRunnable) {
                     ((CancellableRunnable) out).onDiscard();
                 }
-                Logger2.info(TAG, "oldest runnable out:" + out);
+                SdkLog.info(TAG, "oldest runnable out:" + out);
                 // If the queue refilled in the meantime, this can be rejected again and discard
                 // another task.
                 e.execute(r);

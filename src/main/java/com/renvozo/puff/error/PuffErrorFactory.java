@@ -8,7 +8,7 @@ import java.net.ConnectException;
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 
-import logging.Logger2;
+import logging.SdkLog;
 
 import org.chromium.net.CronetException;
 import org.chromium.net.impl.NetworkExceptionImpl;
@@ -71,7 +71,7 @@ public class PuffErrorFactory {
                     }
                 }
             } catch (Exception unused) {
-                Logger2.log("statusCodeByThrowable() find cronet class fail.");
+                SdkLog.log("statusCodeByThrowable() find cronet class fail.");
             }
         }
         return errorCode;

@@ -19,7 +19,7 @@ import custom.LoggerImpl;
 
 import java.util.List;
 
-import logging.Logger2;
+import logging.SdkLog;
 
 public class MPuffClient extends PuffClient {
 
@@ -36,7 +36,7 @@ public class MPuffClient extends PuffClient {
      * 设置日志实现
      */
     private static void setupLogger() {
-        Logger2.setLogger(new LoggerImpl());
+        SdkLog.setLogger(new LoggerImpl());
     }
 
     @Override

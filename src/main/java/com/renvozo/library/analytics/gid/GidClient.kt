@@ -4,7 +4,7 @@ import android.text.TextUtils
 import analytics3.AnalyticsControl
 import analytics3.BaseConfig
 import org.json.JSONObject
-import logging.Logger2
+import logging.SdkLog
 import http.HttpClientFactory
 import app.device.GidJsonUtils
 import app.device.JsonWrapper
@@ -23,8 +23,8 @@ object GidClient {
         if (context == null || context.isPrivacyAgreed()) return false
         requesting.set(true)
         val result = HttpClientFactory.create(context.isPrivacyAgreed()).get(BaseConfig.getConfig().gidRequestUrl)
-        if (Logger2.getLogLevel() < 4) {
-            Logger2.i("", "$result")
+        if (SdkLog.getLogLevel() < 4) {
+            SdkLog.i("", "$result")
         }
         requesting.set(false)
         return result.resultCode() == 0
@@ -45,8 +45,8 @@ object GidClient {
         val httpCode = response.code
         val result = body.parseResponseBytes(respBody)
         result?.httpCode = httpCode
-        if (Logger2.getLogLevel() <= 3) {
-            Logger2.i("", "result: $result")
+        if (SdkLog.getLogLevel() <= 3) {
+            SdkLog.i("", "result: $result")
         }
         return result
     }
@@ -61,7 +61,7 @@ object GidClient {
             BaseConfig.getConfig().relatedInfoUrl
         }
         if (TextUtils.isEmpty(url)) {
-            Logger2.d("", "getGidRelatedInfo failed, url is null")
+            SdkLog.d("", "getGidRelatedInfo failed, url is null")
             return GidRelatedInfo()
         }
         val response = HttpClientFactory.create(teemoContext.isPrivacyAgreed()).post(url, reqBody)
@@ -71,7 +71,7 @@ object GidClient {
         val nextJson = if (nextBody == null) JsonWrapper.wrap(JSONObject()) else JsonWrapper.parse(nextBody)
         nextJson.putInt("httpCode", httpCode)
         val relatedInfo = GidJsonUtils.fromJson(nextJson.toString(), GidRelatedInfo::class.java)
-        Logger2.i("", "getGidRelatedInfo: ${relatedInfo?.toString() ?: ""}")
+        SdkLog.i("", "getGidRelatedInfo: ${relatedInfo?.toString() ?: ""}")
         return relatedInfo
     }
 

@@ -12,7 +12,7 @@ import app.device.JsonWrapper;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import logging.Logger2;
+import logging.SdkLog;
 
 /**
  * Asks for the extra info types given in types, one array item per type.
@@ -44,7 +44,7 @@ class GidExtendRequest extends GidInfoRequest<GidExtendResult> {
 
     @Override
     protected GidExtendResult parseResponse(String jsonData, short state) {
-        Logger2.debug(logTag, "origin response=" + jsonData);
+        SdkLog.debug(logTag, "origin response=" + jsonData);
 
         // No body or an unparsable body still yields a result carrying state, so callers never get
         // null.

@@ -12,7 +12,7 @@ import scheduler.GidScheduler;
 
 import features.FeatureSwitch;
 
-import logging.Logger2;
+import logging.SdkLog;
 
 import java.util.concurrent.CountDownLatch;
 
@@ -57,14 +57,14 @@ final class GidExtendTask
 
   public void run() {
     if (context == null) {
-      Logger2.w("UGE", "ctx is null!");
+      SdkLog.w("UGE", "ctx is null!");
       return;
     }
 
     if (!FeatureSwitch.isVisible())
     {
       if (visibleRetryPending) {
-        Logger2.i("UGE", "not visible, retry 1");
+        SdkLog.i("UGE", "not visible, retry 1");
         visibleRetryPending = false;
         GidScheduler.getInstance().postDelayed(this, 1500L);
       } else {
@@ -76,7 +76,7 @@ final class GidExtendTask
     GidExtendResult extendResult = GidClient.fetchExtendResult(context);
     if ((extendResult == null) || (!extendResult.isSuccess())) {
       if (firstAttempt) {
-        Logger2.i("UGE", "not succ, retry 1");
+        SdkLog.i("UGE", "not succ, retry 1");
         firstAttempt = false;
         // Re-posted with no delay. Only the second failure is tracked.
         GidScheduler.getInstance().post(this);
@@ -87,7 +87,7 @@ final class GidExtendTask
       return;
     }
 
-    Logger2.i("UGE", "succ, get data");
+    SdkLog.i("UGE", "succ, get data");
     trackExtendResult(extendResult);
     GidManager.saveExtendResult(extendResult, false);
     doneLatch.countDown();

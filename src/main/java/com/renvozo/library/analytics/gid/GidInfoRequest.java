@@ -14,7 +14,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import logging.Logger2;
+import logging.SdkLog;
 
 /**
  * Base for requests that send old and current identifiers plus a "bi" block. Subclasses fill the
@@ -98,7 +98,7 @@ abstract class GidInfoRequest<Result> extends GidNetRequest<Result> {
             request.put("bi", jsonBiInfo);
             request.put("request", buildRequestArray());
         } catch (JSONException e) {
-            Logger2.exception(logTag, "build req fail", e);
+            SdkLog.exception(logTag, "build req fail", e);
         }
 
         return request.toString();

@@ -8,7 +8,7 @@ import app.device.GidJsonUtils;
 import app.gid.GidStorage;
 import config.GidProvider;
 import gid.GidInfo2;
-import logging.Logger2;
+import logging.SdkLog;
 import scheduler.GidScheduler;
 import storage.PrefKey;
 import tracking.EventTracker;
@@ -170,7 +170,7 @@ public final class GidManager {
     static void saveExtendResult(GidExtendResult result, boolean fromUser) {
         if (result != null) {
             extendResult = result;
-            Logger2.d("GidManager", "extend result saved, user=" + fromUser + ": " + GidJsonUtils.toJson(result));
+            SdkLog.d("GidManager", "extend result saved, user=" + fromUser + ": " + GidJsonUtils.toJson(result));
         }
     }
 

@@ -13,7 +13,7 @@ import utils.SignUtils;
 import crypto.AesCrypto;
 import crypto.RsaCipher;
 
-import logging.Logger2;
+import logging.SdkLog;
 
 import java.io.UnsupportedEncodingException;
 import java.nio.ByteBuffer;
@@ -60,7 +60,7 @@ abstract class GidNetRequest<Response> {
         // signature.
         int signLen = headerLen - 2;
         if (signLen < 0 || signLen > buffer.remaining()) {
-            Logger2.error(logTag, "ParseResponseData header length error.");
+            SdkLog.error(logTag, "ParseResponseData header length error.");
             return null;
         }
         byte[] headerSign = new byte[signLen];
@@ -70,7 +70,7 @@ abstract class GidNetRequest<Response> {
         // length. For example, 1000 - 258 - 6 = 736 body bytes.
         int bodyLen = packetLen - headerLen - 6;
         if (bodyLen < 0 || bodyLen > buffer.remaining()) {
-            Logger2.error(logTag, "ParseResponseData packet length error.");
+            SdkLog.error(logTag, "ParseResponseData packet length error.");
             return null;
         }
         byte[] bodyData = new byte[bodyLen];
@@ -78,13 +78,13 @@ abstract class GidNetRequest<Response> {
 
         // The signature is checked before decrypting. On failure parseResponse is never called.
         if (!RsaCipher.verifySign(bodyData, headerSign, rsaPublicKey)) {
-            Logger2.error(logTag, "ParseResponseData check body sign error.");
+            SdkLog.error(logTag, "ParseResponseData check body sign error.");
             return null;
         }
 
         byte[] jsonBytes = AesCrypto.decrypt(aesKey, bodyData, sessionKey);
         if (jsonBytes == null) {
-            Logger2.error(logTag, "ParseResponseData decrypt body error.");
+            SdkLog.error(logTag, "ParseResponseData decrypt body error.");
             return null;
         }
 
@@ -99,26 +99,26 @@ abstract class GidNetRequest<Response> {
      */
     protected byte[] buildRequest() {
         String jsonData = buildJsonData();
-        Logger2.debug(logTag, "Gid info jsonData ->" + jsonData);
+        SdkLog.debug(logTag, "Gid info jsonData ->" + jsonData);
         if (TextUtils.isEmpty(jsonData)) {
-            Logger2.error(logTag, "Failed call buildRequestData, jsonData isnull.");
+            SdkLog.error(logTag, "Failed call buildRequestData, jsonData isnull.");
             return null;
         }
         byte[] bodyData = encryptBody(jsonData);
         if (bodyData == null) {
-            Logger2.error(logTag, "Failed call buildRequestData, bodyData isnull.");
+            SdkLog.error(logTag, "Failed call buildRequestData, bodyData isnull.");
             return null;
         }
         // One timestamp goes into both the body signature and the header, so the two must agree.
         long timestamp = System.currentTimeMillis();
         byte[] bodySign = signBody(bodyData, timestamp);
         if (bodySign == null) {
-            Logger2.error(logTag, "Failed call buildRequestData, bodySign isnull.");
+            SdkLog.error(logTag, "Failed call buildRequestData, bodySign isnull.");
             return null;
         }
         byte[] headerData = generateHeader(timestamp, bodySign);
         if (headerData == null) {
-            Logger2.error(logTag, "Failed call buildRequestData, header isnull.");
+            SdkLog.error(logTag, "Failed call buildRequestData, header isnull.");
             return null;
         }
 
@@ -144,7 +144,7 @@ abstract class GidNetRequest<Response> {
         try {
             encryptAesKey = RsaCipher.encryptByPublicKey(rsaPublicKey, aesKey);
         } catch (Exception e) {
-            Logger2.error(logTag, "Failed call generateHeader, RsaCipher.encryptByPublicKey:" + e.getMessage());
+            SdkLog.error(logTag, "Failed call generateHeader, RsaCipher.encryptByPublicKey:" + e.getMessage());
             return null;
         }
 
@@ -157,7 +157,7 @@ abstract class GidNetRequest<Response> {
         // appKey must encode to exactly 8 bytes. Any other length returns null and fails the whole
         // request.
         if (appKeyData.length != 8) {
-            Logger2.error(logTag, "Failed call generateHeader, appKey hex byte len:" + appKeyData.length);
+            SdkLog.error(logTag, "Failed call generateHeader, appKey hex byte len:" + appKeyData.length);
             return null;
         }
 
@@ -194,7 +194,7 @@ abstract class GidNetRequest<Response> {
             // UTF-8 is always available in Java, so null comes only from AesCrypto itself.
             return AesCrypto.encrypt(aesKey, jsonData.getBytes("UTF-8"), sessionKey);
         } catch (UnsupportedEncodingException e) {
-            Logger2.error(logTag, "Failed call encryptWithAes, UnsupportedEncodingException.");
+            SdkLog.error(logTag, "Failed call encryptWithAes, UnsupportedEncodingException.");
         }
         return null;
     }

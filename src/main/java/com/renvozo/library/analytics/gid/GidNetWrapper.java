@@ -12,7 +12,7 @@ import app.device.NetworkChecker;
 
 import org.json.JSONObject;
 
-import logging.Logger2;
+import logging.SdkLog;
 
 import storage.PrefKey;
 
@@ -127,7 +127,7 @@ class GidNetWrapper extends GidNetRequest<GidInfo> {
 
             String gid = JsonWrapper.parse(jsonData).getString("gid", null);
             if (TextUtils.isEmpty(gid)) {
-                Logger2.error("GidNetWrapper", "ParseResponseData get gid from json error.");
+                SdkLog.error("GidNetWrapper", "ParseResponseData get gid from json error.");
                 return null;
             }
             currentInfo.update(gid, status);
@@ -141,7 +141,7 @@ class GidNetWrapper extends GidNetRequest<GidInfo> {
         boolean overrideStatus = testStatus != 0 && (status == 1 || status == 2);
         if (overrideStatus) {
             currentInfo.update(currentInfo.getId(), testStatus);
-            Logger2.info("GidNetWrapper", String.format("ParseResponseData override gid status; real:%s, test:%s.", status, (int) testStatus));
+            SdkLog.info("GidNetWrapper", String.format("ParseResponseData override gid status; real:%s, test:%s.", status, (int) testStatus));
         }
 
         // Same object passed to the constructor, not a copy.

@@ -8,7 +8,7 @@ import java.util.LinkedHashMap;
 import tracking.EventTracker;
 import event.AnalyticsEvent;
 import event.AnalyticsEvent.EventParam;
-import logging.Logger2;
+import logging.SdkLog;
 
 /**
  * Reports gid events to every registered tracker. Repeated 1001 failures within 5 s, and repeated
@@ -36,8 +36,8 @@ public class GidStatics {
 
     public static void trackGetGidFail(int e, int type, int retryNum, String errorInfo) {
         int err = e;
-        if (Logger2.getLevel() <= 3) {
-            Logger2.i("GidStatics", "getGidFailTrack e=" + e + ",t=" + type + ",r=" + retryNum + ",eI=" + errorInfo + ", closeGetGidFail=" + closeGetGidFail);
+        if (SdkLog.getLevel() <= 3) {
+            SdkLog.i("GidStatics", "getGidFailTrack e=" + e + ",t=" + type + ",r=" + retryNum + ",eI=" + errorInfo + ", closeGetGidFail=" + closeGetGidFail);
         }
 
         if (closeGetGidFail) {
@@ -109,8 +109,8 @@ public class GidStatics {
     }
 
     public static void trackGetGidSuccess(int retryNum, int requestTime, int totalTime, boolean hasGid, int preErrorNum) {
-        if (Logger2.getLevel() <= 3) {
-            Logger2.i("GidStatics", "getGidSuccess r=" + retryNum + ",requestTime=" + requestTime + ",totalTime=" + totalTime + ",hasGidCache=" + hasGid + ",preStats=" + preErrorNum + ", closeGetGidSuccess=" + closeGetGidSuccess);
+        if (SdkLog.getLevel() <= 3) {
+            SdkLog.i("GidStatics", "getGidSuccess r=" + retryNum + ",requestTime=" + requestTime + ",totalTime=" + totalTime + ",hasGidCache=" + hasGid + ",preStats=" + preErrorNum + ", closeGetGidSuccess=" + closeGetGidSuccess);
         }
 
         if (closeGetGidSuccess) {
@@ -143,8 +143,8 @@ public class GidStatics {
     private static boolean closeExtendSetFail = false;
 
     static void setDisabledEvents(String disabledEvents) {
-        if (Logger2.getLevel() <= 3) {
-            Logger2.i("GidStatics", "set de " + disabledEvents);
+        if (SdkLog.getLevel() <= 3) {
+            SdkLog.i("GidStatics", "set de " + disabledEvents);
         }
 
         // A null or empty string turns every event off.
@@ -198,8 +198,8 @@ public class GidStatics {
      * A null errorInfo or data is sent as the text "null", because of the string concatenation.
      */
     protected static void trackAutoGidExtendResult(boolean isRetry, String errorInfo, boolean isSuccess, String data, long timeCost) {
-        if (Logger2.getLevel() <= 3) {
-            Logger2.i("GidStatics", "auto ger r=" + isRetry + ",reason=" + errorInfo + ",isSuccess=" + isSuccess + ",extraInfo=" + data + ",closeGidExtendResult=" + closeGidExtendResult);
+        if (SdkLog.getLevel() <= 3) {
+            SdkLog.i("GidStatics", "auto ger r=" + isRetry + ",reason=" + errorInfo + ",isSuccess=" + isSuccess + ",extraInfo=" + data + ",closeGidExtendResult=" + closeGidExtendResult);
         }
 
         if (closeGidExtendResult) {

@@ -21,7 +21,7 @@ import app.gid.GidStorage;
 import config.SessionConfig;
 import scheduler.GidScheduler;
 import features.FeatureSwitch;
-import logging.Logger2;
+import logging.SdkLog;
 import http.HttpClient;
 import http.HttpClientFactory;
 import storage.PrefKey;
@@ -87,10 +87,10 @@ final class GidUpdateTask implements Runnable {
     private static void retryGid(AnalyticsControl context, Runnable runnable) {
         GidRetryController.getInstance().advanceState();
         if (GidRetryController.getInstance().isRetryable()) {
-            Logger2.i("UGR", "retryGid currentNum:" + GidRetryController.getInstance().getState());
+            SdkLog.i("UGR", "retryGid currentNum:" + GidRetryController.getInstance().getState());
             synchronized (GidManager.class) {
                 if (runnable != GidManager.pendingRetry) {
-                    Logger2.i("UGR", "Gid change runnable");
+                    SdkLog.i("UGR", "Gid change runnable");
                     return;
                 }
             }
@@ -111,7 +111,7 @@ final class GidUpdateTask implements Runnable {
                 GidManager.pendingRetry = null;
             }
             GidRetryController.getInstance().reset();
-            Logger2.i("UGR", "all retry end!");
+            SdkLog.i("UGR", "all retry end!");
         }
     }
 
@@ -207,12 +207,12 @@ final class GidUpdateTask implements Runnable {
                     if (!androidId.equals(eventConfig.get(PrefKey.D_ANDROID_ID))) {
                         contextHolder.getEventConfig().put(PrefKey.D_ANDROID_ID, androidId);
                     }
-                    Logger2.w("UGR", "mUpdater Android id != null updateCount = " + androidIdRetryCount);
+                    SdkLog.w("UGR", "mUpdater Android id != null updateCount = " + androidIdRetryCount);
                 } else if (androidIdRetryCount < 3) {
                     androidIdRetryCount += 1;
                     contextHolder.getEventConfig().put(PrefKey.N_ANDROID_UPDATE_COUNT,
                             String.valueOf(androidIdRetryCount));
-                    Logger2.w("UGR", "mUpdater Android id == null updateCount = " + androidIdRetryCount
+                    SdkLog.w("UGR", "mUpdater Android id == null updateCount = " + androidIdRetryCount
                             + "delayTime = " + 1000 * androidIdRetryCount);
                     GidUpdateTask retryTask = new GidUpdateTask(contextHolder);
                     retryTask.androidIdRetry = true;
@@ -238,7 +238,7 @@ final class GidUpdateTask implements Runnable {
      * to make updateGid call retryGid.
      */
     private boolean postGid() {
-        Logger2.d("UGR", "Post: started.");
+        SdkLog.d("UGR", "Post: started.");
         AnalyticsControl context = contextHolder;
 
         GidNetRequest<GidInfo> request = new GidNetWrapper(context, currentGidInfo, localGidInfo);
@@ -246,11 +246,11 @@ final class GidUpdateTask implements Runnable {
 
         if ((requestBytes == null) || (requestBytes.length == 0)) {
             GidStatics.trackGetGidFail(1007, 2, GidRetryController.getInstance().getState(), "");
-            Logger2.w("UGR", "Post: failed build request data.");
+            SdkLog.w("UGR", "Post: failed build request data.");
             return true;
         }
 
-        Logger2.i("UGR", "Post: request data len:" + requestBytes.length);
+        SdkLog.i("UGR", "Post: request data len:" + requestBytes.length);
 
         String url = GidClient.getGidUrl(context);
         HttpClient httpClient = HttpClientFactory.create(context.isPrivacyAgreed());
@@ -258,28 +258,28 @@ final class GidUpdateTask implements Runnable {
         HttpClient.Response response = httpClient.post(url, requestBytes);
         byte[] bytes = response.getBody();
         if (bytes == null) {
-            Logger2.w("UGR", "Post: h ttp response data is null. code:" + response.getCode());
+            SdkLog.w("UGR", "Post: h ttp response data is null. code:" + response.getCode());
             return false;
         }
 
-        Logger2.i("UGR", "Post: http response code:" + response.getCode());
+        SdkLog.i("UGR", "Post: http response code:" + response.getCode());
 
         GidInfo updatedInfo = null;
         try {
             updatedInfo = request.parseResponseBytes(bytes);
         } catch (Exception e) {
-            Logger2.w("UGR", e.toString());
+            SdkLog.w("UGR", e.toString());
         }
 
         if (updatedInfo == null) {
             GidStatics.trackGetGidFail(1009, 1, GidRetryController.getInstance().getState(),
                     "Post: http response data parse error, length=" + bytes.length);
-            Logger2.w("UGR", "Post: http response data parse error, length=" + bytes.length);
+            SdkLog.w("UGR", "Post: http response data parse error, length=" + bytes.length);
             return true;
         }
 
         int statusCode = updatedInfo.getStatus();
-        Logger2.i("UGR", "Post: http response gid status:" + statusCode);
+        SdkLog.i("UGR", "Post: http response gid status:" + statusCode);
 
         boolean hasGidCache = false;
         switch (statusCode) {
@@ -291,7 +291,7 @@ final class GidUpdateTask implements Runnable {
                 }
 
                 saveGidInfo(updatedInfo);
-                Logger2.i("UGR", "Post: updated local info:" + updatedInfo.toString());
+                SdkLog.i("UGR", "Post: updated local info:" + updatedInfo.toString());
                 // The success event is sent at most once per process, although every successful
                 // response is saved.
                 synchronized (GidManager.class) {
@@ -311,7 +311,7 @@ final class GidUpdateTask implements Runnable {
             case 202:
                 // Clears the stored gid and asks for a retry.
                 saveGidInfo(null);
-                Logger2.d("UGR", "Post: cleared local info and try again.");
+                SdkLog.d("UGR", "Post: cleared local info and try again.");
                 GidStatics.trackGetGidFail(202, 1, GidRetryController.getInstance().getState(), "");
                 return false;
             case 100:
@@ -319,7 +319,7 @@ final class GidUpdateTask implements Runnable {
                 return false;
             default:
                 GidStatics.trackGetGidFail(1008, 1, GidRetryController.getInstance().getState(), "http code: " + response.getCode());
-                Logger2.w("UGR", "Post: other error, do self~~");
+                SdkLog.w("UGR", "Post: other error, do self~~");
                 return false;
         }
     }
@@ -337,10 +337,10 @@ final class GidUpdateTask implements Runnable {
                 localGidInfo = new GidInfo(encodedLocalGid, contextHolder.isLocationAllowed(), contextHolder.isNetworkEnabled());
             }
 
-            Logger2.i("UGR", "mLocalGidInfo -> " + localGidInfo);
+            SdkLog.i("UGR", "mLocalGidInfo -> " + localGidInfo);
 
             currentGidInfo = new GidInfo(contextHolder);
-            Logger2.i("UGR", "mCurGidInfo -> " + currentGidInfo);
+            SdkLog.i("UGR", "mCurGidInfo -> " + currentGidInfo);
             return true;
         } catch (Exception e) { }
         return false;
@@ -354,7 +354,7 @@ final class GidUpdateTask implements Runnable {
         if (deviceChecked) {
             return;
         }
-        Logger2.i("UGR", "d checked");
+        SdkLog.i("UGR", "d checked");
 
         GidInfo info = GidManager.getSavedGidInfo(contextHolder);
         if (info != null && !TextUtils.isEmpty(info.mDeviceModel)) {
@@ -368,7 +368,7 @@ final class GidUpdateTask implements Runnable {
                 // Guuid and ads id are regenerated only when the saved guuid still matches the
                 // stored one.
                 if (TextUtils.equals(info.mGuuId, (String) eventConfig.get(PrefKey.D_G_UUID))) {
-                    Logger2.i("UGR", "Guu change!");
+                    SdkLog.i("UGR", "Guu change!");
                     DeviceInfoHelper.refresh(contextHolder);
                     eventConfig.put(PrefKey.D_G_UUID, DeviceIdHelper.getGuuId(context, null, true, contextHolder));
                     eventConfig.put(PrefKey.DEVICE_ID_ADVERTISINGID,
@@ -387,23 +387,23 @@ final class GidUpdateTask implements Runnable {
 
     private void updateGid() {
         if (!loadGidInfos()) {
-            Logger2.w("UGR", "G p Failed.");
+            SdkLog.w("UGR", "G p Failed.");
             return;
         }
 
         // The retry state is reset whenever no update is needed or the post finishes for good.
         if (!needsUpdate()) {
-            Logger2.d("UGR", "G n u on check.");
+            SdkLog.d("UGR", "G n u on check.");
             GidRetryController.getInstance().reset();
             return;
         }
 
         if (!postGid()) {
-            Logger2.w("UGR", "G u F! try r.");
+            SdkLog.w("UGR", "G u F! try r.");
             retryGid(contextHolder, this);
         } else {
             GidRetryController.getInstance().reset();
-            Logger2.d("UGR", "G u completed.");
+            SdkLog.d("UGR", "G u completed.");
         }
     }
 
@@ -412,7 +412,7 @@ final class GidUpdateTask implements Runnable {
      */
     boolean needsUpdate() {
         AnalyticsControl context = getContextHolder();
-        Logger2.d("UGR", "Check: started with ads:" + GidManager.adsConfig.getEventConfig());
+        SdkLog.d("UGR", "Check: started with ads:" + GidManager.adsConfig.getEventConfig());
 
         String msg = "";
         GidInfo localInfo = getLocalGidInfo();
@@ -436,7 +436,7 @@ final class GidUpdateTask implements Runnable {
                 }
             }
         }
-        Logger2.d("UGR", msg);
+        SdkLog.d("UGR", msg);
         return true;
     }
 
@@ -471,7 +471,7 @@ final class GidUpdateTask implements Runnable {
         // updateTime is stamped both at start and at end.
         if (androidIdRetryCount == 0) {
             checkDeviceModel();
-            Logger2.i("UGR", "====== updateCount == 0");
+            SdkLog.i("UGR", "====== updateCount == 0");
             GidManager.updating = true;
             GidManager.updateTime = System.currentTimeMillis();
             updateGid();

@@ -6,7 +6,7 @@ import android.util.Log;
  * Log of the analytics, GID and network SDK parts: prints through android.util.Log at or above
  * the level (an android.util.Log priority); a message with arguments is formatted first.
  */
-public final class Logger2 {
+public final class SdkLog {
     private static final String TAG = "Logger2";
     private static volatile int level = Log.INFO;
     private static volatile Sink sink;
@@ -20,7 +20,7 @@ public final class Logger2 {
         sink = logger;
     }
 
-    private Logger2() {
+    private SdkLog() {
     }
 
     public static int getLevel() {
