@@ -1,7 +1,7 @@
 package billing
 
 import android.util.SparseArray
-import billing3.Logger2
+import billing3.BillingLog
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingClientStateListener
 import com.android.billingclient.api.BillingResult
@@ -25,10 +25,10 @@ internal class BillingConnector(billingClient: BillingClient) {
         val succeedTask = DelegatingBillingListener(succRunnable, forceRefresh)
         val failTask = DelegatingBillingListener(fail, forceRefresh)
         if (billingClient.isReady) {
-            Logger2.debug("excuteServiceRequest,go2runnable run(),mConnectedStateOk:${billingClient.isReady}")
+            BillingLog.debug("excuteServiceRequest,go2runnable run(),mConnectedStateOk:${billingClient.isReady}")
             succeedTask.onBillingResult(null)
         } else {
-            Logger2.debug("excuteServiceRequest,startServiceConnection,mConnectedStateOk:${billingClient.isReady}")
+            BillingLog.debug("excuteServiceRequest,startServiceConnection,mConnectedStateOk:${billingClient.isReady}")
             startServiceConnection(succeedTask, failTask)
         }
     }
@@ -38,7 +38,7 @@ internal class BillingConnector(billingClient: BillingClient) {
         fail: DelegatingBillingListener
     ) {
         if (billingClient == null) {
-            Logger2.debug("startServiceConnection fail, bc:$billingClient")
+            BillingLog.debug("startServiceConnection fail, bc:$billingClient")
             fail.onBillingResult(null)
             return
         }
@@ -46,7 +46,7 @@ internal class BillingConnector(billingClient: BillingClient) {
         // and get the same setup result.
         synchronized(lock) {
             if (connecting.get()) {
-                Logger2.debug("startServiceConnection already is:${connecting.get()}")
+                BillingLog.debug("startServiceConnection already is:${connecting.get()}")
                 listener.enqueue(succeed, fail)
                 return
             }
@@ -90,14 +90,14 @@ internal class BillingConnector(billingClient: BillingClient) {
          * A disconnect only logs; the connecting flag and both queues are left as they are.
          */
         override fun onBillingServiceDisconnected() {
-            Logger2.debug(" onBillingServiceDisconnected() ")
+            BillingLog.debug(" onBillingServiceDisconnected() ")
         }
 
         override fun onBillingSetupFinished(billingResult: BillingResult) {
             synchronized(mLock) {
                 // Reset first so the next request can start a fresh connection.
                 connecting.set(false)
-                Logger2.debug(" onBillingSetupFinished(): ${BillingManager.Helper.describeResult(billingResult)}")
+                BillingLog.debug(" onBillingSetupFinished(): ${BillingManager.Helper.describeResult(billingResult)}")
                 if (BillingManager.Helper.isSuccess(billingResult)) {
                     for (i in 0 until successQueue.size()) {
                         successQueue.valueAt(i)?.onBillingResult(billingResult)
@@ -106,7 +106,7 @@ internal class BillingConnector(billingClient: BillingClient) {
                     // most once.
                     clearQueues()
                 } else {
-                    Logger2.debug(" onBillingSetupFinished(),fail: ${billingResult.responseCode}")
+                    BillingLog.debug(" onBillingSetupFinished(),fail: ${billingResult.responseCode}")
                     for (i in 0 until failureQueue.size()) {
                         failureQueue.valueAt(i)?.onBillingResult(billingResult)
                     }

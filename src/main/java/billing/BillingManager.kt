@@ -35,7 +35,7 @@ import billing2.BillingParams
 import billing2.PurchaseInfo
 import billing2.SkuBean
 import billing3.BillingValidator
-import billing3.Logger2
+import billing3.BillingLog
 import billing3.NetworkUtils
 import billing3.RetryWorker
 import callback.PurchaseHistoryCallback
@@ -96,13 +96,13 @@ internal class BillingManager(private val application: Application, callback: Pu
     private var notifyTask: RetryWorker? = null
 
     init {
-        Logger2.debug("come to constructor")
+        BillingLog.debug("come to constructor")
         BillingRecorder.setEnabled(true)
         callbackHandler.setDelegate(callback)
         // The listener is this manager, so every purchase update arrives in onPurchasesUpdated.
         billingClient = BillingClient.newBuilder(application).setListener(this).enablePendingPurchases().build()
         serviceConnector = BillingConnector(billingClient)
-        Logger2.debug("will go to startserviceConnection at constructor")
+        BillingLog.debug("will go to startserviceConnection at constructor")
         // Connecting here starts the retry of leftover purchases as soon as the manager exists.
         startServiceConnection()
     }
@@ -112,17 +112,17 @@ internal class BillingManager(private val application: Application, callback: Pu
     }
 
     private fun isValidPurchase(purchase: Purchase?): Boolean {
-        val logger = Logger2.isEnabled()
+        val logger = BillingLog.isEnabled()
         if (null == purchase) {
             if (logger) {
-                Logger2.debug("unknown purchase is null")
+                BillingLog.debug("unknown purchase is null")
             }
             return false
         }
         // Original JSON of 8 characters or fewer is rejected as not a real purchase.
         if (purchase.originalJson.length <= 8) {
             if (logger) {
-                Logger2.debug("unknown purchase is too short: ${purchase.originalJson}")
+                BillingLog.debug("unknown purchase is too short: ${purchase.originalJson}")
             }
             return false
         }
@@ -130,7 +130,7 @@ internal class BillingManager(private val application: Application, callback: Pu
         // A purchase is rejected only when both products and skus are null or empty.
         if (((purchase.products?.isEmpty() != false)) && (purchase.skus?.isEmpty() != false)) {
             if (logger) {
-                Logger2.debug("unknown purchase core value error, product is: ${purchase.products}, sku is ${purchase.skus}")
+                BillingLog.debug("unknown purchase core value error, product is: ${purchase.products}, sku is ${purchase.skus}")
             }
             return false
         }
@@ -205,7 +205,7 @@ internal class BillingManager(private val application: Application, callback: Pu
     }
 
     private fun handleSubsPurchase(purchase: Purchase?, googleBillingParams: BillingParams?, needRetry: Boolean) {
-        Logger2.debug("purchase = [$purchase], googleBillingParams = [$googleBillingParams]")
+        BillingLog.debug("purchase = [$purchase], googleBillingParams = [$googleBillingParams]")
         if (purchase == null || googleBillingParams == null) {
             return
         }
@@ -270,17 +270,17 @@ internal class BillingManager(private val application: Application, callback: Pu
                             // On a failed query the listener is not called, so the matching flag
                             // keeps its value and that type is queried again on the next run.
                             if (!Helper.isSuccess(billingResult)) {
-                                Logger2.warn("Billing client was null or result code (" + billingResult.responseCode
+                                BillingLog.warn("Billing client was null or result code (" + billingResult.responseCode
                                         + ") was bad - quitting")
                                 return
                             }
                             listener?.onQueryPurchasesResponse(billingResult, purchaseList)
-                            Logger2.debug("Query inventory was successful.")
+                            BillingLog.debug("Query inventory was successful.")
                             if (purchaseList.isEmpty()) {
                                 return
                             }
 
-                            Logger2.debug("purchase list size:" + purchaseList.size)
+                            BillingLog.debug("purchase list size:" + purchaseList.size)
                             for (purchase in purchaseList) {
                                 // Passing true routes each purchase through
                                 // handleConsumablePurchase, which notifies with needRetry false,
@@ -316,7 +316,7 @@ internal class BillingManager(private val application: Application, callback: Pu
             var result = false
             serviceConnector.executeServiceRequest(object : BillingResultListener {
                 override fun onBillingResult(billingResult: BillingResult?) {
-                    if (Logger2.isEnabled()) Logger2.debug("retryHandlerPurchases excuteServiceRequest before: {isNeedRetryInApp：$needRetryInApp, isNeedRetrySubs:$needRetrySubs}")
+                    if (BillingLog.isEnabled()) BillingLog.debug("retryHandlerPurchases excuteServiceRequest before: {isNeedRetryInApp：$needRetryInApp, isNeedRetrySubs:$needRetrySubs}")
                     if (needRetryInApp) {
                         queryRetryByType(
                                 "inapp",
@@ -341,10 +341,10 @@ internal class BillingManager(private val application: Application, callback: Pu
                     // queries answer, so the result here is built from the flags as they stood
                     // before this run's queries answered.
                     result = !needRetrySubs && !needRetryInApp
-                    if (Logger2.isEnabled()) Logger2.debug("retryHandlerPurchases excuteServiceRequest after: {isNeedRetryInApp：$needRetryInApp, isNeedRetrySubs:$needRetrySubs}")
+                    if (BillingLog.isEnabled()) BillingLog.debug("retryHandlerPurchases excuteServiceRequest after: {isNeedRetryInApp：$needRetryInApp, isNeedRetrySubs:$needRetrySubs}")
                 }
             }, null)
-            if (Logger2.isEnabled()) Logger2.debug("retryHandlerPurchases result: $result")
+            if (BillingLog.isEnabled()) BillingLog.debug("retryHandlerPurchases result: $result")
 
             return result
         }
@@ -382,7 +382,7 @@ internal class BillingManager(private val application: Application, callback: Pu
 
         val sku = getPurchaseSku(purchase)
         if (purchase == null || TextUtils.isEmpty(sku) || googleBillingParams == null || !BillingValidator.isValid(googleBillingParams, false)) {
-            Logger2.debug("googleBillingParams invalide. isNull:" + (googleBillingParams?.toString() ?: "true"))
+            BillingLog.debug("googleBillingParams invalide. isNull:" + (googleBillingParams?.toString() ?: "true"))
             purchaseListener?.onPurchaseResult(purchase, 16, "交易参数校验失败", googleBillingParams)
             return
         }
@@ -411,12 +411,12 @@ internal class BillingManager(private val application: Application, callback: Pu
                 return
             }
             launchState.state = 4
-            Logger2.debug("[onPurchasesUpdated]billingResult = [${Helper.describeResult(billingResult)}], purchases = [$list]")
+            BillingLog.debug("[onPurchasesUpdated]billingResult = [${Helper.describeResult(billingResult)}], purchases = [$list]")
 
             // A success code with no purchases is still reported as failure 16, and owned
             // purchases of that type are then queried so the recorder can log them.
             if (null == list || list.isEmpty()) {
-                Logger2.warn("onPurchasesUpdated() return.  - responseCode not ok."
+                BillingLog.warn("onPurchasesUpdated() return.  - responseCode not ok."
                         + Helper.describeResult(billingResult)
                         + ", null == purchases :" + true)
                 if (!Helper.isSuccess(billingResult)) {
@@ -466,8 +466,8 @@ internal class BillingManager(private val application: Application, callback: Pu
             val params = if (purchase == null) null else paramsCache[getPurchaseSku(purchase)]
             callbackHandler.onPurchaseResult(purchase,BillingResultMapper.fromBillingResult(billingResult), billingResult.debugMessage,params)
 
-            if (Logger2.isEnabled()) {
-                Logger2.warn(Log.getStackTraceString(e))
+            if (BillingLog.isEnabled()) {
+                BillingLog.warn(Log.getStackTraceString(e))
             }
         }
     }
@@ -503,7 +503,7 @@ internal class BillingManager(private val application: Application, callback: Pu
         }
 
         override fun onError(e: Throwable) {
-            Logger2.error(" GooglePlayNotifyRequest for php onError occured. handle failure onNext: ")
+            BillingLog.error(" GooglePlayNotifyRequest for php onError occured. handle failure onNext: ")
             logPurchaseFailure(googleBillingParams, purchase, "onError:$e")
             setNotifyPending(needRetry)
             purchaseListener?.onPurchaseResult(purchase, 16, e.toString(), googleBillingParams)
@@ -564,7 +564,7 @@ internal class BillingManager(private val application: Application, callback: Pu
                 finalList.add(PurchaseInfo(purchase.originalJson))
             }
         } catch (e: Exception) {
-            Logger2.warn(Log.getStackTraceString(e))
+            BillingLog.warn(Log.getStackTraceString(e))
         }
 
         return finalList
@@ -576,14 +576,14 @@ internal class BillingManager(private val application: Application, callback: Pu
      */
     private fun getGoogleParams(sku: String): BillingParams? {
         val item = paramsCache[sku]
-        Logger2.debug("getGoogleParams from cacheMap. params:" + (item?.toString() ?: "got null."))
+        BillingLog.debug("getGoogleParams from cacheMap. params:" + (item?.toString() ?: "got null."))
         return item ?: GooglePay.getBillingParams()
     }
 
 
     private fun handleConsumablePurchase(purchase: Purchase?, skuType: String?) {
         if (null == purchase) {
-            Logger2.warn("unknown purchase null! $purchase")
+            BillingLog.warn("unknown purchase null! $purchase")
             return
         }
         val purchaseState = purchase.purchaseState
@@ -676,7 +676,7 @@ internal class BillingManager(private val application: Application, callback: Pu
     }
 
     fun reportError(errorMsg: String, errorCode: Int, googleBillingParams: BillingParams?) {
-        Logger2.debug(" GooglePlayNotifyRequest for php notify error: $errorCode")
+        BillingLog.debug(" GooglePlayNotifyRequest for php notify error: $errorCode")
         // The stage is read before reset so the caller learns how far the launch got.
         val requestType = launchState.state
         launchState.reset()
@@ -690,7 +690,7 @@ internal class BillingManager(private val application: Application, callback: Pu
     private fun startServiceConnection() {
         serviceConnector.executeServiceRequest(object : BillingResultListener {
             override fun onBillingResult(result: BillingResult?) {
-                Logger2.debug("service connected succ.")
+                BillingLog.debug("service connected succ.")
                 setNotifyPending(true)
                 reportFailure("", 1, true)
             }
@@ -740,7 +740,7 @@ internal class BillingManager(private val application: Application, callback: Pu
         // Only one launch may run at a time. A second launch is refused with code 24 and is given
         // the stage reached by the first.
         if (!launchState.isUnset()) {
-            Logger2.warn("last launch billing not finish, so return")
+            BillingLog.warn("last launch billing not finish, so return")
             callbackHandler.onSkuResult("last launch billing not finish", 24, launchState.state, googleBillingParams)
             return
         }
@@ -758,7 +758,7 @@ internal class BillingManager(private val application: Application, callback: Pu
         }
 
         if (TextUtils.isEmpty(skuDetails.sku)) {
-            Logger2.error("can't get SkuDetails from hashmap, please check it again.")
+            BillingLog.error("can't get SkuDetails from hashmap, please check it again.")
             reportError("can't get SkuDetails from hashmap", 23, googleBillingParams)
             return
         }
@@ -823,7 +823,7 @@ internal class BillingManager(private val application: Application, callback: Pu
     }
 
     fun querySkuDetails(callback: SkuDetailsCallback?, skuList: List<String>?, skuType: String) {
-        Logger2.debug("begin to query skuDetails .")
+        BillingLog.debug("begin to query skuDetails .")
         // An empty or null list fails at once with code 6, without connecting to the service.
         if (skuList == null || skuList.isEmpty()) {
             callback?.onError(6, "商品ID不能为空。")
@@ -915,7 +915,7 @@ internal class BillingManager(private val application: Application, callback: Pu
     object InAppMessageCallback : InAppMessageResponseListener {
         override fun onInAppMessageResponse(it: InAppMessageResult) {
             BillingRecorder.reportInAppMessage(it.responseCode, it.purchaseToken)
-            Logger2.debug("[showInAppMessages internal] ${it.responseCode}, ${it.purchaseToken}")
+            BillingLog.debug("[showInAppMessages internal] ${it.responseCode}, ${it.purchaseToken}")
         }
 
     }

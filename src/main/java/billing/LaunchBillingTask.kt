@@ -3,7 +3,7 @@ package billing
 import android.app.Activity
 import android.text.TextUtils
 import billing2.BillingParams
-import billing3.Logger2
+import billing3.BillingLog
 import recorder.BillingRecorder
 import com.android.billingclient.api.BillingFlowParams
 import com.android.billingclient.api.BillingResult
@@ -27,7 +27,7 @@ internal class LaunchBillingTask(
     override fun onBillingResult(billingResult: BillingResult?) {
         val localParent = parentRef.get()
         if (localParent == null) {
-            Logger2.error("LaunchBilling unknown call at parent is null!")
+            BillingLog.error("LaunchBilling unknown call at parent is null!")
             return
         }
 
@@ -50,7 +50,7 @@ internal class LaunchBillingTask(
         markConsumed(mBillingParams)
 
         val result = localParent.billingClient!!.launchBillingFlow(mActivity, builder.build())
-        Logger2.debug("responseCode:${result.responseCode},debugMsg:${result.debugMessage}")
+        BillingLog.debug("responseCode:${result.responseCode},debugMsg:${result.debugMessage}")
         val isSuccess = BillingManager.Helper.isSuccess(result)
         if (!isSuccess) {
             val errMsg = result.debugMessage
@@ -62,7 +62,7 @@ internal class LaunchBillingTask(
 
             val cache = localParent.paramsCache
             cache[mSkuDetails.sku] = mBillingParams
-            Logger2.debug("put googleBillingParams for order to cache. sku:${mSkuDetails.sku},billingParams :${mBillingParams.toString()}")
+            BillingLog.debug("put googleBillingParams for order to cache. sku:${mSkuDetails.sku},billingParams :${mBillingParams.toString()}")
         }
     }
 

@@ -2,7 +2,7 @@ package billing
 
 import android.util.Log
 import billing2.SkuBean
-import billing3.Logger2
+import billing3.BillingLog
 import callback.SkuDetailsCallback
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.SkuDetails
@@ -31,7 +31,7 @@ internal class SkuDetailsQuery(parent: BillingManager, private val callback: Sku
         val params = parent.get()
         val client = params?.billingClient
         if (client == null) {
-            Logger2.error("the mBillingClient is null  where it must not be null.")
+            BillingLog.error("the mBillingClient is null  where it must not be null.")
             callback?.onError(13, "BillingClient is incorrected.")
             return
         }
@@ -47,13 +47,13 @@ internal class SkuDetailsQuery(parent: BillingManager, private val callback: Sku
          */
         override fun onSkuDetailsResponse(billingResult: BillingResult, list: MutableList<SkuDetails>?) {
             if (BillingManager.Helper.isSuccess(billingResult)) {
-                Logger2.debug("querySkuDetailsAsync callback. resultList len:" + (list?.size ?: 0))
+                BillingLog.debug("querySkuDetailsAsync callback. resultList len:" + (list?.size ?: 0))
                 val parser = buildSkuDetails(list, skuType)
                 callback?.onSuccess(parser)
                 return
             }
             callback?.onError(BillingResultMapper.fromBillingResult(billingResult), billingResult.debugMessage)
-            Logger2.debug("querySkuDetailsAsync  callback. BillingResult{responseCode:" + BillingManager.Helper.describeResult(billingResult) + "}")
+            BillingLog.debug("querySkuDetailsAsync  callback. BillingResult{responseCode:" + BillingManager.Helper.describeResult(billingResult) + "}")
         }
 
         /**
@@ -64,7 +64,7 @@ internal class SkuDetailsQuery(parent: BillingManager, private val callback: Sku
             val parsers = LinkedList<SkuBean>()
             val params = parent.get()
             if (params == null) {
-                Logger2.debug("parent is null!")
+                BillingLog.debug("parent is null!")
                 return parsers
             }
             if (detailsList != null && detailsList.size > 0) {
@@ -73,16 +73,16 @@ internal class SkuDetailsQuery(parent: BillingManager, private val callback: Sku
                     sdMap[details.sku] = details
                     val skuType = params.skuTypeMap
                     skuType[details.sku] = details.type
-                    Logger2.debug("querySkuDetailsAsync,details:[" + details.originalJson + "]")
+                    BillingLog.debug("querySkuDetailsAsync,details:[" + details.originalJson + "]")
                     try {
                         parsers.add(SkuBean(details.originalJson))
                     } catch (err: JSONException) {
-                        Logger2.warn(Log.getStackTraceString(err))
+                        BillingLog.warn(Log.getStackTraceString(err))
                     }
                 }
                 return parsers
             }
-            Logger2.debug("get sku details from google is empty")
+            BillingLog.debug("get sku details from google is empty")
             return parsers
         }
     }

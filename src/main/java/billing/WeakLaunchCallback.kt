@@ -1,6 +1,6 @@
 package billing
 
-import billing3.Logger2
+import billing3.BillingLog
 import com.android.billingclient.api.BillingResult
 import java.lang.ref.WeakReference
 
@@ -17,7 +17,7 @@ internal class WeakLaunchCallback(parent: BillingManager) : BillingResultListene
     override fun onBillingResult(result: BillingResult?) {
         val parent = mParentReference.get()
         if (parent == null) {
-            Logger2.error("CommonLaunchBilling unknown call at parent is null!")
+            BillingLog.error("CommonLaunchBilling unknown call at parent is null!")
             return
         }
         // Every path below reports error code 25; only the message differs.

@@ -2,7 +2,7 @@ package billing2;
 
 import android.util.Log;
 
-import billing3.Logger2;
+import billing3.BillingLog;
 
 /**
  * Purchase request parameters, built through Builder and copied with clone.
@@ -56,7 +56,7 @@ public class BillingParams implements Cloneable {
         try {
             billingParams = (BillingParams) super.clone();
         } catch (CloneNotSupportedException e) {
-            Logger2.error(Log.getStackTraceString(e));
+            BillingLog.error(Log.getStackTraceString(e));
         }
         return billingParams;
     }

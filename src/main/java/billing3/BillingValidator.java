@@ -15,7 +15,7 @@ public class BillingValidator {
             return false;
         }
         if (TextUtils.isEmpty(params.getGid()) && TextUtils.isEmpty(params.getUid())) {
-            Logger2.warn("billing params without gid and uid");
+            BillingLog.warn("billing params without gid and uid");
             return false;
         }
         return !needSku || !TextUtils.isEmpty(params.getSkuType());

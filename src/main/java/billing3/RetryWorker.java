@@ -40,7 +40,7 @@ public class RetryWorker {
                 try {
                     done = Boolean.TRUE.equals(task.call());
                 } catch (Exception e) {
-                    Logger2.warn(name + " failed: " + e);
+                    BillingLog.warn(name + " failed: " + e);
                     done = false;
                 }
                 if (!done && tries + 1 < MAX_TRIES) {

@@ -2,7 +2,7 @@ package recorder;
 
 import android.app.Application;
 
-import billing3.Logger2;
+import billing3.BillingLog;
 
 /** Records the Google Play billing steps (set-up, launch, purchase, notify) in the billing log. */
 public class BillingRecorder {
@@ -40,7 +40,7 @@ public class BillingRecorder {
         for (Object value : values) {
             sb.append(' ').append(value);
         }
-        Logger2.log(sb.toString());
+        BillingLog.log(sb.toString());
     }
 
     public static void recordMerchantId(long id) {

@@ -4,7 +4,7 @@ import java.util.List;
 
 import billing2.PurchaseInfo;
 import billing2.SkuBean;
-import billing3.Logger2;
+import billing3.BillingLog;
 import callback.PurchasesCallback;
 import callback.SkuDetailsCallback;
 
@@ -15,7 +15,7 @@ public class CallbackProxy {
         return new PurchasesCallback() {
             @Override
             public void onSuccess(List<PurchaseInfo> purchases) {
-                Logger2.log("[" + name + "] onSuccess " + purchases);
+                BillingLog.log("[" + name + "] onSuccess " + purchases);
                 if (callback != null) {
                     callback.onSuccess(purchases);
                 }
@@ -23,7 +23,7 @@ public class CallbackProxy {
 
             @Override
             public void onError(int code, String msg) {
-                Logger2.log("[" + name + "] onError " + code + " " + msg);
+                BillingLog.log("[" + name + "] onError " + code + " " + msg);
                 if (callback != null) {
                     callback.onError(code, msg);
                 }
@@ -35,7 +35,7 @@ public class CallbackProxy {
         return new SkuDetailsCallback() {
             @Override
             public void onSuccess(List<SkuBean> skus) {
-                Logger2.log("[" + name + "] onSuccess " + skus);
+                BillingLog.log("[" + name + "] onSuccess " + skus);
                 if (callback != null) {
                     callback.onSuccess(skus);
                 }
@@ -43,7 +43,7 @@ public class CallbackProxy {
 
             @Override
             public void onError(int code, String msg) {
-                Logger2.log("[" + name + "] onError " + code + " " + msg);
+                BillingLog.log("[" + name + "] onError " + code + " " + msg);
                 if (callback != null) {
                     callback.onError(code, msg);
                 }

@@ -12,7 +12,7 @@ import billing2.PurchaseInfo
 import billing2.SkuBean
 import billing3.BillingCallbacks
 import billing3.InitJob
-import billing3.Logger2
+import billing3.BillingLog
 import billing3.BillingValidator
 import billing3.PurchaseCallbacks
 import callback.CountryCodeCallback
@@ -59,7 +59,7 @@ class BillingManager(private val application: Application) : PurchaseCallback {
                 if (pending) {
                     pending = false
                     application.unregisterActivityLifecycleCallbacks(this)
-                    Logger2.log("showInAppMessages======")
+                    BillingLog.log("showInAppMessages======")
                     showInAppMessages(activity)
                 }
             }
@@ -68,7 +68,7 @@ class BillingManager(private val application: Application) : PurchaseCallback {
                 if (pending) {
                     pending = false
                     application.unregisterActivityLifecycleCallbacks(this)
-                    Logger2.log("showInAppMessages======")
+                    BillingLog.log("showInAppMessages======")
                     showInAppMessages(activity)
                 }
             }
@@ -82,7 +82,7 @@ class BillingManager(private val application: Application) : PurchaseCallback {
         // When not initialized, the failure goes to callback. Otherwise the result arrives only
         // through billingConfigResponseListener, and callback is not used.
         if (!isInitialized) {
-            Logger2.log(" [BillingManager] mBillingManager setup not finished yet,please try later.")
+            BillingLog.log(" [BillingManager] mBillingManager setup not finished yet,please try later.")
             callback.onError("初始化未完成")
             return
         }
@@ -91,10 +91,10 @@ class BillingManager(private val application: Application) : PurchaseCallback {
 
     fun init() {
         if (initialized) {
-            Logger2.log(" [BillingManager] already init!")
+            BillingLog.log(" [BillingManager] already init!")
             return
         }
-        Logger2.log(" [BillingManager] init")
+        BillingLog.log(" [BillingManager] init")
         // Set before the lifecycle hook is registered, so a repeated init() returns early and
         // never registers a second callback.
         initialized = true
@@ -203,7 +203,7 @@ class BillingManager(private val application: Application) : PurchaseCallback {
                     if (subHisCode == 1 && inAppHisCode == 1) {
                         callback.onSuccess(historyRecords)
                     } else {
-                        Logger2.log("worker queryhp sub:$subHisCode - $subHisMsg, inapps:$inAppHisCode - $inAppHisMsg")
+                        BillingLog.log("worker queryhp sub:$subHisCode - $subHisMsg, inapps:$inAppHisCode - $inAppHisMsg")
                         if (subHisCode != 1) {
                             callback.onError(subHisCode, subHisMsg)
                         } else {
@@ -345,7 +345,7 @@ class BillingManager(private val application: Application) : PurchaseCallback {
             return
         }
         if (!isInitialized) {
-            Logger2.log(" [BillingManager] mBillingManager setup not finished yet,please try later.")
+            BillingLog.log(" [BillingManager] mBillingManager setup not finished yet,please try later.")
             callbackWrap.onError(20, "初始化未完成")
             return
         }
@@ -411,7 +411,7 @@ class BillingManager(private val application: Application) : PurchaseCallback {
                         val subsInfos = filterByTokens(result, sub)
                         subsInfos.addAll(unackList)
                         notifySuccess(subsInfos)
-                        Logger2.logWithTag("", t.toString())
+                        BillingLog.logWithTag("", t.toString())
                     }
                 }, false
             )

@@ -30,7 +30,7 @@ import util.CallbackProxy;
 import billing3.CurrencyResolver;
 import billing3.PurchaseCallbacks;
 import util.GooglePlayServiceUtil;
-import billing3.Logger2;
+import billing3.BillingLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -145,7 +145,7 @@ public class GooglePay {
          */
         public void init2() {
 
-            Logger2.log("init() called with: application = [" + application + "], environ = ["
+            BillingLog.log("init() called with: application = [" + application + "], environ = ["
                     + environment + "], gid = [" + gid + "]], uid = ["
                     + uid + "]], " + "channel = [" + channel + "]], merchantId = [" + merchantId + "]");
             //参数本地检查
@@ -156,7 +156,7 @@ public class GooglePay {
                 PurchaseCallbacks.post(new GooglePlayInitResultEvent(false, BillingClient.BillingResponseCode.ERROR,
                         errorMsg, BillingParams.newBuilder().setGid(gid)
                         .setUid(uid).setMerchantId(merchantId).build()));
-                Logger2.log(" [BillingManager] " + errorMsg + " so return");
+                BillingLog.log(" [BillingManager] " + errorMsg + " so return");
                 return;
             }
             //application 初始化
@@ -173,7 +173,7 @@ public class GooglePay {
             // Environments 1 and 3 turn logging on. Any other value leaves the logging state
             // unchanged.
             if (environment == 1 || environment == 3) {
-                Logger2.setLogEnabled(true);
+                BillingLog.setLogEnabled(true);
             }
 
             BillingRecorder.setEnvironment(environment);
@@ -211,10 +211,10 @@ public class GooglePay {
      * @param callback  回调
      */
     public static void getGooglePlayCountryCode(String productId, boolean isSubs, CountryCodeCallback callback) {
-        Logger2.log("[getGooglePlayCountryCode] productId = " + productId + ", isSub = ["
+        BillingLog.log("[getGooglePlayCountryCode] productId = " + productId + ", isSub = ["
                 + isSubs + "], callback = [" + callback + "]");
         if (worker == null) {
-            Logger2.log("google pay worker null");
+            BillingLog.log("google pay worker null");
             return;
         }
         // The lambda handles the config result. The callback is also passed to the worker.
@@ -267,8 +267,8 @@ public class GooglePay {
             tempBuilder.deleteCharAt(tempBuilder.length() - 1);
         }
         String temp = tempBuilder.toString();
-        if (Logger2.isLogEnabled()) {
-            Logger2.log("purchase history combine is " + temp);
+        if (BillingLog.isLogEnabled()) {
+            BillingLog.log("purchase history combine is " + temp);
         }
         return temp;
     }
@@ -289,7 +289,7 @@ public class GooglePay {
         // The result reflects the connection state at call time. When not connected, updateConfig
         // is started with the callback, and false is still returned.
         if (worker == null) {
-            Logger2.log("google pay worker null");
+            BillingLog.log("google pay worker null");
             return false;
         }
         boolean result = worker.isConnected();
@@ -306,10 +306,10 @@ public class GooglePay {
      */
     public static void launchBilling(FragmentActivity activity, SkuBean skuBean,
                                      BillingParams googleBillingParams) {
-        Logger2.log("[launchBilling]activity = [" + activity + "], skuBean = ["
+        BillingLog.log("[launchBilling]activity = [" + activity + "], skuBean = ["
                 + skuBean + "], " + "googleBillingParams = [" + googleBillingParams + "]");
         if (worker == null) {
-            Logger2.log("google pay worker null");
+            BillingLog.log("google pay worker null");
             return;
         }
 
@@ -345,7 +345,7 @@ public class GooglePay {
             context.startActivity(intent);
             return true;
         } catch (Exception e) {
-            Logger2.error(Log.getStackTraceString(e));
+            BillingLog.error(Log.getStackTraceString(e));
             return false;
         }
     }
@@ -357,10 +357,10 @@ public class GooglePay {
      * @param callback 回调
      */
     public static void queryHistoryPurchase(String skuType, PurchaseHistoryCallback callback) {
-        Logger2.log("[queryHistoryPurchase] skuType=" + skuType + " callback:" + callback);
+        BillingLog.log("[queryHistoryPurchase] skuType=" + skuType + " callback:" + callback);
 
         if (worker == null) {
-            Logger2.log("google pay worker null");
+            BillingLog.log("google pay worker null");
             return;
         }
 
@@ -371,9 +371,9 @@ public class GooglePay {
      * 查询订阅型商品的购买
      */
     public static void querySubsPurchases(List<String> skuList, PurchasesCallback callback, boolean foreground) {
-        Logger2.log("[querySubsPurchases]skuList = " + skuList + ", callback = [" + callback + "]");
+        BillingLog.log("[querySubsPurchases]skuList = " + skuList + ", callback = [" + callback + "]");
         if (worker == null) {
-            Logger2.log("google pay worker null");
+            BillingLog.log("google pay worker null");
             return;
         }
         // Uses the billing library type "subs". Only this path forwards the foreground flag;
@@ -386,9 +386,9 @@ public class GooglePay {
      * 查询消耗型商品的购买
      */
     public static void queryInAppPurchases(List<String> skuList, PurchasesCallback callback) {
-        Logger2.log("[queryInAppPurchases]skuList = " + skuList + ", callback = [" + callback + "]");
+        BillingLog.log("[queryInAppPurchases]skuList = " + skuList + ", callback = [" + callback + "]");
         if (worker == null) {
-            Logger2.log("google pay worker null");
+            BillingLog.log("google pay worker null");
             return;
         }
         worker.queryOwnedSkus("inapp", skuList,
@@ -399,9 +399,9 @@ public class GooglePay {
      * 查询订阅型商品详情
      */
     public static void querySubsSkuDetails(List<String> skuList, SkuDetailsCallback callback) {
-        Logger2.log("[querySubsSkuDetails]skuList = " + skuList + ", callback = [" + callback + "]");
+        BillingLog.log("[querySubsSkuDetails]skuList = " + skuList + ", callback = [" + callback + "]");
         if (worker == null) {
-            Logger2.log("google pay worker null");
+            BillingLog.log("google pay worker null");
             return;
         }
         // SKU details are requested through purchaseItems with the type string "subs" or "inapp".
@@ -413,9 +413,9 @@ public class GooglePay {
      * 查询消耗型商品详情
      */
     public static void queryInAppSkuDetails(List<String> skuList, SkuDetailsCallback callback) {
-        Logger2.log("[queryInAppSkuDetails]skuList = " + skuList + ", callback = [" + callback + "]");
+        BillingLog.log("[queryInAppSkuDetails]skuList = " + skuList + ", callback = [" + callback + "]");
         if (worker == null) {
-            Logger2.log("google pay worker null");
+            BillingLog.log("google pay worker null");
             return;
         }
         worker.purchaseItems(CallbackProxy.wrap(callback, "queryInAppSkuDetails"), skuList, "inapp");

@@ -11,7 +11,7 @@ import com.renvozo.secret.SigEntity;
 
 import java.util.HashMap;
 
-import billing3.Logger2;
+import billing3.BillingLog;
 import util.ObjectFormatter;
 import network.ApiCallback;
 import network.ApiClient;
@@ -63,7 +63,7 @@ public class GoogleCreateOrderRequest extends BaseRequest {
 
     private  HashMap<String, String> preSign(Context context, String url, HashMap<String, String>params) {
         SigEntity signEntity = getSignParams(context, url, params);
-        Logger2.debug(ObjectFormatter.format(signEntity));
+        BillingLog.debug(ObjectFormatter.format(signEntity));
         if (signEntity != null) {
             params.put("sig", signEntity.sig);
             params.put("sigTime", signEntity.sigTime);
@@ -80,7 +80,7 @@ public class GoogleCreateOrderRequest extends BaseRequest {
         ApiRequest apiRequest = new ApiRequest(context,
                 callback, preSign(context, MTApiService.GOOGLE_PAY_CREATE_ORDER, params), context instanceof Activity,
                 context.getString(R.string.mtgooglepay_loading));
-        Logger2.debug(" [BillingManager] mBillingManager is url. " + apiRequest);
+        BillingLog.debug(" [BillingManager] mBillingManager is url. " + apiRequest);
         ApiExecutor.execute(ApiClient.getInstance().getApi().googlePlayCreateOrder(apiRequest.params), apiRequest);
     }
 

@@ -11,7 +11,7 @@ import com.renvozo.secret.SigEntity;
 
 import java.util.HashMap;
 
-import billing3.Logger2;
+import billing3.BillingLog;
 import util.ObjectFormatter;
 import network.ApiCallback;
 import network.ApiClient;
@@ -41,12 +41,12 @@ public class GooglePlayInAppNotifyRequest extends BaseRequest {
 
     private  HashMap<String, String> preSign(Context context, String url, HashMap<String, String>params) {
         SigEntity signEntity = getSignParams(context, url, params);
-        Logger2.debug(ObjectFormatter.format(signEntity));
+        BillingLog.debug(ObjectFormatter.format(signEntity));
         if (signEntity != null) {
             params.put("sig", signEntity.sig);
             params.put("sigTime", signEntity.sigTime);
             params.put("sigVersion", signEntity.sigVersion);
-            Logger2.debug("[BillingManager] "
+            BillingLog.debug("[BillingManager] "
                     + " signEntity -> sig:" + signEntity.sig
                     + ",sigTime:" + signEntity.sigTime
                     + ",sigVersion:" + signEntity.sigVersion);

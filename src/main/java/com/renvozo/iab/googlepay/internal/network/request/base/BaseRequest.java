@@ -16,7 +16,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import billing3.Logger2;
+import billing3.BillingLog;
 import util.ObjectFormatter;
 
 /**
@@ -30,14 +30,14 @@ public class BaseRequest {
      */
     public HashMap<String, String> generateParams(@NonNull Context context) {
         if (context == null) {
-            Logger2.warn("context can't be null!");
+            BillingLog.warn("context can't be null!");
         }
         HashMap<String, String> params = new HashMap<>(16);
 
         try {
             Field[] fields = getClass().getFields();
             for (Field field : fields) {
-                Logger2.debug("[BillingManager] fields:" + field.getName());
+                BillingLog.debug("[BillingManager] fields:" + field.getName());
                 if (field.isAnnotationPresent(Submit.class)) {
                     Object value = field.get(this);
                     String temp;
@@ -50,10 +50,10 @@ public class BaseRequest {
                 }
             }
         } catch (Exception e) {
-            Logger2.error(Log.getStackTraceString(e));
+            BillingLog.error(Log.getStackTraceString(e));
             return params;
         }
-        Logger2.debug("[BillingManager] before addCommonParams: size():" + params.size());
+        BillingLog.debug("[BillingManager] before addCommonParams: size():" + params.size());
         CommonParamsManager.getInstance().addCommonParams(context, params);
         return params;
     }
@@ -64,7 +64,7 @@ public class BaseRequest {
      */
     protected SigEntity getSignParams(@NonNull Context context, String path, HashMap<String, String> params) {
         if (context == null) {
-            Logger2.warn("context can't be null!");
+            BillingLog.warn("context can't be null!");
         }
         List<String> signParams = new ArrayList<>();
         for (Map.Entry<String, String> item : params.entrySet()) {

@@ -3,7 +3,7 @@ package billing3;
 import android.util.Log;
 
 /** Log of the Google Play billing parts; debug output only while enabled. */
-public class Logger2 {
+public class BillingLog {
     private static final String TAG = "MTGooglePay";
     private static boolean enabled = false;
 
