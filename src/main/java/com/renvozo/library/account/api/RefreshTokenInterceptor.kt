@@ -16,7 +16,7 @@ import com.renvozo.secret.SigEntity
 import java.io.IOException
 import java.nio.charset.Charset
 import java.util.concurrent.Semaphore
-import network.NetworkRequest2
+import network.AccountRequestHelper
 import okhttp3.FormBody
 import okhttp3.Interceptor
 import okhttp3.Response
@@ -171,14 +171,14 @@ open class RefreshTokenInterceptor : Interceptor {
     @Throws(IOException::class)
     open fun refreshToken(chain: Interceptor.Chain, oldOauthBean: AccountSdkLoginConnectBean): String? {
         var tokenResult: String? = null
-        val url: String = AccountSdkFacade.getEnvironmentUrl() + NetworkRequest2.REFRESH_TOKEN_PATH
+        val url: String = AccountSdkFacade.getEnvironmentUrl() + AccountRequestHelper.REFRESH_TOKEN_PATH
         val requestBuilder = okhttp3.Request.Builder().url(url)
         requestBuilder.addHeader("Skip_Sig", "skip")
 
         //添加刷新的token
         requestBuilder.addHeader("Access-Token", oldOauthBean.access_token)
 
-        val commonParams = NetworkRequest2.getCommonParams()
+        val commonParams = AccountRequestHelper.getCommonParams()
         commonParams["refresh_token"] = oldOauthBean.refresh_token
         commonParams["from_sdk"] = "1"
         val bodyBuilder = FormBody.Builder()

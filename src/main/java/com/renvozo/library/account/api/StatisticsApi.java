@@ -17,7 +17,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import config.AccountFeatureSwitch;
-import network.NetworkRequest2;
+import network.AccountRequestHelper;
 
 /**
  * Sends events to /statistics/event.json. Every send runs on AsyncExecutor with the common params
@@ -110,7 +110,7 @@ public class StatisticsApi {
             statistics.addHeader("Access-Token", accessToken);
         }
         statistics.setUrl(AccountSdkFacade.getEnvironmentUrl() + statisticsPath);
-        HashMap<String, String> param = NetworkRequest2.getCommonParams(AccountSdkFacade.getClientId());
+        HashMap<String, String> param = AccountRequestHelper.getCommonParams(AccountSdkFacade.getClientId());
         param.put("category", category);
         // This path always sends action "1". The action argument becomes label and the label
         // argument becomes scene. The other record methods send label as action instead.
@@ -147,8 +147,8 @@ public class StatisticsApi {
         // than NONE; type and thirdCondition are not logged.
         logStatistics(param);
 
-        NetworkRequest2.prepareRequest(statistics, false, accessToken, param, false);
-        NetworkRequest2.getHttpClient().enqueue(statistics, null);
+        AccountRequestHelper.prepareRequest(statistics, false, accessToken, param, false);
+        AccountRequestHelper.getHttpClient().enqueue(statistics, null);
     }
 
     private static void logStatistics(HashMap<String, String> param) {
@@ -185,7 +185,7 @@ public class StatisticsApi {
                         statistics.addHeader("Access-Token", accessToken);
                     }
                     statistics.setUrl(AccountSdkFacade.getEnvironmentUrl() + statisticsPath);
-                    HashMap<String, String> param = NetworkRequest2.getCommonParams(AccountSdkFacade.getClientId());
+                    HashMap<String, String> param = AccountRequestHelper.getCommonParams(AccountSdkFacade.getClientId());
                     param.put("category", category);
                     param.put("action", label);
                     param.put("label", action);
@@ -207,8 +207,8 @@ public class StatisticsApi {
 
                     logStatistics(param);
 
-                    NetworkRequest2.prepareRequest(statistics, false, accessToken, param, false);
-                    NetworkRequest2.getHttpClient().enqueue(statistics, null);
+                    AccountRequestHelper.prepareRequest(statistics, false, accessToken, param, false);
+                    AccountRequestHelper.getHttpClient().enqueue(statistics, null);
                 }
             });
         } catch (Exception e) {
@@ -233,7 +233,7 @@ public class StatisticsApi {
                         statistics.addHeader("Access-Token", accessToken);
                     }
                     statistics.setUrl(AccountSdkFacade.getEnvironmentUrl() + statisticsPath);
-                    HashMap<String, String> param = NetworkRequest2.getCommonParams(AccountSdkFacade.getClientId());
+                    HashMap<String, String> param = AccountRequestHelper.getCommonParams(AccountSdkFacade.getClientId());
                     param.put("category", category);
                     param.put("action", label);
                     param.put("label", action);
@@ -258,8 +258,8 @@ public class StatisticsApi {
 
                     logStatistics(param);
 
-                    NetworkRequest2.prepareRequest(statistics, false, accessToken, param, false);
-                    NetworkRequest2.getHttpClient().enqueue(statistics, null);
+                    AccountRequestHelper.prepareRequest(statistics, false, accessToken, param, false);
+                    AccountRequestHelper.getHttpClient().enqueue(statistics, null);
                 }
             });
         } catch (Exception e) {
@@ -283,7 +283,7 @@ public class StatisticsApi {
                         statistics.addHeader("Access-Token", accessToken);
                     }
                     statistics.setUrl(AccountSdkFacade.getEnvironmentUrl() + statisticsPath);
-                    HashMap<String, String> param = NetworkRequest2.getCommonParams(AccountSdkFacade.getClientId());
+                    HashMap<String, String> param = AccountRequestHelper.getCommonParams(AccountSdkFacade.getClientId());
                     param.put("category", category);
                     param.put("action", label);
                     param.put("label", action);
@@ -308,8 +308,8 @@ public class StatisticsApi {
 
                     logStatistics(param);
 
-                    NetworkRequest2.prepareRequest(statistics, false, accessToken, param, false);
-                    NetworkRequest2.getHttpClient().enqueue(statistics, null);
+                    AccountRequestHelper.prepareRequest(statistics, false, accessToken, param, false);
+                    AccountRequestHelper.getHttpClient().enqueue(statistics, null);
                 }
             });
         } catch (Exception e) {
@@ -374,7 +374,7 @@ public class StatisticsApi {
                         statistics.addHeader("Access-Token", accessToken);
                     }
                     statistics.setUrl(AccountSdkFacade.getEnvironmentUrl() + statisticsPath);
-                    HashMap<String, String> param = NetworkRequest2.getCommonParams(AccountSdkFacade.getClientId());
+                    HashMap<String, String> param = AccountRequestHelper.getCommonParams(AccountSdkFacade.getClientId());
                     param.put("label", idType);
                     // 统计页面打开时category固定为常量 0
                     param.put("category", "0");
@@ -403,8 +403,8 @@ public class StatisticsApi {
 
                     logStatistics(param);
 
-                    NetworkRequest2.prepareRequest(statistics, false, accessToken, param, false);
-                    NetworkRequest2.getHttpClient().enqueue(statistics, null);
+                    AccountRequestHelper.prepareRequest(statistics, false, accessToken, param, false);
+                    AccountRequestHelper.getHttpClient().enqueue(statistics, null);
                 }
             });
         } catch (Exception e) {

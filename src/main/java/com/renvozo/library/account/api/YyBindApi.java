@@ -16,7 +16,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import network.NetworkRequest2;
+import network.AccountRequestHelper;
 
 /**
  * yy相关
@@ -47,10 +47,10 @@ public class YyBindApi {
         if (!TextUtils.isEmpty(accessToken)) {
             bindYy.addHeader("Access-Token", accessToken);
         }
-        HashMap<String, String> param = NetworkRequest2.getCommonParams(AccountSdkFacade.getClientId());
+        HashMap<String, String> param = AccountRequestHelper.getCommonParams(AccountSdkFacade.getClientId());
         param.put("ticket", ticket);
         param.put("yyuid", yyuid);
-        NetworkRequest2.prepareRequest(bindYy, false, accessToken, param, false);
+        AccountRequestHelper.prepareRequest(bindYy, false, accessToken, param, false);
 
         // The request is queued, so this method returns before any response arrives.
         try {

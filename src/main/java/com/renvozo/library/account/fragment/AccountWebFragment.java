@@ -41,7 +41,7 @@ import app.account2.AccountNames;
 import app.download.callback.FileDownloadCallback;
 import app.http2.RequestBuilder;
 import app.http2.RequestConfig;
-import network.NetworkRequest2;
+import network.AccountRequestHelper;
 import com.renvozo.webview.core.CommonWebChromeClient;
 import com.renvozo.webview.core.CommonWebView;
 import com.renvozo.webview.core.CommonWebViewClient;
@@ -83,7 +83,7 @@ public abstract class AccountWebFragment extends AccountBaseFragment {
         if (commandContext != null) {
             RequestConfig config = new RequestConfig();
             config.setConnectTimeout(commandContext.timeout);
-            NetworkRequest2.getInstance().setConfig(config);
+            AccountRequestHelper.getInstance().setConfig(config);
         }
 
         RequestBuilder request = new RequestBuilder();
@@ -109,15 +109,15 @@ public abstract class AccountWebFragment extends AccountBaseFragment {
             }
         }
 
-        String authValue = NetworkRequest2.buildAccessTokenHeader(accessToken);
+        String authValue = AccountRequestHelper.buildAccessTokenHeader(accessToken);
         if (!TextUtils.isEmpty(authValue)) {
             request.addHeader("Access-Token", authValue);
         }
 
         if (signInJsonBody) {
-            url = NetworkRequest2.signUrl(url, authValue, (commandContext != null) ? commandContext.body : null, true);
+            url = AccountRequestHelper.signUrl(url, authValue, (commandContext != null) ? commandContext.body : null, true);
         } else {
-            NetworkRequest2.signParams(url, authValue, body, true);
+            AccountRequestHelper.signParams(url, authValue, body, true);
         }
         request.setUrl(url);
 
@@ -130,7 +130,7 @@ public abstract class AccountWebFragment extends AccountBaseFragment {
         }
         String result = "";
         try {
-            result = NetworkRequest2.getInstance().executeSync(request).getBodyString();
+            result = AccountRequestHelper.getInstance().executeSync(request).getBodyString();
         } catch (Exception ex) {
             AccountSdkLog.error(ex.getMessage());
         }
@@ -244,7 +244,7 @@ public abstract class AccountWebFragment extends AccountBaseFragment {
         AccountSdkLog.debug(url);
         AccountSdkLog.debug(filePath);
         request.setUrl(url);
-        NetworkRequest2.getInstance().enqueue(request, downloadCallback);
+        AccountRequestHelper.getInstance().enqueue(request, downloadCallback);
     }
 
     protected void onPageError() {

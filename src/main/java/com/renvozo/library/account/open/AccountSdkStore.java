@@ -19,7 +19,7 @@ import loginconfig.LoginTracker;
 import loginconfig.OverlayManager;
 import loginconfig.RequestConfig;
 
-import network.NetworkRequest2;
+import network.AccountRequestHelper;
 
 /**
  * Backing store for the facade. Most hooks here return fixed values such as null, false or
@@ -103,17 +103,17 @@ class AccountSdkStore {
      * give the fallbacks. Each host has a test and a release variant.
      */
     String getEnvironmentUrl() {
-        String result = isTestEnv() ? NetworkRequest2.TEST_URL : NetworkRequest2.RELEASE_URL;
+        String result = isTestEnv() ? AccountRequestHelper.TEST_URL : AccountRequestHelper.RELEASE_URL;
         int count = getRetryCount();
         switch (count) {
             case 0:
             default:
                 break;
             case 1:
-                result = isTestEnv() ? NetworkRequest2.TEST_URL_1 : NetworkRequest2.RELEASE_URL_1;
+                result = isTestEnv() ? AccountRequestHelper.TEST_URL_1 : AccountRequestHelper.RELEASE_URL_1;
                 break;
             case 2:
-                result = isTestEnv() ? NetworkRequest2.TEST_URL_2 : NetworkRequest2.RELEASE_URL_2;
+                result = isTestEnv() ? AccountRequestHelper.TEST_URL_2 : AccountRequestHelper.RELEASE_URL_2;
                 break;
         }
         return result;

@@ -21,7 +21,7 @@ import com.renvozo.library.account.util.AccountTokenUtils;
 import com.renvozo.library.account.util.KeyboardUtils;
 import com.renvozo.library.application.BaseApplication;
 import com.bumptech.glide.load.model.GlideUrl;
-import network.NetworkRequest2;
+import network.AccountRequestHelper;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -76,11 +76,11 @@ public class VerifyCodeDialog extends BaseDialog {
      * to refresh.
      */
     public static void loadCaptcha(ImageView imageView) {
-        String url = AccountSdkFacade.getApiHost() + NetworkRequest2.captchaPath;
-        HashMap<String,String> params = NetworkRequest2.getCommonParams();
+        String url = AccountSdkFacade.getApiHost() + AccountRequestHelper.captchaPath;
+        HashMap<String,String> params = AccountRequestHelper.getCommonParams();
         // Parameters are signed before the query is built, so empty values are skipped only after
         // signing.
-        NetworkRequest2.signParams(url, "", params, false);
+        AccountRequestHelper.signParams(url, "", params, false);
 
         final Uri.Builder uriBuilder = Uri.parse(url).buildUpon();
         for (Map.Entry<String,String> entry : params.entrySet()) {

@@ -17,7 +17,7 @@ import com.unionyy.mobile.magnet.southpole.Magnet
 import event.EventCenter
 import app.http2.RequestBuilder
 import login.InitJob
-import network.NetworkRequest2
+import network.AccountRequestHelper
 import org.json.JSONObject
 
 class MTYYSDK {
@@ -113,16 +113,16 @@ class MTYYSDK {
         fun fetchAccessToken(getTokenListener: InitJob) {
             var request = RequestBuilder()
             var token = AccountSdkFacade.getAccessToken()
-            request.setUrl(AccountSdkFacade.getEnvironmentUrl() + NetworkRequest2.API_PATH)
+            request.setUrl(AccountSdkFacade.getEnvironmentUrl() + AccountRequestHelper.API_PATH)
             if (!TextUtils.isEmpty(token)) {
                 request.addHeader("Access-Token", token)
             }
 
-            var map = NetworkRequest2.getCommonParams()
+            var map = AccountRequestHelper.getCommonParams()
             map.put("client_secret", AccountSdkFacade.getClientSecret())
-            NetworkRequest2.applyCommonParams(request, false, token, map, false)
+            AccountRequestHelper.applyCommonParams(request, false, token, map, false)
 
-            NetworkRequest2.getClient().enqueue(request, object : StringDownloadCallback() {
+            AccountRequestHelper.getClient().enqueue(request, object : StringDownloadCallback() {
                 override fun onResponse(
                     httpCode: Int,
                     responseHeaders: Map<String, List<String>>?,

@@ -7,7 +7,7 @@ import com.renvozo.library.account.api.handleHttpException
 import com.renvozo.library.account.bean.AccountApiResult
 import com.renvozo.library.account.bean.QrCodeScanBean
 import com.renvozo.library.account.open.MTAccount
-import network.NetworkRequest2
+import network.AccountRequestHelper
 
 class AccountAuthModel(private val application: Application) {
     /**
@@ -15,7 +15,7 @@ class AccountAuthModel(private val application: Application) {
      * turned into the result by handleHttpException under the given tag.
      */
     suspend fun scanQrCode(qrCode: String, status: String): AccountApiResult<QrCodeScanBean> {
-        val commonParams = NetworkRequest2.getCommonParams()
+        val commonParams = AccountRequestHelper.getCommonParams()
         commonParams["qr_code"] = qrCode
         commonParams["status"] = status
 

@@ -16,7 +16,7 @@ import com.renvozo.library.account.open.MobileOperator
 import com.renvozo.library.account.util.AccountSdkLog
 import com.renvozo.library.account.util.AccountTokenUtils
 import com.renvozo.library.application.BaseApplication
-import network.NetworkRequest2
+import network.AccountRequestHelper
 
 /**
  * Holds the tokens read once from the bind data at construction. Every request below uses them,
@@ -62,7 +62,7 @@ internal class AccountBindModel(
     suspend fun bindPhone(bean: AccountSdkVerifyPhoneDataBean, verifyCode: String): AccountApiResult<AccountSdkLoginSuccessBean> {
         // is_operators "0" marks the SMS-code path. The operator overload sends "1", together with
         // the platform name and the token's own params.
-        val pParams = NetworkRequest2.commonParams().apply {
+        val pParams = AccountRequestHelper.commonParams().apply {
             put("is_operators", "0")
             put("phone_cc", bean.phoneCC)
             put("phone", bean.phoneNum)
@@ -81,7 +81,7 @@ internal class AccountBindModel(
         }
         // All parameters are put before this call. Keep any new put above it so that what is
         // signed matches what is sent.
-        NetworkRequest2.signRequest(pApi, accessToken, pParams, false)
+        AccountRequestHelper.signRequest(pApi, accessToken, pParams, false)
         val pService = RetrofitProvider.getService(
                 MTAccount.getCurrentApiHost(), AccountApi::class.java)
         // Only the bind branch passes accessToken to the service. createAccount receives just the
@@ -104,7 +104,7 @@ internal class AccountBindModel(
             operator: MobileOperator,
             baseAccessToken: BaseAccessToken
     ): AccountApiResult<AccountSdkLoginSuccessBean> {
-        val pParams = NetworkRequest2.commonParams().apply {
+        val pParams = AccountRequestHelper.commonParams().apply {
             put("is_operators", "1")
             put("platform", operator.operatorName)
             // putAll runs after is_operators and platform, so a key of the same name from the
@@ -119,7 +119,7 @@ internal class AccountBindModel(
         } else {
             MTAccount.getCurrentApiHost() + "/account/bind_phone.json"
         }
-        NetworkRequest2.signRequest(pApi, accessToken, pParams, false)
+        AccountRequestHelper.signRequest(pApi, accessToken, pParams, false)
         val pService = RetrofitProvider.getService(
                 MTAccount.getCurrentApiHost(), AccountApi::class.java)
         return if (registerProcess && registerToken.isNotEmpty()) {
@@ -147,13 +147,13 @@ internal class AccountBindModel(
     ): AccountApiResult<AccountSdkIsRegisteredBean.ResponseInfo> {
         // This variant sends no register_token, even during a register process. The operator
         // variant below does send it.
-        val pParams = NetworkRequest2.commonParams().apply {
+        val pParams = AccountRequestHelper.commonParams().apply {
             put("phone_cc", bean.phoneCC)
             put("phone", bean.phoneNum)
             put("verify_code", verifyCode)
         }
         val pApi = MTAccount.getCurrentApiHost() + "/common/is_phone_registered.json"
-        NetworkRequest2.signRequest(pApi, accessToken, pParams, false)
+        AccountRequestHelper.signRequest(pApi, accessToken, pParams, false)
 
         val pService = RetrofitProvider.getService(
                 MTAccount.getCurrentApiHost(), AccountApi::class.java)
@@ -166,7 +166,7 @@ internal class AccountBindModel(
             operator: MobileOperator,
             baseAccessToken: BaseAccessToken
     ): AccountApiResult<AccountSdkIsRegisteredBean.ResponseInfo> {
-        val pParams = NetworkRequest2.commonParams().apply {
+        val pParams = AccountRequestHelper.commonParams().apply {
             put("is_operators", "1")
             put("platform", operator.operatorName)
             putAll(baseAccessToken.toRequestParams())
@@ -175,7 +175,7 @@ internal class AccountBindModel(
             }
         }
         val pApi = MTAccount.getCurrentApiHost() + "/common/is_phone_registered.json"
-        NetworkRequest2.signRequest(pApi, accessToken, pParams, false)
+        AccountRequestHelper.signRequest(pApi, accessToken, pParams, false)
 
         val pService = RetrofitProvider.getService(
                 MTAccount.getCurrentApiHost(), AccountApi::class.java)
@@ -191,7 +191,7 @@ internal class AccountBindModel(
             verifyCode: String,
             allowUpdate: Boolean
     ): AccountApiResult<AccountSdkLoginSuccessBean> {
-        val pParams = NetworkRequest2.commonParams().apply {
+        val pParams = AccountRequestHelper.commonParams().apply {
             put("is_operators", "0")
             put("phone_cc", bean.phoneCC)
             put("phone", bean.phoneNum)
@@ -210,7 +210,7 @@ internal class AccountBindModel(
         } else {
             MTAccount.getCurrentApiHost() + "/account/assoc_phone.json"
         }
-        NetworkRequest2.signRequest(pApi, accessToken, pParams, false)
+        AccountRequestHelper.signRequest(pApi, accessToken, pParams, false)
 
         val pService = RetrofitProvider.getService(
                 MTAccount.getCurrentApiHost(), AccountApi::class.java)
@@ -235,7 +235,7 @@ internal class AccountBindModel(
             baseAccessToken: BaseAccessToken,
             allowUpdate: Boolean
     ): AccountApiResult<AccountSdkLoginSuccessBean> {
-        val pParams = NetworkRequest2.commonParams().apply {
+        val pParams = AccountRequestHelper.commonParams().apply {
             put("is_operators", "1")
             put("platform", operator.operatorName)
             putAll(baseAccessToken.toRequestParams())
@@ -251,7 +251,7 @@ internal class AccountBindModel(
         } else {
             MTAccount.getCurrentApiHost() + "/account/assoc_phone.json"
         }
-        NetworkRequest2.signRequest(pApi, accessToken, pParams, false)
+        AccountRequestHelper.signRequest(pApi, accessToken, pParams, false)
 
         val pService = RetrofitProvider.getService(
                 MTAccount.getCurrentApiHost(), AccountApi::class.java)
@@ -284,7 +284,7 @@ internal class AccountBindModel(
             captcha: String?
     ): AccountApiResult<Any> {
         val pApi = MTAccount.getCurrentApiHost() + "/common/text_verify_code.json"
-        val pParams = NetworkRequest2.commonParams().apply {
+        val pParams = AccountRequestHelper.commonParams().apply {
             put("phone_cc", bean.phoneCC)
             put("phone", bean.phoneNum)
             put("type", type)
@@ -302,7 +302,7 @@ internal class AccountBindModel(
                 put("register_token", registerToken)
             }
         }
-        NetworkRequest2.signRequest(pApi, accessToken, pParams, false)
+        AccountRequestHelper.signRequest(pApi, accessToken, pParams, false)
 
         val pService = RetrofitProvider.getService(
                 MTAccount.getCurrentApiHost(), AccountApi::class.java)
@@ -322,7 +322,7 @@ internal class AccountBindModel(
             captcha: String?
     ): AccountApiResult<Any> {
         val pApi = MTAccount.getCurrentApiHost() + "/common/voice_verify_code.json"
-        val pParams = NetworkRequest2.commonParams().apply {
+        val pParams = AccountRequestHelper.commonParams().apply {
             put("phone_cc", bean.phoneCC)
             put("phone", bean.phoneNum)
             if (!captcha.isNullOrEmpty()) {
@@ -339,7 +339,7 @@ internal class AccountBindModel(
                 put("register_token", registerToken)
             }
         }
-        NetworkRequest2.signRequest(pApi, accessToken, pParams, false)
+        AccountRequestHelper.signRequest(pApi, accessToken, pParams, false)
         val pService = RetrofitProvider.getService(
                 MTAccount.getCurrentApiHost(), AccountApi::class.java
         )
@@ -376,7 +376,7 @@ internal class AccountBindModel(
      * the common params, with no accessToken and no signRequest step.
      */
     internal suspend fun unbindPhone(): AccountApiResult<Any> {
-        val pParams = NetworkRequest2.commonParams()
+        val pParams = AccountRequestHelper.commonParams()
         val pService = RetrofitProvider.newService(
                 MTAccount.getCurrentApiHost(), AccountApi::class.java)
         return handleHttpException(application, "AccountBindModel#unbindPhone") {
@@ -388,7 +388,7 @@ internal class AccountBindModel(
             bean: AccountSdkVerifyPhoneDataBean,
             verifyCode: String
     ): AccountApiResult<Any> {
-        val pParams = NetworkRequest2.commonParams().apply {
+        val pParams = AccountRequestHelper.commonParams().apply {
             put("phone_cc", bean.phoneCC)
             put("phone", bean.phoneNum)
             put("verify_code", verifyCode)

@@ -24,7 +24,7 @@ import com.renvozo.library.application.BaseApplication
 import config.AccountFeatureSwitch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.Dispatchers
-import network.NetworkRequest2
+import network.AccountRequestHelper
 import account.sso.SsoAccountHelper
 
 class AccountCommonModel(
@@ -36,7 +36,7 @@ class AccountCommonModel(
      * the other requests use.
      */
     fun requestAccountAuth(): retrofit2.Call<AccountApiResult<AccountAuthBean.ResponseBean>> {
-        val commonParams = NetworkRequest2.getCommonParams()
+        val commonParams = AccountRequestHelper.getCommonParams()
         val accountService = RetrofitProvider.newService(
             MTAccount.getCurrentApiHost(),
             AccountApi::class.java
@@ -73,7 +73,7 @@ class AccountCommonModel(
      * 退出当前登录状态
      */
     fun revokeAccessToken(accessToken: String): retrofit2.Call<AccountApiResult<Any>> {
-        val map = NetworkRequest2.getClientCommonParams(
+        val map = AccountRequestHelper.getClientCommonParams(
             MTAccount.getClientId()
         )
         val accountService = RetrofitProvider.newService(
@@ -93,7 +93,7 @@ class AccountCommonModel(
      * 获取自己
      */
     suspend fun getLoginUser(): AccountApiResult<AccountSdkLoginSuccessBean> {
-        val map = NetworkRequest2.getCommonParams()
+        val map = AccountRequestHelper.getCommonParams()
         val accountService = RetrofitProvider.newService(
             MTAccount.getCurrentApiHost(),
             AccountApi::class.java
@@ -110,7 +110,7 @@ class AccountCommonModel(
      * 获取应用配置
      */
     suspend fun getAppConfig(): AccountApiResult<AccountSdkConfigBean.Response> {
-        val map = NetworkRequest2.getCommonParams()
+        val map = AccountRequestHelper.getCommonParams()
         // mobile_maker is sent only while HUAWEI is not among the disabled platforms.
         if (!MTAccount.getDisabledPlatforms()
                 .contains(AccountSdkPlatform.HUAWEI)
@@ -130,7 +130,7 @@ class AccountCommonModel(
     }
 
     fun getFuzzyToken(): retrofit2.Call<AccountApiResult<AccountSdkFuzzyTokenBean.ResponseBean>> {
-        val map = NetworkRequest2.getCommonParams()
+        val map = AccountRequestHelper.getCommonParams()
         val accountService = RetrofitProvider.newService(
             MTAccount.getCurrentApiHost(),
             AccountApi::class.java
@@ -148,7 +148,7 @@ class AccountCommonModel(
     }
 
     suspend fun checkDevicePassword(bean: AccountSdkUserHistoryBean): AccountApiResult<AccountSdkCheckDevicePwdBean.ResponseBean> {
-        val commonParams = NetworkRequest2.getClientCommonParams(
+        val commonParams = AccountRequestHelper.getClientCommonParams(
             MTAccount.getClientId()
         )
         // The stored device password of the history entry is sent for the server to check.
@@ -217,7 +217,7 @@ class AccountCommonModel(
             // The whole client_id to token map goes as one JSON string, with max_num set to its
             // entry count, for example 3 for three accounts.
             val ageToken = JsonUtil.toJson(it)
-            val commonParams = NetworkRequest2.getCommonParams()
+            val commonParams = AccountRequestHelper.getCommonParams()
             commonParams["access_token_list"] = ageToken
             commonParams["max_num"] = it.size.toString()
             val accountService = RetrofitProvider.newService(

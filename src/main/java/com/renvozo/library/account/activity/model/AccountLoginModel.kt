@@ -21,7 +21,7 @@ import com.renvozo.library.account.util.UserHistoryRemover
 import com.renvozo.library.application.BaseApplication
 import com.renvozo.library.account.util.SecretEncoder
 import app.prefetch.BaseAccessToken
-import network.NetworkRequest2
+import network.AccountRequestHelper
 
 class AccountLoginModel(private val application: Application) {
     suspend fun requestLoginSmsVerify(
@@ -30,7 +30,7 @@ class AccountLoginModel(private val application: Application) {
         captcha: String?
     ): AccountApiResult<Any> {
         val url = MTAccount.getCurrentApiHost() + "/common/login_verify_code.json"
-        val map = NetworkRequest2.getCommonParams()
+        val map = AccountRequestHelper.getCommonParams()
         map["phone_cc"] = bean.phoneCC
         map["phone"] = bean.phoneNum
         // A null or empty captcha leaves the key out entirely rather than sending a blank value.
@@ -42,7 +42,7 @@ class AccountLoginModel(private val application: Application) {
         if (SceneType.FULL_SCREEN != type) {
             map["login_scene_type"] = SceneType.HALF_SCREEN.type
         }
-        NetworkRequest2.signParams(url, "", map, false)
+        AccountRequestHelper.signParams(url, "", map, false)
         val service = RetrofitProvider.getService(MTAccount.getCurrentApiHost(), AccountApi::class.java)
         return handleHttpException(application, "AccountLoginModel#requestLoginSmsVerify") {
             service.sendLoginVerifyCode(AccountTokenUtils.getAccessToken(BaseApplication.getApplication()), map)
@@ -55,7 +55,7 @@ class AccountLoginModel(private val application: Application) {
         captcha: String?
     ): AccountApiResult<Any> {
         val url = MTAccount.getCurrentApiHost() + "/common/voice_verify_code.json"
-        val map = NetworkRequest2.getCommonParams()
+        val map = AccountRequestHelper.getCommonParams()
         map["phone_cc"] = bean.phoneCC
         map["phone"] = bean.phoneNum
         if (!captcha.isNullOrEmpty()) {
@@ -66,7 +66,7 @@ class AccountLoginModel(private val application: Application) {
         if (SceneType.FULL_SCREEN != type) {
             map["login_scene_type"] = SceneType.HALF_SCREEN.type
         }
-        NetworkRequest2.signParams(url, "", map, false)
+        AccountRequestHelper.signParams(url, "", map, false)
         val service = RetrofitProvider.getService(MTAccount.getCurrentApiHost(), AccountApi::class.java)
         return handleHttpException(application, "AccountLoginModel#requestVoiceVerifyCode") {
             service.sendVoiceCode(AccountTokenUtils.getAccessToken(BaseApplication.getApplication()), map)
@@ -79,7 +79,7 @@ class AccountLoginModel(private val application: Application) {
         captcha: String?,
         type: SceneType
     ): AccountApiResult<AccountSdkLoginSuccessBean> {
-        val map = NetworkRequest2.getCommonParams()
+        val map = AccountRequestHelper.getCommonParams()
         map["client_secret"] = MTAccount.getClientSecret()
         map["grant_type"] = "phone_login_by_login_verify_code"
         map["phone_cc"] = bean.phoneCC
@@ -91,7 +91,7 @@ class AccountLoginModel(private val application: Application) {
         if (type != SceneType.FULL_SCREEN) {
             map["login_scene_type"] = SceneType.HALF_SCREEN.type
         }
-        NetworkRequest2.signParams(MTAccount.getCurrentApiHost() + "/oauth/access_token.json", "", map, false)
+        AccountRequestHelper.signParams(MTAccount.getCurrentApiHost() + "/oauth/access_token.json", "", map, false)
         val accountService = RetrofitProvider.getService(MTAccount.getCurrentApiHost(), AccountApi::class.java)
         return handleHttpException(application, "AccountLoginModel#smsLogin") {
             accountService.getOAuthToken(AccountTokenUtils.getAccessToken(BaseApplication.getApplication()), map)
@@ -104,7 +104,7 @@ class AccountLoginModel(private val application: Application) {
         password: String,
         captcha: String?
     ): AccountApiResult<AccountSdkLoginSuccessBean> {
-        val map = NetworkRequest2.getCommonParams()
+        val map = AccountRequestHelper.getCommonParams()
         map["client_secret"] = MTAccount.getClientSecret()
         map["grant_type"] = "phone_login_by_operators"
         if (!captcha.isNullOrEmpty()) {
@@ -117,7 +117,7 @@ class AccountLoginModel(private val application: Application) {
         // The password is passed through SecretEncoder.encode before it goes into the map, so
         // the map, and the signing step after it, only ever hold the encrypted form.
         map["password"] = SecretEncoder.encode(password, false)
-        NetworkRequest2.signParams(MTAccount.getCurrentApiHost() + "/oauth/access_token.json", "", map, false)
+        AccountRequestHelper.signParams(MTAccount.getCurrentApiHost() + "/oauth/access_token.json", "", map, false)
         val accountService = RetrofitProvider.getService(MTAccount.getCurrentApiHost(), AccountApi::class.java)
         return handleHttpException(application, "AccountLoginModel#phoneLogin") {
             accountService.getOAuthToken(AccountTokenUtils.getAccessToken(BaseApplication.getApplication()), map)
@@ -125,7 +125,7 @@ class AccountLoginModel(private val application: Application) {
     }
 
     suspend fun quickLogin(accessToken: BaseAccessToken, captcha: String?): AccountApiResult<AccountSdkLoginSuccessBean> {
-        val map = NetworkRequest2.getCommonParams()
+        val map = AccountRequestHelper.getCommonParams()
         map["client_secret"] = MTAccount.getClientSecret()
         map["grant_type"] = "phone_login_by_operators"
         if (!captcha.isNullOrEmpty()) {
@@ -136,7 +136,7 @@ class AccountLoginModel(private val application: Application) {
         map.putAll(accessToken.toRequestParams())
         // Signing runs only once the map is complete, so every parameter put above is handed to
         // signParams; a parameter added after this call would not be.
-        NetworkRequest2.signParams(MTAccount.getCurrentApiHost() + "/oauth/access_token.json", "", map, false)
+        AccountRequestHelper.signParams(MTAccount.getCurrentApiHost() + "/oauth/access_token.json", "", map, false)
         val accountService = RetrofitProvider.getService(MTAccount.getCurrentApiHost(), AccountApi::class.java)
         return handleHttpException(application, "AccountLoginModel#quickLogin") {
             accountService.getOAuthToken(AccountTokenUtils.getAccessToken(BaseApplication.getApplication()), map)
@@ -145,13 +145,13 @@ class AccountLoginModel(private val application: Application) {
 
     suspend fun ssoLogin(bean: AccountSdkLoginSsoCheckBean.DataBean, captcha: String?): AccountApiResult<AccountSdkLoginSuccessBean> {
         val url = MTAccount.getCurrentApiHost() + "/sso/access_token.json"
-        val map = NetworkRequest2.getCommonParams()
+        val map = AccountRequestHelper.getCommonParams()
         // The whole check bean is serialized to one JSON string and sent as a single parameter.
         map["check_access_token"] = JsonUtil.toJson(bean)
         if (!captcha.isNullOrEmpty()) {
             map["captcha"] = captcha
         }
-        NetworkRequest2.signParams(url, "", map, false)
+        AccountRequestHelper.signParams(url, "", map, false)
         val accountService =
             RetrofitProvider.getService(MTAccount.getCurrentApiHost(), AccountApi::class.java)
         return handleHttpException(application, "AccountLoginModel#ssoLogin") {
@@ -161,7 +161,7 @@ class AccountLoginModel(private val application: Application) {
 
     suspend fun emailLogin(email: String, password: String, captcha: String?): AccountApiResult<AccountSdkLoginSuccessBean> {
         val url = MTAccount.getCurrentApiHost() + "/oauth/access_token.json"
-        val map = NetworkRequest2.getCommonParams()
+        val map = AccountRequestHelper.getCommonParams()
         map["client_secret"] = MTAccount.getClientSecret()
         map["grant_type"] = "email"
         map["email"] = email
@@ -172,7 +172,7 @@ class AccountLoginModel(private val application: Application) {
         if (!captcha.isNullOrEmpty()) {
             map["captcha"] = captcha
         }
-        NetworkRequest2.signParams(url, "", map, false)
+        AccountRequestHelper.signParams(url, "", map, false)
         val service = RetrofitProvider.getService(MTAccount.getCurrentApiHost(), AccountApi::class.java)
         return handleHttpException(application, "AccountLoginModel#emailLogin") {
             service.getOAuthToken(AccountTokenUtils.getAccessToken(BaseApplication.getApplication()), map)
@@ -184,7 +184,7 @@ class AccountLoginModel(private val application: Application) {
      */
     suspend fun devicePasswordLogin(bean: AccountSdkUserHistoryBean, captcha: String?): AccountApiResult<AccountSdkLoginSuccessBean> {
         val url = MTAccount.getCurrentApiHost() + "/oauth/access_token.json"
-        val map = NetworkRequest2.getCommonParams()
+        val map = AccountRequestHelper.getCommonParams()
         map["client_secret"] = MTAccount.getClientSecret()
         map["grant_type"] = "device_login_pwd"
         // An empty stored device password is left out of the request, not sent as a blank value.
@@ -194,7 +194,7 @@ class AccountLoginModel(private val application: Application) {
         if (!captcha.isNullOrEmpty()) {
             map["captcha"] = captcha
         }
-        NetworkRequest2.signParams(url, "", map, false)
+        AccountRequestHelper.signParams(url, "", map, false)
         val accountService = RetrofitProvider.getService(MTAccount.getCurrentApiHost(), AccountApi::class.java)
         // On success, the returned device password, if it is not empty, is written back to the
         // history entry before the result is returned, so the caller sees the updated bean.
@@ -214,7 +214,7 @@ class AccountLoginModel(private val application: Application) {
 
     suspend fun thirdPartyLogin(token: PlatformToken, platform: AccountSdkPlatform, captcha: String?): AccountApiResult<AccountSdkLoginSuccessBean> {
         val url = MTAccount.getCurrentApiHost() + "/oauth/access_token.json"
-        val map = NetworkRequest2.getCommonParams()
+        val map = AccountRequestHelper.getCommonParams()
         map["client_secret"] = MTAccount.getClientSecret()
         map["grant_type"] = "external_account"
         map["platform"] = platform.value
@@ -237,7 +237,7 @@ class AccountLoginModel(private val application: Application) {
             AccountSdkLog.e("AccountSdkLoginThirdUtil login : \n" + map.keys)
         }
 
-        NetworkRequest2.signParams(url, "", map, false)
+        AccountRequestHelper.signParams(url, "", map, false)
         val accountService = RetrofitProvider.getService(MTAccount.getCurrentApiHost(), AccountApi::class.java)
         return handleHttpException(application, "AccountLoginModel#thirdPartyLogin") {
             accountService.getOAuthToken(AccountTokenUtils.getAccessToken(BaseApplication.getApplication()), map)
@@ -249,11 +249,11 @@ class AccountLoginModel(private val application: Application) {
      */
     suspend fun activateApp(bean: AccountSdkLoginSuccessBean): AccountApiResult<Any> {
         val url = MTAccount.getCurrentApiHost() + "/account/active_app"
-        val map = NetworkRequest2.getCommonParams()
+        val map = AccountRequestHelper.getCommonParams()
         map["type"] = "1"
         // Unlike the login calls, which sign with an empty string, this signs with the user's
         // access token from the login result.
-        NetworkRequest2.signParams(url, bean.access_token, map, false)
+        AccountRequestHelper.signParams(url, bean.access_token, map, false)
         val service = RetrofitProvider.getService(MTAccount.getCurrentApiHost(), AccountApi::class.java)
         // The log tag is shared with logout, so log lines from the two calls carry the same tag.
         return handleHttpException(application, "AccountLoginModel#authenticator") {
@@ -265,11 +265,11 @@ class AccountLoginModel(private val application: Application) {
 
     suspend fun logout(bean: AccountSdkLoginSuccessBean): AccountApiResult<Any> {
         val url = MTAccount.getCurrentApiHost() + "/account/active_app"
-        val map = NetworkRequest2.getCommonParams()
+        val map = AccountRequestHelper.getCommonParams()
         map["type"] = "0"
         // Signed with the same user access token as activateApp, so it needs a bean whose
         // access_token is still the one being ended.
-        NetworkRequest2.signParams(url, bean.access_token, map, false)
+        AccountRequestHelper.signParams(url, bean.access_token, map, false)
         val service = RetrofitProvider.getService(MTAccount.getCurrentApiHost(), AccountApi::class.java)
         return handleHttpException(application, "AccountLoginModel#authenticator") {
             service.activeApp(AccountTokenUtils.getAccessToken(BaseApplication.getApplication()), bean.access_token, map)

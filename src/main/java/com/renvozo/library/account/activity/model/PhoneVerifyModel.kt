@@ -13,7 +13,7 @@ import com.renvozo.library.account.bean.AccountSdkVerifyPhoneDataBean
 import com.renvozo.library.account.open.MTAccount
 import com.renvozo.library.account.util.AccountTokenUtils
 import com.renvozo.library.application.BaseApplication
-import network.NetworkRequest2
+import network.AccountRequestHelper
 
 /**
  * Builds one request per method: the common params for the client id, plus the phone fields from
@@ -23,7 +23,7 @@ class PhoneVerifyModel(private val application: Application) {
 
     suspend fun checkPhoneIsRegistered(bean: AccountSdkVerifyPhoneDataBean, verifyCode: String): AccountApiResult<AccountSdkIsRegisteredBean.ResponseInfo> {
         val url = MTAccount.getCurrentApiHost() + "/common/is_phone_registered.json"
-        val params = NetworkRequest2.createCommonParams(MTAccount.getClientId())
+        val params = AccountRequestHelper.createCommonParams(MTAccount.getClientId())
         // The host is read again here, separately from the url above. A host change between the
         // two reads would send the request and the service call to different hosts.
         val accountService = RetrofitProvider.getService(MTAccount.getCurrentApiHost(), AccountApi::class.java)
@@ -33,7 +33,7 @@ class PhoneVerifyModel(private val application: Application) {
         // The same params map goes to this call and to the service call below. Every key must be
         // set before this line, and any change made to the map here also reaches the service
         // request.
-        NetworkRequest2.sendRequest(url, "", params, false)
+        AccountRequestHelper.sendRequest(url, "", params, false)
         // The tag names this method, so a handled exception can be traced to the request that
         // failed.
         return handleHttpException(application, "PhoneVerifyModel#checkPhoneIsRegistered") {
@@ -45,7 +45,7 @@ class PhoneVerifyModel(private val application: Application) {
 
     suspend fun requestSmsCode(captcha: String?, bean: AccountSdkVerifyPhoneDataBean): AccountApiResult<Any> {
         val url = MTAccount.getCurrentApiHost() + "/common/text_verify_code.json"
-        val params = NetworkRequest2.createCommonParams(MTAccount.getClientId())
+        val params = AccountRequestHelper.createCommonParams(MTAccount.getClientId())
         val accountService = RetrofitProvider.getService(MTAccount.getCurrentApiHost(), AccountApi::class.java)
         params["phone_cc"] = bean.phoneCC
         params["phone"] = bean.phoneNum
@@ -58,7 +58,7 @@ class PhoneVerifyModel(private val application: Application) {
         // Only the SMS request sends this flag. The voice-code request below builds the same
         // params without it.
         params["ignore_already_registered"] = "1"
-        NetworkRequest2.sendRequest(url, "", params, false)
+        AccountRequestHelper.sendRequest(url, "", params, false)
         return handleHttpException(application, "PhoneVerifyModel#requestSmsCode") {
             accountService.sendTextVerifyCode(AccountTokenUtils.getAccessToken(BaseApplication.getApplication()), params)
         }
@@ -66,7 +66,7 @@ class PhoneVerifyModel(private val application: Application) {
 
     suspend fun requestVoiceVerifyCode(captcha: String?, bean: AccountSdkVerifyPhoneDataBean): AccountApiResult<Any> {
         val url = MTAccount.getCurrentApiHost() + "/common/voice_verify_code.json"
-        val params = NetworkRequest2.createCommonParams(MTAccount.getClientId())
+        val params = AccountRequestHelper.createCommonParams(MTAccount.getClientId())
         val accountService = RetrofitProvider.getService(MTAccount.getCurrentApiHost(), AccountApi::class.java)
         params["phone_cc"] = bean.phoneCC
         params["phone"] = bean.phoneNum
@@ -74,7 +74,7 @@ class PhoneVerifyModel(private val application: Application) {
         if (!captcha.isNullOrEmpty()) {
             params["captcha"] = captcha
         }
-        NetworkRequest2.sendRequest(url, "", params, false)
+        AccountRequestHelper.sendRequest(url, "", params, false)
         return handleHttpException(application, "PhoneVerifyModel#requestVoiceVerifyCode") {
             accountService.sendVoiceCode(AccountTokenUtils.getAccessToken(BaseApplication.getApplication()), params)
         }
@@ -82,7 +82,7 @@ class PhoneVerifyModel(private val application: Application) {
 
     suspend fun startQueryBindMethod(bean: AccountSdkVerifyPhoneDataBean, verifyCode: String): AccountApiResult<AccountSdkUserStatusBean.ResponseBean> {
         val url = MTAccount.getCurrentApiHost() + "/account/get_user_status"
-        val params = NetworkRequest2.createCommonParams(MTAccount.getClientId())
+        val params = AccountRequestHelper.createCommonParams(MTAccount.getClientId())
         val accountService = RetrofitProvider.getService(MTAccount.getCurrentApiHost(), AccountApi::class.java)
         params["phone_cc"] = bean.phoneCC
         params["phone"] = bean.phoneNum
@@ -95,7 +95,7 @@ class PhoneVerifyModel(private val application: Application) {
             params["screen_name"] = bean.accountName
         }
         params["verify_code"] = verifyCode
-        NetworkRequest2.sendRequest(url, "", params, false)
+        AccountRequestHelper.sendRequest(url, "", params, false)
         return handleHttpException(application, "PhoneVerifyModel#startQueryBindMethod") {
             accountService.getUserStatus(AccountTokenUtils.getAccessToken(BaseApplication.getApplication()), params)
         }
@@ -103,7 +103,7 @@ class PhoneVerifyModel(private val application: Application) {
 
     suspend fun startQueryLoginMethod(bean: AccountSdkVerifyPhoneDataBean, verifyCode: String): AccountApiResult<AccountSdkLoginMethodBean.ResponseBean> {
         val url = MTAccount.getCurrentApiHost() + "/account/login_method_list.json"
-        val params = NetworkRequest2.createCommonParams(MTAccount.getClientId())
+        val params = AccountRequestHelper.createCommonParams(MTAccount.getClientId())
         val accountService = RetrofitProvider.getService(MTAccount.getCurrentApiHost(), AccountApi::class.java)
         params["phone_cc"] = bean.phoneCC
         params["phone"] = bean.phoneNum
@@ -114,7 +114,7 @@ class PhoneVerifyModel(private val application: Application) {
             params["screen_name"] = bean.accountName
         }
         params["verify_code"] = verifyCode
-        NetworkRequest2.sendRequest(url, "", params, false)
+        AccountRequestHelper.sendRequest(url, "", params, false)
         return handleHttpException(application, "PhoneVerifyModel#startQueryLoginMethod") {
             accountService.getLoginMethodList(AccountTokenUtils.getAccessToken(BaseApplication.getApplication()), params)
         }
@@ -122,7 +122,7 @@ class PhoneVerifyModel(private val application: Application) {
 
     suspend fun startQueryLogoff(bean: AccountSdkVerifyPhoneDataBean, verifyCode: String): AccountApiResult<AccountSdkLoginMethodBean.ResponseBean> {
         val url = MTAccount.getCurrentApiHost() + "/log_off/result.json"
-        val params = NetworkRequest2.createCommonParams(MTAccount.getClientId())
+        val params = AccountRequestHelper.createCommonParams(MTAccount.getClientId())
         val accountService = RetrofitProvider.getService(MTAccount.getCurrentApiHost(), AccountApi::class.java)
         params["phone_cc"] = bean.phoneCC
         params["phone"] = bean.phoneNum
@@ -133,7 +133,7 @@ class PhoneVerifyModel(private val application: Application) {
             params["screen_name"] = bean.accountName
         }
         params["verify_code"] = verifyCode
-        NetworkRequest2.sendRequest(url, "", params, false)
+        AccountRequestHelper.sendRequest(url, "", params, false)
         return handleHttpException(application, "PhoneVerifyModel#startQueryLogoff") {
             accountService.getLogOffResult(AccountTokenUtils.getAccessToken(BaseApplication.getApplication()), params)
         }
@@ -141,7 +141,7 @@ class PhoneVerifyModel(private val application: Application) {
 
     suspend fun startRegister(bean: AccountSdkVerifyPhoneDataBean, verifyCode: String, captcha: String?): AccountApiResult<AccountSdkLoginSuccessBean> {
         val url = MTAccount.getCurrentApiHost() + "/oauth/access_token.json"
-        val params = NetworkRequest2.createCommonParams(MTAccount.getClientId())
+        val params = AccountRequestHelper.createCommonParams(MTAccount.getClientId())
         val accountService = RetrofitProvider.getService(MTAccount.getCurrentApiHost(), AccountApi::class.java)
         // This call goes to the OAuth token endpoint with grant_type "phone". Besides the verify
         // code, it carries the client secret and the password taken from the bean.
@@ -154,7 +154,7 @@ class PhoneVerifyModel(private val application: Application) {
         if (!captcha.isNullOrEmpty()) {
             params["captcha"] = captcha
         }
-        NetworkRequest2.sendRequest(url, "", params, false)
+        AccountRequestHelper.sendRequest(url, "", params, false)
         return handleHttpException(application, "PhoneVerifyModel#startRegister") {
             accountService.getOAuthAccessToken(AccountTokenUtils.getAccessToken(BaseApplication.getApplication()), params)
         }

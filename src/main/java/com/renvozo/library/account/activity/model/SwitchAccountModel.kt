@@ -14,7 +14,7 @@ import com.renvozo.library.account.util.AccountUserStore
 import com.renvozo.library.account.util.CredentialStore
 import com.renvozo.library.account.util.JsonUtil
 import com.renvozo.library.account.util.UserHistoryRemover
-import network.NetworkRequest2
+import network.AccountRequestHelper
 
 //账号切换功能相关的model（纯kotlin文件）
 class SwitchAccountModel(private val application: Application) {
@@ -56,7 +56,7 @@ class SwitchAccountModel(private val application: Application) {
         val accountApi = RetrofitProvider
                 .getService(AccountSdkFacade.getEnvironmentUrl(), AccountApi::class.java)
         val url = AccountSdkFacade.getEnvironmentUrl() + "/common/check_device_login_pwd_list"
-        val commonParams = NetworkRequest2.getCommonParams(AccountSdkFacade.getClientId())
+        val commonParams = AccountRequestHelper.getCommonParams(AccountSdkFacade.getClientId())
         val devicePasswordsListJson = JsonUtil.toJson(filteredDevicePwd)
         // Only uids are logged, never the passwords themselves.
         if (AccountSdkLog.getDebugLevel() != AccountSdkLog.DebugLevel.NONE) {
@@ -64,7 +64,7 @@ class SwitchAccountModel(private val application: Application) {
         }
         commonParams["device_login_pwd"] = devicePasswordsListJson
         val accessToken = AccountSdkFacade.getAccessToken()
-        NetworkRequest2.sendSignedRequest(url, accessToken, commonParams, true)
+        AccountRequestHelper.sendSignedRequest(url, accessToken, commonParams, true)
         var json = handleHttpExceptionToJson(application, "SwitchAccountModel#getAvailableHistoryBeanList") {
             accountApi.checkDeviceLoginPwdList(accessToken, commonParams).string()
         }

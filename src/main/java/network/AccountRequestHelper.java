@@ -20,7 +20,7 @@ import app.http2.RequestBuilder;
  * The account SDK's request helper: the account hosts and paths, the common parameters every
  * account request carries, and the signature that is added to them.
  */
-public final class NetworkRequest2 {
+public final class AccountRequestHelper {
 
     public static final String RELEASE_URL = "https://api.account.renvozo.com";
     public static final String RELEASE_URL_1 = "https://api1.account.renvozo.com";
@@ -32,7 +32,7 @@ public final class NetworkRequest2 {
     public static final String REFRESH_TOKEN_PATH = "/oauth/access_token.json";
     public static final String captchaPath = "/captcha/show.json";
 
-    private NetworkRequest2() {
+    private AccountRequestHelper() {
     }
 
     public static HttpClientManager getHttpClient() {
