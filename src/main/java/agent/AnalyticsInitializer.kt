@@ -30,7 +30,7 @@ import com.bradalin.cloudcontrol.InitJob
 import event.AnalyticsEvent
 import executor.TaskExecutor
 import gid.GidChangeObserver
-import gid.GidInfo2
+import gid.GidRecord
 import http.HttpClient
 import http.HttpResponseListener
 import storage.PrefKey
@@ -226,7 +226,7 @@ class AnalyticsInitializer(config: Teemo.TeemoBuilder) : AbsClient(config), Http
         private var gid: String? = null
         private var status: Int = 0
 
-        override fun onGidChanged(info: GidInfo2?) {
+        override fun onGidChanged(info: GidRecord?) {
             val id = info?.id
             // A null info counts as a null GID with status 0.
             var status = if (info == null) 0 else info.status

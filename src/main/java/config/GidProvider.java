@@ -1,11 +1,11 @@
 package config;
 
 import analytics3.AnalyticsControl;
-import gid.GidInfo2;
+import gid.GidRecord;
 
 /**
  * Source of the GID the analytics core reports.
  */
 public interface GidProvider {
-    GidInfo2 createGidInfo(AnalyticsControl control, boolean request);
+    GidRecord createGidInfo(AnalyticsControl control, boolean request);
 }

@@ -1,10 +1,10 @@
 package config;
 
-import gid.GidInfo2;
+import gid.GidRecord;
 
 /**
  * Told of each GID update the analytics core makes.
  */
 public interface SessionConfig {
-    void onGidChanged(GidInfo2 info);
+    void onGidChanged(GidRecord info);
 }

@@ -8,7 +8,7 @@ import com.renvozo.library.mtajx.runtime.JoinPoint
 import com.renvozo.library.mtajx.runtime.MethodInfo
 import com.talralor.genme.aspect.BroadcastReceiverAspect
 import analytics3.AnalyticsControl
-import gid.GidInfo2
+import gid.GidRecord
 import config.GidProvider
 import app.datafinder.DataFinderLogger
 import org.json.JSONObject
@@ -26,7 +26,7 @@ object FakerGidProvider : BroadcastReceiver(), GidProvider {
     @JvmField
     var gid: String? = null
 
-    override fun createGidInfo(handler: AnalyticsControl?, flag: Boolean): GidInfo2 {
+    override fun createGidInfo(handler: AnalyticsControl?, flag: Boolean): GidRecord {
         // The handler and flag are ignored. Each call returns a new view that reads gid live
         // rather than a snapshot.
         return FakerGidInfo()
@@ -97,7 +97,7 @@ object FakerGidProvider : BroadcastReceiver(), GidProvider {
     }
 
 
-    class FakerGidInfo : GidInfo2 {
+    class FakerGidInfo : GidRecord {
         override fun getId(): String? {
             return gid
         }

@@ -9,7 +9,7 @@ import analytics3.AnalyticsControl;
 import device.DeviceIdHelper;
 import app.device.JsonWrapper;
 
-import gid.GidInfo2;
+import gid.GidRecord;
 
 import org.json.JSONObject;
 
@@ -23,7 +23,7 @@ class GidIdRequest extends GidNetRequest<String> {
     GidIdRequest(@NonNull AnalyticsControl control) {
         super(control);
 
-        GidInfo2 gidInfo = control
+        GidRecord gidInfo = control
                 .getRuntimeConfig()
                 .createGidInfo(control, false);
 

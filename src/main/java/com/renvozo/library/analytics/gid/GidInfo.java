@@ -12,7 +12,7 @@ import utils.DeviceInfo;
 import utils.IdProvider;
 import app.device.JsonWrapper;
 
-import gid.GidInfo2;
+import gid.GidRecord;
 
 import org.json.JSONObject;
 
@@ -24,7 +24,7 @@ import storage.StorageManager;
  * Base64 JSON, and the String constructor reads that form back.
  */
 @Keep
-public class GidInfo implements GidInfo2 {
+public class GidInfo implements GidRecord {
     public static final int GID_VERSION = 1;
     static final String KEY_ID = "Id";
     static final String KEY_STATUS = "Status";

@@ -7,7 +7,7 @@ import analytics3.AnalyticsControl;
 import app.device.GidJsonUtils;
 import app.gid.GidStorage;
 import config.GidProvider;
-import gid.GidInfo2;
+import gid.GidRecord;
 import logging.SdkLog;
 import scheduler.GidScheduler;
 import storage.PrefKey;
@@ -42,7 +42,7 @@ public final class GidManager {
 
     private final GidProvider provider = new GidProvider() {
         @Override
-        public GidInfo2 createGidInfo(AnalyticsControl control, boolean request) {
+        public GidRecord createGidInfo(AnalyticsControl control, boolean request) {
             GidInfo info = getSavedGidInfo(control);
             if (request && (info == null || TextUtils.isEmpty(info.getId()))) {
                 update(control);

@@ -3,7 +3,7 @@ package gid;
 /**
  * A GID with its status.
  */
-public interface GidInfo2 {
+public interface GidRecord {
     String getId();
 
     int getStatus();
