@@ -15,7 +15,7 @@ import cpp.bmp.i.ImgFormat
 import cpp.bmp.i.ImgInfo
 import cpp.bmp.kit.BitmapKit
 import cpp.bmp.kit.ReqBmp
-import image.codec.ImageDecoder2
+import image.codec.ImageInfoReader
 import image.codec.ImageKit
 import image.codec.toCompressFormat
 import java.io.ByteArrayInputStream
@@ -28,7 +28,7 @@ import java.io.OutputStream
  * The image kit on [BitmapFactory] (any API level): decodes at the requested size, applies the
  * EXIF orientation when asked, and saves through [Bitmap.compress].
  */
-open class KitApi1 : ImageKit, ImageDecoder2 {
+open class KitApi1 : ImageKit, ImageInfoReader {
 
     override fun loadBitmap(srcPath: String, req: ReqBmp): Bitmap? = orNull(req) { decodeFromPath(srcPath, req) }
 

@@ -8,7 +8,7 @@ import android.net.Uri
 import android.os.Build
 import android.util.AndroidRuntimeException
 import androidx.annotation.Keep
-import image.codec.ImageDecoder2
+import image.codec.ImageInfoReader
 import cpp.bmp.i.ImgInfo
 import java.io.FileNotFoundException
 import java.io.IOException
@@ -232,18 +232,18 @@ class ReqBmp(
     }
 
     @Throws(IOException::class)
-    internal fun readSrcInfoFrom(decoder: ImageDecoder2, path: String) {
+    internal fun readSrcInfoFrom(decoder: ImageInfoReader, path: String) {
         // Replaces srcInfo entirely, unlike initSrcInfo, which updates the existing object.
         srcInfo = decoder.decodePath(path)
     }
 
     @Throws(FileNotFoundException::class)
-    internal fun readSrcInfoFrom(decoder: ImageDecoder2, uri: Uri) {
+    internal fun readSrcInfoFrom(decoder: ImageInfoReader, uri: Uri) {
         srcInfo = decoder.decodeUri(uri)
     }
 
     @Throws(IOException::class)
-    internal fun readSrcInfoFrom(decoder: ImageDecoder2, data: ByteArray) {
+    internal fun readSrcInfoFrom(decoder: ImageInfoReader, data: ByteArray) {
         srcInfo = decoder.decodeBytes(data)
     }
 

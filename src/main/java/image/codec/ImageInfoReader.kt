@@ -6,7 +6,7 @@ import cpp.bmp.i.ImgInfo
 /**
  * Reads what a source image is (size, type, orientation) without decoding its pixels.
  */
-interface ImageDecoder2 {
+interface ImageInfoReader {
     fun decodePath(path: String): ImgInfo
     fun decodeUri(uri: Uri): ImgInfo
     fun decodeBytes(data: ByteArray): ImgInfo
