@@ -46,7 +46,7 @@ import com.talralor.genme.edit.widget.cutout.PreActionView
 import com.talralor.genme.edit.widget.cutout.toFilterEventType
 import com.talralor.genme.room.entity.BackgroundBean
 import com.talralor.genme.room.entity.FilterBean
-import com.talralor.genme.utils.BitmapUtils2
+import com.talralor.genme.utils.NativeBitmapUtils
 import com.talralor.genme.utils.postToMainThread
 import analytics2.applyEnhanceAdjustments
 import listener.DisplayViewListener
@@ -427,7 +427,7 @@ class MTIKHelper(private val mainContext: EditHostCallback)
     fun createScaledBitmap(height: Float, width: Float): Bitmap? {
         val source = getCurrentBitmap()
         // The explicit null check lets source be smart-cast below.
-        if (!BitmapUtils2.isBitmapValid(source) || source == null) return null
+        if (!NativeBitmapUtils.isBitmapValid(source) || source == null) return null
         var targetH = height
         var targetW = width
         val bmpW = source.width.toFloat()

@@ -2,7 +2,7 @@ package com.talralor.genme.utils;
 
 import com.renvozo.core.types.NativeBitmap;
 
-public class BitmapUtils2 {
+public class NativeBitmapUtils {
     /**
      * True only for a non-null image that has not been recycled.
      */
