@@ -3,7 +3,7 @@ package analytics2
 import android.os.Build
 import com.talralor.genme.utils.CpuAbiUtils
 import com.talralor.genme.utils.DeviceUtil
-import com.talralor.genme.utils.MemoryUtil2
+import com.talralor.genme.utils.MemInfoUtil
 
 object TargetResolutionProvider {
 
@@ -12,7 +12,7 @@ object TargetResolutionProvider {
      */
     fun getTargetResolution(): Int {
         // Value is in MB, so thresholds are GB times 1024, e.g. 8 * 1024 = 8192.
-        val totalMemory = MemoryUtil2.getTotalMemory() // 单位：MB
+        val totalMemory = MemInfoUtil.getTotalMemory() // 单位：MB
 
         // Checks run from highest to lowest and the first match wins, so order matters: a 12 GB
         // device on Android 11 returns 6000 before the Huawei/Honor check.

@@ -7,7 +7,7 @@ import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.IOException;
 
-public class MemoryUtil2 {
+public class MemInfoUtil {
 
     /**
      * Cached size in kB. 0 means not read yet, so a failed read is retried on the next call.
