@@ -10,7 +10,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 import app.base.AppContext;
-import app.io.FileUtils2;
+import app.io.AppFileUtils;
 import app.upload.UploadStatistics;
 
 import org.chromium.base.annotations.CalledByNative;
@@ -110,7 +110,7 @@ public class CronetManager {
 			String cacheDir = AppContext.getContext().getExternalCacheDir() + File.separator + "cronet-cache";
 			// Returns null when createDirectory reports failure, which makes getEngine use the
 			// in-memory cache.
-			return FileUtils2.createDirectory(cacheDir) == null ? null : cacheDir;
+			return AppFileUtils.createDirectory(cacheDir) == null ? null : cacheDir;
 		} else {
 			return null;
 		}

@@ -16,7 +16,7 @@ import app.net.listener.ResultListener;
 import app.util.AnyLayer;
 import app.util.AppLogger;
 import app.util.AssetCopier;
-import app.util.FileUtils2;
+import app.util.AppFileUtils;
 import app.util.OverlayManager;
 
 import java.io.File;
@@ -137,7 +137,7 @@ public class HttpClient {
      * 500-byte partial file requests "bytes=500-".
      */
     public void download(String url, final File target, final RequestCallback callback) {
-        FileUtils2.ensureParent(target);
+        AppFileUtils.ensureParent(target);
         // Single-element arrays let the callback below update these values.
         final long[] fileDownloadCount = {0};
         final long[] currentOffset = {target.length()};

@@ -15,7 +15,7 @@ import java.util.concurrent.CopyOnWriteArraySet
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import util.DownloadEntity
-import com.talralor.genme.utils.FileUtils2
+import com.talralor.genme.utils.AppFileUtils
 import util.AppLogger
 import util.StringUtils
 
@@ -123,7 +123,7 @@ class ModelCacheManager(context: Context, str: String?) {
                             // The size is read before the delete because the file is gone
                             // afterwards. "######0.00" always gives two decimals, so 1.5 becomes
                             // "1.50".
-                            val format = DecimalFormat("######0.00").format(FileUtils2.getFileSize(localUrl, 1024))
+                            val format = DecimalFormat("######0.00").format(AppFileUtils.getFileSize(localUrl, 1024))
                             if (!StringUtils.isEmpty(localUrl)) {
                                 val file = File(localUrl)
                                 if (file.exists()) {
@@ -170,7 +170,7 @@ class ModelCacheManager(context: Context, str: String?) {
             // Any path whose md5 is not in md5Set is deleted from disk. Its entry is removed
             // through the iterator, so the loop can keep going over the same map.
             if (!md5Set.contains(next.key)) {
-                FileUtils2.deleteFile(next.value)
+                AppFileUtils.deleteFile(next.value)
                 AppLogger.getInstance().debug("xpu: 文件 ${next.value} 是旧文件，进行删除")
                 it.remove()
             }

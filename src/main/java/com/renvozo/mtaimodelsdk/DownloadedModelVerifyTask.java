@@ -6,7 +6,7 @@ import com.renvozo.mtaimodelsdk.model.apm.EventAIErrorInfo;
 import java.io.File;
 import java.util.concurrent.Callable;
 
-import com.talralor.genme.utils.FileUtils2;
+import com.talralor.genme.utils.AppFileUtils;
 import util.Md5Utils;
 import util.ZipUtils;
 
@@ -45,7 +45,7 @@ class DownloadedModelVerifyTask implements Callable<Boolean> {
                 if (Md5Utils.getFileMd5(this.downloadedPath)
                         .equalsIgnoreCase(parent.md5)) {
                     // 下载文件的md5一致，则拷贝到目标路径并解压，否则删除下载文件
-                    boolean isSuccess = FileUtils2.copyFile(
+                    boolean isSuccess = AppFileUtils.copyFile(
                             this.downloadedPath, parent.targetPath + ".zip");
                     if (isSuccess) {
                         // 解压zip文件到目标位置
@@ -71,10 +71,10 @@ class DownloadedModelVerifyTask implements Callable<Boolean> {
                                     .reportError(eventAIErrorInfoUnPackFailed);
                         }
                         // 删除zip包
-                        FileUtils2.delete(parent.targetPath + ".zip");
+                        AppFileUtils.delete(parent.targetPath + ".zip");
                     } else {
                         // 拷贝失败，删除文件
-                        FileUtils2.delete(parent.targetPath + ".zip");
+                        AppFileUtils.delete(parent.targetPath + ".zip");
                         // On a failed copy, valid is set false and ZIP_COPY_FAILURE is reported,
                         // with md5 as id and modelName as name.
                         parent.modelResult.setValid(false);
@@ -92,7 +92,7 @@ class DownloadedModelVerifyTask implements Callable<Boolean> {
                     }
                 } else {
                     // md5验证失败，删除文件
-                    FileUtils2.delete(this.downloadedPath);
+                    AppFileUtils.delete(this.downloadedPath);
                     // A checksum mismatch deletes the downloaded file, so a later attempt must
                     // fetch it again.
                     parent.modelResult.setValid(false);
@@ -110,7 +110,7 @@ class DownloadedModelVerifyTask implements Callable<Boolean> {
                 }
             } else {
                 // zip文件拷贝
-                boolean isSuccess = FileUtils2.copyFile(
+                boolean isSuccess = AppFileUtils.copyFile(
                         this.downloadedPath, parent.targetPath + ".zip");
                 if (isSuccess) {
                     // 解压zip文件到根目录
@@ -126,7 +126,7 @@ class DownloadedModelVerifyTask implements Callable<Boolean> {
                             parent.modelResult.setValid(true);
                         } else {
                             // md5验证失败，删除文件
-                            FileUtils2.delete(parent.targetPath);
+                            AppFileUtils.delete(parent.targetPath);
                             // The same MD5_INVALIDATE event as for a bad download is reported
                             // here, though the checked file is the extracted one.
                             parent.modelResult.setValid(false);
@@ -157,10 +157,10 @@ class DownloadedModelVerifyTask implements Callable<Boolean> {
                                 .reportError(eventAIErrorInfoUnPackFailed);
                     }
                     // 删除zip包
-                    FileUtils2.delete(parent.targetPath + ".zip");
+                    AppFileUtils.delete(parent.targetPath + ".zip");
                 } else {
                     // 拷贝失败，删除文件
-                    FileUtils2.delete(parent.targetPath + ".zip");
+                    AppFileUtils.delete(parent.targetPath + ".zip");
                     parent.modelResult.setValid(false);
                     EventAIErrorInfo eventAIErrorInfoMoveFailed = new EventAIErrorInfo();
                     eventAIErrorInfoMoveFailed.error_code =
@@ -180,13 +180,13 @@ class DownloadedModelVerifyTask implements Callable<Boolean> {
             if (Md5Utils.getFileMd5(downloadedPath)
                     .equalsIgnoreCase(parent.md5)) {
                 // 非zip文件，拷贝到目标位置
-                boolean isSuccess = FileUtils2.copyFile(this.downloadedPath, parent.targetPath);
+                boolean isSuccess = AppFileUtils.copyFile(this.downloadedPath, parent.targetPath);
                 if (isSuccess) {
                     parent.modelResult.setLocalUrl(parent.targetPath);
                     parent.modelResult.setValid(true);
                 } else {
                     // 拷贝失败，删除文件
-                    FileUtils2.delete(parent.targetPath);
+                    AppFileUtils.delete(parent.targetPath);
                     parent.modelResult.setValid(false);
                     EventAIErrorInfo eventAIErrorInfoMoveFailed = new EventAIErrorInfo();
                     eventAIErrorInfoMoveFailed.error_code =
@@ -201,7 +201,7 @@ class DownloadedModelVerifyTask implements Callable<Boolean> {
                 }
             } else {
                 // md5验证失败，删除文件
-                FileUtils2.delete(this.downloadedPath);
+                AppFileUtils.delete(this.downloadedPath);
                 parent.modelResult.setValid(false);
                 EventAIErrorInfo eventAIErrorInfoVerifyFailed = new EventAIErrorInfo();
                 eventAIErrorInfoVerifyFailed.error_code =

@@ -5,7 +5,7 @@ import androidx.core.util.Consumer;
 import java.util.List;
 
 import util.AppLogger;
-import com.talralor.genme.utils.FileUtils2;
+import com.talralor.genme.utils.AppFileUtils;
 
 /** 接收本地副本拷贝结果，成功则更新缓存并通知调用方；否则加入等待列表或重新下载 */
 class LocalModelCopyCallback implements Consumer<Boolean> {
@@ -54,7 +54,7 @@ class LocalModelCopyCallback implements Consumer<Boolean> {
             parent.callback.onSuccess(parent.effectItem);
         } else {
             // 拷贝失败，删除目标路径下的文件
-            FileUtils2.delete(parent.localPath);
+            AppFileUtils.delete(parent.localPath);
             // 走回下载
             if (parent.kit.callbackMap.containsKey(parent.downloadKey)) {
                 List callbacks = (List) parent.kit.callbackMap.get(parent.downloadKey);

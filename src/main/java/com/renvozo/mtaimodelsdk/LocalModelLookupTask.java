@@ -4,7 +4,7 @@ import java.io.File;
 import java.util.concurrent.Callable;
 
 import util.AssetFileUtils;
-import com.talralor.genme.utils.FileUtils2;
+import com.talralor.genme.utils.AppFileUtils;
 import util.Md5Utils;
 
 /** 本地模型副本查找任务：从内部存储或 asset 拷贝到目标路径，找不到时返回 null */
@@ -32,7 +32,7 @@ class LocalModelLookupTask implements Callable<Boolean> {
                     boolean valid = cacheFile.isDirectory()
                             || Md5Utils.getFileMd5(path).equalsIgnoreCase(parent.md5);
                     if (valid) {
-                        return FileUtils2.copyPath(path, parent.localPath);
+                        return AppFileUtils.copyPath(path, parent.localPath);
                     }
                 }
             } else if (path.contains("file:///android_asset")) {

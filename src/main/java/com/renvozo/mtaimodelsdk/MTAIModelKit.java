@@ -74,7 +74,7 @@ import util.AnyLayer;
 import util.AppLogger;
 import util.AssetCopier;
 import util.DownloadEntity;
-import com.talralor.genme.utils.FileUtils2;
+import com.talralor.genme.utils.AppFileUtils;
 import util.Md5Utils;
 import util.OnLogPrintListener;
 import util.OverlayManager;
@@ -591,12 +591,12 @@ public class MTAIModelKit {
                                     // Only directories directly under the root are pruned, those
                                     // not named by a current key. Plain files at the root are
                                     // kept.
-                                    List<File> files = FileUtils2.listFiles(getDestRootPath(), false);
+                                    List<File> files = AppFileUtils.listFiles(getDestRootPath(), false);
                                     if (files != null) {
                                         for (int i = 0; i < files.size(); i++) {
                                             if (files.get(i).isDirectory()) {
                                                 if (!xpuKeys.contains(files.get(i).getName())) {
-                                                    FileUtils2.deleteDir(files.get(i));
+                                                    AppFileUtils.deleteDir(files.get(i));
                                                     AigcApi.info("xpu: 文件夹" + files.get(i).getName() + "已删除");
                                                 }
                                             }
@@ -707,7 +707,7 @@ public class MTAIModelKit {
                 // An md5 mismatch deletes the download.
                 if (Md5Utils.getFileMd5(result).equalsIgnoreCase(md5)) {
                     // 移动到目标文件夹
-                    if (FileUtils2.moveFile(result, dest)) {
+                    if (AppFileUtils.moveFile(result, dest)) {
                         try {
                             ZipUtils.unzip(dest, destFilePath);
                             String entryName;
@@ -717,7 +717,7 @@ public class MTAIModelKit {
                                 // caller treats the download as failed.
                                 entryName = zipInputStream.getNextEntry().getName();
                             }
-                            FileUtils2.deleteFile(dest);
+                            AppFileUtils.deleteFile(dest);
                             localfilePath[0] = destFilePath + entryName;
 
                         } catch (Exception e) {
@@ -725,14 +725,14 @@ public class MTAIModelKit {
                         }
                     } else {
                         // 文件转移失败，删除本地文件，下载失败
-                        FileUtils2.deleteFile(dest);
-                        FileUtils2.deleteFile(result);
+                        AppFileUtils.deleteFile(dest);
+                        AppFileUtils.deleteFile(result);
                         localfilePath[0] = null;
                     }
 
                 } else {
                     // 下载文件的MD5与预期不同，下载失败，直接删除本地文件
-                    FileUtils2.deleteFile(result);
+                    AppFileUtils.deleteFile(result);
                     localfilePath[0] = null;
                 }
                 conditionVariable.open();
@@ -1127,7 +1127,7 @@ public class MTAIModelKit {
                     if (isCache == 0) {
                         costTime = System.currentTimeMillis() - startTime;
                         MTAIModelResult modelResult = getmCacheManager().getModelResult(md5);
-                        size = new DecimalFormat("######0.00").format(FileUtils2.getFileSize(modelResult.getLocalUrl(), 1024));
+                        size = new DecimalFormat("######0.00").format(AppFileUtils.getFileSize(modelResult.getLocalUrl(), 1024));
                     } else {
                         if (isCache == -1) {
                             AppLogger.getInstance().error("玄学，出现这个日志时，记得联系开发人员");
@@ -1655,11 +1655,11 @@ public class MTAIModelKit {
                     for (int i = 0; i < mtaiEffectResultItem.getModel().size(); i++) {
                         String md5Model = mtaiEffectResultItem.getModel().get(i).getParameter().getMd5();
                         File file = new File(getDestFilePath(md5Model));
-                        FileUtils2.delete(file);
+                        AppFileUtils.delete(file);
                         String md5source = mtaiEffectResultItem.getModel().get(i).getStrategy().getMd5();
                         if (!StringUtils.isEmpty(md5source)) {
                             File file2 = new File(getDestFilePath(md5source));
-                            FileUtils2.delete(file2);
+                            AppFileUtils.delete(file2);
                         }
                     }
                 }
@@ -1675,7 +1675,7 @@ public class MTAIModelKit {
         mSingleExecutor.submit(new Runnable() {
             @Override
             public void run() {
-                FileUtils2.clearDir(path == null ? context.getFilesDir() + "/models/" : path);
+                AppFileUtils.clearDir(path == null ? context.getFilesDir() + "/models/" : path);
             }
         });
     }
@@ -1994,11 +1994,11 @@ public class MTAIModelKit {
                     for (int i = 0; i < effectResultItem.getModel().size(); i++) {
                         String md5Model = effectResultItem.getModel().get(i).getParameter().getMd5();
                         File fileModel = new File(downloadCacheDir, md5Model);
-                        FileUtils2.delete(fileModel);
+                        AppFileUtils.delete(fileModel);
                         String md5source = effectResultItem.getModel().get(i).getStrategy().getMd5();
                         if (!StringUtils.isEmpty(md5source)) {
                             File fileSource = new File(downloadCacheDir, md5source);
-                            FileUtils2.delete(fileSource);
+                            AppFileUtils.delete(fileSource);
                         }
                     }
                 }

@@ -7,7 +7,7 @@ import com.renvozo.aigckit.util.AppFlags
 import com.renvozo.aigckit.util.MainThreadUtils
 import com.renvozo.library.util.Debug.Debug
 import download.HttpDownloader
-import com.talralor.genme.utils.FileUtils2
+import com.talralor.genme.utils.AppFileUtils
 import kotlinx.coroutines.launch
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
@@ -172,7 +172,7 @@ open class BaseDownLoader<Ob : DownloadListener> {
             // The saved file is deleted only if no progress was recorded. A partly written file is
             // left on disk.
             if (entity.getDownloadProgress() == 0) {
-                FileUtils2.deleteFile(entity.getAbsoluteSavePath())
+                AppFileUtils.deleteFile(entity.getAbsoluteSavePath())
             }
             if (isDebug) {
                 Debug.c(

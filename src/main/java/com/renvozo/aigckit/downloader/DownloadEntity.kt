@@ -1,7 +1,7 @@
 package com.renvozo.aigckit.downloader
 
 import com.renvozo.aigckit.ext.md5
-import com.talralor.genme.utils.FileUtils2
+import com.talralor.genme.utils.AppFileUtils
 import java.io.File
 
 /**
@@ -51,9 +51,9 @@ class DownloadEntity private constructor(
      * Creates saveDir only when missing; existing directories are left untouched.
      */
     fun ensureDirectory() {
-        if (!FileUtils2.exists(saveDir)) {
+        if (!AppFileUtils.exists(saveDir)) {
             // 保证下载路径存在
-            FileUtils2.mkdirs(saveDir)
+            AppFileUtils.mkdirs(saveDir)
         }
     }
 

@@ -3,7 +3,7 @@ package com.renvozo.webview.core
 import android.content.Context
 import com.renvozo.library.application.BaseApplication
 import com.talralor.genme.utils.DirPathProvider
-import com.talralor.genme.utils.FileUtils2
+import com.talralor.genme.utils.AppFileUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -56,8 +56,8 @@ object FileCacheManager {
 
         val tmpDirPath =
             DirPathProvider.getRootDir(BaseApplication.getApplication()) + File.separator + "webview_media_tmp"
-        if (!FileUtils2.exists(tmpDirPath)) {
-            FileUtils2.createDir(tmpDirPath)
+        if (!AppFileUtils.exists(tmpDirPath)) {
+            AppFileUtils.createDir(tmpDirPath)
         }
         val filePath = tmpDirPath + File.separator + filename
 
@@ -81,8 +81,8 @@ object FileCacheManager {
         // The 7-day directory is pruned by age in init, while the plain one is cleared at startup.
         val path = if (sevenDaysTempPath) "webview_media_tmp_7" else "webview_media_tmp"
         val tmpDirPath =  DirPathProvider.getRootDir(BaseApplication.getApplication()) + File.separator + path
-        if (!FileUtils2.exists(tmpDirPath)) {
-            FileUtils2.createDir(tmpDirPath)
+        if (!AppFileUtils.exists(tmpDirPath)) {
+            AppFileUtils.createDir(tmpDirPath)
         }
         return tmpDirPath + File.separator + filename
     }
@@ -100,8 +100,8 @@ object FileCacheManager {
         GlobalScope.launch (Dispatchers.IO){
             val webviewTmpDirPath = DirPathProvider.getRootDir(context) + File.separator + "webview_media_tmp"
 
-            FileUtils2.clearDirectory(File(DirPathProvider.getRootDir(context), "webview_temp_image"), true)
-            FileUtils2.clearDirectory(
+            AppFileUtils.clearDirectory(File(DirPathProvider.getRootDir(context), "webview_temp_image"), true)
+            AppFileUtils.clearDirectory(
                 File(webviewTmpDirPath),
                 false
             )

@@ -23,7 +23,7 @@ import java.io.File;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.ConcurrentHashMap;
-import com.talralor.genme.utils.FileUtils2;
+import com.talralor.genme.utils.AppFileUtils;
 
 public class DownloadApkHelper {
 
@@ -64,12 +64,12 @@ public class DownloadApkHelper {
                         }
                     }
                 }
-                if (!forceRedownload && FileUtils2.isFileExists(currentApkFilePath)) {
+                if (!forceRedownload && AppFileUtils.isFileExists(currentApkFilePath)) {
                     verifyApk(url, expectedMd5, currentApkFilePath);
                     return canIgnored;
                 }
                 // the download manager would save beside the old file under another name
-                FileUtils2.deleteFile(currentApkFilePath);
+                AppFileUtils.deleteFile(currentApkFilePath);
             }
 
             canIgnored = enqueueDownload(url, expectedMd5);
@@ -185,7 +185,7 @@ public class DownloadApkHelper {
             WebViewUtils.installApk(filePath);
         } else {
             WebViewUtils.logE(TAG, "apk error url=" + url);
-            FileUtils2.deleteFile(filePath);
+            AppFileUtils.deleteFile(filePath);
         }
     }
 

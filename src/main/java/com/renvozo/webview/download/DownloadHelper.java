@@ -17,7 +17,7 @@ import com.renvozo.webview.utils.WebViewUtils;
 
 import java.io.File;
 import java.util.HashMap;
-import com.talralor.genme.utils.FileUtils2;
+import com.talralor.genme.utils.AppFileUtils;
 
 public class DownloadHelper {
 
@@ -42,7 +42,7 @@ public class DownloadHelper {
         Application app = BaseApplication.getApplication();
         String filename = prepareDestinationFile(app, url, cd, mimetype);
 
-        String ext = FileUtils2.getFileExtension(filename);
+        String ext = AppFileUtils.getFileExtension(filename);
         if (!TextUtils.isEmpty(ext)) {
             mimetype = MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext);
         }

@@ -10,7 +10,7 @@ import com.renvozo.webview.utils.ModuleDownloadUtils;
 import com.renvozo.webview.utils.UnProguard;
 import com.renvozo.webview.utils.WebViewUtils;
 
-import com.talralor.genme.utils.FileUtils2;
+import com.talralor.genme.utils.AppFileUtils;
 
 /**
  *  WEB端根据传入的地址获取图片的Base64
@@ -41,12 +41,12 @@ public class MTCommandImageBase64GetScript extends WebScriptCommand {
         try {
             String localPath = model.pic;
             if (!TextUtils.isEmpty(localPath)) {
-                if (!FileUtils2.isFileExist(localPath)) {
+                if (!AppFileUtils.isFileExist(localPath)) {
                     // 如果 pic 文件不存在，则拼接模块目录作为前缀
                     localPath = ModuleDownloadUtils.getModulePath("") + "/" + localPath;
                 }
 
-                if (FileUtils2.isFileExist(localPath)) {
+                if (AppFileUtils.isFileExist(localPath)) {
                     // 获取 pic 文件中的内容，转换成 Base64
                     jsCode = CommandResponses.buildImageBase64Js(getHandlerCode(), localPath);
                 }

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import com.renvozo.webview.core.CommonWebView;
 import com.renvozo.webview.utils.UnProguard;
 
-import com.talralor.genme.utils.FileUtils2;
+import com.talralor.genme.utils.AppFileUtils;
 
 import java.util.HashMap;
 
@@ -51,7 +51,7 @@ public class MTCommandOpenWebViewScript extends WebScriptCommand {
                 }
             }
         }
-        if (model.islocal && !FileUtils2.isFileExist(model.url)) {
+        if (model.islocal && !AppFileUtils.isFileExist(model.url)) {
             doJsPostMessage(CommandResponses.buildErrorJs(getHandlerCode(), 110));
         } else {
             doJsPostMessage(getDefaultCmdJsPost());

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.renvozo.library.application.BaseApplication;
 import com.renvozo.webview.core.CommonWebView;
 import com.renvozo.webview.core.SafeDomainManager;
-import com.talralor.genme.utils.FileUtils2;
+import com.talralor.genme.utils.AppFileUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -72,7 +72,7 @@ public final class ModuleDownloadUtils {
         KotlinKtx.runInBackground(() -> {
             boolean ok = unzipAsset(module + ".zip", dir);
             if (!ok) {
-                FileUtils2.delete(dir);
+                AppFileUtils.delete(dir);
             }
             listener.onWebViewModularUncompressStatusChange(ok ? STATUS_SUCCESS : STATUS_FAILED, ok);
         });

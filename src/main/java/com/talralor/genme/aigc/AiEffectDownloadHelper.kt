@@ -1,7 +1,7 @@
 package com.talralor.genme.aigc
 
 import com.talralor.genme.utils.DirUtils
-import com.talralor.genme.utils.FileUtils2
+import com.talralor.genme.utils.AppFileUtils
 import com.talralor.genme.utils.coroutine.CoroutineScopes.mainScope
 import kotlinx.coroutines.launch
 import java.io.File
@@ -29,8 +29,8 @@ object AiEffectDownloadHelper {
      * return the same path. Only this directory is created here.
      */
     fun newExpandImagePath(): String {
-        if (!FileUtils2.exists(aigcBaseExpandDir)) {
-            FileUtils2.createDir(aigcBaseExpandDir)
+        if (!AppFileUtils.exists(aigcBaseExpandDir)) {
+            AppFileUtils.createDir(aigcBaseExpandDir)
         }
         return "$aigcBaseExpandDir${File.separator}expand${System.currentTimeMillis()}.png"
     }
@@ -46,11 +46,11 @@ object AiEffectDownloadHelper {
      */
     fun clearCacheFileAppRestart() {
         mainScope.launch {
-            FileUtils2.deleteFilesInDir(calleRixResultProfileTempDir)
-            FileUtils2.deleteFilesInDir(calleRixTempDir)
-            FileUtils2.deleteFilesInDir(downloadDir)
-            FileUtils2.deleteFilesInDir(cropDir)
-            FileUtils2.deleteFilesInDir(trimDir)
+            AppFileUtils.deleteFilesInDir(calleRixResultProfileTempDir)
+            AppFileUtils.deleteFilesInDir(calleRixTempDir)
+            AppFileUtils.deleteFilesInDir(downloadDir)
+            AppFileUtils.deleteFilesInDir(cropDir)
+            AppFileUtils.deleteFilesInDir(trimDir)
         }
     }
 
@@ -59,7 +59,7 @@ object AiEffectDownloadHelper {
      */
     fun clearCache() {
         mainScope.launch {
-            FileUtils2.deleteFilesInDir(concatDir)
+            AppFileUtils.deleteFilesInDir(concatDir)
         }
     }
 }

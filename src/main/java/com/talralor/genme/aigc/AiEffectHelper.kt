@@ -19,7 +19,7 @@ import com.talralor.genme.routingcenter.ModuleEditApi
 import com.talralor.genme.utils.buildAigcKey
 import com.talralor.genme.utils.coroutine.CoroutineScopes.mainScope
 import com.talralor.genme.utils.postToMainThread
-import com.talralor.genme.utils.FileUtils2 as FileUtils
+import com.talralor.genme.utils.AppFileUtils as FileUtils
 import kotlinx.coroutines.launch
 import lotus.resolve
 

@@ -20,7 +20,7 @@ import com.talralor.genme.bean.updateTimesOrZero
 import com.talralor.genme.framework.R
 import com.talralor.genme.lifecycle.BaseViewModel
 import com.talralor.genme.room.entity.AiFilterBean
-import com.talralor.genme.utils.FileUtils2
+import com.talralor.genme.utils.AppFileUtils
 import com.talralor.genme.utils.ImageFileUtils
 import com.talralor.genme.utils.PictureUtils
 import com.talralor.genme.utils.network.NetworkStateManager2
@@ -216,7 +216,7 @@ open class AiFilterEffectTaskViewModel : BaseViewModel(), AiFilterEffectTask.AiF
             // Without a repair path, nothing is saved and no result is posted.
             getRepairPath()?.let { path ->
                 val name = ImageFileUtils.getFastPicName()
-                val result = FileUtils2.saveToGallery(path, name)
+                val result = AppFileUtils.saveToGallery(path, name)
                 launchOnIO {
                     saveBack()
                     saveResultLiveData.postValue(result.success to needClose)

@@ -28,7 +28,7 @@ import com.talralor.genme.data.bean.album.AlbumMedia
 import com.talralor.genme.data.bean.album.OptionalArgs
 import com.talralor.genme.routingcenter.ModuleCalleRixApi
 import com.talralor.genme.utils.DeviceUtil
-import com.talralor.genme.utils.FileUtils2
+import com.talralor.genme.utils.AppFileUtils
 import com.talralor.genme.utils.hideView
 import com.talralor.genme.utils.registerEventBus
 import com.talralor.genme.utils.scaleInt
@@ -531,7 +531,7 @@ open class AlbumMainActivity : BaseActivity(), AlbumSelectionListener, ServiceLo
         if (albumViewModel.optionalArgs.isExGif()) {
             if (!item.isVideo) {
                 // 拦截gif格式
-                val isGif = FileUtils2.isGifFile(path)
+                val isGif = AppFileUtils.isGifFile(path)
                 if (isGif) {
                     ToastHelper.showLongResId(com.talralor.genme.framework.R.string.un_support_gif_tips)
                     return false

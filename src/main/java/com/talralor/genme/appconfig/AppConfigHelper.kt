@@ -10,7 +10,7 @@ import com.renvozo.library.util.Debug.Debug
 import com.talralor.genme.net.ApiEnvironment
 import com.talralor.genme.routingcenter.ModuleAppApi
 import com.talralor.genme.utils.DirUtils
-import com.talralor.genme.utils.FileUtils2
+import com.talralor.genme.utils.AppFileUtils
 import com.talralor.genme.utils.SPUtil
 import com.talralor.genme.utils.StoragePathUtils
 import locale.LocaleHelper
@@ -79,7 +79,7 @@ object AppConfigHelper {
     private fun loadConfigFile(context: Context) {
         // The resolved config file path wins if that file exists. Otherwise the copy under the
         // root dir is read.
-        val configPathToLoad = if (FileUtils2.isFileExists(getConfigFilePath())) {
+        val configPathToLoad = if (AppFileUtils.isFileExists(getConfigFilePath())) {
             getConfigFilePath()
         } else {
             mConfigPath
@@ -506,7 +506,7 @@ object AppConfigHelper {
         if (mConfigFilePath.isEmpty()) {
             if (isNewPackage()) {
                 val newPath = getStoragePath(true)
-                mConfigFilePath = if (FileUtils2.isFileExists(newPath)) newPath else getStoragePath(false)
+                mConfigFilePath = if (AppFileUtils.isFileExists(newPath)) newPath else getStoragePath(false)
             } else {
                 mConfigFilePath = getStoragePath(false)
             }

@@ -14,7 +14,7 @@ import com.renvozo.library.mtajx.runtime.MethodInfo
 import com.renvozo.library.util.Debug.Debug
 import com.talralor.genme.appconfig.ApplicationConfigureParser.ConfigItem
 import com.talralor.genme.utils.DirUtils
-import com.talralor.genme.utils.FileUtils2
+import com.talralor.genme.utils.AppFileUtils
 import com.talralor.genme.utils.MyPro
 import java.io.BufferedInputStream
 import java.io.File
@@ -115,7 +115,7 @@ object TestConfigParser {
     }
 
     private fun openConfigOutputStream(): OutputStream? {
-        if (FileUtils2.isFileExists(AppConfigHelper.getConfigFilePath())) {
+        if (AppFileUtils.isFileExists(AppConfigHelper.getConfigFilePath())) {
             if (DirUtils.isScopedStorage()) {
                 val uri = configFileUri
                 if (uri != null)

@@ -8,7 +8,7 @@ import com.talralor.genme.utils.MainHandlerUtils
 import com.talralor.genme.utils.ValueUtils
 import com.talralor.genme.utils.coroutine.CoroutineScopes
 import app.callback2.ConnectionCallback
-import com.talralor.genme.utils.FileUtils2
+import com.talralor.genme.utils.AppFileUtils
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import filedownloader.Downloader
@@ -245,7 +245,7 @@ open class BaseDownLoader<Ob : DownloadListener>{
             // The file is deleted only when no progress was recorded. A file that received
             // progress is left in place.
             if (entity.downloadProgress == 0) {
-                FileUtils2.deleteFile(entity.absoluteSavePath)
+                AppFileUtils.deleteFile(entity.absoluteSavePath)
             }
             if (isLogEnabled) {
                 Debug.c(TAG, "DownLoader : invoke onDownLoadFail , key = " + entity.uniqueKey)

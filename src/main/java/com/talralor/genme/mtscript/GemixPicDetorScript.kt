@@ -20,7 +20,7 @@ import com.renvozo.webview.utils.JsonUtils
 import com.renvozo.webview.utils.UnProguard
 import com.talralor.genme.appconfig.AppConfigHelper
 import com.talralor.genme.utils.BodyInOneData
-import com.talralor.genme.utils.FileUtils2
+import com.talralor.genme.utils.AppFileUtils
 import com.talralor.genme.utils.coroutine.CoroutineScopes
 import bitmap.BitmapUtils
 import kotlinx.coroutines.Dispatchers
@@ -42,7 +42,7 @@ class GemixPicDetorScript(activity: Activity, webView: CommonWebView, uri: Uri) 
                 override fun onModelParsed(param: DetectorParam) {
                     // A missing file is answered with code 500 and the request's own params, and
                     // no detection runs.
-                    if (!FileUtils2.isFileExists(param.path)) {
+                    if (!AppFileUtils.isFileExists(param.path)) {
                         evaluateJavascript(
                             JsCallbackScript(
                                 handlerCode,

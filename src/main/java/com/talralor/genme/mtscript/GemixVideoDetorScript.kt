@@ -15,7 +15,7 @@ import com.renvozo.webview.utils.JsonUtils
 import com.renvozo.webview.utils.UnProguard
 import com.talralor.genme.appconfig.AppConfigHelper
 import com.talralor.genme.utils.BodyInOneData
-import com.talralor.genme.utils.FileUtils2
+import com.talralor.genme.utils.AppFileUtils
 import com.talralor.genme.utils.coroutine.CoroutineScopes
 import kotlinx.coroutines.launch
 
@@ -26,7 +26,7 @@ class GemixVideoDetorScript(activity: Activity, view: CommonWebView, protocolUri
         requestParams(object : ModelRequest<DetectorParam>(DetectorParam::class.java) {
             override fun onModelParsed(detectorParam: DetectorParam) {
                 // A missing file is reported as error 500 and no detection runs.
-                if (!FileUtils2.isFileExists(detectorParam.path)) {
+                if (!AppFileUtils.isFileExists(detectorParam.path)) {
                     evaluateJavascript(JsCallbackScript(handlerCode, Meta(500, "path is not exits", detectorParam)))
                     return
                 }

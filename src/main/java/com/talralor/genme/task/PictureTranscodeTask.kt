@@ -11,7 +11,7 @@ import com.talralor.genme.utils.BitmapUtils
 import com.talralor.genme.utils.DirUtils
 import com.talralor.genme.utils.PictureUtils
 import com.talralor.genme.utils.coroutine.CoroutineScopes
-import com.talralor.genme.utils.FileUtils2
+import com.talralor.genme.utils.AppFileUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -88,8 +88,8 @@ class PictureTranscodeTask(
                     // The file name comes from the current time in milliseconds, and any file
                     // already at that path is deleted before writing.
                     val targetPath = buildOutputPath(outputPath)
-                    if (FileUtils2.exists(targetPath)) {
-                        FileUtils2.delete(targetPath)
+                    if (AppFileUtils.exists(targetPath)) {
+                        AppFileUtils.delete(targetPath)
                     }
 
                     if (info.compressInLocal) {
@@ -148,8 +148,8 @@ class PictureTranscodeTask(
     }
 
     private fun buildOutputPath(path: String): String {
-        if (!FileUtils2.exists(path)) {
-            FileUtils2.createDir(path)
+        if (!AppFileUtils.exists(path)) {
+            AppFileUtils.createDir(path)
         }
         return path + File.separator + "output" + System.currentTimeMillis() + ".png"
     }

@@ -34,7 +34,7 @@ object PictureUtils {
         )
 
         // cacheKey is the formatted byte length of the file.
-        param.cacheKey = FileUtils2.formatFileSize(File(path).length())
+        param.cacheKey = AppFileUtils.formatFileSize(File(path).length())
 
         return@withContext param
     }

@@ -7,7 +7,7 @@ import com.talralor.genme.room.entity.BackgroundBean;
 
 import java.io.File;
 
-import com.talralor.genme.utils.FileUtils2;
+import com.talralor.genme.utils.AppFileUtils;
 
 @SuppressWarnings("unused")
 public class StoragePathUtils {
@@ -44,8 +44,8 @@ public class StoragePathUtils {
             return aigcKitDir;
         }
         aigcKitDir = getRootDir() + File.separator + "aigckit";
-        if (!FileUtils2.exists(aigcKitDir)) {
-            FileUtils2.mkdirs(aigcKitDir);
+        if (!AppFileUtils.exists(aigcKitDir)) {
+            AppFileUtils.mkdirs(aigcKitDir);
         }
         return aigcKitDir;
     }
@@ -55,7 +55,7 @@ public class StoragePathUtils {
      */
     public static String getAiRemoveDir() {
         String dir = DirUtils.getExternalFilesPath() + File.separator + "ai_remove";
-        FileUtils2.mkdirs(dir);
+        AppFileUtils.mkdirs(dir);
         return dir;
     }
 
@@ -65,8 +65,8 @@ public class StoragePathUtils {
     public static String getRootDir() {
         if (TextUtils.isEmpty(cachedRootDir)) {
             cachedRootDir = DirUtils.getExternalCachePath();
-            if (!FileUtils2.exists(cachedRootDir)) {
-                FileUtils2.mkdirs(cachedRootDir);
+            if (!AppFileUtils.exists(cachedRootDir)) {
+                AppFileUtils.mkdirs(cachedRootDir);
             }
             return cachedRootDir;
         }
@@ -98,8 +98,8 @@ public class StoragePathUtils {
         }
         String rootDir = getRootDir();
         String materialDir = new File(rootDir).getParent() + File.separator + "material";
-        if (!FileUtils2.exists(materialDir)) {
-            FileUtils2.mkdirs(materialDir);
+        if (!AppFileUtils.exists(materialDir)) {
+            AppFileUtils.mkdirs(materialDir);
         }
         StoragePathUtils.materialDir = materialDir;
         return materialDir;
@@ -112,8 +112,8 @@ public class StoragePathUtils {
         // Rebuilt and checked on every call, unlike getDcimDir.
         String cameraDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).toString()
                 + "/Camera/";
-        if (!FileUtils2.exists(cameraDir)) {
-            FileUtils2.mkdirs(cameraDir);
+        if (!AppFileUtils.exists(cameraDir)) {
+            AppFileUtils.mkdirs(cameraDir);
         }
         return cameraDir;
     }
@@ -140,7 +140,7 @@ public class StoragePathUtils {
             return subModeTempDir;
         }
         subModeTempDir = DirUtils.getExternalCachePath() + File.separator + "SubModeTemp";
-        FileUtils2.mkdirs(subModeTempDir);
+        AppFileUtils.mkdirs(subModeTempDir);
         return subModeTempDir;
     }
 
@@ -157,8 +157,8 @@ public class StoragePathUtils {
         } else {
             dcimDir = path + "/Camera/";
         }
-        if (!FileUtils2.exists(dcimDir)) {
-            FileUtils2.mkdirs(dcimDir);
+        if (!AppFileUtils.exists(dcimDir)) {
+            AppFileUtils.mkdirs(dcimDir);
         }
         return dcimDir;
     }
@@ -171,8 +171,8 @@ public class StoragePathUtils {
             return tempDir;
         }
         tempDir = getRootDir() + File.separator + "temp";
-        if (!FileUtils2.exists(tempDir)) {
-            FileUtils2.mkdirs(tempDir);
+        if (!AppFileUtils.exists(tempDir)) {
+            AppFileUtils.mkdirs(tempDir);
         }
         return tempDir;
     }
@@ -181,7 +181,7 @@ public class StoragePathUtils {
         // Unlike the string caches above, this one starts as null, so null is the unset check.
         if (backgroundDir == null) {
             File dir = new File(getEditBgDir());
-            FileUtils2.mkdirs(dir.getPath());
+            AppFileUtils.mkdirs(dir.getPath());
             backgroundDir = dir.getPath();
         }
     }

@@ -7,7 +7,7 @@ import com.renvozo.media.tools.editor.VideoEditorFactory
 import com.talralor.genme.appconfig.AppConfigHelper
 import com.talralor.genme.bean.BaseVideoInfo
 import com.talralor.genme.utils.coroutine.CoroutineScopes
-import com.talralor.genme.utils.FileUtils2
+import com.talralor.genme.utils.AppFileUtils
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -20,9 +20,9 @@ object VideoEditorUtils {
      * one video always maps to the same .mp3.
      */
     private fun buildAudioFilePath(videoPath: String, audioPath: String): String {
-        if (!FileUtils2.exists(audioPath)) {
+        if (!AppFileUtils.exists(audioPath)) {
             // create new audio dir
-            FileUtils2.createDir(audioPath)
+            AppFileUtils.createDir(audioPath)
         }
         return audioPath + File.separator + videoPath.md5() + ".mp3"
     }
@@ -52,7 +52,7 @@ object VideoEditorUtils {
                     videoInfo.rotation = videoEditor.frameAmount
                     videoInfo.quality = videoEditor.videoFormat
                     val fileSize = File(path).length()
-                    videoInfo.coverPath = FileUtils2.formatFileSize(fileSize)
+                    videoInfo.coverPath = AppFileUtils.formatFileSize(fileSize)
                     videoInfo
                 }
             } catch (e: Exception) {
@@ -85,7 +85,7 @@ object VideoEditorUtils {
         val extractAudioResult = kotlin.runCatching {
             // Any earlier file is deleted first, so the existence check below reflects only this
             // run's output.
-            FileUtils2.deleteFile(audioFile.path)
+            AppFileUtils.deleteFile(audioFile.path)
 
             videoEditor.stripVideo(
                 finalVideoPath,
@@ -110,7 +110,7 @@ object VideoEditorUtils {
 
         // A path is returned only when stripVideo returned a non-negative value and the file
         // exists. An exception counts as -1, giving null.
-        if (extractAudioResult.getOrElse { -1 } >= 0 && FileUtils2.exists(audioPath)) {
+        if (extractAudioResult.getOrElse { -1 } >= 0 && AppFileUtils.exists(audioPath)) {
             audioPath
         } else {
             null

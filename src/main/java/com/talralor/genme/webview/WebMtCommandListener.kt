@@ -21,7 +21,7 @@ import com.talralor.genme.appconfig.AppConfigHelper
 import com.talralor.genme.routingcenter.ModuleShareApi
 import com.talralor.genme.testab.AbTestingHelper
 import com.talralor.genme.utils.UrlParamsUtils
-import com.talralor.genme.utils.FileUtils2
+import com.talralor.genme.utils.AppFileUtils
 import lotus.Lotus
 
 /**
@@ -214,7 +214,7 @@ open class WebMtCommandListener : Fragment(), MTCommandListener {
 			return
 		}
 		try {
-			val file = FileUtils2.getFileForPath(path)
+			val file = AppFileUtils.getFileForPath(path)
 			// The download starts only if path resolves to a file; otherwise it reports an
 			// error.
 			if (file != null) {

@@ -11,7 +11,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 
-import com.talralor.genme.utils.FileUtils2;
+import com.talralor.genme.utils.AppFileUtils;
 
 public class MBCFilterAdaptLoader {
     private static boolean isAssetsFileExists(String path) {
@@ -36,7 +36,7 @@ public class MBCFilterAdaptLoader {
     }
 
     private static boolean isFileExists(String path) {
-        if (FileUtils2.exists(path)) {
+        if (AppFileUtils.exists(path)) {
             return true;
         }
         return isAssetsFileExists(path);

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.talralor.genme.utils.ZipUtils;
 
-import com.talralor.genme.utils.FileUtils2;
+import com.talralor.genme.utils.AppFileUtils;
 
 public abstract class BaseProcessor<T extends MaterialEntity> {
     protected T mBean;
@@ -25,11 +25,11 @@ public abstract class BaseProcessor<T extends MaterialEntity> {
 
     protected boolean unzip(String src, String dst) {
         // A missing source returns false without creating the destination.
-        if (FileUtils2.exists(src)) {
+        if (AppFileUtils.exists(src)) {
             // 创建目标文件夹
-            if (!FileUtils2.exists(dst)) {
+            if (!AppFileUtils.exists(dst)) {
                 // The destination directory must exist before extraction starts.
-                FileUtils2.createDir(dst);
+                AppFileUtils.createDir(dst);
             }
             return ZipUtils.INSTANCE.unzip(src, dst);
         }

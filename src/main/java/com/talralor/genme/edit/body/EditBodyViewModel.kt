@@ -13,7 +13,7 @@ import com.talralor.genme.edit.bean.BodySlimData
 import com.talralor.genme.lifecycle.BaseViewModel
 import com.talralor.genme.subscribe.CommonPayBean
 import com.talralor.genme.utils.BodyInOneData
-import com.talralor.genme.utils.FileUtils2
+import com.talralor.genme.utils.AppFileUtils
 import com.talralor.genme.utils.GsonManager
 import app.prefs.AppConfigStore
 
@@ -113,7 +113,7 @@ class EditBodyViewModel: BaseViewModel() {
      */
     fun parsePathToBodyData(path: String, jsonBack: (Boolean) -> Unit = {}) {
         launchOnIO {
-            val slimJsonStr = FileUtils2.readTextFile(path)
+            val slimJsonStr = AppFileUtils.readTextFile(path)
             // Gson returns null for an empty file, and checkBodyDataValid then reports no body.
             val slimJson = GsonManager.getGson().fromJson(slimJsonStr, MBC3DBodySlimData.Data::class.java)
             launchOnMain { checkBodyDataValid(slimJson,jsonBack) }

@@ -38,7 +38,7 @@ import com.talralor.genme.utils.WindowUtils
 import com.talralor.genme.utils.coroutine.CoroutineScopes
 import player.MediaPlayerListener
 import bitmap.BitmapUtils
-import com.talralor.genme.utils.FileUtils2
+import com.talralor.genme.utils.AppFileUtils
 import kotlinx.coroutines.launch
 import java.io.File
 
@@ -137,9 +137,9 @@ abstract class AIGCBaseEffectFragment : BaseGeMixPayFragment(),
             val saveFilePath = "${AiEffectDownloadHelper.transcodeDir}${File.separator}$saveFileName"
             //目录
             val transcodeDir = AiEffectDownloadHelper.transcodeDir
-            val transcodeFile = FileUtils2.exists(transcodeDir)
+            val transcodeFile = AppFileUtils.exists(transcodeDir)
             if (!transcodeFile) {
-                FileUtils2.createDir(transcodeDir)
+                AppFileUtils.createDir(transcodeDir)
             }
             // A single failed load returns the untouched input list. Files already written for
             // earlier entries are then left out of the result.

@@ -23,7 +23,7 @@ import com.talralor.genme.utils.GsonManager
 import com.talralor.genme.utils.network.NetworkStateManager2
 import livedata.EffectLiveData
 import bitmap.BitmapUtils
-import com.talralor.genme.utils.FileUtils2
+import com.talralor.genme.utils.AppFileUtils
 import kotlin.math.max
 
 class BackgroundViewModel : BaseViewModel(), GroupDownloader.GroupDownloadListener {
@@ -71,8 +71,8 @@ class BackgroundViewModel : BaseViewModel(), GroupDownloader.GroupDownloadListen
         launchOnMain {
             val bitmap = BitmapUtil.decodeScaledBitmap(path, 2048)
             val dir = customBgDir
-            if (!FileUtils2.isFileExist(dir)) {
-                FileUtils2.createDir(dir)
+            if (!AppFileUtils.isFileExist(dir)) {
+                AppFileUtils.createDir(dir)
             }
             // The file name is fixed, so each new custom background overwrites the previous one at
             // the same path.
@@ -257,7 +257,7 @@ class BackgroundViewModel : BaseViewModel(), GroupDownloader.GroupDownloadListen
         bgList = null
         selectedBgId = null
         // Removes the saved custom background file too.
-        FileUtils2.delete(customBgDir)
+        AppFileUtils.delete(customBgDir)
         GroupDownloader.getInstance().removeListener(this)
     }
 

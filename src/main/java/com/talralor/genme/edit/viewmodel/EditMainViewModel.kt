@@ -22,7 +22,7 @@ import com.talralor.genme.room.entity.FilterBean
 import com.talralor.genme.subscribe.CommonPayBean
 import com.talralor.genme.utils.BitmapUtil.recycleNative
 import com.talralor.genme.utils.BitmapUtil.recycleSafely
-import com.talralor.genme.utils.FileUtils2
+import com.talralor.genme.utils.AppFileUtils
 import com.talralor.genme.utils.ImageFileUtils
 import com.talralor.genme.utils.ImageSaver
 import com.talralor.genme.utils.MyPro
@@ -760,7 +760,7 @@ class EditMainViewModel : BaseViewModel() {
             resultBitmap = null
             clearCaches()
             val tempDir = StoragePathUtils.getSubModeTempDir()
-            FileUtils2.deleteFilesInDir(tempDir)
+            AppFileUtils.deleteFilesInDir(tempDir)
         }
     }
 }

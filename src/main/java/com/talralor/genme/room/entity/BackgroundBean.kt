@@ -15,7 +15,7 @@ import com.talralor.genme.subscribe.IPayBean
 import com.talralor.genme.utils.StoragePathUtils
 import com.talralor.genme.utils.ZipUtils
 import com.talralor.genme.utils.coroutine.CoroutineScopes
-import com.talralor.genme.utils.FileUtils2
+import com.talralor.genme.utils.AppFileUtils
 import kotlinx.coroutines.launch
 import java.io.File
 
@@ -178,7 +178,7 @@ class BackgroundBean : DownloadDeleteListener, MaterialEntity, IPayBean {
         override fun process(): Boolean {
             val zipPath = mBean.getAbsoluteSavePath()
             val unZipDir = mBean.getManageUnzipPath()
-            FileUtils2.createDir(unZipDir)
+            AppFileUtils.createDir(unZipDir)
             val result: Boolean = ZipUtils.unzip(zipPath, unZipDir)
             if (result) {
                 // State and time are set before the insert is launched, so the stored row carries
@@ -192,7 +192,7 @@ class BackgroundBean : DownloadDeleteListener, MaterialEntity, IPayBean {
                 }
                 // The zip is deleted only after a successful unzip; on failure it stays and the
                 // download state is left unchanged.
-                FileUtils2.deleteFile(zipPath)
+                AppFileUtils.deleteFile(zipPath)
             }
             if (AppConfigHelper.isNetworkModeOne) {
                 Debug.m(TAG, "unzip zipPath = $zipPath, unZipDir = $unZipDir")

@@ -17,7 +17,7 @@ import java.io.IOException
 import java.io.InputStreamReader
 import java.nio.channels.FileChannel
 
-object FileUtils2 {
+object AppFileUtils {
     /**
      * Only IOException is caught. Other exceptions from close() still propagate.
      */
