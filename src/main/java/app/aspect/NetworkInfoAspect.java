@@ -1,14 +1,14 @@
 package app.aspect;
 
 import com.renvozo.library.mtajx.runtime.JoinPoint;
-import com.talralor.genme.utils.network.NetworkStateManager2;
+import com.talralor.genme.utils.network.NetworkStateHolder;
 
 public class NetworkInfoAspect extends PrivacyHookBase {
     /**
-     * The original call never runs. The answer is always NetworkStateManager2's connectivity flag,
+     * The original call never runs. The answer is always NetworkStateHolder's connectivity flag,
      * whatever the consent state.
      */
     public static Object getNetworkInfo(JoinPoint joinPoint) throws Throwable {
-        return NetworkStateManager2.isConnected();
+        return NetworkStateHolder.isConnected();
     }
 }

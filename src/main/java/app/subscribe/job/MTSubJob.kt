@@ -4,7 +4,7 @@ import com.renvozo.library.application.BaseApplication
 import com.talralor.genme.init.BaseInitJob
 import com.talralor.genme.subscribe.MTSubHelper
 import com.talralor.genme.utils.network.NetworkStateCallback
-import com.talralor.genme.utils.network.NetworkStateManager2
+import com.talralor.genme.utils.network.NetworkStateHolder
 
 class MTSubJob(application: BaseApplication) : BaseInitJob("MTSubJob", application) {
 
@@ -28,6 +28,6 @@ class MTSubJob(application: BaseApplication) : BaseInitJob("MTSubJob", applicati
         MTSubHelper.initMTSub(application)
         // Init runs first, then subscription info is queried again each time the network comes
         // back.
-        NetworkStateManager2.addNetworkCallback(SubscribeCallback())
+        NetworkStateHolder.addNetworkCallback(SubscribeCallback())
     }
 }

@@ -23,7 +23,7 @@ import com.talralor.genme.room.entity.AiFilterBean
 import com.talralor.genme.utils.AppFileUtils
 import com.talralor.genme.utils.ImageFileUtils
 import com.talralor.genme.utils.PictureUtils
-import com.talralor.genme.utils.network.NetworkStateManager2
+import com.talralor.genme.utils.network.NetworkStateHolder
 
 /**
  * 修复预览页入口的 ViewModel in ai filter page.
@@ -58,7 +58,7 @@ open class AiFilterEffectTaskViewModel : BaseViewModel(), AiFilterEffectTask.AiF
     val freeTryEvent = EffectLiveData<Boolean>()
 
     private fun getErrorTips(extCode: String = ""): String {
-        return if (NetworkStateManager2.isConnected) {
+        return if (NetworkStateHolder.isConnected) {
             // Codes 10025 and 10026 get the photo-detection message. Offline is checked first, so
             // without a connection the network message is shown whatever the code.
             if (extCode == "10025" || extCode == "10026") {
@@ -180,7 +180,7 @@ open class AiFilterEffectTaskViewModel : BaseViewModel(), AiFilterEffectTask.AiF
             // On a cache miss, offline shows the error tip and online starts a new task (on the main
             // thread: the widget keeps the screen on through the activity's window).
             launchOnMain {
-                if (!NetworkStateManager2.isConnected) {
+                if (!NetworkStateHolder.isConnected) {
                     showErrorTip()
                 } else {
                     reportAiFilterUsage()

@@ -21,7 +21,7 @@ import com.talralor.genme.framework.R
 import com.talralor.genme.helper.RecyclingPool
 import com.talralor.genme.lifecycle.BaseViewModel
 import com.talralor.genme.utils.PictureUtils
-import com.talralor.genme.utils.network.NetworkStateManager2
+import com.talralor.genme.utils.network.NetworkStateHolder
 import kotlin.math.min
 
 open class BaseEffectTaskViewModel : BaseViewModel(), BaseAiEffectTask.TaskCallback {
@@ -139,7 +139,7 @@ open class BaseEffectTaskViewModel : BaseViewModel(), BaseAiEffectTask.TaskCallb
         }, {
             // The widget's start touches the window: on the main thread.
             launchOnMain {
-                val isConnected = NetworkStateManager2.isConnected
+                val isConnected = NetworkStateHolder.isConnected
                 if (!isConnected) {
                     showEraserError()
                 } else {
@@ -186,7 +186,7 @@ open class BaseEffectTaskViewModel : BaseViewModel(), BaseAiEffectTask.TaskCallb
      * the widget non-cancelable. When offline, the flags are left as they were.
      */
     private fun getErrorTips(code: Int? = null, extCode: String? = ""): String {
-        val isNoConnected = !NetworkStateManager2.isConnected
+        val isNoConnected = !NetworkStateHolder.isConnected
         val errorTips: String
         if (isNoConnected) {
             errorTips = getString(R.string.ai_photo_ai_effect_enhancing_no_net)

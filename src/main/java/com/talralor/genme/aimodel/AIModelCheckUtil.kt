@@ -3,7 +3,7 @@ package com.talralor.genme.aimodel
 import com.renvozo.library.util.Debug.Debug
 import com.talralor.genme.appconfig.AppConfigHelper
 import com.talralor.genme.utils.coroutine.CoroutineScopes
-import com.talralor.genme.utils.network.NetworkStateManager2
+import com.talralor.genme.utils.network.NetworkStateHolder
 import kotlinx.coroutines.launch
 
 /**
@@ -34,7 +34,7 @@ class AIModelCheckUtil(
         // The network check and all downloads run on the download scope, so the callbacks below
         // are not called on the caller's thread.
         CoroutineScopes.downloadScope.launch {
-            if (!NetworkStateManager2.isConnected) {
+            if (!NetworkStateHolder.isConnected) {
                 noNetCallback()
                 return@launch
             }

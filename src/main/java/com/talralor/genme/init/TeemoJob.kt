@@ -18,7 +18,7 @@ import com.talralor.genme.appconfig.AppConfigHelper
 import com.talralor.genme.privacy.PrivacyHelper
 import com.talralor.genme.privacy.PrivacyInfoHelper
 import com.talralor.genme.testab.AbTestingHelper
-import com.talralor.genme.utils.network.NetworkStateManager2
+import com.talralor.genme.utils.network.NetworkStateHolder
 import device.MdidInfo
 import experiment.ExperimentSdk
 import logging.LogLevel
@@ -89,7 +89,7 @@ class TeemoJob(application: MtApplication) :
             AppConfig.registerAbTestListener(this)
             // The flag is only ever set to true here; setNetworkAvailable is the only way to clear
             // it.
-            if (NetworkStateManager2.isNetworkConnected(BaseApplication.getApplication())) {
+            if (NetworkStateHolder.isNetworkConnected(BaseApplication.getApplication())) {
                 networkAvailable = true
             }
             initialized = true

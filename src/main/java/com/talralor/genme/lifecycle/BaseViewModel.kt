@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.MutableLiveData
 import com.talralor.genme.utils.coroutine.CoroutineScopes
 import com.talralor.genme.utils.network.NetworkStateCallback
-import com.talralor.genme.utils.network.NetworkStateManager2
+import com.talralor.genme.utils.network.NetworkStateHolder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -43,12 +43,12 @@ open class BaseViewModel : ViewModel() {
      * instance.
      */
     init {
-        NetworkStateManager2.addNetworkCallback(networkStateListener)
+        NetworkStateHolder.addNetworkCallback(networkStateListener)
     }
 
     override fun onCleared() {
         super.onCleared()
-        NetworkStateManager2.removeNetworkCallback(networkStateListener)
+        NetworkStateHolder.removeNetworkCallback(networkStateListener)
     }
 
     /**

@@ -26,7 +26,7 @@ import com.talralor.genme.subscribe.task.VipInfoTask
 import com.talralor.genme.utils.FacebookEventLogger
 import com.talralor.genme.utils.GsonManager
 import com.talralor.genme.utils.MainHandlerUtils
-import com.talralor.genme.utils.network.NetworkStateManager2
+import com.talralor.genme.utils.network.NetworkStateHolder
 import com.talralor.genme.utils.task.MTMediaSourceTask
 import app.event.VipInfoUpdateEvent
 import java.net.HttpURLConnection
@@ -250,7 +250,7 @@ object MTSubHelper {
         // A null or invalid activity returns false without showing any dialog.
         if (activity == null || ActivityUtils.isActivityInvalid(activity)) return false
         val nd = CommonUIHelper.networkDialogs
-        if (!NetworkStateManager2.isConnected) {
+        if (!NetworkStateHolder.isConnected) {
             nd.showNoNetwork(activity, listener)
             return false
         }
@@ -304,7 +304,7 @@ object MTSubHelper {
         if (MTSubXml.isShowing(activity)) return true
 
         val nd = CommonUIHelper.networkDialogs
-        if (!NetworkStateManager2.isConnected) {
+        if (!NetworkStateHolder.isConnected) {
             nd.showNoNetwork(activity, listener)
             // When offline this returns true after showing the no-network dialog, while
             // openSubscribeWindow returns false in the same case.

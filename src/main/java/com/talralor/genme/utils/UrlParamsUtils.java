@@ -14,7 +14,7 @@ import com.renvozo.secret.SigEntity;
 import com.talralor.genme.appconfig.AppConfigHelper;
 import com.talralor.genme.bean.StringPairList;
 import com.talralor.genme.testab.AbTestingHelper;
-import com.talralor.genme.utils.network.NetworkStateManager2;
+import com.talralor.genme.utils.network.NetworkStateHolder;
 import app.http2.RequestBuilder;
 import app.prefs.AppConfigStore;
 import device.DensityUtils;
@@ -196,7 +196,7 @@ public class UrlParamsUtils {
 
         params.addIfAbsent("client_product", nullToEmpty(Build.PRODUCT));
         params.addIfAbsent("client_device", nullToEmpty(Build.DEVICE));
-        params.addIfAbsent("client_network", nullToEmpty(NetworkStateManager2.getNetworkType()));
+        params.addIfAbsent("client_network", nullToEmpty(NetworkStateHolder.getNetworkType()));
 
         boolean googleChannel = helper.isGoogleChannel();
         if (googleChannel) {

@@ -13,7 +13,7 @@ import com.talralor.genme.basecamera.widget.BaseProgressDialog
 import com.talralor.genme.basecamera.widget.ProgressBarDialogAIgc
 import com.talralor.genme.framework.R
 import com.talralor.genme.utils.WindowUtils
-import com.talralor.genme.utils.network.NetworkStateManager2
+import com.talralor.genme.utils.network.NetworkStateHolder
 
 private const val TAG = "AiEffectTaskWidget"
 
@@ -52,7 +52,7 @@ open class AiFilterEffectTaskWidget(
     private var running = true
 
     fun runWhenNetworkAvailable(block: () -> Unit) {
-        if (!NetworkStateManager2.isConnected) {
+        if (!NetworkStateHolder.isConnected) {
             viewModel.showErrorTip()
         } else {
             block()

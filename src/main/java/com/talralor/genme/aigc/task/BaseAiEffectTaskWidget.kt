@@ -15,7 +15,7 @@ import com.talralor.genme.appconfig.AppConfigHelper
 import com.talralor.genme.basecamera.widget.BaseProgressDialog
 import com.talralor.genme.framework.R
 import com.talralor.genme.utils.WindowUtils
-import com.talralor.genme.utils.network.NetworkStateManager2
+import com.talralor.genme.utils.network.NetworkStateHolder
 import org.json.JSONObject
 
 open class BaseAiEffectTaskWidget(
@@ -158,7 +158,7 @@ open class BaseAiEffectTaskWidget(
      * When offline, the error is shown and the action never runs.
      */
     fun runIfNetworkAvailable(networkAvailableAction: () -> Unit) {
-        if (!NetworkStateManager2.isConnected) {
+        if (!NetworkStateHolder.isConnected) {
             viewModel.showEraserError()
         } else {
             networkAvailableAction()

@@ -15,7 +15,7 @@ import com.talralor.genme.callerix.bean.HomeToolsBean
 import com.talralor.genme.callerix.viewmodel.CalleRixToolsViewModel
 import com.talralor.genme.home.AbsHomeBottomFragment
 import com.talralor.genme.home.HomeBottomState
-import com.talralor.genme.utils.network.NetworkStateManager2
+import com.talralor.genme.utils.network.NetworkStateHolder
 
 /**
  * The AI-tools tab of home (bottom tab 1): the tools from /operation/tool_func.json, each opening its
@@ -59,7 +59,7 @@ class CalleRixHomeToolsFragment : AbsHomeBottomFragment() {
     override fun onShowEvent() {}
 
     override fun onRefreshEvent() {
-        toolsViewModel.loadData(NetworkStateManager2.isNetworkConnected(context))
+        toolsViewModel.loadData(NetworkStateHolder.isNetworkConnected(context))
     }
 
     override fun onReselected() {

@@ -30,7 +30,7 @@ import com.talralor.genme.utils.isViewVisible
 import com.talralor.genme.utils.onClick
 import com.talralor.genme.utils.visible
 import com.talralor.genme.utils.network.NetworkStateCallback
-import com.talralor.genme.utils.network.NetworkStateManager2
+import com.talralor.genme.utils.network.NetworkStateHolder
 import app.dialog.AppAlertDialog
 import app.res.ResourceUtils
 
@@ -99,7 +99,7 @@ class PhotoAnalysisCheckFragment : CalleRixPreviewBaseFragment(), NetworkStateCa
         // taps are still counted.
         CalleRixAnalysisStatistics.trackUploadClick()
         MTImageKitInitializer.initialize()
-        if (!NetworkStateManager2.isConnected) {
+        if (!NetworkStateHolder.isConnected) {
             showNetworkTipDialog()
             return
         }
@@ -155,7 +155,7 @@ class PhotoAnalysisCheckFragment : CalleRixPreviewBaseFragment(), NetworkStateCa
         // The "path" key is passed in by newInstance callers.
         photoPath = arguments?.getString("path")
         initTipData()
-        NetworkStateManager2.addNetworkCallback(this)
+        NetworkStateHolder.addNetworkCallback(this)
     }
 
     private fun initObserve() {
@@ -397,7 +397,7 @@ class PhotoAnalysisCheckFragment : CalleRixPreviewBaseFragment(), NetworkStateCa
         viewModel.analysisLoadingState.postValue(false)
         viewModel.imagePath.postValue(null)
         viewModel.uploadStatus.postValue(null)
-        NetworkStateManager2.removeNetworkCallback(this)
+        NetworkStateHolder.removeNetworkCallback(this)
     }
 
     override fun onViewCreated(

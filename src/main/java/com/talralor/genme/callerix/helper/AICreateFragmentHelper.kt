@@ -15,7 +15,7 @@ import com.talralor.genme.utils.hide
 import com.talralor.genme.utils.isClickTooFrequent
 import com.talralor.genme.utils.setOnClick
 import com.talralor.genme.utils.show
-import com.talralor.genme.utils.network.NetworkStateManager2
+import com.talralor.genme.utils.network.NetworkStateHolder
 
 class AICreateFragmentHelper(
     private val activity: FragmentActivity,
@@ -126,7 +126,7 @@ class AICreateFragmentHelper(
                     return
                 }
                 CalleRixAnalysisStatistics.trackUploadClick("facial_profile")
-                if (!NetworkStateManager2.isConnected) {
+                if (!NetworkStateHolder.isConnected) {
                     CommonUIHelper.showNetworkErrorTip(activity)
                     return
                 }

@@ -17,7 +17,7 @@ import com.talralor.genme.utils.DeviceUtil
 import com.talralor.genme.utils.DimenUtils
 import com.talralor.genme.utils.StatusBarUtil
 import com.talralor.genme.utils.network.NetworkStateCallback
-import com.talralor.genme.utils.network.NetworkStateManager2
+import com.talralor.genme.utils.network.NetworkStateHolder
 import analytics4.AnalyticsWrapper
 
 /**
@@ -70,7 +70,7 @@ class RetakeHomeFragment : CalleRixPreviewBaseFragment(), NetworkStateCallback {
 
     private fun setupData() {
         placeholder()
-        NetworkStateManager2.addNetworkCallback(this)
+        NetworkStateHolder.addNetworkCallback(this)
     }
 
     private fun observeData() {

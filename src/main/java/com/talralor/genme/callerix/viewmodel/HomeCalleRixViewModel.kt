@@ -12,7 +12,7 @@ import com.talralor.genme.room.GemixDB
 import com.talralor.genme.room.entity.CalleRixResponseBannerBean
 import com.talralor.genme.room.entity.CalleRixResponseBubbleBean
 import com.talralor.genme.room.entity.CalleRixResponseCateBean
-import com.talralor.genme.utils.network.NetworkStateManager2
+import com.talralor.genme.utils.network.NetworkStateHolder
 
 class HomeCalleRixViewModel : GeMixBaseViewModel() {
 
@@ -47,7 +47,7 @@ class HomeCalleRixViewModel : GeMixBaseViewModel() {
         // Marks the server phase, which lets updateEmptyState report an empty list from here on.
         loadFlags = true to true
         // Offline, the cached list is final.
-        if (!NetworkStateManager2.isConnected) {
+        if (!NetworkStateHolder.isConnected) {
             updateEmptyState()
             loadDoneLiveData.value = true
             return

@@ -14,7 +14,7 @@ import com.talralor.genme.room.entity.CalleRixResponseBannerBean
 import com.talralor.genme.room.entity.CalleRixResponseBubbleBean
 import com.talralor.genme.room.entity.CalleRixResponseCateBean
 import com.talralor.genme.utils.GsonManager
-import com.talralor.genme.utils.network.NetworkStateManager2
+import com.talralor.genme.utils.network.NetworkStateHolder
 
 class HomeDisCoverViewModel : GeMixBaseViewModel() {
     val cateLiveData: MutableLiveData<List<CalleRixResponseCateBean>> =
@@ -152,7 +152,7 @@ class HomeDisCoverViewModel : GeMixBaseViewModel() {
     private suspend fun loadDataFormSever() {
         loadStatus = true to true
         // Without a connection the load ends at once, so loadFinishLiveData still fires.
-        if (!NetworkStateManager2.isConnected) {
+        if (!NetworkStateHolder.isConnected) {
             postEmptyStateIfNeeded()
             loadFinishLiveData.postValue(true)
             return

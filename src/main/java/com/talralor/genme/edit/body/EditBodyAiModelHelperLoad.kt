@@ -3,7 +3,7 @@ package com.talralor.genme.edit.body
 import com.renvozo.library.util.Debug.Debug
 import com.talralor.genme.aimodel.AiModelDownloadUtil
 import com.talralor.genme.appconfig.AppConfigHelper
-import com.talralor.genme.utils.network.NetworkStateManager2
+import com.talralor.genme.utils.network.NetworkStateHolder
 
 /**
  * Throws NullPointerException both when every model is ready and when offline; callers must catch
@@ -20,7 +20,7 @@ fun BodyInOneConfig.loadEditBodyAiModels() {
         throw NullPointerException()
     }
 
-    if (!NetworkStateManager2.isConnected) {
+    if (!NetworkStateHolder.isConnected) {
         throw NullPointerException()
     }
 

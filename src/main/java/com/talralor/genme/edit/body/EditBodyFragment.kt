@@ -45,7 +45,7 @@ import com.talralor.genme.utils.hideView
 import com.talralor.genme.utils.showView
 import com.talralor.genme.utils.scrollToCenter
 import com.talralor.genme.utils.percentToFraction
-import com.talralor.genme.utils.network.NetworkStateManager2
+import com.talralor.genme.utils.network.NetworkStateHolder
 import com.talralor.genme.widget.CustomLoadingView
 import com.talralor.genme.widget.DialogController
 import com.talralor.genme.widget.seekbar.BaseSeekBar
@@ -674,7 +674,7 @@ class EditBodyFragment : AbsEditFragment(), BaseAiEffectTaskWidget.TaskCallback 
         // The ball-bat accepts a change only while online. Offline, it shows the network dialog
         // and refuses.
         ballBatView?.enable = {
-            val isNetworkConnected = NetworkStateManager2.isNetworkConnected(BaseApplication.getApplication())
+            val isNetworkConnected = NetworkStateHolder.isNetworkConnected(BaseApplication.getApplication())
             if (!isNetworkConnected) {
                 showNetWrongDialog()
             }

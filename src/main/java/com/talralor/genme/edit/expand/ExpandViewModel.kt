@@ -35,7 +35,7 @@ import com.talralor.genme.subscribe.CommonPayBean
 import com.talralor.genme.utils.BitmapUtils
 import com.talralor.genme.utils.GsonManager
 import com.talralor.genme.utils.PictureUtils
-import com.talralor.genme.utils.network.NetworkStateManager2
+import com.talralor.genme.utils.network.NetworkStateHolder
 import livedata.EffectLiveData
 import app.prefs.AppConfigStore
 import analytics4.AiEffectTracker
@@ -297,7 +297,7 @@ class ExpandViewModel : BaseViewModel() {
                 return@launchOnMain
             }
 
-            if (!NetworkStateManager2.isNetworkConnected(BaseApplication.getApplication())) {
+            if (!NetworkStateHolder.isNetworkConnected(BaseApplication.getApplication())) {
                 // Result code 2 means no network.
                 this@ExpandViewModel.notifyResult(requestId = 2)
                 return@launchOnMain

@@ -49,7 +49,7 @@ import com.talralor.genme.utils.ReviewUtils
 import com.talralor.genme.utils.scrollToCenter
 import analytics4.AnalyticsWrapper
 import com.talralor.genme.utils.show
-import com.talralor.genme.utils.network.NetworkStateManager2
+import com.talralor.genme.utils.network.NetworkStateHolder
 import com.talralor.genme.widget.recyclerView.layoutManager.FixedLinearLayoutManager
 import app.dialog.AppAlertDialog
 import app.json.GsonProvider
@@ -358,7 +358,7 @@ class AiFilterFragment : AIGCBaseEffectFragment() {
                     refreshVisibleItems()
                     scrollReady = true
                 }, 1000)
-                if (NetworkStateManager2.isConnected) {
+                if (NetworkStateHolder.isConnected) {
                     viewModel.updateFilterDataFromServer()
                 }
             },
@@ -594,7 +594,7 @@ class AiFilterFragment : AIGCBaseEffectFragment() {
     private fun checkNetworkThen(block: () -> Unit) {
         // Retry posts a new check instead of recursing directly. Cancel finishes the whole
         // activity, and the dialog cannot be dismissed any other way.
-        if (!NetworkStateManager2.isConnected) {
+        if (!NetworkStateHolder.isConnected) {
             activity?.let { act ->
                 AppAlertDialog.Builder(act)
                     .setTitle(ResourceUtils.getString(R.string.gemix_network_error_please_connect_to_the_internet_and_try_again_))

@@ -20,7 +20,7 @@ import com.talralor.genme.subscribe.CommonPayBean
 import com.talralor.genme.utils.BitmapUtil
 import com.talralor.genme.utils.DirUtils
 import com.talralor.genme.utils.GsonManager
-import com.talralor.genme.utils.network.NetworkStateManager2
+import com.talralor.genme.utils.network.NetworkStateHolder
 import livedata.EffectLiveData
 import bitmap.BitmapUtils
 import com.talralor.genme.utils.AppFileUtils
@@ -281,7 +281,7 @@ class BackgroundViewModel : BaseViewModel(), GroupDownloader.GroupDownloadListen
                     }
                     // Checked only after the downloaded case, so downloaded backgrounds still
                     // apply offline.
-                    !NetworkStateManager2.isNetworkConnected(BaseApplication.getApplication()) -> {
+                    !NetworkStateHolder.isNetworkConnected(BaseApplication.getApplication()) -> {
                         launchOnIO { _defUI.showNoNetDialog.post(true) }
                     }
                     group.isDownloading() -> {

@@ -5,7 +5,7 @@ import android.net.ConnectivityManager
 import com.renvozo.library.application.BaseApplication
 
 /**
- * Reads the active connection and hands the Wi-Fi / mobile flags to [NetworkStateManager2],
+ * Reads the active connection and hands the Wi-Fi / mobile flags to [NetworkStateHolder],
  * which keeps the state and calls the listeners.
  */
 object NetworkStateManager {
@@ -25,5 +25,5 @@ object NetworkStateManager {
     fun checkNetworkState() = updateNetworkState()
 
     fun onNetworkChanged(isWifiConnected: Boolean, isMobileConnected: Boolean) =
-        NetworkStateManager2.onNetworkChanged(isWifiConnected, isMobileConnected)
+        NetworkStateHolder.onNetworkChanged(isWifiConnected, isMobileConnected)
 }

@@ -8,7 +8,7 @@ import com.renvozo.library.util.Debug.Debug
 import com.talralor.genme.appconfig.AppConfigHelper
 import network.NetworkUtils
 
-object NetworkStateManager2 {
+object NetworkStateHolder {
     //是否连接
     private var connected = false
     //是否wifi连接
