@@ -15,62 +15,62 @@ public final class RangeHelper {
     /**
      * Each primitive type has its own overload, so Java callers pass values without boxing.
      */
-    public static float coerceAtLeast(float f, float f2) {
-        return RangesKt.coerceAtLeast(f, f2);
+    public static float coerceAtLeast(float value, float minimumValue) {
+        return RangesKt.coerceAtLeast(value, minimumValue);
     }
 
-    public static int coerceAtLeast(int i, int i2) {
-        return RangesKt.coerceAtLeast(i, i2);
+    public static int coerceAtLeast(int value, int minimumValue) {
+        return RangesKt.coerceAtLeast(value, minimumValue);
     }
 
-    public static long coerceAtLeast(long j, long j2) {
-        return RangesKt.coerceAtLeast(j, j2);
+    public static long coerceAtLeast(long value, long minimumValue) {
+        return RangesKt.coerceAtLeast(value, minimumValue);
     }
 
-    public static double coerceAtLeast(double d, double d2) {
-        return RangesKt.coerceAtLeast(d, d2);
+    public static double coerceAtLeast(double value, double minimumValue) {
+        return RangesKt.coerceAtLeast(value, minimumValue);
     }
 
-    public static float coerceAtMost(float f, float f2) {
-        return RangesKt.coerceAtMost(f, f2);
+    public static float coerceAtMost(float value, float maximumValue) {
+        return RangesKt.coerceAtMost(value, maximumValue);
     }
 
-    public static int coerceAtMost(int i, int i2) {
-        return RangesKt.coerceAtMost(i, i2);
+    public static int coerceAtMost(int value, int maximumValue) {
+        return RangesKt.coerceAtMost(value, maximumValue);
     }
 
-    public static long coerceAtMost(long j, long j2) {
-        return RangesKt.coerceAtMost(j, j2);
+    public static long coerceAtMost(long value, long maximumValue) {
+        return RangesKt.coerceAtMost(value, maximumValue);
     }
 
-    public static float coerceIn(float f, float f2, float f3) {
-        return RangesKt.coerceIn(f, f2, f3);
+    public static float coerceIn(float value, float minimumValue, float maximumValue) {
+        return RangesKt.coerceIn(value, minimumValue, maximumValue);
     }
 
-    public static int coerceIn(int i, int i2, int i3) {
-        return RangesKt.coerceIn(i, i2, i3);
+    public static int coerceIn(int value, int minimumValue, int maximumValue) {
+        return RangesKt.coerceIn(value, minimumValue, maximumValue);
     }
 
-    public static long coerceIn(long j, long j2, long j3) {
-        return RangesKt.coerceIn(j, j2, j3);
-    }
-
-    @NotNull
-    public static IntProgression until(int $this$until, int other) {
-        return RangesKt.until($this$until, other);
-    }
-
-    public static int randomInRange(@NotNull IntRange $this$random, @NotNull Random random) {
-        return RangesKt.random($this$random, random);
+    public static long coerceIn(long value, long minimumValue, long maximumValue) {
+        return RangesKt.coerceIn(value, minimumValue, maximumValue);
     }
 
     @NotNull
-    public static IntProgression step(@NotNull IntProgression $this$step, int step) {
-        return RangesKt.step($this$step, step);
+    public static IntProgression until(int start, int other) {
+        return RangesKt.until(start, other);
+    }
+
+    public static int randomInRange(@NotNull IntRange range, @NotNull Random random) {
+        return RangesKt.random(range, random);
     }
 
     @NotNull
-    public static IntRange rangeTo(int $this$rangeTo, int that) {
-        return new IntRange($this$rangeTo, that);
+    public static IntProgression step(@NotNull IntProgression progression, int step) {
+        return RangesKt.step(progression, step);
+    }
+
+    @NotNull
+    public static IntRange rangeTo(int start, int that) {
+        return new IntRange(start, that);
     }
 }
