@@ -19,30 +19,30 @@ public class MemInfoUtil {
      */
     public static synchronized long getTotalMemory() {
         if (totalMemory == 0) {
-            String str1 = "/proc/meminfo";
-            String str2 = null;
-            BufferedReader localBufferedReader = null;
+            String path = "/proc/meminfo";
+            String firstLine = null;
+            BufferedReader reader = null;
             try {
-                localBufferedReader = new BufferedReader(new FileReader(str1), 8);
-                str2 = localBufferedReader.readLine();
+                reader = new BufferedReader(new FileReader(path), 8);
+                firstLine = reader.readLine();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
             } finally {
                 try {
-                    if (localBufferedReader != null) {
-                        localBufferedReader.close();
+                    if (reader != null) {
+                        reader.close();
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
             }
 
-            if (str2 != null) {
+            if (firstLine != null) {
                 // The first meminfo line reads like "MemTotal: 3817472 kB". The text between ':'
                 // and 'k' is the kB count, and 3817472 / 1024 gives 3728 MB.
-                String num = str2.substring(str2.indexOf(':') + 1, str2.indexOf('k'));
+                String num = firstLine.substring(firstLine.indexOf(':') + 1, firstLine.indexOf('k'));
                 totalMemory = Integer.parseInt(num.trim());
                 Debug.b(">>>total memory=" + totalMemory);
             }
