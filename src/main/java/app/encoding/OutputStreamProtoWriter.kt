@@ -30,7 +30,7 @@ internal class OutputStreamProtoWriter(outputStream: OutputStream?) : ProtoWrite
 
     override fun writeDouble(value: Double) {
         // A new array is allocated on every call; scratch is kept for varints.
-        val buffer = ByteArray(8)
+        val buffer = ByteArray(Double.SIZE_BYTES)
         val size = BinaryEncoder.encodeDoubleLe(value = value, buf = buffer, offset = 0)
         out.write(buffer, 0, size)
     }
