@@ -25,8 +25,7 @@ internal object BinaryEncoder {
 
     @JvmStatic
     fun encodeVarInt32(value: Int, buf: ByteArray, offset: Int): Int {
-        var originalOffset = offset
-        var curOffset = originalOffset
+        var curOffset = offset
 
         //将负数转换为正数，可以方便后面的计算[二进制表示],即把符号位(首位)移到了最后一位
         var v = value shr 31 xor (value shl 1)
@@ -39,13 +38,12 @@ internal object BinaryEncoder {
         //v<=127
         buf[curOffset++] = (v and 0xff).toByte() //直接去后8位
 
-        return curOffset - originalOffset
+        return curOffset - offset
     }
 
     @JvmStatic
     fun encodeVarInt64(value: Long, buf: ByteArray, offset: Int): Int {
-        var originalOffset = offset
-        var curOffset = originalOffset
+        var curOffset = offset
 
         var v = value shr 63 xor (value shl 1)
         while ((v and 0x7fL.inv()) != 0L) {
@@ -57,7 +55,7 @@ internal object BinaryEncoder {
 
         buf[curOffset++] = (v and 0xffL).toByte()
 
-        return curOffset - originalOffset
+        return curOffset - offset
     }
 
 }
