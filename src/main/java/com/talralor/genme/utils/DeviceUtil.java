@@ -225,8 +225,7 @@ public class DeviceUtil {
             final Object[] args = this.getArgs();
             final Object that = args[0];
             final Object[] argus = (Object[]) args[1];
-            final Object result = ((Method)getThat()).invoke(that, argus);
-            return result;
+            return ((Method)getThat()).invoke(that, argus);
         }
 
     }
