@@ -4,22 +4,22 @@ internal object BinaryEncoder {
 
     @JvmStatic
     fun encodeDoubleLe(value: Double, buf: ByteArray, offset: Int): Int {
-        val i0: Int
-        val i1: Int
+        val low: Int
+        val high: Int
         val bits = value.toRawBits()
-        i0 = bits.toInt() //ToInt：低字节的[int类型的值]
-        i1 = (bits ushr 32).toInt() //高字节的[int类型的值]
-        buf[offset] = (i0 and 0xFF).toByte()
-        buf[offset + 4] = (i1 and 0xFF).toByte()
+        low = bits.toInt() //ToInt：低字节的[int类型的值]
+        high = (bits ushr 32).toInt() //高字节的[int类型的值]
+        buf[offset] = (low and 0xFF).toByte()
+        buf[offset + 4] = (high and 0xFF).toByte()
 
-        buf[offset + 5] = (i1 ushr 8 and 0xFF).toByte()
-        buf[offset + 1] = (i0 ushr 8 and 0xFF).toByte()
+        buf[offset + 5] = (high ushr 8 and 0xFF).toByte()
+        buf[offset + 1] = (low ushr 8 and 0xFF).toByte()
 
-        buf[offset + 6] = (i1 ushr 16 and 0xFF).toByte()
-        buf[offset + 2] = (i0 ushr 16 and 0xFF).toByte()
+        buf[offset + 6] = (high ushr 16 and 0xFF).toByte()
+        buf[offset + 2] = (low ushr 16 and 0xFF).toByte()
 
-        buf[offset + 7] = (i1 ushr 24 and 0xFF).toByte()
-        buf[offset + 3] = (i0 ushr 24 and 0xFF).toByte()
+        buf[offset + 7] = (high ushr 24 and 0xFF).toByte()
+        buf[offset + 3] = (low ushr 24 and 0xFF).toByte()
         return 8 //固定为8个字节
     }
 
