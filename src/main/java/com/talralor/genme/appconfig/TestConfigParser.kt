@@ -15,7 +15,7 @@ import com.renvozo.library.util.Debug.Debug
 import com.talralor.genme.appconfig.ApplicationConfigureParser.ConfigItem
 import com.talralor.genme.utils.DirUtils
 import com.talralor.genme.utils.AppFileUtils
-import com.talralor.genme.utils.MyPro
+import com.talralor.genme.utils.MediaStoreInserter
 import java.io.BufferedInputStream
 import java.io.File
 import java.io.FileInputStream
@@ -50,7 +50,7 @@ object TestConfigParser {
         val configFilePath = AppConfigHelper.getConfigFilePath()
         configFileUri = queryConfigFileUri(configFilePath)
         if (configFileUri != null) return
-        configFileUri = MyPro.insertImage(configFilePath, BaseApplication.getApplication()).also {
+        configFileUri = MediaStoreInserter.insertImage(configFilePath, BaseApplication.getApplication()).also {
             Debug.c("TestConfigParser", "checkTestConfigUri insertMedia uri:" + it)
         }
     }

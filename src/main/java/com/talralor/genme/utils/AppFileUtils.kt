@@ -79,7 +79,7 @@ object AppFileUtils {
         // The photo is flushed to the gallery only when the copy succeeded. Both branches return
         // the same result.
         return if (file.success) {
-            MyPro.flushPhoto(cameraPath, width, height)
+            MediaStoreInserter.flushPhoto(cameraPath, width, height)
             file
         } else {
             file

@@ -25,7 +25,7 @@ import com.talralor.genme.utils.BitmapUtil.recycleSafely
 import com.talralor.genme.utils.AppFileUtils
 import com.talralor.genme.utils.ImageFileUtils
 import com.talralor.genme.utils.ImageSaver
-import com.talralor.genme.utils.MyPro
+import com.talralor.genme.utils.MediaStoreInserter
 import com.talralor.genme.utils.StoragePathUtils
 import com.talralor.genme.utils.coroutine.CoroutineScopes
 import app.edit.item.AdjustItem
@@ -372,7 +372,7 @@ class EditMainViewModel : BaseViewModel() {
                         )
                         val success = result.getSuccess()
                         if (success && result.isSavedToPath) {
-                            MyPro.flushPhoto(
+                            MediaStoreInserter.flushPhoto(
                                 filePath,
                                 bitmap.width,
                                 bitmap.height

@@ -13,7 +13,7 @@ import com.renvozo.library.util.Debug.Debug
 import com.talralor.genme.utils.coroutine.CoroutineScopes
 import kotlinx.coroutines.launch
 
-object MyPro {
+object MediaStoreInserter {
     /**
      * Flush 相册
      */
