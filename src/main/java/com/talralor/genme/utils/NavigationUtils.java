@@ -123,7 +123,7 @@ public class NavigationUtils {
         // sets the window FLAG_FULLSCREEN instead.
         if (lightStatus && StatusBarUtils.isDarkIconSupported()) {
             mUIFlag |= View.SYSTEM_UI_FLAG_FULLSCREEN;
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 //解决全面屏刘海屏
                 lp = window.getAttributes();
                 lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
