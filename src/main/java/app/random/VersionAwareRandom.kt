@@ -1,5 +1,6 @@
 package app.random
 
+import android.os.Build
 import app.platform.RandomProvider
 import app.random2.ThreadLocalRandomImpl
 import java.lang.reflect.Field
@@ -25,7 +26,7 @@ open class VersionAwareRandom : RandomProvider() {
      */
     private fun isSdkAtLeast(sdk: Int) = SdkVersion.sdkInt?.let { it >= sdk } ?: true
 
-    override fun createRandom(): Random = if (isSdkAtLeast(34)) {
+    override fun createRandom(): Random = if (isSdkAtLeast(Build.VERSION_CODES.UPSIDE_DOWN_CAKE)) {
         ThreadLocalRandomImpl()
     } else {
         super.createRandom()
