@@ -9,7 +9,7 @@ import com.renvozo.library.mtajx.runtime.MethodInfo;
 import com.renvozo.library.mtajx.runtime.MethodInvocation;
 import com.talralor.genme.aspect.BroadcastReceiverAspect;
 
-import abtest.AccessPage;
+import abtest.AbTestingCodeHandler;
 import app.predefined.AppConfig;
 import teemo.report.AbLog;
 
@@ -86,7 +86,7 @@ public class AbTestingReceiver extends BroadcastReceiver {
         switch (action) {
             case "com.renvozo.library.abtesting.ACTION_GET_ABTESTING_CODE":
                 AbLog.debug("ABTestingBroadcast", "onReceive: ACTION_GET_ABTESTING_CODE");
-                AccessPage.handleGetAbTestingCode(context);
+                AbTestingCodeHandler.handleGetAbTestingCode(context);
                 break;
 
             case "com.renvozo.library.abtesting.ACTION_REQUEST_ABTESTING_CODE":
