@@ -72,7 +72,7 @@ internal object ShareHelper {
     }
 
     @JvmStatic
-    fun shareContent(activity: Activity?, shareData: AccessPage) {
+    fun shareContent(activity: Activity?, shareData: ShareData) {
         if (activity == null) {
             return
         }
