@@ -10,7 +10,7 @@ class ViewPagerTabMediator(private val tabLayoutDelegate: TabLayoutDelegate) :
     private var viewPager: ViewPager? = null
     private var adapterObserver: DataSetObserver? = null
     private var pageListener: ViewPager.OnPageChangeListener? = null
-    private var viewPagerListener: AccessPage? = null
+    private var viewPagerListener: ViewPagerAdapterChangeListener? = null
     private var adapter: PagerAdapter? = null
 
     override fun isScrollable() = mode != 0 && mode != 2
@@ -32,9 +32,9 @@ class ViewPagerTabMediator(private val tabLayoutDelegate: TabLayoutDelegate) :
                 setAdapter(it, true)
             }
 
-            // AccessPage is built only once, with the first pager given here, and is reused for
+            // ViewPagerAdapterChangeListener is built only once, with the first pager given here, and is reused for
             // later pagers.
-            viewPagerListener = viewPagerListener ?: AccessPage(this, vp)
+            viewPagerListener = viewPagerListener ?: ViewPagerAdapterChangeListener(this, vp)
             viewPager?.addOnAdapterChangeListener(viewPagerListener!!)
         } else {
             pageListener?.let { viewPager?.removeOnPageChangeListener(it) }

@@ -6,7 +6,7 @@ import androidx.viewpager.widget.ViewPager
 /**
  * Hands a pager's new adapter to its tab mediator, so the tabs follow adapter changes.
  */
-class AccessPage(private val mediator: ViewPagerTabMediator, private val pager: ViewPager) :
+class ViewPagerAdapterChangeListener(private val mediator: ViewPagerTabMediator, private val pager: ViewPager) :
     ViewPager.OnAdapterChangeListener {
     override fun onAdapterChanged(viewPager: ViewPager, oldAdapter: PagerAdapter?, newAdapter: PagerAdapter?) {
         if (viewPager == pager) mediator.setAdapter(newAdapter, true)
