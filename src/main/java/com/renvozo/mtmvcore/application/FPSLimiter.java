@@ -1,6 +1,6 @@
 package com.renvozo.mtmvcore.application;
 
-import timing.AccessPage;
+import timing.MonotonicClock;
 
 public class FPSLimiter {
 
@@ -22,12 +22,12 @@ public class FPSLimiter {
      */
     public void delay() {
         if (reset) {
-            previousTime = AccessPage.currentNanos();
+            previousTime = MonotonicClock.currentNanos();
             reset = false;
             return;
         }
 
-        currentTime = AccessPage.currentNanos();
+        currentTime = MonotonicClock.currentNanos();
         deltaTime += (currentTime - previousTime);
         while (deltaTime < animationInterval) {
             previousTime = currentTime;
@@ -41,7 +41,7 @@ public class FPSLimiter {
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
-            currentTime = AccessPage.currentNanos();
+            currentTime = MonotonicClock.currentNanos();
             deltaTime += (currentTime - previousTime);
             previousTime = currentTime;
         }

@@ -1,8 +1,8 @@
 package timing;
 
 /** The monotonic clock that frame pacing reads. */
-public final class AccessPage {
-    private AccessPage() {
+public final class MonotonicClock {
+    private MonotonicClock() {
     }
 
     public static long currentNanos() {
