@@ -8,7 +8,7 @@ import android.util.SparseArray;
 import androidx.annotation.NonNull;
 
 import app.aspect.TelephonyInvokeAspect;
-import tracker.AccessPage;
+import tracker.SectionTimer;
 
 import com.renvozo.library.mtajx.runtime.MethodInvocation;
 import com.renvozo.library.mtajx.runtime.MethodInfo;
@@ -234,7 +234,7 @@ public class PushChannelProxy {
                 // Marks one "Lazy_Add" begin per channel added; the loop variable itself is not
                 // used.
                 for (PushChannel channel : lazyChannels) {
-                    AccessPage.markBegin("Lazy_Add");
+                    SectionTimer.markBegin("Lazy_Add");
                 }
             } catch (Exception ignore) {
             }
@@ -265,7 +265,7 @@ public class PushChannelProxy {
 
         // 移除后，手动turnOn
         try {
-            AccessPage.markEnd("Lazy_Add");
+            SectionTimer.markEnd("Lazy_Add");
         } catch (Exception ignore) {
         }
 

@@ -8,10 +8,10 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * Times a named section: markEnd logs how long ago markBegin ran for the same name.
  */
-public final class AccessPage {
+public final class SectionTimer {
     private static final Map<String, Long> BEGUN = new ConcurrentHashMap<>();
 
-    private AccessPage() {
+    private SectionTimer() {
     }
 
     public static void markBegin(String name) {
