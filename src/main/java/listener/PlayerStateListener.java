@@ -2,7 +2,7 @@ package listener;
 
 import android.graphics.SurfaceTexture;
 
-/** Hears the surface of the view a player renders into (ui.AccessPage.bindListener). */
+/** Hears the surface of the view a player renders into (ui.PlayerViewHolder.bindListener). */
 public interface PlayerStateListener {
     void onSurfaceTextureAvailable();
 

@@ -6,7 +6,7 @@ import com.renvozo.mtplayer.MTMediaPlayer
 import datasource.AigcProgressUpdater
 import datasource.AigcSdkParamBean
 import player.PlayerConfig
-import ui.AccessPage
+import ui.PlayerViewHolder
 import playerevent.PlayerEventHandler
 import playerlistener.PlayerEventRegistry
 import ve.PlayerCompletionListener
@@ -32,7 +32,7 @@ class DefaultVideoPlayerControl(private val context: Context, private val params
     private val videoStartListeners = mutableListOf<PlayerVideoStartListener>()
     override val selector by lazy { MediaPlayerSelector(null as MTMediaPlayer?, this) }
     override val config: PlayerConfig? = null
-    override val viewHolder: AccessPage? = null
+    override val viewHolder: PlayerViewHolder? = null
     private var source: AigcSdkParamBean? = null
     private var options: PlayerOptions? = null
     private var eventHandler: PlayerEventHandler? = null

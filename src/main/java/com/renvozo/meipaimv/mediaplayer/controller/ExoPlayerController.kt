@@ -35,7 +35,7 @@ import util.VideoLog
 import widget.ProgressTimer
 import playerevent.PlayerEventHandler
 import playerlistener.PlayerEventRegistry
-import ui.AccessPage
+import ui.PlayerViewHolder
 import java.lang.ref.WeakReference
 import java.util.concurrent.atomic.AtomicInteger
 
@@ -73,7 +73,7 @@ class ExoPlayerController : VideoPlayerControl, PlayerStateListener, PlayerHost<
     private val notifierManager: InnerListenerManager = InnerListenerManagerImpl()
 
     private val bufferListener: PlayerBufferCallback = WeakBufferListener(this)
-    private var playerView: AccessPage?
+    private var playerView: PlayerViewHolder?
     private val loopCount = AtomicInteger(0)
     private val sourceTracker = FrameRateAverage()
     internal var playbackSpeed = 1f
@@ -107,7 +107,7 @@ class ExoPlayerController : VideoPlayerControl, PlayerStateListener, PlayerHost<
      * A null view sets startMode 1. With startMode 1, onPlayerPrepared starts playback itself and
      * reports a restart instead of waiting for a surface.
      */
-    constructor(context: Context, playerView: AccessPage?) {
+    constructor(context: Context, playerView: PlayerViewHolder?) {
         this.context = context
         this.playerView = playerView
         if (playerView == null) {
@@ -912,7 +912,7 @@ class ExoPlayerController : VideoPlayerControl, PlayerStateListener, PlayerHost<
         }
     }
 
-    override val viewHolder: AccessPage?
+    override val viewHolder: PlayerViewHolder?
         get() = playerView
 
     override val config: PlayerConfig? = null

@@ -2,7 +2,7 @@ package com.renvozo.meipaimv.mediaplayer.controller
 
 import datasource.AigcProgressUpdater
 import player.PlayerConfig
-import ui.AccessPage
+import ui.PlayerViewHolder
 
 /**
  * 持有播放器的实例的 Host.
@@ -16,7 +16,7 @@ interface PlayerHost<T> {
     /**
      * UI 控制一般相关的接口定义
      */
-    val viewHolder: AccessPage?
+    val viewHolder: PlayerViewHolder?
 
     /**
      * 持有的播放器实例。

@@ -23,7 +23,7 @@ import playerlistener.PlayerEventRegistry;
 import playerlistener.PlayerVideoStartListener;
 import playerutil.Logger;
 import playerutil.PlayerErrorCodes;
-import ui.AccessPage;
+import ui.PlayerViewHolder;
 
 /**
  * Wraps an Exo or default player controller and routes its source through a local cache server.
@@ -138,7 +138,7 @@ public class ProxyPlayerController implements VideoPlayerControl {
         }
     });
 
-    public ProxyPlayerController(Context context, AccessPage viewHolder) {
+    public ProxyPlayerController(Context context, PlayerViewHolder viewHolder) {
         this(context, viewHolder, 0);
     }
 
@@ -346,12 +346,12 @@ public class ProxyPlayerController implements VideoPlayerControl {
         this.player.setLooping(looping);
     }
 
-    public ProxyPlayerController(Context context, AccessPage viewHolder, int playerType) {
+    public ProxyPlayerController(Context context, PlayerViewHolder viewHolder, int playerType) {
         // Default cache lives in the app cache directory with a 536870912-byte (512 MiB) limit.
         this(context, viewHolder, new CacheConfig.Builder(new File(CacheDirs.getDefaultCacheDir(context).getPath()), 536870912L).build(), playerType);
     }
 
-    public ProxyPlayerController(Context context, AccessPage viewHolder, CacheConfig cacheConfig, int playerType) {
+    public ProxyPlayerController(Context context, PlayerViewHolder viewHolder, CacheConfig cacheConfig, int playerType) {
         this.restartListener = (position, targetPosition, exception, fromUser, what) -> restartPlayback(position, targetPosition, exception, fromUser, what);
         this.context = context;
         cacheConfig.createCacheProxy(context);

@@ -12,7 +12,7 @@ import com.renvozo.meipaimv.mediaplayer.controller.VideoPlayerControl
 import com.renvozo.meipaimv.mediaplayer.scale.ScaleType
 import datasource.AigcProgressUpdater
 import listener.PlayerStateListener
-import ui.AccessPage
+import ui.PlayerViewHolder
 
 /**
  * The view a player renders into; scales the video frame by its ScaleType once the video size is known.
@@ -20,7 +20,7 @@ import ui.AccessPage
  * when the surface comes and goes.
  */
 open class VideoTextureView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
-    TextureView(context, attrs), AccessPage {
+    TextureView(context, attrs), PlayerViewHolder {
     private var stateListener: PlayerStateListener? = null
     private var surface: Surface? = null
 

@@ -10,7 +10,7 @@ import listener.PlayerStateListener
  * The view side of a player host: the view the video is shown in, if any, and its surface, which
  * the controller attaches its player to.
  */
-interface AccessPage {
+interface PlayerViewHolder {
     val view: View?
 
     val isSurfaceAvailable: Boolean
