@@ -61,7 +61,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.ZipInputStream;
 
-import modelcache.AccessPage;
+import modelcache.MTAIModelHttpManager;
 import modelcache.AigcProgressUpdater;
 import app.modelcache.ModelCacheManager;
 
@@ -109,7 +109,7 @@ public class MTAIModelKit {
     protected ModelCacheManager mCacheManager;
     ExecutorService mSingleExecutor = Executors.newSingleThreadExecutor();
     private ExecutorService mIOExecutor = Executors.newFixedThreadPool(5);
-    protected AccessPage mHttpManager;
+    protected MTAIModelHttpManager mHttpManager;
 
     /**
      * 运行环境类型
@@ -276,7 +276,7 @@ public class MTAIModelKit {
     }
 
     private void initOkHttp() {
-        mHttpManager = new AccessPage();
+        mHttpManager = new MTAIModelHttpManager();
         mHttpManager.getRequestHelper().setApiKeyAndSecret(apiKey, apiSecret);
         // 20000 ms and 120000 ms are 20 s and 120 s.
         OkHttpClient.Builder okHttpBuilder = new OkHttpClient.Builder()
@@ -1538,7 +1538,7 @@ public class MTAIModelKit {
         return hasInit.get();
     }
 
-    private AccessPage getMTAIModelHttpManager_() {
+    private MTAIModelHttpManager getMTAIModelHttpManager_() {
         return mHttpManager;
     }
 
@@ -1561,9 +1561,9 @@ public class MTAIModelKit {
      * The same pattern as getmCacheManager(): a direct read once set, otherwise a blocking read on
      * the executor.
      */
-    public AccessPage getMTAIModelHttpManager() {
+    public MTAIModelHttpManager getMTAIModelHttpManager() {
         if (getMTAIModelHttpManager_() == null) {
-            AccessPage[] names = new AccessPage[1];
+            MTAIModelHttpManager[] names = new MTAIModelHttpManager[1];
             ConditionVariable conditionVariable = new ConditionVariable();
             mSingleExecutor.submit(new Runnable() {
                 @Override
@@ -2046,7 +2046,7 @@ public class MTAIModelKit {
      */
     private void stopDownload(String url) {
         // 直接停下该条链接的下载
-        AccessPage mtAIModelHttpManager = getMTAIModelHttpManager();
+        MTAIModelHttpManager mtAIModelHttpManager = getMTAIModelHttpManager();
         Call call = mtAIModelHttpManager.downloadCalls.get(url);
         if (call != null) {
             call.cancel();

@@ -43,7 +43,7 @@ import okhttp3.ResponseBody;
  * The model kit's HTTP manager: posts the strategy and library requests to the model server,
  * reads its time, downloads model files, and hands results to the kit's callbacks.
  */
-public class AccessPage {
+public class MTAIModelHttpManager {
     private static final Gson GSON = new Gson();
     private final RequestHelper requestHelper = new RequestHelper();
     /** The running download of each URL, so the kit can stop one. */
