@@ -11,19 +11,19 @@ import android.view.WindowManager;
 import com.renvozo.mtmvcore.backend.android.offscreenthread.IAssignSharedOpenglEnv;
 import com.renvozo.mtmvcore.backend.android.surfaceview.ResolutionStrategy;
 
-import core.AccessPage;
+import core.ApplicationListener;
 import graphics.GraphicsBackend;
 
 public class AndroidApplication implements AndroidApplicationBase {
     private Activity activity;
-    private AccessPage listener;
+    private ApplicationListener listener;
     private AndroidGraphics graphics;
 
     public void attachToActivity(Activity activity) {
         this.activity = activity;
     }
 
-    public View initializeForView(AccessPage listener, AndroidApplicationConfiguration config, IAssignSharedOpenglEnv env) {
+    public View initializeForView(ApplicationListener listener, AndroidApplicationConfiguration config, IAssignSharedOpenglEnv env) {
         this.listener = listener;
         graphics = new AndroidGraphics(this, config, fillParent(), env);
         return graphics.getView();
@@ -49,7 +49,7 @@ public class AndroidApplication implements AndroidApplicationBase {
     }
 
     @Override
-    public AccessPage getApplicationListener() {
+    public ApplicationListener getApplicationListener() {
         return listener;
     }
 

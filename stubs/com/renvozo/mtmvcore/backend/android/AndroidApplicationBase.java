@@ -5,12 +5,12 @@ package com.renvozo.mtmvcore.backend.android;
 import android.content.Context;
 import android.view.WindowManager;
 
-import core.AccessPage;
+import core.ApplicationListener;
 
 public interface AndroidApplicationBase {
     Context getContext();
 
-    AccessPage getApplicationListener();
+    ApplicationListener getApplicationListener();
 
     WindowManager getWindowManager();
 

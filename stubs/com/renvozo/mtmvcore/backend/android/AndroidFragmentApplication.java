@@ -11,19 +11,19 @@ import androidx.fragment.app.Fragment;
 
 import com.renvozo.mtmvcore.backend.android.offscreenthread.IAssignSharedOpenglEnv;
 
-import core.AccessPage;
+import core.ApplicationListener;
 import graphics.GraphicsBackend;
 
 public class AndroidFragmentApplication implements AndroidApplicationBase {
     private Fragment fragment;
-    private AccessPage listener;
+    private ApplicationListener listener;
     private AndroidGraphics graphics;
 
     public void attachFragment(Fragment fragment) {
         this.fragment = fragment;
     }
 
-    public View initializeForView(AccessPage listener, AndroidApplicationConfiguration config, IAssignSharedOpenglEnv env) {
+    public View initializeForView(ApplicationListener listener, AndroidApplicationConfiguration config, IAssignSharedOpenglEnv env) {
         this.listener = listener;
         graphics = new AndroidGraphics(this, config, AndroidApplication.fillParent(), env);
         return graphics.getView();
@@ -45,7 +45,7 @@ public class AndroidFragmentApplication implements AndroidApplicationBase {
     }
 
     @Override
-    public AccessPage getApplicationListener() {
+    public ApplicationListener getApplicationListener() {
         return listener;
     }
 

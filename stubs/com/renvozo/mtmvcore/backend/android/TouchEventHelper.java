@@ -6,7 +6,7 @@ import android.content.Context;
 import android.view.MotionEvent;
 import android.view.View;
 
-import core.AccessPage;
+import core.ApplicationListener;
 
 public class TouchEventHelper extends BaseTouchEventHelper {
     private AndroidApplicationBase app;
@@ -24,45 +24,45 @@ public class TouchEventHelper extends BaseTouchEventHelper {
         nativeTouch = enable;
     }
 
-    private AccessPage listener() {
+    private ApplicationListener listener() {
         return nativeTouch && app != null ? app.getApplicationListener() : null;
     }
 
     @Override
     protected boolean onHandleDoubleTap(float x, float y) {
-        AccessPage l = listener();
+        ApplicationListener l = listener();
         if (l != null) l.handleDoubleTap(STATE_END, x, y);
         return l != null;
     }
 
     @Override
     protected void onHandleRotation(int state, float rotate) {
-        AccessPage l = listener();
+        ApplicationListener l = listener();
         if (l != null) l.handleRotation(state, rotate);
     }
 
     @Override
     protected void onHandleSingleTap(int state, float screenX, float screenY) {
-        AccessPage l = listener();
+        ApplicationListener l = listener();
         if (l != null) l.handleSingleTap(state, screenX, screenY);
     }
 
     @Override
     protected boolean onHandleLongPress(int state, float x, float y) {
-        AccessPage l = listener();
+        ApplicationListener l = listener();
         if (l != null) l.handleLongPress(state, x, y);
         return l != null;
     }
 
     @Override
     protected void onHandlePan(int state, float offsetX, float offsetY, float x, float y) {
-        AccessPage l = listener();
+        ApplicationListener l = listener();
         if (l != null) l.handlePan(state, offsetX, offsetY, x, y);
     }
 
     @Override
     protected boolean onHandlePinch(int state, float pinchDis, float angle, float scale) {
-        AccessPage l = listener();
+        ApplicationListener l = listener();
         if (l != null) l.handlePinch(state, scale);
         return l != null;
     }

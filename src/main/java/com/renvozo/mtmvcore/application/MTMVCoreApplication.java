@@ -51,11 +51,11 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import javax.microedition.khronos.egl.EGL10;
 import javax.microedition.khronos.egl.EGLContext;
 
-import core.AccessPage;
+import core.ApplicationListener;
 import core.Application;
 import graphics.GraphicsBackend;
 
-public final class MTMVCoreApplication extends AccessPage implements MTMVPlayer.OnSaveListenerInternal, MTMVPlayer.OnPlayerActionListener, IAssignSharedOpenglEnv, IApplicationBackgroundSaveListener {
+public final class MTMVCoreApplication extends ApplicationListener implements MTMVPlayer.OnSaveListenerInternal, MTMVPlayer.OnPlayerActionListener, IAssignSharedOpenglEnv, IApplicationBackgroundSaveListener {
     private static final String TAG = "MTMVCoreApplication";
 
     private static final boolean VERBOSE = false;

@@ -6,7 +6,7 @@ import com.renvozo.mtmvcore.backend.android.ToggleRenderViewListener;
 
 import javax.microedition.khronos.egl.EGLContext;
 
-public abstract class AccessPage {
+public abstract class ApplicationListener {
     public abstract void create(int viewWidth, int viewHeight);
 
     public abstract void render();
