@@ -12,7 +12,7 @@ import com.renvozo.puff.PuffFileType;
 import com.renvozo.puff.PuffOption;
 import com.renvozo.puff.PuffResource;
 
-import custom.AccessPage;
+import custom.UserAgentBuilder;
 import custom.ProgressInterceptor;
 import custom.AccessTokenInterceptor;
 import custom.LoggerImpl;
@@ -86,7 +86,7 @@ public class MPuffClient extends PuffClient {
             String requestTokenUrl) {
         PuffOption option = newPuffOption();
         option.putExtra("accessToken", accessToken);
-        option.setUserAgent(AccessPage.buildUserAgent(srcName, accessPage));
+        option.setUserAgent(UserAgentBuilder.buildUserAgent(srcName, accessPage));
         option.setRequestTokenUrl(requestTokenUrl);
         return new MPuffBean(srcName, resource, fileType, option);
     }
@@ -132,7 +132,7 @@ public class MPuffClient extends PuffClient {
         PuffOption option = newPuffOption();
         // 将accessToken存入option
         option.putExtra("accessToken", accessToken);
-        option.setUserAgent(AccessPage.buildUserAgent(srcName, videlStyle));
+        option.setUserAgent(UserAgentBuilder.buildUserAgent(srcName, videlStyle));
         option.setRequestTokenUrl(requestTokenUrl);
         // 配置好了之后，用路径，类型，option生成bean
         return new MPuffBean(srcName, filePath, fileType, option);

@@ -2,8 +2,8 @@
 // from.
 package custom;
 
-public final class AccessPage {
-    private AccessPage() {
+public final class UserAgentBuilder {
+    private UserAgentBuilder() {
     }
 
     public static String buildUserAgent(String srcName, String accessPage) {
