@@ -70,7 +70,7 @@ import cleanup.CleanPolicyPrefs;
 import httpclient.HttpClientConfig;
 
 import util.AigcApi;
-import util.AnyLayer;
+import util.RequestLogInterceptor;
 import util.AppLogger;
 import util.AssetCopier;
 import util.DownloadEntity;
@@ -284,7 +284,7 @@ public class MTAIModelKit {
                 .followSslRedirects(true)
                 .retryOnConnectionFailure(true)
                 .cache(null)
-                .addInterceptor(new AnyLayer("OkHttpUtils", true))
+                .addInterceptor(new RequestLogInterceptor("OkHttpUtils", true))
                 .connectTimeout(20000, TimeUnit.MILLISECONDS)
                 .readTimeout(120000, TimeUnit.MILLISECONDS);
         // OverlayManager.configure() receives the builder before build() is called on it and the

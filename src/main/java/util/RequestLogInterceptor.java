@@ -9,11 +9,11 @@ import okhttp3.Response;
 /**
  * Logs each request of a client with its answer code, under the given tag, while enabled.
  */
-public class AnyLayer implements Interceptor {
+public class RequestLogInterceptor implements Interceptor {
     private final String tag;
     private final boolean enabled;
 
-    public AnyLayer(String tag, boolean enabled) {
+    public RequestLogInterceptor(String tag, boolean enabled) {
         this.tag = tag;
         this.enabled = enabled;
     }
