@@ -52,7 +52,7 @@ import analytics.AccountAnalytics;
 import org.greenrobot.eventbus.EventBus;
 import app.filter2.NameFilter;
 import app.huawei.HuaweiSupportChecker;
-import loginconfig.AnyLayer;
+import loginconfig.AccountConfig;
 import loginconfig.DownloadEntity;
 import loginconfig.DownloadListener;
 import login.LoginBuilder;
@@ -617,7 +617,7 @@ public class AccountSdkFacade {
         return sessionStore.getClientSecret();
     }
 
-    public static AnyLayer getConfig() {
+    public static AccountConfig getConfig() {
         return sessionStore.getAccountInfo();
     }
 

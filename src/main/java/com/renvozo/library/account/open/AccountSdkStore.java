@@ -12,7 +12,7 @@ import com.renvozo.library.application.BaseApplication;
 import org.jetbrains.annotations.NotNull;
 import org.json.JSONObject;
 
-import loginconfig.AnyLayer;
+import loginconfig.AccountConfig;
 import loginconfig.DownloadEntity;
 import loginconfig.DownloadListener;
 import loginconfig.LoginTracker;
@@ -30,7 +30,7 @@ class AccountSdkStore {
 
     private String clientSecret;
 
-    private AnyLayer accountInfo;
+    private AccountConfig accountInfo;
 
     private boolean verified;
 
@@ -146,7 +146,7 @@ class AccountSdkStore {
         return clientSecret;
     }
 
-    AnyLayer getAccountInfo() {
+    AccountConfig getAccountInfo() {
         return accountInfo;
     }
 
