@@ -7,7 +7,7 @@ import com.renvozo.library.mtsub.bean.GetConfigAllData
 import com.renvozo.library.mtsub.core.gson.JsonUtils
 import com.renvozo.library.mtsubxml.util.ConfigTransfer
 import com.renvozo.webview.core.CommonWebView
-import com.renvozo.webview.listener.AnyLayer
+import com.renvozo.webview.listener.CommandScriptHandler
 import com.renvozo.webview.mtscript.WebScriptCommand
 import com.renvozo.webview.protocol.JsCallbackScript
 import com.renvozo.webview.protocol.Meta
@@ -23,7 +23,7 @@ import app.subscription.SubscriptionStore
 class MTSubGetConfigScript(activity: Activity, webView: CommonWebView, protocolUri: Uri) : WebScriptCommand(
     activity, webView, protocolUri
 ) {
-    private var callback: AnyLayer? = null
+    private var callback: CommandScriptHandler? = null
 
     override fun execute(): Boolean {
         requestParams(true, GetConfigCallback(Model::class.java))
@@ -76,7 +76,7 @@ class MTSubGetConfigScript(activity: Activity, webView: CommonWebView, protocolU
         evaluateJavascript(JsCallbackScript(handlerCode, Meta(params = model), data))
     }
 
-    fun bindCallback(callback: AnyLayer?) {
+    fun bindCallback(callback: CommandScriptHandler?) {
         this.callback = callback
     }
 

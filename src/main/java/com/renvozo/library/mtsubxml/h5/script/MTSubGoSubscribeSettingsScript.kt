@@ -9,7 +9,7 @@ import com.renvozo.library.mtsub.MTSub
 import com.renvozo.library.mtsubxml.MTSubXml
 import com.renvozo.library.mtsubxml.config.MTSubWindowConfigForServe
 import com.renvozo.webview.core.CommonWebView
-import com.renvozo.webview.listener.AnyLayer
+import com.renvozo.webview.listener.CommandScriptHandler
 import com.renvozo.webview.mtscript.WebScriptCommand
 import com.renvozo.webview.protocol.JsCallbackScript
 import com.renvozo.webview.protocol.Meta
@@ -27,7 +27,7 @@ class MTSubGoSubscribeSettingsScript(
 ) : WebScriptCommand(
     activity, webView, protocolUri
 ) {
-    private var callback: AnyLayer? = null
+    private var callback: CommandScriptHandler? = null
     val googleType = "Google"
     val insideType = "Inside"
     override fun execute(): Boolean {
@@ -86,7 +86,7 @@ class MTSubGoSubscribeSettingsScript(
         MTSub.openPlayStoreSubscriptions(activity, "")
     }
 
-    fun bindCallback(callback: AnyLayer?) {
+    fun bindCallback(callback: CommandScriptHandler?) {
         this.callback = callback
     }
 

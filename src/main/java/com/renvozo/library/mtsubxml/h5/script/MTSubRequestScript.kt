@@ -8,7 +8,7 @@ import com.renvozo.library.mtsub.bean.AgentData
 import com.renvozo.library.mtsub.bean.CommandRequestData
 import com.renvozo.library.mtsubxml.util.AccountsBaseUtil
 import com.renvozo.webview.core.CommonWebView
-import com.renvozo.webview.listener.AnyLayer
+import com.renvozo.webview.listener.CommandScriptHandler
 import com.renvozo.webview.mtscript.WebScriptCommand
 import com.renvozo.webview.protocol.JsCallbackScript
 import com.renvozo.webview.protocol.Meta
@@ -21,7 +21,7 @@ import config.AppConfig
 class MTSubRequestScript(activity: Activity, webView: CommonWebView, protocolUri: Uri) : WebScriptCommand(
     activity, webView, protocolUri
 ) {
-    private var callback: AnyLayer? = null
+    private var callback: CommandScriptHandler? = null
 
     override fun execute(): Boolean {
         requestParams(true, RequestCallback(Model::class.java))
@@ -65,7 +65,7 @@ class MTSubRequestScript(activity: Activity, webView: CommonWebView, protocolUri
             })
     }
 
-    fun bindCallback(callback: AnyLayer?) {
+    fun bindCallback(callback: CommandScriptHandler?) {
         this.callback = callback
     }
 
