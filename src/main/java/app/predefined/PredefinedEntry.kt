@@ -5,7 +5,7 @@ package app.predefined
  * UninitializedPropertyAccessException.
  */
 class PredefinedEntry {
-    lateinit var items: Array<AigcProgressUpdater>
+    lateinit var items: Array<PredefinedItem>
         private set
     var buckets: IntArray? = null
         private set

@@ -1,4 +1,4 @@
 package app.predefined
 
 /** One item of a predefined A/B module ([PredefinedEntry.items]); the A/B SDK's reader fills the entries. */
-class AigcProgressUpdater
+class PredefinedItem
