@@ -3,7 +3,7 @@ package com.renvozo.library.mtmediakit.utils.undo
 import android.content.Context
 import android.text.TextUtils
 import android.util.LruCache
-import app.media.util.AigcProgressUpdater
+import app.media.util.MediaCacheFileUtils
 import app.scope.AppScope
 import log.EffectLog
 import java.io.File
@@ -116,7 +116,7 @@ class UndoActionLruCache {
                     }
                 }
             } else {
-                AigcProgressUpdater.getCacheSaveDirectory(context)
+                MediaCacheFileUtils.getCacheSaveDirectory(context)
             }
             // cacheDirPath stays unset, so the next batch tries again.
             if (cacheDir == null || TextUtils.isEmpty(cacheDir.path)) {
@@ -125,8 +125,8 @@ class UndoActionLruCache {
             }
             val saveFile = "${cacheDir.path}${File.separator}${cacheDirName}${File.separator}${dirTag}${File.separator}"
             cacheDirPath = saveFile
-            if (!AigcProgressUpdater.exists(saveFile)) {
-                AigcProgressUpdater.createDirectory(saveFile)
+            if (!MediaCacheFileUtils.exists(saveFile)) {
+                MediaCacheFileUtils.createDirectory(saveFile)
                 if (debug) {
                     EffectLog.d(TAG, "createCacheSaveDirectory ${saveFile}")
                 }
@@ -141,9 +141,9 @@ class UndoActionLruCache {
                     val mediaFile = "${saveFile}_$key$mediaSuffix"
                     val arFile = "${saveFile}_$key$arSuffix"
                     val businessFile = "${saveFile}_$key$businessSuffix"
-                    AigcProgressUpdater.deleteFile(File(mediaFile), true)
-                    AigcProgressUpdater.deleteFile(File(arFile), true)
-                    AigcProgressUpdater.deleteFile(File(businessFile), true)
+                    MediaCacheFileUtils.deleteFile(File(mediaFile), true)
+                    MediaCacheFileUtils.deleteFile(File(arFile), true)
+                    MediaCacheFileUtils.deleteFile(File(businessFile), true)
                     EffectLog.d(TAG,"removeLruCache: key:${key}")
                 }
             }
@@ -157,7 +157,7 @@ class UndoActionLruCache {
         AppScope.scope.launch {
             if (removeFile != null) {
                 val fileDir = File(removeFile)
-                AigcProgressUpdater.deleteFile(fileDir, true)
+                MediaCacheFileUtils.deleteFile(fileDir, true)
                 EffectLog.d(TAG, "deleteCacheSaveDirectory ${removeFile}")
             }
         }
@@ -189,7 +189,7 @@ class UndoActionLruCache {
             val fnBusiness = "${dirPath}_${key}${businessSuffix}"
             var success = true
             // Parts already on disk are skipped, so a retry rewrites only the parts that failed.
-            if (!AigcProgressUpdater.exists(fnMedia)) {
+            if (!MediaCacheFileUtils.exists(fnMedia)) {
                 val fnMediaIO = media.write(fnMedia, it.timelineWrap.mediaTimelineModel)
                 if (!fnMediaIO) {
                     success = false
@@ -200,7 +200,7 @@ class UndoActionLruCache {
                     EffectLog.d(TAG, "fnMedia exist: ${fnMedia}")
                 }
             }
-            if (!AigcProgressUpdater.exists(fnAR)) {
+            if (!MediaCacheFileUtils.exists(fnAR)) {
                 val fnARIO = ar.write(fnAR, it.timelineWrap.arTimelineModel)
                 if (!fnARIO) {
                     success = false
@@ -211,7 +211,7 @@ class UndoActionLruCache {
                     EffectLog.d(TAG, "fnAR exist: ${fnAR}")
                 }
             }
-            if (!AigcProgressUpdater.exists(fnBusiness)) {
+            if (!MediaCacheFileUtils.exists(fnBusiness)) {
                 val fnBusinessIO = business.write(fnBusiness, it.timelineWrap.businessData)
                 if (!fnBusinessIO) {
                     success = false

@@ -7,7 +7,7 @@ import java.io.File;
 /**
  * File helpers of the media kit's undo cache: where it saves, and making and removing its files.
  */
-public class AigcProgressUpdater {
+public class MediaCacheFileUtils {
     /** The media kit's cache folder; null when the app has no cache folder. */
     public static File getCacheSaveDirectory(Context context) {
         File dir = context.getExternalCacheDir();
