@@ -62,7 +62,7 @@ import java.util.regex.Pattern;
 import java.util.zip.ZipInputStream;
 
 import modelcache.MTAIModelHttpManager;
-import modelcache.AigcProgressUpdater;
+import modelcache.MTAPMManager;
 import app.modelcache.ModelCacheManager;
 
 import environment.ApiEnvironment;
@@ -101,7 +101,7 @@ public class MTAIModelKit {
     private ScheduledExecutorService scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
     private ScheduledFuture<?> scheduledFuture;
     private LabDeviceModel mDeviceModel;
-    private AigcProgressUpdater mMTAPMManager;
+    private MTAPMManager mMTAPMManager;
     private MTAllEnvAkSkModel mtAllEnvAkSkModel;
     private MTAIExtensionModel mtaiExtensionModel;
     MTAIAppInfoModel mAppInfoModel;
@@ -271,7 +271,7 @@ public class MTAIModelKit {
                 getMTAPMManager().reportFileClear(eventFileClear);
             }
         });
-        AigcProgressUpdater mtaPmManager = getMTAPMManager();
+        MTAPMManager mtaPmManager = getMTAPMManager();
         mtaPmManager.setSwitchStr(mCacheManager.getSwitchStr());
     }
 
@@ -1519,7 +1519,7 @@ public class MTAIModelKit {
         mAppInfoModel.setExtensionStr(mtaiEffectBaseInfoModel.getExtensionStr());
         // Only an instance of exactly this class reports TYPE_TEST. Any subclass reports TYPE_DEV.
         boolean isMTAIModelDefaultKit = this.getClass().getName().equals("com.renvozo.mtaimodelsdk.MTAIModelKit");
-        AigcProgressUpdater mtaPmManager = getMTAPMManager();
+        MTAPMManager mtaPmManager = getMTAPMManager();
         mtaPmManager.initInfo(mDeviceModel, mAppInfoModel, isMTAIModelDefaultKit ? TYPE_TEST : TYPE_DEV);
         mtaiExtensionModel = new MTAIExtensionModel();
     }
@@ -1527,9 +1527,9 @@ public class MTAIModelKit {
     /**
      * Created lazily with context, so init must have set context before the first call.
      */
-    final AigcProgressUpdater getMTAPMManager() {
+    final MTAPMManager getMTAPMManager() {
         if (mMTAPMManager == null) {
-            mMTAPMManager = new AigcProgressUpdater(context);
+            mMTAPMManager = new MTAPMManager(context);
         }
         return mMTAPMManager;
     }

@@ -17,14 +17,14 @@ import util.AppLogger;
  * The model kit's APM manager: each event goes out as one JSON line with the device, app and kit
  * type set in initInfo and the dispatch switch in force.
  */
-public class AigcProgressUpdater {
+public class MTAPMManager {
     private final Gson gson = new Gson();
     private LabDeviceModel device;
     private MTAIAppInfoModel appInfo;
     private int type;
     private String switchStr;
 
-    public AigcProgressUpdater(Context context) {
+    public MTAPMManager(Context context) {
     }
 
     public void initInfo(LabDeviceModel device, MTAIAppInfoModel appInfo, int type) {
