@@ -1,15 +1,15 @@
 package stats
 
-import datasource.AigcProgressUpdater
+import datasource.VideoDataSource
 
 /** The source the player was last given, for the playback statistics. */
 object SourceTracker {
     @JvmStatic
-    var current: AigcProgressUpdater? = null
+    var current: VideoDataSource? = null
         private set
 
     @JvmStatic
-    fun track(source: AigcProgressUpdater?) {
+    fun track(source: VideoDataSource?) {
         current = source
     }
 }

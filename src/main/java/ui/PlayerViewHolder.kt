@@ -3,7 +3,7 @@ package ui
 import android.view.View
 import com.google.android.exoplayer2.ExoPlayer
 import com.renvozo.meipaimv.mediaplayer.controller.VideoPlayerControl
-import datasource.AigcProgressUpdater
+import datasource.VideoDataSource
 import listener.PlayerStateListener
 
 /**
@@ -21,7 +21,7 @@ interface PlayerViewHolder {
 
     fun unbindListener(listener: PlayerStateListener)
 
-    fun setDataSource(source: AigcProgressUpdater?)
+    fun setDataSource(source: VideoDataSource?)
 
     fun attachPlayer(player: ExoPlayer)
 

@@ -6,7 +6,7 @@ import android.widget.FrameLayout
 import com.renvozo.meipaimv.mediaplayer.controller.ProxyPlayerController
 import com.renvozo.meipaimv.mediaplayer.view.VideoTextureView
 import com.talralor.genme.video.BaseVideoViewHolder
-import datasource.AigcProgressUpdater
+import datasource.VideoDataSource
 import ve.PlayerStateListener
 import ve.PlayerVideoStartListener
 
@@ -49,7 +49,7 @@ object HomeVideoViewHelper {
         player.playerStats.addStateListener(PlayerStateListener { position, duration, percent ->
             holder.onProgress(percent, position, duration.toLong())
         })
-        player.setDataSource(AigcProgressUpdater(url, url))
+        player.setDataSource(VideoDataSource(url, url))
         player.start()
         // The player exists once preparing began.
         player.setLooping(loop)

@@ -3,7 +3,7 @@ package com.renvozo.meipaimv.mediaplayer.controller
 import android.content.Context
 import cf.PlayerInitParams
 import com.renvozo.mtplayer.MTMediaPlayer
-import datasource.AigcProgressUpdater
+import datasource.VideoDataSource
 import datasource.AigcSdkParamBean
 import player.PlayerConfig
 import ui.PlayerViewHolder
@@ -51,7 +51,7 @@ class DefaultVideoPlayerControl(private val context: Context, private val params
     override fun addStopListener(listener: PlayerStopListener) { stopListeners += listener }
     override fun addVideoStartListener(listener: PlayerVideoStartListener) { videoStartListeners += listener }
 
-    override fun getDataSource(): AigcProgressUpdater? = source?.let { it as? AigcProgressUpdater ?: AigcProgressUpdater(it.url, it.url) }
+    override fun getDataSource(): VideoDataSource? = source?.let { it as? VideoDataSource ?: VideoDataSource(it.url, it.url) }
 
     override fun getCurrentPosition(): Long = position
     override fun getDuration(): Long = 0L

@@ -25,7 +25,7 @@ import listener.PlayerBufferCallback
 import listener.PlayerStateListener
 import option.PlayerOption
 import player.FrameRateAverage
-import datasource.AigcProgressUpdater
+import datasource.VideoDataSource
 import datasource.AigcSdkParamBean
 import player.PlayerConfig
 import player.PlayerRegistry
@@ -53,7 +53,7 @@ class ExoPlayerController : VideoPlayerControl, PlayerStateListener, PlayerHost<
     private var prepareStartTime: Long = 0
     private var playerSelector: MediaPlayerSelector? = null
     private var lastPlayerSelector: MediaPlayerSelector? = null
-    private var dataSource: AigcProgressUpdater? = null
+    private var dataSource: VideoDataSource? = null
     private var mediaSourceFactory: MediaSource.Factory? = null
     private var suspendInterceptor: DownloadListener? = null
     private var progressTimer: ProgressTimer? = null
@@ -888,7 +888,7 @@ class ExoPlayerController : VideoPlayerControl, PlayerStateListener, PlayerHost<
         return stateReceiver.isBuffering
     }
 
-    override fun getDataSource(): AigcProgressUpdater? {
+    override fun getDataSource(): VideoDataSource? {
         return dataSource
     }
 
@@ -897,7 +897,7 @@ class ExoPlayerController : VideoPlayerControl, PlayerStateListener, PlayerHost<
      * on originalUrl and only registered when that is not empty.
      */
     override fun setDataSource(dataSource: AigcSdkParamBean) {
-        this.dataSource = if (dataSource is AigcProgressUpdater) dataSource else AigcProgressUpdater(dataSource.url, dataSource.url)
+        this.dataSource = if (dataSource is VideoDataSource) dataSource else VideoDataSource(dataSource.url, dataSource.url)
         if (VideoLog.isEnabled()) {
             VideoLog.debug(TAG, "setDataSource " + this.dataSource)
         }

@@ -1,6 +1,6 @@
 package com.renvozo.meipaimv.mediaplayer.controller
 
-import datasource.AigcProgressUpdater
+import datasource.VideoDataSource
 import player.PlayerConfig
 import ui.PlayerViewHolder
 
@@ -26,5 +26,5 @@ interface PlayerHost<T> {
     /**
      * The source the player plays.
      */
-    fun getDataSource(): AigcProgressUpdater?
+    fun getDataSource(): VideoDataSource?
 }

@@ -14,7 +14,7 @@ import java.util.List;
 
 import cf.PlayerInitParams;
 
-import datasource.AigcProgressUpdater;
+import datasource.VideoDataSource;
 import datasource.AigcSdkParamBean;
 import listener.PlaybackListener;
 import media.MediaUrlData;
@@ -34,7 +34,7 @@ public class ProxyPlayerController implements VideoPlayerControl {
     private final CacheConfig cacheConfig;
     private PlaybackListener cacheListener;
     private final Context context;
-    private AigcProgressUpdater dataSource;
+    private VideoDataSource dataSource;
     private final VideoPlayerControl player;
     private final int playerType;
     private final playerlistener.PlayerRestartListener restartListener;
@@ -147,7 +147,7 @@ public class ProxyPlayerController implements VideoPlayerControl {
      * whether the cache server reports the URL as cached.
      */
     private void deleteCacheFile() {
-        AigcProgressUpdater source;
+        VideoDataSource source;
         if (this.cacheConfig == null || this.context == null || (source = this.dataSource) == null) {
             return;
         }
@@ -166,7 +166,7 @@ public class ProxyPlayerController implements VideoPlayerControl {
      * releaseServer set, preloading stops and the server is released before the new request.
      */
     private void prepareDataSource(boolean releaseServer) {
-        AigcProgressUpdater source = this.dataSource;
+        VideoDataSource source = this.dataSource;
         if (source == null || TextUtils.isEmpty(source.getOriginalUrl())) {
             throw new NullPointerException("mUrlDataSource is null ");
         }
@@ -184,7 +184,7 @@ public class ProxyPlayerController implements VideoPlayerControl {
         this.cacheServer.addListener(this.cacheListener);
         // The proxied source keeps the original URL, so the cache-key comparison in start still
         // matches after the playable URL is rewritten.
-        AigcProgressUpdater proxiedSource = new AigcProgressUpdater(this.cacheServer.getPlayUrl(this.context, request, null), this.dataSource.getOriginalUrl());
+        VideoDataSource proxiedSource = new VideoDataSource(this.cacheServer.getPlayUrl(this.context, request, null), this.dataSource.getOriginalUrl());
         this.player.setDataSource(proxiedSource);
         this.dataSource = proxiedSource;
         com.renvozo.chaos.ChaosCore.getInstance().setPlayingUrl(this.dataSource.getOriginalUrl());
@@ -302,9 +302,9 @@ public class ProxyPlayerController implements VideoPlayerControl {
     public void start() {
         // Sources are compared by the cache key of their original URL, so a different proxy URL
         // for the same original counts as unchanged. A null on either side forces re-preparation.
-        AigcProgressUpdater currentSource = this.playerHolder.getDataSource();
+        VideoDataSource currentSource = this.playerHolder.getDataSource();
         // Re-resolve the proxy URL when the source changed or the player cannot be reused as it is.
-        if ((!this.player.isError() && !this.player.isReleased() && currentSource != null && this.dataSource != null ? !AigcProgressUpdater.toCacheKey(currentSource.getOriginalUrl()).equals(AigcProgressUpdater.toCacheKey(this.dataSource.getOriginalUrl())) : true)) {
+        if ((!this.player.isError() && !this.player.isReleased() && currentSource != null && this.dataSource != null ? !VideoDataSource.toCacheKey(currentSource.getOriginalUrl()).equals(VideoDataSource.toCacheKey(this.dataSource.getOriginalUrl())) : true)) {
             if (Logger.isEnabled()) {
                 Logger.debug("ProxyPlayer_d", "proxy start with new dataSource ! player state is " + this.player.getStateDescription());
             }

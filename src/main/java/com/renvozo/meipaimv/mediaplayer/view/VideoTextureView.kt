@@ -10,7 +10,7 @@ import android.view.View
 import com.google.android.exoplayer2.ExoPlayer
 import com.renvozo.meipaimv.mediaplayer.controller.VideoPlayerControl
 import com.renvozo.meipaimv.mediaplayer.scale.ScaleType
-import datasource.AigcProgressUpdater
+import datasource.VideoDataSource
 import listener.PlayerStateListener
 import ui.PlayerViewHolder
 
@@ -61,7 +61,7 @@ open class VideoTextureView @JvmOverloads constructor(context: Context, attrs: A
         if (stateListener === listener) stateListener = null
     }
 
-    override fun setDataSource(source: AigcProgressUpdater?) {}
+    override fun setDataSource(source: VideoDataSource?) {}
 
     override fun attachPlayer(player: ExoPlayer) {
         val texture = surfaceTexture ?: return

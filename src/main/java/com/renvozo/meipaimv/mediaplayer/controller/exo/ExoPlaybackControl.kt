@@ -2,14 +2,14 @@ package com.renvozo.meipaimv.mediaplayer.controller.exo
 
 import com.google.android.exoplayer2.ExoPlaybackException
 import com.google.android.exoplayer2.ExoPlayer
-import datasource.AigcProgressUpdater
+import datasource.VideoDataSource
 import option.PlayerOption
 
 /** What an ExoPlayer controller offers: its source and loop settings, and the player events ExoMediaPlayer hands it. */
 interface ExoPlaybackControl {
     fun isCompleted(): Boolean
 
-    fun getDataSource(): AigcProgressUpdater?
+    fun getDataSource(): VideoDataSource?
 
     fun setLoopMode(loopMode: Int)
 

@@ -13,18 +13,18 @@ import player.PlayerUrlDataSource;
  * A player's source: the url to open (or one url per resolution, as the cache proxy hands them out)
  * and the original url the video is known and cached by.
  */
-public class AigcProgressUpdater implements AigcSdkParamBean, PlayerUrlDataSource {
+public class VideoDataSource implements AigcSdkParamBean, PlayerUrlDataSource {
     private String url;
     private final String originalUrl;
     private final Map<VideoResolution, String> resolutionUrls;
 
-    public AigcProgressUpdater(String url, String originalUrl) {
+    public VideoDataSource(String url, String originalUrl) {
         this.url = url;
         this.originalUrl = originalUrl;
         this.resolutionUrls = null;
     }
 
-    public AigcProgressUpdater(Map<VideoResolution, String> resolutionUrls, String originalUrl) {
+    public VideoDataSource(Map<VideoResolution, String> resolutionUrls, String originalUrl) {
         this.resolutionUrls = resolutionUrls;
         this.originalUrl = originalUrl;
         this.url = resolutionUrls == null || resolutionUrls.isEmpty() ? originalUrl : resolutionUrls.values().iterator().next();
