@@ -13,7 +13,7 @@ import player.PlayerUrlDataSource;
  * A player's source: the url to open (or one url per resolution, as the cache proxy hands them out)
  * and the original url the video is known and cached by.
  */
-public class VideoDataSource implements AigcSdkParamBean, PlayerUrlDataSource {
+public class VideoDataSource implements UrlDataSource, PlayerUrlDataSource {
     private String url;
     private final String originalUrl;
     private final Map<VideoResolution, String> resolutionUrls;

@@ -4,7 +4,7 @@ import android.content.Context
 import cf.PlayerInitParams
 import com.renvozo.mtplayer.MTMediaPlayer
 import datasource.VideoDataSource
-import datasource.AigcSdkParamBean
+import datasource.UrlDataSource
 import player.PlayerConfig
 import ui.PlayerViewHolder
 import playerevent.PlayerEventHandler
@@ -33,7 +33,7 @@ class DefaultVideoPlayerControl(private val context: Context, private val params
     override val selector by lazy { MediaPlayerSelector(null as MTMediaPlayer?, this) }
     override val config: PlayerConfig? = null
     override val viewHolder: PlayerViewHolder? = null
-    private var source: AigcSdkParamBean? = null
+    private var source: UrlDataSource? = null
     private var options: PlayerOptions? = null
     private var eventHandler: PlayerEventHandler? = null
     private var prepared = false
@@ -66,7 +66,7 @@ class DefaultVideoPlayerControl(private val context: Context, private val params
     override fun isPreparing(): Boolean = false
     override fun isReleased(): Boolean = released
 
-    override fun setDataSource(dataSource: AigcSdkParamBean) {
+    override fun setDataSource(dataSource: UrlDataSource) {
         source = dataSource
         prepared = false
         started = false

@@ -26,7 +26,7 @@ import listener.PlayerStateListener
 import option.PlayerOption
 import player.FrameRateAverage
 import datasource.VideoDataSource
-import datasource.AigcSdkParamBean
+import datasource.UrlDataSource
 import player.PlayerConfig
 import player.PlayerRegistry
 import stats.SourceTracker
@@ -896,7 +896,7 @@ class ExoPlayerController : VideoPlayerControl, PlayerStateListener, PlayerHost<
      * A plain data source is wrapped, using its url as both URLs. The error callback is keyed
      * on originalUrl and only registered when that is not empty.
      */
-    override fun setDataSource(dataSource: AigcSdkParamBean) {
+    override fun setDataSource(dataSource: UrlDataSource) {
         this.dataSource = if (dataSource is VideoDataSource) dataSource else VideoDataSource(dataSource.url, dataSource.url)
         if (VideoLog.isEnabled()) {
             VideoLog.debug(TAG, "setDataSource " + this.dataSource)

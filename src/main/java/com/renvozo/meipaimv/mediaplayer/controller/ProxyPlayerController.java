@@ -15,7 +15,7 @@ import java.util.List;
 import cf.PlayerInitParams;
 
 import datasource.VideoDataSource;
-import datasource.AigcSdkParamBean;
+import datasource.UrlDataSource;
 import listener.PlaybackListener;
 import media.MediaUrlData;
 import playerevent.PlayerEventHandler;
@@ -272,7 +272,7 @@ public class ProxyPlayerController implements VideoPlayerControl {
     }
 
     @Override
-    public void setDataSource(AigcSdkParamBean dataSource) {
+    public void setDataSource(UrlDataSource dataSource) {
         this.player.setDataSource(dataSource);
         // Keeps the holder's resulting data source rather than the bean that was passed in.
         this.dataSource = this.playerHolder.getDataSource();

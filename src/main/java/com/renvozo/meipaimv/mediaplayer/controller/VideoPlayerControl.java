@@ -1,6 +1,6 @@
 package com.renvozo.meipaimv.mediaplayer.controller;
 
-import datasource.AigcSdkParamBean;
+import datasource.UrlDataSource;
 import playerevent.PlayerEventHandler;
 import playerlistener.PlayerEventRegistry;
 
@@ -35,7 +35,7 @@ public interface VideoPlayerControl {
 
     void seekTo(long position, boolean exact);
 
-    void setDataSource(AigcSdkParamBean dataSource);
+    void setDataSource(UrlDataSource dataSource);
 
     void setEventListener(PlayerEventHandler handler);
 

@@ -3,6 +3,6 @@ package datasource;
 /**
  * A player's data source: hands the player the url to open (VideoPlayerControl.setDataSource).
  */
-public interface AigcSdkParamBean {
+public interface UrlDataSource {
     String getUrl();
 }
