@@ -32,7 +32,7 @@ import com.talralor.genme.appconfig.AppConfigHelper;
 import com.talralor.genme.framework.R;
 import com.talralor.genme.utils.VibratorUtils;
 
-import colorutil.AigcSdkParamBean;
+import colorutil.GradientColorPicker;
 import density.DensityUtils;
 import bitmap.BitmapUtils;
 
@@ -60,7 +60,7 @@ public class BaseSeekBar extends View {
     public float[] sectionValues;
     public float[] sectionPositions;
     public float sectionProgress;
-    private AigcSdkParamBean gradientPicker;
+    private GradientColorPicker gradientPicker;
     private Bitmap hsvBitmap;
     private RectF trackRect = new RectF();
     private RectF bitmapRect = new RectF();
@@ -578,7 +578,7 @@ public class BaseSeekBar extends View {
                     colors, positions,
                     Shader.TileMode.CLAMP
             );
-            gradientPicker = new AigcSdkParamBean(colors, positions);
+            gradientPicker = new GradientColorPicker(colors, positions);
         } else {
             gradientEnabled = false;
         }

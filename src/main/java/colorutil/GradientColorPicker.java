@@ -7,11 +7,11 @@ import app.gradient.GradientHelper;
  * linearly; before the first stop or past the last one, that stop's colour is taken. With no
  * positions the stops are spread evenly from 0 to 1.
  */
-public class AigcSdkParamBean {
+public class GradientColorPicker {
     private final int[] colors;
     private final float[] positions;
 
-    public AigcSdkParamBean(int[] colors, float[] positions) {
+    public GradientColorPicker(int[] colors, float[] positions) {
         this.colors = colors;
         this.positions = positions;
     }
