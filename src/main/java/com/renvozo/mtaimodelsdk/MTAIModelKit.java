@@ -72,7 +72,7 @@ import httpclient.HttpClientConfig;
 import util.AigcApi;
 import util.RequestLogInterceptor;
 import util.AppLogger;
-import util.AssetCopier;
+import util.ApiTokenGenerator;
 import util.DownloadEntity;
 import com.talralor.genme.utils.AppFileUtils;
 import util.Md5Utils;
@@ -182,7 +182,7 @@ public class MTAIModelKit {
                             // the expiry check above compares against System.currentTimeMillis().
                             Long currentTimeMills = System.currentTimeMillis();
                             Long netTime = Long.valueOf(result);
-                            String token = AssetCopier.generateToken(apiKey, apiSecret, netTime);
+                            String token = ApiTokenGenerator.generateToken(apiKey, apiSecret, netTime);
                             mHttpManager.getRequestHelper().setToken(token);
                             // Writes to spSdk are queued on mSingleExecutor like every other spSdk
                             // access.

@@ -6,7 +6,7 @@ import java.security.MessageDigest;
  * Signs the model server's requests: the token is the sha-256 of key, time and secret, with the
  * key and time in front so the server can check it.
  */
-public final class AssetCopier {
+public final class ApiTokenGenerator {
     public static String generateToken(String apiKey, String apiSecret, long time) {
         try {
             MessageDigest digest = MessageDigest.getInstance("SHA-256");
