@@ -1,7 +1,7 @@
 package com.renvozo.puff.meitu;
 
 import chain.MetadataInterceptor;
-import chain.AssetCopier;
+import chain.PassThroughInterceptor;
 import chain.DefaultInterceptor;
 import chain.UploadInterceptor;
 
@@ -43,7 +43,7 @@ public class MPuffClient extends PuffClient {
     protected List<UploadInterceptor> createInterceptors() {
         interceptors.add(new MetadataInterceptor());
         interceptors.add(new ProgressInterceptor());
-        interceptors.add(new AssetCopier());
+        interceptors.add(new PassThroughInterceptor());
         interceptors.add(new AccessTokenInterceptor());
         interceptors.add(new DefaultInterceptor());
         return interceptors;
