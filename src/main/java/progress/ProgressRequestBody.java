@@ -22,9 +22,9 @@ public class ProgressRequestBody extends RequestBody {
 
     private final RequestBody body;
 
-    private final ProgressListener2 listener;
+    private final ProgressListener listener;
 
-    public ProgressRequestBody(RequestBody body, ProgressListener2 listener) {
+    public ProgressRequestBody(RequestBody body, ProgressListener listener) {
         this.body = body;
         this.listener = listener;
     }
@@ -80,7 +80,7 @@ public class ProgressRequestBody extends RequestBody {
     /**
      * Called after each chunk with the running count; the listener may be null.
      */
-    public interface ProgressListener2 {
+    public interface ProgressListener {
         void onProgress(long totalWritten, long totalBytes);
     }
 }

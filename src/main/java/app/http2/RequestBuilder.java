@@ -52,7 +52,7 @@ public class RequestBuilder {
     // for cache etc
     private Context context;
 
-    private ProgressRequestBody.ProgressListener2 listener;
+    private ProgressRequestBody.ProgressListener listener;
 
     public RequestBuilder() {
         urlParams = new ConcurrentHashMap<>();
