@@ -68,7 +68,7 @@ public class AccountSsoFileUtil {
         String filePath = getSsoFilePath(BaseApplication.getApplication(), packageName);
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && FileUtils.exists(filePath)) {
             try {
-                AccountSSOBean bean = (AccountSSOBean) FileUtils.readObject(filePath);
+                AccountSSOBean bean = (AccountSSOBean) FileUtils.readObject(filePath, AccountSSOBean.class);
                 if (bean != null) {
                     StringBuilder strBuilder = new StringBuilder(bean.getAccess_token()).append(bean.getClient_id());
                     // 签名为空或与 token + client_id 的摘要不符时视为无效
