@@ -50,6 +50,7 @@ import com.renvozo.webview.listener.WebViewUrlListener;
 import com.renvozo.webview.mtscript.WebPageOptions;
 import com.renvozo.webview.mtscript.CommandContext;
 import com.renvozo.webview.utils.AuthorityUtils;
+import com.renvozo.webview.utils.ModuleDownloadUtils;
 import com.renvozo.webview.utils.WebViewUtils;
 
 import java.io.File;
@@ -596,8 +597,8 @@ public abstract class AccountWebFragment extends AccountBaseFragment {
 
                 @Override
                 public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-                    // 允许页面获取定位
-                    callback.invoke(origin, true, false);
+                    // 只允许受信任的页面获取定位
+                    callback.invoke(origin, ModuleDownloadUtils.isWhiteListUrl(origin), false);
                     super.onGeolocationPermissionsShowPrompt(origin, callback);
                 }
             });

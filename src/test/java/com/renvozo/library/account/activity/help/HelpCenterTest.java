@@ -1,6 +1,7 @@
 package com.renvozo.library.account.activity.help;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -148,5 +149,18 @@ public class HelpCenterTest {
         assertEquals(1, page.get().getSupportFragmentManager().getFragments().size());
         String url = shadowOf(webView(page.get().getWindow().getDecorView())).getLastLoadedUrl();
         assertTrue(url, url.contains("action=forget"));
+    }
+
+    @Test
+    public void theResetPageGivesNoLocationToAnotherSitesPage() {
+        AccountSdkHelpCenterActivity screen = open();
+        tap(screen, R.string.accountsdk_login_forget_password);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_forget_phone).performClick();
+        AccountSdkWebViewActivity page = Robolectric.buildActivity(AccountSdkWebViewActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+
+        boolean[] allowed = {true};
+        shadowOf(webView(page.getWindow().getDecorView())).getWebChromeClient()
+                .onGeolocationPermissionsShowPrompt("https://example.com/", (origin, allow, retain) -> allowed[0] = allow);
+        assertFalse(allowed[0]);
     }
 }
