@@ -110,16 +110,8 @@ class AlbumBucket(
     }
 
     override fun hashCode(): Int {
-        var result = thumbName?.hashCode() ?: 0
-        result = 31 * result + (thumbPath?.hashCode() ?: 0)
-        result = 31 * result + bucketId.hashCode()
-        result = 31 * result + (bucketName?.hashCode() ?: 0)
+        var result = bucketId.hashCode()
         result = 31 * result + (bucketPath?.hashCode() ?: 0)
-        result = 31 * result + count
-        result = 31 * result + picCount
-        result = 31 * result + videoCount
-        result = 31 * result + (uri?.hashCode() ?: 0)
-        result = 31 * result + lastModified.hashCode()
         return result
     }
 
