@@ -280,4 +280,12 @@ class UndoActionLruCache {
         mediaWriter = writer
     }
 
+    fun setArWriter(writer: TimelineWriter) {
+        arWriter = writer
+    }
+
+    fun setBusinessWriter(writer: BusinessWriter) {
+        businessWriter = writer
+    }
+
 }
