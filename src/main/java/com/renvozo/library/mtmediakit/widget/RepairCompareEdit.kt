@@ -478,7 +478,9 @@ class RepairCompareEdit private constructor() : EditorModule {
         //清除oldClip的音量
         val videoOldClip = oldClip as? MTVideoClip
         videoOldClip?.oriMusics?.volumn = 0f
-        editor.isClipToggleable(oldMainVideoClip.clipId, oldClip)
+        if (editor.isClipToggleable(oldMainVideoClip.clipId, oldClip)) {
+            editor.updateClip(oldMainVideoClip.clipId, oldClip)
+        }
         if (!replaceRepairClip(newClip)) return false
         this.oldClip = oldClip
         this.newClip = newClip
