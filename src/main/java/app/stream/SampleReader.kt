@@ -4,10 +4,11 @@ import java.io.IOException
 import videocache.flow.SocketDataWriter
 
 /**
- * Reads stream data from a byte position; readSample accepts a null writer.
+ * Reads stream data from a byte position and writes downloaded bytes at one; readSample accepts
+ * a null writer.
  */
 interface SampleReader {
     fun readSample(data: SocketDataWriter?, position: Long, length: Int): Int
     @Throws(IOException::class)
-    fun readBytes(position: Long, data: ByteArray, length: Int): Boolean
+    fun writeBytes(position: Long, data: ByteArray, length: Int): Boolean
 }

@@ -150,7 +150,7 @@ class FileSliceImpl(
         if (length <= 0) { // 保底
             return false
         }
-        val ret = fileStreamOperation.readBytes(position, buffer, length)
+        val ret = fileStreamOperation.writeBytes(position, buffer, length)
         if (ret) {
             // The range is recorded only after the byte operation succeeds.
             return fileSliceCachePool.updateRange(fileRequest, position, position + length)
