@@ -15,11 +15,17 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.renvozo.library.account.R;
+import com.renvozo.library.account.activity.login.AccountSdkLoginSmsActivity;
+import com.renvozo.library.account.bean.AccountSdkUserHistoryBean;
 import com.renvozo.library.account.activity.screen.AccountSdkLoginScreenActivity;
 import com.renvozo.library.account.activity.screen.fragment.AccountSdkSmsLoginFragment;
 import com.renvozo.library.account.activity.viewmodel.AbstractPhoneLoginViewModel;
 import com.renvozo.library.account.open.AccountSdkFacade;
 import com.renvozo.library.account.open.MTAccount;
+import com.renvozo.library.account.util.CredentialStore;
+import com.renvozo.library.account.util.UserHistoryRemover;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -89,5 +95,29 @@ public class SwitchAccountTest extends SmsSignIn {
         assertTrue(edit.performClick());
         assertEquals(switchScreen.getString(R.string.accountsdk_crop_complete), edit.getText().toString());
         assertEquals(View.GONE, switchScreen.findViewById(R.id.btn_login_other_account).getVisibility());
+    }
+
+    /** Signs the phone in on the SMS screen, after whoever is signed in. */
+    private void signInToo(String phone) throws Exception {
+        AccountSdkLoginSmsActivity screen = smsScreen();
+        AbstractPhoneLoginViewModel model = new ViewModelProvider(screen).get(AbstractPhoneLoginViewModel.class);
+        model.sendVerifyCode(screen, requestCode(screen, model, "/common/login_verify_code.json", phone), true, keyboard);
+        await(() -> phone.equals(AccountSdkFacade.getUserBean(false).getPhone()));
+    }
+
+    @Test
+    public void anotherAccountsNewNameIsKeptInTheHistory() throws Exception {
+        signIn();
+        signInToo(OTHER_PHONE);
+        AccountSdkUserHistoryBean first = CredentialStore.getUserHistoryList().get(1);
+        first.setScreen_name("Old name");
+        UserHistoryRemover.update(first);
+        SwitchAccountActivity switchScreen = Robolectric.buildActivity(SwitchAccountActivity.class,
+                SwitchAccountActivity.Companion.createIntent(RuntimeEnvironment.getApplication(), false)).setup().get();
+        RecyclerView list = switchScreen.findViewById(R.id.recycler_view);
+        await(() -> list.getChildCount() > 1);
+        List<AccountSdkUserHistoryBean> stored = CredentialStore.getUserHistoryList();
+        assertEquals(2, stored.size());
+        assertEquals("User " + PHONE.substring(PHONE.length() - 4), stored.get(1).getScreen_name());
     }
 }

@@ -105,7 +105,7 @@ class SwitchAccountModel(private val application: Application) {
                             if (ifCurrentUid) {
                                 AccountUserStore.updateScreenNameAndAvatar(foundBean)
                             } else {
-                                UserHistoryRemover.remove(foundBean)
+                                UserHistoryRemover.update(foundBean)
                             }
                         }
                     }
