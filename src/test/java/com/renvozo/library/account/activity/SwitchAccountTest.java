@@ -25,6 +25,7 @@ import com.renvozo.library.account.open.MTAccount;
 import com.renvozo.library.account.util.CredentialStore;
 import com.renvozo.library.account.util.UserHistoryRemover;
 
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.Test;
@@ -40,6 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class SwitchAccountTest extends SmsSignIn {
     private static final String OTHER_PHONE = "13700137000";
+    private static final String THIRD_PHONE = "13600136000";
 
     @Test
     public void anotherPhoneSignsInOnTheHalfScreenLoginThenBothAreListedAndSwitchedBetween() throws Exception {
@@ -119,5 +121,27 @@ public class SwitchAccountTest extends SmsSignIn {
         List<AccountSdkUserHistoryBean> stored = CredentialStore.getUserHistoryList();
         assertEquals(2, stored.size());
         assertEquals("User " + PHONE.substring(PHONE.length() - 4), stored.get(1).getScreen_name());
+    }
+
+    @Test
+    public void aDoubleTapOnClearRemovesOneRow() throws Exception {
+        signIn();
+        signInToo(OTHER_PHONE);
+        signInToo(THIRD_PHONE);
+        SwitchAccountActivity switchScreen = Robolectric.buildActivity(SwitchAccountActivity.class,
+                SwitchAccountActivity.Companion.createIntent(RuntimeEnvironment.getApplication(), true)).setup().get();
+        RecyclerView list = switchScreen.findViewById(R.id.recycler_view);
+        await(() -> list.getChildCount() > 2);
+        switchScreen.findViewById(R.id.tv_right).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View clear = list.getChildAt(1).findViewById(R.id.tv_clear);
+        clear.performClick();
+        clear.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(2, list.getChildCount());
+        assertEquals("User " + THIRD_PHONE.substring(THIRD_PHONE.length() - 4),
+                ((TextView) list.getChildAt(0).findViewById(R.id.tv_nick_name)).getText().toString());
+        assertEquals("User " + PHONE.substring(PHONE.length() - 4),
+                ((TextView) list.getChildAt(1).findViewById(R.id.tv_nick_name)).getText().toString());
     }
 }

@@ -57,8 +57,8 @@ class AccountHistoryAdapter() : RecyclerView.Adapter<AccountHistoryViewHolder>()
             val positionStart = it.indexOf(accountSdkUserHistoryBean)
             if (positionStart != -1) {
                 it.removeAt(positionStart)
+                notifyItemRemoved(positionStart)
             }
-            notifyItemRemoved(positionStart)
         }
     }
 }
