@@ -15,6 +15,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.renvozo.library.application.BaseApplication;
 import com.renvozo.library.mtsub.bean.CommandRequestData;
 import com.renvozo.library.mtsub.bean.CommonData;
+import com.renvozo.library.mtsub.bean.EntranceListData;
 import com.renvozo.library.mtsub.bean.ErrorData;
 import com.renvozo.library.mtsub.bean.GetTransactionIdReqData;
 import com.renvozo.library.mtsub.bean.PayInfoData;
@@ -31,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.util.Collections;
@@ -186,5 +188,19 @@ public class SubscriptionCoreTest {
         assertNull(tokens.data.get());
         assertEquals("Google Play's purchases can't be read", "20017", tokens.error.get().getError_code());
         assertTrue(server.requests().toString(), server.requests().stream().noneMatch(r -> r.contains("get_gid")));
+    }
+
+    @Test
+    public void theEntranceListIsAskedForWithTheAppsId() throws Exception {
+        MTSub.INSTANCE.setAppId(String.valueOf(APP_ID));
+        AtomicReference<String> asked = new AtomicReference<>();
+        server.route("/v2/entrance/list.json", call -> {
+            asked.set(call.params.get("app_id"));
+            return BackendServer.ok(new JsonObject());
+        });
+        Result<EntranceListData> entrances = new Result<>();
+        MTSub.INSTANCE.getEntranceList(entrances);
+        entrances.await();
+        assertEquals(String.valueOf(APP_ID), asked.get());
     }
 }
