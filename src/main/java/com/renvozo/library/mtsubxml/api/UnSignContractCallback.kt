@@ -6,8 +6,8 @@ import com.renvozo.library.mtsub.bean.ErrorData
 
 class UnSignContractCallback(private val callback: SubCallback<CommonData>) : MTSub.Callback<CommonData> {
     /**
-     * Both outcomes post a shouldStart() step and then an isCancelable() report; failure does not
-     * use isReady().
+     * Both outcomes post a shouldStart() step and then a report; failure is gated by isReady(),
+     * success by isCancelable().
      */
     override fun onError3(data: ErrorData) {
         VipSubApiHelper.dispatchOnMainThread(
@@ -18,7 +18,7 @@ class UnSignContractCallback(private val callback: SubCallback<CommonData>) : MT
 
         VipSubApiHelper.dispatchOnMainThread(
             VipSubApiHelper,
-            callback.isCancelable(),
+            callback.isReady(),
             UnSignContractFailedAction(callback, data)
         )
     }
