@@ -142,6 +142,7 @@ class ModelCacheManager(context: Context, str: String?) {
                                 list[key] = hashMap
                                 modelResultMap!!.remove(key)
                                 md5Map!!.remove(key)
+                                needSave = true
                             }
                         }
                     }
@@ -152,7 +153,7 @@ class ModelCacheManager(context: Context, str: String?) {
                 }
 
                 // Runs after modelLock is released. The copy in persistModelResults takes the lock
-                // again, and it still writes nothing unless a save is pending.
+                // again; a dropped entry makes a save pending, so the stored map loses it too.
                 persistModelResults()
             }
         })
