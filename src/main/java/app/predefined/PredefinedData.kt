@@ -32,7 +32,7 @@ class PredefinedData(
             if (TextUtils.isEmpty(strs[0])) AbLog.warn(TAG, "android is null")
             else {
                 dirty = true
-                val infoList = ArrayList<OverlayManager>(pa.size)
+                val infoList = ArrayList<PredefinedItem>(pa.size)
                 for (pe in pa) {
                     val tb = pe.buckets
                     var error = ""
@@ -45,17 +45,15 @@ class PredefinedData(
                                 if (buck == curBuck) {
                                     AbLog.debug(TAG, "enter first buck d=$curBuck")
                                     hasher.hashBucket("${strs[0]}${pe.count}${pe.version}", tb.size)
-                                    // reading the first item ends in a NullPointerException on either path
+                                    // the entry's first item is taken on either path
                                     if (AbLog.getLevel() <= Log.DEBUG) {
                                         if (pe.items.size > 0) {
-                                            pe.items[0]
-                                            throw NullPointerException()
+                                            infoList.add(pe.items[0])
                                         }
                                         break@forEach
                                     }
                                     if (pa.size > 0) {
-                                        pe.items[0]
-                                        throw NullPointerException()
+                                        infoList.add(pe.items[0])
                                     }
                                     break@forEach
                                 }
