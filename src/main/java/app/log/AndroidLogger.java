@@ -13,32 +13,32 @@ public class AndroidLogger implements LogSink {
     @Override
     public void verbose(String tag, String msg) {
         // Each method writes only when level is at or below its own threshold.
-        if (level <= 4)
-            Log.e(tag, msg);
-    }
-
-    @Override
-    public void debug(String tag, String msg) {
         if (level <= 0)
             Log.v(tag, msg);
     }
 
     @Override
-    public void info(String tag, String msg) {
+    public void debug(String tag, String msg) {
         if (level <= 1)
             Log.d(tag, msg);
     }
 
     @Override
-    public void warn(String tag, String msg) {
+    public void info(String tag, String msg) {
         if (level <= 2)
             Log.i(tag, msg);
     }
 
     @Override
-    public void error(String tag, String msg) {
+    public void warn(String tag, String msg) {
         if (level <= 3)
             Log.w(tag, msg);
+    }
+
+    @Override
+    public void error(String tag, String msg) {
+        if (level <= 4)
+            Log.e(tag, msg);
     }
 
     @Override

@@ -50,9 +50,9 @@ public class TaggedLogger {
 
         if (logger != null) {
             if (throwable == null)
-                logger.info(tag2, info);
+                logger.debug(tag2, info);
             else
-                logger.info(
+                logger.debug(
                         tag2,
                         info + '\n' + stackTraceToString(throwable)
                 );
@@ -112,9 +112,9 @@ public class TaggedLogger {
 
         if (logger != null) {
             if (throwable == null)
-                logger.warn(tag2, info);
+                logger.info(tag2, info);
             else
-                logger.warn(
+                logger.info(
                         tag2,
                         info + '\n' + stackTraceToString(throwable)
                 );
@@ -142,9 +142,9 @@ public class TaggedLogger {
 
         if (logger != null) {
             if (throwable == null)
-                logger.debug(tag2, info);
+                logger.verbose(tag2, info);
             else
-                logger.debug(
+                logger.verbose(
                         tag2,
                         info + '\n' + stackTraceToString(throwable)
                 );
@@ -165,9 +165,9 @@ public class TaggedLogger {
 
         if (logger != null) {
             if (throwable == null)
-                logger.error(tag2, info);
+                logger.warn(tag2, info);
             else
-                logger.error(
+                logger.warn(
                         tag2,
                         info + '\n' + stackTraceToString(throwable)
                 );

@@ -144,7 +144,7 @@ object ApmLog {
     fun logMessage(tag: String, message: String) {
         // Messages are dropped when no logger is registered yet, for example when applyLogState
         // took the file-log branch before applyDebugLevel ever ran.
-        LogManager.getLogger()?.error(tag, message)
+        LogManager.getLogger()?.warn(tag, message)
     }
 
     class LogPrinter : LogSink {
@@ -154,24 +154,24 @@ object ApmLog {
         override fun verbose(tag: String, log: String) {
             // Only verbose output is filtered by level; the other levels always forward.
             if (logLevel <= 0) {
-                Debug.g(tag, log)
+                Debug.p(tag, log)
             }
         }
 
         override fun debug(tag: String, log: String) {
-            Debug.p(tag, log)
-        }
-
-        override fun info(tag: String, log: String) {
             Debug.c(tag, log)
         }
 
-        override fun warn(tag: String, log: String) {
+        override fun info(tag: String, log: String) {
             Debug.m(tag, log)
         }
 
-        override fun error(tag: String, log: String) {
+        override fun warn(tag: String, log: String) {
             Debug.r(tag, log)
+        }
+
+        override fun error(tag: String, log: String) {
+            Debug.g(tag, log)
         }
 
         fun setLogLevel(logLevel: Int) {
