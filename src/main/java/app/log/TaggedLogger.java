@@ -77,9 +77,9 @@ public class TaggedLogger {
 
         if (logger != null) {
             if (throwable == null)
-                logger.verbose(tag2, info);
+                logger.error(tag2, info);
             else
-                logger.verbose(
+                logger.error(
                         tag2,
                         info + '\n' + stackTraceToString(throwable)
                 );
