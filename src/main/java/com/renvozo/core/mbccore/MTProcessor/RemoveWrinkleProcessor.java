@@ -136,7 +136,7 @@ public class RemoveWrinkleProcessor extends MBCCoreConfigJni {
                 tempManualImage == null ? manualWriklePath.nativeInstance() : tempManualImage.nativeInstance(),
                 face.nativeInstance(),
                 mNasolabialfoldsMaskImage.getWidth(),
-                mNasolabialfoldsMaskImage.getWidth());
+                mNasolabialfoldsMaskImage.getHeight());
         if (tempManualImage != null && !tempManualImage.isRecycled()) {
             tempManualImage.recycle();
         }
@@ -184,7 +184,7 @@ public class RemoveWrinkleProcessor extends MBCCoreConfigJni {
                 mWrinkleMaskImage.nativeInstance(),
                 face.nativeInstance(),
                 mNasolabialfoldsMaskImage.getWidth(),
-                mNasolabialfoldsMaskImage.getWidth());
+                mNasolabialfoldsMaskImage.getHeight());
         Log.e("kjh", "getRemoveWrinkleBitmap end mRemoveWrinkleImage: " + mRemoveWrinkleImage + ",this = " + this + ",ret = " + result);
         return result;
     }
