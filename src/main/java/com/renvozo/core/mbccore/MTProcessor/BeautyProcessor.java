@@ -108,9 +108,7 @@ public class BeautyProcessor extends MBCCoreConfigJni {
         long faceDataInstance = faceData == null ? 0 : faceData.nativeInstance();
         long secondBitmapInstance = secondBitmap == null ? 0 : secondBitmap.nativeInstance();
         long interPointInstance = interFacePoint != null ? interFacePoint.nativeInstance() : 0;
-        // The native result is not reported; this method always returns false
-        nativeFaceBeauty(nativeBitmap.nativeInstance(), faceDataInstance, secondBitmapInstance, interPointInstance, firstFlag, secondFlag, thirdFlag, fourthFlag, strength, levels, firstValue, secondValue);
-        return false;
+        return nativeFaceBeauty(nativeBitmap.nativeInstance(), faceDataInstance, secondBitmapInstance, interPointInstance, firstFlag, secondFlag, thirdFlag, fourthFlag, strength, levels, firstValue, secondValue);
     }
 
     public static boolean removeColorDenoise(NativeBitmap nativeBitmap, int level, float strength) {
