@@ -93,9 +93,14 @@ public abstract class SmsSignIn {
 
     /** Signs PHONE in with the code the server sent to it, on the SMS screen. */
     protected void signIn() throws InterruptedException {
+        enterCode(PHONE);
+        await(MTAccount::isLogin);
+    }
+
+    /** Enters the code the server sent to the phone on the SMS screen, which signs that phone in. */
+    protected void enterCode(String phone) throws InterruptedException {
         AccountSdkLoginSmsActivity screen = smsScreen();
         AbstractPhoneLoginViewModel model = new ViewModelProvider(screen).get(AbstractPhoneLoginViewModel.class);
-        model.sendVerifyCode(screen, requestCode(screen, model, "/common/login_verify_code.json", PHONE), true, keyboard);
-        await(MTAccount::isLogin);
+        model.sendVerifyCode(screen, requestCode(screen, model, "/common/login_verify_code.json", phone), true, keyboard);
     }
 }

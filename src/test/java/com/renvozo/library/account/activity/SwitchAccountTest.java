@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.renvozo.library.account.R;
-import com.renvozo.library.account.activity.login.AccountSdkLoginSmsActivity;
 import com.renvozo.library.account.bean.AccountSdkUserHistoryBean;
 import com.renvozo.library.account.activity.screen.AccountSdkLoginScreenActivity;
 import com.renvozo.library.account.activity.screen.fragment.AccountSdkSmsLoginFragment;
@@ -101,9 +100,7 @@ public class SwitchAccountTest extends SmsSignIn {
 
     /** Signs the phone in on the SMS screen, after whoever is signed in. */
     private void signInToo(String phone) throws Exception {
-        AccountSdkLoginSmsActivity screen = smsScreen();
-        AbstractPhoneLoginViewModel model = new ViewModelProvider(screen).get(AbstractPhoneLoginViewModel.class);
-        model.sendVerifyCode(screen, requestCode(screen, model, "/common/login_verify_code.json", phone), true, keyboard);
+        enterCode(phone);
         await(() -> phone.equals(AccountSdkFacade.getUserBean(false).getPhone()));
     }
 
