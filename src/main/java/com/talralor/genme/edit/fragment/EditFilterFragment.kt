@@ -97,13 +97,13 @@ class EditFilterFragment : AbsEditFragment(), BaseSeekBar.OnProgressChangedListe
             if (cateList.isNullOrEmpty()) return@loadFilterDataFromDB
 
             val tabList = cateList.map { it.name }
+            tabLayout?.clearTabs()
             tabLayout?.notifyTabsChanged()
             tabLayout?.let {
                 it.setTabAdapter(FilterTabAdapter(it))
                 it.setTitles(tabList.toMutableList())
             }
             tabLayout?.setCurrentTab(0)
-            tabLayout?.clearTabs()
 
             // The guard above makes index 0 valid. This key must match the tab shown first,
             // because findNextTabIndex and selectCateTab compare against it.

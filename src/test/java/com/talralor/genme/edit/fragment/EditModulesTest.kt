@@ -306,6 +306,18 @@ class EditModulesTest {
     }
 
     @Test
+    fun theFilterModuleShowsATabForEachOfTheServersCategories() {
+        server = AppBackend.start()
+        val (editor, _) = openEditor { a, path -> goMainActivity(a, path) }
+        idleUntil("the filter list") { runBlocking { GemixDB.dbLazy.filterCateDao.getAll() }.isNotEmpty() }
+        editor.openFromToolBar(ModuleIdMapper.TypeIds.filter)
+        val filter = editor.module<EditFilterFragment>("EditFilterFragment")
+        idleUntil("the filters") { (filter.requireView().findViewById<RecyclerView>(R.id.rv_filter).adapter?.itemCount ?: 0) > 0 }
+
+        assertEquals(listOf("Portrait", "Film"), filter.requireView().findViewById<View>(R.id.tab_filter).texts())
+    }
+
+    @Test
     fun backgroundOnAPhotoWithNoFaceSaysSoAndStaysClosed() {
         val (editor, _) = openEditor { a, path -> goBackgroundModule(a, path) }
         idleUntil("the editor's answer") { ShadowToast.shownToastCount() > 0 }
