@@ -62,6 +62,7 @@ data class EffectLayer(
         return locationInfo.mCenterX != input.mCenterX ||
                 locationInfo.mCenterY != input.mCenterY ||
                 locationInfo.mWidthRatio != input.mWidthRatio ||
+                locationInfo.mWHRatio != input.mWHRatio ||
                 locationInfo.mFlip != input.mFlip ||
                 locationInfo.mVFlip != input.mVFlip ||
                 locationInfo.mRotate != input.mRotate ||
