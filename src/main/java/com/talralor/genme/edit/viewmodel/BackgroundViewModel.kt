@@ -200,7 +200,7 @@ class BackgroundViewModel : BaseViewModel(), GroupDownloader.GroupDownloadListen
         needsUpdate = false
     }
 
-    private val needsUpdateLiveData = EffectLiveData<Boolean>()
+    val needsUpdateLiveData = EffectLiveData<Boolean>()
 
     init {
         // Paired with removeListener in onCleared; without it the downloader keeps calling into a
