@@ -55,7 +55,9 @@ class LoadingDialogFragment() :
             dismissTimer = Timer()
             dismissTask = object : TimerTask() {
                 override fun run() {
-                    dismiss()
+                    // The timer's own thread hands the dismiss to the main thread; by then the
+                    // app may be in the background with its state saved.
+                    activity?.runOnUiThread { dismissAllowingStateLoss() }
                 }
             }
             dismissTimer?.schedule(dismissTask, dismissDelay)

@@ -49,7 +49,7 @@ import org.robolectric.util.ReflectionHelpers
 import testing.ShadowBillingClient
 import testing.ShadowFacebookSdk
 
-/** Subscription pages: the member centre opens for a paid item, listing the server's products to a non-member (its buy control reading the chosen product's word) and the VIP period to a member, its banner list hidden when the server has no banners; the page's settings command opens the manage page, whose turn-off sends a signed-in user to the Google Play page and relieves a signed-out user's contract, which the page shows; the page's purchase and recharge commands open the coin sheet (its exposure reaches Facebook's app events; its Beans tab's buy reads Buy) and the bean packages, whose terms link opens the agreements page; the container pages show their dialogs; the VIP window's footer shows its terms, privacy and contact links, the terms page titled; a purchase cancelled on Google Play shows the retain pop-up; the rights line of a window in tabs opens the rights info and closes its spinner; a signed-in user's buy on the coin sheet goes to Google Play with the transfer id that the server answered, and the bean sheet's buy orders the picked package the same way, then on Google Play's payment server, before Play's purchase flow; the bean sheet shows the account's balance and a readable terms link on a background, its back closes it and its secondary button opens the recharge page; the page's Renew command shows the renewal alert. */
+/** Subscription pages: the member centre opens for a paid item, listing the server's products to a non-member (its buy control reading the chosen product's word) and the VIP period to a member, its banner list hidden when the server has no banners; the page's settings command opens the manage page, whose turn-off sends a signed-in user to the Google Play page and relieves a signed-out user's contract, which the page shows; the page's purchase and recharge commands open the coin sheet (its exposure reaches Facebook's app events; its Beans tab's buy reads Buy) and the bean packages, whose terms link opens the agreements page; the container pages show their dialogs; the VIP window's footer shows its terms, privacy and contact links, the terms page titled; a purchase cancelled on Google Play shows the retain pop-up; the rights line of a window in tabs opens the rights info and closes its spinner; a signed-in user's buy on the coin sheet goes to Google Play with the transfer id that the server answered, and the bean sheet's buy orders the picked package the same way, then on Google Play's payment server, before Play's purchase flow; the bean sheet shows the account's balance and a readable terms link on a background, its back closes it and its secondary button opens the recharge page; the page's Renew command shows the renewal alert; a loading dialog left up closes on its timer after the app went to the background. */
 @RunWith(RobolectricTestRunner::class)
 class SubscriptionPagesTest {
     private lateinit var server: BackendServer
@@ -497,6 +497,22 @@ class SubscriptionPagesTest {
         // no spinner is left: neither the rights request's nor the window's
         shadowOf(Looper.getMainLooper()).idle()
         assertFalse(host.supportFragmentManager.fragments.toString(), host.supportFragmentManager.fragments.any { it is LoadingDialogFragment })
+    }
+
+    @Test
+    fun aLoadingDialogLeftUpClosesOnItsTimerAfterTheAppWentToTheBackground() {
+        // the dialog's timer runs 6 s unless a Google Play purchase set the long one
+        config.AppConfig.setPayChannel("")
+        val page = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        LoadingDialogFragment(ConfigTransfer.getAppConfig("gemix", "7029803307014000000")!!.themePathInt)
+            .show(page.get().supportFragmentManager, "VipSubLoadingDialog")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(page.get().supportFragmentManager.fragments.any { it is LoadingDialogFragment })
+        // the user leaves the app, whose state is saved, before the timer is up
+        page.pause().saveInstanceState(android.os.Bundle()).stop()
+        Thread.sleep(6_500)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(page.get().supportFragmentManager.fragments.toString(), page.get().supportFragmentManager.fragments.any { it is LoadingDialogFragment })
     }
 
     /** Steps that the sign-in purchase test shares. */
