@@ -235,14 +235,14 @@ class MTSubTopScript(activity: Activity, webView: CommonWebView, protocolUri: Ur
         } else {
             VipSubApiHelper.transferGIDRight(serve.appId, gid,
                 object : SubCallback<CommonData>{
-                // Dismisses the dialog from the GID check. complete() shows a fresh one, which
-                // handleSuccess dismisses.
+                // Dismisses the dialog from the GID check, and complete() any dialog still up once
+                // the request is over, so none outlasts the result.
                 override fun start() {
                     dismissLoadingDialog()
                 }
 
                 override fun complete() {
-                    showLoadingDialog(serve)
+                    dismissLoadingDialog()
                 }
 
                 override fun handleSuccess(request: CommonData) {
