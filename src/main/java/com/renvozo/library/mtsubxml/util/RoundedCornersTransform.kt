@@ -78,8 +78,8 @@ class RoundedCornersTransform(
             height = width
         }
         // Converts the radius from target pixels to cropped-bitmap pixels. With a crop height of
-        // 500 and outHeight 200, radius 8 becomes 20. The field itself is updated.
-        radius *= (height.toFloat() / outHeight.toFloat())
+        // 500 and outHeight 200, radius 8 becomes 20. The field itself is left as it is.
+        val radius = radius * (height.toFloat() / outHeight.toFloat())
 
         val result = bitmapPool.get(width, height, Bitmap.Config.ARGB_8888)
 
