@@ -50,7 +50,7 @@ import org.robolectric.util.ReflectionHelpers
 import testing.ShadowBillingClient
 import testing.ShadowFacebookSdk
 
-/** Subscription pages: the member centre opens for a paid item, listing the server's products to a non-member (its buy control reading the chosen product's word) and the VIP period to a member, its banner list hidden when the server has no banners; the page's settings command opens the manage page, whose turn-off sends a signed-in user to the Google Play page and relieves a signed-out user's contract, which the page shows; the page's purchase and recharge commands open the coin sheet (its exposure reaches Facebook's app events; its Beans tab's buy reads Buy) and the bean packages, whose terms link opens the agreements page; the container pages show their dialogs; the VIP window's footer shows its terms, privacy and contact links, the terms page titled; a purchase cancelled on Google Play shows the retain pop-up; the rights line of a window in tabs opens the rights info and closes its spinner; a signed-in user's buy on the coin sheet goes to Google Play with the transfer id that the server answered, and the bean sheet's buy orders the picked package the same way, then on Google Play's payment server, before Play's purchase flow; the bean sheet shows the account's balance and a readable terms link on a background, its back closes it and its secondary button opens the recharge page; the page's Renew command shows the renewal alert; a loading dialog left up closes on its timer after the app went to the background; a banner image's corners keep their size on its next load. */
+/** Subscription pages: the member centre opens for a paid item, listing the server's products to a non-member (its buy control reading the chosen product's word) and the VIP period to a member, its banner list hidden when the server has no banners; the page's settings command opens the manage page, whose turn-off sends a signed-in user to the Google Play page and relieves a signed-out user's contract, which the page shows; the page's purchase and recharge commands open the coin sheet (its exposure reaches Facebook's app events; its Beans tab's buy reads Buy) and the bean packages, whose terms link opens the agreements page; the container pages show their dialogs; the VIP window's footer shows its terms, privacy and contact links, the terms page titled; a purchase cancelled on Google Play shows the retain pop-up; the rights line of a window in tabs opens the rights info and closes its spinner; a signed-in user's buy on the coin sheet goes to Google Play with the transfer id that the server answered, and the bean sheet's buy orders the picked package the same way, then on Google Play's payment server, before Play's purchase flow; the bean sheet shows the account's balance and a readable terms link on a background, its back closes it and its secondary button opens the recharge page; the page's Renew command shows the renewal alert; a loading dialog left up closes on its timer after the app went to the background; the banner indicator shows the current position on its track; a banner image's corners keep their size on its next load. */
 @RunWith(RobolectricTestRunner::class)
 class SubscriptionPagesTest {
     private lateinit var server: BackendServer
@@ -514,6 +514,26 @@ class SubscriptionPagesTest {
         Thread.sleep(6_500)
         shadowOf(Looper.getMainLooper()).idle()
         assertFalse(page.get().supportFragmentManager.fragments.toString(), page.get().supportFragmentManager.fragments.any { it is LoadingDialogFragment })
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun theBannerIndicatorShowsTheCurrentPositionOnItsTrack() {
+        val attrs = Robolectric.buildAttributeSet()
+            .addAttribute(R.attr.mtsub_indicatorColor_selected, "#FFFFFFFF")
+            .addAttribute(R.attr.mtsub_indicatorColor_unselected, "#FF333333")
+            .build()
+        val indicator = com.renvozo.library.mtsubxml.ui.banner.BannerIndicator(host, attrs)
+        indicator.setCellCount(3)
+        indicator.setCurrentPosition(1)
+        indicator.layout(0, 0, 200, 20)
+        val bitmap = android.graphics.Bitmap.createBitmap(200, 20, android.graphics.Bitmap.Config.ARGB_8888)
+        indicator.draw(android.graphics.Canvas(bitmap))
+        // the second capsule's middle, a capsule (eight dot radii wide) and a gap in from the first
+        val density = host.resources.displayMetrics.density
+        val radius = (3 * density + 0.5f).toInt()
+        val gap = (4 * density + 0.5f).toInt()
+        assertEquals(android.graphics.Color.WHITE, bitmap.getPixel(4 * radius + gap + 4 * radius, radius))
     }
 
     @Test

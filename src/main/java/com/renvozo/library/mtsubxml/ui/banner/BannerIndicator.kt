@@ -66,6 +66,21 @@ class BannerIndicator @JvmOverloads constructor(
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
 
+        // 绘制胶囊式指示器的底条
+        val width = paddingLeft + (dotRadius * 2f * 2 + dotSpacing) * cellCount + dotRadius * 2f
+        val height = dotRadius * 2f
+        val capsuleRadius = height / 2f
+        val topBottomPadding = capsuleRadius - dotRadius
+        rect.set(
+            paddingLeft.toFloat(),
+            topBottomPadding,
+            paddingLeft + width,
+            topBottomPadding + height
+        )
+        // Drawn first, under the capsules from the loop.
+        paint.color = unselectedColor
+        canvas.drawRoundRect(rect, capsuleRadius, capsuleRadius, paint)
+
         // 绘制胶囊式指示器
         for (index in 0 until cellCount) {
             paint.color = if (index == currentPosition) {
@@ -93,21 +108,6 @@ class BannerIndicator @JvmOverloads constructor(
 
             canvas.drawRoundRect(rect, capsuleRadius, capsuleRadius, paint)
         }
-
-        // 绘制最后胶囊式指示器
-        val width = paddingLeft + (dotRadius * 2f * 2 + dotSpacing) * cellCount + dotRadius * 2f
-        val height = dotRadius * 2f
-        val capsuleRadius = height / 2f
-        val topBottomPadding = capsuleRadius - dotRadius
-        rect.set(
-            paddingLeft.toFloat(),
-            topBottomPadding,
-            paddingLeft + width,
-            topBottomPadding + height
-        )
-        // Drawn last, on top of the capsules from the loop.
-        paint.color = unselectedColor
-        canvas.drawRoundRect(rect, capsuleRadius, capsuleRadius, paint)
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
