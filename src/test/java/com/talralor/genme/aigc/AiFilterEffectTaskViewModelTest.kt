@@ -12,6 +12,7 @@ import com.talralor.genme.room.entity.AiFilterBean
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -83,5 +84,36 @@ class AiFilterEffectTaskViewModelTest {
         assertEquals(100, viewModel.getProgressLiveData().value)
         // the result is cached under the filter's id, so the screen shows it again without a new task
         assertEquals(result.effectList.single().path, AiFilterTaskManager.getCachedResult("film")?.path)
+    }
+
+    @Test
+    fun suspendedFilterTaskSendsTheScreenNothingMore() {
+        val file = File(RuntimeEnvironment.getApplication().cacheDir, "filter.jpg")
+        val bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.BLUE) }
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val viewModel = ViewModelProvider(activity)[AiFilterEffectTaskViewModel::class.java]
+        val bean = AiFilterBean("film", "Film", null, null, null, 0, null, 0, 1,
+            mutableListOf(AigcSdkParamsApi.AigcSdkParams(token_type = "aigc", task = "ai_filter", task_type = "ai_filter_image", aigc_params = "{}")))
+        val paths = arrayListOf(file.path)
+        val listener = Listener()
+        viewModel.showWidget(activity, listener, paths)
+        viewModel.handleAiEffectData(bean, paths)
+        var end = System.currentTimeMillis() + 60_000
+        while (listener.result == null && viewModel.getErrorTipLiveData().value == null && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+        }
+        assertNotNull("error tip: ${viewModel.getErrorTipLiveData().value}", listener.result)
+
+        // the screen goes to the background: the task stops reporting to it
+        listener.result = null
+        AiFilterTaskManager.suspendTask()
+        end = System.currentTimeMillis() + 3_000
+        while (listener.result == null && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+        }
+        assertNull(listener.result)
     }
 }

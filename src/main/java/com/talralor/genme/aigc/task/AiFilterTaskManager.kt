@@ -62,7 +62,7 @@ object AiFilterTaskManager {
     }
 
     fun suspendTask() {
-        currentTask?.resumeAigcTask()
+        currentTask?.unregisterAigcCallback()
     }
 
     fun startTask(
