@@ -45,7 +45,8 @@ class AlbumApiImpl: ModuleAlbumApi {
             return
         }
 
-        // With permission this runs at once. After a denial the album still opens, 300 ms later.
+        // With permission, or once the user grants it, this runs at once. After a denial the album
+        // still opens, 300 ms later.
         checkStoragePermission(activity) {
             if (closeExistAlbum) {
                 // Posted before the new album starts, so any AlbumMainActivity already open
@@ -108,6 +109,10 @@ class AlbumApiImpl: ModuleAlbumApi {
             permissionHelper.removeObservers()
             permissionHelper.initObservers()
             permissionHelper.requestAlbumPermission(object : PermissionCallback {
+                override fun onGranted(granted: List<String>, allGranted: Boolean) {
+                    if (allGranted) function()
+                }
+
                 override fun onDenied(denied: List<String>, isWithoutShowRationale: Boolean) {
                     ThreadUtils.postDelayed2(300) {
                         function()

@@ -1,5 +1,9 @@
 package com.talralor.genme.album.routingcenter
 
+import android.app.Activity
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.os.Looper
 import androidx.fragment.app.FragmentActivity
 import com.renvozo.library.application.BaseApplication
 import com.talralor.genme.album.AlbumMainActivity
@@ -34,5 +38,21 @@ class AlbumApiImplTest {
         assertTrue(args.multiSelectMedia)
         assertTrue(args.needFinishWhenNext)
         assertEquals(3, args.maxSelected)
+    }
+
+    @Test
+    fun goAlbumOpensTheAlbumOnceTheUserGrantsThePermission() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        resolve(ModuleAlbumApi::class.java).goAlbum(activity, 4, false, null, null, maxSelectedNum = 3)
+        val dialog = shadowOf(activity).nextStartedActivity // the system's permission dialog
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", dialog.action)
+
+        val asked = shadowOf(activity).lastRequestedPermission.requestedPermissions
+        shadowOf(activity.application).grantPermissions(*asked)
+        val results = IntArray(asked.size) { PackageManager.PERMISSION_GRANTED }
+        shadowOf(activity).receiveResult(dialog, Activity.RESULT_OK, Intent(dialog).putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results))
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(AlbumMainActivity::class.java.name, shadowOf(activity).nextStartedActivity?.component?.className)
     }
 }
