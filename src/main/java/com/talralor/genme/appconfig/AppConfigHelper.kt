@@ -71,7 +71,7 @@ object AppConfigHelper {
      * the storage root dir, and loadConfigFile falls back to it.
      */
     private val mConfigPath: String = StoragePathUtils.getRootDir() + "/" + getActionFileName(false)
-    private var mPackageSuffix: String = ""
+    private lateinit var mPackageSuffix: String
     private var mLanguageCache: Int = -1
     private var mSystemLanguageCache: Int = -1
 
