@@ -7,23 +7,23 @@ import org.json.JSONObject
  * AIGC 任务配置
  */
 class AigcConfig private constructor(
-    private val videoPathList: List<String>?,
-    private val imagePaths: List<String>?,
-    private val imageBitmaps: List<Bitmap>?,
-    private val imageUrls: String?,
-    private val tokenType: String,
-    private val taskType: String,
-    private val task: String,
-    private val aigcParams: String,
-    private val context: String?,
-    private val isCacheable: Boolean,
-    private val profileJson: JSONObject?,
-    private val isCompressible: Boolean,
-    private val halCutThresholdValue: Int,
-    private val maxLongSizeValue: Int,
-    private val dstWidthRatio: Int,
-    private val dstHeightRatio: Int,
-    private val jpegQuality: Int
+    val videoPathList: List<String>?,
+    val imagePaths: List<String>?,
+    val imageBitmaps: List<Bitmap>?,
+    val imageUrls: String?,
+    val tokenType: String,
+    val taskType: String,
+    val task: String,
+    val aigcParams: String,
+    val context: String?,
+    val isCacheable: Boolean,
+    val profileJson: JSONObject?,
+    val isCompressible: Boolean,
+    val halCutThresholdValue: Int,
+    val maxLongSizeValue: Int,
+    val dstWidthRatio: Int,
+    val dstHeightRatio: Int,
+    val jpegQuality: Int
 ) {
     companion object {
 
