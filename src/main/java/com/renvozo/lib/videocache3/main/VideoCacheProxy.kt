@@ -50,6 +50,13 @@ class VideoCacheProxy(private val config: CacheConfig) {
 
     fun isCached(url: String): Boolean = IVideoInfoCache.create(IVideoInfoCache.Mode.DISK, cacheFile(url).path).isComplete()
 
+    /** Deletes the cache file of [url] and its info; true when the file was deleted. */
+    fun deleteCache(url: String): Boolean {
+        val file = cacheFile(url)
+        File("${file.path}.info").delete()
+        return file.delete().also { if (it) config.preloadPolicy.onFileRemoved(file) }
+    }
+
     private fun cacheFile(url: String) = File(config.cacheDir, config.cacheFactory.generateKey(url))
 
     private fun serve(socket: Socket) = socket.use {

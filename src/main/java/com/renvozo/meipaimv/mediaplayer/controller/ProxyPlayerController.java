@@ -143,8 +143,8 @@ public class ProxyPlayerController implements VideoPlayerControl {
     }
 
     /**
-     * Returns early without config, context, data source or original URL. Otherwise it logs
-     * whether the cache server reports the URL as cached.
+     * Returns early without config, context, data source or original URL. Otherwise it deletes
+     * the URL's cache file and logs whether one was deleted.
      */
     private void deleteCacheFile() {
         VideoDataSource source;
@@ -155,7 +155,7 @@ public class ProxyPlayerController implements VideoPlayerControl {
         if (TextUtils.isEmpty(originalUrl)) {
             return;
         }
-        boolean result = this.cacheServer.isCached(this.context, originalUrl);
+        boolean result = this.cacheServer.deleteCache(this.context, originalUrl);
         if (Logger.isEnabled()) {
             Logger.info("ProxyPlayer_d", "deleteSaveCacheFile() " + result);
         }

@@ -45,6 +45,11 @@ interface VideoCacheServer {
     fun isCached(context: Context, sourceUrl: String): Boolean
 
     /**
+     * Deletes the cache file of sourceUrl; true when one was deleted.
+     */
+    fun deleteCache(context: Context, sourceUrl: String): Boolean
+
+    /**
      * 释放
      */
     fun release()

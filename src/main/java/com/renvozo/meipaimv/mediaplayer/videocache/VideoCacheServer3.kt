@@ -78,6 +78,10 @@ class VideoCacheServer3(
         return proxy?.isCached(sourceUrl) ?: false
     }
 
+    override fun deleteCache(context: Context, sourceUrl: String): Boolean {
+        return proxy?.deleteCache(sourceUrl) ?: false
+    }
+
     /**
      * Only flushes statistics; the shared proxy stays alive.
      */

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import backend.BackendServer
 import com.renvozo.lib.videocache3.util.CacheDirs
 import com.renvozo.library.application.BaseApplication
+import com.renvozo.meipaimv.mediaplayer.controller.InnerListenerManager
 import com.renvozo.meipaimv.mediaplayer.controller.MediaPlayerSelector
 import com.renvozo.meipaimv.mediaplayer.controller.ProxyPlayerController
 import com.renvozo.meipaimv.mediaplayer.videocache.VideoCacheServer3
@@ -19,11 +20,13 @@ import com.talralor.genme.R
 import com.talralor.genme.callerix.helper.VideoViewHolder
 import com.talralor.genme.room.entity.CalleRixCateMaterialBean
 import com.talralor.genme.video.BaseVideoViewHolder
+import datasource.VideoDataSource
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -116,6 +119,27 @@ class HomeVideoPreviewTest {
         adapter.pauseAllVideos(list)
         assertEquals(View.VISIBLE, cover.visibility)
         assertTrue(player.isError)
+    }
+
+    /** A cache error (801) on a cached preview drops its cache file, so the next play loads it anew. */
+    @Test
+    fun cacheErrorDropsTheCachedVideo() {
+        val app = RuntimeEnvironment.getApplication()
+        BaseApplication.setApplication(app)
+        val url = server.baseUrl() + "/files/preview.wav"
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val video = VideoTextureView(activity)
+        activity.setContentView(video)
+        val player = ProxyPlayerController(app, video, 1)
+        player.setDataSource(VideoDataSource(url, url))
+        player.start()
+        video.surfaceTextureListener!!.onSurfaceTextureAvailable(SurfaceTexture(0), 1080, 1920)
+        val cache = VideoCacheServer3(app).apply { init(CacheDirs.getDefaultCacheDir(app), 512L shl 20) }
+        idleUntil { cache.isCached(app, url) }
+        assertTrue("cached", cache.isCached(app, url))
+
+        (player.playerStats as InnerListenerManager).notifier.notifyError(player.currentPosition, 801, 0)
+        assertFalse("cached after the error", cache.isCached(app, url))
     }
 
     /** The photo-analysis screen's preview (a VideoViewHolder) hides its placeholder once the video reports a position past 0. */
