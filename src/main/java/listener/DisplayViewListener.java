@@ -3,7 +3,8 @@ package listener;
 import com.renvozo.mtimagekit.inOut.MTIKDisplayView;
 
 /**
- * Only onDisplayViewUpdated must be implemented; create and destroy default to no-ops.
+ * Only onDisplayViewUpdated must be implemented; create, destroy and swap to screen default to
+ * no-ops.
  */
 public interface DisplayViewListener {
     default void onDisplayViewCreated(MTIKDisplayView view) {
@@ -12,5 +13,8 @@ public interface DisplayViewListener {
     void onDisplayViewUpdated(MTIKDisplayView view);
 
     default void onDisplayViewDestroyed(MTIKDisplayView view) {
+    }
+
+    default void onDisplayViewSwapToScreen(MTIKDisplayView view) {
     }
 }

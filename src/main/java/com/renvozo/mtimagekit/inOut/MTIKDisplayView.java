@@ -728,7 +728,7 @@ public class MTIKDisplayView extends SurfaceView implements SurfaceHolder.Callba
     @Keep
     protected void displayViewSwapToScreen() {
         if (listener != null) {
-            listener.onDisplayViewDestroyed(this);
+            listener.onDisplayViewSwapToScreen(this);
         } else {
             MTIKLog.logWarn(logTag, "displayViewSwapToScreen listener is null.");
         }
