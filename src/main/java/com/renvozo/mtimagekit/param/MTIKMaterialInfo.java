@@ -154,9 +154,16 @@ public class MTIKMaterialInfo extends NativeLibraryBase {
                         MTIKMaterialInfo.this.mPreLoadStatus = 1;
                     }
 
-                    // No callback here; the texture step below runs only if mPicture is set by the
-                    // time it is checked.
-                    MTIKMaterialInfo.this.loadImage2Mem(maxLength, null);
+                    // The memory load is queued too, so the texture step runs again once it is
+                    // done; a failed load gets false.
+                    MTIKMaterialInfo.this.loadImage2Mem(maxLength, loaded -> {
+                        if (loaded) {
+                            MTIKMaterialInfo.this.loadImage2Tex(maxLength, complete);
+                        } else if (complete != null) {
+                            complete.complete(false);
+                        }
+                    });
+                    return;
                 }
 
                 boolean result = false;
