@@ -39,8 +39,9 @@ public class WakeDogActivity extends Activity {
             int channelId = intent.getIntExtra("channelId", 0);
 
             ConfigReader.getLogger().info("WakeDogActivity finish. channelId=" + channelId + " payload=" + payload);
-            if (!TextUtils.isEmpty(payload)) {
-                PushChannel.isValid(channelId);
+            // A payload of a valid channel goes to the app's push receivers as an unclicked push.
+            if (!TextUtils.isEmpty(payload) && PushChannel.isValid(channelId)) {
+                ConfigReader.handleClickPayload(PushEnv.appContext, payload, channelId, false, true);
             }
         }
         finish();

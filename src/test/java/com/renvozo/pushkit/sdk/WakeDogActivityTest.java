@@ -2,6 +2,7 @@ package com.renvozo.pushkit.sdk;
 
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
@@ -28,5 +29,16 @@ public class WakeDogActivityTest {
 
         assertSame(RuntimeEnvironment.getApplication(), PushEnv.appContext);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void lightPushHandsItsPayloadToThePushReceivers() {
+        PushEnv.appContext = null;
+        Intent wake = new Intent("action.send.light.push").putExtra("payload", "{\"id\":\"w2\"}").putExtra("channelId", 5);
+
+        Robolectric.buildActivity(WakeDogActivity.class, wake).create();
+
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .anyMatch(sent -> "{\"id\":\"w2\"}".equals(sent.getStringExtra("key_payload")) && sent.getIntExtra("key_channel", 0) == 5));
     }
 }
