@@ -103,6 +103,10 @@ public interface MTCommandListener {
     default void onWebViewPageStarted(Context context, WebView webView, String url) {
     }
 
+    /** A request proxy of the page failed and the page asked for its error to be shown. */
+    default void onRequestProxyShowError(Context context, WebView webView, String url) {
+    }
+
     default void openAuthPage(Context context, boolean isLocal, String url, String payload, WebPageOptions pageOptions) {
     }
 

@@ -280,7 +280,7 @@ public class MTCommandRequestProxyScript extends WebScriptCommand {
 
     private void notifyRequestError() {
         if (commandListener != null) {
-            commandListener.onWebViewPageStarted(getActivity(), getWebView(), requestUrl);
+            commandListener.onRequestProxyShowError(getActivity(), getWebView(), requestUrl);
         }
     }
 

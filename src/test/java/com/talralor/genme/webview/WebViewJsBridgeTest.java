@@ -159,6 +159,34 @@ public class WebViewJsBridgeTest {
     }
 
     @Test
+    public void failedProxyWithShowErrorTellsTheHostOfTheError() throws Exception {
+        java.util.List<String> started = new java.util.ArrayList<>();
+        java.util.List<String> errors = new java.util.ArrayList<>();
+        // a host that gets no reply for the request (its build methods answer null)
+        webView.setMTCommandScriptListener(new com.renvozo.webview.listener.MTCommandListener() {
+            @Override
+            public void onWebViewPageStarted(android.content.Context context, android.webkit.WebView view, String url) {
+                started.add(url);
+            }
+
+            public void onRequestProxyShowError(android.content.Context context, android.webkit.WebView view, String url) {
+                errors.add(url);
+            }
+        });
+        String url = server.baseUrl() + "/h5/feedback";
+        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "mtcommand://postproxy?url="
+                + android.net.Uri.encode(url) + "&show_error=true"));
+        answerContaining("code:110");
+        long until = System.currentTimeMillis() + 5_000;
+        while (errors.isEmpty() && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(java.util.Collections.singletonList(url), errors);
+        assertTrue(started.toString(), started.isEmpty());
+    }
+
+    @Test
     public void requestCommandSendsThePagesDataToTheServer() throws Exception {
         String url = server.baseUrl() + "/h5/feedback";
         assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "mtcommand://request?method=POST&url="
