@@ -79,27 +79,33 @@ public class FoldWithSeekView extends FrameLayout {
 
     }
     /**
-     * Only valid after onFinishInflate, since seekBar is null before then. Each event reports
-     * foldAdapter's current item at the moment it fires, so the adapter must be set.
+     * Only valid after onFinishInflate, since seekBar is null before then. Each event reports the
+     * current item of the fold list's adapter at the moment it fires, so the adapter must be set
+     * (FoldListView.setFoldAdapter).
      */
     public void setOnSeekBarChangeListener(final FoldSeekListener listener) {
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                listener.onProgressChanged(foldAdapter.getCurrentItem(), seekBar, progress, fromUser);
+                listener.onProgressChanged(currentItem(), seekBar, progress, fromUser);
             }
 
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
-                listener.onStartTrackingTouch(foldAdapter.getCurrentItem(), seekBar);
+                listener.onStartTrackingTouch(currentItem(), seekBar);
             }
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                listener.onStopTrackingTouch(foldAdapter.getCurrentItem(), seekBar);
+                listener.onStopTrackingTouch(currentItem(), seekBar);
             }
         });
+    }
+
+    private FoldListView.FoldItem currentItem() {
+        foldAdapter = (FoldListView.FoldAdapter) foldView.getFoldListView().getAdapter();
+        return foldAdapter.getCurrentItem();
     }
 
     public interface OnSeekBarShowListener {
