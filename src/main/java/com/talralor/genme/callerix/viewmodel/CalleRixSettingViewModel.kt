@@ -42,7 +42,7 @@ class CalleRixSettingViewModel : GeMixBaseViewModel() {
 		_defUI.showLoading.value = true
 		launchOnMain {
 			val api = HomeApi.api
-			val result = api.fetchUnreadCount()
+			val result = api.deleteProfile()
 			_defUI.showLoading.value = false
 			// -1 is posted when meta or its code is absent.
 			deleteResult.value = result.meta?.code ?: -1

@@ -2,10 +2,12 @@ package com.talralor.genme.callerix.fragment
 
 import android.widget.EditText
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModelProvider
 import backend.BackendServer
 import testing.AppBackend
 import com.renvozo.library.application.BaseApplication
 import com.talralor.genme.R
+import com.talralor.genme.callerix.viewmodel.CalleRixSettingViewModel
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -17,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 
-/** AI-photo settings: the feedback form sends content and e-mail; an invalid e-mail is rejected. */
+/** AI-photo settings: the feedback form sends content and e-mail; an invalid e-mail is rejected; deleting files asks the server to delete them. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BaseApplication::class)
 class CalleRixAdvertisesFragmentTest {
@@ -60,5 +62,19 @@ class CalleRixAdvertisesFragmentTest {
     @Test
     fun invalidEmailIsRejected() {
         assertEquals(0, submit("someone@example").size)
+    }
+
+    @Test
+    fun deletingFilesSendsTheDeleteRequest() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val settings = ViewModelProvider(activity)[CalleRixSettingViewModel::class.java]
+        settings.doDeleteFiles()
+        val end = System.currentTimeMillis() + 5_000
+        while (settings.deleteResult.value == null && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+        }
+        assertEquals(1, server.stored("/act/ai_photo_v2/del_profile.json").size)
+        assertEquals(0, settings.deleteResult.value)
     }
 }
