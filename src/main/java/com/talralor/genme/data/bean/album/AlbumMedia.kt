@@ -175,21 +175,7 @@ class AlbumMedia {
     }
 
     override fun hashCode(): Int {
-        var result = bucketId.hashCode()
-        result = 31 * result + (bucketName?.hashCode() ?: 0)
-        result = 31 * result + imageId.hashCode()
-        result = 31 * result + (imageName?.hashCode() ?: 0)
-        result = 31 * result + (imagePath?.hashCode() ?: 0)
-        result = 31 * result + (imageUri?.hashCode() ?: 0)
-        result = 31 * result + modifiedDate.hashCode()
-        result = 31 * result + duration.hashCode()
-        result = 31 * result + type
-        result = 31 * result + width
-        result = 31 * result + height
-        result = 31 * result + (mineType?.hashCode() ?: 0)
-        result = 31 * result + canPlay.hashCode()
-        result = 31 * result + (displayTips?.hashCode() ?: 0)
-        return result
+        return imageUri?.hashCode() ?: 0
     }
 
     override fun toString(): String {
