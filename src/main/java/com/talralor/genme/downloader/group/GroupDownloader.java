@@ -407,9 +407,9 @@ public class GroupDownloader extends BaseDownLoader<DownloadListener> {
                         }
                         int realGroupProgress = preProgress / group.size();
                         if (realGroupProgress == group.groupProgress) {
-                            // This returns rather than continues, so unchanged progress in one
-                            // group skips the remaining groups of this entity.
-                            return;
+                            // Unchanged progress skips only this group; the entity's other groups
+                            // are still updated.
+                            continue;
                         }
                         group.groupProgress = realGroupProgress;
                         if (group.needUpdate) {
