@@ -56,8 +56,8 @@ class AiFilterEffectTaskViewModelTest {
         server.stop()
     }
 
-    @Test
-    fun aiFilterRunsFromItsViewModelToResult() {
+    /** Runs the film filter on a small photo from its screen's view model, until [listener] hears the result or the model shows an error tip. */
+    private fun runTheFilm(listener: Listener): AiFilterEffectTaskViewModel {
         val file = File(RuntimeEnvironment.getApplication().cacheDir, "filter.jpg")
         val bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.BLUE) }
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.JPEG, 90, it) }
@@ -66,15 +66,25 @@ class AiFilterEffectTaskViewModelTest {
         val bean = AiFilterBean("film", "Film", null, null, null, 0, null, 0, 1,
             mutableListOf(AigcSdkParamsApi.AigcSdkParams(token_type = "aigc", task = "ai_filter", task_type = "ai_filter_image", aigc_params = "{}")))
         val paths = arrayListOf(file.path)
-        val listener = Listener()
 
         viewModel.showWidget(activity, listener, paths)
         viewModel.handleAiEffectData(bean, paths)
-        val end = System.currentTimeMillis() + 60_000
-        while (listener.result == null && viewModel.getErrorTipLiveData().value == null && System.currentTimeMillis() < end) {
+        idleUntil(60_000) { listener.result != null || viewModel.getErrorTipLiveData().value != null }
+        return viewModel
+    }
+
+    private fun idleUntil(millis: Long, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + millis
+        while (!done() && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper()
             Thread.sleep(20)
         }
+    }
+
+    @Test
+    fun aiFilterRunsFromItsViewModelToResult() {
+        val listener = Listener()
+        val viewModel = runTheFilm(listener)
 
         val result = listener.result
         assertNotNull("error tip: ${viewModel.getErrorTipLiveData().value}", result)
@@ -88,32 +98,14 @@ class AiFilterEffectTaskViewModelTest {
 
     @Test
     fun suspendedFilterTaskSendsTheScreenNothingMore() {
-        val file = File(RuntimeEnvironment.getApplication().cacheDir, "filter.jpg")
-        val bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.BLUE) }
-        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.JPEG, 90, it) }
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val viewModel = ViewModelProvider(activity)[AiFilterEffectTaskViewModel::class.java]
-        val bean = AiFilterBean("film", "Film", null, null, null, 0, null, 0, 1,
-            mutableListOf(AigcSdkParamsApi.AigcSdkParams(token_type = "aigc", task = "ai_filter", task_type = "ai_filter_image", aigc_params = "{}")))
-        val paths = arrayListOf(file.path)
         val listener = Listener()
-        viewModel.showWidget(activity, listener, paths)
-        viewModel.handleAiEffectData(bean, paths)
-        var end = System.currentTimeMillis() + 60_000
-        while (listener.result == null && viewModel.getErrorTipLiveData().value == null && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
+        val viewModel = runTheFilm(listener)
         assertNotNull("error tip: ${viewModel.getErrorTipLiveData().value}", listener.result)
 
         // the screen goes to the background: the task stops reporting to it
         listener.result = null
         AiFilterTaskManager.suspendTask()
-        end = System.currentTimeMillis() + 3_000
-        while (listener.result == null && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
+        idleUntil(3_000) { listener.result != null }
         assertNull(listener.result)
     }
 }

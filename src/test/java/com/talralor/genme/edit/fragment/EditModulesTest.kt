@@ -157,6 +157,18 @@ class EditModulesTest {
         else -> emptyList()
     }
 
+    /** Opens the editor, then its filter module, once it lists the server's filters. */
+    private fun openTheServersFilters(): Triple<EditMainActivity, EditMainViewModel, EditFilterFragment> {
+        server = AppBackend.start()
+        val (editor, vm) = openEditor { a, path -> goMainActivity(a, path) }
+        // The editor fetches the filter list from the server into the database as it opens.
+        idleUntil("the filter list") { runBlocking { GemixDB.dbLazy.filterCateDao.getAll() }.isNotEmpty() }
+        editor.openFromToolBar(ModuleIdMapper.TypeIds.filter)
+        val filter = editor.module<EditFilterFragment>("EditFilterFragment")
+        idleUntil("the filters") { (filter.requireView().findViewById<RecyclerView>(R.id.rv_filter).adapter?.itemCount ?: 0) > 0 }
+        return Triple(editor, vm, filter)
+    }
+
     /** Opens the editor, then its background module on the server's list, and picks the first of the server's backgrounds (BG0001), downloaded. */
     private fun pickTheServersBackground(): Triple<EditMainActivity, EditMainViewModel, EditBackgroundFragment> {
         server = AppBackend.start()
@@ -289,14 +301,8 @@ class EditModulesTest {
 
     @Test
     fun aFilterFromTheServersListIsAppliedToThePhotoAndKept() {
-        server = AppBackend.start()
-        val (editor, vm) = openEditor { a, path -> goMainActivity(a, path) }
-        // The editor fetches the filter list from the server into the database as it opens.
-        idleUntil("the filter list") { runBlocking { GemixDB.dbLazy.filterCateDao.getAll() }.isNotEmpty() }
-        editor.openFromToolBar(ModuleIdMapper.TypeIds.filter)
-        val filter = editor.module<EditFilterFragment>("EditFilterFragment")
+        val (editor, vm, filter) = openTheServersFilters()
         val list = filter.requireView().findViewById<RecyclerView>(R.id.rv_filter)
-        idleUntil("the filters") { (list.adapter?.itemCount ?: 0) > 0 }
 
         // Read before the looper runs on: the list's thumbnails render each filter off screen after it.
         tap(list, 1, idle = false)
@@ -307,12 +313,7 @@ class EditModulesTest {
 
     @Test
     fun theFilterModuleShowsATabForEachOfTheServersCategories() {
-        server = AppBackend.start()
-        val (editor, _) = openEditor { a, path -> goMainActivity(a, path) }
-        idleUntil("the filter list") { runBlocking { GemixDB.dbLazy.filterCateDao.getAll() }.isNotEmpty() }
-        editor.openFromToolBar(ModuleIdMapper.TypeIds.filter)
-        val filter = editor.module<EditFilterFragment>("EditFilterFragment")
-        idleUntil("the filters") { (filter.requireView().findViewById<RecyclerView>(R.id.rv_filter).adapter?.itemCount ?: 0) > 0 }
+        val (_, _, filter) = openTheServersFilters()
 
         assertEquals(listOf("Portrait", "Film"), filter.requireView().findViewById<View>(R.id.tab_filter).texts())
     }
