@@ -9,8 +9,10 @@ import backend.BackendServer
 import com.talralor.genme.MtApplication
 import com.talralor.genme.aigc.AigcParamHelper
 import com.talralor.genme.utils.SPUtil
+import com.talralor.genme.utils.task.MTMediaSourceTask
 import com.talralor.genme.webview.WebViewActivity
 import kotlinx.coroutines.runBlocking
+import mediasource.ChannelCallback
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -78,5 +80,21 @@ class LoadConfigJobTest {
 
         assertEquals("eraser_pen", runBlocking { AigcParamHelper.requestAigcSdkParams("KEY_AI_ERASE_PEN") }?.task)
         assertEquals(asked, server.requests().count { it == "GET /operation/aigc_effect_config.json" })
+    }
+
+    /** The channel-config fetch that CoreJob starts tells its caller once the fetched config is stored. */
+    @Test
+    fun channelConfigFetchTellsItsCallerWhenDone() {
+        var stored: String? = null
+        MTMediaSourceTask().fetchChannelConfig(object : ChannelCallback {
+            override fun onProgress(progress: Int) {}
+            override fun onFinished() { stored = AppConfigStore.channelSubscriptionConfig }
+        })
+        val end = System.currentTimeMillis() + 10_000
+        while (stored == null && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+        }
+        assertTrue("$stored", stored?.contains("genme_vip") == true)
     }
 }

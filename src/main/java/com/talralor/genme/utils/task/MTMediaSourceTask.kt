@@ -38,6 +38,7 @@ class MTMediaSourceTask {
             if (AppConfigHelper.isNetworkModeOne) Debug.b("MTMediaSourceTask")
             // Runs whether or not the fetch succeeded.
             updateBizCodeByChannel()
+            callback.onFinished()
         }
     }
 
