@@ -24,7 +24,7 @@ class EditCropViewModel : BaseViewModel() {
         cropSelectedRectFRatio: RectF?,
         cropBitmapFinish: (Bitmap?) -> Unit = {}
     ) {
-        launchOnMain {
+        launchOnIO {
             // When bitmapLiveData holds no value, cropAndSave is skipped and pair stays null.
             val pair: Pair<Boolean, Bitmap?>? =
                 bitmapLiveData.value?.let { sourceBitmap ->
@@ -34,10 +34,10 @@ class EditCropViewModel : BaseViewModel() {
                     )
                 }
 
-            // The callback is invoked from this launchOnIO block, not from the launchOnMain block
-            // above. It gets null when there is no source bitmap or cropAndSave returns null; the
-            // pair's Boolean is never passed on.
-            launchOnIO(block = {
+            // The crop runs in the launchOnIO block above; the callback is invoked from this
+            // launchOnMain block, on the main thread. It gets null when there is no source bitmap
+            // or cropAndSave returns null; the pair's Boolean is never passed on.
+            launchOnMain(block = {
                 cropBitmapFinish(pair?.second)
             })
         }

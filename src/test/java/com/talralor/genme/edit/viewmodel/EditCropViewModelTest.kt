@@ -50,6 +50,17 @@ class EditCropViewModelTest {
     }
 
     @Test
+    fun cropHandsItsResultBackOnTheMainThreadForTheScreensViews() {
+        val viewModel = EditCropViewModel()
+        viewModel.bitmapLiveData.value = Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888)
+        var onMain: Boolean? = null
+        viewModel.cropImage(RectF(0f, 0f, 0.5f, 1f)) { onMain = Looper.myLooper() == Looper.getMainLooper() }
+        waitFor { onMain != null }
+
+        assertEquals(true, onMain)
+    }
+
+    @Test
     fun savingTheCropReportsWhetherTheFileWasWritten() {
         val photo = Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888)
         val target = File(RuntimeEnvironment.getApplication().cacheDir, "crop/out.jpg")
