@@ -51,7 +51,7 @@ class FilterViewModel : BaseViewModel() {
     fun loadFilterDataFromDB(
         getDataAction: (List<FilterCateBean>?, List<BaseFilterBean>?) -> Unit,
     ) {
-        launchOnMain {
+        launchOnIO {
             cateList = GemixDB.dbLazy.filterCateDao.getAll()
             // Nothing stored yet: fall back to the bundled default filter data
             if (cateList.isNullOrEmpty()) {
