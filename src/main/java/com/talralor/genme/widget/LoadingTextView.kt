@@ -29,8 +29,8 @@ class LoadingTextView(
             }
         }
 
-        // Checked before rescheduling, so the loop ends on the tick after stop(); stopped is never
-        // reset in this class.
+        // Checked before rescheduling, so the loop ends on the tick after stop(); attaching the view
+        // again resets stopped and restarts the loop.
         if (view.stopped) {
             return
         }
@@ -42,6 +42,14 @@ class LoadingTextView(
 
     fun stop() {
         stopped = true
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+
+        stopped = false
+        removeCallbacks(updateRunnable)
+        scheduleUpdate()
     }
 
     override fun onDetachedFromWindow() {
