@@ -20,9 +20,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.talralor.genme.framework.R;
 
 /**
- * Rounds the corners by erasing them after the children draw on older API levels, or by clipping
- * to an outline on API 26 and up. Radii are in pixels, and a radius of zero leaves that corner
- * square.
+ * Rounds the corners by erasing them after the children draw on older API levels or where the
+ * radii differ, or by clipping to an outline on API 26 and up. Radii are in pixels, and a radius
+ * of zero leaves that corner square.
  */
 public class RoundClipConstraintLayout extends ConstraintLayout {
     private Path leftTopPath;
@@ -140,17 +140,20 @@ public class RoundClipConstraintLayout extends ConstraintLayout {
 
     @Override
     public void dispatchDraw(Canvas canvas) {
-        // On API 26 and up the corners come from outline clipping, and the erase paths below are
-        // not used.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+        // On API 26 and up, when one round rect gives the corners (equal top radii over equal
+        // bottom radii or a square bottom), they come from outline clipping, and the erase paths
+        // below are not used.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && rightTopRadius == leftTopRadius
+                && (leftBottomRadius == 0 && rightBottomRadius == 0
+                || leftBottomRadius == leftTopRadius && rightBottomRadius == leftTopRadius)) {
             setClipToOutline(true);
             super.dispatchDraw(canvas);
             setOutlineProvider(new ViewOutlineProvider() {
                 @Override
                 public void getOutline(View view, Outline outline) {
-                    // If either bottom radius is zero, the rect extends leftTopRadius below the
+                    // If the bottom radii are zero, the rect extends leftTopRadius below the
                     // view. Its lower rounded corners then fall outside the view and the bottom
-                    // edge stays square. Every corner here uses leftTopRadius only.
+                    // edge stays square. Every other radius here equals leftTopRadius.
                     if (leftBottomRadius == 0 || rightBottomRadius == 0) {
                         outline.setRoundRect(0, 0, getWidth(), (int) (getHeight() + leftTopRadius), leftTopRadius);
                     } else {
