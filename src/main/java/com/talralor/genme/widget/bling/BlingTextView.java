@@ -222,11 +222,6 @@ public class BlingTextView extends AppCompatTextView {
     }
 
     private void buildOutline(final int width, final int height) {
-        // With the arrow disabled the outline is not rebuilt, so outlinePath stays null or keeps
-        // its last shape.
-        if (!enableTrangle) {
-            return;
-        }
         int max = getWidth();
         int ih = getHeight();
         int left = (max - width) / 2;
@@ -240,7 +235,8 @@ public class BlingTextView extends AppCompatTextView {
                 height - trangleHeight - strokeWidth / 2);
         outlinePath.addRoundRect(round, radius, radius, Path.Direction.CW);
 
-        if (trangleHeight > 0) {
+        // With the arrow disabled the outline is the rounded body alone.
+        if (enableTrangle && trangleHeight > 0) {
             outlinePath.moveTo(((max - trangleWidth) >> 1) + trangleOffset, height - trangleHeight - strokeWidth / 2);
             // 尖角圆弧所在弦的一半
             float cr1 = tipRadius * 1.0f / 2;
