@@ -86,18 +86,19 @@ class CrossfadeDrawable(
     }
 
     /**
-     * Child invalidations are passed on so the host redraws animated layers.
+     * Child invalidations are passed on as this drawable's own, so the host, which knows only this
+     * drawable, redraws animated layers.
      */
     override fun invalidateDrawable(who: Drawable) {
-        callback?.invalidateDrawable(who)
+        callback?.invalidateDrawable(this)
     }
 
     override fun scheduleDrawable(who: Drawable, what: Runnable, `when`: Long) {
-        callback?.scheduleDrawable(who, what, `when`)
+        callback?.scheduleDrawable(this, what, `when`)
     }
 
     override fun unscheduleDrawable(who: Drawable, what: Runnable) {
-        callback?.unscheduleDrawable(who, what)
+        callback?.unscheduleDrawable(this, what)
     }
 
     companion object

@@ -1,16 +1,21 @@
 package com.talralor.genme.widget.tab
 
 import android.app.Activity
+import android.graphics.Color
+import android.graphics.drawable.AnimationDrawable
+import android.graphics.drawable.ColorDrawable
 import com.renvozo.library.application.BaseApplication
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -19,7 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.time.Duration
 
-/** The tab layout and its pager move together: a tapped tab turns the pager, a swiped page selects its tab. */
+/** The tab layout and its pager move together: a tapped tab turns the pager, a swiped page selects its tab; an animated tab icon runs its frames. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BaseApplication::class) // the tab selection reads the app config, whose paths need the running app
 class MTTabLayoutTest {
@@ -82,5 +87,19 @@ class MTTabLayoutTest {
         tabs.setCurrentTab(1)
         idle()
         assertEquals(1, tabs.getSelectedTabIndex())
+    }
+
+    @Test
+    fun anAnimatedTabIconRunsItsFrames() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val frames = AnimationDrawable().apply {
+            addFrame(ColorDrawable(Color.RED), 100)
+            addFrame(ColorDrawable(Color.BLUE), 100)
+        }
+        activity.setContentView(ImageView(activity).apply { setImageDrawable(CrossfadeDrawable(frames, null, true)) })
+        idle()
+        frames.start()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150))
+        assertSame(frames.getFrame(1), frames.current)
     }
 }
