@@ -73,8 +73,8 @@ class RoundedCornersTransform(
                 height = (toTransform.width * (outHeight.toFloat() / outWidth.toFloat())).toInt()
             }
         } else {
-            // Square target: the side length comes from the source height.
-            width = toTransform.height
+            // Square target: the side length is the source's shorter side.
+            width = minOf(toTransform.width, toTransform.height)
             height = width
         }
         // Converts the radius from target pixels to cropped-bitmap pixels. With a crop height of
