@@ -9,15 +9,15 @@ import com.renvozo.lib.videocache3.main.Request
 import video.mediacodec.MediaCodecLog
 
 /**
- * The stored callback runs when the download completes or when switchNow is called. The handler is
- * bound to the main looper.
+ * The callback a caller sets runs when the download completes or when switchNow is called, which
+ * also stops the request the caller set. The handler is bound to the main looper.
  */
 class PeriodPreloadController(private val proxyServer: CacheServer) : DownloadListener, Runnable {
 
     private val handler = Handler(Looper.getMainLooper())
 
-    private var request: Request? = null
-    private var callback : Runnable? = null
+    var request: Request? = null
+    var callback : Runnable? = null
 
     private fun cancelPendingRequest(){
         request?.let {
