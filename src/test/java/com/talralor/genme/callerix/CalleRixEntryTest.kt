@@ -29,6 +29,7 @@ import com.talralor.genme.edit.helper.MTImageKitInitializer
 import com.talralor.genme.room.GemixDB
 import com.talralor.genme.room.entity.AiFilterCateBean
 import com.talralor.genme.utils.StoragePathUtils
+import com.talralor.genme.utils.network.NetworkStateHolder
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -236,5 +237,15 @@ class CalleRixEntryTest {
         val create = shadowOf(screen).nextStartedActivity
         assertEquals(CalleRixCreateActivity::class.java.name, create.component?.className)
         assertEquals(8, create.getIntExtra("FROM_SOURCE", 0))
+    }
+
+    @Test
+    fun leavingTheRetakeLetsGoOfItsNetworkListener() {
+        MTImageKitInitializer.setInitialized(true) // the image kit's native set-up has no JVM form
+        val screen = Robolectric.buildActivity(RetakeHomeActivity::class.java, open("gemix://expression")).setup()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        val page = screen.get().supportFragmentManager.findFragmentByTag("RetakeHomeFragment")!!
+        screen.pause().stop().destroy()
+        assertFalse(page in ReflectionHelpers.getStaticField<List<Any>>(NetworkStateHolder::class.java, "networkCallbacks"))
     }
 }

@@ -21,7 +21,8 @@ import com.talralor.genme.utils.network.NetworkStateHolder
 import analytics4.AnalyticsWrapper
 
 /**
- * Retake entry screen. It also receives network state changes once setupData registers it.
+ * Retake entry screen. It also receives network state changes from setupData until its view is
+ * destroyed.
  */
 class RetakeHomeFragment : CalleRixPreviewBaseFragment(), NetworkStateCallback {
     companion object {
@@ -164,6 +165,11 @@ class RetakeHomeFragment : CalleRixPreviewBaseFragment(), NetworkStateCallback {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         StatusBarUtil.adjustStatusBar(view)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        NetworkStateHolder.removeNetworkCallback(this)
     }
 
     override fun getStatisticsTag(): String {
