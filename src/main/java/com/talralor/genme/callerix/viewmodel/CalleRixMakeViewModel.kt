@@ -1,6 +1,8 @@
 package com.talralor.genme.callerix.viewmodel
 
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.MutableLiveData
 import app.toast.ToastHelper
 import com.renvozo.library.util.Debug.Debug
@@ -129,8 +131,12 @@ class CalleRixMakeViewModel : GeMixBaseViewModel() {
         if (activity == null) return
 
         // Stored so that the payResult handler can reuse the same activity and source after a
-        // payment.
+        // payment; let go when that activity is destroyed (a rotation or finish), so the view model
+        // neither keeps it nor starts a screen from it.
         this.activity = activity
+        activity.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY) this.activity = null
+        })
         this.fromSource = fromSource
 
         selectedMaterial = selectMaterialBean

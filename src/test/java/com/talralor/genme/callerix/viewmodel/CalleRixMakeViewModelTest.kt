@@ -1,6 +1,7 @@
 package com.talralor.genme.callerix.viewmodel
 
 import android.os.Looper
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import backend.BackendServer
 import testing.AppBackend
@@ -11,6 +12,7 @@ import com.talralor.genme.callerix.fragment.HomeDiscoverFragment
 import com.talralor.genme.room.entity.CalleRixCateMaterialBean
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -58,5 +60,16 @@ class CalleRixMakeViewModelTest {
         holder.itemContainer.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf(true) + List(adapter.itemCount - 1) { false }, adapter.data.map { it.select })
+    }
+
+    @Test
+    fun aRotatedHomeIsNotKeptByTheTemplatesPayment() {
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup()
+        shadowOf(Looper.getMainLooper()).idle()
+        val before = home.get()
+        (before.supportFragmentManager.findFragmentByTag("HomeDiscoverFragment") as HomeDiscoverFragment)
+            .onMaterialClick(CalleRixCateMaterialBean().apply { materialId = "7001" }, 0)
+        home.recreate() // as a rotation does: the view model is kept
+        assertNotSame(before, ViewModelProvider(home.get())[CalleRixMakeViewModel::class.java].activity)
     }
 }
