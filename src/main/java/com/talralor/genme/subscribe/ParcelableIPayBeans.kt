@@ -10,7 +10,7 @@ import android.os.Parcelable
  */
 class ParcelableIPayBeans() : Parcelable {
 
-    private var payBeans: List<IPayBean>? = null
+    var payBeans: List<IPayBean>? = null
 
     companion object CREATOR : Parcelable.Creator<ParcelableIPayBeans> {
         override fun createFromParcel(parcel: Parcel) = ParcelableIPayBeans(parcel)
