@@ -70,11 +70,7 @@ class LoadConfigJobTest {
 
         runBlocking { MaterialDbJob(app).runDeferred(true, app.packageName) }
         val sp = SPUtil.getSharedPreferences("AigcParamSp", true)
-        val end = System.currentTimeMillis() + 10_000
-        while (SPUtil.readPref("AigcParamSp", "KEY_AI_ERASE_PEN_DURATION", 0, sp) != 10 && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
+        idleUntil { SPUtil.readPref("AigcParamSp", "KEY_AI_ERASE_PEN_DURATION", 0, sp) == 10 }
         val asked = server.requests().count { it == "GET /operation/aigc_effect_config.json" }
         assertTrue(server.requests().toString(), asked > 0)
 
@@ -90,11 +86,16 @@ class LoadConfigJobTest {
             override fun onProgress(progress: Int) {}
             override fun onFinished() { stored = AppConfigStore.channelSubscriptionConfig }
         })
+        idleUntil { stored != null }
+        assertTrue("$stored", stored?.contains("genme_vip") == true)
+    }
+
+    /** Idles the main looper until [done], 10 s at most. */
+    private fun idleUntil(done: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
-        while (stored == null && System.currentTimeMillis() < end) {
+        while (!done() && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper()
             Thread.sleep(20)
         }
-        assertTrue("$stored", stored?.contains("genme_vip") == true)
     }
 }

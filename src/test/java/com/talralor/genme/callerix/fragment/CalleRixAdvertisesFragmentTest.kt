@@ -44,11 +44,7 @@ class CalleRixAdvertisesFragmentTest {
         view.findViewById<EditText>(R.id.et_content).setText("The eyes look odd")
         view.findViewById<EditText>(R.id.et_email).setText(email)
         view.findViewById<android.view.View>(R.id.tv_send).performClick()
-        val end = System.currentTimeMillis() + 5_000
-        while (server.stored("/feedback/create.json").isEmpty() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
+        idleUntil { server.stored("/feedback/create.json").isNotEmpty() }
         return server.stored("/feedback/create.json")
     }
 
@@ -69,12 +65,17 @@ class CalleRixAdvertisesFragmentTest {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val settings = ViewModelProvider(activity)[CalleRixSettingViewModel::class.java]
         settings.doDeleteFiles()
+        idleUntil { settings.deleteResult.value != null }
+        assertEquals(1, server.stored("/act/ai_photo_v2/del_profile.json").size)
+        assertEquals(0, settings.deleteResult.value)
+    }
+
+    /** Idles the main looper until [done], 5 s at most. */
+    private fun idleUntil(done: () -> Boolean) {
         val end = System.currentTimeMillis() + 5_000
-        while (settings.deleteResult.value == null && System.currentTimeMillis() < end) {
+        while (!done() && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper()
             Thread.sleep(20)
         }
-        assertEquals(1, server.stored("/act/ai_photo_v2/del_profile.json").size)
-        assertEquals(0, settings.deleteResult.value)
     }
 }
