@@ -242,14 +242,17 @@ object BitmapUtils {
         if (AppConfigHelper.isNetworkModeOne()) {
             Debug.b("compressLimitEdgePath->$compressParams")
         }
-        pictures.forEach {
+        pictures.forEachIndexed { index, it ->
+            // The first picture is saved at compressPath; each later one gets its index before
+            // the file name, so none overwrites another.
+            val dstPath = if (index == 0) compressPath else File(compressPath).run { File(parent, "${index}_$name").path }
             // An unknown type counts as failure and adds nothing.
             compressResult = when (type) {
                 "MAX_PX_LIMIT_WIDTH" -> {
                     compressLimitWidthEdge(
                         contentResolver,
                         it.path,
-                        compressPath,
+                        dstPath,
                         it.width,
                         it.height,
                         limit
@@ -259,7 +262,7 @@ object BitmapUtils {
                     compressLimitLongEdge(
                         contentResolver,
                         it.path,
-                        compressPath,
+                        dstPath,
                         it.width,
                         it.height,
                         limit
@@ -271,10 +274,10 @@ object BitmapUtils {
             }
             if (compressResult) {
                 if (AppConfigHelper.isNetworkModeOne()) {
-                    Debug.b("aigcStart start compress after=$compressPath")
+                    Debug.b("aigcStart start compress after=$dstPath")
                 }
                 //压缩后，返回一个压缩后的文件目录，而不是原来文件的目录
-                compressSuccessed.add(compressPath)
+                compressSuccessed.add(dstPath)
             }
         }
         return compressSuccessed

@@ -9,6 +9,9 @@ import com.talralor.genme.aigc.BaseAiEffectTask
 import com.talralor.genme.aigc.StartTaskParam
 import com.talralor.genme.bean.RemoveEffectBean
 import com.talralor.genme.init.MtAigcSetupJob
+import com.talralor.genme.utils.BitmapUtils
+import com.talralor.genme.utils.PictureUtils
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -23,7 +26,7 @@ import org.robolectric.shadows.ShadowLooper
 import testing.AppBackend
 import java.io.File
 
-/** The editor's effect task (check, transcode, AIGC upload/submit/poll/download) run through TaskManager. */
+/** The editor's effect task (check, transcode, AIGC upload/submit/poll/download) run through TaskManager; two compressed pictures are kept as two files. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BaseApplication::class)
 class TaskManagerTest {
@@ -75,5 +78,17 @@ class TaskManagerTest {
         assertEquals(64, result!!.originalList.single().width)
         assertTrue(File(result.effectList.single().path).length() > 0)
         assertEquals(100, outcome.progress.last())
+    }
+
+    @Test
+    fun twoCompressedPicturesAreKeptAsTwoFiles() {
+        val cacheDir = RuntimeEnvironment.getApplication().cacheDir
+        val pictures = listOf("left.jpg", "right.jpg").map { name ->
+            val file = File(cacheDir, name)
+            file.outputStream().use { Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+            runBlocking { PictureUtils.getPictureInfo(file.path) }!!
+        }
+        val paths = BitmapUtils.compressPictures(pictures, File(cacheDir, "compressed.jpg").path, "MAX_PX_LIMIT_LONG" to 1920)
+        assertEquals(2, paths.distinct().count { File(it).exists() })
     }
 }
