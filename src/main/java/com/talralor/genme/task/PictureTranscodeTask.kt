@@ -77,7 +77,11 @@ class PictureTranscodeTask(
                     if (info.needCheckCache) {
                         val cacheInfo = infoCache[info.path]
                         if (cacheInfo != null) {
-                            results.add(cacheInfo)
+                            // A copy carries this caller's resultPath, as a fresh transcode does.
+                            results.add(cacheInfo.copy().also {
+                                it.cacheKey = cacheInfo.cacheKey
+                                it.resultPath = info.resultPath
+                            })
                             onTranscodeProgress()
                             if (AppConfigHelper.isNetworkModeOne()) {
                                 Debug.c(TAG, "transcode cache $info")

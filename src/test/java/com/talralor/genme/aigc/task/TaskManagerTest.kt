@@ -7,8 +7,10 @@ import com.google.gson.JsonObject
 import com.renvozo.library.application.BaseApplication
 import com.talralor.genme.aigc.BaseAiEffectTask
 import com.talralor.genme.aigc.StartTaskParam
+import com.talralor.genme.bean.ImageCompressParams
 import com.talralor.genme.bean.RemoveEffectBean
 import com.talralor.genme.init.MtAigcSetupJob
+import com.talralor.genme.task.PictureTranscodeTask
 import com.talralor.genme.utils.BitmapUtils
 import com.talralor.genme.utils.PictureUtils
 import kotlinx.coroutines.runBlocking
@@ -26,7 +28,7 @@ import org.robolectric.shadows.ShadowLooper
 import testing.AppBackend
 import java.io.File
 
-/** The editor's effect task (check, transcode, AIGC upload/submit/poll/download) run through TaskManager; two compressed pictures are kept as two files. */
+/** The editor's effect task (check, transcode, AIGC upload/submit/poll/download) run through TaskManager; a picture transcoded before goes to the later task's result path, and two compressed pictures are kept as two files. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BaseApplication::class)
 class TaskManagerTest {
@@ -78,6 +80,30 @@ class TaskManagerTest {
         assertEquals(64, result!!.originalList.single().width)
         assertTrue(File(result.effectList.single().path).length() > 0)
         assertEquals(100, outcome.progress.last())
+    }
+
+    @Test
+    fun aPictureTranscodedBeforeGoesToTheLaterTasksResultPath() {
+        val cacheDir = RuntimeEnvironment.getApplication().cacheDir
+        val file = File(cacheDir, "again.jpg")
+        file.outputStream().use { Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        fun transcode(resultPath: String): ImageCompressParams? {
+            var done: List<ImageCompressParams>? = null
+            val info = runBlocking { PictureUtils.getPictureInfo(file.path) }!!.apply { this.resultPath = resultPath; needCheckCache = true }
+            PictureTranscodeTask(listOf(info), File(cacheDir, "transcode").path, Int.MAX_VALUE, object : PictureTranscodeTask.TranscodeCallback {
+                override fun onProgress(progress: Int) {}
+                override fun onSuccess(results: List<ImageCompressParams>) { done = results }
+                override fun onFailure(error: String) {}
+            }).start()
+            val end = System.currentTimeMillis() + 10_000
+            while (done == null && System.currentTimeMillis() < end) {
+                ShadowLooper.idleMainLooper()
+                Thread.sleep(20)
+            }
+            return done?.single()
+        }
+        assertEquals("first", transcode("first")?.resultPath)
+        assertEquals("second", transcode("second")?.resultPath)
     }
 
     @Test
