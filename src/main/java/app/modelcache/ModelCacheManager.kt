@@ -57,8 +57,8 @@ class ModelCacheManager(context: Context, str: String?) {
     private var switchStr: String = cacheStore.get<String>("switchStr", SwitchStrType()) ?: ""
     private var xpuPathMap: HashMap<String, String>? = null
 
-    private var versionStr: String? = null
-    private var xpuVersionStr: String? = null
+    private var versionStr: String? = cacheStore.get<String>("mVersionStr", SwitchStrType())
+    private var xpuVersionStr: String? = cacheStore.get<String>("mXpuVersionStr", SwitchStrType())
     private var needSave = false
     private var cleanupListener: CleanupListener? = null
 

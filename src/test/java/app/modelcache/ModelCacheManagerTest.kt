@@ -4,6 +4,7 @@ import android.app.Application
 import cleanup.CleanPolicyPrefs
 import com.renvozo.mtaimodelsdk.model.MTAIModelResult
 import java.io.File
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -13,7 +14,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import util.DownloadEntity
 
-/** A model whose file a cleanup deletes is dropped from the stored map too. */
+/** A model whose file a cleanup deletes is dropped from the stored map too; the stored model version is known again after a restart. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class ModelCacheManagerTest {
@@ -46,5 +47,13 @@ class ModelCacheManagerTest {
 
         assertFalse(file.exists())
         assertTrue(waitFor { "face" !in storedKeys(context) })
+    }
+
+    @Test
+    fun storedModelVersionIsKnownAfterARestart() {
+        val context = RuntimeEnvironment.getApplication()
+        ModelCacheManager(context, "version_test").setVersionStr("2.0-9.1")
+
+        assertEquals("2.0-9.1", ModelCacheManager(context, "version_test").getVersionStr())
     }
 }
