@@ -28,19 +28,20 @@ class RoundedCornersTransform(
     com.bumptech.glide.load.Transformation<Bitmap> {
 
     private val bitmapPool = com.bumptech.glide.Glide.get(context).bitmapPool
-    private val cacheKey: String = RoundedCornersTransform::class.java.name
+    private val cacheKey: String = RoundedCornersTransform::class.java.name + radius +
+            topLeftSquare + topRightSquare + bottomLeftSquare + bottomRightSquare
     private val cacheKeyBytes = cacheKey.toByteArray(Charsets.UTF_8)
 
     /**
-     * Equality ignores radius and the corner flags, so any two instances count as the same
-     * transformation.
+     * Equality compares the cache key, so two instances are the same transformation only when
+     * radius and every corner flag match.
      */
     override fun equals(other: Any?): Boolean {
-        return other is RoundedCornersTransform
+        return other is RoundedCornersTransform && other.cacheKey == cacheKey
     }
 
     /**
-     * The hash comes from the class name only, matching equals().
+     * The hash comes from the cache key, matching equals().
      */
     override fun hashCode(): Int {
         return cacheKey.hashCode()

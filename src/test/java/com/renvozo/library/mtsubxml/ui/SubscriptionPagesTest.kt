@@ -33,6 +33,7 @@ import com.talralor.genme.webview.WebViewActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -50,7 +51,7 @@ import org.robolectric.util.ReflectionHelpers
 import testing.ShadowBillingClient
 import testing.ShadowFacebookSdk
 
-/** Subscription pages: the member centre opens for a paid item, listing the server's products to a non-member (its buy control reading the chosen product's word) and the VIP period to a member, its banner list hidden when the server has no banners; the page's settings command opens the manage page, whose turn-off sends a signed-in user to the Google Play page and relieves a signed-out user's contract, which the page shows; the page's purchase and recharge commands open the coin sheet (its exposure reaches Facebook's app events; its Beans tab's buy reads Buy) and the bean packages, whose terms link opens the agreements page; the container pages show their dialogs; the VIP window's footer shows its terms, privacy and contact links, the terms page titled; a purchase cancelled on Google Play shows the retain pop-up; the rights line of a window in tabs opens the rights info and closes its spinner; a signed-in user's buy on the coin sheet goes to Google Play with the transfer id that the server answered, and the bean sheet's buy orders the picked package the same way, then on Google Play's payment server, before Play's purchase flow; the bean sheet shows the account's balance and a readable terms link on a background, its back closes it and its secondary button opens the recharge page; the page's Renew command shows the renewal alert; a loading dialog left up closes on its timer after the app went to the background; the banner indicator shows the current position on its track; a banner image's corners keep their size on its next load, and a tall one fills a square place unstretched. */
+/** Subscription pages: the member centre opens for a paid item, listing the server's products to a non-member (its buy control reading the chosen product's word) and the VIP period to a member, its banner list hidden when the server has no banners; the page's settings command opens the manage page, whose turn-off sends a signed-in user to the Google Play page and relieves a signed-out user's contract, which the page shows; the page's purchase and recharge commands open the coin sheet (its exposure reaches Facebook's app events; its Beans tab's buy reads Buy) and the bean packages, whose terms link opens the agreements page; the container pages show their dialogs; the VIP window's footer shows its terms, privacy and contact links, the terms page titled; a purchase cancelled on Google Play shows the retain pop-up; the rights line of a window in tabs opens the rights info and closes its spinner; a signed-in user's buy on the coin sheet goes to Google Play with the transfer id that the server answered, and the bean sheet's buy orders the picked package the same way, then on Google Play's payment server, before Play's purchase flow; the bean sheet shows the account's balance and a readable terms link on a background, its back closes it and its secondary button opens the recharge page; the page's Renew command shows the renewal alert; a loading dialog left up closes on its timer after the app went to the background; the banner indicator shows the current position on its track; a banner image's corners keep their size on its next load, a load with other square corners is not the first load's cached picture, and a tall one fills a square place unstretched. */
 @RunWith(RobolectricTestRunner::class)
 class SubscriptionPagesTest {
     private lateinit var server: BackendServer
@@ -549,6 +550,14 @@ class SubscriptionPagesTest {
         // a picture twice its place's size gets corners of 20 px: a point 8 px in from the corner lies inside them
         assertEquals(255, android.graphics.Color.alpha(load().getPixel(8, 8)))
         assertEquals(255, android.graphics.Color.alpha(load().getPixel(8, 8)))
+    }
+
+    @Test
+    fun aBannerImageWithOtherSquareCornersIsNotTheFirstLoadsCachedPicture() {
+        // Glide's caches tell two loads of one image apart by their transformations' equality
+        val topSquare = com.renvozo.library.mtsubxml.util.RoundedCornersTransform(host, 10f, false, false)
+        val bottomSquare = com.renvozo.library.mtsubxml.util.RoundedCornersTransform(host, 10f, bottomLeftSquare = false, bottomRightSquare = false)
+        assertNotEquals(topSquare, bottomSquare)
     }
 
     @Test
