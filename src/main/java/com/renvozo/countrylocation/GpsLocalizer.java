@@ -267,6 +267,13 @@ public class GpsLocalizer extends Localizer {
             } catch (Throwable t) {
                 throw rethrow(t);
             }
+            // No fix by the timeout: the updates stop with it.
+            mHandler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    locationManager.removeUpdates(locationListener);
+                }
+            }, mTimeOut);
         } else {
             locationFailed();
         }
