@@ -89,11 +89,12 @@ class GemixVideoDetorScript(activity: Activity, view: CommonWebView, protocolUri
                 val ignoreFrame = detectorParam.ignoreFrame
                 mtSubAIEngineAnalysis.Run(aiOption) { result: MTAiEngineResult ->
                     if (index > ignoreFrame) {
-                        detectorType.score
+                        // score is sent as a percentage, as in the picture script
+                        val minScore = detectorType.score / 100f
                         val inOneResult = BodyInOneData(result.bodyInOneResult)
                         // Both flags only ever move one way, so a single bad or multi-person frame
                         // decides the outcome.
-                        if (!inOneResult.isVaild) {
+                        if (result.bodyInOneResult?.let { inOneResult.isBodyInOneValid(it, minScore) } != true) {
                             bodyValid = false
                         }
                         if (inOneResult.isMultiPerson) {
