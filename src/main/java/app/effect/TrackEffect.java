@@ -263,11 +263,11 @@ public abstract class TrackEffect<T extends MTITrack, M extends MTBaseEffectMode
     }
 
     public boolean hasKeyframeData() {
-        return business.resetKeyFrames();
+        return business.hasKeyFrames();
     }
 
     public boolean hasKeyframeAt(long time) {
-        return checkKeyframeAt(time, true);
+        return business.getKeyFrameAtTime(time) != null;
     }
 
     /**

@@ -4,7 +4,10 @@ import app.editor.SimpleAldaTro
 import com.renvozo.media.mtmvcore.MTFilterTrack.MTFilterTrackKeyframeInfo
 import java.lang.ref.WeakReference
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -12,7 +15,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import testing.ShadowMTMVCore
 
-/** A filter's keyframes: their times stay within the filter's range, and a new one takes the filter's current values. */
+/** A filter's keyframes: their times stay within the filter's range, a new one takes the filter's current values, and asking whether one exists keeps it. */
 @RunWith(RobolectricTestRunner::class)
 @Config(instrumentedPackages = ["com.renvozo.opengl"], shadows = [ShadowMTMVCore.Loader::class])
 class FilterEffectKeyframeTest {
@@ -29,6 +32,18 @@ class FilterEffectKeyframeTest {
         val keyframe = filter.getKeyframeInfo<MTFilterTrackKeyframeInfo>(5000L)!!
         assertEquals(0.5f, FilterEffect.getIntensityUniform(keyframe), 0f)
         assertNull(filter.getKeyframeInfo<MTFilterTrackKeyframeInfo>(7000L))
+    }
+
+    @Test
+    fun askingWhetherAKeyframeExistsKeepsIt() {
+        val editor = SimpleAldaTro().apply { initEditors(RuntimeEnvironment.getApplication()) }
+        val filter = FilterEffect.create(0L, 5000L)!!
+        filter.setEditor(WeakReference(editor))
+        filter.resolveFrameTime(3000L)
+
+        assertTrue(filter.hasKeyframeAt(3000L))
+        assertFalse(filter.hasKeyframeAt(1000L))
+        assertNotNull(filter.getKeyframeInfo<MTFilterTrackKeyframeInfo>(3000L))
     }
 
     @Test
