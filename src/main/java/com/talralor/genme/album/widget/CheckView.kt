@@ -132,6 +132,8 @@ class CheckView : View {
             if (checkedNum == UNCHECKED) {
                 unCheckDrawable.draw(canvas)
             } else {
+                // Drawn before the text, so the number shows on top of the drawable.
+                checkDrawable.draw(canvas)
                 initPaint()
 
                 val countStr = checkedNum.toString()
@@ -145,9 +147,6 @@ class CheckView : View {
 
                     canvas.drawText(countStr, centerX, y, paint)
                 }
-
-                // Drawn after the text, so the drawable paints over the number.
-                checkDrawable.draw(canvas)
             }
         } else {
             if (checked) {
