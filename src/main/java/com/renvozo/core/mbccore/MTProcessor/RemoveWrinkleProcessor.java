@@ -172,9 +172,9 @@ public class RemoveWrinkleProcessor extends MBCCoreConfigJni {
             mRemoveWrinkleImage = NativeBitmap.createBitmap("removeWrinkleImage");
         }
 
-        // This method never loads the mask itself; without it, it returns false. It also expects
-        // mWrinkleMaskImage from an earlier detection.
-        if (mNasolabialfoldsMaskImage == null) {
+        // This method never loads either mask itself; without the fold mask or a wrinkle mask from
+        // an earlier detection, it returns false.
+        if (mNasolabialfoldsMaskImage == null || mWrinkleMaskImage == null) {
             return false;
         }
         boolean result = nativeWrinkleCleanBitmap(originImage.nativeInstance(),

@@ -1,6 +1,7 @@
 package com.renvozo.core.mbccore.MTProcessor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.graphics.Bitmap;
 import com.renvozo.core.mbccore.face.FaceData;
@@ -49,5 +50,12 @@ public class RemoveWrinkleProcessorTest {
         processor.mWrinkleMaskImage = image(40, 30);
         processor.getRemoveWrinkleBitmap(image(40, 30), null, new FaceData());
         assertEquals("40x30", RecordingClean.size);
+    }
+
+    @Test
+    public void blendingBeforeAnyDetectionReportsNoResultInsteadOfCrashing() {
+        RemoveWrinkleProcessor processor = new RemoveWrinkleProcessor();
+        processor.mNasolabialfoldsMaskImage = image(40, 30);
+        assertFalse(processor.adjustImageWithDegree(image(40, 30), 0.5f, null, new FaceData()));
     }
 }
