@@ -148,7 +148,7 @@ public class RemoveWrinkleProcessor extends MBCCoreConfigJni {
     /**
      * 按阈值对法令纹mask进行检测
      */
-    public boolean detectWrinkleWithThreshold(NativeBitmap originImage, Bitmap trancateSkinImage, FaceData face, float threshold) {
+    public synchronized boolean detectWrinkleWithThreshold(NativeBitmap originImage, Bitmap trancateSkinImage, FaceData face, float threshold) {
         // Expects mWrinkleMaskImage to be set already. Only hasNeedDetectWrinkle assigns it.
         if (mRemoveWrinkleImage == null) {
             mRemoveWrinkleImage = NativeBitmap.createBitmap("removeWrinkleImage");
@@ -165,7 +165,7 @@ public class RemoveWrinkleProcessor extends MBCCoreConfigJni {
     /**
      * 获取去法令纹的结果bitmap
      */
-    public boolean getRemoveWrinkleBitmap(NativeBitmap originImage, Bitmap trancateSkinImage, FaceData face) {
+    public synchronized boolean getRemoveWrinkleBitmap(NativeBitmap originImage, Bitmap trancateSkinImage, FaceData face) {
         Log.e("kjh", "getRemoveWrinkleBitmap begin this = " + this);
         // Creates an empty named result image for the native call to fill.
         if (mRemoveWrinkleImage == null) {
@@ -366,10 +366,10 @@ public class RemoveWrinkleProcessor extends MBCCoreConfigJni {
     /**
      * 回收法令纹处理的图像，处理中则延迟到处理结束后回收
      */
-    public void recycleWrinkleProcess() {
+    public synchronized void recycleWrinkleProcess() {
         Log.e("kjh", "recycleWrinkleProcess begin mWrikleDoing = " + mWrikleDoing + ",this = " + this);
-        // If idle, recycle immediately. Otherwise mark the request so the running call recycles
-        // when it finishes.
+        // The lock makes this wait for any call holding it. If idle, recycle immediately. Otherwise
+        // mark the request so the running call recycles when it finishes.
         if (!mWrikleDoing) {
             recycleNativeBitmap();
         } else {

@@ -23,10 +23,14 @@ public class RemoveWrinkleProcessorTest {
     @Implements(RemoveWrinkleProcessor.class)
     public static class RecordingClean {
         static String size;
+        static Runnable duringManualClean;
 
         @Implementation
         protected static boolean nativeWrinkleCleanManualBitmap(long srcBitmap, long nasolabialFoldsMask, Bitmap trancateSkinImage, long manualWriklePath, long face, int width, int height) {
             size = width + "x" + height;
+            if (duringManualClean != null) {
+                duringManualClean.run();
+            }
             return true;
         }
 
@@ -57,5 +61,26 @@ public class RemoveWrinkleProcessorTest {
         RemoveWrinkleProcessor processor = new RemoveWrinkleProcessor();
         processor.mNasolabialfoldsMaskImage = image(40, 30);
         assertFalse(processor.adjustImageWithDegree(image(40, 30), 0.5f, null, new FaceData()));
+    }
+
+    @Test
+    public void recyclingFromAnotherThreadWaitsUntilManualRemovalEnds() {
+        RemoveWrinkleProcessor processor = new RemoveWrinkleProcessor();
+        NativeBitmap mask = image(40, 30);
+        processor.mNasolabialfoldsMaskImage = mask;
+        boolean[] recycledInUse = new boolean[1];
+        RecordingClean.duringManualClean = () -> {
+            Thread recycler = new Thread(processor::recycleWrinkleProcess);
+            recycler.start();
+            try {
+                recycler.join(1000);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            recycledInUse[0] = mask.isRecycled();
+        };
+        processor.adjustImageWithManual(image(40, 30), null, image(40, 30), new FaceData());
+        RecordingClean.duringManualClean = null;
+        assertFalse(recycledInUse[0]);
     }
 }
