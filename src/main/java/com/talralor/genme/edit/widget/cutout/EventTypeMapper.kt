@@ -3,8 +3,8 @@ package com.talralor.genme.edit.widget.cutout
 import com.renvozo.mtimagekit.param.MTIKEventType.MTIK_EVENT_TYPE
 
 /**
- * Maps six engine event types one to one. Any other type falls back to VIEW_SELECT_FILTER, so
- * callers cannot tell an unmapped event from a real selection event.
+ * Maps six engine event types one to one. Any other type maps to UNKNOWN, so callers can tell an
+ * unmapped event from a real selection event.
  */
 fun MTIK_EVENT_TYPE.toFilterEventType(): FilterEventType {
     return when (this) {
@@ -32,7 +32,7 @@ fun MTIK_EVENT_TYPE.toFilterEventType(): FilterEventType {
             FilterEventType.FE_EVENT_TYPE_WATERMARK_PARAM_CHANGE
         }
         else -> {
-            FilterEventType.FE_EVENT_TYPE_VIEW_SELECT_FILTER
+            FilterEventType.FE_EVENT_TYPE_UNKNOWN
         }
     }
 }
