@@ -31,19 +31,19 @@ import config.AppConfig
  */
 class HorizontalProductItem : BaseViewHolderHandler<ProductListData.ListData>() {
     /**
-     * State shared by every instance of this handler. It holds the adapter position, not the item,
-     * so after a rebind the highlight goes to whichever item is bound at that position.
+     * State shared by every instance of this handler. It holds the selected product itself, so a
+     * list opened later, whose products are new, starts with none of its cards selected.
      */
     companion object {
-        // 所有列表项共享的当前选中位置
-        private var selectedIndex = -1
+        // 所有列表项共享的当前选中商品
+        private var selectedData: ProductListData.ListData? = null
 
         /**
          * Always marks this item as selected. The view is passed to dispatchEvent only when the
-         * position changes; tapping the item that is already selected dispatches with a null view.
+         * product changes; tapping the item that is already selected dispatches with a null view.
          */
-        private fun onItemClick(position: Int, item: HorizontalProductItem, view: View) {
-            if (selectedIndex != position) {
+        private fun onItemClick(position: Int, data: ProductListData.ListData, item: HorizontalProductItem, view: View) {
+            if (selectedData !== data) {
                 item.dispatchEvent(1, position, view)
             } else {
                 item.dispatchEvent(1, position, null)
@@ -52,8 +52,8 @@ class HorizontalProductItem : BaseViewHolderHandler<ProductListData.ListData>() 
             item.checkBox?.setText(R.string.mtsub_checkMarkBold)
             item.checkBox?.isSelected = true
             // Written after the dispatch, so a listener of event 1 still sees the previous
-            // selectedIndex.
-            selectedIndex = position
+            // selectedData.
+            selectedData = data
             item.totalPrice?.let { totalPrice ->
                 totalPrice.setTextColor(
                     ResourceHelper.resolveThemeAttribute(
@@ -329,16 +329,16 @@ class HorizontalProductItem : BaseViewHolderHandler<ProductListData.ListData>() 
         // its new text.
         promotionBanner?.requestLayout()
         backgroundLayout?.setOnClickListener({ view ->
-            onItemClick(position, this, view)
+            onItemClick(position, currentData, this, view)
         })
         // A preferred item is selected on its first bind. preferred is then cleared, so later
-        // binds keep it selected through selectedIndex alone. Every bind of the selected position
+        // binds keep it selected through selectedData alone. Every bind of the selected product
         // dispatches event 1 again.
-        if (currentData.preferred == 1 || selectedIndex == position) {
+        if (currentData.preferred == 1 || selectedData === currentData) {
             currentData.preferred = 0
             backgroundLayout?.isSelected = true
             dispatchEvent(1, position, backgroundLayout)
-            selectedIndex = position
+            selectedData = currentData
             checkBox?.setText(R.string.mtsub_checkMarkBold)
             checkBox?.isSelected = true
             totalPrice?.let { totalPrice ->

@@ -51,7 +51,7 @@ import org.robolectric.util.ReflectionHelpers
 import testing.ShadowBillingClient
 import testing.ShadowFacebookSdk
 
-/** Subscription pages: the member centre opens for a paid item, listing the server's products to a non-member (its buy control reading the chosen product's word) and the VIP period to a member, its banner list hidden when the server has no banners; the page's settings command opens the manage page, whose turn-off sends a signed-in user to the Google Play page and relieves a signed-out user's contract, which the page shows; the page's purchase and recharge commands open the coin sheet (its exposure reaches Facebook's app events; its Beans tab's buy reads Buy) and the bean packages, whose terms link opens the agreements page; the container pages show their dialogs; the VIP window's footer shows its terms, privacy and contact links, the terms page titled; a purchase cancelled on Google Play shows the retain pop-up; the rights line of a window in tabs opens the rights info and closes its spinner; a signed-in user's buy on the coin sheet goes to Google Play with the transfer id that the server answered, and the bean sheet's buy orders the picked package the same way, then on Google Play's payment server, before Play's purchase flow; the bean sheet shows the account's balance and a readable terms link on a background, its back closes it and its secondary button opens the recharge page; the page's Renew command shows the renewal alert; a loading dialog left up closes on its timer after the app went to the background; the banner indicator shows the current position on its track; a banner image's corners keep their size on its next load, a load with other square corners is not the first load's cached picture, and a tall one fills a square place unstretched. */
+/** Subscription pages: the member centre opens for a paid item, listing the server's products to a non-member (its buy control reading the chosen product's word; opened again, only its preferred card marked) and the VIP period to a member, its banner list hidden when the server has no banners; the page's settings command opens the manage page, whose turn-off sends a signed-in user to the Google Play page and relieves a signed-out user's contract, which the page shows; the page's purchase and recharge commands open the coin sheet (its exposure reaches Facebook's app events; its Beans tab's buy reads Buy) and the bean packages, whose terms link opens the agreements page; the container pages show their dialogs; the VIP window's footer shows its terms, privacy and contact links, the terms page titled; a purchase cancelled on Google Play shows the retain pop-up; the rights line of a window in tabs opens the rights info and closes its spinner; a signed-in user's buy on the coin sheet goes to Google Play with the transfer id that the server answered, and the bean sheet's buy orders the picked package the same way, then on Google Play's payment server, before Play's purchase flow; the bean sheet shows the account's balance and a readable terms link on a background, its back closes it and its secondary button opens the recharge page; the page's Renew command shows the renewal alert; a loading dialog left up closes on its timer after the app went to the background; the banner indicator shows the current position on its track; a banner image's corners keep their size on its next load, a load with other square corners is not the first load's cached picture, and a tall one fills a square place unstretched. */
 @RunWith(RobolectricTestRunner::class)
 class SubscriptionPagesTest {
     private lateinit var server: BackendServer
@@ -145,6 +145,32 @@ class SubscriptionPagesTest {
         assertTrue(colours().toString(), colours().all { android.graphics.Color.alpha(it) > 0 })
         // the chosen card's tick
         assertEquals("✓", products.getChildAt(0).findViewById<TextView>(R.id.mtsub_md_scart_item_checkbox).text.toString())
+    }
+
+    @Test
+    fun aReopenedMemberCentreMarksOnlyItsPreferredProduct() {
+        com.renvozo.library.mtsub.MTSub.setGid("gid-1")
+        fun open(): VipSubNonmemberActivity {
+            ReflectionHelpers.setStaticField(com.renvozo.library.mtsubxml.api.VipSubApiHelper::class.java, "lastVipInfoRequestTime", 0L)
+            VipDataModel.addChargeBean(Gson().fromJson("{\"id\":\"filter-1\",\"pay_type\":1}", FilterBean::class.java).apply { curValue = 60 })
+            assertTrue(SubscribeServiceImpl(host).pay(0, 1, 1, 0, true, false, null, false, null, false, null))
+            val next = awaitStarted()
+            assertNotNull("a page opened: " + server.requests(), next)
+            return Robolectric.buildActivity(VipSubNonmemberActivity::class.java, next).setup().get()
+        }
+        fun card(page: VipSubNonmemberActivity) = page.findViewById<RecyclerView>(R.id.mtsub_activity_nonmerber_rv)
+            .getChildAt(0).findViewById<View>(R.id.mtsub_vip__gsl_vip_sub_product_background)
+        val first = open()
+        // the monthly card is chosen, then the page is closed
+        assertTrue(card(first).performClick())
+        first.finish()
+        VipDataModel.clearPayBeans()
+        // opened again, the server's new list starts on its preferred (yearly) card alone
+        val again = open()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("Subscribe yearly", again.findViewById<TextView>(R.id.mtsub_vip__tv_vip_sub_product_submit_title).text.toString())
+        // the monthly card has no outline, as on the first opening
+        assertEquals(0f, ReflectionHelpers.getField<Float>(card(again), "strokeWidth"), 0f)
     }
 
     @Test
