@@ -28,6 +28,8 @@ class CrossfadeDrawable(
     init {
         firstDrawable?.callback = this
         secondDrawable?.callback = this
+        // Progress starts at 0, so only the first layer shows until setProgress.
+        secondDrawable?.alpha = 0
 
         // Both layers take the first drawable's intrinsic size; with no first drawable they stay
         // 0x0 until onBoundsChange.
@@ -74,7 +76,7 @@ class CrossfadeDrawable(
     }
 
     /**
-     * Outer alpha and colour filter are ignored; layer alphas come only from setProgress.
+     * Outer alpha and colour filter are ignored; layer alphas come only from the progress.
      */
     override fun setAlpha(alpha: Int) {}
     override fun setColorFilter(colorFilter: ColorFilter?) {}
