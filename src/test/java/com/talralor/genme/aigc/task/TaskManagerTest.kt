@@ -54,19 +54,30 @@ class TaskManagerTest {
     @After
     fun tearDown() = server.stop()
 
-    private fun run(name: String): Outcome {
+    /** A 64×48 green JPEG in the cache folder. */
+    private fun picture(name: String): File {
         val file = File(RuntimeEnvironment.getApplication().cacheDir, name)
         val bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.GREEN) }
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        return file
+    }
+
+    /** Idles the main looper until [done] holds or [millis] have passed. */
+    private fun idleUntil(millis: Long, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + millis
+        while (!done() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+        }
+    }
+
+    private fun run(name: String): Outcome {
+        val file = picture(name)
         val outcome = Outcome()
         TaskManager.startTask(
             StartTaskParam(listOf(file.path), "KEY_AI_ERASE_PEN", 6, 0, 1, 0L, false, null, null, null, ""), outcome
         )
-        val end = System.currentTimeMillis() + 30_000
-        while (outcome.result == null && outcome.errorCode == null && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
+        idleUntil(30_000) { outcome.result != null || outcome.errorCode != null }
         return outcome
     }
 
@@ -85,8 +96,7 @@ class TaskManagerTest {
     @Test
     fun aPictureTranscodedBeforeGoesToTheLaterTasksResultPath() {
         val cacheDir = RuntimeEnvironment.getApplication().cacheDir
-        val file = File(cacheDir, "again.jpg")
-        file.outputStream().use { Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        val file = picture("again.jpg")
         fun transcode(resultPath: String): ImageCompressParams? {
             var done: List<ImageCompressParams>? = null
             val info = runBlocking { PictureUtils.getPictureInfo(file.path) }!!.apply { this.resultPath = resultPath; needCheckCache = true }
@@ -95,11 +105,7 @@ class TaskManagerTest {
                 override fun onSuccess(results: List<ImageCompressParams>) { done = results }
                 override fun onFailure(error: String) {}
             }).start()
-            val end = System.currentTimeMillis() + 10_000
-            while (done == null && System.currentTimeMillis() < end) {
-                ShadowLooper.idleMainLooper()
-                Thread.sleep(20)
-            }
+            idleUntil(10_000) { done != null }
             return done?.single()
         }
         assertEquals("first", transcode("first")?.resultPath)
@@ -110,9 +116,7 @@ class TaskManagerTest {
     fun twoCompressedPicturesAreKeptAsTwoFiles() {
         val cacheDir = RuntimeEnvironment.getApplication().cacheDir
         val pictures = listOf("left.jpg", "right.jpg").map { name ->
-            val file = File(cacheDir, name)
-            file.outputStream().use { Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
-            runBlocking { PictureUtils.getPictureInfo(file.path) }!!
+            runBlocking { PictureUtils.getPictureInfo(picture(name).path) }!!
         }
         val paths = BitmapUtils.compressPictures(pictures, File(cacheDir, "compressed.jpg").path, "MAX_PX_LIMIT_LONG" to 1920)
         assertEquals(2, paths.distinct().count { File(it).exists() })
